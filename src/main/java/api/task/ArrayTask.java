@@ -1,0 +1,100 @@
+package api.task;
+
+import app.bridge.ViewUtils;
+import app.codec.StringDecoder;
+import app.core.DecoderHolder;
+import app.kickout.KickOutItem;
+import app.logging4.FileLogger;
+import app.net.request.SessionManager;
+import app.network3.NetConfig;
+import app.params.ParamHelper;
+import app.util5.EventCallback;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ArrayTask extends SessionManager.ApiRequest {
+
+    public static final String LOG_TAG;
+
+    public String key;
+    public int count;
+
+    static {
+        byte[] data = {};
+        byte[] xorKey = {-67, 67};
+        // XOR the bytes with the repeating key
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
+            if (k >= xorKey.length) {
+                k = 0;
+            }
+            data[i] ^= xorKey[k];
+        }
+        LOG_TAG = new String(data, StandardCharsets.UTF_8);
+    }
+
+    public ArrayTask(String key, int count,
+                     EventCallback callback) {
+        super(true);
+        this.key = key;
+        this.count = count;
+        this.callback = callback;
+        this.fromCache = true;
+        this.addHashSign = true;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public int parseErrorCode(String responseValue) {
+        StringDecoder decoder = DecoderHolder.decoder;
+        FileLogger.logInfo(LOG_TAG, ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), responseValue), false);
+        try {
+
+            JSONObject object = new JSONObject(responseValue);
+            if (object.optInt(decoder.decode(new byte[]{}, new byte[]{})) == 200) {
+                payload = KickOutItem.parseList(object.getJSONArray(decoder.decode(new byte[]{}, new byte[]{})));
+                return 1;
+            } else {
+                return 2;
+            }
+        } catch (JSONException e) {
+            FileLogger.logError(LOG_TAG, e);
+        }
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        StringBuilder builder = new StringBuilder().append(NetConfig.getBaseUrl());
+        byte[] data = {};
+        byte[] xorKey = {-102, -56};
+        // XOR the bytes with the repeating key
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
+            if (k >= xorKey.length) {
+                k = 0;
+            }
+            data[i] ^= xorKey[k];
+        }
+        return builder.append(new String(data, StandardCharsets.UTF_8)).toString();
+    }
+
+    @Override
+    public Map<String, String> getExtraParams() {
+        Map<String, String> params = new HashMap<>();
+        StringDecoder decoder = DecoderHolder.decoder;
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), key);
+        String countName = decoder.decode(new byte[]{}, new byte[]{});
+        ParamHelper.putConcat(new StringBuilder(), count, "", params, countName);
+        params.put(decoder.decode(new byte[]{}, new byte[]{}),
+                decoder.decode(new byte[]{}, new byte[]{}));
+        return params;
+    }
+}

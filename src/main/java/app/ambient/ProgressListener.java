@@ -1,0 +1,6 @@
+package app.ambient;
+
+public interface ProgressListener {
+
+    void onProgress(int totalDuration, String msg);
+}

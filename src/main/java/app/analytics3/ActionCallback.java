@@ -1,0 +1,5 @@
+package app.analytics3;
+
+public interface ActionCallback {
+    void onConfirm();
+}

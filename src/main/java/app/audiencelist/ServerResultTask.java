@@ -1,0 +1,60 @@
+package app.audiencelist;
+
+import com.lorvavan.audio.room.core.module.audiencelist.view.history.HistoryAudienceListFra;
+import com.lorvavan.follow.ServerReturnCode;
+
+import app.search.ui.FollowSearchFra;
+
+import java.util.Objects;
+
+import app.common.utils.AppUtils;
+
+public final class ServerResultTask implements Runnable {
+    public final int opType;
+    public final Object target;
+    public final Boolean success;
+
+    public final ServerReturnCode code;
+    public final int position;
+
+    public ServerResultTask(Object target, Boolean success, ServerReturnCode code, int position, int opType) {
+        this.opType = opType;
+        this.target = target;
+        this.success = success;
+        this.code = code;
+        this.position = position;
+    }
+
+    // opType 0: history audience list callback, otherwise follow search callback.
+    @Override
+    public final void run() {
+        switch (opType) {
+            case 0:
+                final HistoryAudienceListFra.FollowResultCallback task = (HistoryAudienceListFra.FollowResultCallback) target;
+                final ServerReturnCode c = ServerResultTask.this.code;
+                final Boolean sucess = ServerResultTask.this.success;
+                final int integer = position;
+                if (task.fragment.isActivityAlive()) {
+                    boolean succeed = sucess && c == ServerReturnCode.Success;
+                    if (succeed) {
+                        HistoryAudienceListFra.toggleFollow(task.fragment, integer);
+                    } else {
+                        AppUtils.showBlockedToast(task.fragment.getContext(), c);
+                    }
+                }
+                break;
+            default:
+                FollowSearchFra.FollowResultCallback task$RemoteResultA = (FollowSearchFra.FollowResultCallback) target;
+                final Boolean success = ServerResultTask.this.success;
+                final ServerReturnCode code = ServerResultTask.this.code;
+                final int num = position;
+                Objects.requireNonNull(task$RemoteResultA);
+
+                if (success && code == ServerReturnCode.Success) {
+                    FollowSearchFra.toggleFollow(task$RemoteResultA.fragment, num);
+                }
+                break;
+        }
+
+    }
+}

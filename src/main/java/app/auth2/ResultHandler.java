@@ -1,0 +1,73 @@
+package app.auth2;
+
+import android.util.Log;
+
+import app.common.StringDecoder;
+import app.config.AppConfig;
+import app.context.AppGlobals;
+import app.crash.PrefsStore;
+import app.log.FileLogger;
+import app.report.ErrorLogger;
+import app.session4.RoomBean;
+import app.stats.StatsReporter;
+import app.util5.EventCallback;
+
+import java.util.concurrent.Executor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResultHandler implements EventCallback {
+    public final BaseLoginRequest delegate;
+    public final RoomBean request;
+
+    public ResultHandler(BaseLoginRequest delegate, RoomBean request) {
+        this.delegate = delegate;
+        this.request = request;
+    }
+
+    @Override
+    public void onEvent(int level, Object data) {
+        StringDecoder decoder = AppConfig.decoder;
+        FileLogger.log("", decoder.decode(new byte[]{}, new byte[]{}) + level
+                + decoder.decode(new byte[]{}, new byte[]{})
+                + delegate.getRequestId(request));
+        FileLogger.log(decoder.decode(new byte[]{}, new byte[]{}),
+                decoder.decode(new byte[]{}, new byte[]{}) + level
+                        + decoder.decode(new byte[]{}, new byte[]{}) + data);
+
+        if (level == 1) {
+            RoomBean response = (RoomBean) data;
+            response.source = this.request.source;
+            // Type 104 also carries the request's payload over to the response
+            if (response.source.type == 104) {
+                response.payload = this.request.payload;
+            }
+            delegate.finishCallback(response);
+
+            String statsTag = StatsReporter.tag;
+            StatsReporter.recordDetailedEvent(
+                    !PrefsStore.of(AppGlobals.getContext()).isNewUser() ? 7 : 6,
+                    delegate.requestType, response.source.type,
+                    "", "");
+        } else {
+            int code = level;
+            if (data instanceof String) {
+                try {
+                    JSONObject jsonObject
+                            = new JSONObject((String) data);
+                    code = jsonObject.optInt(decoder.decode(new byte[]{}, new byte[]{}));
+                } catch (JSONException e) {
+                    Executor executor = BaseLoginRequest.executor;
+                    int mode = ErrorLogger.mode;
+                    ErrorLogger.report("", Log.getStackTraceString(e), false);
+                }
+            }
+            EventCallback callback = delegate.callback;
+            if (callback != null) {
+                callback.onEvent(2, code);
+            }
+        }
+    }
+
+}

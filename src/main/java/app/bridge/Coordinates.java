@@ -1,0 +1,6 @@
+package app.bridge;
+
+public class Coordinates {
+    public int x;
+    public int y;
+}

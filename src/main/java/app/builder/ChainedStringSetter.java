@@ -1,0 +1,5 @@
+package app.builder;
+
+public interface ChainedStringSetter {
+    ChainedStringSetter appendText(String newText);
+}

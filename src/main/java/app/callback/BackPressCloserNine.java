@@ -1,0 +1,24 @@
+package app.callback;
+
+import app.login.LoginActivity3;
+import app.widget3.TitleBar;
+
+/**
+ * The title close button acts like the back key; right click is ignored.
+ */
+public class BackPressCloserNine implements TitleBar.TitleClickListener {
+
+    public final LoginActivity3 host;
+
+    public BackPressCloserNine(LoginActivity3 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCloseClick() {
+        host.onBackPressed();
+    }
+
+    @Override
+    public void onRightClick() {}
+}

@@ -1,0 +1,7 @@
+package app.callback2;
+
+import config.ConfigData;
+
+public interface ResultCallback {
+    void onResult(ConfigData configData);
+}

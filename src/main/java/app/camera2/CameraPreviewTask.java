@@ -1,0 +1,43 @@
+package app.camera2;
+
+import com.app.appmultilibrary.graphics.APPFastBufferPool;
+
+public class CameraPreviewTask implements Runnable {
+    public final CameraControllerImpl session;
+    public final APPFastBufferPool.AppFastBufferRef bufferRef;
+
+    public CameraPreviewTask(CameraControllerImpl session, APPFastBufferPool.AppFastBufferRef bufferRef) {
+        this.session = session;
+        this.bufferRef = bufferRef;
+    }
+
+    @Override
+    public void run() {
+        APPFastBufferPool.AppFastBuffer fastBuffer = bufferRef.getFastBuffer();
+        if (fastBuffer == null) {
+            return;
+        }
+        PreviewSize previewSize = session.previewSize;
+        if (previewSize == null) {
+            bufferRef.release();
+            return;
+        }
+        PreviewCallback previewListener = session.previewListener;
+        if (previewListener == null) {
+            bufferRef.release();
+            return;
+        }
+        FrameInfo info = (FrameInfo) fastBuffer.getBufferInfo();
+        if (info == null) {
+            info = new FrameInfo();
+            fastBuffer.setBufferInfo(info);
+        }
+        info.width = previewSize.width;
+        info.height = previewSize.height;
+        info.rotation = session.orientation;
+        info.frameRate = session.previewHeight;
+        if (!previewListener.onAppCameraPreviewData(session, bufferRef)) {
+            bufferRef.release();
+        }
+    }
+}

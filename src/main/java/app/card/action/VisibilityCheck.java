@@ -1,0 +1,5 @@
+package app.card.action;
+
+public interface VisibilityCheck {
+    boolean isVisibleToUser();
+}

@@ -1,0 +1,107 @@
+package app.card.action;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.card.model.ListGroup;
+import app.card.model.ListStore;
+import app.chat.AppConfigStore;
+import app.chat.ChatRoomPresenter;
+import app.chat.LiveRoomFragment;
+import app.chat.ui2.FragmentRoomListener;
+import app.chat.ui2.WatchVideoSuccessCallback;
+import app.feed2.LiveBulletin;
+import app.session4.SessionManager;
+import app.util3.SettingsKeys;
+
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+import com.lorvavan.audio.room.video.dialog.MatchWatchVideoDialog;
+
+import java.nio.charset.StandardCharsets;
+
+public class WatchClickListener implements View.OnClickListener {
+    public final LiveRoomCard holder;
+    public final LiveBulletin item;
+
+    public WatchClickListener(LiveRoomCard holder, LiveBulletin item, int position) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        RoomListener listener = this.holder.listener;
+        if (listener == null) {
+            return;
+        }
+        LiveBulletin item = this.item;
+        FragmentRoomListener roomListener = (FragmentRoomListener) listener;
+        if (!(item instanceof LiveBulletin)) {
+            return;
+        }
+        ListStore listStore = roomListener.fragment.roomList;
+        if (listStore == null || listStore.items.size() <= 0) {
+            return;
+        }
+        int version = AppConfigStore.version;
+        AppConfigStore store = AppConfigStore.CacheHolder.instance;
+        // XOR-decode the group keys with a repeating key
+        byte[] firstKey = {42, -3};
+        byte[] firstMask = {29, -59};
+        for (int i = 0; i < 2; i++) {
+            firstKey[i] ^= firstMask[i % 2];
+        }
+        String firstGroup = new String(firstKey, StandardCharsets.UTF_8);
+        store.itemLists.remove(firstGroup);
+        store.groups.remove(firstGroup);
+        store.notifyRemoved(firstGroup);
+        byte[] secondKey = {};
+        byte[] secondMask = {-66, -17};
+        for (int i = 0; i < 3; i++) {
+            secondKey[i] ^= secondMask[i % 2];
+        }
+        String secondGroup = new String(secondKey, StandardCharsets.UTF_8);
+        store.itemLists.remove(secondGroup);
+        store.groups.remove(secondGroup);
+        store.notifyRemoved(secondGroup);
+        roomListener.fragment.adapter.notifyDataSetChanged();
+        for (int i = 0; i < roomListener.fragment.roomList.items.size(); i++) {
+            LiveBulletin bulletin = roomListener.fragment.roomList.items.get(i);
+            AppConfigStore liveStore = AppConfigStore.CacheHolder.instance;
+            byte[] liveKey = {};
+            byte[] liveMask = {80, 42};
+            for (int k = 0; k < 3; k++) {
+                liveKey[k] ^= liveMask[k % 2];
+            }
+            String liveGroup = new String(liveKey, StandardCharsets.UTF_8);
+            // Skip the current user's own room
+            if (bulletin != null && (!bulletin.isHostRoom() || !TextUtils.equals(bulletin.ownerId, SessionManager.instance.getSessionId()))) {
+                ListGroup group = liveStore.groups.get(liveGroup);
+                if (group == null || group.indexOf(bulletin.roomId) < 0) {
+                    liveStore.addItem(AppConfigStore.DataType.LIVE_ROOM, liveGroup, bulletin);
+                }
+            }
+        }
+        if (SettingsKeys.isWatchDialogEnabled() && !SessionManager.instance.getAccount().isVip() && AppConfigStore.CacheHolder.instance.canWatchVideo(item.roomId)) {
+            WatchVideoSuccessCallback callback = new WatchVideoSuccessCallback(roomListener, item);
+            LMDialogFragmentProxy proxy = new MatchWatchVideoDialog(item, callback);
+            FragmentManager childFragmentManager = roomListener.fragment.getChildFragmentManager();
+            byte[] tagKey = {};
+            byte[] tagMask = {50, -97};
+            for (int i = 0; i < 21; i++) {
+                tagKey[i] ^= tagMask[i % 2];
+            }
+            proxy.showDialog(childFragmentManager, new String(tagKey, StandardCharsets.UTF_8));
+        } else {
+            LiveRoomFragment fragment = roomListener.fragment;
+            ChatRoomPresenter.startRoom(fragment.hostActivity, item, fragment.pageSource, null, 113, -1, "", 113, 113, -1, -1);
+            LiveRoomFragment current = roomListener.fragment;
+            if (current.resumeTime != -1L) {
+                System.currentTimeMillis();
+                current.resumeTime = -1L;
+            }
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package app.chat.letter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.bridge.ClickHandler2;
+import app.bridge.ResultCallback;
+import app.chat.dispatch.CountryCodeUtil;
+import core.ActivityStarter;
+import core.SettingsImpl;
+import app.dialog.ThreeButtonAdapter;
+import app.context.AppGlobals;
+import app.location.LocationUtil;
+import app.logging.Logger2;
+import app.ad.Profile;
+import app.request6.ListRequest;
+import app.resource.ResourceHelper;
+import app.session4.RoomBean;
+import app.imageload2.Metrics;
+import app.dispatch3.LogUtils;
+import app.dispatch3.TaskInfo;
+import app.text.UiHelper;
+import app.live.config.ThreadHandlers;
+import app.util3.ChatUtils;
+import app.util3.PermissionGroups;
+import app.util3.TaggedClickListener;
+
+import com.lorvavan.audio.common.dialog.ThreeButtonDialog;
+import com.lorvavan.common.http.HttpManager;
+import com.lorvavan.live.R;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+public class ChatRoomActivity extends LetterChatActivity {
+
+    public HorizontalListContainer giftButtonView;
+    public View topBarView;
+
+    public static final int DEFAULT_VALUE = 0;
+    @Override
+    public boolean shouldShowHeader() {
+        return false;
+    }
+
+    public static void start(Activity activity,int requestCode, TaskInfo roomInfo,
+            int fromType, String referExtra) {
+        if (activity == null || roomInfo == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(activity, ChatRoomActivity.class);
+        intent.putExtra(ChatUtils.keyDecoderA.decode(new byte[]{},
+            new byte[]{}), roomInfo);
+        intent.putExtra(ChatUtils.keyDecoderA.decode(new byte[]{},
+            new byte[]{}), fromType);
+        intent.putExtra(ChatUtils.keyDecoderA.decode(new byte[]{},
+            new byte[]{}), false);
+        intent.putExtra(ChatUtils.keyDecoderA.decode(new byte[]{},
+            new byte[]{}), referExtra);
+        ActivityStarter.startForResult(activity, intent, PermissionGroups.requiredPermissions(), null, requestCode);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ao;
+    }
+
+    @Override
+    public void setupChatList() {
+        backButton = findViewById(R.id.ajo);
+        titleText = findViewById(R.id.cpv);
+        avatarImage = findViewById(R.id.apg);
+        topBarView = findViewById(R.id.aqf);
+
+        reportButton = findViewById(R.id.axq);
+        descText = findViewById(R.id.rd);
+
+        backButton.setOnClickListener(this);
+        titleText.setOnClickListener(this);
+        avatarImage.setOnClickListener(this);
+        reportButton.setOnClickListener(this);
+
+        if (conversation != null && conversation.fileType != 1){
+            reportButton.setVisibility(View.GONE);
+        }
+
+        if (conversation != null) {
+            if (!TextUtils.isEmpty(conversation.parentPath)) {
+                descText.loadUrlWithPlaceholder(
+                    CountryCodeUtil.buildCacheKey(conversation.parentPath), 0);
+                descText.setVisibility(View.VISIBLE);
+            } else {
+                descText.setVisibility(View.GONE);
+            }
+
+            Profile profile = Profile.fromJson(conversation.checksum);
+            if (profile.isActive()) {
+                avatarImage.setTagText(profile.token);
+            }
+        }
+    }
+
+    @Override
+    public void setupExtras() {
+        giftButtonView = findViewById(R.id.lb);
+        if (conversation == null || conversation.fileType == 1) {
+            ListRequest liveRoomRequest = new ListRequest(
+                new ResultCallback(this, 1));
+            HttpManager.getInstance().send(liveRoomRequest);
+        }
+    }
+
+    @Override
+    public boolean isGiftBtnVisible() {
+        return giftEnabled2;
+    }
+
+    @Override
+    public void onNewMessageLoaded(int messageCount) {
+    }
+
+    @Override
+    public void onMessageAppended(Object pingportData) {
+        // 主播信息
+        if (pingportData instanceof RoomBean) {
+            RoomBean streamerInfo = (RoomBean) pingportData;
+            giftState = streamerInfo.groupId;
+            conversation.taskId = streamerInfo.roomId;
+            boolean onMic = streamerInfo.isOnMic();
+            conversation.statusCode = onMic ? 50008 : streamerInfo.pageNo;
+            conversation.filePath =  streamerInfo.filePath;
+            conversation.serverPort = streamerInfo.serverPort;
+            conversation.fileUrl =  streamerInfo.fileUrl;
+            conversation.localPort = streamerInfo.roomType;
+            conversation.port = Integer.parseInt(streamerInfo.name2);
+            conversation.isDirectory = streamerInfo.isOnMic();
+            conversation.category = streamerInfo.getServerId();
+            conversation.parentPath =  streamerInfo.parentPath;
+
+            conversation.checksum =  RoomBean.toGiftJson(streamerInfo);
+            if (!TextUtils.isEmpty(streamerInfo.rankName)) {
+                try {
+                    conversation.errorCode = Integer.parseInt(streamerInfo.rankName);
+                } catch (NumberFormatException e) {
+                    Logger2.logException(TaskInfo.LOOKUP_KEY, e, true);
+                }
+            }
+
+            requestUserInfo();
+
+
+            if (!TextUtils.isEmpty(streamerInfo.parentPath)) {
+                descText.loadUrlWithPlaceholder(
+                    CountryCodeUtil.buildCacheKey(streamerInfo.parentPath), 0);
+                descText.setVisibility(View.VISIBLE);
+            } else {
+                descText.setVisibility(View.GONE);
+            }
+            adapter.topUser = streamerInfo;
+
+            if (!streamerInfo.gifts.isEmpty() &&
+                adapter.chatType == 1) {
+
+                if (!adapter.paused) {
+                    adapter.paused = true;
+                    if (adapter.messages.size() < 30) {
+                        ChatMessage statusMsg = new ChatMessage();
+                        statusMsg.type = 5;
+                        statusMsg.timestamp = System.currentTimeMillis();
+                        adapter.insertMessage(0, statusMsg);
+                    }
+                }
+
+                adapter.notifyDataSetChanged();
+            }
+
+            topBarView.setVisibility(streamerInfo.ruleCode == 1 ? View.VISIBLE : View.GONE);
+            inputBar.setBlockState(giftState);
+
+            giftEnabled2 = streamerInfo.countB == 1;
+            if (giftEnabled2) {
+                initGiftPanel();
+            }
+            inputBar.setGiftBtnVisible(giftEnabled2);
+            StringBuilder logBuilder = new StringBuilder();
+            byte[] logBytes = {};
+            byte[] logKey = {5, -84};
+            // decode the bytes with the repeating key
+            int index = 0;
+            int keyIndex = 0;
+            while (index < 22) {
+                if (keyIndex >= 2) {
+                    keyIndex = 0;
+                }
+                logBytes[index] ^= logKey[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            StringBuilder logMessage = logBuilder.append(new String(logBytes, StandardCharsets.UTF_8));
+            JSONObject streamerJson = streamerInfo.toJson();
+            UiHelper.logToFile(logMessage, streamerJson != null ? streamerJson.toString() : null,
+                    LogUtils.TAG);
+        }
+    }
+
+    @Override
+    public void updateUserInfo() {
+        super.updateUserInfo();
+        if (conversation.fileType == 1) {
+            titleText.setText(conversation.fileUrl);
+            avatarImage.setPortraitUrl(conversation.filePath, R.drawable.uy);
+        } else if (conversation.fileType == 2){
+            titleText.setText(((SettingsImpl) AppGlobals.settings).getStringRes(conversation.taskId));
+            avatarImage.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        if (id == R.id.ajo) {
+            prepareExit();
+            Metrics.track(4, fromType);
+            finish();
+        } else if (id == R.id.axq) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            TaggedClickListener clickListener = new TaggedClickListener((SettingsImpl) AppGlobals.settings,
+                new ClickHandler2(this, 0));
+            ThreeButtonDialog.Param.Builder builder = new ThreeButtonDialog.Param.Builder();
+            builder.title = getString(R.string.yx);
+            builder.content = ResourceHelper.getInstance().getString(R.string.th);
+            ThreeButtonDialog.newInstance(new ThreeButtonDialog.Param(builder),
+                new ThreeButtonAdapter(clickListener, this)).showSafely(fragmentManager, "");
+            Metrics.track(13, fromType);
+        } else if (id == R.id.cpv || id == R.id.apg) {
+            reportUser();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Metrics.track(3, fromType);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        ThreadHandlers.postIo(new Runnable() {
+            @Override
+            public void run() {
+                LocationUtil.instance.provider.update(false);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

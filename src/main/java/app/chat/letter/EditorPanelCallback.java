@@ -1,0 +1,35 @@
+package app.chat.letter;
+
+import app.text.KeyboardVisibilityHelper;
+
+/**
+ * Mirrors keyboard visibility into the input view and forwards it to the view's callback, which
+ * may be null.
+ */
+public class EditorPanelCallback implements KeyboardVisibilityHelper.KeyboardCallback {
+
+    public final ChatInputView editor;
+
+    public EditorPanelCallback(ChatInputView view) {
+        this.editor = view;
+    }
+
+    @Override
+    public void onKeyboardShown(int height) {
+        // The flag is set before the callback runs, so the callback sees the new state.
+        ChatInputView.setShowKeyboardOf(editor, true);
+        ChatInputView.Callback2 callback = editor.callback;
+        if (callback != null) {
+            callback.onKeyboardStateChanged(true);
+        }
+    }
+
+    @Override
+    public void onKeyboardHidden(int height) {
+        ChatInputView.setShowKeyboardOf(editor, false);
+        ChatInputView.Callback2 callback = editor.callback;
+        if (callback != null) {
+            callback.onKeyboardStateChanged(false);
+        }
+    }
+}

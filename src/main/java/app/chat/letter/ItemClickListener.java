@@ -1,0 +1,26 @@
+package app.chat.letter;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to openLink only when the clicked view carries a MessageTag. The index and
+ * itemId constructor arguments are not kept.
+ */
+public class ItemClickListener implements View.OnClickListener {
+
+    public final ChatAdapter fragment;
+    public final ChatMessage item;
+
+    public ItemClickListener(final ChatAdapter fragment, ChatMessage chatMessage, int index, long itemId) {
+        this.fragment = fragment;
+        this.item = chatMessage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final Object tag = view.getTag();
+        if (tag == null || !(tag instanceof ChatMessage.MessageTag)) return ;
+        ChatMessage.MessageTag messageTag = (ChatMessage.MessageTag) tag;
+        fragment.openLink(item, messageTag);
+    }
+}

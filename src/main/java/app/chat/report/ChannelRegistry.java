@@ -1,0 +1,53 @@
+package app.chat.report;
+
+import app.decoder.StringDecoder;
+import app.decoder.holder.DecoderHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChannelRegistry {
+
+    public List<ChannelSlot> slots = new ArrayList<ChannelSlot>();
+    public static ChannelRegistry instance;
+    public boolean started = false;
+
+    public volatile long lastSendTime = 0;
+    public volatile long lastRecvTime = 0;
+
+    public ChannelRegistry() {
+        StringDecoder decoder = DecoderHolder.decoder;
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+        decoder.decode(new byte[]{}, new byte[]{});
+        this.slots.add(new ChannelSlot());
+    }
+
+    public static ChannelRegistry getInstance() {
+        if (instance == null) {
+            synchronized (ChannelRegistry.class) {
+                if (instance == null) {
+                    instance = new ChannelRegistry();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static class ChannelSlot {
+
+    }
+
+}

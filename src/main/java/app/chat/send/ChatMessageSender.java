@@ -1,0 +1,16 @@
+package app.chat.send;
+
+import androidx.core.util.Consumer;
+
+import com.galvatix.video.chat.msgcontent.ChatImageContent;
+
+import app.bridge.ServiceHelper;
+
+import app.message.ChatMessage;
+
+public interface ChatMessageSender {
+
+    void sendMessage(ChatMessage msg, Consumer<Boolean> callback);
+    void sendImage(ChatImageContent imageContent, Consumer<Boolean> callback);
+    void sendRoomMessage(ServiceHelper roomMessage,Consumer<Boolean> callback);
+}

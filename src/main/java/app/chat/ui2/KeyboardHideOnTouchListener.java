@@ -1,0 +1,28 @@
+package app.chat.ui2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.chat.AudienceControlFragment;
+import app.keyboard.KeyboardHandler;
+
+import com.lorvavan.audio.room.module.ModuleType;
+
+public class KeyboardHideOnTouchListener implements View.OnTouchListener {
+  
+  public final AudienceControlFragment fragment;
+  
+  public KeyboardHideOnTouchListener(AudienceControlFragment audienceControlFragment) {
+    fragment = audienceControlFragment;
+  }
+  
+  public boolean onTouch(View view, MotionEvent motionEvent) {
+    KeyboardHandler keyboardHandler
+        = (KeyboardHandler) fragment.getModule(ModuleType.Keyboard_Manager);
+    if (!keyboardHandler.isKeyboardVisible()) {
+      return false;
+    }
+    keyboardHandler.hideKeyboard();
+    return true;
+  }
+}

@@ -1,0 +1,10 @@
+package app.config10;
+
+import app.render.TextureRenderer;
+
+public class ConfigHolder {
+
+    public ConfigHolder(TextureRenderer textureRenderer) {
+    }
+
+}

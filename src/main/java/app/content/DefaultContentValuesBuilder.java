@@ -1,0 +1,10 @@
+package app.content;
+
+@Deprecated
+public class DefaultContentValuesBuilder extends ContentValuesBuilder {
+
+
+    public DefaultContentValuesBuilder(String key) {
+        super(key);
+    }
+}

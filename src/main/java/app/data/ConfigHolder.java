@@ -1,0 +1,7 @@
+package app.data;
+
+import tasks.SelriLioListener;
+
+public class ConfigHolder {
+    public SelriLioListener config;
+}

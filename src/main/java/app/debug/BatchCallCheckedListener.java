@@ -1,0 +1,36 @@
+package app.debug;
+
+import android.widget.CompoundButton;
+
+import java.nio.charset.StandardCharsets;
+
+import app.config8.MainApplication;
+import app.crash.PrefsStore;
+import app.text.UiHelper;
+import app.ui7.FloatingActivity;
+
+import app.ui8.DebugSettingsActivity;
+
+public class BatchCallCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final DebugSettingsActivity host;
+
+    public BatchCallCheckedListener(DebugSettingsActivity debugSettingsActivity) {
+        this.host = debugSettingsActivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        PrefsStore store = PrefsStore.get(MainApplication.instance);
+        UiHelper.putBooleanAndSave(store.editor, "batch_call", z, z, store, "batch_call");
+        FloatingActivity activity = this.host;
+        // XOR-decode the obfuscated toast text
+        byte[] bytes = {};
+        byte[] key = {55, 4};
+        for (int i = 0, j = 0; i < bytes.length; i++, j++) {
+            if (j >= key.length) {
+                j = 0;
+            }
+            bytes[i] ^= key[j];
+        }
+        activity.showToast(new String(bytes, StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,19 @@
+package app.debug;
+
+import android.widget.CompoundButton;
+
+import app.crypto.ErrorReporter;
+
+import app.ui8.DebugSettingsActivity;
+
+public class DebugFlagCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final DebugSettingsActivity host;
+
+    public DebugFlagCheckedListener(DebugSettingsActivity debugSettingsActivity) {
+        this.host = debugSettingsActivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        ErrorReporter.debugEnabled = z;
+    }
+}

@@ -1,0 +1,36 @@
+package app.debug;
+
+import android.widget.CompoundButton;
+
+import java.nio.charset.StandardCharsets;
+
+import app.config8.MainApplication;
+import app.crash.PrefsStore;
+import app.text.UiHelper;
+import app.ui7.FloatingActivity;
+
+import app.ui8.DebugSettingsActivity;
+
+public class MsgReportCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final DebugSettingsActivity host;
+
+    public MsgReportCheckedListener(DebugSettingsActivity debugSettingsActivity) {
+        this.host = debugSettingsActivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        PrefsStore store = PrefsStore.get(MainApplication.instance);
+        UiHelper.putBooleanAndSave(store.editor, "rongyun_msg_report", z, z, store, "rongyun_msg_report");
+        FloatingActivity activity = this.host;
+        // XOR-decode the obfuscated toast text
+        byte[] bytes = {127, 3};
+        byte[] key = {48, 72};
+        for (int i = 0, j = 0; i < bytes.length; i++, j++) {
+            if (j >= key.length) {
+                j = 0;
+            }
+            bytes[i] ^= key[j];
+        }
+        activity.showToast(new String(bytes, StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,39 @@
+package app.debug;
+
+import android.widget.CompoundButton;
+
+import java.nio.charset.StandardCharsets;
+
+import app.config8.MainApplication;
+import app.crash.PrefsStore;
+import app.text.UiHelper;
+import app.ui8.DebugSettingsActivity;
+
+public class SensorDebugListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final DebugSettingsActivity host;
+
+    public SensorDebugListener(DebugSettingsActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PrefsStore prefs = PrefsStore.of(MainApplication.instance);
+        UiHelper.putBooleanPref(prefs.editor, "sensor_debug_switch", isChecked, isChecked, prefs,
+                "sensor_debug_switch");
+        byte[] message = {};
+        byte[] messageKey = {36, -119};
+        int pos = 0;
+        int keyPos = 0;
+        while (pos < message.length) {
+            if (keyPos >= messageKey.length) {
+                keyPos = 0;
+            }
+            message[pos] ^= messageKey[keyPos];
+            pos++;
+            keyPos++;
+        }
+        host.showToast(new String(message, StandardCharsets.UTF_8));
+    }
+}

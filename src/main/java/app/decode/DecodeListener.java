@@ -1,0 +1,13 @@
+package app.decode;
+
+import androidx.annotation.NonNull;
+
+import animevent.AnimationEvent;
+
+public interface DecodeListener {
+
+    void onSuccess(@NonNull DecodeRequest request, @NonNull AnimationEvent result);
+    void onFailure(@NonNull DecodeRequest request, @NonNull AnimationEvent exception);
+    void onProgress(@NonNull DecodeRequest request, @NonNull AnimationEvent progress);
+    void onCancel(@NonNull DecodeRequest request);
+}

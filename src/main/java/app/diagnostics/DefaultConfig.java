@@ -1,0 +1,4 @@
+package app.diagnostics;
+
+public class DefaultConfig implements Dispatcher2.Config {
+}

@@ -1,0 +1,19 @@
+package app.dialog.listener;
+
+import android.view.View;
+
+import com.lorvavan.audio.room.dialog.RoomExitHostDialog;
+
+public class RoomExitHostClickListener implements View.OnClickListener {
+
+    public final RoomExitHostDialog dialog;
+
+    public RoomExitHostClickListener(RoomExitHostDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.endLiveSdk();
+    }
+}

@@ -1,0 +1,65 @@
+package app.download;
+
+import app.device3.AppManager;
+import app.upload.UploadLog;
+import app.upload.VidInfoCallback;
+
+import com.lorvavan.shortvideo.presenter.VidInfo;
+
+import java.nio.charset.StandardCharsets;
+
+public class ProgressListener implements AppManager {
+
+    public final DownloadSession host;
+
+    public ProgressListener(DownloadSession host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        if(host.handler != null) host.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                final CameraUtil listener = host.listener;
+                if(listener != null) {
+                    DownloadEvent event = new DownloadEvent();
+                    event.code = code;
+                    event.message = message;
+                    ((VidInfoCallback) listener).onResult(event);
+                }
+            }
+        });
+        host.request = null;
+        host.loading = false;
+    }
+
+    @Override
+    public void onProgress(final long current, final long total) {
+        if(host.handler != null) host.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                final CameraUtil listener = host.listener;
+                if(listener != null) {
+                    VidInfoCallback callback = (VidInfoCallback) listener;
+                    int percent = (int) (current * 100L / total);
+                    int level = UploadLog.level;
+                    byte[] m = new byte[]{};
+                    byte[] key = new byte[] { -66, 125 };
+                    for (int i = 0, j = 0; i < 10; i++, j++) {
+                        if (j >= key.length) {
+                            j = 0;
+                        }
+                        m[i] ^= key[j];
+                    }
+                    new String(m, StandardCharsets.UTF_8);
+                    VidInfo info = callback.vidInfo;
+                    if (info != null) {
+                        info.setProgress(percent, info.progressTargets[0]);
+                    }
+                }
+            }
+        });
+        host.loading = false;
+    }
+}

@@ -1,0 +1,8 @@
+package app.download2;
+
+/**
+ * Called with the request whose download state changed.
+ */
+public interface DownloadStateListener {
+    void onDownloadStateChanged (DownloadRequest downloadRequest);
+}

@@ -1,0 +1,4 @@
+package app.event;
+
+public class ReservedHolder {
+}

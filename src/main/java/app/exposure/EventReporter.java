@@ -1,0 +1,169 @@
+package app.exposure;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.analytics.BaseTracker;
+import app.analytics.EventTracker;
+import app.bridge.ChatUtils;
+import app.bridge2.PermissionHelper;
+import app.context.AppGlobals;
+import app.crash.PrefsStore;
+import app.decoding.CrashPreferences;
+import app.logging.ErrorLogger;
+import app.session4.SessionManager;
+import app.strings.DecoderHolder;
+
+import java.nio.charset.StandardCharsets;
+
+public class EventReporter {
+    public static final String keyA;
+    public static final String keyB;
+    public static final String keyC;
+    public static final String keyD;
+    public static final String keyE;
+    public static final String keyF;
+
+    static {
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        byte[] buf0 = new byte[0];
+        g.decode(buf0, new byte[]{});
+        keyA = g.decode(new byte[]{}, new byte[]{});
+        keyB = g.decode(new byte[]{}, new byte[]{});
+        keyC = g.decode(new byte[]{}, new byte[]{});
+        keyD = g.decode(new byte[]{}, new byte[]{});
+        keyE = g.decode(new byte[]{}, new byte[]{});
+        keyF = g.decode(new byte[]{}, new byte[]{});
+    }
+
+    public EventReporter() {
+    }
+
+    public static void saveMixed(
+        String label,
+        int value1,
+        int value2,
+        String detail,
+        int value3
+    ) {
+        BaseTracker h = EventTracker.create(keyA);
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        byte[] buf0 = new byte[0];
+        h.putString(g.decode(buf0, new byte[]{}), label);
+        byte[] buf1 = new byte[0];
+        String key1 = g.decode(buf1, new byte[]{});
+        h.values.put(key1, value1);
+        byte[] buf2 = new byte[0];
+        String key2 = g.decode(buf2, new byte[]{});
+        h.values.put(key2, value2);
+        byte[] buf3 = new byte[0];
+        String key3 = g.decode(buf3, new byte[]{});
+        h.putString(key3, detail);
+        byte[] buf4 = new byte[0];
+        String key4 = g.decode(buf4, new byte[]{});
+        h.values.put(key4, value3);
+        h.dispatch();
+    }
+
+    public static void saveStrings(String msg1, String msg2, String msg3) {
+        EventTracker h = EventTracker.create(keyF);
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        byte[] buf0 = new byte[0];
+        h.putString(g.decode(buf0, new byte[]{}), msg1);
+        byte[] buf1 = new byte[0];
+        h.putString(g.decode(buf1, new byte[]{}), msg2);
+        byte[] buf2 = new byte[0];
+        h.putString(g.decode(buf2, new byte[]{}), msg3);
+        h.dispatch();
+    }
+
+    public static void saveCounts(int first, int second) {
+        EventTracker h = EventTracker.create(keyB);
+        byte[] buf0 = new byte[0];
+        final byte[] key0 = new byte[]{-46, 64};
+        final int bufLen0 = buf0.length;
+        final int keyLen0 = key0.length;
+        for (int i = 0, k = 0; i < bufLen0; i++, k++) {
+            if (k >= keyLen0) k = 0;
+            buf0[i] ^= key0[k];
+        }
+        h.values.put(new String(buf0, StandardCharsets.UTF_8), first);
+        byte[] buf1 = new byte[0];
+        final byte[] key1 = new byte[]{33, 36};
+        final int bufLen1 = buf1.length;
+        final int keyLen1 = key1.length;
+        for (int i = 0, k = 0; i < bufLen1; i++, k++) {
+            if (k >= keyLen1) k = 0;
+            buf1[i] ^= key1[k];
+        }
+        h.values.put(new String(buf1, StandardCharsets.UTF_8), second);
+        h.dispatch();
+    }
+
+    public static void reportError(int code) {
+        String log_message;
+        Exception ex;
+        CrashPreferences.errorCode = code;
+        if (SessionManager.INSTANCE.getSession() == null) {
+            return;
+        }
+        Context context = AppGlobals.getContext();
+        PrefsStore.getInstance(context).isNotifManagerSpNotifiOpened();
+        PrefsStore.getInstance(context).isNotifiBlockTime();
+        PrefsStore.getInstance(context).isNotifiBlockUser();
+        boolean canNotify = PermissionHelper.isNotificationEnabled();
+        EventTracker h = EventTracker.create(keyC);
+        h.flushImmediately = true;
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        byte[] buf0 = new byte[0];
+        String key0 = g.decode(buf0, new byte[]{});
+        h.values.put(key0, code);
+        byte[] buf1 = new byte[0];
+        String key1 = g.decode(buf1, new byte[]{});
+        int notifyState = !canNotify ? 2 : 1;
+        h.values.put(key1, (byte) notifyState);
+        h.dispatch();
+        byte[] buf2 = new byte[0];
+        log_message = g.decode(buf2, new byte[]{});
+        StringBuilder builder = new StringBuilder();
+        String message = ChatUtils.buildMessage(g, new byte[]{}, new byte[]{}, builder, code);
+        ex = new Exception(message);
+        int level = ErrorLogger.level;
+        ErrorLogger.log(log_message, Log.getStackTraceString(ex), true);
+    }
+
+
+    public static void saveMetricsA(String name, int count1, int count2, int count3) {
+        BaseTracker h = EventTracker.create(keyD);
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        byte[] buf0 = new byte[0];
+        h.putString(g.decode(buf0, new byte[]{}), name);
+        byte[] buf1 = new byte[0];
+        String k1 = g.decode(buf1, new byte[]{});
+        h.values.put(k1, count1);
+        byte[] buf2 = new byte[0];
+        String k2 = g.decode(buf2, new byte[]{});
+        h.values.put(k2, count2);
+        byte[] buf3 = new byte[0];
+        String k3 = g.decode(buf3, new byte[]{});
+        h.values.put(k3, count3);
+        h.dispatch();
+    }
+
+    public static void saveMetricsB(String name, int count1, int count2, int count3) {
+        BaseTracker h = EventTracker.create(keyD);
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        byte[] buf0 = new byte[0];
+        h.putString(g.decode(buf0, new byte[]{}), name);
+        byte[] buf1 = new byte[0];
+        String k1 = g.decode(buf1, new byte[]{});
+        h.values.put(k1, count1);
+        byte[] buf2 = new byte[0];
+        String k2 = g.decode(buf2, new byte[]{});
+        h.values.put(k2, count2);
+        byte[] buf3 = new byte[0];
+        String k3 = g.decode(buf3, new byte[]{});
+        h.values.put(k3, count3);
+        h.dispatch();
+    }
+}

@@ -1,0 +1,22 @@
+package app.face;
+
+import app.util5.EventCallback;
+
+/**
+ * 一个请求的回调
+ */
+public class CompareCallback implements EventCallback {
+    public final FaceUploader pl;
+
+    public CompareCallback(FaceUploader pl) {
+        this.pl = pl;
+    }
+
+    @Override
+    public void onEvent(int event, Object obj) {
+        FaceUploader.UploadListener faceCallback = pl.listener;
+        if (faceCallback != null) {
+            faceCallback.onUploadResult(event, 2, obj);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.feed2;
+
+public class EmptyModel {
+    public EmptyModel() {
+    }
+}

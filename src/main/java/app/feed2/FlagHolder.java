@@ -1,0 +1,5 @@
+package app.feed2;
+
+public class FlagHolder {
+    public boolean flag;
+}

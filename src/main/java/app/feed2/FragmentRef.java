@@ -1,0 +1,12 @@
+package app.feed2;
+
+import app.navigation.BottomNavigationListener;
+import app.ui7.MainActivity;
+
+public class FragmentRef implements BottomNavigationListener {
+    public final MainActivity fragment;
+
+    public FragmentRef(MainActivity mainActivity) {
+        this.fragment = mainActivity;
+    }
+}

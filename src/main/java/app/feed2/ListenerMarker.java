@@ -1,0 +1,4 @@
+package app.feed2;
+
+public interface ListenerMarker {
+}

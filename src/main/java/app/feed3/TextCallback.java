@@ -1,0 +1,5 @@
+package app.feed3;
+
+public interface TextCallback {
+    void onText(String text);
+}

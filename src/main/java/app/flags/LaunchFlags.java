@@ -1,0 +1,7 @@
+package app.flags;
+
+public class LaunchFlags {
+
+    public LaunchFlags(boolean justLaunch) {
+    }
+}

@@ -1,0 +1,3 @@
+package app.geometry
+
+class PointF2(val x: Float, val y: Float, mask: Float)

@@ -1,0 +1,50 @@
+package app.guide;
+
+import androidx.core.util.Consumer;
+
+import com.lorvavan.audio.room.max.presenter.guide.beam.GuideStatus;
+
+import app.logging3.TagLogger;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class GuideStatusLogger implements Consumer<GuideStatus> {
+
+    public GuideStatusLogger(GuideStepThreeConsumer action3) {
+    }
+
+    @Override
+    public void accept(GuideStatus status) {
+        // XOR-decodes the log tag
+        byte[] tagBytes = {};
+        byte[] tagKey = {110, -43};
+        int index = 0;
+        int keyIndex = 0;
+        while (index < 12) {
+            if (keyIndex >= 2) {
+                keyIndex = 0;
+            }
+            tagBytes[index] ^= tagKey[keyIndex];
+            index++;
+            keyIndex++;
+        }
+        Charset charset = StandardCharsets.UTF_8;
+        String tag = new String(tagBytes, charset);
+        StringBuilder builder = new StringBuilder();
+        // XOR-decodes the log message prefix
+        byte[] messageBytes = {};
+        byte[] messageKey = {117, 75};
+        int messageIndex = 0;
+        int messageKeyIndex = 0;
+        while (messageIndex < 32) {
+            if (messageKeyIndex >= 2) {
+                messageKeyIndex = 0;
+            }
+            messageBytes[messageIndex] ^= messageKey[messageKeyIndex];
+            messageIndex++;
+            messageKeyIndex++;
+        }
+        TagLogger.logInfoWithFlag(tag, builder.append(new String(messageBytes, charset)).append(status).toString(), true);
+    }
+}

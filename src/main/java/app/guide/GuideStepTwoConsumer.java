@@ -1,0 +1,57 @@
+package app.guide;
+
+import androidx.core.util.Consumer;
+
+import com.lorvavan.audio.room.max.presenter.guide.beam.GuideStatus;
+
+import app.logging3.TagLogger;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class GuideStepTwoConsumer implements Consumer<GuideStatus> {
+
+    public final GuideStepOneConsumer previous;
+
+    public GuideStepTwoConsumer(GuideStepOneConsumer previous) {
+        this.previous = previous;
+    }
+
+    @Override
+    public void accept(GuideStatus status) {
+        // XOR-decodes the log tag
+        byte[] tagBytes = {};
+        byte[] tagKey = {-33, -75};
+        int index = 0;
+        int keyIndex = 0;
+        while (index < 12) {
+            if (keyIndex >= 2) {
+                keyIndex = 0;
+            }
+            tagBytes[index] ^= tagKey[keyIndex];
+            index++;
+            keyIndex++;
+        }
+        Charset charset = StandardCharsets.UTF_8;
+        String tag = new String(tagBytes, charset);
+        StringBuilder builder = new StringBuilder();
+        // XOR-decodes the log message prefix
+        byte[] messageBytes = {};
+        byte[] messageKey = {-23, -8};
+        int messageIndex = 0;
+        int messageKeyIndex = 0;
+        while (messageIndex < 36) {
+            if (messageKeyIndex >= 2) {
+                messageKeyIndex = 0;
+            }
+            messageBytes[messageIndex] ^= messageKey[messageKeyIndex];
+            messageIndex++;
+            messageKeyIndex++;
+        }
+        TagLogger.logInfoWithFlag(tag, builder.append(new String(messageBytes, charset)).append(status).toString(), true);
+        GuideStatus guideStatus = GuideStatus.Success;
+        TakeMicGuideController instance = previous.presenter;
+        GuideStepThreeConsumer consumer = new GuideStepThreeConsumer(this);
+        instance.mainHandler.postDelayed(new androidx.browser.trusted.d_2(instance, consumer, 13), 0);
+    }
+}

@@ -1,0 +1,34 @@
+package app.home3;
+
+import android.graphics.RectF;
+
+import app.exposure.EventReporter;
+
+import app.ad.Offer;
+
+public class CropListener implements HomeRecommendAdapter.ItemActionListener {
+
+    public final RecommendFragment fragment;
+
+    public CropListener(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onHighlight(RectF rect) {
+        EventReporter.report(6, 419);
+        RecommendFragment.showHighlight(fragment, rect);
+    }
+
+    @Override
+    public void onAction(int position, Offer offer) {
+        if (Offer.encodedTag.equals(offer.productId)) {
+            EventReporter.report(6, 420);
+            NoPermissionActivity.start(fragment.activity, false);
+        } else if (offer.isActive()) {
+            RecommendFragment.openUserDialog(fragment, fragment.activity, offer);
+        } else {
+            RecommendFragment.sendSayHi(fragment, position, offer);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.home3;
+
+import android.graphics.RectF;
+
+import app.exposure.EventReporter;
+
+import app.ad.Offer;
+
+public class CropStateListener implements HomeRecommendAdapter.ItemActionListener {
+
+    public final RecommendFragment fragment;
+
+    public CropStateListener(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onHighlight(RectF rect) {
+        EventReporter.report(6, 419);
+        RecommendFragment.showHighlight(fragment, rect);
+    }
+
+    @Override
+    public void onAction(int position, Offer offer) {
+        if (Offer.encodedTag.equals(offer.productId)) {
+            EventReporter.report(6, 421);
+            NoPermissionActivity.start(fragment.activity, false);
+        } else if (offer.isActive()) {
+            RecommendFragment.openUserDialog(fragment, fragment.activity, offer);
+        } else {
+            RecommendFragment.sendSayHi(fragment, position, offer);
+        }
+    }
+}

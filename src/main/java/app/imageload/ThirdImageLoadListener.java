@@ -1,0 +1,30 @@
+package app.imageload;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lorvavan.live.utils.ImageUtils;
+
+import imageloading.ImageLoadInfo;
+
+public class ThirdImageLoadListener implements ImageUtils.ImageLoadListener {
+    public final PkBattleView owner;
+
+    public ThirdImageLoadListener(PkBattleView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadFailed(String uri, View view, ImageLoadInfo info) {
+        // Clearing stops a stale bitmap being shown. A failure does not redraw the cards.
+        owner.rightBitmap = null;
+    }
+
+    @Override
+    public void onLoadComplete(String uri, View view, Bitmap bitmap) {
+        owner.rightBitmap = bitmap;
+        // Runs once per successful load, so showAvatarCards must cope with the other two bitmaps
+        // still being null.
+        PkBattleView.showAvatarCards(owner, owner.resultView);
+    }
+}

@@ -1,0 +1,36 @@
+package app.invite2;
+
+import android.view.View;
+
+import app.bridge2.AppBridge;
+import app.context.AppGlobals;
+import app.exposure.EventReporter;
+import app.feed.VideoPreviewFragment;
+import app.ad.AdItem;
+
+import com.lorvavan.live.utils.CommonsSDK;
+
+public class PayOnClickListener implements View.OnClickListener {
+    public final VideoPreviewFragment owner;
+
+    public PayOnClickListener(VideoPreviewFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (CommonsSDK.isFastClick() || owner.userProfile == null) {
+            return;
+        }
+        EventReporter.saveCounts(3, 346);
+        AdItem adItem = new AdItem();
+        adItem.name = owner.userProfile.name;
+        adItem.mode = Integer.parseInt(owner.userProfile.rankName);
+        adItem.description = adItem.buttonText = owner.userProfile.title;
+        adItem.clickUrl = owner.userProfile.getId() + "";
+        adItem.landingUrl = owner.userProfile.notice;
+        adItem.iconUrl = owner.userProfile.rankIcon;
+        adItem.weight = owner.userProfile.getServerId();
+        ((AppBridge) AppGlobals.settings).openLivePanel(owner.activity, 1, 2, 8, adItem);
+    }
+}

@@ -1,0 +1,11 @@
+package app.listener;
+
+public interface StateListener {
+    void onStart();
+
+    void onStop();
+
+    void onError();
+
+    void onFinish();
+}

@@ -1,0 +1,220 @@
+package app.live.room;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorvavan.game.pk.pkgame.message.PKGameHostRankContent;
+import com.lorvavan.live.R;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
+
+import app.action.ActionHelper;
+import app.config2.RemoteConfig;
+import app.crypt.StringDecoder;
+import app.entry.EntryInfo;
+import app.imageload.PkBattleView;
+import app.model4.PkRoomInfo;
+import app.model4.PkUserInfo;
+import app.profile.UserCardArgs;
+import app.relation.RelationCallback;
+import app.relation.RelationRequest;
+import app.report.PkClickReporter;
+import app.report3.TrackEvent;
+import app.secure.Decoders;
+import app.session4.SessionManager;
+import app.text.CommonHelper;
+
+public class LiveRoomClickListener implements View.OnClickListener {
+    public final PkGameView host;
+
+    public LiveRoomClickListener(PkGameView pkGameView) {
+        this.host = pkGameView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btd) {
+            if (this.host.opponentInfo == null) {
+                return;
+            }
+            Object companion = UserCardArgs.Companion;
+            PkUserInfo opponentInfo = this.host.opponentInfo;
+            String userId = opponentInfo.userId;
+            String userName = opponentInfo.userName;
+            String userFace = opponentInfo.userFace;
+            UserCardArgs cardArgs = new UserCardArgs(userId, userName, userFace, null, 2, 0, 1);
+            cardArgs.fromPk = true;
+            cardArgs.roomId = opponentInfo.roomId;
+        } else if (id == R.id.bsm) {
+            PkGameView.PkListener listener = this.host.listener;
+        } else {
+            int i = 0;
+            if (id == R.id.btb) {
+                byte[] sectionBytes = {};
+                byte[] sectionMask = {-2, 18};
+                int index = 0;
+                int maskIndex = 0;
+                while (index < 13) {
+                    if (maskIndex >= 2) {
+                        maskIndex = 0;
+                    }
+                    sectionBytes[index] ^= sectionMask[maskIndex];
+                    index++;
+                    maskIndex++;
+                }
+                Charset charset = StandardCharsets.UTF_8;
+                String section = new String(sectionBytes, charset);
+                byte[] keyBytes = {};
+                byte[] keyMask = {-121, 29};
+                int keyIndex = 0;
+                int keyMaskIndex = 0;
+                while (keyIndex < 4) {
+                    if (keyMaskIndex >= 2) {
+                        keyMaskIndex = 0;
+                    }
+                    keyBytes[keyIndex] ^= keyMask[keyMaskIndex];
+                    keyIndex++;
+                    keyMaskIndex++;
+                }
+                Charset keyCharset = StandardCharsets.UTF_8;
+                // Build the user card unless the remote config value is 2
+                if (((RemoteConfig.getInt(section, new String(keyBytes, keyCharset), 1) == 2 ? 1 : i) ^ 1) != 0) {
+                    Object companion = UserCardArgs.Companion;
+                    PkUserInfo opponentInfo = this.host.opponentInfo;
+                    String userId = opponentInfo.userId;
+                    String userName = opponentInfo.userName;
+                    String userFace = opponentInfo.userFace;
+                    UserCardArgs cardArgs = new UserCardArgs(userId, userName, userFace, null, 2, 0, 1);
+                    cardArgs.fromPk = true;
+                    cardArgs.roomId = opponentInfo.roomId;
+                } else {
+                    PkGameView.PkListener listener = this.host.listener;
+                }
+            } else if (id != R.id.bsc && id != R.id.bsd) {
+                if (id == R.id.atd) {
+                    PkGameView pkGameView = this.host;
+                    if (pkGameView.listener != null) {
+                        PkClickReporter.report(16, 1, pkGameView.roomId, 0);
+                    }
+                } else if (id != R.id.chc && id != R.id.chb && id != R.id.cha) {
+                    String empty = "";
+                    if (id != R.id.dke && id != R.id.dkd && id != R.id.dkc) {
+                        if (id == R.id.bsh) {
+                            PkGameView.PkListener listener = this.host.listener;
+                        } else if (id == R.id.btc) {
+                            String opponentId = this.host.opponentInfo.userId;
+                            String selfId = SessionManager.instance.getUserId();
+                            Object eventCompanion = TrackEvent.Companion;
+                            byte[] eventNameBytes = {};
+                            StringDecoder decoder = Decoders.decoder;
+                            String eventName = decoder.decode(eventNameBytes, new byte[]{});
+                            TrackEvent event = new TrackEvent(eventName);
+                            event.setImmediate(false);
+                            event.setEnabled(true);
+                            String firstKey = decoder.decode(new byte[]{}, new byte[]{});
+                            event.params.put(firstKey, Integer.valueOf(2));
+                            String secondKey = decoder.decode(new byte[]{}, new byte[]{});
+                            event.params.put(secondKey, Integer.valueOf(20));
+                            event.addParam(decoder.decode(new byte[]{}, new byte[]{}),
+                                    opponentId == null ? "" : opponentId);
+                            event.addParam(decoder.decode(new byte[]{}, new byte[]{}),
+                                    selfId != null ? selfId : empty);
+                            String thirdKey = decoder.decode(new byte[]{}, new byte[]{});
+                            event.params.put(thirdKey, Integer.valueOf(0));
+                            event.addParam(decoder.decode(new byte[]{},
+                                    new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
+                            String targetId = this.host.opponentInfo.userId;
+                            RelationCallback callback = new RelationCallback() {
+                                @Override
+                                public void onResult(Object data, boolean done) {
+                                    LiveRoomClickListener.this.host.uiHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            PkBattleView battleView = LiveRoomClickListener.this.host.battleView;
+                                            if (battleView != null) {
+                                                ImageView followView = battleView.followView;
+                                                if (followView != null) {
+                                                    followView.setVisibility(View.GONE);
+                                                }
+                                            }
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onFinish(Object data, boolean done) {
+                                    LiveRoomClickListener.this.host.uiHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            PkBattleView battleView = LiveRoomClickListener.this.host.battleView;
+                                            if (battleView != null) {
+                                                ImageView followView = battleView.followView;
+                                                if (followView != null) {
+                                                    followView.setVisibility(View.GONE);
+                                                }
+                                            }
+                                        }
+                                    });
+                                    PkGameView pkGameView = LiveRoomClickListener.this.host;
+                                    TextUtils.equals(pkGameView.userId, pkGameView.opponentInfo.userId);
+                                }
+                            };
+                            int mode = RelationRequest.mode;
+                            RelationRequest.Task.submit(new RelationRequest.Task(10000, targetId, 0, 11, "", callback), true);
+                        } else if (id == R.id.awa) {
+                            PkGameView.PkListener listener = this.host.listener;
+                        } else if (id == R.id.dha) {
+                            PkGameView pkGameView = this.host;
+                            PkRoomInfo roomInfo = pkGameView.roomInfo;
+                            if (roomInfo == null) {
+                                return;
+                            }
+                            EntryInfo entry = roomInfo.entry;
+                            if (entry != null) {
+                                ActionHelper.Handler actionHandler = pkGameView.actionHandler;
+                                if (actionHandler != null) {
+                                    actionHandler.handle(entry.value);
+                                }
+                            }
+                        }
+                    } else {
+                        Objects.requireNonNull(this.host);
+                        if (this.host.opponentInfo != null) {
+                            PkClickReporter.report(27, 1, CommonHelper.appendToString(new StringBuilder(), this.host.opponentInfo.roomId, ""), 1);
+                        }
+                    }
+                } else {
+                    Objects.requireNonNull(this.host);
+                    PkClickReporter.report(27, 1, this.host.roomId, 1);
+                }
+            } else {
+                Object tag = view.getTag();
+                if (tag != null && tag instanceof PKGameHostRankContent.HostRank && this.host.actionHandler != null) {
+                    PKGameHostRankContent.HostRank hostRank = (PKGameHostRankContent.HostRank) tag;
+                    if (!TextUtils.isEmpty(hostRank.prefix) && !TextUtils.isEmpty(hostRank.suffix)) {
+                        ActionHelper.Handler actionHandler = this.host.actionHandler;
+                        StringBuilder builder = new StringBuilder().append(hostRank.prefix);
+                        byte[] separatorBytes = {};
+                        byte[] separatorMask = {107, -44};
+                        int index = 0;
+                        int maskIndex = 0;
+                        while (index < 5) {
+                            if (maskIndex >= 2) {
+                                maskIndex = 0;
+                            }
+                            separatorBytes[index] ^= separatorMask[maskIndex];
+                            index++;
+                            maskIndex++;
+                        }
+                        Charset charset = StandardCharsets.UTF_8;
+                        actionHandler.handle(builder.append(new String(separatorBytes, charset)).append(hostRank.suffix).toString());
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.media;
+
+public class Track {
+
+    public boolean enabled = true;
+    public boolean hidden;
+    public int position;
+    public boolean locked;
+    public boolean muted;
+    public boolean selected;
+    public int duration;
+    public int volume;
+    public int rank;
+
+    public void setPosition(int mple) {
+        position = mple;
+    }
+
+    public void setLocked(boolean aBoolean) {
+        locked = aBoolean;
+    }
+
+    public void setMuted(boolean aBoolean) {
+        muted = aBoolean;
+    }
+
+    public void setVolume(int mVolume) {
+        volume = mVolume;
+    }
+
+    public void setSelected(boolean selected1) {
+        selected = selected1;
+    }
+
+    public void setDuration(int duration1) {
+        duration = duration1;
+    }
+
+    public void setHidden(boolean aBoolean) {
+        hidden = aBoolean;
+    }
+}

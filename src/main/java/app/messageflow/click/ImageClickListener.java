@@ -1,0 +1,64 @@
+package app.messageflow.click;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.bridge2.AppBridge;
+import app.chat3.ChatMessageStore;
+import flowpanel.MessageFlowPanelCallback;
+import app.context.AppGlobals;
+import app.modules.ModuleHostDelegate;
+import presenter.BaseRoomPresenter;
+
+import com.galvatix.video.chat.msgcontent.ChatImageContent;
+import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowImageViewHolder;
+
+import java.util.ArrayList;
+
+public class ImageClickListener implements View.OnClickListener {
+
+    public final MessageFlowImageViewHolder viewHolder;
+    public final ChatImageContent content;
+
+    public ImageClickListener(MessageFlowImageViewHolder viewHolder, ChatImageContent content) {
+        super();
+        this.viewHolder = viewHolder;
+        this.content = content;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (viewHolder.clickListener != null) {
+            int index = content.index;
+            // Requires the holder's click listener to be a MessageFlowPanelCallback, otherwise the
+            // cast throws.
+            BaseRoomPresenter presenter = (MessageFlowPanelCallback) viewHolder.clickListener;
+            ModuleHostDelegate roomHost = presenter.roomHost;
+            if (roomHost != null) {
+                ChatMessageStore store = roomHost.host.getChatMessageStore();
+                if (store != null) {
+                    ArrayList<ChatImageContent> images = store.getImageList();
+                    // With 5 images, index -2 becomes 0 and index 7 becomes 4.
+                    int size = images.size();
+                    // Clamp the index into the image list range
+                    if (index < 0) {
+                        index = 0;
+                    }
+                    if (index >= size) {
+                        index = size - 1;
+                    }
+                    // Only an empty list fails this check: size 0 clamps the index to -1, so no
+                    // viewer opens.
+                    if (index >= 0 && index < size) {
+                        AppGlobals.ImageViewer imageViewer = AppGlobals.imageViewer;
+                        // The viewer opens over the room host's activity and gets the whole image
+                        // list plus the tapped view.
+                        FragmentActivity activity = presenter.roomHost.getActivity();
+                        ((AppBridge) imageViewer).openImageViewer(activity, images, index, v);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.metrics2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.analytics3.ParcelWriter;
+
+public class MetricsRegistry {
+    public boolean enabled = false;
+    public ConcurrentHashMap<String, MetricEntry> entries = new ConcurrentHashMap<>();
+
+    public int queueSize;
+    public int flushInterval;
+    public int maxEntries;
+    public int batchSize;
+    public String endpoint;
+
+    public long lastFlushTime;
+    public int sendCount;
+    public int failCount;
+    public int retryCount;
+    public long startTime;
+    public String sessionKey;
+    public String deviceId;
+
+    public MetricEntry getOrCreateEntry(String key) {
+        if (ParcelWriter.isEmpty(key)) return null;
+        if (entries.get(key) == null) {
+            entries.put(key, new MetricEntry());
+        }
+        return entries.get(key);
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public class Slot {
+
+    public int value;
+
+}

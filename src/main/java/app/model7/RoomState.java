@@ -1,0 +1,144 @@
+package app.model7;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.feed2.LiveBulletin;
+import app.resource.ResourceHelper;
+import app.session4.RoomBean;
+
+import com.lorvavan.audio.bean.RoomFollow;
+import com.lorvavan.audio.bean.RoomInfo;
+import com.lorvavan.audio.bean.SimpleUserInfo;
+import com.lorvavan.live.R;
+
+import java.util.ArrayList;
+
+public final class RoomState implements Parcelable, Cloneable {
+
+    public RoomInfo roomInfo;
+    public RoomBean userInfo;
+    public StatusInfo status;
+    public ArrayList<SimpleUserInfo> members;
+    public LiveBulletin follow;
+
+    public boolean initialized = false;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.roomInfo, flags);
+        dest.writeParcelable(this.userInfo, flags);
+        dest.writeParcelable(this.status, flags);
+        dest.writeList(this.members);
+        dest.writeParcelable(this.follow, flags);
+    }
+
+    public RoomState() {
+        roomInfo = new RoomInfo();
+        userInfo = new RoomBean();
+        status = new StatusInfo();
+        follow = new LiveBulletin("");
+        initialized = false;
+    }
+
+    public RoomState(Parcel in) {
+        this.roomInfo = in.readParcelable(RoomInfo.class.getClassLoader());
+        this.userInfo = in.readParcelable(RoomBean.class.getClassLoader());
+        this.status = in.readParcelable(StatusInfo.class.getClassLoader());
+        this.members = in.readArrayList(SimpleUserInfo.class.getClassLoader());
+        this.follow = in.readParcelable(LiveBulletin.class.getClassLoader());
+    }
+
+    public static final Creator<RoomState> CREATOR = new Creator<RoomState>() {
+        @Override
+        public RoomState createFromParcel(Parcel source) {
+            return new RoomState(source);
+        }
+
+        @Override
+        public RoomState[] newArray(int size) {
+            return new RoomState[size];
+        }
+    };
+
+
+    public void copyFrom(RoomState from) {
+        if (roomInfo == null) {
+            roomInfo = from.roomInfo;
+        } else {
+            RoomInfo.b(roomInfo, from.roomInfo);
+        }
+
+        if (userInfo == null) {
+            userInfo = from.userInfo;
+        } else {
+            userInfo = from.userInfo;
+        }
+
+        if (follow == null) {
+            follow = from.follow;
+        } else {
+            follow = from.follow;
+        }
+
+        this.status = from.status;
+
+        members = from.members;
+        ///// no copy members
+    }
+
+    @Override
+    @NonNull
+    public RoomState clone() {
+        RoomState roomState = new RoomState();
+        if (roomInfo != null) {
+            RoomInfo roomInfo1 = new RoomInfo();
+            RoomInfo.b(roomInfo1, roomInfo);
+            roomState.roomInfo = roomInfo1;
+        }
+        if (userInfo != null) {
+            roomState.userInfo = userInfo.clone();
+        }
+        if (this.members != null) {
+            int size = this.members.size();
+            ArrayList<SimpleUserInfo> result = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                result.add(this.members.get(i).clone());
+            }
+            roomState.members = result;
+        }
+        if (this.status != null) {
+            roomState.status = this.status.clone();
+        }
+        return roomState;
+    }
+
+    public String getRoomId() {
+        return roomInfo.g();
+    }
+
+    public String getRoomName() {
+        return TextUtils.isEmpty(roomInfo.u) ? ResourceHelper.getInstance().getString(R.string.beb) : roomInfo.u;
+    }
+
+    public boolean isFollowed() {
+        return RoomFollow.isFollowed(roomInfo.w);
+    }
+
+    public boolean hasAnnouncement() {
+        return follow != null && !TextUtils.isEmpty(follow.roomId);
+    }
+
+    public boolean isLive() {
+        return roomInfo.y == 1;
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.network3;
+
+import app.analytics.AbstractTrackEvent;
+import cipher.Ciphers;
+import cipher.StringCipher;
+import com.lorvavan.live.utils.AppInfoHelper;
+import net.alvalix.ConnectProbe;
+import net.alvalix.EnabledProbe;
+
+public final class SimpleFinishReporter implements ConnectProbe.ResultCallback {
+    public final boolean fromCache;
+
+    public final int statusCode;
+    public final int attempts;
+
+    public final AbstractTrackEvent store;
+    public final EnabledProbe config;
+    public final String key;
+    public final long startNanos;
+    public final String host;
+    public final int errorCode;
+    public final long bytesIn;
+    public final long bytesOut;
+
+    public SimpleFinishReporter(EnabledProbe config, boolean fromCache, AbstractTrackEvent store,
+                                String key, long startNanos, int statusCode, int attempts,
+                                String host, int errorCode, long bytesIn, long bytesOut) {
+        this.config = config;
+        this.fromCache = fromCache;
+        this.store = store;
+        this.key = key;
+        this.startNanos = startNanos;
+        this.statusCode = statusCode;
+        this.attempts = attempts;
+        this.host = host;
+        this.errorCode = errorCode;
+        this.bytesIn = bytesIn;
+        this.bytesOut = bytesOut;
+    }
+
+
+    @Override
+    public void onResult(boolean success) {
+        if (!config.enabled) {
+            return;
+        }
+        StringCipher cipher = Ciphers.shared;
+        boolean shouldSample = AppInfoHelper.shouldSample(cipher.decode(new byte[]{}, new byte[]{}), config.sampleRate, config.sampleRange);
+        AbstractTrackEvent store = this.store;
+        store.putString(cipher.decode(new byte[]{}, new byte[]{}), key);
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), success ? 1 : 2);
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), (int) (System.nanoTime() - startNanos));
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), fromCache ? 1
+                : (shouldSample ? 2 : 0));
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), statusCode);
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), attempts);
+        store.putString(cipher.decode(new byte[]{}, new byte[]{}), host);
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), errorCode);
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), bytesIn);
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), bytesOut);
+        store.dispatch();
+        cipher.decode(new byte[]{}, new byte[]{});
+        cipher.decode(new byte[]{}, new byte[]{});
+        store.toString();
+    }
+
+}

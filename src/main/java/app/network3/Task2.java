@@ -1,0 +1,5 @@
+package app.network3;
+
+public interface Task2 {
+    void run();
+}

@@ -1,0 +1,30 @@
+package app.notify;
+
+import android.view.View;
+
+import com.lorvavan.live.R;
+
+public class BannerErrorRunnable implements Runnable {
+
+    public final BannerImageListener listener;
+
+    public BannerErrorRunnable(BannerImageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        //下载失败，直接隐藏
+        if (listener.views != null) {
+            listener.views.setViewVisibility(R.ViewIds.bzs, View.GONE);
+        }
+        if (listener.bigViews != null) {
+            listener.bigViews.setViewVisibility(R.ViewIds.bzs, View.GONE);
+        }
+        listener.state.bannerReady = true;
+
+        if (listener.state.isReadyToShow(listener.data)) {
+            NotificationHelper.notifyAsync(listener.notification, listener.data, listener.index);
+        }
+    }
+}

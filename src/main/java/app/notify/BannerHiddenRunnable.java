@@ -1,0 +1,30 @@
+package app.notify;
+
+import android.view.View;
+
+import com.lorvavan.live.R;
+
+public class BannerHiddenRunnable implements Runnable {
+
+    public final BannerImageListener listener;
+
+    public BannerHiddenRunnable(BannerImageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+
+        if (listener.views != null) {
+            listener.views.setViewVisibility(R.ViewIds.bzs, View.GONE);
+        }
+        if (listener.bigViews != null) {
+            listener.bigViews.setViewVisibility(R.ViewIds.bzs, View.GONE);
+        }
+        listener.state.bannerReady = true;
+
+        if (listener.state.isReadyToShow(listener.data)) {
+            NotificationHelper.notifyAsync(listener.notification, listener.data, listener.index);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.notify;
+
+import android.view.View;
+
+import app.bridge.ViewUtils;
+import app.crash.PrefsStore;
+
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+
+import com.lorvavan.security.util.AlertDialogBuilder;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * 时间的确定按钮事件
+ */
+public class TimeConfirmListener implements View.OnClickListener {
+
+
+    public final NotifySettingsActivity host;
+    public final AlertDialogBuilder dialog;
+
+    public TimeConfirmListener(NotifySettingsActivity host, AlertDialogBuilder dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.host.startHour = this.host.startHourWheel.getSelectedItemPosition();
+        this.host.startMinute = this.host.endHourWheel.getSelectedItemPosition();
+        this.host.endHour = this.host.startMinuteWheel.getSelectedItemPosition();
+        this.host.endMinute = this.host.endMinuteWheel.getSelectedItemPosition();
+        NotifySettingsActivity.updateNotifySetting(this.host, 3, true);
+        PrefsStore startHourPrefs = PrefsStore.get(this.host);
+        int startHour = this.host.startHour;
+        ViewUtils.putIntAndNotify(startHourPrefs.preferences, "notifi_start_hour", startHour, startHour, startHourPrefs, "notifi_start_hour");
+        PrefsStore startMinutePrefs = PrefsStore.get(this.host);
+        int startMinute = this.host.startMinute;
+        ViewUtils.putIntAndNotify(startMinutePrefs.preferences, "notifi_start_min", startMinute, startMinute, startMinutePrefs, "notifi_start_min");
+        PrefsStore endHourPrefs = PrefsStore.get(this.host);
+        int endHour = this.host.endHour;
+        ViewUtils.putIntAndNotify(endHourPrefs.preferences, "notifi_end_hour", endHour, endHour, endHourPrefs, "notifi_end_hour");
+        PrefsStore endMinutePrefs = PrefsStore.get(this.host);
+        int endMinute = this.host.endMinute;
+        ViewUtils.putIntAndNotify(endMinutePrefs.preferences, "notifi_end_min", endMinute, endMinute, endMinutePrefs, "notifi_end_min");
+        host.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                LMTextView view = host.timeSlotText;
+                if (view != null) {
+                    StringBuilder builder = new StringBuilder();
+                    builder.append(NotifySettingsActivity.formatTime(host.startHour, host.startMinute));
+                    byte[] separator = {-70};
+                    byte[] separatorKey = {-105, 86};
+                    for (int i = 0, k = 0; i < separator.length; i++, k++) {
+                        if (k >= separatorKey.length) {
+                            k = 0;
+                        }
+                        separator[i] ^= separatorKey[k];
+                    }
+                    builder.append(new String(separator, StandardCharsets.UTF_8));
+                    view.setAppText(builder.append(NotifySettingsActivity.formatTime(host.endHour, host.endMinute)).toString());
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.player;
+
+public interface Sizeable {
+
+    void setHeight(int height);
+
+    int getHeight();
+
+    void setExpanded(boolean expanded);
+
+}

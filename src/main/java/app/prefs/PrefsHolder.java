@@ -1,0 +1,56 @@
+package app.prefs;
+
+import android.content.Context;
+
+import app.config8.MainApplication;
+import decoding.DecoderHolder;
+import decoding.StringDecoder;
+import app.storage.KvStore;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class PrefsHolder {
+    public KvStore store;
+
+    public static final String baseKey;
+    public static PrefsHolder instance;
+
+    public Context context;
+
+    static {
+        byte[] emptyBytes = {};
+        StringDecoder decoder = DecoderHolder.decoder;
+        decoder.decode(emptyBytes, new byte[]{});
+        baseKey = decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static synchronized PrefsHolder getInstance() {
+        if (instance == null) {
+            instance = new PrefsHolder();
+        }
+        return instance;
+    }
+
+    public PrefsHolder() {
+        context = MainApplication.instance;
+        // XOR-decode the store name
+        byte[] nameBytes = {};
+        byte[] maskBytes = {122, -60};
+        int length = nameBytes.length;
+        int maskLength = maskBytes.length;
+        int index = 0;
+        int maskIndex = 0;
+        while (index < length) {
+            if (maskIndex >= maskLength) {
+                maskIndex = 0;
+            }
+            nameBytes[index] ^= maskBytes[maskIndex];
+            index++;
+            maskIndex++;
+        }
+        Charset charset = StandardCharsets.UTF_8;
+        store = KvStore.create(context, new String(nameBytes, charset));
+    }
+}

@@ -1,0 +1,44 @@
+package app.presenter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import app.modules.ModuleHostDelegate;
+import room.content.modify.BaseRoomDialog;
+
+public class HandlerPresenter extends BaseRoomDialog<ModuleHostDelegate> {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onBindView(@NonNull View viewRoot) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                owner.controller.notifyState(0);
+            }
+        }, 3000);
+    }
+
+    @Override
+    public void attach(@NonNull ModuleHostDelegate owner) {
+        this.owner = owner;
+        this.host = owner;
+        FragmentActivity activity = owner.getActivity();
+        PairObserver observer = new PairObserver(this, owner);
+        owner.fragment.observe(activity, observer);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View viewRoot) {
+        this.rootView = viewRoot;
+    }
+}

@@ -1,0 +1,24 @@
+package app.qrcode;
+
+import android.content.DialogInterface;
+
+import app.deeplink.UriRouter;
+import app.scan.QrScanActivity;
+
+public class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final QrScanActivity owner;
+    public final String text;
+
+    public ConfirmClickListener(QrScanActivity forward, String detail) {
+        this.owner = forward;
+        text = detail;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        UriRouter.Holder.INSTANCE.openH5Page(this.owner, text);
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package app.reactive;
+
+import disposables.Disposable;
+
+/**
+ * Receives subscription, completion or error, and no items.
+ */
+public interface CompletionObserver {
+
+    void onSubscribe(Disposable d);
+
+    void onComplete();
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,7 @@
+package app.reactive;
+
+/**
+ * Declares no methods; only the type parameter T.
+ */
+public interface Emitter<T> {
+}

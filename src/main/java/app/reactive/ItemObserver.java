@@ -1,0 +1,17 @@
+package app.reactive;
+
+import disposables.Disposable;
+
+/**
+ * Receives subscription, then items, then an error or completion.
+ */
+public interface ItemObserver<T> {
+
+    void onSubscribe(Disposable d);
+
+    void onNext(T value);
+
+    void onError(Throwable e);
+
+    void onComplete();
+}

@@ -1,0 +1,15 @@
+package app.reactive;
+
+import disposables.Disposable;
+
+/**
+ * Same callbacks as CompletionObserver; no method uses T.
+ */
+public interface SimpleObserver<T> {
+
+    void onSubscribe(Disposable d);
+
+    void onComplete();
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,19 @@
+package app.reflect
+
+import app.function.Function3
+import app.lazy.UnitValue
+
+/**
+ * The setter takes receiver, extension receiver, then value, and returns UnitValue.
+ */
+interface MutableExtensionProperty<D, E, V> : Property2<D, E, V>, PropertyDescriptor<V> {
+    /**
+     * Setter of a property with two receivers.
+     */
+    interface Setter<D, E, V> : SimpleFunctionDescriptor<V>, Function3<D, E, V, UnitValue>
+
+    /**
+     * Returns an object representing the setter of this property.
+     */
+    val setter: Setter<D, E, V>
+}

@@ -1,0 +1,19 @@
+package app.reflect
+
+import app.function.Function2
+import app.lazy.UnitValue
+
+/**
+ * The setter takes the receiver, then the new value, and returns UnitValue.
+ */
+interface MutableMemberProperty<T, V> : Property1<T, V>, PropertyDescriptor<V> {
+    /**
+     * Setter of a property with one receiver.
+     */
+    interface Setter<T, V> : SimpleFunctionDescriptor<V>, Function2<T, V, UnitValue>
+
+    /**
+     * Returns an object representing the setter of this property.
+     */
+    val setter: Setter<T, V>
+}

@@ -1,0 +1,19 @@
+package app.reflect
+
+import app.function.Function1
+import app.lazy.UnitValue
+
+/**
+ * V is invariant, not out, because the setter also takes values.
+ */
+interface MutableProperty<V> : Property0<V>, PropertyDescriptor<V> {
+    /**
+     * Setter of a property without receivers.
+     */
+    interface Setter<V> : SimpleFunctionDescriptor<V>, Function1<V, UnitValue>
+
+    /**
+     * Returns an object representing the setter of this property.
+     */
+    val setter: Setter<V>
+}

@@ -1,0 +1,26 @@
+package app.registry;
+
+import app.codec.StringDecoder;
+import app.defaults.ByteConfig;
+
+public class DefaultsLoader {
+    // Decodes the default entries; the results are not kept.
+    public DefaultsLoader() {
+        byte[] first = {};
+        StringDecoder decoder = ByteConfig.decoder;
+        decoder.decode(first, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+    }
+}

@@ -1,0 +1,51 @@
+package app.report.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.lorvavan.live.R;
+
+public class TagSelectorView extends FrameLayout {
+
+    public RecyclerView tagList;
+    public TagAdapter2 tagAdapter;
+
+    public TagSelectListener listener;
+
+    public TagSelectorView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public TagSelectorView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        LayoutInflater.from(context).inflate(R.layout.aca, this);
+
+        tagList = findViewById(R.id.bxv);
+
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
+        layoutManager.x(0);
+        if (layoutManager.o != 0) {
+            layoutManager.o = 0;
+            layoutManager.requestLayout();
+        }
+        layoutManager.y(1);
+
+        tagList.setLayoutManager(layoutManager);
+
+        tagAdapter = new TagAdapter2();
+        tagList.setAdapter(tagAdapter);
+
+        tagAdapter.tagListener = new TagSelectorTagListener(TagSelectorView.this);
+    }
+
+    public interface TagSelectListener {
+    }
+}

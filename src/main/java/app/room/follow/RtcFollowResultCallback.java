@@ -1,0 +1,37 @@
+package app.room.follow;
+
+import callback.ResultCallback;
+import app.exec.MainThread2;
+
+import com.lanvitor.rtc.d_2;
+import com.lorvavan.audio.room.dialog.roomfollow.RoomFollowListDialog;
+import com.lorvavan.follow.ServerReturnCode;
+
+import java.util.Objects;
+
+/**
+ * Unpacks the result the same way as RoomFollowResultCallback but posts a d_2 task instead.
+ */
+public final class RtcFollowResultCallback implements ResultCallback {
+    public final RoomFollowListDialog dialog;
+    public final int position;
+
+    @Override
+    public final void accept(Object result, Object returnCode) {
+        RoomFollowListDialog dialog = this.dialog;
+        int i = this.position;
+        // Both casts throw ClassCastException if the caller passes other types.
+        Boolean success = (Boolean)result;
+        ServerReturnCode code = (ServerReturnCode)returnCode;
+        String argKey = RoomFollowListDialog.roomIdArgKey;
+        // Fails here, on the calling thread, when the dialog is null, instead of inside the posted
+        // task.
+        Objects.requireNonNull(dialog);
+        MainThread2.post2(new d_2(dialog, success, code, i));
+    }
+
+    public RtcFollowResultCallback(RoomFollowListDialog dialog, int position) {
+        this.dialog = dialog;
+        this.position = position;
+    }
+}

@@ -1,0 +1,266 @@
+package app.session;
+
+import android.app.NotificationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import app.auth.AuthManager;
+import app.bus.EventHub;
+import app.client.ClientInfo;
+import app.client.ClientSettings;
+import app.config8.AppState;
+import app.config8.MainApplication;
+import app.context.AppGlobals;
+import app.crash.PrefsStore;
+import app.crypto.ErrorReporter;
+import app.decoder.DecoderHolder;
+import app.device.AbstractDeviceInfo;
+import app.dispatch3.DatabaseHelper;
+import app.event.ConfigLoader;
+import app.exec.MainThread2;
+import app.exec.ThreadPools;
+import app.feed2.StubHolderB;
+import app.floating2.MatchDialogManager;
+import app.http.LoginManager2;
+import app.http4.HttpDispatcher;
+import app.integrity.ContextHolder;
+import app.integrity.IntegrityCheckTask;
+import app.integrity.StatusReportTask;
+import app.listener.AccountListener;
+import app.listener.registry.ListenerRegistry;
+import app.live.config.ThreadHandlers;
+import app.log.FileLogger;
+import app.report.ReportClearTask;
+import app.report.ReportUploader;
+import app.report3.AnalyticsUtils;
+import app.session4.SessionManager;
+import app.session4.UserAccount;
+import app.util3.SessionTracker;
+import api3.StatusRequest2;
+import chat.conversation.ConversationManager;
+import chat.conversation.RefreshTask;
+import network.okhttp.HttpEngine;
+
+import com.live.imutil.IMManager;
+import com.lorvavan.common.http.HttpManager;
+import com.lorvavan.common.http.HttpMsg;
+import com.lorvavan.live.utils.CommonsSDK;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Objects;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SessionCleaner {
+
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void logout() {
+        SessionManager.instance.notifyListeners(6);
+        SessionManager sessionManager = SessionManager.instance;
+        synchronized (sessionManager) {
+            sessionManager.session = null;
+            try {
+                sessionManager.updateSession(null);
+                SessionManager.instance.getCache().entries.clear();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            sessionManager.session = sessionManager.defaultSession.clone();
+        }
+        SessionManager.savedAt = System.currentTimeMillis();
+
+        Objects.requireNonNull(HttpManager.getInstance());
+        FileLogger.logTagged("HttpManager", "cancelAll");
+
+        HttpEngine engine = HttpEngine.getInstance();
+        synchronized (engine.lock) {
+            engine.queue.clear();
+            for (int w = 0; w < engine.workers.length; w++) {
+                if (engine.workers[w].current != null) {
+                    engine.workers[w].current.cancelled = true;
+                }
+            }
+            engine.lock.notifyAll();
+        }
+        HttpDispatcher dispatcher = HttpDispatcher.getInstance();
+        for (Map.Entry<Call, HttpMsg> entry : dispatcher.activeCalls.entrySet()) {
+            entry.getKey().cancel();
+            entry.getValue().cancelled = true;
+        }
+        HttpDispatcher.PendingTask pendingTask = dispatcher.pendingTask;
+        if (pendingTask != null) {
+            pendingTask.callback.cancel();
+        }
+        app.net.request.SessionManager.instance.setToken("");
+        LoginManager2 loginManager = LoginManager2.instance;
+        loginManager.saveLoginData("");
+        loginManager.clearSidInit();
+
+        IMManager.getInstance().logout();
+
+        String holderTag = ContextHolder.TAG;
+        ThreadHandlers.submit(new IntegrityCheckTask());
+
+        int conversationMode = ConversationManager.MODE;
+        ConversationManager conversationManager = ConversationManager.Holder.INSTANCE;
+        Objects.requireNonNull(conversationManager);
+        MainThread2.post2(new RefreshTask(conversationManager));
+        conversationManager.unreadCount = 0;
+        conversationManager.unreadMsgCount = 0;
+        conversationManager.setUnreadCounts(0, 0);
+        conversationManager.refreshing = false;
+        conversationManager.update();
+
+        ConfigLoader.getInstance().loadConfig(null);
+
+        PrefsStore.getInstance(AppGlobals.application).setNewUser(false);
+        PrefsStore headPrefs = PrefsStore.getInstance(AppGlobals.application);
+        headPrefs.editor.putString("third_reg_head", "");
+        headPrefs.notifyChanged("third_reg_head", "");
+        PrefsStore namePrefs = PrefsStore.getInstance(AppGlobals.application);
+        namePrefs.editor.putString("third_reg_name", "");
+        namePrefs.notifyChanged("third_reg_name", "");
+
+        NotificationManager notificationManager = (NotificationManager) MainApplication.instance.getSystemService("notification");
+        if (notificationManager != null) {
+            try {
+                notificationManager.cancelAll();
+            } catch (Exception exception) {
+                // ignored, notifications may already be gone
+            }
+        }
+        ListenerRegistry registry = AppState.Holder.INSTANCE.registry;
+        int size = registry.items.size();
+        for (int index = 0; index < size; index++) {
+            ((AccountListener) registry.items.get(index)).onAccountChanged(null);
+        }
+
+        MatchDialogManager.getInstance().release(true);
+    }
+
+    public static void onLoginSuccess(UserAccount loggedInAccount) {
+        FileLogger.logTagged("", new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(loggedInAccount == null ? DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) : loggedInAccount.uid).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(Thread.currentThread().getName()).toString());
+        if (TextUtils.equals(loggedInAccount.uid, CommonsSDK.getUserId(AppGlobals.application))) {
+            ErrorReporter.report(2023, 0, loggedInAccount.uid);
+        }
+        UserAccount existingSession = SessionManager.instance.getSession().clone();
+        boolean sameAccount = false;
+        DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+        if (existingSession.isValid()) {
+            DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+            DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+            boolean accountChanged = !TextUtils.equals(existingSession.uid, loggedInAccount.uid);
+            if (accountChanged) {
+                String oldToken = app.net.request.SessionManager.instance.getToken();
+                LoginManager2.LoginData oldLoginData = LoginManager2.instance.getLoginData();
+                SessionTracker.reportLaunch(4, 0);
+                loggedInAccount.loginState = 2;
+                app.net.request.SessionManager.instance.setToken(oldToken);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(oldLoginData.userId) ? "" : oldLoginData.userId);
+                    json.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(oldLoginData.nickname) ? "" : oldLoginData.nickname);
+                    json.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(oldLoginData.token) ? "" : oldLoginData.token);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    byte[] data = {};
+                    byte[] key = {16, 59};
+                    for (int di = 0, ki = 0; di < 24; di++, ki++) {
+                        if (ki >= 2) {
+                            ki = 0;
+                        }
+                        data[di] ^= key[ki];
+                    }
+                    FileLogger.logTagged("", new StringBuilder().append(new String(data, StandardCharsets.UTF_8)).append(e.getMessage()).toString());
+                }
+                LoginManager2.instance.saveLoginData(json.toString());
+            } else {
+                loggedInAccount.loginState = 1;
+                ReportUploader uploader = ReportUploader.instance;
+                Objects.requireNonNull(uploader);
+                MainThread2.execute(new ReportClearTask(uploader));
+                sameAccount = true;
+            }
+        }
+
+        PrefsStore addressPrefs = PrefsStore.getInstance(AppGlobals.application);
+        addressPrefs.editor.putString("email_active_address", "");
+        addressPrefs.notifyChanged("email_active_address", "");
+        PrefsStore passwordPrefs = PrefsStore.getInstance(AppGlobals.application);
+        passwordPrefs.editor.putString("email_active_password", "");
+        passwordPrefs.notifyChanged("email_active_password", "");
+        PrefsStore.getInstance(AppGlobals.application).setEmailActiveStatus(1);
+
+        AnalyticsUtils.loginSensors(loggedInAccount);
+
+        SessionManager.instance.updateSession(loggedInAccount);
+        SessionManager.loadedAt = System.currentTimeMillis();
+        DatabaseHelper.getInstance(MainApplication.instance).refreshCaches();
+        if (loggedInAccount.authInfo.isNew) {
+            String thirdRegHead = PrefsStore.getInstance(MainApplication.instance).getThirdRegHead();
+            if (!TextUtils.isEmpty(thirdRegHead)) {
+                MainThread2.post2(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        Dispatcher2.running = false;
+                        ThreadPools.execute2(new Dispatcher2(thirdRegHead));
+                    }
+                });
+            }
+        }
+        if (loggedInAccount.authInfo.platform == 101) {
+            Objects.requireNonNull(AuthManager.getInstance());
+        }
+        if (!sameAccount) {
+            IMManager.getInstance().login();
+        }
+        PrefsStore loginPrefs = PrefsStore.getInstance(MainApplication.instance);
+        loginPrefs.editor.putBoolean("login_complete_once", true);
+        loginPrefs.notifyChanged("login_complete_once", Boolean.TRUE);
+        String holderTag = ContextHolder.TAG;
+        ThreadHandlers.submit(new StatusReportTask());
+
+        AbstractDeviceInfo clientInfo = new ClientInfo();
+        clientInfo.source = 1;
+        int clientVersion = ClientSettings.version;
+        app.session2.SessionManager sessionManager = app.session2.SessionManager.getInstance();
+        sessionManager.attachSession(clientInfo);
+        app.session2.SessionManager.getInstance().flushSession();
+        EventHub.getDefault().post(new StubHolderB());
+        ConfigLoader.getInstance().loadConfig(null);
+        HttpManager.getInstance().send(new StatusRequest2());
+    }
+
+    public static void logoutOnMainThread() {
+        StringBuilder builder = new StringBuilder();
+        byte[] data = {};
+        byte[] key = {17, 3};
+        for (int di = 0, ki = 0; di < data.length; di++, ki++) {
+            if (ki >= key.length) {
+                ki = 0;
+            }
+            data[di] ^= key[ki];
+        }
+        FileLogger.logTagged("", builder.append(new String(data, StandardCharsets.UTF_8)).append(Thread.currentThread().getName()).toString());
+        if (Looper.myLooper() == mainHandler.getLooper()) {
+            logout();
+        } else {
+            mainHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    SessionCleaner.logout();
+                }
+            });
+        }
+    }
+
+}

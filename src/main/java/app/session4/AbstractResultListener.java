@@ -1,0 +1,7 @@
+package app.session4;
+
+import app.util5.EventCallback;
+
+public abstract class AbstractResultListener implements EventCallback {
+
+}

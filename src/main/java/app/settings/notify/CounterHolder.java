@@ -1,0 +1,5 @@
+package app.settings.notify;
+
+public class CounterHolder {
+  public int count;
+}

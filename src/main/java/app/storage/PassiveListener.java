@@ -1,0 +1,6 @@
+package app.storage;
+
+import app.events.EventObserver;
+
+public class PassiveListener implements EventObserver {
+}

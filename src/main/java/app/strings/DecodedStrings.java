@@ -1,0 +1,12 @@
+package app.strings;
+
+import app.codec.StringDecoder;
+
+public final class DecodedStrings {
+
+    public static final StringDecoder decoder = new StringDecoder();
+
+    public static String decode(byte[] encoded, byte[] key) {
+        return decoder.decode(encoded, key);
+    }
+}

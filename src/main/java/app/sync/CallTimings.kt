@@ -1,0 +1,32 @@
+package app.sync
+
+import app.diagnostics.ApiClient
+import app.diagnostics.BBQ.StepListener
+import java.nio.charset.StandardCharsets
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.Call
+
+/**
+ * Performance timing mechanism for okhttp library
+ */
+object CallTimings {
+    private fun logEvent(message: String) {
+        // Decodes the log tag with a repeating two-byte XOR key
+        val tagBytes = ByteArray(0)
+        val key = byteArrayOf(96, -62)
+        var i = 0
+        var k = 0
+        while (i < 10) {
+            if (k >= 2) {
+                k = 0
+            }
+            tagBytes[i] = (tagBytes[i].toInt() xor key[k].toInt()).toByte()
+            i++
+            k++
+        }
+        ApiClient.logKeyValue(String(tagBytes, StandardCharsets.UTF_8), message)
+    }
+
+    @JvmField
+    val activeCalls = ConcurrentHashMap<Call, StepListener>()
+}

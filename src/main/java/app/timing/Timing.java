@@ -1,0 +1,8 @@
+package app.timing;
+
+public class Timing {
+
+    public long startMs = 0;
+    public long elapsedMs = 0;
+
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import mediapreview.PhotoViewerFragment;
+
+import com.lorvavan.live.utils.ImageUtils;
+
+public class PhotoLoadListener implements ImageUtils.ImageLoadListener {
+    public final PhotoViewerFragment imageHolder;
+
+    public PhotoLoadListener(PhotoViewerFragment imageHolder) {
+        this.imageHolder = imageHolder;
+    }
+
+    @Override
+    public void onImageLoaded(String url, View view, Bitmap bitmap) {
+        imageHolder.photoView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onImageLoadFailed(String url, View view, imageloader.ImageLoadInfo info) {
+    }
+}

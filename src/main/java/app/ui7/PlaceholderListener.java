@@ -1,0 +1,8 @@
+package app.ui7;
+
+import app.util3.ModuleMarker;
+
+public class PlaceholderListener implements ModuleMarker {
+    public PlaceholderListener(UsageReporter usageReporter) {
+    }
+}

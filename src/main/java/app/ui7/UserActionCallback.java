@@ -1,0 +1,18 @@
+package app.ui7;
+
+import app.util5.EventCallback;
+import app.context.AppGlobals;
+import app.crash.PrefsStore;
+
+public class UserActionCallback implements EventCallback {
+    public final HostActivity$UnionSignAction holder;
+
+    public UserActionCallback(HostActivity$UnionSignAction holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onEvent(int code, Object object) {
+        PrefsStore.getInstance(AppGlobals.getContext()).setMatchUnionMessage(holder.user.getUid(), "");
+    }
+}

@@ -1,0 +1,24 @@
+package app.videochat.listeners;
+
+import com.lorvavan.videochat.fragment.VideoChatFragment;
+
+import java.util.Map;
+
+import app.util5.EventCallback;
+
+public class MapResultListener implements EventCallback {
+  private final VideoChatFragment fragment;
+
+  public MapResultListener(final VideoChatFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onEvent(int result, Object data) {
+    // Only result 1 carrying a Map replaces the timed messages. Any other event keeps the current
+    // ones.
+    if (result == 1 && data instanceof Map) {
+      fragment.timedMessages = (Map<String, String>) ((Map) data);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.videochat.listeners;
+
+import android.view.View;
+
+import app.model9.IntBox;
+
+import com.lorvavan.videochat.fragment.VideoChatMatchEndFragment;
+
+public class MatchEndCloseListener implements View.OnClickListener {
+  private final VideoChatMatchEndFragment fragment;
+
+  public MatchEndCloseListener(final VideoChatMatchEndFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The new IntBox is handed to zx.b_2.c().i before finishing, while the activity still exists.
+    zx.b_2.c().i(new IntBox());
+    fragment.getActivity().finish();
+  }
+}

@@ -1,0 +1,10 @@
+package app.whisper.contract;
+
+import app.media.SortableNode;
+
+import com.galvatix.video.chat.whisper.presenter.WhisperContracts$SOURCE;
+
+public interface WhisperSourceListener {
+
+  void onSourceSelected(WhisperContracts$SOURCE type, SortableNode listNode);
+}

@@ -1,0 +1,11 @@
+package barcode.oned;
+
+public abstract class AbstractEanReader extends OneDimensionalCoder {
+   public AbstractEanReader() {
+   }
+
+   @Override
+   public int getSymbolLength() {
+      return 9;
+   }
+}

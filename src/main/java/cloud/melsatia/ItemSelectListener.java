@@ -1,0 +1,5 @@
+package cloud.melsatia;
+
+public interface ItemSelectListener {
+    void onSelect(String item, int position);
+}

@@ -1,0 +1,5 @@
+package cloud.melsatia;
+
+public interface ProgressListener {
+    void onProgress(long progress, long contentLength);
+}

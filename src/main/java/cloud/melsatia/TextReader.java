@@ -1,0 +1,7 @@
+package cloud.melsatia;
+
+import java.io.IOException;
+
+public interface TextReader {
+    String readString() throws IOException;
+}

@@ -1,0 +1,6 @@
+package com.app.appmultilibrary;
+
+public final class R {
+    private R() {
+    }
+}

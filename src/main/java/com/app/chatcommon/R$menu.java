@@ -1,0 +1,9 @@
+package com.app.chatcommon;
+
+/**
+ * Private constructor so this class, which declares no members, is never instantiated.
+ */
+public final class R$menu {
+    private R$menu() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanvitor.rtc.entity;
+
+import strings.DecoderHolder;
+import strings.StringDecoder;
+
+import app.text.CommonHelper;
+
+public class LVAudioRecordConfig {
+    public int channels = 1;
+    public int samplerate = 4800;
+    public int samplesPerCall = 480;
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        StringDecoder decoder = DecoderHolder.decoder;
+        String prefix = decoder.decode(new byte[0], new byte[0]);
+        sb.append(prefix);
+        sb.append(this.samplerate);
+        sb.append(decoder.decode(new byte[0], new byte[0]));
+        sb.append(this.channels);
+        sb.append(decoder.decode(new byte[0], new byte[0]));
+        return CommonHelper.appendAndBuild(sb, this.samplesPerCall, '}');
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorbenix.lmlivecorecomponent;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorbenix.lmlivecorecomponent.room;
+
+public interface LMStreamRoomLeaveListener {
+    void onLMStreamRoomLeave(boolean leave, int reason,String room);
+}

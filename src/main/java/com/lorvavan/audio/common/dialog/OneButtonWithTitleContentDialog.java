@@ -1,0 +1,138 @@
+package com.lorvavan.audio.common.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.lorbenix.lmdialogcomponent.DialogContract;
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.lorvavan.live.R;
+
+import app.util5.DensityUtil;
+
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+
+import controller.DefaultDialogController;
+
+/**
+ * Shows an optional title, content text and one button. The button dismisses the dialog and then
+ * notifies the listener.
+ */
+public class OneButtonWithTitleContentDialog extends LMDialogFragmentProxy {
+    /**
+     * Bundle key for the serialized Param, decoded at class load with the same repeating-mask XOR
+     * as the other dialogs.
+     */
+    public static final String PARAM_KEY;
+
+    static {
+        byte[] data = {-79, -71, -77, -71, -84};
+        byte[] mask = {-63, -40};
+        // XOR the bytes with the repeating mask
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
+            if (k >= mask.length) {
+                k = 0;
+            }
+            data[i] ^= mask[k];
+        }
+        PARAM_KEY = new String(data, StandardCharsets.UTF_8);
+    }
+
+
+    public Param param;
+    public TextView titleView;
+    public TextView contentView;
+    public LMTextView firstButton;
+
+    /**
+     * Instances come from newInstance, which writes param into the fragment arguments.
+     */
+    private OneButtonWithTitleContentDialog() {
+    }
+
+
+    public static OneButtonWithTitleContentDialog newInstance(Param param, Callback2 listener) {
+        OneButtonWithTitleContentDialog dialog = new OneButtonWithTitleContentDialog();
+        // param
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(PARAM_KEY, param);
+        dialog.saveFragmentState(bundle);
+
+        // The listener lives only in this field and is not stored in the arguments bundle.
+        dialog.listener = listener;
+
+        return dialog;
+    }
+
+
+    @Override
+    public DialogContract createDialogContract(Context context) {
+        DialogContract.Builder builder = new DialogContract.Builder<>(context);
+        builder.inflateView(R.layout.ez, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.style = R.style.ij;
+        builder.setCancelable(false);
+        return builder.build();
+    }
+
+    @Override
+    public void onPreCreate(@Nullable Bundle savedInstanceState) {
+        ((DefaultDialogController) getDialogHelper()).setSize(DensityUtil.dpToPx(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        Bundle bundle = getFragmentArguments();
+        if (bundle != null) {
+            param = (Param) bundle.getSerializable(PARAM_KEY);
+        }
+
+        titleView = (TextView) findViewById(R.id.title);
+        contentView = (TextView) findViewById(R.id.content);
+        firstButton = (LMTextView) findViewById(R.id.firstButton);
+
+        firstButton.setOnClickListener(view -> {
+            // Dismissal is requested before the callback runs, so the listener sees the dialog
+            // already closing.
+            dismiss();
+            if (listener != null) {
+                listener.onButtonClick();
+            }
+        });
+
+        if (param != null) {
+            setTextIfNotEmpty(titleView, param.title);
+            // An empty or null title hides the title view, leaving no blank area. An empty content
+            // or button label keeps the layout text.
+            titleView.setVisibility(TextUtils.isEmpty(param.title) ? View.GONE : View.VISIBLE);
+            setTextIfNotEmpty(contentView, param.content);
+            setTextIfNotEmpty(firstButton, param.firstButtonContent);
+
+        }
+    }
+
+    /**
+     * A null view or empty text leaves the view unchanged, so the layout's default text stays.
+     */
+    public void setTextIfNotEmpty(TextView textView, String s) {
+        if (textView != null && !TextUtils.isEmpty(s)) {
+            textView.setText(s);
+        }
+    }
+
+
+    public static final class Param implements Serializable {
+        public String title;
+        public String content;
+        public String firstButtonContent;
+    }
+
+    public Callback2 listener;
+
+    public static abstract class Callback2 {
+        public abstract void onButtonClick();
+    }
+}

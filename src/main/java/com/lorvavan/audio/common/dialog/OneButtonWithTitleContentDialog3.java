@@ -1,0 +1,126 @@
+package com.lorvavan.audio.common.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.lorbenix.lmdialogcomponent.DialogContract;
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.lorvavan.live.R;
+
+import app.util5.DensityUtil;
+
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+
+import controller.DefaultDialogController;
+
+/**
+ * Shows a title, content text and one button that only dismisses. Unlike its siblings, it never
+ * hides the title.
+ */
+public class OneButtonWithTitleContentDialog3 extends LMDialogFragmentProxy {
+    /**
+     * Bundle key for the serialized Param, decoded at class load with the same repeating-mask XOR
+     * as the other dialogs.
+     */
+    public static final String PARAM_KEY;
+
+    static {
+        byte[] data = {0x77, -0x35, 0x75, -0x35, 0x6a};
+        byte[] mask = {0x7, -0x56};
+        // XOR the bytes with the repeating mask
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
+            if (k >= mask.length) {
+                k = 0;
+            }
+            data[i] ^= mask[k];
+        }
+        PARAM_KEY = new String(data, StandardCharsets.UTF_8);
+    }
+
+
+    public Param param;
+    public TextView titleView;
+    public TextView contentView;
+    public LMTextView firstButton;
+
+    /**
+     * Instances come from newInstance, which puts param into the arguments.
+     */
+    private OneButtonWithTitleContentDialog3() {
+    }
+
+
+    public static OneButtonWithTitleContentDialog3 newInstance(Param param, Callback2 listener) {
+        OneButtonWithTitleContentDialog3 dialog = new OneButtonWithTitleContentDialog3();
+        // param
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(PARAM_KEY, param);
+        dialog.saveFragmentState(bundle);
+
+        dialog.listener = listener;
+
+        return dialog;
+    }
+
+
+    @Override
+    public DialogContract createDialogContract(Context context) {
+        DialogContract.Builder builder = new DialogContract.Builder<>(context);
+        builder.inflateView(R.layout.fb, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.style = R.style.ij;
+        builder.setCancelable(false);
+        return builder.build();
+    }
+
+    @Override
+    public void onPreCreate(@Nullable Bundle savedInstanceState) {
+        ((DefaultDialogController) getDialogHelper()).setSize(DensityUtil.dpToPx(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        Bundle bundle = getFragmentArguments();
+        if (bundle != null) {
+            param = (Param) bundle.getSerializable(PARAM_KEY);
+        }
+
+        titleView = (TextView) findViewById(R.id.title);
+        contentView = (TextView) findViewById(R.id.content);
+        firstButton = (LMTextView) findViewById(R.id.firstButton);
+
+        firstButton.setOnClickListener(view -> dismiss());
+
+        if (param != null) {
+            // An empty title keeps both the layout's text and its visibility.
+            setTextIfNotEmpty(titleView, param.title);
+            setTextIfNotEmpty(contentView, param.content);
+            setTextIfNotEmpty(firstButton, param.firstButtonContent);
+
+        }
+    }
+
+    /**
+     * A null view or empty text is skipped, so the layout defaults remain.
+     */
+    public void setTextIfNotEmpty(TextView textView, String s) {
+        if (textView != null && !TextUtils.isEmpty(s)) {
+            textView.setText(s);
+        }
+    }
+
+
+    public static final class Param implements Serializable {
+        public String title;
+        public String content;
+        public String firstButtonContent;
+    }
+
+    public Callback2 listener;
+
+    public static abstract class Callback2 {
+    }
+}

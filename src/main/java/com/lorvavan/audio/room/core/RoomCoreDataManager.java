@@ -1,0 +1,3 @@
+package com.lorvavan.audio.room.core;
+
+public class RoomCoreDataManager extends BaseRoomCoreDataManager {}

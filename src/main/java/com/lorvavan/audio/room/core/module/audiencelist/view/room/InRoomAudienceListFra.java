@@ -1,0 +1,266 @@
+package com.lorvavan.audio.room.core.module.audiencelist.view.room;
+
+import app.widget.EmptyStateView;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+import com.zalvirix.immsgmodel.JoinChatRoomMsgContent;
+import com.lorvavan.audio.bean.AudienceListInfo;
+import com.lorvavan.audio.room.core.module.audiencelist.view.BaseRoomAudienceFra;
+import com.lorvavan.audio.room.core.module.audiencelist.view.FollowType;
+import com.lorvavan.audio.room.core.module.audiencelist.view.adapter.AudienceAdapter;
+import com.lorvavan.audio.room.max.presenter.audiencelist.AudienceListViewModel;
+import com.lorvavan.follow.ServerReturnCode;
+import com.lorvavan.live.R;
+import com.lorvavan.user.fra.BaseFra;
+import com.lorvavan.view.empty.EmptyViewType;
+
+import app.modules.ModuleHostDelegate;
+
+import audiencepanel.AudiencePanel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.exposure.EventReporter;
+
+import app.report.ui.ReportSource;
+
+import callbacks.ResultCallback;
+
+import app.follow.FollowActions;
+
+import roomlist.AudienceScrollListener;
+
+import app.audience.list.AudienceListTask;
+
+import dispatch.FollowResultTask;
+
+/**
+ * In-room audience list, loaded 50 rows per page through the ViewModel. Unlike the history list,
+ * audiences is dropped in onDestroy and rebuilt on the next result.
+ */
+public class InRoomAudienceListFra extends BaseRoomAudienceFra implements AudienceAdapter.OnAudienceClickListener {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public View rootView;
+    public RecyclerView recyclerView;
+    public EmptyStateView emptyView;
+    public AudienceAdapter adapter;
+    public AudienceListViewModel viewModel;
+
+    /**
+     * Not final: set to null in onDestroy and recreated when rows arrive.
+     */
+    public List<JoinChatRoomMsgContent> audiences = new ArrayList<>();
+
+    public boolean hasMore = false;  // 本页满 50 条时认为还有更多
+    public int page = 1;  // page 翻页 也是某判断依据
+
+    @Override
+    public void onItemClick(int position) {
+        // With no callback the click is dropped; a set callback must be an
+        // AudiencePanel.PanelCallback or the cast throws.
+        if (callback == null){
+            return;
+        }
+
+        JoinChatRoomMsgContent user = audiences.get(position);
+        ((AudiencePanel.PanelCallback) callback).onAudienceClick(user);
+    }
+
+
+    @Override
+    public void onFollowClick(final int position) {
+        // Only an empty list is guarded; position must be a valid index.
+        if (audiences.size() <= 0) return;
+
+        JoinChatRoomMsgContent content = audiences.get(position);
+
+        // Rows for the current user have no follow action.
+        if (content.getIsFollow() == FollowType.FOLLOW_MYSELF.getValue()) {
+            return;
+        }
+
+        if (content.getIsFollow() ==  FollowType.FOLLOW_HAS.getValue()||content.getIsFollow() == FollowType.FOLLOW_EACH_OTHER.getValue()) { // 进入取消关注流程
+            // The second argument is 2 for the unfollow flow and 1 for the follow flow.
+            EventReporter.saveMetricsB(content.getUid(), 2, ReportSource.AUDIENCE_LIST.getValue(), 1);
+
+            String uid = content.getUid();
+            content.getCpTypeAndNumerical();
+            FollowActions.showUnfollowDialog(uid, getChildFragmentManager(), new ResultCallback() {
+                @Override
+                public void onResult(final Object msgSuccess, Object isFollow) {
+                    // Here this is the ResultCallback, not the fragment; both results are cast, so
+                    // they must be a Boolean and a ServerReturnCode.
+                    handler.post(new FollowResultTask(this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 1));
+                }
+            });
+        } else if (content.getIsFollow() ==  FollowType.FOLLOW_HE_FOLLOW_ME.getValue()||content.getIsFollow() == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) { // 进入关注流程
+            EventReporter.saveMetricsB(content.getUid(), 1, ReportSource.AUDIENCE_LIST.getValue(), 1);
+
+            FollowActions.followUser(content.getUid(), new ResultCallback() {
+                @Override
+                public void onResult(final Object msgSuccess, Object isFollow) {
+                    handler.post(new AudienceListTask(this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Flips one row's local follow state: HAS and NOT_EACH_OTHER swap, EACH_OTHER and HE_FOLLOW_ME
+     * swap. Other values stay, but the row is still redrawn.
+     */
+    public static void toggleFollow(InRoomAudienceListFra fra, int position) {
+        if (fra.adapter == null) return;
+        List<JoinChatRoomMsgContent> audienceVos = fra.audiences; // 拿到当前集合
+        // Also covers the null list left by onDestroy.
+        if (audienceVos == null || audienceVos.size() <= 0) return;
+        JoinChatRoomMsgContent user = audienceVos.get(position); // 根据position拿到当前用户
+
+        if (user.getIsFollow() ==  FollowType.FOLLOW_HAS.getValue()) {
+            user.setIsFollow(FollowType.FOLLOW_NOT_EACH_OTHER.getValue());
+        } else if (user.getIsFollow() ==  FollowType.FOLLOW_EACH_OTHER.getValue()) {
+            user.setIsFollow(FollowType.FOLLOW_HE_FOLLOW_ME.getValue());
+        } else if (user.getIsFollow() ==  FollowType.FOLLOW_HE_FOLLOW_ME.getValue()) {
+            user.setIsFollow(FollowType.FOLLOW_EACH_OTHER.getValue());
+        } else if (user.getIsFollow() ==  FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) {
+            user.setIsFollow(FollowType.FOLLOW_HAS.getValue());
+        }
+        fra.adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // rootView survives view re-creation, so it is inflated once; the adapter and the scroll
+        // listener are still built anew each call.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_audience_list, container, false);
+        }
+
+        recyclerView = rootView.findViewById(R.ViewId.audience_list_recycler);
+        emptyView = rootView.findViewById(R.ViewId.audience_list_empty);
+
+        // roomContext must be set before the view is created.
+        LinearLayoutManager manager = new LinearLayoutManager(roomContext.getContext(), LinearLayoutManager.VERTICAL, false);
+        adapter = new AudienceAdapter(roomContext.getContext());
+        // Must stay before setAdapter; RecyclerView throws if stable ids change once the adapter
+        // has observers.
+        adapter.setHasStableIds(true);
+
+
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+
+        BaseFra baseFragment = roomContext.getBaseFragment();
+
+        // Shared with any fragment that asks the same base fragment's provider.
+        viewModel = new ViewModelProvider(baseFragment).get(AudienceListViewModel.class);
+
+        loadAudiences();
+
+        adapter.clickListener = this;
+        recyclerView.addOnScrollListener(new AudienceScrollListener(this));
+
+        return rootView;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        audiences.clear();
+        // After this, toggleFollow returns early and the next result starts a fresh list.
+        audiences = null;
+    }
+
+    /**
+     * Asks the ViewModel for the current page; returns without a request if viewModel or
+     * roomContext is missing.
+     */
+    public final void loadAudiences() {
+        if (viewModel == null) return;
+
+        final ModuleHostDelegate roomContext = this.roomContext;
+        if (roomContext == null) return;
+
+        String roomId = roomContext.getRoomId();
+
+        viewModel.loadAudienceList(roomId, page, new Consumer<AudienceListInfo>() {
+            @Override
+            public void accept(AudienceListInfo audienceListInfo) {
+                // A null result is ignored entirely, leaving the empty view and list as they were.
+                if (audienceListInfo == null) return;
+                List<JoinChatRoomMsgContent> joinChatRoomMsgContentList = audienceListInfo.getJoinChatRoomMsgContentList();
+
+                audienceListInfo.getTotal(); // 总条数
+                audienceListInfo.getHistoryTotal();
+                if (callback != null) {
+                    LMDialogFragmentProxy dialogFragmentProxy = ((AudiencePanel.PanelCallback) callback).panel.dialogProxy;
+                    if (dialogFragmentProxy != null && dialogFragmentProxy.isDialogShowing()) {
+                        Objects.requireNonNull(((AudiencePanel.PanelCallback) callback).panel.dialogProxy);
+                    }
+                }
+
+                if (joinChatRoomMsgContentList == null && page == 1) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setImageResource(EmptyViewType.EMPTY_NETWORK_NO_NET.getIcon());
+                    emptyView.setText(EmptyViewType.EMPTY_NETWORK_NO_NET.getDesc());
+                    // Replaces the description text set on the line above.
+                    emptyView.setText(R.string.audience_empty_hint);
+                } else if (page == 1 && joinChatRoomMsgContentList.size() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    // 50 rows marks a full page and sets hasMore; 37 clears it.
+                    if (joinChatRoomMsgContentList.size() == 50) {
+                        hasMore = true;
+                    } else {
+                        hasMore = false;
+                    }
+
+                    // On later pages an empty result lands here and only clears hasMore.
+                    emptyView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    // Needed after onDestroy set the list to null.
+                    if (audiences == null) {
+                        audiences = new ArrayList<>();
+                    }
+                    audiences.addAll(joinChatRoomMsgContentList);
+
+                    adapter.setData(audiences, hasMore);
+                }
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvavan.card;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.feed2.LiveBulletin;
+
+public class VideoLabelClickListener implements View.OnClickListener {
+        public final VideoLabelCard           card;
+        public final VideoLabelCard.VideoFeatureCardHolder holder;
+        public final LiveBulletin               item;
+        public final int                        position;
+
+        public VideoLabelClickListener(VideoLabelCard card,
+                                       VideoLabelCard.VideoFeatureCardHolder holder,
+                                       LiveBulletin item,
+                                       int position) {
+            this.card = card;
+            this.holder = holder;
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Bitmap bitmap = holder.videoPlayer.getCapture();
+
+            if (card.listener != null) {
+                card.listener.onItemLoaded(item, bitmap, position);
+            }
+        }
+    }

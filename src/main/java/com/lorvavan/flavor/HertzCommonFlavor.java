@@ -1,0 +1,92 @@
+package com.lorvavan.flavor;
+
+import app.report2.AppMetaData;
+
+public class HertzCommonFlavor {
+
+    public static HertzFlavorSpec impl;
+
+    static {
+        try {
+            impl = HertzFlavorImpl.class.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getAppName() {
+        return impl.getFlavorName();
+    }
+
+    public static String getPlatformId() {
+        return impl.getCode();
+    }
+
+    public static int getFlavorType() {
+        return impl.getFlavorType();
+    }
+
+    public static String getRegion() {
+        return impl.getChannelCode();
+    }
+
+    public static boolean isHuaweiChannel() {
+        return Channel.Huawei.getValue().equals(AppMetaData.getChannel());
+    }
+
+    public static boolean isEnabled() {
+        return impl.isEnabled();
+    }
+
+
+
+    public enum Channel {
+        Huawei(""), Transsion("transsion");
+        public String channel;
+        Channel(String imei) {
+            this.channel = imei;
+        }
+
+        public String getValue() {
+            return channel;
+        }
+    }
+
+    public enum Product {
+        Hertz, Huawei, Samsung
+    }
+
+
+
+    public interface HertzFlavorSpec {
+        String getFlavorName();
+
+        boolean isEnabled();
+
+        String getCode();
+
+        String getStatus();
+
+        String getVersion();
+
+        int getPriority();
+
+        String getCompanyId();
+
+        Product getProduct();
+
+        int getFlavorType();
+
+        String getChannelCode();
+
+        String getTag();
+
+        String getSuffix();
+
+        String getExtra();
+
+        int getRequestCode();
+
+    }
+
+}

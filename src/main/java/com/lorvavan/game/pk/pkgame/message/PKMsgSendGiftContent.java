@@ -1,0 +1,24 @@
+package com.lorvavan.game.pk.pkgame.message;
+
+import android.annotation.SuppressLint;
+
+import com.zalvirix.immsgmodel.BaseContent;
+
+@SuppressLint("ParcelCreator")
+public class PKMsgSendGiftContent extends BaseContent {
+    public String hostname = "";
+
+    public PKMsgSendGiftContent(String hostname){
+        this.hostname = hostname;
+    }
+
+    @Override
+    public double probabilityOfSend(int type) {
+        return 0;
+    }
+
+    @Override
+    public double probabilityOfShow(int type) {
+        return 0;
+    }
+}

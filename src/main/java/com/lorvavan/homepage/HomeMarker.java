@@ -1,0 +1,4 @@
+package com.lorvavan.homepage;
+
+public interface HomeMarker {
+}

@@ -1,0 +1,745 @@
+package com.lorvavan.letter.message.rong;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.lorvavan.live.R;
+import com.lorvavan.shortvideo.presenter.UploadVideoInfo;
+
+import app.context.AppGlobals;
+import app.util.crypto.StringDecoderHolder;
+import app.dispatch3.MessageInfo;
+import app.link2.BaseMessage;
+import app.link2.MessageSession;
+import app.request6.RecordBatch;
+import app.resource.ResourceHelper;
+
+import io.rong.message.ImageMessage;
+import io.rong.message.VoiceMessage;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RongMessageJson {
+
+    public static final String KEY_TYPE = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_VIDEO_URL = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_DURATION = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_COVER_URL = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_TITLE = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_LOCAL_PATH = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_EXTRA = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    public static final String KEY_URI = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    static {
+        StringDecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
+    }
+
+    public static final String KEY_PLAYED = StringDecoderHolder.decoder.decode(new byte[] {},
+            new byte[] {});
+
+    /** XORs the data in place with the repeating key and reads it as UTF-8. */
+    private static String xorDecode(byte[] data, byte[] key) {
+        int keyIndex = 0;
+        for (int index = 0; index < data.length; index++) {
+            if (keyIndex >= key.length) {
+                keyIndex = 0;
+            }
+            data[index] ^= key[keyIndex];
+            keyIndex++;
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static String formatFromMessage(MessageInfo info) {
+        try {
+            JSONObject messageJson = new JSONObject();
+            JSONObject messageInfoJson = new JSONObject();
+
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {-30, -89}), info.targetId);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.content);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.extra);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.direction);
+            messageInfoJson.put(KEY_TYPE, info.type);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.status);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.sentTime);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.messageId);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.sendState);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.readState);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.retryCount);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.maxRetry);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.receiver);
+            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.level);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), messageInfoJson);
+            return messageJson.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String formatToVoiceMessage(VoiceMessage voice, BaseMessage link) {
+        if (voice == null) return "";
+        try {
+            JSONObject messageJson;
+            if (!TextUtils.isEmpty(link.receiver)) {
+                messageJson = new JSONObject(link.receiver);
+            } else {
+                messageJson = new JSONObject();
+            }
+            messageJson.put(KEY_URI, voice.getUri());
+            messageJson.put(KEY_DURATION, voice.getDuration());
+            messageJson.put(KEY_PLAYED, 0);
+            return messageJson.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String formatToImageMessage(ImageMessage image, BaseMessage link, int width,
+                                              int height) {
+        if (image == null) return "";
+        try {
+            JSONObject messageJson;
+            if (link != null && !TextUtils.isEmpty(link.receiver)) {
+                messageJson = new JSONObject(link.receiver);
+            } else {
+                messageJson = new JSONObject();
+                messageJson.put(xorDecode(new byte[] {}, new byte[] {-74, 10}), width);
+                messageJson.put(xorDecode(new byte[] {}, new byte[] {4, -99}), height);
+            }
+            if (image.getThumUri() != null) {
+                messageJson.put(xorDecode(new byte[] {}, new byte[] {-109, -27}),
+                        image.getThumUri().toString());
+            }
+            if (image.getLocalUri() != null) {
+                messageJson.put(xorDecode(new byte[] {}, new byte[] {-20, 58}),
+                        image.getLocalUri().toString());
+            }
+            if (image.getRemoteUri() != null) {
+                messageJson.put(xorDecode(new byte[] {}, new byte[] {107, -60}),
+                        image.getRemoteUri().toString());
+            }
+            return messageJson.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String formatToShareMessage(ShareInfo shareInfo, BaseMessage link) {
+        try {
+            JSONObject messageJson;
+            if (!TextUtils.isEmpty(link.sender)) {
+                messageJson = new JSONObject(link.sender);
+            } else {
+                messageJson = new JSONObject();
+            }
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {30, 16}), shareInfo.id);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareTitle);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareType);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareUrl);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareCount);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareImage);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareDesc);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), shareInfo.shareSubtitle);
+            return messageJson.toString();
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static String formatToReportMessage(ReportInfo info) {
+        try {
+            if (info == null) {
+                return "";
+            }
+            JSONObject messageJson = new JSONObject();
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {3, 17}), info.type);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.timestamp);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.name);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.content);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.title);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.url);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), info.remark);
+            return messageJson.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String formatToSessionMessage(BaseMessage message) {
+        try {
+            if (message == null) {
+                return null;
+            }
+            JSONObject messageJson = new JSONObject();
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {19, -110}), message.url);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), message.title);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), message.content);
+            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), message.level);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.path);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.subtitle);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.widthValue);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.heightValue);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.sourceId);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.status);
+            messageJson.put(KEY_TYPE, message.marginBottom);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.key);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.sender);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.receiver);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.retryCount);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.maxRetry);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.priority);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.groupId);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.groupName);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.groupIcon);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.extra);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.sessionId);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.appId);
+            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), message.deviceId);
+            return messageJson.toString();
+        } catch (JSONException e) {
+            xorDecode(new byte[] {}, new byte[] {60, -21});
+            e.getMessage();
+        }
+        return null;
+    }
+
+    public static BaseMessage getSessionMessage(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            BaseMessage message = new MessageSession();
+            message.url = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.title = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.content = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.level = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.path = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.subtitle = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.widthValue = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.heightValue = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.marginLeft = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.marginTop = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.marginRight = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.marginBottom = jsonObject.optInt(KEY_TYPE);
+            message.sourceId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.status = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.key = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.sender = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.receiver = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.retryCount = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), 1);
+            message.maxRetry = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), 1);
+            message.priority = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}), 2);
+            message.groupId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.groupName = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.groupIcon = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.extra = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.sessionId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.appId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            message.deviceId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+                    new byte[] {}));
+            return message;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static MessageInfo getFromMessage(String content) {
+        if (TextUtils.isEmpty(content)) return null;
+        try {
+            JSONObject object = new JSONObject(content);
+            JSONObject messageInfo =
+                    object.optJSONObject(StringDecoderHolder.decoder.decode(new byte[] {},
+                            new byte[] {77, 62}));
+            if (messageInfo != null) {
+                MessageInfo message = new MessageInfo();
+                message.targetId = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.content = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.extra = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.direction = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.type = messageInfo.optInt(KEY_TYPE);
+                message.status = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.sentTime = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.messageId = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.sendState = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.readState = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.retryCount = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.maxRetry = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.receiver = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                message.level = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                return message;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String getMessageContent(String msg) {
+        if (TextUtils.isEmpty(msg)) return "";
+        try {
+            JSONObject jsonObject = new JSONObject(msg);
+            return jsonObject.optString(xorDecode(new byte[] {}, new byte[] {51, 3}));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static int getMessageType(String message) {
+        if (TextUtils.isEmpty(message)) return 0;
+        try {
+            JSONObject object = new JSONObject(message);
+            return object.optInt(xorDecode(new byte[] {},
+                    new byte[] {-5, 45}));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static UploadVideoInfo getVideoMessage(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            UploadVideoInfo info = new UploadVideoInfo();
+            info.type = jsonObject.optInt(KEY_TYPE);
+            info.videoUrl = jsonObject.optString(KEY_VIDEO_URL);
+            info.duration = jsonObject.optInt(KEY_DURATION);
+            info.coverUrl = jsonObject.optString(KEY_COVER_URL);
+            info.title = jsonObject.optString(KEY_TITLE);
+            info.localPath = jsonObject.optString(KEY_LOCAL_PATH);
+            info.extra = jsonObject.optString(KEY_EXTRA);
+            return info;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String formatToVideoMessage(UploadVideoInfo info) {
+        if (info == null) return "";
+        JSONObject object = new JSONObject();
+        try {
+            object.put(KEY_TYPE, info.type);
+            object.put(KEY_VIDEO_URL, info.videoUrl);
+            object.put(KEY_DURATION, info.duration);
+            object.put(KEY_COVER_URL, info.coverUrl);
+            object.put(KEY_TITLE, info.title);
+            object.put(KEY_LOCAL_PATH, info.localPath);
+            object.put(KEY_EXTRA, info.extra);
+            return object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static RoomExtra getRoomExtraMessage(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            RoomExtra roomExtra = new RoomExtra();
+            jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {97, -76}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            roomExtra.name = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optDouble(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            String detail = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            if (!TextUtils.isEmpty(detail)) {
+                JSONObject detailJsonObject = new JSONObject(detail);
+                RoomExtra.RoomExtraDetail detailInfo = new RoomExtra.RoomExtraDetail();
+                detailInfo.title = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailInfo.subtitle = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailJsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailInfo.cover = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailInfo.link = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                detailInfo.level = detailJsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                        new byte[] {}));
+                roomExtra.detail = detailInfo;
+            }
+            return roomExtra;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static MessageInfo messageToMessageInfo(BaseMessage message, boolean receive) {
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.content = message.sourceId;
+        messageInfo.targetId = receive ? message.title : message.url;
+        messageInfo.sentTime = message.timestamp;
+        messageInfo.messageId = Long.parseLong(message.key);
+        messageInfo.type = message.marginBottom;
+        messageInfo.direction = receive ? 2 : 1;
+        messageInfo.extra = message.sender;
+        messageInfo.retryCount = message.retryCount;
+        messageInfo.maxRetry = message.maxRetry;
+        messageInfo.receiver = message.receiver;
+        return messageInfo;
+    }
+
+    public static ShareInfo getShareMessage(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject object = new JSONObject(json);
+            ShareInfo info = new ShareInfo();
+            info.id = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {73, 54}));
+            info.shareTitle = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.shareSubtitle = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.shareUrl = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.shareType = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.shareCount = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.shareImage = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.shareDesc = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            return info;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static ToolInfo getToolMessage(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject object = new JSONObject(json);
+            ToolInfo toolInfo = new ToolInfo();
+            toolInfo.toolName = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {124, 22}));
+            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            toolInfo.toolIcon = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            toolInfo.width = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            toolInfo.height = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            return toolInfo;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** Sets a short label as the display text for certain message types. */
+    public static void fillTip(BaseMessage message) {
+        Application context = AppGlobals.application;
+
+        switch (message.marginBottom) {
+            case 5:
+            case 1048581:
+            case 105:
+                message.sourceId = xorDecode(new byte[] {44},
+                        new byte[] {119, 103}) + ResourceHelper.getInstance()
+                        .getString(R.string.ru) + xorDecode(new byte[] {74},
+                        new byte[] {23, -101});
+                break;
+            case 20:
+            case 1048596:
+            case 120:
+                message.sourceId = xorDecode(new byte[] {-49}, new byte[] {-108, -14}) +
+                        ResourceHelper.getInstance().getString(R.string.cj) +
+                        xorDecode(new byte[] {76}, new byte[] {17, -40});
+                break;
+            case 14:
+            case 1048590: {
+                message.sourceId = xorDecode(new byte[] {-98},
+                        new byte[] {-59, 118}) + ResourceHelper.getInstance()
+                        .getString(R.string.bkn) +
+                        xorDecode(new byte[] {60}, new byte[] {97, 65});
+            }
+            break;
+            case 24:
+            case 53: {
+                message.sourceId = xorDecode(new byte[] {43},
+                        new byte[] {112, 6}) +
+                        ResourceHelper.getInstance().getString(R.string.on) +
+                        xorDecode(new byte[] {119}, new byte[] {42, 123});
+            }
+            break;
+        }
+    }
+
+    public static LinkInfo getLinkMessage(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject object = new JSONObject(json);
+            LinkInfo linkInfo = new LinkInfo();
+            linkInfo.linkTitle = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {78, 57}));
+            linkInfo.linkUrl = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            linkInfo.linkImage = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            linkInfo.linkDesc = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            return linkInfo;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static StatusInfo getStatusInfo(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            StatusInfo info = new StatusInfo();
+            info.label = jsonObject.optString(KEY_URI);
+            info.count = jsonObject.optInt(KEY_DURATION);
+            info.index = jsonObject.optInt(KEY_PLAYED);
+            return info;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static RecordBatch getRecord(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            RecordBatch recordBatch = new RecordBatch();
+            recordBatch.name = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {-21, 15}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            recordBatch.type = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            recordBatch.size = jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}), 1);
+            recordBatch.nextCursor = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            recordBatch.url = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            recordBatch.message = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            recordBatch.records = RecordBatch.Record.parseList(jsonObject.optJSONObject(
+                    StringDecoderHolder.decoder.decode(new byte[] {}, new byte[] {})));
+            recordBatch.code = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            return recordBatch;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static class LinkInfo {
+        public String linkTitle = "";
+        public String linkUrl = "";
+        public String linkImage = "";
+        public String linkDesc = "";
+    }
+
+    public static class ToolInfo {
+        public String toolName = "";
+        public String toolIcon = "";
+        public int width;
+        public int height;
+    }
+
+    public static class ShareInfo {
+        public String id = xorDecode(new byte[] {50}, new byte[] {2, -86});
+        public String shareTitle;
+        public String shareSubtitle;
+        public String shareUrl;
+        public int shareType;
+        public int shareCount;
+        public String shareImage;
+        public String shareDesc;
+    }
+
+    public static class ReportInfo {
+        public int type;
+        public long timestamp;
+        public String name;
+        public String content;
+        public String title;
+        public String url;
+        public String remark;
+    }
+
+    public static class RoomExtra {
+        public String name;
+        public RoomExtraDetail detail;
+
+        public RoomExtra() {
+            xorDecode(new byte[] {-73}, new byte[] {-121, 78});
+        }
+
+        public static class RoomExtraDetail {
+            public String title = "";
+            public String subtitle = "";
+            public String cover = "";
+            public String link = "";
+            public int level = 0;
+        }
+    }
+
+    public static class StatusInfo {
+        public String label = "";
+        public int count;
+        public int index;
+    }
+}

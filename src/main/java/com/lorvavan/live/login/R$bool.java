@@ -1,0 +1,8 @@
+package com.lorvavan.live.login;
+
+public final class R$bool {
+  /**
+   * Private constructor blocks instantiation. The class serves only as a namespace.
+   */
+  private R$bool() {}
+}

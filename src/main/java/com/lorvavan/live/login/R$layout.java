@@ -1,0 +1,8 @@
+package com.lorvavan.live.login;
+
+public final class R$layout {
+  /**
+   * Private constructor blocks instantiation. The class serves only as a namespace.
+   */
+  private R$layout() {}
+}

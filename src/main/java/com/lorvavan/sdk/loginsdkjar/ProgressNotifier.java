@@ -1,0 +1,41 @@
+package com.lorvavan.sdk.loginsdkjar;
+
+import android.os.Handler;
+
+public class ProgressNotifier {
+    public final Handler handler;
+    public final long id;
+    public final Event request;
+    public long bytesDone;
+    public long totalBytes;
+    public long lastNotified;
+
+    public ProgressNotifier(Handler handler, Event request) {
+        this.request = request;
+        this.handler = handler;
+        this.id = DeviceIdentifiers.idGenerator.get();
+    }
+
+    public void notifyProgress() {
+        if (this.bytesDone > this.lastNotified) {
+            final Event.EventListener2 onProgressListener = this.request.callback;
+            if (this.totalBytes > 0L && onProgressListener instanceof Event.ProgressCallback) {
+                final Event.ProgressCallback callback = (Event.ProgressCallback) onProgressListener;
+                final long done = this.bytesDone;
+                final long total = this.totalBytes;
+                if (this.handler == null) {
+                    callback.onProgress(done, total);
+                } else {
+                    this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onProgress(done, total);
+                        }
+                    });
+                }
+
+                this.lastNotified = this.bytesDone;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvavan.show.pages.photo.camera.face;
+
+public class FaceDetectStatusEvent {
+    public boolean isFaceDetected;
+}

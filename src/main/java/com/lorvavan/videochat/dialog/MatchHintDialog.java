@@ -1,0 +1,120 @@
+package com.lorvavan.videochat.dialog;
+
+import app.context.AppGlobals;
+import app.exposure.EventReporter;
+import app.text.CommonHelper;
+import match.MatchStateHelper;
+import page.MatchPage$HintListener;
+import app.resource.ResourceHelper;
+import social.SocialManager;
+import time.TimeFormatter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+
+import com.lorbenix.lmdialogcomponent.DialogContract;
+import com.lorbenix.lmdialogcomponent.LMDialogProxy;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.lorvavan.live.R;
+
+/**
+ * Centred, non-cancelable hint dialog with a dimmed background and a countdown. Its confirm button
+ * moves the match state and sends a request to the other user.
+ */
+public class MatchHintDialog extends LMDialogProxy implements View.OnClickListener {
+
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public LMTextView confirmView;
+    public LMTextView countdownText;
+    public LMTextView hintText;
+    public long remainingSeconds;
+    // Ticks the countdown once per second
+    public final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Decrements before formatting, so a start of 10 shows 9 on the first tick.
+            String text = TimeFormatter.formatDuration(remainingSeconds -= 1L);
+            ResourceHelper.getInstance().getFormattedString(R.string.afv, text);
+            countdownText.setAppText(text);
+            // Reposts unconditionally, with no stop at zero. Only removeCallbacksAndMessages on
+            // dismiss, hide or onDestroy ends the ticking.
+            handler.postDelayed(MatchHintDialog.this.countdownRunnable, 1000L);
+        }
+    };
+    public Listener listener;
+
+    public MatchHintDialog(Context context, Listener clickListener) {
+        super(context);
+        listener = clickListener;
+    }
+
+    @Override
+    public DialogContract createDialog(Context context) {
+        DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.xl);
+        builder.gravity = Gravity.CENTER;
+        builder.dimAmount = 0.6f;
+        builder.setCancelable(false);
+        // Both the dismiss and hide listeners clear pending ticks, so the countdown cannot touch
+        // the text after the dialog closes.
+        builder.dismissListener = new DialogContract.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogContract dialog) {
+                MatchHintDialog.super.cancel();
+                handler.removeCallbacksAndMessages(null);
+            }};
+        builder.hideListener = new DialogContract.OnHideListener() {
+            @Override
+            public void onHide(DialogContract dialog) {
+                MatchHintDialog.super.dismiss();
+                handler.removeCallbacksAndMessages(null);
+            }};
+        return builder.build();
+    }
+
+    @Override
+    public void onCreate() {
+        confirmView = (LMTextView) findViewById2(R.id.bbi);
+
+        countdownText = (LMTextView) findViewById2(R.id.bht);
+        hintText = (LMTextView) findViewById2(R.id.bbh);
+        confirmView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void setHintText(String text) {
+        if (hintText != null) {
+            hintText.setAppText(text);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (R.id.bbi == viewId) {
+            if (listener != null) {
+                MatchPage$HintListener hintListener = (MatchPage$HintListener) listener;
+                // Type 2 reports event 328 and any other type reports 326. Both paths then set
+                // state 7 and send the request to that uid.
+                if (hintListener.val$a.getType() == 2) {
+                    EventReporter.report(1, 328);
+                } else {
+                    EventReporter.report(1, 326);
+                }
+                MatchStateHelper.setState(hintListener.this$0, 7);
+                SocialManager.get(AppGlobals.getContext()).sendRequest(hintListener.val$a.getUid(), "");
+            }
+            // Dismisses even when no listener is set.
+            dismiss();
+        }
+    }
+
+    public interface Listener {
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorvavan.widget.gamebanner;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Objects;
+
+public class CardPageTransformer implements ViewPager.PageTransformer {
+    @Override
+    @SuppressLint("NewApi")
+    public void transformPage(View view, float position) {
+        if (position <= 0.0f) {
+            view.setTranslationX(0.0f);
+            Objects.requireNonNull(null);
+            throw null;
+        }
+        // Pages right of centre are shifted back by their own offset, so they stay stacked under
+        // the current page instead of sliding in.
+        view.setTranslationX(((float) (-view.getWidth())) * position);
+        view.setTranslationY(0.0f);
+        view.setClickable(false);
+    }
+}

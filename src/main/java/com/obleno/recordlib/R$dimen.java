@@ -1,0 +1,8 @@
+package com.obleno.recordlib;
+
+/**
+ * Holds no members; the private constructor stops anyone from creating an instance.
+ */
+public final class R$dimen {
+    private R$dimen() { }
+}

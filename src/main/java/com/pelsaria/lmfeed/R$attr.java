@@ -1,0 +1,10 @@
+package com.pelsaria.lmfeed;
+
+/**
+ * Private constructor and final class: never instantiated or subclassed.
+ */
+public final class R$attr {
+   private R$attr() {
+      super();
+   }
+}

@@ -1,0 +1,8 @@
+package im.room.event;
+
+public interface RoomEventSource {
+
+    void addListener(RoomEventListener listener);
+
+    void removeListener(RoomEventListener listener);
+}

@@ -1,0 +1,7 @@
+package listing;
+
+import java.util.List;
+
+public class ListResponse {
+    public List<Section> items;
+}

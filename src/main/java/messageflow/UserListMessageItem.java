@@ -1,0 +1,9 @@
+package messageflow;
+
+import com.lorvavan.audio.bean.SimpleUserInfo;
+
+import java.util.List;
+
+public class UserListMessageItem extends MessageItem {
+    public List<SimpleUserInfo> users;
+}

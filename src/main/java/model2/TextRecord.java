@@ -1,0 +1,11 @@
+package model2;
+
+public class TextRecord {
+
+    public String first;
+    public String second;
+    public String third;
+    public String fourth;
+
+
+}

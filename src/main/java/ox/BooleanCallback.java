@@ -1,0 +1,5 @@
+package ox;
+
+public interface BooleanCallback {
+    void onToggle(boolean state);
+}

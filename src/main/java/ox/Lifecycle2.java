@@ -1,0 +1,6 @@
+package ox;
+
+public interface Lifecycle2 {
+    void prepare();
+    void release();
+}

@@ -1,0 +1,18 @@
+package ox;
+
+import app.seekbar.VideoPlayerView;
+
+public class PlayerLoadingRunnable implements Runnable {
+    public final VideoPlayerView player;
+    public final boolean loading;
+
+    public PlayerLoadingRunnable(VideoPlayerView player, boolean loading) {
+        this.player = player;
+        this.loading = loading;
+    }
+
+    @Override
+    public void run() {
+        VideoPlayerView.dispatchLoading(player, loading);
+    }
+}

@@ -1,0 +1,43 @@
+package ox;
+
+import android.media.AudioManager;
+import android.view.View;
+
+import app.seekbar.VideoPlayerView;
+import gx.StringDecoder;
+import x1.CodecHolder;
+
+public class PlayerResetRunnable implements Runnable {
+    public final VideoPlayerView player;
+
+    public PlayerResetRunnable(VideoPlayerView player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        StringDecoder decoder = CodecHolder.decoder;
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        player.setVisibility(View.VISIBLE);
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+
+        if (player.pendingSurfaceHolder != null) {
+            if (player.mediaPlayer != null) {
+                decoder.decode(new byte[]{}, new byte[]{});
+                decoder.decode(new byte[]{}, new byte[]{});
+                player.pendingSurfaceHolder.bind(player.mediaPlayer);
+            }
+            player.pendingSurfaceHolder = null;
+        }
+
+        VideoPlayerView.dispatchLoading(player, false);
+
+        AudioManager audioManager = (AudioManager) player.appContext.getSystemService(decoder.decode(new byte[]{}, new byte[]{}));
+        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+
+        player.updateMediaController();
+        player.requestFocus();
+    }
+}

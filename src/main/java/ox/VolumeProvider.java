@@ -1,0 +1,5 @@
+package ox;
+
+public interface VolumeProvider {
+    float getVolume(int sequenceLength, boolean Mirror);
+}

@@ -1,0 +1,32 @@
+package relation.presenter;
+
+import com.lorvavan.audio.person.relation.PersonalRelationAdapterListener;
+import com.lorvavan.audio.person.relation.PersonalRelationFrg;
+import com.lorvavan.follow.ServerReturnCode;
+import com.lorvavan.user.fra.BaseFra;
+
+import result.ResultCallback;
+import app.whisper.model.WhisperConvItem;
+
+public final class FollowResultCallback implements ResultCallback {
+    public final PersonalRelationAdapterListener listener;
+    public final int position;
+    public final WhisperConvItem item;
+
+    public FollowResultCallback(PersonalRelationAdapterListener personalRelationAdapterListener, int i, WhisperConvItem item) {
+        this.listener = personalRelationAdapterListener;
+        this.position = i;
+        this.item = item;
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2) {
+        Boolean success = (Boolean) obj;
+        ServerReturnCode code = (ServerReturnCode) obj2;
+        if (!this.listener.fragment.isDetached() && !this.listener.fragment.isRemoving()) {
+            BaseFra fragment = this.listener.fragment;
+            String tag = PersonalRelationFrg.TAG;
+            fragment.handler.post(new FollowUpdateRunnable(this.listener, success, code, this.position, this.item));
+        }
+    }
+}

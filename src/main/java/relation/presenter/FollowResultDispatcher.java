@@ -1,0 +1,29 @@
+package relation.presenter;
+
+import com.lorvavan.audio.person.relation.PersonalRelationAdapterListener;
+import com.lorvavan.follow.ServerReturnCode;
+
+import result.ResultCallback;
+import thread.TaskExecutor;
+import app.whisper.model.WhisperConvItem;
+
+public final class FollowResultDispatcher implements ResultCallback {
+    public final PersonalRelationAdapterListener listener;
+    public final int position;
+    public final WhisperConvItem item;
+
+    public FollowResultDispatcher(PersonalRelationAdapterListener personalRelationAdapterListener, int i, WhisperConvItem item) {
+        this.listener = personalRelationAdapterListener;
+        this.position = i;
+        this.item = item;
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2) {
+        Boolean success = (Boolean) obj;
+        ServerReturnCode code = (ServerReturnCode) obj2;
+        if (!this.listener.fragment.isDetached() && !this.listener.fragment.isRemoving()) {
+            TaskExecutor.execute(new FollowUpdateTask(this.listener, success, code, this.position, this.item));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package room.action;
+
+import app.room.presenter.PresenterContext;
+
+public interface RoomLeaveCallback extends PresenterContext {
+}

@@ -1,0 +1,7 @@
+package ui.videolist;
+
+public interface LoadCallback {
+    void onError();
+
+    void onFinish();
+}

@@ -1,0 +1,4 @@
+package util.callback;
+
+public interface ValueCallback2<T> {
+}
