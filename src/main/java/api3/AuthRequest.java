@@ -3,11 +3,11 @@ package api3;
 import android.text.TextUtils;
 
 import app.api.ApiClient;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.log.FileLogger;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 

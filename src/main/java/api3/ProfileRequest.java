@@ -3,10 +3,10 @@ package api3;
 import android.text.TextUtils;
 
 import app.api.ApiClient;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.ApiClient;
 import app.codec.DecoderRegistry;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import app.util5.EventCallback;

@@ -32,7 +32,7 @@ import app.chat.report.ViewHelper;
 import app.crypto.ErrorReporter;
 import app.crop.CropHelper;
 import app.crop.CropParams;
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 
 public class CropActivity extends FloatingActivity implements CropView.OnSetImageUriCompleteListener, CropView.OnCropImageCompleteListener {
 

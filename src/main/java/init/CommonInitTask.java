@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.lorvavan.base.crash.util.system.ProductId;
 
 import g7.AppConfig;
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import app.client.ClientInfo;
 import app.context.AppGlobals;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 public class Item {
     public int weight;

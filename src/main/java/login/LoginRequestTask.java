@@ -17,7 +17,7 @@ import app.context.AppGlobals;
 
 import app.config.AppConfig;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.report.ErrorLogger;
 

@@ -26,7 +26,7 @@ import com.obleno.recordlib.service.util.LVRTCCode;
 import com.lorvavan.live.R;
 import com.lorvavan.user.fra.BaseFra;
 
-import report.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

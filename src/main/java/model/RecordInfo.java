@@ -1,7 +1,7 @@
 package model;
 
-import app.strings.DecoderHolder;
-import app.strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.text.ConvertHelper;
 
 public class RecordInfo {

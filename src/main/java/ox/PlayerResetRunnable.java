@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.view.View;
 
 import app.seekbar.VideoPlayerView;
-import gx.StringDecoder;
+import codec.StringDecoder;
 import x1.CodecHolder;
 
 public class PlayerResetRunnable implements Runnable {

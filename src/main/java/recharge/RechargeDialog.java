@@ -10,7 +10,7 @@ import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.live.R;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import purchase.RechargeCallback;
 

@@ -8,7 +8,7 @@ import app.ui.portrait.HeadPortraitView;
 import app.billing2.BillingHandler;
 import app.billing2.BillingManager;
 import app.pay.order.PurchaseResultCallback;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.view.listener.OnItemClickListener;
 import member.MemberStatus;
 import app.imageload2.Metrics;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import callback.ResultCallback;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import logappend.LogAppender;
 import logbuild.LogTextBuilder;
 import app.logging3.TagLogger;
@@ -20,7 +20,7 @@ import app.permission.PermissionRequester;
 import app.util3.PermissionGroups;
 import app.room.callback.BeamRoomOperations;
 import app.model7.RoomState;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import user.PersonDataCenter;
 
 import com.lorvavan.audio.bean.GroupAudioUser;

@@ -23,7 +23,7 @@ import app.network3.FileUriUtils;
 import app.resource.ResourceHelper;
 import app.session4.NamedItem;
 import text.LocaleInfo;
-import text.StringDecoder;
+import codec.StringDecoder;
 import util.log.Logger2;
 
 import java.io.File;

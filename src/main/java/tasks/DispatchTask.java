@@ -25,10 +25,10 @@ import app.model6.ItemGroup;
 import app.remote.ConfigRepository;
 import app.tabs2.ItemSlotManager;
 import beam.parcel.BeamApplyInfo;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import chat.message.ChatMessageManager;
 import message.ChatMessageHandler;
-import text.StringDecoder;
+import codec.StringDecoder;
 import playerinfo.TrackInfo;
 import app.log.FileLogger;
 

@@ -11,7 +11,7 @@ import app.context.AppGlobals;
 import app.auth.AuthHandler;
 import app.auth.TwitterLoginController;
 import config.AppConfig;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.util5.EventCallback;
 import app.login5.LoginGraphClient;
 import logging.LogConfig;

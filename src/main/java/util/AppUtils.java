@@ -21,7 +21,7 @@ import app.function.l_2;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 import app.config2.RemoteConfig;
 import decode.ConfigDecoders;
-import decode.StringDecoder;
+import codec.StringDecoder;
 import format.FormatHelper;
 import app.roommsg.GiftAnimationPresenter;
 import app.context.AppGlobals;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.app.live.R;
 

@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 import com.lorvavan.audio.bean.AudienceListInfo;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import format.TextFormatter;
 

@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 import com.lorvavan.live.utils.CommonsSDK;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,8 +1,8 @@
 package api.task;
 
 import app.bridge.ViewUtils;
-import app.codec.StringDecoder;
-import app.core.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.logging4.FileLogger;
 import app.model7.RelationUtils;
 import app.net.request.SessionManager;

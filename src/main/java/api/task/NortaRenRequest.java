@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 import com.lorvavan.audio.room.max.presenter.beam.invite.NortaRenUserInfo;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import format.TextFormatter;
 

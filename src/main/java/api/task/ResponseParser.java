@@ -6,7 +6,7 @@ import beam.parcel.BeamApplyInfo;
 
 import codec.StringDecoder;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 import com.lorvavan.audio.bean.RoomCardFollowUserInfo;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

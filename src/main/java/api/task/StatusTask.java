@@ -1,7 +1,7 @@
 package api.task;
 
-import app.codec.StringDecoder;
-import app.core.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.logging4.FileLogger;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;

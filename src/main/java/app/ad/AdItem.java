@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import codec.StringDecoder;
 import app.session4.Credential;
 import app.session4.SessionManager;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.CommonHelper;
 
 /**

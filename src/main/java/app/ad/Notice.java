@@ -1,7 +1,7 @@
 package app.ad;
 
 import app.common.LocaleInfo;
-import app.common.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

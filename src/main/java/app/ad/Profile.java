@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.codec.DecoderHolder;
-import app.common.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

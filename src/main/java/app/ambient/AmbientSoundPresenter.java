@@ -3,10 +3,10 @@ package app.ambient;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.countdown.ItemEntry;
 import app.countdown.ItemFileReader;
-import app.decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.download2.DownloadManager2;
 import app.download2.DownloadRequest;
 import app.download2.DownloadStateListener;

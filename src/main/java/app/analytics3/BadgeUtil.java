@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crash.PrefsStore;
 import app.strings.StringsHolder;
 

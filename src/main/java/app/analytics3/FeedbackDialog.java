@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.live.config.ToastUtils;
 import app.report3.TrackEvent;
 import app.request6.VerifyRequest;
 import app.session4.SessionManager;
-import app.tracking.DecoderHolder;
+import codec.DecoderHolder;
 import app.ui.dialog2.MemoryDialog;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.common.http.HttpManager;

@@ -4,7 +4,7 @@ import app.ad.Profile;
 import app.cache4.CacheDatabase;
 import app.cache4.RecordDatabase;
 import app.chat.letter.ChatMessage;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.UiUtils;
 import app.dispatch3.MessageInfo;
 import app.dispatch3.ServiceBridge;

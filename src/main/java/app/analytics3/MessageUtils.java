@@ -2,7 +2,7 @@ package app.analytics3;
 
 import app.auth.SessionManager2;
 import app.bridge2.AppBridge;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.http.LoginManager2;
 import app.link2.BaseMessage;

@@ -2,7 +2,7 @@ package app.analytics3;
 
 import android.util.Pair;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.ErrorReporter;
 import app.crypto.UiUtils;
 import app.request6.MessageRequest2;

@@ -11,7 +11,7 @@ import java.util.Locale;
 import app.context.AppGlobals;
 import app.util3.ResourceUtils;
 import codec.StringDecoder;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class TimeFormats {
     public static final SimpleDateFormat timeFormat;

@@ -2,8 +2,8 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.codec.StringDecoder;
-import app.decode.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.util5.EventCallback;

@@ -1,8 +1,8 @@
 package app.api;
 
 import app.bridge.ChatUtils;
-import app.codec.StringDecoder;
-import app.decode.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.session4.UserSession;

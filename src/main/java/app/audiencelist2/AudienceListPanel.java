@@ -32,7 +32,7 @@ import com.lorvavan.audio.room.max.presenter.audiencelist.AudienceListViewModel;
 import com.lorvavan.live.R;
 import com.lorvavan.user.fra.BaseFra;
 
-import shared.DecoderHolder;
+import codec.DecoderHolder;
 import audience.AudienceCallback;
 import codec.StringDecoder;
 

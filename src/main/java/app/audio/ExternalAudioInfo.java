@@ -2,8 +2,8 @@ package app.audio;
 
 import com.lanvitor.rtc.entity.LVExternalAudioConfig;
 
-import app.text.DecoderHolder;
-import app.text.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public class ExternalAudioInfo {
 

@@ -2,7 +2,7 @@ package app.auth2;
 
 import android.util.Log;
 
-import app.common.StringDecoder;
+import codec.StringDecoder;
 import app.config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;

@@ -2,7 +2,7 @@ package app.auth4;
 
 import android.text.TextUtils;
 
-import cipher.DecoderHolder;
+import codec.DecoderHolder;
 
 import net.SessionManager;
 

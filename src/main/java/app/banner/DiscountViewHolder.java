@@ -1,7 +1,7 @@
 package app.banner;
 
-import app.decoding.StringDecoder;
-import app.decoding.holder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.ui3.MultiClickListener;
 import app.ui3.ParcelableRecord;
 import app.resource.ResourceHelper;

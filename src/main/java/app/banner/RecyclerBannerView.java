@@ -26,7 +26,7 @@ import com.lorvavan.live.R;
 
 import app.ui3.Dispatcher2;
 
-import gx.CrashPreferences;
+import codec.CrashPreferences;
 
 import crash.CrashPreferencesHolder;
 

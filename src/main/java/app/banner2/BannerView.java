@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvavan.live.R;
 
 import app.bridge.ChatUtils;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.listener.EntranceItemClickListener;
 import app.model7.ItemInfo;
-import app.provider.DecoderHolder;
+import codec.DecoderHolder;
 import app.util3.DeviceLocale;
 import app.util4.AppUtils;
 import app.util5.DensityUtil;

@@ -22,7 +22,7 @@ import app.model7.RoomState;
 
 import app.session4.RoomBean;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

@@ -3,7 +3,7 @@ package app.billing;
 import android.text.TextUtils;
 
 import app.codec.TextCodec;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 import com.galvatix.money.util.IabHelper;
 

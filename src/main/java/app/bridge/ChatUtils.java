@@ -16,7 +16,7 @@ import com.galvatix.money.CodeMessageMap;
 
 import dq.RecordPanel;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.nio.charset.Charset;

@@ -11,7 +11,7 @@ import app.chat.letter.ChatAdapter;
 import app.chat.letter.ChatMessage;
 import app.chat.letter.LetterChatActivity;
 import app.chat4.SendStatusCallback;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.UiUtils;
 import app.data.Dimensions;
 import app.data.PageInfo;

@@ -47,9 +47,9 @@ import com.lorvavan.audio.room.module.ModuleType;
 import com.lorvavan.letter.message.rong.ChatFollowMsg;
 import com.lorvavan.live.R;
 
-import c2.DecoderHolder;
+import codec.DecoderHolder;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

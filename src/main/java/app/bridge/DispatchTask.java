@@ -17,14 +17,14 @@ import app.chat.letter.LetterMessageHandler;
 import app.chat.letter.RongAttachListener;
 
 import app.camera.CameraPreview;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.components.DeferredProvider;
 import app.components.EmptyProvider;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.data.ExtendedDimensions;
 import app.data.PageInfo;
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 import app.dispatch3.ServiceBridge;
 import app.giftplay.GiftPlayResult;
 import app.guide.GuideRoomUtils;

@@ -16,7 +16,7 @@ import app.model7.RelationSummary;
 import app.model7.RoomState;
 import app.net.request.TagSelectActivity;
 import app.popup.PlayerView;
-import codecs.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.lorvavan.live.R;
 import com.lorvavan.user.adapter.TagAdapter;

@@ -34,7 +34,7 @@ import countdown.CountdownHost;
 import app.countdown.CountdownPresenter;
 import app.data.PageInfo;
 import decode.Decoders;
-import decode.StringDecoder;
+import codec.StringDecoder;
 import app.util5.DensityUtil;
 import encoder.JsonEncoder;
 import app.exec.ThreadPools;

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import app.chat.letter.ChatInputView;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.live.config.ToastUtils;
 import app.resource.ResourceHelper;
 import app.util3.ChatUtils;

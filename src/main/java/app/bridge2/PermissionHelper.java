@@ -16,7 +16,7 @@ import androidx.core.content.PermissionChecker;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 import app.context.AppGlobals;
 import app.crypto.ErrorReporter;
 import app.resource.ResourceHelper;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import app.bridge.ChatUtils;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.crypto.StringCipher;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.codec.StringDecoder;
-import app.crypto.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.crypto.UiUtils;
 import app.dispatch3.DatabaseHelper;
 import app.session4.SessionManager;

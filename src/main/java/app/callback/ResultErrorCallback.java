@@ -3,8 +3,8 @@ package app.callback;
 import androidx.annotation.NonNull;
 
 import app.bridge.ChatUtils;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.login.PhoneVerifyActivity;
 import t6.d_2;
 

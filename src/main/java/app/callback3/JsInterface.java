@@ -40,7 +40,7 @@ import app.session.CountryHelper;
 import app.resource.ResourceHelper;
 import session.SessionManager;
 import settings.AppSettings;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.ui.tasks.ApplyFlagRunnable;
 import app.ui.tasks.ApplyStateRunnable;
 import app.ui.tasks.ClearFlagRunnable;

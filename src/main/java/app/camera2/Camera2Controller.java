@@ -36,8 +36,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.camera.action.CameraChoosers.FpsChooser;
 import app.camera.action.CameraChoosers.SizeChooser;
-import textcodec.DecoderHolder;
-import textcodec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import textutil.DecodeUtils;
 
 @SuppressLint({"NewApi"})

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.nio.charset.StandardCharsets;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import strings.StringDecoders;
 
 public final class CameraThread extends HandlerThread {

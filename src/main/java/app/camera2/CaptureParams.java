@@ -1,6 +1,6 @@
 package app.camera2;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import strings.StringDecoders;
 
 public final class CaptureParams {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.ColorInt;
 
 import app.logging.LogConfig;
-import app.text.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.lorvavan.live.R;
 

@@ -67,7 +67,7 @@ import ui.geometry.AspectFitter;
 import ui.geometry2.PreviewRects;
 import event.EventBus;
 import codec.StringDecoder;
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 import io.rong.imlib.model.a_2;
 

@@ -11,7 +11,7 @@ import app.util4.AppUtils;
 import app.util5.EventCallback;
 
 import codec.StringDecoder;
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 public class ChatMessageCallback implements EventCallback {
 

@@ -51,7 +51,7 @@ import app.session4.SessionManager;
 import app.chat.ui.DelayedForbidNotifier;
 import app.net.request2.ConfigRequest;
 import chat.message.ChatMessageListener;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 /** Updates the room state from incoming chat messages.

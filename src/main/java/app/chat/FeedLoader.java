@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.chat.ui2.MessageDispatchTask;
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 import app.crypto.ErrorReporter;
 import app.crypto.ServerTime;
 import app.dns.DnsResolver;
@@ -14,7 +14,7 @@ import app.log.FileLogger;
 import app.model4.SwapState;
 import app.net.request2.LocationRequest;
 import app.payment2.HomeTabCallback;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import com.lorvavan.common.http.HttpManager;
 

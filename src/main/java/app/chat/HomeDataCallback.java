@@ -15,7 +15,7 @@ import app.util5.EventCallback;
 import codec.StringDecoder;
 import image.ImageLoadInfo;
 import screen.ScreenData;
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BillingResponse;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.core.Decoders;
 import app.feed2.JsonPostRequest;
 import app.feed2.LiveBulletin;

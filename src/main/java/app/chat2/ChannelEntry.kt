@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.strings.DecoderHolder
+import codec.DecoderHolder
 
 class ChannelEntry(val id: Int, val name: String, val groupId: String) {
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.content.ContentValuesBuilder;
 import app.report3.TrackEvent;
 

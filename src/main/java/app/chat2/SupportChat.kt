@@ -14,7 +14,7 @@ import app.permission.PermissionUtils
 import app.report2.AppMetaData
 import app.session4.SessionManager
 import app.stats.report.ShareManager
-import app.strings.DecoderHolder
+import codec.DecoderHolder
 import app.support.ChatClient
 import app.ui.RtlHelper
 import app.util3.DeviceLocale

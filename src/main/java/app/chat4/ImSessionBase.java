@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.FileLogger;
 
-import imtext.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.live.imutil.IMManager;
 

@@ -36,7 +36,7 @@ import com.lorvavan.util.timer.Tinker;
 
 import codec.StringDecoder;
 
-import codecholder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.checkin;
 
-import app.codec.DecoderHolder;
-import app.decode.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

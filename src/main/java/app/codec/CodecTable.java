@@ -1,8 +1,8 @@
 package app.codec;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
-import prefs.CrashPreferences;
+import codec.CrashPreferences;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import app.text.UiHelper;
 import app.util.AppUtils;
 import app.util5.AppInfo;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 public class ConfigResponse {
 

@@ -1,7 +1,7 @@
 package app.config2;
 
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.sync.DeviceInfo;
 

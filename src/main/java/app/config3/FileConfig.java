@@ -3,7 +3,7 @@ package app.config3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import gx.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.download2.DownloadManager2;
 import util.log.Logger2;

@@ -8,7 +8,7 @@ import app.util5.EventCallback;
 
 import app.network3.NetConfig;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

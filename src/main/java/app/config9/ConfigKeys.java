@@ -1,7 +1,7 @@
 package app.config9;
 
-import app.codec.StringDecoder;
-import app.decoder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 public class ConfigKeys {
     public static final String firstSetting;

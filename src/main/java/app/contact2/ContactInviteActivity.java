@@ -20,8 +20,8 @@ import com.lorvavan.live.R;
 
 import app.sidebar.LetterSideBarView;
 
-import decode.DecoderHolder;
-import decode.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.widget3.ButtonView;
 

@@ -22,7 +22,7 @@ import com.google.i18n.phonenumbers.Phonemetadata;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 import app.codec.LocaleInfo;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;

@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import decoding.StringDecoder;
-import strings.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 public class ItemEntry {
 

@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
 import app.download2.DownloadManager2;
 import app.logging4.FileLogger;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class ItemFileReader {
 

@@ -11,9 +11,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
-import app.decode.DecoderHolder;
+import codec.DecoderHolder;
 import app.format.TextBuilders;
 import app.log.FileLogger;
 import app.live.config.ThreadHandlers;

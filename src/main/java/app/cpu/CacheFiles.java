@@ -3,7 +3,7 @@ package app.cpu;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.decoding.CrashPreferences;
+import codec.CrashPreferences;
 import app.decoding.DecoderSource;
 
 import java.io.File;

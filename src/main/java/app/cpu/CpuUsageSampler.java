@@ -2,8 +2,8 @@ package app.cpu;
 
 import android.os.SystemClock;
 
-import app.decoder.DecoderHolder;
-import app.decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import com.lanvitor.rtc.internal.entity.LVAndroidDeviceInfo;
 import com.lanvitor.rtc.internal.src.Logging;

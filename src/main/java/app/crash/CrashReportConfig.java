@@ -5,8 +5,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import app.chat.dispatch.CountryCodeUtil;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.config8.MainApplication;
 import app.context.AppGlobals;
 import app.errors.AppEnv;

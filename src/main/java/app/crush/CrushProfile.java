@@ -2,8 +2,8 @@ package app.crush;
 
 import com.lorvavan.user.relation.holder.CrushUBottomViewHolder;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -60,7 +60,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import app.resource.ResourceHelper
 import app.log.FileLogger
-import b2.DecoderHolder
+import codec.DecoderHolder
 import app.context.AppGlobals
 import app.exec.MainThread2
 import app.text.CommonHelper

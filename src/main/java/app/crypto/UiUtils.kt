@@ -27,8 +27,8 @@ import app.data.PageInfo
 import app.bridge2.PermissionHelper
 import app.session4.SessionManager
 import app.storage.KvStore
-import strings.DecoderHolder
-import strings.StringDecoder
+import codec.DecoderHolder
+import codec.StringDecoder
 import tasks.SelriLioListener
 import app.timing.Timing
 import uihelper.UiHelper

@@ -1,7 +1,7 @@
 package app.data;
 
 import app.bridge.ViewUtils;
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 
 public class Dimensions {
     public int width;

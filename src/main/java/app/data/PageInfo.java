@@ -2,7 +2,7 @@ package app.data;
 
 import android.graphics.Rect;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.CommonHelper;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.StringDecoder;
-import app.decode.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.net.HttpApi;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;

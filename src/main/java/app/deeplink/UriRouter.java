@@ -19,7 +19,7 @@ import app.logging.Logger2;
 import login.LoginActivity;
 import app.ui7.MainActivity;
 import app.room.callback2.RoomLauncher;
-import security.DecoderHolder;
+import codec.DecoderHolder;
 import service.RoomService;
 import app.session4.SessionManager;
 import settings.SettingsImpl;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -48,7 +48,7 @@ import cos.request.CosResult;
 import storage.BaseStorageService;
 import storage.ServiceConfig;
 import storage.StorageService;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import text.DecodeBuilder;
 import transfer.StateListener;
 import transfer.TransferConfig;

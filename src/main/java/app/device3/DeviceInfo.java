@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
-import app.codec.StringDecoder;
-import app.holder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.text.UiHelper;
 import app.util4.AppUtils;
 

@@ -6,9 +6,9 @@ import app.bridge.ViewUtils;
 
 import app.metrics.TimingListener;
 
-import b2.DecoderHolder;
+import codec.DecoderHolder;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

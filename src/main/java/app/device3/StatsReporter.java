@@ -3,9 +3,9 @@ package app.device3;
 import android.content.Context;
 import android.os.Build;
 
-import b2.DecoderHolder;
+import codec.DecoderHolder;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

@@ -13,7 +13,7 @@ import codec.ByteDecoder;
 import com.im.imlogic.LVIMFileUtils;
 import com.lorvavan.live.utils.AppInfoHelper;
 import app.analytics3.ParcelWriter;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.crash.FileCopier;
 import app.crash.FileUtils;
 import fileio.NameComparator;

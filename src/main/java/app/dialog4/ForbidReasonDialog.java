@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ConnectionFactory;
-import app.codec.StringDecoder;
-import app.strings.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.ui.dialog2.MemoryDialog;
 import app.session4.ProfileInfo;
 import app.report3.TrackEvent;

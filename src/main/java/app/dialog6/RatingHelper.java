@@ -11,8 +11,8 @@ import app.exec.MainThread2;
 import app.log.FileLogger;
 import app.banner3.KeyedItem;
 import app.net.request.FollowTaskRequest;
-import app.decoder.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.os.SystemClock;
 
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 import app.exec.ThreadPools;
 import app.image.ImageLoadInfo;
 import app.log.FileLogger;

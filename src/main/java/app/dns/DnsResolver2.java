@@ -16,8 +16,8 @@ import app.network.NetworkConfig;
 import app.session4.SessionManager;
 import app.text.DecodeUtils;
 import app.util3.ChatUtils;
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import init.LocalDnsExpireProvider;
 
 import java.net.InetAddress;

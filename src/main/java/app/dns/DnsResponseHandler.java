@@ -2,7 +2,7 @@ package app.dns;
 
 import android.text.TextUtils;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.shared.Decoders;
 
 import com.lorvavan.common.http.HttpMsg;

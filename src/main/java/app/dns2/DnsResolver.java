@@ -3,7 +3,7 @@ package app.dns2;
 import com.lorvavan.network.dns.IPStatusCache;
 
 import codec.StringDecoders;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import app.network.NetworkConfig;
 
 import java.net.InetAddress;

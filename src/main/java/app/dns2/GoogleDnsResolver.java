@@ -4,7 +4,7 @@ import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.network.dns.IPStatusCache;
 
 import codec.StringDecoders;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import app.dns.DnsConstants;
 import app.dns.DnsResponseHandler;
 import app.http4.HttpDispatcher;

@@ -12,9 +12,9 @@ import app.model3.ItemGroup;
 import app.model3.StringItem;
 import app.util5.EventCallback;
 
-import app.decoding.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

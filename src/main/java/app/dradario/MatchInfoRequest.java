@@ -8,9 +8,9 @@ import app.net.request.SessionManager.ApiRequest.NoopCallback;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 
-import app.decoding.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

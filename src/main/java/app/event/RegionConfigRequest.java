@@ -20,8 +20,8 @@ import app.location.LocationUtil;
 import app.net.request.ApiClient;
 import app.network3.NetConfig;
 import app.session.SessionManager;
-import app.text.DecoderHolder;
-import app.text.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import com.lorvavan.live.utils.AppInfoHelper;
 

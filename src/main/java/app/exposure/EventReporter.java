@@ -9,10 +9,10 @@ import app.bridge.ChatUtils;
 import app.bridge2.PermissionHelper;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.decoding.CrashPreferences;
+import codec.CrashPreferences;
 import app.logging.ErrorLogger;
 import app.session4.SessionManager;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

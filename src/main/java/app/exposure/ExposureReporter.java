@@ -14,7 +14,7 @@ import app.live.config.ThreadHandlers;
 
 import app.model7.RoomState;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

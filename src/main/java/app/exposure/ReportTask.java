@@ -1,8 +1,8 @@
 package app.exposure;
 
 import app.analytics.EventTracker;
-import app.decoding.CrashPreferences;
-import app.strings.DecoderHolder;
+import codec.CrashPreferences;
+import codec.DecoderHolder;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
 

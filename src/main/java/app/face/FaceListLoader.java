@@ -4,8 +4,8 @@ import app.resource.AssetExtractor;
 
 import app.util5.EventCallback;
 
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import model2.TextRecord;
 

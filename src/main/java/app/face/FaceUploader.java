@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.lorvavan.common.http.HttpManager;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import image.BitmapUtils;
 

@@ -9,8 +9,8 @@ import com.lorvavan.live.R;
 import com.lorvavan.shortvideo.presenter.UploadVideoInfo;
 import com.lorvavan.shortvideo.presenter.VidInfo;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.live.config.ToastUtils;
 import app.context.AppGlobals;

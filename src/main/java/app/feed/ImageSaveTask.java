@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.lorvavan.live.R;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.live.config.ToastUtils;
 

@@ -26,8 +26,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lorvavan.live.R;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

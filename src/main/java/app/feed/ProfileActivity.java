@@ -60,8 +60,8 @@ import com.lorvavan.letter.gift.ChatGiftPanelFragment;
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import callback.ResultCallback;
 

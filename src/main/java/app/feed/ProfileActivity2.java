@@ -30,8 +30,8 @@ import app.net.request.TagSelectActivity;
 
 import app.ui2.CloseBarView;
 
-import crypt.DecoderHolder;
-import crypt.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -27,8 +27,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.nio.charset.Charset;

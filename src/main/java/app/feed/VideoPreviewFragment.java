@@ -37,7 +37,7 @@ import com.lorvavan.letter.gift.ChatGiftPanelFragment;
 import com.lorvavan.live.R;
 import com.lorvavan.user.fra.HomeBaseFragment;
 
-import gx.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

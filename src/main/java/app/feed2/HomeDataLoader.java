@@ -18,8 +18,8 @@ import app.config8.MainApplication;
 import app.chat.AppConfigStore;
 import app.chat.FeedLoader;
 import app.card.model.ListItem;
-import app.codec.StringDecoder;
-import app.codec.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import com.lorvavan.user.VideoListFragment;
 
 import java.nio.charset.StandardCharsets;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import app.analytics3.ParcelWriter;
 import app.session4.DisplayConfig;
 import app.ui7.RoomPropertyAccessor;
-import b2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import v3.JsonObjectFactory;
 
 import com.galvatix.video.chat.bulletin.BulletinInfo;

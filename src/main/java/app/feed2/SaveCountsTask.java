@@ -2,8 +2,8 @@ package app.feed2;
 
 import app.analytics.EventTracker;
 import app.ui7.SplashActivity;
-import app.codec.StringDecoder;
-import app.codec.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.util.Objects;
 

@@ -7,8 +7,8 @@ import app.net.request.NetworkManager;
 import app.network3.NetConfig;
 import app.log.FileLogger;
 import app.util5.EventCallback;
-import app.codec.StringDecoder;
-import app.codec.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.feed3;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package app.feed3;
 
 import android.text.TextUtils;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.model7.RelationUtils;
 import app.model7.RoomState;

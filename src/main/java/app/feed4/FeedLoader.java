@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvavan.common.http.HttpManager;
 
-import crypt.StringDecoder;
+import codec.StringDecoder;
 
 import app.bridge.ChatUtils;
 import app.bridge.ViewUtils;

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.ErrorReporter;
 import n3.b_2;
 import app.transform.a_2;

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.decoding.StringDecoder;
-import app.decoding.holder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.floating.anim.FloatPointEvaluator;
 import app.floating.anim.FloatPositionListener;
 import ui.LayoutSizes;

@@ -7,7 +7,7 @@ import com.lorvavan.letter.Gallery.adapter.ImageRecycleAdapter;
 import com.lorvavan.live.utils.ImageUtils;
 
 import codec.StringDecoders;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import imageload.ImageLoadInfo;
 import app.gallery.model.MediaEntry;
 import app.text.UiHelper;

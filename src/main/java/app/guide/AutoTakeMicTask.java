@@ -5,8 +5,8 @@ import com.lorvavan.audio.room.page.RoomFromType;
 
 import selvavan.BeamSessionControl;
 import beam.BeamStartCallback1;
-import crypto.StringDecoder;
-import decode.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.context.AppGlobals;
 import app.logging3.TagLogger;
 import app.crash.PrefsStore;

@@ -9,7 +9,7 @@ import app.crash.PrefsStore;
 import app.decoder.UspItDecoder;
 import app.logging3.TagLogger;
 import app.resource.ResourceHelper;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.ConvertHelper;
 import app.util5.DensityUtil;
 

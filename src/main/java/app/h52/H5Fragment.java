@@ -32,8 +32,8 @@ import com.lorvavan.flavor.HertzCommonFlavor;
 import com.lorvavan.live.R;
 import com.lorvavan.user.fra.BaseFra;
 
-import app.codec.StringDecoder;
-import app.decoding.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

@@ -8,7 +8,7 @@ import com.lorvavan.live.R;
 import app.crypto.UiUtils;
 import app.log.FileLogger;
 import app.resource.ResourceHelper;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class CallActionPresenter extends BasePresenter<CallActionPresenter.CallActionListener> {
     public CallActionPresenter(ViewModelStoreOwner viewModelStoreOwner, LifecycleOwner lifecycleOwner) {

@@ -13,9 +13,9 @@ import com.lorvavan.match.manager.MatchViewModel;
 
 import app.crypto.UiUtils;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
 
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.log.FileLogger;
 

@@ -35,8 +35,8 @@ import app.seekbar.VideoPlayerView;
 import app.feed.PagerActivity;
 import app.feed.OptionListDialog;
 
-import app.codec.StringDecoder;
-import app.codec.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

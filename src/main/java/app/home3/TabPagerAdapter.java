@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import decoding.StringDecoder;
-import decoding.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import app.ad.Notice;
 

@@ -55,7 +55,7 @@ import app.ui.MatchCallActivity;
 import app.ui6.StateToggleLayout;
 
 import app.codec.Decoder;
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.live.config.ToastUtils;
 

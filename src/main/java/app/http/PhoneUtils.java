@@ -11,7 +11,7 @@ import app.crash.PrefsStore;
 import app.log.FileLogger;
 import app.session4.RoomBean;
 import config.AppConfig;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;

@@ -51,8 +51,8 @@ import bs.BountyItemView;
 
 import app.live.text.StrokeTextView;
 
-import decoding.DecoderHolder;
-import crypto.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import imageload.ImageLoadInfo;
 
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;

@@ -1,7 +1,7 @@
 package app.imageload2
 
 import app.context.AppGlobals
-import app.decode.DecoderHolder
+import codec.DecoderHolder
 import app.session4.SessionManager
 import app.sync.SimInfoReader
 

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ad.Notice;
 import app.codec.Decoders;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.feed.PagerActivity;
 import app.exposure.EventReporter;
 import app.util4.AppUtils;

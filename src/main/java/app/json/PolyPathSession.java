@@ -9,8 +9,8 @@ import android.os.SystemClock;
 
 import com.google.android.gms.internal.measurement.zzbl;
 
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

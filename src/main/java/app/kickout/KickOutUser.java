@@ -4,8 +4,8 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import crypto.StringDecoder;
-import decode.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 public class KickOutUser {
 

@@ -12,7 +12,7 @@ import app.analytics3.ChatLoader;
 import app.analytics3.ChatMessageListener;
 import app.analytics3.MessageSendCallback;
 import app.config2.RemoteConfig;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.dispatch3.Endpoints;
 import app.dispatch3.MessageCallback;
 import dispatch.MessageDescriber;

@@ -19,8 +19,8 @@ import app.live.config.ThreadHandlers;
 import app.ui7.FloatingActivity;
 import app.widget2.LetterIndexBar;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import index.IndexAdapter;
 import index.IndexItem;

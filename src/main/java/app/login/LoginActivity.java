@@ -45,8 +45,8 @@ import app.widget3.TipView;
 import app.widget3.TitleBar;
 import app.widget3.TripleTextView;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 

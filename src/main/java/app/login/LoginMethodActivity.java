@@ -16,8 +16,8 @@ import com.lorvavan.live.login.email.EmailLoginRunner;
 import com.lorvavan.live.utils.AppInfoHelper;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.widget3.TitleBar;
 import app.widget3.TripleTextView;

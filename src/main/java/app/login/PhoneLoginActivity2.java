@@ -15,7 +15,7 @@ import com.lorvavan.live.login.point.LoginType;
 import com.lorvavan.live.utils.CommonsSDK;
 
 import app.codec.CodecHolder;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.widget3.TipView;
 import app.widget3.TitleBar;

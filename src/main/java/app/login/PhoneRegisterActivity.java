@@ -10,7 +10,7 @@ import com.lorvavan.live.R;
 import com.lorvavan.live.utils.CommonsSDK;
 
 import app.codec.CodecHolder;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.widget3.TipView;
 import app.widget3.TitleBar;

@@ -34,8 +34,8 @@ import com.lorvavan.live.utils.AppInfoHelper;
 import com.lorvavan.live.utils.CommonsSDK;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.crypt.Decoders;
 
 import app.widget3.IdentifyingCodeView;

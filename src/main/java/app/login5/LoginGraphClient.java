@@ -21,7 +21,7 @@ import com.lorvavan.sdk.loginsdkjar.TokenResponseHandler;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
 import app.bridge2.AppBridge;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
 import provider.DecoderProvider;
 import app.live.config.SignUtils;

@@ -2,7 +2,7 @@ package app.metrics;
 
 import app.upload2.ProbeBase;
 import codec.StringDecoder;
-import common.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

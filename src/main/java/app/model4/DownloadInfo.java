@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.analytics3.ParcelWriter;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import data.model.SourceInfo;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

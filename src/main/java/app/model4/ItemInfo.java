@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.analytics3.ParcelWriter;
 import app.crypto.ByteCipher;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 import app.text.CommonHelper;
 
 public class ItemInfo implements android.os.Parcelable {

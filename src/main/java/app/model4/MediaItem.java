@@ -15,7 +15,7 @@ import app.imageload.DebugLog;
 import app.session4.UserInfo;
 import app.text.ConvertHelper;
 import codec.StringDecoder;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class MediaItem implements Parcelable
 {

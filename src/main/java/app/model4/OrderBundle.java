@@ -11,7 +11,7 @@ import app.util3.SystemClockOffset;
 
 import app.text.ConvertHelper;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

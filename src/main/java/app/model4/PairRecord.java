@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.bridge.ViewUtils;
 import app.crypto.ByteCipher;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 public class PairRecord implements android.os.Parcelable {
 

@@ -2,7 +2,7 @@ package app.model4;
 
 import org.json.JSONObject;
 
-import app.strings.StringDecoder;
+import codec.DecoderHolder;
 
 public class ResponseData {
 
@@ -17,30 +17,30 @@ public class ResponseData {
             return;
         }
         try {
-            code = o.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            title = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            subtitle = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            link = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            shareUrl = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            videoUrl = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            imageUrl = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            thumbUrl = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            description = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            summary = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            date = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            category = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            source = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            author = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            tags = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            duration = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            rating = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            extra = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            extraUrl = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            note = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            comment = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            footer = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            badge = o.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            code = o.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            title = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            subtitle = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            link = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            shareUrl = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            videoUrl = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            imageUrl = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            thumbUrl = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            description = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            summary = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            date = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            category = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            source = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            author = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            tags = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            duration = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            rating = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            extra = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            extraUrl = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            note = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            comment = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            footer = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            badge = o.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
             e.printStackTrace();
         }

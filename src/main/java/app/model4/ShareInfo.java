@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.bridge.ViewUtils;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

@@ -1,7 +1,7 @@
 package app.model6;
 
 import app.util.crypto.StringDecoderHolder;
-import app.util.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import org.json.JSONObject;
 

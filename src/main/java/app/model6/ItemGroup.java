@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.gift.ChatGiftObservable;
 import app.util.crypto.StringDecoderHolder;
-import app.util.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.live.config.Md5Utils;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
 import app.util.crypto.StringDecoderHolder;
-import app.util.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class CompressedJsonDecoder {
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import summarykeys.DecoderHolder;
+import codec.DecoderHolder;
 
 public class RelationSummary implements Parcelable {
 

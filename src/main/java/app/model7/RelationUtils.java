@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import card.CardItem;
-import roomkeys.DecoderHolder;
+import codec.DecoderHolder;
 import app.session4.SummaryInfo;
 
 public final class RelationUtils {

@@ -7,7 +7,7 @@ import codec.DecoderHolder;
 
 import org.json.JSONObject;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public final class StatusInfo implements Parcelable, Cloneable {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

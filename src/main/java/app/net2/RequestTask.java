@@ -25,8 +25,8 @@ import timeout.RequestStatsBase;
 import timeout.TimeoutConfig;
 import init.LocalDnsExpireProvider;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.util.Map;
 import java.util.Objects;

@@ -10,7 +10,7 @@ import com.lorvavan.live.utils.StatHttpMsg;
 
 import session.SessionManager;
 
-import textcodec.StringDecoder;
+import codec.StringDecoder;
 
 import app.live.config.Md5Utils;
 
@@ -23,7 +23,7 @@ import stats.AppUtils;
 
 import util.QueryStrings;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.network3.NetConfig;
 import app.network3.SignedParams;

@@ -1,6 +1,6 @@
 package app.net3
 
-import app.decode.DecoderHolder
+import codec.DecoderHolder
 import app.config2.RemoteConfig
 import app.crypto.UiUtils
 import app.net.request.SessionManager.ApiRequest

@@ -3,12 +3,12 @@ package app.net3;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.core.DecoderHolder;
+import codec.DecoderHolder;
 import app.live.config.Md5Utils;
 import app.live.config.ToStringComparator;
 import app.log.FileLogger;
 import app.network3.NetConfig;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import app.live.config.ToastUtils;
 import app.net.request.SessionManager;
 import app.util.AppUtils;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;

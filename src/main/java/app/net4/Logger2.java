@@ -1,6 +1,6 @@
 package app.net4;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
 import app.log.FileLogger;
 
 import java.nio.charset.StandardCharsets;

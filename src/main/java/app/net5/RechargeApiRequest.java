@@ -8,7 +8,7 @@ import app.network3.NetConfig;
 import app.util5.EventCallback;
 import codec.StringDecoder;
 import commodity.CommodityItem;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;

@@ -1,8 +1,8 @@
 package app.network;
 
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import app.text.StringHelper;
 

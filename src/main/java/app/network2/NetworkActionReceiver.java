@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.lanvitor.rtc.internal.src.Logging;
 
 import app.cpu.AudioRouter;
-import app.decoder.DecoderHolder;
-import app.decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -13,7 +13,7 @@ import app.crash.PrefsStore;
 import regions.RegionDecoderHolder;
 import session.SessionManager;
 import app.network3.ShareChannelRegistry.ShareChannelItem;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.crypto.UiUtils;
 
 import java.lang.reflect.Constructor;

@@ -2,7 +2,7 @@ package app.network3;
 
 import com.lorvavan.live.R;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.HashMap;
 

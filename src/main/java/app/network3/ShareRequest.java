@@ -6,7 +6,7 @@ import app.util.AppUtils;
 import app.util5.EventCallback;
 import app.log.FileLogger;
 import net.ApiClient;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -3,11 +3,11 @@ package app.network3;
 import android.text.TextUtils;
 
 import app.text.UiHelper;
-import b2.DecoderHolder;
+import codec.DecoderHolder;
 import com.lorvavan.flavor.HertzCommonFlavor;
 import com.lorvavan.live.utils.CommonsSDK;
 import app.logging.Logger2;
-import gx.StringDecoder;
+import codec.StringDecoder;
 import app.live.config.Md5Utils;
 import app.live.config.ToStringComparator;
 

@@ -2,7 +2,7 @@ package app.network3;
 
 import app.text.UiHelper;
 import g7.AppConfig;
-import gx.StringDecoder;
+import codec.StringDecoder;
 import app.bridge.DecodedMessages;
 
 import java.io.UnsupportedEncodingException;

@@ -1,7 +1,7 @@
 package app.network6;
 
-import app.codec.StringDecoder;
-import app.crypto.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.net.request.ApiClient;
 import app.network3.NetConfig;
 import app.util5.EventCallback;

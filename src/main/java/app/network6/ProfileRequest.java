@@ -1,7 +1,7 @@
 package app.network6;
 
-import app.codec.StringDecoder;
-import app.crypto.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.model7.RelationUtils;
 import app.model7.RoomState;
 import app.net.request.ApiClient;

@@ -2,8 +2,8 @@ package app.network6;
 
 import android.text.TextUtils;
 
-import app.codec.StringDecoder;
-import app.crypto.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.net.request.ApiClient;
 import app.network3.NetConfig;
 import app.session4.SessionManager;

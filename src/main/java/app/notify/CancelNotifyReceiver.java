@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.config8.MainApplication;
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.log.FileLogger;
 
 import java.nio.charset.StandardCharsets;

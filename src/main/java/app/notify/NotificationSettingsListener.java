@@ -3,8 +3,8 @@ package app.notify;
 import android.content.DialogInterface;
 
 import app.bridge.PrefsUtils;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.crash.PrefsStore;
 
 import java.nio.charset.StandardCharsets;

@@ -2,8 +2,8 @@ package app.notify;
 
 import android.text.TextUtils;
 
-import cipher.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.common.Logger2;
 
 import java.nio.charset.StandardCharsets;

@@ -33,7 +33,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.R;
 
-import crypto.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

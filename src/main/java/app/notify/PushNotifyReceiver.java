@@ -10,8 +10,8 @@ import androidx.core.app.JobIntentService;
 import com.app.localnotify.CrushuNotifyInfo;
 
 import app.config8.MainApplication;
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.reminder.DebugLogger;
 import app.reminder.ReminderRegistry;
 

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,9 +24,9 @@ import android.widget.FrameLayout;
 
 import com.lorvavan.live.R;
 
-import app.holder.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import app.util5.DensityUtil;
 
-import app.holder.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Moves the fly view towards a point near the right edge of the container.

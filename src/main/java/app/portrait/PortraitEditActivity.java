@@ -60,7 +60,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.audio.person.relation.PortraitHeadDialogFra;
 import com.lorvavan.live.R;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 
 import chat.conversation.ConversationManager;
 import immersive.ImmersiveUtil;

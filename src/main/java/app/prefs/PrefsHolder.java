@@ -3,8 +3,8 @@ package app.prefs;
 import android.content.Context;
 
 import app.config8.MainApplication;
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.storage.KvStore;
 
 import java.nio.charset.Charset;

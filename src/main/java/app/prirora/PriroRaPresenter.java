@@ -10,8 +10,8 @@ import androidx.core.util.Consumer;
 
 import app.callback3.ActionCallback;
 import app.chat.input.BaseChatInputHandler;
-import app.decoder.DecoderHolder;
-import app.decoder.text.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.h52.PriroRaFragment;
 import app.logging4.FileLogger;
 import app.util5.DensityUtil;

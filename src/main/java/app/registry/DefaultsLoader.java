@@ -1,6 +1,6 @@
 package app.registry;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.defaults.ByteConfig;
 
 public class DefaultsLoader {

@@ -13,7 +13,7 @@ import app.model6.ItemGroup;
 import app.model6.ItemInfo;
 import app.debug.DebugFlags;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import app.log.GiftLogger;
 

@@ -5,7 +5,7 @@ import app.exec.MainThread2;
 import app.logging.GiftLogger;
 import app.model6.ItemGroup;
 import app.session4.SessionManager;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
 import app.util.crypto.StringDecoderHolder;

@@ -8,7 +8,7 @@ import app.model6.ExtendedItemInfo;
 import app.model6.ItemGroup;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 import app.util.crypto.StringDecoderHolder;
 import app.util5.EventCallback;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.analytics.EventTracker;
 import app.auth2.BaseLoginRequest;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.config.AppConfig;
 import app.face.FaceMode;
 import app.http.LoginManager2;

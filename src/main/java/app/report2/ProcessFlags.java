@@ -6,8 +6,8 @@ import android.util.ArrayMap;
 
 import app.config8.MainApplication;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;

@@ -1,8 +1,8 @@
 package app.report5;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
-import app.decoding2.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.log.FileLogger;
 

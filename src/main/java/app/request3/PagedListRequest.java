@@ -1,6 +1,6 @@
 package app.request3;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.CryptoHolder;
 import app.model7.RelationSummary;
 import app.model7.RelationUtils;

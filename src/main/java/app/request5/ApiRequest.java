@@ -2,8 +2,8 @@ package app.request5;
 
 import android.text.TextUtils;
 
-import app.codec.DecoderHolder;
-import app.decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.text.UiHelper;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 import app.network3.NetConfig;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.util5.EventCallback;
 import app.net.request.SessionManager.ApiRequest;
 

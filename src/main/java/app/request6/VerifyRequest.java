@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvavan.live.utils.CommonsSDK;
 
-import cipher.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.util5.EventCallback;
 

@@ -3,7 +3,7 @@ package app.response;
 import android.text.TextUtils;
 
 import app.bridge.ViewUtils;
-import app.core.DecoderHolder;
+import codec.DecoderHolder;
 import app.logging.Logger2;
 import listing.Item;
 import listing.PagedResult;

@@ -1,7 +1,7 @@
 package app.risk;
 
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 public class AppConfig {
     public static final int defaultFlags;

@@ -24,8 +24,8 @@ import com.lorvavan.security.util.MyAlertController;
 import com.lorvavan.user.lib_zxing.adapter.QRCodePagerAdapter;
 import com.lorvavan.user.lib_zxing.view.QRCodeImageFrg;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.live.config.ToastUtils;
 

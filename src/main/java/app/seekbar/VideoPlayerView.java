@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.obleno.recordlib.service.util.LVRTCCode;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import app.live.config.NtpClock;
 

@@ -1,7 +1,7 @@
 package app.selrilio;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -68,9 +68,9 @@ import com.lorvavan.videochat.msg.MatchViolationMsg;
 
 import chat.message.ChatMessageListener;
 
-import common.DecoderHolder;
+import codec.DecoderHolder;
 
-import prefs.CrashPreferences;
+import codec.CrashPreferences;
 
 import java.nio.charset.StandardCharsets;
 

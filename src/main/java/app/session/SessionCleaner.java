@@ -14,7 +14,7 @@ import app.config8.MainApplication;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.crypto.ErrorReporter;
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 import app.device.AbstractDeviceInfo;
 import app.dispatch3.DatabaseHelper;
 import app.event.ConfigLoader;

@@ -11,7 +11,7 @@ import app.model7.TimeCount;
 import app.net.request.BadgeInfo;
 import app.net.request.BubbleStyle;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;

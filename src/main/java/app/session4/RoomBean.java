@@ -9,7 +9,7 @@ import app.face.FaceMode;
 import app.net.request.BubbleStyle;
 import app.util3.SettingsKeys;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.lorvavan.audio.bean.RoomInfo;
 

@@ -11,7 +11,7 @@ import app.text.UiHelper;
 import app.log.FileLogger;
 import app.util.crypto.StringDecoderHolder;
 import app.crypto.ErrorReporter;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Text check task for word filtering and validation

@@ -12,7 +12,7 @@ import com.lorvavan.live.R;
 import app.crypto.UiUtils;
 import app.share.callback.ShareCallbackForwarder;
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import log.Logger2;
 import app.live.config.ToastUtils;
 

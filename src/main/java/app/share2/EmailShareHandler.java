@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.share.callback.ShareCallbackForwarder;
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.device2.DeviceActions;
 import app.log.FileLogger;
 import app.context.AppGlobals;

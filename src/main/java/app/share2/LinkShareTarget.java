@@ -10,7 +10,7 @@ import com.lorvavan.audio.share.ShareType;
 import com.lorvavan.live.R;
 
 import app.share.callback.ShareCallbackForwarder;
-import core.DecoderHolder;
+import codec.DecoderHolder;
 import app.crypto.UiUtils;
 import log.LogUtils;
 import app.live.config.ToastUtils;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.api.Status;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.bridge.ViewUtils;
 

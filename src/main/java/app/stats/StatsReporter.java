@@ -12,7 +12,7 @@ import app.analytics.EventTracker;
 
 import config.AppConfig;
 
-import prefs.CrashPreferences;
+import codec.CrashPreferences;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -7,7 +7,7 @@ import com.lorbenix.lmlivecorecomponent.room.LMStreamType;
 import app.analytics.AbstractTrackEvent;
 import app.analytics.EventTracker;
 
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.session4.SessionManager;
 

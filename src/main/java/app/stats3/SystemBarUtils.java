@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public class SystemBarUtils {
 

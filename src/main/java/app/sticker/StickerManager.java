@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.lorvavan.flavor.HertzCommonFlavor;
 import com.lorvavan.show.pages.photo.camera.face.StickerBean;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

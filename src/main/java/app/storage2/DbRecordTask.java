@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.crash.CrashPreferences;
+import codec.CrashPreferences;
 
 import app.util.AppUtils;
 

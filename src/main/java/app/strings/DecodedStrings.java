@@ -1,6 +1,6 @@
 package app.strings;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 public final class DecodedStrings {
 

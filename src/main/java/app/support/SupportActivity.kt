@@ -12,7 +12,7 @@ import app.common.DeviceInfo
 import app.common.ScreenUtil
 import app.config2.RemoteConfig
 import app.context.AppGlobals
-import app.decode.DecoderHolder
+import codec.DecoderHolder
 import app.deeplink.UriRouter
 import app.network3.NetConfig
 import app.session.SessionStore

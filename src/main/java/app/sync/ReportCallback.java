@@ -2,8 +2,8 @@ package app.sync;
 
 import app.analytics3.ParcelWriter;
 import app.checks.Assert;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.diagnostics.CallTimingRecorder;
 import com.lorvavan.live.utils.AppInfoHelper;
 import net.alvalix.ConnectProbe;

@@ -2,7 +2,7 @@ package app.timer;
 
 import android.os.Handler;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.live.config.ThreadHandlers;
 import app.report3.AnalyticsUtils;
 

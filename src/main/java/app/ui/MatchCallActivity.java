@@ -8,7 +8,7 @@ import app.feed2.LiveBulletin;
 import bus.EventBus;
 import app.util5.EventCallback;
 import app.chat.letter.ChatRoomActivity;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.model9.IntBox;
 import app.text.UiHelper;
 import immersive.ImmersiveUtil;

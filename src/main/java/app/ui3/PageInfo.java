@@ -1,6 +1,6 @@
 package app.ui3;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.ui3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONObject;
 

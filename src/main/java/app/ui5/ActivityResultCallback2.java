@@ -11,7 +11,7 @@ import app.viewer.FormActivity;
 
 import codec.StringDecoder;
 
-import core.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.Objects;
 

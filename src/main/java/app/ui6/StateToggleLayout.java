@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.lorvavan.live.R;
 

@@ -54,7 +54,7 @@ import log.Log;
 import ui.overlay.LoadingOverlay;
 import app.chat.dispatch.LaunchReporter;
 import app.session4.SessionManager;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.UiHelper;
 import app.util3.DeviceLocale;
 import app.util3.TimingReporter;

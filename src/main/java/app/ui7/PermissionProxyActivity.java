@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import app.log.FileLogger;
 import app.bridge2.PermissionHelper;
 

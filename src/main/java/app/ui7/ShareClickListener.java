@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.cleanup.WebViewHelper;
 import app.util5.EventCallback;
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.download2.DownloadManager2;
 import app.exec.ThreadPools;
 import app.live.config.ThreadHandlers;

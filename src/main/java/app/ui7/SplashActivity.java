@@ -18,8 +18,8 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.AppInfoHelper;
 
-import app.decoder.DecoderHolder;
-import app.decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

@@ -11,8 +11,8 @@ import com.lorvavan.live.R;
 import com.lorvavan.live.utils.AppInfoHelper;
 
 import app.cache3.CustomWebView;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.feed2.CloseClickListener;
 import app.network3.NetConfig;
 import app.text.UiHelper;

@@ -33,8 +33,8 @@ import core.LiveApplication;
 import app.chat.dispatch.CountryCodeStore;
 import app.chat.dispatch.CountryCodeUtil;
 
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.dispatch3.Endpoints;
 

@@ -2,7 +2,7 @@ package app.upload;
 
 import app.util.crypto.StringDecoderHolder;
 
-import app.decoder.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 媒体项数据

@@ -12,7 +12,7 @@ import app.net.request.SessionManager;
 
 import app.net.request.SessionManager.ApiRequest.NoopCallback;
 
-import app.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

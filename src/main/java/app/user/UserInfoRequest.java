@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import app.codec2.DecoderHolder;
+import codec.DecoderHolder;
 import app.commodity.CommodityItem;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;

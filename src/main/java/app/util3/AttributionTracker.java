@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.bridge.ChatUtils;
 import app.chat.dispatch.CountryCodeUtil;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.config8.MainApplication;
 import app.content.ContentValuesBuilder;
 import app.crash.PrefsStore;

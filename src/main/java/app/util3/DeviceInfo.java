@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lorvavan.live.utils.CommonsSDK;
 
 import app.bridge2.AppBridge;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.common.utils.AppUtils;
 import app.context.AppGlobals;
 import app.face.FaceMode;

@@ -13,7 +13,7 @@ import app.text.UiHelper;
 import app.bridge.ViewUtils;
 import app.chat.report.ViewHelper;
 import com.lorvavan.live.utils.AppInfoHelper;
-import decoding.StringDecoder;
+import codec.StringDecoder;
 import strings.StringTable;
 
 import java.nio.charset.StandardCharsets;

@@ -8,8 +8,8 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.text.TextUtils;
 
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

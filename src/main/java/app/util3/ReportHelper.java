@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.im.imlogic.IMBaseHelper;
 import com.lorvavan.common.http.HttpManager;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 import app.config.AppConfig;
 import app.text.UiHelper;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
 
-import app.core.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.chat.report.ViewHelper;
-import app.codec.StringDecoder;
-import app.codec2.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import app.config2.RemoteConfig;
 import app.log.FileLogger;
 

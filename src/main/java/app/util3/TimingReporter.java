@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.content.ContentValuesBuilder;
 import app.report3.TrackEvent;
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

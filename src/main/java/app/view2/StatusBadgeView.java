@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 /**
  * 状态徽章控件：文字加状态图标

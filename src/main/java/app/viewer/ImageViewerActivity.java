@@ -17,7 +17,7 @@ import app.ui5.FileCallbackHandler;
 import core.Decoders;
 import app.ui.dialog.SavePopup;
 import manager.AppManager;
-import text.StringDecoder;
+import codec.StringDecoder;
 import net.obderia.DownloadManager;
 import util.BitmapLoader;
 import util.ResourceUtils;

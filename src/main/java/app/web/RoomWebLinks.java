@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.network3.NetConfig;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.ui.tasks.UrlParams;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.DecoderHolder;
+import codec.DecoderHolder;
 import app.logging.EncodedLogger;
 
 import com.lorvavan.live.R;

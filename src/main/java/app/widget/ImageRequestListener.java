@@ -6,7 +6,7 @@ import android.view.View;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.config.ByteConfig;
 import app.imageload2.ImageLoadListener;
 import app.util5.EventCallback;

@@ -15,8 +15,8 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 import com.lorvavan.user.view.navigation.base.AbstractBottomNavigation;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.content.ContentPage;
 import app.context.AppGlobals;
 import app.home.MainTabFragment;

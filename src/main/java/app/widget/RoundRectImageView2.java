@@ -29,7 +29,7 @@ import com.lorvavan.live.utils.ImageUtils;
 import app.context.AppGlobals;
 import app.config8.MainApplication;
 import decoder.Decoders;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import app.imageload2.ImageRequestLogger;
 import playback.PlaybackListener;
 import app.crypto.ErrorReporter;

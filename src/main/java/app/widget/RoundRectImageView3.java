@@ -20,9 +20,9 @@ import app.text.LoadCallback;
 
 import com.app.live.R;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 public class RoundRectImageView3 extends AsyncImageView {
     public static Paint paint;

@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.image.ImageLoadInfo;
 import app.session4.RoomBean;

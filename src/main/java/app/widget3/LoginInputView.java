@@ -3,7 +3,7 @@ package app.widget3;
 import app.bridge.ViewUtils;
 import app.bridge2.InputValidator;
 import app.chat.dispatch.CountryCodeUtil;
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 import app.dialog4.PhoneClearListener;
 import app.dialog4.PhoneFocusTintListener;
 import app.dialog4.PhoneLengthFilter;

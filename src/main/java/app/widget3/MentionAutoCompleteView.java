@@ -16,9 +16,9 @@ import com.lorbenix.lmviewcomponent.textview.LMAutoCompleteTextView;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
-import app.common.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.dialog4.SuggestionItemClickListener;
 

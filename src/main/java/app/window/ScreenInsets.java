@@ -12,7 +12,7 @@ import androidx.core.view.DisplayCutoutCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 
 public class ScreenInsets {
     public int statusBarHeight;

@@ -11,7 +11,7 @@ import com.lorbenix.lmlivecorecomponent.event.LMLiveCoreEventOrigin;
 import com.lorbenix.lmlivecorecomponent.event.LMLiveCoreEventType;
 
 import app.ad.AdItem;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.common.utils.RoomEventHub;
 import app.common.utils.RoomListener;
 import app.log.FileLogger;
@@ -21,7 +21,7 @@ import app.report.ReportEvent;
 import app.room.presenter.BaseRoomPage;
 import app.session4.SessionManager;
 import app.stats2.EventReporter;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.upload.PlayerStatsReporter;
 
 import java.util.Map;

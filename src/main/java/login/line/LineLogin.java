@@ -14,7 +14,7 @@ import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
 import app.api2.UserRepository;
 import app.auth2.BaseLoginRequest;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.config.AppConfig;
 import app.context.AppGlobals;
 import app.exec.ThreadPools;

@@ -10,7 +10,7 @@ import app.net.request.SessionManager;
 
 import app.util5.EventCallback;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -8,9 +8,9 @@ import app.util5.EventCallback;
 
 import beam.apply.dialog.BeamApplyUserItem;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import textutil.TextHelper;
 

@@ -12,9 +12,9 @@ import app.whisper.annotation.Route;
 
 import naming.NamedComponent;
 
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

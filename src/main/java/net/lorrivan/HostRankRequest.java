@@ -14,9 +14,9 @@ import app.log.FileLogger;
 
 import app.network3.NetConfig;
 
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
 
 import helpers.DecodeHelper;
 

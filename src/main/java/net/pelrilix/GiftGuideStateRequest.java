@@ -7,7 +7,7 @@ import com.lorvavan.audio.room.max.presenter.guide.bean.GiftGuideStateBean;
 import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 import net.NetRequest;
 import session.SessionManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 import net.NetRequest;
 import session.SessionManager;
 

@@ -3,7 +3,7 @@ package net.pelrilix;
 import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 import net.NetRequest;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class DefaultRequest extends ApiRequest {
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import session.SessionManager;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import util.StringHelper;
 

@@ -10,7 +10,7 @@ import com.lorvavan.network.dns.IPStatusCache;
 
 import app.analytics.EventTracker;
 import app.checker.HttpChecker;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.crypto.UiUtils;
 import app.dns.DnsHostCache;

@@ -9,8 +9,8 @@ import app.chat.report.ViewHelper;
 
 import data.observable.CallbackDispatcher;
 
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

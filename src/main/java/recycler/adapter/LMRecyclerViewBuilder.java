@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorbenix.lmrecyclerviewcomponent.LMRecyclerView;
 import com.lorbenix.lmrecyclerviewcomponent.LMRecyclerViewAdapter;
 
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import data.observable.ObservableListBase;
 

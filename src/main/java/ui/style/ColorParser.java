@@ -11,9 +11,9 @@ import android.util.Pair;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
-import app.decode.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -28,7 +28,7 @@ import app.cache4.TaskDatabase;
 import app.callback.BridgeCallbackWrapper;
 import app.chat.letter.ChatMessage;
 import app.chat.letter.LetterMessageHandler;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.common.utils.AppUtils;
 import app.config.AppConfig;
 import app.context.AppGlobals;

@@ -9,7 +9,7 @@ import app.crash.PrefsStore;
 import app.sync.DeviceInfo;
 import app.util.AppUtils;
 import app.log.FileLogger;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

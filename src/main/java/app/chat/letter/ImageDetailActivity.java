@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.ui7.FloatingActivity;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class ImageDetailActivity extends FloatingActivity implements View.OnClickListener {
 

@@ -196,7 +196,7 @@ import statusbar.StatusBarUtils;
 
 import storage.ResourceCache;
 
-import textcodec.StringDecoder;
+import codec.StringDecoder;
 
 import app.live.config.ToastUtils;
 import ui.UiThreads;

@@ -1,7 +1,7 @@
 package app.chat.report;
 
-import app.decoder.StringDecoder;
-import app.decoder.holder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.util.ArrayList;
 import java.util.List;

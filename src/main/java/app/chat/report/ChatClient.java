@@ -15,7 +15,7 @@ import com.im.imlogic.LVIMSDK;
 import app.bridge2.AppBridge;
 import codec.DecoderHolder;
 import app.config2.RemoteConfig;
-import decoding.StringDecoder;
+import codec.StringDecoder;
 import app.context.AppGlobals;
 import report.ReportHelper;
 import app.text.CommonHelper;

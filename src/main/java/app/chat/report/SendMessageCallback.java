@@ -2,8 +2,8 @@ package app.chat.report;
 
 import android.text.TextUtils;
 
-import app.decoder.StringDecoder;
-import app.decoder.holder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import com.im.imcore.IMBridger;
 import com.im.imlogic.IMMsg;

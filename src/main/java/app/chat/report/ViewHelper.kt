@@ -15,7 +15,7 @@ import app.util4.AppUtils
 import com.threatmetrix.TrustDefender.dddddx
 import com.threatmetrix.TrustDefender.xxxddd
 import data.observable.CallbackDispatcher
-import decoder.StringDecoder
+import codec.StringDecoder
 import k7.e_2
 import k7.p_2
 import kotlin.jvm.internal.Ref

@@ -24,11 +24,11 @@ import app.resource.ResourceHelper;
 import app.room.ui.RoomUiListenerAdapter;
 import app.room.view.RoomViewHost;
 
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.message.ChatMessage;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

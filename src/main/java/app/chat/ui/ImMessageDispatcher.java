@@ -8,7 +8,7 @@ import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
 import app.session4.SessionManager;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.im.imcore.IMCore;
 import com.galvatix.video.chat.msgcontent.ChatMsgContent;

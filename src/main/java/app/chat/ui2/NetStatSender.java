@@ -21,7 +21,7 @@ import com.lorvavan.audio.room.video.msg.NetVideoStatUtils;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import events.EventDispatcher;
 

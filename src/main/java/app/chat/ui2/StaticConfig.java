@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import codec.StringDecoder;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 public class StaticConfig {
     public static final int DEFAULT_MODE;

@@ -22,8 +22,8 @@ import app.chat.dispatch.CountryCodeUtil;
 
 import app.json.f9_2;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.live.config.ToastUtils;
 

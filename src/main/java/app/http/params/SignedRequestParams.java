@@ -4,7 +4,7 @@ import app.net.request.SessionManager;
 
 import app.network3.NetConfig;
 
-import app.decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

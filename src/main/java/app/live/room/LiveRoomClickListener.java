@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import app.action.ActionHelper;
 import app.config2.RemoteConfig;
-import app.crypt.StringDecoder;
+import codec.StringDecoder;
 import app.entry.EntryInfo;
 import app.imageload.PkBattleView;
 import app.model4.PkRoomInfo;

@@ -89,8 +89,8 @@ import app.net.request2.DataRequest;
 import app.base.DisplayUtils;
 import app.base.RequestCallback;
 
-import app.codec.StringDecoder;
-import app.security.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import app.event.EventDispatcher;
 

@@ -7,8 +7,8 @@ import app.bridge2.InputValidator;
 
 import app.chat.ui.BirthdayPickerDialog;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.live.config.ToastUtils;
 

@@ -14,8 +14,8 @@ import app.ad.Notice;
 import app.exposure.EventReporter;
 import app.util4.AppUtils;
 import api3.PagedListRequest;
-import app.decode.DecoderHolder;
-import app.decode.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
 

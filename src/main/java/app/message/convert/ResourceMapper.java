@@ -4,7 +4,7 @@ import com.lorvavan.live.R;
 
 import codec.StringDecoder;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -12,7 +12,7 @@ import app.network3.NetConfig;
 import request.BaseApi.ApiRequest;
 import app.session4.RoomBean;
 import session.SessionManager;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class BindRequest extends ApiRequest {
 

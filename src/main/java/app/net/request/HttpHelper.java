@@ -17,7 +17,7 @@ import app.session4.ProfileUpdateListener;
 import app.session4.RequestHelper;
 import app.session4.RoomBean;
 import session.SessionManager;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class HttpHelper {
 

@@ -15,7 +15,7 @@ import app.util5.EventCallback;
 import app.network3.NetConfig;
 import request.BaseApi.ApiRequest;
 import session.SessionManager;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class ListRequest extends ApiRequest {
 

@@ -15,7 +15,7 @@ import app.chat.dispatch.CountryCodeUtil;
 import app.network.NetworkEvent;
 
 import crypto.DecoderProvider;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import strings.Decoders;
 
 import app.live.config.Md5Utils;

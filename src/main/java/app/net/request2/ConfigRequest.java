@@ -1,8 +1,8 @@
 package app.net.request2;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.net.request.SessionManager;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.util5.EventCallback;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import app.util5.EventCallback;
 
 import codec.StringDecoder;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

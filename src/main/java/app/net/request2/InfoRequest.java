@@ -14,7 +14,7 @@ import codec.StringDecoder;
 import com.lorvavan.flavor.HertzCommonFlavor;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import app.chat.ui2.PathWriteTask;
 import app.chat.ui2.StorageManager;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.exec.ThreadPools;
 import app.location.LocationUtil;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 

@@ -3,7 +3,7 @@ package app.network.params;
 import android.text.TextUtils;
 
 import app.bridge.ChatUtils;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.common.DeviceInfo;
 import app.common.PrefsStore;
 import app.config.ServerConfig;

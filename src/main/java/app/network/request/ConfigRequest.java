@@ -2,8 +2,8 @@ package app.network.request;
 
 import android.text.TextUtils;
 
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.logging3.TagLogger;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;

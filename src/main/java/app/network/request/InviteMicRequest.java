@@ -7,7 +7,7 @@ import app.logging3.TagLogger;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import com.lorvavan.audio.room.max.presenter.beam.invite.TakeMicType;
 
 import java.nio.charset.Charset;

@@ -8,7 +8,7 @@ import app.network3.NetConfig;
 import app.util5.EventCallback;
 import app.text.StringUtil;
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -14,8 +14,8 @@ import com.galvatix.money.pay.listener.PayStatusListner;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.events.RoomEventListener;
 import app.bridge.ChatUtils;

@@ -2,7 +2,7 @@ package app.push.parse;
 
 import codec.StringDecoder;
 
-import literals.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONObject;
 

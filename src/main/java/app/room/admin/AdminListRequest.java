@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class AdminListRequest extends SessionManager.ApiRequest {
 

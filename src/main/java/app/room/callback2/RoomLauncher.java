@@ -22,8 +22,8 @@ import app.config4.ErrorCodes;
 import app.model7.RoomState;
 import app.session4.RoomBean;
 import app.util3.CallbackRegistry;
-import app.decode.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import app.context.AppGlobals;
 
 import codec.StringDecoder;
 
-import core.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.crash.PrefsStore;
 

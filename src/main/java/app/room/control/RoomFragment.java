@@ -57,7 +57,7 @@ import childpage.ChildFragmentCallback;
 
 import codec.StringDecoder;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import exitinfo.ExitInfo;
 

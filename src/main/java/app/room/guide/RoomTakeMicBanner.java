@@ -1,5 +1,7 @@
 package app.room.guide;
 
+
+import codec.CrashPreferences;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,7 +61,7 @@ import com.lorvavan.videochat.msg.MatchViolationMsg;
 
 import app.beam2.BeamCallback;
 import app.net.request2.ConfigRequest;
-import app.gift.DecoderHolder;
+import codec.DecoderHolder;
 import app.model7.RoomState;
 import net.pelrilix.KeyedStringRequest;
 import app.room.presenter.BaseRoomPage;

@@ -19,7 +19,7 @@ import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 import app.auth2.BaseLoginRequest;
 import app.config.AppConfig;
 import app.context.AppGlobals;
-import app.decode.strings.StringDecoder;
+import codec.StringDecoder;
 import app.face.FaceMode;
 import app.format.FormatHelper;
 import app.http.LoginManager2;

@@ -13,7 +13,7 @@ import app.registry.EventBus;
 
 import config.ByteConfig;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import event.SkinEvent;
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import session.UserSession;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 public class DeviceInfoRequest extends SessionManager.ApiRequest {
 

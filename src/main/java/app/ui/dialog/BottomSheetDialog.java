@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.core.Globals;
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.res.ResourceUtils;
 import app.text.CommonHelper;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.core.Globals;
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.prompt.ConfirmPrompt;
 import app.res.ResourceUtils;
 

@@ -22,7 +22,7 @@ import app.chat.dispatch.CountryCodeUtil;
 
 import app.view2.StatusBadgeView;
 
-import app.codec.holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.ad.AdItem;
 

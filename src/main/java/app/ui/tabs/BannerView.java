@@ -25,7 +25,7 @@ import com.lorvavan.live.R;
 
 import codec.StringDecoder;
 
-import core.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -2,7 +2,7 @@ package app.ui.tasks;
 
 import android.text.TextUtils;
 
-import app.codec.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.UiHelper;
 
 import java.net.MalformedURLException;

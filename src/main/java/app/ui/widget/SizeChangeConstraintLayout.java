@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 public class SizeChangeConstraintLayout extends ConstraintLayout {
     public SizeChangeConstraintLayout.ConstraintSizeListener sizeChangeListener;

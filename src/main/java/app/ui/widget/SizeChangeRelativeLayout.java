@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import app.decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 public class SizeChangeRelativeLayout extends RelativeLayout {
     public RelativeSizeListener sizeChangeListener;

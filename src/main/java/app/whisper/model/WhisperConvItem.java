@@ -3,7 +3,7 @@ package app.whisper.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.util.ArrayList;
 import java.util.List;

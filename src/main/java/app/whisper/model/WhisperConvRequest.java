@@ -8,7 +8,7 @@ import app.network3.NetConfig;
 
 import app.util5.EventCallback;
 
-import app.decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

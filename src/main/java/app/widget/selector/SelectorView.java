@@ -24,7 +24,7 @@ import com.app.live.R$styleable;
 import com.lorvavan.live.R;
 import com.lorvavan.user.dialog.timeselector.TimeSelectorDialog;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.touch.Config;
 import app.touch.TouchForwardListener;

@@ -25,7 +25,7 @@ import com.lorvavan.letter.gift.IChatGiftInfo;
 import com.lorvavan.letter.gift.SEND_BUTTON_STATE;
 import com.lorvavan.live.R;
 
-import crash.CrashPreferences;
+import codec.CrashPreferences;
 
 import device.DeviceUtils;
 

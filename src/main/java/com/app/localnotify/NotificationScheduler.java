@@ -12,8 +12,8 @@ import com.lorvavan.live.R;
 
 import app.reminder.DebugLogger;
 
-import app.decoder.DecoderHolder;
-import app.decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.format.LogFormat;
 

@@ -7,7 +7,7 @@ import app.analytics.EventTracker;
 import builder.BuilderChain;
 import builder.BuilderSupport;
 import codec.StringDecoder;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import im.logging.GpbLogger;
 import app.session4.SessionManager;
 import support.DecodeSupport;

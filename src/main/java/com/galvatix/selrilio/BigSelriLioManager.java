@@ -21,8 +21,8 @@ import tasks.PopupHolder;
 
 import app.json.ConfigStrings;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.base3.ListenerAdapter;
 

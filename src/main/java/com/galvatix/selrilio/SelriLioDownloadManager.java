@@ -16,8 +16,8 @@ import app.download2.DownloadStateListener;
 import app.log.FileLogger;
 import app.sticker.StickerManager;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

@@ -1,6 +1,6 @@
 package com.im.imhttp;
 
-import gx.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.IOException;
 import java.io.OutputStream;

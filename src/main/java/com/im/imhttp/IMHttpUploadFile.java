@@ -1,7 +1,7 @@
 package com.im.imhttp;
 
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

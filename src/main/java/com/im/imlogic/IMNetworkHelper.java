@@ -22,8 +22,8 @@ import android.telephony.TelephonyManager;
 
 import com.im.imcore.IMCore;
 
-import strings.StringDecoder;
-import strings.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;

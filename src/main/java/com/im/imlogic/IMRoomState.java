@@ -2,7 +2,7 @@ package com.im.imlogic;
 
 import android.text.TextUtils;
 
-import gx.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,8 +64,8 @@ public class IMRoomState {
             return;
         }
         // Protocol字段
-        mRoomID = jsonObject.optString(DecoderHolder.m.j(new byte[]{}, new byte[]{}), null);
-        mRoomState = jsonObject.optInt(DecoderHolder.m.j(new byte[]{}, new byte[]{}), -1);
-        mRoomListener = jsonObject.optLong(DecoderHolder.m.j(new byte[]{}, new byte[]{}), 0);
+        mRoomID = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), null);
+        mRoomState = jsonObject.optInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), -1);
+        mRoomListener = jsonObject.optLong(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), 0);
     }
 }

@@ -4,7 +4,7 @@ import com.im.imcore.IMBridger;
 import com.im.imcore.IMCore;
 import com.im.imcore.IMDB;
 
-import gx.CrashPreferences;
+import codec.CrashPreferences;
 import gx.LocaleInfo;
 
 import java.nio.charset.Charset;

@@ -11,7 +11,7 @@ import app.crypto.UiUtils;
 
 import com.im.imlogic.IMBaseHelper;
 
-import strings.CrashPreferences;
+import codec.CrashPreferences;
 import strings.LocaleInfo;
 
 import java.nio.charset.StandardCharsets;

@@ -12,7 +12,7 @@ import chat.ChatState;
 import chat.ChatStrings;
 import codec.DecoderHolder;
 import app.context.AppGlobals;
-import decoding.StringDecoder;
+import codec.StringDecoder;
 import meta.NamedComponent;
 import app.text.UiHelper;
 

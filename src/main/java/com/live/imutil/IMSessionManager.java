@@ -73,7 +73,7 @@ import app.chat.report.ViewHelper;
 import app.stats4.StatsRecord;
 import app.storage.KvStore;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import room.RoomMonitor;
 import room.RoomState;

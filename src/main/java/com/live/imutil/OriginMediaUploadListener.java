@@ -1,7 +1,7 @@
 package com.live.imutil;
 
 import codec.StringDecoder;
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.ConvertHelper;
 import logutil.StringFieldAppender;
 import numutil.IntFieldAppender;

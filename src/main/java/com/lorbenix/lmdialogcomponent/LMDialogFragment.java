@@ -19,8 +19,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 
 import config.DialogConfig;
 
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import dialogsupport.ClickListenerFactory;
 import dialogsupport.LifecycleObserverImpl;

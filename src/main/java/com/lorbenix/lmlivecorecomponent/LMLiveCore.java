@@ -21,8 +21,8 @@ import com.lorbenix.lmlivecorecomponent.video.LMVideoConsumerRender;
 import com.lorbenix.lmlivecorecomponent.video.LMVideoProducerFilterDump;
 import com.lorbenix.lmlivecorecomponent.video.LMVideoProducerPullStream;
 
-import decoder.StringDecoder;
-import decoder.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

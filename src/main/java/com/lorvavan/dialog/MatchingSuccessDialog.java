@@ -28,7 +28,7 @@ import matching.anim.ViewResetAnimatorListener;
 import app.request6.MessageRequest2;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.CommonHelper;
 import app.ui6.TimerArcView;
 import app.util5.DensityUtil;

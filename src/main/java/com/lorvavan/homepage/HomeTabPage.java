@@ -12,7 +12,7 @@ import codecprovider.CodecProvider;
 import errorlog.ErrorLogger;
 import app.log.FileLogger;
 import app.crash.PrefsStore;
-import stringcodec.StringDecoder;
+import codec.StringDecoder;
 import app.payment2.TabProvider;
 import app.bridge.ViewUtils;
 

@@ -24,7 +24,7 @@ import com.lorvavan.live.R;
 
 import config.Settings;
 
-import decode.DecoderHolder;
+import codec.DecoderHolder;
 
 import dialogview.DialogViewHolder;
 
@@ -40,7 +40,7 @@ import push.PushStatusReporter;
 
 import app.session4.SessionManager;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import app.util5.DensityUtil;
 

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import analysis.AnalysisFeedback;
 import bus.EventDispatcher;
 import decoderholder.CryptoHolder;
-import decoding.StringDecoder;
+import codec.StringDecoder;
 import app.ui7.CachedGridSpacingDecoration;
 import app.chat.AppConfigStore;
 import app.chat.ChatRoomPresenter;

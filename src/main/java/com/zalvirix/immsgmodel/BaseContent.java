@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.session4.SessionManager;
 import session.UserAccount;
 
-import shared.DecoderHolder;
+import codec.DecoderHolder;
 
 public abstract class BaseContent extends MessageContent {
     private boolean isMine = false;

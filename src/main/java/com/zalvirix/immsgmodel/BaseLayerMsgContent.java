@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.chat.report.MessageTypeRegistry;
 
-import shared.DecoderHolder;
+import codec.DecoderHolder;
 
 public abstract class BaseLayerMsgContent extends BaseContent {
     private String type;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.whisper.annotation.Route;
 
-import shared.DecoderHolder;
+import codec.DecoderHolder;
 
 @Route("chat:roomgamemsg")
 @SuppressLint("ParcelCreator")

@@ -8,7 +8,7 @@ import com.lorvavan.live.utils.CommonsSDK;
 
 import badge.BadgeInfo;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

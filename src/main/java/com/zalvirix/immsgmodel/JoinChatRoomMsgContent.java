@@ -7,9 +7,9 @@ import com.lorvavan.audio.bean.SimpleUserInfo;
 
 import app.net.request.BadgeInfo;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -3,7 +3,7 @@ package com.zalvirix.immsgmodel;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import msgtag.NamedComponent;
 

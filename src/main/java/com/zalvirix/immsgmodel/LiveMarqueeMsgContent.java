@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import b2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.whisper.annotation.Route;
 
 import java.io.UnsupportedEncodingException;

@@ -2,8 +2,8 @@ package com.zalvirix.immsgmodel;
 
 import android.annotation.SuppressLint;
 
-import b2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.whisper.annotation.Route;
 
 import java.nio.charset.Charset;

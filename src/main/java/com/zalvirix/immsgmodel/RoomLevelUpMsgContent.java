@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import codec.StringDecoder;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.whisper.annotation.Route;
 

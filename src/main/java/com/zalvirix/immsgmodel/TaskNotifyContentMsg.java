@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import codec.StringDecoder;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 
 import app.whisper.annotation.Route;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

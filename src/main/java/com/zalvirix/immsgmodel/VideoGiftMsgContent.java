@@ -20,7 +20,7 @@ import app.push.parse.ServerResult;
 import app.parcel.ItemInfo;
 import messagetag.NamedComponent;
 import app.analytics3.ParcelWriter;
-import stringdecoder.DecoderHolder;
+import codec.DecoderHolder;
 import app.text.ConvertHelper;
 
 @NamedComponent("app:giftmsgcontent")

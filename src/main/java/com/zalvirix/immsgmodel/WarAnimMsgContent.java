@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.analytics3.ParcelWriter;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.whisper.annotation.Route;
 import app.model7.StringPair;
-import provider.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -3,7 +3,7 @@ package com.zentetec.google;
 import com.android.billingclient.api.BillingResult;
 import com.zentetec.google.parameter.GoogleParameter;
 
-import decoding.CrashPreferences;
+import codec.CrashPreferences;
 import decoding.LocaleInfo;
 
 import im.logging.GpbLogger;

@@ -16,7 +16,7 @@ import com.zentetec.google.parameter.ReportParameter;
 import codec.DataCodec;
 import commodity.CommodityItem;
 import commodity.SkuDetail;
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 import listener.PurchaseCallback;
 import im.logging.GpbLogger;
 import billing.PurchaseData;

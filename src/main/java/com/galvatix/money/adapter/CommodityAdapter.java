@@ -11,7 +11,7 @@ import app.log5.DebugLog;
 import app.recharge2.ShopActionListener;
 import app.net5.ItemPage;
 import strings.LocaleInfo;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import tracking.EventTracker;
 import widget.ImageView2;
 

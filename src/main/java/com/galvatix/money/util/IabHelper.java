@@ -1,6 +1,6 @@
 package com.galvatix.money.util;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

@@ -4,8 +4,8 @@ import com.lanvitor.rtc.LVConstants;
 
 import java.util.Objects;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public class LVAVConfig {
     public static final int DISABLED = 0;

@@ -1,7 +1,7 @@
 package com.lanvitor.rtc.entity;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.text.CommonHelper;
 

@@ -4,8 +4,8 @@ import app.bridge.ViewUtils;
 
 import java.util.List;
 
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public class LVMixStreamConfig {
     public int height;

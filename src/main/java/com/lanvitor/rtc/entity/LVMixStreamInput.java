@@ -2,8 +2,8 @@ package com.lanvitor.rtc.entity;
 
 import app.text.CommonHelper;
 
-import stringcodec.DecoderHolder;
-import stringcodec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public class LVMixStreamInput {
     public String userId;//用户id

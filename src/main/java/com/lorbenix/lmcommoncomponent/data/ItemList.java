@@ -3,8 +3,8 @@ package com.lorbenix.lmcommoncomponent.data;
 import android.os.Handler;
 
 import data.observable.ObservableListBase;
-import decoding.DecoderHolder;
-import decoding.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -38,8 +38,8 @@ import com.lanvitor.rtc.entity.LVMixStreamConfig;
 import com.lanvitor.rtc.entity.LVUser;
 import com.lanvitor.rtc.entity.LVVideoStatistic;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.bridge.FormatHelper;
 

@@ -14,7 +14,7 @@ import com.lanvitor.rtc.LVRTCEngine;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import logging.LogHelper;
-import textcodec.StringDecoder;
+import codec.StringDecoder;
 import textcodec.StringDecoders;
 
 import java.nio.ByteBuffer;

@@ -8,7 +8,7 @@ import com.lorbenix.lmlivecorecomponent.LMLiveLog;
 import com.lorbenix.lmlivecorecomponent.room.ijkplayer.LMIJKPlayerClientManager;
 import com.lorbenix.lmlivecorecomponent.user.LMStreamSoundLevel;
 
-import stringcodec.StringDecoder;
+import codec.StringDecoder;
 import stringcodec.StringDecoders;
 
 import numbertext.NumberText;

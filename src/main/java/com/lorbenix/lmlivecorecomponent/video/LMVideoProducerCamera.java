@@ -28,8 +28,8 @@ import app.session3.StartTask;
 import com.app.appmultilibrary.graphics.APPFastBufferPool;
 import com.lorbenix.lmlivecorecomponent.LMLiveLog;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

@@ -12,8 +12,8 @@ import com.lorbenix.lmlivecorecomponent.LMLiveLog;
 import com.lorbenix.lmlivecorecomponent.render.LMRenderController;
 import com.lorbenix.lmlivecorecomponent.render.LMRenderEffectController;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.bridge.ChatUtils;
 

@@ -12,7 +12,7 @@ import com.lorbenix.lmlivecorecomponent.LMLiveLog;
 import app.bridge.ChatUtils;
 import app.text.ConvertHelper;
 import app.text.CommonHelper;
-import gx.CrashPreferences;
+import codec.CrashPreferences;
 import gx.LocaleInfo;
 
 import java.lang.ref.WeakReference;

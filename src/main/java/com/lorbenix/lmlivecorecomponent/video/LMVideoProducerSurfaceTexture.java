@@ -20,8 +20,8 @@ import com.lorbenix.lmlivecorecomponent.render.LMRenderController;
 import com.lorbenix.lmlivecorecomponent.render.LMRenderTextureController;
 import com.lorbenix.lmlivecorecomponent.render.LMSurfaceTextureHolder;
 
-import gx.StringDecoder;
-import gx.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

@@ -3,8 +3,8 @@ package com.lorbenix.lmlivecorecomponent.zego;
 import android.os.Build;
 import android.text.TextUtils;
 
-import text.DecoderHolder;
-import text.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 public final class LMSDKConfigZego {
     public  final static long APPID_CRUSHU = 1338943942L;

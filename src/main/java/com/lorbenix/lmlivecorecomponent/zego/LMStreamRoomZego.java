@@ -53,8 +53,8 @@ import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import logformat.IntLogHelper;
 

@@ -2,7 +2,7 @@ package com.lorvavan.audio.bean;
 
 import android.text.TextUtils;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

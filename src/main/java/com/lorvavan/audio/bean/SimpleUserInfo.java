@@ -12,7 +12,7 @@ import app.session4.ItemInfo;
 
 import com.zalvirix.immsgmodel.JoinChatRoomMsgContent;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

@@ -1,6 +1,6 @@
 package com.lorvavan.audio.bean;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

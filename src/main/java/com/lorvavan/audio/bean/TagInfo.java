@@ -3,7 +3,7 @@ package com.lorvavan.audio.bean;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

@@ -36,7 +36,7 @@ import network.okhttp.HttpEngine;
 
 import app.text.UiHelper;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;

@@ -22,7 +22,7 @@ import com.lorvavan.live.R;
 
 import app.remote.AudienceListRequest;
 import app.sync.ClickHandler;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import decoders.Decoders;
 import giftdata.ChatGiftObservable;
 import app.model6.ItemGroup;

@@ -3,7 +3,7 @@ package com.lorvavan.letter.message;
 import app.bridge.ViewUtils;
 import app.crypto.UiUtils;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.Serializable;
 

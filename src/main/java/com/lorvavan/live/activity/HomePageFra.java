@@ -72,7 +72,7 @@ import app.dispatch3.TaskInfo;
 import app.util3.TimedAction;
 import app.util3.TimedActionRunnable;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.nav.BottomNavBar;
 

@@ -1,8 +1,8 @@
 package com.lorvavan.match.dialog;
 
 import app.bridge2.PermissionHelper;
-import app.codec.DecoderHolder;
-import app.codec.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.resource.ResourceHelper;
 
 import android.content.Context;

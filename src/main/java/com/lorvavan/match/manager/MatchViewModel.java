@@ -14,7 +14,7 @@ import app.util4.AppUtils;
 import api3.AuthRequest;
 import api3.LoginRequest;
 
-import matchcodec.DecoderHolder;
+import codec.DecoderHolder;
 
 public class MatchViewModel extends ViewModel {
 

@@ -9,7 +9,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 
 import codec.StringDecoder;
 
-import msgcodec.DecoderHolder;
+import codec.DecoderHolder;
 
 import msgtype.NamedComponent;
 

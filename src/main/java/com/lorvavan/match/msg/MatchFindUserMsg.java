@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
 import app.ad.AdItem;
 import registry.NamedComponent;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")
 @NamedComponent("app:findsomeonesuccess")

@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import registry.NamedComponent;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")
 @NamedComponent("app:letterinternalcontent")

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import app.bridge.ViewUtils;
 
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import registry.NamedComponent;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")
 @NamedComponent("app:matchpay")

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import registry.NamedComponent;
 import app.session4.SessionManager;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")
 @NamedComponent("app:matchtoggle")

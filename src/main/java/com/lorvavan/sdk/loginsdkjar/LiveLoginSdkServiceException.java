@@ -1,7 +1,7 @@
 package com.lorvavan.sdk.loginsdkjar;
 
-import stringcodec.StringDecoder;
-import stringcodecs.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 public class LiveLoginSdkServiceException extends LiveLoginSdkException {
     private static final long serialVersionUID = 1;

@@ -14,8 +14,8 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 import com.lorvavan.user.dialog.timeselector.TimeSelectorDialog;
 
-import decode.DecoderHolder;
-import decode.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import app.context.AppGlobals;
 

@@ -17,7 +17,7 @@ import app.ad.AdItem;
 import billing.RechargeLauncher;
 import codec.StringDecoder;
 import app.text.CommonHelper;
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 import recharge.RechargeEntry;
 import app.exposure.EventReporter;
 import app.resource.ResourceHelper;

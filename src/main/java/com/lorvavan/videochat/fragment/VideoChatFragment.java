@@ -38,7 +38,7 @@ import app.chat.send.ChatMessageSender;
 import app.chat3.ChatMessageStore;
 import app.chat3.MessageListCallback;
 import app.chatroom.ChatMsgListenerAdapter;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.codec.primary.PrimaryDecoderHolder;
 import app.codec.secondary.SecondaryDecoderHolder;
 import app.common.utils.LiveRoomManager;

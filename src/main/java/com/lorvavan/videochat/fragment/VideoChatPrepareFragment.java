@@ -54,7 +54,7 @@ import com.lorvavan.util.timer.CountDownTimer;
 import com.lorvavan.util.timer.Tinker;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import decode.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;

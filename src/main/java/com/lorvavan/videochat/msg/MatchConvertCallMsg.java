@@ -31,12 +31,12 @@ public class MatchConvertCallMsg extends BaseContent {
     public byte[] encode() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-84, -69}), uid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), tuid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), vid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), mrid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), uid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), already_accept_con);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-84, -69}), uid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), tuid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), vid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), mrid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), uid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), already_accept_con);
         } catch (JSONException e) {
         }
 
@@ -146,20 +146,20 @@ public class MatchConvertCallMsg extends BaseContent {
     public MatchConvertCallMsg(byte[] data) {
         String jsonStr = null;
         try {
-            jsonStr = new String(data, decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-104, -13}));
-            decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
-            decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
+            jsonStr = new String(data, codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-104, -13}));
+            codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
+            codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            tuid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{80, 1}));
+            tuid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{80, 1}));
 
-            uid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            vid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            mrid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            already_accept_con = jsonObject.optInt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            uid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            vid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            mrid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            already_accept_con = jsonObject.optInt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
 
 
         } catch (JSONException e) {

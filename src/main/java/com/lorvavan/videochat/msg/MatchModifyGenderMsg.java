@@ -26,11 +26,11 @@ public class MatchModifyGenderMsg extends BaseContent {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-8, 82}), uid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-8, 82}), uid);
 
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), prev_gender);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), prev_gender);
 
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), curr_gender);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), curr_gender);
         } catch (JSONException e) {
         }
 
@@ -115,12 +115,12 @@ public class MatchModifyGenderMsg extends BaseContent {
 
     public MatchModifyGenderMsg(byte[] data) {
         try {
-            final String jsonStr = new String(data, decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{127, -108}));
+            final String jsonStr = new String(data, codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{127, -108}));
             final JSONObject jsonObject = new JSONObject(jsonStr);
 
-            uid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            prev_gender = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            curr_gender = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            uid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            prev_gender = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            curr_gender = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {

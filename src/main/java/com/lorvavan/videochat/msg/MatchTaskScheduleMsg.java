@@ -50,12 +50,12 @@ public class MatchTaskScheduleMsg extends BaseContent {
     public byte[] encode() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-102, 5}), uid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), taskId);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), taskName);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), type);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), target);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), completed);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{-102, 5}), uid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), taskId);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), taskName);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), type);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), target);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), completed);
         } catch (JSONException e) {
         }
 
@@ -175,19 +175,19 @@ public class MatchTaskScheduleMsg extends BaseContent {
     public MatchTaskScheduleMsg(byte[] data) {
         super();
         try {
-            final String jsonStr = new String(data, decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{43, -78}));
-            decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
-            decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
+            final String jsonStr = new String(data, codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{43, -78}));
+            codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
+            codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
             final JSONObject jsonObject = new JSONObject(jsonStr);
 
-            uid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            uid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
 
-            taskId = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            taskName = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            taskId = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            taskName = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
 
-            type = jsonObject.optInt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            target = jsonObject.optInt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            completed = jsonObject.optInt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            type = jsonObject.optInt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            target = jsonObject.optInt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            completed = jsonObject.optInt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {

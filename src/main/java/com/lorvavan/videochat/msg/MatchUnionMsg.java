@@ -33,10 +33,10 @@ public class MatchUnionMsg extends BaseContent {
     public byte[] encode() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{94, -92}), uid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionId);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionName);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), type);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{94, -92}), uid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionId);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionName);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), type);
         } catch (JSONException e) {
         }
 
@@ -75,10 +75,10 @@ public class MatchUnionMsg extends BaseContent {
         MatchUnionMsg msg = new MatchUnionMsg();
         try {
             JSONObject object = new JSONObject(messageJson);
-            msg.uid = object.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{52, -127}));
-            msg.unionId = object.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            msg.unionName = object.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            msg.type = object.optInt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            msg.uid = object.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{52, -127}));
+            msg.unionId = object.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            msg.unionName = object.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            msg.type = object.optInt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -122,10 +122,10 @@ public class MatchUnionMsg extends BaseContent {
     public String toString() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{47, -64}), uid);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionId);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionName);
-            jsonObject.putOpt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), type);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{47, -64}), uid);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionId);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), unionName);
+            jsonObject.putOpt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}), type);
         } catch (JSONException e) {
 
         }
@@ -161,15 +161,15 @@ public class MatchUnionMsg extends BaseContent {
 
     public MatchUnionMsg(byte[] data) {
         try {
-            final String jsonStr = new String(data, decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{21, 80}));
-            decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
-            decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
+            final String jsonStr = new String(data, codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{21, 80}));
+            codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
+            codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{});
             final JSONObject jsonObject = new JSONObject(jsonStr);
 
-            uid = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            unionId = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            unionName = jsonObject.optString(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
-            type = jsonObject.optInt(decoder.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            uid = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            unionId = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            unionName = jsonObject.optString(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
+            type = jsonObject.optInt(codec.DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

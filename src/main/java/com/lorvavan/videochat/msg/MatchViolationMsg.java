@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.zalvirix.immsgmodel.BaseContent;
 
 import app.text.CommonHelper;
-import b2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import nz.NamedComponent;
 import app.analytics3.ParcelWriter;
 

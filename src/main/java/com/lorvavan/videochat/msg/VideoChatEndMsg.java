@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import b2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.bridge.ViewUtils;
 import nz.NamedComponent;
 

@@ -25,7 +25,7 @@ import recharge.RechargeRequest;
 import recharge.RechargeResultCallback;
 import recharge.SimpleRechargeRequest;
 import stats.PayStats;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 import app.chat.listener.CallbackTask;
 import app.live.config.ToastUtils;
 import util.AppUtils;

@@ -18,8 +18,8 @@ import com.facebook.drawee.drawable.ScalingUtils;
 
 import tasks.SelriLioObserver;
 
-import crypt.StringDecoder;
-import crypt.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import app.bridge.ViewUtils;
 

@@ -6,7 +6,7 @@ import app.whisper.annotation.Route;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

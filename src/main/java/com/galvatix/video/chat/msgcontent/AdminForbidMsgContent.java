@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import c2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import nz.NamedComponent;
 import app.analytics3.ParcelWriter;
 

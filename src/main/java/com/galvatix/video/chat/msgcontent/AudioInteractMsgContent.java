@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import c2.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.whisper.annotation.Route;
 
 import org.json.JSONObject;

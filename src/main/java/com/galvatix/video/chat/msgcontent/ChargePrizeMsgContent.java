@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 import nz.NamedComponent;
 import app.util.crypto.StringDecoderHolder;
 import app.analytics3.ParcelWriter;

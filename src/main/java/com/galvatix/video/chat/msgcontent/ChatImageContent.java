@@ -9,7 +9,7 @@ import com.zalvirix.immsgmodel.SafeImageMsgContent;
 
 import app.net.request.BadgeInfo;
 
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;

@@ -11,7 +11,7 @@ import app.net.request.BadgeInfo;
 
 import codec.StringDecoder;
 
-import chatkeys.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.media2.MediaItem;
 

@@ -7,7 +7,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 
 import codec.StringDecoder;
 
-import danmakukeys.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import stringcodec.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics3.ParcelWriter;
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 import msgtag.NamedComponent;
 
 @NamedComponent("app:interactsuccessmsgcontent")

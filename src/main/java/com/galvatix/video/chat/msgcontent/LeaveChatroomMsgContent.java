@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import stringcodec.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 import msgtag.NamedComponent;
 
 @NamedComponent("app:leavechatroommsgcontent")

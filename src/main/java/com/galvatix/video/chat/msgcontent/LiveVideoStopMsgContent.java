@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 @NamedComponent("app:livevideostopmsgcontent")
 public class LiveVideoStopMsgContent extends BaseContent {

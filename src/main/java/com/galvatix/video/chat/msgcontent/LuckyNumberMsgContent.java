@@ -11,7 +11,7 @@ import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
 import org.json.JSONObject;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 /**
  * The all lucky number message content.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zalvirix.immsgmodel.BaseContent;
 
 import component.NamedComponent;
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

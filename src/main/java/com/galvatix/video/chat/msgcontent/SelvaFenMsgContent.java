@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")
 @Route("app:gameeventmsg")

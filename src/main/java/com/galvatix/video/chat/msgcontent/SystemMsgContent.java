@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import chatcodec.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.analytics3.ParcelWriter;
 import msgtype.NamedComponent;

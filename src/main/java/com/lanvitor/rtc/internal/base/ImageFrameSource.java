@@ -11,8 +11,8 @@ import android.view.Surface;
 import com.lanvitor.rtc.internal.src.Logging;
 import com.lanvitor.rtc.internal.src.YuvHelper;
 
-import decoder.DecoderHolder;
-import decoder.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.cpu.Logger2;
 import media.render.RenderSurface;
 

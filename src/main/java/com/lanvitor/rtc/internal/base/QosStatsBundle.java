@@ -3,7 +3,7 @@ package com.lanvitor.rtc.internal.base;
 import android.os.Bundle;
 
 import app.text.CommonHelper;
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

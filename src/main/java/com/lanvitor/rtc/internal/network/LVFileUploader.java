@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.lanvitor.rtc.internal.src.Logging;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

@@ -3,7 +3,7 @@ package com.lanvitor.rtc.internal.network;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import util.CrashPreferences;
+import codec.CrashPreferences;
 import util.LocaleInfo;
 
 import java.io.ByteArrayOutputStream;

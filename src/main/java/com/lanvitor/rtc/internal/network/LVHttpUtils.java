@@ -8,8 +8,8 @@ import com.lanvitor.rtc.internal.src.Logging;
 
 import app.crypto.UiUtils;
 
-import strings.StringDecoder;
-import strings.DecoderHolder;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 import app.bridge.DeferredAction;
 

@@ -8,7 +8,7 @@ import com.lanvitor.rtc.internal.src.VideoFrame;
 
 import egl.FloatBuffers;
 
-import gx.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.FloatBuffer;
 import java.nio.charset.Charset;

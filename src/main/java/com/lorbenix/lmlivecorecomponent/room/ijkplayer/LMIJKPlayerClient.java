@@ -13,8 +13,8 @@ import com.lorbenix.lmlivecorecomponent.room.LMStreamRoomVideoDataListener;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamType;
 import com.lorbenix.lmlivecorecomponent.thread.LMLiveCoreThread;
 
-import gx.DecoderHolder;
-import gx.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -21,7 +21,7 @@ import com.lorvavan.animation.video.VVGiftAnimatorClient;
 import com.lorvavan.animation.video.VVGiftAnimatorClient.AnimationCallback;
 import com.dalbebex.dalbebex.runtime.VVGiftPlayerRuntime;
 
-import app.decode.StringDecoder;
+import codec.StringDecoder;
 
 import app.media.HardwareSupport;
 import app.media.LogoMatrix;
@@ -39,7 +39,7 @@ import app.resource.TaskResource;
 
 import app.payload.AnimationPayload;
 
-import app.holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;

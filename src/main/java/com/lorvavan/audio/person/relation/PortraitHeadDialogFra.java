@@ -36,7 +36,7 @@ import app.common.utils.AppUtils;
 import app.model3.ItemGroup;
 import app.model3.StringItem;
 import ui.overlay.LoadingOverlay;
-import portrait.StringDecoder;
+import codec.StringDecoder;
 import profile.SessionState;
 import relation.presenter.PortraitSexCheckListener;
 import relation.RelationUserView;

@@ -36,7 +36,7 @@ import com.lorvavan.audio.room.video.vcall.normal.NormalAudienceControl;
 
 import debug.DebugLog;
 
-import decode.StringDecoder;
+import codec.StringDecoder;
 
 import engine.EngineConfig;
 import engine.EngineHub;
@@ -51,7 +51,7 @@ import app.context.AppGlobals;
 
 import app.base5.AbstractHandler;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.chat4.ImSessionBase;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zalvirix.immsgmodel.BaseContent;
 
 import component.NamedComponent;
-import crypto.DecoderHolder;
+import codec.DecoderHolder;
 import app.analytics3.ParcelWriter;
 import app.theme.model.ColorTheme;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.theme.model.ColorTheme;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

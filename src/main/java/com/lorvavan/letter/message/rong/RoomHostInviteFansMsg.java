@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import app.bridge.ViewUtils;
 

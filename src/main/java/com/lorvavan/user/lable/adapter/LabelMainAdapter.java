@@ -21,7 +21,7 @@ import com.lorvavan.user.lable.LabelSubNewFragment;
 
 import crypto.CryptoHolder;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import app.context.AppGlobals;
 

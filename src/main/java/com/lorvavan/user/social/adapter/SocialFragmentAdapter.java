@@ -14,7 +14,7 @@ import com.lorvavan.user.social.fragment.MultiBeamListFra;
 import com.lorvavan.user.social.fragment.PKVideoListFra;
 import com.lorvavan.user.social.fragment.SubSocialFragment;
 
-import app.prefs.CrashPreferences;
+import codec.CrashPreferences;
 
 import app.bridge.ChatUtils;
 import app.bridge.ViewUtils;

@@ -41,7 +41,7 @@ import app.logging.LogHelper;
 
 import app.crypto.holder.CryptoHolder;
 
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import common.CrashPreferences;
+import codec.CrashPreferences;
 import common.LocaleInfo;
 
 public class LMHandGiftBar extends ConstraintLayout {

@@ -16,8 +16,8 @@ import render.HardwareSupport;
 import render.LogoMatrix;
 import app.crypto.ErrorReporter;
 import app.util3.SettingsKeys;
-import strings.DecoderHolder;
-import strings.StringDecoder;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

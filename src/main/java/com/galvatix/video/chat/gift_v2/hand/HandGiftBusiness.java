@@ -8,9 +8,9 @@ import com.galvatix.selrilio.anim.handgift.hand.HandGiftStrokeTracker;
 import com.lorvavan.audio.room.max.presenter.gift.bean.SendGiftModel;
 import com.lorvavan.livesdk.GiftPanelSource;
 
-import c2.DecoderHolder;
+import codec.DecoderHolder;
 import app.text4.Logger;
-import gx.StringDecoder;
+import codec.StringDecoder;
 import ha.HandGiftProgress;
 import app.config2.ConfigUtils;
 import app.whisper.model2.WhisperPayload;

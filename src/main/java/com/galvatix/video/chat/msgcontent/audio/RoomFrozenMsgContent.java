@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.whisper.annotation.Route;
 
-import crash.CrashPreferences;
+import codec.CrashPreferences;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

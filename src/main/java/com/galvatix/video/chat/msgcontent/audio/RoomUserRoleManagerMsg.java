@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import crash.CrashPreferences;
+import codec.CrashPreferences;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.analytics3.ParcelWriter;
 

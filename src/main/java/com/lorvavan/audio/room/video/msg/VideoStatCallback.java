@@ -28,9 +28,9 @@ import com.lorbenix.lmglkit.LMGLKitSurfaceView;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamType;
 import com.lorvavan.livesdk.ChatFraSdk;
 
-import app.text.DecoderHolder;
+import codec.DecoderHolder;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

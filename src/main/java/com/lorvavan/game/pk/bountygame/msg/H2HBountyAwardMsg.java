@@ -6,7 +6,7 @@ import codec.StringDecoder;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

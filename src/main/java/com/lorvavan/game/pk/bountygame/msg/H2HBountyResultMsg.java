@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.session4.SessionManager;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.whisper.annotation.Route;
 

@@ -6,7 +6,7 @@ import codec.StringDecoder;
 
 import app.text.CommonHelper;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.whisper.annotation.Route;
 

@@ -2,9 +2,9 @@ package com.lorvavan.game.pk.pkgame.message
 
 import android.annotation.SuppressLint
 import android.os.Parcel
-import c2.DecoderHolder
+import codec.DecoderHolder
 import com.zalvirix.immsgmodel.BaseContent
-import gx.StringDecoder
+import codec.StringDecoder
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import nz.NamedComponent

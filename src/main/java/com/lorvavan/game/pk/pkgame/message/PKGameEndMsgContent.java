@@ -21,7 +21,7 @@ import app.model4.ItemInfo;
 
 import app.analytics3.ParcelWriter;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import tags.NamedComponent;
 

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import app.text.ConvertHelper;
 
-import c2.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

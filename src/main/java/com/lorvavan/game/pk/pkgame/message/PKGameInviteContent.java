@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 
 import app.text.CommonHelper;
 
-import c2.DecoderHolder;
+import codec.DecoderHolder;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import gx.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 

@@ -6,7 +6,7 @@ import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
 import codec.StringDecoder;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.text.CommonHelper;
 

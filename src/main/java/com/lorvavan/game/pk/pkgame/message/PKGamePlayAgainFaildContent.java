@@ -7,7 +7,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 
 import codec.StringDecoder;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.text.CommonHelper;
 

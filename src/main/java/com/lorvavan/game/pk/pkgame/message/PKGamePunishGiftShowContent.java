@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.model4.ItemInfo;
 import app.whisper.annotation.Route;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 @Route("")

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.model4.MediaItem;
 import app.model4.ShareInfo;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import component.NamedComponent;
 
 @NamedComponent("app:pkgamemarkchangemsg")

@@ -8,7 +8,7 @@ import codec.StringDecoder;
 
 import app.bridge.ViewUtils;
 import app.whisper.annotation.Route;
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import org.json.JSONObject;
 

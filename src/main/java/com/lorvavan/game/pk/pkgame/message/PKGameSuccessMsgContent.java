@@ -7,9 +7,9 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.model4.OrderBundle;
 

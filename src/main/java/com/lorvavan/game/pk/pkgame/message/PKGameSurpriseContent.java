@@ -17,9 +17,9 @@ import android.text.style.ImageSpan;
 import com.zalvirix.immsgmodel.BaseContent;
 import com.lorvavan.live.R;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.util5.DensityUtil;
 

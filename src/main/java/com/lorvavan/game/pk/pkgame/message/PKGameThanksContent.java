@@ -4,9 +4,9 @@ import app.text.ConvertHelper;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
-import app.strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import app.whisper.annotation.Route;
 

@@ -7,9 +7,9 @@ import com.zalvirix.immsgmodel.BaseContent;
 
 import component.NamedComponent;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

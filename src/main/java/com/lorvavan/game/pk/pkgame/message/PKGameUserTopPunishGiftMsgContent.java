@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.analytics3.ParcelWriter;
 import app.text.CommonHelper;
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 import com.zalvirix.immsgmodel.BaseContent;
 
 import java.io.UnsupportedEncodingException;

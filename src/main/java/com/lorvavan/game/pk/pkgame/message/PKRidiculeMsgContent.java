@@ -6,7 +6,7 @@ import app.resource.ResourceHelper;
 import app.session4.SessionManager;
 import app.text.UiHelper;
 import app.whisper.annotation.Route;
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;

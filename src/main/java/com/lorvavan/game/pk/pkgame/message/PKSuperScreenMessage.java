@@ -17,7 +17,7 @@ import codec.DecoderHolder;
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 import com.lorvavan.live.R;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,12 +23,12 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.letter.view.MatchHostTaskRewardDialog;
 import com.lorvavan.live.R;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import app.bridge.ChatUtils;
 import app.bridge.ViewUtils;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 

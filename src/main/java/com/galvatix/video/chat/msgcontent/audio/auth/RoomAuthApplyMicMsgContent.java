@@ -6,9 +6,9 @@ import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
 import app.whisper.annotation.Route;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

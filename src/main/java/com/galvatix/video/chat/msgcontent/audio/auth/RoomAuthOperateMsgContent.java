@@ -8,9 +8,9 @@ import app.whisper.annotation.Route;
 
 import app.bridge.ViewUtils;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

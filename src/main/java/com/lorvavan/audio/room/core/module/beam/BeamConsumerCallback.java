@@ -6,7 +6,7 @@ import codec.StringDecoder;
 import com.lorvavan.audio.room.max.presenter.beam.request.BeamResponseCode;
 import app.logging3.TagLogger;
 import app.util5.EventCallback;
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 public class BeamConsumerCallback implements EventCallback {
     public final BeamViewMode viewMode;

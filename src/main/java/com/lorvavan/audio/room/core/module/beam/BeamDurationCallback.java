@@ -4,7 +4,7 @@ import codec.StringDecoder;
 import app.logging3.TagLogger;
 import app.util5.EventCallback;
 import app.network.request.OffsetRequest;
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 public class BeamDurationCallback implements EventCallback {
     public final BeamViewMode viewMode;

@@ -3,7 +3,7 @@ package com.lorvavan.audio.room.core.module.beam;
 import codec.StringDecoder;
 import app.logging4.FileLogger;
 import app.network.request.ConfigRequest;
-import text.DecoderHolder;
+import codec.DecoderHolder;
 
 public class BeamStartResultRunnable implements Runnable {
     public final BeamStartCallbackAdapter adapter;

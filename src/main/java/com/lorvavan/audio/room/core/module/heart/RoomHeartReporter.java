@@ -97,7 +97,7 @@ import app.context.AppGlobals;
 
 import app.bridge2.AppBridge;
 
-import decoder.DecoderHolder;
+import codec.DecoderHolder;
 
 import filelog.FileLogWriter;
 

@@ -66,7 +66,7 @@ import app.log.FileLogger;
 
 import app.resource.ResourceHelper;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 

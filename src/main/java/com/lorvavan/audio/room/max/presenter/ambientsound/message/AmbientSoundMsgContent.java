@@ -7,7 +7,7 @@ import app.whisper.annotation.Route;
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
 import codec.DecoderHolder;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

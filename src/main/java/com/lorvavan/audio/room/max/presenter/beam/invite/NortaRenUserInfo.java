@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lorvavan.audio.bean.SimpleUserInfo;
 
-import decoding.DecoderHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;

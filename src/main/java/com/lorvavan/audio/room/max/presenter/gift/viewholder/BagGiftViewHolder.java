@@ -9,7 +9,7 @@ import codec.StringDecoder;
 
 import com.lorvavan.audio.room.max.presenter.gift.GiftTabFragment;
 
-import holder.DecoderHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

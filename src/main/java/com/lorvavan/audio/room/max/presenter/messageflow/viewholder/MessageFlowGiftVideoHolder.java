@@ -20,9 +20,9 @@ import com.lorvavan.live.utils.CommonsSDK;
 import com.lorvavan.live.utils.ForwardingLoadCallback;
 import com.lorvavan.live.utils.ImageUtils;
 
-import decoders.DecoderHolder;
+import codec.DecoderHolder;
 import imageload.ImageLoadInfo;
-import decoding.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

@@ -56,7 +56,7 @@ import app.whisper.model2.WhisperPayload;
 
 import observable.ChatGiftObservable;
 
-import strings.DecoderHolder;
+import codec.DecoderHolder;
 
 import ui.style.ColorParser;
 import app.resource.ResourceHelper;
