@@ -2,7 +2,6 @@ package api3;
 
 import android.text.TextUtils;
 
-import app.api.ApiClient;
 import codec.StringDecoder;
 import app.log.FileLogger;
 import app.network3.NetConfig;
@@ -18,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthRequest extends ApiClient.ApiRequest {
+public class AuthRequest extends app.net.request.SessionManager.ApiRequest {
     public String code;
     public String password;
     public String phone;

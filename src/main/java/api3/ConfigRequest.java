@@ -2,8 +2,7 @@ package api3;
 
 import android.text.TextUtils;
 
-import app.api.ApiClient;
-import app.codec.DecoderRegistry;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
@@ -16,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigRequest extends ApiClient.ApiRequest {
+public class ConfigRequest extends app.net.request.SessionManager.ApiRequest {
 
     public static class ConfigInfo {
         public int first;
@@ -79,7 +78,7 @@ public class ConfigRequest extends ApiClient.ApiRequest {
     @Override
     public int parseErrorCode(String str) {
         byte[] bytes = "".getBytes();
-        StringDecoder decoder = DecoderRegistry.defaultDecoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(bytes, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
 

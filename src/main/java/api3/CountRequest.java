@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringDecoder;
-import decoding.DecoderProvider;
+import codec.DecoderHolder;
 import net.ApiClient;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
@@ -30,7 +30,7 @@ public class CountRequest extends ApiClient.ApiRequest {
 
         try {
             JSONObject root = new JSONObject(responseText);
-            StringDecoder decoder = DecoderProvider.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             int code = root.optInt(decoder.decode(new byte[]{}, new byte[]{(byte) 0x3f, (byte) 0x22}));
             JSONObject data = root.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             int count = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));

@@ -10,13 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network3.NetConfig;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import app.util5.EventCallback;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import request.RequestManager;
 
-public class CounterRequest extends RequestManager.ApiRequest {
+public class CounterRequest extends app.net.request.SessionManager.ApiRequest {
 
     public static class CounterResult {
         public int value;
@@ -87,7 +86,7 @@ public class CounterRequest extends RequestManager.ApiRequest {
             }
             data[i] ^= mask[k];
         }
-        map.put(new String(data, StandardCharsets.UTF_8), SessionManager.instance.getSession().sessionId);
+        map.put(new String(data, StandardCharsets.UTF_8), app.session4.SessionManager.instance.getSession().sessionId);
         return map;
     }
 

@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringDecoder;
-import decoding.DecoderProvider;
+import codec.DecoderHolder;
 import net.ApiClient;
 import app.network3.NetConfig;
-import session.SessionManager;
+import app.session4.SessionManager;
 import app.util5.EventCallback;
 
 public class DetailRequest extends ApiClient.ApiRequest {
@@ -72,7 +72,7 @@ public class DetailRequest extends ApiClient.ApiRequest {
 
     @Override
     public int parseErrorCode(String responseText) {
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         // decoded but not used
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
@@ -137,7 +137,7 @@ public class DetailRequest extends ApiClient.ApiRequest {
     @Override
     public Map<String, String> getExtraParams() {
         Map<String, String> params = new HashMap<String,String>();
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), paramName);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), paramValue);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSession().info);

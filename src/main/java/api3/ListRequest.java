@@ -15,14 +15,13 @@ import org.json.JSONObject;
 import app.ad.Account2;
 import app.ad.Profile;
 import app.network3.NetConfig;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import request.RequestManager;
 
-public class ListRequest extends RequestManager.ApiRequest {
+public class ListRequest extends app.net.request.SessionManager.ApiRequest {
 
     public int sortOrder;
     public int limit;
@@ -125,7 +124,7 @@ public class ListRequest extends RequestManager.ApiRequest {
         Map<String, String> map = new HashMap<>();
 
         StringDecoder decoder = DecoderHolder.decoder;
-        map.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSession().sessionId);
+        map.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSession().sessionId);
         UiHelper.putIntoMap(new StringBuilder(), sortOrder, "", map, decoder.decode(new byte[]{}, new byte[]{}));
         UiHelper.putIntoMap(new StringBuilder(), limit, "", map, decoder.decode(new byte[]{}, new byte[]{}));
         UiHelper.putIntoMap(new StringBuilder(), offset, "", map, decoder.decode(new byte[]{}, new byte[]{}));

@@ -12,12 +12,11 @@ import org.json.JSONObject;
 import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
-import request.ApiClient;
-import session.SessionManager;
-import strings.Decoders;
+import app.net.request.SessionManager;
+import codec.DecoderHolder;
 import app.text.UiHelper;
 
-public class LoginRequest extends ApiClient.ApiRequest {
+public class LoginRequest extends app.net.request.SessionManager.ApiRequest {
 
     public String account;
     public String password;
@@ -57,9 +56,9 @@ public class LoginRequest extends ApiClient.ApiRequest {
 
     @Override
     public Map<String, String> getExtraParams() {
-        StringDecoder decoder = Decoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         Map<String, String> params = new HashMap<>();
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSession().sessionId);
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSession().sessionId);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), account);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), password);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), deviceId);
@@ -79,7 +78,7 @@ public class LoginRequest extends ApiClient.ApiRequest {
     // Returns 1 when the response code is 200, otherwise 2
     @Override
     public int parseErrorCode(String json) {
-        StringDecoder decoder = Decoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         if (TextUtils.isEmpty(json)) {

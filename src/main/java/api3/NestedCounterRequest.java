@@ -10,13 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network3.NetConfig;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import app.util5.EventCallback;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import request.RequestManager;
 
-public class NestedCounterRequest extends RequestManager.ApiRequest {
+public class NestedCounterRequest extends app.net.request.SessionManager.ApiRequest {
 
     public static class NestedCounterResult {
         public int value;
@@ -88,7 +87,7 @@ public class NestedCounterRequest extends RequestManager.ApiRequest {
             }
             data[i] ^= mask[k];
         }
-        map.put(new String(data, StandardCharsets.UTF_8), SessionManager.instance.getSession().sessionId);
+        map.put(new String(data, StandardCharsets.UTF_8), app.session4.SessionManager.instance.getSession().sessionId);
         return map;
     }
 

@@ -18,8 +18,8 @@ import codec.DecoderHolder;
 import codec.StringDecoder;
 import net.ApiClient;
 import app.network3.NetConfig;
-import session.SessionManager;
-import text.TextHelper;
+import app.session4.SessionManager;
+import app.text.UiHelper;
 import app.util5.EventCallback;
 
 public class PageSearchRequest extends ApiClient.ApiRequest {
@@ -96,7 +96,7 @@ public class PageSearchRequest extends ApiClient.ApiRequest {
         StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), query);
         String pageKey = decoder.decode(new byte[]{}, new byte[]{});
-        TextHelper.appendAndPut(new StringBuilder(), page, "", params, pageKey);
+        UiHelper.putIntoMap(new StringBuilder(), page, "", params, pageKey);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(category)) params.put(decoder.decode(new byte[]{}, new byte[]{}), category);

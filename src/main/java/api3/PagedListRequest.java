@@ -16,8 +16,8 @@ import codec.DecoderHolder;
 import codec.StringDecoder;
 import net.ApiClient;
 import app.network3.NetConfig;
-import session.SessionManager;
-import text.TextHelper;
+import app.session4.SessionManager;
+import app.text.UiHelper;
 import app.util5.EventCallback;
 
 public class PagedListRequest extends ApiClient.ApiRequest {
@@ -83,7 +83,7 @@ public class PagedListRequest extends ApiClient.ApiRequest {
         StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         String pageKey = decoder.decode(new byte[]{}, new byte[]{});
-        TextHelper.appendAndPut(new StringBuilder(), this.pageIndex, "", params, pageKey);
+        UiHelper.putIntoMap(new StringBuilder(), this.pageIndex, "", params, pageKey);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
         return params;
     }

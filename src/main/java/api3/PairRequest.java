@@ -10,13 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network3.NetConfig;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import app.util5.EventCallback;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import request.RequestManager;
 
-public class PairRequest extends RequestManager.ApiRequest {
+public class PairRequest extends app.net.request.SessionManager.ApiRequest {
     public static class PairResult {
         public int rank;
         public int score;
@@ -83,7 +82,7 @@ public class PairRequest extends RequestManager.ApiRequest {
             }
             data[i] ^= mask[k];
         }
-        map.put(new String(data, StandardCharsets.UTF_8), SessionManager.instance.getSessionId());
+        map.put(new String(data, StandardCharsets.UTF_8), app.session4.SessionManager.instance.getSessionId());
         return map;
     }
 

@@ -2,7 +2,6 @@ package api3;
 
 import android.text.TextUtils;
 
-import app.api.ApiClient;
 import codec.StringDecoder;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
@@ -15,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileRequest extends ApiClient.ApiRequest {
+public class ProfileRequest extends app.net.request.SessionManager.ApiRequest {
     public String avatar;
     public String bio;
     public String nickname;

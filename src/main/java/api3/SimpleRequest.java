@@ -11,13 +11,12 @@ import org.json.JSONObject;
 
 import app.log.FileLogger;
 import app.network3.NetConfig;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import app.text.UiHelper;
-import debug.DebugStrings;
+import codec.DecoderHolder;
 import codec.StringDecoder;
-import request.RequestManager;
 
-public class SimpleRequest extends RequestManager.ApiRequest {
+public class SimpleRequest extends app.net.request.SessionManager.ApiRequest {
 
     public int status = 1;
 
@@ -28,7 +27,7 @@ public class SimpleRequest extends RequestManager.ApiRequest {
 
     @Override
     public int parseErrorCode(String response) {
-        StringDecoder decoder = DebugStrings.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}) + response);
         if (TextUtils.isEmpty(response)) {
             return 2;
@@ -75,7 +74,7 @@ public class SimpleRequest extends RequestManager.ApiRequest {
             }
             data[i] ^= mask[k];
         }
-        map.put(new String(data, StandardCharsets.UTF_8), SessionManager.instance.getSessionId());
+        map.put(new String(data, StandardCharsets.UTF_8), app.session4.SessionManager.instance.getSessionId());
 
         byte[] data2 = {};
         byte[] mask2 = {-12, 115};

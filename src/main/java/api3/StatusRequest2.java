@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network3.NetConfig;
-import request.ApiClient;
+import app.net.request.SessionManager;
 
-public class StatusRequest2 extends ApiClient.ApiRequest {
+public class StatusRequest2 extends SessionManager.ApiRequest {
 
     public StatusRequest2() {
         super(false);

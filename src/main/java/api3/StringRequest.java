@@ -12,9 +12,9 @@ import app.network3.NetConfig;
 import app.util5.EventCallback;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import request.RequestManager;
+import app.net.request.SessionManager;
 
-public class StringRequest extends RequestManager.ApiRequest {
+public class StringRequest extends SessionManager.ApiRequest {
 
     public StringRequest(EventCallback callback) {
         super(true);

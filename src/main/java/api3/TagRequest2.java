@@ -1,13 +1,13 @@
 package api3;
 
-import app.api.ApiClient;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TagRequest2 extends ApiClient.ApiRequest {
+public class TagRequest2 extends SessionManager.ApiRequest {
     public String tag;
 
     public TagRequest2(String tag) {

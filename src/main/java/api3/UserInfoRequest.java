@@ -12,9 +12,9 @@ import app.util5.EventCallback;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.network3.NetConfig;
-import request.ApiClient;
+import app.net.request.SessionManager;
 
-public class UserInfoRequest extends ApiClient.ApiRequest {
+public class UserInfoRequest extends SessionManager.ApiRequest {
 
     public static class UserInfo {
 

@@ -6,8 +6,8 @@ import com.google.zxing.WriterException;
 
 import java.util.Map;
 
-import matrix.BarcodeMatrix;
+import bitmatrix.PixelMatrix;
 
 public interface BarcodeWriter {
-    BarcodeMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
+    PixelMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
 }

@@ -15,6 +15,8 @@ public final class DecoderHolder {
     public static final CrashPreferences configDecoder = decoder;
     public static final CrashPreferences alarmDecoder = decoder;
     public static final CrashPreferences crashPrefs = decoder;
+    public static final CrashPreferences crashPreferences = decoder;
+    public static final CrashPreferences preferences = decoder;
 
     private DecoderHolder() {
     }
@@ -29,5 +31,9 @@ public final class DecoderHolder {
 
     public static String decodeString(byte[] data, byte[] key) {
         return decoder.decode(data, key);
+    }
+
+    public static void log(byte[] data, byte[] key) {
+        decoder.record(data, key);
     }
 }

@@ -4,7 +4,7 @@ import com.lorvavan.audio.followed.collection.CollectionFragment;
 
 import app.bridge.ChatActionRunnable;
 import app.exec.MainThread2;
-import session4.SessionManager;
+import app.session4.SessionManager;
 
 /**
  * Session change listener that hands each change to the fragment on the main thread.

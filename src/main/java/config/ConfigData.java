@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import app.text.UiHelper;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import codec.StringDecoder;
 
 import java.nio.charset.Charset;

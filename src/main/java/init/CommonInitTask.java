@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.lorvavan.base.crash.util.system.ProductId;
 
-import g7.AppConfig;
+import config.AppConfig;
 import codec.StringDecoder;
 
 import app.client.ClientInfo;
@@ -24,7 +24,7 @@ import app.netclient.ClientManager;
 import app.report3.AnalyticsUtils;
 import app.sdk.SdkHolder;
 import app.session4.SessionManager;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.InstanceHolder;
 
 import java.io.File;

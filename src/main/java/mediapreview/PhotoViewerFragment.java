@@ -111,7 +111,7 @@ public class PhotoViewerFragment extends BaseFra implements View.OnClickListener
         super.setUserVisibleHint(isVisibleToUser);
 
         if (!isVisibleToUser) {
-            if (photoView != null && photoView.m.N) {
+            if (photoView != null && photoView.isZoomable()) {
                 photoView.setScale(1f);
             }
         }

@@ -5,7 +5,7 @@ import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowT
 
 public class MessageItem {
     public int viewType = -1;
-    public io.rong.imlib.model.a_2 message;
+    public io.rong.imlib.model.MessageContent message;
     public MessageFlowLiveType liveType = MessageFlowLiveType.MATCH;
 
     public int getViewType() {
@@ -17,7 +17,7 @@ public class MessageItem {
 
     public static class Builder {
         public int viewType;
-        public io.rong.imlib.model.a_2 message;
+        public io.rong.imlib.model.MessageContent message;
         public MessageFlowLiveType liveType;
 
         public final MessageItem build() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.seekbar.VideoPlayerView;
 import codec.StringDecoder;
-import x1.CodecHolder;
+import codec.DecoderHolder;
 
 public class PlayerResetRunnable implements Runnable {
     public final VideoPlayerView player;
@@ -16,7 +16,7 @@ public class PlayerResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        StringDecoder decoder = CodecHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         player.setVisibility(View.VISIBLE);

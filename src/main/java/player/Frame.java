@@ -3,8 +3,7 @@ package player;
 import android.graphics.RectF;
 
 import app.context.AppGlobals;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 

@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import encoder.QrEncoder;
 import app.util5.EventCallback;
 
 import java.nio.charset.StandardCharsets;
@@ -41,15 +42,15 @@ public class QrCodeTask implements Runnable{
                     charsetBytes[i] = (byte) (charsetBytes[i] ^ charsetMask[j]);
                 }
             hints.put(EncodeHintType.CHARACTER_SET, new String(charsetBytes, StandardCharsets.UTF_8));
-            QrEncoder qrEncoder = new QrEncoder();
-            k8.b_2 bitMatrix=qrEncoder.encode(content,BarcodeFormat.QR_CODE,this.size,this.size,hints);
+            QRCodeWriter qrEncoder = new QRCodeWriter();
+            BitMatrix bitMatrix=qrEncoder.encode(content,BarcodeFormat.QR_CODE,this.size,this.size,hints);
             //转换成图片
             int[] pixel = new int[this.size*this.size];
             for (int y = 0; y <this.size; y++)
             {
                 for (int x = 0; x <this.size; x++)
                 {
-                    if(bitMatrix.b(x, y)) {
+                    if(bitMatrix.get(x, y)) {
                         pixel[y*this.size+x] = 0xff000000;    //黑色块像素设置
                     }
                     else {

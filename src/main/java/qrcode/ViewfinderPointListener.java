@@ -1,11 +1,10 @@
 package qrcode;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 import com.lorvavan.user.lib_zxing.view.ViewfinderView;
 
-import barcode.i_2;
-import barcode.j_2;
-
-public final class ViewfinderPointListener implements j_2 {
+public final class ViewfinderPointListener implements ResultPointCallback {
 
     public final ViewfinderView viewfinder;
 
@@ -14,8 +13,8 @@ public final class ViewfinderPointListener implements j_2 {
     }
 
     @Override
-    public void a(i_2 point) {
-        viewfinder.points.add(point);
+    public void foundPossibleResultPoint(ResultPoint point) {
+        viewfinder.possibleResults.add(point);
     }
 
 }

@@ -24,7 +24,7 @@ import purchase.RechargeCallback;
 import recent.RecentResultObserver;
 import report.RechargeReporter;
 import app.resource.ResourceHelper;
-import session.SessionManager;
+import app.session4.SessionManager;
 import app.ui3.ParcelableRecord;
 import shop.PropItem;
 import app.banner.GridItemDecoration;
@@ -282,10 +282,10 @@ public class RechargeFragment
       this.headerLayout.setVisibility(View.VISIBLE);
       this.bottomBar.setVisibility(View.VISIBLE);
       this.rulesButton.setVisibility(View.VISIBLE);
-      this.portraitView.loadAvatar(SessionManager.INSTANCE
+      this.portraitView.loadAvatar(SessionManager.instance
           .getSession().avatarUrl,
           R.drawable.uy);
-      MemberStatus memberStatus = SessionManager.INSTANCE.getSession().memberStatus;
+      MemberStatus memberStatus = SessionManager.instance.getSession().memberStatus;
       String notice = ResourceHelper.getInstance().getString(R.string.anp);
       if (memberStatus != null) {
         if (memberStatus.isActive()) {

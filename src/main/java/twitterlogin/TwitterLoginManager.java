@@ -17,9 +17,6 @@ import app.login5.LoginGraphClient;
 import logging.LogConfig;
 import app.auth2.BaseLoginRequest;
 import app.face.FaceMode;
-import net.Call2;
-import net.CallbackHandler;
-import net.Response2;
 import app.payment2.PayResultHandler;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
@@ -39,6 +36,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import twitter.Callback2;
 import twitter.Tracker;
@@ -100,7 +101,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
         public void success(PayResultHandler result) {
             final TwitterSession session = (TwitterSession) result.payContext;
             AccountService service = TwitterCore.getInstance().getApiClient(session).getAccountService();
-            Call2<User> call;
+            Call<User> call;
             try {
                 Boolean include = Boolean.TRUE;
                 call = service.verifyCredentials(include, include, include);
@@ -127,14 +128,14 @@ public class TwitterLoginManager extends BaseLoginRequest {
                         .append(new String(statPrefix, StandardCharsets.UTF_8)).append(e.getMessage()).toString());
                 return;
             }
-            call.enqueue(new CallbackHandler<User>() {
+            call.enqueue(new Callback<User>() {
 
                 @Override
-                public void onResponse(Call2<User> call, Response2<User> response) {
+                public void onResponse(Call<User> call, Response<User> response) {
                     RoomBean room = SessionManager.instance.getSession().clone();
                     room.avatar = "";
                     room.avatarThumb = "";
-                    User userSession = response.body;
+                    User userSession = response.body();
                     if (userSession != null) {
                         room.email = userSession.email;
                         if (!TextUtils.isEmpty(userSession.profileImageUrl)) {
@@ -176,7 +177,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
                 }
 
                 @Override
-                public void onFailure(Call2<User> call, Throwable throwable) {
+                public void onFailure(Call<User> call, Throwable throwable) {
                     int state = INITIAL_STATE;
                     byte[] error = {};
                     byte[] errorKey = {-9, -108};
@@ -275,20 +276,20 @@ public class TwitterLoginManager extends BaseLoginRequest {
     public void onRequest(RoomBean bean) {
         final String accessToken = bean.accessToken;
         final String extraToken = bean.extraToken;
-        LoginManager2.SidInfo sidInfo = LoginManager2.sidCache.getSidInfo();
+        LoginManager2.SidInfo sidInfo = LoginManager2.instance.getSidInit();
         GraphRawObject result = null;
         int ret;
         try {
             if (sidInfo != null) {
                 AppGlobals.application.getApplicationContext();
-                result = LoginGraphClient.getInstance().login(sidInfo.sid,
-                        sidInfo.sidToken, accessToken, extraToken, LoginGraphClient.platform,
-                        true, LoginManager2.getClientVersion(), LoginManager2.getClientId(), deviceId);
+                result = LoginGraphClient.getInstance().sendRefreshRequest(sidInfo.accessToken,
+                        sidInfo.refreshToken, accessToken, extraToken, LoginGraphClient.deviceKey,
+                        true, LoginManager2.getPaddedDeviceId(), LoginManager2.getDeviceId(), deviceId);
             }
             ret = result != null ? result.getRet() : -1;
         } catch (LiveLoginSdkException e) {
             e.printStackTrace();
-            LoginManager2.sidCache.clear();
+            LoginManager2.instance.clearSidInit();
             ret = e.getExceptionRet();
             int loginCode = LoginStatus.code;
             byte[] tagData = {};

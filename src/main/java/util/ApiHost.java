@@ -4,7 +4,7 @@ import com.lorvavan.sdk.loginsdkjar.LoginManager2;
 
 import java.nio.charset.StandardCharsets;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.sync.DeviceInfo;
 
 public final class ApiHost {

@@ -463,6 +463,14 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 
     public static boolean flagSet = true;
 
+	// Debug switches: off in a release start (MainApplication clears enabled).
+	public static boolean enabled;
+	public static boolean isDebug;
+	public static boolean debug;
+	public static boolean isTestMode;
+	public static final StringDecoder decoder = new StringDecoder();
+	public static final codec.CrashPreferences crashPreferences = new codec.CrashPreferences();
+
 	public static void storeRoomFollowGuideTime(String uid, long time) {
 		PrefsStore prefs = PrefsStore.from(AppGlobals.getContext());
 		prefs.putLong(CommonHelper.concatThree(uid, "_", "room_follow_user_guide_times"), time);

@@ -7,7 +7,7 @@ import app.kickout.KickOutItem;
 import app.logging4.FileLogger;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.params.ParamHelper;
+import app.text.UiHelper;
 import app.util5.EventCallback;
 
 import java.nio.charset.StandardCharsets;
@@ -92,7 +92,7 @@ public class ArrayTask extends SessionManager.ApiRequest {
         StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), key);
         String countName = decoder.decode(new byte[]{}, new byte[]{});
-        ParamHelper.putConcat(new StringBuilder(), count, "", params, countName);
+        UiHelper.putIntoMap(new StringBuilder(), count, "", params, countName);
         params.put(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}));
         return params;

@@ -9,7 +9,7 @@ import codec.DecoderHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.Requests.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 
 import app.text.UiHelper;
 

@@ -7,7 +7,7 @@ import app.logging4.FileLogger;
 import app.model7.NameInfo;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.params.ParamHelper;
+import app.text.UiHelper;
 import app.util5.EventCallback;
 
 import java.nio.charset.StandardCharsets;
@@ -110,7 +110,7 @@ public class ItemListTask extends SessionManager.ApiRequest {
         StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), key);
         String pageSizeName = decoder.decode(new byte[]{}, new byte[]{});
-        ParamHelper.putConcat(new StringBuilder(), pageSize, "", params, pageSizeName);
+        UiHelper.putIntoMap(new StringBuilder(), pageSize, "", params, pageSizeName);
         params.put(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}));
         return params;

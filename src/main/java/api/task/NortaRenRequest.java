@@ -6,7 +6,7 @@ import com.lorvavan.audio.room.max.presenter.beam.invite.NortaRenUserInfo;
 
 import codec.DecoderHolder;
 
-import format.TextFormatter;
+import textutil.BuilderUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import app.network3.NetConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.Requests.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 
 import app.text.UiHelper;
 
@@ -63,7 +63,7 @@ public class NortaRenRequest extends ApiRequest {
         StringBuilder sb = new StringBuilder();
         byte[] data = new byte[0];
         StringDecoder decoder = DecoderHolder.decoder;
-        FileLogger.logInfo(TAG, TextFormatter.joinDecoded(decoder, data, new byte[0], sb, res), false);
+        FileLogger.logInfo(TAG, BuilderUtils.appendDecodedAndBuild(decoder, data, new byte[0], sb, res), false);
         try {
             JSONObject jsonObject = new JSONObject(res);
             if (jsonObject.optInt(decoder.decode(new byte[0], new byte[0])) != 200) {

@@ -14,7 +14,7 @@ import app.network3.NetConfig;
 
 import org.json.JSONObject;
 
-import request.Requests.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 
 import app.text.UiHelper;
 

@@ -5,7 +5,6 @@ import codec.DecoderHolder;
 import app.logging4.FileLogger;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.session.UserSession;
 import app.util5.EventCallback;
 
 import java.nio.charset.StandardCharsets;
@@ -88,9 +87,9 @@ public class StatusTask extends SessionManager.ApiRequest {
     public Map<String, String> getExtraParams() {
         Map<String, String> params = new HashMap<>();
         StringDecoder decoder = DecoderHolder.decoder;
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), UserSession.instance.getSessionId());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), account);
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), UserSession.instance.getSessionId());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         return params;
     }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import codec.StringDecoder;
 import app.crash.PrefsStore;
-import app.strings.StringsHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -101,7 +101,7 @@ public class BadgeUtil {
             String manufacturer = Build.MANUFACTURER;
             byte[] data = {};
             byte[] key = {61, 95};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             if (!manufacturer.equalsIgnoreCase(decoder.decode(data, key))) {
                 if (manufacturer.equalsIgnoreCase(decoder.decode(new byte[]{}, new byte[]{}))) {
                     setBadgeByToggleBroadcast(context, badgeCount);
@@ -150,7 +150,7 @@ public class BadgeUtil {
         try {
             byte[] data = {};
             byte[] key = {-100, -91};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             String action = decoder.decode(data, key);
             Intent intent = new Intent(action);
             String packageName = context.getPackageName();
@@ -176,7 +176,7 @@ public class BadgeUtil {
             Bundle bundle = new Bundle();
             byte[] data = {};
             byte[] key = {-113, -36};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             bundle.putInt(decoder.decode(data, key), count);
             context.getContentResolver()
                     .call(Uri.parse(decoder.decode(new byte[]{}, new byte[]{})),
@@ -198,7 +198,7 @@ public class BadgeUtil {
             Intent intent = new Intent();
             byte[] data = {};
             byte[] key = {-82, -128};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             intent.setAction(decoder.decode(data, key));
             intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), visible);
             intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}),
@@ -221,7 +221,7 @@ public class BadgeUtil {
             }
             byte[] data = {};
             byte[] key = {-33, 87};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             String action = decoder.decode(data, key);
             Intent intent = new Intent(action);
             intent.putExtra(decoder.decode(new byte[]{},
@@ -239,7 +239,7 @@ public class BadgeUtil {
         try {
             byte[] data = {};
             byte[] key = {69, 125};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             String action = decoder.decode(data, key);
             Intent intent = new Intent(action);
             intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}),
@@ -261,7 +261,7 @@ public class BadgeUtil {
             Bundle bundle = new Bundle();
             byte[] data = {};
             byte[] key = {-8, 12};
-            StringDecoder decoder = StringsHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             bundle.putString(decoder.decode(data, key), context.getPackageName());
             String className = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                     .getComponent().getClassName();

@@ -14,7 +14,7 @@ import app.config2.RemoteConfig;
 import app.content.ContentValuesBuilder;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.crypto.StringCipher;
+import codec.StringDecoder;
 import app.dispatch3.ArrayListReceiver;
 import app.dispatch3.ChatDataIntentHandler;
 import app.dispatch3.MessageItem;
@@ -38,7 +38,7 @@ import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.settings.AppSettings;
 import app.stats4.StatsRecord;
-import app.strings.CipherHolder;
+import codec.DecoderHolder;
 import app.util3.SettingsKeys;
 
 import com.galvatix.video.chat.wordcheck.WordChecker;
@@ -250,7 +250,7 @@ public class LetterNotifier {
                 String text = msgContent.content;
                 Objects.requireNonNull(bridge);
                 Intent intent = new Intent();
-                StringCipher cipher = CipherHolder.cipher;
+                StringDecoder cipher = DecoderHolder.decoder;
                 intent.putExtra(cipher.decode(new byte[]{}, new byte[]{}), text);
                 intent.putExtra(cipher.decode(new byte[]{}, new byte[]{}), new ArrayListReceiver(bridge, null));
                 intent.putExtra(cipher.decode(new byte[]{}, new byte[]{}), 35);
@@ -367,7 +367,7 @@ public class LetterNotifier {
         }
 
         {
-            StringCipher cipher = CipherHolder.cipher;
+            StringDecoder cipher = DecoderHolder.decoder;
             cipher.decode(new byte[]{}, new byte[]{});
             cipher.decode(new byte[]{}, new byte[]{});
             if (msgContent.offon == 1) {
@@ -429,7 +429,7 @@ public class LetterNotifier {
             }
         }
 
-        StringCipher cipher = CipherHolder.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         ContentValuesBuilder e = TrackEvent.createEventForPush(cipher.decode(new byte[]{}, new byte[]{}));
         String msgTimeKey = cipher.decode(new byte[]{}, new byte[]{});
         String timeValue = msgContent.time;
@@ -530,7 +530,7 @@ public class LetterNotifier {
             sourceType = -1;
         }
         e.values.put(sourceKey, Integer.valueOf(sourceType));
-        cipher = CipherHolder.cipher;
+        cipher = DecoderHolder.decoder;
         String typeKey = cipher.decode(new byte[]{}, new byte[]{});
         e.values.put(typeKey, Integer.valueOf(msgContent.type));
         String appIdKey = cipher.decode(new byte[]{}, new byte[]{});

@@ -5,7 +5,6 @@ import codec.StringDecoder;
 import codec.DecoderHolder;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.session4.UserSession;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
         final Map<String, String> params = new HashMap<>();
         final StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), userId);
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), UserSession.instance.getInfo());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), content);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), reason);
         return params;

@@ -6,7 +6,6 @@ import codec.StringDecoder;
 import codec.DecoderHolder;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.session4.UserSession;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 
@@ -80,7 +79,7 @@ public class StatusCheckRequest extends SessionManager.ApiRequest {
     public Map<String, String> getExtraParams() {
         final HashMap<String, String> params = new HashMap<>();
         final StringDecoder decoder = DecoderHolder.decoder;
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), UserSession.instance.getInfo());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), orderId);
         final String typeKey = decoder.decode(new byte[]{}, new byte[]{});
         UiHelper.str(new StringBuilder(), type, "", params, typeKey);

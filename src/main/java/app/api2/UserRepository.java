@@ -2,25 +2,26 @@ package app.api2;
 
 import androidx.annotation.NonNull;
 
-import app.net.ApiCall;
-import app.net.UserInfo;
 import app.net.UserPreferences;
-import app.net.UserStatus;
+
+import line.api.AccessTokenInfo;
+import line.api.AliasRequest;
+import line.api.ApiResponse;
 
 public interface UserRepository {
 
     @NonNull
-    ApiCall<UserInfo> getUserInfo();
+    ApiResponse<AccessTokenInfo> getUserInfo();
 
     @NonNull
-    ApiCall<UserPreferences> getPreferences();
+    ApiResponse<UserPreferences> getPreferences();
 
     @NonNull
-    ApiCall<UserStatus> getStatus();
+    ApiResponse<AliasRequest> getStatus();
 
     @NonNull
-    ApiCall<UserInfo> getHistory();
+    ApiResponse<AccessTokenInfo> getHistory();
 
     @NonNull
-    ApiCall<?> logout();
+    ApiResponse<?> logout();
 }

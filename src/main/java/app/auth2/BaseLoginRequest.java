@@ -41,12 +41,15 @@ import app.report3.TrackEvent;
 import app.content.ContentValuesBuilder;
 import app.ui7.FloatingActivity;
 import app.session4.RoomBean;
-import session4.SessionManager;
+import app.session4.SessionManager;
 import user.UserManager;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import org.json.JSONException;
@@ -57,6 +60,9 @@ public abstract class BaseLoginRequest implements AuthLauncher {
     public static Executor executor = ThreadPools.cachedExecutor;
 
     public static long lastRequestTime = 0L;
+    /** Runners that were launched from an activity, held weakly until that activity detaches. */
+    public static final Set<BaseLoginRequest> launched =
+            Collections.newSetFromMap(new WeakHashMap<BaseLoginRequest, Boolean>());
     public EventCallback callback;
     public FaceMode requestConfig = new FaceMode(100);
     public String deviceId = "";
@@ -74,6 +80,19 @@ public abstract class BaseLoginRequest implements AuthLauncher {
         AuthLauncher account = LoginRunnerFactory.createLoginRunner(roomAccount.statusCode.mode);
         if (account != null) {
             account.prepare(context);
+        }
+    }
+
+    /**
+     * Drops the activity from every launched runner that still points at it, so that a finished
+     * login screen is neither kept alive nor called back.
+     */
+    public static synchronized void detachActivity(Activity activity) {
+        for (BaseLoginRequest runner : launched.toArray(new BaseLoginRequest[0])) {
+            if (runner.activity == activity) {
+                runner.activity = null;
+                launched.remove(runner);
+            }
         }
     }
 
@@ -452,6 +471,9 @@ public abstract class BaseLoginRequest implements AuthLauncher {
     public void launch(Activity activity, RoomBean roomAccount,
                        EventCallback callback, boolean dispatchInfo) {
         this.activity = activity;
+        synchronized (BaseLoginRequest.class) {
+            launched.add(this);
+        }
         if (requestConfig.special) {
             System.currentTimeMillis();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import codec.DecoderHolder;
 
-import net.SessionManager;
+import app.net.request.SessionManager;
 
 import app.network3.NetConfig;
 

@@ -1,17 +1,16 @@
 package app.aztec;
 
-import app.chat.ChatController;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
-import barcode.ResultPoint;
-import barcode.common.BitMatrix;
-
-public final class AztecDecodeResult extends ChatController {
+public final class AztecDecodeResult extends DetectorResult {
   public final boolean compact;
   public final int layers;
   public final int dataCodewords;
 
   public AztecDecodeResult(BitMatrix bits, ResultPoint[] points, boolean compact, int layers, int dataCodewords) {
-    super(bits, points, 4);
+    super(bits, points);
     this.compact = compact;
     this.layers = layers;
     this.dataCodewords = dataCodewords;

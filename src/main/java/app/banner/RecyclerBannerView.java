@@ -28,7 +28,7 @@ import app.ui3.Dispatcher2;
 
 import codec.CrashPreferences;
 
-import crash.CrashPreferencesHolder;
+import codec.DecoderHolder;
 
 import app.bridge.ChatUtils;
 
@@ -224,7 +224,7 @@ public class RecyclerBannerView extends FrameLayout {
                 } else {
                     currentPosition = last;
                 }
-                CrashPreferences decoder = CrashPreferencesHolder.instance;
+                CrashPreferences decoder = DecoderHolder.instance;
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});

@@ -59,7 +59,7 @@ import reactive.ResultEmitter;
 import app.recharge2.RechargeFragment;
 import request.ResponseBridge;
 import retry.ResultFunction;
-import session.SessionManager;
+import app.session4.SessionManager;
 import tabs.TabStrip;
 import task.Task2;
 import task.TaskContinuation;
@@ -68,7 +68,7 @@ import util.ChatUtils;
 import app.util3.DeviceLocale;
 import viewmodel.RechargeViewModel;
 import app.widget.AsyncImageView;
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.ServerImageView;
 import app.widget.SizedPopupWindow;
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.lorvavan.live.utils.ImageUtils;
 
 import app.text.CommonHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -124,7 +123,7 @@ public class ImageCache {
             File baseDir = new File(path);
             File localFile = new File(baseDir, cacheDirName);
             // Removes any previous copy before the new one is written.
-            AppUtils.deleteRecursively(localFile);
+            AppUtils.deleteFile(localFile);
             String json = null;
             if (list.size() > 0) {
                 JSONArray array = new JSONArray();
@@ -161,7 +160,7 @@ public class ImageCache {
             AppUtils.writeStringToFile(json, localFile.getPath());
             // A second copy goes under getCacheDir(), and the old one there is removed first.
             File cacheFile = new File(getCacheDir(), cacheDirName);
-            AppUtils.deleteRecursively(cacheFile);
+            AppUtils.deleteFile(cacheFile);
 
             // Copy the freshly written file into the cache directory.
             try {

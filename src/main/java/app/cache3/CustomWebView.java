@@ -75,7 +75,7 @@ import app.chat.dispatch.CountryCodeUtil;
 
 import app.report3.TrackEvent;
 
-import strings.DecodeUtil;
+import textutil.BuilderUtils;
 
 import app.text.UiHelper;
 
@@ -616,7 +616,7 @@ public class CustomWebView extends WebView {
                                         .append(File.separator)
                                         .append(decoder.decode(new byte[]{}, new byte[]{}))
                                         .append(String.valueOf(System.currentTimeMillis()));
-                                String fileName = DecodeUtil.appendDecoded(decoder, new byte[]{}, new byte[]{}, fileNameBuilder);
+                                String fileName = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, fileNameBuilder);
 
                                 File outputFile = new File(fileName);
                                 if (!outputFile.exists()) {

@@ -18,7 +18,7 @@ import app.dispatch3.TaskInfo;
 import app.link2.BaseMessage;
 import app.log.FileLogger;
 import app.session4.RoomBean;
-import app.util.StringUtils;
+import app.text.UiHelper;
 import com.lorvavan.letter.message.rong.RongMessageJson;
 
 import java.nio.charset.StandardCharsets;
@@ -234,7 +234,7 @@ public class MessageCache extends AbstractDbClient {
                         logMessage(builder.toString());
                     }
                 } catch (Exception e) {
-                    StringBuilder builder = StringUtils.printAndNewBuilder(e);
+                    StringBuilder builder = UiHelper.printAndNewBuilder(e);
                     builder.append(LogUtils.buildLogMessage(taskInfo, null));
                     ChatUtils.appendExceptionMessage(builder, xorDecode(new byte[]{}, new byte[]{34, 55}, 15), e);
                     builder.append(xorDecode(new byte[]{}, new byte[]{88, 18}, 17))
@@ -470,7 +470,7 @@ public class MessageCache extends AbstractDbClient {
         }
         // 补充属性
         if (supplement && !taskInfos.isEmpty()) {
-            logMessage(StringUtils.newBuilderFrom(params)
+            logMessage(UiHelper.newBuilderFrom(params)
                     .append(StringCipher.decode(new byte[]{}, new byte[]{}))
                     .append(taskInfos.size())
                     .append(StringCipher.decode(new byte[]{}, new byte[]{}))
@@ -479,7 +479,7 @@ public class MessageCache extends AbstractDbClient {
             HashMap<String, TaskInfo> taskInfoMap = TaskDatabase.getInstance().loadTasks(
                     new ArrayList<>(keys));
             if (taskInfoMap != null) {
-                logMessage(StringUtils.newBuilderFrom(params)
+                logMessage(UiHelper.newBuilderFrom(params)
                         .append(StringCipher.decode(new byte[]{}, new byte[]{}))
                         .append(taskInfos.size())
                         .append(StringCipher.decode(new byte[]{}, new byte[]{}))
@@ -592,7 +592,7 @@ public class MessageCache extends AbstractDbClient {
                         result = deleted;
                     }
                 } catch (Exception e) {
-                    StringBuilder builder = StringUtils.printAndNewBuilder(e);
+                    StringBuilder builder = UiHelper.printAndNewBuilder(e);
                     ChatUtils.appendExceptionMessage(builder, xorDecode(new byte[]{}, new byte[]{65, 106}, 12), e);
                     builder.append(xorDecode(new byte[]{}, new byte[]{12, 124}, 15));
                     logMessage(builder.toString());
@@ -615,7 +615,7 @@ public class MessageCache extends AbstractDbClient {
                             + decoder.decode(new byte[]{}, new byte[]{}),
                     whereArgList.toArray(new String[whereArgList.size()]));
         } catch (Exception e) {
-            StringBuilder builder = StringUtils.printAndNewBuilder(e);
+            StringBuilder builder = UiHelper.printAndNewBuilder(e);
             ChatUtils.appendExceptionMessage(builder, xorDecode(new byte[]{}, new byte[]{93, -21}), e);
             builder.append(xorDecode(new byte[]{}, new byte[]{94, -18})).append(keys.toString());
             logMessage(builder.toString());
@@ -669,7 +669,7 @@ public class MessageCache extends AbstractDbClient {
                 }
             }
         } catch (Exception e) {
-            StringBuilder builder = StringUtils.printAndNewBuilder(e);
+            StringBuilder builder = UiHelper.printAndNewBuilder(e);
             builder.append(StringCipher.decode(new byte[]{}, new byte[]{}))
                     .append(e.getMessage())
                     .append(StringCipher.decode(new byte[]{}, new byte[]{}))
@@ -713,7 +713,7 @@ public class MessageCache extends AbstractDbClient {
             resolver.update(table, contentValues,
                     xorDecode(new byte[]{}, new byte[]{-86, 87}), new String[]{src.taskId});
         } catch (Exception e) {
-            StringBuilder builder = StringUtils.printAndNewBuilder(e);
+            StringBuilder builder = UiHelper.printAndNewBuilder(e);
             ChatUtils.appendExceptionMessage(builder, xorDecode(new byte[]{}, new byte[]{2, -13}), e);
             builder.append(xorDecode(new byte[]{}, new byte[]{5, -46}))
                     .append(src.toString());

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.login.LoginActivity3;
+import app.login.AccountRouter;
 import app.widget3.TitleBar;
 
 /**
@@ -8,9 +8,9 @@ import app.widget3.TitleBar;
  */
 public class BackPressCloserNine implements TitleBar.TitleClickListener {
 
-    public final LoginActivity3 host;
+    public final AccountRouter host;
 
-    public BackPressCloserNine(LoginActivity3 host) {
+    public BackPressCloserNine(AccountRouter host) {
         this.host = host;
     }
 

@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import app.login.LoginActivity3;
+import app.login.AccountRouter;
 import app.util5.EventCallback;
 
 /**
@@ -15,9 +15,9 @@ import app.util5.EventCallback;
  */
 public class GraphResponseHandler implements EventCallback {
 
-    public final LoginActivity3 host;
+    public final AccountRouter host;
 
-    public GraphResponseHandler(LoginActivity3 host) {
+    public GraphResponseHandler(AccountRouter host) {
         this.host = host;
     }
 

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.os.Message;
 
-import app.login.LoginActivity3;
+import app.login.AccountRouter;
 import app.session4.RoomBean;
 import app.util5.EventCallback;
 
@@ -11,10 +11,10 @@ import app.util5.EventCallback;
  */
 public class LoginResultHandler implements EventCallback {
 
-    public final LoginActivity3 host;
+    public final AccountRouter host;
     public final RoomBean request;
 
-    public LoginResultHandler(LoginActivity3 host, RoomBean request) {
+    public LoginResultHandler(AccountRouter host, RoomBean request) {
         this.host = host;
         this.request = request;
     }
@@ -31,10 +31,10 @@ public class LoginResultHandler implements EventCallback {
                 Message.obtain(host.handler, 105).sendToTarget();
                 break;
             case 12005:
-                LoginActivity3.fetchAccountInfo(host, request);
+                AccountRouter.fetchAccountInfo(host, request);
                 break;
             case 12006:
-                LoginActivity3.fetchAccountInfo(host, request);
+                AccountRouter.fetchAccountInfo(host, request);
                 break;
             case 12018:
                 Message.obtain(host.handler, 104).sendToTarget();

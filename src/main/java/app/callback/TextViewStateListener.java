@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
-import app.login.LoginActivity3;
+import app.login.AccountRouter;
 import app.widget3.ButtonView;
 import app.widget3.LoginFormView;
 
@@ -13,11 +13,11 @@ import app.widget3.LoginFormView;
  */
 public class TextViewStateListener implements LoginFormView.LoginFormListener {
 
-    public final LoginActivity3 host;
+    public final AccountRouter host;
     public final ButtonView dialog;
     public final LMTextView label;
 
-    public TextViewStateListener(LoginActivity3 host, ButtonView dialog, LMTextView label) {
+    public TextViewStateListener(AccountRouter host, ButtonView dialog, LMTextView label) {
         this.host = host;
         this.dialog = dialog;
         this.label = label;

@@ -38,7 +38,7 @@ import app.pay.VersionHelper;
 import app.net5.ItemPage;
 import app.session.CountryHelper;
 import app.resource.ResourceHelper;
-import session.SessionManager;
+import app.session4.SessionManager;
 import settings.AppSettings;
 import codec.DecoderHolder;
 import app.ui.tasks.ApplyFlagRunnable;
@@ -55,7 +55,7 @@ import app.ui.tasks.SetAppTextRunnable;
 import app.ui.tasks.ShowToastRunnable;
 import app.ui.tasks.TrackEventRunnable;
 import app.ui.tasks.UpdateBannerRunnable;
-import text.DecodeUtils;
+import textutil.BuilderUtils;
 import threads.MainThread;
 import app.live.config.ToastUtils;
 
@@ -182,7 +182,7 @@ public class JsInterface {
             StringDecoder decoder = DecoderHolder.decoder;
             String tag = decoder.decode(new byte[]{}, new byte[]{});
             StringBuilder builder = new StringBuilder();
-            AppLog.logInfo(tag, DecodeUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, jsonValues), true);
+            AppLog.logInfo(tag, BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, jsonValues), true);
             if (!TextUtils.isEmpty(jsonValues)) {
                 try {
                     JSONObject json = new JSONObject(jsonValues);

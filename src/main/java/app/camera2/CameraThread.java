@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 
 import codec.StringDecoder;
-import strings.StringDecoders;
+import codec.DecoderHolder;
 
 public final class CameraThread extends HandlerThread {
     public volatile CameraHandler handler;
@@ -90,7 +90,7 @@ public final class CameraThread extends HandlerThread {
     }
 
     public void shutdown() {
-        StringDecoder decoder = StringDecoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         String name = (decoder.decode(new byte[]{}, new byte[]{}) + getName() + decoder.decode(new byte[]{}, new byte[]{})) + System.identityHashCode(this);
         int mode = CameraConstants.defaultMode;
         TextUtils.isEmpty(name);

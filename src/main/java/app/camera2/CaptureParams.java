@@ -1,7 +1,7 @@
 package app.camera2;
 
 import codec.StringDecoder;
-import strings.StringDecoders;
+import codec.DecoderHolder;
 
 public final class CaptureParams {
     public final int facing;
@@ -25,7 +25,7 @@ public final class CaptureParams {
 
     @Override
     public String toString() {
-        StringDecoder decoder = StringDecoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         return decoder.decode(new byte[]{}, new byte[]{}) + this.facing + decoder.decode(new byte[]{}, new byte[]{}) + this.minFps + decoder.decode(new byte[]{}, new byte[]{}) + this.maxFps + decoder.decode(new byte[]{}, new byte[]{}) + this.frameStep + decoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -27,8 +27,8 @@ public class LabelLayout extends LinearLayout {
         // With this as the parent, the layout is attached here, and the returned view is this
         // layout itself.
         View view = View.inflate(context, R.layout.ds, this);
-        AvatarView av_portrait = view.findViewById(R.ViewIds.rr);
-        textView = view.findViewById(R.ViewIds.rx);
+        AvatarView av_portrait = view.findViewById(R.id.rr);
+        textView = view.findViewById(R.id.rx);
     }
 
     public LMTextView getTextView() {

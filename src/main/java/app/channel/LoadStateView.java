@@ -142,16 +142,16 @@ public class LoadStateView extends FrameLayout implements View.OnClickListener {
         // With a null parent, the root's layout attributes are not applied. addView then gives it
         // default frame params.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.abm, null);
-        RoundRectImageView loadingProgressView = rootView.findViewById(R.ViewIds.det);
-        loadingLayout = rootView.findViewById(R.ViewIds.den);
-        emptyLayout = rootView.findViewById(R.ViewIds.wz);
-        networkErrorLayout = rootView.findViewById(R.ViewIds.cle);
-        reloadLayout = rootView.findViewById(R.ViewIds.bzm);
-        progressBar = rootView.findViewById(R.ViewIds.bur);
+        RoundRectImageView loadingProgressView = rootView.findViewById(R.id.det);
+        loadingLayout = rootView.findViewById(R.id.den);
+        emptyLayout = rootView.findViewById(R.id.wz);
+        networkErrorLayout = rootView.findViewById(R.id.cle);
+        reloadLayout = rootView.findViewById(R.id.bzm);
+        progressBar = rootView.findViewById(R.id.bur);
         progressBar.setIndeterminate(false);
-        closeButton = rootView.findViewById(R.ViewIds.ow);
+        closeButton = rootView.findViewById(R.id.ow);
         closeButton.setOnClickListener(this);
-        actionLayout = rootView.findViewById(R.ViewIds.om);
+        actionLayout = rootView.findViewById(R.id.om);
         actionLayout.setOnClickListener(this);
         addView(rootView);
         reloadLayout.setOnClickListener(this);
@@ -182,11 +182,11 @@ public class LoadStateView extends FrameLayout implements View.OnClickListener {
         int id = v.getId();
         // Close only notifies close. Action calls onConfirm and then close. Reload switches back
         // to loading before onReload, so the callback starts with the spinner already visible.
-        if (id == R.ViewIds.ow) {
+        if (id == R.id.ow) {
             if (listener != null) {
                 listener.close();
             }
-        } else if (id == R.ViewIds.om) {
+        } else if (id == R.id.om) {
             //解码字符串，结果未使用
             byte[] data = {48, 52, 127, 70, 95, 23, 48, 34, 110, 69, 80, 27, 49, 63, 114, 71, 75, 43, 48, 63, 122, 72,
                     112, 38, 62, 2, 70, -114, -7, -114};
@@ -206,7 +206,7 @@ public class LoadStateView extends FrameLayout implements View.OnClickListener {
                     listener.close();
                 }
             }
-        } else if (id == R.ViewIds.bzm) {
+        } else if (id == R.id.bzm) {
             //解码字符串，结果未使用
             byte[] data = {80, 16, 31, 98, 63, 51, 80, 6, 14, 97, 48, 63, 94, 3, 58, 96, 11, 36, 80, 27, 26, 108,
                     16, 2, 94, 38, 38, -86, -103, -86};

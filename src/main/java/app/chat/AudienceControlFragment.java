@@ -69,7 +69,7 @@ import event.EventBus;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 
-import io.rong.imlib.model.a_2;
+import io.rong.imlib.model.MessageContent;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -339,7 +339,7 @@ public class AudienceControlFragment extends ChatFraBase
         return panelShown;
     }
 
-    public void dispatchMessage(a_2 event, @Nullable a_2 messageFetcher) {
+    public void dispatchMessage(MessageContent event, @Nullable MessageContent messageFetcher) {
         if (!hasLiveActivity()) {
             return;
         }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,7 +32,6 @@ import app.common.utils.FilterDumpListener;
 import app.common.utils.LiveRoomManager;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.crypto.StringCipher;
 import app.debug.DebugLog;
 import app.exposure.EventReporter;
 import app.feed.BulletinList;
@@ -42,7 +43,6 @@ import app.model9.IntBox;
 import app.resource.ResourceHelper;
 import app.runtime.ActivityTracker;
 import app.session4.SessionManager;
-import app.strings.CipherProvider;
 import app.text.ConvertHelper;
 import app.util3.CallbackRegistry;
 import app.util3.LayoutDirectionUtils;
@@ -96,7 +96,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     public final Handler mainHandler;
 
     static {
-        StringCipher cipher = CipherProvider.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         positionExtraKey = cipher.decode(new byte[]{}, new byte[]{});
         roomIdExtraKey = cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
@@ -189,7 +189,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        StringCipher cipher = CipherProvider.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
@@ -420,7 +420,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Intent launchIntent = getIntent();
-        StringCipher cipher = CipherProvider.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         pageType = (byte) launchIntent.getIntExtra(cipher.decode(new byte[]{}, new byte[]{}), 0);
 
         super.onCreate(savedInstanceState);
@@ -581,7 +581,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     public void onDestroy() {
         LiveRoomManager.getInstance().removeFilterListener(this);
         activeCount--;
-        StringCipher cipher = CipherProvider.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});

@@ -1,5 +1,6 @@
 package app.chat;
 
+import codec.DecoderHolder;
 import app.widget.ShapeImageView;
 import app.widget.BadgeImageView;
 
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BillingResponse;
 import codec.StringDecoder;
-import app.core.Decoders;
 import app.feed2.JsonPostRequest;
 import app.feed2.LiveBulletin;
 import app.dialog6.DeferredTaskQueue;
@@ -272,7 +272,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             LiveBulletin params = this.room;
             if (params != null) {
                 String roomId = params.roomId;
-                StringDecoder decoder = Decoders.INSTANCE;
+                StringDecoder decoder = DecoderHolder.INSTANCE;
                 String featureType = decoder.decode(new byte[]{-79}, new byte[]{});
                 String viewType = decoder.decode(new byte[]{}, new byte[]{});
                 String sessionId = SessionManager.instance.getSessionId();
@@ -535,7 +535,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             boolean isSliding = false;
 
             if (!activity.viewPager.locked) {
-                StringDecoder decoder = Decoders.INSTANCE;
+                StringDecoder decoder = DecoderHolder.INSTANCE;
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
@@ -584,7 +584,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
         super.onDestroy();
         FeedLoader loader = dataStore;
         if (loader != null) {
-            StringDecoder decoder = Decoders.INSTANCE;
+            StringDecoder decoder = DecoderHolder.INSTANCE;
             loader.removeListener(decoder.decode(new byte[]{58, 95}, new byte[]{}), roomAdapter);
             if (FeedLoader.getListeners(decoder.decode(new byte[]{}, new byte[]{})) == null && roomAdapter != null) {
                 AppConfigStore store = AppConfigStore.Holder.INSTANCE;

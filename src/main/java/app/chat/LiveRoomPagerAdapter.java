@@ -1,13 +1,13 @@
 package app.chat;
 
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.codec.StringCodec;
-import app.codecs.Codecs;
 import app.feed2.LiveBulletin;
 
 import java.nio.charset.StandardCharsets;
@@ -93,7 +93,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements AppCon
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        StringCodec codec = Codecs.stringCodec;
+        StringDecoder codec = DecoderHolder.decoder;
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
@@ -120,7 +120,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements AppCon
     @Override
     public Fragment getItem(int position) {
         ChatRoomPresenter presenter = fragmentCache.get(getItemId(position));
-        StringCodec codec = Codecs.stringCodec;
+        StringDecoder codec = DecoderHolder.decoder;
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
 
@@ -143,7 +143,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements AppCon
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        StringCodec codec = Codecs.stringCodec;
+        StringDecoder codec = DecoderHolder.decoder;
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
         ChatRoomPresenter chatRoomPresenter = (ChatRoomPresenter) super.instantiateItem(container, position);

@@ -1,11 +1,11 @@
 package app.chat;
 
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
 import app.bridge.ViewUtils;
-import app.codec.StringCodec;
-import app.codecs.Codecs;
 import app.util5.EventCallback;
 import app.feed2.LiveBulletin;
 
@@ -26,7 +26,7 @@ public class RoomInfoResponseHandler implements EventCallback {
         if (code == 1 && data != null && data instanceof JSONObject) {
             JSONObject response = (JSONObject) data;
             try {
-                StringCodec codec = Codecs.stringCodec;
+                StringDecoder codec = DecoderHolder.decoder;
                 if (response.getInt(codec.decode(new byte[]{}, new byte[]{-40, -81})) == 200) {
                     JSONObject jsonobject = (JSONObject) response.get(codec.decode(new byte[]{}, new byte[]{}));
                     LiveBulletin newRoom = LiveBulletin.create(jsonobject.getJSONObject(codec.decode(new byte[]{}, new byte[]{})));

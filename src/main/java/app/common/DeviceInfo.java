@@ -12,7 +12,7 @@ import com.lorvavan.flavor.HertzCommonFlavor;
 
 import app.chat.dispatch.CountryCodeUtil;
 import app.text.UiHelper;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.AppInfo;
 
 import codec.StringDecoder;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.storage.KvStore;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.AppInfo;
 
 import java.nio.charset.StandardCharsets;

@@ -1,7 +1,6 @@
 package app.config4;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import app.sync.DeviceInfo;
 
 public class ConfigHolder {

@@ -2,7 +2,7 @@ package app.config7;
 
 import java.nio.charset.StandardCharsets;
 
-import app.anim.AnimWorker;
+import anim.AnimWorker;
 
 /**
  * Carries LABEL, a string rebuilt from XOR-masked bytes when the class is loaded.

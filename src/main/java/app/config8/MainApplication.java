@@ -39,11 +39,11 @@ import com.opensource.svgaplayer.SVGACache;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
-import appstate.AppUtils;
+import util.AppUtils;
 import app.resource.AssetExtractor;
-import batch.BatchRegistry;
+import app.http4.HttpDispatcher;
 import app.bridge2.AppBridge;
-import bus.ConfigObserver;
+import app.event.EventBus;
 import app.callback4.RoomCallback;
 import app.chat.dispatch.ChatMessageDispatcher;
 import app.chat.dispatch.CountryCodeUtil;
@@ -55,50 +55,46 @@ import app.live.config.ThreadHandlers;
 import config.AppConfig;
 import app.util3.CacheManager;
 import app.util3.DeviceLocale;
-import core.RemoteConfig;
-import core.ReportTask;
+import app.util3.ReportStore;
 import app.util3.ReportUploader;
 import app.util3.ScrollHelper;
 import app.util3.SessionTracker;
-import custom.CustomizationManager;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import delegate.SessionDelegate;
 import app.dispatch.ListenerDispatcher;
 import app.dns.DnsResolver;
 import app.log3.ExceptionLogger;
 import app.exec.ThreadPools;
 import app.context.AppGlobals;
-import httpmsg.HttpMsgQueue;
+import com.lorvavan.common.http.HttpMsgQueue;
 import app.net3.MessageBatcher;
 import app.storage.KvStore;
 import app.storage.PassiveListener;
-import listeners.NotifyListeners;
+import application.listener.registry.ObserverList;
 import app.analytics3.ChatLoader;
 import app.log.FileLogger;
-import messages.ChatUtils;
+import app.bridge.ChatUtils;
 import app.diagnostics.BBI;
 import app.diagnostics.NetworkInfo2;
 import app.crash.PrefsStore;
-import queue.QueueDispatcher;
+import network.okhttp.HttpEngine;
 import app.reminder.ReminderCancelListener;
-import reporting.ErrorLogger;
+import app.logging.Logger2;
 import app.risk.RiskLifecycleCallbacks;
 import app.config6.RoomServiceHolder;
 import app.rx2.RxPlugins;
 import app.prefs.SecurePrefs;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import app.report2.SettingsStore;
 import splits.ComponentManager;
 import splits.SplitChecker;
 import splits.SplitState;
 import app.sync.CallHandler;
 import app.sync.DeviceInfo;
-import svga.SvgaHelper;
+import svga.SVGAParser;
 import app.util5.AppInfo;
 import app.util5.DensityUtil;
-import textutil.LogMessageUtils;
-import textutil.StringBuilderUtils;
+import app.text.ConvertHelper;
 import app.report3.TrackEvent;
 import app.ui7.SplashActivity;
 import app.crypto.UiUtils;
@@ -208,7 +204,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = Application.getProcessName();
                 if (!TextUtils.isEmpty(processName)) {
-                    ChatUtils.logAppendedMessage(new StringBuilder(), decryptTag(new byte[]{}, new byte[]{-10, -17}, 47), processName, logTag);
+                    ChatUtils.appendAndLog(new StringBuilder(), decryptTag(new byte[]{}, new byte[]{-10, -17}, 47), processName, logTag);
                     return processName;
                 }
             }
@@ -220,7 +216,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
                     for (ActivityManager.RunningAppProcessInfo info : processes) {
                         if (info != null && info.pid == android.os.Process.myPid()) {
                             ActivityManager.RunningAppProcessInfo appProcess = info;
-                            LogMessageUtils.appendAndLog(new StringBuilder().append(decryptTag(new byte[]{}, new byte[]{71, 67}, 51)), appProcess.processName, logTag);
+                            ChatUtils.appendAndLog(new StringBuilder(), decryptTag(new byte[]{}, new byte[]{71, 67}, 51), appProcess.processName, logTag);
                             return appProcess.processName.trim();
                         }
                     }
@@ -228,7 +224,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             }
 
             String defaultProcessName = instance.getApplicationInfo().processName;
-            ChatUtils.logAppendedMessage(new StringBuilder(), decryptTag(new byte[]{}, new byte[]{13, 7}, 54), defaultProcessName, logTag);
+            ChatUtils.appendAndLog(new StringBuilder(), decryptTag(new byte[]{}, new byte[]{13, 7}, 54), defaultProcessName, logTag);
             return defaultProcessName;
         } catch (Throwable t) {
             throw sneakyRethrow(t);
@@ -241,7 +237,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             ThreadHandlers.postIo(new Runnable() {
                 public void run() {
                     SessionTracker.initTracking();
-                    ErrorLogger.log(
+                    Logger2.log(
                             decryptTag(new byte[]{}, new byte[]{-34, -42}),
                             decryptTag(new byte[]{}, new byte[]{-128, 93}),
                             true
@@ -250,7 +246,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             });
         }
 
-        ErrorLogger.log(
+        Logger2.log(
                 decryptTag(new byte[]{}, new byte[]{-32, -86}),
                 new StringBuilder()
                         .append(decryptTag(new byte[]{}, new byte[]{49, -17}))
@@ -294,11 +290,11 @@ public class MainApplication extends Application implements LoginManager2.LoginL
         if (resumedCount == 0) {
             isForeground = false;
             ListenerRegistry listenerRegistry = ListenerRegistry.SingletonHolder.INSTANCE;
-            NotifyListeners notifier = listenerRegistry.listeners;
-            int count = notifier.listeners.size();
+            ObserverList<RoomCallback> notifier = listenerRegistry.listeners;
+            int count = notifier.items.size();
 
             for (int i = 0; i < count; i++) {
-                ((RoomCallback) notifier.listeners.get(i)).onClose();
+                ((RoomCallback) notifier.items.get(i)).onClose();
             }
         }
 
@@ -333,16 +329,16 @@ public class MainApplication extends Application implements LoginManager2.LoginL
         int pausedCount = countActivitiesInState(2);
 
         if (pausedCount == 0) {
-            ReportUploader reportUploader = new ReportUploader();
-            ThreadHandlers.postIo(new ReportTask(reportUploader, decryptTag(new byte[]{}, new byte[]{-15, 36})));
+            ReportStore reportStore = new ReportStore();
+            ThreadHandlers.postIo(new ReportUploader(reportStore, decryptTag(new byte[]{}, new byte[]{-15, 36})));
 
             isForeground = true;
             ListenerRegistry listenerRegistry = ListenerRegistry.SingletonHolder.INSTANCE;
-            NotifyListeners notifier = listenerRegistry.listeners;
-            int count = notifier.listeners.size();
+            ObserverList<RoomCallback> notifier = listenerRegistry.listeners;
+            int count = notifier.items.size();
 
             for (int i = 0; i < count; i++) {
-                ((RoomCallback) notifier.listeners.get(i)).onRefresh();
+                ((RoomCallback) notifier.items.get(i)).onRefresh();
             }
         }
     }
@@ -545,7 +541,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             DensityUtil.cachedWidth = -1;
             DensityUtil.cachedDisplay = null;
             DensityUtil.cachedMetrics = null;
-            ConfigObserver.getDefault().post(newConfig);
+            EventBus.getDefault().post(newConfig);
         }
 
         super.onConfigurationChanged(newConfig);
@@ -734,33 +730,33 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             }
             sessionId = Md5Utils.md5(sb.append(System.nanoTime()).toString());
         }
-        int storedFlag = KvStore.flag;
+        int storedFlag = KvStore.DEFAULT_FLAG;
 
         MMKV.initialize(this);
         MMKV.setLogLevel(MMKVLogLevel.LevelWarning);
 
-        MMKV.q(new PassiveListener());
+        MMKV.registerHandler(new PassiveListener());
 
         HttpManager.getInstance();
         MessageBatcher messageBatcher = new MessageBatcher();
-        BatchRegistry batchRegistry = BatchRegistry.getInstance();
+        HttpDispatcher batchRegistry = HttpDispatcher.getInstance();
         synchronized (batchRegistry.lock) {
-            batchRegistry.batcher = messageBatcher;
+            batchRegistry.queue = messageBatcher;
         }
 
         HttpManager.getInstance();
         HttpMsgQueue msgQueue = new HttpMsgQueue();
-        QueueDispatcher queueDispatcher = QueueDispatcher.getInstance();
-        QueueDispatcher.Worker currentWorker = queueDispatcher.worker;
+        HttpEngine queueDispatcher = HttpEngine.getInstance();
+        HttpEngine.QueueWorkerThread currentWorker = queueDispatcher.queueWorker;
         if (currentWorker == null) {
-            QueueDispatcher.Worker worker = new QueueDispatcher.Worker(msgQueue);
+            HttpEngine.QueueWorkerThread worker = new HttpEngine.QueueWorkerThread(msgQueue);
             worker.start();
-            queueDispatcher.worker = worker;
-        } else if (!currentWorker.queue.equals(msgQueue)) {
+            queueDispatcher.queueWorker = worker;
+        } else if (!currentWorker.msgQueue.equals(msgQueue)) {
             currentWorker.running = false;
-            QueueDispatcher.Worker worker = new QueueDispatcher.Worker(msgQueue);
+            HttpEngine.QueueWorkerThread worker = new HttpEngine.QueueWorkerThread(msgQueue);
             worker.start();
-            queueDispatcher.worker = worker;
+            queueDispatcher.queueWorker = worker;
         }
 
         LoginManager2.getInstance().listener = this;
@@ -783,7 +779,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         BBI bbi = BBI.getInstance();
         new IntentFilter();
-        bbi.context = this;
+        bbi.application = this;
 
         NetworkInfo2.networkMonitor = new NamedHandlerThread(decryptTag(new byte[]{}, new byte[]{-124, 123}, 7));
         NetworkInfo2.networkMonitor.start();
@@ -804,22 +800,22 @@ public class MainApplication extends Application implements LoginManager2.LoginL
         }
         AppGlobals.analytics = analytics;
 
-        RemoteConfig remoteConfig;
-        synchronized (RemoteConfig.class) {
-            if (RemoteConfig.sharedInstance == null) {
-                RemoteConfig.sharedInstance = new RemoteConfig();
+        app.util3.ChatUtils remoteConfig;
+        synchronized (app.util3.ChatUtils.class) {
+            if (app.util3.ChatUtils.sharedInstance == null) {
+                app.util3.ChatUtils.sharedInstance = new app.util3.ChatUtils();
             }
-            remoteConfig = RemoteConfig.sharedInstance;
+            remoteConfig = app.util3.ChatUtils.sharedInstance;
         }
         AppGlobals.remoteConfig = remoteConfig;
 
         AppGlobals.settings = AppBridge.getInstance();
-        Application app = AppGlobals.application;
+        Application application = AppGlobals.application;
         AppGlobals.activities = startedActivities;
 
         RoomServiceHolder.getInstance().service = new Assert(6);
 
-        SessionManager.instance.delegate = new SessionDelegate();
+        SessionManager.instance.delegate = new app.common.utils.AppUtils();
 
         ChatLoader.getInstance().payload = new ChatMessageDispatcher();
 
@@ -834,7 +830,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         String processName = readProcessName(this);
         FileLogger.logTagged("RuntimeCheck",
-                StringBuilderUtils.of("process_name = ", processName, ", pid = ").append(android.os.Process.myPid()).toString());
+                ConvertHelper.newBuilderJoin("process_name = ", processName, ", pid = ").append(android.os.Process.myPid()).toString());
 
         AppConfig.mainThread = Thread.currentThread();
         if (processName.contains(":crash.feedback")) {
@@ -853,7 +849,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         SVGACache.INSTANCE.onCreate(this, SVGACache.Type.FILE);
 
-        SvgaHelper svgaHelper = SvgaHelper.shared;
+        SVGAParser svgaHelper = SVGAParser.shareParser;
         decryptTag(new byte[]{}, new byte[]{-111, -85}, 7);
         Context appContext = svgaHelper.context = getApplicationContext();
         SVGACache.INSTANCE.onCreate(appContext, SVGACache.Type.DEFAULT);
@@ -878,12 +874,12 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         if (AppInfoHelper.isPrivacyAuthorized()) {
             String migrationKey = decryptTag(new byte[]{}, new byte[]{15, -114}, 19);
-            if (savedVersion < versionCode && savedVersion > 0 && !KvStore.createDefault().store.b(migrationKey, false)) {
+            if (savedVersion < versionCode && savedVersion > 0 && !KvStore.createDefault().store.decodeBool(migrationKey, false)) {
                 try {
                     CacheManager cacheManager = new CacheManager();
                     cacheManager.clearCacheDir();
                     cacheManager.clearFilesDir();
-                    KvStore.createDefault().store.i(migrationKey, true);
+                    KvStore.createDefault().store.encode(migrationKey, true);
                     PrefsStore prefsStore = PrefsStore.getInstance(MainApplication.instance);
                     prefsStore.editor.putInt("privacy_authorized", 1);
                     Integer cachedValue = 1;
@@ -894,7 +890,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             }
         }
 
-        boolean needsPrivacySetup = !CustomizationManager.instance.isCustomized()
+        boolean needsPrivacySetup = !app.session4.SessionManager.instance.isCustomized()
                 && !AppInfoHelper.isPrivacyAuthorized()
                 && (savedVersion == -1 || savedVersion >= 0);
 
@@ -968,7 +964,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         if (AppConfig.isMainProcess) {
             String schedulerTag = NotificationScheduler.TAG;
-            if (!CustomizationManager.instance.isCustomized() && SettingsStore.getInstance(AppGlobals.getContext()).firstLaunch) {
+            if (!app.session4.SessionManager.instance.isCustomized() && SettingsStore.getInstance(AppGlobals.getContext()).firstLaunch) {
                 NotificationScheduler.lastScheduledAt = System.currentTimeMillis();
                 if (!AppInfoHelper.isPrivacyAuthorized()) {
                     ListenerRegistry listenerRegistry = ListenerRegistry.SingletonHolder.INSTANCE;

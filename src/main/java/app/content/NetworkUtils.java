@@ -10,7 +10,7 @@ import codec.StringDecoder;
 import java.nio.charset.StandardCharsets;
 
 import app.log.NetworkMonitor;
-import app.text.TextDecoders;
+import codec.DecoderHolder;
 
 public class NetworkUtils {
 
@@ -57,7 +57,7 @@ public class NetworkUtils {
 
     public static String operatorCode = null;
     static {
-        final StringDecoder d = TextDecoders.decoder;
+        final StringDecoder d = DecoderHolder.decoder;
         d.decode(new byte[]{},new byte[]{});
         d.decode(new byte[]{},new byte[]{});
         d.decode(new byte[]{},new byte[]{});

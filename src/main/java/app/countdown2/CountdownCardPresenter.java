@@ -2,7 +2,7 @@ package app.countdown2;
 
 import app.ad.AdItem;
 import app.log.FileLogger;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.SettingsKeys;
 import app.widget.ImageView2;
 import app.widget.ServerImageView;
@@ -59,7 +59,7 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
                 return;
             }
 
-            countdownText.setAppText(AppUtils.formatDuration(remainingSeconds));
+            countdownText.setAppText(AppUtils.formatSeconds(remainingSeconds));
             // Reposts itself, so each tick schedules the next until stopCountdown clears the
             // handler.
             handler.postDelayed(this, 1000L);
@@ -107,7 +107,7 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
         avatarView.displayImage(request.description, R.drawable.uy);
         nameText.setAppText(request.landingUrl);
         // The assignment resets remainingSeconds to the new timeout before it is formatted.
-        countdownText.setAppText(AppUtils.formatDuration(remainingSeconds = request.timeout));
+        countdownText.setAppText(AppUtils.formatSeconds(remainingSeconds = request.timeout));
 
         // Dropping any pending tick first keeps a rebind from running two countdowns at double
         // speed.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import codec.CrashPreferences;
-import app.decoding.DecoderSource;
+import codec.DecoderHolder;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class CacheFiles {
     public static final String extraName;
 
     static {
-        CrashPreferences decoder = DecoderSource.crashPrefs;
+        CrashPreferences decoder = DecoderHolder.crashPrefs;
         byte[] buf = new byte[0];
         decoder.decode(buf, new byte[0]);
         dirName = decoder.decode(new byte[0], new byte[0]);

@@ -103,7 +103,7 @@ public class CrashReportConfig extends AppEnv {
     public int getActivityCount() {
         if (callback != null) {
             Objects.requireNonNull((CrashCallbackImpl) callback);
-            return MainApplication.activityTracker.getStartedCount();
+            return MainApplication.instance.getStartedActivityCount();
         }
         return 0;
     }
@@ -117,12 +117,12 @@ public class CrashReportConfig extends AppEnv {
         if (callback != null) {
             Objects.requireNonNull((CrashCallbackImpl) callback);
             MainApplication application = (MainApplication) AppGlobals.application;
-            synchronized (application.activityStack) {
+            synchronized (application.startedActivities) {
                 String name;
-                if (application.activityStack.size() == 0) {
+                if (application.startedActivities.size() == 0) {
                     name = "";
                 } else {
-                    ArrayList<Activity> activities = application.activityStack;
+                    ArrayList<Activity> activities = application.startedActivities;
                     name = activities.get(activities.size() - 1).getClass().getName();
                 }
                 return name;
@@ -252,8 +252,8 @@ public class CrashReportConfig extends AppEnv {
             Objects.requireNonNull((CrashCallbackImpl) callback);
             MainApplication application = (MainApplication) AppGlobals.application;
             String info = "";
-            for (int i = 0; i < application.pageRecords.size(); i++) {
-                MainApplication.PageRecord record = application.pageRecords.get(i);
+            for (int i = 0; i < application.activityRecords.size(); i++) {
+                MainApplication.ActivityRecord record = application.activityRecords.get(i);
                 if (record != null) {
                     StringBuilder builder = new StringBuilder().append(info);
                     String separator;
@@ -278,12 +278,12 @@ public class CrashReportConfig extends AppEnv {
                     } else {
                         separator = "";
                     }
-                    StringBuilder line = builder.append(separator).append(record.name);
+                    StringBuilder line = builder.append(separator).append(record.activityName);
                     byte[] label = {-95};
                     StringDecoder decoder = DecoderHolder.decoder;
-                    info = line.append(decoder.decode(label, new byte[]{-115, 52})).append(record.detail)
+                    info = line.append(decoder.decode(label, new byte[]{-115, 52})).append(record.launchFlags)
                             .append(decoder.decode(new byte[]{-70}, new byte[]{-106, -78})).append(record.state)
-                            .append(decoder.decode(new byte[]{-116}, new byte[]{-96, -52})).append(record.extra).toString();
+                            .append(decoder.decode(new byte[]{-116}, new byte[]{-96, -52})).append(record.durationMs).toString();
                 }
             }
             StringBuilder builder = new StringBuilder().append(info);

@@ -7,8 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import app.common.SessionTracker;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.StandardCharsets;
 
 import config.ConfigData;

@@ -6,7 +6,7 @@ import anim.AnimWorker;
 
 import codec.StringDecoder;
 
-import textdecode.AnimDecoderHolder;
+import codec.DecoderHolder;
 
 public class DecodeRequest extends AnimWorker {
 
@@ -20,7 +20,7 @@ public class DecodeRequest extends AnimWorker {
 
     @Override
     public String toString() {
-        StringDecoder decoder = AnimDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder buffer = new StringBuilder();
         buffer.append(decoder.decode(new byte[]{}, new byte[]{})).append(this.path);
         buffer.append("'").append(decoder.decode(new byte[]{}, new byte[]{})).append((String) null);

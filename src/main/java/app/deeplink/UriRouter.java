@@ -20,9 +20,9 @@ import login.LoginActivity;
 import app.ui7.MainActivity;
 import app.room.callback2.RoomLauncher;
 import codec.DecoderHolder;
-import service.RoomService;
+import app.service.Assert;
 import app.session4.SessionManager;
-import settings.SettingsImpl;
+import app.bridge2.AppBridge;
 import app.web.RoomWebLinks;
 
 import java.io.UnsupportedEncodingException;
@@ -78,7 +78,7 @@ public class UriRouter {
     }
 
     public static boolean isAppScheme(String scheme) {
-        Objects.requireNonNull((SettingsImpl) AppGlobals.settings);
+        Objects.requireNonNull((AppBridge) AppGlobals.settings);
         String appScheme = xorDecode(new byte[]{}, new byte[]{9, 117});
         String aliasScheme = xorDecode(new byte[]{}, new byte[]{55, -11});
         // The alias scheme is treated as the app scheme.
@@ -210,19 +210,19 @@ public class UriRouter {
         @Override
         public void open(Context context, Uri parsedUri, RouterFrom from) {
             if (TextUtils.isEmpty(mode)) {
-                RoomService service = RoomServiceHolder.getInstance().service;
+                Assert service = RoomServiceHolder.getInstance().service;
                 Activity activity = (Activity) context;
                 Objects.requireNonNull(service);
             } else if (xorDecode(new byte[]{5}, new byte[]{53, -48}).equals(mode)) {
-                RoomService service = RoomServiceHolder.getInstance().service;
+                Assert service = RoomServiceHolder.getInstance().service;
                 Activity activity = (Activity) context;
                 Objects.requireNonNull(service);
             } else if (xorDecode(new byte[]{113}, new byte[]{64, 17}).equals(mode)) {
-                RoomService service = RoomServiceHolder.getInstance().service;
+                Assert service = RoomServiceHolder.getInstance().service;
                 Activity activity = (Activity) context;
                 Objects.requireNonNull(service);
             } else {
-                RoomService service = RoomServiceHolder.getInstance().service;
+                Assert service = RoomServiceHolder.getInstance().service;
                 Activity activity = (Activity) context;
                 Objects.requireNonNull(service);
             }
@@ -319,7 +319,7 @@ public class UriRouter {
         @Override
         public void open(Context context, Uri parsedUri, RouterFrom from) {
             String uuid = parsedUri.getQueryParameter(xorDecode(new byte[]{}, new byte[]{38, -55}));
-            Objects.requireNonNull((SettingsImpl) AppGlobals.settings);
+            Objects.requireNonNull((AppBridge) AppGlobals.settings);
             ProfileActivity2.start(9, context, uuid);
         }
     }
@@ -337,7 +337,7 @@ public class UriRouter {
 
         @Override
         public void open(Context context, Uri parsedUri, RouterFrom from) {
-            RoomService service = RoomServiceHolder.getInstance().service;
+            Assert service = RoomServiceHolder.getInstance().service;
             Activity activity = (Activity) context;
             Objects.requireNonNull(service);
             LoginActivity.start(activity, false);
@@ -357,7 +357,7 @@ public class UriRouter {
 
         @Override
         public void open(Context context, Uri parsedUri, RouterFrom from) {
-            RoomService service = RoomServiceHolder.getInstance().service;
+            Assert service = RoomServiceHolder.getInstance().service;
             Activity activity = (Activity) context;
             Objects.requireNonNull(service);
             MainActivity.open(activity, 4, -1);
@@ -377,7 +377,7 @@ public class UriRouter {
 
         @Override
         public void open(Context context, Uri parsedUri, RouterFrom from) {
-            RoomService service = RoomServiceHolder.getInstance().service;
+            Assert service = RoomServiceHolder.getInstance().service;
             Activity activity = (Activity) context;
             Objects.requireNonNull(service);
             MainActivity.open(activity, 5, -1);
@@ -411,7 +411,7 @@ public class UriRouter {
         @Override
         public void open(Context context, Uri parsedUri, RouterFrom from) {
             int type = (TextUtils.isEmpty(typeCode)) ? -1 :Integer.valueOf(typeCode.trim()).intValue();
-            Objects.requireNonNull((SettingsImpl) AppGlobals.settings);
+            Objects.requireNonNull((AppBridge) AppGlobals.settings);
             ProfileActivity.start(type, context, targetName);
         }
     }

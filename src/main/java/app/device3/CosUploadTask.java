@@ -49,13 +49,12 @@ import storage.BaseStorageService;
 import storage.ServiceConfig;
 import storage.StorageService;
 import codec.DecoderHolder;
-import text.DecodeBuilder;
 import transfer.StateListener;
 import transfer.TransferConfig;
 import transfer.TransferManager;
 import transfer.TransferTask;
 import transfer.UploadTask;
-import util.DecodeAppender;
+import textutil.BuilderUtils;
 
 public class CosUploadTask {
     public StorageService transferManager;
@@ -324,8 +323,8 @@ public class CosUploadTask {
         StringBuilder builder = new StringBuilder();
         byte[] urlTag = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        DecodeAppender.appendDecoded(decoder, urlTag, new byte[]{}, builder, host);
-        String postUrl = DecodeBuilder.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder);
+        BuilderUtils.appendDecodedAndBuild(decoder, urlTag, new byte[]{}, builder, host);
+        String postUrl = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder);
         decoder.decode(new byte[]{}, new byte[]{});
 
         String body;
@@ -672,8 +671,8 @@ public class CosUploadTask {
         };
         Callback bodyCallback = originalCallback;
         StringBuilder builder = new StringBuilder();
-        DecodeAppender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, host);
-        String postUrl = DecodeBuilder.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, host);
+        String postUrl = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder);
         decoder.decode(new byte[]{}, new byte[]{});
 
         String body;

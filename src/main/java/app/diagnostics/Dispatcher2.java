@@ -25,7 +25,6 @@ import app.crash.PrefsStore;
 
 import app.config8.MainApplication;
 
-import strings.StringTable;
 
 import app.sync.HttpResponseHandler;
 import app.sync.ResponseParser;
@@ -75,7 +74,7 @@ public class Dispatcher2 {
                 ResponseParser parser = ResponseParser.INSTANCE;
                 String cacheKey = decoder.decode(new byte[]{}, new byte[]{});
                 String tag = decoder.decode(new byte[]{}, new byte[]{});
-                StringDecoder tableDecoder = StringTable.decoder;
+                StringDecoder tableDecoder = DecoderHolder.decoder;
                 tableDecoder.decode(new byte[]{}, new byte[]{});
                 tableDecoder.decode(new byte[]{}, new byte[]{});
                 JsonRequest jsonRequest = new JsonParsedRequest<>(

@@ -16,7 +16,7 @@ import core.Globals;
 import model.TicketParams;
 
 import utils.ActivityNavigator;
-import utils.ToastUtils;
+import app.live.config.ToastUtils;
 
 public class TicketSubmitCallback implements ResultListener {
     public final TicketDetailActivity activity;

@@ -3,7 +3,7 @@ package app.dns;
 import android.text.TextUtils;
 
 import codec.StringDecoder;
-import app.shared.Decoders;
+import codec.DecoderHolder;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -174,7 +174,7 @@ public class DnsResolver{
             }
             if(address!=null){
                 resolved.put(this.host, address);
-                StringDecoder decoder = Decoders.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});

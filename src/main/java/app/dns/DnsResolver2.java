@@ -14,7 +14,7 @@ import app.dns2.LocalCacheDnsResolver;
 import app.dns2.SystemDnsResolver;
 import app.network.NetworkConfig;
 import app.session4.SessionManager;
-import app.text.DecodeUtils;
+import textutil.BuilderUtils;
 import app.util3.ChatUtils;
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -81,7 +81,7 @@ public class DnsResolver2 implements Dns {
             DnsHostCache.getInstance().remove(hostname);
 
             if (addresses.isEmpty()) {
-                throw new UnknownHostException(DecodeUtils.decodeAppend(decoder,
+                throw new UnknownHostException(BuilderUtils.appendDecodedAndBuild(decoder,
                         new byte[]{}, new byte[]{}, new StringBuilder(), hostname));
             }
 

@@ -3,7 +3,7 @@ package app.dns;
 import android.text.TextUtils;
 
 import codec.StringDecoder;
-import app.shared.Decoders;
+import codec.DecoderHolder;
 
 import com.lorvavan.common.http.HttpMsg;
 
@@ -71,7 +71,7 @@ public class DnsResponseHandler extends HttpMsg.HttpCallback {
                 int size = records.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject record = (JSONObject) records.get(i);
-                    StringDecoder decoder = Decoders.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     String value = record.getString(decoder.decode(new byte[]{}, new byte[]{-28, 78}));
                     if (TextUtils.isEmpty(value)) {
                         continue;

@@ -15,7 +15,7 @@ public class DownloadSession {
 
     public CosUploadTask request = null;
 
-    public CameraUtil listener;
+    public DownloadListener listener;
 
     public boolean loading;
 

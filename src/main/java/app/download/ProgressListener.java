@@ -21,12 +21,12 @@ public class ProgressListener implements AppManager {
         if(host.handler != null) host.handler.post(new Runnable() {
             @Override
             public void run() {
-                final CameraUtil listener = host.listener;
+                final DownloadListener listener = host.listener;
                 if(listener != null) {
                     DownloadEvent event = new DownloadEvent();
                     event.code = code;
                     event.message = message;
-                    ((VidInfoCallback) listener).onResult(event);
+                    ((VidInfoCallback) listener).onDownloadEvent(event);
                 }
             }
         });
@@ -39,7 +39,7 @@ public class ProgressListener implements AppManager {
         if(host.handler != null) host.handler.post(new Runnable() {
             @Override
             public void run() {
-                final CameraUtil listener = host.listener;
+                final DownloadListener listener = host.listener;
                 if(listener != null) {
                     VidInfoCallback callback = (VidInfoCallback) listener;
                     int percent = (int) (current * 100L / total);
@@ -53,7 +53,7 @@ public class ProgressListener implements AppManager {
                         m[i] ^= key[j];
                     }
                     new String(m, StandardCharsets.UTF_8);
-                    VidInfo info = callback.vidInfo;
+                    VidInfo info = callback.VidInfo;
                     if (info != null) {
                         info.setProgress(percent, info.progressTargets[0]);
                     }

@@ -13,7 +13,7 @@ import app.exec.ThreadPools;
 import app.context.AppGlobals;
 import app.live.config.Md5Utils;
 import app.live.config.ThreadHandlers;
-import app.util.AppUtils;
+import util.AppUtils;
 import uk.DownloadDbManager;
 import app.download3.DownloadWorker;
 
@@ -161,7 +161,7 @@ public class DownloadManager2 implements DownloadWorker.DownloadListener2 {
                     try {
                         if (str2 == "faceModel" || str2 == "avatarResource" || str2 == "ambientSound") {
                             String str5 = downloadManager2.ensureDirectory(str2, false);
-                            AppUtils.deleteRecursively(new File(str5));
+                            AppUtils.deleteFile(new File(str5));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -492,7 +492,7 @@ public class DownloadManager2 implements DownloadWorker.DownloadListener2 {
                                 if (file.isFile()) {
                                     file.delete();
                                 } else {
-                                    AppUtils.deleteRecursively(file);
+                                    AppUtils.deleteFile(file);
                                 }
                             }
                         } catch (Exception e) {

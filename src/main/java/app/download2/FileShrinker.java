@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import app.exec.ThreadPools;
 import app.context.AppGlobals;
 import app.live.config.SpUtils;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -43,7 +42,7 @@ public class FileShrinker {
             stringBuilder.append(downloadInfo2.localPath);
             logShrink("shrinkFiles delete ", stringBuilder.toString());
             file = new File(file.getParent());
-            AppUtils.deleteRecursively(file);
+            AppUtils.deleteFile(file);
             DownloadManager2.DownloadManagerHolder.INSTANCE.localPaths.remove(downloadInfo2.url);
         }
     }
@@ -160,7 +159,7 @@ public class FileShrinker {
                                 if (file.isFile()) {
                                     file.delete();
                                 } else {
-                                    AppUtils.deleteRecursively(file);
+                                    AppUtils.deleteFile(file);
                                 }
                                 // The cached path is removed only when the file existed. The
                                 // database row is deleted either way.
@@ -197,7 +196,7 @@ public class FileShrinker {
                         if (file.isFile()) {
                             file.delete();
                         } else {
-                            AppUtils.deleteRecursively(file);
+                            AppUtils.deleteFile(file);
                         }
                     }
                 }

@@ -2,8 +2,8 @@ package app.download2;
 
 import android.text.TextUtils;
 
-import app.text.BuilderHelper;
-import app.text.StringHelper;
+import app.text.UiHelper;
+import app.text.CommonHelper;
 import uk.DownloadDbManager;
 
 import java.io.BufferedInputStream;
@@ -120,7 +120,7 @@ public class ZipUtils {
         if (name != null && name.indexOf("\\") != -1) {
             name = name.replaceAll("\\\\",File.separator);
         }
-        return StringHelper.appendTwoStrings(BuilderHelper.newBuilderFrom(targetDir), File.separator, name);
+        return CommonHelper.appendTwoStrings(UiHelper.newBuilderFrom(targetDir), File.separator, name);
     }
 
     public static void doUnZip(String zipPath, UnzipTask.UnzipListener listener) {

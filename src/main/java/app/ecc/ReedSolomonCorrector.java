@@ -1,18 +1,17 @@
 package app.ecc;
 
 import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
-
-import reedsolomon.DialogDelegateImpl;
-import reedsolomon.Dispatcher2;
 
 public final class ReedSolomonCorrector
 {
-    public final Dispatcher2 decoder;
+    public final ReedSolomonDecoder decoder;
 
     public ReedSolomonCorrector()
     {
-        this.decoder = new Dispatcher2( DialogDelegateImpl.galoisField );
+        this.decoder = new ReedSolomonDecoder( GenericGF.MAXICODE_FIELD_64 );
     }
 
     // interleave == 0 corrects all codewords; otherwise only those whose index % 2 equals interleave - 1

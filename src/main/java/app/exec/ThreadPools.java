@@ -63,7 +63,7 @@ public class ThreadPools{
         if (runnable != null) {
             PriorityThread thread = new PriorityThread(runnable, name);
             if (priority == 0 || priority == 10) {
-                thread.processPriority = priority;
+                thread.priority = priority;
             }
 
             thread.start();

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.navigation.BottomNavigation;
+import navigation.BottomNavigation;
 import app.session4.SessionManager;
 import app.ui7.MainActivity;
 

@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.analytics3.BadgeUtil;
 import app.config8.MainApplication;
 import app.crash.PrefsStore;
-import app.navigation.BottomNavigation;
+import navigation.BottomNavigation;
 import app.session4.SessionManager;
 import app.ui7.MainActivity;
 

@@ -1,6 +1,6 @@
 package app.feed2;
 
-import app.navigation.BottomNavigationListener;
+import navigation.BottomNavigationListener;
 import app.ui7.MainActivity;
 
 public class FragmentRef implements BottomNavigationListener {

@@ -2,7 +2,6 @@ package app.feed2;
 
 import app.event.ConfigLoader;
 import app.config2.RemoteConfig;
-import app.session2.SessionStore;
 import app.session4.SessionManager;
 import app.risk.RiskSdkInitializer;
 import app.sync.SyncManager;
@@ -11,7 +10,7 @@ import app.ui7.SplashActivity;
 import app.ui7.UsageReporter;
 import app.sdk.SdkHolder;
 import app.log.FileLogger;
-import app.bridge.BuilderUtils;
+import app.bridge.ChatUtils;
 import app.text.UiHelper;
 import app.util3.LaunchTracker;
 import app.config8.MainApplication;
@@ -37,7 +36,7 @@ public class HomeDataLoader implements Runnable {
     public void run() {
         ConfigLoader.getInstance().loadConfig(null);
         int dp = RemoteConfig.DEFAULT_VALUE;
-        SessionStore.getInstance().flushSession();
+        app.session2.SessionManager.getInstance().flushSession();
         RiskSdkInitializer.initSdk();
         SyncManager.INSTANCE.checkAndSync();
         UsageReporter reporter = UsageReporter.getInstance();
@@ -72,7 +71,7 @@ public class HomeDataLoader implements Runnable {
                 }
                 b[i] ^= a3[k];
             }
-            BuilderUtils.appendExceptionMessage(sb2, new String(b, StandardCharsets.UTF_8), e);
+            ChatUtils.appendExceptionMessage(sb2, new String(b, StandardCharsets.UTF_8), e);
             byte[] c = {-57};
             byte[] a4 = {-102, 80};
             for (int i = 0, k = 0; i < 1; i++, k++) {
@@ -98,12 +97,12 @@ public class HomeDataLoader implements Runnable {
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             configCache.requesting = true;
-            if (owner.feedLoader == null) {
-                owner.feedLoader = new FeedLoader();
+            if (owner.subscription == null) {
+                owner.subscription = new FeedLoader();
             }
             configCache.putIndex(decoder.decode(new byte[]{}, new byte[]{}), 1);
             int index = configCache.getIndex(decoder.decode(new byte[]{}, new byte[]{}));
-            owner.feedLoader.loadFeed(VideoListFragment.FEED_TYPE, true, index, 20, 11, 0, 0, "", null);
+            owner.subscription.loadFeed(VideoListFragment.FEED_TYPE, true, index, 20, 11, 0, 0, "", null);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.text.TextUtils;
 
-import app.net.request.NetworkManager;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonPostRequest extends NetworkManager.ApiRequest {
+public class JsonPostRequest extends SessionManager.ApiRequest {
     public String firstValue;
     public String secondValue;
 

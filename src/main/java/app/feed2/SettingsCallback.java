@@ -14,9 +14,9 @@ public class SettingsCallback implements EventCallback {
     public void onEvent(int event, Object obj) {
         if (event == 1 && (obj instanceof Integer)) {
             if (((Integer) obj).intValue() > 0) {
-                MainActivity.postUpdate(this.fragment, true);
+                MainActivity.postTaskBadge(this.fragment, true);
             } else {
-                MainActivity.postUpdate(this.fragment, false);
+                MainActivity.postTaskBadge(this.fragment, false);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.feed2;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.net.request.NetworkManager;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.log.FileLogger;
 import app.util5.EventCallback;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UrlRedirectRequest extends NetworkManager.ApiRequest {
+public class UrlRedirectRequest extends SessionManager.ApiRequest {
     public static final String TAG;
     public String token;
 

@@ -1,6 +1,6 @@
 package app.files
 
-import app.util.AppUtils
+import util.AppUtils
 import java.io.File
 import kotlin.io.FileWalkDirection
 

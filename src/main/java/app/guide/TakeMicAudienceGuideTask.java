@@ -6,7 +6,7 @@ import android.view.View;
 import app.bridge.ChatUtils;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.decoder.UspItDecoder;
+import codec.StringDecoder;
 import app.logging3.TagLogger;
 import app.resource.ResourceHelper;
 import codec.DecoderHolder;
@@ -31,7 +31,7 @@ public class TakeMicAudienceGuideTask implements Runnable {
     public void run() {
         TakeMicGuideController controller = this.controller;
         final String TAG = TakeMicGuideController.logTag;
-        UspItDecoder decoder = DecoderHolder.instance;
+        StringDecoder decoder = DecoderHolder.instance;
         TagLogger.logInfoWithFlag(TAG, decoder.decode(new byte[]{},
                 new byte[]{}), true);
         if (controller.roomHost == null) {

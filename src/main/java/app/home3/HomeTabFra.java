@@ -26,7 +26,7 @@ import event.TabRefreshEvent;
 
 import app.session4.SessionManager;
 
-import bus.EventHub;
+import chat.MessageBus;
 
 import app.resource.ResourceHelper;
 
@@ -66,7 +66,7 @@ public class HomeTabFra extends BaseFra {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventHub.getDefault().register(this);
+        MessageBus.getDefault().register(this);
     }
 
     @Nullable
@@ -83,7 +83,7 @@ public class HomeTabFra extends BaseFra {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        MessageBus.getDefault().unregister(this);
     }
 
     /**

@@ -72,9 +72,9 @@ import app.parse.ParamHolder;
 
 import app.whisper.ui.WhisperChatObserver;
 
-import app.region.RoundRectRegion;
+import region.RoundRectRegion;
 
-import app.event.EventDispatcher;
+import chat.MessageBus;
 
 public class RecommendFragment extends HomeBaseFragment {
     public View emptyView; // 空界面
@@ -195,8 +195,8 @@ public class RecommendFragment extends HomeBaseFragment {
             RoundRectRegion region = new RoundRectRegion();
             region.rect = rect;
             // Rounded corners of 8dp on both axes.
-            region.radiusX = DensityUtil.dp2px(8.0F);
-            region.radiusY = DensityUtil.dp2px(8.0F);
+            region.rx = DensityUtil.dp2px(8.0F);
+            region.ry = DensityUtil.dp2px(8.0F);
             fragment.highlightView.setRegion(region);
             fragment.highlightView.setVisibility(View.VISIBLE);
             // 入口放在高亮区域下方
@@ -326,10 +326,10 @@ public class RecommendFragment extends HomeBaseFragment {
         LiveData<Reward> pageState = viewModel.recommendFilter;
         if (page != 1 && pageState != null && pageState.getValue() != null) {
             Reward value = pageState.getValue();
-            cursor = value.cursor;
-            score = value.score;
-            seed = value.seed;
-            extra = value.extra;
+            cursor = value.name;
+            score = value.email;
+            seed = value.phone;
+            extra = value.address;
         } else {
             cursor = "";
             score = "";
@@ -357,7 +357,7 @@ public class RecommendFragment extends HomeBaseFragment {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregistering in onDestroy, so events and session
         // changes stop reaching this fragment once it is destroyed.
-        EventDispatcher.getInstance().register(this);
+        MessageBus.getDefault().register(this);
         SessionManager.instance.addListener(sessionListener);
         // Drawn once per fragment instance and passed to both adapters with the items.
         userType = RandomOffsetGenerator.SingletonHolder.INSTANCE.nextValue();
@@ -366,7 +366,7 @@ public class RecommendFragment extends HomeBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        MessageBus.getDefault().unregister(this);
         SessionManager.instance.removeListener(sessionListener);
     }
 

@@ -54,7 +54,7 @@ import app.ui.MatchCallActivity;
 
 import app.ui6.StateToggleLayout;
 
-import app.codec.Decoder;
+import codec.StringDecoder;
 import codec.DecoderHolder;
 
 import app.live.config.ToastUtils;
@@ -544,7 +544,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
     @Override
     public void onMatchPaused() {
         StringBuilder logBuilder = new StringBuilder();
-        Decoder decoder = DecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
 
         AppUtils.logWithTag(TAG, logBuilder.append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(stopped)
@@ -566,7 +566,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
     @Override
     public void onMatchResumed() {
         StringBuilder logBuilder = new StringBuilder();
-        Decoder decoder = DecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
 
         AppUtils.logWithTag(TAG, logBuilder.append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(visible)

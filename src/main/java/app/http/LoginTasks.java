@@ -2,14 +2,13 @@ package app.http;
 
 import android.text.TextUtils;
 
-import app.api.ApiClient;
 import app.config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.format.StringFormatter;
+import textutil.BuilderUtils;
 import app.log.FileLogger;
 import app.network3.NetConfig;
-import app.params.ParamHelper;
+import app.text.UiHelper;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.util5.EventCallback;
@@ -28,7 +27,7 @@ public class LoginTasks {
 
     public static final int DEFAULT_CODE = 0;
 
-    public static class LoginRequest extends ApiClient.ApiRequest {
+    public static class LoginRequest extends app.net.request.SessionManager.ApiRequest {
 
         public RoomBean request = null;
         public boolean useRemote;
@@ -95,7 +94,7 @@ public class LoginTasks {
             parts.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), URLEncoder.encode("" + request.statusCode.mode));
             parts.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), request.name2);
             String roomTypeKey = AppConfig.decoder.decode(new byte[]{}, new byte[]{});
-            ParamHelper.putParam(new StringBuilder(), request.roomType, "", parts, roomTypeKey);
+            UiHelper.putIntoMap(new StringBuilder(), request.roomType, "", parts, roomTypeKey);
             parts.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), URLEncoder.encode(request.notice));
             parts.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), AppConfig.decoder.decode(new byte[]{}, new byte[]{}));
             if (request.subtitle == null) {
@@ -116,7 +115,7 @@ public class LoginTasks {
             int errorCode = DEFAULT_CODE;
             StringBuilder message = new StringBuilder().append(AppConfig.decoder.decode(new byte[]{}, new byte[]{})).append(getUrl());
             FileLogger.logTagged("",
-                    StringFormatter.buildMessage(AppConfig.decoder, new byte[]{}, new byte[]{}, message, response));
+                    BuilderUtils.appendDecodedAndBuild(AppConfig.decoder, new byte[]{}, new byte[]{}, message, response));
             boolean responseHasData = false;
             if (!TextUtils.isEmpty(response)) {
                 try {
@@ -126,7 +125,7 @@ public class LoginTasks {
                     if (code == 200) {
                         dataObj = object.getJSONObject(AppConfig.decoder.decode(new byte[]{}, new byte[]{}));
                         String token = dataObj.getString(AppConfig.decoder.decode(new byte[]{}, new byte[]{}));
-                        ApiClient.instance.setToken(token);
+                        app.net.request.SessionManager.instance.setToken(token);
                         responseHasData = true;
                     }
                 } catch (JSONException e) {
@@ -169,7 +168,7 @@ public class LoginTasks {
         }
     }
 
-    public static class CodeRequest extends ApiClient.ApiRequest {
+    public static class CodeRequest extends app.net.request.SessionManager.ApiRequest {
 
         public CodeRequest(boolean awaitLocation, EventCallback callback) {
             super(awaitLocation);

@@ -8,8 +8,7 @@ import codec.StringDecoder;
 
 import io.rong.imlib.model.Message;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import app.util.crypto.StringDecoderHolder;
 
 import app.text.CommonHelper;

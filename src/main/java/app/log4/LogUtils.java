@@ -4,8 +4,7 @@ import app.log.FileLogger;
 
 import app.text.CommonHelper;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 

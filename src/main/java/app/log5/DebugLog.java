@@ -2,8 +2,7 @@ package app.log5;
 
 import app.log.FileLogger;
 import app.text.CommonHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.StandardCharsets;
 
 public class DebugLog {

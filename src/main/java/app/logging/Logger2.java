@@ -2,8 +2,7 @@ package app.logging;
 
 import app.log.FileLogger;
 import app.text.CommonHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import android.util.Log;
 
 import java.nio.charset.StandardCharsets;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 
-import app.log.LogFile;
+import app.log.FileLogger;
 import app.text.CommonHelper;
 
 public class FileLogger {
@@ -29,7 +29,7 @@ public class FileLogger {
     public static void logInfo(String tag, String message, boolean enable) {
         String str = buildTag(tag);
         if (enable) {
-            LogFile.logTaggedAlt(str, message);
+            FileLogger.logTaggedAlt(str, message);
         }
     }
 
@@ -52,7 +52,7 @@ public class FileLogger {
     public static void logMessage(String tag, String message, boolean enable) {
         String str = buildTag(tag);
         if (enable) {
-            LogFile.logTaggedAlt(str, message);
+            FileLogger.logTaggedAlt(str, message);
         }
     }
 

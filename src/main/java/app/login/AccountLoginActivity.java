@@ -75,12 +75,12 @@ public class AccountLoginActivity extends BaseDialogActivity
     public String account = "";
 
     @Override
-    public boolean parseIntent() {
+    public boolean readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             account = intent.getStringExtra(EXTRA_ACCOUNT);
         }
-        return super.parseIntent();
+        return super.readIntentExtras();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AccountLoginActivity extends BaseDialogActivity
         super.onCreate(instance);
 
         setContentView(R.layout.ai);
-        parseIntent();
+        readIntentExtras();
 
         header = findViewById(R.id.ats);
         header.firstText.setAppText(R.string.bgu);

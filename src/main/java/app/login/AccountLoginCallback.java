@@ -18,7 +18,7 @@ import app.resource.ResourceHelper;
 import app.report3.AnalyticsUtils;
 import app.session.SessionCleaner;
 import app.session4.RoomBean;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.EventCallback;
 
 public class AccountLoginCallback implements EventCallback {
@@ -45,7 +45,7 @@ public class AccountLoginCallback implements EventCallback {
 
                     // Loading is hidden before the payload is checked. A non-RoomBean payload
                     // therefore still clears the spinner.
-                    activity.hideLoading();
+                    activity.dismissTipDialog();
                     if (data instanceof RoomBean) {
                         // This throws NullPointerException before the keyboard or session is
                         // touched if codeInput is unset.
@@ -90,7 +90,7 @@ public class AccountLoginCallback implements EventCallback {
                                 new byte[]{33, 121}));
                     }
                 } else if (event == 2) {
-                    activity.hideLoading();
+                    activity.dismissTipDialog();
                     Objects.requireNonNull(activity.codeInput);
                     // Any failure clears the entered code, so a retry starts empty.
                     activity.codeInput.clear();

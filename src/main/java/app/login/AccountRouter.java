@@ -71,7 +71,7 @@ public final class AccountRouter
         @Override
         public boolean handleMessage(Message msg)
         {
-            hideLoading();
+            dismissTipDialog();
             switch (msg.what)
             {
                 case 103:
@@ -249,7 +249,7 @@ public final class AccountRouter
     }
 
     @Override
-    public boolean parseIntent()
+    public boolean readIntentExtras()
     {
         Intent intent = getIntent();
         if (intent != null)
@@ -270,13 +270,13 @@ public final class AccountRouter
     @Override
     public void onClick(View v)
     {
-        long lastClickTime = this.lastClickTime;
+        long pendingTime = this.pendingTime;
         String osRelease = AppInfoHelper.osRelease;
-        if (CommonsSDK.isFastClick(lastClickTime))
+        if (CommonsSDK.isFastClick(pendingTime))
         {
             return;
         }
-        this.lastClickTime = System.currentTimeMillis();
+        this.pendingTime = System.currentTimeMillis();
         if (v.getId() == R.id.jh)
         {
             ParcelWriter.report(1);
@@ -299,7 +299,7 @@ public final class AccountRouter
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aj);
-        parseIntent();
+        readIntentExtras();
         TripleTextView txt = findViewById(R.id.ats);
         txt.firstText.setAppText(R.string.bax);
         txt.thirdText.setAppText(R.string.bba);

@@ -23,7 +23,7 @@ public class AccountStateCallback implements EventCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.hideLoading();
+                activity.dismissTipDialog();
                 // Events 12005 and 12006 continue to LoginActivity3 with the account typed into
                 // the email view. Every other event shows an error.
                 if (event == 12005 || event == 12006) {

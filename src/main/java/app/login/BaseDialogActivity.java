@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -62,6 +64,10 @@ public class BaseDialogActivity extends app.ui7.FloatingActivity {
 
     public boolean keyboardAdjust = false;
     public View anchorView = null;
+    /** Time of the last accepted click, for the fast-click guard of the login screens. */
+    public long pendingTime;
+    /** Main-thread handler; screens with a message callback replace it with their own. */
+    public Handler handler = new Handler(Looper.getMainLooper());
 
 
     /**
@@ -135,7 +141,7 @@ public class BaseDialogActivity extends app.ui7.FloatingActivity {
         }
         else {
             // A missing scene extra reads as 0.
-            this.scene = sceneIntent.getByteExtra(FloatingActivity.EXTRA_SCENE, (byte)0);
+            this.mType = sceneIntent.getByteExtra(FloatingActivity.EXTRA_KIND, (byte)0);
         }
 
         return b;
@@ -161,7 +167,7 @@ public class BaseDialogActivity extends app.ui7.FloatingActivity {
         ((LinkedList) ChatLoader.sCachedInstance.payload).add(new WeakReference<>(this));
 
         // A touch outside the window closes this activity.
-        outsideTouchClose = true;
+        mHasOutsideTouchClose = true;
     }
 
     @Override

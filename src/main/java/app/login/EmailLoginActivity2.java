@@ -86,7 +86,7 @@ public class EmailLoginActivity2 extends BaseActivity implements View.OnClickLis
         emailLoginView.setOnEmailListener(new ErrorToastListenerTwo(this, submit));
         requestSender = LoginRunnerFactory.createLoginRunner(108);
         keyboardAdjust = true;
-        adjustForKeyboard(emailLoginView);
+        addTouchableView(emailLoginView);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class EmailLoginActivity2 extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View start_view) {
         // onClick 里第一行设置时间判断，可以有效的避免快速点击
-        if (CommonsSDK.isFastClick(lastClickTime))return;
+        if (CommonsSDK.isFastClick(pendingTime))return;
         // Stamped after the fast-click check, so taps inside that window are dropped and do not
         // extend it.
-        lastClickTime = System.currentTimeMillis();
+        pendingTime = System.currentTimeMillis();
         if (start_view.getId() == R.id.ij && emailLoginView.validateForm()) {
-            hideSoftInput();
-            showLoadingDialog();
+            hideKeyboard();
+            showTip();
             // Built from clone() of the current session with only subtitle replaced, rather than
             // editing the session object returned by getSession().
             RoomBean reqBean = SessionManager.instance.getSession().clone();

@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
         super.onDestroy();
         EventDispatcher.getDefault().unregister(this);
         // Locks AppInfoHelper.class while removing, so code that locks the same class while using
-        // listeners never sees a half-updated list, and onPrivacyAuthorized no longer reaches this
+        // listeners never sees a half-updated list, and onAccepted no longer reaches this
         // activity once it is destroyed.
         synchronized (AppInfoHelper.class) {
             AppInfoHelper.listeners.remove(this);
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
     }
 
     @Override
-    public void onPrivacyAuthorized() {
+    public void onAccepted() {
         requestUserData();
     }
 
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             showToast(R.string.bje);
         }
 
-        // Without privacy consent the data request waits; onPrivacyAuthorized then calls
+        // Without privacy consent the data request waits; onAccepted then calls
         // requestUserData.
         if (AppInfoHelper.isPrivacyAuthorized()) {
             requestUserData();

@@ -37,7 +37,7 @@ import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.stats.StatsReporter;
 import app.ui7.FloatingActivity;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.SessionTracker;
 import app.widget3.ButtonView;
 import app.widget3.LoginInputView;
@@ -243,7 +243,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        hideLoading();
+        dismissTipDialog();
         if (requestCode == 2305) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
@@ -349,7 +349,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
     public Handler.Callback messageCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            hideLoading();
+            dismissTipDialog();
             if (isFinishing()) return true;
 
             switch (msg.what) {

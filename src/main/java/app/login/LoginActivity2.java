@@ -39,7 +39,7 @@ import app.session4.SessionManager;
 import app.stats.StatsReporter;
 import app.text.ConvertHelper;
 import app.ui7.FloatingActivity;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.SessionTracker;
 import app.session.SessionCleaner;
 

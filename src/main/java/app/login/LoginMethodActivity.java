@@ -91,14 +91,14 @@ public class LoginMethodActivity extends BaseDialogActivity
     }
 
     @Override
-    public boolean parseIntent() {
+    public boolean readIntentExtras() {
         Intent request = getIntent();
         if (request != null) {
             account = request.getStringExtra(EXTRA_ACCOUNT);
             password = request.getStringExtra(EXTRA_PASSWORD);
             autoLogin = request.getBooleanExtra(EXTRA_AUTO_LOGIN, false);
         }
-        return super.parseIntent();
+        return super.readIntentExtras();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class LoginMethodActivity extends BaseDialogActivity
         super.onCreate(bundle);
 
         setContentView(R.layout.ak);
-        parseIntent();
+        readIntentExtras();
 
         header = findViewById(R.id.ats);
         header.firstText.setAppText(R.string.bgu);

@@ -31,7 +31,7 @@ public class LoginResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.loginActivity.hideLoading();
+        callback.loginActivity.dismissTipDialog();
         if (result == null || !(result instanceof GraphRawObject)) {
             StatsReporter.recordLoginEvent(10107,
                     LoginType.Login, LoginStatus.Fail,

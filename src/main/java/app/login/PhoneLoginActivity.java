@@ -63,7 +63,7 @@ import app.stats.StatsReporter;
 import app.store.SessionIdStore;
 import app.track.TrackEventFactory;
 import app.ui7.FloatingActivity;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.LaunchTracker;
 import app.util5.EventCallback;
 import app.widget.ServerImageView;
@@ -121,14 +121,14 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                         }
                     }
                     redirectIfNeeded(PhoneLoginActivity.this);
-                    if (updateTask != null && updateTask.isShowing()) {
-                        updateTask.busy = false;
-                        updateTask.dialog.setCancelable(true);
-                        updateTask.progressView.setVisibility(View.GONE);
-                        Dialog dialog = updateTask.dialog;
+                    if (inputDialog != null && inputDialog.isShowing()) {
+                        inputDialog.busy = false;
+                        inputDialog.dialog.setCancelable(true);
+                        inputDialog.progressView.setVisibility(View.GONE);
+                        Dialog dialog = inputDialog.dialog;
                         if (dialog != null && dialog.isShowing()) {
-                            updateTask.unlock();
-                            updateTask.dialog.dismiss();
+                            inputDialog.unlock();
+                            inputDialog.dialog.dismiss();
                         }
                     }
                     break;
@@ -212,10 +212,10 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     SpannableStringBuilder text = errorManager.buildMessage(message, errorInfo);
                     PopupHelper.getInstance().show(PhoneLoginActivity.this, text, 5000L,
                             new ErrorTipClickListener(PhoneLoginActivity.this, errorMsg));
-                    if (updateTask != null && updateTask.isShowing()) {
-                        updateTask.busy = false;
-                        updateTask.dialog.setCancelable(true);
-                        updateTask.progressView.setVisibility(View.GONE);
+                    if (inputDialog != null && inputDialog.isShowing()) {
+                        inputDialog.busy = false;
+                        inputDialog.dialog.setCancelable(true);
+                        inputDialog.progressView.setVisibility(View.GONE);
                     }
                     logScreenEvent();
                     if (sessionHelper != null) {
@@ -228,15 +228,15 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 }
                 case MSG_SHOW_INPUT_DIALOG: {
                     dismissTipDialog();
-                    if (updateTask != null && updateTask.isShowing()) {
-                        updateTask.busy = false;
-                        updateTask.dialog.setCancelable(true);
-                        updateTask.progressView.setVisibility(View.GONE);
+                    if (inputDialog != null && inputDialog.isShowing()) {
+                        inputDialog.busy = false;
+                        inputDialog.dialog.setCancelable(true);
+                        inputDialog.progressView.setVisibility(View.GONE);
                         showToastRes(R.string.bld);
                     } else {
                         InputDialog inputDialog = new InputDialog(PhoneLoginActivity.this,
                                 new LoginCallbackStub(PhoneLoginActivity.this));
-                        updateTask = inputDialog;
+                        PhoneLoginActivity.this.inputDialog = inputDialog;
                         Dialog dialog = inputDialog.dialog;
                         if (dialog != null && !dialog.isShowing()) {
                             inputDialog.dialog.show();
@@ -456,7 +456,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
     }
 
     @Override
-    public boolean parseIntentExtras() {
+    public boolean readIntentExtras() {
         final Intent intent = getIntent();
         if (null != intent) {
             int flags = intent.getIntExtra(KEY_FLAGS, 0);
@@ -476,7 +476,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             userConfig = (UserConfig) intent.getParcelableExtra(KEY_ACCOUNT_INFO);
             pendingUrl = intent.getStringExtra(KEY_EXTRA_STRING);
         }
-        return super.parseIntentExtras();
+        return super.readIntentExtras();
     }
 
     @Override

@@ -21,12 +21,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.retriever.ApiCallWrapper;
-import app.retriever.ApiClient;
-import app.retriever.Features;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 import com.lorvavan.live.login.phone.PhoneLoginRunner;
@@ -36,7 +34,6 @@ import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import app.crypt.Decoders;
 
 import app.widget3.IdentifyingCodeView;
 import app.widget3.LoginEntryView;
@@ -59,12 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import app.apicall.AppContext2;
-import app.feature.FeatureInfo;
 
-import app.tasks.CallbackExecutors;
-import app.tasks.PendingTask;
-import app.tasks.TaskImpl;
 
 import app.ui7.FloatingActivity;
 
@@ -75,7 +67,7 @@ import app.analytics3.ParcelWriter;
 
 import app.context.AppGlobals;
 import app.sms.SmsConsentReceiver;
-import app.sms.SmsReceiverBase;
+import app.sms.SmsCodeReceiver;
 import app.session.CountryHelper;
 import app.util5.DensityUtil;
 import app.util5.EventCallback;
@@ -115,7 +107,7 @@ public class PhoneVerifyActivity extends RequestActivity {
     public String countryCode = "";
     public String account = "";
 
-    public SmsReceiverBase smsReceiver;
+    public SmsCodeReceiver smsReceiver;
 
     public boolean receiverRegistered2 = false;
     public long pendingTimestamp=-1;
@@ -199,7 +191,7 @@ public class PhoneVerifyActivity extends RequestActivity {
     }
 
     @Override
-    public boolean parseIntent() {
+    public boolean readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             pageMode = intent.getIntExtra(pageModeKey, MODE_CONFIRM);
@@ -207,7 +199,7 @@ public class PhoneVerifyActivity extends RequestActivity {
             countryCode = intent.getStringExtra(countryCodeKey);
             account = intent.getStringExtra(accountKey);
         }
-        return super.parseIntent();
+        return super.readIntentExtras();
     }
 
     @Override
@@ -215,7 +207,7 @@ public class PhoneVerifyActivity extends RequestActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.av);
         // parse intent params
-        parseIntent();
+        readIntentExtras();
         // header tip
         headerView = (TripleTextView) findViewById(R.id.ats);
         String tip;
@@ -346,7 +338,7 @@ public class PhoneVerifyActivity extends RequestActivity {
             boolean smsConsentSupport;
             try {
                 PackageManager packageManager = AppGlobals.application.getPackageManager();
-                StringDecoder decoder = Decoders.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 PackageInfo packageInfo = packageManager.getPackageInfo(decoder.decode(new byte[] {}, new byte[] {-65, 0}), 0);
                 if (packageInfo != null) {
                     int versionCode = packageInfo.versionCode;
@@ -402,17 +394,13 @@ public class PhoneVerifyActivity extends RequestActivity {
                 receiverRegistered2 = true;
 
                 try {
-                    GoogleApi<Api.ApiOptions.NoOptions> apiClient = new ApiClient(this);
-                    AppContext2.Builder builder = new AppContext2.Builder<>(null);
-                    builder.remoteCall = new ApiCallWrapper(apiClient);
-                    builder.features = new FeatureInfo[] {Features.FEATURE};
-                    builder.methodKey = 1567;
-                    PendingTask task = apiClient.c(1, builder.build());
-                    Executor executor = CallbackExecutors.mainThread;
-                    ((TaskImpl) task).addOnSuccessListener(
+                    // SMS User Consent: any sender; the consent prompt's result comes to consentReceiver.
+                    Task<Void> task = SmsRetriever.getClient(this).startSmsUserConsent(null);
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.addOnSuccessListener(
                             executor,
                             new ResultSuccessCallback(this));
-                    ((TaskImpl) task).addOnFailureListener(
+                    task.addOnFailureListener(
                             executor,
                             new ResultErrorCallback(this));
                 } catch (Exception e) {
@@ -487,10 +475,10 @@ public class PhoneVerifyActivity extends RequestActivity {
 
     @Override public void onBackPressed() {
         AnalyticsUtils.report(104);
-        long lastTime = lastClickTime;
+        long lastTime = pendingTime;
         String infoTag = AppInfoHelper.TAG;
         if (CommonsSDK.isRepeatClick(lastTime)) return;
-        lastClickTime = System.currentTimeMillis();
+        pendingTime = System.currentTimeMillis();
         if (pageMode == MODE_DEFAULT) {
             ParcelWriter.writeEvent(2, 4, "");
             finishWithAnimation();

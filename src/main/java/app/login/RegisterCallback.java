@@ -15,7 +15,7 @@ import app.stats.StatsReporter;
 import app.util3.LaunchTracker;
 import app.util5.EventCallback;
 import app.analytics3.ParcelWriter;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.face.ActivityExitHelper;
 import app.ui7.SplashActivity;
 import app.crash.PrefsStore;

@@ -18,8 +18,7 @@ import app.report3.AnalyticsUtils;
 import app.stats.StatsReporter;
 import app.crash.PrefsStore;
 import app.face.ActivityExitHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 /**
  * runnable for result in main thread
  */

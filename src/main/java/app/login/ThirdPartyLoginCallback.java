@@ -57,7 +57,7 @@ public class ThirdPartyLoginCallback implements EventCallback {
                                     39},
                             new byte[]{12, 84}), null, null);
 
-                    activity.hideLoading();
+                    activity.dismissTipDialog();
                     // This throws NullPointerException before navigating if codeInput is unset. On
                     // success, codeInput is checked but not cleared.
                     Objects.requireNonNull(activity.codeInput);
@@ -67,7 +67,7 @@ public class ThirdPartyLoginCallback implements EventCallback {
                     PasswordActivity.launch(activity, openId, accessToken, nickname, 3, activity.sourceType);
                     activity.onAuthDone();
                 } else if (event == 2) {
-                    activity.hideLoading();
+                    activity.dismissTipDialog();
                     Objects.requireNonNull(activity.codeInput);
                     // Failure clears the entered code before any message is shown.
                     activity.codeInput.clear();

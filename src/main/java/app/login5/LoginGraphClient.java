@@ -3,17 +3,17 @@ package app.login5;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lorvavan.sdk.loginsdkjar.AuthResponseHandler;
 import com.lorvavan.sdk.loginsdkjar.CmLoginSdkRequestError;
 import com.lorvavan.sdk.loginsdkjar.CodeResponseHandler;
+import com.lorvavan.sdk.loginsdkjar.DelegatingHandlerA;
+import com.lorvavan.sdk.loginsdkjar.DelegatingHandlerB;
 import com.lorvavan.sdk.loginsdkjar.DeviceIdentifiers;
 import com.lorvavan.sdk.loginsdkjar.HttpMethod;
 import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
 import com.lorvavan.sdk.loginsdkjar.LoginSdk;
-import com.lorvavan.sdk.loginsdkjar.LogoutResponseHandler;
-import com.lorvavan.sdk.loginsdkjar.QueryResponseHandler;
 import com.lorvavan.sdk.loginsdkjar.RefreshResponseHandler;
 import com.lorvavan.sdk.loginsdkjar.RegisterResponseHandler;
+import com.lorvavan.sdk.loginsdkjar.ResponseHandlerA;
 import com.lorvavan.sdk.loginsdkjar.Response;
 import com.lorvavan.sdk.loginsdkjar.SignedResponseHandler;
 import com.lorvavan.sdk.loginsdkjar.SimpleResponseHandler;
@@ -23,7 +23,7 @@ import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 import app.bridge2.AppBridge;
 import codec.StringDecoder;
 import app.context.AppGlobals;
-import provider.DecoderProvider;
+import codec.DecoderHolder;
 import app.live.config.SignUtils;
 
 import java.io.IOException;
@@ -35,12 +35,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 public class LoginGraphClient {
-    public static final String accessTokenKey = DecoderProvider.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String userIdKey = DecoderProvider.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String appIdKey = DecoderProvider.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String deviceKey = DecoderProvider.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String sessionKey = DecoderProvider.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String signatureKey = DecoderProvider.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String accessTokenKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String userIdKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String appIdKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String deviceKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String sessionKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String signatureKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
     public static LoginGraphClient instance = null;
 
     public static void reportResult(LoginGraphClient loginGraphClient, int code, LiveLoginSdkException liveLoginSdkException, Response response, long startTime) {
@@ -49,7 +49,7 @@ public class LoginGraphClient {
             Throwable cause = liveLoginSdkException != null ? liveLoginSdkException.getCause() : null;
             String url = response.connection.getURL().toString();
             long currentTimeMillis = System.currentTimeMillis();
-            AppGlobals.Settings settings = AppGlobals.settings;
+            AppGlobals.Settings2 settings = AppGlobals.settings;
             String reportedUrl = TextUtils.isEmpty(url) ? "" : url;
             boolean success = code == 200;
             long duration = currentTimeMillis - startTime;
@@ -80,8 +80,8 @@ public class LoginGraphClient {
         };
         String authPath = LoginSdk.PATH_AUTH;
         TokenResponseHandler handler = new TokenResponseHandler(callback);
-        DeviceIdentifiers.token = token;
-        DeviceIdentifiers.encodedToken = encodedToken;
+        DeviceIdentifiers.tokenA = token;
+        DeviceIdentifiers.encodedTokenA = encodedToken;
         Bundle bundle = LoginSdk.defaultParameters();
         bundle.putString(LoginSdk.PARAM_ID, id);
         // XOR-decodes the parameter name in place
@@ -134,8 +134,8 @@ public class LoginGraphClient {
         };
         String authPath = LoginSdk.PATH_AUTH;
         SimpleResponseHandler handler = new SimpleResponseHandler(callback);
-        DeviceIdentifiers.token = token;
-        DeviceIdentifiers.encodedToken = encodedToken;
+        DeviceIdentifiers.tokenA = token;
+        DeviceIdentifiers.encodedTokenA = encodedToken;
         Bundle bundle = LoginSdk.defaultParameters();
         bundle.putString(LoginSdk.PARAM_ACCOUNT, account);
         // XOR-decodes the parameter name in place
@@ -175,15 +175,15 @@ public class LoginGraphClient {
         };
         String authPath = LoginSdk.PATH_AUTH;
         CodeResponseHandler handler = new CodeResponseHandler(callback);
-        DeviceIdentifiers.token = token;
-        DeviceIdentifiers.encodedToken = encodedToken;
+        DeviceIdentifiers.tokenA = token;
+        DeviceIdentifiers.encodedTokenA = encodedToken;
         Bundle bundle = LoginSdk.defaultParameters();
         if (id == null) {
             bundle.putString(LoginSdk.PARAM_ID, token);
         } else {
             bundle.putString(LoginSdk.PARAM_ID, id);
         }
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putInt(decoder.decode(new byte[]{}, new byte[]{}), number);
         bundle.putInt(decoder.decode(new byte[]{}, new byte[]{}), secondNumber);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
@@ -209,10 +209,10 @@ public class LoginGraphClient {
         };
         String authPath = LoginSdk.PATH_AUTH;
         RegisterResponseHandler handler = new RegisterResponseHandler(callback);
-        DeviceIdentifiers.encodedToken = encodedToken;
-        DeviceIdentifiers.token = token;
+        DeviceIdentifiers.encodedTokenA = encodedToken;
+        DeviceIdentifiers.tokenA = token;
         Bundle bundle = LoginSdk.defaultParameters();
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), secondValue);
         if (!TextUtils.isEmpty(id)) {
@@ -229,14 +229,14 @@ public class LoginGraphClient {
 
     public GraphRawObject sendQueryRequest(String token, String encodedToken, String id, String firstValue, String secondValue, String thirdValue) {
         final GraphRawObject[] result = new GraphRawObject[1];
-        DialogDelegateImpl delegate = new DialogDelegateImpl(this, result);
+        GraphObjectsHolder delegate = new GraphObjectsHolder(this, result);
         String authPath = LoginSdk.PATH_AUTH;
-        QueryResponseHandler handler = new QueryResponseHandler(delegate);
-        DeviceIdentifiers.token = token;
-        DeviceIdentifiers.encodedToken = encodedToken;
+        ResponseHandlerA handler = new ResponseHandlerA(delegate);
+        DeviceIdentifiers.tokenA = token;
+        DeviceIdentifiers.encodedTokenA = encodedToken;
         Bundle bundle = LoginSdk.defaultParameters();
         bundle.putString(LoginSdk.PARAM_ID, id);
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), secondValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), thirdValue);
@@ -247,9 +247,9 @@ public class LoginGraphClient {
     public GraphRawObject sendAuthRequest(String token, String encodedToken, String account, String firstValue, String optionalValue, String ignoredValue, String secondValue) {
         final GraphRawObject[] result = new GraphRawObject[1];
         final long currentTimeMillis = System.currentTimeMillis();
-        LoginSdk.RequestCallback callback = new LoginSdk.RequestCallback() {
+        LoginSdk.RequestCallbackA callback = new LoginSdk.RequestCallbackA() {
             @Override
-            public void onResult(GraphRawObject graphRawObject, Response response) {
+            public void onCompleted(GraphRawObject graphRawObject, Response response) {
                 HttpURLConnection connection = response.connection;
                 int responseCode;
                 LiveLoginSdkException exception;
@@ -280,12 +280,12 @@ public class LoginGraphClient {
             }
         };
         String authPath = LoginSdk.PATH_AUTH;
-        AuthResponseHandler handler = new AuthResponseHandler(callback);
-        DeviceIdentifiers.encodedToken = encodedToken;
-        DeviceIdentifiers.token = token;
+        DelegatingHandlerA handler = new DelegatingHandlerA(callback);
+        DeviceIdentifiers.encodedTokenA = encodedToken;
+        DeviceIdentifiers.tokenA = token;
         Bundle bundle = LoginSdk.defaultParameters();
         bundle.putString(LoginSdk.PARAM_ACCOUNT, account);
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), secondValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}),
@@ -301,9 +301,9 @@ public class LoginGraphClient {
 
     public GraphRawObject sendLogoutRequest(String token, String encodedToken, String account, String firstValue, String optionalValue, String ignoredValue, String secondValue) {
         final GraphRawObject[] result = new GraphRawObject[1];
-        LoginSdk.RequestCallback callback = new LoginSdk.RequestCallback() {
+        LoginSdk.RequestCallbackA callback = new LoginSdk.RequestCallbackA() {
             @Override
-            public void onResult(GraphRawObject graphRawObject, Response response) {
+            public void onCompleted(GraphRawObject graphRawObject, Response response) {
                 HttpURLConnection connection = response.connection;
                 int responseCode;
                 LiveLoginSdkException exception;
@@ -333,12 +333,12 @@ public class LoginGraphClient {
             }
         };
         String authPath = LoginSdk.PATH_AUTH;
-        LogoutResponseHandler handler = new LogoutResponseHandler(callback);
-        DeviceIdentifiers.encodedToken = encodedToken;
-        DeviceIdentifiers.token = token;
+        DelegatingHandlerB handler = new DelegatingHandlerB(callback);
+        DeviceIdentifiers.encodedTokenA = encodedToken;
+        DeviceIdentifiers.tokenA = token;
         Bundle bundle = LoginSdk.defaultParameters();
         bundle.putString(LoginSdk.PARAM_ACCOUNT, account);
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), secondValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}),
@@ -367,11 +367,11 @@ public class LoginGraphClient {
         };
         String authPath = LoginSdk.PATH_AUTH;
         SignedResponseHandler handler = new SignedResponseHandler(callback);
-        DeviceIdentifiers.signedToken = signedToken;
-        DeviceIdentifiers.encodedSignedToken = encodedSignedToken;
+        DeviceIdentifiers.tokenB = signedToken;
+        DeviceIdentifiers.encodedTokenB = encodedSignedToken;
         Bundle bundle = LoginSdk.defaultParameters();
         bundle.putString(LoginSdk.PARAM_ACCOUNT, account);
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
         bundle.putInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), "" + (System.currentTimeMillis() / 1000));
@@ -407,10 +407,10 @@ public class LoginGraphClient {
         };
         String authPath = LoginSdk.PATH_AUTH;
         RefreshResponseHandler handler = new RefreshResponseHandler(callback);
-        DeviceIdentifiers.refreshToken = refreshToken;
-        DeviceIdentifiers.encodedRefreshToken = encodedRefreshToken;
+        DeviceIdentifiers.tokenC = refreshToken;
+        DeviceIdentifiers.encodedTokenC = encodedRefreshToken;
         Bundle bundle = LoginSdk.defaultParameters();
-        StringDecoder decoder = DecoderProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), firstValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), secondValue);
         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), thirdValue);
@@ -431,5 +431,61 @@ public class LoginGraphClient {
         loginSdk.secure = true;
         loginSdk.execute();
         return result[0];
+    }
+
+    /*
+     * Callbacks that keep the parsed answer of their request in results[0] for the caller to read
+     * (the response handlers of the login SDK fill them in); DispatchC also reports the timing.
+     */
+    public static class DispatchA implements LoginSdk.CallbackC {
+        public final GraphRawObject[] results;
+
+        public DispatchA(GraphRawObject[] results) {
+            this.results = results;
+        }
+    }
+
+    public static class DispatchB implements LoginSdk.CallbackG {
+        public final GraphRawObject[] results;
+
+        public DispatchB(GraphRawObject[] results) {
+            this.results = results;
+        }
+    }
+
+    public static class DispatchC implements LoginSdk.CallbackE {
+        public final LoginGraphClient client;
+        public final GraphRawObject[] results;
+        public final long enterTimeMS;
+
+        public DispatchC(LoginGraphClient client, GraphRawObject[] results, long enterTimeMS) {
+            this.client = client;
+            this.results = results;
+            this.enterTimeMS = enterTimeMS;
+        }
+    }
+
+    public static class DispatchF implements LoginSdk.CallbackH {
+        public final GraphRawObject[] results;
+
+        public DispatchF(GraphRawObject[] results) {
+            this.results = results;
+        }
+    }
+
+    public static class DispatchG implements LoginSdk.CallbackB {
+        public final GraphRawObject[] results;
+
+        public DispatchG(GraphRawObject[] results) {
+            this.results = results;
+        }
+    }
+
+    public static class DispatchH implements LoginSdk.CallbackF {
+        public final GraphRawObject[] results;
+
+        public DispatchH(GraphRawObject[] results) {
+            this.results = results;
+        }
     }
 }

@@ -22,13 +22,11 @@ import app.auth.AuthHandler;
 import app.dialogqueue.DialogQueue;
 import app.lru.HexUtils;
 import app.lru.LruCache2;
-import app.messaging.AppConfig;
 import app.messaging.CodeMapper;
-import app.messaging.ConfigProvider;
 import app.messaging.MessageSender;
 import app.regex.PatternCache;
 import app.task.CloseableTaskGroup;
-import app.tracking.Tracker;
+import twitter.Tracker;
 import app.transform.DigestKey;
 
 public class ValueHolder {
@@ -102,31 +100,31 @@ public class ValueHolder {
         MessageSender sender;
         switch(eventName - 1) {
             case 0:
-                sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().verboseSender;
+                sender = ((ConfigHolder) this.value).config.getSenders().verboseSender;
                 break;
             case 1:
                 if (debug) {
-                    sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().errorServiceSender;
+                    sender = ((ConfigHolder) this.value).config.getSenders().errorServiceSender;
                 } else if (!file) {
-                    sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().errorInternalSender;
+                    sender = ((ConfigHolder) this.value).config.getSenders().errorInternalSender;
                 } else {
-                    sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().errorSender;
+                    sender = ((ConfigHolder) this.value).config.getSenders().errorSender;
                 }
                 break;
             case 2:
             default:
-                sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().infoSender;
+                sender = ((ConfigHolder) this.value).config.getSenders().infoSender;
                 break;
             case 3:
-                sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().debugSender;
+                sender = ((ConfigHolder) this.value).config.getSenders().debugSender;
                 break;
             case 4:
                 if (debug) {
-                    sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().warningServiceSender;
+                    sender = ((ConfigHolder) this.value).config.getSenders().warningServiceSender;
                 } else if (!file) {
-                    sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().warningInternalSender;
+                    sender = ((ConfigHolder) this.value).config.getSenders().warningInternalSender;
                 } else {
-                    sender = ((ConfigProvider) ((AppConfig) this.value).provider).getSenders().warningSender;
+                    sender = ((ConfigHolder) this.value).config.getSenders().warningSender;
                 }
                 break;
         }

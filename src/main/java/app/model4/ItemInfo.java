@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.analytics3.ParcelWriter;
-import app.crypto.ByteCipher;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.text.CommonHelper;
 
@@ -75,7 +75,7 @@ public class ItemInfo implements android.os.Parcelable {
 
     @Override
     public String toString() {
-        ByteCipher cipher = StringDecoder.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         return CommonHelper.appendAndBuild(new StringBuilder()
                 .append(cipher.decode(new byte[]{}, new byte[]{}))
                 .append(title)

@@ -15,9 +15,9 @@ import codec.DecoderHolder;
 
 import codec.StringDecoder;
 
-import entity.SourceInfo;
+import data.model.SourceInfo;
 
-import util.Tools;
+import app.common.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public class OrderBundle implements Parcelable {
 				OrderBundle task = new OrderBundle();
 				String url = item.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 				int status = item.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}), 0);
-				if (Tools.isEmptyText(url) && status == 0) {
+				if (AppUtils.isEmptyText(url) && status == 0) {
 					return null;
 				}
 				task.typeCode = status;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.bridge.ViewUtils;
-import app.crypto.ByteCipher;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 public class PairRecord implements android.os.Parcelable {
@@ -60,7 +60,7 @@ public class PairRecord implements android.os.Parcelable {
 
     @Override
     public String toString() {
-        ByteCipher cipher = StringDecoder.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         return ViewUtils.appendChars(new StringBuilder()
                 .append(cipher.decode(new byte[]{}, new byte[]{}))
                 .append(start)

@@ -1,7 +1,7 @@
 package app.model8;
 
 import items.ItemCount;
-import items.ItemGroup;
+import app.model6.ItemGroup;
 
 /**
  * 三元组的键值对象

@@ -39,7 +39,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
 
     public final void release() {
         CodeVerifier codeVerifier = this.request;
-        Map<String, BaseTask> tasks = Http2Pool.getInstance().tasks;
+        Map<String, BaseTask> tasks = Http2Pool.getInstance().connections;
         String key = null;
         for (Map.Entry<String, BaseTask> entry : tasks.entrySet()) {
             if (entry.getValue() == this) {

@@ -8,20 +8,19 @@ import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.live.utils.StatHttpMsg;
 
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import codec.StringDecoder;
 
 import app.live.config.Md5Utils;
 
-import textutil.IntTextAppender;
-import textutil.StringTextBuilder;
+import app.bridge.ChatUtils;
+import textutil.BuilderUtils;
 
-import textappend.StringTextAppender;
+import app.text.UiHelper;
 
-import stats.AppUtils;
+import app.util4.AppUtils;
 
-import util.QueryStrings;
 
 import codec.DecoderHolder;
 
@@ -34,9 +33,7 @@ import app.context.AppGlobals;
 
 import app.imageload2.AnalyticsReporter;
 
-import api.Api;
 
-import params.ParamProvider;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -73,23 +70,23 @@ public class BatchHttpMsg extends StatHttpMsg {
         byte[] labelBytes = {};
         byte[] labelKey = {-75, 55};
         StringDecoder decoder = DecoderHolder.decoder;
-        IntTextAppender.appendDecoded(decoder, labelBytes, labelKey, builder, code);
-        StringTextAppender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, message);
+        ChatUtils.appendDecodedNumber(decoder, labelBytes, labelKey, builder, code);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, message);
         StringBuilder countBuilder = builder.append(" ");
-        List<Api.ApiRequest> list = batchHttpMsg.msgs;
+        List<app.net.request.SessionManager.ApiRequest> list = batchHttpMsg.msgs;
         String summary = countBuilder.append(list == null ? -1 : list.size()).toString();
         batchHttpMsg.log(decoder.decode(new byte[]{}, new byte[]{}), summary);
         new AppUtils().sendStats(false, 0, 0, batchHttpMsg.level);
         if (message.contains(decoder.decode(new byte[]{}, new byte[]{}))) {
             try {
                 AppUtils.logWithTag(decoder.decode(new byte[]{}, new byte[]{}),
-                        decoder.decode(new byte[]{}, new byte[]{}) + SessionManager.instance.getSessionId());
+                        decoder.decode(new byte[]{}, new byte[]{}) + app.session4.SessionManager.instance.getSessionId());
                 AppUtils.logWithTag(decoder.decode(new byte[]{}, new byte[]{}),
                         decoder.decode(new byte[]{}, new byte[]{}) + message);
                 AppUtils.logWithTag(decoder.decode(new byte[]{}, new byte[]{}),
                         decoder.decode(new byte[]{}, new byte[]{}) + batchHttpMsg.path);
                 SignedParams signedParams = new SignedParams(batchHttpMsg.getUrl(), true, false);
-                HashMap allParams = QueryStrings.parseQueryString(batchHttpMsg.path);
+                HashMap allParams = util.AppUtils.parseQueryString(batchHttpMsg.path);
                 allParams.putAll(signedParams.params);
                 for (Map.Entry entry : (Set<Map.Entry>) allParams.entrySet()) {
                     byte[] tagBytes = {};
@@ -157,15 +154,15 @@ public class BatchHttpMsg extends StatHttpMsg {
         StringBuilder builder = new StringBuilder();
         byte[] labelBytes = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        IntTextAppender.appendDecoded(decoder, labelBytes, new byte[]{-86, 13}, builder, code);
+        ChatUtils.appendDecodedNumber(decoder, labelBytes, new byte[]{-86, 13}, builder, code);
         StringBuilder countBuilder = builder.append(" ");
-        List<Api.ApiRequest> list = batchHttpMsg.msgs;
+        List<app.net.request.SessionManager.ApiRequest> list = batchHttpMsg.msgs;
         String summary = countBuilder.append(list == null ? -1 : list.size()).toString();
         batchHttpMsg.log(decoder.decode(new byte[]{}, new byte[]{}), summary);
         new AppUtils().sendStats(false, 0, 0, batchHttpMsg.level);
         AnalyticsReporter reporter = new AnalyticsReporter();
         StringBuilder eventBuilder = new StringBuilder();
-        reporter.logEvent(StringTextBuilder.buildDecoded(decoder, new byte[]{},
+        reporter.logEvent(BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{},
                 new byte[]{}, eventBuilder, summary), code + 100);
         batchHttpMsg.finishAll(fromCache);
     }
@@ -178,7 +175,7 @@ public class BatchHttpMsg extends StatHttpMsg {
         batchHttpMsg.reportRequest(responseHandle, exception, failReason, level);
     }
 
-    public static void finishMsg(BatchHttpMsg batchHttpMsg, Api.ApiRequest apiRequest, boolean fromCache) {
+    public static void finishMsg(BatchHttpMsg batchHttpMsg, app.net.request.SessionManager.ApiRequest apiRequest, boolean fromCache) {
         batchHttpMsg.finishOne(apiRequest, fromCache);
     }
 
@@ -201,9 +198,9 @@ public class BatchHttpMsg extends StatHttpMsg {
     public boolean enabled;
     public String path;
     public int level;
-    public List<Api.ApiRequest> msgs;
+    public List<app.net.request.SessionManager.ApiRequest> msgs;
 
-    public BatchHttpMsg(boolean logRequest, List<Api.ApiRequest> list) {
+    public BatchHttpMsg(boolean logRequest, List<app.net.request.SessionManager.ApiRequest> list) {
         super(logRequest);
         byte[] prefixBytes = {57};
         byte[] prefixKey = {88, 81};
@@ -227,7 +224,7 @@ public class BatchHttpMsg extends StatHttpMsg {
         this.startStat = true;
         this.responseHandle = new ResponseCallback(this);
         this.reportActivity = this.statListener;
-        for(Api.ApiRequest apiRequest: list) {
+        for(app.net.request.SessionManager.ApiRequest apiRequest: list) {
             apiRequest.slowSeq = true;
         }
     }
@@ -260,7 +257,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                                 Md5Utils.md5(Keys.getAppKey(AppGlobals.application) + this.requestId + "0"));
                         // Bundles all queued requests into a single JSON array
                         JSONArray jsonArray = new JSONArray();
-                        for(Api.ApiRequest apiRequest: this.msgs) {
+                        for(app.net.request.SessionManager.ApiRequest apiRequest: this.msgs) {
                             if(apiRequest == null) {
                                 continue;
                             }
@@ -338,7 +335,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                             headers.put(new String(signNameBytes, StandardCharsets.UTF_8), sign);
                         }
 
-                        this.body = QueryStrings.buildQueryString(headers);
+                        this.body = util.AppUtils.buildQueryString(headers);
                         this.requestUrl = signedParams.toString();
                         return true;
                     }
@@ -459,9 +456,9 @@ public class BatchHttpMsg extends StatHttpMsg {
     @Override
     public boolean hasMsgNamed(@NonNull String msgName) {
         if(this.msgs != null && this.msgs.size() > 0) {
-            Iterator<Api.ApiRequest> it = this.msgs.iterator();
+            Iterator<app.net.request.SessionManager.ApiRequest> it = this.msgs.iterator();
             while(it.hasNext()) {
-                HttpMsg msg = (Api.ApiRequest)it.next();
+                HttpMsg msg = (app.net.request.SessionManager.ApiRequest)it.next();
                 if(msg != null && TextUtils.equals(msgName, msg.name)) {
                     return true;
                 }
@@ -473,7 +470,7 @@ public class BatchHttpMsg extends StatHttpMsg {
 
     public final void finishAll(boolean fromCache) {
         if(this.msgs != null && this.msgs.size() > 0) {
-            for(Api.ApiRequest apiRequest: this.msgs) {
+            for(app.net.request.SessionManager.ApiRequest apiRequest: this.msgs) {
                 if(apiRequest != null) {
                     this.finishOne(apiRequest, fromCache);
                 }
@@ -481,7 +478,7 @@ public class BatchHttpMsg extends StatHttpMsg {
         }
     }
 
-    public final void finishOne(Api.ApiRequest msg, boolean fromCache) {
+    public final void finishOne(app.net.request.SessionManager.ApiRequest msg, boolean fromCache) {
         if(msg != null) {
             msg.fromCache = fromCache;
             msg.slowSeq = false;
@@ -495,12 +492,12 @@ public class BatchHttpMsg extends StatHttpMsg {
     }
 
     public void loadParams() {
-        Map<String, String> commonParams = Api.instance.getCommonParams();
+        Map<String, String> commonParams = app.net.request.SessionManager.instance.buildCommonParams();
         this.urlParams.putAll(commonParams);
     }
 
     public HashMap<String, String> getHeaders() {
-        ParamProvider provider = Api.instance.paramProvider;
+        app.common.utils.AppUtils provider = app.net.request.SessionManager.instance.delegate;
         return provider != null ? provider.buildParamsMap() : new HashMap<String, String>();
     }
 

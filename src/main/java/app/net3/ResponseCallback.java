@@ -9,8 +9,7 @@ import app.context.AppGlobals;
 import app.imageload2.AnalyticsReporter;
 import app.live.config.ToastUtils;
 import app.net.request.SessionManager;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import codec.DecoderHolder;
 
 import java.io.ByteArrayInputStream;

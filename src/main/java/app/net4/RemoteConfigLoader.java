@@ -7,8 +7,8 @@ import com.lorvavan.common.http.HttpMsg;
 import com.twitter.sdk.android.core.internal.scribe.p_2;
 
 import app.bridge.ViewUtils;
-import app.util.AppUtils;
-import decoding.DecoderRegistry;
+import util.AppUtils;
+import codec.DecoderHolder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -46,8 +46,8 @@ public class RemoteConfigLoader {
             URL url = new URL(serverUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(timeOut);
-            connection.setRequestMethod(DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{19, -69}));
-            connection.setRequestProperty(DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{}), DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{}));
+            connection.setRequestMethod(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{19, -69}));
+            connection.setRequestProperty(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             connection.setUseCaches(false);
             connection.setDoInput(true);
             connection.setDoOutput(false);
@@ -124,8 +124,8 @@ public class RemoteConfigLoader {
             return null;
         }
 
-        String iv = jsonObject.optString(DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{}));
-        String info = jsonObject.optString(DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{}));
+        String iv = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+        String info = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
         if(TextUtils.isEmpty(iv) ||  iv.length() < 5){
             return null;
         }
@@ -136,13 +136,13 @@ public class RemoteConfigLoader {
         String hashString = iv.substring(iv.length() - 5, iv.length());
 
         StringBuilder keyBuilder = new StringBuilder();
-        String keyString = ViewUtils.appendDecoded(DecoderRegistry.decoder, new byte[]{}, new byte[]{}, keyBuilder, hashString);
+        String keyString = ViewUtils.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, keyBuilder, hashString);
 
         StringBuilder hashTextBuilder = new StringBuilder();
-        String ivString = ViewUtils.appendDecoded(DecoderRegistry.decoder, new byte[]{}, new byte[]{}, hashTextBuilder, hashString);
+        String ivString = ViewUtils.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, hashTextBuilder, hashString);
         byte[] configByteArray = null;
-        String secretKeyAlgorithm = DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{});
-        String cipherTransformation = DecoderRegistry.decoder.decode(new byte[]{}, new byte[]{});
+        String secretKeyAlgorithm = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+        String cipherTransformation = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
         try {
             byte[] info_bytes = Base64.decode(info, Base64.DEFAULT);
             SecretKey secretKey = AppUtils.createSecretKey(keyString, secretKeyAlgorithm);

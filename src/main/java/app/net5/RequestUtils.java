@@ -11,7 +11,7 @@ import app.pay.BasePayManager;
 import app.risk.RiskSdkInitializer;
 import app.sync.DeviceInfo;
 import app.text.UiHelper;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.EventCallback;
 
 import com.lorvavan.flavor.HertzCommonFlavor;

@@ -4,7 +4,7 @@ import codec.DecoderHolder;
 
 import codec.StringDecoder;
 
-import app.text.StringHelper;
+import app.text.CommonHelper;
 
 /**
  * 网络事件
@@ -33,6 +33,6 @@ public class NetworkEvent {
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(retryCount)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(message).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{}));
-        return StringHelper.appendAndBuild(builder, index, '}');
+        return CommonHelper.appendIntChar(builder, index, '}');
     }
 }

@@ -6,9 +6,9 @@ import java.nio.charset.StandardCharsets;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.sync.DeviceInfo;
-import app.util.AppUtils;
-import cipher.StringCipher;
-import config.ConfigCipher;
+import util.AppUtils;
+import codec.StringDecoder;
+import codec.DecoderHolder;
 
 public class NetConfig {
 
@@ -26,7 +26,7 @@ public class NetConfig {
 
     static {
         byte[] firstData = {};
-        StringCipher cipher = ConfigCipher.instance;
+        StringDecoder cipher = DecoderHolder.decoder;
         cipher.decode(firstData, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});

@@ -10,8 +10,8 @@ import app.chat.dispatch.CountryCodeUtil;
 import ui.fragment.FragmentHolder;
 import app.log.FileLogger;
 import app.crash.PrefsStore;
-import regions.RegionDecoderHolder;
-import session.SessionManager;
+import codec.DecoderHolder;
+import app.session4.SessionManager;
 import app.network3.ShareChannelRegistry.ShareChannelItem;
 import codec.DecoderHolder;
 import app.crypto.UiUtils;
@@ -156,9 +156,9 @@ public class ShareChannelPresenter extends FragmentHolder {
                 if (TextUtils.isEmpty(country) || !country.equalsIgnoreCase(CountryCodeUtil.DEFAULT_COUNTRY)) {
                     if (!equalsMasked(country, new byte[]{60, 53}, new byte[]{120, 112})
                             && !equalsMasked(country, new byte[]{-39, -102}, new byte[]{-101, -56})
-                            && !(!TextUtils.isEmpty(country) && (country.equalsIgnoreCase(RegionDecoderHolder.decoder.decode(new byte[]{-125, 104}, new byte[]{-60, 42}))
-                                    || country.equalsIgnoreCase(RegionDecoderHolder.decoder.decode(new byte[]{41, 53}, new byte[]{}))
-                                    || country.equalsIgnoreCase(RegionDecoderHolder.decoder.decode(new byte[]{2, 106}, new byte[]{}))))) {
+                            && !(!TextUtils.isEmpty(country) && (country.equalsIgnoreCase(DecoderHolder.decoder.decode(new byte[]{-125, 104}, new byte[]{-60, 42}))
+                                    || country.equalsIgnoreCase(DecoderHolder.decoder.decode(new byte[]{41, 53}, new byte[]{}))
+                                    || country.equalsIgnoreCase(DecoderHolder.decoder.decode(new byte[]{2, 106}, new byte[]{}))))) {
                         if (equalsMasked(country, new byte[]{-113, 6}, new byte[]{-59, 86})) {
                             channels = new int[] {100, 104, 101};
                         } else if (equalsMasked(country, new byte[]{-30, 125}, new byte[]{-74, 42})) {

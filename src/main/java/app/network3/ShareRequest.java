@@ -2,7 +2,7 @@ package app.network3;
 
 import android.text.TextUtils;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.EventCallback;
 import app.log.FileLogger;
 import net.ApiClient;

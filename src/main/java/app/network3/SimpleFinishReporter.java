@@ -1,8 +1,8 @@
 package app.network3;
 
 import app.analytics.AbstractTrackEvent;
-import cipher.Ciphers;
-import cipher.StringCipher;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import com.lorvavan.live.utils.AppInfoHelper;
 import net.alvalix.ConnectProbe;
 import net.alvalix.EnabledProbe;
@@ -44,7 +44,7 @@ public final class SimpleFinishReporter implements ConnectProbe.ResultCallback {
         if (!config.enabled) {
             return;
         }
-        StringCipher cipher = Ciphers.shared;
+        StringDecoder cipher = DecoderHolder.decoder;
         boolean shouldSample = AppInfoHelper.shouldSample(cipher.decode(new byte[]{}, new byte[]{}), config.sampleRate, config.sampleRange);
         AbstractTrackEvent store = this.store;
         store.putString(cipher.decode(new byte[]{}, new byte[]{}), key);

@@ -1,9 +1,9 @@
 package app.network3;
 
 import app.text.UiHelper;
-import g7.AppConfig;
+import config.AppConfig;
 import codec.StringDecoder;
-import app.bridge.DecodedMessages;
+import textutil.BuilderUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -41,7 +41,7 @@ public class UrlBuilder {
 
         if (!Charset.isSupported(charsetName)) {
             StringBuilder sb = new StringBuilder();
-            String message = DecodedMessages.concat(decoder, new byte[]{}, new byte[]{}, sb, charsetName);
+            String message = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, charsetName);
             throw new IllegalArgumentException(message);
         }
 
@@ -56,7 +56,7 @@ public class UrlBuilder {
                     .append(decoder.decode(new byte[]{}, new byte[]{}));
             if (!urlString.startsWith(decoder.decode(new byte[]{}, new byte[]{}))) {
                 StringBuilder prefixBuilder = new StringBuilder();
-                fullUrl = DecodedMessages.concat(decoder, new byte[]{}, new byte[]{}, prefixBuilder, urlString);
+                fullUrl = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, prefixBuilder, urlString);
             }
             url = new URL(sb.append(fullUrl).toString());
         }

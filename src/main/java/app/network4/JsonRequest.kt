@@ -3,7 +3,7 @@ package app.network4
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import app.api.Requests.ApiRequest
+import app.net.request.SessionManager.ApiRequest
 import app.net.request.SessionManager
 import org.json.JSONException
 import org.json.JSONObject

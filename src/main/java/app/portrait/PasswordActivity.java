@@ -55,7 +55,7 @@ public class PasswordActivity extends RequestActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.az);
-        parseIntentData();
+        readIntentExtras();
         titleBar = (TripleTextView) findViewById(R.id.ats);
         titleBar.secondText.setAppText("");
         passwordInput = (LoginInputView) findViewById(R.id.atb);
@@ -124,7 +124,7 @@ public class PasswordActivity extends RequestActivity {
     }
 
     @Override
-    public boolean parseIntentData() {
+    public boolean readIntentExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             mode = intent.getIntExtra(modeKey, 1);
@@ -132,7 +132,7 @@ public class PasswordActivity extends RequestActivity {
             phone = intent.getStringExtra(phoneKey);
             account = intent.getStringExtra(accountKey);
         }
-        return super.parseIntentData();
+        return super.readIntentExtras();
     }
 
     public static void launch(Context context, String countryCode, String phone,String account, int mode, int sourceType) {
@@ -163,8 +163,8 @@ public class PasswordActivity extends RequestActivity {
     }
 
     public final void handleBack() {
-        if (CommonsSDK.isDebounced(this.lastClickTime)) return;
-        this.lastClickTime = System.currentTimeMillis();
+        if (CommonsSDK.isDebounced(this.pendingTime)) return;
+        this.pendingTime = System.currentTimeMillis();
         if (this.mode == 4) {
             ParcelWriter.writeAction(3, 2);
         } else if (this.mode == 3) {

@@ -8,7 +8,7 @@ import app.util3.ScrollHelper;
 import app.util5.AppInfo;
 import app.session4.SessionManager;
 import app.storage.KvStore;
-import strings.EncodedStrings;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -30,72 +30,72 @@ public class SecurePrefs {
     public static SecurePrefs instance;
 
     static {
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        baseKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        keyPrefix = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        sessionKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        countKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        stampKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        nameKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        valueKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        userKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        serverKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        tokenKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        flagKey = EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
-        EncodedStrings.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        baseKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        keyPrefix = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        sessionKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        countKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        stampKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        nameKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        valueKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        userKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        serverKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        tokenKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        flagKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
     }
 
     public static synchronized SecurePrefs getInstance() {
@@ -131,10 +131,10 @@ public class SecurePrefs {
             if (PrefsStore.getInstance(AppGlobals.application).containsKey(key)) {
                 def = PrefsStore.getInstance(AppGlobals.application).getString(key, def);
             } else {
-                def = store.prefs.readString(key, def);
+                def = store.getString(key, def);
                 PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                 prefsStore.editor.putString(key, def);
-                prefsStore.applyValue(key, def);
+                prefsStore.cacheValue(key, def);
             }
         }
         return def;
@@ -173,7 +173,7 @@ public class SecurePrefs {
         }
         Charset secondCharset = StandardCharsets.UTF_8;
         new String(secondBytes, secondCharset);
-        putString(userKey + SessionManager.current.getId(), server);
+        putString(userKey + SessionManager.instance.getSessionId(), server);
     }
 
     public int getInt(String key, int i) {
@@ -186,8 +186,8 @@ public class SecurePrefs {
             if (PrefsStore.getInstance(AppGlobals.application).containsKey(key)) {
                 bool = PrefsStore.getInstance(AppGlobals.application).getBoolean(key, bool);
             } else {
-                bool = store.prefs.readBoolean(key, bool);
-                ScrollHelper.putBoolean(key, bool);
+                bool = store.getBoolean(key, bool);
+                ScrollHelper.recordBoolean(key, bool);
             }
         }
         return bool;
@@ -196,7 +196,7 @@ public class SecurePrefs {
     public void putString(String key, String value) {
         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
         prefsStore.editor.putString(key, value);
-        prefsStore.applyValue(key, value);
+        prefsStore.cacheValue(key, value);
     }
 
 }

@@ -1,7 +1,6 @@
 package app.reminder;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.StandardCharsets;
 
 public class DebugLogger {

@@ -11,7 +11,7 @@ import app.live.config.Md5Utils;
 import app.network3.NetConfig;
 import app.model6.ItemGroup;
 import app.model6.ItemInfo;
-import app.debug.DebugFlags;
+import util.AppUtils;
 
 import codec.StringDecoder;
 
@@ -191,7 +191,7 @@ public class AudienceListRequest extends SessionManager.ApiRequest {
             String message = new String(encoded, StandardCharsets.UTF_8);
             int logLevel = GiftLogger.logLevel;
             Log.getStackTraceString(e);
-            if (DebugFlags.enabled) {
+            if (AppUtils.enabled) {
                 GiftLogger.logError(message);
             }
             return 2;

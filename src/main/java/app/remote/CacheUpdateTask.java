@@ -2,7 +2,7 @@ package app.remote;
 
 import app.chat.report.ViewHelper;
 import app.exec.MainThread2;
-import app.logging.GiftLogger;
+import util.log.Logger2;
 import app.model6.ItemGroup;
 import app.session4.SessionManager;
 import codec.StringDecoder;
@@ -98,7 +98,7 @@ public final class CacheUpdateTask implements Runnable {
             builder.append(SessionManager.instance.getSessionId());
             ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, key);
             ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
-            GiftLogger.log(ConfigRepository.LOG_TAG,
+            Logger2.logMessage(ConfigRepository.LOG_TAG,
                     UiHelper.appendAndBuild(decoder, new byte[]{}, new byte[]{}, builder, changed), true);
         } else {
             StringBuilder builder = new StringBuilder();
@@ -108,7 +108,7 @@ public final class CacheUpdateTask implements Runnable {
             builder.append(SessionManager.instance.getSessionId());
             ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, key);
             ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
-            GiftLogger.log(ConfigRepository.LOG_TAG,
+            Logger2.logMessage(ConfigRepository.LOG_TAG,
                     ViewHelper.appendAndBuild(decoder, new byte[]{}, new byte[]{}, builder), true);
             Map<String, List<ItemGroup>> listCache = cache.listCache;
             if (listCache != null) {

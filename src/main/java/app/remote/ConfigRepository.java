@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.analytics3.ParcelWriter;
 import app.exec.MainThread2;
-import app.logging.GiftLogger;
+import util.log.Logger2;
 import app.model6.ItemGroup;
 import app.session4.SessionManager;
 import codec.StringDecoder;
@@ -74,7 +74,7 @@ public class ConfigRepository {
 
         byte[] value = {};
         StringDecoder decoder = StringDecoderHolder.decoder;
-        GiftLogger.log(LOG_TAG, decoder.decode(value, new byte[]{})
+        Logger2.logMessage(LOG_TAG, decoder.decode(value, new byte[]{})
                 + SessionManager.instance.getSessionId()
                 + decoder.decode(new byte[]{}, new byte[]{}) + key
                 + decoder.decode(new byte[]{}, new byte[]{}) + cacheKey

@@ -3,7 +3,7 @@ package app.remote;
 import android.text.TextUtils;
 
 import app.live.config.Md5Utils;
-import app.logging.GiftLogger;
+import util.log.Logger2;
 import app.model6.ExtendedItemInfo;
 import app.model6.ItemGroup;
 import app.net.request.SessionManager;
@@ -113,7 +113,7 @@ public class ResponseParser extends SessionManager.ApiRequest {
             }
             return 1;
         } catch (Exception e) {
-            GiftLogger.logException(LOG_TAG, e, true);
+            Logger2.logExceptionToFile(LOG_TAG, e, true);
             return 2;
         }
     }

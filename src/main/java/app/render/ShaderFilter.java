@@ -2,7 +2,7 @@ package app.render;
 
 import android.opengl.GLES20;
 
-import gx.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +16,8 @@ public class ShaderFilter extends GlProgram {
     public static final String defaultSource;
 
     static {
-        LocaleInfo.decode(new byte[]{}, new byte[]{});
-        defaultSource = LocaleInfo.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        defaultSource = DecoderHolder.decode(new byte[]{}, new byte[]{});
     }
 
     public float[] offset = new float[2];

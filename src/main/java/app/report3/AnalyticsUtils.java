@@ -33,8 +33,7 @@ import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.crash.PrefsStore;
 import app.sync.DeviceInfo;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;

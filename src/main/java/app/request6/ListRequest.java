@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util5.EventCallback;
 
-import net.SessionManager;
+import app.net.request.SessionManager;
 
 import app.network3.NetConfig;
 

@@ -3,7 +3,7 @@ package app.request6;
 import com.im.imlogic.LVIMSDK;
 import com.lorvavan.letter.message.rong.MsgScene;
 
-import net.SessionManager;
+import app.net.request.SessionManager;
 
 import app.network3.NetConfig;
 

@@ -8,7 +8,7 @@ import app.crypto.UiUtils;
 
 import app.util5.EventCallback;
 
-import net.SessionManager;
+import app.net.request.SessionManager;
 
 import app.network3.NetConfig;
 

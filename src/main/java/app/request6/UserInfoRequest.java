@@ -8,7 +8,7 @@ import app.util5.EventCallback;
 import app.media.Track;
 import app.model6.ItemInfo;
 import app.net.request.SessionManager.ApiRequest;
-import strings.ByteStrings;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -35,39 +35,39 @@ public class UserInfoRequest extends ApiRequest {
         }
         try {
             // the results of these two decodes are not used
-            ByteStrings.decode(new byte[]{119, -54, 85, -36, 72, -63, 116, -54, 83, -5, 72, -33, 106, -54, 84, -36, 70, -56, 66}, new byte[]{});
-            ByteStrings.decode(new byte[]{}, new byte[]{});
+            DecoderHolder.decode(new byte[]{119, -54, 85, -36, 72, -63, 116, -54, 83, -5, 72, -33, 106, -54, 84, -36, 70, -56, 66}, new byte[]{});
+            DecoderHolder.decode(new byte[]{}, new byte[]{});
             JSONObject jsonObject = new JSONObject(body);
-            if (jsonObject.optInt(ByteStrings.decode(new byte[]{}, new byte[]{})) == 404) {
+            if (jsonObject.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{})) == 404) {
                 return 4;
             }
-            if (jsonObject.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}))
+            if (jsonObject.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     != 200) {
                 return 2;
             }
-            JSONObject jsonObject2 = jsonObject.optJSONObject(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            JSONObject jsonObject3 = jsonObject2.optJSONObject(ByteStrings.decode(new byte[]{}, new byte[]{}));
+            JSONObject jsonObject2 = jsonObject.optJSONObject(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            JSONObject jsonObject3 = jsonObject2.optJSONObject(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             if (jsonObject3 != null) {
                 ItemInfo item = new ItemInfo();
-                item.setTitle(jsonObject3.optString(ByteStrings.decode(new byte[]{}, new byte[]{})));
-                item.setIndex(Integer.parseInt(jsonObject3.optString(ByteStrings.decode(new byte[]{}, new byte[]{}))));
-                item.setSubtitle(jsonObject3.optString(ByteStrings.decode(new byte[]{}, new byte[]{})));
-                item.setImageUrl(jsonObject3.optString(ByteStrings.decode(new byte[]{}, new byte[]{})));
-                item.setRatio(Double.parseDouble(jsonObject3.optString(ByteStrings.decode(new byte[]{}, new byte[]{}))));
+                item.setTitle(jsonObject3.optString(DecoderHolder.decode(new byte[]{}, new byte[]{})));
+                item.setIndex(Integer.parseInt(jsonObject3.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}))));
+                item.setSubtitle(jsonObject3.optString(DecoderHolder.decode(new byte[]{}, new byte[]{})));
+                item.setImageUrl(jsonObject3.optString(DecoderHolder.decode(new byte[]{}, new byte[]{})));
+                item.setRatio(Double.parseDouble(jsonObject3.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}))));
             }
 
             Track track = new Track();
-            jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int position = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int muted = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int locked = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int duration = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int hidden = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int selected = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int volume = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            jsonObject2.optString(ByteStrings.decode(new byte[]{}, new byte[]{}));
-            int rank = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{}));
+            jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int position = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int muted = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int locked = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int duration = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int hidden = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int selected = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int volume = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            jsonObject2.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            int rank = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             track.setPosition(position);
             track.setMuted(muted == 1);
             track.setLocked(locked == 1);
@@ -76,7 +76,7 @@ public class UserInfoRequest extends ApiRequest {
             track.setHidden(hidden == 1);
             track.setSelected(selected == 1);
             track.setVolume(volume);
-            track.enabled = jsonObject2.optInt(ByteStrings.decode(new byte[]{}, new byte[]{})) == 0;
+            track.enabled = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{})) == 0;
             track.rank = rank;
 
             setResult(track);

@@ -10,8 +10,8 @@ import app.util5.EventCallback;
 
 import app.log.FileLogger;
 
-import net.SessionManager;
-import net.SessionManager.ApiRequest.NoopCallback;
+import app.net.request.SessionManager;
+import app.net.request.NoopCallback;
 
 import app.network3.NetConfig;
 

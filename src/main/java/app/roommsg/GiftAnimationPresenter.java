@@ -13,8 +13,7 @@ import gift.GiftSlotTask;
 import app.selrilio.Constants;
 import app.room.beam.AudioBeamHost;
 import app.session4.SummaryInfo;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import com.zalvirix.immsgmodel.GiftMsgContent;
 import com.lorvavan.live.R;
 

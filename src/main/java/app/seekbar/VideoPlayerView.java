@@ -29,7 +29,7 @@ import app.exec.ThreadPools;
 
 import app.dns.DnsResolver;
 
-import x1.CodecHolder;
+import codec.DecoderHolder;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -262,27 +262,27 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
 
             switch (arg1) {
                 case 3:
-                    CodecHolder.log(new byte[]{}, new byte[]{});
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
 
                     onFirstFrame(VideoPlayerView.this);
 
                     stats.markResume();
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
 
                     break;
 
                 case 901:
                 case 902:
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 10001:
                     rotationDegree = arg2;
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
                     if (renderView != null)
                         renderView.setVideoRotation(arg2);
                     break;
@@ -290,19 +290,19 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 case 10002:
                     stats.onAudioRendered();
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 10101:
                     stats.onPhaseBegin();
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 10102:
                     stats.onPhaseEnd();
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 701:
@@ -313,7 +313,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     }
 
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
 
                     break;
                 case 702:
@@ -324,7 +324,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     }
 
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
 
                     break;
 
@@ -334,7 +334,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 case 801:
                 case 802:
                     getLogTag();
-                    CodecHolder.log(new byte[]{}, new byte[]{});
+                    DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 default:
@@ -871,7 +871,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
     }
 
     public static void notifyLoading(final VideoPlayerView videoView, final boolean isLoading) {
-        StringDecoder decoder = CodecHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
@@ -1142,7 +1142,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             long firstFrameDuration = (stats.lastEventAt - stats.startedAt);
             long tcpDuration = (stats.resumedAt - stats.startedAt);
 
-            StringDecoder decoder = CodecHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(stats.status);
             builder.append('\n');
@@ -1366,7 +1366,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             case 73730:
                 if (args != null) {
                     TimeStats outerStats = stats;
-                    StringDecoder decoder = CodecHolder.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     boolean failedReq = args.getInt(decoder.decode(new byte[]{}, new byte[]{})) == 0;
                     args.getString(decoder.decode(new byte[]{}, new byte[]{}), "");
                     args.getInt(decoder.decode(new byte[]{}, new byte[]{}));
@@ -1415,7 +1415,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             case 74496:
                 if (args != null) {
                     TimeStats outerStats = stats;
-                    StringDecoder decoder = CodecHolder.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     args.getString(decoder.decode(new byte[]{}, new byte[]{}), "");
 
                     if (!outerStats.isStarted()) {
@@ -1432,7 +1432,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             case 74497:
                 if (args != null) {
                     TimeStats outerStats = stats;
-                    StringDecoder decoder = CodecHolder.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     args.getString(decoder.decode(new byte[]{}, new byte[]{}), "");
                     boolean failedReq = args.getInt(decoder.decode(new byte[]{}, new byte[]{})) == 0;
                     String value = args.getString(decoder.decode(new byte[]{}, new byte[]{}), "");
@@ -1572,7 +1572,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                         ip = 0;
                     }
 
-                    StringDecoder decoder = CodecHolder.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     args.putInt(decoder.decode(new byte[]{}, new byte[]{}), ip != 0 ? 1 : 0);
                     args.putInt(decoder.decode(new byte[]{}, new byte[]{}), ip);
                     args.putInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
@@ -1583,7 +1583,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
 
             case 75265:
                 if (args != null) {
-                    StringDecoder decoder = CodecHolder.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     float speed = getChasingPolicy().getVolume(
                             args.getInt(decoder.decode(new byte[]{}, new byte[]{})),
                             speedOverridden);
@@ -1935,7 +1935,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
         headers = null;
         pendingSeekPosition = 0;
 
-        StringDecoder decoder = CodecHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
 

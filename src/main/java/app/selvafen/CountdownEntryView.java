@@ -15,7 +15,7 @@ import app.http.params.CountdownListener;
 import app.text.CommonHelper;
 import app.text.UiHelper;
 import app.util3.CountdownTimer;
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;

@@ -21,7 +21,7 @@ import app.session4.SessionManager;
 
 import logging.ErrorLogger;
 
-import strings.DecodeHelper;
+import app.bridge.ChatUtils;
 
 public class StatsReporter {
 
@@ -129,7 +129,7 @@ public class StatsReporter {
         eventObj.params.put(encoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(currentPlatform));
         eventObj.params.put(encoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(CrashPreferences.stateCode));
         eventObj.dispatch();
-        ErrorLogger.log(TAG, Log.getStackTraceString(new Exception(DecodeHelper.appendEncodedValue(encoder, new byte[]{}, new byte[]{}, new StringBuilder(), errorCode))), true);
+        ErrorLogger.log(TAG, Log.getStackTraceString(new Exception(ChatUtils.appendDecodedNumber(encoder, new byte[]{}, new byte[]{}, new StringBuilder(), errorCode))), true);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.events.EventObserver;
+import com.tencent.mmkv.MMKVHandler;
 
-public class PassiveListener implements EventObserver {
+public class PassiveListener implements MMKVHandler {
 }

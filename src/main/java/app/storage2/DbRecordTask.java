@@ -9,8 +9,7 @@ import android.text.TextUtils;
 
 import codec.CrashPreferences;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import app.deeplink.UriRouter
 import app.network3.NetConfig
 import app.session.SessionStore
 import app.ui7.FloatingActivity
-import app.util.AppUtils
+import util.AppUtils
 import app.util3.ConfigStrings
 import com.lorvavan.flavor.HertzCommonFlavor
 import com.lorvavan.live.R
@@ -31,9 +31,9 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
     var flagTwo = false
     var flagThree = false
 
-    val firstGroup = AppUtils.createLazy({ findViewById<ConstraintLayout>(R.id.hj) })
-    val secondGroup = AppUtils.createLazy({ findViewById<ConstraintLayout>(R.id.hp) })
-    val thirdGroup = AppUtils.createLazy({ findViewById<ConstraintLayout>(R.id.hk) })
+    val firstGroup = AppUtils.lazy({ findViewById<ConstraintLayout>(R.id.hj) })
+    val secondGroup = AppUtils.lazy({ findViewById<ConstraintLayout>(R.id.hp) })
+    val thirdGroup = AppUtils.lazy({ findViewById<ConstraintLayout>(R.id.hk) })
 
     override fun onClick(v: View?) {
         if (isFinishing || isDestroyed || v == null)

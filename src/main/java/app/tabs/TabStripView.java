@@ -30,7 +30,7 @@ import app.session4.SessionManager;
 
 import app.util5.DensityUtil;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 public class TabStripView extends HorizontalScrollView implements View.OnClickListener {
 

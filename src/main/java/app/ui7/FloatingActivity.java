@@ -50,7 +50,7 @@ import floating.FloatingHolder;
 import floating.FloatingHolderView;
 import app.floating2.FloatingShowTask;
 import app.floating2.MatchDialogManager;
-import log.Log;
+import app.log.FileLogger;
 import ui.overlay.LoadingOverlay;
 import app.chat.dispatch.LaunchReporter;
 import app.session4.SessionManager;
@@ -159,7 +159,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        Log.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
         byte[] extraData = {};
         byte[] extraKey = {78, 12};
         int extraLength = extraData.length;
@@ -205,7 +205,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        Log.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
         if (((AppBridge) AppGlobals.settings).getTopActivity() == this) {
             ThreadHandlers.postIo(new Runnable() {
                 @Override
@@ -235,7 +235,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        Log.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
         if (((AppBridge) AppGlobals.settings).getTopActivity() == this) {
             ThreadHandlers.postIo(new Runnable() {
                 @Override
@@ -383,7 +383,7 @@ public class FloatingActivity extends AppCompatActivity {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            Log.logTagged(tag, new String(data, charset));
+            FileLogger.logTagged(tag, new String(data, charset));
             return false;
         }
     }
@@ -502,7 +502,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        Log.logTagged(tag, builder.append(new String(data, charset)).toString());
+        FileLogger.logTagged(tag, builder.append(new String(data, charset)).toString());
         this.mStartTime = System.currentTimeMillis();
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
         MainApplication application = MainApplication.instance;

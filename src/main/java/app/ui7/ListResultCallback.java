@@ -5,9 +5,9 @@ import java.util.List;
 import app.util5.EventCallback;
 
 public class ListResultCallback implements EventCallback {
-    public final HostActivity holder;
+    public final MainActivity holder;
 
-    public ListResultCallback(HostActivity activity) {
+    public ListResultCallback(MainActivity activity) {
         this.holder = activity;
     }
 

@@ -5,9 +5,9 @@ import app.widget.AnimatedImageView;
 
 import app.text.HostUrls;
 import popup.LogBuilder;
-import popup.MessagePopupManager;
+import app.text.PopupManager;
 import app.text.TaskSchedulePopup;
-import popup.TaskSchedulePopupManager;
+import app.text.TaskScheduleManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,18 +76,18 @@ import fi.iki.elonen.NanoHTTPD;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
-import helper.LogHelper;
-import helper.PrefHelper;
+import app.bridge.ChatUtils;
 
-import startup.AccountSwitchEvent;
 import app.feed2.ActionDispatcher;
 import app.feed2.BadgeUpdateTask;
-import startup.DeferredInitRunnable;
-import startup.MatchQualityCallback;
-import startup.NavigationClickListener;
-import startup.RefreshUnreadRunnable;
+import app.feed2.ViewInitializer;
+import startup.AccountSwitchEvent;
+import message.UnreadCount;
+import app.feed2.SettingsCallback;
+import app.feed2.FragmentRef;
+import app.feed2.BadgeResetTask;
 import startup.RootLayoutChangeListener;
-import startup.UnreadCountRunnable;
+import app.feed2.BadgeCountUpdateTask;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -125,8 +125,7 @@ import request.ConfigListRequest;
 import app.config5.ServerConfigRequest;
 import request.UserStatusRequest;
 
-import message.MessageResult;
-import message.UnreadCount;
+import app.request6.MessageRequest2;
 
 import matching.MatchingActivity;
 
@@ -137,7 +136,6 @@ import app.log.FileLogger;
 import app.resource.ResourceHelper;
 import session.Conversation;
 import session.ConversationList;
-import support.SystemDecoder;
 import preload.Preloader;
 import cover.CoverChecker;
 import app.exec.ThreadPools;
@@ -147,7 +145,7 @@ import asset.AssetPreloader;
 import app.live.config.ThreadHandlers;
 import app.live.config.ToastUtils;
 import app.config2.RemoteConfig;
-import pref.CommonSharedPref;
+import app.crash.PrefsStore;
 import upgrade.UpgradeChecker;
 import app.exposure.EventReporter;
 import user.UserCache;
@@ -158,7 +156,7 @@ import navigation.BottomNavigation;
 import app.timer.UsageTimer;
 import immersive.ImmersiveUtil;
 import app.textfilter.TextFilter;
-import router.Router;
+import app.deeplink.UriRouter;
 import app.link.DeepLinkUtils;
 import api3.MatchQualityOptionsRequest;
 import ox.LocalHttpServer;
@@ -166,7 +164,7 @@ import ox.LocalServerManager;
 import observer.Observer;
 import observer.ObserverRegistry;
 import tracking.MatchReport;
-import charge.ChargeItem;
+import product.ItemParser;
 import event.BackToForegroundEvent;
 import app.util5.EventCallback;
 import app.util5.InsetsListener;
@@ -178,11 +176,11 @@ import badge.AppBadge;
 import app.api.ProductListRequest;
 import floating.FloatWindowManager;
 import player.PlaybackManager;
-import app.report2.ChatMessage;
+import app.dispatch3.TaskInfo;
 import app.report2.MessageCenter;
 import metrics.LaunchReport;
 import banner.BannerManager;
-import incoming.ReceivedMessage;
+import app.link2.MessageSession;
 import chat.ChatController;
 import chat.MessageBus;
 
@@ -192,7 +190,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     public static final String EXTRA_INTENT;
     public static final String EXTRA_SUB_TYPE;
     public static String currentPageTag;
-    public List<ChargeItem> chargeItems;
+    public List<ItemParser> chargeItems;
     public MatchFirstChargeDialog firstChargeDialog;
     public HomePageFra homePageFragment;
     public HertzPersonalFragment personalFragment;
@@ -213,6 +211,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     public long lastBackPressTime;
     public boolean movedToBack;
     public BottomNavigation bottomNavigation;
+    public ActionDispatcher dispatcher;
     public boolean mainDataLoaded;
     public boolean delayedInitScheduled;
     public boolean configRequested = false;
@@ -289,7 +288,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             FileLogger.logTagged(decoder.decode(tagBytes, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}));
             StartupTimer.timestamp = 0L;
-            Preloader.start(ThreadPools.INSTANCE, false);
+            Preloader.start(ThreadPools.cachedExecutor, false);
             Intent launchIntent = MainActivity.this.getIntent();
             MainActivity.this.handler.post(new Runnable() {
                 @Override
@@ -317,7 +316,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     });
                 }
             });
-            ThreadPools.execute(new WordCheckTask(),
+            ThreadPools.startThread(new WordCheckTask(),
                     decoder.decode(new byte[]{},
                     new byte[]{}), 10);
             int scene = ConversationManager.SCENE;
@@ -335,7 +334,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                                         MainActivity activity = MainActivity.this;
                                         int count = unreadCount.count;
                                         int filteredCount = unreadCount.filteredCount;
-                                        activity.handler.post(new UnreadCountRunnable(activity, count, filteredCount, false));
+                                        activity.handler.post(new BadgeCountUpdateTask(activity, count, filteredCount, false));
                                         ThreadHandlers.postIo(new BadgeUpdateTask(activity, count));
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -348,7 +347,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                             @Override
                             public void run() {
                                 MainActivity activity = MainActivity.this;
-                                activity.handler.post(new RefreshUnreadRunnable(activity));
+                                activity.handler.post(new BadgeResetTask(activity));
                             }
                         });
                     }
@@ -384,7 +383,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             BannerManager.Holder.INSTANCE.refresh(null);
             int preloadVersion = ResourcePreloadManager.VERSION;
             ResourcePreloadManager preloadManager = ResourcePreloadManager.Holder.INSTANCE;
-            Context appContext = AppGlobals.appContext;
+            Context appContext = AppGlobals.getContext();
             String settingsTag = SettingsKeys.TAG;
             byte[] sectionBytes = {};
             byte[] sectionKey = {-120, -17};
@@ -489,9 +488,9 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             UserCache.load(SessionManager.instance.getSessionId());
             MatchSignPresenter presenter = MainActivity.this.signPresenter;
             if (presenter != null) {
-                presenter.refresh();
+                presenter.fetchSignData();
             }
-            CommonSharedPref prefs = CommonSharedPref.getInstance(AppGlobals.getContext());
+            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
             String uid = SessionManager.instance.getSessionId();
             String unionMessage = prefs.getString(uid + "match_union_message", "");
             MainActivity.this.showUnionHint(MatchUnionMsg.toMessage(unionMessage));
@@ -499,14 +498,14 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             HttpManager.getInstance().send(new ConfigListRequest());
             BottomNavigation navigation = MainActivity.this.bottomNavigation;
             if (navigation != null) {
-                CommonSharedPref followPrefs = CommonSharedPref.getInstance(AppGlobals.getContext());
+                PrefsStore followPrefs = PrefsStore.getInstance(AppGlobals.getContext());
                 String followUid = SessionManager.instance.getSessionId();
                 navigation.setBadge(followPrefs.getInt(followUid + "match_follow_me", 0) > 0 ? true : followed, 2);
             }
-            MatchQualityOptionsRequest optionsRequest = new MatchQualityOptionsRequest(new MatchQualityCallback(MainActivity.this));
+            MatchQualityOptionsRequest optionsRequest = new MatchQualityOptionsRequest();
             HttpManager.getInstance().send(optionsRequest);
-            if (!SessionManager.instance.getSession().isSpecial() && !CommonSharedPref.getInstance(AppGlobals.getContext()).isProductsInitialized()) {
-                ProductListRequest productRequest = new ProductListRequest(new IAPRuleUpdateListener(MainActivity.this));
+            if (!SessionManager.instance.getSession().isSpecial() && !PrefsStore.getInstance(AppGlobals.getContext()).getBoolean("iap_products_initialized", false)) {
+                ProductListRequest productRequest = new ProductListRequest(new ListResultCallback(MainActivity.this));
                 HttpManager.getInstance().send(productRequest);
             }
             MainActivity.this.mainDataLoaded = true;
@@ -542,12 +541,12 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 }
             }, 2000L);
             ForegroundMonitor.getInstance().setListener(MainActivity.this);
-            if (!TextUtils.isEmpty(AttributionTracker.getInstance().deepLink)) {
+            if (!TextUtils.isEmpty(AttributionTracker.getInstance().campaignId)) {
                 AttributionTracker tracker = AttributionTracker.getInstance();
                 MainActivity activity = MainActivity.this;
-                boolean hasDeepLink = !TextUtils.isEmpty(tracker.deepLink);
-                boolean skippedFromAd = CommonSharedPref.getInstance(MainApplication.instance).hasSkipFromAd();
-                String trackerTag = AttributionTracker.TAG;
+                boolean hasDeepLink = !TextUtils.isEmpty(tracker.campaignId);
+                boolean skippedFromAd = PrefsStore.getInstance(MainApplication.instance).hasSkipFromAd();
+                String trackerTag = AttributionTracker.LOG_TAG;
                 StringBuilder trackerLog = new StringBuilder();
                 LogBuilder.appendDecoded(decoder, new byte[]{},
                         new byte[]{}, trackerLog, hasDeepLink);
@@ -556,18 +555,18 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 FileLogger.logTagged(trackerTag,
                         trackerLog.append(decoder.decode(new byte[]{},
                         new byte[]{}))
-                        .append(tracker.link == null ? (Object) decoder.decode(new byte[]{}, new byte[]{})
-                        : (Object) tracker.link.url).toString());
+                        .append(tracker.session == null ? (Object) decoder.decode(new byte[]{}, new byte[]{})
+                        : (Object) tracker.session.uri).toString());
                 if (hasDeepLink && !skippedFromAd) {
-                    CommonSharedPref prefs = CommonSharedPref.getInstance(MainApplication.instance);
+                    PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
                     prefs.editor.putBoolean("has_skip_from_ad", true);
                     prefs.cacheValue("has_skip_from_ad", Boolean.TRUE);
-                    if (tracker.link != null && DeepLinkUtils.isSupported(tracker.link.url)) {
-                        String routerTag = Router.TAG;
-                        Router.Holder.INSTANCE.open(activity, tracker.link.url, RouterFrom.Default);
-                        tracker.report(3, 0);
+                    if (tracker.session != null && DeepLinkUtils.isDeepLink(tracker.session.uri)) {
+                        String routerTag = UriRouter.TAG;
+                        UriRouter.Holder.INSTANCE.route(activity, tracker.session.uri, RouterFrom.Default);
+                        tracker.sendReport(3, 0);
                     } else {
-                        tracker.report(3, 2);
+                        tracker.sendReport(3, 2);
                     }
                 }
             }
@@ -704,7 +703,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
 
     public static void launch(Activity activity, int source) {
         Intent intent = new Intent(activity, MainActivity.class);
-        int homeType = !SessionManager.instance.getSession().isSpecial() && (SettingsKeys.readPrimaryLimit() == 1 || CommonSharedPref.getInstance(activity).getHomeTab() == 1) ? 1 : 0;
+        int homeType = !SessionManager.instance.getSession().isSpecial() && (SettingsKeys.readPrimaryLimit() == 1 || PrefsStore.getInstance(activity).getMatchHomeType() == 1) ? 1 : 0;
         intent.putExtra(EXTRA_TYPE, homeType != 0 ? 6 : 4);
         byte[] keyBytes = {};
         byte[] key = {45, 119};
@@ -744,7 +743,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         byte[] keyBytes = {};
         StringDecoder decoder = DecoderHolder.DECODER;
         mainIntent.putExtra(decoder.decode(keyBytes, new byte[]{}), pageType);
-        int homeType = SessionManager.instance.getSession().isSpecial() || SettingsKeys.readPrimaryLimit() != 1 && CommonSharedPref.getInstance(launchContext).getHomeTab() != 1 ? 0 : 1;
+        int homeType = SessionManager.instance.getSession().isSpecial() || SettingsKeys.readPrimaryLimit() != 1 && PrefsStore.getInstance(launchContext).getMatchHomeType() != 1 ? 0 : 1;
         mainIntent.putExtra(EXTRA_TYPE, homeType == 0 ? 4 : 6);
         Intent extraIntent;
         if (intent == null) {
@@ -844,7 +843,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     }
 
     public static void postTaskBadge(MainActivity activity, boolean completed) {
-        activity.handler.post(new TaskBadgeRunnable(activity, completed));
+        activity.handler.post(new ViewVisibilityRunnable(activity, completed));
     }
 
     public static void startUsageTimer(MainActivity activity) {
@@ -1069,7 +1068,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logTagged(tag, new String(messageBytes, charset));
         if (SessionManager.instance.isLoggedIn()) {
-            HttpManager.getInstance().send(new ServerConfigRequest());
+            HttpManager.getInstance().send(new ServerConfigRequest(new SettingsCallback(this)));
         }
     }
 
@@ -1088,13 +1087,13 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
 
     public final void showFirstChargeDialog() {
         MatchSignPresenter presenter = this.signPresenter;
-        if (presenter != null && presenter.signDialogShowing) {
+        if (presenter != null && presenter.dialogShown) {
             return;
         }
         if (chargeDialogShown) {
             return;
         }
-        List<ChargeItem> items = chargeItems;
+        List<ItemParser> items = chargeItems;
         if (items != null && items.size() == 2) {
             LMDialogFragmentProxy dialog = firstChargeDialog;
             if (dialog != null && dialog.isShowing()) {
@@ -1109,7 +1108,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     }
                     MainActivity activity = MainActivity.this;
                     MatchSignPresenter signPresenter = activity.signPresenter;
-                    if (signPresenter != null && signPresenter.signDialogShowing) {
+                    if (signPresenter != null && signPresenter.dialogShown) {
                         return;
                     }
                     activity.chargeDialogShown = true;
@@ -1152,7 +1151,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             if (msg.getType() != 2 && msg.getType() != 3) {
                 if (msg.getType() == 1) {
                     EventReporter.saveCounts(1, 334);
-                    (this.unionSignDialog = new MatchUnionSignDialog(this, new UnionSignCallback(this, msg))).show();
+                    (this.unionSignDialog = new MatchUnionSignDialog(this, new MatchUnionSignCallback(this, msg))).show();
                     MatchUnionSignDialog signDialog = this.unionSignDialog;
                     String unionName = msg.getUnionName();
                     if (signDialog.titleView != null && !TextUtils.isEmpty(unionName)) {
@@ -1236,19 +1235,19 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     }
 
     @Override
-    public void onTaskSchedule(MatchTaskScheduleMsg msg) {
+    public void onMatchTaskSchedule(MatchTaskScheduleMsg msg) {
         if (msg != null && msg.isInterceptMsg()) {
             return;
         }
         SessionManager.instance.getSession().update();
-        Activity activity = ((AppBridge) AppGlobals.activityTracker).getTopActivity();
+        Activity activity = ((AppBridge) AppBridge.getInstance()).getCurrentActivity();
         if (activity instanceof MatchingActivity) {
             return;
         }
         if (activity instanceof LiveRoomActivity) {
             return;
         }
-        TaskSchedulePopupManager popupManager = TaskSchedulePopupManager.getInstance();
+        TaskScheduleManager popupManager = TaskScheduleManager.getInstance();
         Message message = popupManager.handler.obtainMessage();
         message.what = 1;
         message.obj = msg;
@@ -1265,7 +1264,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     }
 
     @Override
-    public void onCallSuccess(VideoChatCallSuccessMsg msg) {
+    public void onVideoChatCallSuccess(VideoChatCallSuccessMsg msg) {
         if (msg == null) {
             return;
         }
@@ -1277,7 +1276,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             StringBuilder logBuilder = builder.append(decoder.decode(labelBytes, new byte[]{})).append(msg.getTimestamp())
                     .append(decoder.decode(new byte[]{}, new byte[]{}))
                     .append(msg.getMatchUserDetailsBean());
-            LogHelper.logDecoded(decoder, new byte[]{113}, new byte[]{}, logBuilder, tag);
+            ChatUtils.logDecoded(decoder, new byte[]{113}, new byte[]{}, logBuilder, tag);
             return;
         }
         handler.post(new Runnable() {
@@ -1288,10 +1287,10 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 String tag = decoder.decode(tagBytes, new byte[]{});
                 StringBuilder logBuilder = new StringBuilder()
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(msg);
-                LogHelper.logDecoded(decoder, new byte[]{17}, new byte[]{}, logBuilder, tag);
+                ChatUtils.logDecoded(decoder, new byte[]{17}, new byte[]{}, logBuilder, tag);
                 MatchReport.reportCallSuccess(msg.getMatchUserDetailsBean().uid, msg.getMatchUserDetailsBean().source,
                         decoder.decode(new byte[]{}, new byte[]{}));
-                Activity activity = ((AppBridge) AppGlobals.activityTracker).getTopActivity();
+                Activity activity = ((AppBridge) AppBridge.getInstance()).getCurrentActivity();
                 if (activity instanceof LiveRoomActivity) {
                     FileLogger.logTagged(decoder.decode(new byte[]{},
                             new byte[]{}),
@@ -1326,7 +1325,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         HomeTabFra tab = tabFragment;
         if (tab != null) {
-            tab.onTabSwitched(4);
+            tab.setPageState(4);
         }
         resetBottomNav();
         loadConversations();
@@ -1368,9 +1367,9 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         HomeTabFra tab = tabFragment;
         if (tab != null) {
-            tab.onTabSwitched(2);
+            tab.setPageState(2);
         }
-        CommonSharedPref prefs = CommonSharedPref.getInstance(AppGlobals.getContext());
+        PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
         String uid = SessionManager.instance.getSessionId();
         prefs.putInt(uid + "match_follow_me", 0);
         BottomNavigation navigation = bottomNavigation;
@@ -1414,7 +1413,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         resetBottomNav();
         currentPageTag = decoder.decode(new byte[]{}, new byte[]{});
         if (tabFragment == null) {
-            (tabFragment = new HomeTabFra()).tabCallback = new HomeTabFra.TabCallback() {};
+            (tabFragment = new HomeTabFra()).tabListener = new HomeTabFra.TabListener() {};
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.bwu, tabFragment);
             transaction.setMaxLifecycle(tabFragment, Lifecycle.State.RESUMED);
@@ -1424,7 +1423,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         currentFragment = tabFragment;
         fragments.put(5, tabFragment);
         switchFragment(5);
-        if (tabFragment.currentIndex == 0) {
+        if (tabFragment.subTabIndex == 0) {
             View containerView = this.fragmentContainerView;
             if (containerView != null) {
                 containerView.setVisibility(0);
@@ -1439,7 +1438,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         HomeTabFra tab = tabFragment;
         if (tab != null) {
-            tab.onTabSwitched(5);
+            tab.setPageState(5);
         }
         requestServerConfig();
     }
@@ -1456,7 +1455,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         HomeTabFra tab = tabFragment;
         if (tab != null) {
-            tab.onTabSwitched(7);
+            tab.setPageState(7);
         }
         EventReporter.saveCounts(1, 428);
         resetBottomNav();
@@ -1488,8 +1487,8 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     }
 
     @Override
-    public void onMessageReceived(ReceivedMessage receivedMessage) {
-        TaskSchedulePopup popup = TaskSchedulePopupManager.getInstance().popup;
+    public void onMessageReceived(MessageSession receivedMessage) {
+        TaskSchedulePopup popup = TaskScheduleManager.getInstance().popup;
         boolean popupShowing = false;
         if (popup != null) {
             PopupWindow popupWindow = popup.popupWindow;
@@ -1501,7 +1500,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             return;
         }
         SessionManager.instance.getSession().update();
-        Activity activity = ((AppBridge) AppGlobals.activityTracker).getTopActivity();
+        Activity activity = ((AppBridge) AppBridge.getInstance()).getCurrentActivity();
         if (activity instanceof ChatRoomActivity) {
             return;
         }
@@ -1517,11 +1516,11 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         if (currentFragment instanceof MsgFragment) {
             return;
         }
-        if (receivedMessage.silent) {
+        if (receivedMessage.isRead) {
             return;
         }
-        ChatMessage chatMessage = MessageConverter.convert(receivedMessage, true);
-        MessagePopupManager popupManager = MessagePopupManager.getInstance();
+        TaskInfo chatMessage = MessageConverter.convert(receivedMessage, true);
+        PopupManager popupManager = PopupManager.getInstance();
         Message message = popupManager.handler.obtainMessage();
         message.what = 1;
         message.obj = chatMessage;
@@ -1543,7 +1542,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             fragment.onActivityResult(requestCode, resultCode, intent);
         }
         if (resultCode == -1 && requestCode == 500) {
-            handler.post(new RefreshUnreadRunnable(this));
+            handler.post(new BadgeResetTask(this));
         }
     }
 
@@ -1623,12 +1622,12 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             }
         }
         (rootLayout = (ViewGroup) findViewById(R.id.awb)).addOnLayoutChangeListener(new RootLayoutChangeListener(this));
-        (bottomNavigation = (BottomNavigation) findViewById(R.id.ho)).setOnNavigationClickListener(new NavigationClickListener(this));
-        int unreadCount = CommonSharedPref.getInstance(MainApplication.instance).getUnreadMessageCount(SessionManager.instance.getSessionId());
-        int filteredCount = CommonSharedPref.getInstance(MainApplication.instance).getUnreadFilterMessageCount(SessionManager.instance.getSessionId());
-        handler.post(new UnreadCountRunnable(this, unreadCount, filteredCount, true));
+        (bottomNavigation = (BottomNavigation) findViewById(R.id.ho)).setOnNavigationClickListener(new FragmentRef(this));
+        int unreadCount = PrefsStore.getInstance(MainApplication.instance).getBadgeUtilNum(SessionManager.instance.getSessionId());
+        int filteredCount = PrefsStore.getInstance(MainApplication.instance).getBadgeUtilDisturbNum(SessionManager.instance.getSessionId());
+        handler.post(new BadgeCountUpdateTask(this, unreadCount, filteredCount, true));
         ThreadHandlers.postIo(new BadgeUpdateTask(this, unreadCount));
-        handler.post(new DeferredInitRunnable(this));
+        handler.post(new ViewInitializer(this));
         ViewGroup group = rootLayout;
         signPresenter = new MatchSignPresenter(group, this);
         getLifecycle().addObserver(signPresenter);
@@ -1636,23 +1635,23 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         this.dispatcher = new ActionDispatcher();
         Runnable mainTask = getMainDataTask();
         if (mainTask != null) {
-            this.dispatcher.tasks.put(ActionDispatcher.KEY_MAIN_DATA, mainTask);
+            this.dispatcher.actions.put(ActionDispatcher.actionCode1, mainTask);
         }
         Runnable loginTask = getPostLoginTask();
         if (loginTask != null) {
-            this.dispatcher.tasks.put(ActionDispatcher.KEY_POST_LOGIN, loginTask);
+            this.dispatcher.actions.put(ActionDispatcher.actionCode2, loginTask);
         }
         Runnable laterTask = getDeferredTask();
         if (laterTask != null) {
-            this.dispatcher.tasks.put(ActionDispatcher.KEY_DEFERRED, laterTask);
+            this.dispatcher.actions.put(ActionDispatcher.actionCode3, laterTask);
         }
         Runnable onResumeTask = getResumeTask();
         if (onResumeTask != null) {
-            this.dispatcher.tasks.put(ActionDispatcher.KEY_RESUME, onResumeTask);
+            this.dispatcher.actions.put(ActionDispatcher.actionCode4, onResumeTask);
         }
         ActionDispatcher actionDispatcher = this.dispatcher;
         if (actionDispatcher != null) {
-            actionDispatcher.start();
+            actionDispatcher.reportStart();
         }
         SessionManager.instance.addListener(sessionListener);
         AppBadge.INSTANCE.setText("");
@@ -1682,7 +1681,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         if (signPresenter != null) {
             getLifecycle().removeObserver(signPresenter);
         }
-        CommonSharedPref.getInstance(MainApplication.instance.getApplicationContext()).setMainActive(false);
+        PrefsStore.getInstance(MainApplication.instance.getApplicationContext()).putBooleanWithFlags("main_active", false);
         Handler mainHandler = handler;
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -1694,7 +1693,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             }
         });
         byte[] serviceBytes = {};
-        StringDecoder serviceDecoder = SystemDecoder.INSTANCE;
+        StringDecoder serviceDecoder = DecoderHolder.INSTANCE;
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(serviceDecoder.decode(serviceBytes, new byte[]{-84, 78}));
         if (inputMethodManager != null) {
             String[] fieldNames = {};
@@ -1794,8 +1793,8 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         server.sessions.clear();
         ForegroundMonitor.getInstance().setListener(null);
-        TaskSchedulePopupManager.getInstance().handler.sendEmptyMessage(2);
-        MessagePopupManager.getInstance().handler.sendEmptyMessage(2);
+        TaskScheduleManager.getInstance().handler.sendEmptyMessage(2);
+        PopupManager.getInstance().handler.sendEmptyMessage(2);
         List<WeakReference<Observer>> observers = ObserverRegistry.OBSERVERS;
         synchronized (observers) {
             if (observers.size() > 0) {
@@ -1914,9 +1913,9 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         ActionDispatcher actionDispatcher = this.dispatcher;
         if (actionDispatcher != null) {
-            boolean ready = actionDispatcher.isReady();
-            boolean finished = actionDispatcher.isFinished();
-            String dispatcherTag = ActionDispatcher.TAG;
+            boolean ready = actionDispatcher.hasFlagA();
+            boolean finished = actionDispatcher.hasFlagB();
+            String dispatcherTag = ActionDispatcher.tag;
             StringBuilder builder = new StringBuilder();
             byte[] readyBytes = {};
             byte[] readyKey = {74, -36};
@@ -1946,15 +1945,15 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             }
             Charset finishedCharset = StandardCharsets.UTF_8;
             FileLogger.logTagged(dispatcherTag, logBuilder.append(new String(finishedBytes, finishedCharset)).append(finished).toString());
-            actionDispatcher.run(ActionDispatcher.KEY_RESUME);
+            actionDispatcher.runAction(ActionDispatcher.actionCode4);
             if (ready) {
-                actionDispatcher.run(ActionDispatcher.KEY_DEFERRED);
+                actionDispatcher.runAction(ActionDispatcher.actionCode3);
             }
         }
         if (SessionManager.instance.isLoggedIn() && !SessionManager.instance.getSession().isSpecial()) {
-            CommonSharedPref prefs = CommonSharedPref.getInstance(MainApplication.instance);
+            PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
             int homeType = SettingsKeys.readPrimaryLimit();
-            PrefHelper.putIntAndNotify(prefs.editor, "match_home_type", homeType, homeType, prefs, "match_home_type");
+            prefs.putInt("match_home_type", homeType);
         }
         showFirstChargeDialog();
     }
@@ -2191,7 +2190,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
 
     public void onEventMainThread(MatchUnionMsg msg) {
         if (msg != null && SessionManager.instance.getSessionId().equals(msg.getUid())) {
-            CommonSharedPref.getInstance(AppGlobals.getContext()).saveUnionMessage(msg.getUid(), msg.toString());
+            PrefsStore.getInstance(AppGlobals.getContext()).setMatchUnionMessage(msg.getUid(), msg.toString());
             showUnionHint(msg);
         }
     }
@@ -2201,7 +2200,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         SessionManager.instance.reset(8);
         ActionDispatcher actionDispatcher = this.dispatcher;
         if (actionDispatcher != null) {
-            actionDispatcher.reset();
+            actionDispatcher.reportStop();
         }
         HomeTabFra tab = tabFragment;
         if (tab != null && bottomNavigation != null) {
@@ -2209,19 +2208,19 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             if (viewPager != null) {
                 viewPager.setCurrentItem(0);
             }
-            if (tabFragment.currentIndex == 0) {
+            if (tabFragment.subTabIndex == 0) {
                 View containerView = this.fragmentContainerView;
                 if (containerView != null) {
                     containerView.setVisibility(0);
                 }
-                tabFragment.selectPage(0);
+                tabFragment.updateTabStyle(0);
                 bottomNavigation.setTabIcon(R.drawable.adt, 0);
             } else {
                 View containerView = this.fragmentContainerView;
                 if (containerView != null) {
                     containerView.setVisibility(8);
                 }
-                tabFragment.selectPage(1);
+                tabFragment.updateTabStyle(1);
                 bottomNavigation.setTabIcon(R.drawable.ads, 1);
             }
         }
@@ -2237,7 +2236,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         MatchSignPresenter currentPresenter = this.signPresenter;
         if (currentPresenter != null) {
-            currentPresenter.refresh();
+            currentPresenter.fetchSignData();
         }
         updateTabVisibility();
         EventReporter.reportScene(PChartActiveScene.SWITCHACCOUNT.getScene());
@@ -2249,10 +2248,10 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         if (content.getType() == 1) {
             String uid = SessionManager.instance.getSessionId();
-            CommonSharedPref prefs = CommonSharedPref.getInstance(AppGlobals.getContext());
+            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
             prefs.putInt(uid + "match_follow_list", 1);
             if (!(currentFragment instanceof HertzPersonalFragment)) {
-                CommonSharedPref followPrefs = CommonSharedPref.getInstance(AppGlobals.getContext());
+                PrefsStore followPrefs = PrefsStore.getInstance(AppGlobals.getContext());
                 followPrefs.putInt(uid + "match_follow_me", 1);
                 BottomNavigation navigation = bottomNavigation;
                 if (navigation != null) {
@@ -2263,13 +2262,13 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     }
 
     @Override
-    public void onUserBlock(UserBlockMessage message) {}
+    public void onUserBlocked(UserBlockMessage message) {}
 
     @Override
-    public void onMessageSent(ChatMessage chatMessage, MessageResult result) {}
+    public void onUserJoined(TaskInfo chatMessage, MessageRequest2 result) {}
 
     @Override
-    public void onMessageUpdated(ChatMessage chatMessage, MessageResult result) {}
+    public void onUserUpdated(TaskInfo chatMessage, MessageRequest2 result) {}
 
     @Override
     public void onSystemMessage(LetterSysMsgContent content) {}
@@ -2281,7 +2280,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     public void onFollowMessage(ChatFollowMsg msg) {}
 
     @Override
-    public void onKickOut(RoomKickOutMessage message) {}
+    public void onRoomKickOut(RoomKickOutMessage message) {}
 
     @Override
     public void onRoomInvite(RoomInviteMessage message) {}

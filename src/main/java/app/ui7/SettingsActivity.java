@@ -21,7 +21,7 @@ import com.lorvavan.live.utils.AppInfoHelper;
 import app.config2.RemoteConfig;
 import app.crypto.UiUtils;
 import immersive.ImmersiveUtil;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.SettingsKeys;
 
 import app.feed2.EmptyClickListener;

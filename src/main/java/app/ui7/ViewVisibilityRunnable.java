@@ -7,10 +7,10 @@ import android.view.animation.AnimationUtils;
 import com.lorvavan.live.R;
 
 public class ViewVisibilityRunnable implements Runnable {
-    public final HostActivity fragment;
+    public final MainActivity fragment;
     public final boolean visible;
 
-    public ViewVisibilityRunnable(HostActivity activity, boolean visible) {
+    public ViewVisibilityRunnable(MainActivity activity, boolean visible) {
         fragment = activity;
         this.visible = visible;
     }

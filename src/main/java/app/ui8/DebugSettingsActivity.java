@@ -26,9 +26,8 @@ import auth.Preferences;
 
 import app.chat.report.ChatClient;
 
-import app.util.AppUtils;
-
-import core.LiveApplication;
+import util.AppUtils;
+import app.config8.MainApplication;
 
 import app.chat.dispatch.CountryCodeStore;
 import app.chat.dispatch.CountryCodeUtil;
@@ -79,7 +78,7 @@ import app.feed2.UrlRedirectRequest;
 
 import app.resource.ResourceHelper;
 
-import session.SessionManager;
+import app.session4.SessionManager;
 
 import app.crash.PrefsStore;
 
@@ -364,7 +363,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         statusLabel = findViewById(R.id.ef);
 
         androidx.appcompat.widget.SwitchCompat batchSwitch = findViewById(R.id.ii);
-        batchSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("batch_call", true));
+        batchSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("batch_call", true));
         batchSwitch.setOnCheckedChangeListener(new BatchCallCheckedListener(this));
 
         androidx.appcompat.widget.SwitchCompat kshSwitch = findViewById(R.id.wy);
@@ -374,7 +373,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         findViewById(R.id.avu);
 
         androidx.appcompat.widget.SwitchCompat leakSwitch = findViewById(R.id.clm);
-        leakSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("leak_canary_switch", false));
+        leakSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("leak_canary_switch", false));
         leakSwitch.setOnCheckedChangeListener(new LeakCanarySwitchListener(this));
 
         configSwitch = findViewById(R.id.bmi);
@@ -390,11 +389,11 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         passwordLabel.setOnClickListener(new CopyToClipboardClickListener(this));
 
         androidx.appcompat.widget.SwitchCompat msgReportSwitch = findViewById(R.id.cls);
-        msgReportSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("rongyun_msg_report", false));
+        msgReportSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("rongyun_msg_report", false));
         msgReportSwitch.setOnCheckedChangeListener(new MsgReportCheckedListener(this));
 
         androidx.appcompat.widget.SwitchCompat webSocketSwitch = findViewById(R.id.clu);
-        webSocketSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("web_socket_push_no_ack", false));
+        webSocketSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("web_socket_push_no_ack", false));
         webSocketSwitch.setOnCheckedChangeListener(new WebSocketPushCheckedListener(this));
 
         androidx.appcompat.widget.SwitchCompat sdkDebugSwitch = findViewById(R.id.clr);
@@ -418,7 +417,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         sdkDebugEnableSwitch.setOnCheckedChangeListener(new DebugSwitchListener(this));
 
         androidx.appcompat.widget.SwitchCompat exportImageSwitch = findViewById(R.id.xw);
-        exportImageSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("export_big_size_image", false));
+        exportImageSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("export_big_size_image", false));
         exportImageSwitch.setOnCheckedChangeListener(new ExportBigSizeListener(this));
 
         networkEnvSwitch = findViewById(R.id.bmh);
@@ -427,11 +426,11 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         } else {
             networkEnvSwitch.setVisibility(android.view.View.GONE);
         }
-        networkEnvSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("network_env", true));
+        networkEnvSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("network_env", true));
         networkEnvSwitch.setOnCheckedChangeListener(new NetworkEnvListener(this));
 
         androidx.appcompat.widget.SwitchCompat sensorDebugSwitch = findViewById(R.id.cgd);
-        sensorDebugSwitch.setChecked(PrefsStore.of(LiveApplication.instance).getBoolean("sensor_debug_switch", true));
+        sensorDebugSwitch.setChecked(PrefsStore.getInstance(MainApplication.instance).getBoolean("sensor_debug_switch", true));
         sensorDebugSwitch.setOnCheckedChangeListener(new SensorDebugListener(this));
 
         androidx.appcompat.widget.SwitchCompat httpsSwitch = findViewById(R.id.bpa);
@@ -598,7 +597,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         String key = keyBuilder.append(BaseUploader.SERVICE.SERVICE_TENCENT.num).toString();
         keyLabel.setAppText(key);
         modeSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
-        modeSpinner.setSelection(PrefsStore.of(LiveApplication.instance).getInt("", 0));
+        modeSpinner.setSelection(PrefsStore.getInstance(MainApplication.instance).getInt("", 0));
 
     }
 
@@ -964,7 +963,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                         Preferences.ChannelRegistry.instance.getToken()
                         +
                         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) +
-                        CommonsSDK.getClientInfo(LiveApplication.instance) +
+                        CommonsSDK.getClientInfo(MainApplication.instance) +
                         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) +
                         SessionManager.instance.getSessionId();
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(

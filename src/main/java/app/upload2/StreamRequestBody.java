@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 import app.encoding.HexUtil;
-import app.util.AppUtils;
+import util.AppUtils;
 import cloud.melsatia.ProgressListener;
 import cloud.melsatia.TextReader;
 

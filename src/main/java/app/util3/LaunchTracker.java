@@ -14,7 +14,7 @@ import app.bridge.ViewUtils;
 import app.chat.report.ViewHelper;
 import com.lorvavan.live.utils.AppInfoHelper;
 import codec.StringDecoder;
-import strings.StringTable;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class LaunchTracker {
 
     static {
         byte[] firstBytes = {-62, 51};
-        StringDecoder decoder = StringTable.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(firstBytes, new byte[]{});
         keyPrefix = decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
@@ -100,7 +100,7 @@ public class LaunchTracker {
 
         StringBuilder keyBuilder = CommonHelper.newBuilder(key);
         byte[] keySeparator = {-32};
-        StringDecoder decoder = StringTable.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         String readKey = ViewUtils.joinDecoded(decoder, keySeparator, new byte[]{-65, -1}, keyBuilder, sessionId);
         PrefsStore store = PrefsStore.getInstance(AppGlobals.application);
         StringBuilder dateBuilder = CommonHelper.newBuilder(currentDate);
@@ -145,30 +145,30 @@ public class LaunchTracker {
 
     public void recordLaunch() {
         // 读取今日已记录的次数并加 1
-        long dayCount = readDayCount(StringTable.decode(new byte[]{}, new byte[]{}));
+        long dayCount = readDayCount(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
         dayCount += 1;
 
-        StringTable.decode(new byte[]{}, new byte[]{});
-        StringTable.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
 
         if (isReportingAllowed()) {
             // 启用了追踪设备的运行情况
             if (dayCount == 3) {
                 ReportDispatcher.dispatch(12, day3Event, null, null);
-                StringTable.decode(new byte[]{}, new byte[]{});
+                DecoderHolder.decode(new byte[]{}, new byte[]{});
             } else if (dayCount == 5) {
                 ReportDispatcher.dispatch(12, day5Event, null, null);
-                StringTable.decode(new byte[]{}, new byte[]{});
+                DecoderHolder.decode(new byte[]{}, new byte[]{});
             } else if (dayCount == 10) {
                 ReportDispatcher.dispatch(12, day10Event, null, null);
-                StringTable.decode(new byte[]{}, new byte[]{});
+                DecoderHolder.decode(new byte[]{}, new byte[]{});
             } else if (dayCount == 30) {
                 ReportDispatcher.dispatch(12, day30Event, null, null);
-                StringTable.decode(new byte[]{}, new byte[]{});
+                DecoderHolder.decode(new byte[]{}, new byte[]{});
             }
         }
-        saveDayCount(StringTable.decode(new byte[]{}, new byte[]{}), dayCount);
+        saveDayCount(DecoderHolder.decode(new byte[]{}, new byte[]{}), dayCount);
     }
 
     public void trackSplashOpen() {

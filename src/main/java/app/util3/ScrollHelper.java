@@ -46,7 +46,7 @@ public class ScrollHelper implements ConfigHolder {
             return ndef;
         }
         if (!PrefsStore.getInstance(AppGlobals.application).containsKey(string)) {
-            int config = kvStore.store.getConfig(string, ndef);
+            int config = kvStore.store.getInt(string, ndef);
             ScrollHelper.recordInt(string, config);
             return config;
         }

@@ -1,6 +1,6 @@
 package app.view2;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.analytics3.ParcelWriter;
 import app.ui5.FileCallbackHandler;
-import core.Decoders;
+import codec.DecoderHolder;
 import app.ui.dialog.SavePopup;
 import manager.AppManager;
 import codec.StringDecoder;
@@ -47,7 +47,7 @@ public class ImageViewerActivity extends Activity implements View.OnLongClickLis
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        StringDecoder decoder = Decoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         setContentView(
                 ResourceUtils.getIdentifier(
                         ImageViewerActivity.this,

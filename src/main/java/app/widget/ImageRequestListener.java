@@ -7,7 +7,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import codec.StringDecoder;
-import app.config.ByteConfig;
+import codec.DecoderHolder;
 import app.imageload2.ImageLoadListener;
 import app.util5.EventCallback;
 
@@ -57,7 +57,7 @@ public class ImageRequestListener implements ControllerListener {
     public void onIntermediateImageSet(String id, Object imageInfo) {
         ImageInfo intermediateInfo = (ImageInfo) imageInfo;
         // Decoded values are not used.
-        StringDecoder decoder = ByteConfig.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
@@ -88,7 +88,7 @@ public class ImageRequestListener implements ControllerListener {
     @Override
     public void onRelease(String id) {
         // Decoded values are not used.
-        StringDecoder decoder = ByteConfig.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});

@@ -28,7 +28,7 @@ import com.lorvavan.live.utils.ImageUtils;
 
 import app.context.AppGlobals;
 import app.config8.MainApplication;
-import decoder.Decoders;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.imageload2.ImageRequestLogger;
 import playback.PlaybackListener;
@@ -180,7 +180,7 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
             draweeView = new SimpleDraweeView(getContext());
         } catch (Exception e) {
             e.printStackTrace();
-            StringDecoder stringDecoder = Decoders.instance;
+            StringDecoder stringDecoder = DecoderHolder.decoder;
             ErrorReporter.report(2016, 1, stringDecoder.decode(new byte[]{}, new byte[]{}) + MainApplication.trimEnabled + stringDecoder.decode(new byte[]{}, new byte[]{}) + Fresco.hasBeenInitialized() + stringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
         imageView = new ImageView(getContext());

@@ -4,7 +4,7 @@ import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.image.ImageLoadInfo;
 import app.session4.RoomBean;
-import app.strings.ByteConfig;
+import codec.DecoderHolder;
 import app.text.CommonHelper;
 import app.text.HostUrls;
 import app.text.LoadingImageView;
@@ -189,7 +189,7 @@ public final class ShapeImageView extends AsyncImageView {
                     handler.removeCallbacks(resetRunnable);
                 } else {
                     // decoded results are discarded
-                    StringDecoder decoder = ByteConfig.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     decoder.decode(new byte[]{}, new byte[]{});
                     toString();
                     decoder.decode(new byte[]{}, new byte[]{});
@@ -587,7 +587,7 @@ public final class ShapeImageView extends AsyncImageView {
 
     public final void showPlaceholder() {
         // decoded results are discarded
-        StringDecoder decoder = ByteConfig.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         toString();
         decoder.decode(new byte[]{}, new byte[]{});

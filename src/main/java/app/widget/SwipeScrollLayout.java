@@ -14,7 +14,7 @@ import android.widget.Scroller;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.VelocityTrackerCompat;
 
-import cipher.ByteDecoder;
+import codec.StringDecoder;
 import codec.DecoderHolder;
 
 import com.lorvavan.live.utils.CommonsSDK;
@@ -195,7 +195,7 @@ public class SwipeScrollLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         byte[] encoded = {};
-        ByteDecoder decoder = DecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(encoded, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         event.toString();

@@ -165,7 +165,7 @@ public class MentionAutoCompleteView extends LMAutoCompleteTextView {
                 convertView = ((LayoutInflater) context.getSystemService(
                         new String(data, StandardCharsets.UTF_8))).inflate(layoutResId, null);
                 if (convertView != null) {
-                    holder.textView = (LMTextView) convertView.findViewById(R.ViewId.anb);
+                    holder.textView = (LMTextView) convertView.findViewById(R.id.anb);
                     convertView.setTag(holder);
                     bindText(holder.textView, position);
                 }

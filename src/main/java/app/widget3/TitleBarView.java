@@ -49,15 +49,15 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
     public TitleBarView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         LayoutInflater.from(context).inflate(R.layout.acn, this);
-        styleView = (RelativeLayout) findViewById(R.ViewId.rv);
+        styleView = (RelativeLayout) findViewById(R.id.rv);
         styleView.setOnClickListener(this);
-        backContainer = (FrameLayout) findViewById(R.ViewId.rs);
+        backContainer = (FrameLayout) findViewById(R.id.rs);
         backContainer.setOnClickListener(this);
-        menuContainer = (FrameLayout) findViewById(R.ViewId.rw);
+        menuContainer = (FrameLayout) findViewById(R.id.rw);
         menuContainer.setOnClickListener(this);
-        iconView = (ImageView) findViewById(R.ViewId.ru);
+        iconView = (ImageView) findViewById(R.id.ru);
         iconView.setOnClickListener(this);
-        titleContainer = (RelativeLayout) findViewById(R.ViewId.rt);
+        titleContainer = (RelativeLayout) findViewById(R.id.rt);
     }
 
     @Override
@@ -66,18 +66,18 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
             return;
         }
         int id = view.getId();
-        if (id == R.ViewId.rv) {
+        if (id == R.id.rv) {
             ((BackKeyCallback) componentListener).onBackKey(
                     this, (byte) STYLE_RED);
-        } else if (id == R.ViewId.rs) {
+        } else if (id == R.id.rs) {
             OnComponentClickListener onComponentClickListener = componentListener;
             ((BackKeyCallback) onComponentClickListener).onBackKey(
                     backContainer, (byte) STYLE_YELLOW);
-        } else if (id == R.ViewId.rw) {
+        } else if (id == R.id.rw) {
             OnComponentClickListener onComponentClickListener = componentListener;
             ((BackKeyCallback) onComponentClickListener).onBackKey(
                     menuContainer, (byte) STYLE_RED_MESSAGE);
-        } else if (id == R.ViewId.ru) {
+        } else if (id == R.id.ru) {
             OnComponentClickListener onComponentClickListener = componentListener;
             ((BackKeyCallback) onComponentClickListener).onBackKey(
                     iconView, (byte) (STYLE_RED_MESSAGE + 1));
@@ -123,7 +123,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
     }
 
     public final void setTitleText(String str) {
-        final TextView titleView = (TextView) titleContainer.findViewById(R.ViewId.chi);
+        final TextView titleView = (TextView) titleContainer.findViewById(R.id.chi);
         // XOR-decode the color string.
         byte[] data = {};
         byte[] key = {123, -36};
@@ -196,7 +196,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         layoutParams.setMarginStart(30);
         layoutParams.setMarginEnd(0);
         titleView.setLayoutParams(layoutParams);
-        titleView.setId(R.ViewId.chi);
+        titleView.setId(R.id.chi);
 
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -229,7 +229,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(layoutParams);
-        titleView.setId(R.ViewId.chi);
+        titleView.setId(R.id.chi);
 
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

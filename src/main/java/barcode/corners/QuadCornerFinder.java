@@ -1,11 +1,10 @@
 package barcode.corners;
 
 import app.crypto.UiUtils;
-import barcode.ResultPoint;
 
 import com.google.zxing.NotFoundException;
-
-import matrix.BitMatrix;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds the four corners of a black region by growing a box outward from a centre point until
@@ -22,8 +21,8 @@ public final class QuadCornerFinder {
 
     public QuadCornerFinder(final BitMatrix image, final int sampleSize, final int xCtr, final int yCtr) throws NotFoundException {
         this.image = image;
-        this.height = image.height;
-        this.width = image.width;
+        this.height = image.getHeight();
+        this.width = image.getWidth();
         // An odd sample size is truncated. For example, sampleSize 11 and xCtr 50 give half 5, so
         // left 45 and right 55.
         final int halfSampleSize = sampleSize / 2;
@@ -185,14 +184,14 @@ public final class QuadCornerFinder {
         if (bottomRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
-        final float x2 = bottomRight.x;
-        final float y2 = bottomRight.y;
-        final float x3 = bottomLeft.x;
-        final float y3 = bottomLeft.y;
-        final float x4 = topLeft.x;
-        final float y4 = topLeft.y;
-        final float x5 = topRight.x;
-        final float y5 = topRight.y;
+        final float x2 = bottomRight.getX();
+        final float y2 = bottomRight.getY();
+        final float x3 = bottomLeft.getX();
+        final float y3 = bottomLeft.getY();
+        final float x4 = topLeft.getX();
+        final float y4 = topLeft.getY();
+        final float x5 = topRight.getX();
+        final float y5 = topRight.getY();
         // The offsets depend on whether bottomRight lies in the left half of the image. Either way
         // the order is topLeft, bottomLeft, topRight, bottomRight.
         if (x2 < this.width / 2.0f) {

@@ -1,11 +1,13 @@
 package barcode.oned;
 
-public abstract class AbstractEanReader extends OneDimensionalCoder {
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
+public abstract class AbstractEanReader extends OneDimensionalCodeWriter {
    public AbstractEanReader() {
    }
 
    @Override
-   public int getSymbolLength() {
+   public int getDefaultMargin() {
       return 9;
    }
 }

@@ -1,14 +1,16 @@
 package barcode.oned;
 
-import bits.BitRow;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
 
 public final class UpcEReader extends UpcEanReader {
    public final int[] decodeMiddleCounters = new int[4];
    public static final int[] upceEndPattern = {1, 1, 1, 1, 1, 1};
-   public static final int[][] parityPatterns = {};
+   public static final int[][] parityPatterns = {
+      {0x38, 0x34, 0x32, 0x31, 0x2C, 0x26, 0x23, 0x2A, 0x29, 0x25},
+      {0x07, 0x0B, 0x0D, 0x0E, 0x13, 0x19, 0x1C, 0x15, 0x16, 0x1A}};
 
    public UpcEReader() {
    }
@@ -57,19 +59,19 @@ public final class UpcEReader extends UpcEanReader {
    }
 
    @Override
-   public int[] decodeMiddle(BitRow row, int endStart) throws NotFoundException {
+   public int[] decodeMiddle(BitArray row, int endStart) throws NotFoundException {
       int[] pattern = upceEndPattern;
       return findGuardPattern(row, endStart, true, pattern, new int[pattern.length]);
    }
 
    @Override
-   public int decodeMiddleDigits(BitRow row, int[] startRange, StringBuilder result) throws NotFoundException {
+   public int decodeMiddleDigits(BitArray row, int[] startRange, StringBuilder result) throws NotFoundException {
       int[] counters = this.decodeMiddleCounters;
       counters[0] = 0;
       counters[1] = 0;
       counters[2] = 0;
       counters[3] = 0;
-      int end = row.size;
+      int end = row.getSize();
       int rowOffset = startRange[1];
       int lgPatternFound = 0;
 

@@ -1,16 +1,17 @@
 package barcode.oned;
 
-import barcode.Result2;
-import barcode.ResultPoint;
-import barcode.ResultPointCallback;
-import bits.BitRow;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +21,9 @@ public abstract class UpcEanReader extends OneDReader {
    public static final int[] startGuard = {1, 1, 1};
    public static final int[] middleGuard = {1, 1, 1, 1, 1};
    public static final int[] endGuard = {1, 1, 1, 1, 1, 1};
-   public static final int[][] lPatterns = {};
+   public static final int[][] lPatterns = {
+      {3, 2, 1, 1}, {2, 2, 2, 1}, {2, 1, 2, 2}, {1, 4, 1, 1}, {1, 1, 3, 2},
+      {1, 2, 3, 1}, {1, 1, 1, 4}, {1, 3, 1, 2}, {1, 2, 1, 3}, {3, 1, 1, 2}};
    public static final int[][] lAndGPatterns = new int[20][];
    public final StringBuilder decodeRowStringBuffer = new StringBuilder(20);
    public final ExtensionReader extensionReader = new ExtensionReader();
@@ -39,7 +42,7 @@ public abstract class UpcEanReader extends OneDReader {
       }
    }
 
-   public static int decodeDigit(BitRow row, int[] counters, int rowOffset, int[][] patterns) throws NotFoundException {
+   public static int decodeDigit(BitArray row, int[] counters, int rowOffset, int[][] patterns) throws NotFoundException {
       recordPattern(row, rowOffset, counters);
       int patternCount = patterns.length;
       // best variance must stay below the maximum average variance
@@ -61,8 +64,8 @@ public abstract class UpcEanReader extends OneDReader {
       }
    }
 
-   public static int[] findGuardPattern(BitRow row, int rowOffset, boolean whiteFirst, int[] pattern, int[] counters) throws NotFoundException {
-      int width = row.size;
+   public static int[] findGuardPattern(BitArray row, int rowOffset, boolean whiteFirst, int[] pattern, int[] counters) throws NotFoundException {
+      int width = row.getSize();
       if (whiteFirst) {
          rowOffset = row.getNextUnset(rowOffset);
       } else {
@@ -101,7 +104,7 @@ public abstract class UpcEanReader extends OneDReader {
       throw NotFoundException.getNotFoundInstance();
    }
 
-   public static int[] findStartGuardPattern(BitRow row) throws NotFoundException {
+   public static int[] findStartGuardPattern(BitArray row) throws NotFoundException {
       int[] counters = new int[startGuard.length];
       boolean foundStart = false;
       int nextStart = 0;
@@ -152,24 +155,24 @@ public abstract class UpcEanReader extends OneDReader {
 
    public abstract BarcodeFormat getBarcodeFormat();
 
-   public int[] decodeMiddle(BitRow row, int endStart) throws NotFoundException {
+   public int[] decodeMiddle(BitArray row, int endStart) throws NotFoundException {
       int[] pattern = startGuard;
       int[] counters = new int[pattern.length];
       return findGuardPattern(row, endStart, false, pattern, counters);
    }
 
    @Override
-   public Result2 decodeRow(int rowNumber, BitRow row, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+   public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
       return decodeEan(rowNumber, row, findStartGuardPattern(row), hints);
    }
 
-   public abstract int decodeMiddleDigits(BitRow row, int[] startRange, StringBuilder result) throws NotFoundException;
+   public abstract int decodeMiddleDigits(BitArray row, int[] startRange, StringBuilder result) throws NotFoundException;
 
    public boolean checkChecksum(String s) throws FormatException {
       return checkStandardUPCEANChecksum(s);
    }
 
-   public Result2 decodeEan(int rowNumber, BitRow row, int[] startGuardRange, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+   public Result decodeEan(int rowNumber, BitArray row, int[] startGuardRange, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
       ResultPointCallback callback;
       if (hints == null) {
          callback = null;
@@ -196,7 +199,7 @@ public abstract class UpcEanReader extends OneDReader {
       // a quiet zone as wide as the end guard must follow it
       int end = endRange[1];
       int quietEnd = end - endRange[0] + end;
-      if (quietEnd < row.size && row.isRange(end, quietEnd, false)) {
+      if (quietEnd < row.getSize() && row.isRange(end, quietEnd, false)) {
          String resultString = result.toString();
          if (resultString.length() < 8) {
             throw FormatException.getFormatInstance();
@@ -204,25 +207,16 @@ public abstract class UpcEanReader extends OneDReader {
             float left = (startGuardRange[1] + startGuardRange[0]) / 2.0F;
             float right = (endRange[1] + endRange[0]) / 2.0F;
             BarcodeFormat format = this.getBarcodeFormat();
-            Result2 decodeResult = new Result2(resultString, null, new ResultPoint[]{new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber)}, format);
+            Result decodeResult = new Result(resultString, null, new ResultPoint[]{new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber)}, format);
 
             int extensionLength = 0;
             try {
-               Result2 extensionResult = this.extensionReader.decodeRow(rowNumber, row, endRange[1]);
-               decodeResult.putMetadata(ResultMetadataType.UPC_EAN_EXTENSION, extensionResult.text);
-               decodeResult.putAllMetadata(extensionResult.resultMetadata);
-               ResultPoint[] extensionPoints = extensionResult.resultPoints;
-               ResultPoint[] oldPoints = decodeResult.resultPoints;
-               if (oldPoints == null) {
-                  decodeResult.resultPoints = extensionPoints;
-               } else if (extensionPoints != null && extensionPoints.length > 0) {
-                  ResultPoint[] allPoints = new ResultPoint[oldPoints.length + extensionPoints.length];
-                  System.arraycopy(oldPoints, 0, allPoints, 0, oldPoints.length);
-                  System.arraycopy(extensionPoints, 0, allPoints, oldPoints.length, extensionPoints.length);
-                  decodeResult.resultPoints = allPoints;
-               }
+               Result extensionResult = this.extensionReader.decodeRow(rowNumber, row, endRange[1]);
+               decodeResult.putMetadata(ResultMetadataType.UPC_EAN_EXTENSION, extensionResult.getText());
+               decodeResult.putAllMetadata(extensionResult.getResultMetadata());
+               decodeResult.addResultPoints(extensionResult.getResultPoints());
 
-               extensionLength = extensionResult.text.length();
+               extensionLength = extensionResult.getText().length();
             } catch (ReaderException ignored) {
                // the extension is optional
             }

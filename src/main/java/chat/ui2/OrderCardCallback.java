@@ -1,12 +1,12 @@
 package chat.ui2;
 
+import codec.DecoderHolder;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
 import api.ApiResponse;
 import app.http3.ResultListener;
-import chatcommon.ChatDecoderHolder;
 import codec.StringDecoder;
 import com.sobot.chat.api.model.OrderCardContentModel;
 import com.sobot.chat.api.model.ZhiChiMessageBase;
@@ -39,7 +39,7 @@ public class OrderCardCallback implements ResultListener {
         }
         HashMap<String, String> error = new HashMap<>();
         String details = e.toString() + s;
-        StringDecoder decoder = ChatDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         error.put(decoder.decode(new byte[]{}, new byte[]{}), details);
         Logger2.d(error, decoder.decode(new byte[]{}, new byte[]{}));
         decoder.decode(new byte[]{}, new byte[]{});
@@ -52,7 +52,7 @@ public class OrderCardCallback implements ResultListener {
         if (!chat.isAdded()) {
             return;
         }
-        StringDecoder decoder = ChatDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         if (decoder.decode(new byte[]{-122}, new byte[]{-76, -13}).equals(response.code)) {
             chat.handleSendResult(chat.lastRequest, 1);
         } else if (decoder.decode(new byte[]{-49}, new byte[]{-2, 66}).equals(response.code)) {

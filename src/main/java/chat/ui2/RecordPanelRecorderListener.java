@@ -1,15 +1,15 @@
 package chat.ui2;
 
+import codec.DecoderHolder;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 
-import chatcommon.ChatDecoderHolder;
 import codec.StringDecoder;
 import com.sobot.chat.utils.ExtAudioRecorder;
 import fragments.RecordPanel;
 import utils.ResourceUtils;
-import utils.ToastUtils;
+import app.live.config.ToastUtils;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +47,7 @@ public class RecordPanelRecorderListener implements ExtAudioRecorder.b_2 {
 
     @Override
     public void b() {
-        StringDecoder decoder = ChatDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         host.recordImage.setBackgroundResource(ResourceUtils.getIdentifier(host.getHostContext(), "drawable", decoder.decode(new byte[]{}, new byte[]{})));
         host.recordAnimation = (AnimationDrawable) host.recordImage.getBackground();
         host.recordImage.post(new RecordPanelAnimationTask(host));

@@ -2,7 +2,7 @@ package net.lorrivan;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import app.util5.EventCallback;
 
@@ -10,7 +10,7 @@ import app.network3.NetConfig;
 
 import app.whisper.annotation.Route;
 
-import naming.NamedComponent;
+import app.route.NamedComponent;
 
 import codec.DecoderHolder;
 

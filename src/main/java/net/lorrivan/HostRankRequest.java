@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvavan.game.pk.pkgame.message.PKGameHostRankContent;
 
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import app.util5.EventCallback;
 
@@ -18,7 +18,7 @@ import codec.DecoderHolder;
 
 import codec.StringDecoder;
 
-import helpers.DecodeHelper;
+import textutil.BuilderUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class HostRankRequest extends SessionManager.ApiRequest {
     public int parseErrorCode(String rawData) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        FileLogger.logTagged(DebugLog.TAG, DecodeHelper.decodeAndAppend(decoder, new byte[]{}, new byte[]{(byte) 0xE0, (byte) 0x1a}, builder, rawData));
+        FileLogger.logTagged(DebugLog.TAG, BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{(byte) 0xE0, (byte) 0x1a}, builder, rawData));
 
         if (TextUtils.isEmpty(rawData)) {
             return 2;

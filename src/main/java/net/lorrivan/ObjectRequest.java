@@ -2,7 +2,7 @@ package net.lorrivan;
 
 import android.text.TextUtils;
 
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import app.util5.EventCallback;
 
@@ -10,7 +10,6 @@ import app.model4.ResponseData;
 
 import app.network3.NetConfig;
 
-import user.UserSession;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -65,7 +64,7 @@ public class ObjectRequest extends SessionManager.ApiRequest {
     @Override
     public Map<String, String> getExtraParams() {
         Map<String, String> extraParams = new HashMap<>();
-        extraParams.put(xorDecode(new byte[]{}, new byte[]{(byte) 0x71, (byte) 0x95}), UserSession.instance.getSessionId());
+        extraParams.put(xorDecode(new byte[]{}, new byte[]{(byte) 0x71, (byte) 0x95}), app.session4.SessionManager.instance.getSessionId());
         extraParams.put(xorDecode(new byte[]{}, new byte[]{(byte) 0xBE, (byte) 0x60}), sessionToken);
         return extraParams;
     }

@@ -8,8 +8,7 @@ import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
 import codec.DecoderHolder;
-import net.NetRequest;
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GiftGuideStateRequest extends NetRequest.ApiRequest {
+public class GiftGuideStateRequest extends app.net.request.SessionManager.ApiRequest {
 
     public GiftGuideStateRequest(EventCallback callback) {
         super(false);
@@ -72,7 +71,7 @@ public class GiftGuideStateRequest extends NetRequest.ApiRequest {
             j++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        extraParams.put(new String(data, charset), SessionManager.instance.getSessionId());
+        extraParams.put(new String(data, charset), app.session4.SessionManager.instance.getSessionId());
         return extraParams;
     }
 

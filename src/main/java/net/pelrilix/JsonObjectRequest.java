@@ -6,8 +6,7 @@ import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
 import codec.DecoderHolder;
-import net.NetRequest;
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectRequest extends NetRequest.ApiRequest {
+public class JsonObjectRequest extends app.net.request.SessionManager.ApiRequest {
 
 
     public final int firstCode;
@@ -61,7 +60,7 @@ public class JsonObjectRequest extends NetRequest.ApiRequest {
     public Map<String, String> getExtraParams() {
         Map<String, String> extraParams = new HashMap<>();
         StringDecoder decoder = DecoderHolder.decoder;
-        extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
+        extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), firstCode + "");
         extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), secondCode + "");
         return extraParams;

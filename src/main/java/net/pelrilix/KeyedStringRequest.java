@@ -4,7 +4,7 @@ import app.util5.EventCallback;
 import codec.StringDecoder;
 import app.network3.NetConfig;
 import codec.DecoderHolder;
-import net.NetRequest;
+import app.net.request.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KeyedStringRequest extends NetRequest.ApiRequest {
+public class KeyedStringRequest extends SessionManager.ApiRequest {
 
 
     public int roomId;

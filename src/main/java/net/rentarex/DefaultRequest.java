@@ -8,7 +8,7 @@ import codec.StringDecoder;
 
 import app.network3.NetConfig;
 
-import http.ApiClient.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import app.util5.EventCallback;
 
-import codec.CodecHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import com.lorvavan.live.utils.CommonsSDK;
 
 import app.network3.NetConfig;
 
-import http.ApiClient.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import app.log.FileLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 public class KeywordRequest extends ApiRequest {
 
@@ -36,7 +36,7 @@ public class KeywordRequest extends ApiRequest {
 
     @Override
     public int parseErrorCode(String response) {
-        StringDecoder decoder = CodecHolder.DECODER;
+        StringDecoder decoder = DecoderHolder.DECODER;
         FileLogger.logTagged(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + response);
         if (TextUtils.isEmpty(response)) {
@@ -78,9 +78,9 @@ public class KeywordRequest extends ApiRequest {
     @Override
     public Map<String, String> getExtraParams() {
         Map<String, String> params = new HashMap<>();
-        StringDecoder decoder = CodecHolder.DECODER;
+        StringDecoder decoder = DecoderHolder.DECODER;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), keyword);
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.INSTANCE.getSessionId());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), CommonsSDK.getClientInfo());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
         return params;

@@ -12,7 +12,7 @@ import com.lorvavan.live.utils.CommonsSDK;
 
 import app.network3.NetConfig;
 
-import http.ApiClient.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import app.location.LocationUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.SessionManager;
+import app.net.request.SessionManager;
 
 import codec.DecoderHolder;
 
@@ -91,7 +91,7 @@ public class NearbyRequest extends ApiRequest {
         HashMap<String, String> params = new HashMap<>();
         StringDecoder decoder = DecoderHolder.DECODER;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.INSTANCE.getSessionId());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         String pageKey = decoder.decode(new byte[]{}, new byte[]{});
         StringHelper.putAppended(new StringBuilder(), page, "", params, pageKey);
         String pageSizeKey = decoder.decode(new byte[]{}, new byte[]{});

@@ -9,7 +9,7 @@ import com.lorvavan.common.http.RespErrCodeException;
 import com.lorvavan.network.dns.IPStatusCache;
 
 import app.analytics.EventTracker;
-import app.checker.HttpChecker;
+import app.net2.BaseTask;
 import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.crypto.UiUtils;
@@ -23,7 +23,7 @@ import app.net6.ProtocolCache;
 import app.net6.UrlParts;
 import app.network.NetworkConfig;
 import app.security.PinningTrustManager;
-import app.strings.Decoders;
+import codec.DecoderHolder;
 import app.text.ConvertHelper;
 
 import java.io.IOException;
@@ -551,7 +551,7 @@ public final class HttpEngine {
                     int failCount = status.failCount;
                     if (failCount != 0) {
                         StringBuilder builder = new StringBuilder();
-                        StringDecoder decoder = Decoders.decoder;
+                        StringDecoder decoder = DecoderHolder.decoder;
                         ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, ip);
                         ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, hostName);
                         NetworkConfig.onConfigUpdate(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
@@ -646,7 +646,7 @@ public final class HttpEngine {
                 if (status != null) {
                     status.failCount += 1;
                     StringBuilder builder = new StringBuilder();
-                    StringDecoder decoder = Decoders.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, ip);
                     ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, hostname);
                     NetworkConfig.onConfigUpdate(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
@@ -773,11 +773,11 @@ public final class HttpEngine {
                 // 停止该地址的检查并从连接表里删除
                 NetworkConfig.onConfigUpdate("NETWORK_KEY_POINT call removeDnsAndClearHeartbeat : " + address);
                 Http2Pool pool = Http2Pool.getInstance();
-                HttpChecker checker = pool.checkers.get(address);
+                BaseTask checker = pool.connections.get(address);
                 if (checker != null) {
-                    checker.running = false;
+                    checker.active = false;
                 }
-                pool.checkers.remove(address);
+                pool.connections.remove(address);
             }
         }
     }

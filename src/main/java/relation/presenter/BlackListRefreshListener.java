@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorvavan.audio.person.relation.BlackListFrg;
 
-import session.SessionManager;
+import app.session4.SessionManager;
 
 public class BlackListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

@@ -12,7 +12,7 @@ import codec.ParamKeyHolder;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 import net.ApiClient;
-import session.SessionManager;
+import app.session4.SessionManager;
 
 public class BlackListRequest extends ApiClient.ApiRequest {
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvavan.audio.person.relation.BlackLisAdapter;
 import com.lorvavan.audio.person.relation.BlackListFrg;
 
-import session.SessionManager;
+import app.session4.SessionManager;
 
 public class BlackListScrollListener extends RecyclerView.OnScrollListener {
 

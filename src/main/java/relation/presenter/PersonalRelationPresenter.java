@@ -8,7 +8,7 @@ import com.lorvavan.common.http.HttpManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import session.SessionManager;
+import app.session4.SessionManager;
 import app.whisper.model.WhisperConvRequest;
 
 public class PersonalRelationPresenter extends BasePersonalRelationPresenter {

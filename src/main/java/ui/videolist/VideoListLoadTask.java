@@ -8,7 +8,7 @@ import codec.StringDecoder;
 
 import com.lorvavan.user.VideoListFragment;
 
-import crypto.CryptoHolder;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -27,7 +27,7 @@ public class VideoListLoadTask implements Runnable {
         if (!fragment.isActivityAlive()) return;
 
         String tag = VideoListFragment.TAG;
-        StringDecoder decoder = CryptoHolder.DECODER;
+        StringDecoder decoder = DecoderHolder.DECODER;
         FileLogger.logTagged(tag, decoder.decode(new byte[]{}, new byte[]{}) + fragment.getThreadTag());
         fragment.stopPageTiming();
 

@@ -6,8 +6,7 @@ import android.util.Log;
 
 import app.text.CommonHelper;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.StandardCharsets;
 
 public class Logger2 {

@@ -1,5 +1,6 @@
 package app.chat.dispatch;
 
+import codec.DecoderHolder;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,6 @@ import app.dispatch3.TaskInfo;
 import app.errors.AppEnvHolder;
 import app.event.EventBus;
 import app.exec.MainThread2;
-import app.keys.KeyDecoderHolder;
 import app.link2.BaseSubscriber;
 import app.link2.LetterMessage;
 import app.link2.MessageSession;
@@ -819,7 +819,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                         reportInfo = new RongMessageJson.ReportInfo();
                         byte[] typeKey = {};
                         byte[] typeMask = {-21, 112};
-                        StringDecoder keyDecoder = KeyDecoderHolder.decoder;
+                        StringDecoder keyDecoder = DecoderHolder.decoder;
                         reportInfo.type = json.optInt(keyDecoder.decode(typeKey, typeMask), 1);
                         reportInfo.timestamp = Long.valueOf(letterMessage.key) + json.optLong(keyDecoder.decode(new byte[]{},
                                 new byte[]{}), 60L) * 1000L;

@@ -7,7 +7,7 @@ import app.analytics3.ParcelWriter;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.sync.DeviceInfo;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.log.FileLogger;
 import codec.DecoderHolder;
 

@@ -1,5 +1,6 @@
 package app.chat.letter;
 
+import codec.DecoderHolder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -89,7 +90,6 @@ import com.lorvavan.match.msg.MatchInternalMsgContent;
 import com.lorvavan.quality.MatchQualityOptionsDialog;
 import com.lorvavan.shortvideo.presenter.UploadVideoInfo;
 
-import common.Decoders;
 import common.MessageSound;
 import app.util3.PermissionGroups;
 import app.util3.ReflectionHelper;
@@ -484,7 +484,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                             } else {
                                 int targetPos = tempAdapter.anchorPosition + nonReadMsgCount - 1;
                                 byte[] data = {};
-                                StringDecoder decoder = Decoders.DEFAULT;
+                                StringDecoder decoder = DecoderHolder.DEFAULT;
                                 decoder.decode(data, new byte[]{});
                                 decoder.decode(new byte[]{}, new byte[]{});
                                 decoder.decode(new byte[]{},
@@ -778,7 +778,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
     static {
         byte[] data = {};
-        StringDecoder decoder = Decoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         EXTRA_USER_INFO = decoder.decode(data, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         EXTRA_FROM_TYPE = decoder.decode(new byte[]{}, new byte[]{});
@@ -1495,7 +1495,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         Application application = AppGlobals.application;
         byte[] labelData = {};
-        StringDecoder decoder = Decoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         String label = decoder.decode(labelData, new byte[]{});
         eventTracker = new CropParams(application, "", label);
         eventTracker.authority = decoder.decode(new byte[]{}, new byte[]{});

@@ -27,8 +27,7 @@ import app.session4.SessionManager;
 import app.stats4.StatsRecord;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import com.live.imutil.IMManager;
 import com.zalvirix.immsgmodel.RoomInviteGameMessage;
 import com.lorvavan.letter.message.rong.ChatFollowMsg;

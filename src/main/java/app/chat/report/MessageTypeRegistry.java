@@ -2,7 +2,7 @@ package app.chat.report;
 
 import com.zalvirix.immsgmodel.AbsBaseMsgContent;
 
-import io.rong.imlib.model.a_2;
+import io.rong.imlib.model.MessageContent;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ public class MessageTypeRegistry {
     public static MessageTypeRegistry instance;
     public static final Object instanceLock = new Object();
     public ReentrantReadWriteLock typeLock = new ReentrantReadWriteLock();
-    public ArrayList<Class<? extends a_2>> pendingMessageTypes = new ArrayList<>();
+    public ArrayList<Class<? extends MessageContent>> pendingMessageTypes = new ArrayList<>();
     public boolean initialized = false;
     public ArrayList<Class<? extends AbsBaseMsgContent>> contentTypes = new ArrayList<>();
-    public ArrayList<Class<? extends a_2>> messageTypes = new ArrayList<>();
-    public final Set<Class<? extends a_2>> registeredTypes = new HashSet<>();
+    public ArrayList<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
+    public final Set<Class<? extends MessageContent>> registeredTypes = new HashSet<>();
     public static HashMap<String, Constructor<? extends AbsBaseMsgContent>> constructorsByName = new HashMap<>();
 
     public static MessageTypeRegistry getInstance() {
@@ -32,7 +32,7 @@ public class MessageTypeRegistry {
         }
     }
 
-    public final void registerMessageType(Class<? extends a_2> clazz) {
+    public final void registerMessageType(Class<? extends MessageContent> clazz) {
         typeLock.writeLock().lock();
         messageTypes.add(clazz);
         typeLock.writeLock().unlock();

@@ -1,11 +1,11 @@
 package app.chat.ui2;
 
+import codec.DecoderHolder;
 import android.text.TextUtils;
 
 import app.feed2.LiveBulletin;
 import app.model.Slot;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import codec.StringDecoder;
 
 import com.lorvavan.live.utils.CommonsSDK;
@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.SharedDecoder;
 
 public class ChatConfigLoadRunnable implements Runnable {
   
@@ -99,7 +98,7 @@ public class ChatConfigLoadRunnable implements Runnable {
         if (dataObject == null) continue;
         
         Slot slot = new Slot();
-        StringDecoder decoder = SharedDecoder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         slot.value = dataObject.optInt(
             decoder.decode(new byte[]{}, new byte[]{82, -52}));
         dataObject.optString(
@@ -152,7 +151,7 @@ public class ChatConfigLoadRunnable implements Runnable {
       if (!TextUtils.isEmpty(s)) {
         JSONObject json = new JSONObject(s);
         
-        StringDecoder decoder = SharedDecoder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         String decoded1 = decoder.decode(new byte[]{}, new byte[]{102, -70});
         int a = json.optInt(decoded1);
         if (a == 200) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 
-import common.TextDecoders;
+import codec.DecoderHolder;
 
 public class MediaEntry implements Parcelable, Comparable {
     public String title;
@@ -102,7 +102,7 @@ public class MediaEntry implements Parcelable, Comparable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringDecoder decoder = TextDecoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(title).append('\'');
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));

@@ -69,6 +69,15 @@ public class ToastUtils {
         }
     }
 
+    /** A short toast of the given text. */
+    public static void show(Context context, CharSequence content) {
+        showToastText(context, content, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, CharSequence content) {
+        showToastText(context, content, Toast.LENGTH_SHORT);
+    }
+
     /**
      * Failures are dropped silently, unlike showToastRes, which logs them.
      */

@@ -49,8 +49,7 @@ import app.imageload.HostRankRunnable;
 import app.imageload.CountdownListener;
 import app.imageload.FallbackBitmapListener;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import app.util3.BaseCountDownTimer;
 import app.util3.ConfigStrings;
 import app.util3.CountdownTimer;

@@ -20,7 +20,6 @@ import app.resource.ResourceHelper;
 
 import app.session4.SessionManager;
 
-import app.text.TextDecoderHolder;
 
 import java.util.Calendar;
 
@@ -44,7 +43,7 @@ public class HostBirthdayListener implements BirthdayPickerDialog.DateSelectList
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
             int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            StringDecoder textDecoder = TextDecoderHolder.decoder;
+            StringDecoder textDecoder = DecoderHolder.decoder;
             textDecoder.decode(new byte[]{}, new byte[]{});
             textDecoder.decode(new byte[]{}, new byte[]{});
             textDecoder.decode(new byte[]{}, new byte[]{});

@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util5.EventCallback;
-import collection.MapUtils;
+import app.text.UiHelper;
 import app.network3.NetConfig;
-import request.BaseApi.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 import app.session4.RoomBean;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import codec.DecoderHolder;
 
 public class BindRequest extends ApiRequest {
@@ -41,8 +41,8 @@ public class BindRequest extends ApiRequest {
         user.sourceType = 1;
         payload = user;
 
-        if (TextUtils.isEmpty(SessionManager.instance.getSession().email)) {
-            SessionManager.instance.getSession().email = ((RoomBean) payload).email;
+        if (TextUtils.isEmpty(app.session4.SessionManager.instance.getSession().email)) {
+            app.session4.SessionManager.instance.getSession().email = ((RoomBean) payload).email;
         }
 
         return 1;
@@ -58,7 +58,7 @@ public class BindRequest extends ApiRequest {
         Map<String, String> params = new HashMap<>();
         params.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), account);
         String typeKey = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
-        MapUtils.putAppended(new StringBuilder(), type, "", params, typeKey);
+        UiHelper.putIntoMap(new StringBuilder(), type, "", params, typeKey);
         if (!TextUtils.isEmpty(null)) {
             params.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), null);
         }

@@ -18,7 +18,6 @@ import app.format.KeyFormatter;
 import app.network3.NetConfig;
 import app.params.ParamKeys;
 import app.session4.AbstractResultListener;
-import app.session.UserSession;
 import app.strings.TextDecoder;
 import app.text.CommonHelper;
 import app.text.UiHelper;
@@ -62,7 +61,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
         if (eventCallback != null) {
             callback = eventCallback;
         } else {
-            callback = new NoopCallback();
+            callback = new NoopCallback(this);
         }
 
         // add extra request info
@@ -92,14 +91,14 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
             ((ChatCallback) ChatLoader.getInstance().handler).notifyRelationChanged(list, 50009, true);
         } else {
             PrefsStore prefs = PrefsStore.get(AppGlobals.application);
-            String clientId = UserSession.current.getUserId();
+            String clientId = app.session4.SessionManager.instance.getSessionId();
             prefs.putBooleanWithFlags(clientId + "new_user_follow", true);
 
             //统计每日关注数
             AttributionTracker tracker = AttributionTracker.getInstance();
             StringCodec codec = CodecHolder.codec;
             String keyPrefix = codec.decode(new byte[]{}, new byte[]{});
-            String userId = UserSession.current.getUserId();
+            String userId = app.session4.SessionManager.instance.getSessionId();
             String today = AttributionTracker.getToday();
             String followDayMapKey = KeyFormatter.decodeAndJoin(codec, new byte[]{-38}, new byte[]{-123, -49},
                     UiHelper.builderOf(keyPrefix), userId);
@@ -125,7 +124,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
 
             // 存储每天的关注数
             String countPrefix = codec.decode(new byte[]{}, new byte[]{});
-            String countUserId = UserSession.current.getUserId();
+            String countUserId = app.session4.SessionManager.instance.getSessionId();
             String countKey = CommonHelper.joinString(UiHelper.builderOf(countPrefix),
                     xorDecode(new byte[]{-30}, new byte[]{-67, 104}, 1), countUserId);
             String countValue = CommonHelper.joinLong(new StringBuilder().append(AttributionTracker.getToday()),
@@ -137,7 +136,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
                 boolean sameDay = false;
                 Long l = null;
                 try {
-                    l = Long.valueOf(UserSession.current.getUser().createTime);
+                    l = Long.valueOf(app.session4.SessionManager.instance.getSession().createTime);
                 } catch (Exception e) {
                     // no valid creation time: treated as another day
                 }
@@ -163,9 +162,9 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
                 }
                 if (sameDay) {
                     //连续几次关注了用户
-                    int times = PrefsStore.get(AppGlobals.application).getInt("num_follow_action_" + UserSession.current.getUserId(), 0);
+                    int times = PrefsStore.get(AppGlobals.application).getInt("num_follow_action_" + app.session4.SessionManager.instance.getSessionId(), 0);
                     if (times < 5) {
-                        PrefsStore.get(AppGlobals.application).putInt("num_follow_action_" + UserSession.current.getUserId(), times + 1);
+                        PrefsStore.get(AppGlobals.application).putInt("num_follow_action_" + app.session4.SessionManager.instance.getSessionId(), times + 1);
                         if (times == 0) {
                             ReportDispatcher.dispatch(12,
                                     LaunchTracker.FIRST_FOLLOW_EVENT, null, null);

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 import app.util5.EventCallback;
 import app.network3.NetConfig;
-import request.BaseApi.ApiRequest;
+import app.net.request.SessionManager.ApiRequest;
 import app.session4.ProfileUpdateListener;
 import app.session4.RequestHelper;
 import app.session4.RoomBean;
-import session.SessionManager;
+import app.net.request.SessionManager;
 import codec.DecoderHolder;
 
 public class HttpHelper {
@@ -33,14 +33,14 @@ public class HttpHelper {
     }
 
     public static void sendReport(final EventCallback profileListener, final String name) {
-        if (SessionManager.instance.isCustomized()) {
-            String sessionId = SessionManager.instance.getSessionId();
+        if (app.session4.SessionManager.instance.isCustomized()) {
+            String sessionId = app.session4.SessionManager.instance.getSessionId();
             RequestHelper.requestForUser(sessionId, new ProfileUpdateListener(profileListener), name);
         }
     }
 
     public static void dispatch(final String heh, final EventCallback listener, final String tvChoice) {
-        String myId = SessionManager.instance.getSessionId();
+        String myId = app.session4.SessionManager.instance.getSessionId();
         // 1 when the id is the current user's own, 3 otherwise
         int source;
         if (TextUtils.equals(heh, myId)) {

@@ -10,11 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import banner.BannerListener;
+import model.BannerListener;
 import app.util5.EventCallback;
 import app.network3.NetConfig;
-import request.BaseApi.ApiRequest;
-import session.SessionManager;
+import app.net.request.SessionManager.ApiRequest;
+import app.net.request.SessionManager;
 import codec.DecoderHolder;
 
 public class ListRequest extends ApiRequest {
@@ -71,7 +71,7 @@ public class ListRequest extends ApiRequest {
     @Override
     public Map<String, String> getExtraParams() {
         Map<String, String> extraParams = new HashMap<>();
-        extraParams.put(xorDecode(new byte[]{}, new byte[]{-69, -62}), SessionManager.instance.getSessionId());
+        extraParams.put(xorDecode(new byte[]{}, new byte[]{-69, -62}), app.session4.SessionManager.instance.getSessionId());
         return extraParams;
     }
 

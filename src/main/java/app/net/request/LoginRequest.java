@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import app.util5.EventCallback;
 import app.log.FileLogger;
 import app.network3.NetConfig;
-import request.BaseApi.ApiRequest;
-import session.SessionManager;
+import app.net.request.SessionManager.ApiRequest;
+import app.net.request.SessionManager;
 
 public class LoginRequest extends ApiRequest {
     public static final String logTag = xorDecode(new byte[]{}, new byte[]{77, 35});
@@ -63,7 +63,7 @@ public class LoginRequest extends ApiRequest {
     @Override
     public Map<String, String> getExtraParams() {
         Map<String, String> extraParams = new HashMap<>();
-        extraParams.put(xorDecode(new byte[]{}, new byte[]{32, -66}), SessionManager.instance.getSessionId());
+        extraParams.put(xorDecode(new byte[]{}, new byte[]{32, -66}), app.session4.SessionManager.instance.getSessionId());
         extraParams.put(xorDecode(new byte[]{}, new byte[]{-22, -92}), token);
         return extraParams;
     }

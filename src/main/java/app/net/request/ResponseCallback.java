@@ -5,11 +5,10 @@ import android.widget.Toast;
 
 import app.common.utils.AppUtils;
 import app.context.AppGlobals;
-import app.crypto.CryptoUtils;
 import app.live.config.ToastUtils;
 import app.log.FileLogger;
 import app.report.CrashReporter;
-import app.strings.TextDecoder;
+import codec.DecoderHolder;
 
 import com.lorvavan.common.http.HttpMsg;
 
@@ -102,19 +101,19 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
             if (responseCode >= 200 && responseCode < 300) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    String field = object.optString(TextDecoder.decode(new byte[]{}, new byte[]{}));
-                    String body = object.optString(TextDecoder.decode(new byte[]{}, new byte[]{}));
+                    String field = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                    String body = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
                     if (!TextUtils.isEmpty(field) && field.length() >= 5) {
                         String keyStr = field.substring(field.length() - 5, field.length());
-                        byte[] decoded = CryptoUtils.decryptBase64Aes(body, TextDecoder.decode(new byte[]{}, new byte[]{}), TextDecoder.decode(new byte[]{}, new byte[]{}),
-                                TextDecoder.decode(new byte[]{}, new byte[]{}) + keyStr, TextDecoder.decode(new byte[]{}, new byte[]{}) + keyStr);
+                        byte[] decoded = AppUtils.decryptBase64Aes(body, DecoderHolder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decode(new byte[]{}, new byte[]{}),
+                                DecoderHolder.decode(new byte[]{}, new byte[]{}) + keyStr, DecoderHolder.decode(new byte[]{}, new byte[]{}) + keyStr);
                         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(decoded));
                         byte[] buf = new byte[1024];
                         StringBuilder sb = new StringBuilder();
                         int num;
                         while ((num = in.read(buf)) != -1) {
-                            sb.append(new String(buf, 0, num, TextDecoder.decode(new byte[]{}, new byte[]{})));
+                            sb.append(new String(buf, 0, num, DecoderHolder.decode(new byte[]{}, new byte[]{})));
                         }
                         content = sb.toString();
                         decryptSuccess = true;
@@ -130,12 +129,12 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
 
             if (!decryptSuccess) {
                 if (AppUtils.enabled) {
-                    ToastUtils.showToastText(AppGlobals.getApplication(), TextDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(AppGlobals.getApplication(), DecoderHolder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT);
                 }
 
                 postResult(10);
                 SessionManager.ApiRequest.reportError(request, false,
-                        exception == null ? request.new DecryptException(TextDecoder.decode(new byte[]{}, new byte[]{}) + responseCode) : exception, "", 1);
+                        exception == null ? request.new DecryptException(DecoderHolder.decode(new byte[]{}, new byte[]{}) + responseCode) : exception, "", 1);
                 return;
             }
         }
@@ -146,7 +145,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
             int code = 200;
             if (request.shouldLog) {
                 try {
-                    code = data.getInt(TextDecoder.decode(new byte[]{}, new byte[]{}));
+                    code = data.getInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     SessionManager.ApiRequest.getUserInfo(request).retryCount = code;
 
                     if (!SessionManager.getInstance().checkStatusCode(request.getUrl(), code, content)) {
@@ -161,14 +160,14 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
 
             // check for error
             if (!SessionManager.ApiRequest.checkBusinessError(data, true)) {
-                FileLogger.logMessage(request.getTag() + TextDecoder.decode(new byte[]{}, new byte[]{}) + content);
+                FileLogger.logMessage(request.getTag() + DecoderHolder.decode(new byte[]{}, new byte[]{}) + content);
                 postResult(2);
                 return;
             }
 
             // handle error.
             if (!SessionManager.ApiRequest.handleError(request, data, request.getUrl())) {
-                FileLogger.logMessage(request.getTag() + TextDecoder.decode(new byte[]{}, new byte[]{}) + content);
+                FileLogger.logMessage(request.getTag() + DecoderHolder.decode(new byte[]{}, new byte[]{}) + content);
                 postResult(12);
                 return;
             }

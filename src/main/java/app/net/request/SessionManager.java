@@ -14,19 +14,18 @@ import app.chat.dispatch.AppFlags;
 import app.chat.dispatch.CountryCodeUtil;
 import app.network.NetworkEvent;
 
-import crypto.DecoderProvider;
+import codec.DecoderHolder;
 import codec.StringDecoder;
-import strings.Decoders;
+import codec.DecoderHolder;
 
 import app.live.config.Md5Utils;
 import app.live.config.ToastUtils;
 
 import textutil.BuilderUtils;
-import textutil.LogUtils;
-import format.Appender;
+import app.bridge.ChatUtils;
+import app.text.UiHelper;
 import app.log.FileLogger;
 
-import runtime.AppContext;
 import app.ui7.MainActivity;
 
 import app.resource.ResourceHelper;
@@ -42,12 +41,10 @@ import app.crash.PrefsStore;
 import app.util3.SessionTracker;
 import app.report5.ReportSubmitter;
 
-import hooks.RequestDelegate;
 import app.network3.NetConfig;
 import app.network3.SignedParams;
 import app.net3.RequestSigner;
 import util.AppUtils;
-import user.AccountManager;
 import app.session4.RoomBean;
 
 import java.nio.charset.StandardCharsets;
@@ -71,12 +68,12 @@ public class SessionManager {
     public static final String flavorName;
     public static final String flavorChannel;
     public static SessionManager instance;
-    public RequestDelegate delegate;
+    public app.common.utils.AppUtils delegate;
     public String visitorTempPwd = "";
     public String token;
 
     static {
-        StringDecoder decoder = Decoders.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         logTag = decoder.decode(new byte[]{}, new byte[]{});
         userIdKey = decoder.decode(new byte[]{}, new byte[]{});
         tokenKey = decoder.decode(new byte[]{}, new byte[]{});
@@ -97,7 +94,7 @@ public class SessionManager {
 
     public SessionManager() {
         token = SecurePrefs.getInstance().getString(tokenStorageKey, "");
-        if (TextUtils.isEmpty(token) && AccountManager.instance.isCustomized()) {
+        if (TextUtils.isEmpty(token) && app.session4.SessionManager.instance.isCustomized()) {
             MainThread2.post2(new Runnable() {
                 @Override
                 public void run() {
@@ -127,7 +124,7 @@ public class SessionManager {
     }
 
     public abstract static class ApiRequest extends StatHttpMsg {
-        public Object reserved;
+        public Object payload;
         public NetworkLiveData<NetworkEvent> liveData;
         public boolean signed;
         public EventCallback callback = new EventCallback() {
@@ -145,6 +142,12 @@ public class SessionManager {
         public long lastRequestTime = 0L;
         public boolean isSlow = false;
         public NetworkEvent userInfo = new NetworkEvent();
+
+        public static class NoopCallback extends app.net.request.NoopCallback {
+            public NoopCallback(ApiRequest request) {
+                super(request);
+            }
+        }
 
         public ApiRequest(boolean enabled) {
             super(enabled);
@@ -168,7 +171,7 @@ public class SessionManager {
             try {
                 int resultCode = request.readCode(jsonObject);
                 if (resultCode == 4100) {
-                    if (AccountManager.instance.isValid() && !TextUtils.isEmpty(url)) {
+                    if (app.session4.SessionManager.instance.isValid() && !TextUtils.isEmpty(url)) {
                         if (!url.contains(xorDecode(new byte[]{}, new byte[]{27, -99}))
                                 && !url.contains(xorDecode(new byte[]{}, new byte[]{-105, 31}))) {
                             showToast(com.lorvavan.live.R.string.pm, resultCode);
@@ -222,7 +225,7 @@ public class SessionManager {
         public static int readResultCode(JSONObject jsonObject) {
             if (jsonObject != null) {
                 try {
-                    StringDecoder decoder = Decoders.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     int code = jsonObject.optInt(decoder.decode(new byte[]{}, new byte[]{123, 90}), 200);
                     if (code == 200) {
                         JSONObject mObject = jsonObject.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
@@ -253,7 +256,7 @@ public class SessionManager {
         }
 
         public void setPayload(Object obj) {
-            this.reserved = obj;
+            this.payload = obj;
         }
 
         @Override
@@ -288,7 +291,7 @@ public class SessionManager {
 
                     method = HttpMsg.Method.POST;
 
-                    RequestDelegate requestDelegate = instance.delegate;
+                    app.common.utils.AppUtils requestDelegate = instance.delegate;
                     HashMap<String, String> commonMap = requestDelegate == null ? new HashMap<String, String>() : requestDelegate.buildParamsMap();
 
                     Map<String, String> extraMap = getExtraParams();
@@ -345,14 +348,14 @@ public class SessionManager {
                 // Reports timing for roughly one request in a hundred.
                 if (costTime > 0L && lastTime != 0L && System.currentTimeMillis() % 1000L % 100L == 0L) {
                     HashMap<String, String> detailMap = new HashMap<>();
-                    StringDecoder decoder = Decoders.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     detailMap.put(decoder.decode(new byte[]{}, new byte[]{}), sUrl);
                     detailMap.put(decoder.decode(new byte[]{}, new byte[]{}), "" + costTime);
                     detailMap.put(decoder.decode(new byte[]{}, new byte[]{}), "" + fromCache);
                     detailMap.put(decoder.decode(new byte[]{}, new byte[]{}),
                             fromCache ? "" + isSlow : decoder.decode(new byte[]{}, new byte[]{}));
-                    detailMap.put(decoder.decode(new byte[]{}, new byte[]{}), AccountManager.instance.getSession().bio);
-                    AppGlobals.Settings settings = AppGlobals.settings;
+                    detailMap.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSession().bio);
+                    AppGlobals.Settings2 settings = AppGlobals.settings;
                     String eventName = decoder.decode(new byte[]{}, new byte[]{});
                     ((AppBridge) settings).trackRequest(eventName, detailMap, false, true, false);
                 }
@@ -380,11 +383,11 @@ public class SessionManager {
         }
 
         public String getCountryCode() {
-            if (!PrefsStore.get(AppGlobals.getContext()).isCountryToggled(AccountManager.instance.getSessionId())) {
+            if (!PrefsStore.get(AppGlobals.getContext()).isCountryToggled(app.session4.SessionManager.instance.getSessionId())) {
                 return CountryCodeUtil.getCountryCode();
             }
             PrefsStore prefsStore = PrefsStore.get(AppGlobals.getContext());
-            String sessionId = AccountManager.instance.getSessionId();
+            String sessionId = app.session4.SessionManager.instance.getSessionId();
             return prefsStore.getString("toggle_counry_code" + sessionId, "");
         }
 
@@ -401,7 +404,7 @@ public class SessionManager {
         }
 
         public void resetState(String supplier) {
-            StringDecoder decoder = Decoders.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             hashCode();
@@ -462,9 +465,9 @@ public class SessionManager {
         if (stateCode != 200) {
             String tag = logTag;
             StringBuilder builder = new StringBuilder();
-            StringDecoder decoder = Decoders.decoder;
-            Appender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, message);
-            LogUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, builder, stateCode);
+            StringDecoder decoder = DecoderHolder.decoder;
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, message);
+            ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, stateCode);
             FileLogger.logTagged(tag, BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, statusMsg));
         }
         if (stateCode != 200) {
@@ -561,42 +564,42 @@ public class SessionManager {
             }
 
             if (delegate != null && AppFlags.initialized) {
-                StringDecoder decoder = DecoderProvider.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 if (stateCode == 201) {
-                    RoomBean bean = AccountManager.instance.getSession().clone();
+                    RoomBean bean = app.session4.SessionManager.instance.getSession().clone();
                     StringBuilder builder = new StringBuilder();
-                    Appender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, message);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, message);
                     FileLogger.logTagged(AppFlags.label,
                             BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, statusMsg));
                     SessionTracker.reportLaunch(2, stateCode);
-                    MainActivity.startWithParams(AppContext.instance, 12, 19, 11, null, bean);
+                    MainActivity.startWithParams(AppGlobals.application, 12, 19, 11, null, bean);
                 } else if (stateCode == 402) {
                     StringBuilder builder = new StringBuilder();
-                    Appender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, message);
-                    Appender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, statusMsg);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, message);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, statusMsg);
                     FileLogger.logTagged(AppFlags.label,
-                            builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(AccountManager.instance.isCustomized()).toString());
+                            builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(app.session4.SessionManager.instance.isCustomized()).toString());
 
-                    if (AccountManager.instance.isCustomized()) {
-                        RoomBean bean = AccountManager.instance.getSession().clone();
+                    if (app.session4.SessionManager.instance.isCustomized()) {
+                        RoomBean bean = app.session4.SessionManager.instance.getSession().clone();
                         SessionTracker.reportLaunch(2, stateCode);
-                        MainActivity.startWithParams(AppContext.instance, 13, 67, 11, null, bean);
+                        MainActivity.startWithParams(AppGlobals.application, 13, 67, 11, null, bean);
                     }
                 } else if (stateCode == 410) {
-                    if (AccountManager.instance.isCustomized()) {
-                        RoomBean bean = AccountManager.instance.getSession().clone();
+                    if (app.session4.SessionManager.instance.isCustomized()) {
+                        RoomBean bean = app.session4.SessionManager.instance.getSession().clone();
                         StringBuilder builder = new StringBuilder();
-                        Appender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, message);
-                        Appender.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, statusMsg);
+                        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, message);
+                        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, statusMsg);
                         FileLogger.logTagged(AppFlags.label,
-                                builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(AccountManager.instance.isCustomized()).toString());
+                                builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(app.session4.SessionManager.instance.isCustomized()).toString());
                         SessionTracker.reportLaunch(2, stateCode);
-                        PrefsStore prefsStore = PrefsStore.get(AppContext.instance);
+                        PrefsStore prefsStore = PrefsStore.get(AppGlobals.application);
                         prefsStore.editor.putString("user_logout_notice", statusMsg);
                         prefsStore.notifyChanged("user_logout_notice", statusMsg);
-                        MainActivity.startWithParams(AppContext.instance, 14, 515, 11, null, bean);
+                        MainActivity.startWithParams(AppGlobals.application, 14, 515, 11, null, bean);
                     }
                 } else if (stateCode == 444) {
                     ReportSubmitter.submitReport(statusMsg, message, stateCode);
@@ -621,11 +624,11 @@ public class SessionManager {
 
         String appsFlyerId = "";
         if (delegate != null) {
-            appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(AppContext.instance);
+            appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(AppGlobals.application);
         }
         commonParams.put(appsFlyerIdKey, appsFlyerId);
 
-        commonParams.put(userIdKey, AccountManager.instance.getSessionId());
+        commonParams.put(userIdKey, app.session4.SessionManager.instance.getSessionId());
         commonParams.put(tokenKey, instance.getToken());
 
         return commonParams;
@@ -646,7 +649,7 @@ public class SessionManager {
         String tag = logTag;
         StringBuilder builder = new StringBuilder();
         // The password itself is masked in the log.
-        Appender.appendAndLog(builder.append(xorDecode(new byte[]{}, new byte[]{-37, 42})),
+        UiHelper.logToFile(builder.append(xorDecode(new byte[]{}, new byte[]{-37, 42})),
                 TextUtils.isEmpty(visitorTempPwd) ? "" : "***", tag);
         return visitorTempPwd;
     }
@@ -657,7 +660,7 @@ public class SessionManager {
         }
         try {
             JSONObject object = new JSONObject(json);
-            StringDecoder decoder = Decoders.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             if (object.optInt(decoder.decode(new byte[]{}, new byte[]{-104, -21})) == 200) {
                 return object.getJSONObject(decoder.decode(new byte[]{}, new byte[]{}))
                         .optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -693,7 +696,7 @@ public class SessionManager {
         String tag = logTag;
         StringBuilder builder = new StringBuilder();
         // The password itself is masked in the log.
-        LogUtils.appendAndLog(builder, xorDecode(new byte[]{}, new byte[]{-114, 116}),
+        ChatUtils.appendAndLog(builder, xorDecode(new byte[]{}, new byte[]{-114, 116}),
                 TextUtils.isEmpty(visitorTempPwd) ? "" : "***", tag);
         this.visitorTempPwd = visitorTempPwd;
         PrefsStore prefsStore = PrefsStore.get(AppGlobals.application);

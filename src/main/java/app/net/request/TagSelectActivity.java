@@ -25,8 +25,8 @@ import tag.TagItem;
 
 import app.resource.ResourceHelper;
 
-import banner.BannerItem;
-import banner.BannerListener;
+import model.UserModuleItem;
+import model.BannerListener;
 
 import app.banner3.RelationAdapter;
 
@@ -175,9 +175,9 @@ public class TagSelectActivity extends FloatingActivity implements BannerHost, R
                 continue;
             }
 
-            List<BannerItem> items = banner.items;
+            List<UserModuleItem> items = banner.userModuleItems;
             for (int j = 0; j < items.size(); j++) {
-                BannerItem item = items.get(j);
+                UserModuleItem item = items.get(j);
                 if (TextUtils.equals(item.module, tag.tagModule)
                         && TextUtils.equals(item.key, tag.tagKey)) {
                     item.checked = checked;

@@ -12,7 +12,7 @@ import config.ConfigData;
 
 import app.analytics.EventTracker;
 import app.report3.AnalyticsUtils;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.common.EncodedStrings;
 
 public class PushTask implements Runnable {

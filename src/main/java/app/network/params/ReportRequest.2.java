@@ -14,8 +14,7 @@ import app.context.AppGlobals;
 import app.log.FileLogger;
 import app.net.request.SessionManager;
 import app.text.UiHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import app.bridge.ChatUtils;
 import codec.StringDecoder;
 import app.common.DeviceInfo;
 import app.common.PrefsStore;
-import app.config.ServerConfig;
+import app.network3.NetConfig;
 import app.context.AppGlobals;
 import app.util5.AppInfo;
 import app.util5.EventCallback;
@@ -14,8 +14,7 @@ import app.bridge2.AppBridge;
 import app.log.FileLogger;
 import app.net.request.SessionManager;
 import app.text.UiHelper;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import com.lorvavan.common.http.HttpManager;
 
 import java.nio.charset.StandardCharsets;
@@ -82,9 +81,9 @@ public class ReportRequest extends SessionManager.ApiRequest {
     @Override
     public String buildUrl() {
         if (!submitted) {
-            return ServerConfig.getBaseUrl() + xor(new byte[]{}, new byte[]{-62, 124});
+            return NetConfig.getBaseUrl() + xor(new byte[]{}, new byte[]{-62, 124});
         } else {
-            return ServerConfig.getBackupBaseUrl() + xor(new byte[]{}, new byte[]{-54, -78});
+            return NetConfig.getBaseUrl() + xor(new byte[]{}, new byte[]{-54, -78});
         }
     }
 

@@ -14,13 +14,13 @@ import app.chat.dispatch.CountryCodeUtil;
 import app.chat.dispatch.LocaleProvider;
 import app.common.DeviceInfo;
 import app.common.PrefsStore;
-import app.config.HostConfig;
+import app.network3.NetConfig;
 import app.context.AppGlobals;
 import app.log.FileLogger;
 import app.net.request.SessionManager;
 import app.text.CommonHelper;
 import app.text.UiHelper;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.AppInfo;
 import app.util5.EventCallback;
 
@@ -138,9 +138,9 @@ public class StatRequest extends SessionManager.ApiRequest {
         Charset charset = StandardCharsets.UTF_8;
         String path = new String(data, charset);
         if (!retried) {
-            return HostConfig.getPrimaryBaseUrl() + path;
+            return NetConfig.getBaseUrl() + path;
         }
-        return HostConfig.getFallbackBaseUrl() + path;
+        return NetConfig.getBaseUrl() + path;
     }
 
     @Override // SessionManager.ApiRequest

@@ -6,7 +6,7 @@ import app.net.request.SessionManager;
 import app.logging3.TagLogger;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
-import app.text.StringUtil;
+import app.text.UiHelper;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 
@@ -114,9 +114,9 @@ public class OffsetRequest extends SessionManager.ApiRequest {
         StringDecoder decoder = DecoderHolder.decoder;
         hashMap.put(decoder.decode(bArr, new byte[]{}), this.roomId);
         String countKey = decoder.decode(new byte[]{}, new byte[]{});
-        StringUtil.putStringToMap(new StringBuilder(), this.count, "", hashMap, countKey);
+        UiHelper.putIntoMap(new StringBuilder(), this.count, "", hashMap, countKey);
         String startIndexKey = decoder.decode(new byte[]{}, new byte[]{});
-        StringUtil.putStringToMap(new StringBuilder(), this.startIndex, "", hashMap, startIndexKey);
+        UiHelper.putIntoMap(new StringBuilder(), this.startIndex, "", hashMap, startIndexKey);
         hashMap.put(decoder.decode(new byte[]{}, new byte[]{}), this.source);
         return hashMap;
     }

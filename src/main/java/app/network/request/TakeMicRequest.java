@@ -6,7 +6,7 @@ import app.net.request.SessionManager;
 import app.logging3.TagLogger;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
-import app.text.StringUtil;
+import app.text.UiHelper;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 import com.lorvavan.audio.room.max.presenter.beam.invite.TakeMicType;
@@ -123,7 +123,7 @@ public class TakeMicRequest extends SessionManager.ApiRequest {
         int i = this.micIndex;
         if (i != -1) {
             String micIndexKey = decoder.decode(new byte[]{}, new byte[]{});
-            StringUtil.putStringToMap(new StringBuilder(), this.micIndex, "", hashMap, micIndexKey);
+            UiHelper.putIntoMap(new StringBuilder(), this.micIndex, "", hashMap, micIndexKey);
         }
         hashMap.put(decoder.decode(new byte[]{}, new byte[]{}), this.takeMicType.getType() + "");
         return hashMap;

@@ -7,7 +7,7 @@ import app.net.request.RequestManager;
 import app.net5.RequestApi;
 import app.network3.NetConfig;
 import app.sync.DeviceInfo;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util5.EventCallback;
 
 import java.nio.charset.StandardCharsets;

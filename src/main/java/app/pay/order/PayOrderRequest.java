@@ -10,8 +10,7 @@ import app.network3.NetConfig;
 import app.net.request.SessionManager;
 import response.ApiResponses.ApiResult;
 import response.ApiResponses.JsonResponse;
-import app.util.AppUtils;
-
+import util.AppUtils;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

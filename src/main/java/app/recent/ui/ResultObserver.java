@@ -30,7 +30,7 @@ import app.room.share.RoomSharePage;
 import app.session4.SessionManager;
 import app.token.TokenActivity;
 import app.ui3.ParcelableRecord;
-import app.util.AppUtils;
+import app.util4.AppUtils;
 import app.whisper.model2.IndexedRef;
 
 import com.lorvavan.audio.bean.RoomCardFollowUserInfo;

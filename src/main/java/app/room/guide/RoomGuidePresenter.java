@@ -16,7 +16,7 @@ import app.session4.LiveRoomInfo;
 import app.crash.PrefsStore;
 import app.context.AppGlobals;
 import app.text.CommonHelper;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.logging4.FileLogger;
 import app.listener.registry.ListenerRegistry;
 import app.modules.ModuleHostDelegate;
@@ -136,13 +136,13 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
                     if (isSameDay) {
                         if (guideCount < 5) {
                             listeners.dispatchGuide(GuideType.ROOM_FOLLOW_USER);
-                            AppUtils.saveRoomFollowGuideCount(userId, guideCount + 1);
-                            AppUtils.saveRoomFollowGuideTime(userId, System.currentTimeMillis());
+                            AppUtils.storeRoomFollowGuideCount(userId, guideCount + 1);
+                            AppUtils.storeRoomFollowGuideTime(userId, System.currentTimeMillis());
                         }
                     } else {
                         listeners.dispatchGuide(GuideType.ROOM_FOLLOW_USER);
-                        AppUtils.saveRoomFollowGuideCount(userId, 1);
-                        AppUtils.saveRoomFollowGuideTime(userId, System.currentTimeMillis());
+                        AppUtils.storeRoomFollowGuideCount(userId, 1);
+                        AppUtils.storeRoomFollowGuideTime(userId, System.currentTimeMillis());
                     }
                 }
 

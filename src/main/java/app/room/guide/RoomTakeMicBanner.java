@@ -66,7 +66,7 @@ import app.model7.RoomState;
 import net.pelrilix.KeyedStringRequest;
 import app.room.presenter.BaseRoomPage;
 import app.session4.SessionManager;
-import app.util.AppUtils;
+import util.AppUtils;
 import chat.message.ChatMessageListener;
 
 import java.nio.charset.StandardCharsets;

@@ -2,17 +2,18 @@ package app.signin.google;
 
 import androidx.annotation.NonNull;
 
-import t6.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * 谷歌登录
  */
-public class EmptyCompleteListener implements t6.c_2<Void> {
+public class EmptyCompleteListener implements OnCompleteListener<Void> {
     public EmptyCompleteListener(SignInHelper helper) {
     }
 
     @Override
-    public void b(@NonNull g_2<Void> task) {
+    public void onComplete(@NonNull Task<Void> task) {
 
     }
 }

@@ -8,11 +8,13 @@ import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.Task;
 import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
@@ -21,34 +23,22 @@ import app.config.AppConfig;
 import app.context.AppGlobals;
 import codec.StringDecoder;
 import app.face.FaceMode;
-import app.format.FormatHelper;
+import app.bridge.ChatUtils;
 import app.http.LoginManager2;
-import app.log.LogNew;
+import app.log.FileLogger;
 import app.logging.Logger2;
 import app.login5.LoginGraphClient;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.stats.StatsReporter;
-import app.text.TextHelper;
-import app.util.AppUtils;
+import textutil.BuilderUtils;
+import util.AppUtils;
 import app.util5.EventCallback;
 
-import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import k5.l_2;
-
-import o5.f_2;
-
-import t6.b0_2;
-import t6.c0_2;
-import t6.g_2;
-import t6.i_2;
-import t6.j_2;
-import t6.s_2;
-
-public class GoogleLoginHandler extends BaseLoginRequest implements com.google.android.gms.common.api.c_2.b_2 {
+public class GoogleLoginHandler extends BaseLoginRequest implements GoogleApiClient.OnConnectionFailedListener {
     public Activity activity5 = null;
     public SignInHelper signInHelper = null;
 
@@ -64,44 +54,13 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
         this.callback = onEventCallback;
         signInHelper = new SignInHelper(activity);
         if (resetAccount) {
-            g_2<Void> task = signInHelper.signInClient.d();
-            EmptyCompleteListener listener = new EmptyCompleteListener(signInHelper);
-            c0_2 taskImpl = (c0_2) task;
-            s_2 listenerEntry = new s_2<>(i_2.a, listener);
-            taskImpl.b.a(listenerEntry);
-            // keep the listener tied to the activity lifecycle
-            f_2 fragment = LifecycleCallback.b(activity);
-            b0_2 stopCallback = fragment.D0("TaskOnStopCallback", b0_2.class);
-            if (stopCallback == null) {
-                stopCallback = new b0_2(fragment);
-            }
-            synchronized (stopCallback.n) {
-                stopCallback.n.add(new WeakReference(listenerEntry));
-            }
-            taskImpl.t();
+            // Signs the last Google account out first, so the account picker shows again; the
+            // listener is removed when the activity stops.
+            Task<Void> task = signInHelper.signInClient.signOut();
+            task.addOnCompleteListener(activity, new EmptyCompleteListener(signInHelper));
         }
         SignInHelper helper = this.signInHelper;
-        j5.a_2 client = helper.signInClient;
-        Context context = client.a;
-        int implementation = client.e();
-        int implementationIndex = implementation - 1;
-        // pick the sign-in intent matching the available sign-in implementation
-        Intent intent;
-        if (implementationIndex != 2) {
-            if (implementationIndex != 3) {
-                GoogleSignInOptions options = client.d;
-                l_2.a.a("getNoImplementationSignInIntent()");
-                intent = l_2.a(context, options);
-                intent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                intent = l_2.a(context, client.d);
-            }
-        } else {
-            GoogleSignInOptions options = client.d;
-            l_2.a.a("getFallbackSignInIntent()");
-            intent = l_2.a(context, options);
-            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
+        Intent intent = helper.signInClient.getSignInIntent();
         helper.activity.startActivityForResult(intent, 1);
     }
 
@@ -136,9 +95,9 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
         try {
             LoginManager2.SidInfo sidInit = LoginManager2.instance.getSidInit();
             if (sidInit != null) {
-                graphRawObject = LoginGraphClient.getInstance().login(sidInit.sessionId, sidInit.sessionKey, token, "",
-                        LoginGraphClient.loginPlatform, true, LoginManager2.getDeviceId(),
-                        LoginManager2.getAppKey(), extraData);
+                graphRawObject = LoginGraphClient.getInstance().sendRefreshRequest(sidInit.accessToken, sidInit.refreshToken, token, "",
+                        LoginGraphClient.userIdKey, true, LoginManager2.getPaddedDeviceId(),
+                        LoginManager2.getDeviceId(), this.deviceId);
             }
             if (graphRawObject != null) {
                 ret = graphRawObject.getRet();
@@ -146,7 +105,7 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
         } catch (LiveLoginSdkException e) {
             e.printStackTrace();
             ret = e.getExceptionRet();
-            onLoginError(requestBean, false, e);
+            handleError(requestBean, false, e);
         }
         onLoginResult(graphRawObject, 102, ret, requestBean);
     }
@@ -181,38 +140,21 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
 
         StringBuilder message = new StringBuilder();
         StringDecoder decoder = AppConfig.decoder;
-        TextHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, message, requestCode);
-        TextHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, message, resultCode);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, message, requestCode);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, message, resultCode);
         String logMsg = message.append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append((Object) sb).append(" ").toString();
         if (AppUtils.debug) {
-            Logger2.log("");
+            Logger2.log("", logMsg, true);
         }
-        LogNew.i("", logMsg);
+        FileLogger.logTagged("", logMsg);
 
         String statusMessage = "";
         if (requestCode == 1 && resultCode == -1) {
             GoogleSignInAccount account = null;
-            j5.b_2 parseSignInResult;
-            if (intent == null) {
-                parseSignInResult = new j5.b_2(null, Status.t);
-            } else {
-                Status signInStatus = (Status) intent.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
-                if (signInAccount == null) {
-                    Status status = signInStatus == null ? Status.t : signInStatus;
-                    parseSignInResult = new j5.b_2(null, status);
-                } else {
-                    parseSignInResult = new j5.b_2(signInAccount, Status.r);
-                }
-            }
-            GoogleSignInAccount googleSignInAccount = parseSignInResult.n;
-            g_2 task = (parseSignInResult.m.w() && googleSignInAccount != null) ?
-                    j_2.e(googleSignInAccount) :
-                    j_2.d(p5.b_2.a(parseSignInResult.m));
-
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
-                account = (GoogleSignInAccount) task.k(ApiException.class);
+                account = task.getResult(ApiException.class);
             } catch (ApiException e) {
                 e.printStackTrace();
             }
@@ -222,17 +164,17 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
                 signingAccount.bigCover = "";
 
                 signingAccount.mode = requestConfig;
-                signingAccount.idToken = account.o;
-                signingAccount.emailAddress = account.p;
-                signingAccount.email = account.q;
-                signingAccount.userId = account.n;
+                signingAccount.idToken = account.getIdToken();
+                signingAccount.emailAddress = account.getEmail();
+                signingAccount.email = account.getDisplayName();
+                signingAccount.userId = account.getId();
 
-                Uri uri = account.r;
+                Uri uri = account.getPhotoUrl();
                 if (uri != null) {
                     signingAccount.smallCover = SignInHelper.resizeImageUrl(uri.toString(), 200);
                     signingAccount.bigCover = SignInHelper.resizeImageUrl(uri.toString(), 720);
                 }
-                requestLogin(signingAccount);
+                startTask(signingAccount);
             } else {
                 byte[] errorBytes = {};
                 byte[] errorKey = {56, 94};
@@ -255,12 +197,12 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
             if (extras != null) {
                 Status status = (Status) extras.get(decoder.decode(new byte[]{}, new byte[]{}));
                 if (status != null) {
-                    statusMessage = status.x();
+                    statusMessage = status.getStatusMessage();
                 }
             }
             StringBuilder errorBuilder = new StringBuilder();
             errorBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
-            FormatHelper.appendDecoded(decoder, new byte[]{39, 102}, new byte[]{7, 87}, errorBuilder, "");
+            BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{39, 102}, new byte[]{7, 87}, errorBuilder, "");
             errorBuilder.append(statusMessage);
             errorBuilder.append("");
             EventCallback callback = this.callback;
@@ -272,12 +214,12 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
     }
 
     @Override
-    public void r(m5.b_2 status) {
-        if (status != null && status.w()) {
+    public void onConnectionFailed(ConnectionResult status) {
+        if (status != null && status.hasResolution()) {
             try {
                 final Activity activity = this.activity5;
-                if (status.w()) {
-                    PendingIntent pendingIntent = status.o;
+                if (status.hasResolution()) {
+                    PendingIntent pendingIntent = status.getResolution();
                     Objects.requireNonNull(pendingIntent, "null reference");
                     activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1, null, 0, 0, 0);
                 }
@@ -287,7 +229,7 @@ public class GoogleLoginHandler extends BaseLoginRequest implements com.google.a
         } else {
             StringBuilder errorBuilder = new StringBuilder();
             errorBuilder.append("");
-            errorBuilder.append(status != null ? (Object) Integer.valueOf(status.n) : "");
+            errorBuilder.append(status != null ? (Object) Integer.valueOf(status.getErrorCode()) : "");
             String errorMsg = errorBuilder.toString();
             this.callback.onEvent(2, errorMsg);
             AppGlobals.recordStat(500, 3, errorMsg);

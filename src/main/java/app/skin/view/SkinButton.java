@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import app.registry.EventSubscriber;
 
-import iq.SkinEvent;
+import app.event.SkinEvent;
 
-import app.skin.view2.SkinTextHelper;
+import app.skin.view2.SkinTextView;
 import app.skin.view2.SkinViewHelper;
 
-import zx.EventHub;
+import event.EventHub;
 
 /**
  * Button with two helpers. skinHelper handles the view attributes, and stateHelper is also
@@ -20,7 +20,7 @@ import zx.EventHub;
  */
 public class SkinButton extends androidx.appcompat.widget.AppCompatButton implements EventSubscriber {
     public SkinViewHelper skinHelper;
-    public SkinTextHelper stateHelper;
+    public SkinTextView stateHelper;
 
     public SkinButton(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -30,7 +30,7 @@ public class SkinButton extends androidx.appcompat.widget.AppCompatButton implem
         super(context, attrs, defStyleAttr);
         skinHelper = new SkinViewHelper(this);
         skinHelper.loadAttributes(attrs, defStyleAttr);
-        stateHelper = new SkinTextHelper(this);
+        stateHelper = new SkinTextView(this);
         stateHelper.loadAttributes(attrs, defStyleAttr);
     }
 

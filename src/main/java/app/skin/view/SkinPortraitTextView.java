@@ -9,17 +9,17 @@ import android.util.AttributeSet;
 import com.app.live.R;
 
 import app.registry.EventSubscriber;
-import app.registry.SkinManager;
+import app.registry.EventBus;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import iq.SkinEvent;
+import app.event.SkinEvent;
 
 import app.skin.view2.SkinImageView;
 import app.skin.view2.SkinViewHelper;
 
-import zx.EventHub;
+import event.EventHub;
 
 /**
  * Image view skinned by two helpers. portraitHelper is configured inline from the SkinView
@@ -60,7 +60,7 @@ public class SkinPortraitTextView extends SafeImageView implements EventSubscrib
         }
         // The current skin for resourceKey is applied at once, so the view is styled before any
         // event arrives.
-        helper.applySkin(SkinManager.getInstance().getSkinEvent(helper.resourceKey));
+        helper.applySkin(EventBus.getInstance().getSubscriber(helper.resourceKey));
 
         // skinHelper is created only after portraitHelper has applied its skin.
         skinHelper = new SkinViewHelper(this);
@@ -104,7 +104,7 @@ public class SkinPortraitTextView extends SafeImageView implements EventSubscrib
             new String(second, secondCharset);
             // Any selection change refetches the current skin for resourceKey and reapplies it.
             // The selected flag itself is not passed on.
-            portraitHelper.applySkin(SkinManager.getInstance().getSkinEvent(portraitHelper.resourceKey));
+            portraitHelper.applySkin(EventBus.getInstance().getSubscriber(portraitHelper.resourceKey));
         }
     }
 

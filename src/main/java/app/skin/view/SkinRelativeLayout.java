@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import app.registry.EventSubscriber;
 
-import iq.SkinEvent;
+import app.event.SkinEvent;
 
 import app.skin.view2.SkinViewHelper;
 
-import zx.EventHub;
+import event.EventHub;
 
 /**
  * Layout that hands each SkinEvent to its skin helper. It subscribes to the event hub only while

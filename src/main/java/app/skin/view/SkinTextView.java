@@ -7,12 +7,11 @@ import androidx.annotation.Nullable;
 
 import app.registry.EventSubscriber;
 
-import iq.SkinEvent;
+import app.event.SkinEvent;
 
-import app.skin.view2.SkinTextHelper;
 import app.skin.view2.SkinViewHelper;
 
-import zx.EventHub;
+import event.EventHub;
 
 /**
  * Text view with two helpers. skinHelper handles the view attributes, and stateHelper is also
@@ -20,7 +19,7 @@ import zx.EventHub;
  */
 public class SkinTextView extends androidx.appcompat.widget.AppCompatTextView implements EventSubscriber {
     public SkinViewHelper skinHelper;
-    public SkinTextHelper stateHelper;
+    public app.skin.view2.SkinTextView stateHelper;
 
     public SkinTextView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -30,7 +29,7 @@ public class SkinTextView extends androidx.appcompat.widget.AppCompatTextView im
         super(context, attrs, defStyleAttr);
         skinHelper = new SkinViewHelper(this);
         skinHelper.loadAttributes(attrs, defStyleAttr);
-        stateHelper = new SkinTextHelper(this);
+        stateHelper = new app.skin.view2.SkinTextView(this);
         stateHelper.loadAttributes(attrs, defStyleAttr);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lorvavan.live.utils.ImageUtils;
 
 import codec.StringDecoder;
-import config.ByteConfig;
+import codec.DecoderHolder;
 import image.ImageLoadInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -53,7 +53,7 @@ public class SkinImageLoadListener implements ImageUtils.ImageLoadListener {
     @Override
     public void onLoadingFailed(String imageUrl, View view, ImageLoadInfo info) {
         if (info != null && (Throwable) info.cause != null) {
-            StringDecoder decoder = ByteConfig.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             ((Throwable) info.cause).toString();

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.lorvavan.live.utils.ImageUtils;
 
 import codec.StringDecoder;
-import config.ByteConfig;
-import event.SkinEvent;
-import theme.SkinManager;
+import codec.DecoderHolder;
+import app.event.SkinEvent;
+import app.registry.EventBus;
 
 import java.nio.charset.StandardCharsets;
 
@@ -44,7 +44,7 @@ public class SkinImageView extends base.AnimWorker {
             xorDecode(new byte[]{}, new byte[]{-33, -114});
             return;
         }
-        SkinManager.getInstance().describe(resourceKey, skinEvent, currentName);
+        EventBus.getInstance().describe(resourceKey, skinEvent, currentName);
         if (!TextUtils.isEmpty("")) {
             boolean selected = imageView != null && imageView.isSelected();
 
@@ -70,7 +70,7 @@ public class SkinImageView extends base.AnimWorker {
                     requested = true;
                     String url = imageView == null ? null
                             : (!imageView.isSelected() ? selectedName : normalName);
-                    SkinManager.getInstance().describe(resourceKey, skinEvent, url);
+                    EventBus.getInstance().describe(resourceKey, skinEvent, url);
                     if (!TextUtils.isEmpty("")) {
                         ImageUtils.loadImage(
                                 "", -1, -1,
@@ -89,7 +89,7 @@ public class SkinImageView extends base.AnimWorker {
         if (TextUtils.isEmpty(skinName)) return;
         if (imageView != null) {
             currentName = skinName;
-            StringDecoder decoder = ByteConfig.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             int resId = resolveResourceId(skinName, decoder.decode(new byte[]{}, new byte[]{}));
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});

@@ -11,11 +11,11 @@ import anim.AnimWorker;
 
 import app.registry.EventBus;
 
-import config.ByteConfig;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 
-import event.SkinEvent;
+import app.event.SkinEvent;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +57,7 @@ public class SkinTextView extends AnimWorker {
         }
         if (skinEvent == null) {
             byte[] bs = {};
-            StringDecoder decoder = ByteConfig.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             decoder.decode(bs, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             applyTextColor(curBgName);
@@ -150,7 +150,7 @@ public class SkinTextView extends AnimWorker {
     public final void applyTextColor(String colorName) {
         if (!TextUtils.isEmpty(colorName)) {
             byte[] bs = {};
-            StringDecoder decoder = ByteConfig.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             int resTextColor = getResId(colorName, decoder.decode(bs, new byte[]{}));
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});

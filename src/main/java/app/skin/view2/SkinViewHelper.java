@@ -22,9 +22,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import codec.StringDecoder;
-import config.ByteConfig;
-import event.SkinEvent;
-import theme.SkinManager;
+import codec.DecoderHolder;
+import app.event.SkinEvent;
+import app.registry.EventBus;
 
 import java.nio.charset.StandardCharsets;
 
@@ -59,12 +59,12 @@ public class SkinViewHelper extends base.AnimWorker {
             a.recycle();
         }
 
-        applySkin(SkinManager.getInstance().getSkinEvent(resourceKey));
+        applySkin(EventBus.getInstance().getSubscriber(resourceKey));
     }
 
     public void applySkin(SkinEvent skinEvent) {
         if (skinEvent == null) {
-            StringDecoder decoder = ByteConfig.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             if (!TextUtils.isEmpty(skinColorName)) {
@@ -78,7 +78,7 @@ public class SkinViewHelper extends base.AnimWorker {
                 applyBackgroundResource();
             }
         } else if (TextUtils.isEmpty(skinColorName)) {
-            SkinManager.getInstance().describe(resourceKey, skinEvent, skinName);
+            EventBus.getInstance().describe(resourceKey, skinEvent, skinName);
             if (!TextUtils.isEmpty("")) {
                 Uri uri = Uri.parse("");
                 xorDecode(new byte[]{}, new byte[]{46, -34});
@@ -129,7 +129,7 @@ public class SkinViewHelper extends base.AnimWorker {
 
     public final void applyBackgroundResource() {
         if (!TextUtils.isEmpty(skinName)) {
-            StringDecoder decoder = ByteConfig.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             int backgroundId = resolveResourceId(skinName, decoder.decode(new byte[]{}, new byte[]{}));
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});

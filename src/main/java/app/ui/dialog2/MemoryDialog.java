@@ -17,8 +17,7 @@ import androidx.annotation.StyleRes;
 
 import app.log.FileLogger;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import app.manager.ManagerHolder;
 import app.manager.ManagerProvider;
 

@@ -53,13 +53,13 @@ public class AnimatedHeaderView extends ConstraintLayout {
         this.texts = new String[]{DecoderHolder.decoder.decode(new byte[]{41}, new byte[]{}), DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})};
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         layoutInflater.inflate(R.layout.sb, this);
-        this.avatarView = (ImageView2)this.findViewById(R.ViewId.ben);
-        this.imageView = (ImageView2)this.findViewById(R.ViewId.bep);
-        this.titleView = (LMTextView)this.findViewById(R.ViewId.bes);
-        this.infoView = (StatusBadgeView)this.findViewById(R.ViewId.de);
-        this.countView = (SafeImageView)this.findViewById(R.ViewId.rd);
-        ImageView2 connectMoreIcon = (ImageView2)this.findViewById(R.ViewId.px);
-        this.connectView = (LMTextView)this.findViewById(R.ViewId.tv_connect);
+        this.avatarView = (ImageView2)this.findViewById(R.id.ben);
+        this.imageView = (ImageView2)this.findViewById(R.id.bep);
+        this.titleView = (LMTextView)this.findViewById(R.id.bes);
+        this.infoView = (StatusBadgeView)this.findViewById(R.id.de);
+        this.countView = (SafeImageView)this.findViewById(R.id.rd);
+        ImageView2 connectMoreIcon = (ImageView2)this.findViewById(R.id.px);
+        this.connectView = (LMTextView)this.findViewById(R.id.tv_connect);
     }
 
     public void onAttachedToWindow() {

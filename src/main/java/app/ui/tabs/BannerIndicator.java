@@ -112,7 +112,7 @@ public class BannerIndicator extends LinearLayout {
             AppCompatImageView dot;
             for(int i = 0; i < bannerCount; ++i) {
                 View dotView = LayoutInflater.from(this.getContext()).inflate(R.layout.hz, this, false);
-                dot = (AppCompatImageView)dotView.findViewById(R.ViewId.un);
+                dot = (AppCompatImageView)dotView.findViewById(R.id.un);
                 FrameLayout.LayoutParams dotlp = (FrameLayout.LayoutParams)dot.getLayoutParams();
                 dotlp.height = dotlp.width = (int)this.dotSize;
                 dotlp.setMargins((int)this.dotSpacing, 0, (int)this.dotSpacing, 0);

@@ -30,7 +30,7 @@ public class GridFragment extends BaseFra {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.rootView4 = inflater.inflate(R.layout.acq, container, false);
-        GridView gridView = (GridView)this.rootView4.findViewById(R.ViewId.aej);
+        GridView gridView = (GridView)this.rootView4.findViewById(R.id.aej);
         this.adapter = new StickerListAdapter(this.activity);
         return this.rootView4;
     }

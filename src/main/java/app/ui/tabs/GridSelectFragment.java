@@ -37,7 +37,7 @@ public class GridSelectFragment extends BaseFra {
 
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        this.gridView = (GridView)rootView.findViewById(R.ViewId.ckd);
+        this.gridView = (GridView)rootView.findViewById(R.id.ckd);
         this.adapter = new StickerListAdapter(this.activity);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

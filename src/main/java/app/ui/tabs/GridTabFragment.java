@@ -36,7 +36,7 @@ public class GridTabFragment extends BaseFra {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.rootView5 = inflater.inflate(R.layout.id, container, false);
-        this.gridView = (GridView)this.rootView5.findViewById(R.ViewId.aej);
+        this.gridView = (GridView)this.rootView5.findViewById(R.id.aej);
         this.adapter = new EffectListAdapter(this.activity);
         if (null != this.items) {
             this.adapter.items = this.items;

@@ -48,14 +48,14 @@ public class ProgressItemView extends FrameLayout {
         this.context = c;
         LayoutInflater layoutInflater = LayoutInflater.from(c);
         layoutInflater.inflate(R.layout.ie, this);
-        this.checkView = this.findViewById(R.ViewId.ckb);
-        this.overlayView = this.findViewById(R.ViewId.cka);
-        this.contentView = (ServerImageView)this.findViewById(R.ViewId.cke);
-        this.loadingView = (BadgeImageView)this.findViewById(R.ViewId.apo);
+        this.checkView = this.findViewById(R.id.ckb);
+        this.overlayView = this.findViewById(R.id.cka);
+        this.contentView = (ServerImageView)this.findViewById(R.id.cke);
+        this.loadingView = (BadgeImageView)this.findViewById(R.id.apo);
         this.loadingView.setVisibility(INVISIBLE);
-        this.completeView = (BadgeImageView)this.findViewById(R.ViewId.aoj);
-        this.progressView = (ProgressArcView)this.findViewById(R.ViewId.ckf);
-        this.statusIcon = (BadgeImageView)this.findViewById(R.ViewId.ckg);
+        this.completeView = (BadgeImageView)this.findViewById(R.id.aoj);
+        this.progressView = (ProgressArcView)this.findViewById(R.id.ckf);
+        this.statusIcon = (BadgeImageView)this.findViewById(R.id.ckg);
     }
 
     public DownloadItem getData() {

@@ -104,10 +104,10 @@ public class TabbedPagerFragment extends BaseFra {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.act, container, false);
-        this.viewPager = (ViewPager)this.rootView.findViewById(R.ViewId.ckh);
+        this.viewPager = (ViewPager)this.rootView.findViewById(R.id.ckh);
         this.viewPager.addOnPageChangeListener(this.pageChangeListener);
-        this.tabLayout = (TabStrip)this.rootView.findViewById(R.ViewId.ckc);
-        this.emptyView = this.rootView.findViewById(R.ViewId.bux);
+        this.tabLayout = (TabStrip)this.rootView.findViewById(R.id.ckc);
+        this.emptyView = this.rootView.findViewById(R.id.bux);
         if (this.isActivityAlive()) {
             if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
                 int index = this.tabIndex;

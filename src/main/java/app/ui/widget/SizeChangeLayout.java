@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import app.event.EventDispatcher;
-import app.util.AppUtils;
-
+import util.AppUtils;
 public class SizeChangeLayout extends RelativeLayout {
 
     public SizeChangeLayout(Context context, AttributeSet attrs) {

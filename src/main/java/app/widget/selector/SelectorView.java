@@ -300,7 +300,7 @@ public class SelectorView extends ViewGroup {
 
             public Holder(View itemView) {
                 super(itemView);
-                textView = itemView.findViewById(R.ViewIds.cfj);
+                textView = itemView.findViewById(R.id.cfj);
             }
         }
     }
@@ -338,7 +338,7 @@ public class SelectorView extends ViewGroup {
 
         // Measure one item to find the row height
         View root = LayoutInflater.from(context).inflate(R.layout.abu, null);
-        TextView textView = root.findViewById(R.ViewIds.cfj);
+        TextView textView = root.findViewById(R.id.cfj);
         textView.setPadding(0, paddingTop, 0, paddingBottom);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         root.measure(MeasureSpec.makeMeasureSpec((1 << 30) - 1, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec((1 << 30) - 1, MeasureSpec.AT_MOST));

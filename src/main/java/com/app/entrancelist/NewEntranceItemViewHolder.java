@@ -1,6 +1,6 @@
 package com.app.entrancelist;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.view.View;
 

@@ -20,8 +20,7 @@ import app.recharge2.PageStyle;
 import app.recharge2.RechargeFragment;
 import app.recharge2.WalletBannerFragment;
 import app.recharge2.WebPageFragment;
-import app.util.AppUtils;
-
+import util.AppUtils;
 /**
  * Builds one recharge fragment from a PageLaunchConfig and hands it to the PageHost. The host's
  * page type decides which fragment class is used.

@@ -27,7 +27,7 @@ import app.payment.PayErrorHandler;
 import app.payment2.PayResultHandler;
 import app.recharge.RechargeView;
 import app.tasks.TaskRunnable;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util3.AttributionTracker;
 import app.util5.PayLifecycle;
 import app.core.SharedState;

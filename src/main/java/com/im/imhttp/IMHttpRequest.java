@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.crypto.UiUtils;
 
 import codec.CrashPreferences;
-import codec.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,7 +27,7 @@ import app.analytics3.ParcelWriter;
 
 public class IMHttpRequest {
 	public final static String[] CMHTTP_REQUEST_METHODS = new String[]{};
-	public final static String BOUNDARY = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
+	public final static String BOUNDARY = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 	
 	public static final int CMHTTP_REQUEST_METHOD_NONE = 0;
 	public static final int CMHTTP_REQUEST_METHOD_GET = 1;
@@ -151,7 +151,7 @@ public class IMHttpRequest {
 		}
 		
 		public void show() {
-			CrashPreferences decoder = LocaleInfo.decoder;
+			CrashPreferences decoder = DecoderHolder.decoder;
 			StringBuilder buffer = ParcelWriter.newBuilder(decoder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.mProxySetting.mVPNState);
 			buffer.append(decoder.decode(new byte[]{}, new byte[]{}));
@@ -199,7 +199,7 @@ public class IMHttpRequest {
 		
 		@Override
 		public String toString() {
-			CrashPreferences decoder = LocaleInfo.decoder;
+			CrashPreferences decoder = DecoderHolder.decoder;
 			StringBuilder buffer = ParcelWriter.newBuilder(decoder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.key).append('\'');
 			buffer.append(decoder.decode(new byte[]{}, new byte[]{}));
@@ -244,21 +244,21 @@ public class IMHttpRequest {
 			buffer.append(this.connectDur);
 			buffer.append(decoder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.requestTime);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.requestDur);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.responseTime);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.responseDur);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.dataTime);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.dataDur);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.doneTime);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.allDur);
-			buffer.append(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+			buffer.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 			buffer.append(this.mProxySetting);
 			buffer.append('}');
 			return buffer.toString();

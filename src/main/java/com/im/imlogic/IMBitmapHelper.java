@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.im.imlogic.uploader.IMUploaderHelper;
 
 import codec.CrashPreferences;
-import codec.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -195,7 +195,7 @@ public class IMBitmapHelper {
 
         // destination name: base path + time + random number
         if (isPrivate) {
-            CrashPreferences prefs = LocaleInfo.prefs;
+            CrashPreferences prefs = DecoderHolder.prefs;
             String fileName = ViewHelper.appendDecoded(prefs, new byte[]{}, new byte[]{},
                 UiHelper.newBuilderFrom(basePath)
                     .append(prefs.decode(new byte[]{}, new byte[]{-101, 89}))
@@ -211,7 +211,7 @@ public class IMBitmapHelper {
                 (int) config.mIMPrivateMediaConfig.mImageQualityMax
             );
         } else {
-            CrashPreferences prefs = LocaleInfo.prefs;
+            CrashPreferences prefs = DecoderHolder.prefs;
             String fileName = ViewHelper.appendDecoded(prefs, new byte[]{}, new byte[]{},
                 UiHelper.newBuilderFrom(basePath)
                     .append(prefs.decode(new byte[]{}, new byte[]{-85, 66}))

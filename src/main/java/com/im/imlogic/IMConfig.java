@@ -1,18 +1,18 @@
 package com.im.imlogic;
 
-import codec.LocaleInfo;
+import codec.DecoderHolder;
 
 public final class IMConfig {
 
     public static final boolean IM_IMAGE_THUMB_EXTRA_BASE64_ENABLE = false;
     public static final String[] IM_MEDIA_FILE_DIRECTORY_NAMES = new String[] {
         null,
-        LocaleInfo.prefs.decode(new byte[]{}, new byte[]{}),
-        LocaleInfo.prefs.decode(new byte[]{}, new byte[]{}),
-        LocaleInfo.prefs.decode(new byte[]{}, new byte[]{}),
-        LocaleInfo.prefs.decode(new byte[]{}, new byte[]{}),
-        LocaleInfo.prefs.decode(new byte[]{}, new byte[]{}),
-        LocaleInfo.prefs.decode(new byte[]{}, new byte[]{})
+        DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}),
+        DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}),
+        DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}),
+        DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}),
+        DecoderHolder.prefs.decode(new byte[]{}, new byte[]{}),
+        DecoderHolder.prefs.decode(new byte[]{}, new byte[]{})
     };
 
     public static class IMMediaConfig {

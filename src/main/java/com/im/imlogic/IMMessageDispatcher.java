@@ -1,5 +1,7 @@
 package com.im.imlogic;
 
+import codec.StringDecoder;
+import codec.DecoderHolder;
 import logging.LogOutput;
 import logging.LogText;
 
@@ -11,8 +13,6 @@ import com.im.imcore.IMDB;
 import com.im.imlogic.utils.LvImLogs;
 import com.im.imtools.IMDebuger;
 
-import gx.TextDecoder;
-import gx.TextDecoders;
 
 import logformat.LogNumbers;
 
@@ -248,7 +248,7 @@ public final class IMMessageDispatcher {
 			int dbrecord = 0;
 			int readed = -1;
 
-			TextDecoder decoder = TextDecoders.instance;
+			StringDecoder decoder = DecoderHolder.instance;
 
 			String cmimDispatchEvents = decoder.decode(new byte[] {}, new byte[] {});
 
@@ -358,7 +358,7 @@ public final class IMMessageDispatcher {
 			int dbRecord = 0;
 			int dbDelete = 0;
 
-			TextDecoder decoder = TextDecoders.instance;
+			StringDecoder decoder = DecoderHolder.instance;
 
 			String cmimDispatchIgnored = decoder.decode(new byte[] {}, new byte[] {});
 

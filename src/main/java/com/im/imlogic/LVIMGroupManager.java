@@ -5,7 +5,7 @@ import com.im.imcore.IMCore;
 import com.im.imcore.IMDB;
 
 import codec.CrashPreferences;
-import gx.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -208,7 +208,7 @@ public class LVIMGroupManager {
      * from inside the previous callback, so pages are appended in order.
      */
     private void getRemoteGroupUsers(final int page, final String gid, final List<LVIMUser> users, final IMBridger.IMGroupListener<List<LVIMUser>> ack) {
-        CrashPreferences crashPreferences = LocaleInfo.crashPreferences;
+        CrashPreferences crashPreferences = DecoderHolder.crashPreferences;
         // The log text is built around the page number and gid.
         IMCore.writeLogContent(true, crashPreferences.decode(new byte[]{33, 40, 43, 40, 61, 34, 39, 49, 61, 55, 39, 40, 45, 49, 39, 58, 37, 55, 45, 48, 50, 58, 55, 54, 39, 55, 49, 77}, new byte[]{98, 101}) + page + crashPreferences.decode(new byte[]{-52}, new byte[]{-32, 94}) + gid + crashPreferences.decode(new byte[]{42}, new byte[]{3, -47}));
         getGroupUserList(gid, page, 200, this, new IMBridger.IMGroupListener<List<LVIMUser>>() {

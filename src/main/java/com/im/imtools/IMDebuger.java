@@ -15,7 +15,7 @@ import com.im.imlogic.IMBaseHelper;
 import com.im.imlogic.IMMsg;
 
 import codec.CrashPreferences;
-import codec.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -45,15 +45,15 @@ public class IMDebuger {
         public IMDebugContext(JSONObject jsonCtx)
         {
             if (jsonCtx != null) {
-                mCmdID = jsonCtx.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-                mMinAppVer = new IMDebugVersionData(jsonCtx.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {})));
-                mMaxAppVer = new IMDebugVersionData(jsonCtx.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {})));
-                mIsReportInfoc = 1 == jsonCtx.optInt(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-                mIsReportShence = 1 == jsonCtx.optInt(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-                mReportUrl = jsonCtx.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-                mReportUID = jsonCtx.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-                mReportGID = jsonCtx.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-                mDeadLine = jsonCtx.optLong(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mCmdID = jsonCtx.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mMinAppVer = new IMDebugVersionData(jsonCtx.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {})));
+                mMaxAppVer = new IMDebugVersionData(jsonCtx.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {})));
+                mIsReportInfoc = 1 == jsonCtx.optInt(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mIsReportShence = 1 == jsonCtx.optInt(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mReportUrl = jsonCtx.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mReportUID = jsonCtx.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mReportGID = jsonCtx.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                mDeadLine = jsonCtx.optLong(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             }
         }
 
@@ -154,31 +154,31 @@ public class IMDebuger {
         if (TextUtils.isEmpty(msgType)) return;
         if (null == jsonContent) return;
 
-        String cmdStr = jsonContent.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        String cmdStr = jsonContent.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
         if (TextUtils.isEmpty(cmdStr)) return;
-        JSONObject cmdBody = jsonContent.optJSONObject(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
-        IMDebugContext dbgContext = new IMDebugContext(jsonContent.optJSONObject(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {})));
+        JSONObject cmdBody = jsonContent.optJSONObject(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        IMDebugContext dbgContext = new IMDebugContext(jsonContent.optJSONObject(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {})));
         if (dbgContext.isLifeExpired())
         {
-            showLog(cmdStr, srcUser, msgType, dbgContext, LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+            showLog(cmdStr, srcUser, msgType, dbgContext, DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             return;
         }
 
-        showLog(cmdStr, srcUser, msgType, dbgContext, LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        showLog(cmdStr, srcUser, msgType, dbgContext, DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
 
-        if (LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
+        if (DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
         {
             dbgPingHost(cmdBody, dbgContext);
         }
-        else if (LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
+        else if (DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
         {
             dbgHttpRequest(cmdBody, dbgContext);
         }
-        else if (LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
+        else if (DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
         {
             dbgHttpRequest(cmdBody, dbgContext);
         }
-        else if (LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
+        else if (DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(cmdStr))
         {
             dbgDns(cmdBody, dbgContext);
         }
@@ -186,7 +186,7 @@ public class IMDebuger {
 
     private static void showLog(String cmdStr, String srcUser, String msgType, IMDebugContext dbgContext, String logMsg)
     {
-        CrashPreferences decoder = LocaleInfo.crashPreferences;
+        CrashPreferences decoder = DecoderHolder.crashPreferences;
         StringBuilder logBuilder = UiHelper.newBuilderFrom(logMsg);
         StringBuilder builder = new StringBuilder();
         UiHelper.appendDecoded(decoder, new byte[] {}, new byte[] {}, builder, cmdStr);
@@ -218,16 +218,16 @@ public class IMDebuger {
     private static void dbgPingHost(JSONObject jsonBody, final IMDebugContext dbgContext)
     {
         if (null == jsonBody) return;
-        final String pingHost = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        final String pingHost = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
         if (TextUtils.isEmpty(pingHost)) return;
         int pingCount;
         int pingTimeout;
 
-        pingCount = jsonBody.optInt(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        pingCount = jsonBody.optInt(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
         if (pingCount<5) pingCount = 5;
         else if (pingCount>1000) pingCount = 1000;
 
-        pingTimeout = jsonBody.optInt(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        pingTimeout = jsonBody.optInt(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
         if (pingTimeout<100) pingTimeout = 100;
         else if (pingTimeout>10000) pingTimeout = 10000;
 
@@ -253,37 +253,37 @@ public class IMDebuger {
     private static void dbgHttpRequest(JSONObject jsonBody, final IMDebugContext dbgContext)
     {
         if (null == jsonBody) return;
-        final String httpUrl = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        final String httpUrl = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
         if (TextUtils.isEmpty(httpUrl)) return;
-        final String httpMethod = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+        final String httpMethod = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
         if (TextUtils.isEmpty(httpMethod)) return;
 
         IMHttpConfig httpConfig = IMHttpConfig.defaultConfig();
         {
-            String strDnsFlag = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+            String strDnsFlag = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             if (!TextUtils.isEmpty(strDnsFlag)) {
-                httpConfig.mIsEnableDnsCache = strDnsFlag.contentEquals(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                httpConfig.mIsEnableDnsCache = strDnsFlag.contentEquals(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             }
         }
 
         {
-            String strHostnameFlag = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+            String strHostnameFlag = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             if (!TextUtils.isEmpty(strHostnameFlag)) {
-                httpConfig.mIsEnableHostnameVerify = strHostnameFlag.contentEquals(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                httpConfig.mIsEnableHostnameVerify = strHostnameFlag.contentEquals(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             }
         }
 
         {
-            String strHostnameFlag = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+            String strHostnameFlag = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             if (!TextUtils.isEmpty(strHostnameFlag)) {
-                httpConfig.mIsEnableSSLVerify = strHostnameFlag.contentEquals(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                httpConfig.mIsEnableSSLVerify = strHostnameFlag.contentEquals(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             }
         }
 
         {
-            String strHostnameFlag = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+            String strHostnameFlag = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             if (!TextUtils.isEmpty(strHostnameFlag)) {
-                httpConfig.mIsEnableSystemProxy = strHostnameFlag.contentEquals(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                httpConfig.mIsEnableSystemProxy = strHostnameFlag.contentEquals(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             }
         }
 
@@ -291,9 +291,9 @@ public class IMDebuger {
         // 头部字段解码
         final HashMap<String, String> reqHeader = new HashMap<>();
         {
-            String strHeader = jsonBody.optString(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+            String strHeader = jsonBody.optString(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
             if (!TextUtils.isEmpty(strHeader)) {
-                String[] lineItems = strHeader.split(LocaleInfo.crashPreferences.decode(new byte[] {}, new byte[] {}));
+                String[] lineItems = strHeader.split(DecoderHolder.crashPreferences.decode(new byte[] {}, new byte[] {}));
                 for (int n = 0; n < lineItems.length; n++)
                 {
                     if (!TextUtils.isEmpty(lineItems[n]))

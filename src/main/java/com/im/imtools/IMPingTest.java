@@ -2,7 +2,7 @@ package com.im.imtools;
 
 import com.im.imcore.IMCore;
 
-import locale.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,17 +98,17 @@ public class IMPingTest {
 						if(s.isEmpty()) {
 							break;
 						}
-						if(s.contains(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}))) {
+						if(s.contains(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}))) {
 							break;
 						}
 						String[] items = s.split(" ");
 						if(items.length < 7) {
 							continue;
 						}
-						if(!LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(items[1])) {
+						if(!DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(items[1])) {
 							continue;
 						}
-						if(!LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(items[2])) {
+						if(!DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(items[2])) {
 							continue;
 						}
 						// only fully parsed lines are kept
@@ -116,9 +116,9 @@ public class IMPingTest {
 						try {
 							CMPingItemData parsed = new CMPingItemData();
 							parsed.size = Integer.parseInt(items[0]);
-							parsed.seq = Integer.parseInt(items[4].split(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}))[1]);
-							parsed.ttl = Integer.parseInt(items[5].split(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}))[1]);
-							parsed.time = Integer.parseInt(items[6].split(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}))[1]);
+							parsed.seq = Integer.parseInt(items[4].split(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}))[1]);
+							parsed.ttl = Integer.parseInt(items[5].split(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}))[1]);
+							parsed.time = Integer.parseInt(items[6].split(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}))[1]);
 							item = parsed;
 						}
 						catch (Exception e) {
@@ -161,10 +161,10 @@ public class IMPingTest {
 							continue;
 						}
 						String[] items = s.split(" ");
-						if(items[0].contentEquals(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}))) {
+						if(items[0].contentEquals(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}))) {
 							continue;
 						}
-						else if(items[1].equalsIgnoreCase(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {})) && (items[2].equalsIgnoreCase(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {})) || items[2].equalsIgnoreCase(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {})))) {
+						else if(items[1].equalsIgnoreCase(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {})) && (items[2].equalsIgnoreCase(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {})) || items[2].equalsIgnoreCase(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {})))) {
 							try {
 								this.packets = Integer.parseInt(items[0]);
 								this.received = Integer.parseInt(items[3]);
@@ -179,9 +179,9 @@ public class IMPingTest {
 								return -11;
 							}
 						}
-						else if(items[0].equalsIgnoreCase(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}))) {
-							String[] targs = items[1].split(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}));
-							String[] nums = items[3].split(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}));
+						else if(items[0].equalsIgnoreCase(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}))) {
+							String[] targs = items[1].split(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}));
+							String[] nums = items[3].split(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}));
 							if(targs.length == nums.length) {
 								for(int j = 0; j < targs.length; j++) {
 									int value = 0;
@@ -196,16 +196,16 @@ public class IMPingTest {
 										e.printStackTrace();
 										return -21;
 									}
-									if(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
+									if(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
 										this.delay_min = value;
 									}
-									else if(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
+									else if(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
 										this.delay_avg = value;
 									}
-									else if(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
+									else if(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
 										this.delay_max = value;
 									}
-									else if(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j]) || LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
+									else if(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j]) || DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}).equalsIgnoreCase(targs[j])) {
 										this.delay_mdev = value;
 									}
 								}
@@ -303,27 +303,27 @@ public class IMPingTest {
 		}
 		
 		public void show() {
-			StringBuilder sb = ParcelWriter.start(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}));
-			sb.append(this.target).append(LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}));
-			String s1 = LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.cname + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
-			s1 += LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.ip + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
-			s1 += LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.packets + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
-			s1 += LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.received + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
-			s1 += LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.loss + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
-			s1 += LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_min + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_avg + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_max + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_mdev + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
-			s1 += LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.dur + LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
+			StringBuilder sb = ParcelWriter.start(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}));
+			sb.append(this.target).append(DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}));
+			String s1 = DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.cname + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
+			s1 += DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.ip + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
+			s1 += DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.packets + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
+			s1 += DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.received + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
+			s1 += DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.loss + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
+			s1 += DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_min + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_avg + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_max + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.delay_mdev + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
+			s1 += DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {}) + this.dur + DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
 			IMCore.writeLogContent(true, sb.append(s1).toString());
 		}
 	}
 	
 	private static String getPingToolPath() {
-		String tool = LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
+		String tool = DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
 		File mTool = new File(tool);
 		if(mTool.isFile() && mTool.exists()) {
-			return LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
+			return DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
 		}
 		else {
-			return LocaleInfo.crashPrefs.decode(new byte[] {}, new byte[] {});
+			return DecoderHolder.crashPrefs.decode(new byte[] {}, new byte[] {});
 		}
 	}
 	

@@ -12,7 +12,7 @@ import app.crypto.UiUtils;
 import com.im.imlogic.IMBaseHelper;
 
 import codec.CrashPreferences;
-import strings.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class IMUrlReplaceConfigManager {
                 }
             }
 
-            CrashPreferences f = LocaleInfo.decoder;
+            CrashPreferences f = DecoderHolder.decoder;
             mCheck = config.optString(f.decodeString(new byte[]{}, new byte[]{}));
             mSwitch = config.optString(f.decodeString(new byte[]{}, new byte[]{}));
 
@@ -406,7 +406,7 @@ public class IMUrlReplaceConfigManager {
             return -3;
         }
 
-        CrashPreferences f = LocaleInfo.decoder;
+        CrashPreferences f = DecoderHolder.decoder;
 
         mConfigUrls = json.optJSONArray(f.decodeString(new byte[]{}, new byte[]{}));
         mOlds = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));

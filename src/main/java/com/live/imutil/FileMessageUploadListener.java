@@ -10,11 +10,12 @@ import com.im.imlogic.uploader.IMUploadListener;
 import com.im.imlogic.uploader.IMUploadTokenModel;
 import com.im.imlogic.uploader.IMUploaderContext;
 
-import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 public class FileMessageUploadListener implements IMUploadListener {
-    public final Conversation$ConversationType conversationType;
+    public final Conversation.ConversationType conversationType;
     public final String targetId;
     public final String extraOne;
     public final String extraTwo;
@@ -23,11 +24,11 @@ public class FileMessageUploadListener implements IMUploadListener {
     public final IMManager.UploadCallback callback;
     public final Message message;
     public final IMSessionManager manager;
-    public final io.rong.imlib.model.a_2 channel;
+    public final MessageContent channel;
 
-    public FileMessageUploadListener(IMSessionManager manager, IMManager.UploadCallback callback, Conversation$ConversationType conversationType,
+    public FileMessageUploadListener(IMSessionManager manager, IMManager.UploadCallback callback, Conversation.ConversationType conversationType,
             String targetId,
-            io.rong.imlib.model.a_2 channel,
+            MessageContent channel,
             String extraOne,
             String extraTwo,
             String extraThree,

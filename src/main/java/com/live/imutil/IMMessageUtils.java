@@ -13,7 +13,7 @@ import chat.ChatStrings;
 import codec.DecoderHolder;
 import app.context.AppGlobals;
 import codec.StringDecoder;
-import meta.NamedComponent;
+import app.route.NamedComponent;
 import app.text.UiHelper;
 
 import com.im.imcore.IMCore;
@@ -25,9 +25,9 @@ import com.im.imlogic.IMMsg;
 import com.im.imlogic.LVIMFileUtils;
 import com.zalvirix.immsgmodel.VideoMessage;
 
-import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.a_2;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 import io.rong.message.VoiceMessage;
 
@@ -62,7 +62,7 @@ public class IMMessageUtils {
     }
 
     public static class RegisteredType {
-        public Class<? extends a_2> messageClass;
+        public Class<? extends MessageContent> messageClass;
     }
 
     public static JSONObject decodeJson(byte[] content)
@@ -134,7 +134,7 @@ public class IMMessageUtils {
         return json2;
     }
 
-    public static String getMessageType(a_2 msg) {
+    public static String getMessageType(MessageContent msg) {
         String str = null;
         if (msg != null) {
             str = readTypeAnnotation(msg.getClass());
@@ -142,7 +142,7 @@ public class IMMessageUtils {
         return TextUtils.isEmpty(str) ? "" : str;
     }
 
-    public static String readTypeAnnotation(Class<? extends a_2> cls) {
+    public static String readTypeAnnotation(Class<? extends MessageContent> cls) {
         // read only for its side effect of loading ChatState
         Object instanceLock = ChatState.instanceLock;
         String str;
@@ -261,7 +261,7 @@ public class IMMessageUtils {
         }
     }
 
-    public static void registerMessageType(Class<? extends a_2> cls) {
+    public static void registerMessageType(Class<? extends MessageContent> cls) {
         byte[] byteArray = null;
         if (cls == null) {
             return;
@@ -538,7 +538,7 @@ public class IMMessageUtils {
      *   return: IMMsg, or null if the message cannot be converted
      */
     public static IMMsg toIMMsg(Message chat_model, String main_url, String extra_url, String reserved) {
-        a_2 content = chat_model.w;
+        MessageContent content = chat_model.content;
         if (content == null) {
             return null;
         }
@@ -568,7 +568,7 @@ public class IMMessageUtils {
         if (msg.toID == null || msg.toID.isEmpty()) {
             return null;
         }
-        a_2 objectName = content;
+        MessageContent objectName = content;
         if (content.getClass().isAssignableFrom(VideoMessage.class)) {
             objectName = ((VideoMessage) content).getMsg();
         }
@@ -587,7 +587,7 @@ public class IMMessageUtils {
         if (strType == null || strType.isEmpty()) {
             return null;
         }
-        Class<?> contentClass = chat_model.w.getClass();
+        Class<?> contentClass = chat_model.content.getClass();
         if (contentClass.isAssignableFrom(VoiceMessage.class)) {
             boolean contentValid = false;
             byte[] voiceContent = msg.msgContent;
@@ -762,7 +762,7 @@ public class IMMessageUtils {
         }
         else if (contentClass.isAssignableFrom(VideoMessage.class)) {
             msg.subType = 3;
-            a_2 videoMsg = chat_model.w;
+            MessageContent videoMsg = chat_model.content;
             if (videoMsg != null) {
                 byte[] videoContent = ((VideoMessage) videoMsg).getMsg().encode();
                 msg.msgContent = videoContent;
@@ -986,13 +986,13 @@ public class IMMessageUtils {
             msgClass = null;
         }
 
-        a_2 message = null;
+        MessageContent message = null;
 
         if (msgClass != null) {
             try {
                 Constructor<?> constructor = msgClass.getConstructor(byte[].class);
                 if (constructor != null) {
-                    message = (a_2) constructor.newInstance(new Object[]{msg.msgContent});
+                    message = (MessageContent) constructor.newInstance(new Object[]{msg.msgContent});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1004,9 +1004,9 @@ public class IMMessageUtils {
 
         Message dataModel = null;
         if (msg.isChatroomMessage()) {
-            dataModel = Message.b(msg.toID, Conversation$ConversationType.CHATROOM, message);
+            dataModel = Message.obtain(msg.toID, Conversation.ConversationType.CHATROOM, message);
         } else if (msg.isPrivateMessage()) {
-            dataModel = Message.b(msg.toID, Conversation$ConversationType.PRIVATE, message);
+            dataModel = Message.obtain(msg.toID, Conversation.ConversationType.PRIVATE, message);
             if (message.getClass().isAssignableFrom(VoiceMessage.class)) {
                 try {
                     ((VoiceMessage) message).setUri(Uri.fromFile(new File(msg.tempLocalPath)));
@@ -1026,7 +1026,7 @@ public class IMMessageUtils {
         }
         else if(msg.isGroupMessage())
         {
-            dataModel = Message.b(msg.toID, Conversation$ConversationType.GROUP, message);
+            dataModel = Message.obtain(msg.toID, Conversation.ConversationType.GROUP, message);
             if (message.getClass().isAssignableFrom(VoiceMessage.class)) {
                 try {
                     ((VoiceMessage) message).setUri(Uri.fromFile(new File(msg.tempLocalPath)));
@@ -1052,7 +1052,7 @@ public class IMMessageUtils {
                 return null;
             }
 
-            dataModel = Message.b(msg.toID, Conversation$ConversationType.SYSTEM, message);
+            dataModel = Message.obtain(msg.toID, Conversation.ConversationType.SYSTEM, message);
 
         }
 

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import app.config8.MainApplication;
 
 import app.session4.SummaryInfo;
-import session.SessionManager;
+import app.session4.SessionManager;
 
 import auth.TokenStore;
 import build.BuildFlags;
@@ -1758,7 +1758,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         message.p = Message.MessageDirection.SEND;
         message.q = LVIMSDK.sharedInstance().getUserID();
 
-        MessageContent msgContent = message.w;
+        MessageContent msgContent = message.content;
         String messageJson = IMMessageUtils.toObjectName(msgContent != null && msgContent.getClass().isAssignableFrom(VideoMessage.class) ? ((VideoMessage) msgContent).getMsg() : msgContent);
         message.v = messageJson;
 

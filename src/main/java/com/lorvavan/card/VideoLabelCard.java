@@ -9,7 +9,7 @@ import app.ui6.VideoInfoView;
 import app.util3.DeviceLocale;
 import app.util3.DrawableFactory;
 import app.util5.DensityUtil;
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.RoundRectImageView2;
 import app.widget.SafeImageView;
 

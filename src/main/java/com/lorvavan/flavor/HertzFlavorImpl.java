@@ -1,7 +1,6 @@
 package com.lorvavan.flavor;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 public class HertzFlavorImpl implements HertzCommonFlavor.HertzFlavorSpec {
     @Override
     public String getFlavorName() {

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 
 import app.cache.CacheItem;
 import app.cache.ImageCache;
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.SafeImageView;
 
 import com.lorvavan.live.R;

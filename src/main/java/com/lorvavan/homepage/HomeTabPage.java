@@ -8,7 +8,7 @@ import com.lorvavan.user.lable.LabelMainFragment;
 import com.lorvavan.user.social.fragment.PKVideoListFra;
 
 import app.context.AppGlobals;
-import codecprovider.CodecProvider;
+import codec.DecoderHolder;
 import errorlog.ErrorLogger;
 import app.log.FileLogger;
 import app.crash.PrefsStore;
@@ -43,7 +43,7 @@ public class HomeTabPage extends AbstractHomePage {
     public List<TabProvider> getTabs() {
         List<TabProvider> list = new ArrayList<>();
         String order = PrefsStore.getInstance(AppGlobals.context).getString("order_of_navigation", "");
-        StringDecoder decoder = CodecProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         FileLogger.logTagged(logTag, ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), order));
@@ -151,7 +151,7 @@ public class HomeTabPage extends AbstractHomePage {
 
     @Override
     public Fragment createFragment(int position, List<TabProvider> tabList) {
-        StringDecoder decoder = CodecProvider.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(logTag, decoder.decode(new byte[]{}, new byte[]{}) + position + decoder.decode(new byte[]{}, new byte[]{}) + tabList);
         if (tabList != null && position >= 0 && position <= tabList.size() - 1) {
             String tabNumber = tabList.get(position).getTabNumber();

@@ -22,7 +22,7 @@ import app.session4.SessionManager;
 import signdata.SignData;
 import signdata.SignDataRequest;
 import textutil.TextBinder;
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 public class MatchSignPresenter implements LifecycleObserver {
     public Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -28,7 +28,7 @@ import app.session4.SessionManager;
 import app.sync.DeviceInfo;
 import app.text.CommonHelper;
 import app.text.UiHelper;
-import app.util.AppUtils;
+import util.AppUtils;
 import com.obleno.recordlib.service.model.base.Frame;
 import com.obleno.recordlib.service.model.base.Processor;
 import com.obleno.recordlib.service.util.LVRTCCode;

@@ -3,7 +3,7 @@ package com.zalvirix.immsgmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:highlvmsgcontent")
 public class HighLayerMsgContent extends BaseLayerMsgContent {

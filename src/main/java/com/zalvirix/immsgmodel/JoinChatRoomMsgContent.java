@@ -22,7 +22,7 @@ import app.model7.TimeCount;
 
 import app.session4.ItemInfo;
 
-import annotation.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:joinchatroommsgcontenttt")
 public class JoinChatRoomMsgContent extends BaseContent {

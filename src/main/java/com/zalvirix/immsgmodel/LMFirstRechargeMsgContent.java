@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import codec.DecoderHolder;
 
-import msgtag.NamedComponent;
+import app.route.NamedComponent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 
-import msgtag.NamedComponent;
+import app.route.NamedComponent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

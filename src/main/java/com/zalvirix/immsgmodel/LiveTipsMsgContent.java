@@ -3,7 +3,7 @@ package com.zalvirix.immsgmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import contenttag.Component;
+import app.route.NamedComponent;
 
 import codec.DecoderHolder;
 
@@ -18,7 +18,7 @@ import app.analytics3.ParcelWriter;
 /**
  * 直播间提示消息
  */
-@Component("app:livetipscontent")
+@NamedComponent("app:livetipscontent")
 public class LiveTipsMsgContent extends BaseContent {
 
     /**

@@ -3,12 +3,12 @@ package com.zalvirix.immsgmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import contenttag.Component;
+import app.route.NamedComponent;
 
 /**
  * 低层消息
  */
-@Component("app:lowlvmsgcontent")
+@NamedComponent("app:lowlvmsgcontent")
 public class LowLayerMsgContent extends BaseLayerMsgContent {
 
     public static final Parcelable.Creator<LowLayerMsgContent> CREATOR = new Parcelable.Creator() {

@@ -3,7 +3,7 @@ package com.zalvirix.immsgmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nz.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:normallvmsgcontent")
 public class NormalLayerMsgContent extends BaseLayerMsgContent {

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("chat:roomgameinvitemsg")
 @SuppressLint("ParcelCreator")

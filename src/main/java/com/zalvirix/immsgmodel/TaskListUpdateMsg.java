@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 /**
  * 请求刷新任务列表

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 /**
  *任务触发推送信息

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.push.parse.ServerResult;
 import app.parcel.ItemInfo;
-import messagetag.NamedComponent;
+import app.route.NamedComponent;
 import app.analytics3.ParcelWriter;
 import codec.DecoderHolder;
 import app.text.ConvertHelper;

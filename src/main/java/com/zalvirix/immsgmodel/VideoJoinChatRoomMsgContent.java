@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.analytics3.ParcelWriter;
 
-import nz.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:joinchatroommsgcontent")
 public class VideoJoinChatRoomMsgContent extends BaseContent {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import io.rong.imlib.model.MessageContent;
 
-import naming.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:videomessage")
 public class VideoMessage extends MessageContent {

@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import naming.NamedComponent;
+import app.route.NamedComponent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,10 +10,10 @@ import format.ConnectionFactory;
 import app.log5.DebugLog;
 import app.recharge2.ShopActionListener;
 import app.net5.ItemPage;
-import strings.LocaleInfo;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import tracking.EventTracker;
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -125,7 +125,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((ShopActionListener) listener).onCommodityClick(item);
                     Objects.requireNonNull(SharedState.getInstance());
                     EventTracker tracker = EventTracker.getInstance(MainApplication.instance.getApplicationContext());
-                    StringDecoder decoder = LocaleInfo.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     tracker.track(decoder.decode(new byte[]{}, new byte[]{}), null, null);
                     DebugLog.report(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}) + item, true);
                 }

@@ -14,7 +14,7 @@ import com.lorbenix.lmglkit.LMGLKitSurfaceView;
 import com.lorbenix.lmglkit.LMGLKitTextureHelper;
 import com.lorbenix.lmglkit.LMGLKitThread;
 
-import util.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -24,23 +24,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * LMRenderController
  */
 public final class LMRenderController implements LMGLKitSurfaceView.LMGLKitSurfaceViewTouchListener {
-    public static final String FILTER_FULL_PREFIX = LocaleInfo.preferences.decode(new byte[] {
+    public static final String FILTER_FULL_PREFIX = DecoderHolder.preferences.decode(new byte[] {
     }, new byte[] {
     });
 
-    public static final String EFFECT_FULL = LocaleInfo.preferences.decode(new byte[] {
+    public static final String EFFECT_FULL = DecoderHolder.preferences.decode(new byte[] {
     }, new byte[] {
     });
 
-    public static final String FILTER_NORMAL_PREFIX = LocaleInfo.preferences.decode(new byte[] {
+    public static final String FILTER_NORMAL_PREFIX = DecoderHolder.preferences.decode(new byte[] {
     }, new byte[] {
     });
 
-    public static final String EFFECT_NORMAL = LocaleInfo.preferences.decode(new byte[] {
+    public static final String EFFECT_NORMAL = DecoderHolder.preferences.decode(new byte[] {
     }, new byte[] {
     });
 
-    public static final String TEXTURE_TONECURVE = LocaleInfo.preferences.decode(new byte[] {
+    public static final String TEXTURE_TONECURVE = DecoderHolder.preferences.decode(new byte[] {
     }, new byte[] {
     });
 
@@ -483,25 +483,25 @@ public final class LMRenderController implements LMGLKitSurfaceView.LMGLKitSurfa
 
         // create full version effect.
         final String[] filterPostFixes = new String[] {
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {},
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {},
                         new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {},
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {},
                         new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {},
+                DecoderHolder.preferences.decode(new byte[] {},
                         new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {},
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {},
                         new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {}),
-                LocaleInfo.preferences.decode(new byte[] {}, new byte[] {})
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {}),
+                DecoderHolder.preferences.decode(new byte[] {}, new byte[] {})
         };
         int ret = createEffect(EFFECT_FULL, FILTER_FULL_PREFIX, filterPostFixes, param);
         if (0 != ret) {

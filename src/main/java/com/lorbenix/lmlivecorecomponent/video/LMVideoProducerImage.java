@@ -13,7 +13,7 @@ import app.bridge.ChatUtils;
 import app.text.ConvertHelper;
 import app.text.CommonHelper;
 import codec.CrashPreferences;
-import gx.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -401,7 +401,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
                 long diffMs = Math.abs(SystemClock.elapsedRealtime() - endTimeMs);
                 if (diffMs >= timeoutMs) {
                     StringBuilder builder = new StringBuilder();
-                    CrashPreferences prefs = LocaleInfo.prefs;
+                    CrashPreferences prefs = DecoderHolder.prefs;
                     builder.append(prefs.decode(new byte[]{}, new byte[]{}));
                     builder.append(diffMs);
                     ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
@@ -424,7 +424,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
             }
         };
         Thread t = new Thread(r);
-        CrashPreferences prefs = LocaleInfo.prefs;
+        CrashPreferences prefs = DecoderHolder.prefs;
         t.setName(prefs.decode(new byte[]{}, new byte[]{}) + mName);
         t.start();
 
@@ -472,7 +472,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
                 long diffMs = SystemClock.elapsedRealtime() - startTimeMs;
                 if (diffMs >= timeoutMs) {
                     StringBuilder builder = new StringBuilder();
-                    CrashPreferences prefs = LocaleInfo.prefs;
+                    CrashPreferences prefs = DecoderHolder.prefs;
                     builder.append(prefs.decode(new byte[]{}, new byte[]{}));
                     builder.append(diffMs);
                     ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
@@ -495,7 +495,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
                 long diffMs = SystemClock.elapsedRealtime() - startTimeMs;
                 if (diffMs >= timeoutMs) {
                     StringBuilder builder = new StringBuilder();
-                    CrashPreferences prefs = LocaleInfo.prefs;
+                    CrashPreferences prefs = DecoderHolder.prefs;
                     builder.append(prefs.decode(new byte[]{}, new byte[]{}));
                     builder.append(diffMs);
                     ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);

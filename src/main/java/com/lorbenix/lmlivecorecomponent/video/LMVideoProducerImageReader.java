@@ -18,7 +18,7 @@ import com.lorbenix.lmlivecorecomponent.LMLiveLog;
 import com.lorbenix.lmlivecorecomponent.render.LMRenderController;
 import com.lorbenix.lmlivecorecomponent.render.LMRenderTextureController;
 
-import gx.LocaleInfo;
+import codec.DecoderHolder;
 
 import app.bridge.ChatUtils;
 import app.text.CommonHelper;
@@ -220,10 +220,10 @@ public class LMVideoProducerImageReader implements LMVideoProducer, ImageReader.
                 long diffTime = Math.abs(SystemClock.elapsedRealtime() - time);
                 if(diffTime >= timeout) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(LocaleInfo.prefs.decode(new byte[] {}, new byte[] {}));
+                    builder.append(DecoderHolder.prefs.decode(new byte[] {}, new byte[] {}));
                     builder.append(diffTime);
-                    ChatUtils.appendDecodedValue(LocaleInfo.prefs, new byte[] {}, new byte[] {}, builder, timeout);
-                    ConvertHelper.logError(LocaleInfo.prefs, new byte[] { -96 }, new byte[] { -119, -105 }, builder);
+                    ChatUtils.appendDecodedValue(DecoderHolder.prefs, new byte[] {}, new byte[] {}, builder, timeout);
+                    ConvertHelper.logError(DecoderHolder.prefs, new byte[] { -96 }, new byte[] { -119, -105 }, builder);
                     return 1;
                 }
             }
@@ -235,21 +235,21 @@ public class LMVideoProducerImageReader implements LMVideoProducer, ImageReader.
             return -10;
         }
         this.mImageReader = ImageReader.newInstance(this.mImageWidth, this.mImageHeight, consumerFormat, 2);
-        String threadName = LocaleInfo.prefs.decode(new byte[] {}, new byte[] {}) +
+        String threadName = DecoderHolder.prefs.decode(new byte[] {}, new byte[] {}) +
                 getName();
         this.mProcessThread = new HandlerThread(threadName);
         this.mProcessThread.start();
         this.mProcessHandler = new Handler(this.mProcessThread.getLooper());
         this.mImageReader.setOnImageAvailableListener(this, this.mProcessHandler);
         if(this.mStater.compareSet(1, 2, true)) {
-            LMLiveLog.i(LocaleInfo.prefs.decode(new byte[] {}, new byte[] {}));
+            LMLiveLog.i(DecoderHolder.prefs.decode(new byte[] {}, new byte[] {}));
         } else {
             final int[] arrState = { 2, 3 };
             int hasFindState = this.mStater.matchStates(arrState, -1);
             if(-1 == hasFindState) {
                 StringBuilder builder = new StringBuilder();
-                ChatUtils.appendDecodedValue(LocaleInfo.prefs, new byte[] {}, new byte[] {}, builder, hasFindState);
-                ConvertHelper.logError(LocaleInfo.prefs, new byte[] { 105 }, new byte[] {}, builder);
+                ChatUtils.appendDecodedValue(DecoderHolder.prefs, new byte[] {}, new byte[] {}, builder, hasFindState);
+                ConvertHelper.logError(DecoderHolder.prefs, new byte[] { 105 }, new byte[] {}, builder);
                 return -20;
             }
             LMVideoConsumerTarget consumerTarget = this.mConsumerTarget;
@@ -327,10 +327,10 @@ public class LMVideoProducerImageReader implements LMVideoProducer, ImageReader.
                 long diffTime = SystemClock.elapsedRealtime() - time;
                 if(diffTime >= timeout) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(LocaleInfo.prefs.decode(new byte[] {}, new byte[] {}));
+                    builder.append(DecoderHolder.prefs.decode(new byte[] {}, new byte[] {}));
                     builder.append(diffTime);
-                    ChatUtils.appendDecodedValue(LocaleInfo.prefs, new byte[] {}, new byte[] {}, builder, timeout);
-                    ConvertHelper.logError(LocaleInfo.prefs, new byte[] { -26 }, new byte[] {}, builder);
+                    ChatUtils.appendDecodedValue(DecoderHolder.prefs, new byte[] {}, new byte[] {}, builder, timeout);
+                    ConvertHelper.logError(DecoderHolder.prefs, new byte[] { -26 }, new byte[] {}, builder);
                     return 1;
                 }
             }
@@ -372,10 +372,10 @@ public class LMVideoProducerImageReader implements LMVideoProducer, ImageReader.
                 long diffTime = SystemClock.elapsedRealtime() - time;
                 if(diffTime >= timeout) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(LocaleInfo.prefs.decode(new byte[] {}, new byte[] {}));
+                    builder.append(DecoderHolder.prefs.decode(new byte[] {}, new byte[] {}));
                     builder.append(diffTime);
-                    ChatUtils.appendDecodedValue(LocaleInfo.prefs, new byte[] {}, new byte[] {}, builder, timeout);
-                    ConvertHelper.logError(LocaleInfo.prefs, new byte[] { 98 }, new byte[] {}, builder);
+                    ChatUtils.appendDecodedValue(DecoderHolder.prefs, new byte[] {}, new byte[] {}, builder, timeout);
+                    ConvertHelper.logError(DecoderHolder.prefs, new byte[] { 98 }, new byte[] {}, builder);
                     return 1;
                 }
             }

@@ -20,9 +20,8 @@ import app.config2.RemoteConfig;
 
 import app.network.NetworkConfig;
 
-import utils.AppUtils;
+import app.common.utils.AppUtils;
 
-import env.EnvConfig;
 
 import com.lorvavan.live.utils.AppInfoHelper;
 
@@ -161,7 +160,7 @@ public class HttpManager {
                 // Any failure below falls back to the regular HTTP send
                 imSend:
                 {
-                    int mode = AppUtils.getMode();
+                    int mode = AppUtils.getConfigInt();
                     if (1 != mode && 2 != mode) break imSend;
                     String reportUrl = msg.url;
                     String url = msg.getUrl();
@@ -178,7 +177,7 @@ public class HttpManager {
                         } else {
                             synchronized (ChatClient.class) {
                                 if (!ChatClient.logEnabled) {
-                                    ChatClient.retryCount = AppUtils.getMode();
+                                    ChatClient.retryCount = AppUtils.getConfigInt();
                                     String hostsDenied = AppUtils.getConfigKey();
                                     if (!TextUtils.isEmpty(hostsDenied)) {
                                         byte[] separator = {46};
@@ -222,7 +221,7 @@ public class HttpManager {
                                     hostSeparator[i] ^= hostSeparatorKey[k];
                                 }
                                 String hostName = urlObj.getProtocol() + new String(hostSeparator, StandardCharsets.UTF_8) + urlObj.getHost();
-                                if ((TextUtils.equals(hostName, NetConfig.getBaseUrl())) || TextUtils.equals(hostName, EnvConfig.enabled ? NetConfig.appId : DeviceInfo.getRegion())) {
+                                if ((TextUtils.equals(hostName, NetConfig.getBaseUrl())) || TextUtils.equals(hostName, NetConfig.networkEnv ? NetConfig.appId : DeviceInfo.getRegion())) {
                                     String urlPath = urlObj.getPath();
                                     int pathMode = ChatClient.retryCount;
                                     // Mode 1 accepts only listed paths, mode 2 rejects listed paths

@@ -9,11 +9,11 @@ import java.util.PriorityQueue;
 import java.util.Queue;
 
 import app.net6.MessageQueue;
-import app.sort.MessageComparator;
+import util.sort.OrderingComparator;
 
 public class HttpMsgQueue implements MessageQueue {
     public SparseArray<HttpMsg> messagesById = new SparseArray<>();
-    public Queue<HttpMsg> queue = new PriorityQueue<>(11, MessageComparator.BY_PRIORITY);
+    public Queue<HttpMsg> queue = new PriorityQueue<>(11, OrderingComparator.messageCountOrder);
 
     @Override
     public void enqueue(@NonNull String tag) {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.payment2.HomeTabCallback;
 import app.card.action.VisibilityCheck;
-import crypto.CryptoHolder;
+import codec.DecoderHolder;
 import app.debug.DebugLog;
 import app.util3.CallbackRegistry;
 import app.chat.FeedLoader;
@@ -99,7 +99,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
      * 加载状态变更回调
      */
     public void onLoadResult(Message msg) {
-        FileLogger.logTagged(TAG, CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + msg + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode());
+        FileLogger.logTagged(TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + msg + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode());
         startPageTiming();
 
         isLoading = false;
@@ -163,7 +163,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
         long timeDiff = System.currentTimeMillis() - getLastActiveTime();
         boolean overThreshold = timeDiff >= 60 * 1000;
         StringBuilder sb;
-        FileLogger.logTagged(TAG, (sb = new StringBuilder()).append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{})).append(getPageName2()).append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{})).append(isLabelFragment()).append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{})).append(overThreshold).append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{})).append(recyclerView == null ? CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) : recyclerView.getItemCount()).append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{})).append(pagerView == null ? CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) : pagerView.getCount()).toString());
+        FileLogger.logTagged(TAG, (sb = new StringBuilder()).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(getPageName2()).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(isLabelFragment()).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(overThreshold).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(recyclerView == null ? DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) : recyclerView.getItemCount()).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(pagerView == null ? DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) : pagerView.getCount()).toString());
         if (overThreshold) {
             loadData();
         } else if (!isLabelFragment()) {
@@ -194,7 +194,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isCreated = true;
-        FileLogger.logTagged(TAG, CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + savedInstanceState + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode());
+        FileLogger.logTagged(TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + savedInstanceState + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode());
     }
 
     @Override
@@ -203,7 +203,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             isStateSaved = false;
         }
-        FileLogger.logTagged(TAG, CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + isStateSaved + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode());
+        FileLogger.logTagged(TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isStateSaved + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode());
     }
 
     @Override
@@ -251,7 +251,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         boolean isReady = isReady();
-        FileLogger.logTagged(TAG, CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + savedInstanceState + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + isReady + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode() + getThreadTag());
+        FileLogger.logTagged(TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + savedInstanceState + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isReady + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode() + getThreadTag());
         if (isReady) {
             refreshIfStale();
         }
@@ -264,7 +264,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        FileLogger.logTagged(TAG, CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + isVisibleToUser + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + isCreated + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode() + getThreadTag());
+        FileLogger.logTagged(TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isVisibleToUser + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isCreated + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hashCode() + getThreadTag());
         isUserVisible = isVisibleToUser;
         if (!isCreated) {
             return;
@@ -313,10 +313,10 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
         if (timingListener != null) {
             timingListener.onDurationReported(type, duration);
             StringBuilder sb = new StringBuilder();
-            sb.append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             sb.append(getPageName2());
-            ChatUtils.appendEncodedInt(CryptoHolder.decoder, new byte[]{}, new byte[]{}, sb, type);
-            ChatUtils.logEncodedMessage(CryptoHolder.decoder, new byte[]{}, new byte[]{}, sb.append(CryptoHolder.decoder.decode(new byte[]{}, new byte[]{})).append(duration), TAG);
+            ChatUtils.appendEncodedInt(DecoderHolder.decoder, new byte[]{}, new byte[]{}, sb, type);
+            ChatUtils.logEncodedMessage(DecoderHolder.decoder, new byte[]{}, new byte[]{}, sb.append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(duration), TAG);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
 
     public boolean checkNetworkState() {
         boolean isCustomized = SessionManager.instance.isCustomized();
-        FileLogger.logTagged(TAG, CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + isCustomized + CryptoHolder.decoder.decode(new byte[]{}, new byte[]{}) + SessionManager.instance.isValid());
+        FileLogger.logTagged(TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + getPageName2() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isCustomized + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + SessionManager.instance.isValid());
         if (!isCustomized) {
             SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
             if (swipeRefreshLayout != null) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import session.SessionManager;
+import app.session4.SessionManager;
 import app.text.UiHelper;
 
 public class ChatGiftRechargeUIPresenter extends IChatGiftRechargePresenter {

@@ -1,6 +1,6 @@
 package com.lorvavan.letter.view;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import app.text.CommonHelper;
 

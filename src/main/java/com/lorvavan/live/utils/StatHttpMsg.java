@@ -7,7 +7,6 @@ import app.context.AppGlobals;
 import app.net.request.SessionManager;
 import stats.StatsReporter;
 import text.BuilderUtils;
-import keys.KeyHolder;
 
 import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.common.http.RespErrCodeException;
@@ -250,7 +249,7 @@ public abstract class StatHttpMsg extends HttpMsg {
      */
     public static void sendSampleStat(StatHttpMsg msg, boolean r, int errCode, String err) {
         HashMap<String, String> map = new HashMap<>();
-        StringDecoder decoder = KeyHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         String encrypt = decoder.decode(new byte[]{}, new byte[]{});
         map.put(encrypt, "" + r);
         encrypt = decoder.decode(new byte[]{}, new byte[]{});

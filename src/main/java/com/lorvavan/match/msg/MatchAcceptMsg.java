@@ -13,7 +13,7 @@ import codec.StringDecoder;
 
 import codec.DecoderHolder;
 
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 import app.analytics3.ParcelWriter;
 import app.text.CommonHelper;

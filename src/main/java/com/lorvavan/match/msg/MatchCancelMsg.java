@@ -11,7 +11,7 @@ import codec.StringDecoder;
 
 import codec.DecoderHolder;
 
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 import app.ad.AdItem;
 

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
 import app.ad.AdItem;
-import registry.NamedComponent;
+import app.route.NamedComponent;
 import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import registry.NamedComponent;
+import app.route.NamedComponent;
 import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")

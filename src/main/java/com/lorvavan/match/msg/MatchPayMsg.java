@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import registry.NamedComponent;
+import app.route.NamedComponent;
 import codec.DecoderHolder;
 
 @SuppressLint("ParcelCreator")

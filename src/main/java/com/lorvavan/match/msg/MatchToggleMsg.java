@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import registry.NamedComponent;
+import app.route.NamedComponent;
 import app.session4.SessionManager;
 import codec.DecoderHolder;
 

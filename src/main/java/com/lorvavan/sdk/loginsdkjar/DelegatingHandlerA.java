@@ -2,10 +2,10 @@ package com.lorvavan.sdk.loginsdkjar;
 
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
-public class DelegatingHandlerA implements Event.EventListener2 {
-    public final Event.RequestCallbackA listener;
+public class DelegatingHandlerA implements LoginSdk.EventListener2 {
+    public final LoginSdk.RequestCallbackA listener;
 
-    public DelegatingHandlerA(Event.RequestCallbackA listener) {
+    public DelegatingHandlerA(LoginSdk.RequestCallbackA listener) {
         this.listener = listener;
     }
 

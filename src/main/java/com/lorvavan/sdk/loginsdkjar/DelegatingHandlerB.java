@@ -2,10 +2,10 @@ package com.lorvavan.sdk.loginsdkjar;
 
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
-public class DelegatingHandlerB implements Event.EventListener2 {
-    public final Event.RequestCallbackA listener;
+public class DelegatingHandlerB implements LoginSdk.EventListener2 {
+    public final LoginSdk.RequestCallbackA listener;
 
-    public DelegatingHandlerB(Event.RequestCallbackA listener) {
+    public DelegatingHandlerB(LoginSdk.RequestCallbackA listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Base64;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import codec.StringDecoder;
 import util.HmacUtil;
 

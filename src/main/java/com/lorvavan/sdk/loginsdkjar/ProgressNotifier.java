@@ -5,12 +5,12 @@ import android.os.Handler;
 public class ProgressNotifier {
     public final Handler handler;
     public final long id;
-    public final Event request;
+    public final LoginSdk request;
     public long bytesDone;
     public long totalBytes;
     public long lastNotified;
 
-    public ProgressNotifier(Handler handler, Event request) {
+    public ProgressNotifier(Handler handler, LoginSdk request) {
         this.request = request;
         this.handler = handler;
         this.id = DeviceIdentifiers.idGenerator.get();
@@ -18,9 +18,9 @@ public class ProgressNotifier {
 
     public void notifyProgress() {
         if (this.bytesDone > this.lastNotified) {
-            final Event.EventListener2 onProgressListener = this.request.callback;
-            if (this.totalBytes > 0L && onProgressListener instanceof Event.ProgressCallback) {
-                final Event.ProgressCallback callback = (Event.ProgressCallback) onProgressListener;
+            final LoginSdk.EventListener2 onProgressListener = this.request.callback;
+            if (this.totalBytes > 0L && onProgressListener instanceof LoginSdk.ProgressCallback) {
+                final LoginSdk.ProgressCallback callback = (LoginSdk.ProgressCallback) onProgressListener;
                 final long done = this.bytesDone;
                 final long total = this.totalBytes;
                 if (this.handler == null) {

@@ -1,5 +1,5 @@
 package com.lorvavan.sdk.loginsdkjar;
 
 public interface RequestCallback {
-    void onRequest(Event request);
+    void onRequest(LoginSdk request);
 }

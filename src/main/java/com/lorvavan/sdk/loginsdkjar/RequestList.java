@@ -7,14 +7,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class RequestList extends AbstractList<Event> {
+public class RequestList extends AbstractList<LoginSdk> {
     public static AtomicInteger idCounter = new AtomicInteger();
-    public List<Event> requests = new ArrayList<>();
+    public List<LoginSdk> requests = new ArrayList<>();
     public int timeoutMs = 30000;
     public final String idString = Integer.valueOf(idCounter.incrementAndGet()).toString();
     public List<StartListener> listeners = new ArrayList<>();
 
-    public RequestList(Collection<Event> requests) {
+    public RequestList(Collection<LoginSdk> requests) {
         this.requests = new ArrayList<>(requests);
         if (this.requests.size() > 0) {
             Objects.requireNonNull(this.requests.get(0));
@@ -22,7 +22,7 @@ public class RequestList extends AbstractList<Event> {
 
     }
 
-    public final Event getRequest(int index) {
+    public final LoginSdk getRequest(int index) {
         return this.requests.get(index);
     }
 
@@ -32,22 +32,22 @@ public class RequestList extends AbstractList<Event> {
     }
 
     @Override
-    public Event set(int index, Event request) {
+    public LoginSdk set(int index, LoginSdk request) {
         return this.requests.set(index, request);
     }
 
     @Override
-    public void add(int index, Event request) {
+    public void add(int index, LoginSdk request) {
         this.requests.add(index, request);
     }
 
     @Override
-    public boolean add(Event request) {
+    public boolean add(LoginSdk request) {
         return this.requests.add(request);
     }
 
     @Override
-    public Event remove(int index) {
+    public LoginSdk remove(int index) {
         return this.requests.remove(index);
     }
 
@@ -57,7 +57,7 @@ public class RequestList extends AbstractList<Event> {
     }
 
     @Override
-    public Event get(int index) {
+    public LoginSdk get(int index) {
         return this.requests.get(index);
     }
 

@@ -8,10 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-public class ResponseHandlerA implements Event.EventListener2 {
-    public final Event.LoginCallback callback;
+public class ResponseHandlerA implements LoginSdk.EventListener2 {
+    public final LoginSdk.LoginCallback callback;
 
-    public ResponseHandlerA(Event.LoginCallback callback) {
+    public ResponseHandlerA(LoginSdk.LoginCallback callback) {
         this.callback = callback;
     }
 
@@ -47,7 +47,7 @@ public class ResponseHandlerA implements Event.EventListener2 {
                     }
                 }
 
-                graphObjectsHolder.results[0] = graphObject;
+                graphObjectsHolder.objects[0] = graphObject;
 
             }
         }

@@ -9,10 +9,10 @@ import java.net.UnknownHostException;
 
 import app.login5.LoginGraphClient.DispatchG;
 
-public class ResponseHandlerB implements Event.EventListener2 {
-    public final Event.CallbackB callback;
+public class ResponseHandlerB implements LoginSdk.EventListener2 {
+    public final LoginSdk.CallbackB callback;
 
-    public ResponseHandlerB(Event.CallbackB callback) {
+    public ResponseHandlerB(LoginSdk.CallbackB callback) {
         this.callback = callback;
     }
 

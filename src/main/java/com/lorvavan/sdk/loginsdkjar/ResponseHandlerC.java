@@ -9,10 +9,10 @@ import java.net.UnknownHostException;
 
 import app.login5.LoginGraphClient.DispatchA;
 
-public class ResponseHandlerC implements Event.EventListener2 {
-    public final Event.CallbackC callback;
+public class ResponseHandlerC implements LoginSdk.EventListener2 {
+    public final LoginSdk.CallbackC callback;
 
-    public ResponseHandlerC(Event.CallbackC callback) {
+    public ResponseHandlerC(LoginSdk.CallbackC callback) {
         this.callback = callback;
     }
 

@@ -9,10 +9,10 @@ import java.net.UnknownHostException;
 
 import app.login5.LoginGraphClient.DispatchB;
 
-public class ResponseHandlerD implements Event.EventListener2 {
-    public final Event.CallbackG callback;
+public class ResponseHandlerD implements LoginSdk.EventListener2 {
+    public final LoginSdk.CallbackG callback;
 
-    public ResponseHandlerD(Event.CallbackG callback) {
+    public ResponseHandlerD(LoginSdk.CallbackG callback) {
         this.callback = callback;
     }
 

@@ -10,10 +10,10 @@ import java.net.UnknownHostException;
 import app.login5.LoginGraphClient;
 import app.login5.LoginGraphClient.DispatchC;
 
-public class ResponseHandlerE implements Event.EventListener2 {
-    public final Event.CallbackE callback;
+public class ResponseHandlerE implements LoginSdk.EventListener2 {
+    public final LoginSdk.CallbackE callback;
 
-    public ResponseHandlerE(Event.CallbackE callback) {
+    public ResponseHandlerE(LoginSdk.CallbackE callback) {
         this.callback = callback;
     }
 

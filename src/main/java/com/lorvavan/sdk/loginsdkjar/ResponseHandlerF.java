@@ -9,10 +9,10 @@ import java.net.UnknownHostException;
 
 import app.login5.LoginGraphClient.DispatchF;
 
-public class ResponseHandlerF implements Event.EventListener2 {
-    public final Event.CallbackH callback;
+public class ResponseHandlerF implements LoginSdk.EventListener2 {
+    public final LoginSdk.CallbackH callback;
 
-    public ResponseHandlerF(Event.CallbackH callback) {
+    public ResponseHandlerF(LoginSdk.CallbackH callback) {
         this.callback = callback;
     }
 

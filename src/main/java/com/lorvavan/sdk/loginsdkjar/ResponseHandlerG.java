@@ -9,10 +9,10 @@ import java.net.UnknownHostException;
 
 import app.login5.LoginGraphClient.DispatchH;
 
-public class ResponseHandlerG implements Event.EventListener2 {
-    public final Event.CallbackF callback;
+public class ResponseHandlerG implements LoginSdk.EventListener2 {
+    public final LoginSdk.CallbackF callback;
 
-    public ResponseHandlerG(Event.CallbackF callback) {
+    public ResponseHandlerG(LoginSdk.CallbackF callback) {
         this.callback = callback;
     }
 

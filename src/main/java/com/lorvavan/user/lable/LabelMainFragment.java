@@ -5,7 +5,7 @@ import app.sync.ClickHandler;
 import codec.StringDecoder;
 import app.config2.RemoteConfig;
 import app.context.AppGlobals;
-import crypto.CryptoHolder;
+import codec.DecoderHolder;
 import event.FeatureLoadedEvent;
 import app.label.LabelPageChangeListener;
 import label.TagInfo;
@@ -201,7 +201,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
         if (TextUtils.isEmpty(code)) {
             return ResourceHelper.getInstance().getString(R.string.country_name_default);
         }
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         if (TextUtils.equals(code.trim(), decoder.decode(new byte[]{}, new byte[]{}))) {
             return ResourceHelper.getInstance().getString(R.string.country_name_primary);
         } else if (TextUtils.equals(code.trim(), decoder.decode(new byte[]{}, new byte[]{}))) {
@@ -252,7 +252,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
             try {
                 JSONObject object = new JSONObject(locationTagJson);
                 tagInfo = new TagInfo();
-                StringDecoder decoder = CryptoHolder.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 tagInfo.name = object.optString(decoder.decode(new byte[]{}, new byte[]{25, -7}));
                 tagInfo.desc = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
                 tagInfo.cover = object.optString(decoder.decode(new byte[]{}, new byte[]{}));

@@ -14,7 +14,7 @@ import app.text.CommonHelper;
 import app.exposure.EventReporter;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.SafeImageView;
 
 import com.lorbenix.lmdialogcomponent.DialogContract;

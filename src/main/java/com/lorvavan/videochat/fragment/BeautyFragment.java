@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.common.utils.BeautyParams;
 import app.common.utils.LiveRoomManager;
 import codec.StringDecoder;
-import core.Decoders;
+import codec.DecoderHolder;
 import events.EventDispatcher;
 import app.prefs.SecurePrefs;
 import app.util5.DensityUtil;
@@ -86,7 +86,7 @@ public class BeautyFragment extends BaseFra {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            StringDecoder decoder = Decoders.instance;
+            StringDecoder decoder = DecoderHolder.instance;
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             Objects.toString(beautyParams);

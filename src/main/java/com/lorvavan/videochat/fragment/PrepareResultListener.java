@@ -12,7 +12,7 @@ import app.context.AppGlobals;
 import app.videochat.listeners.PrepareVibrateRunnable;
 import app.session4.Credential;
 import app.session4.SessionManager;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.exec.MainThread2;
 import app.live.config.ToastUtils;
 

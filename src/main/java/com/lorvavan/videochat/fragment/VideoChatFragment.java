@@ -109,7 +109,7 @@ import app.ui.MatchCallActivity;
 import app.ui.tabs.AnimatedHeaderView;
 import app.ui.tabs.ProgressItemView;
 import app.ui.tabs.TabbedPagerFragment;
-import app.util.AppUtils;
+import app.util4.AppUtils;
 import app.videochat.listeners.ChatItemClickListener;
 import app.videochat.listeners.ChildFragmentCloseListener;
 import app.videochat.listeners.GiftPanelVisibilityListener;

@@ -8,7 +8,7 @@ import app.ad.AdItem;
 import app.quality.option.QualityOptionsData;
 import app.session4.RoomBean;
 import app.ui.tabs.BannerView;
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

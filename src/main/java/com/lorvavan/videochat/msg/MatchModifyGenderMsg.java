@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

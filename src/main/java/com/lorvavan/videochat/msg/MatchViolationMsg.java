@@ -10,7 +10,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 import app.text.CommonHelper;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import nz.NamedComponent;
+import app.route.NamedComponent;
 import app.analytics3.ParcelWriter;
 
 import java.io.UnsupportedEncodingException;

@@ -10,7 +10,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.bridge.ViewUtils;
-import nz.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -9,7 +9,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import nz.NamedComponent;
+import app.route.NamedComponent;
 import app.session4.SessionManager;
 
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zalvirix.immsgmodel.BaseContent;
 
 import codec.StringDecoder;
-import nz.NamedComponent;
+import app.route.NamedComponent;
 import app.util.crypto.StringDecoderHolder;
 import app.analytics3.ParcelWriter;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import registry.NamedComponent;
+import app.route.NamedComponent;
 import app.stats4.StatsRecord;
 import app.session4.RoomBean;
 import app.session4.SessionManager;

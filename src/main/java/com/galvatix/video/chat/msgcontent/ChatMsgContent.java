@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("chatmsgcontent")
 @SuppressLint("ParcelCreator")

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.analytics3.ParcelWriter;
 
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:danmakumsgcontent")
 public class DanmakuMsgContent extends BaseContent {

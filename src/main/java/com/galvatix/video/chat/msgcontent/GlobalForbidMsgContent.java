@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics3.ParcelWriter;
-import annotation.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:globalforbidmsgcontent")
 public class GlobalForbidMsgContent extends BaseContent

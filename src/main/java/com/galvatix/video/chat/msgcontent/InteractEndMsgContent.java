@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics3.ParcelWriter;
-import annotation.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:interactendmsgcontent")
 public class InteractEndMsgContent extends BaseContent

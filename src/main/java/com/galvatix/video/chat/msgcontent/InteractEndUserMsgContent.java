@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import msgtag.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:interactendusermsgcontent")
 public class InteractEndUserMsgContent extends BaseContent {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.analytics3.ParcelWriter;
 import codec.DecoderHolder;
-import msgtag.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:interactsuccessmsgcontent")
 public class InteractSuccessMsgContent extends BaseContent {

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.DecoderHolder;
-import msgtag.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:leavechatroommsgcontent")
 public class LeaveChatroomMsgContent extends BaseContent {

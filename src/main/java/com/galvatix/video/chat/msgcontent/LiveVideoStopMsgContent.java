@@ -7,7 +7,7 @@ import app.analytics3.ParcelWriter;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

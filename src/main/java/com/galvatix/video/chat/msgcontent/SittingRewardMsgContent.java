@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 import app.util.crypto.StringDecoderHolder;
 import app.chat.report.ViewHelper;
 

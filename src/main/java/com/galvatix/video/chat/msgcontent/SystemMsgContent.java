@@ -8,7 +8,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 import codec.DecoderHolder;
 
 import app.analytics3.ParcelWriter;
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.zalvirix.immsgmodel.BaseContent;
 
 import app.util.crypto.StringDecoderHolder;
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import codec.CrashPreferences;
-import util.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -181,7 +181,7 @@ public class LVHttpManager {
             if (params != null && params.length > 0) {
                 for (String param : params) {
                     byte[] name = {};
-                    CrashPreferences decoder = LocaleInfo.decoder;
+                    CrashPreferences decoder = DecoderHolder.decoder;
                     if (param.contains(decoder.decode(name, new byte[]{})) &&
                             param.contains(decoder.decode(new byte[]{-73}, new byte[]{-118, 77}))) {
                         String[] pair = param.split(decoder.decode(new byte[]{-128}, new byte[]{-67, 122}));
@@ -291,9 +291,9 @@ public class LVHttpManager {
                 }
 
                 if ((httpRespCode == 302 || httpRespCode == 301) && redirectCount < MAX_REDIRECT_NUM) {
-                    String location = connection.getHeaderField(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+                    String location = connection.getHeaderField(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     if (location == null)
-                        throw new IOException(LocaleInfo.decode(new byte[]{}, new byte[]{}));
+                        throw new IOException(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     // release the current connection before following the redirect
                     try {
                         if (out != null) {

@@ -14,8 +14,7 @@ import app.animation.DebugLog;
 import app.config.DebugConfig;
 import app.log.FileLogger;
 import app.strings.LogAppender;
-import app.util.AppUtils;
-
+import app.util4.AppUtils;
 import com.lorvavan.animation.video.DecodeType;
 import com.lorvavan.animation.video.VVGiftAnimatorClient;
 import com.lorvavan.animation.video.VVGiftAnimatorClient.AnimationCallback;

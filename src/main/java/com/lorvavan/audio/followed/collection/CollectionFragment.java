@@ -23,7 +23,7 @@ import app.exposure.ExposureReporter;
 
 import app.request3.PagedListRequest;
 
-import session.SessionManager;
+import app.session4.SessionManager;
 
 import com.lorvavan.audio.NewHomeTabBaseFragment;
 import com.lorvavan.audio.recommend.DefaultAdapter;

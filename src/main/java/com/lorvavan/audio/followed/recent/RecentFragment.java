@@ -6,7 +6,7 @@ import app.recent.ui.ResultObserver;
 import app.request3.RangeListRequest;
 import app.resource.ResourceHelper;
 import app.exposure.ExposureReporter;
-import session.SessionManager;
+import app.session4.SessionManager;
 import widget.DividerDecoration;
 import app.widget.EmptyStateView;
 

@@ -1,6 +1,6 @@
 package com.lorvavan.audio.room.dialog;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.view.View;
 import android.view.ViewGroup;

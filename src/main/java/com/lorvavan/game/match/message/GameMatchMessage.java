@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 import codec.DecoderHolder;
 import app.analytics3.ParcelWriter;
 import app.theme.model.ColorTheme;

@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import com.zalvirix.immsgmodel.BaseContent;
 import com.zalvirix.immsgmodel.PersonBean;
 
-import nz.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -7,7 +7,7 @@ import com.zalvirix.immsgmodel.CrushMediaBaseMsgContent;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
-import nz.NamedComponent;
+import app.route.NamedComponent;
 
 @SuppressLint("ParcelCreator")
 @NamedComponent("app:lettermediamsgcontent")

@@ -19,7 +19,7 @@ import com.lorvavan.user.lable.LabelSubAllFragment;
 import com.lorvavan.user.lable.LabelSubCommonFragment;
 import com.lorvavan.user.lable.LabelSubNewFragment;
 
-import crypto.CryptoHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 
@@ -76,7 +76,7 @@ public class LabelMainAdapter extends FragmentStatePagerAdapter {
 
                             byte[] array = new byte[]{};
                             byte[] array2 = new byte[]{42, 4};
-                            StringDecoder decoder = CryptoHolder.decoder;
+                            StringDecoder decoder = DecoderHolder.decoder;
                             params.type = item.optInt(decoder.decode(array, array2));
                             // tabs of type 27 are not shown
                             if (params.type == 27) {

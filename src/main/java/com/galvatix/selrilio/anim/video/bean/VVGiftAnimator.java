@@ -5,7 +5,7 @@ import app.config3.FileConfig;
 import tasks.SelriLioObserver;
 import app.data.Dimensions;
 import app.data.ExtendedDimensions;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.text.ConvertHelper;
 import app.download2.DownloadManager2;
 import app.log.FileLogger;

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import naming.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent(value = "live:roomheartsyncmsgcontent")
 public class RoomHeartSyncMsgContent extends BaseContent {

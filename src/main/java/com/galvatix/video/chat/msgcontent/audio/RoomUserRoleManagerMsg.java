@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import naming.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent(value = "app:managermsgcontent")
 public class RoomUserRoleManagerMsg extends BaseContent {

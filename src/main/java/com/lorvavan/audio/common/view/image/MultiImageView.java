@@ -1,7 +1,7 @@
 package com.lorvavan.audio.common.view.image;
 
 import app.widget.AsyncImageView;
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.content.Context;
 import android.util.AttributeSet;

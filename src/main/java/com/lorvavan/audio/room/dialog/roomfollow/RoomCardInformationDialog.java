@@ -1,6 +1,6 @@
 package com.lorvavan.audio.room.dialog.roomfollow;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.ServerImageView;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.lorvavan.audio.room.home.background;
 
 import app.bridge.ChatUtils;
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.ServerImageView;
 
 import android.annotation.SuppressLint;

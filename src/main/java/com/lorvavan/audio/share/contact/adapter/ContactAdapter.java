@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import app.parcel2.MatchUserInfo;
 import app.text.UiHelper;
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 /**
  * A contact list with multi-selection. selectedItems survives setContacts, so it can hold users

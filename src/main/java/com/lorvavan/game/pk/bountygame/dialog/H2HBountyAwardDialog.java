@@ -2,7 +2,7 @@ package com.lorvavan.game.pk.bountygame.dialog;
 
 import app.text.CommonHelper;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.content.Context;
 import android.os.Bundle;

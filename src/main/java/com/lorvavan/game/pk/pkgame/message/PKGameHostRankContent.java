@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import nz.NamedComponent;
+import app.route.NamedComponent;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import app.text.CommonHelper;
 
 import app.analytics3.ParcelWriter;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.model4.MediaItem;
 import app.model4.ShareInfo;
 import codec.DecoderHolder;
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:pkgamemarkchangemsg")
 public class PKGameRankChangeMsgContent extends BaseContent {

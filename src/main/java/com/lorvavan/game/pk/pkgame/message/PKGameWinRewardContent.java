@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import msgtype.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("app:livepkwinreward")
 public class PKGameWinRewardContent extends BaseContent {

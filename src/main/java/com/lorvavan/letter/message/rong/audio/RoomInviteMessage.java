@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("chat:roominvitemessage")
 @SuppressLint("ParcelCreator")

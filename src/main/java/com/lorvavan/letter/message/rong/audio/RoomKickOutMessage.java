@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import component.NamedComponent;
+import app.route.NamedComponent;
 
 @NamedComponent("chat:roomkickoutmessage")
 @SuppressLint("ParcelCreator")

@@ -1,6 +1,6 @@
 package com.lorvavan.user.login.view.adapter;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.lorvavan.audio.room.max.presenter.guide.audience;
 
-import widget.ImageView2;
+import app.widget.ImageView2;
 
 import android.content.Context;
 import android.view.View;

@@ -4,7 +4,7 @@ import app.text.UiHelper;
 import app.live.text.StrokeTextView;
 import app.util3.CountdownTimer;
 import app.widget.AnimatedImageView;
-import widget.ImageView2;
+import app.widget.ImageView2;
 import app.widget.RoundProgressBar;
 
 import android.animation.AnimatorSet;

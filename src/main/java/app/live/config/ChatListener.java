@@ -1,0 +1,4 @@
+package app.live.config;
+
+public interface ChatListener {
+}

@@ -1,0 +1,7 @@
+package app.request4;
+
+/**
+ * Marks an object that waits on a resource download.
+ */
+public interface DownloadTarget {
+}

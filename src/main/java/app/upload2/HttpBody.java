@@ -1,0 +1,5 @@
+package app.upload2;
+
+/** The parsed body of a COS response. */
+public class HttpBody {
+}

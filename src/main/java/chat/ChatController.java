@@ -1,0 +1,13 @@
+package chat;
+
+import session.ConversationList;
+
+/** The private chat conversations, split into friends and strangers. */
+public class ChatController {
+    public final ConversationList friendList = new ConversationList();
+    public final ConversationList strangerList = new ConversationList();
+
+    public boolean contains(String targetId) {
+        return friendList.contains(1, targetId) || strangerList.contains(1, targetId);
+    }
+}

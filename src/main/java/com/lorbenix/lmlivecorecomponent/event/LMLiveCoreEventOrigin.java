@@ -1,0 +1,5 @@
+package com.lorbenix.lmlivecorecomponent.event;
+
+public enum LMLiveCoreEventOrigin {
+    LINKV, ZEGO
+}

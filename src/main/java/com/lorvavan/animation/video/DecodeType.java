@@ -1,0 +1,5 @@
+package com.lorvavan.animation.video;
+
+public enum DecodeType {
+    HARD, SOFT
+}

@@ -1,0 +1,5 @@
+package com.lorvavan.audio.room.page;
+
+public enum RoomUIType {
+    Common, Min
+}

@@ -1,0 +1,5 @@
+package com.lorvavan.audio.share;
+
+public enum ShareType {
+    Link
+}

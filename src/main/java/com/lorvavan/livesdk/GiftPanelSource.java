@@ -1,0 +1,5 @@
+package com.lorvavan.livesdk;
+
+public enum GiftPanelSource {
+    PersonCard, HalfScreenH5
+}

@@ -1,0 +1,31 @@
+package model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** A group of tags as the tag list request returns it: its module and key, its title and its tags. */
+public class BannerListener {
+    public String module;
+    public String key;
+    public String listName;
+    public List<UserModuleItem> userModuleItems = new ArrayList<>();
+
+    public static List<BannerListener> parse(JSONArray array) {
+        List<BannerListener> groups = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) {
+                BannerListener group = new BannerListener();
+                group.module = object.optString("module");
+                group.key = object.optString("key");
+                group.listName = object.optString("name");
+                group.userModuleItems = UserModuleItem.parse(object.optJSONArray("list"));
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+}

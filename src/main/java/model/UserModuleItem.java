@@ -1,0 +1,33 @@
+package model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** One selectable tag of a tag group: its module and key, the name shown, and whether it is chosen. */
+public class UserModuleItem {
+    public String module;
+    public String key;
+    public String name;
+    public boolean checked;
+
+    public static List<UserModuleItem> parse(JSONArray array) {
+        List<UserModuleItem> items = new ArrayList<>();
+        if (array == null) {
+            return items;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) {
+                UserModuleItem item = new UserModuleItem();
+                item.module = object.optString("module");
+                item.key = object.optString("key");
+                item.name = object.optString("name");
+                items.add(item);
+            }
+        }
+        return items;
+    }
+}

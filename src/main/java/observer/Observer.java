@@ -1,0 +1,5 @@
+package observer;
+
+/** An app-wide observer, held weakly in ObserverRegistry. */
+public interface Observer {
+}

@@ -1,0 +1,5 @@
+package options;
+
+/** Per-request options of a COS request. */
+public class RequestOptions {
+}

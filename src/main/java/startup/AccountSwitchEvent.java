@@ -1,0 +1,5 @@
+package startup;
+
+/** Posted after the user switched to another account. */
+public class AccountSwitchEvent {
+}

@@ -1,0 +1,5 @@
+package timeout;
+
+/** The timing statistics that a connection check keeps (TimeoutConfig). */
+public interface RequestStatsBase {
+}
