@@ -23,6 +23,6 @@ public class FirebaseEventLogger implements ReportDispatcher.Listener {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        firebaseAnalytics.a.b(null, category, bundle, false, true, null);
+        firebaseAnalytics.logEvent(category, bundle);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiRequest extends SessionManager.BaseRequest {
+public class ApiRequest extends SessionManager.ApiRequest {
 
     /**
      * Tag passed to every log call this request makes. Each decode call gets fresh array literals

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import net.ApiClient;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 
-public class CountRequest extends ApiClient.ApiRequest {
+public class CountRequest extends SessionManager.ApiRequest {
     public CountRequest(final EventCallback callback) {
         super(true);
         this.addHashSign = true;

@@ -11,12 +11,11 @@ import org.json.JSONObject;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import net.ApiClient;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import app.util5.EventCallback;
 
-public class DetailRequest extends ApiClient.ApiRequest {
+public class DetailRequest extends app.net.request.SessionManager.ApiRequest {
     public static class DetailInfo {
         public int status;
         public int type;

@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.Offer;
-import net.ApiClient;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 
-public class KeyListRequest extends ApiClient.ApiRequest {
+public class KeyListRequest extends SessionManager.ApiRequest {
     public String key;
 
     public KeyListRequest(final String option, final EventCallback callback) {

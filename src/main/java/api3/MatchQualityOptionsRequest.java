@@ -9,11 +9,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.context.AppGlobals;
-import net.ApiClient;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.crash.PrefsStore;
 
-public class MatchQualityOptionsRequest extends ApiClient.ApiRequest {
+public class MatchQualityOptionsRequest extends SessionManager.ApiRequest {
     public MatchQualityOptionsRequest() {
         super(true);
         this.addHashSign = true;

@@ -16,13 +16,12 @@ import app.ad.Offer;
 import app.ad.Reward;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import net.ApiClient;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 
-public class PageSearchRequest extends ApiClient.ApiRequest {
+public class PageSearchRequest extends app.net.request.SessionManager.ApiRequest {
     public String query;
     public int page;
     public String category;

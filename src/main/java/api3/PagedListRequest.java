@@ -14,13 +14,12 @@ import org.json.JSONObject;
 import app.ad.Notice;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import net.ApiClient;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 
-public class PagedListRequest extends ApiClient.ApiRequest {
+public class PagedListRequest extends app.net.request.SessionManager.ApiRequest {
     public int pageIndex;
 
     public PagedListRequest(int pageIndex, final EventCallback callback) {

@@ -33,6 +33,6 @@ public class StatusInfo {
                     separator[i] = (byte) (separator[i] ^ separatorMask[j]);
                 }
             sb.append(new String(separator, StandardCharsets.UTF_8));
-        return CommonHelper.appendAndBuild(sb, code, '}');
+        return CommonHelper.appendIntChar(sb, code, '}');
     }
 }

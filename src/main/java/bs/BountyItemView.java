@@ -15,8 +15,8 @@ import com.lorvavan.live.R;
 
 public class BountyItemView extends FrameLayout {
 
-    public LMTextView titleText;
-    public ShapeImageView statusView;
+    public LMTextView labelText;
+    public ShapeImageView iconView;
 
     public BountyItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -24,13 +24,13 @@ public class BountyItemView extends FrameLayout {
     }
 
     /**
-     * Both constructors call this. The title and status views are kept in public fields for
+     * Both constructors call this. The label and icon views are kept in public fields for
      * callers to fill.
      */
     public void initView(Context context) {
         View.inflate(context, R.layout.adw, this);
-        titleText = findViewById(R.id.csf);
-        statusView = findViewById(R.id.ann);
+        labelText = findViewById(R.id.csf);
+        iconView = findViewById(R.id.ann);
     }
 
     public BountyItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

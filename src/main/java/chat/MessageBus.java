@@ -33,6 +33,10 @@ public class MessageBus {
         }
     }
 
+    public synchronized boolean isRegistered(Object subscriber) {
+        return subscribers.contains(subscriber);
+    }
+
     public synchronized void unregister(Object subscriber) {
         subscribers.remove(subscriber);
     }

@@ -17,6 +17,9 @@ public final class DecoderHolder {
     public static final CrashPreferences crashPrefs = decoder;
     public static final CrashPreferences crashPreferences = decoder;
     public static final CrashPreferences preferences = decoder;
+    public static final CrashPreferences codec = decoder;
+    public static final CrashPreferences dns = decoder;
+    public static final CrashPreferences image = decoder;
 
     private DecoderHolder() {
     }

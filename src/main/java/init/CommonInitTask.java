@@ -9,7 +9,7 @@ import com.lorvavan.base.crash.util.system.ProductId;
 import config.AppConfig;
 import codec.StringDecoder;
 
-import app.client.ClientInfo;
+import client.ClientInfo;
 import app.context.AppGlobals;
 import app.crash.CrashEnvironment;
 import app.crash.CrashReportConfig;
@@ -20,12 +20,11 @@ import app.errors.AppEnvHolder;
 import app.live.config.ThreadHandlers;
 import app.log.FileLogger;
 import app.net4.Logger2;
-import app.netclient.ClientManager;
 import app.report3.AnalyticsUtils;
 import app.sdk.SdkHolder;
 import app.session4.SessionManager;
 import util.AppUtils;
-import app.util3.InstanceHolder;
+import app.util3.AppTracker;
 
 import java.io.File;
 import java.util.List;
@@ -55,13 +54,13 @@ public class CommonInitTask extends InitTask {
     @Override
     public void onInitCore() {
         if (SessionManager.instance.isCustomized()) {
-            final int type = SessionManager.instance.getSession().info.type;
+            final int type = SessionManager.instance.getSession().statusCode.mode;
             if (101 == type) {
-                SdkHolder.delegate.init(AppGlobals.getContext());
+                SdkHolder.delegate.initSdk(AppGlobals.getContext());
             }
         }
 
-        final Context app = AppGlobals.getContext();
+        final Context context = AppGlobals.getContext();
 
         PrefsStore.callback = new PrefsStore.Listener() {
             @Override
@@ -72,47 +71,47 @@ public class CommonInitTask extends InitTask {
 
         final boolean debug = AppConfig.debug;
         final boolean enabled = AppUtils.enabled;
-        if (app != null) {
-            final Context applicationContext = app.getApplicationContext();
+        if (context != null) {
+            final Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
-                ClientManager.appContext = applicationContext;
-                ClientManager.debug = debug;
-                ClientManager.enabled = enabled;
-                ClientManager.initialized = true;
+                app.session2.SessionManager.appContext = applicationContext;
+                app.session2.SessionManager.debugMode = debug;
+                app.session2.SessionManager.enabled = enabled;
+                app.session2.SessionManager.ready = true;
             }
         }
 
         final StringDecoder decoder = new StringDecoder();
-        Logger2.decoder = decoder;
-        Logger2.debug = ClientManager.debug;
+        Logger2.logger = decoder;
+        Logger2.enabled = app.session2.SessionManager.debugMode;
 
         final ClientInfo clientInfo = new ClientInfo();
-        ClientManager.getInstance().attachSession(clientInfo);
+        app.session2.SessionManager.getInstance().attachSession(clientInfo);
 
         //process crash report.
-        AppEnvHolder.crashEnvironment = new CrashEnvironment(app, crashCallback);
+        AppEnvHolder.crashEnvironment = new CrashEnvironment(context, crashCallback);
         final AppEnvHolder envHolder = AppEnvHolder.getInstance();
         CrashReportConfig reportConfig;
         synchronized (CrashReportConfig.class) {
             if (CrashReportConfig.instance == null) {
-                CrashReportConfig.instance = new CrashReportConfig();
+                CrashReportConfig.instance = new CrashReportConfig(context, crashCallback);
             }
             reportConfig = CrashReportConfig.instance;
         }
-        envHolder.reportConfig = reportConfig.config;
+        envHolder.reportConfig = reportConfig;
         StringDecoder.productId = ProductId.OU.intValue();
-        AppEnvHolder.getInstance().setupCrashReport(app, lastRunTime);
+        AppEnvHolder.getInstance().setupCrashReport(context, lastRunTime);
 
         if (AppConfig.debug) {
-            FileLogger.log("CommonTask", "initAfterColdBoot end");
+            FileLogger.logTagged("CommonTask", "initAfterColdBoot end");
         }
 
-        InstanceHolder holder;
-        synchronized (InstanceHolder.class) {
-            if (InstanceHolder.instance == null) {
-                InstanceHolder.instance = new InstanceHolder();
+        AppTracker holder;
+        synchronized (AppTracker.class) {
+            if (AppTracker.instance == null) {
+                AppTracker.instance = new AppTracker();
             }
-            holder = InstanceHolder.instance;
+            holder = AppTracker.instance;
         }
         AppGlobals.statsTracker = holder;
     }
@@ -128,7 +127,7 @@ public class CommonInitTask extends InitTask {
             });
         }
         if (AppConfig.debug) {
-            FileLogger.log("CommonTask", "initAfterUserAuthorize end");
+            FileLogger.logTagged("CommonTask", "initAfterUserAuthorize end");
         }
     }
 

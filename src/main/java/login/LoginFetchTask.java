@@ -12,7 +12,7 @@ import app.login5.LoginGraphClient;
 
 import app.context.AppGlobals;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.log.FileLogger;
 
@@ -36,7 +36,7 @@ public class LoginFetchTask implements Runnable {
     @Override
     public void run() {
         PhoneUtils.stripLeadingZero(this.request);
-        if (AppConfig.autoRefreshLogin && LoginManager2.instance.refreshLoginIfIncomplete(true)) {
+        if (AppConfig.autoRefresh && LoginManager2.instance.refreshLoginIfIncomplete(true)) {
             LoginManager2.instance.saveSidInit();
         }
         String str = this.request.countryPrefix + this.request.phone;

@@ -10,7 +10,7 @@ import app.login5.LoginGraphClient;
 
 import app.context.AppGlobals;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.session4.RoomBean;
 
@@ -35,7 +35,7 @@ public class LoginQueryTask implements Runnable {
         PhoneUtils.stripLeadingZero(this.request);
         String str = this.request.countryPrefix + this.request.phone;
         String str2 = this.request.tag;
-        if (AppConfig.autoRefreshLogin) {
+        if (AppConfig.autoRefresh) {
             if (LoginManager2.instance.refreshLoginIfIncomplete(true)) {
                 LoginManager2.instance.saveSidInit();
             }

@@ -15,7 +15,7 @@ import app.login5.LoginGraphClient;
 
 import app.context.AppGlobals;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import codec.StringDecoder;
 
@@ -41,7 +41,7 @@ public class LoginRequestTask implements Runnable {
     public void run() {
         PhoneUtils.stripLeadingZero(this.request);
         String str = this.request.countryPrefix + this.request.phone;
-        if (AppConfig.autoRefreshLogin) {
+        if (AppConfig.autoRefresh) {
             if (LoginManager2.instance.refreshLoginIfIncomplete(true)) {
                 LoginManager2.instance.saveSidInit();
             }

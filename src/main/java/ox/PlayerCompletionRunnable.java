@@ -11,6 +11,6 @@ public class PlayerCompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayerView.dispatchCompletion(player);
+        VideoPlayerView.notifyCompletion(player);
     }
 }

@@ -15,6 +15,6 @@ public class PlayerErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayerView.dispatchError(player, first, second);
+        VideoPlayerView.notifyError(player, first, second);
     }
 }

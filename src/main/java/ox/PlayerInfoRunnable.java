@@ -15,6 +15,6 @@ public class PlayerInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayerView.dispatchInfo(player, first, second);
+        VideoPlayerView.notifyInfo(player, first, second);
     }
 }

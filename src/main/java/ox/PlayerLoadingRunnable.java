@@ -13,6 +13,6 @@ public class PlayerLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayerView.dispatchLoading(player, loading);
+        VideoPlayerView.notifyLoading(player, loading);
     }
 }

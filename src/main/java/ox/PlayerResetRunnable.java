@@ -27,12 +27,12 @@ public class PlayerResetRunnable implements Runnable {
             if (player.mediaPlayer != null) {
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
-                player.pendingSurfaceHolder.bind(player.mediaPlayer);
+                player.pendingSurfaceHolder.b(player.mediaPlayer);
             }
             player.pendingSurfaceHolder = null;
         }
 
-        VideoPlayerView.dispatchLoading(player, false);
+        VideoPlayerView.notifyLoading(player, false);
 
         AudioManager audioManager = (AudioManager) player.appContext.getSystemService(decoder.decode(new byte[]{}, new byte[]{}));
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);

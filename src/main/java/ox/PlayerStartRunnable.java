@@ -11,6 +11,6 @@ public class PlayerStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayerView.dispatchStart(player);
+        VideoPlayerView.notifyPrepared(player);
     }
 }

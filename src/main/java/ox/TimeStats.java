@@ -26,6 +26,10 @@ public class TimeStats {
     public double rate;
     public long byteCount;
     public String status;
+    public long requestAt;
+    public long respondedAt;
+    public long firstPacketAt;
+    public long keyFrameDelayMs;
 
     static {
         xorDecode(new byte[]{}, new byte[]{118, -128}, 15);
@@ -130,6 +134,10 @@ public class TimeStats {
         rate = 0.0;
         byteCount = 0L;
         status = "";
+        requestAt = 0L;
+        respondedAt = 0L;
+        firstPacketAt = 0L;
+        keyFrameDelayMs = 0L;
         xorDecode(new byte[]{101, -50}, new byte[]{93, -2}, 2);
     }
 

@@ -1,7 +1,5 @@
 package s;
 
-import message.ActivityRefreshTask;
-
 import auth.ChannelRegistry;
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -10,6 +8,7 @@ import app.network.params.PushManager;
 import app.report3.AnalyticsUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorvavan.live.utils.AppInfoHelper;
 
 import java.nio.charset.Charset;
@@ -45,7 +44,7 @@ public class PushMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void onMessageReceived(ActivityRefreshTask remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             byte[] encoded = {};
             byte[] mask = {21, 75};
@@ -71,10 +70,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 String registryTag = ChannelRegistry.TAG;
                 ChannelRegistry.Holder.INSTANCE.requestToken(token, decoder.decode(new byte[]{}, new byte[]{}));
             } else {
-                String messageId = remoteMessage.extras.getString("google.message_id");
-                if (messageId == null) {
-                    messageId = remoteMessage.extras.getString("message_id");
-                }
+                String messageId = remoteMessage.getMessageId();
                 AnalyticsUtils.reportPushIllegal(23, decoder.decode(new byte[]{}, new byte[]{})
                         + messageId);
             }

@@ -21,7 +21,7 @@ import app.payment2.PayResultHandler;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.stats.StatsReporter;
-import app.bridge.ViewUtils;
+import textutil.BuilderUtils;
 
 import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
@@ -159,7 +159,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
                     room.userId = id;
                     room.loginType = requestConfig;
                     StringDecoder decoder = AppConfig.decoder;
-                    room.accessToken = ViewUtils.appendDecoded(decoder,
+                    room.accessToken = BuilderUtils.appendDecodedAndBuild(decoder,
                             new byte[]{},
                             new byte[]{},
                             new StringBuilder()

@@ -22,7 +22,7 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import app.config2.RemoteConfig;
 import decode.ConfigDecoders;
 import codec.StringDecoder;
-import format.FormatHelper;
+import app.bridge.ChatUtils;
 import app.roommsg.GiftAnimationPresenter;
 import app.context.AppGlobals;
 import java.io.BufferedReader;
@@ -677,7 +677,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 			Object minutePart;
 			if (minutes < 10) {
 				StringBuilder padded = new StringBuilder();
-				minutePart = FormatHelper.decodeAppend(decoder, new byte[]{-50}, new byte[]{}, padded, minutes);
+				minutePart = ChatUtils.appendDecodedNumber(decoder, new byte[]{-50}, new byte[]{}, padded, minutes);
 			} else {
 				minutePart = minutes;
 			}
@@ -685,7 +685,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 			Object secondPart;
 			if (rest < 10) {
 				StringBuilder padded = new StringBuilder();
-				secondPart = FormatHelper.decodeAppend(decoder, new byte[]{-126}, new byte[]{}, padded, rest);
+				secondPart = ChatUtils.appendDecodedNumber(decoder, new byte[]{-126}, new byte[]{}, padded, rest);
 			} else {
 				secondPart = rest;
 			}
@@ -719,7 +719,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 			Object minutePart;
 			if (minutes < 10) {
 				StringBuilder padded = new StringBuilder();
-				minutePart = FormatHelper.decodeAppend(decoder, new byte[]{124}, new byte[]{}, padded, minutes);
+				minutePart = ChatUtils.appendDecodedNumber(decoder, new byte[]{124}, new byte[]{}, padded, minutes);
 			} else {
 				minutePart = minutes;
 			}
@@ -727,7 +727,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 			Object secondPart;
 			if (rest < 10) {
 				StringBuilder padded = new StringBuilder();
-				secondPart = FormatHelper.decodeAppend(decoder, new byte[]{-105}, new byte[]{-89, -14}, padded, rest);
+				secondPart = ChatUtils.appendDecodedNumber(decoder, new byte[]{-105}, new byte[]{-89, -14}, padded, rest);
 			} else {
 				secondPart = rest;
 			}
@@ -883,7 +883,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 	public static Object[] ensureNotNullElements(Object[] elements, int count) {
 		for (int index = 0; index < count; index++) {
 			if (elements[index] == null) {
-				throw new NullPointerException(FormatHelper.concatWithCapacity(20, "at index ", index));
+				throw new NullPointerException(ChatUtils.buildString(20, "at index ", index));
 			}
 		}
 		return elements;

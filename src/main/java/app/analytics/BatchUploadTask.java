@@ -140,9 +140,9 @@ public class BatchUploadTask implements Runnable {
                                     decoder1.decode(new byte[]{}, new byte[]{}));
                             httpMsg.requestParams.putAll(params);
                             httpMsg.responseType = HttpMsg.ResponseType.STREAM;
-                            httpMsg.responseListener = new ReportingListener(httpMsg);
+                            httpMsg.listener = new ReportingListener(httpMsg);
                             httpMsg.method = HttpMsg.Method.POST;
-                            httpMsg.body = data;
+                            httpMsg.binaryBody = data;
                             HttpManager.getInstance().send(httpMsg);
                         }
                         return;

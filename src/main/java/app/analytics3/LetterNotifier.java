@@ -36,7 +36,7 @@ import app.request6.MessageRequest2;
 import app.request6.RecordBatch;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
-import app.settings.AppSettings;
+import app.bridge2.AppBridge;
 import app.stats4.StatsRecord;
 import codec.DecoderHolder;
 import app.util3.SettingsKeys;
@@ -195,7 +195,7 @@ public class LetterNotifier {
     }
 
     public boolean hasUnreadSysMsgs() {
-        return ((AppSettings) AppGlobals.settings).getStatusHeight(2) > 0;
+        return ((AppBridge) AppGlobals.settings).getStatusHeight(2) > 0;
     }
 
     public void handleSysMessage(LetterSysMsgContent msgContent) {
@@ -396,10 +396,10 @@ public class LetterNotifier {
                     TaskInfo notificationExtra = new TaskInfo();
                     String taskId = notificationExtra.taskId = msgContent.sid;
                     String senderName = notificationExtra.fileUrl =
-                            ((AppSettings) AppGlobals.settings).getSenderName(taskId);
+                            ((AppBridge) AppGlobals.settings).getSenderName(taskId);
                     notificationExtra.fileType = 2;
-                    AppGlobals.SettingsProvider settings = AppGlobals.settings;
-                    ((AppSettings) settings).showMessageNotification(1, senderName, "", msgContent.content,
+                    AppGlobals.Settings2 settings = AppGlobals.settings;
+                    ((AppBridge) settings).showMessageNotification(1, senderName, "", msgContent.content,
                             notificationExtra, msgContent.type, -1, "");
                 }
             }
@@ -582,9 +582,9 @@ public class LetterNotifier {
                 long receivedTime = System.currentTimeMillis();
                 long delta = receivedTime - msgTime;
                 if (delta < 5000L) {
-                    AppGlobals.SettingsProvider settings = AppGlobals.settings;
+                    AppGlobals.Settings2 settings = AppGlobals.settings;
                     String forbidExtra = msgContent.extra;
-                    Objects.requireNonNull((AppSettings) settings);
+                    Objects.requireNonNull((AppBridge) settings);
                     ReportSubmitter.submitReport(forbidExtra, "", -1);
                 }
             } catch (Exception e2) {

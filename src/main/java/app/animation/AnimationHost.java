@@ -37,7 +37,7 @@ public final class AnimationHost {
         downloadManager = new AnimationResDownloadManager(this);
         taskManager = new AnimationTaskManager(this);
 
-        String clientTag = VVGiftAnimatorClient.TAG;
+        String clientTag = VVGiftAnimatorClient.tag;
         final VVGiftAnimatorClient.ClientParams params = new VVGiftAnimatorClient.ClientParams();
         params.host = this;
         params.containerHolder = opt;

@@ -2,7 +2,7 @@ package app.animation;
 
 import android.util.Log;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.log.FileLogger;
 import app.text.CommonHelper;
 

@@ -335,10 +335,10 @@ public abstract class BaseLoginRequest implements AuthLauncher {
                 } else {
                     if (type.statusCode.special) {
                         if (!TextUtils.isEmpty(type.thirdRegHead)) {
-                            PrefsStore.of(AppGlobals.application).setThirdRegHead(type.thirdRegHead);
+                            PrefsStore.getInstance(AppGlobals.application).setThirdRegHead(type.thirdRegHead);
                         }
                         if (!TextUtils.isEmpty(type.thirdRegName)) {
-                            PrefsStore.of(AppGlobals.application).setThirdRegName(type.thirdRegName);
+                            PrefsStore.getInstance(AppGlobals.application).setThirdRegName(type.thirdRegName);
                         }
                     }
                     String ticket = loginInfoBean.getSsoToken();

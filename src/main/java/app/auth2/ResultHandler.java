@@ -3,7 +3,7 @@ package app.auth2;
 import android.util.Log;
 
 import codec.StringDecoder;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.log.FileLogger;
@@ -47,7 +47,7 @@ public class ResultHandler implements EventCallback {
 
             String statsTag = StatsReporter.tag;
             StatsReporter.recordDetailedEvent(
-                    !PrefsStore.of(AppGlobals.getContext()).isNewUser() ? 7 : 6,
+                    !PrefsStore.getInstance(AppGlobals.getContext()).isNewUser() ? 7 : 6,
                     delegate.requestType, response.source.type,
                     "", "");
         } else {

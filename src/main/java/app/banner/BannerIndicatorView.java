@@ -99,7 +99,7 @@ public class BannerIndicatorView extends LinearLayout {
                     LayoutInflater.from(getContext()).inflate(
                             R.layout.hz,this,false);
 
-            AppCompatImageView dot = view.findViewById(R.ViewIds.un);
+            AppCompatImageView dot = view.findViewById(R.id.un);
             FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams)
                     dot.getLayoutParams());
             params.width = params.height = (int) dotSize;

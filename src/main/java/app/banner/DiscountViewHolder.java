@@ -32,12 +32,12 @@ public class DiscountViewHolder extends LMRecyclerViewHolder {
 
     public DiscountViewHolder(@NonNull View itemView) {
         super(itemView);
-        nameView = itemView.findViewById(R.ViewIds.dbf);
-        statusView = itemView.findViewById(R.ViewIds.dbe);
-        subtitleView = itemView.findViewById(R.ViewIds.dbg);
-        discountView = itemView.findViewById(R.ViewIds.dbd);
-        badgeView = itemView.findViewById(R.ViewIds.dhb);
-        clickArea = itemView.findViewById(R.ViewIds.jk);
+        nameView = itemView.findViewById(R.id.dbf);
+        statusView = itemView.findViewById(R.id.dbe);
+        subtitleView = itemView.findViewById(R.id.dbg);
+        discountView = itemView.findViewById(R.id.dbd);
+        badgeView = itemView.findViewById(R.id.dhb);
+        clickArea = itemView.findViewById(R.id.jk);
 
     }
 

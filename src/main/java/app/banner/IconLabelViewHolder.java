@@ -22,9 +22,9 @@ public class IconLabelViewHolder extends LMRecyclerViewHolder {
 
     public IconLabelViewHolder(@NonNull View itemView) {
         super(itemView);
-        icon = itemView.findViewById(R.ViewIds.buo);
-        label = itemView.findViewById(R.ViewIds.cyd);
-        clickArea = itemView.findViewById(R.ViewIds.jk);
+        icon = itemView.findViewById(R.id.buo);
+        label = itemView.findViewById(R.id.cyd);
+        clickArea = itemView.findViewById(R.id.jk);
 
     }
 

@@ -62,9 +62,9 @@ public class ProductInfoFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.jl, container, false);
         }
-        image = rootView.findViewById(R.ViewIds.dio);
-        titleText = rootView.findViewById(R.ViewIds.dir);
-        subtitleText = rootView.findViewById(R.ViewIds.dim);
+        image = rootView.findViewById(R.id.dio);
+        titleText = rootView.findViewById(R.id.dir);
+        subtitleText = rootView.findViewById(R.id.dim);
         return rootView;
     }
 

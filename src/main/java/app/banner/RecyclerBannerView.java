@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.lorvavan.live.R;
 
-import app.ui3.Dispatcher2;
+import app.ui3.BannerItem;
 
 import codec.CrashPreferences;
 
@@ -68,7 +68,7 @@ public class RecyclerBannerView extends FrameLayout {
     public final BannerAdapter adapter;
     public final LinearLayoutManager layoutManager;
     public final BannerIndicatorView indicator;
-    public List<Dispatcher2> items = new ArrayList<>();
+    public List<BannerItem> items = new ArrayList<>();
 
     public final Handler handler = new Handler();
 
@@ -381,7 +381,7 @@ public class RecyclerBannerView extends FrameLayout {
             if (data == null) {
                 return;
             }
-            Dispatcher2 infoItem = (Dispatcher2) data;
+            BannerItem infoItem = (BannerItem) data;
             bannerViewHolder.image.loadImage(infoItem.imageUrl, R.drawable.ve, null);
             bannerViewHolder.titleView.setAppText(infoItem.title);
             bannerViewHolder.subtitleView.setAppText(infoItem.subtitle);
@@ -395,9 +395,9 @@ public class RecyclerBannerView extends FrameLayout {
 
             public BannerViewHolder(View rootView) {
                 super(rootView);
-                image = rootView.findViewById(R.ViewId.dio);
-                titleView = rootView.findViewById(R.ViewId.dir);
-                subtitleView = rootView.findViewById(R.ViewId.dim);
+                image = rootView.findViewById(R.id.dio);
+                titleView = rootView.findViewById(R.id.dir);
+                subtitleView = rootView.findViewById(R.id.dim);
             }
         }
 

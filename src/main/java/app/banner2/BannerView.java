@@ -25,7 +25,7 @@ import com.lorvavan.live.R;
 
 import app.bridge.ChatUtils;
 import codec.StringDecoder;
-import app.listener.EntranceItemClickListener;
+import listener.EntranceItemClickListener;
 import app.model7.ItemInfo;
 import codec.DecoderHolder;
 import app.util3.DeviceLocale;
@@ -423,7 +423,7 @@ public class BannerView extends FrameLayout {
 
             public BannerImageHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.ViewIds.apf);
+                image = itemView.findViewById(R.id.apf);
 
                 if (scaleType == ImageView.ScaleType.CENTER_INSIDE.ordinal()) {
                     image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

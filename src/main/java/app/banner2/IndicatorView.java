@@ -100,7 +100,7 @@ public class IndicatorView extends LinearLayout {
         for (int i = 0; i < itemCount; i++) {
             View dotView = LayoutInflater.from(getContext()).inflate(R.layout.hz, this, false);
 
-            AppCompatImageView dotImageView = dotView.findViewById(R.ViewIds.un);
+            AppCompatImageView dotImageView = dotView.findViewById(R.id.un);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dotImageView.getLayoutParams();
             params.width = params.height = (int) dotSize;
             params.setMargins((int) dotSpacing, 0, (int) dotSpacing, 0);

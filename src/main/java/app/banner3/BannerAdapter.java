@@ -12,15 +12,15 @@ import com.lorvavan.live.R;
 
 import app.bridge.DispatchClickListener;
 
-import gr.BannerHost;
-import pq.BannerItem;
-import pq.BannerListener;
+import host.BannerHost;
+import model.BannerListener;
+import model.UserModuleItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BannerAdapter extends BaseAdapter {
-    public List<BannerItem> items = new ArrayList<>();
+    public List<UserModuleItem> items = new ArrayList<>();
     public Context context;
     public BannerListener clickListener;
     public BannerHost owner;
@@ -47,7 +47,7 @@ public class BannerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final BannerItem item = items.get(position);
+        final UserModuleItem item = items.get(position);
         BannerViewHolder holder;
         if (convertView == null) {
             holder = new BannerViewHolder();
@@ -58,8 +58,8 @@ public class BannerAdapter extends BaseAdapter {
         } else {
             holder = (BannerViewHolder) convertView.getTag();
         }
-        holder.textView.setAppText(item.title);
-        holder.frameLayout.setSelected(item.selected);
+        holder.textView.setAppText(item.name);
+        holder.frameLayout.setSelected(item.checked);
         holder.textView.setOnClickListener(new DispatchClickListener(this, item, 2));
         return convertView;
     }

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.text.TextUtils;
 
-import app.codec.TextCodec;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import com.galvatix.money.util.IabHelper;
@@ -22,19 +22,19 @@ public class StatusInfo {
     } else {
       // reading the static field keeps IabHelper's class initialisation
       int initMarker = IabHelper.initMarker;
-      String[] descriptions = TextCodec.decode(new byte[]{}, new byte[]{})
-          .split(TextCodec.decode(new byte[]{}, new byte[]{}));
-      String[] extraDescriptions = TextCodec.decode(new byte[]{}, new byte[]{})
-          .split(TextCodec.decode(new byte[]{}, new byte[]{}));
+      String[] descriptions = DecoderHolder.decode(new byte[]{}, new byte[]{})
+          .split(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+      String[] extraDescriptions = DecoderHolder.decode(new byte[]{}, new byte[]{})
+          .split(DecoderHolder.decode(new byte[]{}, new byte[]{}));
       String description;
       // codes of -1000 and below are looked up in the second list
       if (responseCode <= -1000) {
         int index = -1000 - responseCode;
         description = index >= 0 && index < extraDescriptions.length ? extraDescriptions[index]
-            : String.valueOf(responseCode) + TextCodec.decode(new byte[]{}, new byte[]{});
+            : String.valueOf(responseCode) + DecoderHolder.decode(new byte[]{}, new byte[]{});
       } else {
         description = responseCode >= 0 && responseCode < descriptions.length ? descriptions[responseCode]
-            : String.valueOf(responseCode) + TextCodec.decode(new byte[]{}, new byte[]{});
+            : String.valueOf(responseCode) + DecoderHolder.decode(new byte[]{}, new byte[]{});
       }
       this.message = description;
     }
@@ -63,7 +63,7 @@ public class StatusInfo {
   @Override
   public String toString() {
     byte[] value = {};
-    StringDecoder decoder = TextCodec.decoder;
+    StringDecoder decoder = DecoderHolder.decoder;
     return decoder.decode(value, new byte[]{}) + this.code
         + decoder.decode(new byte[]{}, new byte[]{}) + this.message
         + "'" + decoder.decode(new byte[]{}, new byte[]{}) + "0}";

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.bridge.ListenerAdapter;
-import app.purchase.PurchaseLauncher;
-import app.purchase.PurchaseVerifier;
+import purchase.PurchaseLauncher;
+import purchase.PurchaseVerifier;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -67,7 +67,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
         new String(bytes, charset);
     }
 
-    public BillingManager(BillingHandler.DialogDelegateImpl handler) {
+    public BillingManager(BillingHandler.Builder handler) {
         new Handler(Looper.getMainLooper());
         context = handler.context;
         skuList = handler.skuList != null ? handler.skuList : new ArrayList<>();
@@ -168,7 +168,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
         byte[] typeKey = {18, -94};
         int typeIndex = 0;
         int typeKeyIndex = 0;
-        while (typeIndex < 4) {
+        while (typeIndex < typeBytes.length) {
             if (typeKeyIndex >= 2) {
                 typeKeyIndex = 0;
             }
@@ -183,7 +183,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
             byte[] errorKey = {-48, 2};
             int errorIndex = 0;
             int errorKeyIndex = 0;
-            while (errorIndex < 17) {
+            while (errorIndex < errorBytes.length) {
                 if (errorKeyIndex >= 2) {
                     errorKeyIndex = 0;
                 }
@@ -205,7 +205,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
                                                                         byte[] featureKey = {47, 104};
                                                                         int featureIndex = 0;
                                                                         int featureKeyIndex = 0;
-                                                                        while (featureIndex < 13) {
+                                                                        while (featureIndex < featureBytes.length) {
                                                                             if (featureKeyIndex >= 2) {
                                                                                 featureKeyIndex = 0;
                                                                             }
@@ -235,7 +235,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
                                                                             String message = new String(unsupportedBytes, unsupportedCharset);
                                                                             p.onFailure(new NodeData(3, 0, message));
                                                                         } else {
-                                                                            purchaseLauncher.fetchAccountId(skuDetails.getSku(), new PurchaseFlowCallback(BillingManager.this,activity,skuDetails,p));
+                                                                            purchaseLauncher.sendRequest(skuDetails.getSku(), new PurchaseFlowCallback(BillingManager.this,activity,skuDetails,p));
                                                                         }
                                                                     } else {
                                                                         p.onFailure(errorData);
@@ -249,7 +249,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
             byte[] closedKey = {105, 52};
             int closedIndex = 0;
             int closedKeyIndex = 0;
-            while (closedIndex < 18) {
+            while (closedIndex < closedBytes.length) {
                 if (closedKeyIndex >= 2) {
                     closedKeyIndex = 0;
                 }
@@ -262,6 +262,21 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
             p.onFailure(new NodeData(1, 0, message));
         }
 
+    }
+
+    public void launchPurchaseFlow(Activity activity, SkuDetails skuDetails, PurchaseFlowListener listener) {
+        launchPurchase(activity, skuDetails, new PurchaseCallback() {
+            @Override
+            public void onSuccess(Object purchaseData) {
+                listener.onPurchaseFlowResult(new PurchaseFlowResult(0, null, purchaseData));
+            }
+
+            @Override
+            public void onFailure(NodeData error) {
+                int code = error.responseCode != 0 ? error.responseCode : (error.kind != 0 ? error.kind : -1);
+                listener.onPurchaseFlowResult(new PurchaseFlowResult(code, error.message, null));
+            }
+        });
     }
 
     @Override
@@ -286,7 +301,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
                     byte[] typeKey = {-24, -111};
                     int typeIndex = 0;
                     int typeKeyIndex = 0;
-                    while (typeIndex < 4) {
+                    while (typeIndex < typeBytes.length) {
                         if (typeKeyIndex >= 2) {
                             typeKeyIndex = 0;
                         }
@@ -313,7 +328,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
             byte[] closedKey = {123, 4};
             int closedIndex = 0;
             int closedKeyIndex = 0;
-            while (closedIndex < 18) {
+            while (closedIndex < closedBytes.length) {
                 if (closedKeyIndex >= 2) {
                     closedKeyIndex = 0;
                 }
@@ -357,7 +372,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
             PurchaseCallback pc = pendingPurchaseCallback;
 
             if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                purchaseVerifier.verify(p.getAccountIdentifiers().getObfuscatedAccountId(), p.getOriginalJson(), new com.app.subs.purchase.PurchaseVerifyCallBackImp() {
+                purchaseVerifier.verifyPurchase(p.getAccountIdentifiers().getObfuscatedAccountId(), p.getOriginalJson(), new com.app.subs.purchase.PurchaseVerifyCallBackImp() {
                     @Override
                     public void verifyDone(boolean isFlowSuccess, @NonNull NodeData googleResponseErrorData, @NonNull NodeData apiResponseErrorData, @Nullable Object inAppPurchaseData) {
                         if (isFlowSuccess) {
@@ -382,7 +397,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
                     byte[] key = {104, 62};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 12) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }

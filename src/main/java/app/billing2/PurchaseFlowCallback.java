@@ -2,7 +2,7 @@ package app.billing2;
 
 import android.app.Activity;
 
-import app.purchase.FlowCallback;
+import purchase.FlowCallback;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -45,7 +45,7 @@ public final class PurchaseFlowCallback
                 byte[] key = {-13, 15};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 19) {
+                while (index < bytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -62,7 +62,7 @@ public final class PurchaseFlowCallback
             byte[] key = {48, -64};
             int index = 0;
             int keyIndex = 0;
-            while (index < 12) {
+            while (index < bytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -48,7 +48,7 @@ import tasks2.GiftPresenter;
  * ClassCastException.
  */
 public final class CallbackAdapter implements LetterChatPanel.Listener, u4.a_2.a_3,
-        t4.q_2.b_2, BreadcrumbSource, t6.a_2, Dialog2.CloseListener, GiftPresenter, wy.e_2,
+        t4.q_2.b_2, BreadcrumbSource, t6.a_2, Dialog2.CloseListener, GiftPresenter, io.reactivex.functions.Consumer,
         LifecycleListener, l2.e_2, TextCheckCallback {
     public final Object target;
 

@@ -17,7 +17,7 @@ import app.action.ClickAction;
 import app.bridge2.PermissionHelper;
 import app.chat.letter.LetterChatActivity;
 import app.chat.ui.BirthdayPickerDialog;
-import app.check.Assert;
+import checks.Assert;
 import app.crop.CropHelper;
 import app.crop.CropParams;
 import device.DeviceUtils;

@@ -17,7 +17,7 @@ import selvavan.InviteAcceptCallback;
 import app.bridge2.AppBridge;
 import app.chat.letter.LetterChatActivity;
 import app.chat.letter.ReportOptions;
-import app.check.Assert;
+import checks.Assert;
 import app.context.AppGlobals;
 import app.dialog.DialogHelper;
 import app.dispatch3.TaskInfo;

@@ -7,7 +7,7 @@ import app.chat.letter.RoundRectImageView;
 
 import com.lorvavan.live.utils.ImageUtils;
 
-import imageloader.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 public class DelegatingImageListener implements ImageUtils.ImageLoadListener {
     public final RoundRectImageView target;

@@ -26,7 +26,7 @@ import app.resource.ResourceHelper;
 import app.search.SearchListener;
 import app.search.ui.HistoryAdapter;
 import app.net.request.TagSelectActivity;
-import app.tag.model.TagItem;
+import app.tag.TagItem;
 import app.user.UserItem;
 import room.messageflow.view.MessageFlowFragment;
 import room.messageflow.view.MessageFlowPanel;

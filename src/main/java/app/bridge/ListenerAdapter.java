@@ -38,7 +38,6 @@ import codec.StringDecoder;
 import app.util5.DensityUtil;
 import encoder.JsonEncoder;
 import app.exec.ThreadPools;
-import functions.RxConsumer;
 import app.gift.callback.MultiEventHandler;
 import giftpanel.ComboAnimatorListener;
 import app.roommsg.GiftAnimationPresenter;
@@ -120,7 +119,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListener, SkuDetailsResponseListener, FeatureManager.Callback,
-        LoginClient.OnCompletedListener, TaskContinuation, LVResultCallback1, CameraBase.PreviewListener, ResultFunction, RxConsumer,
+        LoginClient.OnCompletedListener, TaskContinuation, LVResultCallback1, CameraBase.PreviewListener, ResultFunction, io.reactivex.functions.Consumer,
         BaseDialog.OnDismissListener, OnSubscribeAction, TabStrip.OnTabClickListener, GiftCallback, MatchGiftBagDialog.GiftBagListener,
         ImageCache.CacheListener, SwipeRefreshLayout.OnRefreshListener, PurchaseLauncher {
     public final Object target;

@@ -20,7 +20,7 @@ public class PlainLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        AppGlobals.Settings settings = AppGlobals.settings;
+        AppGlobals.Settings2 settings = AppGlobals.settings;
         ChatAdapter presenter = this.chatPresenter;
         Activity activity = (Activity) presenter.context;
         String userId = presenter.conversation.userId;

@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 import app.ads.AdvertisingInfo;
 import app.json.ContentQueryLoader;
 import app.json.MapSupplier;
-import app.log.Tracker;
+import twitter.Tracker;
 import app.service.ServiceHandle;
 import app.supply.ValueSource;
 import app.text.ConvertHelper;

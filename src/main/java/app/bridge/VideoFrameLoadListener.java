@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.chat.letter.ChatAdapter;
 
-import imageloader.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorvavan.letter.view.chat.viewholder.LetterChatViewHolder;
 import com.lorvavan.live.utils.ImageUtils;

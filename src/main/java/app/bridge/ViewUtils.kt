@@ -13,7 +13,7 @@ import codec.StringDecoder
 import java.util.Collections
 import kotlin.jvm.internal.Ref
 import twitter4j.conf.Configuration
-import resources.ResourceUtils
+import utils.ResourceUtils
 
 /**
  * Example: width 100, start 20, numerator 3, denominator 4 gives 80 * 3 / 4 = 60. Integer division

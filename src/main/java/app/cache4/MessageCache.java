@@ -9,7 +9,7 @@ import app.bridge.ChatUtils;
 import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.crypto.StringCipher;
+import codec.DecoderHolder;
 import app.dispatch3.Endpoints;
 import app.dispatch3.LogUtils;
 import app.dispatch3.MessageInfo;
@@ -52,7 +52,7 @@ public class MessageCache extends AbstractDbClient {
     public static volatile MessageCache instance;
 
     static {
-        StringDecoder decoder = StringCipher.DECODER;
+        StringDecoder decoder = DecoderHolder.DECODER;
         logTag = decoder.decode(new byte[]{}, new byte[]{});
         keyColumn = decoder.decode(new byte[]{}, new byte[]{});
         flagsColumn = decoder.decode(new byte[]{}, new byte[]{});
@@ -126,7 +126,7 @@ public class MessageCache extends AbstractDbClient {
     }
 
     public static void createTable(SQLiteDatabase db) {
-        StringDecoder decoder = StringCipher.DECODER;
+        StringDecoder decoder = DecoderHolder.DECODER;
         FileLogger.e(logTag, decoder.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3));
         db.execSQL(decoder.decode(new byte[]{}, new byte[]{})
                 + Endpoints.getEndpoint(3)
@@ -195,7 +195,7 @@ public class MessageCache extends AbstractDbClient {
                 try {
                     if (copy.fileType == 1 && !RoomBean.isKickedCode(copy.statusCode)) {
                         Objects.requireNonNull(RedundantChatCache.getInstance());
-                        if (!(RedundantChatCache.redundantChecked = PrefsStore.get(AppGlobals.app)
+                        if (!(RedundantChatCache.redundantChecked = PrefsStore.getInstance(AppGlobals.app)
                                 .getBoolean("db_redun_check_flag", false)) && countRecords() >= 1000) {
                             RedundantChatCache.getInstance().setRedundantCheck(true);
                         }
@@ -312,8 +312,8 @@ public class MessageCache extends AbstractDbClient {
     public ArrayList<TaskInfo> queryRecords(List<String> taskIds, int type, boolean supplement, int offset, int size) {
         HashSet<String> keys = new HashSet<>();
         ArrayList<TaskInfo> taskInfos = new ArrayList<>();
-        String params = String.format(StringCipher.decode(new byte[]{}, new byte[]{}), type, supplement, offset, size);
-        logMessage(StringCipher.decode(new byte[]{}, new byte[]{}) + params);
+        String params = String.format(DecoderHolder.decode(new byte[]{}, new byte[]{}), type, supplement, offset, size);
+        logMessage(DecoderHolder.decode(new byte[]{}, new byte[]{}) + params);
 
         ResolverClient resolver = getClient();
         if (resolver == null) {
@@ -352,38 +352,38 @@ public class MessageCache extends AbstractDbClient {
                         .append(")");
                 selection.append(builder.toString());
                 if (type != -1) {
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 }
             }
             switch (type) {
                 case 0:
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     selectionArgs[0] = String.valueOf(50003);
                     selectionArgs[1] = String.valueOf(50009);
                     break;
                 case 1:
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     selectionArgs[0] = String.valueOf(50001);
                     selectionArgs[1] = String.valueOf(50008);
                     break;
                 case 3:
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     selectionArgs[0] = String.valueOf(1);
                     break;
                 case 10:
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     selectionArgs[0] = String.valueOf(50003);
                     selectionArgs[1] = String.valueOf(50009);
                     break;
                 case 7:
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     selectionArgs[0] = String.valueOf(1);
                     selectionArgs[1] = String.valueOf(50003);
                     selectionArgs[2] = String.valueOf(50009);
                     selectionArgs[3] = String.valueOf(2);
                     break;
                 case 8:
-                    selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     selectionArgs[0] = String.valueOf(1);
                     selectionArgs[1] = String.valueOf(50003);
                     selectionArgs[2] = String.valueOf(50009);
@@ -402,20 +402,20 @@ public class MessageCache extends AbstractDbClient {
             }
             String limitString;
             if (offset <= 0 && size <= 0) {
-                limitString = StringCipher.decode(new byte[]{}, new byte[]{});
+                limitString = DecoderHolder.decode(new byte[]{}, new byte[]{});
             } else {
-                limitString = StringCipher.decode(new byte[]{}, new byte[]{}) + offset
-                        + StringCipher.decode(new byte[]{}, new byte[]{}) + size;
+                limitString = DecoderHolder.decode(new byte[]{}, new byte[]{}) + offset
+                        + DecoderHolder.decode(new byte[]{}, new byte[]{}) + size;
             }
             if (TextUtils.isEmpty(selection.toString())) {
-                selection.append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                selection.append(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             }
             cursor = resolver.query(Endpoints.getEndpoint(3), null, selection.toString()
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + keyColumn
-                            + StringCipher.decode(new byte[]{}, new byte[]{}),
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + keyColumn
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}),
                     selectionArgs, limitString);
-            StringCipher.decode(new byte[]{}, new byte[]{});
-            StringCipher.decode(new byte[]{}, new byte[]{});
+            DecoderHolder.decode(new byte[]{}, new byte[]{});
+            DecoderHolder.decode(new byte[]{}, new byte[]{});
             Arrays.toString(selectionArgs);
             if (cursor == null) {
                 return taskInfos;
@@ -437,10 +437,10 @@ public class MessageCache extends AbstractDbClient {
                     taskInfo.count = cursor.getInt(cursor.getColumnIndex(countColumn));
                     taskInfo.sortOrder = cursor.getInt(cursor.getColumnIndex(versionColumn));
                     taskInfo.extra = cursor.getString(cursor.getColumnIndex(infoColumn));
-                    StringCipher.decode(new byte[]{}, new byte[]{});
-                    StringCipher.decode(new byte[]{}, new byte[]{});
-                    StringCipher.decode(new byte[]{}, new byte[]{});
-                    StringCipher.decode(new byte[]{}, new byte[]{});
+                    DecoderHolder.decode(new byte[]{}, new byte[]{});
+                    DecoderHolder.decode(new byte[]{}, new byte[]{});
+                    DecoderHolder.decode(new byte[]{}, new byte[]{});
+                    DecoderHolder.decode(new byte[]{}, new byte[]{});
                     if (!keys.contains(taskInfo.taskId)) {
                         taskInfos.add(taskInfo);
                         keys.add(taskInfo.taskId);
@@ -450,17 +450,17 @@ public class MessageCache extends AbstractDbClient {
         } catch (Exception e) {
             e.printStackTrace();
             StringBuilder builder = new StringBuilder();
-            builder.append(StringCipher.decode(new byte[]{}, new byte[]{}))
+            builder.append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(e.getMessage())
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(taskIds != null ? taskIds.toString() : "")
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(type)
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(supplement)
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(offset)
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(size);
             logMessage(builder.toString());
         } finally {
@@ -471,20 +471,20 @@ public class MessageCache extends AbstractDbClient {
         // 补充属性
         if (supplement && !taskInfos.isEmpty()) {
             logMessage(UiHelper.newBuilderFrom(params)
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(taskInfos.size())
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(keys.size())
                     .toString());
             HashMap<String, TaskInfo> taskInfoMap = TaskDatabase.getInstance().loadTasks(
                     new ArrayList<>(keys));
             if (taskInfoMap != null) {
                 logMessage(UiHelper.newBuilderFrom(params)
-                        .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                        .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                         .append(taskInfos.size())
-                        .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                        .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                         .append(keys.size())
-                        .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                        .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                         .append(taskInfoMap.size())
                         .toString());
                 for (int i = 0; i < taskInfos.size(); i++) {
@@ -510,8 +510,8 @@ public class MessageCache extends AbstractDbClient {
                 }
             }
         }
-        logMessage(StringCipher.decode(new byte[]{}, new byte[]{}) + params
-                + StringCipher.decode(new byte[]{}, new byte[]{}) + taskInfos.size());
+        logMessage(DecoderHolder.decode(new byte[]{}, new byte[]{}) + params
+                + DecoderHolder.decode(new byte[]{}, new byte[]{}) + taskInfos.size());
         return taskInfos;
     }
 
@@ -608,7 +608,7 @@ public class MessageCache extends AbstractDbClient {
                 parts.add(xorDecode(new byte[]{82}, new byte[]{109, 112}));
             }
             String table = Endpoints.getEndpoint(3);
-            StringDecoder decoder = StringCipher.DECODER;
+            StringDecoder decoder = DecoderHolder.DECODER;
             return resolver.delete(table,
                     decoder.decode(new byte[]{}, new byte[]{78, 110})
                             + TextUtils.join(decoder.decode(new byte[]{}, new byte[]{}), parts)
@@ -637,42 +637,42 @@ public class MessageCache extends AbstractDbClient {
                     deleteCount = recordCount - 1000 + 1;
                 }
                 if (deleteCount > 0) {
-                    db.execSQL(StringCipher.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(1)
-                            + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + keyColumn + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + keyColumn + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + Endpoints.getEndpoint(3) + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + flagsColumn + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + String.valueOf(50003) + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + flagsColumn + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + String.valueOf(50009) + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + typeColumn + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + String.valueOf(1) + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + timeColumn + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + String.valueOf(deleteCount) + StringCipher.decode(new byte[]{}, new byte[]{}));
+                    db.execSQL(DecoderHolder.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(1)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + keyColumn + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + keyColumn + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + Endpoints.getEndpoint(3) + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + flagsColumn + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + String.valueOf(50003) + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + flagsColumn + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + String.valueOf(50009) + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + typeColumn + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + String.valueOf(1) + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + timeColumn + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + String.valueOf(deleteCount) + DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     // 执行删除
-                    db.execSQL(StringCipher.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3)
-                            + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + StringCipher.decode(new byte[]{}, new byte[]{})
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3)
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + flagsColumn
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + String.valueOf(50003)
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + flagsColumn
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + String.valueOf(50009)
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + typeColumn
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + String.valueOf(1)
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + timeColumn
-                            + StringCipher.decode(new byte[]{}, new byte[]{}) + String.valueOf(deleteCount)
-                            + StringCipher.decode(new byte[]{}, new byte[]{}));
+                    db.execSQL(DecoderHolder.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{})
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + flagsColumn
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + String.valueOf(50003)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + flagsColumn
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + String.valueOf(50009)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + typeColumn
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + String.valueOf(1)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + timeColumn
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}) + String.valueOf(deleteCount)
+                            + DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 }
             }
         } catch (Exception e) {
             StringBuilder builder = UiHelper.printAndNewBuilder(e);
-            builder.append(StringCipher.decode(new byte[]{}, new byte[]{}))
+            builder.append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(e.getMessage())
-                    .append(StringCipher.decode(new byte[]{}, new byte[]{}))
+                    .append(DecoderHolder.decode(new byte[]{}, new byte[]{}))
                     .append(recordCount);
             logMessage(builder.toString());
         }

@@ -4,9 +4,9 @@ import java.nio.charset.StandardCharsets;
 
 import app.log.FileLogger;
 import app.login.PhoneVerifyActivity;
-import t6.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ResultSuccessCallback implements e_2 {
+public class ResultSuccessCallback implements OnSuccessListener {
 
     public final PhoneVerifyActivity activity;
 

@@ -3,15 +3,15 @@ package app.callback;
 import android.view.View;
 
 import app.live.config.ThreadHandlers;
-import app.login.ActionHostActivity;
+import app.login.RequestActivity;
 import tasks.ActionTask;
 
 public class ShareLinkClickListenerTwo implements View.OnClickListener {
 
-    public final ActionHostActivity host;
+    public final RequestActivity host;
     public final String link;
 
-    public ShareLinkClickListenerTwo(ActionHostActivity host, String link) {
+    public ShareLinkClickListenerTwo(RequestActivity host, String link) {
         this.host = host;
         this.link = link;
     }

@@ -7,7 +7,6 @@ import app.widget.RoundRectImageView2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.lorvavan.user.social.fragment.SubSocialFragment;
 
 import app.social.SocialItemListener;
 
@@ -32,11 +31,10 @@ public class FirstCardClickListener implements View.OnClickListener {
         if (callback != null) {
             callback.onItemLoaded(item, b, 0);
         }
-        // Both callbacks may fire for one click. The listener must be a SocialCardCallback because
-        // it is cast.
+        // Both callbacks may fire for one click.
         SocialItemListener listener = card.listener;
         if (listener != null) {
-            ((SubSocialFragment.SocialCardCallback) listener).onCardClick(item, b, 0);
+            listener.onItemClick(item, b, 0);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.app.live.R;
 import com.lorvavan.live.utils.ImageUtils;
 
 import app.context.AppGlobals;
-import app.imageload.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 import app.util5.DensityUtil;
 import device.DeviceUtils;
 import app.session4.RoomBean;

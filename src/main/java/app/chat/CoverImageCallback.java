@@ -6,7 +6,7 @@ import android.view.View;
 import com.lorvavan.live.utils.ImageUtils;
 
 import app.resource.BitmapUtils;
-import app.image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 import app.exec.MainThread2;
 
 public class CoverImageCallback implements ImageUtils.ImageLoadListener {

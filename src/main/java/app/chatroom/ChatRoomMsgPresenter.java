@@ -122,8 +122,8 @@ public class ChatRoomMsgPresenter extends ChatMsgListenerAdapter {
                     String url = NetConfig.getBaseUrl() + new String(pathBytes, charset);
                     ResponseParser parser = new ResponseParser(apiConfig, callback);
                     HttpMsg msg = new CommonParamsRequest(url, anchorUid, roomId, viewCount, parser);
-                    msg.requestTag = tag;
-                    HttpManager.getInstance().sendRequest(msg);
+                    msg.tag = tag;
+                    HttpManager.getInstance().send(msg);
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.config6;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import app.service.Assert;
+import checks.Assert;
 
 /**
  * Lazily created singleton whose service field nothing in this class sets.

@@ -999,7 +999,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         String memInfo = AppInfoHelper.osRelease;
         String logCat = CommonsSDK.tag;
-        ImageUtils.cache.trimTo(-1);
+        ImageUtils.cache.trimToSize(-1);
     }
 
     @Override

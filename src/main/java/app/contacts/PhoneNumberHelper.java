@@ -21,19 +21,19 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonemetadata;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import app.codec.LocaleInfo;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 
 public class PhoneNumberHelper {
-    public static final String contactDataSelection = LocaleInfo.decoder.decode(new byte[]{},new byte[]{});
-    public static final String contactLookupColumn = LocaleInfo.decoder.decode(new byte[]{},new byte[]{});
+    public static final String contactDataSelection = DecoderHolder.decoder.decode(new byte[]{},new byte[]{});
+    public static final String contactLookupColumn = DecoderHolder.decoder.decode(new byte[]{},new byte[]{});
     public static PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     public Context context;
     public static final String [] emptyNumbers = new String[]{};
-    public static final String [] mobilePrefixes = new String[]{LocaleInfo.decoder.decode(new byte[]{},new byte[]{})};
+    public static final String [] mobilePrefixes = new String[]{DecoderHolder.decoder.decode(new byte[]{},new byte[]{})};
 
 
     private PhoneNumberHelper() {
@@ -185,7 +185,7 @@ public class PhoneNumberHelper {
         Cursor cursor = null;
         boolean found;
         try {
-            StringDecoder decoder = LocaleInfo.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             cursor = resolver.query(ContactsContract.Data.CONTENT_URI,
                     null,
                     decoder.decode(new byte[]{},new byte[]{-35,-53}) + phoneNumber + decoder.decode(new byte[]{},new byte[]{}) + decoder.decode(new byte[]{},new byte[]{}) + decoder.decode(new byte[]{},new byte[]{}) + decoder.decode(new byte[]{},new byte[]{}) + decoder.decode(new byte[]{},new byte[]{}),

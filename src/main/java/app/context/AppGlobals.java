@@ -16,7 +16,7 @@ import app.config2.RemoteConfig;
 
 import app.log.FileLogger;
 
-import app.util3.AppConfigHolder;
+import app.util3.ScrollHelper;
 import app.util3.AppTracker;
 
 import java.nio.charset.StandardCharsets;
@@ -45,7 +45,7 @@ public class AppGlobals {
 
     public static boolean isEnabled() {
         if (analytics != null) {
-            Objects.requireNonNull((AppConfigHolder) analytics);
+            Objects.requireNonNull((ScrollHelper) analytics);
             // XOR-decode the config section and key
             byte[] section = {};
             byte[] sectionKey = {-28, 107};

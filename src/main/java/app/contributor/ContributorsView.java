@@ -30,15 +30,15 @@ public class ContributorsView extends ConstraintLayout {
     public ContributorsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ps, this);
-        contributorsContainer = findViewById(R.ViewIds.alb);
-        emptyView = findViewById(R.ViewIds.ala);
+        contributorsContainer = findViewById(R.id.alb);
+        emptyView = findViewById(R.id.ala);
 
-        avatarFirst = contributorsContainer.findViewById(R.ViewIds.aqz);
-        avatarSecond = contributorsContainer.findViewById(R.ViewIds.aqw);
-        avatarThird = contributorsContainer.findViewById(R.ViewIds.ara);
-        avatarFourth = contributorsContainer.findViewById(R.ViewIds.aqx);
-        avatarFifth = contributorsContainer.findViewById(R.ViewIds.arb);
-        avatarSixth = contributorsContainer.findViewById(R.ViewIds.aqy);
+        avatarFirst = contributorsContainer.findViewById(R.id.aqz);
+        avatarSecond = contributorsContainer.findViewById(R.id.aqw);
+        avatarThird = contributorsContainer.findViewById(R.id.ara);
+        avatarFourth = contributorsContainer.findViewById(R.id.aqx);
+        avatarFifth = contributorsContainer.findViewById(R.id.arb);
+        avatarSixth = contributorsContainer.findViewById(R.id.aqy);
     }
 
     // update UI

@@ -10,10 +10,16 @@ import java.util.Objects;
 public class CrashEnvironment {
     public static CrashEnvironment instance = null;
     public Context context = AppGlobals.application;
+    public FileUtils.CrashCallback callback;
 
     public AppEnvHolder.ReporterHook listener = new AppEnvHolder.ReporterHook() {
 
     };
+
+    public CrashEnvironment(Context context, FileUtils.CrashCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
 
     /**
      * getStorageDir ends with a separator, so ".../files/" gives ".../files/crash/temp".

@@ -32,6 +32,8 @@ import java.util.Objects;
  */
 public class CrashReportConfig extends AppEnv {
 
+    public static CrashReportConfig instance;
+
     public Context context = null;
 
     public FileUtils.CrashCallback callback = null;

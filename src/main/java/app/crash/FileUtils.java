@@ -7,6 +7,7 @@ import app.common.utils.AppUtils;
 import app.context.AppGlobals;
 
 import java.io.File;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -178,5 +179,8 @@ public final class FileUtils {
     }
 
     public interface CrashCallback {
+        String[] shouldRead();
+
+        void didCollect(List<File> crashedFiles);
     }
 }

@@ -20,7 +20,7 @@ public class PrefsStore {
     
     public static interface Listener{
         
-        
+        void onDidStoreOrUpdate(String key);
     }
     
     

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.config8.MainApplication;
 import app.crash.PrefsStore;
-import app.prefs.PrefsIntHelper;
+import app.bridge.ViewUtils;
 
 import app.ui8.DebugSettingsActivity;
 
@@ -18,7 +18,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         PrefsStore store = PrefsStore.get(MainApplication.instance);
-        PrefsIntHelper.putIntAndNotify(store.editor, "", i, i, store, "");
+        ViewUtils.putIntAndNotify(store.editor, "", i, i, store, "");
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -20,7 +20,7 @@ import login.LoginActivity;
 import app.ui7.MainActivity;
 import app.room.callback2.RoomLauncher;
 import codec.DecoderHolder;
-import app.service.Assert;
+import checks.Assert;
 import app.session4.SessionManager;
 import app.bridge2.AppBridge;
 import app.web.RoomWebLinks;

@@ -90,7 +90,7 @@ public class Dispatcher2 {
                 HttpMsg httpMsg = new HttpMsg(url);
                 httpMsg.method = HttpMsg.Method.GET;
                 httpMsg.responseType = HttpMsg.ResponseType.TEXT;
-                httpMsg.handler = new HttpResponseHandler(httpMsg, callback);
+                httpMsg.listener = new HttpResponseHandler(httpMsg, callback);
                 HttpManager.getInstance().send(httpMsg);
             }
         }

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import codec.StringDecoder;
 
-import core.AppRoot;
+import codec.DecoderHolder;
 
 import app.live.config.NamedHandlerThread;
 
@@ -29,7 +29,7 @@ public class NetworkInfo2 {
     public static final ConnectionPool connectionPool;
 
     static {
-        AppRoot.getStr(new byte[]{}, new byte[]{});
+        DecoderHolder.decode(new byte[]{}, new byte[]{});
         connectionPool = new ConnectionPool(4, 4L, TimeUnit.SECONDS);
     }
 
@@ -120,7 +120,7 @@ public class NetworkInfo2 {
         if (state == null) {
             return XorText.decode(new byte[]{}, new byte[]{-107, -106});
         }
-        StringDecoder decoder = AppRoot.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         return state.type.getName() + decoder.decode(new byte[]{-38}, new byte[]{-90, 26})
                 + state.code + decoder.decode(new byte[]{37}, new byte[]{89, 93})
                 + (state.hasInternet ? decoder.decode(new byte[]{-43, -22}, new byte[]{}) : decoder.decode(new byte[]{}, new byte[]{}))

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.diagnostics.ApiClient;
+import app.diagnostics.Dispatcher2;
 import app.context.AppGlobals;
 import app.common.utils.AppUtils;
 import app.chat.report.ChatClient;
@@ -66,7 +66,7 @@ public class LogCollector {
                 f.createNewFile();
             }
             FileWriter writer = new FileWriter(f);
-            String info = ApiClient.config == null ? null : AppInfoHelper.buildDeviceInfo();
+            String info = Dispatcher2.config == null ? null : AppInfoHelper.buildDeviceInfo();
             writer.write(info);
             writer.close();
         } catch (Exception e) {

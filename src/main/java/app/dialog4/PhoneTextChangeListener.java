@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.widget3.LoginInputView;
 
-import app.util3.ViewUtils;
+import app.util3.EmptyTextWatcher;
 
-public class PhoneTextChangeListener extends ViewUtils.EmptyTextWatcher {
+public class PhoneTextChangeListener extends EmptyTextWatcher {
 	public final LoginInputView owner;
 
 	public PhoneTextChangeListener(LoginInputView owner) {

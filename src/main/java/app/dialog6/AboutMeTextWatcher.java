@@ -9,7 +9,7 @@ import com.lorvavan.user.dialog.AboutMeEditDialog;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import text.ConnectionFactory;
+import helper.ConnectionFactory;
 
 public class AboutMeTextWatcher implements TextWatcher {
     public final AboutMeEditDialog dialog;

@@ -42,7 +42,7 @@ public class DnsHostCache{
 				encrypted[i] = (byte) (encrypted[i] ^ key[j]);
 				j++;
 			}
-            NetworkConfig.onConfigUpdate(new String(encrypted, StandardCharsets.UTF_8) + host);
+            NetworkConfig.report(new String(encrypted, StandardCharsets.UTF_8) + host);
 			host = host.toLowerCase();
 			hosts.remove(host);
 		}

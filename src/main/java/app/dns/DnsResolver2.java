@@ -65,7 +65,7 @@ public class DnsResolver2 implements Dns {
                     }
                     data[i] ^= key[k];
                 }
-                NetworkConfig.onConfigUpdate(builder.append(new String(data, StandardCharsets.UTF_8)).append(hostname).toString());
+                NetworkConfig.report(builder.append(new String(data, StandardCharsets.UTF_8)).append(hostname).toString());
 
                 return Arrays.asList(InetAddress.getAllByName(hostname));
             }
@@ -75,7 +75,7 @@ public class DnsResolver2 implements Dns {
         List<InetAddress> result = resolverChain.resolve(hostname, addresses);
         if (result == null) {
             final StringDecoder decoder = ChatUtils.decoder;
-            NetworkConfig.onConfigUpdate(decoder.decode(new byte[]{}, new byte[]{}) + hostname);
+            NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}) + hostname);
 
             IPStatusCache.getInstance().statusMap.clear();
             DnsHostCache.getInstance().remove(hostname);
@@ -85,16 +85,16 @@ public class DnsResolver2 implements Dns {
                         new byte[]{}, new byte[]{}, new StringBuilder(), hostname));
             }
 
-            NetworkConfig.onConfigUpdate(decoder.decode(new byte[]{}, new byte[]{}) + hostname);
+            NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}) + hostname);
 
-            if (NetworkConfig.configProvider != null) {
+            if (NetworkConfig.provider != null) {
                 final boolean http2Enable = NetworkConfig.isHttp2Enabled();
                 final boolean localDnsEnable = NetworkConfig.isLocalDnsEnabled();
                 final boolean systemDnsEnable = NetworkConfig.isSystemDnsEnabled();
                 final boolean gaEnable = NetworkConfig.isGaEnabled();
                 final boolean googleDnsEnabled = NetworkConfig.isGoogleDnsEnabled();
                 final int maxFailedCountPerIp = NetworkConfig.getMaxFailPerIp();
-                final NetworkConfig.ConfigProvider provider = NetworkConfig.configProvider;
+                final NetworkConfig.ConfigProvider provider = NetworkConfig.provider;
                 final long localDnsExpire = provider == null ?
                         2 * 3600
                         :

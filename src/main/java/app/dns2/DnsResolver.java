@@ -2,7 +2,7 @@ package app.dns2;
 
 import com.lorvavan.network.dns.IPStatusCache;
 
-import codec.StringDecoders;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.network.NetworkConfig;
 
@@ -55,7 +55,7 @@ public abstract class DnsResolver {
     if (addresses != null) {
       for (InetAddress address : addresses) {
         byte[] bytes = {};
-        StringDecoder decoder = StringDecoders.dns;
+        StringDecoder decoder = DecoderHolder.dns;
         decoder.decode(bytes, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         type.toString();
@@ -87,7 +87,7 @@ public abstract class DnsResolver {
         boolean unavailable = false;
         if (statusMap.containsKey(key)) {
           IPStatusCache.IpStatus status = statusMap.get(key);
-          if (status != null && status.failCount >= NetworkConfig.getMaxFailCount()) {
+          if (status != null && status.failCount >= NetworkConfig.getMaxFailPerIp()) {
             unavailable = true;
           }
         }

@@ -3,7 +3,7 @@ package app.dns2;
 import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.network.dns.IPStatusCache;
 
-import codec.StringDecoders;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.dns.DnsConstants;
 import app.dns.DnsResponseHandler;
@@ -43,7 +43,7 @@ public class GoogleDnsResolver extends DnsResolver {
       j++;
     }
     Charset charset = StandardCharsets.UTF_8;
-    NetworkConfig.log(builder.append(new String(bytes, charset)).append(hostname).toString());
+    NetworkConfig.report(builder.append(new String(bytes, charset)).append(hostname).toString());
 
     System.nanoTime();
 
@@ -51,7 +51,7 @@ public class GoogleDnsResolver extends DnsResolver {
 
     ArrayList<InetAddress> result = new ArrayList<>();
     HttpMsg request = new HttpMsg(CommonHelper.appendTwoStrings(new StringBuilder(), DnsConstants.dnsServer, hostname));
-    request.callback = new DnsResponseHandler(result);
+    request.listener = new DnsResponseHandler(result);
     try {
       HttpDispatcher.performRequest(request);
       addresses = result;
@@ -59,7 +59,7 @@ public class GoogleDnsResolver extends DnsResolver {
       e.printStackTrace();
     }
     byte[] bytes2 = {};
-    StringDecoder decoder = StringDecoders.dns;
+    StringDecoder decoder = DecoderHolder.dns;
     decoder.decode(bytes2, new byte[]{});
     decoder.decode(new byte[]{}, new byte[]{});
     decoder.decode(new byte[]{}, new byte[]{});

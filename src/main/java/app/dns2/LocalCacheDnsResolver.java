@@ -42,7 +42,7 @@ public class LocalCacheDnsResolver extends DnsResolver {
       j++;
     }
     Charset charset = StandardCharsets.UTF_8;
-    NetworkConfig.log(builder.append(new String(bytes, charset)).append(hostname).toString());
+    NetworkConfig.report(builder.append(new String(bytes, charset)).append(hostname).toString());
 
     DnsHostCache hostCache = DnsHostCache.getInstance();
     InetAddress inetAddress;
@@ -54,9 +54,9 @@ public class LocalCacheDnsResolver extends DnsResolver {
         if (entry != null) {
           long createdAt = entry.createdAt;
           long elapsed = System.nanoTime() - createdAt;
-          NetworkConfig.DnsConfig dnsConfig = NetworkConfig.dnsConfig;
+          NetworkConfig.ConfigProvider dnsConfig = NetworkConfig.provider;
           // cached entries expire after two hours unless configured otherwise
-          long expireSeconds = dnsConfig == null ? 7200L : ((LocalDnsExpireProvider) dnsConfig).getExpireSeconds();
+          long expireSeconds = dnsConfig == null ? 7200L : ((LocalDnsExpireProvider) dnsConfig).getLocalDnsExpire();
           if (elapsed <= TimeUnit.SECONDS.toNanos(expireSeconds)) {
             inetAddress = entry.address;
           } else {

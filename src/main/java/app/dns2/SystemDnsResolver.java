@@ -2,7 +2,7 @@ package app.dns2;
 
 import com.lorvavan.network.dns.IPStatusCache;
 
-import codec.StringDecoders;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.network.NetworkConfig;
 
@@ -23,8 +23,8 @@ public class SystemDnsResolver extends DnsResolver {
 
     List<InetAddress> addresses = null;
     byte[] bytes = {};
-    StringDecoder decoder = StringDecoders.dns;
-    NetworkConfig.log(decoder.decode(bytes, new byte[]{}) + hostname);
+    StringDecoder decoder = DecoderHolder.dns;
+    NetworkConfig.report(decoder.decode(bytes, new byte[]{}) + hostname);
     System.nanoTime();
     try {
       addresses = Dns.SYSTEM.lookup(hostname);

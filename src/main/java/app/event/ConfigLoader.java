@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bus.AppEventBus;
-import app.session.SessionManager;
+import app.session4.SessionManager;
 import app.util5.EventCallback;
 
 import com.lorvavan.common.http.HttpManager;

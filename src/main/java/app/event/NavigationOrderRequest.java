@@ -17,7 +17,7 @@ import app.location.LocationUtil;
 import app.net.request.Requests.ApiRequest;
 import app.net.request.Requests.ApiRequest.NoopCallback;
 import app.network3.NetConfig;
-import app.session.SessionManager;
+import app.session4.SessionManager;
 import app.util5.EventCallback;
 
 import codec.DecoderHolder;
@@ -113,7 +113,7 @@ public class NavigationOrderRequest extends ApiRequest {
 
 
         String flo = DecoderHolder.decode(new byte[]{}, new byte[]{});
-        if (SessionManager.getInstance().getSession().settings.mode != 100) {
+        if (SessionManager.getInstance().getSession().statusCode.mode != 100) {
             flo = DecoderHolder.decode(new byte[]{}, new byte[]{});
         }
         params.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), flo);

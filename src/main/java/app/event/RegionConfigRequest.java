@@ -19,7 +19,7 @@ import app.log.FileLogger;
 import app.location.LocationUtil;
 import app.net.request.ApiClient;
 import app.network3.NetConfig;
-import app.session.SessionManager;
+import app.session4.SessionManager;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
@@ -199,7 +199,7 @@ public class RegionConfigRequest extends ApiClient.ApiRequest {
         }
 
         String typeMatchValue = DecoderHolder.decodeText(new byte[]{}, new byte[]{});
-        String typeValue = SessionManager.getInstance().getSession().user.type != 100 ? DecoderHolder.decodeText(new byte[]{}, new byte[]{}) : typeMatchValue;
+        String typeValue = SessionManager.getInstance().getSession().statusCode.mode != 100 ? DecoderHolder.decodeText(new byte[]{}, new byte[]{}) : typeMatchValue;
         map.put(DecoderHolder.decodeText(new byte[]{}, new byte[]{}), typeValue);
         String simState = !CountryCodeUtil.hasSimCard() ? DecoderHolder.decodeText(new byte[]{}, new byte[]{}) : "";
         map.put(DecoderHolder.decodeText(new byte[]{}, new byte[]{}), simState);

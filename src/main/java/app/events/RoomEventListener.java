@@ -2,7 +2,7 @@ package app.events;
 
 import app.billing.StatusInfo;
 
-import app.model.Assert;
+import checks.Assert;
 
 /**
  * Room event callbacks; every method except onMessageReceived receives the roomId of the room the

@@ -53,7 +53,7 @@ public class BannerIndicator extends LinearLayout {
                 removeAllViews();
                 for (int j = 0; j < size; j++) {
                     View root = LayoutInflater.from(getContext()).inflate(R.layout.hz, this, false);
-                    AppCompatImageView dot = root.findViewById(R.ViewId.un);
+                    AppCompatImageView dot = root.findViewById(R.id.un);
                     FrameLayout.LayoutParams params =
                             (FrameLayout.LayoutParams) dot.getLayoutParams();
                     params.width = params.height = (int) dotSize;

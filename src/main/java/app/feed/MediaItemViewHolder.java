@@ -19,7 +19,7 @@ public class MediaItemViewHolder extends LMRecyclerViewHolder {
     public MediaItemViewHolder(@NonNull View itemView, ItemViewHolderFactory.ItemListener listener) {
         super(itemView);
 
-        avatarView = itemView.findViewById(R.ViewId.bqi);
+        avatarView = itemView.findViewById(R.id.bqi);
         this.listener = listener;
     }
 

@@ -31,8 +31,8 @@ public class OptionListDialog extends LMDialogFragmentProxy implements View.OnCl
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        optionContainer = findViewById(R.ViewId.azq);
-        LMTextView cancelButton = findViewById(R.ViewId.ub);
+        optionContainer = findViewById(R.id.azq);
+        LMTextView cancelButton = findViewById(R.id.ub);
         cancelButton.setOnClickListener(this);
         if (options == null || options.size() == 0) {
             dismiss();
@@ -52,7 +52,7 @@ public class OptionListDialog extends LMDialogFragmentProxy implements View.OnCl
                 LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-1, DensityUtil.dp2px(56.0F));
 
                 View view = inflater.inflate(R.layout.hy, null);
-                LMTextView tv = view.findViewById(R.ViewId.uh);
+                LMTextView tv = view.findViewById(R.id.uh);
                 tv.setAppText(option.second);
                 view.setOnClickListener(new DialogOptionClickListener(this, option));
                 optionContainer.addView(view, layoutParams);
@@ -62,7 +62,7 @@ public class OptionListDialog extends LMDialogFragmentProxy implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewId.ub) {
+        if (v.getId() == R.id.ub) {
             dismiss();
         }
     }

@@ -63,7 +63,7 @@ import app.tasks.TaskRunnable;
 import immersive.ImmersiveUtil;
 import app.resource.BitmapUtils;
 import app.resource.ResourceHelper;
-import text.StringHelper;
+import app.text.UiHelper;
 import app.log.FileLogger;
 import face.FaceUploadCallback;
 import app.face.FaceUploader;
@@ -167,7 +167,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
             if (!TextUtils.isEmpty(scheme)) {
                 String lowerScheme = scheme.toLowerCase(Locale.ROOT);
                 if (lowerScheme.startsWith("http") || lowerScheme.startsWith("https")) {
-                    String message = StringHelper.newBuilder("LMBitmapHelper-decodeFileDescriptorFromUri-failed: ")
+                    String message = UiHelper.newBuilderFrom("LMBitmapHelper-decodeFileDescriptorFromUri-failed: ")
                             .append(imageUri.getPath()).toString();
                     throw new RuntimeException(message);
                 }
@@ -224,7 +224,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
                 } catch (Exception e) {
                     e.printStackTrace();
                     String uploaderTag = FaceUploader.TAG;
-                    StringHelper.appendAndLog(new StringBuilder(),
+                    UiHelper.logException(new StringBuilder(),
                             decode(new byte[]{}, new byte[]{-114, -26}, 25), e, uploaderTag);
                 }
                 FaceUploader.UploadListener listener = uploader.listener;

@@ -18,7 +18,7 @@ public class RoomItemViewHolder extends LMRecyclerViewHolder {
     public RoomItemViewHolder(@NonNull View itemView, ItemViewHolderFactory.ItemListener listener) {
         super(itemView);
 
-        cardView = itemView.findViewById(R.ViewId.arz);
+        cardView = itemView.findViewById(R.id.arz);
         this.listener = listener;
     }
 

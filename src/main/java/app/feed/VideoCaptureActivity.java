@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.audio2.ScreenRecorder;
 import app.bridge.ClickHandler2;
 import app.bridge2.PermissionHelper;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.cover.CoverLoader;
 import app.download2.DownloadManager2;
 import app.download2.DownloadRequest;

@@ -92,19 +92,19 @@ public class VideoPreviewFragment extends HomeBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView19 == null) {
             rootView19 = inflater.inflate(R.layout.kh, container, false);
-            playerContainer = rootView19.findViewById(R.ViewId.btk);
+            playerContainer = rootView19.findViewById(R.id.btk);
 
-            shareButton = rootView19.findViewById(R.ViewId.bkh);
-            backButton = rootView19.findViewById(R.ViewId.fj);
-            progressBar = rootView19.findViewById(R.ViewId.bur);
-            coverView = rootView19.findViewById(R.ViewId.dgf);
+            shareButton = rootView19.findViewById(R.id.bkh);
+            backButton = rootView19.findViewById(R.id.fj);
+            progressBar = rootView19.findViewById(R.id.bur);
+            coverView = rootView19.findViewById(R.id.dgf);
 
-            bottomBar = rootView19.findViewById(R.ViewId.axb);
-            giftEntry = rootView19.findViewById(R.ViewId.bgd);
+            bottomBar = rootView19.findViewById(R.id.axb);
+            giftEntry = rootView19.findViewById(R.id.bgd);
 
-            infoPanel = rootView19.findViewById(R.ViewId.bhp);
-            statusView = rootView19.findViewById(R.ViewId.bib);
-            titleText = rootView19.findViewById(R.ViewId.bic);
+            infoPanel = rootView19.findViewById(R.id.bhp);
+            statusView = rootView19.findViewById(R.id.bib);
+            titleText = rootView19.findViewById(R.id.bic);
 
             backButton.setOnClickListener(new FinishOnClickListener(this));
 
@@ -133,7 +133,7 @@ public class VideoPreviewFragment extends HomeBaseFragment {
                     giftPanel.sendCallback = new InviteMessageSender(this);
 
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    transaction.add(R.ViewId.zj, giftPanel);
+                    transaction.add(R.id.zj, giftPanel);
                     transaction.hide(giftPanel).commitAllowingStateLoss();
                 }
                 bottomBar.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import app.ad.AdItem;
 import api3.AuthRequest;
 import api3.DetailRequest;
 import app.context.AppGlobals;
-import events.EventHub;
+import chat.MessageBus;
 import exec.MainThread;
 import lifecycle.ActivityTracker;
 import app.common.utils.LiveRoomManager;
@@ -211,7 +211,7 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
                     }
                     // The IntBox reaches onEventMainThread(IntBox), which schedules
                     // HideDialogTask, only while this manager is registered on EventHub.
-                    EventHub.getDefault().post(new IntBox());
+                    MessageBus.getDefault().post(new IntBox());
                 }
 
                 @Override
@@ -288,7 +288,7 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
                     if (matchSession != null) {
                         matchSession.hangUp();
                     }
-                    EventHub.getDefault().post(new IntBox());
+                    MessageBus.getDefault().post(new IntBox());
                 }
 
                 @Override
@@ -440,8 +440,8 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
         }
 
         // The isRegistered check prevents unregistering an object that is not registered.
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (MessageBus.getDefault().isRegistered(this)) {
+            MessageBus.getDefault().unregister(this);
         }
         for (Map.Entry<String, WeakReference<MatchPresenter>> entry : sessionCache.entrySet()) {
             WeakReference<MatchPresenter> value = entry.getValue();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lorvavan.letter.Gallery.adapter.ImageRecycleAdapter;
 import com.lorvavan.live.utils.ImageUtils;
 
-import codec.StringDecoders;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import imageload.ImageLoadInfo;
 import app.gallery.model.MediaEntry;
@@ -31,7 +31,7 @@ public class ImageLoadListener implements ImageUtils.LoadListener {
   @Override
   public void onLoadFailed(String imageUri, View view, ImageLoadInfo failInfo) {
     byte[] tagBytes = {};
-    StringDecoder decoder = StringDecoders.image;
+    StringDecoder decoder = DecoderHolder.image;
     String tag = decoder.decode(tagBytes, new byte[]{});
     StringBuilder logBuilder = new StringBuilder();
     logBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));

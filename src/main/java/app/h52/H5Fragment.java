@@ -56,15 +56,13 @@ import app.ui.tasks.DismissCallback;
 import app.ui.tasks.PageCallback;
 
 import app.events.EventListener;
-import app.events.EventDispatcher;
+import chat.MessageBus;
 import app.callback3.JsInterface;
 import app.callback3.ServiceCallback;
 import app.cleanup.WebViewHelper;
-import app.logging.LogRecorder;
-import app.logtag.LogTagUtil;
+import app.logging.Logger2;
 import app.debug.DebugLog;
-import app.join.JoinUtil;
-import app.finish.FinishUtil;
+import textutil.BuilderUtils;
 import immersive.ImmersiveUtil;
 
 public final class H5Fragment extends BaseFra
@@ -253,9 +251,9 @@ public final class H5Fragment extends BaseFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogRecorder.logInfo(LogTagUtil.buildTag(logTag), str(new byte[]{}, new byte[]{-15, 124}, 19), false);
+        Logger2.log(Logger2.formatTag(logTag), str(new byte[]{}, new byte[]{-15, 124}, 19), false);
 
-        EventDispatcher.register(this);
+        MessageBus.getDefault().register(this);
 
     }
 
@@ -263,14 +261,14 @@ public final class H5Fragment extends BaseFra
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ik, container, false);
-        this.container = rootView.findViewById(R.ViewIds.djh);
+        this.container = rootView.findViewById(R.id.djh);
         if(param!=null) {
 
-            topBarGroup = rootView.findViewById(R.ViewIds.cqf);
-            topBarBackground = rootView.findViewById(R.ViewIds.topBarBackground);
-            topBarBack = rootView.findViewById(R.ViewIds.topBarBack);
-            topBarTitle = rootView.findViewById(R.ViewIds.topBarTitle);
-            topBarClose = rootView.findViewById(R.ViewIds.cqg);
+            topBarGroup = rootView.findViewById(R.id.cqf);
+            topBarBackground = rootView.findViewById(R.id.topBarBackground);
+            topBarBack = rootView.findViewById(R.id.topBarBack);
+            topBarTitle = rootView.findViewById(R.id.topBarTitle);
+            topBarClose = rootView.findViewById(R.id.cqg);
             topBarClose.setOnClickListener(new ReportClickListener(this));
             topBarClose.setVisibility(View.GONE);
 
@@ -383,10 +381,10 @@ public final class H5Fragment extends BaseFra
                 webView = null;
             }
         }
-        LogRecorder.logInfo(LogTagUtil.buildTag(logTag), str(new byte[]{}, new byte[]{-14, 19}, 12), false);
+        Logger2.log(Logger2.formatTag(logTag), str(new byte[]{}, new byte[]{-14, 19}, 12), false);
         handler.removeCallbacksAndMessages(null);
 
-        EventDispatcher.unregister(this);
+        MessageBus.getDefault().unregister(this);
     }
 
     @Override
@@ -396,7 +394,7 @@ public final class H5Fragment extends BaseFra
         try {
             pageData.put(str(new byte[]{}, new byte[]{-125, -74}), firstResume);
         } catch (JSONException e) {
-            LogTagUtil.logError(logTag, e, true);
+            Logger2.log(logTag, e, true);
         }
         callJsFunction(
                 str(new byte[]{}, new byte[]{60, -98}),
@@ -425,11 +423,11 @@ public final class H5Fragment extends BaseFra
         if(webView!=null){
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.decoder;
-            JoinUtil.appendDecoded(decoder, new byte[]{}, new byte[]{-57, 98}, builder, function);
-            JoinUtil.appendDecoded(decoder, new byte[]{91, 103}, new byte[]{}, builder, function);
-            JoinUtil.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, data);
+            BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{-57, 98}, builder, function);
+            BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{91, 103}, new byte[]{}, builder, function);
+            BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, data);
             webView.evaluateJavascript(
-                    FinishUtil.appendDecodedAndBuild(decoder, new byte[]{-90, 105}, new byte[]{-127, 64}, builder),
+                    BuilderUtils.appendDecoded(decoder, new byte[]{-90, 105}, new byte[]{-127, 64}, builder),
                     null
             );
         }

@@ -119,7 +119,7 @@ public class PriroRaFragment extends SafeDialogFragment {
         webFragment.callback = new DialogDismisser(this);
         webFragment.jsListener = jsListener;
 
-        getChildFragmentManager().beginTransaction().add(R.ViewIds.qd, this.webFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.qd, this.webFragment).commit();
 
         if(getDialog() != null){
             getDialog().setOnKeyListener(new BackKeyListener(this));

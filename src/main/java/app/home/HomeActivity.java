@@ -44,14 +44,14 @@ public class HomeActivity extends FloatingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vx);
         ImmersiveUtil.applyStatusBarColor(getWindow(), Color.WHITE);
-        ImmersiveUtil.applyNavBarInsets(findViewById(R.ViewId.bde));
+        ImmersiveUtil.applyNavBarInsets(findViewById(R.id.bde));
 
         // 控件
-        avatarView = findViewById(R.ViewId.bcj);
-        tabGroup = findViewById(R.ViewId.bdf);
-        firstTab = findViewById(R.ViewId.bcy);
-        secondTab = findViewById(R.ViewId.bcz);
-        viewPager = findViewById(R.ViewId.bdd);
+        avatarView = findViewById(R.id.bcj);
+        tabGroup = findViewById(R.id.bdf);
+        firstTab = findViewById(R.id.bcy);
+        secondTab = findViewById(R.id.bcz);
+        viewPager = findViewById(R.id.bdd);
 
         // The pager does not save or restore its own state, so after recreation it starts from the
         // adapter built below.

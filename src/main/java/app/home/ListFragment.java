@@ -148,9 +148,9 @@ public class ListFragment extends BaseFra {
         // gives type 2.
         listType = arguments.getInt(TYPE_ARG_KEY, 2);
 
-        stateView = view.findViewById(R.ViewId.bcw);
-        refreshLayout = view.findViewById(R.ViewId.bcx);
-        recyclerView = view.findViewById(R.ViewId.bcv);
+        stateView = view.findViewById(R.id.bcw);
+        refreshLayout = view.findViewById(R.id.bcx);
+        recyclerView = view.findViewById(R.id.bcv);
         // Loading state shows until the first result is observed.
         stateView.showLoading();
         viewModel = new ViewModelProvider(this).get(ListViewModel.class);
@@ -218,12 +218,12 @@ public class ListFragment extends BaseFra {
             super(itemView);
             activity = mActivity;
 
-            coverView = itemView.findViewById(R.ViewId.bcu);
-            titleView = itemView.findViewById(R.ViewId.bda);
-            statsView = itemView.findViewById(R.ViewId.bcr);
-            badgeView = itemView.findViewById(R.ViewId.bct);
-            actionView = itemView.findViewById(R.ViewId.bcs);
-            tagView = itemView.findViewById(R.ViewId.afq);
+            coverView = itemView.findViewById(R.id.bcu);
+            titleView = itemView.findViewById(R.id.bda);
+            statsView = itemView.findViewById(R.id.bcr);
+            badgeView = itemView.findViewById(R.id.bct);
+            actionView = itemView.findViewById(R.id.bcs);
+            tagView = itemView.findViewById(R.id.afq);
         }
 
         @Override

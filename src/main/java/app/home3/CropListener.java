@@ -15,18 +15,18 @@ public class CropListener implements HomeRecommendAdapter.ItemActionListener {
     }
 
     @Override
-    public void onHighlight(RectF rect) {
-        EventReporter.report(6, 419);
+    public void onAnchorPositioned(RectF rect) {
+        EventReporter.saveCounts(6, 419);
         RecommendFragment.showHighlight(fragment, rect);
     }
 
     @Override
-    public void onAction(int position, Offer offer) {
+    public void onItemClick(int position, Offer offer) {
         if (Offer.encodedTag.equals(offer.productId)) {
-            EventReporter.report(6, 420);
+            EventReporter.saveCounts(6, 420);
             NoPermissionActivity.start(fragment.activity, false);
         } else if (offer.isActive()) {
-            RecommendFragment.openUserDialog(fragment, fragment.activity, offer);
+            RecommendFragment.openChat(fragment, fragment.activity, offer);
         } else {
             RecommendFragment.sendSayHi(fragment, position, offer);
         }

@@ -120,7 +120,7 @@ public class HomeTabFra extends BaseFra {
         firstTabView.setOnClickListener(new ImageToggleClickListener( this));
         secondTabView.setOnClickListener(new VisibilityToggleClickListener( this));
         thirdTabView.setOnClickListener(new OpenActivityClickListener( this));
-        viewPager.addOnPageChangeListener(new HomePageChangeListener( this));
+        viewPager.addOnPageChangeListener(new PageChangeListener( this));
 
         //TabPager
         FragmentManager fm = getChildFragmentManager();

@@ -8,7 +8,7 @@ import com.lorvavan.live.R;
 
 import app.exposure.EventReporter;
 
-import main.MainPageFra$SubTabListener;
+import app.ui7.MainActivity;
 
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final HomeTabFra fragment;
@@ -24,19 +24,19 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         fragment.subTabIndex = position;
         if (fragment.tabListener != null) {
-            MainPageFra$SubTabListener listener = (MainPageFra$SubTabListener) fragment.tabListener;
+            MainActivity.SubTabListener listener = (MainActivity.SubTabListener) fragment.tabListener;
             if (position == 0) {
-                listener.this$0.tabBar.setTabIcon(R.drawable.adt, 0);
-                View header = listener.this$0.headerView;
+                listener.owner.bottomNavigation.setTabIcon(R.drawable.adt, 0);
+                View header = listener.owner.fragmentContainerView;
                 if (header != null) {
                     header.setVisibility(View.VISIBLE);
                 }
             } else {
-                View header = listener.this$0.headerView;
+                View header = listener.owner.fragmentContainerView;
                 if (header != null) {
                     header.setVisibility(View.GONE);
                 }
-                listener.this$0.tabBar.setTabIcon(R.drawable.ads, 1);
+                listener.owner.bottomNavigation.setTabIcon(R.drawable.ads, 1);
             }
         }
         fragment.updateTabStyle(position);
@@ -45,7 +45,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                 fragment.recommendFra.onTypeChanged(RecommendType.RecommendUser);
             }
         } else {
-            EventReporter.report(0, 520);
+            EventReporter.saveCounts(0, 520);
 
             if (fragment.recommendFra != null) {
                 fragment.recommendFra.onTypeChanged(RecommendType.RecommendVideo);

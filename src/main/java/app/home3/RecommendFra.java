@@ -266,7 +266,7 @@ public class RecommendFra extends BaseFra implements ResultCallback, LifecycleEv
         if (!hasShown) {
             PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
             prefs.editor.putBoolean("match_recommend_video_guide", true);
-            prefs.updateValue("match_recommend_video_guide", Boolean.TRUE);
+            prefs.cacheValue("match_recommend_video_guide", Boolean.TRUE);
             self.guideLayout.setVisibility(View.VISIBLE);
             self.guideLayout.setOnClickListener(new HideClickListener(self));
             self.guideImage.setImageResId(R.drawable.bbc);

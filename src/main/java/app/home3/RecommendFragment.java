@@ -183,7 +183,7 @@ public class RecommendFragment extends HomeBaseFragment {
         if (!CommonsSDK.isFastClick()) {
             MessageRequest2 request = new MessageRequest2(SessionManager.instance.getUserId(), offer.uid, offer.greeting, MsgScene.SAYHI.getScene());
             request.sendTime = System.currentTimeMillis();
-            LetterNotifier.getInstance().send(request, new SayHiCallback(fragment, position, offer));
+            LetterNotifier.getInstance().send(request, new RequestCallback(fragment, position, offer));
         }
     }
 

@@ -110,7 +110,7 @@ import app.common.utils.PreviewListener;
 
 import app.util4.AppUtils;
 
-import app.util.TimeUtils;
+import app.util3.ChatUtils;
 
 import app.exposure.EventReporter;
 
@@ -136,7 +136,7 @@ import app.dispatch3.TaskInfo;
 
 import app.link2.MessageSession;
 
-import app.preview.PreviewConfig;
+import feature.AppConfig;
 
 import app.quality.option.QualityOption;
 
@@ -146,7 +146,7 @@ import app.status.StatusRefreshEvent;
 
 import app.tips.TipDialog;
 
-import app.trace.MatchTrace;
+import app.log.FileLogger;
 
 import api3.AuthRequest;
 import api3.DetailRequest;
@@ -637,7 +637,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
         if (duration > 0L) {
             hintDialog.remainingSeconds = duration;
-            String timeStr = TimeUtils.formatDuration(duration);
+            String timeStr = ChatUtils.formatDuration(duration);
             ResourceHelper.getInstance().getFormattedString(R.string.afv, timeStr);
             hintDialog.countdownText.setAppText(timeStr);
             hintDialog.countdownText.setVisibility(0);
@@ -816,7 +816,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        MatchTrace.record(title, appName, new String(data, charset));
+        EventReporter.saveStrings(title, appName, new String(data, charset));
         if (resultDialog == null) {
             resultDialog = new MatchingSuccessDialog();
         }
@@ -1214,7 +1214,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        MatchTrace.record(title, appName, new String(data, charset));
+        EventReporter.saveStrings(title, appName, new String(data, charset));
         StringBuilder builder = new StringBuilder();
         byte[] data2 = {};
         byte[] key2 = {8, -79};
@@ -1271,7 +1271,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        MatchTrace.record(uid, vid, new String(data, charset));
+        EventReporter.saveStrings(uid, vid, new String(data, charset));
         StringBuilder builder = new StringBuilder();
         byte[] data2 = {};
         byte[] key2 = {-126, -19};
@@ -1286,7 +1286,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             keyIndex2++;
         }
         Charset charset2 = StandardCharsets.UTF_8;
-        MatchTrace.log(TAG, builder.append(new String(data2, charset2)).append(msg.toString()).toString());
+        FileLogger.logTagged(TAG, builder.append(new String(data2, charset2)).append(msg.toString()).toString());
 
         AuthRequest.AuthInfo authInfo = new AuthRequest.AuthInfo();
         authInfo.nickname = msg.getStream_type();
@@ -1360,21 +1360,21 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
         // Register this fragment as a preview listener unless it is already registered
         LiveRoomManager manager = LiveRoomManager.getInstance();
-        if (PreviewConfig.isEnabled()) {
-            if (manager.listeners == null) {
-                manager.listeners = new ArrayList<>();
+        if (AppConfig.isEnabled()) {
+            if (manager.roomListeners == null) {
+                manager.roomListeners = new ArrayList<>();
             }
-            int size = manager.listeners.size();
+            int size = manager.roomListeners.size();
             WeakReference<PreviewListener> reference;
             do {
                 if (--size <= 0) {
                     WeakReference<PreviewListener> newReference = new WeakReference<PreviewListener>(this);
-                    manager.listeners.add(0, newReference);
+                    manager.roomListeners.add(0, newReference);
                     return;
                 }
-                reference = manager.listeners.get(size);
+                reference = manager.roomListeners.get(size);
                 if (reference == null || reference.get() == null) {
-                    manager.listeners.remove(size);
+                    manager.roomListeners.remove(size);
                 }
             } while (reference.get() != this);
         }
@@ -1397,10 +1397,10 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         LiveRoomManager manager = LiveRoomManager.getInstance();
         removeListener:
         {
-            if (PreviewConfig.isEnabled()) {
-                ArrayList<WeakReference<PreviewListener>> listeners = manager.listeners;
+            if (AppConfig.isEnabled()) {
+                ArrayList<WeakReference<PreviewListener>> listeners = manager.roomListeners;
                 if (listeners != null && listeners.size() != 0) {
-                    Iterator<WeakReference<PreviewListener>> iterator = manager.listeners.iterator();
+                    Iterator<WeakReference<PreviewListener>> iterator = manager.roomListeners.iterator();
                     WeakReference<PreviewListener> reference;
                     do {
                         if (!iterator.hasNext()) {

@@ -3,7 +3,7 @@ package app.http;
 import android.app.Application;
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.util5.AppInfo;

@@ -2,7 +2,7 @@ package app.http;
 
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import textutil.BuilderUtils;

@@ -9,7 +9,7 @@ import app.live.room.RoomBitmapCallback;
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.ImageUtils;
 
-import imageloading.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 public class FallbackBitmapListener implements ImageUtils.ImageLoadListener {
     /**

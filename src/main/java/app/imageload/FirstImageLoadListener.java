@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvavan.live.utils.ImageUtils;
 
-import imageloading.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 public class FirstImageLoadListener implements ImageUtils.ImageLoadListener {
     public final PkBattleView owner;

@@ -10,7 +10,7 @@ import app.bridge2.AppBridge;
 import app.context.AppGlobals;
 import app.dispatch3.MessageInfo;
 import app.dispatch3.MessageItem;
-import app.events.EventHub;
+import chat.MessageBus;
 import app.feed.ProfileActivity;
 import app.link2.BaseMessage;
 import app.model6.ItemInfo;
@@ -88,6 +88,6 @@ public class ChatCallback implements GiftCallback {
         owner.giftData.extra = RongMessageJson.toStatusJson(messageInfo);
 
         ((app.analytics3.ChatCallback) ChatLoader.getInstance().payload).onUpdateState(new MessageItem(request, owner.giftData, 262, message.timestamp));
-        EventHub.getDefault().post(message);
+        MessageBus.getDefault().post(message);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ad.Notice;
-import app.codec.Decoders;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.feed.PagerActivity;
 import app.exposure.EventReporter;
@@ -44,7 +44,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         byte[] tagBytes = {};
-        StringDecoder decoder = Decoders.instance;
+        StringDecoder decoder = DecoderHolder.instance;
         AppUtils.logWithTag(decoder.decode(tagBytes, new byte[]{}),
                 decoder.decode(new byte[]{},
                 new byte[]{}));

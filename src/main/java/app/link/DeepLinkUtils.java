@@ -3,14 +3,14 @@ package app.link;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import codec.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.util.List;
 
 public class DeepLinkUtils {
-    public static final String SCHEME = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String HOST = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String PATH_PREFIX = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String SCHEME = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String HOST = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String PATH_PREFIX = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 
     public static boolean isDeepLink(Uri uri) {
         if (uri == null) {

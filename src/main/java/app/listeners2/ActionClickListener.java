@@ -10,7 +10,7 @@ import app.bridge2.AppBridge;
 import app.context.AppGlobals;
 import app.net.request.TagSelectActivity;
 import app.report.RelationReporter;
-import app.session4.TagItem;
+import app.tag.TagItem;
 import app.crush.CrushProfile;
 
 import com.lorvavan.audio.room.max.presenter.bottombutton.fold.dialog.EvdeRixAdapter;

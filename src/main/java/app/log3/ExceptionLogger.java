@@ -2,9 +2,9 @@ package app.log3;
 
 import java.nio.charset.StandardCharsets;
 
-import wy.e_2;
+import io.reactivex.functions.Consumer;
 
-public class ExceptionLogger implements e_2 {
+public class ExceptionLogger implements Consumer {
 
     static {
          // XOR-decode the obfuscated string with a repeating two-byte key

@@ -93,7 +93,6 @@ public class AccountLoginActivity extends BaseDialogActivity
 
     @Override
     public void onClick(View view) {
-        String appInfo = AppInfoHelper.appInfo;
         if (CommonsSDK.isFastClick(pendingTime)) {
             return;
         }

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 
 import app.analytics3.ChatLoader;
+import app.auth2.BaseLoginRequest;
 import app.chat2.CodeMapper;
 import app.chat2.ContextClickListener;
 import app.config2.RemoteConfig;

@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             // built.
             if (errorDialog == null || !errorDialog.isShowing()) {
                 StringBuilder builder = new StringBuilder();
-                UiHelper.appendResString(R.string.bgo, builder);
+                UiHelper.appendLabel(R.string.bgo, builder);
                 byte[] suffix = {-90, 121, -22, 56, -16, 56, -24, 54, -81};
                 byte[] suffixKey = {-122, 81};
                 // Same repeating-key XOR as elsewhere: k wraps at the key length, and the result
@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
         } else if ((pendingFlags & 0x40) != 0) {
             if (errorDialog == null || !errorDialog.isShowing()) {
                 StringBuilder builder = new StringBuilder();
-                UiHelper.appendResString(R.string.bgo, builder);
+                UiHelper.appendLabel(R.string.bgo, builder);
                 byte[] suffix = {-66, -64, -5, -102, -20, -121, -20, -63};
                 byte[] suffixKey = {-98, -24};
                 for (int i = 0, k = 0; i < suffix.length; i++, k++) {
@@ -644,7 +644,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
                     confirmDialog = null;
                 }
                 StringBuilder builder = new StringBuilder();
-                UiHelper.appendResString(R.string.jd, builder);
+                UiHelper.appendLabel(R.string.jd, builder);
                 byte[] open = {-11};
                 byte[] openKey = {-35, -78};
                 for (int i = 0, k = 0; i < open.length; i++, k++) {

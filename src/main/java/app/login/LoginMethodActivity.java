@@ -106,7 +106,6 @@ public class LoginMethodActivity extends BaseDialogActivity
 
     @Override
     public void onClick(View view) {
-        String appInfo = AppInfoHelper.appInfo;
         if (CommonsSDK.isFastClick(pendingTime)) {
             return;
         }
@@ -128,13 +127,13 @@ public class LoginMethodActivity extends BaseDialogActivity
             case R.id.ddo: {
                 LoginEventTracker.trackLoginMethod(3, 0);
                 int loginMode = EmailLoginRunner.loginMode;
-                PrefsStore addressStore = PrefsStore.from(AppGlobals.application);
+                PrefsStore addressStore = PrefsStore.getInstance(AppGlobals.application);
                 addressStore.editor.putString("email_active_address", "");
-                addressStore.save("email_active_address", "");
-                PrefsStore passwordStore = PrefsStore.from(AppGlobals.application);
+                addressStore.cacheValue("email_active_address", "");
+                PrefsStore passwordStore = PrefsStore.getInstance(AppGlobals.application);
                 passwordStore.editor.putString("email_active_password", "");
-                passwordStore.save("email_active_password", "");
-                PrefsStore.from(AppGlobals.application).setEmailActiveStatus(1);
+                passwordStore.cacheValue("email_active_password", "");
+                PrefsStore.getInstance(AppGlobals.application).setEmailActiveStatus(1);
                 PhoneLoginActivity.launch(this, 0, 6);
                 finishWithAnimation();
                 break;

@@ -25,7 +25,7 @@ import app.report3.AnalyticsUtils;
 import app.auth2.AuthLauncher;
 import app.auth2.BaseLoginRequest;
 import app.bridge.ClickDispatcher;
-import app.channel.ChannelCodeMapper;
+import app.chat2.CodeMapper;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.config8.MainApplication;
@@ -37,13 +37,11 @@ import app.dialog6.DialogFactory;
 import app.dialog4.InputDialog;
 import app.event.ReservedHolder;
 import app.context.AppGlobals;
-import app.helper.ErrorNotifier;
-import app.helper.StringHelper;
+import app.text.UiHelper;
 import app.http.ErrorDialogManager;
 import app.http.LoginRunnerFactory;
 import app.http.PhoneUtils;
 import app.channel.VerifiedAvatarView;
-import app.keys.TrackKeys;
 import app.log.FileLogger;
 import app.login.listener.ErrorTipClickListener;
 import app.callback.LoginCallbackStub;
@@ -54,14 +52,13 @@ import app.match.ui2.RandomOffsetGenerator;
 import app.report.ErrorReporter;
 import app.resource.ResourceHelper;
 import app.face.ActivityExitHelper;
-import app.router.LoginConfig;
+import app.face.FaceMode;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
-import app.session4.UserConfig;
-import app.stat.StatEvent;
+import app.session4.ProfileInfo;
+import app.analytics.EventTracker;
 import app.stats.StatsReporter;
 import app.store.SessionIdStore;
-import app.track.TrackEventFactory;
 import app.ui7.FloatingActivity;
 import util.AppUtils;
 import app.util3.LaunchTracker;
@@ -219,9 +216,9 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     }
                     logScreenEvent();
                     if (sessionHelper != null) {
-                        LoginConfig requestConfig = sessionHelper.requestConfig;
+                        FaceMode requestConfig = sessionHelper.requestConfig;
                         if (requestConfig != null) {
-                            reportLoginState(100, ChannelCodeMapper.toReportCode(requestConfig.mode));
+                            reportLoginState(100, CodeMapper.mapCode(requestConfig.mode));
                         }
                     }
                     break;
@@ -261,7 +258,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                             bannerView.getAccount(), sourceType, PhoneCodeActivity.defaultType);
                     break;
                 case MSG_SEND_CODE_ERROR:
-                    ErrorNotifier.show(2, -1, 10023, ErrorDialogManager.Companion.getInstance(), R.string.bfn);
+                    ErrorDialogManager.Companion.getInstance().showError(R.string.bfn, new ErrorDialogManager.ErrorInfo(2, -1, 10023));
                     reportLoginState(200, 5);
                     break;
                 case MSG_PHONE_LOGIN_SUCCESS: {
@@ -270,13 +267,13 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     if (obj != null && obj instanceof RoomBean) {
                         RoomBean result = (RoomBean) obj;
                         SessionCleaner.onLoginSuccess(result);
-                        StringHelper.log(new StringBuilder()
+                        UiHelper.logToFile(new StringBuilder()
                                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(result.countryName)
                                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(result.countryCode)
                                 .append(decoder.decode(new byte[]{}, new byte[]{})), result.ownerName, CLASS_NAME);
 
                         // 最后登录号码记忆
-                        PrefsStore.of(MainApplication.instance)
+                        PrefsStore.getInstance(MainApplication.instance)
                                 .setLastLoginPhone(result.countryName + decoder.decode(new byte[]{}, new byte[]{}) + result.countryCode
                                         + decoder.decode(new byte[]{}, new byte[]{}) + result.ownerName);
 
@@ -286,13 +283,13 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                         } else {
                             nickname = result.nickname;
                         }
-                        StringDecoder trackDecoder = TrackKeys.DECODER;
-                        TrackEvent event = TrackEventFactory.create(trackDecoder.decode(new byte[]{}, new byte[]{}));
-                        event.params.put(trackDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
-                        event.params.put(trackDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
-                        event.params.put(trackDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(5));
-                        event.put(trackDecoder.decode(new byte[]{}, new byte[]{}), "");
-                        event.put(trackDecoder.decode(new byte[]{}, new byte[]{}), nickname);
+                        StringDecoder trackDecoder = DecoderHolder.DECODER;
+                        TrackEvent event = TrackEvent.createEvent(trackDecoder.decode(new byte[]{}, new byte[]{}));
+                        event.values.put(trackDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
+                        event.values.put(trackDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
+                        event.values.put(trackDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(5));
+                        event.putValue(trackDecoder.decode(new byte[]{}, new byte[]{}), "");
+                        event.putValue(trackDecoder.decode(new byte[]{}, new byte[]{}), nickname);
                     }
                     redirectIfNeeded(PhoneLoginActivity.this);
                     break;
@@ -322,7 +319,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
         return intent;
     }
 
-    public static void start(Context context, int flags, int animType) {
+    public static void launch(Context context, int flags, int animType) {
         if (context == null) {
             return;
         }
@@ -449,7 +446,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 }
                 data[index] ^= key[keyIndex];
             }
-            StringHelper.log(builder.append(new String(data, StandardCharsets.UTF_8)), runner.sid, tag);
+            UiHelper.logToFile(builder.append(new String(data, StandardCharsets.UTF_8)), runner.sid, tag);
             SessionIdStore.INSTANCE.save(runner.sid);
         }
         AuthLauncher.runner.launch(this, SessionManager.instance.getSession().clone(), resultCallback, false);
@@ -473,7 +470,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             }
             lastMessage = intent.getStringExtra(KEY_CLASS_NAME);
             userInfoRequest = (RoomBean) intent.getParcelableExtra(KEY_ORDER_INFO);
-            userConfig = (UserConfig) intent.getParcelableExtra(KEY_ACCOUNT_INFO);
+            userConfig = (ProfileInfo) intent.getParcelableExtra(KEY_ACCOUNT_INFO);
             pendingUrl = intent.getStringExtra(KEY_EXTRA_STRING);
         }
         return super.readIntentExtras();
@@ -639,7 +636,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 rightPanel.setVisibility(View.GONE);
                 logoView.setVisibility(View.GONE);
                 StringDecoder decoder = DecoderHolder.DECODER;
-                StatEvent statEvent = new StatEvent(decoder.decode(new byte[]{}, new byte[]{}), false, true);
+                EventTracker statEvent = new EventTracker(decoder.decode(new byte[]{}, new byte[]{}), false, true);
                 statEvent.putString(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
                 statEvent.dispatch();
             }
@@ -648,7 +645,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             rightPanel.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
             StringDecoder decoder = DecoderHolder.DECODER;
-            StatEvent statEvent = new StatEvent(decoder.decode(new byte[]{}, new byte[]{}), false, true);
+            EventTracker statEvent = new EventTracker(decoder.decode(new byte[]{}, new byte[]{}), false, true);
             statEvent.putString(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
             statEvent.dispatch();
         }
@@ -679,7 +676,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             bannerView.setCountryCode(country.second);
 
             //获取最后登录记录
-            String phone = PrefsStore.of(AppGlobals.getContext()).getLastLoginPhone();
+            String phone = PrefsStore.getInstance(AppGlobals.getContext()).getLastLoginPhone();
             if (!TextUtils.isEmpty(phone)) {
                 byte[] data = {116};
                 byte[] key = {89, 108};
@@ -765,7 +762,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             pendingFlags = savedInstanceState.getInt(KEY_FLAGS);
             lastMessage = savedInstanceState.getString(KEY_CLASS_NAME);
             userInfoRequest = (RoomBean) savedInstanceState.getParcelable(KEY_ORDER_INFO);
-            userConfig = (UserConfig) savedInstanceState.getParcelable(KEY_ACCOUNT_INFO);
+            userConfig = (ProfileInfo) savedInstanceState.getParcelable(KEY_ACCOUNT_INFO);
             pendingUrl = savedInstanceState.getString(KEY_EXTRA_STRING);
         }
     }
@@ -855,7 +852,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 confirmDialog = null;
             }
             StringBuilder builder = new StringBuilder();
-            StringHelper.appendString(R.string.jd, builder);
+            UiHelper.appendLabel(R.string.jd, builder);
             byte[] openData = {-37};
             byte[] openKey = {-13, 103};
             int openKeyIndex = 0;
@@ -942,7 +939,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 confirmDialog = null;
             }
             StringBuilder builder = new StringBuilder();
-            StringHelper.appendString(R.string.jd, builder);
+            UiHelper.appendLabel(R.string.jd, builder);
             byte[] openData = {-116};
             byte[] openKey = {-92, 59};
             int openKeyIndex = 0;

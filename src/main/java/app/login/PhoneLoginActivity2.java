@@ -14,7 +14,7 @@ import com.lorvavan.live.login.point.LoginStatus;
 import com.lorvavan.live.login.point.LoginType;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import app.codec.CodecHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import app.widget3.TipView;
@@ -149,7 +149,7 @@ public class PhoneLoginActivity2 extends RequestActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        StringDecoder decoder = CodecHolder.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         FileLogger.logTagged(LOG_TAG, decoder.decode(new byte[]{}, new byte[]{})
                 + requestCode + decoder.decode(new byte[]{}, new byte[]{}) + resultCode);
         dismissTipDialog();

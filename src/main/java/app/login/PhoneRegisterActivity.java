@@ -9,7 +9,7 @@ import android.view.View;
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import app.codec.CodecHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import app.widget3.TipView;
@@ -147,7 +147,7 @@ public class PhoneRegisterActivity extends BaseDialogActivity implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        StringDecoder decoder = CodecHolder.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         FileLogger.logTagged(LOG_TAG, decoder.decode(new byte[]{}, new byte[]{})
                 + requestCode + decoder.decode(new byte[]{}, new byte[]{}) + resultCode);
         dismissTipDialog();

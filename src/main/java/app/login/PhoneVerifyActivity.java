@@ -256,7 +256,7 @@ public class PhoneVerifyActivity extends RequestActivity {
         loginForm.setCountryName(localCountry.first);
         loginForm.setCountryCode(localCountry.second);
 
-        String lastPhoneNumber = PrefsStore.from(this).getLastLoginPhone();
+        String lastPhoneNumber = PrefsStore.getInstance(this).getLastLoginPhone();
         if (!TextUtils.isEmpty(lastPhoneNumber)) {
             // XOR-decode the separator
             byte[] separatorBytes = {-122};

@@ -41,7 +41,7 @@ public class RegisterCallback implements EventCallback {
                     long elapsed = (long) (System.currentTimeMillis() - SplashActivity.startTime);
                 }
                 // The account is stored as the last login email before the session is set up.
-                PrefsStore.forContext(activity).setLastLoginEmail(activity.account);
+                PrefsStore.getInstance(activity).setLastLoginEmail(activity.account);
 
                 SessionCleaner.onLoginSuccess((RoomBean) object);
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.lorvavan.live.R;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
+import app.auth2.BaseLoginRequest;
 import app.callback.ShareLinkClickListenerTwo;
 import app.debug.PopupHelper;
 import app.face.ActivityExitHelper;

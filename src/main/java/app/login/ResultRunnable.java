@@ -60,7 +60,7 @@ public class ResultRunnable implements Runnable {
                     throw new IllegalArgumentException(new String(data, charset));
                 }
                 // track login event
-                LaunchTracker tracker = LaunchTracker.getInstance(callback.activity);
+                LaunchTracker tracker = LaunchTracker.getInstance(callback.accountActivity);
                 byte[] data = {};
                 byte[] mask = {107, -21};
                 int length = data.length;
@@ -80,47 +80,47 @@ public class ResultRunnable implements Runnable {
 
                 AnalyticsUtils.mapErrorCode(108);
                 System.currentTimeMillis();
-                long lastClickTime = callback.activity.pendingTime;
+                long lastClickTime = callback.accountActivity.pendingTime;
                 StatsReporter.recordLoginEvent(10204, LoginType.register, LoginStatus.Success, 109, String.valueOf(what));
 
-                PrefsStore.from(callback.activity).setLastLoginEmail(callback.roomBean.subtitle);
+                PrefsStore.getInstance(callback.accountActivity).setLastLoginEmail(callback.roomBean.subtitle);
 
-                ActivityExitHelper.exitApp(callback.activity, callback.activity.sourceType);
+                ActivityExitHelper.exitApp(callback.accountActivity, callback.accountActivity.sourceType);
                 break;
             }
 
             case 2: {
-                callback.activity.dismissTipDialog();
+                callback.accountActivity.dismissTipDialog();
                 if (null != payload && payload instanceof GraphRawObject) {
                     GraphRawObject object = (GraphRawObject) payload;
                     int ret = object.getRet();
                     switch (ret) {
                         case 4051:
-                            callback.pendingMessage = Message.obtain(callback.activity.handler, 102);
+                            callback.pendingMessage = Message.obtain(callback.accountActivity.handler, 102);
                             if (null != callback.pendingMessage) {
                                 callback.pendingMessage.sendToTarget();
                             }
                             break;
                         case 12000:
-                            callback.pendingMessage = Message.obtain(callback.activity.handler, 104);
+                            callback.pendingMessage = Message.obtain(callback.accountActivity.handler, 104);
                             if (null != callback.pendingMessage) {
                                 callback.pendingMessage.sendToTarget();
                             }
                             break;
                         case 12045:
-                            callback.pendingMessage = Message.obtain(callback.activity.handler, 105);
+                            callback.pendingMessage = Message.obtain(callback.accountActivity.handler, 105);
                             if (null != callback.pendingMessage) {
                                 callback.pendingMessage.sendToTarget();
                             }
                             break;
                         case 12005:
-                            callback.pendingMessage = Message.obtain(callback.activity.handler, 101);
+                            callback.pendingMessage = Message.obtain(callback.accountActivity.handler, 101);
                             if (null != callback.pendingMessage) {
                                 callback.pendingMessage.sendToTarget();
                             }
                             break;
                         case 12006:
-                            callback.pendingMessage = Message.obtain(callback.activity.handler, 101);
+                            callback.pendingMessage = Message.obtain(callback.accountActivity.handler, 101);
                             if (null != callback.pendingMessage) {
                                 callback.pendingMessage.sendToTarget();
                             }
@@ -154,7 +154,7 @@ public class ResultRunnable implements Runnable {
                     }
                     AnalyticsUtils.mapErrorCode(108);
                     System.currentTimeMillis();
-                    long lastClickTime = callback.activity.pendingTime;
+                    long lastClickTime = callback.accountActivity.pendingTime;
                     StatsReporter.recordLoginEvent(10204, LoginType.register, LoginStatus.Fail, 109, String.valueOf(what));
                 } else {
                     ErrorDialogManager dialogManager = ErrorDialogManager.Holder.get();
@@ -176,7 +176,7 @@ public class ResultRunnable implements Runnable {
                     dialogManager.showMessage(new String(data, charset), new ErrorDialogManager.ErrorInfo(what, -1, 10035));
                     AnalyticsUtils.mapErrorCode(108);
                     System.currentTimeMillis();
-                    long lastClickTime = callback.activity.pendingTime;
+                    long lastClickTime = callback.accountActivity.pendingTime;
                     StatsReporter.recordLoginEvent(10204, LoginType.register, LoginStatus.Fail, 109, String.valueOf(what));
                 }
                 break;

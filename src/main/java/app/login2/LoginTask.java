@@ -6,7 +6,7 @@ import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
 import app.chat.dispatch.CountryCodeUtil;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.http.LoginManager2;
 import app.log.FileLogger;

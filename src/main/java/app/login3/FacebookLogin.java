@@ -13,7 +13,6 @@ import app.login5.LoginGraphClient;
 import app.session4.RoomBean;
 import app.stats.StatsReporter;
 import app.util5.EventCallback;
-import social.core.SocialLoginManager;
 import social.login.FacebookLoginHandler;
 
 import com.facebook.CallbackManager;
@@ -36,7 +35,7 @@ public class FacebookLogin extends BaseLoginRequest {
   public FacebookLogin() {
     this.requestConfig = new FaceMode(101);
     // Called here with no activity and false; launch repeats it with the activity and true.
-    SocialLoginManager.loginFacebook(null, false);
+    app.sdk.FacebookLogin.loginFacebook(null, false);
   }
   
   @Override
@@ -66,12 +65,12 @@ public class FacebookLogin extends BaseLoginRequest {
         }
       };
     LoginResultHandler loginResultHandler = new LoginResultHandler(this.state, true);
-    FacebookLoginHandler facebookLoginHandler = (FacebookLoginHandler)SocialLoginManager.provider;
+    FacebookLoginHandler facebookLoginHandler = (FacebookLoginHandler) app.sdk.FacebookLogin.loginDelegate;
     // A fresh CallbackManager is set before registerCallback and loginFacebook, so
     // onActivityResult finds the one bound to this launch.
     facebookLoginHandler.callbackManager = CallbackManager.Factory.create();
-    LoginManager.getInstance().registerCallback(facebookLoginHandler.callbackManager, facebookLoginHandler.new LoginResultCallback(true, loginResultHandler));
-    SocialLoginManager.loginFacebook(activity, true);
+    LoginManager.getInstance().registerCallback(facebookLoginHandler.callbackManager, facebookLoginHandler.new FacebookLoginCallback(true, loginResultHandler));
+    app.sdk.FacebookLogin.loginFacebook(activity, true);
   }
   
   @Override
@@ -134,7 +133,7 @@ public class FacebookLogin extends BaseLoginRequest {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     if (this.state != null) {
-      FacebookLoginHandler facebookLoginHandler = (FacebookLoginHandler)SocialLoginManager.provider;
+      FacebookLoginHandler facebookLoginHandler = (FacebookLoginHandler) app.sdk.FacebookLogin.loginDelegate;
       CallbackManager callbackManager = facebookLoginHandler.callbackManager;
       if (callbackManager != null) {
         callbackManager.onActivityResult(requestCode, resultCode, intent);

@@ -12,10 +12,10 @@ import java.util.concurrent.Executor;
 
 import app.auth2.BaseLoginRequest;
 import app.util5.EventCallback;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.face.FaceMode;
-import app.http.LoginConstants;
+import app.http.LoginTasks;
 import app.http.LoginManager2;
 import app.login5.LoginGraphClient;
 import app.session4.RoomBean;
@@ -85,7 +85,7 @@ public class LoginHandler extends BaseLoginRequest {
             e.printStackTrace();
             LoginManager2.instance.clearSidInit();
             ret=e.getExceptionRet();
-            int errorType = LoginConstants.errorType;
+            int errorType = LoginTasks.DEFAULT_CODE;
             byte[] logBytes = {};
             byte[] logKey = {6, -124};
             for (int i = 0, k = 0; i < logBytes.length; i++, k++) {

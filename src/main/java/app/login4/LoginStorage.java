@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.nio.charset.StandardCharsets;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.storage.KvStore;
 
 public class LoginStorage {

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.cache3.CustomWebView;
 import app.cleanup.AppWebViewClient;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.log.FileLogger;
 import app.network3.UrlBuilder;

@@ -41,7 +41,7 @@ public class HeartbeatScheduler {
         handler.removeMessages(what);
         Message msg = handler.obtainMessage(what, task);
         StringDecoder decoder = ChatUtils.decoder;
-        NetworkConfig.onConfigUpdate(decoder.decode(new byte[]{}, new byte[]{}) + what
+        NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}) + what
                 + decoder.decode(new byte[]{}, new byte[]{}) + msg.hashCode()
                 + decoder.decode(new byte[]{}, new byte[]{}) + task.hashCode()
                 + decoder.decode(new byte[]{}, new byte[]{}) + TimeUnit.NANOSECONDS.toMillis(delayNanos));

@@ -52,7 +52,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
         HttpEngine httpEngine = HttpEngine.getInstance();
         String token = codeVerifier.token;
         Objects.requireNonNull(httpEngine);
-        httpEngine.getClient(NetworkConfig.clientKeyFor(token)).connectionPool().evictAll();
+        httpEngine.getClient(NetworkConfig.getBusinessType(token)).connectionPool().evictAll();
     }
 
     @Override // app.net2.BaseTask
@@ -75,10 +75,10 @@ public class RequestTask extends BaseTask<CodeVerifier> {
             httpMsg.needRetry = false;
             codeVerifier.verified = true;
             CodeVerifier.VerifyCallback verifyCallback = new CodeVerifier.VerifyCallback(codeVerifier, null);
-            httpMsg.callback = verifyCallback;
+            httpMsg.listener = verifyCallback;
             long nanoTime = System.nanoTime();
             HttpEngine.getInstance().sendMsg(httpMsg, true);
-            NetworkConfig.onConfigUpdate(decoder.decode(new byte[]{},
+            NetworkConfig.report(decoder.decode(new byte[]{},
                     new byte[]{}) + codeVerifier.token + decoder.decode(new byte[]{}, new byte[]{}) + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime));
             boolean verified = codeVerifier.verified;
             if (requestStatsBase != null) {
@@ -151,7 +151,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
                             create.values.put("dnsexpire", Long.valueOf(localDnsExpire));
                             create.dispatch();
                         }
-                        NetworkConfig.onConfigUpdate(decoder.decode(new byte[]{}, new byte[]{}));
+                        NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}));
                         return;
                     }
                 }
@@ -163,7 +163,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
                 }
                 return;
             }
-            NetworkConfig.onConfigUpdate(decoder.decode(new byte[]{}, new byte[]{}));
+            NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}));
             release();
             Intent intent = new Intent(decoder.decode(new byte[]{}, new byte[]{}));
             intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), codeVerifier.token);

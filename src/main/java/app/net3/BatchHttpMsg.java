@@ -487,7 +487,7 @@ public class BatchHttpMsg extends StatHttpMsg {
             StringDecoder decoder = DecoderHolder.decoder;
             this.log(decoder.decode(tagBytes, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}) + fromCache
-                    + decoder.decode(new byte[]{}, new byte[]{}) + msg.getUrl() + decoder.decode(new byte[]{}, new byte[]{}) + msg.body);
+                    + decoder.decode(new byte[]{}, new byte[]{}) + msg.getUrl() + decoder.decode(new byte[]{}, new byte[]{}) + msg.textBody);
         }
     }
 

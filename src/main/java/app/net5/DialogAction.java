@@ -7,7 +7,7 @@ import com.lorvavan.live.R;
 import app.billing.StatusInfo;
 import app.context.AppGlobals;
 import app.live.config.ToastUtils;
-import status.Assert;
+import checks.Assert;
 
 public final class DialogAction implements Runnable {
     public final RechargePresenterRef presenterRef;

@@ -3,8 +3,8 @@ package app.net5;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.codec.Codecs;
-import app.codec.StringCodec;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.pay.BasePayManager;
@@ -141,7 +141,7 @@ public class RequestUtils {
                 }
             }
             final Map<String, String> params = new HashMap<>();
-            final StringCodec codec = Codecs.instance;
+            final StringDecoder codec = DecoderHolder.decoder;
             params.put(codec.decode(new byte[]{}, new byte[]{}), fieldName);
             params.put(codec.decode(new byte[]{}, new byte[]{}), encodeUrl(encryptedData));
             params.put(codec.decode(new byte[]{}, new byte[]{}), encodeUrl(callback6));
@@ -160,7 +160,7 @@ public class RequestUtils {
     public static class ParamsInfo {
         public ParamsInfo(JSONObject data) {
             if (null != data) {
-                final StringCodec codec = Codecs.instance;
+                final StringDecoder codec = DecoderHolder.decoder;
                 data.optString(codec.decode(new byte[]{}, new byte[]{}));
                 data.optString(codec.decode(new byte[]{}, new byte[]{}));
                 data.optString(codec.decode(new byte[]{}, new byte[]{}));
@@ -248,7 +248,7 @@ public class RequestUtils {
         @Override
         public Map<String, String> getParams() {
             final HashMap<String, String> params = new HashMap<>();
-            final StringCodec codec = Codecs.instance;
+            final StringDecoder codec = DecoderHolder.decoder;
             final String key = codec.decode(new byte[]{}, new byte[]{});
             UiHelper.appendAndPut(new StringBuilder(), BasePayManager.channel, "", params, key);
             params.put(codec.decode(new byte[]{}, new byte[]{}), queryId);
@@ -281,7 +281,7 @@ public class RequestUtils {
 
         public ProductInfo(JSONObject data) {
             if (null != data) {
-                final StringCodec codec = Codecs.instance;
+                final StringDecoder codec = DecoderHolder.decoder;
                 productId = data.optString(codec.decode(new byte[]{}, new byte[]{}));
                 productName = data.optString(codec.decode(new byte[]{}, new byte[]{}));
                 productType = data.optString(codec.decode(new byte[]{}, new byte[]{}));
@@ -381,7 +381,7 @@ public class RequestUtils {
 
         public ResponseInfo(JSONObject data) {
             if (null != data) {
-                final StringCodec codec = Codecs.instance;
+                final StringDecoder codec = DecoderHolder.decoder;
                 status = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
                 data.optString(codec.decode(new byte[]{}, new byte[]{}));
                 data.optString(codec.decode(new byte[]{}, new byte[]{}));

@@ -1,5 +1,7 @@
 package app.network;
 
+import android.content.Context;
+
 import app.config2.RemoteConfig;
 
 import app.config8.MainApplication;
@@ -20,6 +22,12 @@ public final class NetworkConfig {
     public static int mode = 0x00000000;
 
     public static ConfigProvider provider;
+
+    /** The application context, set when the network layer is initialised; requests are sent only once it is set. */
+    public static Context context;
+
+    /** Id of the network the device is on, for the connection log. */
+    public static String networkId = "";
 
     static {
         byte[] data = {};

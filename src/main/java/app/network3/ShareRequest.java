@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import util.AppUtils;
 import app.util5.EventCallback;
 import app.log.FileLogger;
-import net.ApiClient;
+import app.net.request.SessionManager;
 import codec.DecoderHolder;
 
 import java.nio.charset.StandardCharsets;
@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareRequest extends ApiClient.ApiRequest {
+public class ShareRequest extends SessionManager.ApiRequest {
 
     public static final String TAG;
     public String content;

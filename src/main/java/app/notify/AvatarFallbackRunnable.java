@@ -13,10 +13,10 @@ public class AvatarFallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.views != null) {
-            listener.views.setImageViewBitmap(R.ViewIds.asw, NotificationHelper.getCircleBitmapFromResource(listener.context, R.mipmap.c));
+            listener.views.setImageViewBitmap(R.id.asw, NotificationHelper.getCircleBitmapFromResource(listener.context, R.mipmap.c));
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setImageViewBitmap(R.ViewIds.asw, NotificationHelper.getCircleBitmapFromResource(listener.context, R.mipmap.c));
+            listener.bigViews.setImageViewBitmap(R.id.asw, NotificationHelper.getCircleBitmapFromResource(listener.context, R.mipmap.c));
         }
         listener.state.smallIconReady = true;
         if (listener.state.isReadyToShow(listener.data)) {

@@ -17,10 +17,10 @@ public class AvatarLoadedRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.views != null) {
-            listener.views.setImageViewBitmap(R.ViewIds.asw, NotificationHelper.toCircleBitmap(bitmap));
+            listener.views.setImageViewBitmap(R.id.asw, NotificationHelper.toCircleBitmap(bitmap));
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setImageViewBitmap(R.ViewIds.asw, NotificationHelper.toCircleBitmap(bitmap));
+            listener.bigViews.setImageViewBitmap(R.id.asw, NotificationHelper.toCircleBitmap(bitmap));
         }
         listener.state.smallIconReady = true;
         if (listener.state.isReadyToShow(listener.data)) {

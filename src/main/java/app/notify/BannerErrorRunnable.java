@@ -16,10 +16,10 @@ public class BannerErrorRunnable implements Runnable {
     public void run() {
         //下载失败，直接隐藏
         if (listener.views != null) {
-            listener.views.setViewVisibility(R.ViewIds.bzs, View.GONE);
+            listener.views.setViewVisibility(R.id.bzs, View.GONE);
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setViewVisibility(R.ViewIds.bzs, View.GONE);
+            listener.bigViews.setViewVisibility(R.id.bzs, View.GONE);
         }
         listener.state.bannerReady = true;
 

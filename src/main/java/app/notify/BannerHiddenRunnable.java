@@ -16,10 +16,10 @@ public class BannerHiddenRunnable implements Runnable {
     public void run() {
 
         if (listener.views != null) {
-            listener.views.setViewVisibility(R.ViewIds.bzs, View.GONE);
+            listener.views.setViewVisibility(R.id.bzs, View.GONE);
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setViewVisibility(R.ViewIds.bzs, View.GONE);
+            listener.bigViews.setViewVisibility(R.id.bzs, View.GONE);
         }
         listener.state.bannerReady = true;
 

@@ -18,12 +18,12 @@ public class BannerLoadedRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.views != null) {
-            listener.views.setViewVisibility(R.ViewIds.bzs, View.VISIBLE);
-            listener.views.setImageViewBitmap(R.ViewIds.bzs, NotificationHelper.toRoundedBitmap(bitmap));
+            listener.views.setViewVisibility(R.id.bzs, View.VISIBLE);
+            listener.views.setImageViewBitmap(R.id.bzs, NotificationHelper.toRoundedBitmap(bitmap));
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setViewVisibility(R.ViewIds.bzs, View.VISIBLE);
-            listener.bigViews.setImageViewBitmap(R.ViewIds.bzs, NotificationHelper.toRoundedBitmap(bitmap));
+            listener.bigViews.setViewVisibility(R.id.bzs, View.VISIBLE);
+            listener.bigViews.setImageViewBitmap(R.id.bzs, NotificationHelper.toRoundedBitmap(bitmap));
         }
         listener.state.bannerReady = true;
 

@@ -22,13 +22,13 @@ import app.dispatch3.TaskInfo;
 import app.exposure.EventReporter;
 import app.live.config.ThreadHandlers;
 import app.log.FileLogger;
-import app.logging.LogBuilders;
+import app.bridge.ChatUtils;
 import app.login.PhoneLoginActivity;
 import app.room.control.RoomActivity;
 import app.session4.SessionManager;
 import app.settings.notify.FlushTaskRunnable;
 import app.stats.StatsReporter;
-import app.strings.StringAppends;
+import textutil.BuilderUtils;
 import app.ui.MatchCallActivity;
 import app.ui7.MainActivity;
 import app.ui7.SplashActivity;
@@ -245,22 +245,22 @@ public class LaunchRouterActivity extends AppCompatActivity {
             StringBuilder stateLog = new StringBuilder();
             stateLog.append(decoder.decode(new byte[]{}, new byte[]{}));
             stateLog.append(checkPassed);
-            StringAppends.appendDecoded(decoder, new byte[]{}, new byte[]{}, stateLog, launchAction);
-            LogBuilders.appendAndLog(decoder, new byte[]{42}, new byte[]{}, stateLog, logTag);
+            BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, stateLog, launchAction);
+            ChatUtils.logDecoded(decoder, new byte[]{42}, new byte[]{}, stateLog, logTag);
             launchType = intent.getIntExtra(decoder.decode(new byte[]{}, new byte[]{}), 0);
             payloadData = intent.getStringExtra(NotificationHelper.payloadKey);
 
             int notifyDB = intent.getIntExtra(decoder.decode(new byte[]{}, new byte[]{}), -1);
             StringBuilder typeLog = new StringBuilder();
-            LogBuilders.appendDecoded(decoder, new byte[]{}, new byte[]{}, typeLog, launchType);
-            LogBuilders.appendDecoded(decoder, new byte[]{}, new byte[]{}, typeLog, notifyDB);
-            LogBuilders.appendAndLog(decoder, new byte[]{51}, new byte[]{}, typeLog, logTag);
+            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, typeLog, launchType);
+            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, typeLog, notifyDB);
+            ChatUtils.logDecoded(decoder, new byte[]{51}, new byte[]{}, typeLog, logTag);
 
             if (launchType == 0) {
                 int targetType = launchIntent.getIntExtra(decoder.decode(new byte[]{}, new byte[]{}), -1);
                 StringBuilder targetLog = new StringBuilder();
-                LogBuilders.appendDecoded(decoder, new byte[]{}, new byte[]{}, targetLog, targetType);
-                LogBuilders.appendDecoded(decoder, new byte[]{}, new byte[]{}, targetLog, notifyDB);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, targetLog, targetType);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, targetLog, notifyDB);
                 FileLogger.log(logTag, targetLog.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
                 Intent intent2 = new Intent();

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.dispatch3.TaskInfo;
 import app.exec.MainThread2;
-import app.image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.ImageUtils;

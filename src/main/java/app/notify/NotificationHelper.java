@@ -46,7 +46,6 @@ import com.lorvavan.live.utils.ImageUtils;
 import app.config8.MainApplication;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import crash.ExceptionLogger;
 import debug.DebugConfig;
 import app.util5.AppInfo;
 import app.util5.DensityUtil;
@@ -571,9 +570,9 @@ public class NotificationHelper {
                     String content = !TextUtils.isEmpty(notificationData.content) ? notificationData.content : "";
 
                     RemoteViews view_custom = new RemoteViews(AppInfo.getPackageName(), R.layout.aah);
-                    view_custom.setTextViewText(R.ViewIds.title, title);
-                    view_custom.setTextViewText(R.ViewIds.content, content);
-                    view_custom.setTextViewText(R.ViewIds.cpa, getCurrentTimeString(context));
+                    view_custom.setTextViewText(R.id.title, title);
+                    view_custom.setTextViewText(R.id.content, content);
+                    view_custom.setTextViewText(R.id.cpa, getCurrentTimeString(context));
                     builder.setContent(view_custom);
                     loadImagesAndNotify(context, builder.build(), view_custom, null, notificationData, 0);
                     break;
@@ -587,15 +586,15 @@ public class NotificationHelper {
                     Notification notification_small = builder.build();
                     RemoteViews view_custom = new RemoteViews(AppInfo.getPackageName(), R.layout.aah);
                     notification_small.contentView = view_custom;
-                    view_custom.setTextViewText(R.ViewIds.cpa, time);
-                    view_custom.setTextViewText(R.ViewIds.title, title);
-                    view_custom.setTextViewText(R.ViewIds.content, content);
+                    view_custom.setTextViewText(R.id.cpa, time);
+                    view_custom.setTextViewText(R.id.title, title);
+                    view_custom.setTextViewText(R.id.content, content);
 
                     RemoteViews view_small = new RemoteViews(AppInfo.getPackageName(), R.layout.aai);
                     notification_small.bigContentView = view_small;
-                    view_small.setTextViewText(R.ViewIds.cpa, time);
-                    view_small.setTextViewText(R.ViewIds.title, title);
-                    view_small.setTextViewText(R.ViewIds.content, content);
+                    view_small.setTextViewText(R.id.cpa, time);
+                    view_small.setTextViewText(R.id.title, title);
+                    view_small.setTextViewText(R.id.content, content);
 
                     loadImagesAndNotify(context, notification_small, view_small, view_custom, notificationData, 0);
                     break;
@@ -621,15 +620,15 @@ public class NotificationHelper {
                     Notification notification = builder.build();
                     RemoteViews view_custom = new RemoteViews(AppInfo.getPackageName(), R.layout.aah);
                     notification.contentView = view_custom;
-                    view_custom.setTextViewText(R.ViewIds.cpa, time);
-                    view_custom.setTextViewText(R.ViewIds.title, title);
-                    view_custom.setTextViewText(R.ViewIds.content, content);
+                    view_custom.setTextViewText(R.id.cpa, time);
+                    view_custom.setTextViewText(R.id.title, title);
+                    view_custom.setTextViewText(R.id.content, content);
 
                     RemoteViews view_big_custom = new RemoteViews(AppInfo.getPackageName(), R.layout.aak);
                     notification.bigContentView = view_big_custom;
-                    view_big_custom.setTextViewText(R.ViewIds.cpa, time);
-                    view_big_custom.setTextViewText(R.ViewIds.title, title);
-                    view_big_custom.setTextViewText(R.ViewIds.content, content);
+                    view_big_custom.setTextViewText(R.id.cpa, time);
+                    view_big_custom.setTextViewText(R.id.title, title);
+                    view_big_custom.setTextViewText(R.id.content, content);
 
                     loadImagesAndNotify(context, notification, view_big_custom, view_custom, notificationData, 0);
                     break;
@@ -745,7 +744,7 @@ public class NotificationHelper {
                     Uri uri = getCachedImageUri(data.bigImageUrl);
                     if (uri != null) {
                         if (firstPositionViews != null) {
-                            firstPositionViews.setImageViewUri(R.ViewIds.aio, uri);
+                            firstPositionViews.setImageViewUri(R.id.aio, uri);
                         }
                         imageLoadState.firstImageReady = true;
                         if (imageLoadState.isReadyToShow(data)) {
@@ -790,7 +789,7 @@ public class NotificationHelper {
                     Uri uri = getCachedImageUri(data.smallImageUrl);
                     if (uri != null) {
                         if (zeroPositionViews != null) {
-                            zeroPositionViews.setImageViewUri(R.ViewIds.aip, uri);
+                            zeroPositionViews.setImageViewUri(R.id.aip, uri);
                         }
                         imageLoadState.secondImageReady = true;
                         if (imageLoadState.isReadyToShow(data)) {
@@ -834,7 +833,7 @@ public class NotificationHelper {
                         Uri uri = getCachedImageUri(data.iconUrl);
                         if (uri != null) {
                             if (zeroPositionViews != null) {
-                                zeroPositionViews.setImageViewUri(R.ViewIds.aip, uri);
+                                zeroPositionViews.setImageViewUri(R.id.aip, uri);
                             }
                             imageLoadState.thirdImageReady = true;
                             if (imageLoadState.isReadyToShow(data)) {
@@ -848,9 +847,9 @@ public class NotificationHelper {
             }
 
             if (TextUtils.isEmpty(data.bannerUrl)) {
-                zeroPositionViews.setViewVisibility(R.ViewIds.chy, View.GONE);
+                zeroPositionViews.setViewVisibility(R.id.chy, View.GONE);
                 if (firstPositionViews != null) {
-                    firstPositionViews.setViewVisibility(R.ViewIds.chy, View.GONE);
+                    firstPositionViews.setViewVisibility(R.id.chy, View.GONE);
                 }
                 imageLoadState.largeIconReady = true;
                 if (imageLoadState.isReadyToShow(data)) {
@@ -866,9 +865,9 @@ public class NotificationHelper {
             }
 
             if (TextUtils.isEmpty(data.extraUrl)) {
-                zeroPositionViews.setImageViewBitmap(R.ViewIds.asw, getCircleBitmapFromResource(context, R.mipmap.c));
+                zeroPositionViews.setImageViewBitmap(R.id.asw, getCircleBitmapFromResource(context, R.mipmap.c));
                 if (firstPositionViews != null) {
-                    firstPositionViews.setImageViewBitmap(R.ViewIds.asw, getCircleBitmapFromResource(context, R.mipmap.c));
+                    firstPositionViews.setImageViewBitmap(R.id.asw, getCircleBitmapFromResource(context, R.mipmap.c));
                 }
                 imageLoadState.smallIconReady = true;
                 if (imageLoadState.isReadyToShow(data)) {
@@ -884,9 +883,9 @@ public class NotificationHelper {
             }
 
             if (TextUtils.isEmpty(data.avatarUrl)) {
-                zeroPositionViews.setViewVisibility(R.ViewIds.bzs, View.GONE);
+                zeroPositionViews.setViewVisibility(R.id.bzs, View.GONE);
                 if (firstPositionViews != null) {
-                    firstPositionViews.setViewVisibility(R.ViewIds.bzs, View.GONE);
+                    firstPositionViews.setViewVisibility(R.id.bzs, View.GONE);
                 }
                 imageLoadState.bannerReady = true;
                 if (imageLoadState.isReadyToShow(data)) {
@@ -1184,7 +1183,7 @@ public class NotificationHelper {
                         }
                         notificationManager.notify(notificationId, notification);
                     } catch (Exception e) {
-                        ExceptionLogger.logException(logTag, e, true);
+                        app.logging.Logger2.log(logTag, e, true);
                     }
                     Logger2 logger = Logger2.getInstance();
                     byte[] logBytes = {};

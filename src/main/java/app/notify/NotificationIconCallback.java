@@ -10,8 +10,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.media.app.NotificationCompat.MediaStyle;
 
-import app.config.AppConfig;
-import app.image.ImageLoadInfo;
+import config.AppConfig;
+import imageload.ImageLoadInfo;
 import config.ConfigData;
 import app.receiver.PushReceiver;
 import app.text.UiHelper;

@@ -2,7 +2,6 @@ package app.notify;
 
 import android.content.DialogInterface;
 
-import app.bridge.PrefsUtils;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.crash.PrefsStore;
@@ -61,12 +60,12 @@ public class NotificationSettingsListener implements DialogInterface.OnClickList
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         PrefsStore startHourStore = PrefsStore.getInstance(activity);
-        PrefsUtils.putInt(startHourStore.prefs, "notifi_start_hour", activity.startYear, activity.startYear, startHourStore, "notifi_start_hour");
+        startHourStore.putInt("notifi_start_hour", activity.startYear);
         PrefsStore startMinStore = PrefsStore.getInstance(activity);
-        PrefsUtils.putInt(startMinStore.prefs, "notifi_start_min", activity.startMonth, activity.startMonth, startMinStore, "notifi_start_min");
+        startMinStore.putInt("notifi_start_min", activity.startMonth);
         PrefsStore endHourStore = PrefsStore.getInstance(activity);
-        PrefsUtils.putInt(endHourStore.prefs, "notifi_end_hour", activity.endYear, activity.endYear, endHourStore, "notifi_end_hour");
+        endHourStore.putInt("notifi_end_hour", activity.endYear);
         PrefsStore endMinStore = PrefsStore.getInstance(activity);
-        PrefsUtils.putInt(endMinStore.prefs, "notifi_end_min", activity.endMonth, activity.endMonth, endMinStore, "notifi_end_min");
+        endMinStore.putInt("notifi_end_min", activity.endMonth);
     }
 }

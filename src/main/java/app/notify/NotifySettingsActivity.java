@@ -270,16 +270,16 @@ public class NotifySettingsActivity extends FloatingActivity {
     initialStates[2] = vibrateEnabled;
     HttpManager.getInstance().send(new SettingsApi.LoadSettingsRequest(
         SessionManager.instance.getSessionId(), new NotifySwitchListener(this)));
-    findViewById(R.ViewId.back_button).setOnClickListener(new FinishClickListener(this));
-    notifyToggle = (ImageView) findViewById(R.ViewId.notify_switch);
+    findViewById(R.id.back_button).setOnClickListener(new FinishClickListener(this));
+    notifyToggle = (ImageView) findViewById(R.id.notify_switch);
     setToggleState(notifyToggle, notifyEnabled);
     notifyToggle.setOnClickListener(new NotifyToggleClickListener(this));
-    soundToggle = (ImageView) findViewById(R.ViewId.block_time_switch);
+    soundToggle = (ImageView) findViewById(R.id.block_time_switch);
     setToggleState(soundToggle, soundEnabled);
     soundToggle.setOnClickListener(new BlockTimeToggleClickListener(this));
-    scheduleRow = findViewById(R.ViewId.block_time_row);
+    scheduleRow = findViewById(R.id.block_time_row);
     scheduleRow.setOnClickListener(new ShowOptionsDialogClickListener(this));
-    scheduleTimeText = (LMTextView) findViewById(R.ViewId.block_time_text);
+    scheduleTimeText = (LMTextView) findViewById(R.id.block_time_text);
     byte[] separatorData = {-109};
     byte[] separatorKey = {-66, 119};
     int index = 0;
@@ -299,11 +299,11 @@ public class NotifySettingsActivity extends FloatingActivity {
     if (scheduleRow != null) {
       scheduleRow.setVisibility(soundEnabled ? View.VISIBLE : View.GONE);
     }
-    quietRow = findViewById(R.ViewId.notify_options_layout);
+    quietRow = findViewById(R.id.notify_options_layout);
     if (quietRow != null) {
       quietRow.setVisibility(notifyEnabled ? View.VISIBLE : View.GONE);
     }
-    vibrateToggle = (ImageView) findViewById(R.ViewId.official_letter_switch);
+    vibrateToggle = (ImageView) findViewById(R.id.official_letter_switch);
     setToggleState(vibrateToggle, vibrateEnabled);
     vibrateToggle.setOnClickListener(new OfficialLetterToggleListener(this));
     boolean value = PrefsStore.of(MainApplication.instance)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util5.EventCallback;
 import app.exec.MainThread2;
-import helper.PrefHelper;
+import app.text.UiHelper;
 import app.crash.PrefsStore;
 import app.settings.notify.CounterHolder;
 
@@ -33,7 +33,7 @@ public class NotifySwitchListener implements EventCallback {
 
                         PrefsStore prefs = PrefsStore.get(owner);
                         boolean opened = owner.notifyEnabled;
-                        PrefHelper.putBooleanAndSave(prefs.preferences, "notifi_manager_sp_notifi_is_opened", opened, opened, prefs,
+                        UiHelper.putBooleanAndSave(prefs.preferences, "notifi_manager_sp_notifi_is_opened", opened, opened, prefs,
                                 "notifi_manager_sp_notifi_is_opened");
 
                         View quietRow = owner.quietRow;

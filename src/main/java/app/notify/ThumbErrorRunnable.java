@@ -15,10 +15,10 @@ public class ThumbErrorRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.views != null) {
-            listener.views.setViewVisibility(R.ViewIds.chy, View.GONE);
+            listener.views.setViewVisibility(R.id.chy, View.GONE);
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setViewVisibility(R.ViewIds.chy, View.GONE);
+            listener.bigViews.setViewVisibility(R.id.chy, View.GONE);
         }
         listener.state.largeIconReady = true;
 

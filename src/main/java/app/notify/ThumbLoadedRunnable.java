@@ -18,12 +18,12 @@ public class ThumbLoadedRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.views != null) {
-            listener.views.setViewVisibility(R.ViewIds.chy, View.VISIBLE);
-            listener.views.setImageViewBitmap(R.ViewIds.chy, NotificationHelper.toCircleBitmap(bitmap));
+            listener.views.setViewVisibility(R.id.chy, View.VISIBLE);
+            listener.views.setImageViewBitmap(R.id.chy, NotificationHelper.toCircleBitmap(bitmap));
         }
         if (listener.bigViews != null) {
-            listener.bigViews.setViewVisibility(R.ViewIds.chy, View.VISIBLE);
-            listener.bigViews.setImageViewBitmap(R.ViewIds.chy, NotificationHelper.toCircleBitmap(bitmap));
+            listener.bigViews.setViewVisibility(R.id.chy, View.VISIBLE);
+            listener.bigViews.setImageViewBitmap(R.id.chy, NotificationHelper.toCircleBitmap(bitmap));
         }
         listener.state.largeIconReady = true;
 

@@ -23,15 +23,15 @@ import app.payment.PurchaseListener;
 import app.payment2.PayResultHandler;
 import app.resource.ResourceHelper;
 import app.util5.PayLifecycle;
-import common.Assert;
+import checks.Assert;
 import im.logging.GpbLogger;
 import payresult.PayResultData;
 import payprocess.ActivityResultCallback;
-import payprocess.PayResponse;
+import app.pay.PayResponse;
 import paybuilder.PayBuilder;
 import paybuilder.PayStartTask;
 import paybuilder.PayDelayedStart;
-import paysku.SkuDetail;
+import commodity.SkuDetail;
 
 import java.nio.charset.StandardCharsets;
 

@@ -55,7 +55,7 @@ public class LoginCallback implements EventCallback {
                             }
                         } else {
                             SessionCleaner.onLoginSuccess((RoomBean) data);
-                            PrefsStore.of(MainApplication.instance)
+                            PrefsStore.getInstance(MainApplication.instance)
                                     .setLastLoginPhone(userInfo.countryCode + xor(new byte[]{70}, new byte[]{107, 106}) +
                                             userInfo.phone + xor(new byte[]{-25}, new byte[]{-54, -77}) + userInfo.ownerName);
                             ActivityExitHelper.exitApp(loginActivity, loginActivity.sourceType);

@@ -1,6 +1,6 @@
 package app.portrait;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.crop.CropCallback;
@@ -190,7 +190,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
         ImmersiveUtil.applyStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.al);
         initContentView();
-        String sharedJson = PrefsStore.forContext(AppGlobals.getContext()).getString("match_fill_headlist", "");
+        String sharedJson = PrefsStore.getInstance(AppGlobals.getContext()).getString("match_fill_headlist", "");
         if (TextUtils.isEmpty(sharedJson)) {
             sharedJson = defaultAvatar;
         }
@@ -220,7 +220,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
         submitButton.setEnabled(false);
         submitButton.setOnClickListener(new ClickHandler(this, 19));
         avatarView = (ShapeImageView) findViewById(R.ViewId.aru);
-        String avatarFromPrefs = PrefsStore.forContext(AppGlobals.application).getThirdRegHead();
+        String avatarFromPrefs = PrefsStore.getInstance(AppGlobals.application).getThirdRegHead();
         if (!TextUtils.isEmpty(avatarFromPrefs)) {
             avatarUrl = avatarFromPrefs;
             avatarView.loadImageWithCallback(avatarFromPrefs, R.drawable.uy, null);
@@ -229,7 +229,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
         nameInput = (LMEditText) findViewById(R.ViewId.ddk);
         LMTextView thirdPartItem = (LMTextView) findViewById(R.ViewId.cwv);
         thirdPartItem.setVisibility(View.GONE);
-        String userNameFromPrefs = PrefsStore.forContext(AppGlobals.application).getString("third_reg_name", "");
+        String userNameFromPrefs = PrefsStore.getInstance(AppGlobals.application).getString("third_reg_name", "");
         if (!TextUtils.isEmpty(userNameFromPrefs)) {
             nameInput.setAppText(userNameFromPrefs);
         }
@@ -324,7 +324,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
             imageUrl = avatarUrl;
         } else {
             if (profile == null || TextUtils.isEmpty(profile.avatar)) {
-                imageUrl = PrefsStore.forContext(AppGlobals.application).getThirdRegHead();
+                imageUrl = PrefsStore.getInstance(AppGlobals.application).getThirdRegHead();
             } else {
                 imageUrl = profile.avatar;
             }

@@ -51,7 +51,7 @@ public class RegisterCallback implements EventCallback {
                 switch (code) {
                     case 1:
                         loginActivity.dismissTipDialog();
-                        PrefsStore.of(MainApplication.instance)
+                        PrefsStore.getInstance(MainApplication.instance)
                                 .setLastLoginPhone(userInfo.countryCode + xor(new byte[]{-13}, new byte[]{-34, -23}) +
                                         userInfo.phone + xor(new byte[]{-31}, new byte[]{-52, 28}) + userInfo.ownerName);
                         if (null != data && data instanceof RoomBean) {

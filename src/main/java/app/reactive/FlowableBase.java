@@ -1,13 +1,13 @@
 package app.reactive;
 
-import app.rx.ReactiveSource;
+import org.reactivestreams.Publisher;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * Base for reactive sources that share one buffer size.
  */
-public abstract class FlowableBase<T> implements ReactiveSource<T> {
+public abstract class FlowableBase<T> implements Publisher<T> {
 
     /**
      * Read from a system property; at least 1, 128 by default.

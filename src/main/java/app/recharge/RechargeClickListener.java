@@ -17,7 +17,7 @@ import app.payment.PayErrorHandler;
 
 import billing.ActivityResultCallback2;
 
-import result.Assert;
+import checks.Assert;
 
 public class RechargeClickListener implements View.OnClickListener {
 

@@ -13,15 +13,15 @@ public class RechargeFinishCallback implements DismissCallback {
     }
 
     /**
-     * Confirm and cancel both end the host activity.
+     * Close and back requests both end the host activity.
      */
     @Override
-    public void onConfirm() {
+    public void onCloseRequested() {
         fragment.getActivity().finish();
     }
 
     @Override
-    public void onCancel() {
+    public void onBackRequested() {
         fragment.getActivity().finish();
     }
 }

@@ -48,9 +48,9 @@ import app.payment2.PayResultHandler;
 
 import app.pay.BasePayManager;
 
-import app.purchase.FlowCallback;
-import app.purchase.PurchaseLauncher;
-import app.purchase.PurchaseVerifier;
+import purchase.FlowCallback;
+import purchase.PurchaseLauncher;
+import purchase.PurchaseVerifier;
 
 import app.recharge.RechargeView;
 import app.recharge.TouchBlocker;

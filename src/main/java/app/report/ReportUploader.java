@@ -8,7 +8,7 @@ import app.analytics.EventTracker;
 import app.auth2.BaseLoginRequest;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.face.FaceMode;
 import app.http.LoginManager2;
 import app.log.FileLogger;

@@ -1,7 +1,7 @@
 package app.request3;
 
 import codec.StringDecoder;
-import app.crypto.CryptoHolder;
+import codec.DecoderHolder;
 import app.model7.RelationSummary;
 import app.model7.RelationUtils;
 import app.net.request.SessionManager.ApiRequest;
@@ -60,7 +60,7 @@ public class PagedListRequest extends ApiRequest {
     }
 
     public static RelationSummary parseData(JSONObject jsonObject) throws JSONException {
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         RelationSummary relationSummary = null;
         JSONObject dataJsonObj = jsonObject.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
         if (dataJsonObj != null) {

@@ -13,14 +13,14 @@ import java.util.concurrent.Callable;
 
 import app.reactive.Scheduler;
 
-import functions.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import app.util2.Throwables;
 
 public final class RxPlugins {
 
     @Nullable
-    public static volatile RxConsumer<? super Throwable> errorHandler;
+    public static volatile Consumer<? super Throwable> errorHandler;
 
     @NonNull
     public static Scheduler callNonNull(@NonNull Callable<Scheduler> s) {
@@ -41,7 +41,7 @@ public final class RxPlugins {
     }
 
     public static void onError(@Nullable Throwable error) {
-        RxConsumer<? super Throwable> f = errorHandler;
+        Consumer<? super Throwable> f = errorHandler;
 
         if (error == null) {
             byte[] message = {};

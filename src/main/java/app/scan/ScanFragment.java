@@ -44,7 +44,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback {
 
     public Camera camera;
     public ViewfinderView viewfinderView;
-    public BitmapCallback captureHelper;
+    public BitmapCallback bitmapCallback;
 
     public boolean hasSurface;
     public InactivityTimer inactivityTimer;

@@ -9,7 +9,7 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.reactive.Scheduler;
 import app.rx2.RxPlugins;
 

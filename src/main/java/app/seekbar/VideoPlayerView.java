@@ -288,28 +288,28 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     break;
 
                 case 10002:
-                    stats.onAudioRendered();
+                    stats.finish();
                     getLogTag();
                     DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 10101:
-                    stats.onPhaseBegin();
+                    stats.start();
                     getLogTag();
                     DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 10102:
-                    stats.onPhaseEnd();
+                    stats.stop();
                     getLogTag();
                     DecoderHolder.log(new byte[]{}, new byte[]{});
                     break;
 
                 case 701:
-                    stats.onInterrupted();
+                    stats.pause();
 
-                    if (stats.isBufferingEnabled() && bufferingCallback != null) {
-                        bufferingCallback.onBufferingStart();
+                    if (stats.isActive() && bufferingCallback != null) {
+                        bufferingCallback.prepare();
                     }
 
                     getLogTag();
@@ -317,10 +317,10 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
 
                     break;
                 case 702:
-                    stats.onRecover();
+                    stats.resume();
 
-                    if (stats.isBufferingEnabled() && bufferingCallback != null) {
-                        bufferingCallback.onBufferingEnd();
+                    if (stats.isActive() && bufferingCallback != null) {
+                        bufferingCallback.release();
                     }
 
                     getLogTag();
@@ -1159,7 +1159,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(stats.segmentCount);
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
-            builder.append(stats.getSearchTime());
+            builder.append(stats.getElapsedTime());
             builder.append('\n');
 
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));

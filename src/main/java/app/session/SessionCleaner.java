@@ -91,7 +91,7 @@ public class SessionCleaner {
         HttpDispatcher dispatcher = HttpDispatcher.getInstance();
         for (Map.Entry<Call, HttpMsg> entry : dispatcher.activeCalls.entrySet()) {
             entry.getKey().cancel();
-            entry.getValue().cancelled = true;
+            entry.getValue().canceled = true;
         }
         HttpDispatcher.PendingTask pendingTask = dispatcher.pendingTask;
         if (pendingTask != null) {

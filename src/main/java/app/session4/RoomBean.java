@@ -15,7 +15,7 @@ import com.lorvavan.audio.bean.RoomInfo;
 
 import codec.StringDecoder;
 
-import tags.TagItem;
+import app.tag.TagItem;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

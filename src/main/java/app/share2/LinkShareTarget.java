@@ -12,7 +12,7 @@ import com.lorvavan.live.R;
 import app.share.callback.ShareCallbackForwarder;
 import codec.DecoderHolder;
 import app.crypto.UiUtils;
-import log.LogUtils;
+import logging.LogUtils;
 import app.live.config.ToastUtils;
 
 import java.nio.charset.StandardCharsets;

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Status;
 
 import codec.StringDecoder;
 
-import app.bridge.ViewUtils;
+import textutil.BuilderUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -24,7 +24,7 @@ import app.content.ContentValuesBuilder;
 
 import app.log.FileLogger;
 
-import app.core.AppConfig;
+import codec.DecoderHolder;
 
 public class SmsConsentReceiver extends BroadcastReceiver implements SmsCodeReceiver {
 
@@ -48,15 +48,15 @@ public class SmsConsentReceiver extends BroadcastReceiver implements SmsCodeRece
     }
 
     public final void logMessage(String msg) {
-        StringDecoder decoder = AppConfig.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
-        FileLogger.logTagged(logTag, ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), msg));
+        FileLogger.logTagged(logTag, BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), msg));
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        StringDecoder decoder = AppConfig.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         logMessage(decoder.decode(new byte[]{}, new byte[]{}) + context + decoder.decode(new byte[]{}, new byte[]{}) + intent + decoder.decode(new byte[]{}, new byte[]{}));
         if (decoder.decode(new byte[]{}, new byte[]{}).equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
@@ -65,9 +65,9 @@ public class SmsConsentReceiver extends BroadcastReceiver implements SmsCodeRece
                 if (returnedStatus instanceof Status) {
                     Status status = (Status) returnedStatus;
                     logMessage(decoder.decode(new byte[]{}, new byte[]{}) +
-                            status.n + decoder.decode(new byte[]{}, new byte[]{}));
+                            status.getStatusCode() + decoder.decode(new byte[]{}, new byte[]{}));
 
-                    if (status.n == 0) {
+                    if (status.getStatusCode() == 0) {
                         // Get SMS message content
                         String message = (String) extras.get(decoder.decode(new byte[]{}, new byte[]{}));
                         String verification = null;

@@ -3,7 +3,7 @@ package app.sync;
 import android.text.TextUtils;
 
 import app.util5.EventCallback;
-import app.diagnostics.ApiClient;
+import app.diagnostics.Dispatcher2;
 import app.diagnostics.LogExportActivity;
 
 import api3.NestedCounterRequest;
@@ -46,7 +46,7 @@ public final class ResultCallback implements EventCallback {
                     activity1.showResult(((TagSelectListener) obj).result);
                     return;
                 }
-                ApiClient.getContext();
+                Dispatcher2.getContext();
                 if (!NetworkUtil.isNetworkConnected()) {
                     activity1.appendLog(DecodedStrings.decoder.decode(new byte[]{}, new byte[]{}));
                     return;

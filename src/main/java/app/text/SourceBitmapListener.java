@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.widget.RoundRectImageView3;
-import imaging.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorvavan.live.utils.ImageUtils;
 

@@ -134,7 +134,7 @@ public final class UiHelper {
      * The map holds a snapshot string, so later appends to the builder are not seen there.
      */
     public static void putIntoMap(StringBuilder builder, int value, String suffix,
-                                  HashMap map, String key) {
+                                  java.util.Map map, String key) {
         builder.append(value);
         builder.append(suffix);
         map.put(key, builder.toString());

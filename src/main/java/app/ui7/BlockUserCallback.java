@@ -9,32 +9,32 @@ import app.live.config.ToastUtils;
 import app.crash.PrefsStore;
 
 public class BlockUserCallback implements EventCallback {
-    public final HostActivity$UnionSignAction holder;
+    public final MatchUnionSignCallback holder;
 
-    public BlockUserCallback(HostActivity$UnionSignAction holder) {
+    public BlockUserCallback(MatchUnionSignCallback holder) {
         this.holder = holder;
     }
 
     @Override
     public void onEvent(int code, Object object) {
-        if (!holder.activity.isActive()) {
+        if (!holder.mainActivity.isActive()) {
             return;
         }
-        holder.activity.handler.post(new Runnable() {
+        holder.mainActivity.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!holder.activity.isActive()) {
+                if (!holder.mainActivity.isActive()) {
                     return;
                 }
                 if (code == 1) {
-                    PrefsStore.getInstance(AppGlobals.getContext()).setMatchUnionMessage(holder.user.getUid(), "");
-                    LMDialogProxy lMDialogProxy = holder.activity.unionSignDialog;
+                    PrefsStore.getInstance(AppGlobals.getContext()).setMatchUnionMessage(holder.message.getUid(), "");
+                    LMDialogProxy lMDialogProxy = holder.mainActivity.unionSignDialog;
                     if (lMDialogProxy != null && lMDialogProxy.isShowing()) {
-                        holder.activity.unionSignDialog.dismiss();
-                        holder.activity.unionSignDialog = null;
+                        holder.mainActivity.unionSignDialog.dismiss();
+                        holder.mainActivity.unionSignDialog = null;
                     }
                 } else {
-                    ToastUtils.showToastRes(holder.activity, R.string.akm, 0);
+                    ToastUtils.showToastRes(holder.mainActivity, R.string.akm, 0);
                 }
             }
         });

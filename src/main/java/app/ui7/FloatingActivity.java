@@ -32,7 +32,7 @@ import com.lorvavan.floating.MatchFloatingView;
 import com.lorvavan.live.R;
 import com.lorvavan.util.timer.Tinker;
 
-import account.AccountHelper;
+import app.session.SessionCleaner;
 import app.config8.MainApplication;
 import app.bridge2.AppBridge;
 import bus.MessageBus;
@@ -181,7 +181,7 @@ public class FloatingActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     Objects.requireNonNull((AppBridge) AppGlobals.settings);
-                    AccountHelper.onForcedExit();
+                    SessionCleaner.logoutOnMainThread();
                 }
             });
         }
@@ -211,7 +211,7 @@ public class FloatingActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     Objects.requireNonNull((AppBridge) AppGlobals.settings);
-                    AccountHelper.onForcedExit();
+                    SessionCleaner.logoutOnMainThread();
                 }
             });
         }
@@ -241,7 +241,7 @@ public class FloatingActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     Objects.requireNonNull((AppBridge) AppGlobals.settings);
-                    AccountHelper.onForcedExit();
+                    SessionCleaner.logoutOnMainThread();
                 }
             });
         }

@@ -1413,7 +1413,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         resetBottomNav();
         currentPageTag = decoder.decode(new byte[]{}, new byte[]{});
         if (tabFragment == null) {
-            (tabFragment = new HomeTabFra()).tabListener = new HomeTabFra.TabListener() {};
+            (tabFragment = new HomeTabFra()).tabListener = new SubTabListener();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.bwu, tabFragment);
             transaction.setMaxLifecycle(tabFragment, Lifecycle.State.RESUMED);
@@ -2287,6 +2287,11 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
 
     @Override
     public void onReconnected() {}
+
+    /** Follows the home tab's sub page: the bottom bar's home icon and the floating entry. */
+    public class SubTabListener implements HomeTabFra.TabListener {
+        public final MainActivity owner = MainActivity.this;
+    }
 
     public static class WordCheckTask implements Runnable {
         @Override

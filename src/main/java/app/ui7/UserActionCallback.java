@@ -5,14 +5,14 @@ import app.context.AppGlobals;
 import app.crash.PrefsStore;
 
 public class UserActionCallback implements EventCallback {
-    public final HostActivity$UnionSignAction holder;
+    public final MatchUnionSignCallback holder;
 
-    public UserActionCallback(HostActivity$UnionSignAction holder) {
+    public UserActionCallback(MatchUnionSignCallback holder) {
         this.holder = holder;
     }
 
     @Override
     public void onEvent(int code, Object object) {
-        PrefsStore.getInstance(AppGlobals.getContext()).setMatchUnionMessage(holder.user.getUid(), "");
+        PrefsStore.getInstance(AppGlobals.getContext()).setMatchUnionMessage(holder.message.getUid(), "");
     }
 }

@@ -84,8 +84,8 @@ import app.crash.PrefsStore;
 
 import storage.PrefStorage;
 
-import text.Builders;
-import text.Concat;
+import app.text.UiHelper;
+import app.text.ConvertHelper;
 
 import app.exec.ThreadPools;
 
@@ -593,7 +593,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         selectSpinner.setSelection(PrefStorage.getInt(SecurePrefs.getInstance().store,
                 DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), -1) + 1);
 
-        StringBuilder keyBuilder = Builders.newBuilderFrom(keyLabel.getText().toString());
+        StringBuilder keyBuilder = UiHelper.newBuilderFrom(keyLabel.getText().toString());
         String key = keyBuilder.append(BaseUploader.SERVICE.SERVICE_TENCENT.num).toString();
         keyLabel.setAppText(key);
         modeSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
@@ -692,7 +692,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 }
                 nickname = new String(encoded, StandardCharsets.UTF_8);
             }
-            nickname = Concat.appendStringInt(new StringBuilder(), nickname, i);
+            nickname = ConvertHelper.appendStringInt(new StringBuilder(), nickname, i);
             int iconType = itemIds[i % 8];
             String lastMessage;
             if (isBatchSender) {
@@ -728,7 +728,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 }
                 lastMessage = new String(encoded, StandardCharsets.UTF_8);
             }
-            lastMessage = Concat.appendStringInt(new StringBuilder(), lastMessage, i);
+            lastMessage = ConvertHelper.appendStringInt(new StringBuilder(), lastMessage, i);
             int serviceType = isBatchSender ? 50008 : 50009;
             LetterTxtMsgContent msgContent = new LetterTxtMsgContent(userId, SessionManager.instance.getSessionId(),
                     System.currentTimeMillis() + "", 1, lastMessage, "", nickname, iconType, Endpoints.endpointType + "", "", 3, serviceType, "",
@@ -797,7 +797,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                         j++;
                         k++;
                     }
-                    String nickname = Concat.appendStringInt(new StringBuilder(),
+                    String nickname = ConvertHelper.appendStringInt(new StringBuilder(),
                             new String(nameEncoded, StandardCharsets.UTF_8), i);
                     int iconType = itemIds[i % 8];
                     byte[] textEncoded = {};
@@ -812,7 +812,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                         textIndex++;
                         textKeyIndex++;
                     }
-                    String lastMessage = Concat.appendStringInt(new StringBuilder(),
+                    String lastMessage = ConvertHelper.appendStringInt(new StringBuilder(),
                             new String(textEncoded, StandardCharsets.UTF_8), i);
                     LetterTxtMsgContent msgContent = new LetterTxtMsgContent(userId, SessionManager.instance.getSessionId(),
                             System.currentTimeMillis() + "", 1, lastMessage, "", nickname, iconType, Endpoints.endpointType + "", "", 3, 50009, "",

@@ -16,9 +16,9 @@ public class MessagePollingTask implements Runnable {
     public final String conversationId;
     public final String targetId;
 
-    public final MainScreen di;
+    public final DebugSettingsActivity di;
 
-    public MessagePollingTask(MainScreen di, String conversationId, String targetId) {
+    public MessagePollingTask(DebugSettingsActivity di, String conversationId, String targetId) {
         this.di = di;
         this.conversationId = conversationId;
         this.targetId = targetId;

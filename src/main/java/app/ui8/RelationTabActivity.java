@@ -17,7 +17,7 @@ import app.debug.PageChangeListener;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.live.tabs.TabStrip;
-import app.resources.ResourceStrings;
+import app.resource.ResourceHelper;
 import app.session4.SessionManager;
 import app.session4.UserAccount;
 import app.ui7.FloatingActivity;
@@ -113,7 +113,7 @@ public class RelationTabActivity extends FloatingActivity {
         followingBundle.putInt(KEY_RELATION_TYPE, 0);
 
         followingFragment.setArguments(followingBundle);
-        tabs.add(new TabItem(ResourceStrings.getInstance().getString(com.lorvavan.live.R.string.aoc), followingFragment, 1));
+        tabs.add(new TabItem(ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.aoc), followingFragment, 1));
 
         fansFragment = new PersonalRelationFrg();
         Bundle fansBundle = new Bundle();
@@ -121,11 +121,11 @@ public class RelationTabActivity extends FloatingActivity {
         fansBundle.putParcelable(decode(new byte[]{}, new byte[]{-107, 1}, 16), relationUser);
 
         fansFragment.setArguments(fansBundle);
-        tabs.add(new TabItem(ResourceStrings.getInstance().getString(com.lorvavan.live.R.string.aob), fansFragment, 2));
+        tabs.add(new TabItem(ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.aob), fansFragment, 2));
 
-        backView = (MirrorImageView) findViewById(com.lorvavan.live.R.ViewId.by);
-        tabLayout = (TabStrip) findViewById(com.lorvavan.live.R.ViewId.yk);
-        viewPager = (ViewPager) findViewById(com.lorvavan.live.R.ViewId.dij);
+        backView = (MirrorImageView) findViewById(com.lorvavan.live.R.id.by);
+        tabLayout = (TabStrip) findViewById(com.lorvavan.live.R.id.yk);
+        viewPager = (ViewPager) findViewById(com.lorvavan.live.R.id.dij);
 
         backView.setOnClickListener(new CloseClickListener(this));
         tabLayout.setOnClickListener(new NullCheckClickListener(this));

@@ -7,9 +7,9 @@ import java.nio.charset.StandardCharsets;
 import app.util5.EventCallback;
 
 public class ResultDispatcher implements EventCallback {
-    public final MainScreen di;
+    public final DebugSettingsActivity di;
 
-    public ResultDispatcher(MainScreen di) {
+    public ResultDispatcher(DebugSettingsActivity di) {
         this.di = di;
     }
 

@@ -7,9 +7,9 @@ import app.chat.dispatch.CountryCodeStore;
 import app.chat.dispatch.CountryCodeUtil;
 
 public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
-    public final MainScreen di;
+    public final DebugSettingsActivity di;
 
-    public SpinnerSelectionListener(MainScreen di) {
+    public SpinnerSelectionListener(DebugSettingsActivity di) {
         this.di = di;
     }
 
@@ -17,11 +17,11 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Throws if position is past the item list. A null item leaves the current selection
         // unchanged.
-        MainScreen.SettingItem item = this.di.settingAdapter.items.get(position);
+        DebugSettingsActivity.SettingItem item = this.di.settingAdapter.items.get(position);
         if (item != null) {
-            this.di.selectedItem = item;
-            this.di.settingAdapter.select(this.di.selectedItem.key);
-            String key = this.di.selectedKey = this.di.selectedItem.key;
+            this.di.currentItem = item;
+            this.di.settingAdapter.select(this.di.currentItem.key);
+            String key = this.di.selectedKey = this.di.currentItem.key;
             // Saved before the search field is refreshed from CountryCodeUtil.
             CountryCodeStore.saveCountryCode(key);
 

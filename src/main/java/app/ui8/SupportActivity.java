@@ -40,34 +40,34 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.lorvavan.live.R.ViewId.qm:
+            case com.lorvavan.live.R.id.qm:
                 WebHelpActivity.launch(MainApplication.instance, 5);
                 break;
-            case com.lorvavan.live.R.ViewId.cnn:
+            case com.lorvavan.live.R.id.cnn:
                 WebHelpActivity.launch(MainApplication.instance, 1);
                 break;
-            case com.lorvavan.live.R.ViewId.xn:
+            case com.lorvavan.live.R.id.xn:
                 WebHelpActivity.launch(MainApplication.instance, 2);
                 break;
-            case com.lorvavan.live.R.ViewId.buk:
+            case com.lorvavan.live.R.id.buk:
                 WebHelpActivity.launch(MainApplication.instance, 3);
                 break;
-            case com.lorvavan.live.R.ViewId.ps:
+            case com.lorvavan.live.R.id.ps:
                 WebHelpActivity.launch(MainApplication.instance, 4);
                 break;
-            case com.lorvavan.live.R.ViewId.dik:
+            case com.lorvavan.live.R.id.dik:
                 WebHelpActivity.launch(MainApplication.instance, 6);
                 break;
-            case com.lorvavan.live.R.ViewId.amo:
+            case com.lorvavan.live.R.id.amo:
                 WebHelpActivity.launch(MainApplication.instance, 7);
                 break;
-            case com.lorvavan.live.R.ViewId.amf:
+            case com.lorvavan.live.R.id.amf:
                 WebHelpActivity.launch(MainApplication.instance, 8);
                 break;
-            case com.lorvavan.live.R.ViewId.amw:
+            case com.lorvavan.live.R.id.amw:
                 WebHelpActivity.launch(MainApplication.instance, 9);
                 break;
-            case com.lorvavan.live.R.ViewId.bog:
+            case com.lorvavan.live.R.id.bog:
             {
                 Intent intent = new Intent();
                 intent.setAction(decode(new byte[]{}, new byte[]{-79, -62}, 0));
@@ -83,26 +83,26 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.lorvavan.live.R.layout.bd);
-        findViewById(com.lorvavan.live.R.ViewId.title);
-        findViewById(com.lorvavan.live.R.ViewId.axm).setOnClickListener(new FinishClickListener(this));
+        findViewById(com.lorvavan.live.R.id.title);
+        findViewById(com.lorvavan.live.R.id.axm).setOnClickListener(new FinishClickListener(this));
 
-        LMTextView tvFeedback = (LMTextView) findViewById(com.lorvavan.live.R.ViewId.cpv);
+        LMTextView tvFeedback = (LMTextView) findViewById(com.lorvavan.live.R.id.cpv);
         tvFeedback.setAppText(com.lorvavan.live.R.string.ag);
         tvFeedback.setVisibility(View.GONE);
 
-        LMTextView tvFeedbackNew = (LMTextView) findViewById(com.lorvavan.live.R.ViewId.cpy);
+        LMTextView tvFeedbackNew = (LMTextView) findViewById(com.lorvavan.live.R.id.cpy);
         tvFeedbackNew.setAppText(com.lorvavan.live.R.string.ag);
         tvFeedbackNew.setVisibility(View.VISIBLE);
 
-        LMTextView tvVersionText = (LMTextView) findViewById(com.lorvavan.live.R.ViewId.cpw);
+        LMTextView tvVersionText = (LMTextView) findViewById(com.lorvavan.live.R.id.cpw);
         tvVersionText.setVisibility(View.VISIBLE);
         tvVersionText.setAppText("        ");
         tvVersionText.setOnClickListener(new DoubleTapShortVideoClickListener(this));
 
-        LMTextView tvVersionInfo = (LMTextView) findViewById(com.lorvavan.live.R.ViewId.aib);
+        LMTextView tvVersionInfo = (LMTextView) findViewById(com.lorvavan.live.R.id.aib);
         tvVersionInfo.setAppText(new StringBuilder().append(UiUtils.getDecodedKey()).append(decode(new byte[]{35}, new byte[]{11, -114}, 1)).append(26902265).append(decode(new byte[]{-49}, new byte[]{-26, 40}, 1)).toString());
 
-        toggleView = findViewById(com.lorvavan.live.R.ViewId.cnu);
+        toggleView = findViewById(com.lorvavan.live.R.id.cnu);
         configManager = PrefsStore.getInstance(this);
         if (configManager != null && configManager.getBoolean("test_switch_show", false)) {
             if (toggleView.getVisibility() != View.VISIBLE) {
@@ -111,11 +111,11 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
         }
         toggleView.setOnClickListener(new StartActivityClickListener(this));
 
-        findViewById(com.lorvavan.live.R.ViewId.cnn).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.xn).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.buk).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.bog).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.qm).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.cnn).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.xn).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.buk).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.bog).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.qm).setOnClickListener(this);
 
         String session = SessionManager.instance.getSession().countryCode;
         String currentCountry = CountryCodeUtil.CURRENT_COUNTRY;
@@ -123,16 +123,16 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
             String channel = CommonsSDK.channel;
         }
 
-        ImageView tapTestView = (ImageView) findViewById(com.lorvavan.live.R.ViewId.bfc);
+        ImageView tapTestView = (ImageView) findViewById(com.lorvavan.live.R.id.bfc);
         tapTestView.setOnClickListener(new TapToggleViewClickListener(this));
-        findViewById(com.lorvavan.live.R.ViewId.ps).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.amo).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.amf).setOnClickListener(this);
-        findViewById(com.lorvavan.live.R.ViewId.amw).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.ps).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.amo).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.amf).setOnClickListener(this);
+        findViewById(com.lorvavan.live.R.id.amw).setOnClickListener(this);
 
-        findViewById(com.lorvavan.live.R.ViewId.si).setOnClickListener(new TapCounterClickListener(this));
+        findViewById(com.lorvavan.live.R.id.si).setOnClickListener(new TapCounterClickListener(this));
 
-        LMTextView memoryInfo = (LMTextView) findViewById(com.lorvavan.live.R.ViewId.cwo);
+        LMTextView memoryInfo = (LMTextView) findViewById(com.lorvavan.live.R.id.cwo);
         StringBuilder memoryText = new StringBuilder().append(decode(new byte[]{}, new byte[]{-71, -62}, 10))
                 .append(AppInfoHelper.getMemoryUsage() / 1048576L);
         ConnectionFactory.setText(memoryText, decode(new byte[]{86, 58}, new byte[]{27, 120}, 2), memoryInfo);

@@ -8,7 +8,7 @@ import com.lorbenix.lmlivecorecomponent.room.LMStreamRoomSDKInitCallback;
 
 import app.bridge.ViewUtils;
 import app.callbacks.Callback2;
-import app.check.Assert;
+import checks.Assert;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.content.ContentValuesBuilder;

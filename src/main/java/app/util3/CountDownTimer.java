@@ -22,7 +22,7 @@ public abstract class CountDownTimer {
 
                     final long millisLeft = finishTime - SystemClock.elapsedRealtime();
                     if (millisLeft <= 0) {
-                        ListenerCountDownTimer.Listener listener = ((ListenerCountDownTimer) CountDownTimer.this).listener;
+                        CountdownTimer.TickListener listener = ((CountdownTimer) CountDownTimer.this).listener;
                         if (listener != null) {
                             listener.onFinish();
                         }
@@ -30,7 +30,7 @@ public abstract class CountDownTimer {
                         sendMessageDelayed(obtainMessage(1), millisLeft);
                     } else {
                         long lastTickStart = SystemClock.elapsedRealtime();
-                        ListenerCountDownTimer.Listener listener = ((ListenerCountDownTimer) CountDownTimer.this).listener;
+                        CountdownTimer.TickListener listener = ((CountdownTimer) CountDownTimer.this).listener;
                         if (listener != null) {
                             listener.onTick(millisLeft);
                         }
@@ -61,7 +61,7 @@ public abstract class CountDownTimer {
     public final synchronized CountDownTimer start() {
         cancelled = false;
         if (millisInFuture <= 0) {
-            ListenerCountDownTimer.Listener listener = ((ListenerCountDownTimer) this).listener;
+            CountdownTimer.TickListener listener = ((CountdownTimer) this).listener;
             if (listener != null) {
                 listener.onFinish();
             }

@@ -6,7 +6,7 @@ import com.im.imlogic.IMBaseHelper;
 import com.lorvavan.common.http.HttpManager;
 
 import codec.DecoderHolder;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.text.UiHelper;
 
 import java.io.File;

@@ -116,7 +116,7 @@ public class ReportUploader implements Runnable {
                         request.responseType = HttpMsg.ResponseType.STREAM;
                         request.listener = new UploadCallback(request);
                         request.method = HttpMsg.Method.POST;
-                        request.body = data;
+                        request.binaryBody = data;
                         HttpManager.getInstance().send(request);
                     }
                 } catch (Exception e) {

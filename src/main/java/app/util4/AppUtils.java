@@ -816,7 +816,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
             roomId = "";
         }
         params.put(roomKey, roomId);
-        AppGlobals.Settings settings = AppGlobals.settings;
+        AppGlobals.Settings2 settings = AppGlobals.settings;
         String url = decoder.decode(new byte[]{}, new byte[]{});
         ((StatsTracker) settings).trackRequest(url, params, false, true, false);
     }

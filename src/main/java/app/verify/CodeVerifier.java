@@ -82,7 +82,7 @@ public class CodeVerifier implements RequestModelBase {
                 }
                 data[di] ^= key[ki];
             }
-            NetworkConfig.onConfigUpdate(new String(data, StandardCharsets.UTF_8));
+            NetworkConfig.report(new String(data, StandardCharsets.UTF_8));
         }
 
         @Override

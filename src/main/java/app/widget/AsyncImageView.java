@@ -17,8 +17,8 @@ import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 
 import app.exec.MainThread2;
-import image.ImageLoadInfo;
-import listener.PlaybackListener;
+import imageload.ImageLoadInfo;
+import visibility.PlaybackListener;
 
 /**
  * ImageView that loads a URL through ImageUtils, drops its image after staying hidden for
@@ -140,7 +140,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
     }
 
     @Override
-    public void onVisibilityIsUpdate(int visibility) {
+    public void onUserVisibilityChanged(int visibility) {
         updateForVisibility(visibility);
     }
 

@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.app.live.R$styleable;
 import com.lorvavan.live.R;
 
 public class AudioWaveView extends ConstraintLayout {
@@ -107,7 +106,7 @@ public class AudioWaveView extends ConstraintLayout {
     public AudioWaveView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.LetterAudioVolumeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LetterAudioVolumeView);
         try {
             // Index 0 is the first attribute of the LetterAudioVolumeView styleable; when the
             // attribute is absent the wave plays on attach.

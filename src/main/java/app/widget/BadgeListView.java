@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 import app.net.request.BadgeInfo;
 import app.util5.DensityUtil;
@@ -31,7 +31,7 @@ public class BadgeListView extends LinearLayout {
 
         setOrientation(HORIZONTAL);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.LMCustomBadgeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LMCustomBadgeView);
         // Defaults are 20dp by 20dp with a 4dp end margin, and at most 3 badges; the height is
         // read as an unrounded float and truncated when cast below.
         badgeWidth = typedArray.getDimensionPixelSize(3,

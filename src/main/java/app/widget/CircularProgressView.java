@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.app.live.R$styleable;
 import com.lorvavan.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +51,7 @@ public class CircularProgressView extends View {
         super(context, attrs, defStyleAttr);
 
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.LoadingProgressView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingProgressView);
         int textColor = typedArray.getColor(5, 0xffffffff);
         textSize = typedArray.getDimension(6, DensityUtil.dpToPx(12f));
         int progressColor = typedArray.getColor(4

@@ -11,7 +11,7 @@ public class CompletionListener extends AnimationLayout.SimpleAnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        int flag = AnimationLayout.DEFAULT_FLAG;
+        int flag = AnimationLayout.DEFAULT_STYLE_RES;
         toggleView.startAnimation();
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.utils.CommonsSDK;

@@ -15,7 +15,7 @@ public class HalfwayEndListener implements Flip3DAnimation.ProgressListener {
             AnimationLayout.AnimationCallback callback = toggleView.animListener;
             if (callback != null) {
                 triggered = true;
-                callback.onEndHalfway();
+                callback.onEnd();
             }
         }
     }

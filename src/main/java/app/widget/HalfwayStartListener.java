@@ -15,7 +15,7 @@ public class HalfwayStartListener implements Flip3DAnimation.ProgressListener {
             AnimationLayout.AnimationCallback callback = toggleView.animListener;
             if (callback != null) {
                 triggered = true;
-                callback.onStartHalfway();
+                callback.onStart();
             }
         }
     }

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.codec.LocaleInfo;
+import codec.DecoderHolder;
 import app.util5.DensityUtil;
 
 public class PlayerCardLayout extends ViewGroup {
-    public static final String tagMain = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String tagSub = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String tagExtra = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagMain = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagSub = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagExtra = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 
     public int offsetY = 0;
     public int verticalPadding = DensityUtil.dp2px(25);

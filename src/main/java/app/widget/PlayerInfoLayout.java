@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.codec.LocaleInfo;
+import codec.DecoderHolder;
 import app.util5.DensityUtil;
 
 public class PlayerInfoLayout extends ViewGroup {
-    public static final String tagHeader = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String tagRow = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String tagBadge = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String tagFooter = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagHeader = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagRow = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagBadge = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagFooter = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 
-    public static final String tagLeft = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
-    public static final String tagRight = LocaleInfo.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagLeft = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+    public static final String tagRight = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 
     public int offsetY = 0;
     public int rowGap = DensityUtil.dp2px(20);

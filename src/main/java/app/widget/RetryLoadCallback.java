@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import app.image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorvavan.live.utils.ImageUtils;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 /**
  * RoundRectFrameLayout 继承于FrameLayout的扩展布局，可以用于移除圆角之外的内容
@@ -39,7 +39,7 @@ public class RoundRectFrameLayout extends FrameLayout {
     public final void applyAttributes(Context context, AttributeSet attrs) {
         // With null attrs the helper keeps its own default radius.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.roundRectImageView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.roundRectImageView);
             // Read as whole pixels; when absent the radius is 0 and corners are square.
             float rrRadius = ta.getDimensionPixelSize(0, 0);
             ta.recycle();

@@ -31,7 +31,7 @@ import app.config8.MainApplication;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.imageload2.ImageRequestLogger;
-import playback.PlaybackListener;
+import visibility.PlaybackListener;
 import app.crypto.ErrorReporter;
 import app.util5.DensityUtil;
 import app.util5.EventCallback;
@@ -152,7 +152,7 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
     }
 
     @Override
-    public void updateVisibility(int visible) {
+    public void onUserVisibilityChanged(int visible) {
         this.visible = visible == VISIBLE;
         applyVisibility(visible);
     }

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import app.text.LoadCallback;
+import app.text.SourceBitmapListener;
 
 import com.app.live.R;
 
@@ -73,7 +73,7 @@ public class RoundRectImageView3 extends AsyncImageView {
 
     @Override
     public void loadImage(String url, int placeHolder) {
-        loadImageWithCallback(url, placeHolder, new LoadCallback(this, null));
+        loadImageWithCallback(url, placeHolder, new SourceBitmapListener(this, null));
     }
 
     @Override

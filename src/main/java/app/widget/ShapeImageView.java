@@ -2,7 +2,7 @@ package app.widget;
 
 import codec.StringDecoder;
 import app.context.AppGlobals;
-import app.image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 import app.session4.RoomBean;
 import codec.DecoderHolder;
 import app.text.CommonHelper;

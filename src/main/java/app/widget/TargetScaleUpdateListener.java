@@ -13,6 +13,6 @@ public class TargetScaleUpdateListener implements ValueAnimator.AnimatorUpdateLi
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
-        view.secondaryBall.x = view.centerX + view.ballDistance * value;
+        view.secondaryBall.centerX = view.centerX + view.ballDistance * value;
     }
 }

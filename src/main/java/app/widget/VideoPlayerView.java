@@ -12,7 +12,7 @@ import mediapreview.VideoPlayerFragment;
 import com.obleno.recordlib.service.util.LVRTCCode;
 import com.lorvavan.live.R;
 
-import playback.PlaybackListener;
+import visibility.PlaybackListener;
 import ox.RecorderCallback;
 
 public class VideoPlayerView extends RoundRectFrameLayout implements PlaybackListener, RecorderCallback {
@@ -44,7 +44,7 @@ public class VideoPlayerView extends RoundRectFrameLayout implements PlaybackLis
     }
 
     @Override
-    public void onPlaybackStateChanged(int state) {
+    public void onUserVisibilityChanged(int state) {
         if (state != 0
                 && !stopVisible) {
             removeVideoView();

@@ -13,7 +13,7 @@ public class ViewScaleUpdateListener implements ValueAnimator.AnimatorUpdateList
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
-        view.primaryBall.x = view.centerX + view.ballDistance * value;
+        view.primaryBall.centerX = view.centerX + view.ballDistance * value;
         view.invalidate();
     }
 }

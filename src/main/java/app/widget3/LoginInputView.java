@@ -9,7 +9,6 @@ import app.dialog4.PhoneFocusTintListener;
 import app.dialog4.PhoneLengthFilter;
 import app.dialog4.PhoneTextChangeListener;
 import app.resource.ResourceHelper;
-import app.view.VisibilityUtils;
 import app.widget.SafeImageView;
 
 import android.content.Context;
@@ -390,7 +389,7 @@ public class LoginInputView extends FrameLayout implements View.OnClickListener 
     }
 
     public void setPasswordLayoutVisibility(int visibility) {
-        VisibilityUtils.setVisibilityIfChanged(passwordLayout, visibility);
+        app.util3.ViewUtils.setVisibilityIfChanged(passwordLayout, visibility);
         if (visibility != VISIBLE) {
             passwordLayoutShown = false;
             if (phoneListener == null) {
@@ -422,7 +421,7 @@ public class LoginInputView extends FrameLayout implements View.OnClickListener 
     }
 
     public void setPhoneLayoutVisibility(int visibility) {
-        VisibilityUtils.setVisibilityIfChanged(phoneLayout, visibility);
+        app.util3.ViewUtils.setVisibilityIfChanged(phoneLayout, visibility);
         if (visibility != VISIBLE) {
             phoneLayoutShown = false;
             if (phoneListener == null) {

@@ -9,7 +9,7 @@ import components.ComponentContainer;
 import components.ComponentFactory;
 import components.ComponentRequest;
 import platform.Dependency;
-import platform.ImageLoadInfo;
+import app.image.ImageLoadInfo;
 import platform.SetProvider;
 
 /**

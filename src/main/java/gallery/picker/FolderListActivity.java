@@ -21,7 +21,7 @@ import event.EventHub;
 import app.exec.ThreadPools;
 import app.gallery.listener.ViewIndexListener;
 import app.gallery.model.MediaEntry;
-import permission.PermissionDelegate;
+import app.context.AppGlobals;
 import app.bridge2.PermissionHelper;
 import app.media.query.ImageQueryTask;
 import app.media.query.MediaScanner;
@@ -91,10 +91,10 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
             countMaskIndex++;
         }
         intent.putExtra(new String(countKey, StandardCharsets.UTF_8), _maxCount);
-        AppBridge.Delegate delegate = AppBridge.delegate;
+        AppGlobals.Settings2 delegate = AppBridge.getInstance();
         String[] permissions = PermissionGroups.permissionsForDevice();
-        Objects.requireNonNull((PermissionDelegate) delegate);
-        PermissionHelper.getPermission(context, intent, permissions, null, request);
+        Objects.requireNonNull(delegate);
+        PermissionHelper.startActivityForResultSafely(context, intent, permissions, null, request);
     }
 
     public boolean pickMode = false;

@@ -74,9 +74,9 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
             case 11:
                 TaskQueue taskQueue = TaskQueue.getInstance();
                 Collection<MediaEntry> list = (Collection<MediaEntry>) msg.obj;
-                taskQueue.displayGroup.clear();
+                taskQueue.runningTasks.clear();
                 if (list != null) {
-                    taskQueue.displayGroup.addAll(list);
+                    taskQueue.runningTasks.addAll(list);
                 }
                 gridAdapter.notifyDataSetChanged();
                 break;
@@ -237,7 +237,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
-        List<MediaEntry> displayGroup = TaskQueue.getInstance().displayGroup;
+        List<MediaEntry> displayGroup = TaskQueue.getInstance().runningTasks;
         byte[] maxCountKey = {};
         byte[] maxCountMask = {-118, 54};
         int maxCountIndex = 0;

@@ -8,8 +8,9 @@ import androidx.annotation.Nullable;
 
 import com.linecorp.linesdk.LineApiResponseCode;
 
-import qc.d_2;
-import qc.e_2;
+import line.api.AccessTokenInfo;
+import line.api.AliasRequest;
+import line.api.LineApiError;
 
 /**
  * Result of one login attempt: either a success with profile and credential, or a response code
@@ -35,22 +36,22 @@ public class LineLoginResult implements Parcelable {
 
     /**
      * Shared instance for a cancelled login: CANCEL code, no profile or credential, and the same
-     * b_2.o error data that successes carry.
+     * LineApiError.o error data that successes carry.
      */
     public static final LineLoginResult CANCELLED;
     @NonNull
-    public final qc.b_2 errorData;
+    public final LineApiError errorData;
     @NonNull
     public final LineApiResponseCode responseCode;
     @Nullable
-    public final e_2 lineProfile;
+    public final AliasRequest lineProfile;
     @Nullable
-    public final d_2 lineCredential;
+    public final AccessTokenInfo lineCredential;
 
     /**
      * Failure constructor: profile and credential are always null here.
      */
-    public LineLoginResult(@NonNull LineApiResponseCode lineApiResponseCode, @NonNull qc.b_2 responseData) {
+    public LineLoginResult(@NonNull LineApiResponseCode lineApiResponseCode, @NonNull LineApiError responseData) {
         this.responseCode = lineApiResponseCode;
         this.lineProfile = null;
         this.lineCredential = null;
@@ -58,13 +59,13 @@ public class LineLoginResult implements Parcelable {
     }
 
     /**
-     * Success constructor: code is always SUCCESS and errorData is b_2.o, so only responseCode
+     * Success constructor: code is always SUCCESS and errorData is LineApiError.o, so only responseCode
      * tells a success apart from CANCELLED.
      */
-    public LineLoginResult(@NonNull e_2 lineProfile, @NonNull d_2 lineCredential) {
+    public LineLoginResult(@NonNull AliasRequest lineProfile, @NonNull AccessTokenInfo lineCredential) {
 
         LineApiResponseCode code = LineApiResponseCode.SUCCESS;
-        qc.b_2 errorData = qc.b_2.o;
+        LineApiError errorData = LineApiError.o;
 
         this.responseCode = code;
         this.lineProfile = lineProfile;
@@ -86,7 +87,7 @@ public class LineLoginResult implements Parcelable {
                 if (this.responseCode != lineLoginResult.responseCode) {
                     return false;
                 } else {
-                    e_2 lineProfile = this.lineProfile;
+                    AliasRequest lineProfile = this.lineProfile;
                     boolean flag;
                     if (lineProfile != null) {
                         flag = lineProfile.equals(lineLoginResult.lineProfile);
@@ -97,7 +98,7 @@ public class LineLoginResult implements Parcelable {
                     if (!flag) {
                         return false;
                     } else {
-                        d_2 lineCredential = this.lineCredential;
+                        AccessTokenInfo lineCredential = this.lineCredential;
                         if (lineCredential != null) {
                             flag = lineCredential.equals(lineLoginResult.lineCredential);
                         } else {
@@ -121,7 +122,7 @@ public class LineLoginResult implements Parcelable {
      */
     public int hashCode() {
         int result = this.responseCode.hashCode();
-        e_2 lineProfile = this.lineProfile;
+        AliasRequest lineProfile = this.lineProfile;
         int credentialHash = 0;
         int profileHash;
         if (lineProfile != null) {
@@ -131,7 +132,7 @@ public class LineLoginResult implements Parcelable {
         }
 
         result = (result * 31 + profileHash) * 31;
-        d_2 lineCredential = this.lineCredential;
+        AccessTokenInfo lineCredential = this.lineCredential;
         if (lineCredential != null) {
             credentialHash = lineCredential.hashCode();
         }
@@ -159,7 +160,7 @@ public class LineLoginResult implements Parcelable {
     }
 
     static {
-        CANCELLED = new LineLoginResult(LineApiResponseCode.CANCEL, qc.b_2.o);
+        CANCELLED = new LineLoginResult(LineApiResponseCode.CANCEL, LineApiError.o);
     }
 
     /**
@@ -167,8 +168,8 @@ public class LineLoginResult implements Parcelable {
      */
     private LineLoginResult(Parcel parcel) {
         this.responseCode = (LineApiResponseCode)parcel.readSerializable();
-        this.lineProfile = (e_2)parcel.readParcelable(e_2.class.getClassLoader());
-        this.lineCredential = (d_2)parcel.readParcelable(qc.a_2.class.getClassLoader());
-        this.errorData = (qc.b_2)parcel.readParcelable(qc.b_2.class.getClassLoader());
+        this.lineProfile = (AliasRequest)parcel.readParcelable(AliasRequest.class.getClassLoader());
+        this.lineCredential = (AccessTokenInfo)parcel.readParcelable(AccessTokenInfo.class.getClassLoader());
+        this.errorData = (LineApiError)parcel.readParcelable(LineApiError.class.getClassLoader());
     }
 }

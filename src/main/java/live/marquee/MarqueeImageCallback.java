@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
-import app.image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorvavan.live.utils.ImageUtils;
 

@@ -15,7 +15,7 @@ import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 import app.api2.UserRepository;
 import app.auth2.BaseLoginRequest;
 import codec.StringDecoder;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.exec.ThreadPools;
 import app.face.FaceMode;
@@ -103,7 +103,6 @@ public class LineLogin extends BaseLoginRequest {
         final LineAuthConfig authConfig = new LineAuthConfig(configBuilder, null);
         final List<String> emptyList = Collections.emptyList();
         Dispatcher2.init(activity);
-        final int p2 = LineAuthenticationActivity.p;
         final Intent intent = new Intent(activity, LineAuthenticationActivity.class);
         intent.putExtra("authentication_config", authConfig);
         intent.putExtra("permissions", (String[]) emptyList.toArray(new String[emptyList.size()]));
@@ -188,7 +187,6 @@ public class LineLogin extends BaseLoginRequest {
         if (intent == null) {
             loginResultFromIntent = new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, new LineApiError(-1, "Callback intent is null"));
         } else {
-            final int p3 = LineAuthenticationActivity.p;
             loginResultFromIntent = intent.getParcelableExtra("authentication_result");
             if (loginResultFromIntent == null) {
                 loginResultFromIntent = new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, new LineApiError(-1, "Authentication result is not found."));

@@ -250,7 +250,7 @@ public final class HttpEngine {
     }
 
     public final void executeRequest(HttpMsg msg, boolean sync) {
-        String url = msg.overrideUrl;
+        String url = msg.redirectUrl;
         if (TextUtils.isEmpty(url)) {
             url = msg.url;
         }
@@ -269,11 +269,11 @@ public final class HttpEngine {
 
         if (HttpMsg.Method.POST.equals(method) || HttpMsg.Method.PUT.equals(method)) {
             byte[] data = null;
-            if (msg.preferPostData || msg.postText == null || msg.postText.length() <= 0)
-                data = msg.postData;
+            if (msg.preferBinaryBody || msg.textBody == null || msg.textBody.length() <= 0)
+                data = msg.binaryBody;
             else
                 try {
-                    data = msg.postText.getBytes("UTF-8");
+                    data = msg.textBody.getBytes("UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -284,7 +284,7 @@ public final class HttpEngine {
             request = requestBuilder.get().build();
 
         // 根据url的host获取对应的渠道
-        Call call = getClient(NetworkConfig.getChannelType(new UrlParts(url).host)).newCall(request);
+        Call call = getClient(NetworkConfig.getBusinessType(new UrlParts(url).host)).newCall(request);
         if (sync) {
             HttpMsg.HttpMsgListener listener = msg.listener;
             try {
@@ -317,7 +317,7 @@ public final class HttpEngine {
 
         @Override
         public void run() {
-            NetworkConfig.onConfigUpdate("Start Http2 Http2InnerWorkerThread!");
+            NetworkConfig.report("Start Http2 Http2InnerWorkerThread!");
             // 队列里还有未发送的消息时，处理完才结束
             MessageQueue queue = msgQueue;
             while (running || queue.size() > 0) {
@@ -422,7 +422,7 @@ public final class HttpEngine {
                 notifyFailure(msg, e);
             }
 
-            NetworkConfig.onConfigUpdate(
+            NetworkConfig.report(
                     "Http2. response.toString : " + response.toString()
                             + ",  thread : " + Thread.currentThread().getId());
         }
@@ -441,7 +441,7 @@ public final class HttpEngine {
         public final void logEvent(String logLine) {
             long nanoseconds = System.nanoTime() - callStartNanos;
             double nano = nanoseconds / 1e9;
-            NetworkConfig.onConfigUpdate(String.format("http2 event : %.3f ,  %s,  thread : %d",
+            NetworkConfig.report(String.format("http2 event : %.3f ,  %s,  thread : %d",
                     nano, logLine, Thread.currentThread().getId()));
         }
 
@@ -535,7 +535,7 @@ public final class HttpEngine {
             String hostName = inetSocketAddress == null ? "" : inetSocketAddress.getHostName();
             HttpUrl url = call.request().url();
             if (hostName.equalsIgnoreCase(url.host())) {
-                NetworkConfig.onConfigUpdate("InetSocketAddress host : " + hostName + ", Call host : " + url.host());
+                NetworkConfig.report("InetSocketAddress host : " + hostName + ", Call host : " + url.host());
                 hostName = call.request().url().host();
             }
             logEvent("connectEnd : " + hostName + ", protocol : " + protocol);
@@ -554,7 +554,7 @@ public final class HttpEngine {
                         StringDecoder decoder = DecoderHolder.decoder;
                         ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, ip);
                         ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, hostName);
-                        NetworkConfig.onConfigUpdate(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
+                        NetworkConfig.report(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
                                 .append(failCount).toString());
                         status.failCount = 0;
                     }
@@ -602,7 +602,7 @@ public final class HttpEngine {
                     j++;
                     m++;
                 }
-                NetworkConfig.onConfigUpdate(hostBuilder.append(new String(separator, StandardCharsets.UTF_8))
+                NetworkConfig.report(hostBuilder.append(new String(separator, StandardCharsets.UTF_8))
                         .append(addres.getHostAddress()).toString());
                 DnsHostCache.DnsEntry entry = new DnsHostCache.DnsEntry(null);
                 entry.address = addres;
@@ -614,7 +614,7 @@ public final class HttpEngine {
             if (msg != null) {
                 if (msg.ensureHttpChecker) {
                     String ipAddress = inetSocketAddress.getAddress().getHostAddress();
-                    NetworkConfig.onConfigUpdate("After connected. Call ensureMakeFixedHttpChecker."
+                    NetworkConfig.report("After connected. Call ensureMakeFixedHttpChecker."
                             + " HostName : " + hostName
                             + " , IP Address : " + ipAddress);
                     Http2Pool.getInstance().touch(
@@ -649,7 +649,7 @@ public final class HttpEngine {
                     StringDecoder decoder = DecoderHolder.decoder;
                     ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, ip);
                     ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, hostname);
-                    NetworkConfig.onConfigUpdate(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
+                    NetworkConfig.report(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
                             .append(status.failCount).toString());
                 }
             }
@@ -715,7 +715,7 @@ public final class HttpEngine {
             HttpUrl url = call.request().url();
             if (inet != null) {
                 String ipAddress = inet.getHostAddress();
-                NetworkConfig.onConfigUpdate("After connected. Call ensureMakeFixedHttpChecker."
+                NetworkConfig.report("After connected. Call ensureMakeFixedHttpChecker."
                         + " HostName : " + hostName + " , IP Address : " + ipAddress);
                 Http2Pool.getInstance().touch(ipAddress, connection.protocol(), url);
             }
@@ -771,7 +771,7 @@ public final class HttpEngine {
 
             if (address != null) {
                 // 停止该地址的检查并从连接表里删除
-                NetworkConfig.onConfigUpdate("NETWORK_KEY_POINT call removeDnsAndClearHeartbeat : " + address);
+                NetworkConfig.report("NETWORK_KEY_POINT call removeDnsAndClearHeartbeat : " + address);
                 Http2Pool pool = Http2Pool.getInstance();
                 BaseTask checker = pool.connections.get(address);
                 if (checker != null) {

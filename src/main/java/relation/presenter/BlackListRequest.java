@@ -11,10 +11,9 @@ import org.json.JSONObject;
 import codec.ParamKeyHolder;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
-import net.ApiClient;
 import app.session4.SessionManager;
 
-public class BlackListRequest extends ApiClient.ApiRequest {
+public class BlackListRequest extends app.net.request.SessionManager.ApiRequest {
 
     public String userId;
 

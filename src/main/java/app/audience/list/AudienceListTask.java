@@ -10,7 +10,7 @@ import com.lorvavan.audio.room.max.presenter.audiencelist.AudienceListViewModel;
 import com.lorvavan.follow.ServerReturnCode;
 
 import app.search.ui.SearchAllFra;
-import toast.ToastHelper;
+import app.common.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class AudienceListTask implements Runnable {
                     if (success1) {
                         InRoomAudienceListFra.toggleFollow((callback).fragment, position);
                     } else {
-                        ToastHelper.showBlockedToast((callback).fragment.getContext(), returnCode);
+                        AppUtils.showBlockedToast((callback).fragment.getContext(), returnCode);
                     }
                 }
                 return;
@@ -120,7 +120,7 @@ public final class AudienceListTask implements Runnable {
                 if (succeeded) {
                     SearchAllFra.toggleFollow((callback2).fragment, roomPosition);
                 } else {
-                    ToastHelper.showBlockedToast(callback2.fragment.getContext(), actionType);
+                    AppUtils.showBlockedToast(callback2.fragment.getContext(), actionType);
                 }
         }
     }

@@ -31,7 +31,7 @@ import app.chat.letter.ChatMessage;
 import app.chat.letter.LetterMessageHandler;
 import codec.StringDecoder;
 import app.common.utils.AppUtils;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.crypto.ErrorReporter;

@@ -3,7 +3,7 @@ package app.chat.letter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.imaging.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 import com.lorvavan.letter.view.chat.viewholder.LetterChatViewHolder;
 import com.lorvavan.live.utils.ImageUtils;
 

@@ -121,7 +121,7 @@ import giftconfig.GiftConfigCallback;
 import app.text.CommonHelper;
 import app.text.KeyboardVisibilityHelper;
 
-import imageload.LoadError;
+import imageload.ImageLoadInfo;
 
 import io.rong.message.ImageMessage;
 import io.rong.message.VoiceMessage;
@@ -202,7 +202,6 @@ import app.live.config.ToastUtils;
 import ui.UiThreads;
 
 import utils.DisplayUtils;
-import utils.FileUtils;
 import utils.ResultCallback;
 
 import app.widget.SafeImageView;
@@ -872,7 +871,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 if (context == null) {
                     dir = null;
                 } else {
-                    File cacheDir = FileUtils.getCacheDir(null);
+                    File cacheDir = context.getExternalCacheDir();
                     if (cacheDir != null) {
                         dir = AudioRecorder.buildDir(cacheDir.getPath());
                     } else {
@@ -2052,7 +2051,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         imageMessage.setRemoteUri(Uri.parse(path));
                         CommonsSDK.loadImage(path, new ImageUtils.LoadCallback() {
                             @Override
-                            public void onFailed(String url, LoadError error) {
+                            public void onFailed(String url, ImageLoadInfo error) {
                                 session.content = RongMessageJson.imageContent(imageMessage, null, 0, 0);
                                 chatController.send(session, false);
                             }

@@ -10,7 +10,7 @@ import android.view.View;
 import app.analytics3.AudioPlayer;
 import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
-import app.analytics3.StringUtil;
+import app.analytics3.ParcelWriter;
 import app.bridge.Coordinates;
 import app.bridge.HttpResultCallback;
 import app.bridge2.AppBridge;
@@ -362,7 +362,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
             new String(fourthText, fourthCharset);
             // The request is sent only with a non-empty message key; the menu is dismissed either
             // way.
-            if (!StringUtil.isEmpty(messageKey)) {
+            if (!ParcelWriter.isEmpty(messageKey)) {
                 HttpResultCallback callback = new HttpResultCallback(activity, 0);
                 SessionRequest request = new SessionRequest(true, type, targetId, messageKey, callback);
                 HttpManager.getInstance().enqueue(request);

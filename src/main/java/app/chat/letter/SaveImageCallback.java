@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.context.AppGlobals;
-import app.imaging.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 import app.log.FileLogger;
 import app.media.query.MediaScanner;
 import app.text.ConvertHelper;

@@ -19,7 +19,7 @@ import codec.StringDecoder
 import k7.e_2
 import k7.p_2
 import kotlin.jvm.internal.Ref
-import resources.ResourceUtils
+import utils.ResourceUtils
 import ticket.TicketDetailActivity
 import twitter4j.HttpParameter
 import twitter4j.conf.Configuration

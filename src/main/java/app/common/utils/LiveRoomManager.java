@@ -49,7 +49,7 @@ import com.lorvavan.live.R;
 import app.resource.BitmapUtils;
 import app.camera2.CameraSettings;
 import app.feed.VideoCaptureActivity;
-import codec.StringCodec;
+import codec.StringDecoder;
 import app.config2.RemoteConfig;
 import app.context.AppGlobals;
 import app.sync.DeviceInfo;
@@ -122,7 +122,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     public boolean enabled;
 
     static {
-        StringCodec codec = DeviceInfo.codec;
+        StringDecoder codec = DeviceInfo.codec;
         LOG_TAG = codec.decode(new byte[]{ }, new byte[]{ });
         LAYOUT_NORMAL = codec.decode(new byte[]{ }, new byte[]{ });
         LAYOUT_TOP = codec.decode(new byte[]{ }, new byte[]{ });
@@ -318,7 +318,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                 byte[] data = { }, key = { -88, -42 }; for (int pos = 0, keyPos = 0; pos < 30; pos++, keyPos++) { if (keyPos >= 2) keyPos = 0; data[pos] ^= key[keyPos]; }
                 AppUtils.logWithTag(LOG_TAG, new String(data, StandardCharsets.UTF_8));
             } else {
-                StringCodec codec = DeviceInfo.codec;
+                StringDecoder codec = DeviceInfo.codec;
                 StringBuilder pathBuilder = new StringBuilder().append(extCacheDir.getAbsolutePath()).append(codec.decode(new byte[]{ 27 }, new byte[]{ }));
                 String extPath = JoinUtils.appendDecodedAndBuild(codec, new byte[]{ }, new byte[]{ }, pathBuilder);
 
@@ -833,7 +833,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                                     return;
                                 }
 
-                                StringCodec codec = DeviceInfo.codec;
+                                StringDecoder codec = DeviceInfo.codec;
                                 String pushStreamId = "";
                                 if(LMStreamType.ZEGO == streamType) {
                                     StringBuilder sb = new StringBuilder();
@@ -1104,7 +1104,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         } else {
             try {
                 JSONObject jSONObject = new JSONObject(str);
-                StringCodec codec = DeviceInfo.codec;
+                StringDecoder codec = DeviceInfo.codec;
                 params.setShrinkFace(jSONObject.getInt(codec.decode(new byte[]{ }, new byte[]{ 92, -99 })));
                 params.setBigEye(jSONObject.getInt(codec.decode(new byte[]{ }, new byte[]{ })));
                 params.setWhiten(jSONObject.getInt(codec.decode(new byte[]{ }, new byte[]{ })));
@@ -1136,7 +1136,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         LMRenderConfig renderConfig = new LMRenderConfig();
 
-        StringCodec codec = DeviceInfo.codec;
+        StringDecoder codec = DeviceInfo.codec;
         int fps = RemoteConfig.getInt(codec.decode(new byte[]{ }, new byte[]{ }),
                 codec.decode(new byte[]{ }, new byte[]{ }), 30);
         AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
@@ -1144,7 +1144,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         renderConfig.mFilterSettings = new HashMap<String, String>() {
             {
-                StringCodec settingsCodec = DeviceInfo.codec;
+                StringDecoder settingsCodec = DeviceInfo.codec;
                 put(settingsCodec.decode(new byte[]{ }, new byte[]{ }),
                         settingsCodec.decode(new byte[]{ }, new byte[]{ }));
                 put(settingsCodec.decode(new byte[]{ }, new byte[]{ }),
@@ -1317,7 +1317,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
     @Override
     public void onLMStreamRoomEventEnter(boolean isHost, final String rooomId, final String enterUserID, String streamId) {
-        StringCodec codec = DeviceInfo.codec;
+        StringDecoder codec = DeviceInfo.codec;
         StringBuilder logBuilder = new StringBuilder();
         StringBuilders.appendDecoded(codec, new byte[]{ }, new byte[]{ }, logBuilder, enterUserID);
         StringBuilders.appendDecoded(codec, new byte[]{ }, new byte[]{ }, logBuilder, rooomId);
@@ -1445,7 +1445,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
     @Override
     public void onLMStreamRoomLeave(boolean forceClose, int closeReason, String kickReason) {
-        StringCodec codec = DeviceInfo.codec;
+        StringDecoder codec = DeviceInfo.codec;
         AppUtils.logWithTag(LOG_TAG, codec.decode(new byte[]{ }, new byte[]{ }) + forceClose + codec.decode(new byte[]{ }, new byte[]{ }) +
                 closeReason + codec.decode(new byte[]{ }, new byte[]{ }) + kickReason);
     }
@@ -1454,7 +1454,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     public void onLMStreamRoomPullFirstFrame(int errorCode, String streamId,
                                              final String remoteUserId, int videoWidth,
                                              int videoHeight) {
-        StringCodec codec = DeviceInfo.codec;
+        StringDecoder codec = DeviceInfo.codec;
         StringBuilder logBuilder = new StringBuilder();
         StringBuilders.appendDecoded(codec, new byte[]{ }, new byte[]{ }, logBuilder, remoteUserId);
         logBuilder.append(codec.decode(new byte[]{ }, new byte[]{ })).append(hostUserId);

@@ -23,7 +23,7 @@ import app.relation.RelationCallback;
 import app.relation.RelationRequest;
 import app.report.PkClickReporter;
 import app.report3.TrackEvent;
-import app.secure.Decoders;
+import codec.DecoderHolder;
 import app.session4.SessionManager;
 import app.text.CommonHelper;
 
@@ -110,7 +110,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                             String selfId = SessionManager.instance.getUserId();
                             Object eventCompanion = TrackEvent.Companion;
                             byte[] eventNameBytes = {};
-                            StringDecoder decoder = Decoders.decoder;
+                            StringDecoder decoder = DecoderHolder.decoder;
                             String eventName = decoder.decode(eventNameBytes, new byte[]{});
                             TrackEvent event = new TrackEvent(eventName);
                             event.setImmediate(false);

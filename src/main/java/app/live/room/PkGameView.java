@@ -57,7 +57,6 @@ import app.util3.CountdownTimer;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
 
-import app.textutil.StringUtils;
 
 import app.config2.RemoteConfig;
 
@@ -85,15 +84,14 @@ import app.chat.ui.MsgReportUtil;
 
 import app.net.request2.DataRequest;
 
-import app.base.DisplayUtils;
-import app.base.RequestCallback;
+import app.util5.DensityUtil;
+import app.util5.EventCallback;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
 
 import app.event.EventDispatcher;
 
-import app.display.ScreenInsets;
 
 import net.lorrivan.HostRankRequest;
 import net.lorrivan.ObjectRequest;
@@ -240,7 +238,7 @@ public class PkGameView implements PlayerController.Listener {
         this.fetchRankTask = new Runnable() {
             @Override
             public void run() {
-                HttpMsg msg = new DataRequest(PkGameView.this.selfVid, 0, 0, new RequestCallback() {
+                HttpMsg msg = new DataRequest(PkGameView.this.selfVid, 0, 0, new EventCallback() {
                     @Override
                     public void onEvent(final int type, final Object obj) {
                         PkGameView.this.uiHandler.post(new Runnable() {
@@ -538,8 +536,8 @@ public class PkGameView implements PlayerController.Listener {
                         offsetX = 0;
                         offsetY = 0;
                     } else {
-                        offsetX = DisplayUtils.getScreenWidth();
-                        offsetY = DisplayUtils.getScreenHeight();
+                        offsetX = DensityUtil.getScreenWidth();
+                        offsetY = DensityUtil.getScreenHeight();
                     }
 
                     String gameId = this.pkInfo.gameId;
@@ -738,7 +736,7 @@ public class PkGameView implements PlayerController.Listener {
 
                     if (!this.released) {
                         if (this.panelView.layoutMode != 0) {
-                            int bottomInset = ScreenInsets.bottomInset;
+                            int bottomInset = DensityUtil.getSystemBarHeight();
                         }
 
                         if (this.listener != null) {
@@ -989,7 +987,7 @@ public class PkGameView implements PlayerController.Listener {
                 PkBattleView pkView = this.panelView;
                 long millis = duration * 1000L;
                 pkView.tipShowing = true;
-                if (!StringUtils.isEmpty(pkView.titleView.getText().toString())) {
+                if (!TextUtils.isEmpty(pkView.titleView.getText().toString())) {
                     pkView.savedTitle = pkView.titleView.getText().toString();
                 }
                 pkView.setTitle(ResourceHelper.getInstance().formatString(R.string.asw, tipText), true);

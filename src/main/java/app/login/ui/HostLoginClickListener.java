@@ -8,7 +8,7 @@ import app.analytics3.ParcelWriter;
 
 import app.auth2.BaseLoginRequest;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.exec.ThreadPools;
 

@@ -6,19 +6,16 @@ import android.text.TextUtils;
 import app.banner3.KeyedItem;
 import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
-import app.codec.CodecHolder;
-import app.codec.StringCodec;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 import app.config8.MainApplication;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.decode.DecodeUtils;
+import textutil.BuilderUtils;
 import app.dialog6.RatingHelper;
 import app.util5.EventCallback;
-import app.format.KeyFormatter;
 import app.network3.NetConfig;
-import app.params.ParamKeys;
 import app.session4.AbstractResultListener;
-import app.strings.TextDecoder;
 import app.text.CommonHelper;
 import app.text.UiHelper;
 import app.util3.AttributionTracker;
@@ -90,20 +87,20 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
             //由关注变成取消关注
             ((ChatCallback) ChatLoader.getInstance().handler).notifyRelationChanged(list, 50009, true);
         } else {
-            PrefsStore prefs = PrefsStore.get(AppGlobals.application);
+            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
             String clientId = app.session4.SessionManager.instance.getSessionId();
             prefs.putBooleanWithFlags(clientId + "new_user_follow", true);
 
             //统计每日关注数
             AttributionTracker tracker = AttributionTracker.getInstance();
-            StringCodec codec = CodecHolder.codec;
+            StringDecoder codec = DecoderHolder.codec;
             String keyPrefix = codec.decode(new byte[]{}, new byte[]{});
             String userId = app.session4.SessionManager.instance.getSessionId();
             String today = AttributionTracker.getToday();
-            String followDayMapKey = KeyFormatter.decodeAndJoin(codec, new byte[]{-38}, new byte[]{-123, -49},
-                    UiHelper.builderOf(keyPrefix), userId);
-            String followData = PrefsStore.get(MainApplication.instance).getString(followDayMapKey,
-                    DecodeUtils.decodeAndAppend(codec, new byte[]{-30, 39}, new byte[]{-60, 23}, UiHelper.builderOf(today)));
+            String followDayMapKey = BuilderUtils.appendDecodedAndBuild(codec, new byte[]{-38}, new byte[]{-123, -49},
+                    UiHelper.newBuilderFrom(keyPrefix), userId);
+            String followData = PrefsStore.getInstance(MainApplication.instance).getString(followDayMapKey,
+                    BuilderUtils.appendDecoded(codec, new byte[]{-30, 39}, new byte[]{-60, 23}, UiHelper.newBuilderFrom(today)));
             long numFollowToday = 0;
             if (!TextUtils.isEmpty(followData) && followData.contains(codec.decode(new byte[]{}, new byte[]{}))) {
                 String[] split = followData.split(codec.decode(new byte[]{}, new byte[]{}));
@@ -125,11 +122,11 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
             // 存储每天的关注数
             String countPrefix = codec.decode(new byte[]{}, new byte[]{});
             String countUserId = app.session4.SessionManager.instance.getSessionId();
-            String countKey = CommonHelper.joinString(UiHelper.builderOf(countPrefix),
+            String countKey = CommonHelper.joinString(UiHelper.newBuilderFrom(countPrefix),
                     xorDecode(new byte[]{-30}, new byte[]{-67, 104}, 1), countUserId);
             String countValue = CommonHelper.joinLong(new StringBuilder().append(AttributionTracker.getToday()),
                     xorDecode(new byte[]{-121}, new byte[]{-95, -87}, 1), numFollowToday);
-            PrefsStore.get(MainApplication.instance).putString(countKey, countValue);
+            PrefsStore.getInstance(MainApplication.instance).putString(countKey, countValue);
 
             LaunchTracker.getInstance(AppGlobals.application.getApplicationContext());
             if (LaunchTracker.isReportingAllowed()) {
@@ -145,7 +142,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
                     String currentCalendarDay = currentCalendar.get(Calendar.YEAR) + "" + currentCalendar.get(Calendar.DAY_OF_YEAR);
                     currentCalendar.setTimeInMillis(l * 1000L);
                     String followCalendarDay = currentCalendar.get(Calendar.YEAR) + "" + currentCalendar.get(Calendar.DAY_OF_YEAR);
-                    StringCodec textCodec = TextDecoder.codec;
+                    StringDecoder textCodec = DecoderHolder.decoder;
                     textCodec.decode(new byte[]{}, new byte[]{});
                     textCodec.decode(new byte[]{}, new byte[]{});
                     textCodec.decode(new byte[]{}, new byte[]{});
@@ -162,9 +159,9 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
                 }
                 if (sameDay) {
                     //连续几次关注了用户
-                    int times = PrefsStore.get(AppGlobals.application).getInt("num_follow_action_" + app.session4.SessionManager.instance.getSessionId(), 0);
+                    int times = PrefsStore.getInstance(AppGlobals.application).getInt("num_follow_action_" + app.session4.SessionManager.instance.getSessionId(), 0);
                     if (times < 5) {
-                        PrefsStore.get(AppGlobals.application).putInt("num_follow_action_" + app.session4.SessionManager.instance.getSessionId(), times + 1);
+                        PrefsStore.getInstance(AppGlobals.application).putInt("num_follow_action_" + app.session4.SessionManager.instance.getSessionId(), times + 1);
                         if (times == 0) {
                             ReportDispatcher.dispatch(12,
                                     LaunchTracker.FIRST_FOLLOW_EVENT, null, null);
@@ -196,7 +193,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> map = new HashMap();
-        StringCodec codec = ParamKeys.codec;
+        StringDecoder codec = DecoderHolder.decoder;
         map.put(codec.decode(new byte[]{}, new byte[]{}), targetId);
         map.put(codec.decode(new byte[]{}, new byte[]{}), String.valueOf(timeout));
         UiHelper.putIntoMap(new StringBuilder(), source, "", map, codec.decode(new byte[]{}, new byte[]{}));

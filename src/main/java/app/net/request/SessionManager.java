@@ -192,7 +192,7 @@ public class SessionManager {
         }
 
         public static void notifyResult(ApiRequest request, boolean result, Exception e, String desc, int statusCode) {
-            request.reportResult(result, e, desc, statusCode);
+            request.reportRequest(result, e, desc, statusCode);
         }
 
         public static boolean checkBusinessError(JSONObject jsonObject, boolean toast) {
@@ -276,16 +276,16 @@ public class SessionManager {
                 headers.putAll(commonParams);
                 if (usePost) {
                     String baseUrlStr;
-                    if (!TextUtils.isEmpty(sign.url)) {
-                        String fullUrl = sign.url;
+                    if (!TextUtils.isEmpty(sign.baseUrl)) {
+                        String fullUrl = sign.baseUrl;
                         if (fullUrl.contains(xorDecode(new byte[]{-52}, new byte[]{-13, -7}))) {
-                            int index = sign.url.indexOf(xorDecode(new byte[]{13}, new byte[]{50, -3}));
-                            baseUrlStr = sign.url.substring(0, index);
+                            int index = sign.baseUrl.indexOf(xorDecode(new byte[]{13}, new byte[]{50, -3}));
+                            baseUrlStr = sign.baseUrl.substring(0, index);
                         } else {
-                            baseUrlStr = sign.url;
+                            baseUrlStr = sign.baseUrl;
                         }
                     } else {
-                        baseUrlStr = sign.url;
+                        baseUrlStr = sign.baseUrl;
                     }
                     url = baseUrlStr;
 
@@ -322,7 +322,7 @@ public class SessionManager {
                         }
                     }
 
-                    body = AppUtils.buildQueryString(allParams);
+                    textBody = AppUtils.buildQueryString(allParams);
                 }
                 else {
                     url = sign.toString();
@@ -340,7 +340,7 @@ public class SessionManager {
                             headers.put(addMarkerKey, headerData);
                         }
                     }
-                    body = AppUtils.buildQueryString(sign.params);
+                    textBody = AppUtils.buildQueryString(sign.params);
                 }
                 long nowTime = System.currentTimeMillis();
                 long lastTime = lastRequestTime;
@@ -383,10 +383,10 @@ public class SessionManager {
         }
 
         public String getCountryCode() {
-            if (!PrefsStore.get(AppGlobals.getContext()).isCountryToggled(app.session4.SessionManager.instance.getSessionId())) {
+            if (!PrefsStore.getInstance(AppGlobals.getContext()).isCountryToggled(app.session4.SessionManager.instance.getSessionId())) {
                 return CountryCodeUtil.getCountryCode();
             }
-            PrefsStore prefsStore = PrefsStore.get(AppGlobals.getContext());
+            PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.getContext());
             String sessionId = app.session4.SessionManager.instance.getSessionId();
             return prefsStore.getString("toggle_counry_code" + sessionId, "");
         }
@@ -596,7 +596,7 @@ public class SessionManager {
                         FileLogger.logTagged(AppFlags.label,
                                 builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(app.session4.SessionManager.instance.isCustomized()).toString());
                         SessionTracker.reportLaunch(2, stateCode);
-                        PrefsStore prefsStore = PrefsStore.get(AppGlobals.application);
+                        PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         prefsStore.editor.putString("user_logout_notice", statusMsg);
                         prefsStore.notifyChanged("user_logout_notice", statusMsg);
                         MainActivity.startWithParams(AppGlobals.application, 14, 515, 11, null, bean);
@@ -644,7 +644,7 @@ public class SessionManager {
 
     public String getVisitorTempPwd() {
         if (TextUtils.isEmpty(visitorTempPwd)) {
-            visitorTempPwd = PrefsStore.get(AppGlobals.application).getString("visitor_temp_pwd", "");
+            visitorTempPwd = PrefsStore.getInstance(AppGlobals.application).getString("visitor_temp_pwd", "");
         }
         String tag = logTag;
         StringBuilder builder = new StringBuilder();
@@ -699,7 +699,7 @@ public class SessionManager {
         ChatUtils.appendAndLog(builder, xorDecode(new byte[]{}, new byte[]{-114, 116}),
                 TextUtils.isEmpty(visitorTempPwd) ? "" : "***", tag);
         this.visitorTempPwd = visitorTempPwd;
-        PrefsStore prefsStore = PrefsStore.get(AppGlobals.application);
+        PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
         String value = this.visitorTempPwd;
         prefsStore.editor.putString("visitor_temp_pwd", value);
         prefsStore.notifyChanged("visitor_temp_pwd", value);

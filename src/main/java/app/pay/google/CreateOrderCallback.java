@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net5.RequestApi;
-import payment.PayResponse;
+import app.pay.PayResponse;
 import app.payment.PurchaseListener;
 
 public class CreateOrderCallback implements RequestApi.ResultCallback {

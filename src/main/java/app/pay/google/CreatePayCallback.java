@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import app.net5.RequestApi;
-import payment.PayResponse;
+import app.pay.PayResponse;
 
 public class CreatePayCallback implements RequestApi.ResultCallback{
 

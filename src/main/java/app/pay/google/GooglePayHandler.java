@@ -27,7 +27,7 @@ import device.VersionInfo;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
 import app.session4.SessionManager;
-import ws.PayResponse;
+import app.pay.PayResponse;
 import app.payment.PurchaseListener;
 
 import app.net5.OrderRequestCallback;

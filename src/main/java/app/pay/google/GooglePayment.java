@@ -10,7 +10,7 @@ import com.galvatix.money.pay.listener.PayStatusListner;
 import com.lorvavan.common.http.HttpManager;
 
 import billing.ActivityResultCallback2;
-import billing.PayResponse;
+import app.pay.PayResponse;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import flow.PayFlowManager;
@@ -28,7 +28,7 @@ import app.payment.PurchaseListener;
 import report.SkuStats;
 import services.PayServices;
 import app.session4.SessionManager;
-import sku.SkuDetail;
+import commodity.SkuDetail;
 import stats.StatsClient;
 import app.common.utils.AppUtils;
 

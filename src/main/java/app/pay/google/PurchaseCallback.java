@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.net5.RequestApi;
 import app.net5.RequestUtils;
-import payment.PayResponse;
+import app.pay.PayResponse;
 import app.payment.PurchaseListener;
 
 public class PurchaseCallback implements RequestApi.ResultCallback {

@@ -9,7 +9,7 @@ import channel.ChannelGroups;
 import app.net5.RequestApi;
 import app.net5.RequestUtils;
 import app.session4.SessionManager;
-import payment.PayResponse;
+import app.pay.PayResponse;
 import app.payment.PurchaseListener;
 
 public class VerifyPurchaseCallback implements RequestApi.ResultCallback {

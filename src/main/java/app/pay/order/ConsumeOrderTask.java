@@ -4,7 +4,7 @@ import com.galvatix.money.huawei.HuaweiParameter;
 import com.galvatix.money.huawei.HuaweiPaymentManager;
 
 import app.payment.PurchaseListener;
-import app.purchase.PayResponse;
+import app.pay.PayResponse;
 
 import java.util.Objects;
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import analytics.PurchaseTracker;
 import app.payment.PurchaseListener;
 import app.pay.BasePayManager;
-import purchase.PayResponse;
-import room.RoomService;
+import app.pay.PayResponse;
+import checks.Assert;
 import app.config6.RoomServiceHolder;
-import sku.SkuDetail;
+import commodity.SkuDetail;
 
 import com.galvatix.money.PayContext;
 import com.galvatix.money.huawei.HWCreateOrderCallback;
@@ -45,12 +45,12 @@ public class HuaweiPayProcessor extends BasePayManager {
         HuaweiParameter param = (HuaweiParameter) object;
         if (huaweiHelper != null) {
             if (!TextUtils.isEmpty(response.getServerOrderID())) {
-                RoomService service = RoomServiceHolder.getInstance().service;
+                Assert service = RoomServiceHolder.getInstance().service;
                 response.getSkuID();
                 response.getServerOrderID();
                 Objects.requireNonNull(service);
             } else if (!TextUtils.isEmpty(response.getProductId())) {
-                RoomService service = RoomServiceHolder.getInstance().service;
+                Assert service = RoomServiceHolder.getInstance().service;
                 response.getSkuID();
                 response.getProductId();
                 Objects.requireNonNull(service);

@@ -6,7 +6,7 @@ import com.galvatix.money.huawei.HuaweiPaymentManager;
 import app.config.ConfigResponse;
 import app.events.RoomEventListener;
 import app.payment.PurchaseListener;
-import app.purchase.PayResponse;
+import app.pay.PayResponse;
 
 public final class OrderResultTask implements Runnable {
 

@@ -9,7 +9,7 @@ import app.sync.DeviceInfo;
 import app.network3.NetConfig;
 import app.net.request.SessionManager;
 import response.ApiResponses.ApiResult;
-import response.ApiResponses.JsonResponse;
+import app.net5.ResponseUtils.JsonResponse;
 import util.AppUtils;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

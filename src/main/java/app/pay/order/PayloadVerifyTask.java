@@ -6,7 +6,7 @@ import com.galvatix.money.huawei.HWPayload;
 import com.galvatix.money.huawei.HuaweiPaymentManager;
 
 import app.net5.RequestApi;
-import app.purchase.PayResponse;
+import app.pay.PayResponse;
 
 /**
  * Submits the server order id taken from the payload, or reports a failure when the payload is empty.

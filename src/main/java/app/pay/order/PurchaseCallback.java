@@ -19,7 +19,7 @@ import app.net5.RequestApi;
 import app.network3.DrawableSpan;
 import app.payment.PurchaseListener;
 import app.config.ConfigResponse;
-import app.purchase.PayResponse;
+import app.pay.PayResponse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

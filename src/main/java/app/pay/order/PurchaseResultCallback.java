@@ -22,7 +22,7 @@ import app.listener.RechargeListener;
 import app.live.config.ToastUtils;
 import app.net5.RequestApi;
 import app.payment.PurchaseListener;
-import app.purchase.PayResponse;
+import app.pay.PayResponse;
 import recharge.RechargeFragment;
 import app.session4.SessionManager;
 import app.settings.DefaultSettings;

@@ -59,14 +59,14 @@ public class AnchorTagsView extends ConstraintLayout implements View.OnClickList
     public final void initViews() {
         LayoutInflater.from(context).inflate(R.layout.nz, this);
 
-        titleView = (LMTextView) findViewById(R.ViewId.dae);
-        tagButton = (ShapeImageView) findViewById(R.ViewId.aoe);
-        emptyContainer = (FrameLayout) findViewById(R.ViewId.cmm);
-        LMTextView emptyHintView = (LMTextView) findViewById(R.ViewId.crr);
-        LMTextView emptyHintView2 = (LMTextView) findViewById(R.ViewId.crs);
+        titleView = (LMTextView) findViewById(R.id.dae);
+        tagButton = (ShapeImageView) findViewById(R.id.aoe);
+        emptyContainer = (FrameLayout) findViewById(R.id.cmm);
+        LMTextView emptyHintView = (LMTextView) findViewById(R.id.crr);
+        LMTextView emptyHintView2 = (LMTextView) findViewById(R.id.crs);
 
         // 创建之流式布局管理器
-        tagList = (RecyclerView) findViewById(R.ViewId.bxx);
+        tagList = (RecyclerView) findViewById(R.id.bxx);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
         flexboxLayoutManager.x(0);

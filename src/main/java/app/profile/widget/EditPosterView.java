@@ -54,10 +54,10 @@ public class EditPosterView extends ConstraintLayout implements View.OnClickList
 
         LayoutInflater.from(context).inflate(R.layout.ny, this);
 
-        titleView = (LMTextView) findViewById(R.ViewId.cya);
-        emptyHintView = (LMTextView) findViewById(R.ViewId.cxz);
+        titleView = (LMTextView) findViewById(R.id.cya);
+        emptyHintView = (LMTextView) findViewById(R.id.cxz);
 
-        posterList = (RecyclerView) findViewById(R.ViewId.bxu);
+        posterList = (RecyclerView) findViewById(R.id.bxu);
         posterList.setLayoutManager(new GridLayoutManager(this.context, 3));
         posterAdapter = new EditPosterAdapter(context, new PosterAdapterCallback(this));
         posterList.setAdapter(posterAdapter);

@@ -52,10 +52,10 @@ public class EditVideoView extends ConstraintLayout implements View.OnClickListe
         // This is the same layout and the same view ids that EditPosterView uses.
         LayoutInflater.from(context).inflate(R.layout.ny, this);
 
-        titleView = (LMTextView) findViewById(R.ViewId.cya);
-        emptyHintView = (LMTextView) findViewById(R.ViewId.cxz);
+        titleView = (LMTextView) findViewById(R.id.cya);
+        emptyHintView = (LMTextView) findViewById(R.id.cxz);
 
-        videoList = (RecyclerView) findViewById(R.ViewId.bxu);
+        videoList = (RecyclerView) findViewById(R.id.bxu);
         videoList.setLayoutManager(new GridLayoutManager(this.context, 3));
         videoAdapter = new EditVideoAdapter(context, new VideoAdapterCallback(this));
         videoList.setAdapter(videoAdapter);

@@ -56,15 +56,15 @@ public class UserInfoView extends ConstraintLayout implements View.OnClickListen
         this.context = context;
 
         LayoutInflater.from(context).inflate(R.layout.xh, this);
-        avatarView = (SafeImageView) findViewById(R.ViewId.gc);
-        nameView = (LMTextView) findViewById(R.ViewId.ge);
-        badgeView = (SafeImageView) findViewById(R.ViewId.fz);
-        ratingView = (StatusBadgeView) findViewById(R.ViewId.fy);
-        firstCountView = (LMTextView) findViewById(R.ViewId.gd);
-        secondCountView = (LMTextView) findViewById(R.ViewId.gf);
-        thirdCountView = (LMTextView) findViewById(R.ViewId.gb);
+        avatarView = (SafeImageView) findViewById(R.id.gc);
+        nameView = (LMTextView) findViewById(R.id.ge);
+        badgeView = (SafeImageView) findViewById(R.id.fz);
+        ratingView = (StatusBadgeView) findViewById(R.id.fy);
+        firstCountView = (LMTextView) findViewById(R.id.gd);
+        secondCountView = (LMTextView) findViewById(R.id.gf);
+        thirdCountView = (LMTextView) findViewById(R.id.gb);
 
-        ShapeImageView editView = (ShapeImageView) findViewById(R.ViewId.ga);
+        ShapeImageView editView = (ShapeImageView) findViewById(R.id.ga);
         editView.setOnClickListener(this);
     }
 
@@ -148,7 +148,7 @@ public class UserInfoView extends ConstraintLayout implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewId.ga) { // 编辑
+        if (id == R.id.ga) { // 编辑
             // Any ClickListener other than ProfileActivity2.EditDialogCallback throws
             // ClassCastException here.
             if (editListener != null) {

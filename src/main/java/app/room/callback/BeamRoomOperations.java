@@ -13,7 +13,7 @@ import com.lorvavan.audio.room.max.presenter.beam.request.BeamResponseCode;
 
 import app.beam2.ApplyView;
 import app.beam2.BeamCallback;
-import app.callback4.ResultCallback;
+import callback.ResultCallback;
 import app.room.view.RoomViewHost;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * 停止连麦后集中处理回调,清理状态
  */
-public final class BeamStopCallback implements app.callback4.ResultCallback {
+public final class BeamStopCallback implements callback.ResultCallback {
     public final BeamRoomPresenter room;
     public final int seatIndex;
     public final boolean chatSwitch;

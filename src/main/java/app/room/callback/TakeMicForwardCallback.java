@@ -3,7 +3,7 @@ package app.room.callback;
 import com.lorvavan.audio.room.max.presenter.beam.invite.TakeMicType;
 import com.lorvavan.audio.room.max.presenter.beam.request.BeamResponseCode;
 
-import app.callback4.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 处理上麦结果后转发给原回调

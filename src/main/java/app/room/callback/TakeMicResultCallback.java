@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * 发出连麦请求返回后集中处理回调
  */
-public final class TakeMicResultCallback implements app.callback4.ResultCallback {
+public final class TakeMicResultCallback implements callback.ResultCallback {
     public final BeamRoomPresenter room;
     public final String micRoomId;
     public final TakeMicType takeMicType;

@@ -53,7 +53,7 @@ import app.room.callback.BeamRoomOperations;
 
 import chat.message.ChatMessageRegistry;
 
-import childpage.ChildFragmentCallback;
+import callback.ChildFragmentCallback;
 
 import codec.StringDecoder;
 
@@ -87,7 +87,7 @@ import app.room.callback2.EmptyRoomListener;
 import app.room.callback2.NotSupportRoomRunnable;
 import app.room.callback2.RoomLauncher;
 import app.room.callback2.RoomRefHolder;
-import app.room.callback2.RoomUpdateListener;
+import app.room.callback2.EmptyBeamListener;
 import app.room.callback2.RoomVisibilityCallback;
 
 import im.room.event.RoomEventSource;
@@ -739,7 +739,7 @@ public class RoomFragment extends BaseFra
 
         lifecycleProxy.addListener(new EmptyRoomListener(this));
 
-        beamProxy.addListener(new RoomUpdateListener(this));
+        beamProxy.addListener(new EmptyBeamListener(this));
 
     }
 

@@ -17,7 +17,7 @@ public final class RtcFollowResultCallback implements ResultCallback {
     public final int position;
 
     @Override
-    public final void accept(Object result, Object returnCode) {
+    public final void onResult(Object result, Object returnCode) {
         RoomFollowListDialog dialog = this.dialog;
         int i = this.position;
         // Both casts throw ClassCastException if the caller passes other types.

@@ -41,7 +41,6 @@ import com.lorvavan.audio.room.page.RoomFromType;
 import com.lorvavan.audio.room.request.RoomJoinRequest;
 import com.lorvavan.user.fra.BaseFra;
 import gift2.BaseGiftPanelCallback;
-import im.room.event.RoomEventCallback;
 
 /**
  * LiveViewHelper.initLiveView casts a PresenterContext to this type, so any context passed there
@@ -69,7 +68,7 @@ public interface RoomPageHost extends PresenterContext {
 
     void addGiftListener(MessageListCallback listener);
 
-    void addUserListener(RoomEventCallback listener);
+    void addUserListener(im.room.event.RoomEventListener listener);
 
     IRoomUserInfoManager getUserInfoManager();
 

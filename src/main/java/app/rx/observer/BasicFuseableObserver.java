@@ -8,14 +8,14 @@ import java.nio.charset.StandardCharsets;
 import app.reactive.ItemObserver;
 import app.rx2.RxPlugins;
 import disposable.Disposable;
-import queue.QueueFuseable;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
-public abstract class BasicFuseableObserver<T, R> implements ItemObserver<T>, QueueFuseable<R> {
+public abstract class BasicFuseableObserver<T, R> implements ItemObserver<T>, QueueDisposable<R> {
     public final ItemObserver<? super R> downstream;
 
     public Disposable upstream;
 
-    public QueueFuseable<T> queue;
+    public QueueDisposable<T> queue;
 
     public boolean done;
 
@@ -91,9 +91,9 @@ public abstract class BasicFuseableObserver<T, R> implements ItemObserver<T>, Qu
     public final void onSubscribe(Disposable d) {
         if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
-            if (d instanceof QueueFuseable) {
+            if (d instanceof QueueDisposable) {
                 @SuppressWarnings("unchecked")
-                QueueFuseable<T> qd = (QueueFuseable<T>) d;
+                QueueDisposable<T> qd = (QueueDisposable<T>) d;
                 this.queue = qd;
             }
             downstream.onSubscribe(this);

@@ -16,7 +16,7 @@ import app.callback.ResultCallback;
 import app.exposure.EventReporter;
 import app.feed.ProfileActivity;
 import app.follow.FollowActions;
-import app.follow.result.FollowResultTask;
+
 import app.image.ImageLoadInfo;
 import app.report.ui.ReportRequest;
 import app.report.ui.ReportSource;
@@ -137,28 +137,14 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
             // to the handler before the row is touched.
             EventReporter.reportFollowClick(item.nickname, 2,
                     ReportSource.SEARCH.getValue(), 2);
-            FollowActions.showUnfollowDialog(item.nickname, getChildFragmentManager(), new ResultCallback() {
-                @Override
-                public void onResult(Object object, Object errorCode) {
-                    Boolean follow = (Boolean) object;
-                    ServerReturnCode code = (ServerReturnCode) errorCode;
-                    handler.post(new FollowResultTask(this, follow, code, position, 1));
-                }
-            });
+            FollowActions.showUnfollowDialog(item.nickname, getChildFragmentManager(), new FollowResultCallback(position, 1));
         } else if (item.status == FollowType.FOLLOW_HE_FOLLOW_ME.getValue() ||
                 item.status == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) {
 
             // Not yet following: the follow is sent straight away, with no dialog.
             EventReporter.reportFollowClick(item.nickname, 1,
                     ReportSource.SEARCH.getValue(), 2);
-            FollowActions.followUser(item.nickname, new ResultCallback() {
-                @Override
-                public void onResult(Object object, Object errorCode) {
-                    Boolean follow = (Boolean) object;
-                    ServerReturnCode code = (ServerReturnCode) errorCode;
-                    handler.post(new ServerResultTask(this, follow, code, position, 2));
-                }
-            });
+            FollowActions.followUser(item.nickname, new FollowResultCallback(position, 2));
         }
     }
 
@@ -188,6 +174,23 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
                 info.status = FollowType.FOLLOW_HAS.getValue();
             }
             dlg.adapter.notifyItemChanged(position);
+        }
+    }
+
+    /** Posts a follow or unfollow result for the row at position back to the list. */
+    public class FollowResultCallback implements ResultCallback {
+        public final FollowSearchFra fragment = FollowSearchFra.this;
+        public final int position;
+        public final int opType;
+
+        public FollowResultCallback(int position, int opType) {
+            this.position = position;
+            this.opType = opType;
+        }
+
+        @Override
+        public void onResult(Object object, Object errorCode) {
+            handler.post(new ServerResultTask(this, (Boolean) object, (ServerReturnCode) errorCode, position, opType));
         }
     }
 }

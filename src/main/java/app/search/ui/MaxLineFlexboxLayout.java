@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import f5.c_2;
+import com.google.android.flexbox.FlexLine;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ public class MaxLineFlexboxLayout extends FlexboxLayout {
     }
 
     @Override
-    public List<c_2> getFlexLinesInternal() {
-        List<c_2> flexLines = super.getFlexLinesInternal();
+    public List<FlexLine> getFlexLinesInternal() {
+        List<FlexLine> flexLines = super.getFlexLinesInternal();
         int realLines = flexLines.size();
         // A maxLines of zero or less means no limit. Extra lines are removed from the returned
         // list itself.
         if (maxLines > 0 && realLines > maxLines) {
-            List<c_2> requiredFlexLines = flexLines.subList(maxLines, realLines);
+            List<FlexLine> requiredFlexLines = flexLines.subList(maxLines, realLines);
             requiredFlexLines.clear();
         }
         return flexLines;

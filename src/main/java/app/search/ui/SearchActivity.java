@@ -17,7 +17,7 @@ import androidx.constraintlayout.core.state.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.feed3.SearchTarget;
+import app.feed3.TextCallback;
 import app.feed3.TabStyleListener;
 import app.feed3.TextInputListener;
 import app.ui7.FloatingActivity;
@@ -25,7 +25,7 @@ import app.session4.SessionManager;
 import app.crash.PrefsStore;
 import app.base3.ListenerAdapter;
 import app.listener.registry.ListenerRegistry;
-import app.loader.ImageLoadInfo;
+import app.image.ImageLoadInfo;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -101,10 +101,10 @@ public class SearchActivity extends FloatingActivity {
         }
 
         // Hand the keyword to every result page
-        ListenerRegistry registry = (ListenerAdapter) dataSource.registry;
+        ListenerRegistry registry = (ListenerAdapter) dataSource.dispatcher;
         int size = registry.listeners.size();
         for (int i = 0; i < size; i++) {
-            ((SearchTarget) registry.listeners.get(i)).onSearch(keyWord);
+            ((TextCallback) registry.listeners.get(i)).onText(keyWord);
         }
 
         // 切换到搜索结果列表
@@ -238,22 +238,22 @@ public class SearchActivity extends FloatingActivity {
     public void onCreate(Bundle arg1) {
         super.onCreate(arg1);
         setContentView(R.layout.iw);
-        historyLayout = findViewById(R.ViewId.aac);
-        tabLayout = findViewById(R.ViewId.cmc);
-        viewPager = findViewById(R.ViewId.dhs);
+        historyLayout = findViewById(R.id.aac);
+        tabLayout = findViewById(R.id.cmc);
+        viewPager = findViewById(R.id.dhs);
         // Keeps ViewPager2 out of the hierarchy's saved state, since the pages are rebuilt in
         // every onCreate.
         viewPager.setSaveFromParentEnabled(false);
 
-        searchInputView = findViewById(R.ViewId.cec);
+        searchInputView = findViewById(R.id.cec);
         searchInputView.setOnSearchListener(searchListener);
-        FrameLayout container = findViewById(R.ViewId.cem);
+        FrameLayout container = findViewById(R.id.cem);
         int sug = SearchFra.DEFAULT_FLAG;
         SearchFra fragment = new SearchFra();
         fragment.keywordListener = suggestListener;
         suggestFragment = fragment;
         // The suggestion fragment fills the container first; performSearch removes it.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewId.cem, suggestFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.cem, suggestFragment).commit();
         allFragment = new SearchAllFra(dataSource, SearchScope.ALL.getValue());
         allFragment.pageSwitchListener = tabListener;
         roomFragment = new RecommendFra(dataSource, SearchScope.ROOM.getValue());

@@ -1,6 +1,6 @@
 package app.search.ui;
 
-import app.widget.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.resource.ResourceHelper;
 
@@ -79,7 +79,7 @@ public class SearchFra extends BasePresenterFra<BaseCollectionPresenter> impleme
         recyclerView = rootView.findViewById(R.id.bxw);
         adapter = new DefaultAdapter(getContext());
 
-        DividerDecoration dividerDecoration = new DividerDecoration(activity, 1);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(activity, 1);
         dividerDecoration.setDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.ge));
         recyclerView.addItemDecoration(dividerDecoration);
         Objects.requireNonNull(adapter);

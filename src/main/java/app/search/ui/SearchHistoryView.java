@@ -55,8 +55,8 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
 
     public final void initViews() {
         LayoutInflater.from(context).inflate(com.lorvavan.live.R.layout.sq, this);
-        clearButton = findViewById(com.lorvavan.live.R.ViewId.sq);
-        historyContainer = findViewById(com.lorvavan.live.R.ViewId.byc);
+        clearButton = findViewById(com.lorvavan.live.R.id.sq);
+        historyContainer = findViewById(com.lorvavan.live.R.id.byc);
 
         loadHistory();
         clearButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
         for (int i = 0; i < max; i++) {
             ValueBean value = history.get(i);
             View layoutRes = LayoutInflater.from(context).inflate(com.lorvavan.live.R.layout.mg, historyContainer, false);
-            LMTextView textView = layoutRes.findViewById(com.lorvavan.live.R.ViewId.cvp);
+            LMTextView textView = layoutRes.findViewById(com.lorvavan.live.R.id.cvp);
             textView.setAppText(value.text);
             textView.setOnClickListener(new DispatchClickListener(this, value, 5));
             historyContainer.addView(layoutRes);

@@ -45,9 +45,9 @@ public class SearchInputView extends FrameLayout implements View.OnClickListener
 
     public final void initViews() {
         LayoutInflater.from(context).inflate(com.lorvavan.live.R.layout.acd, this);
-        searchButton = findViewById(com.lorvavan.live.R.ViewId.cdp);
-        inputEditText = findViewById(com.lorvavan.live.R.ViewId.xk);
-        cancelButton = findViewById(com.lorvavan.live.R.ViewId.csl);
+        searchButton = findViewById(com.lorvavan.live.R.id.cdp);
+        inputEditText = findViewById(com.lorvavan.live.R.id.xk);
+        cancelButton = findViewById(com.lorvavan.live.R.id.csl);
         searchButton.setOnClickListener(SearchInputView.this);
         cancelButton.setOnClickListener(SearchInputView.this);
         // Keyboard editor actions go to EditorActionHandler.

@@ -19,7 +19,7 @@ import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
 
 import app.auth2.BaseLoginRequest;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.context.AppGlobals;
 import codec.StringDecoder;
 import app.face.FaceMode;

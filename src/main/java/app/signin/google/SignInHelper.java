@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;

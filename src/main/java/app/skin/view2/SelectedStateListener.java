@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvavan.live.utils.ImageUtils;
 
-import image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 public class SelectedStateListener implements ImageUtils.ImageLoadListener {
     public final SkinImageView target;

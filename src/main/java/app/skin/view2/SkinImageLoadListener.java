@@ -9,7 +9,7 @@ import com.lorvavan.live.utils.ImageUtils;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import java.nio.charset.StandardCharsets;
 

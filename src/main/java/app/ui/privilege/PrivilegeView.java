@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.lorvavan.audio.webview.bean.H5ParamAct;
 import com.lorvavan.live.R;
 
-import app.userinfo.ChainedStringSetter;
+import app.builder.ChainedStringSetter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;

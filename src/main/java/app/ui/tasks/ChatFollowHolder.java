@@ -11,12 +11,12 @@ public class ChatFollowHolder implements DismissCallback {
     }
 
     @Override
-    public void dismiss() {
+    public void onCloseRequested() {
         activity.finish();
     }
 
     @Override
-    public void release() {
+    public void onBackRequested() {
         H5Activity.superBackPressed(activity);
     }
 }

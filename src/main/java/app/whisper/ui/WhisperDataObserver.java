@@ -18,7 +18,7 @@ import app.network.NetworkEvent;
 import recharge.RechargeFragment;
 import app.session4.RoomBean;
 import app.ui3.PageInfo;
-import app.ui3.PageItem;
+import app.ui3.PageEntry;
 
 import com.lorvavan.audio.room.whisper.RoomWhisperChatActivity;
 
@@ -74,7 +74,7 @@ public final class WhisperDataObserver implements Observer {
                         if (!TextUtils.isEmpty(subtitle)) {
                             owner.subtitleView.setAppText(subtitle);
                         }
-                        List<PageItem> skins = pageInfo.items;
+                        List<PageEntry> skins = pageInfo.items;
                         // Mode 0 feeds the skin adapter; any other mode feeds the banner, and only
                         // when there is at least one item.
                         if (owner.mode == 0) {

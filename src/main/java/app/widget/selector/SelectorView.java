@@ -20,13 +20,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.app.live.R$styleable;
 import com.lorvavan.live.R;
 import com.lorvavan.user.dialog.timeselector.TimeSelectorDialog;
 
 import codec.DecoderHolder;
 
-import app.touch.Config;
+import app.touch.ValueProvider;
 import app.touch.TouchForwardListener;
 
 import java.nio.charset.StandardCharsets;
@@ -85,7 +84,7 @@ public class SelectorView extends ViewGroup {
         this(context, attrs, 0);
     }
 
-    public void selectItem(Config source, int position, boolean smoothScroll) {
+    public void selectItem(ValueProvider source, int position, boolean smoothScroll) {
         final TimeSelectorValueProvider sourceProvider = (TimeSelectorValueProvider) source;
         if (sourceProvider.getSelectedValue() < 0) {
             // XOR-decode the exception message
@@ -252,7 +251,7 @@ public class SelectorView extends ViewGroup {
         bottomPaint.setShader(gradient2);
     }
 
-    public void setAdapter(Config source) {
+    public void setAdapter(ValueProvider source) {
         selectItem(source, 0, false);
     }
 
@@ -261,7 +260,7 @@ public class SelectorView extends ViewGroup {
     }
 
     public class InternalAdapter extends RecyclerView.Adapter {
-        public Config source;
+        public ValueProvider source;
         public LayoutInflater inflater;
 
         public InternalAdapter(Context context) {
@@ -311,7 +310,7 @@ public class SelectorView extends ViewGroup {
     public SelectorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.SelectorView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectorView, defStyleAttr, 0);
         this.paddingTop = ta.getDimensionPixelOffset(12, DensityUtil.dpToPx(DEFAULT_PADDING_TOP));
         this.paddingBottom = ta.getDimensionPixelOffset(11, DensityUtil.dpToPx(DEFAULT_PADDING_BOTTOM));
         this.textSize = ta.getDimension(14, DensityUtil.spToPx(DEFAULT_TEXT_SIZE));

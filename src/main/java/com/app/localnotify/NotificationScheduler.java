@@ -15,7 +15,7 @@ import app.reminder.DebugLogger;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
-import app.format.LogFormat;
+import app.bridge.ChatUtils;
 
 import app.live.config.FileUtils;
 
@@ -82,11 +82,11 @@ public class NotificationScheduler {
             }
 
             ReminderRegistry.alarmManager.set(AlarmManager.RTC, time, pi);
-            DebugLogger.logMessage(ReminderRegistry.logTag, LogFormat.withId(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), notificationId));
+            DebugLogger.logMessage(ReminderRegistry.logTag, ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), notificationId));
 
             lastNotificationId = notificationId;
 
-            DebugLogger.logMessage(TAG, LogFormat.withId(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), notificationId));
+            DebugLogger.logMessage(TAG, ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), notificationId));
         }
 
         byte[] doneBytes = {};

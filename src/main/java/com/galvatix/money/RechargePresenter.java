@@ -49,7 +49,7 @@ import commodity.SkuDetail;
 
 import process.ActivityResultCallback2;
 
-import result.Assert;
+import checks.Assert;
 
 public class RechargePresenter implements PayLifecycle, LifecycleObserver {
     

@@ -10,7 +10,7 @@ import app.pay.BasePayManager;
 import app.payment.PayErrorHandler;
 import payment.PayProcessContext;
 import payprocess.BasePayProcessMgr;
-import sku.SkuDetail;
+import commodity.SkuDetail;
 import app.recharge.RechargeView;
 
 /**

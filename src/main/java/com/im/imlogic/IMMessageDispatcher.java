@@ -2,7 +2,7 @@ package com.im.imlogic;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import logging.LogOutput;
+import app.text.ConvertHelper;
 import logging.LogText;
 
 import android.text.TextUtils;
@@ -303,7 +303,7 @@ public final class IMMessageDispatcher {
 				builder.append(decoder.decode(new byte[] {}, new byte[] {})).append(this.size());
 			}
 
-			LogOutput.write(decoder, new byte[] { 1 }, new byte[] { 40, 99 }, builder, true);
+			ConvertHelper.writeLog(decoder, new byte[] { 1 }, new byte[] { 40, 99 }, builder, true);
 		} while (false);
 
 		return 0;
@@ -612,7 +612,7 @@ public final class IMMessageDispatcher {
 				builder.append(decoder.decode(new byte[] {}, new byte[] {})).append(this.size());
 			}
 
-			LogOutput.write(decoder, new byte[] { -20 }, new byte[] {}, builder, true);
+			ConvertHelper.writeLog(decoder, new byte[] { -20 }, new byte[] {}, builder, true);
 		} while ( false );
 
 		return 0;

@@ -6,10 +6,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.bridge.ChatUtils;
-import bridge.PathUtils;
 import app.chat.report.ChatClient;
-import chat.ChatState;
-import chat.ChatStrings;
+import app.chat.report.MessageTypeRegistry;
+import textutil.BuilderUtils;
 import codec.DecoderHolder;
 import app.context.AppGlobals;
 import codec.StringDecoder;
@@ -143,8 +142,8 @@ public class IMMessageUtils {
     }
 
     public static String readTypeAnnotation(Class<? extends MessageContent> cls) {
-        // read only for its side effect of loading ChatState
-        Object instanceLock = ChatState.instanceLock;
+        // read only for its side effect of loading MessageTypeRegistry
+        Object instanceLock = MessageTypeRegistry.instanceLock;
         String str;
         try {
             if (cls.isAnnotationPresent(NamedComponent.class)) {
@@ -356,7 +355,7 @@ public class IMMessageUtils {
                     }
                     if (rootReady) {
                         StringBuilder rootBuilder = UiHelper.newBuilder(strPathLocalRoot);
-                        msgCacheDir = ChatStrings.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, rootBuilder);
+                        msgCacheDir = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, rootBuilder);
                         File cacheDir = new File(msgCacheDir);
                         if (cacheDir.exists() || cacheDir.mkdirs()) {
                             cachePath = msgCacheDir;
@@ -381,9 +380,9 @@ public class IMMessageUtils {
                 UiHelper.appendDecodedWith(decoder, new byte[]{113}, new byte[]{}, nameBuilder, toId);
                 StringBuilder timeBuilder = nameBuilder.append(decoder.decode(new byte[]{}, new byte[]{}))
                         .append(fileTime);
-                String fileName = ChatStrings.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, timeBuilder);
+                String fileName = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, timeBuilder);
                 StringBuilder pathBuilder = UiHelper.newBuilder(msgCacheDir);
-                String filePath = PathUtils.buildWithDecoded(decoder, new byte[]{64}, new byte[]{}, pathBuilder, fileName);
+                String filePath = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{64}, new byte[]{}, pathBuilder, fileName);
 
                 File file_path = new File(filePath);
                 if (file_path.isDirectory()) {
@@ -543,7 +542,7 @@ public class IMMessageUtils {
             return null;
         }
         IMMsg msg = new IMMsg();
-        switch (chat_model.m) {
+        switch (chat_model.conversationType) {
             case CHATROOM:
                 msg.cmdType = 20;
                 break;

@@ -17,6 +17,9 @@ import com.im.imhttp.IMHttpResponse;
 import com.im.imlogic.IMBaseHelper;
 import com.im.imlogic.IMConfig;
 import com.im.imlogic.IMJsonHelper;
+
+import auth.TokenStore;
+import config.AppConfig;
 import com.im.imlogic.IMMsg;
 import com.im.imlogic.IMNetworkHelper;
 import com.im.imlogic.LVIMFileUtils;
@@ -57,8 +60,6 @@ import app.config8.MainApplication;
 import app.session4.SummaryInfo;
 import app.session4.SessionManager;
 
-import auth.TokenStore;
-import build.BuildFlags;
 import app.context.AppGlobals;
 import app.bridge2.AppBridge;
 import app.bridge.ChatUtils;
@@ -202,7 +203,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 LVIMSDK.sharedInstance().setPrivateEnableState(true);
                 LVIMSDK.sharedInstance().setGroupEnableState(true);
 
-                boolean isDebugEnable = BuildFlags.debug;
+                boolean isDebugEnable = AppConfig.debug;
 
                 LVIMSDK.sharedInstance().setDebugEnableState(isDebugEnable);
 

@@ -13,21 +13,21 @@ import android.os.Build;
 import android.os.IBinder;
 
 import watchdog.ErrorConsumer;
-import watchdog.Logger2;
+import app.net4.Logger2;
 import watchdog.ServiceHelper;
 import watchdog.TickConsumer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import streams.AnimWorker;
-import seldetix.NoOpCallbacks;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 import service.registry.ServiceRegistry;
-import handles.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 public class WatchDogService extends Service {
 
-    public static TaskHandle intervalSubscription;
+    public static Disposable intervalSubscription;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -151,8 +151,8 @@ public class WatchDogService extends Service {
         }
         long value = ServiceHelper.getInterval();
         intervalSubscription =
-                AnimWorker.interval(value, value, TimeUnit.MILLISECONDS, ServiceRegistry.primary)
-                        .subscribe(new TickConsumer(WatchDogService.this), new ErrorConsumer(this), NoOpCallbacks.EMPTY_ACTION, NoOpCallbacks.EMPTY_CONSUMER);
+                Observable.interval(value, value, TimeUnit.MILLISECONDS, ServiceRegistry.primary)
+                        .subscribe(new TickConsumer(WatchDogService.this), new ErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         PackageManager fancyPackageManager = getPackageManager();
         if (fancyPackageManager != null) {

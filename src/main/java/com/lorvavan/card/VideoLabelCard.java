@@ -59,26 +59,26 @@ public class VideoLabelCard extends HomeCommonCard {
 
         public VideoFeatureCardHolder(View v) {
             super(v);
-            videoPlayer = v.findViewById(R.ViewId.akq);
-            videoInfoView = v.findViewById(R.ViewId.bnx);
-            tagImage = v.findViewById(R.ViewId.dfw);
-            titleText = v.findViewById(R.ViewId.dfd);
+            videoPlayer = v.findViewById(R.id.akq);
+            videoInfoView = v.findViewById(R.id.bnx);
+            tagImage = v.findViewById(R.id.dfw);
+            titleText = v.findViewById(R.id.dfd);
             titleText.setTextSize(16.0F);
-            subtitleText = v.findViewById(R.ViewId.dge);
-            coverImage = v.findViewById(R.ViewId.aju);
-            background = v.findViewById(R.ViewId.hl);
-            labelGroup = v.findViewById(R.ViewId.axn);
-            leftLabelImage = v.findViewById(R.ViewId.left_label_img);
-            leftLabelText = v.findViewById(R.ViewId.left_label_txt);
-            blurBackground = v.findViewById(R.ViewId.apz);
-            topLeftLabelBg = v.findViewById(R.ViewId.top_left_label_layout_bg);
-            labelBgView = v.findViewById(R.ViewId.btj);
+            subtitleText = v.findViewById(R.id.dge);
+            coverImage = v.findViewById(R.id.aju);
+            background = v.findViewById(R.id.hl);
+            labelGroup = v.findViewById(R.id.axn);
+            leftLabelImage = v.findViewById(R.id.left_label_img);
+            leftLabelText = v.findViewById(R.id.left_label_txt);
+            blurBackground = v.findViewById(R.id.apz);
+            topLeftLabelBg = v.findViewById(R.id.top_left_label_layout_bg);
+            labelBgView = v.findViewById(R.id.btj);
 
 
-            Group bottomLabelGroup = v.findViewById(R.ViewId.asq);
-            bottomLabelGroup.setReferencedIds(new int[]{R.ViewId.label_layout_bg,R.ViewId.label_txt});
+            Group bottomLabelGroup = v.findViewById(R.id.asq);
+            bottomLabelGroup.setReferencedIds(new int[]{R.id.label_layout_bg,R.id.label_txt});
 
-            labelGroup.setReferencedIds(new int[]{R.ViewId.top_left_label_layout_bg, R.ViewId.left_label_img, R.ViewId.left_label_txt});
+            labelGroup.setReferencedIds(new int[]{R.id.top_left_label_layout_bg, R.id.left_label_img, R.id.left_label_txt});
             BaseCard.applyStyle(v, BaseCard.STYLE_FEATURE);
             v.setTag(this);
         }
@@ -265,7 +265,7 @@ public class VideoLabelCard extends HomeCommonCard {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType, Context context, String sourceId) {
         View v = LayoutInflater.from(context).inflate(R.layout.nq, viewGroup, false);
-        v.setTag(R.ViewId.kc, this);
+        v.setTag(R.id.kc, this);
         return new VideoFeatureCardHolder(v);
     }
 

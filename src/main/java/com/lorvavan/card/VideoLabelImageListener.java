@@ -8,7 +8,7 @@ import app.exec.MainThread2;
 import app.resource.BitmapUtils;
 import app.util5.DensityUtil;
 
-import image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import com.lorvavan.live.utils.ImageUtils;
 

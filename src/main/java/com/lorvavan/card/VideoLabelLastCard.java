@@ -36,8 +36,8 @@ public class VideoLabelLastCard extends BaseCard {
             slp.setFullSpan(true);
         }
 
-        LMTextView labelText = v.findViewById(R.ViewId.ddg);
-        LinearLayout labelLayout = v.findViewById(R.ViewId.ajr);
+        LMTextView labelText = v.findViewById(R.id.ddg);
+        LinearLayout labelLayout = v.findViewById(R.id.ajr);
 
         if(labelState == 1) {//default
             v.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class VideoLabelLastCard extends BaseCard {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType, Context context, String sourceId) {
         View v = LayoutInflater.from(context).inflate(R.layout.nr, viewGroup, false);
-        v.setTag(R.ViewId.kc, this);
+        v.setTag(R.id.kc, this);
         return new VideoLastCardHolder(v);
     }
 }

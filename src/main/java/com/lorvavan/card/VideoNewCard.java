@@ -28,9 +28,9 @@ public class VideoNewCard extends HomeCommonCard {
 
         public VideoNewCardHolder(View v) {
             super(v);
-            videoPlayer = v.findViewById(R.ViewId.akq);
-            titleText = v.findViewById(R.ViewId.dfd);
-            bottomLabel = v.findViewById(R.ViewId.ajn);
+            videoPlayer = v.findViewById(R.id.akq);
+            titleText = v.findViewById(R.id.dfd);
+            bottomLabel = v.findViewById(R.id.ajn);
             BaseCard.applyStyle(v, BaseCard.STYLE_NEW);
             v.setTag(this);
         }
@@ -106,7 +106,7 @@ public class VideoNewCard extends HomeCommonCard {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType, Context context, String sourceId) {
         View v = LayoutInflater.from(context).inflate(R.layout.zx, viewGroup, false);
-        v.setTag(R.ViewId.kc, this);
+        v.setTag(R.id.kc, this);
         return new VideoNewCardHolder(v);
     }
 }

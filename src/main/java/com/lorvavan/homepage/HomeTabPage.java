@@ -9,7 +9,7 @@ import com.lorvavan.user.social.fragment.PKVideoListFra;
 
 import app.context.AppGlobals;
 import codec.DecoderHolder;
-import errorlog.ErrorLogger;
+import app.text.UiHelper;
 import app.log.FileLogger;
 import app.crash.PrefsStore;
 import codec.StringDecoder;
@@ -141,7 +141,7 @@ public class HomeTabPage extends AbstractHomePage {
                     message[i] ^= messageKey[keyIndex];
                     keyIndex++;
                 }
-                ErrorLogger.logException(builder, new String(message, StandardCharsets.UTF_8), e, logTag);
+                UiHelper.logException(builder, new String(message, StandardCharsets.UTF_8), e, logTag);
             }
         }
         List<TabProvider> defList = new ArrayList<>();

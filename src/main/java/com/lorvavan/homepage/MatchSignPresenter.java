@@ -19,7 +19,7 @@ import app.util5.EventCallback;
 import app.checkin.CheckInDialog;
 import app.checkin.ListItem;
 import app.session4.SessionManager;
-import signdata.SignData;
+import signin.SignData;
 import signdata.SignDataRequest;
 import textutil.TextBinder;
 import app.widget.ImageView2;
@@ -67,7 +67,7 @@ public class MatchSignPresenter implements LifecycleObserver {
                                 }
 
                                 signData = (SignData) data;
-                                if (signData != null && signData.currentItem != null && !signData.currentItem.isAdvanced() && (signData.itemList != null && signData.itemList.size() != 0)) {
+                                if (signData != null && signData.signInfo != null && !signData.signInfo.isAdvanced() && (signData.rewards != null && signData.rewards.size() != 0)) {
                                     signDialog = new CheckInDialog(signData, new CheckInDialog.DialogCallback() {
 
                                     });

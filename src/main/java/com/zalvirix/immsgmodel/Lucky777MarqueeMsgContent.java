@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.whisper.annotation.Route;
-import app.analytics3.TextUtil;
+import app.analytics3.ParcelWriter;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -67,7 +67,7 @@ public class Lucky777MarqueeMsgContent extends AbsBaseMsgContent {
     }
 
     private void parseExt(String ext) {
-        if (TextUtil.isEmpty(ext)) {
+        if (ParcelWriter.isEmpty(ext)) {
             return;
         }
         try {

@@ -961,9 +961,9 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                         mInAppSkuDetaiMap = new HashMap<String, SkuDetail>();
                         for (SkuDetails lSkus : skus) {
                             SkuDetail lInAppSkuDetail = new SkuDetail(a_N_Result);
-                            lInAppSkuDetail.sku = lSkus.getSku();
+                            lInAppSkuDetail.sku = lInAppSkuDetail.productId = lSkus.getSku();
                             lInAppSkuDetail.type = lSkus.getType();
-                            lInAppSkuDetail.price = lSkus.getPrice();
+                            lInAppSkuDetail.price = lInAppSkuDetail.formattedPrice = lSkus.getPrice();
                             lInAppSkuDetail.title = lSkus.getTitle();
                             lInAppSkuDetail.description = lSkus.getDescription();
                             lInAppSkuDetail.priceAmountMicros = Long

@@ -8,7 +8,7 @@ import app.net5.RequestApi;
 
 import app.payment.PurchaseListener;
 
-import payment.PayResponse;
+import app.pay.PayResponse;
 
 /**
  * 检查购买结果, 金币发放

@@ -9,8 +9,8 @@ import com.galvatix.money.pay.listener.PayStatusListner;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import codec.Codecs;
-import codec.StringCodec;
+import codec.DecoderHolder;
+import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 
@@ -30,7 +30,7 @@ import config.ConfigRepository;
 
 import textutil.TextBuilder;
 
-import payment.PayResponse;
+import app.pay.PayResponse;
 
 /**
  * 华为渠道内购实际实现
@@ -140,7 +140,7 @@ public class HuaweiPaymentManager {
 
         PurchaseResultCallback mCrOrderCallback = new PurchaseResultCallback(this, order, consumeCallback);
 
-        StringCodec stringCodec = Codecs.instance;
+        StringDecoder stringCodec = DecoderHolder.decoder;
         String requestKey = stringCodec.decode(new byte[] {}, new byte[] {});
         ConfigEntry entry = ConfigRepository.Holder.INSTANCE.getEntry(360);
         String configValue;

@@ -30,6 +30,9 @@ public class IabHelper {
     // Billing response codes
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
 
+    // Read by callers that need this class initialised first.
+    public static int initMarker;
+
     public static class IabAsyncInProgressException extends Exception {
         public IabAsyncInProgressException(String inventory_mInAppBillingService_is_null) {
             super(inventory_mInAppBillingService_is_null);

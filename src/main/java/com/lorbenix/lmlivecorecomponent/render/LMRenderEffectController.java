@@ -12,7 +12,7 @@ import com.lorbenix.lmglkit.filter.LMGLKitStickerListener;
 import com.lorbenix.lmlivecorecomponent.ai.LMFaceDetectData;
 
 import codec.CrashPreferences;
-import codec.LocaleInfo;
+import codec.DecoderHolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
@@ -192,7 +192,7 @@ public final class LMRenderEffectController {
     public int setMergeFilterParams(String effectId, String imagePath, int width, int height) {
         String[] keys = new String[4];
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         keys[0] = decoder.decode(data, new byte[]{});
         keys[1] = decoder.decode(new byte[]{}, new byte[]{});
         keys[2] = decoder.decode(new byte[]{}, new byte[]{});
@@ -247,7 +247,7 @@ public final class LMRenderEffectController {
         String prefix = ConvertHelper.appendToString(builder, "");
         String[] keys = new String[5];
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         keys[0] = decoder.decode(data, new byte[]{});
         keys[1] = decoder.decode(new byte[]{}, new byte[]{});
         keys[2] = decoder.decode(new byte[]{}, new byte[]{});
@@ -384,7 +384,7 @@ public final class LMRenderEffectController {
     public int setRgbaFilterParams(String effectId, float alpha, int color, boolean mirrorX, boolean mirrorY) {
         String[] keys = new String[4];
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         keys[0] = decoder.decode(data, new byte[]{});
         keys[1] = decoder.decode(new byte[]{}, new byte[]{});
         keys[2] = decoder.decode(new byte[]{}, new byte[]{});
@@ -429,7 +429,7 @@ public final class LMRenderEffectController {
     public int setWaterMarkFilterParams(String effectId, String imagePath, int alignment, float left, float top, float width, float height) {
         String[] keys = new String[6];
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         keys[0] = decoder.decode(data, new byte[]{});
         keys[1] = decoder.decode(new byte[]{}, new byte[]{});
         keys[2] = decoder.decode(new byte[]{}, new byte[]{});
@@ -444,7 +444,7 @@ public final class LMRenderEffectController {
     public int setCropFilterMirror(String effectId, boolean mirrorX, boolean mirrorY) {
         String[] keys = new String[2];
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         keys[0] = decoder.decode(data, new byte[]{});
         keys[1] = decoder.decode(new byte[]{}, new byte[]{});
         String[] values = new String[2];
@@ -465,7 +465,7 @@ public final class LMRenderEffectController {
     public int setCropFilterParams(String effectId, int width, int height, int rotation, boolean mirrorX, boolean mirrorY, boolean enabled) {
         String[] keys = new String[6];
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         keys[0] = decoder.decode(data, new byte[]{});
         keys[1] = decoder.decode(new byte[]{}, new byte[]{});
         keys[2] = decoder.decode(new byte[]{}, new byte[]{});
@@ -511,7 +511,7 @@ public final class LMRenderEffectController {
 
     public int setFacePointsFilterParams(String effectId, boolean enabled) {
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         return setFilterParam(effectId, decoder.decode(data, new byte[]{}),
                 enabled ? decoder.decode(new byte[]{}, new byte[]{}) : decoder.decode(new byte[]{}, new byte[]{}));
     }
@@ -555,7 +555,7 @@ public final class LMRenderEffectController {
 
     public int setStickerFilterMirror(String effectId, boolean mirror) {
         byte[] data = {};
-        CrashPreferences decoder = LocaleInfo.decoder;
+        CrashPreferences decoder = DecoderHolder.decoder;
         return setFilterParam(effectId, decoder.decode(data, new byte[]{}),
                 mirror ? decoder.decode(new byte[]{}, new byte[]{}) : decoder.decode(new byte[]{}, new byte[]{}));
     }

@@ -390,7 +390,7 @@ public class HttpManager {
                 protocol = protocolCache.protocols.get(realHost);
             }
         } catch (MalformedURLException e) {
-            NetworkConfig.onConfigUpdate(UiHelper.newBuilderFrom("HttpManager.send(HttpMsg msg) : MalformedURLException url : ").append(msg.url).toString());
+            NetworkConfig.report(UiHelper.newBuilderFrom("HttpManager.send(HttpMsg msg) : MalformedURLException url : ").append(msg.url).toString());
 
             e.printStackTrace();
         }

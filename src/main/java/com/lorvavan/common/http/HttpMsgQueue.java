@@ -36,7 +36,7 @@ public class HttpMsgQueue implements MessageQueue {
     @Override
     public void clear() {
         for (HttpMsg msg : queue) {
-            msg.cancelled = true;
+            msg.canceled = true;
         }
     }
 

@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import app.crypto.CryptoHolder;
+import codec.DecoderHolder;
 
 import app.event.EventHub;
 
@@ -131,7 +131,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
 
     public HomePageFra(){
         byte[] bytes = {};
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(bytes, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         FileLogger.printProcess(decoder.decode(new byte[]{}, new byte[]{}),
@@ -260,7 +260,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         byte[] bytes = {};
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(bytes, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         Objects.toString(container);
@@ -486,7 +486,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         @Override
         public void onPageSelected(int position) {
             byte[] tagBytes = {};
-            StringDecoder decoder = CryptoHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             String tag = decoder.decode(tagBytes, new byte[]{});
             StringBuilder builder = new StringBuilder();
             ChatUtils.appendDecoded(decoder,
@@ -593,7 +593,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             byte[] bytes = {};
-            StringDecoder decoder = CryptoHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             FileLogger.printProcess(decoder.decode(bytes, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}) + position
                     + decoder.decode(new byte[]{}, new byte[]{})
@@ -609,7 +609,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             byte[] bytes = {};
-            StringDecoder decoder = CryptoHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             FileLogger.printProcess(decoder.decode(bytes, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}) + position
                     + decoder.decode(new byte[]{}, new byte[]{})

@@ -107,7 +107,7 @@ public class AppInfoHelper {
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(AppMetaData.getChannel()).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(sdkVersion).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(NetworkUtils.getOperatorCode(context)).append("\n");
-            info.append(decoder.decode(new byte[]{}, new byte[]{})).append(PrefsStore.get(context).getLong("cm_first_install_time", 0L)).append("\n");
+            info.append(decoder.decode(new byte[]{}, new byte[]{})).append(PrefsStore.getInstance(context).getLong("cm_first_install_time", 0L)).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.instance.getSessionId()).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.instance.getSession().userId).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(MainApplication.instance.getResources().getConfiguration().locale.getCountry()).append("\n");
@@ -234,13 +234,13 @@ public class AppInfoHelper {
     }
 
     public static boolean isPrivacyAuthorized() {
-        PrefsStore store = PrefsStore.get(MainApplication.instance);
+        PrefsStore store = PrefsStore.getInstance(MainApplication.instance);
         return store.getInt("privacy_authorized", 0) == 1;
     }
 
     public synchronized static void acceptPrivacy() {
         if (!isPrivacyAuthorized()) {
-            PrefsStore store = PrefsStore.get(MainApplication.instance);
+            PrefsStore store = PrefsStore.getInstance(MainApplication.instance);
             store.editor.putInt("privacy_authorized", 1);
             store.cacheValue("privacy_authorized", 1);
             byte[] action = new byte[19];

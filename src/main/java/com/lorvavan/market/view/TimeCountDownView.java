@@ -17,10 +17,10 @@ public class TimeCountDownView extends RelativeLayout {
     public TimeCountDownView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.adn, this);
-        LMTextView tvHour = findViewById(R.ViewId.cpc);
-        LMTextView tvHourSeparator = findViewById(R.ViewId.cpd);
-        LMTextView tvMin = findViewById(R.ViewId.cpe);
-        LMTextView tvSecond = findViewById(R.ViewId.cpf);
+        LMTextView tvHour = findViewById(R.id.cpc);
+        LMTextView tvHourSeparator = findViewById(R.id.cpd);
+        LMTextView tvMin = findViewById(R.id.cpe);
+        LMTextView tvSecond = findViewById(R.id.cpf);
     }
 
 

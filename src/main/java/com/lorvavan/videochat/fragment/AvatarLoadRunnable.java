@@ -9,7 +9,7 @@ import com.lorvavan.live.utils.ImageUtils;
 
 import app.resource.BitmapUtils;
 
-import loader.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 /**
  * Sets a blurred copy of the match avatar as the cover image. If loading fails, a blurred local

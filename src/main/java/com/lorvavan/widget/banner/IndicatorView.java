@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 /**
  * Draws itemCount dots in one row, then paints the dot at currentIndex again in the selected
@@ -32,7 +32,7 @@ public class IndicatorView extends View {
 
     public IndicatorView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.IndicatorView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.IndicatorView);
         // A resolved color of 0 counts as unset, so a fully transparent color cannot replace the
         // default.
         int color = obtainStyledAttributes.getColor(1, 0);

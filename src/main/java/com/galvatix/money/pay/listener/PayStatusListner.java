@@ -12,7 +12,7 @@ import com.galvatix.money.RechargePresenter;
 import com.galvatix.money.SessionTracker;
 import com.galvatix.money.pay.base.ReportParameter;
 import com.lorvavan.common.http.HttpManager;
-import consume.Assert;
+import checks.Assert;
 import app.context.AppGlobals;
 import convert.ObjectConverter;
 import app.events.RoomEventListener;

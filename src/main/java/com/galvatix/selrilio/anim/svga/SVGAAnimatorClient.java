@@ -87,7 +87,7 @@ public class SVGAAnimatorClient implements LifecycleObserver
                 }
 
                 imageView.setVideoItem(videoItem);
-                imageView.e();
+                imageView.startAnimation();
                 // animInfo is read when loading finishes, not when it started.
                 PageInfo animInfo = SVGAAnimatorClient.this.animInfo;
                 // decode the XOR-masked log message
@@ -183,8 +183,8 @@ public class SVGAAnimatorClient implements LifecycleObserver
         // later onLoaded return early.
         if (imageView != null)
         {
-            imageView.g(imageView.o);
-            imageView.d();
+            imageView.stopAnimation(imageView.getClearsAfterStop());
+            imageView.clear();
             imageView = null;
         }
     }

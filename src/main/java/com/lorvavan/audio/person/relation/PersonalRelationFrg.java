@@ -22,13 +22,13 @@ import com.lorvavan.view.empty.EmptyViewType;
 
 import callback.SessionChangeCallback;
 import codec.StringDecoder;
-import codec.StringDecoders;
+import codec.DecoderHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import log.LogUtils;
+import logging.LogUtils;
 import presenter.FollowView;
 import presenter.FollowablePresenter;
 import relation.presenter.PersonalRelationPresenter;
@@ -64,7 +64,7 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
 
     static {
         byte[] bytes = {};
-        StringDecoder decoder = StringDecoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         ARG_TYPE = decoder.decode(bytes, new byte[]{});
         ARG_USER = decoder.decode(new byte[]{},
                 new byte[]{});

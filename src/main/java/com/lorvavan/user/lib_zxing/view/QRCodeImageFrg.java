@@ -28,7 +28,7 @@ import qrcode.QrCodeTask;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 
-import text.ConnectionFactory;
+import helper.ConnectionFactory;
 
 import app.live.config.ThreadHandlers;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import codec.CrashPreferences;
-import common.LocaleInfo;
+import codec.DecoderHolder;
 
 public class LMHandGiftBar extends ConstraintLayout {
 
@@ -60,7 +60,7 @@ public class LMHandGiftBar extends ConstraintLayout {
         final int buttonsTopMargin = 13;
 
         titleView = createTextView(context, textSize, textColor);
-        CrashPreferences preferences = LocaleInfo.preferences;
+        CrashPreferences preferences = DecoderHolder.prefs;
         titleView.setText(preferences.decode(new byte[]{}, new byte[]{}));
         titleView.setId(View.generateViewId());
 

@@ -23,7 +23,7 @@ import app.analytics3.ParcelWriter;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import tags.NamedComponent;
+import app.route.NamedComponent;
 
 /**
  * 游戏结束

@@ -15,7 +15,7 @@ import app.model4.OrderBundle;
 
 import app.analytics3.ParcelWriter;
 
-import app.annotation.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -29,7 +29,7 @@ import app.text.CommonHelper;
 
 import app.analytics3.ParcelWriter;
 
-import app.annotation.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -65,7 +65,7 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
 
         if (TextUtils.isEmpty(message.content)) {
             if (countDownTimer != null) {
-                countDownTimer.tickListener = null;
+                countDownTimer.listener = null;
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
@@ -82,7 +82,7 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
                 timeText.setVisibility(View.GONE);
                 container.setVisibility(View.GONE);
                 if (countDownTimer != null) {
-                    countDownTimer.tickListener = null;
+                    countDownTimer.listener = null;
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
@@ -90,12 +90,12 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
                 long timeS = timestamp - System.currentTimeMillis() / 1000;
                 if (timeS > 0) {
                     if (countDownTimer != null) {
-                        countDownTimer.tickListener = null;
+                        countDownTimer.listener = null;
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
                     countDownTimer = new CountdownTimer(timeS * 1000);
-                    countDownTimer.tickListener = new CountdownTimer.TickListener() {
+                    countDownTimer.listener = new CountdownTimer.TickListener() {
                         @Override
                         public void onTick(long milliSecond) {
                             milliSecond = milliSecond / 1000;
@@ -167,7 +167,7 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
                     container.setVisibility(View.VISIBLE);
                 } else {
                     if (countDownTimer != null) {
-                        countDownTimer.tickListener = null;
+                        countDownTimer.listener = null;
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }

@@ -19,7 +19,7 @@ import com.lorvavan.letter.message.rong.RongMessageJson;
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.ImageUtils;
 
-import image.ImageLoadInfo;
+import imageload.ImageLoadInfo;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

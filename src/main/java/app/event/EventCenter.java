@@ -1,0 +1,5 @@
+package app.event;
+
+/** The app's event bus (app.event.EventBus) under the name these callers use: one bus, one set of subscribers. */
+public class EventCenter extends EventBus {
+}

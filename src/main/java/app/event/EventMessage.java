@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * An event without content: its arrival alone is the message.
+ */
+public class EventMessage {
+}

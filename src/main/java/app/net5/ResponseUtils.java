@@ -1,0 +1,30 @@
+package app.net5;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResponseUtils {
+
+    private ResponseUtils() {
+    }
+
+    /**
+     * A payment server answer: its result code and data object, and what the request parsed from
+     * the data (extra). Text that is not a JSON object gives code -1 and no data.
+     */
+    public static class JsonResponse {
+        public int code = -1;
+        public JSONObject data;
+        public Object extra;
+
+        public JsonResponse(String text) {
+            try {
+                JSONObject object = new JSONObject(text);
+                code = object.optInt("code", -1);
+                data = object.optJSONObject("data");
+            } catch (JSONException | NullPointerException e) {
+                data = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * A callback that wraps an animation client.
+ */
+public interface ClientCallback {
+}

@@ -1,0 +1,10 @@
+package probe;
+
+/**
+ * A network probe and the listener type of its results.
+ */
+public class Probe {
+
+    public interface ProbeListener {
+    }
+}

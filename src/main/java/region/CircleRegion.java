@@ -1,0 +1,4 @@
+package region;
+
+public class CircleRegion extends Region2 {
+}

@@ -1,0 +1,5 @@
+package room;
+
+/** A page that lives inside a room screen. */
+public interface RoomCallback {
+}

@@ -1,0 +1,11 @@
+package stringbuild;
+
+public final class BuilderFactory {
+
+    private BuilderFactory() {
+    }
+
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
+    }
+}
