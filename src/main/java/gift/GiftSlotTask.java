@@ -7,7 +7,7 @@ import androidx.constraintlayout.motion.widget.a_2;
 
 import app.bridge.DispatchRunnable2;
 import app.bridge.ListenerAdapter;
-import app.animation2.AnimationFactory;
+import util.AppUtils;
 import app.data.PageInfo;
 import app.connection.ConnectionFactory;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Queue;
 
 public class GiftSlotTask implements GiftSlotLayout.SlotTaskCallback {
-    public final AnimationFactory slotController;
+    public final AppUtils slotController;
     public final GiftSlotLayout slotLayout;
     public final ListenerAdapter messageSource;
 
@@ -26,7 +26,7 @@ public class GiftSlotTask implements GiftSlotLayout.SlotTaskCallback {
 
     public final Map<String, Integer> pendingSlots = new HashMap();
 
-    public GiftSlotTask(GiftSlotLayout slotLayout, AnimationFactory slotController, ListenerAdapter messageSource, ConnectionFactory connectionFactory) {
+    public GiftSlotTask(GiftSlotLayout slotLayout, AppUtils slotController, ListenerAdapter messageSource, ConnectionFactory connectionFactory) {
         this.handler = new Handler(Looper.getMainLooper());
         this.taskQueue =  new LinkedList();
         this.slotLayout = slotLayout;

@@ -1,13 +1,12 @@
 package mediapreview;
 
 import app.seekbar.TouchSeekBar;
-import player.VideoPlayer;
 import app.ui.listeners.StopVisibilityTask;
 import app.ui.listeners.VideoSizeListener;
 import app.util5.DensityUtil;
 import app.widget.AsyncImageView;
 import app.widget.VideoCoverView;
-import widget.VideoPlayerView;
+import app.widget.VideoPlayerView;
 import app.text.CommonHelper;
 
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
     public AsyncImageView titleView;
 
     // video player
-    public VideoPlayer player = null;
+    public app.seekbar.VideoPlayerView player = null;
 
     public int seekProgress;
     public static final String urlPrefix;
@@ -338,7 +337,7 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
 
     public final void startPlayback() {
         loadingBar.setVisibility(View.VISIBLE);
-        player = new VideoPlayer(getContext(), null, videoUrl.startsWith(urlPrefix), true);
+        player = new app.seekbar.VideoPlayerView(getContext(), null, videoUrl.startsWith(urlPrefix), true);
         player.setLoadingCallback(this);
         player.setCallback(this);
 

@@ -9,7 +9,7 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 
 import app.bridge.MultiActionRunnable;
 import app.context.AppGlobals;
-import app.exec.MainThread;
+import exec.MainThread;
 import app.network3.DrawableSpan;
 import app.widget.BaseInputView;
 

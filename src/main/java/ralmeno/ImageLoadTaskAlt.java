@@ -10,7 +10,7 @@ import app.loader.Callback2;
 import app.loader.Request2;
 
 /**
- * Loads the image for one ImageTask; the state passed to load must be that ImageTask.
+ * Loads the image for one ImageTask; the state passed to fetch must be that ImageTask.
  */
 public class ImageLoadTaskAlt extends Request2 {
     public ImageLoadTaskAlt(ImageSelriLioTask owner, ImageTask task) {
@@ -18,7 +18,7 @@ public class ImageLoadTaskAlt extends Request2 {
     }
 
     @Override
-    public void load(Object state, @NonNull Callback2 callback) {
+    public void fetch(Object state, @NonNull Callback2 callback) {
         ImageTask task = (ImageTask) state;
         String imageUrl = task.imageUrl;
         int size = task.size;

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.galvatix.selrilio.anim.video.scheduler.ImageResponse;
 
 import app.loader.Callback2;
-import imagerequest.RequestExecutor;
 import app.analytics3.ParcelWriter;
 
 /**
@@ -29,6 +28,6 @@ public class ImageResponseCallbackAlt implements ImageResponse {
         if (success && bitmap != null) {
             task.bitmap = ParcelWriter.resizeBitmap(bitmap, task.size);
         }
-        ((RequestExecutor.CompletionHandler) callback).complete();
+        callback.onComplete();
     }
 }

@@ -35,7 +35,7 @@ public class ImageTaskListener implements ResultListener<ImageTask> {
             if (requests != null && !requests.isEmpty()) {
                 int size = requests.size();
                 for (int index = 0; index < size; index++) {
-                    ImageTask item = requests.get(index).item;
+                    ImageTask item = requests.get(index).value;
                     // fall back to the source's bitmap when the image could not be loaded
                     if (item.bitmap == null) {
                         AnimWorker source = item.source;

@@ -12,7 +12,7 @@ import com.lorvavan.live.R;
 
 import codec.DecoderHolder;
 
-import purchase.RechargeCallback;
+import app.listener.RechargeListener;
 
 public class RechargeDialog
     extends LMDialogFragmentProxy {
@@ -37,7 +37,7 @@ public class RechargeDialog
   public int mode;
   public int sourceIndex;
   public String text;
-  public RechargeCallback listener;
+  public RechargeListener listener;
 
   public static RechargeDialog newInstance(int mode, int sourceIndex, String text) {
     RechargeDialog rechargeDialog = new RechargeDialog();

@@ -20,7 +20,7 @@ import app.request2.ListRequest;
 import purchase.FlowCallback;
 import purchase.PurchaseLauncher;
 import purchase.PurchaseVerifier;
-import purchase.RechargeCallback;
+import app.listener.RechargeListener;
 import recent.RecentResultObserver;
 import report.RechargeReporter;
 import app.resource.ResourceHelper;
@@ -110,7 +110,7 @@ public class RechargeFragment
   public LMAppCompatTextView subtitleView;
   public AsyncDataSource<ParcelableRecord> productAdapter;
   public AsyncDataSource<PropItem> skinAdapter;
-  public RechargeCallback callback;
+  public RechargeListener callback;
   public final List<ParcelableRecord> products = new ArrayList<>();
   public FlowCallback<String> fetchResult;
   public String sourceId;
@@ -332,11 +332,11 @@ public class RechargeFragment
     String source = sourceId;
     BaseRequest itemRequest = new ItemRequest(source);
     itemRequest.resultLiveData = viewModel.loadLiveData;
-    HttpManager.getInstance().enqueue(itemRequest);
+    HttpManager.getInstance().send(itemRequest);
 
     BaseRequest listRequest = new ListRequest();
     listRequest.resultLiveData = viewModel.refreshLiveData;
-    HttpManager.getInstance().enqueue(listRequest);
+    HttpManager.getInstance().send(listRequest);
 
 
 
@@ -366,7 +366,7 @@ public class RechargeFragment
       if (viewModel != null) {
         BaseRequest request = new FetchOrderRequest(token);
         request.resultLiveData = viewModel.submitLiveData;
-        HttpManager.getInstance().enqueue(request);
+        HttpManager.getInstance().send(request);
       }
     }
   }
@@ -378,7 +378,7 @@ public class RechargeFragment
       if (viewModel != null) {
         BaseRequest request = new VerifyOrderRequest(transId, purchaseToken);
         request.resultLiveData = viewModel.deleteLiveData;
-        HttpManager.getInstance().enqueue(request);
+        HttpManager.getInstance().send(request);
       }
     }
   }

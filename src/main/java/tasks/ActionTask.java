@@ -22,7 +22,7 @@ import app.net.request.HttpHelper;
 import app.network3.FileUriUtils;
 import app.resource.ResourceHelper;
 import app.session4.NamedItem;
-import text.LocaleInfo;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import util.log.Logger2;
 
@@ -58,7 +58,7 @@ public final class ActionTask implements Runnable {
                 state.stage = AnimStage.USEFUL;
                 state.animInfo = null;
 
-                StringDecoder decoder = LocaleInfo.animDecoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 Logger2.log(decoder.decode(new byte[0], new byte[0]), decoder.decode(new byte[0], new byte[0]) + index + decoder.decode(new byte[0], new byte[0]) + pageInfo.toString(), false);
 
                 manager.mainHandler.post(new DispatchRunnable(manager, pageInfo, null, 5));
@@ -92,7 +92,7 @@ public final class ActionTask implements Runnable {
                     extraMessage = defaultMessage;
                 }
 
-                StringDecoder decoder = LocaleInfo.feedbackDecoder;
+                StringDecoder decoder = DecoderHolder.decoder;
 
                 String format = String.format(decoder.decode(new byte[0], new byte[0]), number, extraMessage);
 

@@ -57,13 +57,12 @@ import app.crash.PrefsStore;
 
 import app.crypto.ErrorReporter;
 
-import stats.StatsKeys;
+import codec.DecoderHolder;
 
 import text.BuilderHelper;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
 
-import timing.TimeStrings;
 
 public class AppUtils implements k7.e_2, y0.a_2 {
 	public static int statusBarHeight = 50; // 状态栏高度，默认50
@@ -292,7 +291,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 
 	public static void storeSimpleStatistics(int historyFlag, int fileType, String docExt) {
 		byte[] eventName = {};
-		StringDecoder decoder = StatsKeys.decoder;
+		StringDecoder decoder = DecoderHolder.decoder;
 		EventTracker tracker = EventTracker.create(decoder.decode(eventName, new byte[]{}));
 		String historyKey = decoder.decode(new byte[]{}, new byte[]{});
 		tracker.params.put(historyKey, Integer.valueOf(historyFlag));
@@ -305,7 +304,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 	public static void storeStatistics(int historyFlag, int fileType, String docExt, int source,
 			int characterCount, int wordCount) {
 		byte[] eventName = {};
-		StringDecoder decoder = StatsKeys.decoder;
+		StringDecoder decoder = DecoderHolder.decoder;
 		EventTracker tracker = EventTracker.create(decoder.decode(eventName, new byte[]{}));
 		String historyKey = decoder.decode(new byte[]{}, new byte[]{});
 		tracker.params.put(historyKey, Integer.valueOf(historyFlag));
@@ -672,7 +671,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 			int rest = (int) Math.floor(seconds % 60L);
 			StringBuilder builder = new StringBuilder();
 			byte[] prefix = {};
-			StringDecoder decoder = TimeStrings.decoder;
+			StringDecoder decoder = DecoderHolder.decoder;
 			StringBuilder result = builder.append(decoder.decode(prefix, new byte[]{}));
 			Object minutePart;
 			if (minutes < 10) {
@@ -714,7 +713,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 			}
 			StringBuilder result = builder.append(hourPart);
 			byte[] separator = {-115};
-			StringDecoder decoder = TimeStrings.decoder;
+			StringDecoder decoder = DecoderHolder.decoder;
 			StringBuilder withHours = result.append(decoder.decode(separator, new byte[]{}));
 			Object minutePart;
 			if (minutes < 10) {

@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.common.LocaleInfo;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class Notice {
             JSONObject json = jsonArray.optJSONObject(i);
             if (json != null) {
                 Notice notice = new Notice();
-                StringDecoder decoder = LocaleInfo.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 notice.title = json.optString(decoder.decode(new byte[]{},
                         new byte[]{}));
                 notice.imageUrl = json

@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.common.LocaleInfo;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import java.nio.charset.Charset;
@@ -85,7 +85,7 @@ public class Offer {
         for (int i = 0; i < jsonArray.length(); i++) {
             Offer item = new Offer();
             JSONObject json = jsonArray.optJSONObject(i);
-            StringDecoder decoder = LocaleInfo.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             item.productId = json.optString(decoder.decode(new byte[]{}, new byte[]{}));
             item.title = json.optString(decoder.decode(new byte[]{}, new byte[]{}));
             item.description = json.optString(decoder.decode(new byte[]{}, new byte[]{}));

@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.common.LocaleInfo;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class Reward {
 
     public static Reward parse(JSONObject jsonObject) {
         Reward reward = new Reward();
-        StringDecoder decoder = LocaleInfo.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         reward.name = jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
         reward.email = jsonObject.optString(decoder.decode(new byte[]{},
                 new byte[]{}));

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.bus.MessageBus;
+import app.event.EventBus;
 import app.chat.letter.ChatMessage;
 import app.chat.letter.LetterMessageHandler;
 import app.config2.RemoteConfig;
@@ -165,7 +165,7 @@ public class LetterNotifier {
     }
 
     public final void dispatchFollowMsg(ChatFollowMsg msg) {
-        MessageBus.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
 
         synchronized (listeners) {
             for (int i = listeners.size() - 1; i >= 0; i--) {
@@ -239,7 +239,7 @@ public class LetterNotifier {
                 break;
             case 12:
                 if (RongMessageJson.parseCode(msgContent.extra1) == 1) {
-                    MessageBus.getInstance().post(msgContent);
+                    EventBus.getDefault().post(msgContent);
                     shouldProcess = false;
                 } else if (RongMessageJson.parseCode(msgContent.extra1) > 1) {
                     shouldProcess = false;

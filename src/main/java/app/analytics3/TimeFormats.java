@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.context.AppGlobals;
-import app.util3.ResourceUtils;
+import utils.ResourceUtils;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 
@@ -413,7 +413,7 @@ public class TimeFormats {
                 index++;
                 keyIndex++;
             }
-            today = ResourceUtils.getStringByName(new String(data, StandardCharsets.UTF_8));
+            today = ResourceUtils.getString(app.context.AppGlobals.getContext(), new String(data, StandardCharsets.UTF_8));
         } else {
             today = TimeFormats.dateFormat.format(date);
         }

@@ -45,7 +45,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
             }
             prefixBytes[i] ^= mask2[j];
         }
-        ChatUtils.logAppendedMessage(builder, new String(prefixBytes, StandardCharsets.UTF_8), json, suffix);
+        ChatUtils.appendAndLog(builder, new String(prefixBytes, StandardCharsets.UTF_8), json, suffix);
         return 0;
     }
 

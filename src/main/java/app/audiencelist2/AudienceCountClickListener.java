@@ -38,7 +38,7 @@ public class AudienceCountClickListener extends ClickDebounce {
         // XOR-decode with the repeating two-byte key
         int i = 0;
         int keyIndex = 0;
-        while (i < 8) {
+        while (i < encoded.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

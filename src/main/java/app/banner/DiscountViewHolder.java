@@ -82,7 +82,7 @@ public class DiscountViewHolder extends LMRecyclerViewHolder {
             byte[] markerKey = {110, 15};
             int index = 0;
             int keyIndex = 0;
-            while (index < 1) {
+            while (index < markerBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -96,7 +96,7 @@ public class DiscountViewHolder extends LMRecyclerViewHolder {
                 byte[] removeKey = {-5, -101};
                 int removeIndex = 0;
                 int removeKeyIndex = 0;
-                while (removeIndex < 1) {
+                while (removeIndex < removeBytes.length) {
                     if (removeKeyIndex >= 2) {
                         removeKeyIndex = 0;
                     }

@@ -371,7 +371,7 @@ public class RecyclerBannerView extends FrameLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new BannerViewHolder(ChatUtils.inflateView(parent, R.layout.ts, parent, false));
+            return new BannerViewHolder(ChatUtils.inflate(parent, R.layout.ts, parent, false));
         }
 
         @Override

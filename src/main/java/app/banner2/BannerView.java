@@ -387,7 +387,7 @@ public class BannerView extends FrameLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             int layout = looping ? R.layout.kr : R.layout.kq;
-            View itemView = ChatUtils.inflateView(parent, layout, parent, false);
+            View itemView = ChatUtils.inflate(parent, layout, parent, false);
             return new BannerImageHolder(itemView);
         }
 

@@ -27,7 +27,7 @@ import twitter4j.conf.Configuration;
 
 import view.FlingView;
 
-import zu.ResourceUtils;
+import utils.ResourceUtils;
 
 import app.dialog2.ContentLayout;
 

@@ -23,7 +23,7 @@ public class MaxLengthInputFilter implements InputFilter {
         if (spanned != null) {
             int length = charSequence.length();
             int total = spanned.length() + length;
-            StringDecoder decoder = ChatUtils.stringDecoder;
+            StringDecoder decoder = codec.DecoderHolder.decoder;
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             charSequence.toString();

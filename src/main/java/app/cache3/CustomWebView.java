@@ -1014,7 +1014,7 @@ public class CustomWebView extends WebView {
 
                 String userAgentString = webSettings.getUserAgentString();
                 if (!userAgentString.contains(xorDecode(new byte[]{}, new byte[]{69, 111}, 10))) {
-                    StringBuilder builder = UiHelper.builderOf(userAgentString);
+                    StringBuilder builder = UiHelper.newBuilderFrom(userAgentString);
                     webSettings.setUserAgentString(builder.append(xorDecode(new byte[]{}, new byte[]{44, -63}, 12)).toString());
                 }
             }

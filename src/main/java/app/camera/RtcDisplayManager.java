@@ -33,7 +33,7 @@ import app.cpu.Logger2;
 import display.DisplayRotation;
 import media.render.LockedListenerSet;
 import text.StringConcat;
-import textutil.DecodedAppender;
+import textkit.DecodedAppender;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;

@@ -1,6 +1,6 @@
 package app.card;
 
-import app.chat.CacheManager;
+import app.chat.AppConfigStore;
 import app.card.model.ListItem;
 import app.feed2.LiveBulletin;
 import app.model4.SwapState;
@@ -56,8 +56,8 @@ public class AppPairCard extends BaseCard {
         if (holder.itemView == null || context == null) {
             return;
         }
-        CacheManager cacheManager = CacheManager.Holder.INSTANCE;
-        CacheManager.DataType type = CacheManager.DataType.HOME_PAGE;
+        AppConfigStore cacheManager = AppConfigStore.Holder.INSTANCE;
+        AppConfigStore.DataType type = AppConfigStore.DataType.HOME_PAGE;
         int size = cacheManager.getList(type, cacheKey).size();
         // Out-of-range positions are skipped. An empty list rejects every position.
         if (position < 0 || position > size - 1) {

@@ -115,15 +115,15 @@ public class AudienceControlFragment extends ChatFraBase
             decoder.decode(new byte[] {}, new byte[] {});
             decoder.decode(new byte[] {}, new byte[] {});
 
-            mainPanel = (ViewGroup) rootView.findViewById(R.ViewId.dfn);
-            topView = rootView.findViewById(R.ViewId.aai);
-            bottomView = rootView.findViewById(R.ViewId.aaj);
-            BadgeImageView mainHeadIcon = (BadgeImageView) mainPanel.findViewById(R.ViewId.dfq);
-            mainCountText = (LMTextView) mainPanel.findViewById(R.ViewId.dfs);
+            mainPanel = (ViewGroup) rootView.findViewById(R.id.dfn);
+            topView = rootView.findViewById(R.id.aai);
+            bottomView = rootView.findViewById(R.id.aaj);
+            BadgeImageView mainHeadIcon = (BadgeImageView) mainPanel.findViewById(R.id.dfq);
+            mainCountText = (LMTextView) mainPanel.findViewById(R.id.dfs);
 
-            subPanel = (ViewGroup) rootView.findViewById(R.ViewId.dfo);
-            BadgeImageView subHeadIcon = (BadgeImageView) subPanel.findViewById(R.ViewId.dfr);
-            subCountText = (LMTextView) subPanel.findViewById(R.ViewId.dft);
+            subPanel = (ViewGroup) rootView.findViewById(R.id.dfo);
+            BadgeImageView subHeadIcon = (BadgeImageView) subPanel.findViewById(R.id.dfr);
+            subCountText = (LMTextView) subPanel.findViewById(R.id.dft);
 
             mainPanel.setOnClickListener(new PanelShowClickListener(AudienceControlFragment.this));
             subPanel.setOnClickListener(new PanelHideClickListener(AudienceControlFragment.this));
@@ -132,8 +132,8 @@ public class AudienceControlFragment extends ChatFraBase
             subPanel.setClickable(false);
 
             // GIFT
-            giftContainer = (ViewGroup) rootView.findViewById(R.ViewId.bug);
-            giftButton = (ServerImageView) rootView.findViewById(R.ViewId.cak);
+            giftContainer = (ViewGroup) rootView.findViewById(R.id.bug);
+            giftButton = (ServerImageView) rootView.findViewById(R.id.cak);
 
             giftContainer.setVisibility(View.GONE);
 
@@ -162,7 +162,7 @@ public class AudienceControlFragment extends ChatFraBase
 
             if (isActivityAlive()) {
                 getChildFragmentManager().beginTransaction()
-                        .replace(R.ViewId.bug, giftPanel)
+                        .replace(R.id.bug, giftPanel)
                         .commitAllowingStateLoss();
             }
             decoder.decode(new byte[] {}, new byte[] {});
@@ -309,7 +309,7 @@ public class AudienceControlFragment extends ChatFraBase
 
         giftAnimator = new PkGameView(activity, gameState.videoId, gameState.hostUid, gameState.hostNickname,
                 gameState.hostAvatar, this,
-                (ViewGroup) rootView.findViewById(R.ViewId.dfv),
+                (ViewGroup) rootView.findViewById(R.id.dfv),
                 null,
                 getFragmentTag(),
                 gameState.gameId,
@@ -321,11 +321,11 @@ public class AudienceControlFragment extends ChatFraBase
         if (playerController != null) {
             playerController.animationCallback = callback;
         }
-        ViewGroup contentLayout = (ViewGroup) rootView.findViewById(R.ViewId.bnl);
+        ViewGroup contentLayout = (ViewGroup) rootView.findViewById(R.id.bnl);
 
         String controlId = gameState.hostUid;
 
-        ViewGroup root = (ViewGroup) rootView.findViewById(R.ViewId.ld);
+        ViewGroup root = (ViewGroup) rootView.findViewById(R.id.ld);
         OverlayPopup.Listener listener = new OverlayPopup.Listener() {
         };
 
@@ -544,7 +544,7 @@ public class AudienceControlFragment extends ChatFraBase
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewId.aiw) {
+        if (v.getId() == R.id.aiw) {
             if (clickCallback != null) {
                 clickCallback.onCloseClicked();
             }
@@ -665,10 +665,10 @@ public class AudienceControlFragment extends ChatFraBase
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        closeButton = rootView.findViewById(R.ViewId.aiw);
+        closeButton = rootView.findViewById(R.id.aiw);
         closeButton.setOnClickListener(this);
 
-        ConstraintLayout messageView = (ConstraintLayout) rootView.findViewById(R.ViewId.atp);
+        ConstraintLayout messageView = (ConstraintLayout) rootView.findViewById(R.id.atp);
         messageView.setOnClickListener(new MessageSendClickListener(this));
         rootView.setOnTouchListener(new KeyboardHideOnTouchListener(this));
 

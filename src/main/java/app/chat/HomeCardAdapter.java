@@ -104,7 +104,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements AppConfig
             return;
         }
 
-        Object object = holder.itemView.getTag(R.ViewIds.kc);
+        Object object = holder.itemView.getTag(R.id.kc);
         if (object instanceof BaseCard) {
             BaseCard card = (BaseCard) object;
             if (card instanceof LiveRoomCard) {

@@ -64,7 +64,7 @@ public class ChatRoomMsgPresenter extends ChatMsgListenerAdapter {
         // A new map is made on every onViewCreated, so earlier join entries are dropped.
         joinedRoomCache = new ConcurrentHashMap<>();
         if (rootView != null && presenter != null) {
-            iconView = rootView.findViewById(R.ViewId.dht);
+            iconView = rootView.findViewById(R.id.dht);
             iconView.setVisibility(View.VISIBLE);
 
             if (presenter != null && iconView != null && presenter.getActivity() != null) {

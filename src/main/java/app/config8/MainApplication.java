@@ -1042,12 +1042,12 @@ public class MainApplication extends Application implements LoginManager2.LoginL
     }
 
     /**
-     * XOR-decodes the first {@code count} bytes of {@code data} in place with the repeating key
-     * and returns them as a UTF-8 string.
+     * XOR-decodes the first {@code count} bytes of {@code data} (at most all of them) in place with
+     * the repeating key and returns them as a UTF-8 string.
      */
     private static String decryptTag(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++, keyIndex++) {
+        for (int i = 0; i < count && i < data.length; i++, keyIndex++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

@@ -12,7 +12,7 @@ import app.bridge.ForwardingCallback;
 import app.bridge.ListenerAdapter;
 import com.lorvavan.audio.room.info.RoomUserRole;
 import com.lorvavan.live.R;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.floating.GM;
 import seldetix.Functions;
 import operators.ObservableMap;

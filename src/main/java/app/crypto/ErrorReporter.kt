@@ -64,7 +64,7 @@ import codec.DecoderHolder
 import app.context.AppGlobals
 import app.exec.MainThread2
 import app.text.CommonHelper
-import app.text.TextHelper
+import app.analytics3.ParcelWriter
 import p6.CodeMapper
 import r00.CoroutineStarter
 import r00.SuspendRunner
@@ -304,7 +304,7 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
                     }
                 } catch (e: Exception) {
                     throw RuntimeException(
-                        TextHelper.builderOf("在将bean封装成JSON格式时异常：").append(e.message).toString(), e
+                        ParcelWriter.builderOf("在将bean封装成JSON格式时异常：").append(e.message).toString(), e
                     )
                 }
             }

@@ -275,10 +275,10 @@ public class UriRouter {
             try {
                 decodeUrl = URLDecoder.decode(url, decoder.decode(new byte[]{}, new byte[]{}));
             } catch (UnsupportedEncodingException e) {
-                Logger2.logException(xorDecode(new byte[]{}, new byte[]{-44, 118}), e, true);
+                Logger2.log(xorDecode(new byte[]{}, new byte[]{-44, 118}), e, true);
                 return false;
             }
-            Logger2.logMessage(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}) + decodeUrl, true);
+            Logger2.log(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}) + decodeUrl, true);
             if (!TextUtils.isEmpty(decodeUrl)) {
                 this.url = decodeUrl;
                 return true;

@@ -19,7 +19,7 @@ import app.cache4.TaskDatabase;
 import app.chat.letter.ChatMessage;
 import app.live.config.NamedHandlerThread;
 import app.crypto.UiUtils;
-import format.DecodeHelper;
+import textutil.BuilderUtils;
 import app.link2.BaseMessage;
 import app.link2.MessageSession;
 import app.session4.SessionManager;
@@ -436,7 +436,7 @@ public class ChatDataIntentHandler {
             String[] selectionArgs = new String[3];
             StringBuilder builder = new StringBuilder();
             UiHelper.appendDecoded(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageId);
-            selectionArgs[0] = DecodeHelper.buildDecoded(UiUtils.decoderB, new byte[]{-34}, new byte[]{}, builder);
+            selectionArgs[0] = BuilderUtils.appendDecoded(UiUtils.decoderB, new byte[]{-34}, new byte[]{}, builder);
             selectionArgs[1] = String.valueOf(50001);
             selectionArgs[2] = String.valueOf(50008);
             String sortOrder = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});

@@ -15,7 +15,6 @@ import app.dns2.SystemDnsResolver;
 import app.network.NetworkConfig;
 import app.session4.SessionManager;
 import textutil.BuilderUtils;
-import app.util3.ChatUtils;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import init.LocalDnsExpireProvider;
@@ -55,7 +54,7 @@ public class DnsResolver2 implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         if (!TextUtils.isEmpty(hostname)) {
-            if (HostValidator.HOST_PATTERN.matcher(hostname).matches()){
+            if (HostPatterns.HOST_PATTERN.matcher(hostname).matches()){
                 final StringBuilder builder = new StringBuilder();
                 final byte[] data = {};
                 final byte[] key = {-84, 28};
@@ -74,7 +73,7 @@ public class DnsResolver2 implements Dns {
         List<InetAddress> addresses = new ArrayList<InetAddress>();
         List<InetAddress> result = resolverChain.resolve(hostname, addresses);
         if (result == null) {
-            final StringDecoder decoder = ChatUtils.decoder;
+            final StringDecoder decoder = DecoderHolder.decoder;
             NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}) + hostname);
 
             IPStatusCache.getInstance().statusMap.clear();
@@ -103,7 +102,7 @@ public class DnsResolver2 implements Dns {
                 final StringDecoder keyDecoder = DecoderHolder.decoder;
                 final ContentValuesBuilder values = new DefaultContentValuesBuilder(keyDecoder.decode(new byte[]{}, new byte[]{}));
                 final String userIdKey = keyDecoder.decode(new byte[]{}, new byte[]{});
-                final String userId = SessionManager.instance.getUserId();
+                final String userId = SessionManager.instance.getSessionId();
                 values.put(userIdKey, userId == null ? "" : userId);
                 values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(hostname) ? "" : hostname);
                 values.values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(http2Enable ? 1 : 0));
@@ -115,7 +114,7 @@ public class DnsResolver2 implements Dns {
                 values.values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(localDnsExpire));
 
                 final EventTracker tracker = EventTracker.create("kewl_network_dns");
-                tracker.put("userid2", SessionManager.instance.getUserId());
+                tracker.put("userid2", SessionManager.instance.getSessionId());
                 tracker.put("hostname", TextUtils.isEmpty(hostname) ? "" : hostname);
                 tracker.params.put("http2", Integer.valueOf(http2Enable ? 1 : 0));
                 tracker.params.put("localdns", Integer.valueOf(localDnsEnable ? 1 : 0));

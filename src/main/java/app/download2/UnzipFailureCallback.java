@@ -1,7 +1,7 @@
 package app.download2;
 
 import app.context.AppGlobals;
-import app.util.FileUtils;
+import util.AppUtils;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class UnzipFailureCallback implements UnzipTask.UnzipListener {
     public void onUnzipError() {
         // Deletes the zip whatever deleteZip says. It then sets unzipStatus 2, which isFinished
         // treats as finished, and passes the request to the manager with code 4.
-        FileUtils.deleteRecursively(new File(this.zipPath));
+        AppUtils.deleteFile(new File(this.zipPath));
         this.request.unzipStatus = 2;
         this.manager.sendToHandler(4, this.request);
         final StringBuilder append = new StringBuilder().append("onUnzipErr : ").append(" url ").append(this.url).append(" unzipDir ");

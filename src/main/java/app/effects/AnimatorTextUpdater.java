@@ -6,7 +6,7 @@ import app.ui.tabs.AnimatedHeaderView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
-import app.text.ConnectionFactory;
+import helper.ConnectionFactory;
 
 public class AnimatorTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final AnimatedHeaderView view;
@@ -26,7 +26,7 @@ public class AnimatorTextUpdater implements ValueAnimator.AnimatorUpdateListener
             LMTextView connectView = view.connectView;
             // A new builder seeded with originalText is made each frame, so text never accumulates
             // across frames.
-            ConnectionFactory.showText(new StringBuilder().append(originalText), view.texts[value], connectView);
+            ConnectionFactory.appendAndSetText(new StringBuilder().append(originalText), view.texts[value], connectView);
         }
     }
 }

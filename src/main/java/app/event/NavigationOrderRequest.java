@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.text.TextUtils;
 
-import app.chat.CacheManager;
+import app.chat.AppConfigStore;
 import app.chat.dispatch.CountryCodeUtil;
 import app.common.utils.AppUtils;
 import app.config8.MainApplication;
@@ -216,7 +216,7 @@ public class NavigationOrderRequest extends ApiRequest {
                                 hotCountriesJson.optJSONArray(decoder.decode(new byte[]{}, new byte[]{}));
                         if (hotCountryData != null) {
                             // cache
-                            CacheManager.Holder.INSTANCE.navigationOrder = hotCountryData.toString();
+                            AppConfigStore.Holder.INSTANCE.navigationOrder = hotCountryData.toString();
                             if (!PrefsStore.getInstance(AppGlobals.appContext)
                                     .isCountryToggled(SessionManager.clientInfo.getKey())) {
                                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.appContext);

@@ -3,14 +3,13 @@ package app.exposure;
 import android.content.Context;
 import android.util.Log;
 
-import app.analytics.BaseTracker;
 import app.analytics.EventTracker;
 import app.bridge.ChatUtils;
 import app.bridge2.PermissionHelper;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import codec.CrashPreferences;
-import app.logging.ErrorLogger;
+import app.logging.Logger2;
 import app.session4.SessionManager;
 import codec.DecoderHolder;
 
@@ -46,7 +45,7 @@ public class EventReporter {
         String detail,
         int value3
     ) {
-        BaseTracker h = EventTracker.create(keyA);
+        EventTracker h = EventTracker.create(keyA);
         CrashPreferences g = DecoderHolder.crashPrefs;
         byte[] buf0 = new byte[0];
         h.putString(g.decode(buf0, new byte[]{}), label);
@@ -128,13 +127,13 @@ public class EventReporter {
         StringBuilder builder = new StringBuilder();
         String message = ChatUtils.buildMessage(g, new byte[]{}, new byte[]{}, builder, code);
         ex = new Exception(message);
-        int level = ErrorLogger.level;
-        ErrorLogger.log(log_message, Log.getStackTraceString(ex), true);
+        int level = Logger2.LEVEL_NONE;
+        Logger2.log(log_message, Log.getStackTraceString(ex), true);
     }
 
 
     public static void saveMetricsA(String name, int count1, int count2, int count3) {
-        BaseTracker h = EventTracker.create(keyD);
+        EventTracker h = EventTracker.create(keyD);
         CrashPreferences g = DecoderHolder.crashPrefs;
         byte[] buf0 = new byte[0];
         h.putString(g.decode(buf0, new byte[]{}), name);
@@ -151,7 +150,7 @@ public class EventReporter {
     }
 
     public static void saveMetricsB(String name, int count1, int count2, int count3) {
-        BaseTracker h = EventTracker.create(keyD);
+        EventTracker h = EventTracker.create(keyD);
         CrashPreferences g = DecoderHolder.crashPrefs;
         byte[] buf0 = new byte[0];
         h.putString(g.decode(buf0, new byte[]{}), name);

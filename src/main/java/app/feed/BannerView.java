@@ -233,7 +233,7 @@ public class BannerView extends ConstraintLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new BannerViewHolder(
-                    ChatUtils.inflateView(parent, R.layout.abl, parent, false));
+                    ChatUtils.inflate(parent, R.layout.abl, parent, false));
         }
 
         public class BannerViewHolder

@@ -104,7 +104,7 @@ public class FeedVideoCallback implements VidInfo.Listener {
         byte[] tagBytes = {-62, 48};
         byte[] tagKey = {-121, 116};
         int tagKeyIndex = 0;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < tagBytes.length; i++) {
             if (tagKeyIndex >= 2) {
                 tagKeyIndex = 0;
             }
@@ -116,7 +116,7 @@ public class FeedVideoCallback implements VidInfo.Listener {
         byte[] textBytes = {};
         byte[] textKey = {71, 12};
         int textKeyIndex = 0;
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < textBytes.length; i++) {
             if (textKeyIndex >= 2) {
                 textKeyIndex = 0;
             }
@@ -147,7 +147,7 @@ public class FeedVideoCallback implements VidInfo.Listener {
         byte[] tagBytes = {32, 102};
         byte[] tagKey = {101, 34};
         int tagKeyIndex = 0;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < tagBytes.length; i++) {
             if (tagKeyIndex >= 2) {
                 tagKeyIndex = 0;
             }
@@ -159,7 +159,7 @@ public class FeedVideoCallback implements VidInfo.Listener {
         byte[] textBytes = {};
         byte[] textKey = {-7, 21};
         int textKeyIndex = 0;
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < textBytes.length; i++) {
             if (textKeyIndex >= 2) {
                 textKeyIndex = 0;
             }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.session4.NameId;
+
 import app.session4.NamedItem;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
@@ -269,7 +269,7 @@ public class ProfileActivity extends BasePresenterActivity<Object> implements Vi
                         1, 2);
             }
         } else if (id == R.id.bfz) {
-            final NameId nameId = profile;
+            final RoomBean nameId = profile;
             if (nameId == null) {
                 return;
             }

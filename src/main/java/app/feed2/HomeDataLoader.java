@@ -46,7 +46,7 @@ public class HomeDataLoader implements Runnable {
         StringBuilder sb = new StringBuilder();
         byte[] a2 = {};
         byte[] a = {-33, 105};
-        for (int i = 0, k = 0; i < 29; i++, k++) {
+        for (int i = 0, k = 0; i < a2.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -65,7 +65,7 @@ public class HomeDataLoader implements Runnable {
             StringBuilder sb2 = new StringBuilder();
             byte[] b = {};
             byte[] a3 = {-48, -7};
-            for (int i = 0, k = 0; i < 34; i++, k++) {
+            for (int i = 0, k = 0; i < b.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -74,7 +74,7 @@ public class HomeDataLoader implements Runnable {
             ChatUtils.appendExceptionMessage(sb2, new String(b, StandardCharsets.UTF_8), e);
             byte[] c = {-57};
             byte[] a4 = {-102, 80};
-            for (int i = 0, k = 0; i < 1; i++, k++) {
+            for (int i = 0, k = 0; i < c.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

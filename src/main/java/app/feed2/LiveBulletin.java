@@ -576,7 +576,7 @@ public class LiveBulletin implements Parcelable {
             byte[] key = {-34, -56};
             int i = 0;
             int k = 0;
-            while (i < 2) {
+            while (i < data.length) {
                 if (k >= 2) {
                     k = 0;
                 }

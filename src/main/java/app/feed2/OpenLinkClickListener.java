@@ -26,7 +26,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
         String str3 = SettingsActivity.PREF_KEY;
         byte[] a2 = {};
         byte[] a = {86, -79};
-        for (int i = 0, k = 0; i < 25; i++, k++) {
+        for (int i = 0, k = 0; i < a2.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -35,7 +35,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
         String str = new String(a2, StandardCharsets.UTF_8);
         byte[] b = {};
         byte[] a3 = {-91, -59};
-        for (int i = 0, k = 0; i < 26; i++, k++) {
+        for (int i = 0, k = 0; i < b.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -52,7 +52,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
         }
         byte[] b2 = {};
         byte[] a4 = {0, -25};
-        for (int i = 0, k = 0; i < 26; i++, k++) {
+        for (int i = 0, k = 0; i < b2.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -9,7 +9,7 @@ public class TimeConstants {
     static {
         byte[] b = {};
         byte[] a = {9, 15};
-        for (int i = 0, k = 0; i < 9; i++, k++) {
+        for (int i = 0, k = 0; i < b.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

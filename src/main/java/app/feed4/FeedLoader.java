@@ -65,7 +65,7 @@ public class FeedLoader {
             byte[] key = {-9, -35};
             int index = 0;
             int keyIndex = 0;
-            while (index < 76) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -81,7 +81,7 @@ public class FeedLoader {
         byte[] key = {27, -65};
         int index = 0;
         int keyIndex = 0;
-        while (index < 43) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -245,7 +245,7 @@ public class FeedLoader {
                 byte[] key = {-55, -99};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 60) {
+                while (index < message.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -293,7 +293,7 @@ public class FeedLoader {
             byte[] key = {-41, 95};
             int index = 0;
             int keyIndex = 0;
-            while (index < 49) {
+            while (index < message.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -34,7 +34,7 @@ public class FloatCloseListener extends AnimatorEndListener {
                 byte[] key = {-61, -70};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 14) {
+                while (index < messageBytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

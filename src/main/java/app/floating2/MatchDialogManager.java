@@ -20,7 +20,7 @@ import api3.DetailRequest;
 import app.context.AppGlobals;
 import chat.MessageBus;
 import exec.MainThread;
-import lifecycle.ActivityTracker;
+import app.bridge2.AppBridge;
 import app.common.utils.LiveRoomManager;
 import app.log.FileLogger;
 import app.model9.IntBox;
@@ -111,9 +111,9 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
         if (activity == null) {
             return;
         }
-        // Requires AppGlobals.settings to be an ActivityTracker. The call screen is launched from
+        // Requires AppGlobals.settings to be the AppBridge. The call screen is launched from
         // this top activity, not the controller's.
-        final Activity topActivity = ((ActivityTracker) AppGlobals.settings).getCurrentActivity();
+        final Activity topActivity = ((AppBridge) AppGlobals.settings).getCurrentActivity();
         if (topActivity.equals(topActivity)) {
             MainThread.post(new Runnable() {
                 @Override
@@ -404,14 +404,13 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
                 }
                 ((FloatingController) controller).floatingView = null;
             }
-            // Assumes the holder is a MagnetFloatingHolder.
-            MagnetFloatingHolder holder = (MagnetFloatingHolder) ((FloatingController) controller).floatingHolder;
+                        FloatingHolder holder = ((FloatingController) controller).floatingHolder;
             FloatingMagnetView magnetView = holder.magnetView;
             if (magnetView != null && holder.added) {
                 // Removes the view only when it is attached and the parent is still known. Either
                 // way the reference is dropped.
-                if (ViewCompat.isAttachedToWindow(magnetView) && holder.getParentLayout() != null) {
-                    holder.getParentLayout().removeView(holder.magnetView);
+                if (ViewCompat.isAttachedToWindow(magnetView) && holder.getContainer() != null) {
+                    holder.getContainer().removeView(holder.magnetView);
                 }
                 holder.magnetView = null;
             }

@@ -22,7 +22,7 @@ public class BeamStartCallback implements Consumer<StartBeamStatus> {
         byte[] buffer = {};
         byte[] keyBytes = {-121, -114};
         int keyIdx = 0;
-        for (int i = 0; i < 12; ++i) {
+        for (int i = 0; i < buffer.length; ++i) {
             buffer[i] ^= keyBytes[keyIdx++];
             if (keyIdx >= 2) {
                 keyIdx = 0;
@@ -32,7 +32,7 @@ public class BeamStartCallback implements Consumer<StartBeamStatus> {
         byte[] buffer2 = {};
         byte[] keyBytes2 = {88, 48};
         int keyIdx2 = 0;
-        for (int i = 0; i < 40; ++i) {
+        for (int i = 0; i < buffer2.length; ++i) {
             buffer2[i] ^= keyBytes2[keyIdx2++];
             if (keyIdx2 >= 2) {
                 keyIdx2 = 0;

@@ -21,7 +21,7 @@ public class GuideStatusLogger implements Consumer<GuideStatus> {
         byte[] tagKey = {110, -43};
         int index = 0;
         int keyIndex = 0;
-        while (index < 12) {
+        while (index < tagBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -37,7 +37,7 @@ public class GuideStatusLogger implements Consumer<GuideStatus> {
         byte[] messageKey = {117, 75};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 32) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

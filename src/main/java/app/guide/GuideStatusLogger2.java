@@ -17,7 +17,7 @@ public class GuideStatusLogger2 implements Consumer<GuideStatus> {
         byte[] buffer = {};
         byte[] keyBytes = {87, 32};
         int keyIdx = 0;
-        for (int i = 0; i < 12; ++i) {
+        for (int i = 0; i < buffer.length; ++i) {
             buffer[i] ^= keyBytes[keyIdx++];
             if (keyIdx >= 2) {
                 keyIdx = 0;
@@ -27,7 +27,7 @@ public class GuideStatusLogger2 implements Consumer<GuideStatus> {
         byte[] buffer2 = {};
         byte[] keyBytes2 = {-105, 86};
         int keyIdx2 = 0;
-        for (int i = 0; i < 39; ++i) {
+        for (int i = 0; i < buffer2.length; ++i) {
             buffer2[i] ^= keyBytes2[keyIdx2++];
             if (keyIdx2 >= 2) {
                 keyIdx2 = 0;

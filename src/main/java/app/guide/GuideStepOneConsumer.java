@@ -25,7 +25,7 @@ public class GuideStepOneConsumer implements Consumer<GuideStatus> {
         byte[] tagKey = {-16, -80};
         int index = 0;
         int keyIndex = 0;
-        while (index < 12) {
+        while (index < tagBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -41,7 +41,7 @@ public class GuideStepOneConsumer implements Consumer<GuideStatus> {
         byte[] messageKey = {34, 14};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 40) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

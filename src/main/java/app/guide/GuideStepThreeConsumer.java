@@ -25,7 +25,7 @@ public class GuideStepThreeConsumer implements Consumer<GuideStatus> {
         byte[] tagKey = {-84, -54};
         int index = 0;
         int keyIndex = 0;
-        while (index < 12) {
+        while (index < tagBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -41,7 +41,7 @@ public class GuideStepThreeConsumer implements Consumer<GuideStatus> {
         byte[] messageKey = {29, 90};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 39) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

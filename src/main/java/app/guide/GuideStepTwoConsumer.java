@@ -24,7 +24,7 @@ public class GuideStepTwoConsumer implements Consumer<GuideStatus> {
         byte[] tagKey = {-33, -75};
         int index = 0;
         int keyIndex = 0;
-        while (index < 12) {
+        while (index < tagBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -40,7 +40,7 @@ public class GuideStepTwoConsumer implements Consumer<GuideStatus> {
         byte[] messageKey = {-23, -8};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 36) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

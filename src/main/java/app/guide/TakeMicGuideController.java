@@ -56,7 +56,7 @@ public class TakeMicGuideController extends BaseGuidePresenter {
                 byte[] buffer = {};
                 byte[] keyBytes = {-89, 96};
                 int keyIdx = 0;
-                for (int i = 0; i < 27; ++i) {
+                for (int i = 0; i < buffer.length; ++i) {
                     buffer[i] ^= keyBytes[keyIdx++];
                     if (keyIdx >= 2) {
                         keyIdx = 0;

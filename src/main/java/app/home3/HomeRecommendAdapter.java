@@ -179,7 +179,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             public View getView(int position, View convertView, ViewGroup parent) {
                 GridItemHolder holder = null;
                 if (convertView == null) {
-                    convertView = ChatUtils.inflateView(parent, R.layout.message_big_cta_grid, parent, false);
+                    convertView = ChatUtils.inflate(parent, R.layout.message_big_cta_grid, parent, false);
                     holder = new GridItemHolder(convertView);
                     convertView.setTag(holder);
                 } else {
@@ -299,7 +299,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 byte[] coverKey = {78, -57};
                 int dataIndex = 0;
                 int keyIndex = 0;
-                while (dataIndex < 1) {
+                while (dataIndex < coverData.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -337,7 +337,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 byte[] statusKey = {-28, 92};
                 int dataIndex = 0;
                 int keyIndex = 0;
-                while (dataIndex < 1) {
+                while (dataIndex < statusData.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -371,7 +371,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (holder instanceof HeaderViewHolder) {
             final HeaderViewHolder holder1 = (HeaderViewHolder) holder;
 
-            if (!PrefsStore.of(AppGlobals.getContext()).getBoolean("match_enter_first_show", false)) {
+            if (!PrefsStore.getInstance(AppGlobals.getContext()).getBoolean("match_enter_first_show", false)) {
                 // 第一次显示，找到引导页指向引导点
                 holder1.itemView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -271,7 +271,7 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
         byte[] tagKey = {107, 40};
         int index = 0;
         int keyIndex = 0;
-        while (index < 14) {
+        while (index < tagData.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -286,7 +286,7 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
         byte[] prefixKey = {105, 117};
         int prefixIndex = 0;
         int prefixKeyIndex = 0;
-        while (prefixIndex < 16) {
+        while (prefixIndex < prefixData.length) {
             if (prefixKeyIndex >= 2) {
                 prefixKeyIndex = 0;
             }

@@ -224,7 +224,7 @@ public class NoPermissionActivity extends FloatingActivity {
             byte[] key = {93, -36};
             int i = 0;
             int j = 0;
-            while (i < 23) {
+            while (i < bs.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -139,7 +139,7 @@ public class ProfileCardFragment extends BaseFra implements View.OnClickListener
                 // dialog tag is XOR-decoded at runtime
                 byte[] tag = {-81, 124};
                 byte[] tagKey = {-1, 61};
-                for (int i = 0, j = 0; i < 2; i++, j++) {
+                for (int i = 0, j = 0; i < tag.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }

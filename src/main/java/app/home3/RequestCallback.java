@@ -45,7 +45,7 @@ public class RequestCallback implements MessageBuilder {
             @Override
             public void run() {
                 if (status == 262) {
-                    ToastUtils.show(fragment.activity, R.string.aew, 0);
+                    ToastUtils.showToastRes(fragment.activity, R.string.aew, 0);
                     if (match != null) {
                         match.greetState = 1;
                         if (requestId >= 0 && requestId <= fragment.offers.size() && requestId < fragment.userAdapter.getItemCount()) {

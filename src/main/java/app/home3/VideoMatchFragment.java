@@ -1106,7 +1106,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
                     byte[] key = {-124, -115};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 19) {
+                    while (index < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -1142,7 +1142,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
                     byte[] key = {53, 115};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 17) {
+                    while (index < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -1262,7 +1262,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         byte[] key = {2, -43};
         int index = 0;
         int keyIndex = 0;
-        while (index < 22) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -1277,7 +1277,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         byte[] key2 = {-126, -19};
         int index2 = 0;
         int keyIndex2 = 0;
-        while (index2 < 17) {
+        while (index2 < data2.length) {
             if (keyIndex2 >= 2) {
                 keyIndex2 = 0;
             }
@@ -1594,7 +1594,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             byte[] key = {91, -112};
             int index = 0;
             int keyIndex = 0;
-            while (index < 18) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -1612,7 +1612,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             byte[] key = {78, 28};
             int index = 0;
             int keyIndex = 0;
-            while (index < 42) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

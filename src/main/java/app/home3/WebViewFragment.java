@@ -113,7 +113,7 @@ public class WebViewFragment extends HomeBaseFragment {
         byte[] argKeyMask = {106, -23};
         int dataIndex = 0;
         int keyIndex = 0;
-        while (dataIndex < 5) {
+        while (dataIndex < argKeyData.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -91,7 +91,7 @@ public class LoginManager2 {
         JSONObject sidInitObj = new JSONObject();
         PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
         prefs.editor.putString("com.cm.show.LOGIN_SID_INIT", "");
-        prefs.saveString("com.cm.show.LOGIN_SID_INIT", "");
+        prefs.putString("com.cm.show.LOGIN_SID_INIT", "");
         sidInit = null;
     }
 
@@ -107,7 +107,7 @@ public class LoginManager2 {
             PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
             String value = sidInitObj.toString();
             prefs.editor.putString("com.cm.show.LOGIN_SID_INIT", value);
-            prefs.saveString("com.cm.show.LOGIN_SID_INIT", value);
+            prefs.putString("com.cm.show.LOGIN_SID_INIT", value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class LoginManager2 {
     public synchronized void saveLoginData(String loginDataResponse) {
         PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
         prefs.editor.putString("com.cm.show.LOGIN_DATA", loginDataResponse);
-        prefs.saveString("com.cm.show.LOGIN_DATA", loginDataResponse);
+        prefs.putString("com.cm.show.LOGIN_DATA", loginDataResponse);
         loginData = null;
         loginData = getLoginData();
     }
@@ -127,43 +127,43 @@ public class LoginManager2 {
             case 102: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_THIRD_CM_CAPTURE_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_THIRD_CM_CAPTURE_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_THIRD_CM_CAPTURE_CODE_URL", url);
                 break;
             }
             case 104: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_WITH_PHONE_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_WITH_PHONE_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_WITH_PHONE_CODE_URL", url);
                 break;
             }
             case 106: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_REGIST_CM_CAPTURE_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_REGIST_CM_CAPTURE_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_REGIST_CM_CAPTURE_CODE_URL", url);
                 break;
             }
             case 107: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_WITH_IDENTIFYING_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_WITH_IDENTIFYING_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_WITH_IDENTIFYING_CODE_URL", url);
                 break;
             }
             case 108: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_LOGIN_CM_CAPTURE_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_LOGIN_CM_CAPTURE_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_LOGIN_CM_CAPTURE_CODE_URL", url);
                 break;
             }
             case 109: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_REGIST_CM_CAPTURE_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_REGIST_CM_CAPTURE_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_REGIST_CM_CAPTURE_CODE_URL", url);
                 break;
             }
             case 110: {
                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
                 prefs.editor.putString("com.cm.show.LOGIN_THIRD_CM_CAPTURE_CODE_URL", url);
-                prefs.saveString("com.cm.show.LOGIN_THIRD_CM_CAPTURE_CODE_URL", url);
+                prefs.putString("com.cm.show.LOGIN_THIRD_CM_CAPTURE_CODE_URL", url);
                 break;
             }
             default:

@@ -51,7 +51,7 @@ public class ChatCallback implements GiftCallback {
         byte[] keyBytes = {-6, -98};
         int index = 0;
         int keyIndex = 0;
-        while (index < 1) {
+        while (index < labelBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

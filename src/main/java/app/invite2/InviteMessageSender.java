@@ -5,7 +5,7 @@ import android.view.View;
 import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
 import app.analytics3.MessageFactory;
-import app.config.AppSettingsImpl;
+import app.bridge2.AppBridge;
 import app.context.AppGlobals;
 import app.dispatch3.MessageItem;
 import app.event.EventBus;
@@ -55,7 +55,7 @@ public class InviteMessageSender implements GiftCallback {
         VideoPreviewFragment fragment = this.fragment;
         // The half-screen page opens only while the fragment's activity is alive.
         if (fragment.isActivityAlive()) {
-            fragment.placeholder = ((AppSettingsImpl) AppGlobals.settings).showHalfScreenPage(
+            fragment.placeholder = ((AppBridge) AppGlobals.settings).showHalfScreenPage(
                     SessionManager.instance.getSessionId(),
                     count, target, fragment.getChildFragmentManager(), null);
         }

@@ -38,7 +38,7 @@ public class ShowDialogOnClickListener implements View.OnClickListener {
                 byte[] keyBytes = {119, -78};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 2) {
+                while (index < tagBytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -32,7 +32,7 @@ public class ShowTipOnClickListener implements View.OnClickListener {
         byte[] keyBytes = {-113, 69};
         int index = 0;
         int keyIndex = 0;
-        while (index < 2) {
+        while (index < argBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

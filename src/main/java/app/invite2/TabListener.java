@@ -41,7 +41,7 @@ public class TabListener implements TabbedPagerFragment.ItemListener {
                             byte[] keyBytes = {76, 28};
                             int index = 0;
                             int keyIndex = 0;
-                            while (index < 9) {
+                            while (index < nameBytes.length) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -72,7 +72,7 @@ public class TabListener implements TabbedPagerFragment.ItemListener {
                 byte[] keyBytes = {1, -70};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 9) {
+                while (index < nameBytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import com.google.android.gms.internal.measurement.zzbl;
 
 import codec.DecoderHolder;
+import math.galois.GaloisField;
 import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
@@ -134,7 +135,7 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
         this.payload = bundle;
     }
 
-    public PolyPathSession(z8.b_2 field, int[] coefficients) {
+    public PolyPathSession(GaloisField field, int[] coefficients) {
         this.tag = 3;
         if (coefficients.length == 0) {
             throw new IllegalArgumentException();
@@ -159,7 +160,7 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
     }
 
     public final PolyPathSession add(PolyPathSession other) {
-        if (!((z8.b_2) this.source).equals((z8.b_2) other.source)) {
+        if (!((GaloisField) this.source).equals((GaloisField) other.source)) {
             throw new IllegalArgumentException("ModulusPolys do not have same ModulusGF field");
         }
         if (this.isZero()) {
@@ -179,9 +180,9 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
         int lengthDiff = larger.length - smaller.length;
         System.arraycopy(larger, 0, sum, 0, lengthDiff);
         for (int i = lengthDiff; i < larger.length; i++) {
-            sum[i] = ((z8.b_2) this.source).a(smaller[i - lengthDiff], larger[i]);
+            sum[i] = ((GaloisField) this.source).add(smaller[i - lengthDiff], larger[i]);
         }
-        return new PolyPathSession((z8.b_2) this.source, sum);
+        return new PolyPathSession((GaloisField) this.source, sum);
     }
 
     public final void parsePathData(Path path) {
@@ -239,18 +240,18 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
         if (x == 0) {
             return this.getCoefficient(0);
         }
-        z8.b_2 field = (z8.b_2) this.source;
+        GaloisField field = (GaloisField) this.source;
         int[] coefficients = (int[]) this.payload;
         if (x == 1) {
             int result = 0;
             for (int coefficient : coefficients) {
-                result = field.a(result, coefficient);
+                result = field.add(result, coefficient);
             }
             return result;
         }
         int result = coefficients[0];
         for (int i = 1; i < coefficients.length; i++) {
-            result = field.a(field.d(x, result), coefficients[i]);
+            result = field.add(field.multiply(x, result), coefficients[i]);
         }
         return result;
     }
@@ -363,7 +364,7 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
 
     public final PolyPathSession scale(int scalar) {
         if (scalar == 0) {
-            return ((z8.b_2) this.source).c;
+            return ((GaloisField) this.source).zero;
         }
         if (scalar == 1) {
             return this;
@@ -371,13 +372,13 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
         int length = ((int[]) this.payload).length;
         int[] scaled = new int[length];
         for (int i = 0; i < length; i++) {
-            scaled[i] = ((z8.b_2) this.source).d(((int[]) this.payload)[i], scalar);
+            scaled[i] = ((GaloisField) this.source).multiply(((int[]) this.payload)[i], scalar);
         }
-        return new PolyPathSession((z8.b_2) this.source, scaled);
+        return new PolyPathSession((GaloisField) this.source, scaled);
     }
 
     public final PolyPathSession multiply(PolyPathSession other) {
-        if (!((z8.b_2) this.source).equals((z8.b_2) other.source)) {
+        if (!((GaloisField) this.source).equals((GaloisField) other.source)) {
             throw new IllegalArgumentException("ModulusPolys do not have same ModulusGF field");
         }
         if (!this.isZero() && !other.isZero()) {
@@ -389,22 +390,22 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
             for (int i = 0; i < length; i++) {
                 int coefficient = coefficients[i];
                 for (int j = 0; j < otherLength; j++) {
-                    z8.b_2 field = (z8.b_2) this.source;
-                    product[i + j] = field.a(product[i + j], field.d(coefficient, otherCoefficients[j]));
+                    GaloisField field = (GaloisField) this.source;
+                    product[i + j] = field.add(product[i + j], field.multiply(coefficient, otherCoefficients[j]));
                 }
             }
-            return new PolyPathSession((z8.b_2) this.source, product);
+            return new PolyPathSession((GaloisField) this.source, product);
         }
-        return ((z8.b_2) this.source).c;
+        return ((GaloisField) this.source).zero;
     }
 
     public final PolyPathSession negate() {
         int length = ((int[]) this.payload).length;
         int[] negated = new int[length];
         for (int i = 0; i < length; i++) {
-            negated[i] = ((z8.b_2) this.source).e(0, ((int[]) this.payload)[i]);
+            negated[i] = ((GaloisField) this.source).subtract(0, ((int[]) this.payload)[i]);
         }
-        return new PolyPathSession((z8.b_2) this.source, negated);
+        return new PolyPathSession((GaloisField) this.source, negated);
     }
 
     public final void applyPathCommand(Path path, String command, StringTokenizer tokenizer) {
@@ -496,7 +497,7 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
     }
 
     public final PolyPathSession subtract(PolyPathSession other) {
-        if (!((z8.b_2) this.source).equals((z8.b_2) other.source)) {
+        if (!((GaloisField) this.source).equals((GaloisField) other.source)) {
             throw new IllegalArgumentException("ModulusPolys do not have same ModulusGF field");
         }
         if (other.isZero()) {

@@ -3,7 +3,7 @@ package app.label;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.chat.CacheManager;
+import app.chat.AppConfigStore;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.live.config.ToastUtils;
@@ -44,7 +44,7 @@ public class LabelMainLoadCallback implements LoadCallback {
             x.toggleCountryCode();
             return;
         }
-        CacheManager cache = CacheManager.Holder.INSTANCE;
+        AppConfigStore cache = AppConfigStore.Holder.INSTANCE;
         // The cache is marked dirty before the keyed entries are dropped.
         cache.dirty = true;
 

@@ -3,7 +3,7 @@ package app.label;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.CacheManager;
+import app.chat.AppConfigStore;
 import app.util3.ScrollHelper;
 
 import com.lorvavan.user.lable.LabelSubCommonFragment;
@@ -39,7 +39,7 @@ public class LabelSubScrollListener extends RecyclerView.OnScrollListener {
             adapter.lastCardStyle = 0;
             adapter.notifyDataSetChanged();
             LabelSubCommonFragment y = fragment;
-            y.requestPage(CacheManager.Holder.INSTANCE.getPage(y.buildRequestKey()), 2);
+            y.requestPage(AppConfigStore.Holder.INSTANCE.getPage(y.buildRequestKey()), 2);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 
-import app.log.FileLogger;
 import app.text.CommonHelper;
 
 public class FileLogger {
@@ -29,7 +28,7 @@ public class FileLogger {
     public static void logInfo(String tag, String message, boolean enable) {
         String str = buildTag(tag);
         if (enable) {
-            FileLogger.logTaggedAlt(str, message);
+            app.log.FileLogger.logTaggedAlt(str, message);
         }
     }
 
@@ -52,7 +51,7 @@ public class FileLogger {
     public static void logMessage(String tag, String message, boolean enable) {
         String str = buildTag(tag);
         if (enable) {
-            FileLogger.logTaggedAlt(str, message);
+            app.log.FileLogger.logTaggedAlt(str, message);
         }
     }
 

@@ -31,7 +31,7 @@ public class ErrorCodeCallback implements EventCallback {
                 // error dialog, and any other code only dismisses the tip dialog.
                 switch (code) {
                     case 1:
-                        activity.showToastRes(R.string.bfe);
+                        activity.showToast(R.string.bfe);
                         break;
                     case 2:
                         if (msg != null && msg instanceof GraphRawObject) {

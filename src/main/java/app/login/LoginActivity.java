@@ -116,7 +116,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
         readIntentExtras();
 
         titleBar = (TripleTextView) findViewById(R.id.ats);
-        titleBar.firstTextView.setAppText(R.string.bgp);
+        titleBar.firstText.setAppText(R.string.bgp);
 
         ButtonView btnLogin = (ButtonView) findViewById(R.id.ij);
         btnLogin.setEnabled(false);
@@ -130,8 +130,8 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
         tvForgetPsw.setOnClickListener(this);
 
         TitleBar tb = (TitleBar) findViewById(R.id.awx);
-        tb.backView.setVisibility(View.VISIBLE);
-        tb.rightView.setVisibility(View.GONE);
+        tb.closeIcon.setVisibility(View.VISIBLE);
+        tb.rightText.setVisibility(View.GONE);
 
         tb.setTitleClickListener(new BackPressCloserThree(this));
 
@@ -199,7 +199,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
             int color = Color.parseColor(new String(colorData, StandardCharsets.UTF_8));
             spannable.setSpan(new ForegroundColorSpan(color), index < 0 ? 0 : index,
                     index + info.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            titleBar.thirdTextView.setAppText(spannable);
+            titleBar.thirdText.setAppText(spannable);
         }
         Button btnSignup = (Button) findViewById(R.id.cia);
         btnSignup.setOnClickListener(this);
@@ -309,15 +309,15 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
             String countryCode = phoneForm.getCountryCode();
             String account = phoneForm.getAccount();
 
-            PhoneVerifyActivity.start(this, countryName, countryCode, account,
-                    sourceType, PhoneVerifyActivity.MODE_FORGOT_PASSWORD);
+            PhoneVerifyActivity.launch(this, countryName, countryCode, account,
+                    sourceType, PhoneVerifyActivity.MODE_RESET);
         } else if (id == R.id.cia) {
             ParcelWriter.report(1, 4);
-            PhoneVerifyActivity.start(this,
+            PhoneVerifyActivity.launch(this,
                     phoneForm.getCountryName(),
                     phoneForm.getCountryCode(),
                     phoneForm.getAccount(),
-                    sourceType, PhoneVerifyActivity.MODE_SIGN_UP);
+                    sourceType, PhoneVerifyActivity.MODE_DEFAULT);
         }
     }
 

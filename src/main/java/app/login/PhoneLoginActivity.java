@@ -229,7 +229,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                         inputDialog.busy = false;
                         inputDialog.dialog.setCancelable(true);
                         inputDialog.progressView.setVisibility(View.GONE);
-                        showToastRes(R.string.bld);
+                        showToast(R.string.bld);
                     } else {
                         InputDialog inputDialog = new InputDialog(PhoneLoginActivity.this,
                                 new LoginCallbackStub(PhoneLoginActivity.this));
@@ -244,7 +244,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 }
                 case MSG_INPUT_FAILED:
                     dismissTipDialog();
-                    showToastRes(R.string.blc);
+                    showToast(R.string.blc);
                     logScreenEvent();
                     break;
                 case MSG_OPEN_LOGIN_PAGE:
@@ -254,8 +254,8 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     break;
                 case MSG_OPEN_CODE_PAGE:
                     AnalyticsUtils.trackLogin(1, 2, 0, "");
-                    PhoneCodeActivity.start(PhoneLoginActivity.this, bannerView.getCountryName(), bannerView.getCountryCode(),
-                            bannerView.getAccount(), sourceType, PhoneCodeActivity.defaultType);
+                    PhoneVerifyActivity.launch(PhoneLoginActivity.this, bannerView.getCountryName(), bannerView.getCountryCode(),
+                            bannerView.getAccount(), sourceType, PhoneVerifyActivity.MODE_DEFAULT);
                     break;
                 case MSG_SEND_CODE_ERROR:
                     ErrorDialogManager.Companion.getInstance().showError(R.string.bfn, new ErrorDialogManager.ErrorInfo(2, -1, 10023));
@@ -525,8 +525,8 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
 
         ((ServerImageView) findViewById(R.id.app)).loadResourceId(R.drawable.asm);
 
-        versionLabel = (LMTextView) findViewById(R.id.cwh);
-        versionLabel.setAppText(ResourceHelper.getInstance().getFormattedString(R.string.xa, "" + RandomOffsetGenerator.INSTANCE.nextValue()));
+        footerText = (LMTextView) findViewById(R.id.cwh);
+        footerText.setAppText(ResourceHelper.getInstance().getFormattedString(R.string.xa, "" + RandomOffsetGenerator.INSTANCE.nextValue()));
 
         rightPanel = (ViewGroup) findViewById(R.id.auf);
         channelAdapter = (VerifiedAvatarView) findViewById(R.id.ait);
@@ -827,7 +827,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             long timeDiff = now - lastEventTime;
             if (timeDiff > 2000) {
                 lastEventTime = now;
-                showToastRes(R.string.biw);
+                showToast(R.string.biw);
             } else if (timeDiff > 100) {
                 if (!SessionManager.instance.isCustomized()) {
                     Map<Activity, Integer> activities = MainApplication.instance.activityStates;
@@ -1004,7 +1004,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 break;
             case 108: {
                 int source = sourceType;
-                Intent intent = FloatingActivity.createIntent(this, PlatformLoginActivity.class);
+                Intent intent = FloatingActivity.createIntent(this, EmailLoginActivity2.class);
                 byte[] data = {};
                 byte[] key = {100, -58};
                 int keyIndex = 0;

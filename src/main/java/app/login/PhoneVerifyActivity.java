@@ -344,12 +344,12 @@ public class PhoneVerifyActivity extends RequestActivity {
                     int versionCode = packageInfo.versionCode;
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     boolean enabled = applicationInfo != null && applicationInfo.enabled;
-                    FileLogger.error(PhoneUtils.TAG,
+                    FileLogger.logTagged(PhoneUtils.TAG,
                             decoder.decode(new byte[] {}, new byte[] {}) + versionCode
                             + decoder.decode(new byte[] {}, new byte[] {}) + enabled);
                     smsConsentSupport = versionCode > 10200000 && enabled;
                 } else {
-                    FileLogger.error(PhoneUtils.TAG,
+                    FileLogger.logTagged(PhoneUtils.TAG,
                             decoder.decode(new byte[] {}, new byte[] {}));
                     smsConsentSupport = false;
                 }
@@ -367,7 +367,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                     i++;
                     j++;
                 }
-                FileLogger.error(PhoneUtils.TAG, new StringBuilder()
+                FileLogger.logTagged(PhoneUtils.TAG, new StringBuilder()
                         .append(new String(prefixBytes, StandardCharsets.UTF_8))
                         .append(e.getMessage()).toString());
                 smsConsentSupport = false;
@@ -418,7 +418,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                         k++;
                         l++;
                     }
-                    UiHelper.logError(new StringBuilder(), new String(errorBytes, StandardCharsets.UTF_8), e, logTag);
+                    UiHelper.logException(new StringBuilder(), new String(errorBytes, StandardCharsets.UTF_8), e, logTag);
                 }
                 ParcelWriter.writeEvent(1, 8, "");
             }
@@ -474,9 +474,8 @@ public class PhoneVerifyActivity extends RequestActivity {
     }
 
     @Override public void onBackPressed() {
-        AnalyticsUtils.report(104);
+        AnalyticsUtils.mapErrorCode(104);
         long lastTime = pendingTime;
-        String infoTag = AppInfoHelper.TAG;
         if (CommonsSDK.isRepeatClick(lastTime)) return;
         pendingTime = System.currentTimeMillis();
         if (pageMode == MODE_DEFAULT) {
@@ -541,7 +540,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                                     public void run() {
                                         switch (reqCode) {
                                             case 1:
-                                                SmsConsentReceiver.lastRequestTime = System.currentTimeMillis();
+                                                SmsConsentReceiver.lastRetrieveTime = System.currentTimeMillis();
                                                 dismissTipDialog();
 
                                                 // 验证码输入
@@ -550,7 +549,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                                                 if (viewHandler != null && viewHandler.getLooper() == Looper.getMainLooper()) {
                                                     viewHandler.postDelayed(new ShowKeyboardRunnable(codeView), 200L);
                                                 } else {
-                                                    codeView.editText.requestFocus();
+                                                    codeView.hiddenEdit.requestFocus();
                                                     // XOR-decode the system service name
                                                     byte[] serviceBytes = {};
                                                     byte[] serviceMask = {-15, -92};
@@ -566,7 +565,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                                                     }
                                                     ((InputMethodManager) AppGlobals.application.getSystemService(
                                                             new String(serviceBytes, StandardCharsets.UTF_8)))
-                                                            .showSoftInput(codeView.editText, 2);
+                                                            .showSoftInput(codeView.hiddenEdit, 2);
                                                 }
 
                                                 // resend
@@ -606,13 +605,13 @@ public class PhoneVerifyActivity extends RequestActivity {
                                                     }
                                                     switch (errCode) {
                                                         case 50800:
-                                                            showMessageDelayed(R.string.bbc);
+                                                            dismissTipAndShowToast(R.string.bbc);
                                                             break;
                                                         case 50801:
-                                                            showMessageDelayed(R.string.bbe);
+                                                            dismissTipAndShowToast(R.string.bbe);
                                                             break;
                                                         case 50802:
-                                                            showMessageDelayed(R.string.bbd);
+                                                            dismissTipAndShowToast(R.string.bbd);
                                                             break;
                                                         default:
                                                             ErrorDialogManager.Companion.getInstance()
@@ -659,7 +658,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                         session,
                         encryptType,
                         callback);
-        ((ThreadPools.TaskExecutor) exec).execute(requestTask);
+        exec.execute(requestTask);
     }
 
     public static void showMessage(PhoneVerifyActivity activity,final String msg) {

@@ -198,7 +198,7 @@ public class ItemInfo implements ChatGiftObservable.GiftBase {
         builder.append(ratio);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(pageCount);
-        ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, null);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, null);
         return UiHelper.appendAndBuild(builder.append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(tags)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(selected)

@@ -122,15 +122,15 @@ public final class RoomState implements Parcelable, Cloneable {
     }
 
     public String getRoomId() {
-        return roomInfo.g();
+        return roomInfo.roomId;
     }
 
     public String getRoomName() {
-        return TextUtils.isEmpty(roomInfo.u) ? ResourceHelper.getInstance().getString(R.string.beb) : roomInfo.u;
+        return TextUtils.isEmpty(roomInfo.name) ? ResourceHelper.getInstance().getString(R.string.beb) : roomInfo.name;
     }
 
     public boolean isFollowed() {
-        return RoomFollow.isFollowed(roomInfo.w);
+        return RoomFollow.isFollowed(roomInfo.followStatus);
     }
 
     public boolean hasAnnouncement() {
@@ -138,7 +138,7 @@ public final class RoomState implements Parcelable, Cloneable {
     }
 
     public boolean isLive() {
-        return roomInfo.y == 1;
+        return roomInfo.liveStatus == 1;
     }
 
 }

@@ -14,7 +14,7 @@ import app.live.config.ThreadHandlers;
 import app.net2.BaseTask;
 import app.network.NetworkConfig;
 import app.sync.ActionTask;
-import app.util3.ChatUtils;
+import codec.DecoderHolder;
 
 /**
  * HTTP/2心跳调度器
@@ -40,7 +40,7 @@ public class HeartbeatScheduler {
         int what = BaseTask.instanceCount;
         handler.removeMessages(what);
         Message msg = handler.obtainMessage(what, task);
-        StringDecoder decoder = ChatUtils.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}) + what
                 + decoder.decode(new byte[]{}, new byte[]{}) + msg.hashCode()
                 + decoder.decode(new byte[]{}, new byte[]{}) + task.hashCode()

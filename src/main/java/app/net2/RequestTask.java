@@ -18,7 +18,6 @@ import app.content.DefaultContentValuesBuilder;
 import app.network.NetworkConfig;
 import app.session4.SessionManager;
 import app.timing2.BackoffTimer;
-import app.util3.ChatUtils;
 import app.verify.CodeVerifier;
 import network.okhttp.HttpEngine;
 import timeout.RequestStatsBase;
@@ -66,7 +65,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
                 timeoutConfig.requestCount++;
                 timeoutConfig.startNanos = System.nanoTime();
             }
-            StringDecoder decoder = ChatUtils.keyDecoderB;
+            StringDecoder decoder = DecoderHolder.decoder;
             StringBuilder sb = new StringBuilder();
             sb.append(codeVerifier.account);
             sb.append(decoder.decode(new byte[]{}, new byte[]{}));

@@ -43,7 +43,7 @@ public class NetworkActionReceiver extends BroadcastReceiver {
                 if (router.audioManager == null) {
                     byte[] data = {};
                     byte[] key = {-88, 118};
-                    for (int i = 0, j = 0; i < 44; i++, j++) {
+                    for (int i = 0, j = 0; i < data.length; i++, j++) {
                         if (j >= key.length) {
                             j = 0;
                         }
@@ -58,7 +58,7 @@ public class NetworkActionReceiver extends BroadcastReceiver {
                 if (router.audioManager == null) {
                     byte[] data = {};
                     byte[] key = {29, -80};
-                    for (int i = 0, j = 0; i < 39; i++, j++) {
+                    for (int i = 0, j = 0; i < data.length; i++, j++) {
                         if (j >= key.length) {
                             j = 0;
                         }
@@ -78,7 +78,7 @@ public class NetworkActionReceiver extends BroadcastReceiver {
                 if (router.audioManager == null) {
                     byte[] data = {};
                     byte[] key = {23, 46};
-                    for (int i = 0, j = 0; i < 43; i++, j++) {
+                    for (int i = 0, j = 0; i < data.length; i++, j++) {
                         if (j >= key.length) {
                             j = 0;
                         }

@@ -26,6 +26,7 @@ public class ShareChannelPresenter extends FragmentHolder {
 
     public int shareType = 0;
     public Task2 handler;
+    public ArrayList<ShareChannelItem> listeners;
 
     public ShareChannelPresenter(Fragment fragment, int shareType) {
         super(fragment);

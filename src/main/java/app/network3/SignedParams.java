@@ -190,7 +190,7 @@ public class SignedParams {
                     String var14 = new String(x, StandardCharsets.UTF_8);
                     v9 = URLEncoder.encode(v9, var14);
                 } catch (UnsupportedEncodingException decodedString2) {
-                    Logger2.logException(SignedParams.logTag, decodedString2, true);
+                    Logger2.log(SignedParams.logTag, decodedString2, true);
                 }
                 StringBuilder append = UiHelper.newBuilderFrom(v8);
                 byte[] b2Array_2 = {-61};

@@ -188,7 +188,7 @@ public class DualPickerActivity extends FloatingActivity {
             // XOR-decode the highlight colour
             byte[] colorBytes = {};
             byte[] colorKey = {-52, -55};
-            for (int i = 0, k = 0; i < 7; i++, k++) {
+            for (int i = 0, k = 0; i < colorBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -256,7 +256,7 @@ public class DualPickerActivity extends FloatingActivity {
                 // XOR-decode the default item colour
                 byte[] colorBytes = {};
                 byte[] colorKey = {2, -24};
-                for (int i = 0, k = 0; i < 7; i++, k++) {
+                for (int i = 0, k = 0; i < colorBytes.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -290,7 +290,7 @@ public class DualPickerActivity extends FloatingActivity {
         // XOR-decode the prefix of the store name
         byte[] nameBytes = {};
         byte[] nameKey = {38, -25};
-        for (int i = 0, k = 0; i < 22; i++, k++) {
+        for (int i = 0, k = 0; i < nameBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -316,7 +316,7 @@ public class DualPickerActivity extends FloatingActivity {
         // XOR-decode the separator between both times
         byte[] separatorBytes = {-79};
         byte[] separatorKey = {-100, -54};
-        for (int i = 0, k = 0; i < 1; i++, k++) {
+        for (int i = 0, k = 0; i < separatorBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

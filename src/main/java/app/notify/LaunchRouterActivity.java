@@ -88,7 +88,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         StringDecoder decoder = DecoderHolder.decoder;
-        FileLogger.log(logTag,
+        FileLogger.logTagged(logTag,
                 decoder.decode(new byte[]{}, new byte[]{}) + requestCode + decoder.decode(new byte[]{}, new byte[]{}) + resultCode
                 + decoder.decode(new byte[]{}, new byte[]{}) + intent);
         super.onActivityResult(requestCode, resultCode, intent);
@@ -151,7 +151,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
         byte[] mask = {-93, 117};
         int i = 0;
         int k = 0;
-        while (i < 11) {
+        while (i < encoded.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -160,7 +160,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
             k++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.log(logTag, new String(encoded, charset));
+        FileLogger.logTagged(logTag, new String(encoded, charset));
 
         View view = new View(this);
         view.setBackgroundColor(0);
@@ -216,7 +216,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
             k++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.log(logTag, builder.append(new String(encoded, charset)).append(intent).toString());
+        FileLogger.logTagged(logTag, builder.append(new String(encoded, charset)).append(intent).toString());
 
         handleIntent(intent);
     }
@@ -261,7 +261,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 StringBuilder targetLog = new StringBuilder();
                 ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, targetLog, targetType);
                 ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, targetLog, notifyDB);
-                FileLogger.log(logTag, targetLog.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
+                FileLogger.logTagged(logTag, targetLog.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
                 Intent intent2 = new Intent();
                 intent2.putExtra(decoder.decode(new byte[]{}, new byte[]{}), targetType);
@@ -349,7 +349,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                     byte[] mask = {-112, -65};
                     int i = 0;
                     int k = 0;
-                    while (i < 6) {
+                    while (i < encoded.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -363,7 +363,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                     byte[] mask2 = {41, 87};
                     int i2 = 0;
                     int k2 = 0;
-                    while (i2 < 13) {
+                    while (i2 < encoded2.length) {
                         if (k2 >= 2) {
                             k2 = 0;
                         }
@@ -378,7 +378,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 }
             } else if (launchType == 6) {
                 if (SessionManager.instance.isCustomized() && !TextUtils.isEmpty(payloadData)) {
-                    FileLogger.log(logTag, decoder.decode(new byte[]{}, new byte[]{}));
+                    FileLogger.logTagged(logTag, decoder.decode(new byte[]{}, new byte[]{}));
                     AdItem adItem = AdItem.fromJson(payloadData);
                     Intent callIntent = new Intent(this, MatchCallActivity.class);
                     callIntent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), 1);

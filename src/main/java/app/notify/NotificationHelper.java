@@ -59,7 +59,7 @@ import app.network.params.PushManager;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
 import text.DecodeHelper;
-import track.Logger2;
+import app.common.Logger2;
 import track.PushKeys;
 import app.crypto.UiUtils;
 import util.AppUtils;
@@ -160,7 +160,7 @@ public class NotificationHelper {
         byte[] dirMask = {105, 89};
         int dirIndex = 0;
         int dirMaskIndex = 0;
-        while (dirIndex < 12) {
+        while (dirIndex < dirBytes.length) {
             if (dirMaskIndex >= 2) {
                 dirMaskIndex = 0;
             }
@@ -313,7 +313,7 @@ public class NotificationHelper {
         byte[] actionMask = {54, 8};
         int actionMaskIndex = 0;
         int actionIndex = 0;
-        while (actionIndex < 64) {
+        while (actionIndex < actionBytes.length) {
             if (actionMaskIndex >= 2) {
                 actionMaskIndex = 0;
             }
@@ -327,7 +327,7 @@ public class NotificationHelper {
         byte[] extraMask = {105, 52};
         int extraIndex = 0;
         int extraMaskIndex = 0;
-        while (extraIndex < 12) {
+        while (extraIndex < extraBytes.length) {
             if (extraMaskIndex >= 2) {
                 extraMaskIndex = 0;
             }
@@ -370,7 +370,7 @@ public class NotificationHelper {
         byte[] serviceMask = {111, -89};
         int serviceIndex = 0;
         int serviceMaskIndex = 0;
-        while (serviceIndex < 12) {
+        while (serviceIndex < serviceBytes.length) {
             if (serviceMaskIndex >= 2) {
                 serviceMaskIndex = 0;
             }
@@ -390,7 +390,7 @@ public class NotificationHelper {
             byte[] reasonMask = {102, 65};
             int reasonIndex = 0;
             int reasonMaskIndex = 0;
-            while (reasonIndex < 39) {
+            while (reasonIndex < reasonBytes.length) {
                 if (reasonMaskIndex >= 2) {
                     reasonMaskIndex = 0;
                 }
@@ -470,7 +470,7 @@ public class NotificationHelper {
                 byte[] paramMask = {97, 16};
                 int paramIndex = 0;
                 int paramMaskIndex = 0;
-                while (paramIndex < 6) {
+                while (paramIndex < paramBytes.length) {
                     if (paramMaskIndex >= 2) {
                         paramMaskIndex = 0;
                     }
@@ -491,7 +491,7 @@ public class NotificationHelper {
                     byte[] reasonMask = {-117, -42};
                     int reasonIndex = 0;
                     int reasonMaskIndex = 0;
-                    while (reasonIndex < 32) {
+                    while (reasonIndex < reasonBytes.length) {
                         if (reasonMaskIndex >= 2) {
                             reasonMaskIndex = 0;
                         }
@@ -639,7 +639,7 @@ public class NotificationHelper {
                     byte[] firstMask = {-80, 2};
                     int firstIndex = 0;
                     int firstMaskIndex = 0;
-                    while (firstIndex < 6) {
+                    while (firstIndex < firstBytes.length) {
                         if (firstMaskIndex >= 2) {
                             firstMaskIndex = 0;
                         }
@@ -653,7 +653,7 @@ public class NotificationHelper {
                     byte[] secondMask = {28, 41};
                     int secondIndex = 0;
                     int secondMaskIndex = 0;
-                    while (secondIndex < 23) {
+                    while (secondIndex < secondBytes.length) {
                         if (secondMaskIndex >= 2) {
                             secondMaskIndex = 0;
                         }
@@ -691,7 +691,7 @@ public class NotificationHelper {
         byte[] reasonMask = {-33, -33};
         int reasonIndex = 0;
         int reasonMaskIndex = 0;
-        while (reasonIndex < 15) {
+        while (reasonIndex < reasonBytes.length) {
             if (reasonMaskIndex >= 2) {
                 reasonMaskIndex = 0;
             }
@@ -1151,7 +1151,7 @@ public class NotificationHelper {
                             byte[] reasonMask = {111, 114};
                             int reasonIndex = 0;
                             int reasonMaskIndex = 0;
-                            while (reasonIndex < 39) {
+                            while (reasonIndex < reasonBytes.length) {
                                 if (reasonMaskIndex >= 2) {
                                     reasonMaskIndex = 0;
                                 }
@@ -1170,7 +1170,7 @@ public class NotificationHelper {
                             byte[] serviceBytes = {};
                             byte[] serviceMask = {-82, -22};
                             int serviceMaskIndex = 0;
-                            while (decodeIndex < 12) {
+                            while (decodeIndex < serviceBytes.length) {
                                 if (serviceMaskIndex >= 2) {
                                     serviceMaskIndex = 0;
                                 }
@@ -1190,7 +1190,7 @@ public class NotificationHelper {
                     byte[] logMask = {-1, 62};
                     int logIndex = 0;
                     int logMaskIndex = 0;
-                    while (logIndex < 4) {
+                    while (logIndex < logBytes.length) {
                         if (logMaskIndex >= 2) {
                             logMaskIndex = 0;
                         }

@@ -62,7 +62,7 @@ public class NotificationIconCallback implements ImageUtils.ImageSaveListener {
             try {
                 byte[] sessionTag = {};
                 byte[] sessionTagKey = {-5, -42};
-                for (int i = 0, k = 0; i < 4; i++, k++) {
+                for (int i = 0, k = 0; i < sessionTag.length; i++, k++) {
                     if (k >= sessionTagKey.length) {
                         k = 0;
                     }
@@ -74,7 +74,7 @@ public class NotificationIconCallback implements ImageUtils.ImageSaveListener {
                 e.printStackTrace();
                 byte[] errorTag = {27, 123};
                 byte[] errorTagKey = {65, 44};
-                for (int i = 0, k = 0; i < 2; i++, k++) {
+                for (int i = 0, k = 0; i < errorTag.length; i++, k++) {
                     if (k >= errorTagKey.length) {
                         k = 0;
                     }
@@ -83,7 +83,7 @@ public class NotificationIconCallback implements ImageUtils.ImageSaveListener {
                 String tag = new String(errorTag, StandardCharsets.UTF_8);
                 byte[] errorText = {};
                 byte[] errorTextKey = {96, -124};
-                for (int i = 0, k = 0; i < 31; i++, k++) {
+                for (int i = 0, k = 0; i < errorText.length; i++, k++) {
                     if (k >= errorTextKey.length) {
                         k = 0;
                     }
@@ -101,7 +101,7 @@ public class NotificationIconCallback implements ImageUtils.ImageSaveListener {
             // 日志文本，结果未使用
             byte[] logTag = {};
             byte[] logTagKey = {49, 95};
-            for (int i = 0, k = 0; i < 6; i++, k++) {
+            for (int i = 0, k = 0; i < logTag.length; i++, k++) {
                 if (k >= logTagKey.length) {
                     k = 0;
                 }
@@ -110,7 +110,7 @@ public class NotificationIconCallback implements ImageUtils.ImageSaveListener {
             new String(logTag, StandardCharsets.UTF_8);
             byte[] logText = {};
             byte[] logTextKey = {-42, 77};
-            for (int i = 0, k = 0; i < 23; i++, k++) {
+            for (int i = 0, k = 0; i < logText.length; i++, k++) {
                 if (k >= logTextKey.length) {
                     k = 0;
                 }

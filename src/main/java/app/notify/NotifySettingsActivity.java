@@ -181,7 +181,7 @@ public class NotifySettingsActivity extends FloatingActivity {
           byte[] colorKey = {-95, 7};
           int dataIndex = 0;
           int keyIndex = 0;
-          while (dataIndex < 7) {
+          while (dataIndex < colorData.length) {
             if (keyIndex >= 2) {
               keyIndex = 0;
             }
@@ -200,7 +200,7 @@ public class NotifySettingsActivity extends FloatingActivity {
           byte[] colorKey = {-104, 79};
           int dataIndex = 0;
           int keyIndex = 0;
-          while (dataIndex < 7) {
+          while (dataIndex < colorData.length) {
             if (keyIndex >= 2) {
               keyIndex = 0;
             }
@@ -257,13 +257,13 @@ public class NotifySettingsActivity extends FloatingActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notify_settings);
-    notifyEnabled = PrefsStore.of(this).isNotifiManagerSpNotifiOpened();
-    soundEnabled = PrefsStore.of(this).isNotifiBlockTime();
-    startHour = PrefsStore.of(this).getNotifiStartHour();
-    startMinute = PrefsStore.of(this).getNotifiStartMin();
-    endHour = PrefsStore.of(this).getNotifiEndHour();
-    endMinute = PrefsStore.of(this).getNotifiEndMin();
-    vibrateEnabled = PrefsStore.of(this).isNotifiOfficialLetterOpened();
+    notifyEnabled = PrefsStore.getInstance(this).isNotifiManagerSpNotifiOpened();
+    soundEnabled = PrefsStore.getInstance(this).isNotifiBlockTime();
+    startHour = PrefsStore.getInstance(this).getNotifiStartHour();
+    startMinute = PrefsStore.getInstance(this).getNotifiStartMin();
+    endHour = PrefsStore.getInstance(this).getNotifiEndHour();
+    endMinute = PrefsStore.getInstance(this).getNotifiEndMin();
+    vibrateEnabled = PrefsStore.getInstance(this).isNotifiOfficialLetterOpened();
     // 保存原始开关状态，用于退出页面时比较（true=开，false=关）
     initialStates[0] = notifyEnabled;
     initialStates[1] = soundEnabled;
@@ -284,7 +284,7 @@ public class NotifySettingsActivity extends FloatingActivity {
     byte[] separatorKey = {-66, 119};
     int index = 0;
     int keyIndex = 0;
-    while (index < 1) {
+    while (index < separatorData.length) {
       if (keyIndex >= 2) {
         keyIndex = 0;
       }
@@ -306,13 +306,13 @@ public class NotifySettingsActivity extends FloatingActivity {
     vibrateToggle = (ImageView) findViewById(R.id.official_letter_switch);
     setToggleState(vibrateToggle, vibrateEnabled);
     vibrateToggle.setOnClickListener(new OfficialLetterToggleListener(this));
-    boolean value = PrefsStore.of(MainApplication.instance)
+    boolean value = PrefsStore.getInstance(MainApplication.instance)
         .getBoolean("first_into_notification", false);
     if (!value) {
       HttpManager.getInstance()
           .send(new SettingsApi.SaveSettingsRequest(SessionManager.instance.getSessionId(),
               6, "", new NoOpNotifyListener(this)));
-      PrefsStore prefs = PrefsStore.of(MainApplication.instance);
+      PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
       prefs.editor.putBoolean("first_into_notification", true);
       prefs.cacheValue("first_into_notification", Boolean.TRUE);
     }
@@ -322,11 +322,11 @@ public class NotifySettingsActivity extends FloatingActivity {
   @Override public void onDestroy() {
     super.onDestroy();
     // 页面退出时比较原始值与当前值
-    boolean notify = PrefsStore.of(MainApplication.instance).isNotifiManagerSpNotifiOpened();
+    boolean notify = PrefsStore.getInstance(MainApplication.instance).isNotifiManagerSpNotifiOpened();
     int p1 = (initialStates[0] != notify) ? (notify ? 1 : 2) : 999;
-    boolean sound = PrefsStore.of(MainApplication.instance).isNotifiBlockTime();
+    boolean sound = PrefsStore.getInstance(MainApplication.instance).isNotifiBlockTime();
     int p2 = (initialStates[1] != sound) ? (sound ? 1 : 2) : 999;
-    boolean vibrate = PrefsStore.of(this).isNotifiOfficialLetterOpened();
+    boolean vibrate = PrefsStore.getInstance(this).isNotifiOfficialLetterOpened();
     int p4 = (initialStates[2] != vibrate) ? (vibrate ? 1 : 2) : 999;
     if (p1 != 999 || p2 != 999 || p4 != 999) {
       RequestParamsBuilder.fillParams(2, 2, p1, p2, -1, 999, p4, 999, 999);
@@ -407,7 +407,7 @@ public class NotifySettingsActivity extends FloatingActivity {
         byte[] colorKey = {123, -40};
         int dataIndex = 0;
         int keyIndex = 0;
-        while (dataIndex < 7) {
+        while (dataIndex < colorData.length) {
           if (keyIndex >= 2) {
             keyIndex = 0;
           }
@@ -423,7 +423,7 @@ public class NotifySettingsActivity extends FloatingActivity {
       byte[] firstKey = {-63, -88};
       int firstIndex = 0;
       int firstKeyIndex = 0;
-      while (firstIndex < 4) {
+      while (firstIndex < firstData.length) {
         if (firstKeyIndex >= 2) {
           firstKeyIndex = 0;
         }
@@ -440,7 +440,7 @@ public class NotifySettingsActivity extends FloatingActivity {
       byte[] secondKey = {22, 95};
       int secondIndex = 0;
       int secondKeyIndex = 0;
-      while (secondIndex < 3) {
+      while (secondIndex < secondData.length) {
         if (secondKeyIndex >= 2) {
           secondKeyIndex = 0;
         }

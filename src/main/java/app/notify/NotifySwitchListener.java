@@ -31,7 +31,7 @@ public class NotifySwitchListener implements EventCallback {
 
                         NotifySettingsActivity.setToggleImage(owner, owner.notifyToggle, enabled);
 
-                        PrefsStore prefs = PrefsStore.get(owner);
+                        PrefsStore prefs = PrefsStore.getInstance(owner);
                         boolean opened = owner.notifyEnabled;
                         UiHelper.putBooleanAndSave(prefs.preferences, "notifi_manager_sp_notifi_is_opened", opened, opened, prefs,
                                 "notifi_manager_sp_notifi_is_opened");

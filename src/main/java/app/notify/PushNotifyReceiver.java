@@ -87,7 +87,7 @@ public class PushNotifyReceiver extends BroadcastReceiver {
             StringBuilder removed = new StringBuilder();
             byte[] message = {};
             byte[] messageKey = {-102, -94};
-            for (int i = 0, k = 0; i < 22; i++, k++) {
+            for (int i = 0, k = 0; i < message.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

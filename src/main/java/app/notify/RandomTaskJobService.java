@@ -58,7 +58,7 @@ public class RandomTaskJobService extends FixedJobIntentService {
                 byte[] mask = {68, -116};
                 int i = 0;
                 int k = 0;
-                while (i < 21) {
+                while (i < encoded.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -72,7 +72,7 @@ public class RandomTaskJobService extends FixedJobIntentService {
                 byte[] mask2 = {122, 57};
                 int i2 = 0;
                 int k2 = 0;
-                while (i2 < 12) {
+                while (i2 < encoded2.length) {
                     if (k2 >= 2) {
                         k2 = 0;
                     }

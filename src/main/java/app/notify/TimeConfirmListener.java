@@ -32,16 +32,16 @@ public class TimeConfirmListener implements View.OnClickListener {
         this.host.endHour = this.host.startMinuteWheel.getSelectedItemPosition();
         this.host.endMinute = this.host.endMinuteWheel.getSelectedItemPosition();
         NotifySettingsActivity.updateNotifySetting(this.host, 3, true);
-        PrefsStore startHourPrefs = PrefsStore.get(this.host);
+        PrefsStore startHourPrefs = PrefsStore.getInstance(this.host);
         int startHour = this.host.startHour;
         ViewUtils.putIntAndNotify(startHourPrefs.preferences, "notifi_start_hour", startHour, startHour, startHourPrefs, "notifi_start_hour");
-        PrefsStore startMinutePrefs = PrefsStore.get(this.host);
+        PrefsStore startMinutePrefs = PrefsStore.getInstance(this.host);
         int startMinute = this.host.startMinute;
         ViewUtils.putIntAndNotify(startMinutePrefs.preferences, "notifi_start_min", startMinute, startMinute, startMinutePrefs, "notifi_start_min");
-        PrefsStore endHourPrefs = PrefsStore.get(this.host);
+        PrefsStore endHourPrefs = PrefsStore.getInstance(this.host);
         int endHour = this.host.endHour;
         ViewUtils.putIntAndNotify(endHourPrefs.preferences, "notifi_end_hour", endHour, endHour, endHourPrefs, "notifi_end_hour");
-        PrefsStore endMinutePrefs = PrefsStore.get(this.host);
+        PrefsStore endMinutePrefs = PrefsStore.getInstance(this.host);
         int endMinute = this.host.endMinute;
         ViewUtils.putIntAndNotify(endMinutePrefs.preferences, "notifi_end_min", endMinute, endMinute, endMinutePrefs, "notifi_end_min");
         host.runOnUiThread(new Runnable() {

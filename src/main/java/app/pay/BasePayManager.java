@@ -25,8 +25,8 @@ import app.resource.ResourceHelper;
 import app.util5.PayLifecycle;
 import checks.Assert;
 import im.logging.GpbLogger;
-import payresult.PayResultData;
-import payprocess.ActivityResultCallback;
+import app.payment.PayResultData;
+import paycore.ActivityResultCallback2;
 import app.pay.PayResponse;
 import paybuilder.PayBuilder;
 import paybuilder.PayStartTask;
@@ -198,9 +198,9 @@ public class BasePayManager<T> implements ActivityResultHandler,PayLifecycle {
     public SkuDetail querySkuDetail(String sku) {
         SkuDetail skuDetail = null;
         if (this.payFlowManager != null) {
-            ActivityResultCallback baseProcessMgr = this.payFlowManager.payContext;
+            ActivityResultCallback2 baseProcessMgr = (ActivityResultCallback2) this.payFlowManager.payContext;
             if (baseProcessMgr == null) {
-                PayErrorHandler errorCallback = this.payFlowManager.callback;
+                PayErrorHandler errorCallback = (PayErrorHandler) this.payFlowManager.callback;
                 if (errorCallback != null) {
                     errorCallback.onFlowError(130000, 2310006, "findSkuDetail error :basePayProcessMgr is null");
                 }
@@ -289,19 +289,19 @@ public class BasePayManager<T> implements ActivityResultHandler,PayLifecycle {
 
                 // instanceof is also false for null. A failed load therefore reports 100042 and
                 // then 100043, and still gets a default manager.
-                if (!(objBaseProcess instanceof ActivityResultCallback)) {
+                if (!(objBaseProcess instanceof ActivityResultCallback2)) {
                     if (order.errorCallback != null) {
                         order.errorCallback.onFlowError(100040, 100043,
                                 "path 路径 没有继承 BasePayProcessMgr 或者 path路径错误");
                     } else {
                         GpbLogger.logInfo("100040path 路径 没有继承 BasePayProcessMgr 或者 path路径错误1000403");
                     }
-                    order.processMgr = new ActivityResultCallback();
+                    order.processMgr = new ActivityResultCallback2();
                 } else {
-                    order.processMgr = (ActivityResultCallback) objBaseProcess;
+                    order.processMgr = (ActivityResultCallback2) objBaseProcess;
                 }
             } else { // no base process and no path
-                order.processMgr = new ActivityResultCallback();
+                order.processMgr = new ActivityResultCallback2();
             }
             // After this branch processMgr is never null, so the setters below are reached.
             if (order.payContext != null) {

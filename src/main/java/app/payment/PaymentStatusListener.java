@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.payresult.PayResultData;
+import app.payment.PayResultData;
 
 public interface PaymentStatusListener {
     void onPaymentStatusListner(int status, PayResultData data);

@@ -11,13 +11,12 @@ import app.tasks.Task2;
 
 import app.rpc.TaskRunner;
 
-import app.pay.PayErrorCallback;
 
 import app.analytics3.ParcelWriter;
 
 import app.payment.PayErrorHandler;
 
-import app.payprocess.ActivityResultCallback2;
+import paycore.ActivityResultCallback2;
 import app.payprocess.PayContext;
 
 public class PayResultHandler implements Continuation {
@@ -37,7 +36,7 @@ public class PayResultHandler implements Continuation {
         if (paymentContext != null) {
             paymentContext.ready = true;
         } else if (handler != null) {
-            ((PayErrorCallback) handler).onError(130000, 2310001, "paycontenxt is null");
+            handler.onFlowError(130000, 2310001, "paycontenxt is null");
         }
     }
 
@@ -69,7 +68,7 @@ public class PayResultHandler implements Continuation {
         } else {
             PayErrorHandler handler = (PayErrorHandler) this.callback;
             if (handler != null) {
-                ((PayErrorCallback) handler).onError(130000, 2310002, "onActivityResult error :basePayProcessMgr is null");
+                handler.onFlowError(130000, 2310002, "onActivityResult error :basePayProcessMgr is null");
             }
         }
     }

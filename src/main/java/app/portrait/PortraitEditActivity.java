@@ -17,7 +17,7 @@ import app.face.FaceUploader;
 import app.analytics.EventTracker;
 import app.live.config.ThreadHandlers;
 import app.log.FileLogger;
-import app.login.BaseDialogActivity;
+import app.login.BaseActivity;
 import app.login.ui.HostBirthdayClickListener;
 import app.login.ui.HostEditorActionListener;
 import app.login.ui.HostFocusListener;
@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class PortraitEditActivity extends BaseDialogActivity implements View.OnClickListener {
+public class PortraitEditActivity extends BaseActivity implements View.OnClickListener {
     public RoomBean profile;
     public static int themeColor;
     public LMEditText nameInput;
@@ -189,7 +189,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
         super.onCreate(s);
         ImmersiveUtil.applyStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.al);
-        initContentView();
+        initStatusBar();
         String sharedJson = PrefsStore.getInstance(AppGlobals.getContext()).getString("match_fill_headlist", "");
         if (TextUtils.isEmpty(sharedJson)) {
             sharedJson = defaultAvatar;
@@ -211,23 +211,23 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        confirmButton = (MirrorImageView) findViewById(R.ViewId.bfg);
-        cityInput = (LMEditText) findViewById(R.ViewId.ddd);
+        confirmButton = (MirrorImageView) findViewById(R.id.bfg);
+        cityInput = (LMEditText) findViewById(R.id.ddd);
         cityInput.setOnClickListener(new HostBirthdayClickListener(this));
         confirmButton.setOnClickListener(this);
-        submitButton = (ButtonView) findViewById(R.ViewId.is);
+        submitButton = (ButtonView) findViewById(R.id.is);
         submitButton.setBtnText(R.string.wn);
         submitButton.setEnabled(false);
         submitButton.setOnClickListener(new ClickHandler(this, 19));
-        avatarView = (ShapeImageView) findViewById(R.ViewId.aru);
+        avatarView = (ShapeImageView) findViewById(R.id.aru);
         String avatarFromPrefs = PrefsStore.getInstance(AppGlobals.application).getThirdRegHead();
         if (!TextUtils.isEmpty(avatarFromPrefs)) {
             avatarUrl = avatarFromPrefs;
             avatarView.loadImageWithCallback(avatarFromPrefs, R.drawable.uy, null);
         }
         avatarView.setOnClickListener(this);
-        nameInput = (LMEditText) findViewById(R.ViewId.ddk);
-        LMTextView thirdPartItem = (LMTextView) findViewById(R.ViewId.cwv);
+        nameInput = (LMEditText) findViewById(R.id.ddk);
+        LMTextView thirdPartItem = (LMTextView) findViewById(R.id.cwv);
         thirdPartItem.setVisibility(View.GONE);
         String userNameFromPrefs = PrefsStore.getInstance(AppGlobals.application).getString("third_reg_name", "");
         if (!TextUtils.isEmpty(userNameFromPrefs)) {
@@ -238,13 +238,13 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
         nameInput.addTextChangedListener(new HostPhoneTextWatcher(this));
         nameInput.setOnFocusChangeListener(new HostFocusListener(this));
         nameInput.setOnEditorActionListener(new HostEditorActionListener(this));
-        maleOption = (ConstraintLayout) findViewById(R.ViewId.nz);
-        maleAvatar = (ShapeImageView) findViewById(R.ViewId.apq);
-        maleLabel = (LMTextView) findViewById(R.ViewId.cwi);
+        maleOption = (ConstraintLayout) findViewById(R.id.nz);
+        maleAvatar = (ShapeImageView) findViewById(R.id.apq);
+        maleLabel = (LMTextView) findViewById(R.id.cwi);
         maleOption.setOnClickListener(this);
-        femaleOption = (ConstraintLayout) findViewById(R.ViewId.np);
-        femaleAvatar = (ShapeImageView) findViewById(R.ViewId.aoi);
-        femaleLabel = (LMTextView) findViewById(R.ViewId.cuj);
+        femaleOption = (ConstraintLayout) findViewById(R.id.np);
+        femaleAvatar = (ShapeImageView) findViewById(R.id.aoi);
+        femaleLabel = (LMTextView) findViewById(R.id.cuj);
         femaleOption.setOnClickListener(this);
         byte[] bArr = new byte[]{-24};
         byte[] bArr2 = new byte[]{-39, -108};
@@ -252,8 +252,8 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
             bArr[i10] = (byte) (bArr[i10] ^ bArr2[i10 % 2]);
         }
         applySex(new String(bArr, StandardCharsets.UTF_8));
-        hintView = (LMTextView) findViewById(R.ViewId.sf);
-        FrameLayout overlay = (FrameLayout) findViewById(R.ViewId.se);
+        hintView = (LMTextView) findViewById(R.id.sf);
+        FrameLayout overlay = (FrameLayout) findViewById(R.id.se);
         overlay.setOnClickListener(new ClickDispatcher2(this, 16));
         profile = SessionManager.instance.getSession().clone();
         if (!TextUtils.isEmpty(profile.city)) {
@@ -261,7 +261,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
                 String cityText = profile.address;
             }
         }
-        View topContainer = findViewById(R.ViewId.awb);
+        View topContainer = findViewById(R.id.awb);
         ImmersiveUtil.applyNavBarInsets(topContainer);
         addTouchableView(nameInput);
         trackSubmit(1);
@@ -376,7 +376,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewId.nz) {
+        if (viewId == R.id.nz) {
             byte[] maleBytes = new byte[]{-71};
             byte[] maleKey = new byte[]{-120, 49};
             for (int i10 = 0; i10 < maleBytes.length; i10++) {
@@ -392,7 +392,7 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
                 String sexValue = new String(sexBytes, StandardCharsets.UTF_8);
                 applySex(sexValue);
             }
-        } else if (viewId == R.ViewId.np) {
+        } else if (viewId == R.id.np) {
             byte[] femaleBytes = new byte[]{1};
             byte[] femaleKey = new byte[]{49, 16};
             for (int i12 = 0; i12 < femaleBytes.length; i12++) {
@@ -407,9 +407,9 @@ public class PortraitEditActivity extends BaseDialogActivity implements View.OnC
                 }
                 applySex(new String(femaleBytes2, StandardCharsets.UTF_8));
             }
-        } else if (viewId == R.ViewId.aru) {
+        } else if (viewId == R.id.aru) {
             showPortraitDialog();
-        } else if (viewId == R.ViewId.bfg) {
+        } else if (viewId == R.id.bfg) {
             trackSubmit(2);
             SessionTracker.recordSession(6, 0);
             StringBuilder sessionPrefix = new StringBuilder();

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives subscription, then items, then an error or completion.

@@ -3,7 +3,7 @@ package app.reactive;
 import app.crypto.ErrorReporter;
 import app.rx2.RxPlugins;
 import app.util2.Throwables;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.ExecutorWorker;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.disposables.SequentialDisposable;

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Same callbacks as CompletionObserver; no method uses T.

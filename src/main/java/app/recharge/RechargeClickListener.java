@@ -9,13 +9,12 @@ import java.nio.charset.StandardCharsets;
 import app.recharge2.WalletBannerFragment;
 
 import app.pay.BasePayManager;
-import app.pay.BasePayManager.PayErrorCallback;
 
 import app.payment2.PayResultHandler;
 
 import app.payment.PayErrorHandler;
 
-import billing.ActivityResultCallback2;
+import paycore.ActivityResultCallback2;
 
 import checks.Assert;
 
@@ -47,7 +46,7 @@ public class RechargeClickListener implements View.OnClickListener {
                         // -1.
                         PayErrorHandler paymentServer = (PayErrorHandler) paySession.callback;
                         if (paymentServer != null) {
-                            ((PayErrorCallback) paymentServer).onError(
+                            paymentServer.onFlowError(
                                     130000,
                                     2310008,
                                     "repairUnFinishOrders error :basePayProcessMgr is null"

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util3.LaunchTracker;
 
-import dialog.DefaultDialogController;
+import controller.DefaultDialogController;
 
 import app.config8.MainApplication;
 

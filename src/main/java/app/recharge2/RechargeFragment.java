@@ -193,7 +193,7 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
         // later on the main thread.
         if (commodity == null) {
             UserInfoRequest request = new UserInfoRequest(new SkuUpdateListener(this));
-            HttpManager.getInstance().enqueue(request);
+            HttpManager.getInstance().send(request);
         } else {
             queryProductDetails(new String[]{commodity.sku});
         }

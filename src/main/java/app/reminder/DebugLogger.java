@@ -30,7 +30,7 @@ public class DebugLogger {
             byte[] key = {88, 48};
             int index = 0;
             int keyIndex = 0;
-            while (index < 13) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

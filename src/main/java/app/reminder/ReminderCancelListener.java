@@ -31,7 +31,7 @@ public class ReminderCancelListener implements RoomCallback {
                 byte[] serviceKey = {-63, 121};
                 int serviceIndex = 0;
                 int serviceKeyIndex = 0;
-                while (serviceIndex < 5) {
+                while (serviceIndex < serviceName.length) {
                     if (serviceKeyIndex >= 2) {
                         serviceKeyIndex = 0;
                     }
@@ -48,7 +48,7 @@ public class ReminderCancelListener implements RoomCallback {
             byte[] actionKey = {-59, -71};
             int actionIndex = 0;
             int actionKeyIndex = 0;
-            while (actionIndex < 35) {
+            while (actionIndex < action.length) {
                 if (actionKeyIndex >= 2) {
                     actionKeyIndex = 0;
                 }
@@ -66,7 +66,7 @@ public class ReminderCancelListener implements RoomCallback {
             byte[] firstKey = {64, 40};
             int firstIndex = 0;
             int firstKeyIndex = 0;
-            while (firstIndex < 18) {
+            while (firstIndex < firstText.length) {
                 if (firstKeyIndex >= 2) {
                     firstKeyIndex = 0;
                 }
@@ -80,7 +80,7 @@ public class ReminderCancelListener implements RoomCallback {
             byte[] secondKey = {-20, 24};
             int secondIndex = 0;
             int secondKeyIndex = 0;
-            while (secondIndex < 19) {
+            while (secondIndex < secondText.length) {
                 if (secondKeyIndex >= 2) {
                     secondKeyIndex = 0;
                 }

@@ -96,8 +96,8 @@ public final class CacheUpdateTask implements Runnable {
             StringDecoder decoder = StringDecoderHolder.decoder;
             builder.append(decoder.decode(value, new byte[]{}));
             builder.append(SessionManager.instance.getSessionId());
-            ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, key);
-            ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, key);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
             Logger2.logMessage(ConfigRepository.LOG_TAG,
                     UiHelper.appendAndBuild(decoder, new byte[]{}, new byte[]{}, builder, changed), true);
         } else {
@@ -106,8 +106,8 @@ public final class CacheUpdateTask implements Runnable {
             StringDecoder decoder = StringDecoderHolder.decoder;
             builder.append(decoder.decode(value, new byte[]{}));
             builder.append(SessionManager.instance.getSessionId());
-            ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, key);
-            ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, key);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
             Logger2.logMessage(ConfigRepository.LOG_TAG,
                     ViewHelper.appendAndBuild(decoder, new byte[]{}, new byte[]{}, builder), true);
             Map<String, List<ItemGroup>> listCache = cache.listCache;

@@ -16,7 +16,7 @@ import codec.StringDecoder;
 import app.config2.RemoteConfig;
 import app.device.AbstractDeviceInfo;
 import platform.PendingIntentHelper;
-import settings.SettingsHolder;
+import app.context.AppGlobals;
 import util.FileUtils;
 import app.net4.Logger2;
 import app.net4.PreferencesStore;
@@ -161,9 +161,9 @@ public class SessionHandler implements ScribeResultHandler {
             }
 
             if (SessionManager.appContext!=null){
-                Objects.requireNonNull((AppBridge) SettingsHolder.settings);
+                Objects.requireNonNull((AppBridge) AppGlobals.settings);
                 AlarmCanceller.getInstance().cancelAlarm();
-                SettingsHolder.Settings2 settings1= SettingsHolder.settings;
+                AppGlobals.Settings2 settings1= AppGlobals.settings;
                 Context client= SessionManager.appContext;
                 Objects.requireNonNull((AppBridge) settings1);
                 AlarmCanceller canceller= AlarmCanceller.getInstance();

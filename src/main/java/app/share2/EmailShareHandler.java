@@ -72,7 +72,7 @@ public class EmailShareHandler implements ShareHandler {
             byte[] errorKey = {-83, -101};
             int index = 0;
             int keyIndex = 0;
-            while (index < 29) {
+            while (index < errorBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

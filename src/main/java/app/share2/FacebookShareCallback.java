@@ -28,7 +28,7 @@ public class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
         byte[] tagKey = {-3, -62};
         int index = 0;
         int keyIndex = 0;
-        while (index < 13) {
+        while (index < tagBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -41,7 +41,7 @@ public class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
         byte[] messageKey = {68, -67};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 9) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.share.callback.ShareCallbackForwarder;
-import compose.PostComposer;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import log.Logger2;
 
 public class WebShareHandler implements ShareHandler {
@@ -45,7 +45,7 @@ public class WebShareHandler implements ShareHandler {
 
         if (ShareData.getShareType() == ShareType.Link && activity != null) {
             try {
-                PostComposer.Builder shareLinkBuilder = new PostComposer.Builder(activity);
+                TweetComposer.Builder shareLinkBuilder = new TweetComposer.Builder(activity);
                 shareLinkBuilder.setText(ShareData.getShareTitle());
                 String optimizeUrl = ShareTextBuilder.buildShareText(ShareData,
                         false);
@@ -66,7 +66,7 @@ public class WebShareHandler implements ShareHandler {
                 byte[] tagKey = {70, 36};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 5) {
+                while (index < tagBytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

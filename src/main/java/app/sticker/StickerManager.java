@@ -320,7 +320,7 @@ public class StickerManager {
   public synchronized void addSticker(String url, String good, DownloadStateListener listener, String type) {
     try {
       Context context = DownloadManager2.appContext;
-      DownloadManager2 downloadManager = DownloadManager2.Holder.INSTANCE;
+      DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
       downloadManager.localPaths.remove(url);
       StickerBean stickerBean = new StickerBean();
       stickerBean.url = url;
@@ -396,7 +396,7 @@ public class StickerManager {
 
     DownloadInfo downloadInfo = new DownloadInfo(builder);
     Context context = DownloadManager2.appContext;
-    DownloadManager2 downloadManager = DownloadManager2.Holder.INSTANCE;
+    DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
     downloadManager.enqueue(downloadInfo, listener);
   }
 
@@ -429,7 +429,7 @@ public class StickerManager {
     Context context = DownloadManager2.appContext;
     DownloadInfo downloadInfo = new DownloadInfo(builder);
 
-    DownloadManager2 downloadManager = DownloadManager2.Holder.INSTANCE;
+    DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
     downloadManager.enqueue(downloadInfo, listener);
   }
 

@@ -143,7 +143,7 @@ public class StickerListView extends ViewGroup {
                 }
             });
 
-            boolean isDownloaded = DownloadManager2.Holder.INSTANCE.isDownloaded(stickerItemData.url,
+            boolean isDownloaded = DownloadManager2.DownloadManagerHolder.INSTANCE.isDownloaded(stickerItemData.url,
                     decode(new byte[]{68, 67, 94, 84, 92, 82, 69, 100, 69, 84}, new byte[]{55, 55}),
                     stickerItemData.id, false);
             // A sticker not yet downloaded gets status 2. The one whose id matches the fixed

@@ -1,6 +1,6 @@
 package app.sync
 
-import app.diagnostics.ApiClient
+import app.diagnostics.Dispatcher2
 import app.diagnostics.BBQ.StepListener
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ConcurrentHashMap
@@ -24,7 +24,7 @@ object CallTimings {
             i++
             k++
         }
-        ApiClient.logKeyValue(String(tagBytes, StandardCharsets.UTF_8), message)
+        Dispatcher2.logKeyValue(String(tagBytes, StandardCharsets.UTF_8), message)
     }
 
     @JvmField

@@ -26,10 +26,10 @@ public class SelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int mode = host.mode;
+        int mode = host.checkMode;
         if (mode == 0) {
-            if (host.tagClickListener != null) {
-                host.tagClickListener.onItemClick(host, itemView, itemPosition);
+            if (host.mTagClickListener != null) {
+                host.mTagClickListener.onItemClick(host, itemView, itemPosition);
             }
         } else if (mode == 1) {
             boolean isSelected = host.checkedStates.get(itemPosition);
@@ -37,26 +37,26 @@ public class SelectionClickListener implements View.OnClickListener {
             if (isSelected) {
                 host.checkedStates.put(itemPosition, false);
                 itemView.setSelected(false);
-                if (host.tagSelectListener != null) {
-                    host.tagSelectListener.onSelectionChanged(host, new ArrayList<Integer>());
+                if (host.mTagSelectListener != null) {
+                    host.mTagSelectListener.onSelectionChanged(host, new ArrayList<Integer>());
                 }
                 return;
             }
 
             // Every position is cleared first, so only the clicked one ends up checked. This
             // relies on child i matching adapter position i.
-            for (int i = 0; i < host.adapter.getCount(); i++) {
+            for (int i = 0; i < host.mAdapter.getCount(); i++) {
                 host.checkedStates.put(i, false);
                 host.getChildAt(i).setSelected(false);
             }
             host.checkedStates.put(itemPosition, true);
             itemView.setSelected(true);
-            if (host.tagSelectListener != null) {
-                host.tagSelectListener.onSelectionChanged(host, Arrays.asList(itemPosition));
+            if (host.mTagSelectListener != null) {
+                host.mTagSelectListener.onSelectionChanged(host, Arrays.asList(itemPosition));
             }
         } else if (mode == 2) {
             // A negative limit means no cap; checkedNum and the order list are then left alone.
-            int maxSelectCount = host.limitType; // 可选最大个数
+            int maxSelectCount = host.mLimit; // 可选最大个数
             if (host.checkedStates.get(itemPosition)) {
                 if (maxSelectCount >= 0) {
                     // The checkedNum > 0 guard keeps the counter from going below zero. At 0 the
@@ -92,8 +92,8 @@ public class SelectionClickListener implements View.OnClickListener {
                         host.checkedNum++;
                     } else {
                         if (host.checkedNum >= maxSelectCount) {
-                            if (!TextUtils.isEmpty(host.maxCheckedLimitToast)) {
-                                ToastUtils.showToastText(host.getContext(), host.maxCheckedLimitToast, 0);
+                            if (!TextUtils.isEmpty(host.mLimitToast)) {
+                                ToastUtils.showToastText(host.getContext(), host.mLimitToast, 0);
                             }
                             return;
                         }
@@ -104,7 +104,7 @@ public class SelectionClickListener implements View.OnClickListener {
                 }
             }
 
-            if (host.tagSelectListener != null) {
+            if (host.mTagSelectListener != null) {
                 ArrayList<Integer> pos = new ArrayList<>();
                 // With limit order enabled, positions are reported in pick order, and entries that
                 // do not parse as integers are skipped. Otherwise they come in ascending position
@@ -117,14 +117,14 @@ public class SelectionClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    for (int i = 0; i < host.adapter.getCount(); i++) {
+                    for (int i = 0; i < host.mAdapter.getCount(); i++) {
                         boolean isCheck = host.checkedStates.get(i);
                         if (isCheck) {
                             pos.add(i);
                         }
                     }
                 }
-                host.tagSelectListener.onSelectionChanged(host, pos);
+                host.mTagSelectListener.onSelectionChanged(host, pos);
             }
         }
     }

@@ -236,7 +236,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
     }
 
     @Override
-    public void onFilterDump() {
+    public void onFilterReset() {
         if (!backPressed) {
             if (currentFragment != null && currentFragment instanceof VideoChatFragment) {
                 if (currentFragment.isVisible()) {

@@ -46,8 +46,7 @@ import exec.MainThread;
 import app.feed2.ActionDispatcher;
 import feed.ResumeDelayTask;
 import app.floating2.FloatingController;
-import floating.FloatingHolder;
-import floating.FloatingHolderView;
+import app.floating2.FloatingHolder;
 import app.floating2.FloatingShowTask;
 import app.floating2.MatchDialogManager;
 import app.log.FileLogger;
@@ -176,7 +175,7 @@ public class FloatingActivity extends AppCompatActivity {
         }
         Charset extraCharset = StandardCharsets.UTF_8;
         new String(extraData, extraCharset);
-        if (((AppBridge) AppGlobals.settings).getTopActivity() == this) {
+        if (((AppBridge) AppGlobals.settings).getCurrentActivity() == this) {
             ThreadHandlers.postIo(new Runnable() {
                 @Override
                 public void run() {
@@ -206,7 +205,7 @@ public class FloatingActivity extends AppCompatActivity {
         }
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
-        if (((AppBridge) AppGlobals.settings).getTopActivity() == this) {
+        if (((AppBridge) AppGlobals.settings).getCurrentActivity() == this) {
             ThreadHandlers.postIo(new Runnable() {
                 @Override
                 public void run() {
@@ -236,7 +235,7 @@ public class FloatingActivity extends AppCompatActivity {
         }
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logTagged(tag, builder.append(new String(data, charset)).append(this.getClass().getSimpleName()).toString());
-        if (((AppBridge) AppGlobals.settings).getTopActivity() == this) {
+        if (((AppBridge) AppGlobals.settings).getCurrentActivity() == this) {
             ThreadHandlers.postIo(new Runnable() {
                 @Override
                 public void run() {
@@ -292,11 +291,11 @@ public class FloatingActivity extends AppCompatActivity {
     }
 
     public final void showToastText(CharSequence text) {
-        ToastUtils.showText(AppGlobals.context, text, 0);
+        ToastUtils.showToastText(AppGlobals.getContext(), text, 0);
     }
 
     public final void showToast(int resId) {
-        ToastUtils.showRes(AppGlobals.context, resId, 0);
+        ToastUtils.showToastRes(AppGlobals.getContext(), resId, 0);
     }
 
     public boolean shouldEnterAnimate() {
@@ -461,7 +460,7 @@ public class FloatingActivity extends AppCompatActivity {
         byte[] key = {-97, 105};
         int index = 0;
         int keyIndex = 0;
-        while (index < 11) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -470,9 +469,9 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        UiHelper.appendAndLog(builder, new String(data, charset), tag);
+        UiHelper.logToFile(builder, new String(data, charset), tag);
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
-        MainApplication.instance.flushAppState(this, this.mType);
+        MainApplication.instance.onActivityResumed(this, this.mType);
 
         try {
             if (Build.VERSION.SDK_INT >= 26) {
@@ -509,12 +508,12 @@ public class FloatingActivity extends AppCompatActivity {
         int activityCount = application.countActivitiesInState(2);
         ThreadHandlers.postIo(new LaunchReporter(application, activityCount, this));
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
-        MainApplication.instance.clearAppState(this);
+        MainApplication.instance.onActivityPaused(this);
         byte[] unusedData = {};
         byte[] unusedKey = {112, -32};
         int unusedIndex = 0;
         int unusedKeyIndex = 0;
-        while (unusedIndex < 40) {
+        while (unusedIndex < unusedData.length) {
             if (unusedKeyIndex >= 2) {
                 unusedKeyIndex = 0;
             }
@@ -530,7 +529,7 @@ public class FloatingActivity extends AppCompatActivity {
                 byte[] actionKey = {-71, -39};
                 int actionIndex = 0;
                 int actionKeyIndex = 0;
-                while (actionIndex < 42) {
+                while (actionIndex < actionData.length) {
                     if (actionKeyIndex >= 2) {
                         actionKeyIndex = 0;
                     }
@@ -601,7 +600,7 @@ public class FloatingActivity extends AppCompatActivity {
             byte[] unusedKey = {120, 0};
             int unusedIndex = 0;
             int unusedKeyIndex = 0;
-            while (unusedIndex < 8) {
+            while (unusedIndex < unusedData.length) {
                 if (unusedKeyIndex >= 2) {
                     unusedKeyIndex = 0;
                 }
@@ -612,14 +611,14 @@ public class FloatingActivity extends AppCompatActivity {
             Charset unusedCharset = StandardCharsets.UTF_8;
             new String(unusedData, unusedCharset);
             Objects.toString(this);
-            FrameLayout layout = FloatingHolderView.getContentLayout(this);
-            FloatingHolderView.contentRef = new WeakReference<>(layout);
-            if (controller.enabled) {
+            FrameLayout layout = FloatingHolder.getContentLayout(this);
+            FloatingHolder.containerRef = new WeakReference<>(layout);
+            if (controller.isShowing) {
                 controller.activityRef = new WeakReference<>(this);
-                FloatingHolder holder = controller.holder;
+                FloatingHolder holder = controller.floatingHolder;
                 if (holder != null) {
-                    FloatingHolderView holderView = (FloatingHolderView) holder;
-                    FrameLayout container = FloatingHolderView.getContentLayout(this);
+                    FloatingHolder holderView = holder;
+                    FrameLayout container = FloatingHolder.getContentLayout(this);
                     FrameLayout magnetView = holderView.magnetView;
                     if (magnetView != null && container != null && magnetView.getParent() != container) {
                         if (holderView.magnetView.getParent() != null) {
@@ -638,8 +637,8 @@ public class FloatingActivity extends AppCompatActivity {
                         activity.getWindow().addFlags(8320);
                     }
                 }
-                Tinker.cancel(controller.timerTask);
-                Tinker.start(controller.timerTask);
+                Tinker.cancel(controller.dismissTimer);
+                Tinker.start(controller.dismissTimer);
                 MatchFloatingView floatingView = controller.floatingView;
                 if (floatingView != null) {
                     floatingView.prepare();
@@ -653,7 +652,7 @@ public class FloatingActivity extends AppCompatActivity {
         byte[] key = {-80, 71};
         int index = 0;
         int keyIndex = 0;
-        while (index < 11) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -662,7 +661,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        UiHelper.appendAndLog(builder, new String(data, charset), tag);
+        UiHelper.logToFile(builder, new String(data, charset), tag);
     }
 
     @Override
@@ -683,7 +682,7 @@ public class FloatingActivity extends AppCompatActivity {
             byte[] fieldKey = {93, 56};
             int index = 0;
             int keyIndex = 0;
-            while (index < 20) {
+            while (index < fieldData.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -709,7 +708,7 @@ public class FloatingActivity extends AppCompatActivity {
             byte[] fieldKey = {-53, -123};
             int index = 0;
             int keyIndex = 0;
-            while (index < 13) {
+            while (index < fieldData.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -758,10 +757,10 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        UiHelper.appendAndLog(builder, new String(data, charset), tag);
+        UiHelper.logToFile(builder, new String(data, charset), tag);
         this.mTotalCostTime += System.currentTimeMillis() - this.mStartTime;
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
-        MainApplication.instance.setAppActive(this);
+        MainApplication.instance.onActivityStopped(this);
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
         if (MatchDialogManager.getInstance().active && ((AppBridge) AppGlobals.settings).isRestrictedActivity(this)) {
             Objects.requireNonNull((AppBridge) AppGlobals.settings);
@@ -771,7 +770,7 @@ public class FloatingActivity extends AppCompatActivity {
             byte[] unusedKey = {-39, -12};
             int unusedIndex = 0;
             int unusedKeyIndex = 0;
-            while (unusedIndex < 12) {
+            while (unusedIndex < unusedData.length) {
                 if (unusedKeyIndex >= 2) {
                     unusedKeyIndex = 0;
                 }
@@ -797,7 +796,7 @@ public class FloatingActivity extends AppCompatActivity {
             byte[] otherKey = {-27, 89};
             int otherIndex = 0;
             int otherKeyIndex = 0;
-            while (otherIndex < 8) {
+            while (otherIndex < otherData.length) {
                 if (otherKeyIndex >= 2) {
                     otherKeyIndex = 0;
                 }
@@ -808,11 +807,11 @@ public class FloatingActivity extends AppCompatActivity {
             Charset otherCharset = StandardCharsets.UTF_8;
             new String(otherData, otherCharset);
             Objects.toString(this);
-            if (controller.enabled) {
-                FloatingHolder holder = controller.holder;
+            if (controller.isShowing) {
+                FloatingHolder holder = controller.floatingHolder;
                 if (holder != null) {
-                    FloatingHolderView holderView = (FloatingHolderView) holder;
-                    FrameLayout layout = FloatingHolderView.getContentLayout(this);
+                    FloatingHolder holderView = holder;
+                    FrameLayout layout = FloatingHolder.getContentLayout(this);
                     FloatingMagnetView magnetView = holderView.magnetView;
                     if (magnetView != null && layout != null && ViewCompat.isAttachedToWindow(magnetView)) {
                         layout.removeView(holderView.magnetView);
@@ -827,13 +826,13 @@ public class FloatingActivity extends AppCompatActivity {
                     controller.activityRef.clear();
                     MatchFloatingView floatingView = controller.floatingView;
                     if (floatingView != null) {
-                        ImageView iconView = floatingView.iconView;
+                        ImageView iconView = floatingView.secondImageView;
                         if (iconView != null) {
                             iconView.clearAnimation();
-                            floatingView.iconView.setVisibility(8);
+                            floatingView.secondImageView.setVisibility(8);
                         }
                     }
-                    Tinker.cancel(controller.timerTask);
+                    Tinker.cancel(controller.dismissTimer);
                 }
             }
         }
@@ -859,7 +858,7 @@ public class FloatingActivity extends AppCompatActivity {
     public void finalize() throws Throwable {
         super.finalize();
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
-        MainApplication.instance.onActivityFinalized(this, 3, this.mType);
+        MainApplication.instance.recordActivityEvent(this, 3, this.mType);
     }
 
     @Override
@@ -889,7 +888,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        UiHelper.appendAndLog(builder, new String(data, charset), tag);
+        UiHelper.logToFile(builder, new String(data, charset), tag);
     }
 
     @Override
@@ -913,7 +912,7 @@ public class FloatingActivity extends AppCompatActivity {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        UiHelper.appendAndLog(builder, new String(data, charset), tag);
+        UiHelper.logToFile(builder, new String(data, charset), tag);
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
         MainApplication.instance.onActivityDestroyed(this, this.mType);
         this.mFinished = true;
@@ -925,7 +924,7 @@ public class FloatingActivity extends AppCompatActivity {
         byte[] serviceKey = {21, 71};
         int serviceIndex = 0;
         int serviceKeyIndex = 0;
-        while (serviceIndex < 12) {
+        while (serviceIndex < serviceData.length) {
             if (serviceKeyIndex >= 2) {
                 serviceKeyIndex = 0;
             }
@@ -941,7 +940,7 @@ public class FloatingActivity extends AppCompatActivity {
         byte[] methodKey = {11, -128};
         int methodIndex = 0;
         int methodKeyIndex = 0;
-        while (methodIndex < 15) {
+        while (methodIndex < methodData.length) {
             if (methodKeyIndex >= 2) {
                 methodKeyIndex = 0;
             }

@@ -249,7 +249,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] tagKey = {-98, -128};
             int tagIndex = 0;
             int tagKeyIndex = 0;
-            while (tagIndex < 17) {
+            while (tagIndex < tagBytes.length) {
                 if (tagKeyIndex >= 2) {
                     tagKeyIndex = 0;
                 }
@@ -263,7 +263,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] messageKey = {77, -85};
             int messageIndex = 0;
             int messageKeyIndex = 0;
-            while (messageIndex < 28) {
+            while (messageIndex < messageBytes.length) {
                 if (messageKeyIndex >= 2) {
                     messageKeyIndex = 0;
                 }
@@ -302,7 +302,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                             byte[] messageKey = {-71, -112};
                             int index = 0;
                             int keyIndex = 0;
-                            while (index < 14) {
+                            while (index < messageBytes.length) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -389,7 +389,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] sectionKey = {-120, -17};
             int sectionIndex = 0;
             int sectionKeyIndex = 0;
-            while (sectionIndex < 20) {
+            while (sectionIndex < sectionBytes.length) {
                 if (sectionKeyIndex >= 2) {
                     sectionKeyIndex = 0;
                 }
@@ -403,7 +403,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] keyKey = {94, 60};
             int keyIndex = 0;
             int keyKeyIndex = 0;
-            while (keyIndex < 19) {
+            while (keyIndex < keyBytes.length) {
                 if (keyKeyIndex >= 2) {
                     keyKeyIndex = 0;
                 }
@@ -709,7 +709,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         byte[] key = {45, 119};
         int index = 0;
         int keyIndex = 0;
-        while (index < 6) {
+        while (index < keyBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -732,7 +732,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         Context launchContext;
         if (!(context instanceof Activity)) {
-            launchContext = MainApplication.instance.getCurrentActivity();
+            launchContext = MainApplication.instance.getTopActivity();
             if (launchContext == null) {
                 return;
             }
@@ -950,7 +950,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                         byte[] firstKey = {-51, -26};
                         int firstIndex = 0;
                         int firstKeyIndex = 0;
-                        while (firstIndex < 8) {
+                        while (firstIndex < firstBytes.length) {
                             if (firstKeyIndex >= 2) {
                                 firstKeyIndex = 0;
                             }
@@ -965,7 +965,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                         byte[] secondKey = {35, -107};
                         int secondIndex = 0;
                         int secondKeyIndex = 0;
-                        while (secondIndex < 8) {
+                        while (secondIndex < secondBytes.length) {
                             if (secondKeyIndex >= 2) {
                                 secondKeyIndex = 0;
                             }
@@ -1004,7 +1004,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         byte[] tagKey = {75, -30};
         int tagIndex = 0;
         int tagKeyIndex = 0;
-        while (tagIndex < 4) {
+        while (tagIndex < tagBytes.length) {
             if (tagKeyIndex >= 2) {
                 tagKeyIndex = 0;
             }
@@ -1018,7 +1018,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         byte[] messageKey = {-119, 61};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 12) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }
@@ -1120,7 +1120,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                         byte[] tagKey = {-31, -89};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 22) {
+                        while (index < tagBytes.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -1570,7 +1570,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         long elapsed = currentTimeMillis - lastBackPressTime;
         if (elapsed > 2000L) {
             lastBackPressTime = currentTimeMillis;
-            ToastUtils.show(MainApplication.instance, R.string.biw, 0);
+            ToastUtils.showToastRes(MainApplication.instance, R.string.biw, 0);
             ThreadHandlers.postIo(new Runnable() {
                 @Override
                 public void run() {
@@ -1697,7 +1697,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(serviceDecoder.decode(serviceBytes, new byte[]{-84, 78}));
         if (inputMethodManager != null) {
             String[] fieldNames = {};
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < fieldNames.length; i++) {
                 String fieldName = fieldNames[i];
                 try {
                     Field declaredField = inputMethodManager.getClass().getDeclaredField(fieldName);
@@ -1723,7 +1723,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         byte[] secondServiceKey = {-34, 113};
         int serviceIndex = 0;
         int serviceKeyIndex = 0;
-        while (serviceIndex < 12) {
+        while (serviceIndex < secondServiceBytes.length) {
             if (serviceKeyIndex >= 2) {
                 serviceKeyIndex = 0;
             }
@@ -1738,7 +1738,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] fieldKey = {-39, -35};
             int fieldIndex = 0;
             int fieldKeyIndex = 0;
-            while (fieldIndex < 12) {
+            while (fieldIndex < fieldBytes.length) {
                 if (fieldKeyIndex >= 2) {
                     fieldKeyIndex = 0;
                 }
@@ -1780,7 +1780,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] errorKey = {57, 72};
             int errorIndex = 0;
             int errorKeyIndex = 0;
-            while (errorIndex < 30) {
+            while (errorIndex < errorBytes.length) {
                 if (errorKeyIndex >= 2) {
                     errorKeyIndex = 0;
                 }
@@ -1921,7 +1921,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] readyKey = {74, -36};
             int readyIndex = 0;
             int readyKeyIndex = 0;
-            while (readyIndex < 26) {
+            while (readyIndex < readyBytes.length) {
                 if (readyKeyIndex >= 2) {
                     readyKeyIndex = 0;
                 }
@@ -1935,7 +1935,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             byte[] finishedKey = {119, 24};
             int finishedIndex = 0;
             int finishedKeyIndex = 0;
-            while (finishedIndex < 18) {
+            while (finishedIndex < finishedBytes.length) {
                 if (finishedKeyIndex >= 2) {
                     finishedKeyIndex = 0;
                 }
@@ -2061,7 +2061,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     byte[] sectionKey = {28, -95};
                     int sectionIndex = 0;
                     int sectionKeyIndex = 0;
-                    while (sectionIndex < 19) {
+                    while (sectionIndex < sectionBytes.length) {
                         if (sectionKeyIndex >= 2) {
                             sectionKeyIndex = 0;
                         }
@@ -2075,7 +2075,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     byte[] keyKey = {20, -17};
                     int keyIndex = 0;
                     int keyKeyIndex = 0;
-                    while (keyIndex < 7) {
+                    while (keyIndex < keyBytes.length) {
                         if (keyKeyIndex >= 2) {
                             keyKeyIndex = 0;
                         }

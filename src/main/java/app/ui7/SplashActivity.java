@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 (byte) 0xE8,
                 (byte) 0xFA
         };
-        for (int i = 0, k = 0; i < 6; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -263,7 +263,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     (byte) 0x27,
                     (byte) 0xA3
             };
-            for (int i = 0, k = 0; i < 6; i++, k++) {
+            for (int i = 0, k = 0; i < encoded0.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -276,7 +276,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     (byte) 0xB4,
                     (byte) 0x8E
             };
-            for (int i = 0, k = 0; i < 9; i++, k++) {
+            for (int i = 0, k = 0; i < encoded1.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -312,7 +312,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         (byte) 0x58,
                         (byte) 0xA5
                 };
-                for (int i = 0, k = 0; i < 31; i++, k++) {
+                for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -395,7 +395,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(tip)) {
                         LMTextView statusView = (LMTextView) SplashActivity.this.findViewById(R.id.ddq);
                         if (statusView != null) {
-                            String text = UiHelper.concat(tip, "").append(ResourceHelper.getInstance().getString(R.string.bgw)).toString();
+                            String text = UiHelper.newBuilderConcat(tip, "").append(ResourceHelper.getInstance().getString(R.string.bgw)).toString();
                             SpannableString spannable = new SpannableString(text);
                             int color = ResourceHelper.getInstance().getColor(R.color.px);
                             spannable.setSpan(new ForegroundColorSpan(color), 0, 1, 33);

@@ -82,7 +82,6 @@ import app.session4.SessionManager;
 
 import app.crash.PrefsStore;
 
-import storage.PrefStorage;
 
 import app.text.UiHelper;
 import app.text.ConvertHelper;
@@ -94,7 +93,7 @@ import app.live.config.ToastUtils;
 import app.bridge.ChatUtils;
 import app.bridge.ViewUtils;
 
-import visitor.VisitorAccount;
+
 
 public class DebugSettingsActivity extends FloatingActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -385,7 +384,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         }
         com.lorbenix.lmviewcomponent.textview.LMTextView passwordLabel = findViewById(R.id.ddx);
         passwordLabel.setVisibility(View.GONE);
-        passwordLabel.setAppText(VisitorAccount.instance.getVisitorTempPwd());
+        passwordLabel.setAppText(app.net.request.SessionManager.instance.getVisitorTempPwd());
         passwordLabel.setOnClickListener(new CopyToClipboardClickListener(this));
 
         androidx.appcompat.widget.SwitchCompat msgReportSwitch = findViewById(R.id.cls);
@@ -590,8 +589,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         String versionText = SessionManager.instance.getSession().label;
         versionLabel.setAppText(versionText);
         selectSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
-        selectSpinner.setSelection(PrefStorage.getInt(SecurePrefs.getInstance().store,
-                DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), -1) + 1);
+        selectSpinner.setSelection(SecurePrefs.getInstance().getInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), -1) + 1);
 
         StringBuilder keyBuilder = UiHelper.newBuilderFrom(keyLabel.getText().toString());
         String key = keyBuilder.append(BaseUploader.SERVICE.SERVICE_TENCENT.num).toString();
@@ -614,7 +612,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         switch (buttonView.getId()) {
             case R.id.bmi:
                 Objects.requireNonNull(PrefsHolder.getInstance());
-                PrefStorage.putBoolean(PrefsHolder.KEY_CONFIG_BASE_URL_CHANGE, isChecked);
+                PrefsStore.getInstance(MainApplication.instance).putBooleanWithFlags(PrefsHolder.KEY_CONFIG_BASE_URL_CHANGE, isChecked);
                 break;
             case R.id.alm:
                 StringDecoder.flag = isChecked;
@@ -622,11 +620,11 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
 
             case R.id.aca:
                 Objects.requireNonNull(SecurePrefs.getInstance());
-                PrefStorage.putInt(SecurePrefs.KEY_CHECK_URL, isChecked ? 1 : 0);
+                PrefsStore.getInstance(MainApplication.instance).putInt(SecurePrefs.KEY_CHECK_URL, isChecked ? 1 : 0);
                 break;
             case R.id.clk: {
                 Objects.requireNonNull(SecurePrefs.getInstance());
-                PrefStorage.putBoolean(SecurePrefs.KEY_EXPORT_INFORMATION, isChecked);
+                PrefsStore.getInstance(MainApplication.instance).putBooleanWithFlags(SecurePrefs.KEY_EXPORT_INFORMATION, isChecked);
                 byte[] encoded = {};
                 byte[] xorKey = {111, 41};
                 int length = encoded.length;
@@ -646,7 +644,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
             }
             case R.id.dgh:
                 Objects.requireNonNull(SecurePrefs.getInstance());
-                PrefStorage.putInt(SecurePrefs.KEY_IDENTIFICATION, isChecked ? 1 : 0);
+                PrefsStore.getInstance(MainApplication.instance).putInt(SecurePrefs.KEY_IDENTIFICATION, isChecked ? 1 : 0);
                 break;
         }
     }
@@ -789,7 +787,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                     byte[] nameKey = {-31, 103};
                     int j = 0;
                     int k = 0;
-                    while (j < 9) {
+                    while (j < nameEncoded.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -804,7 +802,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                     byte[] textKey = {-62, -116};
                     int textIndex = 0;
                     int textKeyIndex = 0;
-                    while (textIndex < 15) {
+                    while (textIndex < textEncoded.length) {
                         if (textKeyIndex >= 2) {
                             textKeyIndex = 0;
                         }
@@ -841,7 +839,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                             byte[] xorKey = {-103, -85};
                             int j = 0;
                             int k = 0;
-                            while (j < 22) {
+                            while (j < encoded.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -863,7 +861,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                         byte[] xorKey = {-109, -24};
                         int j = 0;
                         int k = 0;
-                        while (j < 4) {
+                        while (j < encoded.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -877,7 +875,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                         byte[] xorKey = {-128, 121};
                         int j = 0;
                         int k = 0;
-                        while (j < 5) {
+                        while (j < encoded.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -903,7 +901,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                     byte[] xorKey = {103, 120};
                     int j = 0;
                     int k = 0;
-                    while (j < 27) {
+                    while (j < encoded.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -923,7 +921,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                     byte[] xorKey = {43, 22};
                     int j = 0;
                     int k = 0;
-                    while (j < 33) {
+                    while (j < encoded.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -944,7 +942,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 byte[] xorKey = {-115, 27};
                 int j = 0;
                 int k = 0;
-                while (j < 9) {
+                while (j < encoded.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -977,7 +975,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 byte[] xorKey = {65, 115};
                 int j = 0;
                 int k = 0;
-                while (j < 9) {
+                while (j < encoded.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -998,7 +996,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                     byte[] xorKey = {-121, 50};
                     int j = 0;
                     int k = 0;
-                    while (j < 17) {
+                    while (j < encoded.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -1027,7 +1025,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                             byte[] xorKey = {119, -122};
                             int j = 0;
                             int k = 0;
-                            while (j < 19) {
+                            while (j < encoded.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }

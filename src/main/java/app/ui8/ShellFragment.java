@@ -19,20 +19,20 @@ public class ShellFragment extends BaseFra {
     public static final String TAG = decode(new byte[]{-108, -27}, new byte[]{-50, -96});
 
     public static ShellFragment newInstance(int position) {
-        FileLogger.log(TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{-63, -127})).append(position).toString());
+        FileLogger.logTagged(TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{-63, -127})).append(position).toString());
         return new ShellFragment();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        FileLogger.log(TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{-127, 106})).append(savedInstanceState).append(decode(new byte[]{}, new byte[]{-112, -50})).append(hashCode()).toString());
+        FileLogger.logTagged(TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{-127, 106})).append(savedInstanceState).append(decode(new byte[]{}, new byte[]{-112, -50})).append(hashCode()).toString());
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        FileLogger.log(TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{-51, 35})).append(isVisibleToUser).append(decode(new byte[]{}, new byte[]{-22, -79})).append(hashCode()).toString());
+        FileLogger.logTagged(TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{-51, 35})).append(isVisibleToUser).append(decode(new byte[]{}, new byte[]{-22, -79})).append(hashCode()).toString());
     }
 
     @Nullable
@@ -44,7 +44,7 @@ public class ShellFragment extends BaseFra {
 
     @Override
     public void onDestroy() {
-        FileLogger.log(TAG, new StringBuilder(decode(new byte[]{}, new byte[]{-31, -4})).append(hashCode()).toString());
+        FileLogger.logTagged(TAG, new StringBuilder(decode(new byte[]{}, new byte[]{-31, -4})).append(hashCode()).toString());
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
         DebugSettingsActivity.SettingItem item = this.di.settingAdapter.items.get(position);
         if (item != null) {
             this.di.currentItem = item;
-            this.di.settingAdapter.select(this.di.currentItem.key);
+            this.di.settingAdapter.selectItem(this.di.currentItem.key);
             String key = this.di.selectedKey = this.di.currentItem.key;
             // Saved before the search field is refreshed from CountryCodeUtil.
             CountryCodeStore.saveCountryCode(key);

@@ -41,31 +41,31 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case com.lorvavan.live.R.id.qm:
-                WebHelpActivity.launch(MainApplication.instance, 5);
+                WebHelpActivity.start(MainApplication.instance, 5);
                 break;
             case com.lorvavan.live.R.id.cnn:
-                WebHelpActivity.launch(MainApplication.instance, 1);
+                WebHelpActivity.start(MainApplication.instance, 1);
                 break;
             case com.lorvavan.live.R.id.xn:
-                WebHelpActivity.launch(MainApplication.instance, 2);
+                WebHelpActivity.start(MainApplication.instance, 2);
                 break;
             case com.lorvavan.live.R.id.buk:
-                WebHelpActivity.launch(MainApplication.instance, 3);
+                WebHelpActivity.start(MainApplication.instance, 3);
                 break;
             case com.lorvavan.live.R.id.ps:
-                WebHelpActivity.launch(MainApplication.instance, 4);
+                WebHelpActivity.start(MainApplication.instance, 4);
                 break;
             case com.lorvavan.live.R.id.dik:
-                WebHelpActivity.launch(MainApplication.instance, 6);
+                WebHelpActivity.start(MainApplication.instance, 6);
                 break;
             case com.lorvavan.live.R.id.amo:
-                WebHelpActivity.launch(MainApplication.instance, 7);
+                WebHelpActivity.start(MainApplication.instance, 7);
                 break;
             case com.lorvavan.live.R.id.amf:
-                WebHelpActivity.launch(MainApplication.instance, 8);
+                WebHelpActivity.start(MainApplication.instance, 8);
                 break;
             case com.lorvavan.live.R.id.amw:
-                WebHelpActivity.launch(MainApplication.instance, 9);
+                WebHelpActivity.start(MainApplication.instance, 9);
                 break;
             case com.lorvavan.live.R.id.bog:
             {

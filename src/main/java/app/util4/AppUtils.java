@@ -30,7 +30,6 @@ import app.res.ResourceUtils;
 import app.scope.ExecutionContext;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
-import app.share.ShareDecoderHolder;
 import app.shared.Base256Mode;
 import app.shared.EventListener2;
 import app.shared.ObservableValue;
@@ -323,7 +322,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
 
     public static void reportShare(String uuid, String taskId, String contentId) {
         byte[] bs = {};
-        StringDecoder decoder = ShareDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(decoder.decode(bs, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + uuid
                 + decoder.decode(new byte[]{}, new byte[]{}) + taskId
@@ -334,7 +333,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
 
     public static void reportShareAction(ShareScene scene, ShareAction action, String uuid, int rateItem) {
         byte[] bs = {};
-        StringDecoder decoder = ShareDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         AbstractTrackEvent shareEvent = EventTracker.create(decoder.decode(bs, new byte[]{}));
         shareEvent.putString(decoder.decode(new byte[]{}, new byte[]{}), uuid);
         String actionKey = decoder.decode(new byte[]{}, new byte[]{});

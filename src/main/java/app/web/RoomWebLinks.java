@@ -127,7 +127,7 @@ public class RoomWebLinks {
         byte[] key = {8, -118};
         int i = 0;
         int j = 0;
-        while (i < 26) {
+        while (i < data.length) {
             if (j >= 2) {
                 j = 0;
             }

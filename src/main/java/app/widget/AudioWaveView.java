@@ -140,7 +140,7 @@ public class AudioWaveView extends ConstraintLayout {
         fourth.setRepeatCount(ObjectAnimator.INFINITE);
         fifth.setRepeatCount(ObjectAnimator.INFINITE);
 
-        UiHelper.prepareAnimatorSet(animatorSet);
+        UiHelper.setLinearInterpolator(animatorSet);
         // The set's duration overrides each child's, so every bar completes one 1-second cycle and
         // repeats it forever.
         animatorSet.setDuration(1000);

@@ -148,5 +148,8 @@ public class VideoPlayerView extends RoundRectFrameLayout implements PlaybackLis
     }
 
     public interface ProgressCallback{
+        void onPlayComplete();
+
+        void onLoadFinished();
     }
 }

@@ -3,7 +3,7 @@ package net.ellazo;
 import app.logging4.FileLogger;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
-import app.text.MapHelper;
+import util.StringHelper;
 import app.util5.EventCallback;
 
 import beam.apply.dialog.BeamApplyUserItem;
@@ -86,7 +86,7 @@ public class ListRequest extends SessionManager.ApiRequest {
         StringDecoder decoder = DecoderHolder.decoder;
         map.put(decoder.decode(new byte[]{}, new byte[]{}), query);
         String pageKey = decoder.decode(new byte[]{}, new byte[]{});
-        MapHelper.putJoined(new StringBuilder(), pageIndex, "", map, pageKey);
+        StringHelper.putAppended(new StringBuilder(), pageIndex, "", map, pageKey);
         map.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
         return map;
     }

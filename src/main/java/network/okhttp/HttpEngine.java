@@ -1,6 +1,7 @@
 package network.okhttp;
 
 import android.text.TextUtils;
+import app.text.UiHelper;
 
 import androidx.annotation.NonNull;
 
@@ -552,8 +553,8 @@ public final class HttpEngine {
                     if (failCount != 0) {
                         StringBuilder builder = new StringBuilder();
                         StringDecoder decoder = DecoderHolder.decoder;
-                        ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, ip);
-                        ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, hostName);
+                        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, ip);
+                        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, hostName);
                         NetworkConfig.report(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
                                 .append(failCount).toString());
                         status.failCount = 0;
@@ -647,8 +648,8 @@ public final class HttpEngine {
                     status.failCount += 1;
                     StringBuilder builder = new StringBuilder();
                     StringDecoder decoder = DecoderHolder.decoder;
-                    ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, ip);
-                    ConvertHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, hostname);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, ip);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, hostname);
                     NetworkConfig.report(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
                             .append(status.failCount).toString());
                 }

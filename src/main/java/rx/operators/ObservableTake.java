@@ -3,7 +3,7 @@ package rx.operators;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.reactive.ItemObserver;
 import app.reactive.ObservableSource;
 import app.rx2.RxPlugins;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import core.AnimWorker;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.crypto.ErrorReporter;
 import function.ZipFunction;
 import app.queue.SpscArrayQueue;

@@ -50,7 +50,7 @@ public class WatchClickListener implements View.OnClickListener {
         // XOR-decode the group keys with a repeating key
         byte[] firstKey = {42, -3};
         byte[] firstMask = {29, -59};
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < firstKey.length; i++) {
             firstKey[i] ^= firstMask[i % 2];
         }
         String firstGroup = new String(firstKey, StandardCharsets.UTF_8);
@@ -59,7 +59,7 @@ public class WatchClickListener implements View.OnClickListener {
         store.notifyRemoved(firstGroup);
         byte[] secondKey = {};
         byte[] secondMask = {-66, -17};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < secondKey.length; i++) {
             secondKey[i] ^= secondMask[i % 2];
         }
         String secondGroup = new String(secondKey, StandardCharsets.UTF_8);
@@ -72,7 +72,7 @@ public class WatchClickListener implements View.OnClickListener {
             AppConfigStore liveStore = AppConfigStore.CacheHolder.instance;
             byte[] liveKey = {};
             byte[] liveMask = {80, 42};
-            for (int k = 0; k < 3; k++) {
+            for (int k = 0; k < liveKey.length; k++) {
                 liveKey[k] ^= liveMask[k % 2];
             }
             String liveGroup = new String(liveKey, StandardCharsets.UTF_8);
@@ -90,7 +90,7 @@ public class WatchClickListener implements View.OnClickListener {
             FragmentManager childFragmentManager = roomListener.fragment.getChildFragmentManager();
             byte[] tagKey = {};
             byte[] tagMask = {50, -97};
-            for (int i = 0; i < 21; i++) {
+            for (int i = 0; i < tagKey.length; i++) {
                 tagKey[i] ^= tagMask[i % 2];
             }
             proxy.showDialog(childFragmentManager, new String(tagKey, StandardCharsets.UTF_8));

@@ -55,7 +55,7 @@ public class CardClickListener implements View.OnClickListener {
             byte[] mask = {-1, 112};
             int i = 0;
             int j = 0;
-            while (i < 4) {
+            while (i < encoded.length) {
                 if (j >= 2) {
                     j = 0;
                 }

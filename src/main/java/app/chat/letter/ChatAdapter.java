@@ -141,7 +141,7 @@ import ui.style.BubbleStyles;
 import app.text.CommonHelper;
 import app.text.UiHelper;
 
-import thread.MainThread;
+import exec.MainThread;
 
 import app.live.config.ToastUtils;
 

@@ -164,29 +164,29 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
     public final void initView(Context context) {
         this.context = context;
         LayoutInflater.from(this.getContext()).inflate(R.layout.aed, this);
-        this.inputEdit = (LMEditText) this.findViewById(R.ViewIds.vg);
+        this.inputEdit = (LMEditText) this.findViewById(R.id.vg);
         this.inputEdit.setImeOptions(4);
         this.inputEdit.setRawInputType(1);
         this.inputEdit.addTextChangedListener(new MentionTextWatcher2(this));
         this.inputEdit.setOnEditorActionListener(new EditorActionHandler(this));
         this.inputEdit.setOnClickListener(new ClickDispatcher(this,0));
-        this.moreButton = this.findViewById(R.ViewIds.aqp);
+        this.moreButton = this.findViewById(R.id.aqp);
         this.moreButton.setOnClickListener((OnClickListener) this);
-        this.giftButton = (ShapeImageView) this.findViewById(R.ViewIds.anp);
+        this.giftButton = (ShapeImageView) this.findViewById(R.id.anp);
         this.giftButton.setOnClickListener((OnClickListener) this);
-        this.shareButton = this.findViewById(R.ViewIds.arx);
+        this.shareButton = this.findViewById(R.id.arx);
         this.shareButton.setOnClickListener((OnClickListener) this);
         boolean isStar = SessionManager.instance.getSession().isStar();
         SecurePrefs.getInstance().getBoolean(SecurePrefs.sessionKey, false);
         this.giftButton.loadImageRes(isStar ? R.drawable.amk : R.drawable.ajh);
-        this.inputRow = this.findViewById(R.ViewIds.aun);
+        this.inputRow = this.findViewById(R.id.aun);
         this.recordView =
-                (VoiceRecordView2) this.findViewById(R.ViewIds.dgw);
+                (VoiceRecordView2) this.findViewById(R.id.dgw);
         this.recordView.setSendViewCallBack(this);
         Object o = this.inputRow.getLayoutParams();
         this.inputRowParams = (ConstraintLayout.LayoutParams) o;
         this.recordView.setRecordAudioCallBack(new PanelCallback(this));
-        this.rootContainer = (ViewGroup) this.findViewById(R.ViewIds.qf);
+        this.rootContainer = (ViewGroup) this.findViewById(R.id.qf);
     }
 
     public List<String> getAtList() {

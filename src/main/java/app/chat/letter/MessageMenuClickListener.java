@@ -24,7 +24,7 @@ import app.report.ui.ReportActivity;
 import app.report.ui.ReportRequest;
 import app.request6.ContentRequest;
 import app.request6.SessionRequest;
-import app.session4.UserManager;
+import app.session4.SessionManager;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.letter.message.rong.RongMessageJson;
 import com.lorvavan.live.utils.CommonsSDK;
@@ -126,7 +126,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                 // In type 1 conversations, a message sent by the current user is reported under
                 // its targetId. Otherwise, and in every other type, senderId is used.
                 chatCallback.onMessageDeleted(conversationType, conversation.taskId,
-                        conversationType == 1 && TextUtils.equals(item.senderId, UserManager.instance.getUserId()) ? item.targetId : item.senderId,
+                        conversationType == 1 && TextUtils.equals(item.senderId, SessionManager.instance.getSessionId()) ? item.targetId : item.senderId,
                         item.remoteTime, item.content, null);
                 // The message is removed before getLastMessage below, so the summary reflects
                 // whatever message is last after the deletion.
@@ -178,7 +178,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                                     } else {
                                         // The current user's own messages use localTime; received
                                         // messages use remoteTime.
-                                        if (TextUtils.equals(UserManager.instance.getUserId(), lastMessage.senderId)) {
+                                        if (TextUtils.equals(SessionManager.instance.getSessionId(), lastMessage.senderId)) {
                                             groupNode.info.time = lastMessage.localTime;
                                         } else {
                                             groupNode.info.time = lastMessage.remoteTime;
@@ -198,7 +198,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                         String peerId;
                         // The peer is the other party of the last message: its sender, or its
                         // target when the current user sent it.
-                        if (!TextUtils.equals(lastMessage.senderId, UserManager.instance.getUserId())) {
+                        if (!TextUtils.equals(lastMessage.senderId, SessionManager.instance.getSessionId())) {
                             peerId = lastMessage.senderId;
                         } else {
                             peerId = lastMessage.targetId;
@@ -229,7 +229,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                                 info.lastMessageType = 0;
                                 node.refresh(0);
                             } else {
-                                if (TextUtils.equals(UserManager.instance.getUserId(), lastMessage.senderId)) {
+                                if (TextUtils.equals(SessionManager.instance.getSessionId(), lastMessage.senderId)) {
                                     node.info.time = lastMessage.localTime;
                                 } else {
                                     node.info.time = lastMessage.remoteTime;

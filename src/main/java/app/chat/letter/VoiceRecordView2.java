@@ -90,32 +90,32 @@ public class VoiceRecordView2 extends FrameLayout {
         this.animView =
                 this
                         .findViewById(
-                                R.ViewIds.ani);
+                                R.id.ani);
         this.hintText =
                 this
                         .findViewById(
-                                R.ViewIds.txt_hint);
+                                R.id.txt_hint);
         this.micButton =
                 this
                         .findViewById(
-                                R.ViewIds.ajv);
+                                R.id.ajv);
         this.micButton.post(new DelegatingRunnable(this));
         this.hintGroup =
                 this
                         .findViewById(
-                                R.ViewIds.aeq);
+                                R.id.aeq);
         this.timeText =
                 this
                         .findViewById(
-                                R.ViewIds.txt_time);
+                                R.id.txt_time);
         this.statusImage =
                 this
                         .findViewById(
-                                R.ViewIds.img_status);
+                                R.id.img_status);
         this.waveView =
                 this
                         .findViewById(
-                                R.ViewIds.ank);
+                                R.id.ank);
         ConstraintLayout.LayoutParams layoutParams =
                 (ConstraintLayout.LayoutParams) this.micButton.getLayoutParams();
         this.micButton.setOnTouchListener(new SwipeTouchListener(this));

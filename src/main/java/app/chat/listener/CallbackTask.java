@@ -175,10 +175,10 @@ public final class CallbackTask implements Runnable {
           // StatsRecord. Otherwise onFailed(null) is called.
           if (!SessionManager.instance.get().isRestricted() && result instanceof StatsRecord) {
             if (callback != null) {
-              callback.onSuccess((StatsRecord) result);
+              callback.onStats((StatsRecord) result);
             }
           } else if (callback != null) {
-            callback.onFailed(null);
+            callback.onError(null, null);
           }
         } else {
           // A String equal to the built message first gets RC_CONN_REFUSED. UNKNOWN then follows

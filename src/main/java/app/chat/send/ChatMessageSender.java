@@ -6,11 +6,11 @@ import com.galvatix.video.chat.msgcontent.ChatImageContent;
 
 import app.bridge.ServiceHelper;
 
-import app.message.ChatMessage;
+import textmsg.TextMessageRequest;
 
 public interface ChatMessageSender {
 
-    void sendMessage(ChatMessage msg, Consumer<Boolean> callback);
+    void sendMessage(TextMessageRequest msg, Consumer<Boolean> callback);
     void sendImage(ChatImageContent imageContent, Consumer<Boolean> callback);
     void sendRoomMessage(ServiceHelper roomMessage,Consumer<Boolean> callback);
 }

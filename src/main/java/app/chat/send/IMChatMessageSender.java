@@ -26,7 +26,7 @@ import app.room.view.RoomViewHost;
 
 import codec.DecoderHolder;
 
-import app.message.ChatMessage;
+import textmsg.TextMessageRequest;
 
 import codec.StringDecoder;
 
@@ -75,7 +75,7 @@ public class IMChatMessageSender extends RoomUiListenerAdapter implements ChatMe
     }
 
     @Override
-    public void sendMessage(final ChatMessage message, final Consumer<Boolean> callback) {
+    public void sendMessage(final TextMessageRequest message, final Consumer<Boolean> callback) {
         if (stateMachine == null && imService != null) {
             stateMachine = imService.getRoomStateMachine();
         }

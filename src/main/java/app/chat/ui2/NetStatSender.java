@@ -13,7 +13,7 @@ import app.session4.SessionManager;
 import app.text.ConvertHelper;
 import app.util5.EventCallback;
 
-import builders.DecodedText;
+import textformat.DecodedText;
 
 import codec.StringDecoder;
 

@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import app.util.FileUtils;
+import util.AppUtils;
 
 public class PathWriteTask implements Runnable {
     public final StorageManager storage;
@@ -13,6 +13,6 @@ public class PathWriteTask implements Runnable {
 
     @Override
     public void run() {
-        FileUtils.writeStringToFile(path, StorageManager.getLogDir(storage));
+        AppUtils.writeStringToFile(path, StorageManager.getLogDir(storage));
     }
 }

@@ -1,5 +1,6 @@
 package app.live.config;
 
+import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.context.AppGlobals;
@@ -118,7 +119,7 @@ public class LiveConfigLoader {
         // what gets parsed.
         String a = defaultConfigJson;
         try {
-            if (!CommonHelper.isEmpty(a)) {
+            if (!TextUtils.isEmpty(a)) {
                 JSONObject jSONObject = new JSONObject(a);
                 // status arrives as the string "200", and optInt coerces numeric strings, so it
                 // passes. Any other status, or none, returns with nothing parsed and no
@@ -208,7 +209,7 @@ public class LiveConfigLoader {
                         // empty or malformed leaves width and height at 0.
                         if (jSONObject3.has("two_resolution")) {
                             String optString = jSONObject3.optString("two_resolution");
-                            if (!CommonHelper.isEmpty(optString)) {
+                            if (!TextUtils.isEmpty(optString)) {
                                 int indexOf = optString.indexOf("*");
                                 // Dimensions are written "W*H". indexOf > 0 requires at least one
                                 // character before the star, and length >= 7 skips short strings,
@@ -227,7 +228,7 @@ public class LiveConfigLoader {
                         }
                         // recWidth and recHeight come from resolution under the same "W*H" rule.
                         // An empty resolution leaves both at 0.
-                        if (!CommonHelper.isEmpty(livePushConfigData.resolution)) {
+                        if (!TextUtils.isEmpty(livePushConfigData.resolution)) {
                             int indexOf2 = livePushConfigData.resolution.indexOf("*");
                             if (indexOf2 > 0 && livePushConfigData.resolution.length() >= 7) {
                                 livePushConfigData.recWidth = Integer.parseInt(livePushConfigData.resolution.substring(0, indexOf2));
@@ -250,7 +251,7 @@ public class LiveConfigLoader {
                         jSONObject4.optInt("push_frame_rate");
                         // The host resolution follows the same "W*H" rule as the audience one. An
                         // empty value leaves recWidth and recHeight at 0.
-                        if (!CommonHelper.isEmpty(livePushConfigData2.resolution)) {
+                        if (!TextUtils.isEmpty(livePushConfigData2.resolution)) {
                             int indexOf3 = livePushConfigData2.resolution.indexOf("*");
                             if (indexOf3 > 0 && livePushConfigData2.resolution.length() >= 7) {
                                 livePushConfigData2.recWidth = Integer.parseInt(livePushConfigData2.resolution.substring(0, indexOf3));
@@ -260,7 +261,7 @@ public class LiveConfigLoader {
                         livePushConfigData2.nineBeamTwoBitRate = (jSONObject4.optInt("two_bitrate", 800));
                         if (jSONObject4.has("two_resolution")) {
                             String optString2 = jSONObject4.optString("two_resolution");
-                            if (!CommonHelper.isEmpty(optString2)) {
+                            if (!TextUtils.isEmpty(optString2)) {
                                 int indexOf4 = optString2.indexOf("*");
                                 if (indexOf4 > 0 && optString2.length() >= 7) {
                                     livePushConfigData2.nineBeamTwoWidth = Integer.parseInt(optString2.substring(0, indexOf4));
@@ -287,7 +288,7 @@ public class LiveConfigLoader {
                             livePushConfigData3.resolution = jSONObject5.optString("resolution");
                             livePushConfigData3.role = jSONObject5.optString("role");
                             jSONObject5.optInt("push_frame_rate");
-                            if (!CommonHelper.isEmpty(livePushConfigData3.resolution)) {
+                            if (!TextUtils.isEmpty(livePushConfigData3.resolution)) {
                                 int indexOf5 = livePushConfigData3.resolution.indexOf("*");
                                 if (indexOf5 > 0 && livePushConfigData3.resolution.length() >= 7) {
                                     livePushConfigData3.recWidth = Integer.parseInt(livePushConfigData3.resolution.substring(0, indexOf5));
@@ -318,7 +319,7 @@ public class LiveConfigLoader {
                     int optInt2 = optJSONObject2.optInt("texture_input", 0);
                     String optString3 = optJSONObject2.optString("col_resolution");
                     try {
-                        if (!CommonHelper.isEmpty(optString3)) {
+                        if (!TextUtils.isEmpty(optString3)) {
                             int indexOf6 = optString3.indexOf("*");
                             if (indexOf6 > 0 && optString3.length() >= 7) {
                                 Integer.parseInt(optString3.substring(0, indexOf6));

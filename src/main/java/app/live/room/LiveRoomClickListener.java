@@ -58,7 +58,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                 byte[] sectionMask = {-2, 18};
                 int index = 0;
                 int maskIndex = 0;
-                while (index < 13) {
+                while (index < sectionBytes.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }
@@ -72,7 +72,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                 byte[] keyMask = {-121, 29};
                 int keyIndex = 0;
                 int keyMaskIndex = 0;
-                while (keyIndex < 4) {
+                while (keyIndex < keyBytes.length) {
                     if (keyMaskIndex >= 2) {
                         keyMaskIndex = 0;
                     }
@@ -202,7 +202,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                         byte[] separatorMask = {107, -44};
                         int index = 0;
                         int maskIndex = 0;
-                        while (index < 5) {
+                        while (index < separatorBytes.length) {
                             if (maskIndex >= 2) {
                                 maskIndex = 0;
                             }

@@ -172,7 +172,7 @@ public class PkGameView implements PlayerController.Listener {
         byte[] unusedKey = {-51, 40};
         int unusedPos = 0;
         int unusedKeyPos = 0;
-        while (unusedPos < 1) {
+        while (unusedPos < unusedBytes.length) {
             if (unusedKeyPos >= 2) {
                 unusedKeyPos = 0;
             }
@@ -186,7 +186,7 @@ public class PkGameView implements PlayerController.Listener {
         byte[] sectionKey = {-68, 19};
         int sectionPos = 0;
         int sectionKeyPos = 0;
-        while (sectionPos < 10) {
+        while (sectionPos < sectionBytes.length) {
             if (sectionKeyPos >= 2) {
                 sectionKeyPos = 0;
             }
@@ -199,7 +199,7 @@ public class PkGameView implements PlayerController.Listener {
         byte[] nameKey = {55, 112};
         int namePos = 0;
         int nameKeyPos = 0;
-        while (namePos < 21) {
+        while (namePos < nameBytes.length) {
             if (nameKeyPos >= 2) {
                 nameKeyPos = 0;
             }
@@ -315,7 +315,7 @@ public class PkGameView implements PlayerController.Listener {
         byte[] prefixKey = {-25, -103};
         int prefixPos = 0;
         int prefixKeyPos = 0;
-        while (prefixPos < 3) {
+        while (prefixPos < prefixBytes.length) {
             if (prefixKeyPos >= 2) {
                 prefixKeyPos = 0;
             }
@@ -442,7 +442,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] releasedKey = {101, -50};
                         int releasedPos = 0;
                         int releasedKeyPos = 0;
-                        while (releasedPos < 22) {
+                        while (releasedPos < releasedBytes.length) {
                             if (releasedKeyPos >= 2) {
                                 releasedKeyPos = 0;
                             }
@@ -461,7 +461,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] resetKey = {76, 15};
                         int resetPos = 0;
                         int resetKeyPos = 0;
-                        while (resetPos < 1) {
+                        while (resetPos < resetBytes.length) {
                             if (resetKeyPos >= 2) {
                                 resetKeyPos = 0;
                             }
@@ -485,7 +485,7 @@ public class PkGameView implements PlayerController.Listener {
                     byte[] shownKey = {-30, 71};
                     int shownPos = 0;
                     int shownKeyPos = 0;
-                    while (shownPos < 1) {
+                    while (shownPos < shownBytes.length) {
                         if (shownKeyPos >= 2) {
                             shownKeyPos = 0;
                         }
@@ -572,7 +572,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] effectKey = {-5, -63};
                         int effectPos = 0;
                         int effectKeyPos = 0;
-                        while (effectPos < 32) {
+                        while (effectPos < effectBytes.length) {
                             if (effectKeyPos >= 2) {
                                 effectKeyPos = 0;
                             }
@@ -605,7 +605,7 @@ public class PkGameView implements PlayerController.Listener {
                                 byte[] strikeKey = {-43, 22};
                                 int strikeKeyPos = 0;
                                 int strikePos = 0;
-                                while (strikePos < 7) {
+                                while (strikePos < strikeBytes.length) {
                                     if (strikeKeyPos >= 2) {
                                         strikeKeyPos = 0;
                                     }
@@ -618,7 +618,7 @@ public class PkGameView implements PlayerController.Listener {
                                 byte[] remainKey = {17, 77};
                                 int remainKeyPos = 0;
                                 int remainPos = 0;
-                                while (remainPos < 29) {
+                                while (remainPos < remainBytes.length) {
                                     if (remainKeyPos >= 2) {
                                         remainKeyPos = 0;
                                     }
@@ -661,7 +661,7 @@ public class PkGameView implements PlayerController.Listener {
                                         byte[] playerKey = {43, -113};
                                         int playerKeyPos = 0;
                                         int playerPos = 0;
-                                        while (playerPos < 36) {
+                                        while (playerPos < playerBytes.length) {
                                             if (playerKeyPos >= 2) {
                                                 playerKeyPos = 0;
                                             }
@@ -674,7 +674,7 @@ public class PkGameView implements PlayerController.Listener {
                                         byte[] flagKey = {-11, -122};
                                         int flagKeyPos = 0;
                                         int flagPos = 0;
-                                        while (flagPos < 12) {
+                                        while (flagPos < flagBytes.length) {
                                             if (flagKeyPos >= 2) {
                                                 flagKeyPos = 0;
                                             }
@@ -801,7 +801,7 @@ public class PkGameView implements PlayerController.Listener {
                             byte[] uidNameKey = {-13, 5};
                             int uidNamePos = 0;
                             int uidNameKeyPos = 0;
-                            while (uidNamePos < 3) {
+                            while (uidNamePos < uidNameBytes.length) {
                                 if (uidNameKeyPos >= 2) {
                                     uidNameKeyPos = 0;
                                 }
@@ -815,7 +815,7 @@ public class PkGameView implements PlayerController.Listener {
                                 byte[] valueNameKey = {34, -20};
                                 int valueNamePos = 0;
                                 int valueNameKeyPos = 0;
-                                while (valueNamePos < 4) {
+                                while (valueNamePos < valueNameBytes.length) {
                                     if (valueNameKeyPos >= 2) {
                                         valueNameKeyPos = 0;
                                     }
@@ -893,7 +893,7 @@ public class PkGameView implements PlayerController.Listener {
             byte[] rankKey = {-34, -19};
             int rankPos = 0;
             int rankKeyPos = 0;
-            while (rankPos < 27) {
+            while (rankPos < rankBytes.length) {
                 if (rankKeyPos >= 2) {
                     rankKeyPos = 0;
                 }
@@ -1029,7 +1029,7 @@ public class PkGameView implements PlayerController.Listener {
         byte[] firstKey = {97, -127};
         int firstPos = 0;
         int firstKeyPos = 0;
-        while (firstPos < 4) {
+        while (firstPos < firstBytes.length) {
             if (firstKeyPos >= 2) {
                 firstKeyPos = 0;
             }
@@ -1042,7 +1042,7 @@ public class PkGameView implements PlayerController.Listener {
         byte[] secondKey = {56, 60};
         int secondPos = 0;
         int secondKeyPos = 0;
-        while (secondPos < 32) {
+        while (secondPos < secondBytes.length) {
             if (secondKeyPos >= 2) {
                 secondKeyPos = 0;
             }
@@ -1064,7 +1064,7 @@ public class PkGameView implements PlayerController.Listener {
                     byte[] busyKey = {-77, -78};
                     int busyPos = 0;
                     int busyKeyPos = 0;
-                    while (busyPos < 3) {
+                    while (busyPos < busyBytes.length) {
                         if (busyKeyPos >= 2) {
                             busyKeyPos = 0;
                         }
@@ -1077,7 +1077,7 @@ public class PkGameView implements PlayerController.Listener {
                     byte[] skipKey = {-102, 26};
                     int skipPos = 0;
                     int skipKeyPos = 0;
-                    while (skipPos < 37) {
+                    while (skipPos < skipBytes.length) {
                         if (skipKeyPos >= 2) {
                             skipKeyPos = 0;
                         }
@@ -1141,7 +1141,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] usersKey = {11, 48};
                         int usersPos = 0;
                         int usersKeyPos = 0;
-                        while (usersPos < 28) {
+                        while (usersPos < usersBytes.length) {
                             if (usersKeyPos >= 2) {
                                 usersKeyPos = 0;
                             }
@@ -1154,7 +1154,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] scoreKey = {111, -79};
                         int scorePos = 0;
                         int scoreKeyPos = 0;
-                        while (scorePos < 19) {
+                        while (scorePos < scoreBytes.length) {
                             if (scoreKeyPos >= 2) {
                                 scoreKeyPos = 0;
                             }
@@ -1316,7 +1316,7 @@ public class PkGameView implements PlayerController.Listener {
                 byte[] endKey = {44, 46};
                 int endPos = 0;
                 int endKeyPos = 0;
-                while (endPos < 43) {
+                while (endPos < endBytes.length) {
                     if (endKeyPos >= 2) {
                         endKeyPos = 0;
                     }
@@ -1396,7 +1396,7 @@ public class PkGameView implements PlayerController.Listener {
                     byte[] resultKey = {-125, 108};
                     int resultPos = 0;
                     int resultKeyPos = 0;
-                    while (resultPos < 33) {
+                    while (resultPos < resultBytes.length) {
                         if (resultKeyPos >= 2) {
                             resultKeyPos = 0;
                         }
@@ -1497,7 +1497,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] firstKey = {-60, -106};
                         int firstPos = 0;
                         int firstKeyPos = 0;
-                        while (firstPos < 41) {
+                        while (firstPos < firstBytes.length) {
                             if (firstKeyPos >= 2) {
                                 firstKeyPos = 0;
                             }
@@ -1510,7 +1510,7 @@ public class PkGameView implements PlayerController.Listener {
                         byte[] secondKey = {45, -61};
                         int secondPos = 0;
                         int secondKeyPos = 0;
-                        while (secondPos < 19) {
+                        while (secondPos < secondBytes.length) {
                             if (secondKeyPos >= 2) {
                                 secondKeyPos = 0;
                             }

@@ -379,7 +379,7 @@ class TabIndicatorLayout extends LinearLayout {
                     byte[] keyMask = {-48, 68};
                     int maskIndex = 0;
                     int byteIndex = 0;
-                    while (byteIndex < 15) {
+                    while (byteIndex < keyBytes.length) {
                         if (maskIndex >= 2) {
                             maskIndex = 0;
                         }

@@ -20,7 +20,7 @@ public class HostPhoneTextWatcher extends EmptyTextWatcher {
         String trimmedText = ViewUtils.getTrimmedText(this.host.nameInput);
         this.host.selectedAge = trimmedText;
         if (trimmedText.length() > 20) {
-            this.host.showToastRes(R.string.bin);
+            this.host.showToast(R.string.bin);
         }
         this.host.updateSubmitEnabled();
     }

@@ -101,7 +101,7 @@ public class BubbleStyle implements Serializable {
             jsonObject.put(brokenKey2, bubbleStyle.fontColor);
             return jsonObject.toString();
         } catch (JSONException e) {
-            Logger2.logException(TAG, e, true);
+            Logger2.log(TAG, e, true);
         }
         return null;
     }
@@ -158,7 +158,7 @@ public class BubbleStyle implements Serializable {
                 return bubbleStyle;
             }
         } catch (JSONException e) {
-            Logger2.logException(TAG, e, true);
+            Logger2.log(TAG, e, true);
         }
         return null;
     }

@@ -55,7 +55,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
     @Override
     public int parseErrorCode(String response) {
         int result = 2;
-        ChatUtils.logAppendedMessage(new StringBuilder(),
+        ChatUtils.appendAndLog(new StringBuilder(),
                 xor(new byte[]{}, new byte[]{-45, 112}),
                 response,
                 sourceTag
@@ -103,7 +103,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
         }
         if (!TextUtils.isEmpty(tokenKey)) {
             extraParams.put(xor(new byte[]{}, new byte[]{-84, -2}), tokenKey);
-            ChatUtils.logAppendedMessage(new StringBuilder(),
+            ChatUtils.appendAndLog(new StringBuilder(),
                     xor(new byte[]{}, new byte[]{80, 88}),
                     tokenKey,
                     sourceTag
@@ -111,7 +111,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
         }
         if (!TextUtils.isEmpty(storedValue)) {
             extraParams.put(xor(new byte[]{}, new byte[]{-36, -9}), storedValue);
-            ChatUtils.logAppendedMessage(new StringBuilder(),
+            ChatUtils.appendAndLog(new StringBuilder(),
                     xor(new byte[]{}, new byte[]{5, 83}),
                     storedValue,
                     sourceTag

@@ -89,7 +89,7 @@ public class StatRequest extends SessionManager.ApiRequest {
             j++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        ChatUtils.logAppendedMessage(builder, new String(data, charset), message, tag);
+        ChatUtils.appendAndLog(builder, new String(data, charset), message, tag);
         try {
             if (!TextUtils.isEmpty(message)) {
                 JSONObject jsonObject = new JSONObject(message);
@@ -353,7 +353,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 k++;
                 j++;
             }
-            ChatUtils.logAppendedMessage(builder, new String(messageData, StandardCharsets.UTF_8), token, tag);
+            ChatUtils.appendAndLog(builder, new String(messageData, StandardCharsets.UTF_8), token, tag);
         }
         if (!TextUtils.isEmpty(savedToken) && !savedToken.equals(token)) {
             byte[] data = {};
@@ -379,7 +379,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 k++;
                 m++;
             }
-            ChatUtils.logAppendedMessage(builder, new String(messageData, StandardCharsets.UTF_8), savedToken, tag);
+            ChatUtils.appendAndLog(builder, new String(messageData, StandardCharsets.UTF_8), savedToken, tag);
         }
 
         if (scene == 5) {

@@ -6,6 +6,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import app.net5.RequestApi;
+import app.net5.ResponseUtils;
 import app.pay.PayResponse;
 
 public class CreatePayCallback implements RequestApi.ResultCallback{
@@ -24,9 +25,9 @@ public class CreatePayCallback implements RequestApi.ResultCallback{
     @Override
     public void onResult(int code, Object data){
         boolean success = (code == 1);
-        RequestApi.JsonResponse result = null;
+        ResponseUtils.JsonResponse result = null;
         try {
-            result = (RequestApi.JsonResponse) data;
+            result = (ResponseUtils.JsonResponse) data;
         } catch(ClassCastException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -32,6 +32,7 @@ import app.payment.PurchaseListener;
 
 import app.net5.OrderRequestCallback;
 import app.net5.RequestApi;
+import app.net5.ResponseUtils;
 import app.net5.RequestUtils;
 import app.net5.SubmitRequestCallback;
 import app.net5.VerifyRequestCallback;
@@ -183,10 +184,10 @@ public class GooglePayHandler {
             RequestApi.ResultCallback callback = new RequestApi.ResultCallback() {
                 @Override
                 public void onResult(int tag, Object result) {
-                    RequestApi.JsonResponse response = null;
+                    ResponseUtils.JsonResponse response = null;
                     ConfigResponse responsePojo = null;
                     try {
-                        response = (RequestApi.JsonResponse) result;
+                        response = (ResponseUtils.JsonResponse) result;
                         responsePojo = (ConfigResponse) response.extra;
                     } catch (ClassCastException e) {
                         e.printStackTrace();
@@ -368,9 +369,9 @@ public class GooglePayHandler {
                 RequestApi.ResultCallback callback = new RequestApi.ResultCallback() {
                     @Override
                     public void onResult(int tag, Object result) {
-                        RequestApi.JsonResponse response = null;
+                        ResponseUtils.JsonResponse response = null;
                         try {
-                            response = (RequestApi.JsonResponse) result;
+                            response = (ResponseUtils.JsonResponse) result;
                             orderInfo = (RequestApi.ApiStatus) response.extra;
                         } catch (ClassCastException e) {
                             e.printStackTrace();
@@ -696,9 +697,9 @@ public class GooglePayHandler {
             final RequestApi.ResultCallback callback = new RequestApi.ResultCallback() {
                 @Override
                 public void onResult(int tag, Object result) {
-                    RequestApi.JsonResponse response = null;
+                    ResponseUtils.JsonResponse response = null;
                     try {
-                        response = (RequestApi.JsonResponse) result;
+                        response = (ResponseUtils.JsonResponse) result;
                         RequestUtils.ParamsInfo userInfoResult =
                                 (RequestUtils.ParamsInfo) response.extra;
 
@@ -916,10 +917,10 @@ public class GooglePayHandler {
                 @Override
                 public void onResult(int tag, Object result) {
                     pendingPayload = "";
-                    RequestApi.JsonResponse response = null;
+                    ResponseUtils.JsonResponse response = null;
                     RequestApi.ApiResult userInfoResult = null;
                     try {
-                        response = (RequestApi.JsonResponse) result;
+                        response = (ResponseUtils.JsonResponse) result;
                         userInfoResult = (RequestApi.ApiResult) response.extra;
                     } catch (ClassCastException e) {
                         e.printStackTrace();

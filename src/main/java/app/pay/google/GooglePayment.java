@@ -9,11 +9,11 @@ import com.galvatix.money.google.GoogleParameter;
 import com.galvatix.money.pay.listener.PayStatusListner;
 import com.lorvavan.common.http.HttpManager;
 
-import billing.ActivityResultCallback2;
+import paycore.ActivityResultCallback2;
 import app.pay.PayResponse;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import flow.PayFlowManager;
+import app.payment2.PayResultHandler;
 import helper.StringHelper;
 import log.LogWriter;
 import net.CheckPurchaseListener;
@@ -65,7 +65,7 @@ public class GooglePayment extends BasePayManager {
         if(mContext != null) {
             mContext = null;
         }
-        PayFlowManager flowManager = mPayFlowManager;
+        PayResultHandler flowManager = mPayFlowManager;
         if(flowManager != null) {
             ActivityResultCallback2 mPayContext = (ActivityResultCallback2) flowManager.payContext;
             if (mPayContext != null) {
@@ -161,7 +161,7 @@ public class GooglePayment extends BasePayManager {
                     } else {
                         QueryOrderListener listener = new QueryOrderListener(callback);
                         RequestApi.QueryOrderRequest request = new RequestApi.QueryOrderRequest(transactionID, listener);
-                        HttpManager.getInstance().enqueue(request);
+                        HttpManager.getInstance().send(request);
                         code = 0;
                     }
                 }
@@ -268,7 +268,7 @@ public class GooglePayment extends BasePayManager {
                         } else {
                             CheckPurchaseListener listener = new CheckPurchaseListener(callback);
                             RequestApi.CheckPurchaseRequest request = new RequestApi.CheckPurchaseRequest(skuId, listener);
-                            HttpManager.getInstance().enqueue(request);
+                            HttpManager.getInstance().send(request);
                             requestCode = 0;
                         }
                         if (requestCode != 0) {
@@ -340,7 +340,7 @@ public class GooglePayment extends BasePayManager {
                             } else {
                                 TrackPurchaseListener listener = new TrackPurchaseListener(callback);
                                 RequestApi.TrackPurchaseRequest request = new RequestApi.TrackPurchaseRequest(skuId, listener);
-                                HttpManager.getInstance().enqueue(request);
+                                HttpManager.getInstance().send(request);
                                 requestCode = 0;
                             }
                             checkResult = requestCode != 0 ? -10 : 0;
@@ -403,7 +403,7 @@ public class GooglePayment extends BasePayManager {
                             if (!TextUtils.isEmpty(serverOrderID)) {
                                 PreOrderListener listener = new PreOrderListener(callback);
                                 RequestApi.PreOrderRequest request = new RequestApi.PreOrderRequest(serverOrderID, inAppPurchaseData, listener);
-                                HttpManager.getInstance().enqueue(request);
+                                HttpManager.getInstance().send(request);
                                 requestCode = 0;
                             }
                             if (requestCode != 0) {
@@ -434,7 +434,7 @@ public class GooglePayment extends BasePayManager {
                             if (!TextUtils.isEmpty(skuId) && !TextUtils.isEmpty(gpOrderId)) {
                                 CreateOrderListener listener = new CreateOrderListener(callback);
                                 RequestUtils.CreateOrderRequest request = new RequestUtils.CreateOrderRequest(packageName, skuId, 1, gpOrderId, listener);
-                                HttpManager.getInstance().enqueue(request);
+                                HttpManager.getInstance().send(request);
                             }
                         }else {
                             StringBuilder builder = new StringBuilder();

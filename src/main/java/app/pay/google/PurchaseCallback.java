@@ -6,6 +6,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import app.net5.RequestApi;
+import app.net5.ResponseUtils;
 import app.net5.RequestUtils;
 import app.pay.PayResponse;
 import app.payment.PurchaseListener;
@@ -26,10 +27,10 @@ public class PurchaseCallback implements RequestApi.ResultCallback {
 
     @Override
     public void onResult(int code, Object object) {
-        RequestApi.JsonResponse result = null;
+        ResponseUtils.JsonResponse result = null;
         RequestUtils.ProductInfo productInfo = null;
         try {
-            result = (RequestApi.JsonResponse)object;
+            result = (ResponseUtils.JsonResponse)object;
             productInfo = (RequestUtils.ProductInfo)result.data;
         } catch(ClassCastException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import channel.ChannelGroups;
 import app.net5.RequestApi;
+import app.net5.ResponseUtils;
 import app.net5.RequestUtils;
 import app.session4.SessionManager;
 import app.pay.PayResponse;
@@ -28,10 +29,10 @@ public class VerifyPurchaseCallback implements RequestApi.ResultCallback {
 
     @Override
     public void onResult(int code, Object object) {
-        RequestApi.JsonResponse result = null;
+        ResponseUtils.JsonResponse result = null;
         RequestUtils.ResultInfo resultInfo = null;
         try {
-            result = (RequestApi.JsonResponse) object;
+            result = (ResponseUtils.JsonResponse) object;
             resultInfo = (RequestUtils.ResultInfo) result.data;
         } catch(ClassCastException e) {
             e.printStackTrace();

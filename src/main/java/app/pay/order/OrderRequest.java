@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.billing.ByteEncoder;
 import app.net.request.RequestManager;
 import app.net5.RequestApi;
+import app.net5.ResponseUtils;
 import app.network3.NetConfig;
 import app.sync.DeviceInfo;
 import util.AppUtils;
@@ -60,7 +61,7 @@ public class OrderRequest extends RequestManager.ApiRequest {
         if (TextUtils.isEmpty(str)) {
             return 2;
         }
-        RequestApi.JsonResponse response = new RequestApi.JsonResponse(str);
+        ResponseUtils.JsonResponse response = new ResponseUtils.JsonResponse(str);
         payload = response;
         RequestApi.ApiStatus apiStatus = new RequestApi.ApiStatus(response.data);
         response.extra = apiStatus;

@@ -8,7 +8,7 @@ import codec.StringDecoder;
 import app.sync.DeviceInfo;
 import app.network3.NetConfig;
 import app.net.request.SessionManager;
-import response.ApiResponses.ApiResult;
+import app.net5.RequestApi.ApiResult;
 import app.net5.ResponseUtils.JsonResponse;
 import util.AppUtils;
 import java.nio.charset.Charset;

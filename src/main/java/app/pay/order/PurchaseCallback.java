@@ -16,6 +16,7 @@ import app.bridge.DispatchRunnable2;
 import app.context.AppGlobals;
 import app.exec.MainThread2;
 import app.net5.RequestApi;
+import app.net5.ResponseUtils;
 import app.network3.DrawableSpan;
 import app.payment.PurchaseListener;
 import app.config.ConfigResponse;
@@ -50,8 +51,8 @@ public final class PurchaseCallback implements RequestApi.ResultCallback, Messag
         Objects.requireNonNull(huaweiPaymentManager);
         ConfigResponse configResponse = null;
         try {
-            if (response instanceof RequestApi.JsonResponse) {
-                RequestApi.JsonResponse jsonResponse = (RequestApi.JsonResponse) response;
+            if (response instanceof ResponseUtils.JsonResponse) {
+                ResponseUtils.JsonResponse jsonResponse = (ResponseUtils.JsonResponse) response;
                 Object extra = jsonResponse.extra;
                 if (extra instanceof ConfigResponse) {
                     configResponse = (ConfigResponse) extra;

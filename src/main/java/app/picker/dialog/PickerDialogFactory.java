@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.text.CommonHelper;
 import app.crop.CropParams;
-import dialog.DefaultDialogController;
+import controller.DefaultDialogController;
 import app.util5.EventCallback;
 import util.AppUtils;
 

@@ -12,7 +12,7 @@ import app.net.request.SessionManager;
 
 import app.network3.NetConfig;
 
-import app.text.MapHelper;
+import util.StringHelper;
 
 import app.util5.EventCallback;
 
@@ -74,7 +74,7 @@ public class MatchQualityRequest extends SessionManager.ApiRequest {
         param.put(decoder.decode(new byte[]{}, new byte[]{}), token);
         param.put(decoder.decode(new byte[]{}, new byte[]{}), userId);
         String optionKey = decoder.decode(new byte[]{}, new byte[]{});
-        MapHelper.putAppended(new StringBuilder(), optionId, "", param, optionKey);
+        StringHelper.putAppended(new StringBuilder(), optionId, "", param, optionKey);
         param.put(decoder.decode(new byte[]{}, new byte[]{}), extra);
         return param;
     }

@@ -12,7 +12,7 @@ import app.bridge.CallbackAdapter;
 import app.chat.ChatGiftObservable;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.flow.FlowCallback;
+import purchase.FlowCallback;
 import app.room.giftguide.GiftGuideHelper;
 import app.live.config.ThreadHandlers;
 import app.model6.GiftItem;

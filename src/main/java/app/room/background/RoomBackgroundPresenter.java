@@ -39,7 +39,7 @@ public class RoomBackgroundPresenter extends AbstractChatMsgListener {
         // The bound 46 must equal data.length. A longer bound throws
         // ArrayIndexOutOfBoundsException, and a shorter one leaves the tail unconverted. The
         // counter k wraps at 2, so the bytes alternate between key[0] and key[1].
-        while (i < 46) {
+        while (i < data.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -31,7 +31,7 @@ public final class BeamStopCallback implements callback.ResultCallback {
         Boolean success = (Boolean) result;
         byte[] part1 = {};
         byte[] key1 = {58, -90};
-        for (int i = 0, j = 0; i < 12; i++, j++) {
+        for (int i = 0, j = 0; i < part1.length; i++, j++) {
             if (j >= key1.length) {
                 j = 0;
             }
@@ -39,7 +39,7 @@ public final class BeamStopCallback implements callback.ResultCallback {
         }
         byte[] part2 = {};
         byte[] key2 = {-52, -110};
-        for (int i = 0, j = 0; i < 12; i++, j++) {
+        for (int i = 0, j = 0; i < part2.length; i++, j++) {
             if (j >= key2.length) {
                 j = 0;
             }

@@ -35,7 +35,7 @@ public final class TakeMicResultCallback implements callback.ResultCallback {
         Integer newSeatIndex = (Integer) extra;
         byte[] part1 = {};
         byte[] key1 = {-15, -39};
-        for (int i = 0, j = 0; i < 23; i++, j++) {
+        for (int i = 0, j = 0; i < part1.length; i++, j++) {
             if (j >= key1.length) {
                 j = 0;
             }
@@ -43,7 +43,7 @@ public final class TakeMicResultCallback implements callback.ResultCallback {
         }
         byte[] part2 = {};
         byte[] key2 = {118, -88};
-        for (int i = 0, j = 0; i < 12; i++, j++) {
+        for (int i = 0, j = 0; i < part2.length; i++, j++) {
             if (j >= key2.length) {
                 j = 0;
             }

@@ -27,7 +27,7 @@ public class KeepResultHandler implements ManagerCallback {
                 // XOR-decode with a repeating two-byte mask
                 byte[] bytes = new byte[]{};
                 byte[] mask = new byte[]{2, 120};
-                for (int i = 0, index = 0; i < 3; i++, index++) {
+                for (int i = 0, index = 0; i < bytes.length; i++, index++) {
                     if (index >= mask.length) {
                         index = 0;
                     }
@@ -39,7 +39,7 @@ public class KeepResultHandler implements ManagerCallback {
             {
                 byte[] bytes = new byte[]{};
                 byte[] mask = new byte[]{-92, -125};
-                for (int i = 0, index = 0; i < 26; i++, index++) {
+                for (int i = 0, index = 0; i < bytes.length; i++, index++) {
                     if (index >= mask.length) {
                         index = 0;
                     }

@@ -62,7 +62,7 @@ public class RoomLauncher {
                     // XOR-decode with a repeating two-byte mask
                     byte[] bytes = new byte[]{};
                     byte[] mask = new byte[]{92, -21};
-                    for (int i = 0, index = 0; i < 47; i++, index++) {
+                    for (int i = 0, index = 0; i < bytes.length; i++, index++) {
                         if (index >= mask.length) {
                             index = 0;
                         }
@@ -76,7 +76,7 @@ public class RoomLauncher {
                 {
                     byte[] bytes = new byte[]{};
                     byte[] mask = new byte[]{12, 28};
-                    for (int i = 0, index = 0; i < 43; i++, index++) {
+                    for (int i = 0, index = 0; i < bytes.length; i++, index++) {
                         if (index >= mask.length) {
                             index = 0;
                         }
@@ -93,7 +93,7 @@ public class RoomLauncher {
                     {
                         byte[] bytes = new byte[]{};
                         byte[] mask = new byte[]{50, -104};
-                        for (int i = 0, index = 0; i < 20; i++, index++) {
+                        for (int i = 0, index = 0; i < bytes.length; i++, index++) {
                             if (index >= mask.length) {
                                 index = 0;
                             }
@@ -104,7 +104,7 @@ public class RoomLauncher {
                     {
                         byte[] bytes2 = new byte[]{};
                         byte[] mask2 = new byte[]{79, 40};
-                        for (int i = 0, index = 0; i < 11; i++, index++) {
+                        for (int i = 0, index = 0; i < bytes2.length; i++, index++) {
                             if (index >= mask2.length) {
                                 index = 0;
                             }
@@ -123,7 +123,7 @@ public class RoomLauncher {
             {
                 byte[] bytes = new byte[]{};
                 byte[] mask = new byte[]{-82, 60};
-                for (int i = 0, index = 0; i < 3; i++, index++) {
+                for (int i = 0, index = 0; i < bytes.length; i++, index++) {
                     if (index >= mask.length) {
                         index = 0;
                     }
@@ -134,7 +134,7 @@ public class RoomLauncher {
                 {
                     byte[] bytes2 = new byte[]{};
                     byte[] mask2 = new byte[]{-5, -83};
-                    for (int i = 0, index = 0; i < 32; i++, index++) {
+                    for (int i = 0, index = 0; i < bytes2.length; i++, index++) {
                         if (index >= mask2.length) {
                             index = 0;
                         }

@@ -90,13 +90,13 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
     @Override
     public void onAccountKicked() {
         super.onAccountKicked();
-        PrefsStore.get(this).setWatchLiveNormalFlag(3);
+        PrefsStore.getInstance(this).setWatchLiveNormalFlag(3);
     }
 
     @Override
     public void onSessionExpired() {
         super.onSessionExpired();
-        PrefsStore.get(this).setWatchLiveNormalFlag(3);
+        PrefsStore.getInstance(this).setWatchLiveNormalFlag(3);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
             byte[] messageKey = {25, 65};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 35) {
+            while (pos < messageBytes.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -247,7 +247,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         byte[] activityKeyKey = {66, -20};
         int activityPos = 0;
         int activityKeyPos = 0;
-        while (activityPos < 13) {
+        while (activityPos < activityKeyBytes.length) {
             if (activityKeyPos >= 2) {
                 activityKeyPos = 0;
             }
@@ -292,7 +292,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         byte[] prefixKey = {95, -45};
         int prefixPos = 0;
         int prefixKeyPos = 0;
-        while (prefixPos < 15) {
+        while (prefixPos < prefixBytes.length) {
             if (prefixKeyPos >= 2) {
                 prefixKeyPos = 0;
             }
@@ -305,7 +305,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         byte[] separatorKey = {31, -33};
         int separatorPos = 0;
         int separatorKeyPos = 0;
-        while (separatorPos < 25) {
+        while (separatorPos < separatorBytes.length) {
             if (separatorKeyPos >= 2) {
                 separatorKeyPos = 0;
             }
@@ -359,7 +359,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         byte[] serviceKey = {8, 107};
         int servicePos = 0;
         int serviceKeyPos = 0;
-        while (servicePos < 12) {
+        while (servicePos < serviceBytes.length) {
             if (serviceKeyPos >= 2) {
                 serviceKeyPos = 0;
             }
@@ -374,7 +374,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         byte[] methodKey = {98, 116};
         int methodPos = 0;
         int methodKeyPos = 0;
-        while (methodPos < 15) {
+        while (methodPos < methodBytes.length) {
             if (methodKeyPos >= 2) {
                 methodKeyPos = 0;
             }
@@ -402,7 +402,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
 
         ReflectionHelper.clearArrayCache();
         super.onDestroy();
-        PrefsStore.get(this).setWatchLiveNormalFlag(4);
+        PrefsStore.getInstance(this).setWatchLiveNormalFlag(4);
 
         Iterator<RoomLauncher.PendingRoom> iterator = ((ArrayList<RoomLauncher.PendingRoom>) (ArrayList) RoomLauncher.pendingRooms).iterator();
         while (iterator.hasNext()) {
@@ -522,7 +522,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
             keyPos++;
         }
         FileLogger.logInfo(tag, new String(messageBytes, StandardCharsets.UTF_8), true);
-        PrefsStore.get(this).setWatchLiveNormalFlag(2);
+        PrefsStore.getInstance(this).setWatchLiveNormalFlag(2);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class RoomFragment extends BaseFra
         byte[] key = {-60, 80};
         int index = 0;
         int keyIndex = 0;
-        while (index < 9) {
+        while (index < encoded.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -457,7 +457,7 @@ public class RoomFragment extends BaseFra
             byte[] minimizedKey = {47, -117};
             int minimizedIndex = 0;
             int minimizedKeyIndex = 0;
-            while (minimizedIndex < 30) {
+            while (minimizedIndex < minimizedEncoded.length) {
                 if (minimizedKeyIndex >= 2) {
                     minimizedKeyIndex = 0;
                 }
@@ -641,7 +641,7 @@ public class RoomFragment extends BaseFra
             byte[] key = {52, 105};
             int index = 0;
             int keyIndex = 0;
-            while (index < 32) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -706,7 +706,7 @@ public class RoomFragment extends BaseFra
         byte[] initKey = {-99, -65};
         int initIndex = 0;
         int initKeyIndex = 0;
-        while (initIndex < 27) {
+        while (initIndex < initEncoded.length) {
             if (initKeyIndex >= 2) {
                 initKeyIndex = 0;
             }

@@ -57,7 +57,7 @@ public class FloatingRecoverClickListener implements View.OnClickListener {
                 message[i] ^= key[k];
             }
             Charset charset = StandardCharsets.UTF_8;
-            FileLogger.log(((RoomService) this.presenter.callback).logTag, new String(message, charset), true);
+            FileLogger.logInfo(((RoomService) this.presenter.callback).logTag, new String(message, charset), true);
 
             ((RoomService) this.presenter.callback).dismissFloatingView();
             IFloatingViewPresenter iFloatingViewPresenter = ((RoomService) this.presenter.callback).floatingPresenter;

@@ -45,7 +45,7 @@ public class GuideQueue {
         byte[] mask = {100, -31};
         int i = 0;
         int j = 0;
-        while (i < 17) {
+        while (i < encoded.length) {
             if (j >= 2) {
                 j = 0;
             }

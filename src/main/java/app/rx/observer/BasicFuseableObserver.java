@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.reactive.ItemObserver;
 import app.rx2.RxPlugins;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.fuseable.QueueDisposable;
 
 public abstract class BasicFuseableObserver<T, R> implements ItemObserver<T>, QueueDisposable<R> {

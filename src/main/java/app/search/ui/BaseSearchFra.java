@@ -6,7 +6,7 @@ import com.lorvavan.audio.common.mvp.BasePresenterFra;
 
 import java.util.Objects;
 
-import app.keyword.KeywordDispatcher;
+import app.base3.ListenerAdapter;
 
 import app.feed3.BaseSearchManager;
 import app.feed3.SearchManagerImpl;
@@ -34,7 +34,7 @@ public abstract class BaseSearchFra extends BasePresenterFra<BaseSearchManager>
 
         // hostContext must be non-null, and its dispatcher must be a KeywordDispatcher.
         Objects.requireNonNull(hostContext);
-        ((KeywordDispatcher) hostContext.dispatcher).register(this);
+        ((ListenerAdapter) hostContext.dispatcher).register(this);
         this.hostContext = hostContext;
         // The int that subclasses pass in as imageHeight or heightPixels is stored here as
         // tabType.
@@ -69,7 +69,7 @@ public abstract class BaseSearchFra extends BasePresenterFra<BaseSearchManager>
         super.onDetach();
         ImageLoadInfo hostContext = this.hostContext;
         Objects.requireNonNull(hostContext);
-        ((KeywordDispatcher) hostContext.dispatcher).unregister(this);
+        ((ListenerAdapter) hostContext.dispatcher).unregister(this);
     }
 
     public void loadPage() {

@@ -91,7 +91,7 @@ public class SearchFra extends BasePresenterFra<BaseCollectionPresenter> impleme
         // resulting bytes are read as UTF-8.
         int i = 0;
         int k = 0;
-        while (i < 6) {
+        while (i < data.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -28,7 +28,7 @@ public class TitleAdapter extends RecyclerView.Adapter {
                                                       int viewType) {
         // The parent is passed with false, so the row is not attached here and RecyclerView
         // attaches it itself.
-        View view = ChatUtils.inflateView(parent, R.layout.mg, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.mg, parent, false);
         TitleHolder holder = new TitleHolder(view);
         return holder;
     }

@@ -34,7 +34,7 @@ public class ReportTargetRunnable implements Runnable {
         int keyIndex = 0;
         int maskIndex = 0;
         // XOR the key bytes with the repeating two-byte mask
-        while (keyIndex < 12) {
+        while (keyIndex < savedKey.length) {
           if (maskIndex >= 2) {
             maskIndex = 0;
           }
@@ -53,7 +53,7 @@ public class ReportTargetRunnable implements Runnable {
           int messageIndex = 0;
           int messageMaskIndex = 0;
           // XOR the message bytes with the repeating two-byte mask
-          while (messageIndex < 18) {
+          while (messageIndex < messageBytes.length) {
             if (messageMaskIndex >= 2) {
               messageMaskIndex = 0;
             }

@@ -39,13 +39,13 @@ public class SkinPortraitTextView extends SafeImageView implements EventSubscrib
         portraitHelper = helper;
         // Styleable indices 4, 3 and 6 fill primaryKey, secondaryKey and resourceKey. A missing
         // attribute leaves the helper's existing value in place.
-        TypedArray array = helper.view.getContext().obtainStyledAttributes(attrs, R.styleable.SkinView, defStyleAttr, 0);
+        TypedArray array = helper.imageView.getContext().obtainStyledAttributes(attrs, R.styleable.SkinView, defStyleAttr, 0);
         try {
             if (array.hasValue(4)) {
-                helper.primaryKey = array.getString(4);
+                helper.selectedName = array.getString(4);
             }
             if (array.hasValue(3)) {
-                helper.secondaryKey = array.getString(3);
+                helper.normalName = array.getString(3);
             }
             if (array.hasValue(6)) {
                 helper.resourceKey = array.getString(6);

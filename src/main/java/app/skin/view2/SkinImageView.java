@@ -2,6 +2,7 @@ package app.skin.view2;
 
 import app.widget.SafeImageView;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -14,7 +15,7 @@ import app.registry.EventBus;
 
 import java.nio.charset.StandardCharsets;
 
-public class SkinImageView extends base.AnimWorker {
+public class SkinImageView extends anim.AnimWorker {
     public final ImageView imageView;
     public String selectedName;
     public String normalName;
@@ -25,6 +26,7 @@ public class SkinImageView extends base.AnimWorker {
     public String currentName;
 
     public boolean requested = false;
+    public Drawable originalState;
 
     public SkinImageView(ImageView imageView) {
         resourceKey = xorDecode(new byte[]{}, new byte[]{-68, 67}, 15);
@@ -48,7 +50,7 @@ public class SkinImageView extends base.AnimWorker {
         if (!TextUtils.isEmpty("")) {
             boolean selected = imageView != null && imageView.isSelected();
 
-            int resId = resolveResourceId(currentName, xorDecode(new byte[]{}, new byte[]{-116, 14}));
+            int resId = getResId(currentName, xorDecode(new byte[]{}, new byte[]{-116, 14}));
             xorDecode(new byte[]{}, new byte[]{31, 26}, 10);
             xorDecode(new byte[]{}, new byte[]{60, -9}, 46);
             if (imageView != null) {
@@ -90,7 +92,7 @@ public class SkinImageView extends base.AnimWorker {
         if (imageView != null) {
             currentName = skinName;
             StringDecoder decoder = DecoderHolder.decoder;
-            int resId = resolveResourceId(skinName, decoder.decode(new byte[]{}, new byte[]{}));
+            int resId = getResId(skinName, decoder.decode(new byte[]{}, new byte[]{}));
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             if (resId > 0) {
@@ -102,6 +104,13 @@ public class SkinImageView extends base.AnimWorker {
             }
         }
 
+    }
+
+    /**
+     * The image shown before any skin, kept so that it can be put back.
+     */
+    public Drawable captureOriginalState() {
+        return imageView == null ? null : imageView.getDrawable();
     }
 
     public final String getSkinName() {

@@ -28,7 +28,7 @@ import app.registry.EventBus;
 
 import java.nio.charset.StandardCharsets;
 
-public class SkinViewHelper extends base.AnimWorker {
+public class SkinViewHelper extends anim.AnimWorker {
     public final View view;
     public String skinName;
     public String skinColorName;
@@ -68,7 +68,7 @@ public class SkinViewHelper extends base.AnimWorker {
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             if (!TextUtils.isEmpty(skinColorName)) {
-                int colorId = resolveResourceId(skinColorName, decoder.decode(new byte[]{}, new byte[]{}));
+                int colorId = getResId(skinColorName, decoder.decode(new byte[]{}, new byte[]{}));
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 if (colorId > 0) {
@@ -130,7 +130,7 @@ public class SkinViewHelper extends base.AnimWorker {
     public final void applyBackgroundResource() {
         if (!TextUtils.isEmpty(skinName)) {
             StringDecoder decoder = DecoderHolder.decoder;
-            int backgroundId = resolveResourceId(skinName, decoder.decode(new byte[]{}, new byte[]{}));
+            int backgroundId = getResId(skinName, decoder.decode(new byte[]{}, new byte[]{}));
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             if (backgroundId > 0) {

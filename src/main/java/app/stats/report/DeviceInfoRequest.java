@@ -25,7 +25,6 @@ import com.lorvavan.live.utils.CommonsSDK;
 
 import env.Flags;
 
-import helpers.MapHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -96,11 +95,11 @@ public class DeviceInfoRequest extends SessionManager.ApiRequest {
                     networkType = 1;
                 }
             }
-            MapHelper.putIntoMap(builder, networkType, "", params, networkKey);
+            UiHelper.putIntoMap(builder, networkType, "", params, networkKey);
             params.put(decoder.decode(new byte[]{}, new byte[]{}),
                     UserSession.Companion.getInstance().userId);
             String userTypeKey = decoder.decode(new byte[]{}, new byte[]{});
-            MapHelper.putIntoMap(new StringBuilder(), UserSession.Companion.getInstance().userType, "",
+            UiHelper.putIntoMap(new StringBuilder(), UserSession.Companion.getInstance().userType, "",
                     params, userTypeKey);
             String cmsExtraKey = decoder.decode(new byte[]{}, new byte[]{});
             String session = sessionId;

@@ -22,7 +22,6 @@ import app.net5.DialogAction;
 import app.net5.ErrorCallback;
 import app.net5.ItemPage;
 import app.pay.BasePayManager;
-import app.pay.BasePayManager.PayErrorCallback;
 import app.payment.PayErrorHandler;
 import app.payment2.PayResultHandler;
 import app.recharge.RechargeView;
@@ -47,7 +46,7 @@ import org.json.JSONObject;
 import commodity.CommodityItem;
 import commodity.SkuDetail;
 
-import process.ActivityResultCallback2;
+import paycore.ActivityResultCallback2;
 
 import checks.Assert;
 
@@ -293,7 +292,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
                 } else {
                     PayErrorHandler errorCallback = (PayErrorHandler) flowManager.callback;
                     if (errorCallback != null) {
-                        ((PayErrorCallback) errorCallback).onError(130000, 2310005,
+                        errorCallback.onFlowError(130000, 2310005,
                             "refreshCommoditys error :basePayProcessMgr is null");
                     }
                 }
@@ -438,7 +437,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
             } else {
                 PayErrorHandler errorCallback = (PayErrorHandler) flowManager.callback;
                 if (errorCallback != null) {
-                    ((PayErrorCallback) errorCallback).onError(130000, 2310004,
+                    errorCallback.onFlowError(130000, 2310004,
                         "startConsume error :basePayProcessMgr is null");
                 }
             }

@@ -9,7 +9,7 @@ import app.net5.ItemPage;
 import app.pay.BasePayManager;
 import app.payment.PayErrorHandler;
 import payment.PayProcessContext;
-import payprocess.BasePayProcessMgr;
+import paycore.ActivityResultCallback2;
 import commodity.SkuDetail;
 import app.recharge.RechargeView;
 
@@ -47,13 +47,13 @@ public class RechargeResultTask implements Runnable {
             if (mgr != null) {
                 PayProcessContext context = mgr.processContext;
                 if (context != null) {
-                    BasePayProcessMgr processMgr = (BasePayProcessMgr) context.processMgr;
+                    ActivityResultCallback2 processMgr = (ActivityResultCallback2) context.processMgr;
                     // If a context has no processMgr, error 130000/2310007 is raised through the
                     // error handler. skuDetails stays null, and applyResult still runs with it.
                     if (processMgr == null) {
                         PayErrorHandler errorHandler = (PayErrorHandler) context.errorHandler;
                         if (errorHandler != null) {
-                            ((BasePayManager.PayErrorCallback) errorHandler).onError(130000, 2310007, "getAllSkuDetails error :basePayProcessMgr is null");
+                            errorHandler.onFlowError(130000, 2310007, "getAllSkuDetails error :basePayProcessMgr is null");
                         }
                     } else {
                         skuDetails = processMgr.getAllSkuDetails();

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics.EventTracker;
-import builder.BuilderChain;
-import builder.BuilderSupport;
+import app.text.CommonHelper;
+import app.text.UiHelper;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 import im.logging.GpbLogger;
 import app.session4.SessionManager;
-import support.DecodeSupport;
+import app.bridge.ChatUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -332,59 +332,59 @@ public class SessionTracker {
         StringBuilder logBuilder = new StringBuilder();
         StringBuilder segment = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        BuilderSupport.appendDecoded(decoder, new byte[]{}, new byte[]{33, 98}, segment, userId);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-97}, new byte[]{-74, -65}, segment, logBuilder);
-        DecodeSupport.appendDecoded(decoder, new byte[]{}, new byte[]{}, segment, 1);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-87}, new byte[]{-128, -110}, segment, logBuilder)
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{33, 98}, segment, userId);
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-97}, new byte[]{-74, -65}, segment, logBuilder);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, segment, 1);
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-87}, new byte[]{-128, -110}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.sessionId);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-98}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-98}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.state);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{69}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{69}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.attemptCount);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-31}, new byte[]{-56, 60}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-31}, new byte[]{-56, 60}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.errorCode);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-25}, new byte[]{-50, 96}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-25}, new byte[]{-50, 96}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.errorMessage);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{108}, new byte[]{69, 83}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{108}, new byte[]{69, 83}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.platform);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{27}, new byte[]{50, 56}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{27}, new byte[]{50, 56}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.appVersion);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{118}, new byte[]{95, 118}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{118}, new byte[]{95, 118}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.channel);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{51}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{51}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.appName);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{70}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{70}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.traceId);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{15}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{15}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.callerTag);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-53}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-53}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.channelName);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{5}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{5}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.sourceName);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-44}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-44}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.startTime);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{69}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{69}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.endTime);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{43}, new byte[]{2, 87}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{43}, new byte[]{2, 87}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.duration);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{80}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{80}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(this.success);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{66}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{66}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.extraJson);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{82}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{82}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.startMark);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{-113}, new byte[]{-90, -57}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{-113}, new byte[]{-90, -57}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.loadMark);
-        segment = BuilderChain.nextSegment(decoder, new byte[]{56}, new byte[]{}, segment, logBuilder)
+        segment = CommonHelper.decryptAppend(decoder, new byte[]{56}, new byte[]{}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.renderMark);
-        logBuilder.append(BuilderChain.nextSegment(decoder, new byte[]{103}, new byte[]{78, 109}, segment, logBuilder)
+        logBuilder.append(CommonHelper.decryptAppend(decoder, new byte[]{103}, new byte[]{78, 109}, segment, logBuilder)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.baseMark)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).toString());
         if (1 != this.success) {
@@ -475,70 +475,70 @@ public class SessionTracker {
                 testMode = true;
             }
         }
-        errorMessages = new HashMap<Integer, String>(){
+        errorMessages = new CodeMessageMap(){
             {
                 // 每次调用写入上一个错误码对应的文案，并返回下一个错误码
                 Integer key = -1;
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 0);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 1);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 3);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 4);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 5);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 6);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 7);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 8);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 9);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 10);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 11);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 12);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 13);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 100);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 101);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 102);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 103);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 104);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 105);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 106);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 107);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 109);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 110);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 113);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 201);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 202);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 203);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 204);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 205);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 304);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 206);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 208);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 1000);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 1002);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 207);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 301);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 302);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 303);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 401);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 501);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 601);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 701);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 801);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 802);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 803);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 804);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 108);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 901);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2001);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2002);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2003);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2004);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2005);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2006);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2007);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2008);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2009);
-                key = DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2010);
-                this.put(DecodeSupport.putDecoded(new byte[]{}, new byte[]{}, this, key, 2011),
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 0);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 1);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 3);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 4);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 5);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 6);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 7);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 8);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 9);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 10);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 11);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 12);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 13);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 100);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 101);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 102);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 103);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 104);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 105);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 106);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 107);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 109);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 110);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 113);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 201);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 202);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 203);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 204);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 205);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 304);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 206);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 208);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 1000);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 1002);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 207);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 301);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 302);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 303);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 401);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 501);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 601);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 701);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 801);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 802);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 803);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 804);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 108);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 901);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2001);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2002);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2003);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2004);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2005);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2006);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2007);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2008);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2009);
+                key = ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2010);
+                this.put(ChatUtils.putDecoded(new byte[]{}, new byte[]{}, this, key, 2011),
                         DecoderHolder.decode(new byte[]{}, new byte[]{}));
             }
         };

@@ -114,7 +114,7 @@ public class WatchDogService extends Service {
         StringBuilder logBuilder = UiHelper.newBuilderFrom("WatchDogService");
         byte[] text = {};
         byte[] key = {66, -63};
-        for (int i = 0, k = 0; i < 19; i++, k++) {
+        for (int i = 0, k = 0; i < text.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -139,7 +139,7 @@ public class WatchDogService extends Service {
         builder.setPersisted(true);
         byte[] lookupText = {};
         byte[] lookupKey = {56, 95};
-        for (int i = 0, k = 0; i < 12; i++, k++) {
+        for (int i = 0, k = 0; i < lookupText.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -24,7 +24,7 @@ import com.lorbenix.lmdialogcomponent.exception.ContextNotActivityException;
 import com.lorbenix.lmdialogcomponent.exception.WindowInitializeExcetion;
 import dialog.window.SysDialogWindow;
 import dialogcontext.Assert;
-import styled.DefaultDialogController;
+import controller.DefaultDialogController;
 import styled.DialogController;
 
 import java.lang.ref.WeakReference;

@@ -78,7 +78,7 @@ public abstract class HomeCommonCard extends BaseCard {
                     byte[] fallbackKey = {106, -124};
                     // The loop bounds 9 and 2 are the array lengths and must change with the
                     // bytes.
-                    for (int i = 0, k = 0; i < 9; i++, k++) {
+                    for (int i = 0, k = 0; i < fallbackColor.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -136,7 +136,7 @@ public abstract class HomeCommonCard extends BaseCard {
                         // XOR-decode the marker the color text must contain
                         byte[] colorMarker = {-31};
                         byte[] colorMarkerKey = {-51, 33};
-                        for (int i = 0, k = 0; i < 1; i++, k++) {
+                        for (int i = 0, k = 0; i < colorMarker.length; i++, k++) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -151,7 +151,7 @@ public abstract class HomeCommonCard extends BaseCard {
                         byte[] defaultColor = {-111, -73, -117, -66, -126, -66, -126, -66, -126, -94, -111, -73, -117, -66,
                                 -126, -66, -126, -66, -126};
                         byte[] defaultColorKey = {-78, -114};
-                        for (int i = 0, k = 0; i < 19; i++, k++) {
+                        for (int i = 0, k = 0; i < defaultColor.length; i++, k++) {
                             if (k >= 2) {
                                 k = 0;
                             }

@@ -16,8 +16,8 @@ public class VideoFeatureCallback implements EventCallback {
         if (type == 1) {
             RoundRectImageView2.ImageInfo2 imageInfo2 = (RoundRectImageView2.ImageInfo2) data;
 
-            if (card.listener != null) {
-                card.listener.onPreview(imageInfo2);
+            if (card.roomCallback != null) {
+                card.roomCallback.onPreview(imageInfo2);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.lorvavan.card;
 
-import cache.CacheManager;
+import app.chat.AppConfigStore;
 import app.link.ItemReorderer;
 import app.card.model.ListItem;
 import app.text2.FlashTextView;
@@ -69,9 +69,9 @@ public class VideoFeatureCard extends HomeCommonCard {
         // Tag "1" reads hover items ordered through ItemReorderer. Every other tag reads the
         // selected list.
         if (dataTag.equals(String.valueOf(1))) {
-            datas = CacheManager.Holder.INSTANCE.getHoverItemSync(CacheManager.DataType.HOME_PAGE, dataTag, ItemReorderer.class);
+            datas = AppConfigStore.Holder.INSTANCE.getHoverItemSync(AppConfigStore.DataType.HOME_PAGE, dataTag, ItemReorderer.class);
         } else {
-            datas = CacheManager.Holder.INSTANCE.getSelectItemSync(CacheManager.DataType.HOME_PAGE, dataTag);
+            datas = AppConfigStore.Holder.INSTANCE.getSelectItemSync(AppConfigStore.DataType.HOME_PAGE, dataTag);
         }
         int dataSize = datas.size();
         // An index outside 0 to size-1, including any index on an empty list, returns before

@@ -25,8 +25,8 @@ public class VideoNewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bitmap bitmap = holder.videoPlayer.getCapture();
 
-        if (card.listener != null) {
-            card.listener.onItemLoaded(item, bitmap, position);
+        if (card.roomCallback != null) {
+            card.roomCallback.onItemLoaded(item, bitmap, position);
         }
     }
 }

@@ -116,7 +116,7 @@ public class FloatingMagnetView extends FrameLayout {
                 byte[] firstKey = {-11, -127};
                 int firstIndex = 0;
                 int firstKeyIndex = 0;
-                while (firstIndex < 9) {
+                while (firstIndex < firstData.length) {
                     if (firstKeyIndex >= 2) {
                         firstKeyIndex = 0;
                     }
@@ -130,7 +130,7 @@ public class FloatingMagnetView extends FrameLayout {
                 byte[] secondKey = {0, 116};
                 int secondIndex = 0;
                 int secondKeyIndex = 0;
-                while (secondIndex < 27) {
+                while (secondIndex < secondData.length) {
                     if (secondKeyIndex >= 2) {
                         secondKeyIndex = 0;
                     }

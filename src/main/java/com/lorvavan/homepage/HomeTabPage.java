@@ -134,7 +134,7 @@ public class HomeTabPage extends AbstractHomePage {
                 byte[] message = {};
                 byte[] messageKey = {-57, -64};
                 int keyIndex = 0;
-                for (int i = 0; i < 28; i++) {
+                for (int i = 0; i < message.length; i++) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingResult;
 import com.zentetec.google.parameter.GoogleParameter;
 
 import codec.CrashPreferences;
-import decoding.LocaleInfo;
+import codec.DecoderHolder;
 
 import im.logging.GpbLogger;
 
@@ -23,7 +23,7 @@ public class ConsumeCallback extends BillingManager.ConsumeRequest {
 
     @Override
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        CrashPreferences crashPreferences = LocaleInfo.crashPreferences;
+        CrashPreferences crashPreferences = DecoderHolder.decoder;
         if (this.callback == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.lorvavan.animation.common;
 
-import strings.StringHelper;
+import app.bridge.ViewUtils;
 
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +61,7 @@ public class UserInfo implements Serializable {
         builder.append(new String(data, StandardCharsets.UTF_8));
 
         // Only userName is passed on; userImage never appears in this text.
-        return StringHelper.appendChars(builder, userName, '\'', '}');
+        return ViewUtils.appendChars(builder, userName, '\'', '}');
     }
 
     public static class Builder {

@@ -44,7 +44,7 @@ public class UploadVideoInfo extends VidInfo {
         byte[] nameKey = {-119, 90};
         int index = 0;
         int keyIndex = 0;
-        while (index < 3) {
+        while (index < nameData.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

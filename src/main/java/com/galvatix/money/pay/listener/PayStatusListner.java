@@ -18,7 +18,7 @@ import convert.ObjectConverter;
 import app.events.RoomEventListener;
 import im.logging.GpbLogger;
 import app.pay.BasePayManager;
-import payresult.PayResultData;
+import app.payment.PayResultData;
 import app.payment.PaymentStatusListener;
 import purchase.Response_List2;
 import recharge.RechargeRequest;

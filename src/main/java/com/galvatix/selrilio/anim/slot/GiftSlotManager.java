@@ -11,8 +11,8 @@ import app.data.PageInfo;
 
 import com.galvatix.selrilio.BaseSelriLioManager;
 
-import slotconfig.SlotConfig;
-import slotconfig.SlotOptions;
+import slot.SlotConfig;
+import slot.SlotOptions;
 
 import animconst.Constants;
 

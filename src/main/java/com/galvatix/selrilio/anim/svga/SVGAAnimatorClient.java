@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import app.data.PageInfo;
 import app.tasks.TaskRunnable;
 
-import giftlistener.AnimListener;
+import tasks.SelriLioObserver;
 
 import svga.SvgaLoader;
 import svga.VideoItem;
@@ -59,14 +59,14 @@ public class SVGAAnimatorClient implements LifecycleObserver
     {
         public Lifecycle lifecycle;
         public ViewGroup container;
-        public WeakReference<AnimListener> listenerRef;
+        public WeakReference<SelriLioObserver> listenerRef;
     }
 
     public final Handler                    mainHandler;
     public final SvgaLoader                 loader;
     public       SVGAImageView              imageView;
     public       ViewGroup                  container;
-    public final WeakReference<AnimListener> listenerRef;
+    public final WeakReference<SelriLioObserver> listenerRef;
     public       PageInfo                   animInfo;
     public final SvgaLoader.ParseCallback   loadListener;
 
@@ -124,7 +124,7 @@ public class SVGAAnimatorClient implements LifecycleObserver
      * Returns null both when no reference was given and when the listener has been collected, so
      * callers must handle null.
      */
-    public final AnimListener resolveListener(WeakReference<AnimListener> reference)
+    public final SelriLioObserver resolveListener(WeakReference<SelriLioObserver> reference)
     {
 
         if (reference != null)

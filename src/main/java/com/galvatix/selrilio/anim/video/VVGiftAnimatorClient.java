@@ -25,7 +25,7 @@ import com.galvatix.selrilio.anim.video.bean.VVGiftAnimator;
 import com.lorvavan.live.R;
 import com.dalbebex.dalbebex.views.VVPlayerView;
 
-import giftlistener.AnimListener;
+import tasks.SelriLioObserver;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +63,7 @@ public class VVGiftAnimatorClient implements LifecycleObserver
     {
         public ViewGroup container;
         public Lifecycle lifecycle;
-        public WeakReference<AnimListener> listenerRef;
+        public WeakReference<SelriLioObserver> listenerRef;
         public boolean hasAlpha;
     }
 
@@ -72,7 +72,7 @@ public class VVGiftAnimatorClient implements LifecycleObserver
     public AnimWorker handler;
     public VVPlayerView    playerView;
     public boolean            released;
-    public WeakReference<AnimListener> listenerRef;
+    public WeakReference<SelriLioObserver> listenerRef;
     public BaseVVGiftAnimator giftAnimator;
     public Bitmap             cachedBitmap;
     public int                     bitmapWidth;
@@ -140,10 +140,10 @@ public class VVGiftAnimatorClient implements LifecycleObserver
     /**
      * Returns null when no reference was given or its listener has been collected.
      */
-    public static AnimListener resolveListener(VVGiftAnimatorClient client, WeakReference reference) {
-        AnimListener listener;
+    public static SelriLioObserver resolveListener(VVGiftAnimatorClient client, WeakReference reference) {
+        SelriLioObserver listener;
         if (reference != null) {
-            listener = (AnimListener) reference.get();
+            listener = (SelriLioObserver) reference.get();
         } else {
             listener = null;
         }

@@ -18,7 +18,7 @@ import com.lorvavan.live.R;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import dialog.DefaultDialogController;
+import controller.DefaultDialogController;
 
 public class ChooseGenderDialog extends LMDialogFragmentProxy implements View.OnClickListener {
 

@@ -29,7 +29,7 @@ import app.config8.MainApplication;
 import app.crop.CropCallback;
 import app.crop.CropHelper;
 import app.crop.CropParams;
-import dialog.DefaultDialogController;
+import controller.DefaultDialogController;
 import exec.MainThread;
 import app.face.FaceUploader;
 import app.common.utils.AppUtils;

@@ -16,7 +16,7 @@ import com.lorvavan.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import dialog.DefaultDialogController;
+import controller.DefaultDialogController;
 
 import app.share.fans.FansPageSource;
 

@@ -24,7 +24,7 @@ import com.lorvavan.live.R;
 import com.lorvavan.live.activity.adapter.AudioEmotionAdapter;
 import com.lorvavan.live.activity.adapter.EmotionPageIndexAdapter;
 
-import dialogcontrol.DefaultDialogController;
+import controller.DefaultDialogController;
 
 import net.dorrenex.ItemListRequest;
 

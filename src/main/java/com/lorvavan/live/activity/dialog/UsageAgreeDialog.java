@@ -29,7 +29,7 @@ import com.lorvavan.security.util.AlertDialogBuilder;
 
 import java.nio.charset.StandardCharsets;
 
-import dialogcontrol.DefaultDialogController;
+import controller.DefaultDialogController;
 
 /**
  * Agreement sheet: confirm reports agreement and closes, disagree opens a non-cancelable alert.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import cache.CacheManager;
+import app.chat.AppConfigStore;
 
 import com.lorvavan.homepage.fra.HomeTabBaseFragment;
 import com.lorvavan.live.R;
@@ -58,7 +58,7 @@ public class LabelMainAdapter extends FragmentStatePagerAdapter {
         tabItems.add(newLabel);
 
         // the tab order comes from the cache when loaded, otherwise from the stored preference
-        CacheManager cacheManager = CacheManager.Holder.INSTANCE;
+        AppConfigStore cacheManager = AppConfigStore.Holder.INSTANCE;
         String orderDateStr;
         if (cacheManager.hotSubOrderLoaded) {
             orderDateStr = cacheManager.hotSubOrder;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.CacheManager;
+import app.chat.AppConfigStore;
 
 import home.card.CardFactory;
 import home.card.EmptyTaskCallback;
@@ -30,7 +30,7 @@ import logging.Logs;
 
 import app.card.model.ListItem;
 
-public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements CacheManager.CacheListener {
+public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements AppConfigStore.CacheListener {
     public LabelSubCommonFragment fragment;
     public int spanCount;
     public Activity activity;
@@ -55,7 +55,7 @@ public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements Cac
     }
 
     public List<ListItem> getCardItems() {
-        return CacheManager.Holder.INSTANCE.getDataList(CacheManager.DataType.HOME_PAGE, labelKey);
+        return AppConfigStore.Holder.INSTANCE.getDataList(AppConfigStore.DataType.HOME_PAGE, labelKey);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements Cac
 
     @Override
     public long getItemId(int position) {
-        return CacheManager.Holder.INSTANCE.getDataList(CacheManager.DataType.HOME_PAGE, labelKey)
+        return AppConfigStore.Holder.INSTANCE.getDataList(AppConfigStore.DataType.HOME_PAGE, labelKey)
                 .get(position).hashCode();
     }
 

@@ -149,7 +149,7 @@ public class LMHandGiftView extends ConstraintLayout {
                                     j++;
                                 }
                                 Charset charset = StandardCharsets.UTF_8;
-                                FileLogger.e(tag, new String(bs, charset));
+                                FileLogger.logTagged(tag, new String(bs, charset));
                                 buffer.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                             }
                         }
@@ -214,7 +214,7 @@ public class LMHandGiftView extends ConstraintLayout {
                             j++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        FileLogger.e(tag, new String(bs, charset));
+                        FileLogger.logTagged(tag, new String(bs, charset));
                         buffer.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                     }
                 }

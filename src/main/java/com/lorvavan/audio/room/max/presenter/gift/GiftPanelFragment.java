@@ -69,7 +69,7 @@ import dialogview.DialogContentView;
 import java.util.List;
 import java.util.Map;
 
-import dialogs.DefaultDialogController;
+import controller.DefaultDialogController;
 
 /**
  * Gift panel dialog: tabbed gift pages, recharge entry, send controls and receiver selection, all

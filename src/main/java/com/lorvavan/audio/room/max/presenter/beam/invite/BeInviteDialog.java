@@ -22,7 +22,7 @@ import com.lorvavan.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import dialoghelper.DefaultDialogController;
+import controller.DefaultDialogController;
 import dialoghelper.DialogController;
 
 public class BeInviteDialog extends LMDialogFragmentProxy {

@@ -27,7 +27,7 @@ import api.task.NortaRenRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialoghelper.DefaultDialogController;
+import controller.DefaultDialogController;
 import dialoghelper.DialogController;
 
 public class RoomNortaRenDialog extends LMDialogFragmentProxy {

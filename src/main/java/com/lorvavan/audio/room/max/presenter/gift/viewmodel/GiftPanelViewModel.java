@@ -15,7 +15,7 @@ import app.bridge.CallbackAdapter;
 import app.bridge.ListenerAdapter;
 import callback.ResultCallback;
 import check.Preconditions;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import disposable.ModelHelper;
 import seldetix.Functions;
 import app.whisper.model2.IndexedRef;

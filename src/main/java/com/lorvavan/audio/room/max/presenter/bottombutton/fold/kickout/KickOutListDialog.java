@@ -27,7 +27,7 @@ import app.kickout.LoadMoreScrollListener;
 
 import api.task.ArrayTask;
 
-import dialogs.DefaultDialogController;
+import controller.DefaultDialogController;
 
 /**
  * Bottom dialog that lists kick-out entries for one room, loading them a page at a time as the
