@@ -69,7 +69,7 @@ public class GiftSlotLayout extends ViewGroup {
             byte[] key = {69, -11};
             int i = 0;
             int j = 0;
-            while(i < 41) {
+            while(i < message.length) {
                 if(j >= 2) {
                     j = 0;
                 }

@@ -101,7 +101,7 @@ public class ImageBrowserActivity extends FloatingActivity {
         numberText.setVisibility(View.GONE);
         thumbnailContainer.setVisibility(View.GONE);
 
-        items = browserConfig.dataList;
+        items = browserConfig.images;
         startIndex = browserConfig.position;
         indicatorType = browserConfig.indicatorType;
         if (items.size() <= 1) {

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 
 import app.analytics.EventTracker;
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 import app.config2.RemoteConfig;
 import decode.ConfigDecoders;
@@ -900,7 +900,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
                 : Result.constructor_impl(state);
     }
 
-    public static final Object queryResultSafe(Object successClass, l_2 onCancelListener) {
+    public static final Object queryResultSafe(Object successClass, Function1 onCancelListener) {
         Throwable throwable = Result.exceptionOrNull_impl(successClass);
         if (throwable == null) {
             if (onCancelListener != null) {
@@ -912,7 +912,7 @@ public class AppUtils implements k7.e_2, y0.a_2 {
         return successClass;
     }
 
-    public static Object queryResultSafe$default(Object successClass, l_2 onCancelListener, int mask) {
+    public static Object queryResultSafe$default(Object successClass, Function1 onCancelListener, int mask) {
         return queryResultSafe(successClass, null);
     }
 

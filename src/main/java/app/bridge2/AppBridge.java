@@ -39,7 +39,6 @@ import dialog.DialogCallback;
 import app.dispatch3.TaskInfo;
 import app.exposure.EventReporter;
 import app.live.config.FileUtils;
-import keys.KeyDecoders;
 import app.location.LocationUtil;
 import app.log.FileLogger;
 import app.logging.Logger2;
@@ -67,9 +66,7 @@ import app.net3.RequestSigner;
 import app.ui7.SplashActivity;
 import app.support.SupportActivity;
 import app.text.UiHelper;
-import token.TokenManager;
 import app.util3.PermissionGroups;
-import util.PolicyState;
 import app.util3.RechargeResultAdapter;
 import app.bridge.ViewUtils;
 
@@ -308,7 +305,7 @@ public class AppBridge implements AppGlobals.Settings2 {
         boolean empty = TextUtils.isEmpty(config.tmxSessionId);
         String sessionId = "";
         if (empty) {
-            config.tmxSessionId = PrefsStore.getInstance(AppGlobals.getContext()).getSavedString("tmx_session_id", "");
+            config.tmxSessionId = PrefsStore.getInstance(AppGlobals.getContext()).getString("tmx_session_id", "");
         }
         return !TextUtils.isEmpty(config.tmxSessionId) ? config.tmxSessionId : sessionId;
     }
@@ -848,7 +845,7 @@ public class AppBridge implements AppGlobals.Settings2 {
     @Override
     public void clearRemindDialogInfo(String str) {
         int remindType = RemindConfig.TYPE;
-        String info = PrefsStore.getInstance(MainApplication.instance).getSavedString("letter_remind_dialog_info", "");
+        String info = PrefsStore.getInstance(MainApplication.instance).getString("letter_remind_dialog_info", "");
         if (!TextUtils.isEmpty(info)) {
             try {
                 JSONObject jsonObject = new JSONObject(info);
@@ -890,12 +887,12 @@ public class AppBridge implements AppGlobals.Settings2 {
     @Override
     public String getBlackBox() {
         MainApplication application = MainApplication.instance;
-        boolean accepted = PolicyState.isAccepted();
+        boolean accepted = AppInfoHelper.isPrivacyAuthorized();
         String blackBox = "";
         if (accepted) {
             if (TextUtils.isEmpty(application.label)) {
                 Context context = application.getApplicationContext();
-                application.label = PrefsStore.getInstance(context).getSavedString("td_black_box", "");
+                application.label = PrefsStore.getInstance(context).getString("td_black_box", "");
             }
             blackBox = application.label;
         }
@@ -915,8 +912,7 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public String getTokenKey() {
-        String tag = TokenManager.TAG;
-        String token = TokenManager.Holder.INSTANCE.getToken();
+        String token = app.net.request.SessionManager.instance.getToken();
         return token;
     }
 
@@ -984,7 +980,7 @@ public class AppBridge implements AppGlobals.Settings2 {
     public void saveLocalPrefs(String str, String str2, int i, int i2) {
         EventTracker create = EventTracker.create(EventReporter.EVENT_NAME);
         byte[] keyBytes = new byte[]{};
-        StringDecoder stringDecoder = KeyDecoders.decoder;
+        StringDecoder stringDecoder = DecoderHolder.decoder;
         create.putString(stringDecoder.decode(keyBytes, new byte[]{}), str);
         create.putString(stringDecoder.decode(new byte[]{}, new byte[]{}), str2);
         String decoded2 = stringDecoder.decode(new byte[]{}, new byte[]{});

@@ -26,7 +26,7 @@ public class BitmapLruCache
             byte[] encrypted = new byte[]{};
             byte[] key = new byte[]{-66, 81};
             int j = 0;
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < encrypted.length; i++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -56,7 +56,7 @@ public class BitmapLruCache
             byte[] encrypted = new byte[]{};
             byte[] key512 = new byte[]{-14, 102};
             int j = 0;
-            for (int i = 0; i < 28; i++) {
+            for (int i = 0; i < encrypted.length; i++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -111,7 +111,7 @@ public class BitmapLruCache
         byte[] encrypted = new byte[]{};
         byte[] key = new byte[]{-83, -119};
         int j = 0;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < encrypted.length; i++) {
             if (j >= 2) {
                 j = 0;
             }

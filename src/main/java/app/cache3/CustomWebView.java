@@ -1029,7 +1029,7 @@ public class CustomWebView extends WebView {
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int index = 0;
         int keyIndex = 0;
-        while (index < count) {
+        while (index < count && index < data.length) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

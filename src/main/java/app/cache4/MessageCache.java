@@ -91,7 +91,7 @@ public class MessageCache extends AbstractDbClient {
      */
     private static String xorDecode(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int index = 0; index < length; index++, keyIndex++) {
+        for (int index = 0; index < length && index < data.length; index++, keyIndex++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

@@ -36,9 +36,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.camera.action.CameraChoosers.FpsChooser;
 import app.camera.action.CameraChoosers.SizeChooser;
+import app.logging.LogConfig;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import textutil.DecodeUtils;
+import textutil.BuilderUtils;
 
 @SuppressLint({"NewApi"})
 public final class Camera2Controller extends CameraController2 implements ImageReader.OnImageAvailableListener {
@@ -180,7 +181,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         if (null == options) {
             return -1;
         }
-        if (options.isValid()) {
+        if (options.isInvalid()) {
             return -2;
         }
         if (isCameraReady()) {
@@ -452,7 +453,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         if (null == previewSize) {
             final StringDecoder decoder = DecoderHolder.instance;
             final StringBuilder details = new StringBuilder().append(decoder.decode(new byte[] {}, new byte[] {})).append(settings.width).append(decoder.decode(new byte[] {}, new byte[] {})).append(settings.height);
-            throw new RuntimeException(DecodeUtils.appendDecoded(decoder, new byte[] {-36, 84}, new byte[] {-11, 117}, details));
+            throw new RuntimeException(BuilderUtils.appendDecoded(decoder, new byte[] {-36, 84}, new byte[] {-11, 117}, details));
         }
 
         final CaptureParams captureParams = chooseFpsRange(settings.fps, -1);
@@ -487,8 +488,8 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         // summary of the chosen fps range and preview size, only checked against the log level
         final StringDecoder decoder = DecoderHolder.instance;
         final StringBuilder details = new StringBuilder().append(decoder.decode(new byte[] {}, new byte[] {})).append(captureParams.minFps).append(decoder.decode(new byte[] {}, new byte[] {})).append(captureParams.maxFps).append(decoder.decode(new byte[] {}, new byte[] {})).append(previewSize.width).append(decoder.decode(new byte[] {}, new byte[] {})).append(previewSize.height);
-        final String summary = DecodeUtils.appendDecoded(decoder, new byte[] {-67}, new byte[] {-108, -15}, details);
-        final int logLevel = CameraLog.logLevel;
+        final String summary = BuilderUtils.appendDecoded(decoder, new byte[] {-67}, new byte[] {-108, -15}, details);
+        final int logLevel = LogConfig.level;
         TextUtils.isEmpty(summary);
 
         if ((settings.width != previewSize.width) || (settings.height != previewSize.height)) {
@@ -772,7 +773,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         }
 
         final int r = targetFps;
-        final FpsSelectListener view = cameraView;
+        final CameraView view = cameraView;
         if (null != view) {
             final FpsChooser fpsChooser = (FpsChooser) view;
 
@@ -796,7 +797,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
                 choices.add(choice);
             }
 
-            final CaptureParams chosen = fpsChooser.choose(choices, showFps, r);
+            final CaptureParams chosen = fpsChooser.chooseFps(choices, showFps, r);
             return ((null != chosen) ? (chosen) : null);
         }
 
@@ -852,7 +853,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
                 choices.add(choice);
             }
 
-            final PreviewSize largest = sizeChooser.choose(choices, showWidth, showHeight, previewHeight);
+            final PreviewSize largest = sizeChooser.select(choices, showWidth, showHeight, previewHeight);
             if (null == largest) {
                 final StringDecoder decoder = DecoderHolder.instance;
                 final String message = decoder.decode(new byte[] {}, new byte[] {}) + showWidth + decoder.decode(new byte[] {-53}, new byte[] {-77, -67}) + showHeight + decoder.decode(new byte[] {16, 90}, new byte[] {57, 123});
@@ -1039,7 +1040,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
             messageKeyIndex++;
         }
         final String text = new String(message, StandardCharsets.UTF_8);
-        final int logLevel = CameraLog.logLevel;
+        final int logLevel = LogConfig.level;
         TextUtils.isEmpty(text);
     }
 }

@@ -3,10 +3,10 @@ package app.camera2;
 import com.app.appmultilibrary.graphics.APPFastBufferPool;
 
 public class CameraPreviewTask implements Runnable {
-    public final CameraControllerImpl session;
+    public final CameraController2 session;
     public final APPFastBufferPool.AppFastBufferRef bufferRef;
 
-    public CameraPreviewTask(CameraControllerImpl session, APPFastBufferPool.AppFastBufferRef bufferRef) {
+    public CameraPreviewTask(CameraController2 session, APPFastBufferPool.AppFastBufferRef bufferRef) {
         this.session = session;
         this.bufferRef = bufferRef;
     }

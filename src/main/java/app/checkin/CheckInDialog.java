@@ -227,7 +227,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
             byte[] categoryKey = {19, -67};
             int index = 0;
             int keyIndex = 0;
-            while (index < 13) {
+            while (index < categoryBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -240,7 +240,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
             byte[] actionKey = {-46, -119};
             index = 0;
             keyIndex = 0;
-            while (index < 13) {
+            while (index < actionBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -72,7 +72,7 @@ public class CheckInView extends ConstraintLayout implements View.OnClickListene
             byte[] categoryKey = {0, -51};
             int index = 0;
             int keyIndex = 0;
-            while (index < 10) {
+            while (index < categoryBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -85,7 +85,7 @@ public class CheckInView extends ConstraintLayout implements View.OnClickListene
             byte[] actionKey = {-27, 103};
             index = 0;
             keyIndex = 0;
-            while (index < 4) {
+            while (index < actionBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -1,7 +1,5 @@
 package app.collections
 
-import app.function.Function0
-import app.function.Function1
 import java.util.NoSuchElementException
 
 public class IterateSequence<T: Any>(val seed: Function0<T?>, val nextFunction: Function1<T, T?>) : Sequence<T> {

@@ -1,6 +1,5 @@
 package app.collections
 
-import app.function.Function1
 
 public class MappingSequence<T, out R>(sequence: Sequence<T>, transformer:  Function1<T,R>) : Sequence<R> {
     val sequence = sequence

@@ -33,11 +33,11 @@ public class BlackListActivity extends FloatingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bm);
-        viewPager = findViewById(R.ViewIds.dij);
+        viewPager = findViewById(R.id.dij);
 
-        tabStrip = findViewById(R.ViewIds.cma);
+        tabStrip = findViewById(R.id.cma);
 
-        ImageView imgBack=findViewById(R.ViewIds.bve);
+        ImageView imgBack=findViewById(R.id.bve);
         imgBack.setOnClickListener(new PresenterClickListener(this));
         blackListFragments = new ArrayList<>();
 

@@ -58,7 +58,7 @@ public class MsgTabsActivity extends FloatingActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // headerImage also routes clicks here, but only the back button id finishes.
-        if (view.getId() == R.ViewIds.ajo) {
+        if (view.getId() == R.id.ajo) {
             finish();
         }
     }
@@ -72,13 +72,13 @@ public class MsgTabsActivity extends FloatingActivity implements View.OnClickLis
         // A missing extra leaves targetUser null. The session comparison below then picks OTHER.
         targetUser = getIntent().getStringExtra(EXTRA_TARGET_USER);
 
-        backButton = findViewById(R.ViewIds.ajo);
-        headerImage = findViewById(R.ViewIds.qa);
+        backButton = findViewById(R.id.ajo);
+        headerImage = findViewById(R.id.qa);
         headerImage.setOnClickListener(this);
 
         backButton.setOnClickListener(this);
-        tabStrip = findViewById(R.ViewIds.cmg);
-        viewPager = findViewById(R.ViewIds.dij);
+        tabStrip = findViewById(R.id.cmg);
+        viewPager = findViewById(R.id.dij);
         viewPager.addOnPageChangeListener(new PageVisibilityListener(this));
         FragmentManager fm = getSupportFragmentManager();
 

@@ -3,6 +3,15 @@ package app.context;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.util.Consumer;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.lorvavan.common.router.RouterFrom;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -20,7 +29,9 @@ import app.util3.ScrollHelper;
 import app.util3.AppTracker;
 
 import java.nio.charset.StandardCharsets;
+import java.net.HttpURLConnection;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 public class AppGlobals {
@@ -87,8 +98,71 @@ public class AppGlobals {
 
     }
 
+    /** What the app's bridge (AppBridge) offers to the modules that only know AppGlobals. */
     public interface Settings2 {
+        boolean routeUri(Context context, String uri, RouterFrom from);
 
+        void showPromptDialog(FragmentManager manager, Consumer callback, int type, int value);
+
+        String signRequest(Bundle bundle, HttpURLConnection connection);
+
+        String getAddress(double latitude, double longitude);
+
+        String getStringRes(String res);
+
+        void trackRequest(String eventName, Map<String, String> map, boolean attachLevel, boolean dispatchNow, boolean isInApp);
+
+        void logThrowable(String url, boolean success, long startTime, long dnsTime, long connectTime, long sslTime, long requestTime, long responseTime, Throwable throwable, String extra, int source);
+
+        void logError(String url, boolean success, long startTime, long dnsTime, long connectTime, long sslTime, long requestTime, long responseTime, Throwable throwable, String extra, int source);
+
+        void logException(String url, boolean success, long startTime, long dnsTime, long connectTime, long sslTime, long requestTime, long responseTime, Exception exception, int httpCode, int errorCode, String host, String ip, int retryCount, long sendBytes, long receiveBytes, long totalTime, int source);
+
+        int getStatusHeight(int state);
+
+        void saveWindowStatusHeight(int height);
+
+        boolean isLowMemoryDevice();
+
+        String getTmxSessionId();
+
+        void showPaymentDialog(FragmentActivity activity, String argument, String extraData, Object listener, int scene);
+
+        void openLivePanel(Activity activity, int mode, int source, int position, Object item);
+
+        void openImageBrowser(Activity activity, Object images, int position, View anchor);
+
+        void showMessageNotification(int type, String title, String summary, String content, Object task, int unreadCount, int source, String extraJson);
+
+        Object showHalfScreenPage(String sourcePage, int sourceType, String sourceId, FragmentManager manager, Consumer<Boolean> consumer);
+
+        void openChatPage(Activity activity, int requestCode, Object data, int source);
+
+        void clearRemindDialogInfo(String str);
+
+        Activity getCurrentActivity();
+
+        String getDeviceId();
+
+        String getBlackBox();
+
+        String getTrackId();
+
+        Location getLocation();
+
+        String getTokenKey();
+
+        int getVersionCode();
+
+        String getVersionName();
+
+        boolean isRestrictedActivity(Activity activity);
+
+        void reportPushStatus(boolean z, boolean z2);
+
+        int mapCode(int code);
+
+        void saveLocalPrefs(String str, String str2, int i, int i2);
     }
 
     public static Application getApplication() {

@@ -90,7 +90,7 @@ public class CountdownPresenter extends CountdownPresenterBase {
                 byte[] key = {69, 47};
                 int i = 0;
                 int k = 0;
-                while (i < 31) {
+                while (i < bs.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -107,7 +107,7 @@ public class CountdownPresenter extends CountdownPresenterBase {
             byte[] key = {3, 104};
             int i = 0;
             int k = 0;
-            while (i < 14) {
+            while (i < bs.length) {
                 if (k >= 2) {
                     k = 0;
                 }

@@ -95,7 +95,7 @@ public class ItemFileReader {
                 byte[] key = {-5, -30};
                 int i = 0;
                 int k = 0;
-                while (i < 19) {
+                while (i < message.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -114,7 +114,7 @@ public class ItemFileReader {
                     byte[] key = {-35, 4};
                     int i = 0;
                     int k = 0;
-                    while (i < 19) {
+                    while (i < message.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -137,7 +137,7 @@ public class ItemFileReader {
                     byte[] key = {15, 58};
                     int i = 0;
                     int k = 0;
-                    while (i < 19) {
+                    while (i < message.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -158,7 +158,7 @@ public class ItemFileReader {
             byte[] key = {25, 120};
             int i = 0;
             int k = 0;
-            while (i < 19) {
+            while (i < message.length) {
                 if (k >= 2) {
                     k = 0;
                 }

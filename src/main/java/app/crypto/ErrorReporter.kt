@@ -13,19 +13,18 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import android.view.Display
-import app.function.Function1
-import app.function.Function2
 import com.obleno.recordlib.service.util.TakeMicStatus
 import com.lorvavan.live.R
 import com.lorvavan.videochat.fragment.VideoChatPrepareFragment
 import app.bridge.ViewUtils
 import app.bridge.ChatUtils
-import app.coroutine.CancellableContinuationImpl
-import app.coroutine.CompletedFailure
-import app.coroutine.CoroutineScopeImpl
-import app.coroutine.ExceptionHandlerElement
-import app.coroutine.Job
-import app.coroutine.SuspendMarkers
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.JobImpl
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
 import ox.BooleanCallback
 import app.ui7.FloatingActivity
 import app.transform.ResourceEncoder
@@ -69,7 +68,6 @@ import p6.CodeMapper
 import r00.CoroutineStarter
 import r00.SuspendRunner
 import r00.CoroutineImpl
-import r00.ScopeContext
 import app.reflect.AnnotatedDeclaration
 import app.event.PageRange
 
@@ -483,16 +481,16 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
                 FunctionTypes.checkArity(block, 2)
                 block.invoke(subject, coroutine)
             } catch (e: Throwable) {
-                CompletedFailure(e)
+                CompletedExceptionally(e)
             }
             var outcome: Any? = CoroutineSingletons.COROUTINE_SUSPENDED
             if (completion !== outcome) {
                 val result: Any? = coroutine.makeCompletingOnce(completion)
-                if (result !== SuspendMarkers.COMPLETING_WAITING_CHILDREN) {
-                    if (result is CompletedFailure) {
+                if (result !== COMPLETING_WAITING_CHILDREN) {
+                    if (result is CompletedExceptionally) {
                         throw result.cause
                     }
-                    outcome = SuspendMarkers.unboxState(result)
+                    outcome = result.unboxState()
                 }
             }
             return outcome
@@ -681,9 +679,9 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         }
 
         @JvmStatic
-        fun withJobContext(parent: CoroutineContext): CoroutineScopeImpl {
-            return ScopeContext(
-                if (parent.get(Job.Key) == null) parent.plus(ExceptionHandlerElement(null)) else parent
+        fun withJobContext(parent: CoroutineContext): ContextScope {
+            return ContextScope(
+                if (parent.get(Job.Key) == null) parent.plus(JobImpl(null)) else parent
             )
         }
 

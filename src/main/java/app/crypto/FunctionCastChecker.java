@@ -1,73 +1,60 @@
 package app.crypto;
 
-import app.function.l_2;
-import app.function.m_2;
-import app.function.n_2;
-import app.function.o_2;
-import app.function.p_2;
-import app.function.q_2;
-import app.function.r_2;
-import app.function.s_2;
-import app.function.t_2;
-import app.function.u_2;
-import app.function.v_2;
-import app.function.w_2;
-import app.crypto.e_2;
 
 public class FunctionCastChecker {
     public static Object castToFunction(Object v, int arity) {
         boolean isCast;
-        if (!(v instanceof tz.a_2)) {
+        if (!(v instanceof kotlin.Function)) {
             isCast = false;
         } else {
             int expected;
-            if (v instanceof e_2) {
-                expected = ((e_2) v).getArity();
-            } else if (v instanceof c00.a_2) {
+            if (v instanceof kotlin.jvm.internal.FunctionBase) {
+                expected = ((kotlin.jvm.internal.FunctionBase) v).getArity();
+            } else if (v instanceof kotlin.jvm.functions.Function0) {
                 expected = 0;
-            } else if (v instanceof l_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function1) {
                 expected = 1;
-            } else if (v instanceof p_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function2) {
                 expected = 2;
-            } else if (v instanceof q_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function3) {
                 expected = 3;
-            } else if (v instanceof r_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function4) {
                 expected = 4;
-            } else if (v instanceof s_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function5) {
                 expected = 5;
-            } else if (v instanceof t_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function6) {
                 expected = 6;
-            } else if (v instanceof u_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function7) {
                 expected = 7;
-            } else if (v instanceof v_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function8) {
                 expected = 8;
-            } else if (v instanceof w_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function9) {
                 expected = 9;
-            } else if (v instanceof c00.b_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function10) {
                 expected = 10;
-            } else if (v instanceof c00.c_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function11) {
                 expected = 11;
-            } else if (v instanceof c00.d_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function12) {
                 expected = 12;
-            } else if (v instanceof c00.e_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function13) {
                 expected = 13;
-            } else if (v instanceof c00.f_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function14) {
                 expected = 14;
-            } else if (v instanceof c00.g_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function15) {
                 expected = 15;
-            } else if (v instanceof c00.h_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function16) {
                 expected = 16;
-            } else if (v instanceof c00.i_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function17) {
                 expected = 17;
-            } else if (v instanceof c00.j_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function18) {
                 expected = 18;
-            } else if (v instanceof c00.k_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function19) {
                 expected = 19;
-            } else if (v instanceof m_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function20) {
                 expected = 20;
-            } else if (v instanceof n_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function21) {
                 expected = 21;
-            } else if (v instanceof o_2) {
+            } else if (v instanceof kotlin.jvm.functions.Function22) {
                 expected = 22;
             } else {
                 expected = -1;

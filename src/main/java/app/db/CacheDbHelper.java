@@ -40,7 +40,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
     private static String decodeName() {
         byte[] name = {};
         byte[] key = {35, 2};
-        for (int i = 0, k = 0; i < 21; i++, k++) {
+        for (int i = 0, k = 0; i < name.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

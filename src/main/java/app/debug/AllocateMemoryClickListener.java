@@ -36,7 +36,7 @@ public class AllocateMemoryClickListener implements View.OnClickListener {
                 pos++;
                 keyPos++;
             }
-            host.showToast(new String(message, StandardCharsets.UTF_8));
+            host.showToastText(new String(message, StandardCharsets.UTF_8));
             return;
         }
 
@@ -66,7 +66,7 @@ public class AllocateMemoryClickListener implements View.OnClickListener {
                 messagePos++;
                 messageKeyPos++;
             }
-            host.showToast(new String(message, StandardCharsets.UTF_8));
+            host.showToastText(new String(message, StandardCharsets.UTF_8));
             return;
         }
 
@@ -87,7 +87,7 @@ public class AllocateMemoryClickListener implements View.OnClickListener {
                 messagePos++;
                 messageKeyPos++;
             }
-            host.showToast(new String(message, StandardCharsets.UTF_8));
+            host.showToastText(new String(message, StandardCharsets.UTF_8));
             return;
         }
 
@@ -104,7 +104,7 @@ public class AllocateMemoryClickListener implements View.OnClickListener {
                 messagePos++;
                 messageKeyPos++;
             }
-            host.showToast(new String(message, StandardCharsets.UTF_8));
+            host.showToastText(new String(message, StandardCharsets.UTF_8));
             return;
         }
         System.gc();

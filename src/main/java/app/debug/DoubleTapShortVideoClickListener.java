@@ -21,7 +21,7 @@ public class DoubleTapShortVideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (System.currentTimeMillis() - this.host.endTime < 300) {
             if (++this.host.pendingCount == 2) {
-                boolean isOpen = PrefsStore.get(MainApplication.instance).getBoolean("shortvideo_open", false);
+                boolean isOpen = PrefsStore.getInstance(MainApplication.instance).getBoolean("shortvideo_open", false);
                 if (isOpen) {
                     SupportActivity activity = this.host;
                     // XOR-decode the obfuscated toast text
@@ -47,7 +47,7 @@ public class DoubleTapShortVideoClickListener implements View.OnClickListener {
                     }
                     ToastUtils.showToastText(activity, new String(bytes, StandardCharsets.UTF_8), 0);
                 }
-                PrefsStore store = PrefsStore.get(MainApplication.instance);
+                PrefsStore store = PrefsStore.getInstance(MainApplication.instance);
                 boolean z = !isOpen;
                 UiHelper.putBooleanAndSave(store.editor, "shortvideo_open", z, z, store, "shortvideo_open");
                 this.host.pendingCount = 0;

@@ -17,8 +17,8 @@ public class ExportBigSizeListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsStore prefs = PrefsStore.of(MainApplication.instance);
-        UiHelper.putBooleanPref(prefs.editor, "export_big_size_image", isChecked, isChecked, prefs,
+        PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
+        UiHelper.putBooleanAndSave(prefs.editor, "export_big_size_image", isChecked, isChecked, prefs,
                 "export_big_size_image");
     }
 }

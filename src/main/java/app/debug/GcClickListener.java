@@ -27,6 +27,6 @@ public class GcClickListener implements View.OnClickListener {
             }
             bytes[i] ^= key[j];
         }
-        activity.showToast(new String(bytes, StandardCharsets.UTF_8));
+        activity.showToastText(new String(bytes, StandardCharsets.UTF_8));
     }
 }

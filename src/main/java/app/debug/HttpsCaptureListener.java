@@ -19,8 +19,8 @@ public class HttpsCaptureListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsStore prefs = PrefsStore.of(MainApplication.instance);
-        UiHelper.putBooleanPref(prefs.editor, "https_pack_capture", isChecked, isChecked, prefs,
+        PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
+        UiHelper.putBooleanAndSave(prefs.editor, "https_pack_capture", isChecked, isChecked, prefs,
                 "https_pack_capture");
         byte[] message = {};
         byte[] messageKey = {-70, 34};
@@ -34,7 +34,7 @@ public class HttpsCaptureListener implements CompoundButton.OnCheckedChangeListe
             pos++;
             keyPos++;
         }
-        host.showToast(new String(message, StandardCharsets.UTF_8));
+        host.showToastText(new String(message, StandardCharsets.UTF_8));
     }
 
 }

@@ -17,7 +17,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        PrefsStore store = PrefsStore.get(MainApplication.instance);
+        PrefsStore store = PrefsStore.getInstance(MainApplication.instance);
         ViewUtils.putIntAndNotify(store.editor, "", i, i, store, "");
     }
 

@@ -31,6 +31,6 @@ public class MemoryAllocTask implements Runnable {
             pos++;
             keyPos++;
         }
-        host.showToast(message.append(new String(suffix, StandardCharsets.UTF_8)).toString());
+        host.showToastText(message.append(new String(suffix, StandardCharsets.UTF_8)).toString());
     }
 }

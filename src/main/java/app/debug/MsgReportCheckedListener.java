@@ -19,7 +19,7 @@ public class MsgReportCheckedListener implements CompoundButton.OnCheckedChangeL
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsStore store = PrefsStore.get(MainApplication.instance);
+        PrefsStore store = PrefsStore.getInstance(MainApplication.instance);
         UiHelper.putBooleanAndSave(store.editor, "rongyun_msg_report", z, z, store, "rongyun_msg_report");
         FloatingActivity activity = this.host;
         // XOR-decode the obfuscated toast text
@@ -31,6 +31,6 @@ public class MsgReportCheckedListener implements CompoundButton.OnCheckedChangeL
             }
             bytes[i] ^= key[j];
         }
-        activity.showToast(new String(bytes, StandardCharsets.UTF_8));
+        activity.showToastText(new String(bytes, StandardCharsets.UTF_8));
     }
 }

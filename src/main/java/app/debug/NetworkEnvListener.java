@@ -19,8 +19,8 @@ public class NetworkEnvListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsStore prefs = PrefsStore.of(MainApplication.instance);
-        UiHelper.putBooleanPref(prefs.editor, "network_env", isChecked, isChecked, prefs, "network_env");
+        PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
+        UiHelper.putBooleanAndSave(prefs.editor, "network_env", isChecked, isChecked, prefs, "network_env");
         byte[] message = {};
         byte[] messageKey = {61, 100};
         int pos = 0;
@@ -33,6 +33,6 @@ public class NetworkEnvListener implements CompoundButton.OnCheckedChangeListene
             pos++;
             keyPos++;
         }
-        host.showToast(new String(message, StandardCharsets.UTF_8));
+        host.showToastText(new String(message, StandardCharsets.UTF_8));
     }
 }

@@ -13,13 +13,12 @@ import org.json.JSONObject;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import app.net.HttpApi;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.text.UiHelper;
 import app.util5.EventCallback;
 
-public class ReportRequest extends HttpApi.ApiRequest {
+public class ReportRequest extends SessionManager.ApiRequest {
     public int reportType;
     public int targetId;
     public String content;
@@ -85,7 +84,7 @@ public class ReportRequest extends HttpApi.ApiRequest {
         HashMap<String, String> hashMap = new HashMap<>();
         StringDecoder decoder = DecoderHolder.decoder;
         hashMap.put(decoder.decode(new byte[0], new byte[0]), decoder.decode(new byte[0], new byte[0]));
-        hashMap.put(decoder.decode(new byte[0], new byte[0]), SessionManager.instance.getSessionId());
+        hashMap.put(decoder.decode(new byte[0], new byte[0]), app.session4.SessionManager.instance.getSessionId());
         String targetKey = decoder.decode(new byte[0], new byte[0]);
         UiHelper.putIntoMap(new StringBuilder(), this.targetId, "", hashMap, targetKey);
         String typeKey = decoder.decode(new byte[0], new byte[0]);

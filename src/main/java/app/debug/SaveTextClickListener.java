@@ -20,6 +20,6 @@ public class SaveTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String n = input.getText().toString();
-        SecurePrefs.getInstance().recordString(SecurePrefs.serverKey, n);
+        SecurePrefs.getInstance().putString(SecurePrefs.serverKey, n);
     }
 }

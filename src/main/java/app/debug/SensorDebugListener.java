@@ -19,8 +19,8 @@ public class SensorDebugListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsStore prefs = PrefsStore.of(MainApplication.instance);
-        UiHelper.putBooleanPref(prefs.editor, "sensor_debug_switch", isChecked, isChecked, prefs,
+        PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
+        UiHelper.putBooleanAndSave(prefs.editor, "sensor_debug_switch", isChecked, isChecked, prefs,
                 "sensor_debug_switch");
         byte[] message = {};
         byte[] messageKey = {36, -119};
@@ -34,6 +34,6 @@ public class SensorDebugListener implements CompoundButton.OnCheckedChangeListen
             pos++;
             keyPos++;
         }
-        host.showToast(new String(message, StandardCharsets.UTF_8));
+        host.showToastText(new String(message, StandardCharsets.UTF_8));
     }
 }

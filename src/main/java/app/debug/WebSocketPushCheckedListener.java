@@ -16,7 +16,7 @@ public class WebSocketPushCheckedListener implements CompoundButton.OnCheckedCha
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsStore store = PrefsStore.get(MainApplication.instance);
+        PrefsStore store = PrefsStore.getInstance(MainApplication.instance);
         UiHelper.putBooleanAndSave(store.editor, "web_socket_push_no_ack", z, z, store, "web_socket_push_no_ack");
     }
 }

@@ -41,6 +41,17 @@ public class ListenerDispatcher {
         new String(data, StandardCharsets.UTF_8);
     }
 
+    private static final ListenerDispatcher shared = new ListenerDispatcher();
+
+    public static ListenerDispatcher get() {
+        return shared;
+    }
+
+    /** Records that a preference was stored or changed. */
+    public void onDidStoreOrUpdate(String key) {
+        FileLogger.logTagged(TAG, key);
+    }
+
     public void dispatch(String json, int i) {
         SystemClock.uptimeMillis();
         List listeners = (List) new ImageLoadInfo(4).items;

@@ -27,7 +27,7 @@ public class DnsResolver{
             byte[] encrypted = new byte[]{};
             byte[] key = new byte[]{-1, -121};
             int j = 0;
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < encrypted.length; i++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -38,7 +38,7 @@ public class DnsResolver{
             byte[] encrypted2 = new byte[]{};
             byte[] key2 = new byte[]{-73, 18};
             j = 0;
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < encrypted2.length; i++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -52,7 +52,7 @@ public class DnsResolver{
             byte[] encrypted3 = new byte[]{};
             byte[] key3 = new byte[]{-78, -33};
             j = 0;
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < encrypted3.length; i++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -63,7 +63,7 @@ public class DnsResolver{
             byte[] encrypted4 = new byte[]{};
             byte[] key4 = new byte[]{67, 10};
             j = 0;
-            for (int i = 0; i < 11; i++) {
+            for (int i = 0; i < encrypted4.length; i++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -78,7 +78,7 @@ public class DnsResolver{
         byte[] encrypted = new byte[]{};
         byte[] key = new byte[]{110, -9};
         int j = 0;
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < encrypted.length; i++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -183,7 +183,7 @@ public class DnsResolver{
                 byte[] encrypted = new byte[]{};
                 byte[] key = new byte[]{-122, -63};
                 int j = 0;
-                for (int k = 0; k < 12; k++) {
+                for (int k = 0; k < encrypted.length; k++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -194,7 +194,7 @@ public class DnsResolver{
                 byte[] encrypted2 = new byte[]{};
                 byte[] key2 = new byte[]{-82, -83};
                 j = 0;
-                for (int k = 0; k < 8; k++) {
+                for (int k = 0; k < encrypted2.length; k++) {
                     if (j >= 2) {
                         j = 0;
                     }

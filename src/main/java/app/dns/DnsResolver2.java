@@ -58,7 +58,7 @@ public class DnsResolver2 implements Dns {
                 final StringBuilder builder = new StringBuilder();
                 final byte[] data = {};
                 final byte[] key = {-84, 28};
-                for (int i = 0, k = 0; i < 53; i++, k++) {
+                for (int i = 0, k = 0; i < data.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -116,13 +116,13 @@ public class DnsResolver2 implements Dns {
                 final EventTracker tracker = EventTracker.create("kewl_network_dns");
                 tracker.put("userid2", SessionManager.instance.getSessionId());
                 tracker.put("hostname", TextUtils.isEmpty(hostname) ? "" : hostname);
-                tracker.params.put("http2", Integer.valueOf(http2Enable ? 1 : 0));
-                tracker.params.put("localdns", Integer.valueOf(localDnsEnable ? 1 : 0));
-                tracker.params.put("systemdns", Integer.valueOf(systemDnsEnable ? 1 : 0));
-                tracker.params.put("", Integer.valueOf(gaEnable ? 1 : 0));
-                tracker.params.put("googledns", Integer.valueOf(googleDnsEnabled ? 1 : 0));
-                tracker.params.put("maxfail", Integer.valueOf(maxFailedCountPerIp));
-                tracker.params.put("dnsexpire", Long.valueOf(localDnsExpire));
+                tracker.values.put("http2", Integer.valueOf(http2Enable ? 1 : 0));
+                tracker.values.put("localdns", Integer.valueOf(localDnsEnable ? 1 : 0));
+                tracker.values.put("systemdns", Integer.valueOf(systemDnsEnable ? 1 : 0));
+                tracker.values.put("", Integer.valueOf(gaEnable ? 1 : 0));
+                tracker.values.put("googledns", Integer.valueOf(googleDnsEnabled ? 1 : 0));
+                tracker.values.put("maxfail", Integer.valueOf(maxFailedCountPerIp));
+                tracker.values.put("dnsexpire", Long.valueOf(localDnsExpire));
                 tracker.send();
             }
 

@@ -24,7 +24,7 @@ public class DownloadSession {
     static {
         byte[] m = new byte[]{};
         byte[] key = new byte[] { -122, 73 };
-        for (int i = 0, j = 0; i < 14; i++, j++) {
+        for (int i = 0, j = 0; i < m.length; i++, j++) {
             if (j >= key.length) {
                 j = 0;
             }

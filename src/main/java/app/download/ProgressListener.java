@@ -46,7 +46,7 @@ public class ProgressListener implements AppManager {
                     int level = UploadLog.level;
                     byte[] m = new byte[]{};
                     byte[] key = new byte[] { -66, 125 };
-                    for (int i = 0, j = 0; i < 10; i++, j++) {
+                    for (int i = 0, j = 0; i < m.length; i++, j++) {
                         if (j >= key.length) {
                             j = 0;
                         }

@@ -24,7 +24,7 @@ public class ReportTask implements Runnable {
             event.code = 0;
             byte[] m = new byte[]{};
             byte[] key = new byte[] { 3, 55 };
-            for (int i = 0, j = 0; i < 15; i++, j++) {
+            for (int i = 0, j = 0; i < m.length; i++, j++) {
                 if (j >= key.length) {
                     j = 0;
                 }
@@ -33,7 +33,7 @@ public class ReportTask implements Runnable {
             event.message = new String(m, StandardCharsets.UTF_8);
             event.key = this.key;
             event.value = this.value;
-            ((VidInfoCallback) holder.host.listener).onResult(event);
+            ((VidInfoCallback) holder.host.listener).onDownloadEvent(event);
         }
     }
 }

@@ -440,7 +440,7 @@ public class DownloadManager2 implements DownloadWorker.DownloadListener2 {
         public void run() {
             ConcurrentHashMap<String, DownloadInfo2> infos = this.infos;
             if (infos != null && !infos.isEmpty()) {
-                downloadDao.updateInfos(infos);
+                downloadDao.replaceSources(infos);
             }
         }
     }

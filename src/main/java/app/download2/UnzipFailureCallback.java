@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Handles a failed unzip for one request.
  */
-public class UnzipFailureCallback implements UnzipTask.UnzipListener {
+public class UnzipFailureCallback implements ZipUtils.UnzipTask.UnzipListener {
 
     public final DownloadManager2 manager;
     public final boolean deleteZip;

@@ -79,12 +79,12 @@ public class ZipUtils {
                     ZipUtils.doUnZip(zipp, listener2);
                 } catch (FileNotFoundException e) {
                     if (listener != null) {
-                        ((DownloadUnzipListener) listener).onUnzipFailed();
+                        listener.onUnzipError();
                     }
                     e.printStackTrace();
                 } catch (IOException e) {
                     if (listener != null) {
-                        ((DownloadUnzipListener) listener).onUnzipFailed();
+                        listener.onUnzipError();
                     }
                     e.printStackTrace();
                 }
@@ -94,7 +94,7 @@ public class ZipUtils {
         }
 
         public static interface UnzipListener {
-
+            void onUnzipError();
         }
     }
 

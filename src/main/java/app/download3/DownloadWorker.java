@@ -75,7 +75,7 @@ public final class DownloadWorker extends DownloadBase {
 
         // Activate task
         try {
-            DownloadManager2.taskStore.tasks.size();
+            DownloadManager2.taskStore.requests.size();
 
             task.errorCode = 1000;
             task.downloadStatus = 2;
@@ -127,7 +127,7 @@ public final class DownloadWorker extends DownloadBase {
                         && !FileUtils.moveFile(filePath, task.downloadInfo.outputDir)) {
                     errorCode = 1018;
                     task.downloadStatus = 5;
-                    DownloadManager2.taskStore.save(task);
+                    DownloadManager2.downloadDao.updateDownload(task);
                     DownloadManager2.downloadDao.deleteDownload(task.downloadUrl);
 
                     try {
@@ -142,7 +142,7 @@ public final class DownloadWorker extends DownloadBase {
                     return false;
                 }
                 task.downloadStatus = 4;
-                DownloadManager2.taskStore.save(task);
+                DownloadManager2.downloadDao.updateDownload(task);
                 DownloadManager2.downloadDao.deleteDownload(task.downloadUrl);
 
                 errorMessage = "SUCCESS";
@@ -168,7 +168,7 @@ public final class DownloadWorker extends DownloadBase {
                         + " path " + path
                         + " isServerDownloadResuming " + AppGlobals.isEnabled()
                         + " downLength " + downloadedBytes + " mErrorCode " + errorCode);
-        DownloadManager2.taskStore.save(task);
+        DownloadManager2.downloadDao.updateDownload(task);
         notifyObserver(3, task, errorCode, errorMessage);
         return false;
     }

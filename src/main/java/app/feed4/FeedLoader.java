@@ -16,7 +16,7 @@ import app.util5.EventCallback;
 import callback.ResultCallback;
 
 import app.net5.ItemPage;
-import app.net5.ApiRequest;
+import app.net5.RechargeApiRequest;
 import app.net5.LiveApiRequest;
 
 import app.session4.SessionManager;
@@ -98,7 +98,7 @@ public class FeedLoader {
                     StringBuilder builder = new StringBuilder();
                     byte[] prefix = {};
                     StringDecoder decoder = DecoderHolder.decoder;
-                    ChatUtils.appendDecoded(decoder, prefix, new byte[]{}, builder, code);
+                    ChatUtils.appendDecodedValue(decoder, prefix, new byte[]{}, builder, code);
                     FileLogger.logTagged("kewl-LogNoTag",
                             builder.append(decoder.decode(new byte[]{},
                             new byte[]{})).append(obj).toString());
@@ -120,7 +120,7 @@ public class FeedLoader {
                     }
                 }
             };
-            ApiRequest request = new ApiRequest(300, callbackServer, false);
+            RechargeApiRequest request = new RechargeApiRequest(300, callbackServer, false);
 
             HttpManager.getInstance().send(request);
             return;
@@ -131,7 +131,7 @@ public class FeedLoader {
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {};
                 StringDecoder decoder = DecoderHolder.decoder;
-                ChatUtils.appendDecoded(decoder, prefix, new byte[]{}, builder, code);
+                ChatUtils.appendDecodedValue(decoder, prefix, new byte[]{}, builder, code);
                 FileLogger.logTagged("kewl-LogNoTag",
                         builder.append(decoder.decode(new byte[]{},
                         new byte[]{})).append(obj).toString());
@@ -164,7 +164,7 @@ public class FeedLoader {
                     StringBuilder builder = new StringBuilder();
                     byte[] prefix = {};
                     StringDecoder decoder = DecoderHolder.decoder;
-                    ChatUtils.appendDecoded(decoder, prefix, new byte[]{}, builder, code);
+                    ChatUtils.appendDecodedValue(decoder, prefix, new byte[]{}, builder, code);
                     FileLogger.logTagged("kewl-LogNoTag",
                             builder.append(decoder.decode(new byte[]{},
                             new byte[]{})).append(obj).toString());

@@ -34,12 +34,12 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import app.home3.BasePresenter;
-import presenter.MatchPresenter;
+import app.home3.MatchPresenter2;
 
 /**
  * 管理匹配成功弹窗与匹配悬浮窗的显示和释放
  */
-public class MatchDialogManager implements MatchPresenter.MatchView {
+public class MatchDialogManager implements MatchPresenter2.MatchView {
 
     /**
      * Built lazily. volatile lets the double-checked locking in getInstance publish a fully
@@ -48,13 +48,13 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
     public static volatile MatchDialogManager instance;
     public boolean active = false;
     public FloatingListener controller;
-    public MatchPresenter matchSession;
+    public MatchPresenter2 matchSession;
 
     /**
      * Keys are weak, so entries can vanish on their own, and the presenters themselves may be
      * collected. release unbinds whatever is still live, then empties the map.
      */
-    public Map<String, WeakReference<MatchPresenter>> sessionCache = new WeakHashMap<>();
+    public Map<String, WeakReference<MatchPresenter2>> sessionCache = new WeakHashMap<>();
 
     public MatchingSuccessDialog successDialog;
     public static final String LOG_TAG;
@@ -230,7 +230,7 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
                 data[index] ^= key[keyIndex]; index++; keyIndex++;
             }
             String str = new String(data, StandardCharsets.UTF_8);
-            successDialog.showWithTag(fm, str);
+            successDialog.showDialog(fm, str);
         }
     }
 
@@ -305,7 +305,7 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
                 data[index] ^= key[keyIndex]; index++; keyIndex++;
             }
             String str = new String(data, StandardCharsets.UTF_8);
-            successDialog.showWithTag(fm, str);
+            successDialog.showDialog(fm, str);
         }
     }
 
@@ -357,7 +357,7 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
     }
 
     @Override
@@ -365,11 +365,11 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
     }
 
     @Override
-    public void onDetailLoaded(DetailRequest.DetailResult result) {
+    public void showError(DetailRequest.DetailInfo result) {
     }
 
     @Override
-    public void onMatchCount(int count) {
+    public void setResultCode(int count) {
     }
 
     @Override
@@ -425,7 +425,7 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
                 ((FloatingController) controller).activityRef.clear();
             }
             // Stops the refresh ticks before the window is marked as not showing.
-            Tinker.stop(((FloatingController) controller).dismissTimer);
+            Tinker.cancel(((FloatingController) controller).dismissTimer);
             ((FloatingController) controller).isShowing = false;
 
             // The flag is reset on the singleton, which is this object when release is called on
@@ -442,12 +442,12 @@ public class MatchDialogManager implements MatchPresenter.MatchView {
         if (MessageBus.getDefault().isRegistered(this)) {
             MessageBus.getDefault().unregister(this);
         }
-        for (Map.Entry<String, WeakReference<MatchPresenter>> entry : sessionCache.entrySet()) {
-            WeakReference<MatchPresenter> value = entry.getValue();
+        for (Map.Entry<String, WeakReference<MatchPresenter2>> entry : sessionCache.entrySet()) {
+            WeakReference<MatchPresenter2> value = entry.getValue();
             if (value != null && value.get() != null) {
-                MatchPresenter session = value.get();
+                MatchPresenter2 session = value.get();
                 // Detaches each live presenter from its view before the map is emptied.
-                session.bindView(null, session);
+                session.unobserve(null, session);
                 session.view = null;
             }
         }

@@ -229,8 +229,8 @@ public final class H5Fragment extends BaseFra
                 }
                 PayLifecycle payLifecycle = weakReference.get();
                 if(payLifecycle!=null){
-                    if(payLifecycle.acceptsRequest(requestCode)){
-                        payLifecycle.onResult(requestCode, resultCode, data);
+                    if(payLifecycle.canHandleCode(requestCode)){
+                        payLifecycle.onActivityResult(requestCode, resultCode, data);
                         activityResultListeners.remove(integer);
                         break;
                     }

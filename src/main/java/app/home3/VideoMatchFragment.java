@@ -1548,7 +1548,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
         bgLayout = (ConstraintLayout) getView().findViewById(R.id.bgs);
         toggleView = (StateToggleLayout) getView().findViewById(R.id.bgt);
-        toggleView.setState(LiveRoomManager.getInstance().enabled, false);
+        toggleView.updateState(LiveRoomManager.getInstance().enabled, false);
 
         if (SessionManager.instance.getSession().isLoggedIn()) {
             bgLayout.setVisibility(View.VISIBLE);

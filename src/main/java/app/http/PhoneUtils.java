@@ -152,7 +152,7 @@ public class PhoneUtils {
         byte[] bytes2 = {-56, 87};
         int i2 = 0;
         int i = 0;
-        while (i2 < 25) {
+        while (i2 < bArr.length) {
             if (i >= 2) {
                 i = 0;
             }
@@ -195,7 +195,7 @@ public class PhoneUtils {
             byte[] bytes6 = {127, 70};
             int i5 = 0;
             int i6 = 0;
-            while (i5 < 37) {
+            while (i5 < bArr3.length) {
                 if (i6 >= 2) {
                     i6 = 0;
                 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 
-import util.Assert;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fades a text view out while it drifts upward, sways and shrinks, driven by a ValueAnimator.
@@ -26,7 +26,7 @@ public final class TextFloatUpdater implements ValueAnimator.AnimatorUpdateListe
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         // 保护
-        Assert.check(animation, decode(new byte[]{-16, 15}, new byte[]{-103, 123}));
+        Intrinsics.checkNotNullParameter(animation, decode(new byte[]{-16, 15}, new byte[]{-103, 123}));
 
         // 当前进度
         Object animValue = animation.getAnimatedValue();

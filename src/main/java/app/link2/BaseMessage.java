@@ -108,7 +108,7 @@ public abstract class BaseMessage extends BaseSubscriber implements Parcelable {
         byte[] mask = {27, -31};
         int index = 0;
         int maskIndex = 0;
-        while (index < 19) {
+        while (index < encoded.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }

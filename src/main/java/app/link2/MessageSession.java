@@ -57,7 +57,7 @@ public class MessageSession extends BaseMessage {
             // XOR-decode the obfuscated log strings
             byte[] contentBytes = {};
             byte[] contentKey = {-117, 68};
-            for (int i = 0, k = 0; i < 14; i++, k++) {
+            for (int i = 0, k = 0; i < contentBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -67,7 +67,7 @@ public class MessageSession extends BaseMessage {
             StringBuilder builder = new StringBuilder();
             byte[] tagBytes = {};
             byte[] tagKey = {85, 55};
-            for (int i = 0, k = 0; i < 16; i++, k++) {
+            for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

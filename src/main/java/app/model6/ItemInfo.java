@@ -46,7 +46,7 @@ public class ItemInfo implements ChatGiftObservable.GiftBase {
         // XOR-decodes a string whose result is discarded
         byte[] encoded = {};
         byte[] key = {-41, 110};
-        for (int dataIndex = 0, keyIndex = 0; dataIndex < 4; dataIndex++, keyIndex++) {
+        for (int dataIndex = 0, keyIndex = 0; dataIndex < encoded.length; dataIndex++, keyIndex++) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -24,7 +24,7 @@ public class CompressedJsonDecoder {
         // decoded once at class load; the result is not kept
         byte[] unused = {};
         byte[] mask = {-64, 29};
-        for (int i = 0, j = 0; i < 19; i++, j++) {
+        for (int i = 0, j = 0; i < unused.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }

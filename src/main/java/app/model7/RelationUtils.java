@@ -31,7 +31,7 @@ public final class RelationUtils {
         byte[] key = {109, -68};
         int i = 0;
         int keyIndex = 0;
-        while (i < 14) {
+        while (i < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

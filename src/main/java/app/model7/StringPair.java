@@ -19,7 +19,7 @@ public class StringPair implements Parcelable {
         // decoded once at class load; the result is not kept
         byte[] unused = {};
         byte[] mask = {52, 73};
-        for (int i = 0, j = 0; i < 23; i++, j++) {
+        for (int i = 0, j = 0; i < unused.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -76,7 +76,7 @@ public class StringPair implements Parcelable {
         StringPair Output = new StringPair();
         byte[] secondKey = {};
         byte[] secondMask = {115, -66};
-        for (int i = 0, j = 0; i < 7; i++, j++) {
+        for (int i = 0, j = 0; i < secondKey.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -85,7 +85,7 @@ public class StringPair implements Parcelable {
         Output.second = jsonObject.optString(new String(secondKey, StandardCharsets.UTF_8));
         byte[] firstKey = {};
         byte[] firstMask = {18, 10};
-        for (int i = 0, j = 0; i < 9; i++, j++) {
+        for (int i = 0, j = 0; i < firstKey.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }

@@ -26,7 +26,7 @@ public class TimeCount implements Parcelable {
         try {
             byte[] countKey = {};
             byte[] countMask = {80, 55};
-            for (int i = 0, j = 0; i < 6; i++, j++) {
+            for (int i = 0, j = 0; i < countKey.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -35,7 +35,7 @@ public class TimeCount implements Parcelable {
             jsonObject.put(new String(countKey, StandardCharsets.UTF_8), Input.count);
             byte[] timestampKey = {};
             byte[] timestampMask = {-51, -74};
-            for (int i = 0, j = 0; i < 8; i++, j++) {
+            for (int i = 0, j = 0; i < timestampKey.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -53,7 +53,7 @@ public class BatchHttpMsg extends StatHttpMsg {
         byte[] keyBytes = {30, -119};
         int index = 0;
         int keyIndex = 0;
-        while (index < 16) {
+        while (index < encodedBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -102,7 +102,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                 byte[] signTagKey = {-18, -26};
                 int signTagIndex = 0;
                 int signTagKeyIndex = 0;
-                while (signTagIndex < 16) {
+                while (signTagIndex < signTagBytes.length) {
                     if (signTagKeyIndex >= 2) {
                         signTagKeyIndex = 0;
                     }
@@ -116,7 +116,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                 byte[] signPrefixKey = {90, 89};
                 int signPrefixIndex = 0;
                 int signPrefixKeyIndex = 0;
-                while (signPrefixIndex < 6) {
+                while (signPrefixIndex < signPrefixBytes.length) {
                     if (signPrefixKeyIndex >= 2) {
                         signPrefixKeyIndex = 0;
                     }
@@ -137,7 +137,7 @@ public class BatchHttpMsg extends StatHttpMsg {
         byte[] eventKey = {-46, 15};
         int eventIndex = 0;
         int eventKeyIndex = 0;
-        while (eventIndex < 20) {
+        while (eventIndex < eventBytes.length) {
             if (eventKeyIndex >= 2) {
                 eventKeyIndex = 0;
             }

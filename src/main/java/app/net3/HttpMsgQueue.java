@@ -55,7 +55,7 @@ public class HttpMsgQueue implements MessageQueue {
     // XOR-decodes the first length bytes of data with the repeating key
     private static String xorDecode(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

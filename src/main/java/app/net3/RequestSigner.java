@@ -87,7 +87,7 @@ public class RequestSigner {
     // XOR-decodes the first length bytes of data with the repeating key
     private static String xorDecode(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }
@@ -148,13 +148,13 @@ public class RequestSigner {
         if (TextUtils.isEmpty(log)) {
             String message = xorDecode(new byte[]{}, new byte[]{-102, 13}, 31);
             try {
-                FileLogger.error("demo-LogNoTag", message);
+                FileLogger.logTagged("demo-LogNoTag", message);
             } catch (Exception ignored) {
                 // logging failures are ignored
             }
             xorDecode(new byte[]{}, new byte[]{107, -21}, 31);
         }
-        return Md5Utils.encodeString(log + saltPrefix + countryCode + saltSuffix);
+        return Md5Utils.md5(log + saltPrefix + countryCode + saltSuffix);
     }
 
 

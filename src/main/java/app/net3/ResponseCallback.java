@@ -248,7 +248,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
             byte[] mask = {-110, 46};
             int i = 0;
             int j = 0;
-            while (i < 29) {
+            while (i < encoded.length) {
                 if (j >= 2) {
                     j = 0;
                 }

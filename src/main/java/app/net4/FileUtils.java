@@ -64,7 +64,7 @@ public class FileUtils {
             byte[] messageKey = {-105, 11};
             int i = 0;
             int k = 0;
-            while (i < 37) {
+            while (i < messageData.length) {
                 if (k >= 2) {
                     k = 0;
                 }

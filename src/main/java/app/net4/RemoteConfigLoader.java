@@ -151,7 +151,7 @@ public class RemoteConfigLoader {
             byte[] charsetKey = {-97, 93};
             int i = 0;
             int k = 0;
-            while (i < 5) {
+            while (i < charsetData.length) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -224,7 +224,7 @@ public class RemoteConfigLoader {
                 byte[] arrayNameKey = {-58, 23};
                 int i = 0;
                 int k = 0;
-                while (i < 4) {
+                while (i < arrayNameData.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -237,7 +237,7 @@ public class RemoteConfigLoader {
                 byte[] versionNameKey = {88, 103};
                 int j = 0;
                 int m = 0;
-                while (j < 11) {
+                while (j < versionNameData.length) {
                     if (m >= 2) {
                         m = 0;
                     }

@@ -40,7 +40,7 @@ public final class BooleanAction implements Runnable {
                     byte[] b2 = {18, -66};
                     int c = 0;
                     int d2 = 0;
-                    while (c < 13) {
+                    while (c < b.length) {
                         if (d2 >= 2) {
                             d2 = 0;
                         }

@@ -27,7 +27,7 @@ public final class RechargeCallback implements EventCallback {
                 byte[] b2 = {-46, 89};
                 int c = 0;
                 int d2 = 0;
-                while (c < 39) {
+                while (c < b.length) {
                     if (d2 >= 2) {
                         d2 = 0;
                     }
@@ -40,7 +40,7 @@ public final class RechargeCallback implements EventCallback {
                 byte[] b4 = {41, 116};
                 int c2 = 0;
                 int d3 = 0;
-                while (d3 < 38) {
+                while (d3 < b3.length) {
                     if (c2 >= 2) {
                         c2 = 0;
                     }

@@ -44,7 +44,7 @@ public class RequestUtils {
      */
     static String decode(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++, keyIndex++) {
+        for (int i = 0; i < count && i < data.length; i++, keyIndex++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

@@ -50,7 +50,7 @@ public final class ResultAction implements Runnable {
             byte[] b2 = {64, -93};
             int c = 0;
             int d2 = 0;
-            while (c < 16) {
+            while (c < b.length) {
                 if (d2 >= 2) {
                     d2 = 0;
                 }

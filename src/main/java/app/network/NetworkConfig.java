@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 
 import app.config2.RemoteConfig;
+import app.crash.PrefsStore;
 
 import app.config8.MainApplication;
 
@@ -32,7 +33,7 @@ public final class NetworkConfig {
     static {
         byte[] data = {};
         byte[] mask = {-9, 2};
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < data.length; i++) {
             data[i] ^= mask[i % mask.length];
         }
         new String(data, StandardCharsets.UTF_8);
@@ -47,7 +48,7 @@ public final class NetworkConfig {
         if (provider == null) {
             return false;
         }
-        return LocalDnsExpireProvider.getInstance(MainApplication.instance).getBoolean("https_pack_capture", false);
+        return PrefsStore.getInstance(MainApplication.instance).getBoolean("https_pack_capture", false);
     }
 
     /**

@@ -85,7 +85,7 @@ public class NetConfig {
             byte[] key = {88, -114};
             int i = 0;
             int k = 0;
-            while (i < 21) {
+            while (i < data.length) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -100,7 +100,7 @@ public class NetConfig {
             byte[] key = {-25, -25};
             int i = 0;
             int k = 0;
-            while (i < 23) {
+            while (i < data.length) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -124,7 +124,7 @@ public class NetConfig {
         byte[] key = {-57, -101};
         int i = 0;
         int k = 0;
-        while (i < 5) {
+        while (i < data.length) {
             if (k >= 2) {
                 k = 0;
             }

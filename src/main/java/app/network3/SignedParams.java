@@ -179,7 +179,7 @@ public class SignedParams {
                     byte[] xx = {-108, -33};
                     int k = 0;
                     int l = 0;
-                    while (k < 5) {
+                    while (k < x.length) {
                         if (l >= 2) {
                             l = 0;
                         }

@@ -147,7 +147,7 @@ public class UrlBuilder {
         byte[] b3Array = {41, 26};
         int i = 0;
         int j = 0;
-        while (i < 4) {
+        while (i < b2Array.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -172,7 +172,7 @@ public class UrlBuilder {
             byte[] b3Array = {-58, -51};
             int i = 0;
             int j = 0;
-            while (i < 19) {
+            while (i < b2Array.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -198,7 +198,7 @@ public class UrlBuilder {
             byte[] b3Array = {-51, -74};
             int i = 0;
             int j = 0;
-            while (i < 15) {
+            while (i < b2Array.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -225,7 +225,7 @@ public class UrlBuilder {
         byte[] b3Array = {39, 32};
         int i = 0;
         int j = 0;
-        while (i < 4) {
+        while (i < b2Array.length) {
             if (j >= 2) {
                 j = 0;
             }

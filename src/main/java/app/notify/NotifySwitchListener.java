@@ -29,11 +29,11 @@ public class NotifySwitchListener implements EventCallback {
 
                         owner.notifyEnabled = enabled;
 
-                        NotifySettingsActivity.setToggleImage(owner, owner.notifyToggle, enabled);
+                        NotifySettingsActivity.applyToggleState(owner, owner.notifyToggle, enabled);
 
                         PrefsStore prefs = PrefsStore.getInstance(owner);
                         boolean opened = owner.notifyEnabled;
-                        UiHelper.putBooleanAndSave(prefs.preferences, "notifi_manager_sp_notifi_is_opened", opened, opened, prefs,
+                        UiHelper.putBooleanAndSave(prefs.editor, "notifi_manager_sp_notifi_is_opened", opened, opened, prefs,
                                 "notifi_manager_sp_notifi_is_opened");
 
                         View quietRow = owner.quietRow;

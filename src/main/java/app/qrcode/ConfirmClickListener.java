@@ -1,6 +1,9 @@
 package app.qrcode;
 
 import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.lorvavan.common.router.RouterFrom;
 
 import app.deeplink.UriRouter;
 import app.scan.QrScanActivity;
@@ -17,7 +20,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        UriRouter.Holder.INSTANCE.openH5Page(this.owner, text);
+        UriRouter.InstanceHolder.instance.route(this.owner, Uri.parse(text), RouterFrom.Inner);
 
         dialog.dismiss();
     }

@@ -90,7 +90,7 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
         byte[] mask = {-86, -9};
         int i = 0;
         int k = 0;
-        while (i < 19) {
+        while (i < encoded.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -161,7 +161,7 @@ public class WalletBannerFragment extends RechargeFragment {
             byte[] mask = {-121, 103};
             int i = 0;
             int k = 0;
-            while (i < 10) {
+            while (i < encoded.length) {
                 if (k >= 2) {
                     k = 0;
                 }

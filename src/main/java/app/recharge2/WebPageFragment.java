@@ -172,7 +172,7 @@ public class WebPageFragment extends RechargeFragment {
             byte[] mask = {106, -23};
             int i = 0;
             int k = 0;
-            while (i < 5) {
+            while (i < encoded.length) {
                 if (k >= 2) {
                     k = 0;
                 }

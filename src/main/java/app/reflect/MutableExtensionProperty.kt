@@ -1,16 +1,14 @@
 package app.reflect
 
-import app.function.Function3
-import app.lazy.UnitValue
 
 /**
- * The setter takes receiver, extension receiver, then value, and returns UnitValue.
+ * The setter takes receiver, extension receiver, then value, and returns Unit.
  */
 interface MutableExtensionProperty<D, E, V> : Property2<D, E, V>, PropertyDescriptor<V> {
     /**
      * Setter of a property with two receivers.
      */
-    interface Setter<D, E, V> : SimpleFunctionDescriptor<V>, Function3<D, E, V, UnitValue>
+    interface Setter<D, E, V> : SimpleFunctionDescriptor<V>, Function3<D, E, V, Unit>
 
     /**
      * Returns an object representing the setter of this property.

@@ -1,7 +1,5 @@
 package app.reflect
 
-import app.function.Function1
-import app.lazy.UnitValue
 
 /**
  * V is invariant, not out, because the setter also takes values.
@@ -10,7 +8,7 @@ interface MutableProperty<V> : Property0<V>, PropertyDescriptor<V> {
     /**
      * Setter of a property without receivers.
      */
-    interface Setter<V> : SimpleFunctionDescriptor<V>, Function1<V, UnitValue>
+    interface Setter<V> : SimpleFunctionDescriptor<V>, Function1<V, Unit>
 
     /**
      * Returns an object representing the setter of this property.

@@ -1,6 +1,5 @@
 package app.reflect
 
-import app.function.Function0
 
 /**
  * Invoking the property as a Function0 takes no arguments, matching a getter without receivers.

@@ -1,6 +1,5 @@
 package app.reflect
 
-import app.function.Function1
 
 /**
  * T is the single receiver; invoking as a Function1 passes it and returns the value.

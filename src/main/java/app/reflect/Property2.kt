@@ -1,6 +1,5 @@
 package app.reflect
 
-import app.function.Function2
 
 /**
  * D is the receiver and E the extension receiver; invoking passes them in that order.

@@ -1,8 +1,7 @@
 package app.reflect
 
-import app.lazy.UnitValue
 
 /**
- * V is unused here; the result type is always UnitValue.
+ * V is unused here; the result type is always Unit.
  */
-interface SimpleFunctionDescriptor<out V> : FunctionDescriptor<UnitValue>
+interface SimpleFunctionDescriptor<out V> : FunctionDescriptor<Unit>

@@ -57,13 +57,13 @@ public class AudienceListRequest extends SessionManager.ApiRequest {
         this.callback = callback;
         jsonMethod = true;
         requireToken = true;
-        requireSign = true;
+        addHashSign = true;
     }
 
     public AudienceListRequest(int listType) {
         super(false);
         this.listType = listType;
-        requireSign = true;
+        addHashSign = true;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AudienceListRequest extends SessionManager.ApiRequest {
                         if (itemObj != null) {
                             byte[] objectKey = {};
                             byte[] objectMask = {97, -31};
-                            for (int k = 0, m = 0; k < 8; k++, m++) {
+                            for (int k = 0, m = 0; k < objectKey.length; k++, m++) {
                                 if (m >= 2) {
                                     m = 0;
                                 }
@@ -154,7 +154,7 @@ public class AudienceListRequest extends SessionManager.ApiRequest {
                             ItemGroup itemGroup = ItemGroup.fromJson(itemObj.optJSONObject(new String(objectKey, StandardCharsets.UTF_8)));
                             byte[] arrayKey = {};
                             byte[] arrayMask = {-80, -41};
-                            for (int k = 0, m = 0; k < 9; k++, m++) {
+                            for (int k = 0, m = 0; k < arrayKey.length; k++, m++) {
                                 if (m >= 2) {
                                     m = 0;
                                 }
@@ -182,7 +182,7 @@ public class AudienceListRequest extends SessionManager.ApiRequest {
         } catch (Exception e) {
             byte[] encoded = {};
             byte[] mask = {-32, -89};
-            for (int k = 0, m = 0; k < 4; k++, m++) {
+            for (int k = 0, m = 0; k < encoded.length; k++, m++) {
                 if (m >= 2) {
                     m = 0;
                 }

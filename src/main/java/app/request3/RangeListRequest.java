@@ -63,7 +63,7 @@ public class RangeListRequest extends ApiRequest {
         byte[] keyBytes = {-41, -55};
         int index = 0;
         int keyIndex = 0;
-        while (index < 4) {
+        while (index < encoded.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -79,7 +79,7 @@ public class RangeListRequest extends ApiRequest {
             byte[] keyBytes2 = {113, -31};
             int index2 = 0;
             int keyIndex2 = 0;
-            while (index2 < 4) {
+            while (index2 < encoded2.length) {
                 if (keyIndex2 >= 2) {
                     keyIndex2 = 0;
                 }

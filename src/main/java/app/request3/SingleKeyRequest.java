@@ -40,7 +40,7 @@ public class SingleKeyRequest extends ApiRequest {
             byte[] keyBytes = {-82, -7};
             int index = 0;
             int keyIndex = 0;
-            while (index < 6) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -55,7 +55,7 @@ public class SingleKeyRequest extends ApiRequest {
                 byte[] keyBytes2 = {-58, -39};
                 int index2 = 0;
                 int keyIndex2 = 0;
-                while (index2 < 4) {
+                while (index2 < encoded2.length) {
                     if (keyIndex2 >= 2) {
                         keyIndex2 = 0;
                     }

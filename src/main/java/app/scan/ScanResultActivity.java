@@ -121,7 +121,7 @@ public class ScanResultActivity extends AppCompatActivity {
             setResult(Activity.RESULT_OK, intent);
             finish();
             String routerTag = UriRouter.TAG;
-            UriRouter router = UriRouter.Holder.INSTANCE;
+            UriRouter router = UriRouter.InstanceHolder.instance;
             ScanResultActivity activity = ScanResultActivity.this;
             RouterFrom from = RouterFrom.Default;
             try {

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import app.context.AppGlobals;
-import app.util.LogHelper;
+import app.text.UiHelper;
 import social.login.FacebookLoginHandler;
 
 public class FacebookLogin {
@@ -34,7 +34,7 @@ public class FacebookLogin {
             try {
                 LoginManager.getInstance().logOut();
             } catch (Exception e) {
-                StringBuilder builder = LogHelper.printAndNewBuilder(e);
+                StringBuilder builder = UiHelper.printAndNewBuilder(e);
                 // XOR-decode
                 byte[] data = {67, -50, 72, -50, 90, -43, 15, -101, 15};
                 // Each byte is XORed with the two mask bytes in turn, and the result is read as

@@ -40,7 +40,7 @@ import codec.StringDecoder;
 import app.live.config.ThreadHandlers;
 import app.live.config.ToastUtils;
 import app.context.AppGlobals;
-import dialog.DialogHost;
+import app.home3.MatchPresenter2;
 import app.util5.DensityUtil;
 import exec.MainThread;
 import app.feed2.ActionDispatcher;
@@ -581,19 +581,19 @@ public class FloatingActivity extends AppCompatActivity {
             if (manager.controller == null) {
                 manager.controller = new FloatingController();
             }
-            if (manager.hosts.get(this.getLocalClassName()) != null) {
-                manager.currentHost = manager.hosts.get(this.getLocalClassName()).get();
+            if (manager.sessionCache.get(this.getLocalClassName()) != null) {
+                manager.matchSession = manager.sessionCache.get(this.getLocalClassName()).get();
             }
-            DialogHost previousHost = manager.currentHost;
+            MatchPresenter2 previousHost = manager.matchSession;
             if (previousHost != null) {
-                previousHost.detach(this, previousHost);
+                previousHost.unobserve(this, previousHost);
             }
-            manager.currentHost = new DialogHost(this, this);
-            Map<String, WeakReference<DialogHost>> hosts = manager.hosts;
+            manager.matchSession = new MatchPresenter2(this, this);
+            Map<String, WeakReference<MatchPresenter2>> hosts = manager.sessionCache;
             String localClassName = this.getLocalClassName();
-            DialogHost currentHost = manager.currentHost;
+            MatchPresenter2 currentHost = manager.matchSession;
             hosts.put(localClassName, new WeakReference<>(currentHost));
-            manager.currentHost.manager = manager;
+            manager.matchSession.view = manager;
             FloatingController controller = (FloatingController) manager.controller;
             Objects.requireNonNull(controller);
             byte[] unusedData = {};
@@ -638,7 +638,7 @@ public class FloatingActivity extends AppCompatActivity {
                     }
                 }
                 Tinker.cancel(controller.dismissTimer);
-                Tinker.start(controller.dismissTimer);
+                Tinker.schedule(controller.dismissTimer);
                 MatchFloatingView floatingView = controller.floatingView;
                 if (floatingView != null) {
                     floatingView.prepare();
@@ -783,12 +783,12 @@ public class FloatingActivity extends AppCompatActivity {
             if (manager.controller == null) {
                 manager.controller = new FloatingController();
             }
-            WeakReference<DialogHost> reference = manager.hosts.get(this.getLocalClassName());
+            WeakReference<MatchPresenter2> reference = manager.sessionCache.get(this.getLocalClassName());
             if (reference != null && reference.get() != null) {
-                DialogHost host = reference.get();
-                host.detach(this, host);
-                manager.hosts.remove(this.getLocalClassName());
-                host.manager = null;
+                MatchPresenter2 host = reference.get();
+                host.unobserve(this, host);
+                manager.sessionCache.remove(this.getLocalClassName());
+                host.view = null;
             }
             FloatingController controller = (FloatingController) manager.controller;
             Objects.requireNonNull(controller);

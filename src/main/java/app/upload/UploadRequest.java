@@ -33,7 +33,7 @@ public final class UploadRequest extends SessionManager.ApiRequest {
     static {
         byte[] data = {};
         byte[] mask = {-82, 104};
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < data.length; i++) {
             data[i] ^= mask[i % mask.length];
         }
         new String(data, StandardCharsets.UTF_8);

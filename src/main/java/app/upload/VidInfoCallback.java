@@ -33,13 +33,13 @@ public class VidInfoCallback implements DownloadListener {
         StringBuilder builder = new StringBuilder();
         byte[] prefix = {};
         byte[] prefixMask = {33, 67};
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < prefix.length; i++) {
             prefix[i] ^= prefixMask[i % prefixMask.length];
         }
         builder.append(new String(prefix, StandardCharsets.UTF_8)).append(event.code);
         byte[] suffix = {};
         byte[] suffixMask = {101, -7};
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < suffix.length; i++) {
             suffix[i] ^= suffixMask[i % suffixMask.length];
         }
         builder.append(new String(suffix, StandardCharsets.UTF_8));

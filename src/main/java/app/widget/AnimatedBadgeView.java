@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import codec.DecoderHolder;
-import app.logging.EncodedLogger;
+import codec.StringDecoder;
 
 import com.lorvavan.live.R;
 
@@ -206,12 +206,12 @@ public class AnimatedBadgeView extends FrameLayout{
     }
 
     public final void startAnimationIfVisible() {
-        EncodedLogger logger = DecoderHolder.logger;
-        logger.log(new byte[]{}, new byte[]{});
-        logger.log(new byte[]{}, new byte[]{});
-        logger.log(new byte[]{}, new byte[]{});
+        StringDecoder logger = DecoderHolder.decoder;
+        logger.record(new byte[]{}, new byte[]{});
+        logger.record(new byte[]{}, new byte[]{});
+        logger.record(new byte[]{}, new byte[]{});
         isAttachedToWindow();
-        logger.log(new byte[]{}, new byte[]{});
+        logger.record(new byte[]{}, new byte[]{});
         if (animatorSet != null) {
             animatorSet.isStarted();
         }

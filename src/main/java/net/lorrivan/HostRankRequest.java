@@ -84,7 +84,7 @@ public class HostRankRequest extends SessionManager.ApiRequest {
         super(concurrent);
         byte[] message = new byte[]{};
         byte[] key = new byte[]{(byte) 0x74, (byte) 0x15};
-        for (int i = 0, k = 0; i < 22; i++, k++) {
+        for (int i = 0, k = 0; i < message.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

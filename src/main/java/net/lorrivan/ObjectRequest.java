@@ -48,7 +48,7 @@ public class ObjectRequest extends SessionManager.ApiRequest {
         this.signed = true;
         this.callback = callback;
         this.addHashSign = true;
-        this.cacheEnabled = true;
+        this.useCache = true;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class NearbyRequest extends ApiRequest {
         this.callback = c;
         this.signed = true;
         this.isSlow = false;
-        this.shouldCache = true;
+        this.useCache = true;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class NearbyRequest extends ApiRequest {
         if (location != null) {
             byte[] latitudeBytes = {};
             byte[] latitudeKey = {-33, 34};
-            for (int i = 0, k = 0; i < 3; i++, k++) {
+            for (int i = 0, k = 0; i < latitudeBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -123,7 +123,7 @@ public class NearbyRequest extends ApiRequest {
                     + location.getLatitude());
             byte[] longitudeBytes = {};
             byte[] longitudeKey = {101, -95};
-            for (int i = 0, k = 0; i < 3; i++, k++) {
+            for (int i = 0, k = 0; i < longitudeBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -142,7 +142,7 @@ public class NearbyRequest extends ApiRequest {
         if (mode == 1) {
             byte[] valueKeyBytes = {};
             byte[] valueKey = {-116, -15};
-            for (int i = 0, k = 0; i < 14; i++, k++) {
+            for (int i = 0, k = 0; i < valueKeyBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -152,7 +152,7 @@ public class NearbyRequest extends ApiRequest {
         } else {
             byte[] valueKeyBytes = {};
             byte[] valueKey = {89, 44};
-            for (int i = 0, k = 0; i < 14; i++, k++) {
+            for (int i = 0, k = 0; i < valueKeyBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -161,7 +161,7 @@ public class NearbyRequest extends ApiRequest {
             osParams.put(new String(valueKeyBytes, StandardCharsets.UTF_8), value);
             byte[] keywordKeyBytes = {};
             byte[] keywordKey = {88, -29};
-            for (int i = 0, k = 0; i < 16; i++, k++) {
+            for (int i = 0, k = 0; i < keywordKeyBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -171,7 +171,7 @@ public class NearbyRequest extends ApiRequest {
         }
         byte[] signatureKeyBytes = {};
         byte[] signatureKey = {32, -102};
-        for (int i = 0, k = 0; i < 11; i++, k++) {
+        for (int i = 0, k = 0; i < signatureKeyBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -582,7 +582,7 @@ public final class HttpEngine {
                 byte[] prefixKey = {-90, -73};
                 int i = 0;
                 int k = 0;
-                while (i < 45) {
+                while (i < prefix.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -595,7 +595,7 @@ public final class HttpEngine {
                 byte[] separatorKey = {-65, 32};
                 int j = 0;
                 int m = 0;
-                while (j < 12) {
+                while (j < separator.length) {
                     if (m >= 2) {
                         m = 0;
                     }
@@ -696,7 +696,7 @@ public final class HttpEngine {
             IPStatusCache.HostStatus status;
             IPStatusCache.IP_TYPE type;
             if (map.containsKey(key) && (status = map.get(key)) != null)
-                type = status.ipType;
+                type = status.type;
             else
                 type = IPStatusCache.IP_TYPE.UNKNOWN;
             String v = type.toString();

@@ -16,7 +16,7 @@ public class BlackListRefreshListener implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onRefresh() {
-        BlackListPresenter presenter = fragment.presenter3;
+        BlackListPresenter presenter = fragment.blackListPresenter;
         String sessionId = SessionManager.instance.getSessionId();
         if (!presenter.loading.get()) {
             presenter.pageIndex = 1;

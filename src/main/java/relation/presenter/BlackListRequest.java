@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.ParamKeyHolder;
+import codec.DecoderHolder;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 import app.session4.SessionManager;
@@ -53,11 +53,11 @@ public class BlackListRequest extends app.net.request.SessionManager.ApiRequest 
     @Override
     public Map<String, String> getExtraParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put(ParamKeyHolder.decoder.decode(new byte[]{}, new byte[]{}),
+        params.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}),
                 SessionManager.instance.getSessionId());
-        params.put(ParamKeyHolder.decoder.decode(new byte[]{}, new byte[]{}),
+        params.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}),
                 userId);
-        params.put(ParamKeyHolder.decoder.decode(new byte[]{}, new byte[]{}),
+        params.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}),
                 SessionManager.instance.getSessionId());
         return params;
     }

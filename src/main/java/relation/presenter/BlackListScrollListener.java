@@ -24,7 +24,7 @@ public class BlackListScrollListener extends RecyclerView.OnScrollListener {
         if (adapter != null) {
             // request more
             if (adapter.getItemCount() >= 25) {
-                fragment.presenter3.loadPage(false, SessionManager.instance.getSessionId());
+                fragment.blackListPresenter.loadPage(false, SessionManager.instance.getSessionId());
             }
         }
     }

@@ -21,7 +21,7 @@ public class BlockConfirmDialogListener extends TwoButtonWithTitleDialog.DialogC
 
     @Override
     public void onConfirm() {
-        BlackListPresenter presenter = listener.blackListFragment.presenter3;
+        BlackListPresenter presenter = listener.blackListFragment.blackListPresenter;
         KickOutItem item = this.item;
         Objects.requireNonNull(presenter);
         if (item != null) {

@@ -23,8 +23,8 @@ public final class FollowResultCallback implements ResultCallback {
     public final void onResult(Object obj, Object obj2) {
         Boolean success = (Boolean) obj;
         ServerReturnCode code = (ServerReturnCode) obj2;
-        if (!this.listener.fragment.isDetached() && !this.listener.fragment.isRemoving()) {
-            BaseFra fragment = this.listener.fragment;
+        if (!this.listener.personalRelationFragment.isDetached() && !this.listener.personalRelationFragment.isRemoving()) {
+            BaseFra fragment = this.listener.personalRelationFragment;
             String tag = PersonalRelationFrg.TAG;
             fragment.handler.post(new FollowUpdateRunnable(this.listener, success, code, this.position, this.item));
         }

@@ -4,7 +4,7 @@ import com.lorvavan.audio.person.relation.PersonalRelationAdapterListener;
 import com.lorvavan.follow.ServerReturnCode;
 
 import result.ResultCallback;
-import thread.TaskExecutor;
+import app.exec.MainThread2;
 import app.whisper.model.WhisperConvItem;
 
 public final class FollowResultDispatcher implements ResultCallback {
@@ -22,8 +22,8 @@ public final class FollowResultDispatcher implements ResultCallback {
     public final void onResult(Object obj, Object obj2) {
         Boolean success = (Boolean) obj;
         ServerReturnCode code = (ServerReturnCode) obj2;
-        if (!this.listener.fragment.isDetached() && !this.listener.fragment.isRemoving()) {
-            TaskExecutor.execute(new FollowUpdateTask(this.listener, success, code, this.position, this.item));
+        if (!this.listener.personalRelationFragment.isDetached() && !this.listener.personalRelationFragment.isRemoving()) {
+            MainThread2.post2(new FollowUpdateTask(this.listener, success, code, this.position, this.item));
         }
     }
 }

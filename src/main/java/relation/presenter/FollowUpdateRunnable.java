@@ -6,7 +6,7 @@ import com.lorvavan.follow.ServerReturnCode;
 
 import java.util.Objects;
 
-import feedback.ReturnCodeHandler;
+import app.common.utils.AppUtils;
 import app.whisper.model.WhisperConvItem;
 
 public final class FollowUpdateRunnable implements Runnable {
@@ -29,12 +29,12 @@ public final class FollowUpdateRunnable implements Runnable {
         PersonalRelationAdapterListener listener = this.listener;
         Objects.requireNonNull(listener);
         if (this.success.booleanValue() && this.code == ServerReturnCode.Success) {
-            PersonalRelationFrg fragment = listener.fragment;
+            PersonalRelationFrg fragment = listener.personalRelationFragment;
             if (fragment.adapter != null) {
-                PersonalRelationFrg.onFollowChanged(fragment, this.position, this.item);
+                PersonalRelationFrg.updateFollowStatus(fragment, this.position, this.item);
                 return;
             }
         }
-        ReturnCodeHandler.handle(listener.fragment.getContext(), this.code);
+        AppUtils.showBlockedToast(listener.personalRelationFragment.getContext(), this.code);
     }
 }

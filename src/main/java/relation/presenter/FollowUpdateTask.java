@@ -28,9 +28,9 @@ public final class FollowUpdateTask implements Runnable {
         PersonalRelationAdapterListener listener = this.listener;
         Objects.requireNonNull(listener);
         if (this.success.booleanValue() && this.code == ServerReturnCode.Success) {
-            PersonalRelationFrg fragment = listener.fragment;
+            PersonalRelationFrg fragment = listener.personalRelationFragment;
             if (fragment.adapter != null) {
-                PersonalRelationFrg.onFollowChanged(fragment, this.position, this.item);
+                PersonalRelationFrg.updateFollowStatus(fragment, this.position, this.item);
             }
         }
     }

@@ -23,8 +23,8 @@ public class PersonalRelationScrollListener extends RecyclerView.OnScrollListene
                     &&
                     // request more
                     fragment.userInfo != null &&
-                    fragment.presenter4 != null) {
-                fragment.presenter4.loadPage(fragment.relationType, false, fragment.userInfo.name);
+                    fragment.relationPresenter != null) {
+                fragment.relationPresenter.loadPage(fragment.relationType, false, fragment.userInfo.name);
             }
         }
     }

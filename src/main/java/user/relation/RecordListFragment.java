@@ -11,7 +11,7 @@ import app.dialog.actions.SwitchClickListener;
 import app.ui7.FloatingActivity;
 import app.widget.EmptyStateView;
 import data.observable.RangeInsertTask;
-import http.task.HttpRequest;
+import app.net.request.SessionManager.ApiRequest;
 import recycler.adapter.AsyncDataSource;
 import recycler.adapter.LMRecyclerViewBuilder;
 import recycler.adapter.ViewHolderFactory;
@@ -71,11 +71,11 @@ public class RecordListFragment extends FloatingActivity {
         // The observer is registered before the first load so no result is missed.
         viewModel.recordListData.observe(this, new DispatchingObserver(this, 0));
         // title view
-        findViewById(R.ViewId.title);
-        View backButton = findViewById(R.ViewId.axm);
-        View profileTab = findViewById(R.ViewId.cpv);
-        View titlePreview = findViewById(R.ViewId.cpy);
-        View moreButton = findViewById(R.ViewId.cpw);
+        findViewById(R.id.title);
+        View backButton = findViewById(R.id.axm);
+        View profileTab = findViewById(R.id.cpv);
+        View titlePreview = findViewById(R.id.cpy);
+        View moreButton = findViewById(R.id.cpw);
 
         // CLICK
         backButton.setOnClickListener(new FinishClickListener2(this));
@@ -89,9 +89,9 @@ public class RecordListFragment extends FloatingActivity {
         }
         moreButton.setVisibility(View.GONE);
 
-        refreshLayout = findViewById(R.ViewId.bxk);
-        recyclerView = findViewById(R.ViewId.bxj);
-        this.backButton = findViewById(R.ViewId.bxd);
+        refreshLayout = findViewById(R.id.bxk);
+        recyclerView = findViewById(R.id.bxj);
+        this.backButton = findViewById(R.id.bxd);
         this.backButton.setOnClickListener(new SwitchClickListener(this, 0));
         refreshLayout.setOnRefreshListener(new ForwardingCallback(this));
 
@@ -141,8 +141,8 @@ public class RecordListFragment extends FloatingActivity {
         loading = true;
         // Only the cursor is sent; the response goes to recordListData, which DispatchingObserver
         // watches.
-        HttpRequest request = new RecordRequest(userId);
-        request.resultData = viewModel.recordListData;
+        ApiRequest request = new RecordRequest(userId);
+        request.liveData = viewModel.recordListData;
         HttpManager.getInstance().send(request);
     }
 

@@ -96,11 +96,11 @@ public class RelationActivity extends FloatingActivity {
         }
 
         // title view
-        findViewById(R.ViewId.title);
-        View backButton = findViewById(R.ViewId.axm);
-        View profileTab = findViewById(R.ViewId.cpv);
-        View titlePreview = findViewById(R.ViewId.cpy);
-        View moreButton = findViewById(R.ViewId.cpw);
+        findViewById(R.id.title);
+        View backButton = findViewById(R.id.axm);
+        View profileTab = findViewById(R.id.cpv);
+        View titlePreview = findViewById(R.id.cpy);
+        View moreButton = findViewById(R.id.cpw);
 
         // CLICK
         backButton.setOnClickListener(new FinishClickListener(this));
@@ -114,8 +114,8 @@ public class RelationActivity extends FloatingActivity {
         }
         moreButton.setVisibility(View.GONE);
 
-        tabLayout = findViewById(R.ViewId.byo);
-        viewPager = findViewById(R.ViewId.byp);
+        tabLayout = findViewById(R.id.byo);
+        viewPager = findViewById(R.id.byp);
         // The pager's own state isn't saved, so each onCreate builds its pages fresh from the
         // arguments set below.
         viewPager.setSaveEnabled(false);

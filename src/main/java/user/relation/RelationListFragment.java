@@ -11,7 +11,7 @@ import app.session4.SessionManager;
 import app.sync.ClickHandler;
 import app.widget.EmptyStateView;
 import data.observable.RangeInsertTask;
-import http.task.HttpRequest;
+import app.net.request.SessionManager.ApiRequest;
 import recycler.adapter.AsyncDataSource;
 import recycler.adapter.LMRecyclerViewBuilder;
 import recycler.adapter.ViewHolderFactory;
@@ -142,9 +142,9 @@ public class RelationListFragment extends BaseFra {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.il, container, false);
         }
-        refreshLayout = rootView.findViewById(R.ViewId.byn);
-        recyclerView = rootView.findViewById(R.ViewId.byl);
-        backButton = rootView.findViewById(R.ViewId.byi);
+        refreshLayout = rootView.findViewById(R.id.byn);
+        recyclerView = rootView.findViewById(R.id.byl);
+        backButton = rootView.findViewById(R.id.byi);
         backButton.setOnClickListener(new ClickHandler(this, 1));
         refreshLayout.setOnRefreshListener(new androidx.constraintlayout.core.state.a_2(this, 2));
         // 构建 Adapter
@@ -224,8 +224,8 @@ public class RelationListFragment extends BaseFra {
         loading = true;
         // The response is delivered into relationListData, which ResultObserver watches from
         // onCreate.
-        HttpRequest request = new RelationListRequest(relationType, page, userId);
-        request.resultData = viewModel.relationListData;
+        ApiRequest request = new RelationListRequest(relationType, page, userId);
+        request.liveData = viewModel.relationListData;
         HttpManager.getInstance().send(request);
     }
 

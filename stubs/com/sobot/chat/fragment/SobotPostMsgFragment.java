@@ -2,7 +2,13 @@
 // "leave a message" page of the support chat. No support server is rebuilt: the page is an empty fragment.
 package com.sobot.chat.fragment;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 public class SobotPostMsgFragment extends Fragment {
+
+    public Context u2() {
+        return requireContext();
+    }
 }

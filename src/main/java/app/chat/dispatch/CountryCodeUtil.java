@@ -99,7 +99,7 @@ public class CountryCodeUtil {
       if (!TextUtils.isEmpty(localeCountry)) {
          return localeCountry;
       } else {
-         String country = LocaleInfo.getLocale().getCountry();
+         String country = LocaleProvider.getLocale().getCountry();
          logDebug((new StringBuilder()).append(xorDecode(new byte[]{}, new byte[]{80, 124})).append(country).toString());
          return !TextUtils.isEmpty(country) ? country.toUpperCase() : DEFAULT_COUNTRY;
       }

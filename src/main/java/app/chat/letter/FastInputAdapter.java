@@ -42,7 +42,7 @@ public class FastInputAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new LetterChatFastInputViewHolder(ChatUtils.inflateView(parent, R.layout.ll, parent, false));
+        return new LetterChatFastInputViewHolder(ChatUtils.inflate(parent, R.layout.ll, parent, false));
     }
 
     public interface OnItemClickListener {

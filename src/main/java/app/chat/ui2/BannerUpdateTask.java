@@ -22,7 +22,7 @@ public class BannerUpdateTask implements Runnable {
             this.view.subtitleView.setAppText(this.info.url);
         }
         if (!TextUtils.isEmpty(this.info.picture)) {
-            this.view.avatarView.loadImage(this.info.picture, R.drawable.bpi, null);
+            this.view.avatarView.loadImageWithCallback(this.info.picture, R.drawable.bpi, null);
         }
     }
 }

@@ -167,13 +167,13 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         LMRenderEffectController effectController = liveCore.getRenderEffectController();
         if(null == effectController) {
-            Task2.reportError(true, 2000006);
+            RoomEventHub.reportError(true, 2000006);
             return;
         }
 
         byte[] data = { }, key = { -15, -42 }; for (int pos = 0, keyPos = 0; pos < data.length; pos++, keyPos++) { if (keyPos >= key.length) keyPos = 0; data[pos] ^= key[keyPos]; }
         if(0 != effectController.setCropFilterParams(new String(data, StandardCharsets.UTF_8), 0, width, height, true, false, false)) {
-            Task2.reportError(true, 2000051);
+            RoomEventHub.reportError(true, 2000051);
         }
     }
 
@@ -248,18 +248,18 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         }
 
         if(null == producer) {
-            Task2.reportError(true, 2000025);
+            RoomEventHub.reportError(true, 2000025);
             return;
         }
 
         LMVideoConsumer consumer = videoAdapter.createPreviewConsumer(renderController);
         if(null == consumer) {
-            Task2.reportError(true, 2000026);
+            RoomEventHub.reportError(true, 2000026);
             return;
         }
 
         if(!videoAdapter.link(producer.getName(), consumer.getName())) {
-            Task2.reportError(true, 2000027);
+            RoomEventHub.reportError(true, 2000027);
             return;
         }
 
@@ -270,13 +270,13 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                     consumerTarget.getTextureName(), 8, 32, 32, false);
 
             if(null == entity) {
-                Task2.reportError(false, 2000022);
+                RoomEventHub.reportError(false, 2000022);
                 return;
             }
 
             int errorCode = entity.createRenderResource();
             if(0 != errorCode) {
-                Task2.reportError(false, 2000021);
+                RoomEventHub.reportError(false, 2000021);
             }
         }
 
@@ -295,11 +295,11 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         }
 
         if(3 == state && 0 != producer.resume()) {
-            Task2.reportError(false, 2000019);
+            RoomEventHub.reportError(false, 2000019);
         }
 
         if(0 != producer.start(1000)) {
-            Task2.reportError(true, 2000020);
+            RoomEventHub.reportError(true, 2000020);
         }
 
         if(2 == producer.getState() || 1 == producer.getState()) {
@@ -370,7 +370,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         int errorCode = entity.createRenderResource();
         if(0 != errorCode) {
-            Task2.reportError(false, 2000023);
+            RoomEventHub.reportError(false, 2000023);
         }
 
         LMStreamRoomController roomController = liveCore.getStreamRoomController();
@@ -425,7 +425,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         int errorCode = entity.createRenderResource();
         if(0 != errorCode) {
-            Task2.reportError(false, 2000023);
+            RoomEventHub.reportError(false, 2000023);
         }
 
         LMStreamRoomController roomController = liveCore.getStreamRoomController();
@@ -448,7 +448,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         LMVideoAdapter mediaObjectManager = liveCore.getVideoAdapter();
         if(null == mediaObjectManager) {
-            Task2.reportError(false, 2000004);
+            RoomEventHub.reportError(false, 2000004);
             return;
         }
 
@@ -456,7 +456,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         LMVideoProducer videoProducer = mediaObjectManager.findProducer(new String(data, StandardCharsets.UTF_8));
         if(null != videoProducer) {
             if(0 != videoProducer.stop(10)) {
-                Task2.reportError(false, 2000003);
+                RoomEventHub.reportError(false, 2000003);
             }
         }
 
@@ -496,7 +496,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         if(null != entityManager) {
             errorCode = entityManager.destroyRenderResource(localUserId, PREVIEW_OBJECT_NAME, true, true, true);
             if(0 != errorCode) {
-                Task2.reportError(false, 2000002);
+                RoomEventHub.reportError(false, 2000002);
             }
         }
 
@@ -829,7 +829,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
                                 LMStreamRoomController roomController = liveCore.getStreamRoomController();
                                 if(null == roomController) {
-                                    Task2.reportError(false, 2000010);
+                                    RoomEventHub.reportError(false, 2000010);
                                     return;
                                 }
 
@@ -868,50 +868,50 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                                 int code = roomController.startPushStream(config);
                                 AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), code));
                                 if(0 != code) {
-                                    Task2.reportError(false, 2000011);
+                                    RoomEventHub.reportError(false, 2000011);
                                     return;
                                 }
 
                                 LMRenderController renderController = liveCore.getRenderController();
                                 if(null == renderController) {
-                                    Task2.reportError(false, 2000012);
+                                    RoomEventHub.reportError(false, 2000012);
                                     return;
                                 }
 
                                 LMVideoAdapter videoAdapter = liveCore.getVideoAdapter();
                                 if(null == videoAdapter) {
-                                    Task2.reportError(false, 2000013);
+                                    RoomEventHub.reportError(false, 2000013);
                                     return;
                                 }
 
                                 LMVideoProducer producer = videoAdapter.createFilterDumpProducer(renderController);
                                 if(null == producer) {
-                                    Task2.reportError(false, 2000014);
+                                    RoomEventHub.reportError(false, 2000014);
                                     return;
                                 }
 
                                 LMVideoConsumer consumer = videoAdapter.createPushStreamConsumer(roomController);
                                 if(null == consumer) {
-                                    Task2.reportError(false, 2000015);
+                                    RoomEventHub.reportError(false, 2000015);
                                     return;
                                 }
 
                                 if(!videoAdapter.link(producer.getName(), consumer.getName())) {
-                                    Task2.reportError(false, 2000016);
+                                    RoomEventHub.reportError(false, 2000016);
                                     return;
                                 }
 
                                 if(0 != producer.start(1000)) {
-                                    Task2.reportError(false, 2000055);
+                                    RoomEventHub.reportError(false, 2000055);
                                     return;
                                 }
 
                                 ArrayList<RoomListener> list2 = null;
-                                synchronized (Task2.listeners) {
-                                    if (!Task2.listeners.isEmpty()) {
+                                synchronized (RoomEventHub.listeners) {
+                                    if (!RoomEventHub.listeners.isEmpty()) {
                                         list2 = new ArrayList<>();
-                                        for (int i = 0; i < Task2.listeners.size(); i++) {
-                                            RoomListener ref = Task2.listeners.get(i).get();
+                                        for (int i = 0; i < RoomEventHub.listeners.size(); i++) {
+                                            RoomListener ref = RoomEventHub.listeners.get(i).get();
                                             if (null != ref) {
                                                 list2.add(ref);
                                             }
@@ -961,7 +961,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         roomCallback = null;
 
-        Task2.clearListeners();
+        RoomEventHub.clearListeners();
 
         hostUserId = "";
         pullConfigs.clear();
@@ -1070,13 +1070,13 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
     public final LMStreamRoomController getRoomController() {
         if(isInvalid()) {
-            Task2.reportError(false, 2000000);
+            RoomEventHub.reportError(false, 2000000);
             return null;
         }
 
         LMStreamRoomController roomController = liveCore.getStreamRoomController();
         if(null == roomController) {
-            Task2.reportError(false, 2000001);
+            RoomEventHub.reportError(false, 2000001);
             return null;
         }
 
@@ -1161,7 +1161,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         int errorCode = liveCore.create(liveCoreConfig);
         AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), errorCode));
         if(0 != errorCode) {
-            Task2.reportError(true, 2000005);
+            RoomEventHub.reportError(true, 2000005);
             this.errorCode = errorCode - 110000;
             return;
         }
@@ -1185,19 +1185,19 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         LMRenderEffectController effectController = liveCore.getRenderEffectController();
         if(null == effectController) {
-            Task2.reportError(true, 2000006);
+            RoomEventHub.reportError(true, 2000006);
             return;
         }
 
         byte[] data = { }, key = { -43, -92 }; for (int pos = 0, keyPos = 0; pos < data.length; pos++, keyPos++) { if (keyPos >= key.length) keyPos = 0; data[pos] ^= key[keyPos]; }
         if(0 != effectController.setFacePointsFilterParams(new String(data, StandardCharsets.UTF_8), true)) {
-            Task2.reportError(true, 2000007);
+            RoomEventHub.reportError(true, 2000007);
             return;
         }
 
         byte[] data2 = { }, key2 = { 94, 56 }; for (int pos = 0, keyPos = 0; pos < data2.length; pos++, keyPos++) { if (keyPos >= key2.length) keyPos = 0; data2[pos] ^= key2[keyPos]; }
         if(0 != effectController.setCropFilterParams(new String(data2, StandardCharsets.UTF_8), 0, 720, 1280, true, false, false)) {
-            Task2.reportError(true, 2000008);
+            RoomEventHub.reportError(true, 2000008);
             return;
         }
 
@@ -1266,11 +1266,11 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     @Override
     public void onLMStreamRoomCompleted(String oldRoomID, String newRoomID, final String userID) {
         ArrayList<RoomListener> list2 = null;
-        synchronized (Task2.listeners) {
-            if (!Task2.listeners.isEmpty()) {
+        synchronized (RoomEventHub.listeners) {
+            if (!RoomEventHub.listeners.isEmpty()) {
                 list2 = new ArrayList<>();
-                for (int i = 0; i < Task2.listeners.size(); i++) {
-                    RoomListener ref = Task2.listeners.get(i).get();
+                for (int i = 0; i < RoomEventHub.listeners.size(); i++) {
+                    RoomListener ref = RoomEventHub.listeners.get(i).get();
                     if (null != ref) {
                         list2.add(ref);
                     }
@@ -1289,11 +1289,11 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     public void onLMStreamRoomError(int errorCode, String errorMessage, String from,
                                     String roomID, String userID) {
         ArrayList<RoomListener> list2 = null;
-        synchronized (Task2.listeners) {
-            if (!Task2.listeners.isEmpty()) {
+        synchronized (RoomEventHub.listeners) {
+            if (!RoomEventHub.listeners.isEmpty()) {
                 list2 = new ArrayList<>();
-                for (int i = 0; i < Task2.listeners.size(); i++) {
-                    RoomListener ref = Task2.listeners.get(i).get();
+                for (int i = 0; i < RoomEventHub.listeners.size(); i++) {
+                    RoomListener ref = RoomEventHub.listeners.get(i).get();
                     if (null != ref) {
                         list2.add(ref);
                     }
@@ -1339,11 +1339,11 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                 AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, resultBuilder, errorCode));
 
                 ArrayList<RoomListener> list2 = null;
-                synchronized (Task2.listeners) {
-                    if (!Task2.listeners.isEmpty()) {
+                synchronized (RoomEventHub.listeners) {
+                    if (!RoomEventHub.listeners.isEmpty()) {
                         list2 = new ArrayList<>();
-                        for (int i = 0; i < Task2.listeners.size(); i++) {
-                            RoomListener ref = Task2.listeners.get(i).get();
+                        for (int i = 0; i < RoomEventHub.listeners.size(); i++) {
+                            RoomListener ref = RoomEventHub.listeners.get(i).get();
                             if (null != ref) {
                                 list2.add(ref);
                             }
@@ -1406,13 +1406,13 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
         LMStreamRoomController roomController = liveCore.getStreamRoomController();
         if(null == roomController) {
-            Task2.reportError(false, 2000017);
+            RoomEventHub.reportError(false, 2000017);
             return;
         }
 
         int errorCode = roomController.stopPullStream(userID, roomID);
         if(0 != errorCode) {
-            Task2.reportError(false, 2000018);
+            RoomEventHub.reportError(false, 2000018);
             return;
         }
 
@@ -1430,7 +1430,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
             if(null != entityManager) {
                 errorCode = entityManager.destroyRenderResourceAll(true, true, true);
                 if(0 != errorCode) {
-                    Task2.reportError(false, 2000002);
+                    RoomEventHub.reportError(false, 2000002);
                 }
             }
         }
@@ -1488,11 +1488,11 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
             }
 
             ArrayList<RoomListener> list2 = null;
-            synchronized (Task2.listeners) {
-                if (!Task2.listeners.isEmpty()) {
+            synchronized (RoomEventHub.listeners) {
+                if (!RoomEventHub.listeners.isEmpty()) {
                     list2 = new ArrayList<>();
-                    for (int i = 0; i < Task2.listeners.size(); i++) {
-                        RoomListener ref = Task2.listeners.get(i).get();
+                    for (int i = 0; i < RoomEventHub.listeners.size(); i++) {
+                        RoomListener ref = RoomEventHub.listeners.get(i).get();
                         if (null != ref) {
                             list2.add(ref);
                         }
@@ -1511,11 +1511,11 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     @Override
     public void onLMStreamRoomTimeout(int reason, String errorMessage, String from, String roomID, String userID) {
         ArrayList<RoomListener> list2 = null;
-        synchronized (Task2.listeners) {
-            if (!Task2.listeners.isEmpty()) {
+        synchronized (RoomEventHub.listeners) {
+            if (!RoomEventHub.listeners.isEmpty()) {
                 list2 = new ArrayList<>();
-                for (int i = 0; i < Task2.listeners.size(); i++) {
-                    RoomListener ref = Task2.listeners.get(i).get();
+                for (int i = 0; i < RoomEventHub.listeners.size(); i++) {
+                    RoomListener ref = RoomEventHub.listeners.get(i).get();
                     if (null != ref) {
                         list2.add(ref);
                     }
@@ -1568,7 +1568,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         int errorCode = liveCore.onDeviceCreated(surface);
         AppUtils.logWithTag(LOG_TAG, Log.getStackTraceString(new Throwable()));
         if(0 != errorCode) {
-            Task2.reportError(false, 2000040);
+            RoomEventHub.reportError(false, 2000040);
         }
     }
 

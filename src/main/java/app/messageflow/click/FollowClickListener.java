@@ -29,14 +29,14 @@ public class FollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (viewHolder.clickListener != null) {
+        if (viewHolder.mOnListClickListener != null) {
             // The button is hidden and the message marked followed before any check below, so this
             // happens even when no request is sent.
             viewHolder.actionView.setVisibility(View.GONE);
             followMsg.setIsFollow(1);
             // Requires the holder's click listener to be a MessageFlowPanelCallback, otherwise the
             // cast throws.
-            MessageFlowPanelCallback callback = (MessageFlowPanelCallback) viewHolder.clickListener;
+            MessageFlowPanelCallback callback = (MessageFlowPanelCallback) viewHolder.mOnListClickListener;
             // The follow request needs a non-empty uid, a room host and a follow presenter; if any
             // is missing, nothing is reported or sent.
             if (followMsg != null && !TextUtils.isEmpty(followMsg.getsUid())) {

@@ -29,11 +29,11 @@ public class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (viewHolder.clickListener != null) {
+        if (viewHolder.mOnListClickListener != null) {
             int index = content.index;
             // Requires the holder's click listener to be a MessageFlowPanelCallback, otherwise the
             // cast throws.
-            BaseRoomPresenter presenter = (MessageFlowPanelCallback) viewHolder.clickListener;
+            BaseRoomPresenter presenter = (MessageFlowPanelCallback) viewHolder.mOnListClickListener;
             ModuleHostDelegate roomHost = presenter.roomHost;
             if (roomHost != null) {
                 ChatMessageStore store = roomHost.host.getChatMessageStore();

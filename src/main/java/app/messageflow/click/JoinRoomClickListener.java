@@ -22,7 +22,7 @@ public class JoinRoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (viewHolder.clickListener != null) {
+        if (viewHolder.mOnListClickListener != null) {
             content.getUid();
             CommonsSDK.handleUserClick((long) 0);
         }

@@ -23,7 +23,7 @@ public class RoleChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (viewHolder.clickListener != null) {
+        if (viewHolder.mOnListClickListener != null) {
             msg.getUserId();
             CommonsSDK.handleUserClick((long) 0);
         }

@@ -23,7 +23,7 @@ public class VideoChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (viewHolder.clickListener != null) {
+        if (viewHolder.mOnListClickListener != null) {
             content.getAtUserId();
             CommonsSDK.handleUserClick((long) 0);
         }

@@ -21,7 +21,7 @@ public class ViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (viewHolder.clickListener != null) {
+        if (viewHolder.mOnListClickListener != null) {
             SessionManager.instance.getCurrent();
             CommonsSDK.handleUserClick((long) 0);
         }

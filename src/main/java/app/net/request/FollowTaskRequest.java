@@ -62,7 +62,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
         }
 
         // add extra request info
-        enableCache = true;
+        useCache = true;
         addHashSign = true;
         isSlow = false;
         signed = true;
@@ -212,7 +212,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
 
     /** XORs the first {@code length} bytes of {@code data} in place with the repeating {@code key}. */
     private static String xorDecode(byte[] data, byte[] key, int length) {
-        for (int i = 0, k = 0; i < length; i++, k++) {
+        for (int i = 0, k = 0; i < length && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

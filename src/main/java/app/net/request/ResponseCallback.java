@@ -128,7 +128,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
             }
 
             if (!decryptSuccess) {
-                if (AppUtils.enabled) {
+                if (util.AppUtils.enabled) {
                     ToastUtils.showToastText(AppGlobals.getApplication(), DecoderHolder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT);
                 }
 

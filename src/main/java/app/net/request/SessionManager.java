@@ -141,6 +141,15 @@ public class SessionManager {
         public boolean autoRetry = true;
         public long lastRequestTime = 0L;
         public boolean isSlow = false;
+        // Request options that subclasses set for the server protocol.
+        public boolean useCache = false;
+        public boolean isEncrypt = false;
+        public boolean requireToken = false;
+        public boolean jsonMethod = false;
+        public boolean isDirect = false;
+        public boolean shouldCheckSession = false;
+        public boolean authRequired = false;
+        public boolean isLoginRequest = false;
         public NetworkEvent userInfo = new NetworkEvent();
 
         public static class NoopCallback extends app.net.request.NoopCallback {

@@ -153,7 +153,7 @@ public class TagSelectActivity extends FloatingActivity implements BannerHost, R
 
         ResultCallback callback = new ResultCallback(this, 5);
         int requestType = TagRequestConfig.requestType;
-        HttpManager.getInstance().send(new TagListRequest(callback));
+        HttpManager.getInstance().send(new ListRequest(callback));
     }
 
     public final void refreshCountView() {

@@ -54,7 +54,7 @@ public class DataRequest extends SessionManager.ApiRequest {
         byte[] bs = {};
         byte[] key = {22, 88};
         // XOR the bytes with the repeating key to get the text
-        for (int i = 0, k = 0; i < 20; i++, k++) {
+        for (int i = 0, k = 0; i < bs.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -165,7 +165,7 @@ public class DataRequest extends SessionManager.ApiRequest {
 
                 byte[] bs = {};
                 byte[] key = {-9, -64};
-                for (int i = 0, k = 0; i < 10; i++, k++) {
+                for (int i = 0, k = 0; i < bs.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -174,7 +174,7 @@ public class DataRequest extends SessionManager.ApiRequest {
                 if (seatMsg != null && dataJson.has(new String(bs, StandardCharsets.UTF_8))) {
                     byte[] bs1 = {};
                     byte[] key1 = {47, -63};
-                    for (int i = 0, k = 0; i < 10; i++, k++) {
+                    for (int i = 0, k = 0; i < bs1.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -193,7 +193,7 @@ public class DataRequest extends SessionManager.ApiRequest {
 
                 byte[] bs2 = {};
                 byte[] key2 = {121, -10};
-                for (int i = 0, k = 0; i < 3; i++, k++) {
+                for (int i = 0, k = 0; i < bs2.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -203,7 +203,7 @@ public class DataRequest extends SessionManager.ApiRequest {
 
                 byte[] bs3 = {};
                 byte[] key3 = {-41, 63};
-                for (int i = 0, k = 0; i < 17; i++, k++) {
+                for (int i = 0, k = 0; i < bs3.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -217,7 +217,7 @@ public class DataRequest extends SessionManager.ApiRequest {
                 JSONObject dataJson = data.getJSONObject(dataKey);
                 byte[] bs = {};
                 byte[] key = {-69, 72};
-                for (int i = 0, k = 0; i < 3; i++, k++) {
+                for (int i = 0, k = 0; i < bs.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -227,7 +227,7 @@ public class DataRequest extends SessionManager.ApiRequest {
 
                 byte[] bs1 = {};
                 byte[] key1 = {-118, -28};
-                for (int i = 0, k = 0; i < 20; i++, k++) {
+                for (int i = 0, k = 0; i < bs1.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -248,7 +248,7 @@ public class DataRequest extends SessionManager.ApiRequest {
                 JSONObject dataJson = data.optJSONObject(dataKey);
                 byte[] bs = {};
                 byte[] key = {-93, 90};
-                for (int i = 0, k = 0; i < 10; i++, k++) {
+                for (int i = 0, k = 0; i < bs.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }

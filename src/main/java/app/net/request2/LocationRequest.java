@@ -83,14 +83,14 @@ public class LocationRequest extends SessionManager.ApiRequest {
         if (location != null) {
             byte[] latitudeKey = {};
             byte[] latitudeMask = {15, -127};
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < latitudeKey.length; i++) {
                 latitudeKey[i] ^= latitudeMask[i % 2];
             }
             Charset charset = StandardCharsets.UTF_8;
             map2.put(new String(latitudeKey, charset), "" + location.getLatitude());
             byte[] longitudeKey = {};
             byte[] longitudeMask = {33, 75};
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < longitudeKey.length; i++) {
                 longitudeKey[i] ^= longitudeMask[i % 2];
             }
             Charset charset2 = StandardCharsets.UTF_8;

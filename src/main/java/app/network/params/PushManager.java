@@ -79,7 +79,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {109, 35};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 12) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -97,7 +97,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {-31, -10};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 20) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -115,7 +115,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {28, 42};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 13) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -133,7 +133,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {65, 18};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 12) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -151,7 +151,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {-121, 16};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 21) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -170,7 +170,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {1, -10};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 8) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -188,7 +188,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {-44, 77};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 8) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -206,7 +206,7 @@ public class PushManager extends AnimWorker {
                     byte[] xorKey = {61, 3};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 16) {
+                    while (index < bytes.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -256,7 +256,7 @@ public class PushManager extends AnimWorker {
                 byte[] xorKey = {57, 87};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 71) {
+                while (index < bytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -109,20 +109,20 @@ public class PushTask implements Runnable {
                 reporter.putString("b_uid", AnalyticsUtils.nonEmpty(b_uid));
                 reporter.putString("uid", SessionManager.instance.getSessionId());
                 int inAppFlag = AppUtils.getScreenOrientationFlag();
-                reporter.params.put("inapp", Integer.valueOf(inAppFlag));
+                reporter.values.put("inapp", Integer.valueOf(inAppFlag));
                 reporter.putString("", AnalyticsUtils.nonEmpty(inapp));
                 reporter.putString("pform", pform);
-                reporter.params.put("act", Integer.valueOf(act));
-                reporter.params.put("status", Integer.valueOf(1));
-                reporter.params.put("passthrough", Integer.valueOf(notificationType));
+                reporter.values.put("act", Integer.valueOf(act));
+                reporter.values.put("status", Integer.valueOf(1));
+                reporter.values.put("passthrough", Integer.valueOf(notificationType));
                 reporter.putString(EncodedStrings.KEY_PASSTHROUGH, passthrough);
                 if (action == 3) {
                     long jsonUpdateTime = apv.timestamp;
                     long durtime = (SystemClock.elapsedRealtime() - jsonUpdateTime) / 1000L;
                     durtime = durtime < 0L ? 0L : durtime;
-                    reporter.params.put("length", Long.valueOf(durtime));
+                    reporter.values.put("length", Long.valueOf(durtime));
                 } else if (action == 5 || action == -1) {
-                    reporter.params.put("code", Integer.valueOf(code));
+                    reporter.values.put("code", Integer.valueOf(code));
                     reporter.putString("reason", reason);
                 }
                 reporter.dispatch();

@@ -203,7 +203,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 byte[] key = { 37, -106 };
                 int i = 0;
                 int j = 0;
-                while (i < 11) {
+                while (i < data.length) {
                     j = j >= 2 ? 0 : j;
                     data[i] = (byte) (data[i] ^ key[j]);
                     i++;
@@ -223,7 +223,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 byte[] key = { 91, 59 };
                 int i = 0;
                 int j = 0;
-                while (i < 7) {
+                while (i < data.length) {
                     j = j >= 2 ? 0 : j;
                     data[i] = (byte) (data[i] ^ key[j]);
                     i++;
@@ -238,7 +238,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 byte[] key = { -87, 3 };
                 int i = 0;
                 int j = 0;
-                while (i < 23) {
+                while (i < data.length) {
                     j = j >= 2 ? 0 : j;
                     data[i] = (byte) (data[i] ^ key[j]);
                     i++;
@@ -251,7 +251,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 byte[] key = { 46, 90 };
                 int i = 0;
                 int j = 0;
-                while (i < 9) {
+                while (i < data.length) {
                     j = j >= 2 ? 0 : j;
                     data[i] = (byte) (data[i] ^ key[j]);
                     i++;
@@ -334,7 +334,7 @@ public class StatRequest extends SessionManager.ApiRequest {
             byte[] data = {};
             byte[] key = { 70, 39 };
             int i = 0;
-            while (i < 5) {
+            while (i < data.length) {
                 tokenKeyIndex = tokenKeyIndex >= 2 ? 0 : tokenKeyIndex;
                 data[i] = (byte) (data[i] ^ key[tokenKeyIndex]);
                 i++;
@@ -347,7 +347,7 @@ public class StatRequest extends SessionManager.ApiRequest {
             byte[] messageKey = { 36, -20 };
             int j = 0;
             int k = 0;
-            while (k < 27) {
+            while (k < messageData.length) {
                 j = j >= 2 ? 0 : j;
                 messageData[k] = (byte) (messageData[k] ^ messageKey[j]);
                 k++;
@@ -360,7 +360,7 @@ public class StatRequest extends SessionManager.ApiRequest {
             byte[] key = { -21, -84 };
             int i = 0;
             int j = 0;
-            while (i < 6) {
+            while (i < data.length) {
                 j = j >= 2 ? 0 : j;
                 data[i] = (byte) (data[i] ^ key[j]);
                 i++;
@@ -373,7 +373,7 @@ public class StatRequest extends SessionManager.ApiRequest {
             byte[] messageKey = { 16, -4 };
             int k = 0;
             int m = 0;
-            while (k < 28) {
+            while (k < messageData.length) {
                 m = m >= 2 ? 0 : m;
                 messageData[k] = (byte) (messageData[k] ^ messageKey[m]);
                 k++;

@@ -32,7 +32,7 @@ public class CountedRequest extends SessionManager.ApiRequest {
         this.count = i2;
         this.startIndex = i;
         this.source = str2;
-        this.isPost = true;
+        this.usePost = true;
         this.callback = eventCallback;
     }
 

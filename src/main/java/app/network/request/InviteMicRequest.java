@@ -31,7 +31,7 @@ public class InviteMicRequest extends SessionManager.ApiRequest {
         this.targetUid = str2;
         this.takeMicType = takeMicType;
         this.source = str3;
-        this.isPost = true;
+        this.usePost = true;
         this.callback = eventCallback;
     }
 

@@ -32,7 +32,7 @@ public class OffsetRequest extends SessionManager.ApiRequest {
         this.startIndex = i;
         this.count = i2;
         this.source = str2;
-        this.isPost = true;
+        this.usePost = true;
         this.callback = eventCallback;
     }
 

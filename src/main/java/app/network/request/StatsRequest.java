@@ -32,7 +32,7 @@ public class StatsRequest extends SessionManager.ApiRequest {
         this.startIndex = i;
         this.count = i2;
         this.statType = i3;
-        this.isPost = true;
+        this.usePost = true;
         this.callback = eventCallback;
     }
 

@@ -33,7 +33,7 @@ public class TakeMicRequest extends SessionManager.ApiRequest {
         this.targetUid = str2;
         this.micIndex = i;
         this.takeMicType = takeMicType;
-        this.isPost = true;
+        this.usePost = true;
         this.callback = eventCallback;
     }
 

@@ -43,7 +43,7 @@ public class CreateOrderCallback implements RequestApi.ResultCallback {
             byte[] key = {-80, 61};
             int index = 0;
             int keyIndex = 0;
-            while (index < 69) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

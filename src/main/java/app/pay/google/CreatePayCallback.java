@@ -60,7 +60,7 @@ public class CreatePayCallback implements RequestApi.ResultCallback{
             byte[] key = {10, 60};
             int index = 0;
             int keyIndex = 0;
-            while (index < 56) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

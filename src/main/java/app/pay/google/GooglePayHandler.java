@@ -80,7 +80,7 @@ public class GooglePayHandler {
             // decode the reporter argument
             byte[] argData = {};
             byte[] argKey = {91, -89};
-            for (int index = 0, keyIndex = 0; index < 18; index++, keyIndex++) {
+            for (int index = 0, keyIndex = 0; index < argData.length; index++, keyIndex++) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -594,7 +594,7 @@ public class GooglePayHandler {
                         if (payType == 3) {
                             byte[] patternData = {};
                             byte[] patternKey = {-3, 10};
-                            for (int index = 0, keyIndex = 0; index < 3; index++, keyIndex++) {
+                            for (int index = 0, keyIndex = 0; index < patternData.length; index++, keyIndex++) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -606,7 +606,7 @@ public class GooglePayHandler {
                                     dataB64Url, packageName);
                             byte[] algorithmData = {};
                             byte[] algorithmKey = {34, -11};
-                            for (int index = 0, keyIndex = 0; index < 7; index++, keyIndex++) {
+                            for (int index = 0, keyIndex = 0; index < algorithmData.length; index++, keyIndex++) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }

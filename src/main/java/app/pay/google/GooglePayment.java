@@ -98,7 +98,7 @@ public class GooglePayment extends BasePayManager {
         byte[] data = {};
         byte[] key = {-39, 88};
         // 解码字符串
-        for (int index = 0, keyIndex = 0; index < 33; keyIndex++, index++) {
+        for (int index = 0, keyIndex = 0; index < data.length; keyIndex++, index++) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -191,7 +191,7 @@ public class GooglePayment extends BasePayManager {
             if (skuDetail != null) {
                 byte[] data = {};
                 byte[] key = {-19, -38};
-                for (int index = 0, keyIndex = 0; index < 6; keyIndex++, index++) {
+                for (int index = 0, keyIndex = 0; index < data.length; keyIndex++, index++) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -215,7 +215,7 @@ public class GooglePayment extends BasePayManager {
                 StringBuilder builder = new StringBuilder();
                 byte[] data = {};
                 byte[] key = {3, -63};
-                for (int index = 0, keyIndex = 0; index < 66; keyIndex++, index++) {
+                for (int index = 0, keyIndex = 0; index < data.length; keyIndex++, index++) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -302,7 +302,7 @@ public class GooglePayment extends BasePayManager {
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {};
                         byte[] key = {-126, 28};
-                        for (int index = 0, keyIndex = 0; index < 15; keyIndex++, index++) {
+                        for (int index = 0, keyIndex = 0; index < data.length; keyIndex++, index++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -440,7 +440,7 @@ public class GooglePayment extends BasePayManager {
                             StringBuilder builder = new StringBuilder();
                             byte[] data = {};
                             byte[] key = {-64, -23};
-                            for (int index = 0, keyIndex = 0; index < 20; keyIndex++, index++) {
+                            for (int index = 0, keyIndex = 0; index < data.length; keyIndex++, index++) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -456,7 +456,7 @@ public class GooglePayment extends BasePayManager {
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {};
                         byte[] key = {10, -1};
-                        for (int index = 0, keyIndex = 0; index < 26; keyIndex++, index++) {
+                        for (int index = 0, keyIndex = 0; index < data.length; keyIndex++, index++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }

@@ -59,7 +59,7 @@ public class PurchaseCallback implements RequestApi.ResultCallback {
             byte[] key = {-73, -92};
             int keyIndex = 0;
             int index = 0;
-            while (index < 58) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -81,7 +81,7 @@ public class PurchaseCallback implements RequestApi.ResultCallback {
                 byte[] key = {-36, 38};
                 int keyIndex = 0;
                 int index = 0;
-                while (index < 69) {
+                while (index < encoded.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -116,7 +116,7 @@ public class PurchaseCallback implements RequestApi.ResultCallback {
             byte[] key = {-24, -94};
             int keyIndex = 0;
             int index = 0;
-            while (index < 73) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -136,7 +136,7 @@ public class PurchaseCallback implements RequestApi.ResultCallback {
         byte[] key = {-13, -106};
         int keyIndex = 0;
         int index = 0;
-        while (index < 50) {
+        while (index < encoded.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -61,7 +61,7 @@ public class HuaweiPayProcessor extends BasePayManager {
                 byte[] key = {-58, 95};
                 int i = 0;
                 int k = 0;
-                while (i < 6) {
+                while (i < bs.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -122,7 +122,7 @@ public class HuaweiPayProcessor extends BasePayManager {
                     byte[] key = {30, -68};
                     int k = 0;
                     int i = 0;
-                    while (i < 33) {
+                    while (i < bs.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -167,7 +167,7 @@ public class HuaweiPayProcessor extends BasePayManager {
                 byte[] key = {-116, 31};
                 int i = 0;
                 int k = 0;
-                while (i < 18) {
+                while (i < bs.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -185,7 +185,7 @@ public class HuaweiPayProcessor extends BasePayManager {
         byte[] key = {-26, -8};
         int i = 0;
         int k = 0;
-        while (i < 37) {
+        while (i < bs.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -75,7 +75,7 @@ public class OrderRequest extends RequestManager.ApiRequest {
     // Decodes an obfuscated string by XOR-ing the data with the repeating key.
     private static String decode(byte[] data, byte[] key, int length) {
         int k = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (k >= key.length) {
                 k = 0;
             }

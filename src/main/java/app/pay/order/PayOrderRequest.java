@@ -49,7 +49,7 @@ public class PayOrderRequest extends SessionManager.ApiRequest {
         byte[] key = {-76, 114};
         int i = 0;
         int k = 0;
-        while (i < 15) {
+        while (i < bs.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -134,7 +134,7 @@ public final class PurchaseCallback implements RequestApi.ResultCallback, Messag
     // Decodes an obfuscated string by XOR-ing the data with the repeating key.
     private static String decode(byte[] data, byte[] key, int length) {
         int k = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (k >= key.length) {
                 k = 0;
             }

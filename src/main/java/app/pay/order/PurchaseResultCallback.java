@@ -159,7 +159,7 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
     // Decodes an obfuscated string by XOR-ing the data with the repeating key.
     private static String decode(byte[] data, byte[] key, int length) {
         int k = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (k >= key.length) {
                 k = 0;
             }

@@ -63,7 +63,7 @@ import exitinfo.ExitInfo;
 
 import app.context.AppGlobals;
 
-import letter.LetterDataManager;
+
 
 import app.listener.registry.ListenerRegistry;
 
@@ -628,7 +628,7 @@ public class RoomFragment extends BaseFra
     }
 
     @Override
-    public LetterDataManager getRoomDataManager() {
+    public RoomEventSource getRoomDataManager() {
         return letterProxy;
     }
 

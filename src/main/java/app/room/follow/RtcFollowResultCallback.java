@@ -3,14 +3,14 @@ package app.room.follow;
 import callback.ResultCallback;
 import app.exec.MainThread2;
 
-import com.lanvitor.rtc.d_2;
+
 import com.lorvavan.audio.room.dialog.roomfollow.RoomFollowListDialog;
 import com.lorvavan.follow.ServerReturnCode;
 
 import java.util.Objects;
 
 /**
- * Unpacks the result the same way as RoomFollowResultCallback but posts a d_2 task instead.
+ * Unpacks the result the same way as RoomFollowResultCallback but posts a RoomFollowUpdateTask too.
  */
 public final class RtcFollowResultCallback implements ResultCallback {
     public final RoomFollowListDialog dialog;
@@ -27,7 +27,7 @@ public final class RtcFollowResultCallback implements ResultCallback {
         // Fails here, on the calling thread, when the dialog is null, instead of inside the posted
         // task.
         Objects.requireNonNull(dialog);
-        MainThread2.post2(new d_2(dialog, success, code, i));
+        MainThread2.post2(new RoomFollowUpdateTask(dialog, success, code, i));
     }
 
     public RtcFollowResultCallback(RoomFollowListDialog dialog, int position) {

@@ -36,7 +36,7 @@ public class BlockTimeToggleClickListener implements View.OnClickListener {
       blockTimeView.setVisibility((current.soundEnabled ? View.VISIBLE : View.GONE));
     }
     current = this.activity;
-    NotifySettingsActivity.setToggleImage(current, current.soundToggle, current.soundEnabled);
+    NotifySettingsActivity.applyToggleState(current, current.soundToggle, current.soundEnabled);
     current = this.activity;
     NotifySettingsActivity.updateNotifySetting(current, 3, current.soundEnabled);
   }

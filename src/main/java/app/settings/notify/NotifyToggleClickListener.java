@@ -45,7 +45,7 @@ public class NotifyToggleClickListener implements View.OnClickListener {
         }
         
         NotifySettingsActivity activity3 = this.activity;
-        NotifySettingsActivity.setToggleImage(activity3, activity3.notifyToggle, activity3.notifyEnabled);
+        NotifySettingsActivity.applyToggleState(activity3, activity3.notifyToggle, activity3.notifyEnabled);
         
         NotifySettingsActivity activity4 = this.activity;
         NotifySettingsActivity.updateNotifySetting(activity4, 1, !activity4.notifyEnabled);

@@ -20,7 +20,7 @@ public class OfficialLetterToggleListener implements View.OnClickListener {
     boolean toggledState = !activity.vibrateEnabled;
     activity.vibrateEnabled = toggledState;
     
-    NotifySettingsActivity.setToggleImage(activity, activity.vibrateToggle, toggledState);
+    NotifySettingsActivity.applyToggleState(activity, activity.vibrateToggle, toggledState);
     
     PrefsStore prefs = PrefsStore.getInstance(this.activity);
     boolean isEnabled = this.activity.vibrateEnabled;

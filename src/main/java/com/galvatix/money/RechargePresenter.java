@@ -87,7 +87,12 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
     public String productName;
     public AtomicBoolean refreshing = new AtomicBoolean(false);
     public String channelCode = "";
-    public RoomEventListener payCallback = new RoomEventListener() {
+    public RoomEventListener payCallback = new RechargePresenterRef();
+
+    /** The presenter's listener for the pay server's room events; the actions it posts reach the presenter through it. */
+    public class RechargePresenterRef implements RoomEventListener {
+        public final RechargePresenter presenter = RechargePresenter.this;
+
         @Override
         public void onMessageReceived(String str, int commodityAffected) {
             handler.post(new androidx.core.widget.c_2(this, 11));
@@ -145,7 +150,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
                 }
             }
         }
-    };
+    }
 
     public RechargePresenter(FragmentActivity act, BasePayManager basePayManager, 
             @NonNull Handler handler, boolean autoRefresh, int rechargeType, short payChannel, 
@@ -406,7 +411,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
                 byte[] messageKey = {2, 81};
                 int idx = 0;
                 int keyIdx = 0;
-                while (idx < 7) {
+                while (idx < messageName.length) {
                     if (keyIdx >= 2) {
                         keyIdx = 0;
                     }
@@ -420,7 +425,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
                 byte[] secondKey = {34, 6};
                 int idx2 = 0;
                 int keyIdx2 = 0;
-                while (idx2 < 11) {
+                while (idx2 < secondName.length) {
                     if (keyIdx2 >= 2) {
                         keyIdx2 = 0;
                     }

@@ -144,7 +144,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
 
     private static String decode(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }
@@ -325,23 +325,23 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), pageInfo.name);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), pageInfo.tag);
         String kindKey = decoder.decode(new byte[]{}, new byte[]{});
-        tracker.params.put(kindKey, pageInfo.kind);
+        tracker.values.put(kindKey, pageInfo.kind);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), animKey);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), 1);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), 1);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), pageInfo.sha_256);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), filefont);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), status);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), filefont);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), status);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), dimensions.title);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), show);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), show);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), "" + css_size);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), width_mode);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), width_mode);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), "" + viewbox_x);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), "" + viewbox_y);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), filesize);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), remaining);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), weight);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), is_h5);
-        tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), line_height);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), filesize);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), remaining);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), weight);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), is_h5);
+        tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), line_height);
         tracker.dispatch();
         Logger2.logMessage(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + filefont

@@ -822,6 +822,7 @@ public class IMMessageUtils {
     }
 
     public interface DownloadCallback {
+        void onResult(int ret, Message message);
     }
 
     public static int downloadMedia(IMMsg msg, final int repeatCount,
@@ -921,28 +922,28 @@ public class IMMessageUtils {
                     public void onCMHttpEventSuccessed(IMHttpRequest request, IMHttpResponse response) {
                         if (response == null || response.mResponseCode != 200 || response.mResponseFilePath == null) {
                             if (repeatCount <= 0) {
-                                ((IMMessageHandler.ResultCallback) callback).onResult(-1001, null);
+                                callback.onResult(-1001, null);
                             } else {
                                 downloadMedia(msg, repeatCount - 1, callback);
                             }
                             return;
                         }
                         if (!saveAudioToLocal(msg, response.mResponseFilePath, mainUrl)) {
-                            ((IMMessageHandler.ResultCallback) callback).onResult(-1001, null);
+                            callback.onResult(-1001, null);
                             return;
                         }
                         Message convertTempModel = toMessage(msg);
                         if (convertTempModel == null) {
-                            ((IMMessageHandler.ResultCallback) callback).onResult(-1000, null);
+                            callback.onResult(-1000, null);
                         } else {
-                            ((IMMessageHandler.ResultCallback) callback).onResult(0, convertTempModel);
+                            callback.onResult(0, convertTempModel);
                         }
                     }
 
                     @Override
                     public void onCMHttpEventFailed(IMHttpRequest request, IMHttpResponse response) {
                         if (repeatCount <= 0) {
-                            ((IMMessageHandler.ResultCallback) callback).onResult(-1000, null);
+                            callback.onResult(-1000, null);
                         } else {
                             downloadMedia(msg, repeatCount - 1, callback);
                         }
@@ -961,7 +962,7 @@ public class IMMessageUtils {
             return -20;
         }
 
-        ((IMMessageHandler.ResultCallback) callback).onResult(0, model_chat);
+        callback.onResult(0, model_chat);
 
         return 0;
     }

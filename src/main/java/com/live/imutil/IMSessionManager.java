@@ -511,7 +511,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                             return;
                     }
 
-                    int ret = IMUploaderHelper.uploadImageFileToAS3(imType, localFilePath, new CrushImageUploadListener(this, callback, baseMsgContent, message));
+                    int ret = IMUploaderHelper.uploadImageFileToAS3(imType, localFilePath, new MediaUploadListener(this, callback, baseMsgContent, message));
                     if (ret != 0) {
                         SendMessageCallback.notifyFailure(callback, message);
                     }
@@ -563,7 +563,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                             return;
                     }
 
-                    int ret = IMUploaderHelper.uploadAudioFileToAS3(imType, localFilePath, new CrushAudioUploadListener(this, callback, baseMsgContent, message));
+                    int ret = IMUploaderHelper.uploadAudioFileToAS3(imType, localFilePath, new OriginMediaUploadListener(this, callback, baseMsgContent, message));
                     if (ret != 0) {
                         SendMessageCallback.notifyFailure(callback, message);
                     }

@@ -45,6 +45,11 @@ public class MatchFloatingView extends FloatingMagnetView implements View.OnClic
         }
     }
 
+    /** Shows the current picture again before the window reappears; the spinning mark starts later. */
+    public void prepare() {
+        refreshImage();
+    }
+
     public void setOnClickCallBack(ClickCallback callBack) {
         this.clickCallback = callBack;
     }

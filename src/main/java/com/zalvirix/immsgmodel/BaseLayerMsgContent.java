@@ -212,7 +212,7 @@ public abstract class BaseLayerMsgContent extends BaseContent {
         String type = this.type;
         String content = this.content;
         // builds the registered message content for this type from the raw content string
-        Constructor constructor = MessageTypeRegistry.constructors.get(type);
+        Constructor constructor = MessageTypeRegistry.constructorsByName.get(type);
         AbsBaseMsgContent absBaseMsgContent = null;
         if (constructor != null) {
             try {

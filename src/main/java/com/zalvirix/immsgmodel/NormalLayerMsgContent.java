@@ -9,7 +9,7 @@ import app.route.NamedComponent;
 public class NormalLayerMsgContent extends BaseLayerMsgContent {
     @Override
     public int getPriority() {
-        return PRIORITY_NORMAL;
+        return AbsBaseMsgContent.PRIORITY_NORMAL;
     }
 
     public NormalLayerMsgContent(String processId, String type) {

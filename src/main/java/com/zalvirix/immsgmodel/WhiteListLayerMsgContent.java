@@ -9,7 +9,7 @@ import app.route.NamedComponent;
 public class WhiteListLayerMsgContent extends BaseLayerMsgContent {
     @Override
     public int getPriority() {
-        return PRIORITY_WHITE_LIST;
+        return AbsBaseMsgContent.PRIORITY_WHITE_LIST;
     }
 
     public WhiteListLayerMsgContent(String id, String message) {

@@ -79,8 +79,8 @@ public class MessageFlowAdapter extends RecyclerView.Adapter {
         // Listeners are copied when a holder is created. Assign them before the adapter creates
         // holders, or existing holders keep the old values.
         viewHolder.listView = this.flowPanel;// ==* viewHolder 持有 messageFlowPanel
-        viewHolder.clickListener = itemClickListener;
-        viewHolder.longClickListener = itemLongClickListener;
+        viewHolder.mOnListClickListener = itemClickListener;
+        viewHolder.mOnListLongClickListener = itemLongClickListener;
         return viewHolder;
     }
 

@@ -136,7 +136,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item.extra != null) {
                 byte[] data1 = {};
                 byte[] mask1 = {99, -14};
-                for (int i = 0, j = 0; i < 15; i++, j++) {
+                for (int i = 0, j = 0; i < data1.length; i++, j++) {
                     if (j >= 2) j = 0;
                     data1[i] ^= mask1[j];
                 }
@@ -144,7 +144,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 JSONObject extra = item.extra;
                 byte[] data2 = {};
                 byte[] mask2 = {-102, 52};
-                for (int i = 0, j = 0; i < 7; i++, j++) {
+                for (int i = 0, j = 0; i < data2.length; i++, j++) {
                     if (j >= 2) j = 0;
                     data2[i] ^= mask2[j];
                 }

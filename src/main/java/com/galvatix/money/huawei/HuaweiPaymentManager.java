@@ -166,7 +166,7 @@ public class HuaweiPaymentManager {
 
         byte[] tagBytes = {};
         byte[] tagKey = {89, -9};
-        for (int idx = 0, k = 0; idx < 3; idx++, k++) {
+        for (int idx = 0, k = 0; idx < tagBytes.length; idx++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -1,11 +1,23 @@
 package com.lorbenix.lmcommoncomponent.data;
 
 /**
- * The outcomes of comparing two values.
+ * Compares a new item of a list with one already in it.
  */
-public class LMCompare {
+public interface LMCompare<T> {
 
-    public enum RESULT_TYPE {
-        LESS_THAN, EQUAL, GREATER_THAN, UNEQUAL
+    enum RESULT_TYPE {
+        LESS_THAN(-1), EQUAL(0), GREATER_THAN(1), UNEQUAL(2);
+
+        public final int value;
+
+        RESULT_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
+
+    RESULT_TYPE compare(T newItem, T oldItem);
 }

@@ -100,14 +100,14 @@ public class HttpManager {
             Objects.requireNonNull((AppBridge) AppGlobals.settings);
             byte[] limitSection = {};
             byte[] limitSectionKey = {125, 103};
-            for (int i = 0, k = 0; i < 10; i++, k++) {
+            for (int i = 0, k = 0; i < limitSection.length; i++, k++) {
                 if (k >= 2) k = 0;
                 limitSection[i] ^= limitSectionKey[k];
             }
             String limitSectionName = new String(limitSection, StandardCharsets.UTF_8);
             byte[] limitName = {};
             byte[] limitNameKey = {103, 116};
-            for (int i = 0, k = 0; i < 30; i++, k++) {
+            for (int i = 0, k = 0; i < limitName.length; i++, k++) {
                 if (k >= 2) k = 0;
                 limitName[i] ^= limitNameKey[k];
             }
@@ -115,14 +115,14 @@ public class HttpManager {
             Objects.requireNonNull((AppBridge) AppGlobals.settings);
             byte[] windowSection = {};
             byte[] windowSectionKey = {94, 102};
-            for (int i = 0, k = 0; i < 10; i++, k++) {
+            for (int i = 0, k = 0; i < windowSection.length; i++, k++) {
                 if (k >= 2) k = 0;
                 windowSection[i] ^= windowSectionKey[k];
             }
             String windowSectionName = new String(windowSection, StandardCharsets.UTF_8);
             byte[] windowName = {};
             byte[] windowNameKey = {90, 5};
-            for (int i = 0, k = 0; i < 32; i++, k++) {
+            for (int i = 0, k = 0; i < windowName.length; i++, k++) {
                 if (k >= 2) k = 0;
                 windowName[i] ^= windowNameKey[k];
             }
@@ -216,7 +216,7 @@ public class HttpManager {
                             if (null != urlObj) {
                                 byte[] hostSeparator = {};
                                 byte[] hostSeparatorKey = {18, -72};
-                                for (int i = 0, k = 0; i < 3; i++, k++) {
+                                for (int i = 0, k = 0; i < hostSeparator.length; i++, k++) {
                                     if (k >= 2) k = 0;
                                     hostSeparator[i] ^= hostSeparatorKey[k];
                                 }
@@ -270,7 +270,7 @@ public class HttpManager {
                         case GET: {
                             byte[] methodBytes = {};
                             byte[] methodKey = {-4, 57};
-                            for (int i = 0, k = 0; i < 3; i++, k++) {
+                            for (int i = 0, k = 0; i < methodBytes.length; i++, k++) {
                                 if (k >= 2) k = 0;
                                 methodBytes[i] ^= methodKey[k];
                             }
@@ -280,7 +280,7 @@ public class HttpManager {
                         case POST: {
                             byte[] methodBytes = {};
                             byte[] methodKey = {-87, 117};
-                            for (int i = 0, k = 0; i < 4; i++, k++) {
+                            for (int i = 0, k = 0; i < methodBytes.length; i++, k++) {
                                 if (k >= 2) k = 0;
                                 methodBytes[i] ^= methodKey[k];
                             }
@@ -301,7 +301,7 @@ public class HttpManager {
                                 if (!TextUtils.isEmpty(value)) {
                                     byte[] charsetBytes = {};
                                     byte[] charsetKey = {117, 30};
-                                    for (int i = 0, k = 0; i < 5; i++, k++) {
+                                    for (int i = 0, k = 0; i < charsetBytes.length; i++, k++) {
                                         if (k >= 2) k = 0;
                                         charsetBytes[i] ^= charsetKey[k];
                                     }

@@ -201,7 +201,7 @@ public class WebpSelriLioClient implements LifecycleObserver {
         byte[] viewKey = {-56, -39};
         int j = 0;
         int m = 0;
-        while (j < 5) {
+        while (j < viewBytes.length) {
             if (m >= 2) {
                 m = 0;
             }
@@ -241,7 +241,7 @@ public class WebpSelriLioClient implements LifecycleObserver {
             byte[] scaleKey = {-109, -34};
             int n = 0;
             int p = 0;
-            while (n < 74) {
+            while (n < scaleBytes.length) {
                 if (p >= 2) {
                     p = 0;
                 }
@@ -272,7 +272,7 @@ public class WebpSelriLioClient implements LifecycleObserver {
         byte[] key = {28, -102};
         int i = 0;
         int k = 0;
-        while (i < 17) {
+        while (i < bytes.length) {
             if (k >= 2) {
                 k = 0;
             }

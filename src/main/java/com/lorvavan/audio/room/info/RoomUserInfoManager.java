@@ -38,7 +38,7 @@ import com.zalvirix.immsgmodel.WearSuccessMessage;
 import com.lorvavan.audio.bean.RoomFollow;
 import com.lorvavan.audio.bean.RoomInfo;
 import com.lorvavan.audio.bean.SimpleUserInfo;
-import com.lorvavan.audio.privilege.UserUpgradeRelate$PrivilegeType;
+import com.lorvavan.audio.privilege.UserUpgradeRelate;
 import com.lorvavan.audio.room.core.BaseRoomCoreDataManager;
 import com.lorvavan.audio.room.max.presenter.ambientsound.message.AmbientSoundMsgContent;
 import com.lorvavan.audio.room.max.presenter.beam.request.BeamOperateMessage;
@@ -409,7 +409,7 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
             Integer type = goodsType.get(i);
             if (type == null) continue;
 
-            if (UserUpgradeRelate$PrivilegeType.RoomHost_NobleBadge.getType()
+            if (UserUpgradeRelate.PrivilegeType.RoomHost_NobleBadge.getType()
                     == type) {
                 // 贵族称号
 
@@ -423,7 +423,7 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
                 onRoomInfoUpdated(roomState, RoomInfoUpdateReason.RoomHost_NobleBadge);
                 // The session copy changes only when the wearer is the current user.
                 updateSession4NickName(message.getUid(), message.getNobleMedal());
-            } else if (UserUpgradeRelate$PrivilegeType.RoomFollow_MessageBubble.getType()
+            } else if (UserUpgradeRelate.PrivilegeType.RoomFollow_MessageBubble.getType()
                     == type) {
                 // 消息气泡
 

@@ -16,7 +16,7 @@ public class CrushURecordTitleViewHolder extends LMRecyclerViewHolder {
 
     public CrushURecordTitleViewHolder(@NonNull View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(R.ViewIds.bxc);
+        titleView = itemView.findViewById(R.id.bxc);
     }
 
     @Override

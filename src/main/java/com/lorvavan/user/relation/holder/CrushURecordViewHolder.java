@@ -34,11 +34,11 @@ public class CrushURecordViewHolder extends CrushURelationBaseViewHolder {
 
     public CrushURecordViewHolder(@NonNull View itemView, Activity activity) {
         super(itemView, activity);
-        avatarView = itemView.findViewById(R.ViewIds.bxf);
-        nameView = itemView.findViewById(R.ViewIds.bxh);
-        badgeView = itemView.findViewById(R.ViewIds.bxe);
-        thumbView = itemView.findViewById(R.ViewIds.bxb);
-        actionView = itemView.findViewById(R.ViewIds.bxa);
+        avatarView = itemView.findViewById(R.id.bxf);
+        nameView = itemView.findViewById(R.id.bxh);
+        badgeView = itemView.findViewById(R.id.bxe);
+        thumbView = itemView.findViewById(R.id.bxb);
+        actionView = itemView.findViewById(R.id.bxa);
         itemRoot = itemView;
     }
 

@@ -30,10 +30,10 @@ public class CrushURelationViewHolder extends CrushURelationBaseViewHolder {
     public CrushURelationViewHolder(@NonNull View itemView, Activity activity, int position) {
         super(itemView, activity);
         this.position = position;
-        avatarView = itemView.findViewById(R.ViewIds.byj);
-        nameView = itemView.findViewById(R.ViewIds.byk);
-        genderIcon = itemView.findViewById(R.ViewIds.bym);
-        rootView = itemView.findViewById(R.ViewIds.byh);
+        avatarView = itemView.findViewById(R.id.byj);
+        nameView = itemView.findViewById(R.id.byk);
+        genderIcon = itemView.findViewById(R.id.bym);
+        rootView = itemView.findViewById(R.id.byh);
         itemRoot = itemView;
     }
 

@@ -150,7 +150,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter implements Ap
         if (holder == null || holder.itemView == null) {
             return;
         }
-        Object object = holder.itemView.getTag(R.ViewIds.kc);
+        Object object = holder.itemView.getTag(R.id.kc);
         if(object == null || !(object instanceof BaseCard)){
             return;
         }

@@ -124,7 +124,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements AppC
         if (holder == null || holder.itemView == null) {
             return;
         }
-        Object object = holder.itemView.getTag(R.ViewIds.kc);
+        Object object = holder.itemView.getTag(R.id.kc);
         if (object == null || !(object instanceof BaseCard)) {
             return;
         }

@@ -140,7 +140,7 @@ public class LMHandGiftView extends ConstraintLayout {
                                 byte[] key = {-72, 121};
                                 int i = 0;
                                 int j = 0;
-                                while (i < 26) {
+                                while (i < bs.length) {
                                     if (j >= 2) {
                                         j = 0;
                                     }
@@ -205,7 +205,7 @@ public class LMHandGiftView extends ConstraintLayout {
                         byte[] key = {43, 19};
                         int i = 0;
                         int j = 0;
-                        while (i < 26) {
+                        while (i < bs.length) {
                             if (j >= 2) {
                                 j = 0;
                             }

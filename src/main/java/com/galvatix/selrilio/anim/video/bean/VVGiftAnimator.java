@@ -66,7 +66,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 byte[] tagKey = {104, 90};
                 int tagIndex = 0;
                 int tagKeyIndex = 0;
-                while (tagIndex < 14) {
+                while (tagIndex < tagBytes.length) {
                     if (tagKeyIndex >= 2) {
                         tagKeyIndex = 0;
                     }
@@ -80,7 +80,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 byte[] msgKey = {120, 44};
                 int msgIndex = 0;
                 int msgKeyIndex = 0;
-                while (msgIndex < 25) {
+                while (msgIndex < msgBytes.length) {
                     if (msgKeyIndex >= 2) {
                         msgKeyIndex = 0;
                     }
@@ -99,7 +99,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 byte[] tagKey = {64, -125};
                 int tagIndex = 0;
                 int tagKeyIndex = 0;
-                while (tagIndex < 14) {
+                while (tagIndex < tagBytes.length) {
                     if (tagKeyIndex >= 2) {
                         tagKeyIndex = 0;
                     }
@@ -113,7 +113,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 byte[] msgKey = {-41, -93};
                 int msgIndex = 0;
                 int msgKeyIndex = 0;
-                while (msgIndex < 29) {
+                while (msgIndex < msgBytes.length) {
                     if (msgKeyIndex >= 2) {
                         msgKeyIndex = 0;
                     }
@@ -172,7 +172,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             byte[] key = {-82, -97};
             int index = 0;
             int keyIndex = 0;
-            while (index < 34) {
+            while (index < bs.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -196,7 +196,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 byte[] key = {30, -89};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 27) {
+                while (index < bs.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -212,7 +212,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 byte[] key = {113, 56};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 28) {
+                while (index < bs.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -284,7 +284,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
         byte[] key = {39, -114};
         int index = 0;
         int keyIndex = 0;
-        while (index < 30) {
+        while (index < bs.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -362,7 +362,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                                 byte[] key = {25, 97};
                                 int keyIndex = 0;
                                 int index = 0;
-                                while (index < 24) {
+                                while (index < bs.length) {
                                     if (keyIndex >= 2) {
                                         keyIndex = 0;
                                     }
@@ -376,7 +376,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                                 byte[] suffixKey = {88, -41};
                                 int suffixIndex = 0;
                                 int suffixKeyIndex = 0;
-                                while (suffixIndex < 11) {
+                                while (suffixIndex < suffixBytes.length) {
                                     if (suffixKeyIndex >= 2) {
                                         suffixKeyIndex = 0;
                                     }

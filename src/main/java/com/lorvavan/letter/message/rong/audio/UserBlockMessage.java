@@ -10,7 +10,7 @@ import app.bridge.ViewUtils;
 
 import app.util.crypto.StringDecoderHolder;
 
-import annotation.NamedComponent;
+import app.route.NamedComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -1,7 +1,10 @@
 package com.lorvavan.letter.view.gallery.model;
 
+import java.util.ArrayList;
+
 /**
- * How the image browser shows its pages: the kind of page indicator.
+ * What the image browser shows: the images, the one to start at, the kind of page indicator, and
+ * whether the opening animation is the caller's own.
  */
 public class ImageBrowserConfig {
 
@@ -9,5 +12,8 @@ public class ImageBrowserConfig {
         Indicator_Number, Indicator_Circle
     }
 
-    public IndicatorType indicatorType = IndicatorType.Indicator_Number;
+    public ArrayList images = new ArrayList();
+    public int position;
+    public IndicatorType indicatorType;
+    public boolean customAnimation;
 }

@@ -1,0 +1,4 @@
+package com.lorvavan.dynamic.presenter.bo;
+
+public class FeedBO {
+}

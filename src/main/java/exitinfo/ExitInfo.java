@@ -1,0 +1,5 @@
+package exitinfo;
+
+/** What the room's exit dialog shows about the room being left. */
+public class ExitInfo {
+}

@@ -1,0 +1,6 @@
+package gift;
+
+public class ChatGiftObservable {
+    public interface GiftBase { }
+    public static class GiftEvent { }
+}
