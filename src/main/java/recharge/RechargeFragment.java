@@ -12,8 +12,8 @@ import codec.DecoderHolder;
 import app.view.listener.OnItemClickListener;
 import member.MemberStatus;
 import app.imageload2.Metrics;
-import network.request.BaseRequest;
-import order.FetchOrderRequest;
+import app.net.request.SessionManager.ApiRequest;
+import app.auth4.TokenRequest;
 import order.VerifyOrderRequest;
 import app.request2.ItemRequest;
 import app.request2.ListRequest;
@@ -330,12 +330,12 @@ public class RechargeFragment
 
 
     String source = sourceId;
-    BaseRequest itemRequest = new ItemRequest(source);
-    itemRequest.resultLiveData = viewModel.loadLiveData;
+    ApiRequest itemRequest = new ItemRequest(source);
+    itemRequest.liveData = viewModel.loadLiveData;
     HttpManager.getInstance().send(itemRequest);
 
-    BaseRequest listRequest = new ListRequest();
-    listRequest.resultLiveData = viewModel.refreshLiveData;
+    ApiRequest listRequest = new ListRequest();
+    listRequest.liveData = viewModel.refreshLiveData;
     HttpManager.getInstance().send(listRequest);
 
 
@@ -364,8 +364,8 @@ public class RechargeFragment
       rechargeFragment.fetchResult = callback;
       RequestViewModel viewModel = rechargeFragment.viewModel;
       if (viewModel != null) {
-        BaseRequest request = new FetchOrderRequest(token);
-        request.resultLiveData = viewModel.submitLiveData;
+        ApiRequest request = new TokenRequest(token);
+        request.liveData = viewModel.submitLiveData;
         HttpManager.getInstance().send(request);
       }
     }
@@ -376,8 +376,8 @@ public class RechargeFragment
       rechargeFragment.verifyResult = callback;
       RequestViewModel viewModel = rechargeFragment.viewModel;
       if (viewModel != null) {
-        BaseRequest request = new VerifyOrderRequest(transId, purchaseToken);
-        request.resultLiveData = viewModel.deleteLiveData;
+        ApiRequest request = new VerifyOrderRequest(transId, purchaseToken);
+        request.liveData = viewModel.deleteLiveData;
         HttpManager.getInstance().send(request);
       }
     }

@@ -6,19 +6,19 @@ import java.nio.charset.StandardCharsets;
 
 import app.rx2.RxPlugins;
 
-import functional.Action;
-import functional.BiFunction;
-import functional.Function;
-import functional.RxConsumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public final class Functions {
     public static final Action EMPTY_ACTION = new EmptyAction();
 
     public static final Runnable EMPTY_RUNNABLE = new EmptyRunnable();
 
-    public static final RxConsumer<Object> EMPTY_CONSUMER = new EmptyConsumer();
+    public static final Consumer<Object> EMPTY_CONSUMER = new EmptyConsumer();
 
-    public static final RxConsumer<Throwable> ERROR_CONSUMER = new ErrorConsumer();
+    public static final Consumer<Throwable> ERROR_CONSUMER = new ErrorConsumer();
 
     // XORs the data with the repeating key and reads the result as UTF-8
     private static String xor(byte[] data, byte[] key) {
@@ -73,7 +73,7 @@ public final class Functions {
         }
     }
 
-    public static final class EmptyConsumer implements RxConsumer<Object> {
+    public static final class EmptyConsumer implements Consumer<Object> {
         @Override
         public void accept(Object v) {
         }
@@ -106,7 +106,7 @@ public final class Functions {
         }
     }
 
-    public static final class ErrorConsumer implements RxConsumer<Throwable> {
+    public static final class ErrorConsumer implements Consumer<Throwable> {
         @Override
         public void accept(Throwable error) {
             RxPlugins.onError(new OnErrorNotImplementedException(error));

@@ -1,6 +1,5 @@
 package app.analytics3;
 
-import app.auth.SessionManager2;
 import app.bridge2.AppBridge;
 import codec.StringDecoder;
 import app.context.AppGlobals;
@@ -32,7 +31,7 @@ public class MessageUtils {
         params.put(keySession, valSession);
 
         String keyToken = decoder.decodeBytes(k_tk_i, k_tk_v);
-        String token = SessionManager2.instance.getToken();
+        String token = app.net.request.SessionManager.instance.getToken();
         params.put(keyToken, URLEncoder.encode(token));
 
         String keyCountry = decoder.decodeBytes(k_ca_i, k_ca_v);

@@ -6,9 +6,9 @@ import app.bridge.ChatUtils;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.login.PhoneVerifyActivity;
-import t6.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ResultErrorCallback implements d_2 {
+public class ResultErrorCallback implements OnFailureListener {
     public final PhoneVerifyActivity activity;
 
     public ResultErrorCallback(PhoneVerifyActivity activity) {
@@ -16,12 +16,12 @@ public class ResultErrorCallback implements d_2 {
     }
 
     @Override
-    public void a(@NonNull Exception e) {
+    public void onFailure(@NonNull Exception e) {
 
          StringDecoder decoder = DecoderHolder.decoder;
          String tag = decoder.decode(new byte[]{}, new byte[]{});
          StringBuilder message = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e);
-         ChatUtils.logEncodedMessage(decoder, new byte[]{-83}, new byte[]{-16, 55}, message, tag);
+         ChatUtils.logDecoded(decoder, new byte[]{-83}, new byte[]{-16, 55}, message, tag);
 
     }
 }

@@ -2,7 +2,7 @@ package app.decode;
 
 import androidx.annotation.NonNull;
 
-import animevent.AnimationEvent;
+import event.AnimationEvent;
 
 public interface DecodeListener {
 

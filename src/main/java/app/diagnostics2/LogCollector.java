@@ -9,15 +9,14 @@ import app.diagnostics.Dispatcher2;
 import app.context.AppGlobals;
 import app.common.utils.AppUtils;
 import app.chat.report.ChatClient;
-import codec.ByteDecoder;
 import com.im.imlogic.LVIMFileUtils;
 import com.lorvavan.live.utils.AppInfoHelper;
 import app.analytics3.ParcelWriter;
 import codec.DecoderHolder;
 import app.crash.FileCopier;
 import app.crash.FileUtils;
-import fileio.NameComparator;
-import fileio.NameFilter;
+import app.crash.PrefixFilenameFilter;
+import app.crash.ReverseStringComparator;
 import app.text.UiHelper;
 import app.log.FileLogger;
 
@@ -73,7 +72,7 @@ public class LogCollector {
             e.printStackTrace();
         }
         Application application = AppGlobals.application;
-        ByteDecoder decoder = DecoderHolder.instance;
+        codec.StringDecoder decoder = DecoderHolder.instance;
         String key = decoder.decode(new byte[]{}, new byte[]{});
         int code = application.checkCallingOrSelfPermission(key);
         if (code == 0) {
@@ -88,19 +87,19 @@ public class LogCollector {
             }
         }
         String fixedSourcePath = xorDecode(new byte[]{}, new byte[]{-38, -110}, 9);
-        FileCopier.copy(fixedSourcePath, AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{-100, -61}, 8), new FixedPathCopyCallback());
+        FileCopier.copy(fixedSourcePath, AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{-100, -61}, 8), new FileWeightRuleA());
 
         String storageFilePath = FileUtils.getStorageDir() + xorDecode(new byte[]{}, new byte[]{-69, 95}, 5);
         String storageFileDest = AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{-74, 10}, 4);
-        FileCopier.copy(storageFilePath, storageFileDest, new PrimaryStorageCopyCallback());
+        FileCopier.copy(storageFilePath, storageFileDest, new FileWeightRuleB());
 
         String otherStorageFilePath = FileUtils.getStorageDir() + xorDecode(new byte[]{}, new byte[]{0, 94}, 9);
         String otherStorageFileDest = AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{66, 46}, 8);
-        FileCopier.copy(otherStorageFilePath, otherStorageFileDest, new SecondaryStorageCopyCallback());
+        FileCopier.copy(otherStorageFilePath, otherStorageFileDest, new FileWeightRuleC());
 
         String logPathBase = FileLogger.getLogDir().getPath();
         String destLogs = AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{96, 10}, 6);
-        FileCopier.copy(logPathBase, destLogs, new LoggerDirCopyCallback());
+        FileCopier.copy(logPathBase, destLogs, new FileWeightRuleD());
         long now = System.currentTimeMillis();
         // The IM log is copied at most once every three minutes
         if (now - lastRunMillis > 180000L) {
@@ -108,7 +107,7 @@ public class LogCollector {
             Objects.requireNonNull(ChatClient.getInstance());
             String thirdPartyLog = LVIMFileUtils.getLogPath();
             if (!TextUtils.isEmpty(thirdPartyLog)) {
-                FileCopier.copy(thirdPartyLog, AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{-16, -50}, 8), new ImLogCopyCallback());
+                FileCopier.copy(thirdPartyLog, AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{-16, -50}, 8), new FileWeightRuleE());
             } else {
                 FileLogger.logTagged(xorDecode(new byte[]{}, new byte[]{-28, -31}, 4), xorDecode(new byte[]{}, new byte[]{-128, 51}, 18));
             }
@@ -118,7 +117,7 @@ public class LogCollector {
         if (TextUtils.isEmpty(root2)) {
             FileLogger.logTagged(xorDecode(new byte[]{}, new byte[]{118, -114}, 5), xorDecode(new byte[]{}, new byte[]{19, 78}, 19));
         } else {
-            FileCopier.copy(root2, AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{12, 73}, 5), new TrailingStorageCopyCallback());
+            FileCopier.copy(root2, AppUtils.ensureTrailingSeparator(outDir) + xorDecode(new byte[]{}, new byte[]{12, 73}, 5), new FileWeightRuleF());
         }
 
         Context context = AppGlobals.application;
@@ -143,8 +142,8 @@ public class LogCollector {
             File srcExternal = new File(externalPath);
             String[] names;
             File[] files;
-            if (srcExternal.exists() && (names = srcExternal.list(new NameFilter(baseName))) != null && names.length != 0) {
-                Arrays.sort(names, new NameComparator());
+            if (srcExternal.exists() && (names = srcExternal.list(new PrefixFilenameFilter(baseName))) != null && names.length != 0) {
+                Arrays.sort(names, new ReverseStringComparator());
                 files = new File[names.length];
                 for (int i = 0; i < names.length; i++) {
                     files[i] = new File(AppUtils.ensureTrailingSeparator(externalPath) + names[i]);
@@ -157,7 +156,7 @@ public class LogCollector {
                     String srcPath = cur.getAbsolutePath();
                     ParcelWriter.write(xorDecode(new byte[]{}, new byte[]{-102, 67}, 8) + srcPath);
                     String fileName = srcPath.substring(srcPath.lastIndexOf(xorDecode(new byte[]{-112}, new byte[]{-65, -80}, 1)));
-                    FileCopier.copy(srcPath, AppUtils.ensureTrailingSeparator(outDir) + fileName, new ExternalFileCopyCallback());
+                    FileCopier.copy(srcPath, AppUtils.ensureTrailingSeparator(outDir) + fileName, new FileWeightRuleG());
                 }
             }
         } else {

@@ -26,24 +26,24 @@ public class LogZipper {
             return;
         }
 
-        FileCopier.DirectoryListing listing = FileCopier.openDirectory(current.getPath());
+        FileCopier.ListingHandle listing = FileCopier.openDirectory(current.getPath());
         if (listing == null) {
             if (listing != null) {
-                ((FileCopier.ReleasableListing) listing).release();
+                ((FileCopier.ReleasableIterable) listing).release();
             }
             return;
         }
 
         try {
-            int count = ((FileCopier.NamedListing) listing).names.length;
+            int count = ((FileCopier.NameArray) listing).names.length;
             if (count <= 0) {
                 zos.putNextEntry(new ZipEntry(relativePath + File.separator));
             }
             for (int i = 0; i < count; i++) {
-                addEntry(rootDir, relativePath + File.separator + ((FileCopier.NamedListing) listing).names[i], zos);
+                addEntry(rootDir, relativePath + File.separator + ((FileCopier.NameArray) listing).names[i], zos);
             }
         } finally {
-            ((FileCopier.ReleasableListing) listing).release();
+            ((FileCopier.ReleasableIterable) listing).release();
         }
     }
 

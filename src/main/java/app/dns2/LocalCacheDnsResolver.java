@@ -47,12 +47,12 @@ public class LocalCacheDnsResolver extends DnsResolver {
     DnsHostCache hostCache = DnsHostCache.getInstance();
     InetAddress inetAddress;
     if (!TextUtils.isEmpty(hostname)) {
-      Map<String, DnsHostCache.CacheEntry> hostMap = hostCache.hostMap;
+      Map<String, DnsHostCache.DnsEntry> hostMap = hostCache.hosts;
       String host = hostname.toLowerCase();
       if (hostMap.containsKey(host)) {
-        DnsHostCache.CacheEntry entry = hostMap.get(host);
+        DnsHostCache.DnsEntry entry = hostMap.get(host);
         if (entry != null) {
-          long createdAt = entry.createdAt;
+          long createdAt = entry.timestamp;
           long elapsed = System.nanoTime() - createdAt;
           NetworkConfig.ConfigProvider dnsConfig = NetworkConfig.provider;
           // cached entries expire after two hours unless configured otherwise

@@ -3,7 +3,7 @@ package app.event;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.bus.AppEventBus;
+import app.event.EventBus;
 import app.session4.SessionManager;
 import app.util5.EventCallback;
 
@@ -53,7 +53,7 @@ public class ConfigLoader {
                                         callback.onFinish();
                                         return;
                                     }
-                                    AppEventBus.getDefault().post(config);
+                                    EventBus.getDefault().post(config);
                                     return;
                                 }
                                 if (callback != null) {

@@ -17,11 +17,11 @@ public class ResultRunnable implements Runnable {
             SearchResult result = (SearchResult) data;
             callback.manager.hasMore = result.hasNext;
             if (callback.manager.view != null) {
-                ((SearchView2) callback.manager.view).onResult(callback.refresh, result);
+                ((SearchView2) callback.manager.view).onSearchResult(callback.refresh, result);
             }
         } else {
             if (callback.manager.view != null) {
-                ((SearchView2) callback.manager.view).onEmpty();
+                ((SearchView2) callback.manager.view).onSearchFailed();
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.follow;
 
+import session.FollowUtils;
+
 import com.lorvavan.follow.ServerReturnCode;
 
 import java.nio.charset.StandardCharsets;
@@ -66,6 +68,7 @@ public class FollowRequest extends SessionManager.ApiRequest {
             // Only a status of exactly 200 returns 1, success. A missing field reads as 0 and
             // returns 2, the same as an unparseable body.
             if (jsonObject.optInt(new String(keyBytes, StandardCharsets.UTF_8)) == 200) {
+                FollowUtils.setFollowed(targetUserId, actionType == 1);
                 return 1;
             } else {
                 return 2;

@@ -230,7 +230,7 @@ public final class H5Fragment extends BaseFra
                 PayLifecycle payLifecycle = weakReference.get();
                 if(payLifecycle!=null){
                     if(payLifecycle.canHandleCode(requestCode)){
-                        payLifecycle.onActivityResult(requestCode, resultCode, data);
+                        payLifecycle.onResult(requestCode, resultCode, data);
                         activityResultListeners.remove(integer);
                         break;
                     }

@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 import java.util.Objects;
 
 import app.analytics.EventTracker;
-import monitor.ProbeListener;
+import init.DnsLogWrapper;
 import app.prefs.SecurePrefs;
 import app.session4.ClientInfo;
 import app.sync.DeviceInfo;
@@ -26,7 +26,7 @@ public class PingProbe {
             if (PingProbe.this.listener != null) {
                 long pingGoogle = measureConnectTime("", 80);
                 long pingLive = measureConnectTime(PingProbe.pingHost, 443);
-                final PingProbe outerThis = ((ProbeListener) PingProbe.this.listener).probe;
+                final PingProbe outerThis = ((DnsLogWrapper) PingProbe.this.listener).delegate;
                 synchronized (outerThis) {
                     Handler userCallback = outerThis.handler;
                     if (userCallback != null) {

@@ -39,7 +39,7 @@ import app.resource.ResourceHelper;
 
 import app.crypto.ErrorReporter;
 
-import d8.ChannelGroups;
+import app.channel.ChannelGroups;
 
 import app.ui.dialog2.MemoryDialog;
 
@@ -63,7 +63,7 @@ import app.report.ReportUploader;
 
 import app.event.ChannelAction;
 import app.event.ConfigLoader;
-import app.event.ConfigResponse;
+import app.event.RegionConfigRequest;
 import app.event.PageRange;
 
 import app.face.DetectResultHolder;
@@ -101,7 +101,7 @@ import app.session4.SessionManager;
 
 import app.analytics3.ParcelWriter;
 
-import zx.EventDispatcher;
+import events.EventDispatcher;
 
 /**
  * Home page activity
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
         }
     }
 
-    public void onEventMainThread(ConfigResponse.CountryConfig countryConfig) {
+    public void onEventMainThread(RegionConfigRequest.CountryConfig countryConfig) {
         // Events can arrive after finish; touching views then is skipped.
         if (isFinishing() || isDestroyed()) {
             return;
@@ -382,11 +382,11 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
     }
 
     public void refreshChannelIcons() {
-        ConfigResponse.CountryConfig chanceConfig = ConfigLoader.getInstance().config;
+        RegionConfigRequest.CountryConfig chanceConfig = ConfigLoader.getInstance().config;
         ChannelGroups groups = (chanceConfig == null) ? null : chanceConfig.groups;
         // fall back to the built-in channel ids when no configured group has entries
-        if (groups == null || (groups.firstGroup.isEmpty() && groups.secondGroup.isEmpty()
-                && groups.thirdGroup.isEmpty() && groups.fourthGroup.isEmpty())) {
+        if (groups == null || (groups.primary.isEmpty() && groups.secondary.isEmpty()
+                && groups.tertiary.isEmpty() && groups.quaternary.isEmpty())) {
             int[] firstGroup;
             int[] secondGroup;
             int[] thirdGroup;
@@ -406,28 +406,28 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             for (int id : firstGroup) {
                 PageRange cfg = ErrorReporter.findChannel(id);
                 if (cfg != null) {
-                    List<PageRange> list = groups.firstGroup;
+                    List<PageRange> list = groups.primary;
                     list.add(cfg);
                 }
             }
             for (int id : secondGroup) {
                 PageRange cfg = ErrorReporter.findChannel(id);
                 if (cfg != null) {
-                    List<PageRange> list = groups.secondGroup;
+                    List<PageRange> list = groups.secondary;
                     list.add(cfg);
                 }
             }
             for (int id : thirdGroup) {
                 PageRange cfg = ErrorReporter.findChannel(id);
                 if (cfg != null) {
-                    List<PageRange> list = groups.thirdGroup;
+                    List<PageRange> list = groups.tertiary;
                     list.add(cfg);
                 }
             }
             for (int id : fourthGroup) {
                 PageRange group = ErrorReporter.findChannel(id);
                 if (group != null) {
-                    List<PageRange> list = groups.fourthGroup;
+                    List<PageRange> list = groups.quaternary;
                     list.add(group);
                 }
             }
@@ -437,8 +437,8 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
 
         // Only the second and third groups are drawn here; the whole third group collapses into
         // one "more" icon.
-        List<PageRange> page3 = groups.secondGroup;
-        List<PageRange> page4 = groups.thirdGroup;
+        List<PageRange> page3 = groups.secondary;
+        List<PageRange> page4 = groups.tertiary;
         channelContainer.removeAllViews();
 
         int screenWidth = DensityUtil.getScreenWidth(AppGlobals.getContext());
@@ -479,8 +479,8 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
                     ParcelWriter.report(8, 1);
                     ChannelGroups currentGroups = homeActivity.channelGroups;
                     if (currentGroups != null) {
-                        List<PageRange> shown = currentGroups.secondGroup;
-                        List<PageRange> more = currentGroups.thirdGroup;
+                        List<PageRange> shown = currentGroups.secondary;
+                        List<PageRange> more = currentGroups.tertiary;
                         // The row hides when both lists are empty but is still cleared and
                         // rebuilt.
                         if (shown.isEmpty() && more.isEmpty()) {

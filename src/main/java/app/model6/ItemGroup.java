@@ -2,7 +2,7 @@ package app.model6;
 
 import android.text.TextUtils;
 
-import app.gift.ChatGiftObservable;
+import gift.ChatGiftObservable;
 import app.util.crypto.StringDecoderHolder;
 import codec.StringDecoder;
 

@@ -3,7 +3,7 @@ package app.model6;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import app.gift.ChatGiftObservable;
+import gift.ChatGiftObservable;
 import app.live.config.Md5Utils;
 import app.text.ConvertHelper;
 import app.text.UiHelper;

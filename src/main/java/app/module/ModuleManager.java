@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import app.config.LogConfig;
+import config.AppConfig;
 import app.log.FileLogger;
 import app.log4.LogUtils;
 
@@ -118,7 +118,7 @@ public final class ModuleManager {
                     throw new ModuleLoadException(new StringBuilder().append(decode(new byte[]{8, 13, 1, 23, 9, 7, 43, 3, 8, 7, 58}, new byte[]{101, 98})).append(moduleName).append(decode(new byte[]{5, 23, 68, 12, 5, 26, 93, 22, 86, 11, 64, 27}, new byte[]{37, 127})).toString());
                 }
             } catch (IllegalAccessException | InstantiationException e) {
-                if (LogConfig.LOGHEAD) LogUtils.buildTag(TAG);
+                if (AppConfig.logEnabled) LogUtils.buildTag(TAG);
                 FileLogger.logTaggedAlt(LogUtils.buildTag(TAG), Log.getStackTraceString(e));
             }
         }
@@ -150,10 +150,10 @@ public final class ModuleManager {
                 } else {
                     decode(new byte[]{-62, 48, -53, 42, -61, 58, -31, 62, -62, 58, -16}, new byte[]{-81, 95});
                     decode(new byte[]{54, -43, 119, -50, 54, -40, 110, -44, 101, -55, 115, -39}, new byte[]{22, -67});
-                    if (LogConfig.LOGHEAD) LogUtils.buildTag(TAG);
+                    if (AppConfig.logEnabled) LogUtils.buildTag(TAG);
                 }
             } catch (IllegalAccessException | InstantiationException e) {
-                if (LogConfig.LOGHEAD) LogUtils.buildTag(TAG);
+                if (AppConfig.logEnabled) LogUtils.buildTag(TAG);
                 FileLogger.logTaggedAlt(LogUtils.buildTag(TAG), Log.getStackTraceString(e));
             }
         }

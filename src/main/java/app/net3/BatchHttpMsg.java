@@ -198,6 +198,8 @@ public class BatchHttpMsg extends StatHttpMsg {
     public boolean enabled;
     public String path;
     public int level;
+    // Requests still waiting in the queue when this batch was made.
+    public int remainingCount;
     public List<app.net.request.SessionManager.ApiRequest> msgs;
 
     public BatchHttpMsg(boolean logRequest, List<app.net.request.SessionManager.ApiRequest> list) {

@@ -174,7 +174,7 @@ public class HttpMsgQueue implements MessageQueue {
             singleMessage.batchable = false;
             return singleMessage;
         } else {
-            BatchRequest batch = new BatchRequest(true, messages);
+            BatchHttpMsg batch = new BatchHttpMsg(true, messages);
             batch.remainingCount = messagesById.size();
             batch.id = UiUtils.nextId();
             xorDecode(new byte[]{}, new byte[]{-81, -77}, 25);

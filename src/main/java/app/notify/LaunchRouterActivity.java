@@ -82,7 +82,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        MainApplication.instance.onActivityFinalized(this, 3, 0);
+        MainApplication.instance.recordActivityEvent(this, 3, 0);
     }
 
     @Override
@@ -99,18 +99,18 @@ public class LaunchRouterActivity extends AppCompatActivity {
             int type = this.launchType;
             if (type == 1 || ((type == 2 && this.subType == 0) || type == 4)) {
                 if (intent != null) {
-                    MainActivity.launchWithMessage(this, 2,
+                    MainActivity.launchWithType(this, 2,
                             intent.getIntExtra(decoder.decode(new byte[]{}, new byte[]{}), -1),
                             intent.getStringExtra(decoder.decode(new byte[]{}, new byte[]{})), 201);
                 } else {
                     MainActivity.launchWithType(this, 2);
                 }
             } else if (type == 2 && this.subType == 1) {
-                MainActivity.launchWithMessage(this, 2, 5, "", 201);
+                MainActivity.launchWithType(this, 2, 5, "", 201);
             } else if (type == 5) {
                 if (resultCode != 0) {
                     if (intent != null) {
-                        MainActivity.launchWithMessage(this, 2,
+                        MainActivity.launchWithType(this, 2,
                                 intent.getIntExtra(decoder.decode(new byte[]{}, new byte[]{}), -1),
                                 intent.getStringExtra(decoder.decode(new byte[]{}, new byte[]{})), 201);
                     } else {
@@ -285,13 +285,13 @@ public class LaunchRouterActivity extends AppCompatActivity {
                         Uri parse = Uri.parse(stringExtra);
                         UriRouter.Holder.INSTANCE.route(this, parse, RouterFrom.Inner);
                     } else {
-                        MainActivity.startWithParams(this, 10, 0, 9, intent2, null);
+                        MainActivity.start(this, 10, 0, 9, intent2, null);
                     }
                     finish();
                 } else if (targetType == 1) {
                     intent2.putExtra(decoder.decode(new byte[]{}, new byte[]{}), 4);
                     PhoneLoginActivity.putTargetClass(this, intent2, MainActivity.class);
-                    MainActivity.startWithParams(this, 10, 0, 9, intent2, null);
+                    MainActivity.start(this, 10, 0, 9, intent2, null);
                     finish();
                 } else if (targetType == 33) {
                     String page = decoder.decode(new byte[]{}, new byte[]{});
@@ -323,7 +323,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 NotificationHelper.handleNotificationIntent(launchIntent);
 
                 if (!SessionManager.instance.isCustomized()) {
-                    MainActivity.startWithParams(this, 10, 3, 13, null, null);
+                    MainActivity.start(this, 10, 3, 13, null, null);
                     finish();
                 } else {
                     finish();
@@ -416,7 +416,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
 
                 if (!SessionManager.instance.isCustomized()) {
                     PhoneLoginActivity.putTargetClass(this, intent, ChatRoomActivity.class);
-                    MainActivity.startWithParams(this, 10, 0, 9, intent, null);
+                    MainActivity.start(this, 10, 0, 9, intent, null);
                     finish();
                     return;
                 } else {
@@ -440,7 +440,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
 
                 if (!SessionManager.instance.isCustomized()) {
                     PhoneLoginActivity.putTargetClass(this, intent, ChatRoomActivity.class);
-                    MainActivity.startWithParams(this, 10, 0, 9, intent, null);
+                    MainActivity.start(this, 10, 0, 9, intent, null);
                     finish();
                     return;
                 } else {
@@ -454,7 +454,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
             return;
         }
 
-        MainActivity.launchWithExtra(this, 5, 2);
+        MainActivity.launchWithType(this, 5, 2);
         finish();
     }
 }

@@ -30,13 +30,13 @@ import java.util.List;
 public class PhotoPicker {
 
     public ErrorReporter processor; // non-null
-    public ChooseActivity activity; // nullable
+    public FloatingActivity activity; // nullable
 
     public Handler handler;
     public List<UriInfo> items;
     public CoverLoader.CoverCallback callback;
 
-    public PhotoPicker(ChooseActivity activity) {
+    public PhotoPicker(FloatingActivity activity) {
         this.handler = new Handler(Looper.getMainLooper());
         this.items = new ArrayList<>();
         callback = new CoverLoader.CoverCallback() {

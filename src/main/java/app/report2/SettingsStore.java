@@ -2,7 +2,7 @@ package app.report2;
 
 import android.content.Context;
 
-import core.AppConfig;
+import codec.DecoderHolder;
 
 import app.storage.KvStore;
 
@@ -15,18 +15,18 @@ public class SettingsStore {
     public static final String thirdKey, fourthKey, fifthKey, sixthKey, seventhKey, eighthKey, ninthKey, tenthKey;
     static {
         byte[] k = {};
-        AppConfig.decoder.decode(k, k);
-        firstLaunchKey = AppConfig.decoder.decode(k, k);
-        lastReportTimeKey = AppConfig.decoder.decode(k, k);
-        AppConfig.decoder.decode(k, k);
-        thirdKey = AppConfig.decoder.decode(k, k);
-        fourthKey = AppConfig.decoder.decode(k, k);
-        fifthKey = AppConfig.decoder.decode(k, k);
-        sixthKey = AppConfig.decoder.decode(k, k);
-        seventhKey = AppConfig.decoder.decode(k, k);
-        eighthKey = AppConfig.decoder.decode(k, k);
-        ninthKey = AppConfig.decoder.decode(k, k);
-        tenthKey = AppConfig.decoder.decode(k, k);
+        DecoderHolder.decoder.decode(k, k);
+        firstLaunchKey = DecoderHolder.decoder.decode(k, k);
+        lastReportTimeKey = DecoderHolder.decoder.decode(k, k);
+        DecoderHolder.decoder.decode(k, k);
+        thirdKey = DecoderHolder.decoder.decode(k, k);
+        fourthKey = DecoderHolder.decoder.decode(k, k);
+        fifthKey = DecoderHolder.decoder.decode(k, k);
+        sixthKey = DecoderHolder.decoder.decode(k, k);
+        seventhKey = DecoderHolder.decoder.decode(k, k);
+        eighthKey = DecoderHolder.decoder.decode(k, k);
+        ninthKey = DecoderHolder.decoder.decode(k, k);
+        tenthKey = DecoderHolder.decoder.decode(k, k);
     }
 
     public static synchronized SettingsStore getInstance(Context context) {
@@ -41,14 +41,14 @@ public class SettingsStore {
     }
 
     public SettingsStore(Context context) {
-        prefs = KvStore.create(context, AppConfig.decoder.decode(new byte[]{}, new byte[]{}));
-        int firstLaunchValue = prefs.store.getInt(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), 0);
+        prefs = KvStore.create(context, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+        int firstLaunchValue = prefs.store.getInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), 0);
         if (firstLaunchValue == 0) {
             firstLaunch = true;
         } else {
             firstLaunch = false;
         }
-        prefs.edit().putInt(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), 1);
+        prefs.edit().putInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), 1);
     }
 
 }

@@ -35,7 +35,7 @@ import app.report.ReportClearTask;
 import app.report.ReportUploader;
 import app.report3.AnalyticsUtils;
 import app.session4.SessionManager;
-import app.session4.UserAccount;
+import app.session4.RoomBean;
 import app.util3.SessionTracker;
 import api3.StatusRequest2;
 import chat.conversation.ConversationManager;
@@ -144,12 +144,12 @@ public class SessionCleaner {
         MatchDialogManager.getInstance().release(true);
     }
 
-    public static void onLoginSuccess(UserAccount loggedInAccount) {
+    public static void onLoginSuccess(RoomBean loggedInAccount) {
         FileLogger.logTagged("", new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(loggedInAccount == null ? DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) : loggedInAccount.uid).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(Thread.currentThread().getName()).toString());
         if (TextUtils.equals(loggedInAccount.uid, CommonsSDK.getUserId(AppGlobals.application))) {
             ErrorReporter.report(2023, 0, loggedInAccount.uid);
         }
-        UserAccount existingSession = SessionManager.instance.getSession().clone();
+        RoomBean existingSession = SessionManager.instance.getSession().clone();
         boolean sameAccount = false;
         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});

@@ -19,7 +19,7 @@ import codec.StringDecoder;
 import app.live.tabs.TabStrip;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
-import app.session4.UserAccount;
+import app.session4.RoomBean;
 import app.ui7.FloatingActivity;
 import app.widget.MirrorImageView;
 
@@ -53,7 +53,7 @@ public class RelationTabActivity extends FloatingActivity {
     public PersonalRelationFrg followingFragment;
     public PersonalRelationFrg fansFragment;
 
-    public UserAccount relationUser = null;
+    public RoomBean relationUser = null;
 
     public List<TabItem> tabs;
 

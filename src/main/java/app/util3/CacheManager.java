@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.config8.MainApplication;
-import app.strings.DecodedBuilder;
+import textutil.BuilderUtils;
 import app.text.UiHelper;
 import app.util5.AppInfo;
 
@@ -46,9 +46,9 @@ public class CacheManager {
         if (Environment.getExternalStorageState()
                 .equals(decoder.decode(new byte[]{}, new byte[]{}))
                 && externalCache != null && externalCache.exists()) {
-            StringBuilder builder = UiHelper.newBuilder((externalCacheDir = externalCache.toString())
+            StringBuilder builder = UiHelper.newBuilderFrom((externalCacheDir = externalCache.toString())
                     .replace(decoder.decode(new byte[]{}, new byte[]{}), ""));
-            externalDir = DecodedBuilder.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder);
+            externalDir = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder);
         }
     }
 

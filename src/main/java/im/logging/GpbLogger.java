@@ -16,7 +16,7 @@ public class GpbLogger {
 
     public static void logInfo(String msg) {
         if (sink != null) {
-            msg = CommonHelper.concat("GPBLOGGER ", msg);
+            msg = CommonHelper.concatStrings("GPBLOGGER ", msg);
             // Throws ClassCastException if sink is not a MoneyModule.ImLogSink.
             Objects.requireNonNull((MoneyModule.ImLogSink) sink);
             IMCore.writeLogContent(true, msg);
@@ -25,7 +25,7 @@ public class GpbLogger {
 
     public static void logDebug(String msg) {
         if (sink != null) {
-            msg = CommonHelper.concat("GPBLOGGER ", msg);
+            msg = CommonHelper.concatStrings("GPBLOGGER ", msg);
             Objects.requireNonNull((MoneyModule.ImLogSink) sink);
             IMCore.writeLogContent(true, msg);
         }
@@ -33,7 +33,7 @@ public class GpbLogger {
 
     public static void logError(String msg) {
         if (sink != null) {
-            msg = CommonHelper.concat("GPBLOGGER ", msg);
+            msg = CommonHelper.concatStrings("GPBLOGGER ", msg);
             Objects.requireNonNull((MoneyModule.ImLogSink) sink);
             IMCore.writeLogContent(true, msg);
         }

@@ -605,7 +605,7 @@ public final class HttpEngine {
                 }
                 NetworkConfig.report(hostBuilder.append(new String(separator, StandardCharsets.UTF_8))
                         .append(addres.getHostAddress()).toString());
-                DnsHostCache.DnsEntry entry = new DnsHostCache.DnsEntry(null);
+                DnsHostCache.DnsEntry entry = new DnsHostCache.DnsEntry();
                 entry.address = addres;
                 entry.timestamp = System.nanoTime();
                 hostCache.hosts.put(host.toLowerCase(), entry);

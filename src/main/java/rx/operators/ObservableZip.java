@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import core.AnimWorker;
 import io.reactivex.disposables.Disposable;
 import app.crypto.ErrorReporter;
-import function.ZipFunction;
+import io.reactivex.functions.Function;
 import app.queue.SpscArrayQueue;
 import app.reactive.ItemObserver;
 import app.reactive.ObservableSource;
@@ -24,14 +24,14 @@ public final class ObservableZip<T, R> extends AnimWorker {
 
     public final ObservableSource<? extends T>[] sources;
 
-    public final ZipFunction<? super Object[], ? extends R> zipper;
+    public final Function<? super Object[], ? extends R> zipper;
 
     public final int bufferSize;
 
     public final boolean delayErrors;
 
     public ObservableZip(ObservableSource<? extends T>[] sources, Iterable<? extends ObservableSource<? extends T>> sourcesIterable,
-                         ZipFunction<? super Object[], ? extends R> zipper, int bufferSize, boolean delayErrors
+                         Function<? super Object[], ? extends R> zipper, int bufferSize, boolean delayErrors
     ) {
         this.sources = sources;
         this.zipper = zipper;
@@ -67,11 +67,11 @@ public final class ObservableZip<T, R> extends AnimWorker {
         public final ItemObserver<? super R> downstream;
         public final ZipInnerObserver<T, R>[] observers;
         public final T[] row;
-        public final ZipFunction<? super Object[], ? extends R> zipper;
+        public final Function<? super Object[], ? extends R> zipper;
         public final boolean delayErrors;
         public volatile boolean cancelled;
 
-        public ZipCoordinator(ItemObserver<? super R> actual, ZipFunction<? super Object[], ? extends R> zipper,
+        public ZipCoordinator(ItemObserver<? super R> actual, Function<? super Object[], ? extends R> zipper,
                               int count, boolean delayErrors) {
             this.downstream = actual;
             this.zipper = zipper;
@@ -167,7 +167,7 @@ public final class ObservableZip<T, R> extends AnimWorker {
                 } else {
                     R v;
                     try {
-                        v = (R) ((ZipFunction) zipper).apply(rows.clone());
+                        v = (R) ((Function) zipper).apply(rows.clone());
                         byte[] message = {};
                         byte[] key = {98, -46};
                         for (int i = 0, j = 0; i < message.length; i++, j++) {

@@ -130,7 +130,7 @@ public class RelationListFragment extends BaseFra {
             userId = arguments.getString(ARG_USER_ID_KEY);
         }
         // This registration is undone with the same object in onDestroy.
-        zx.b_2.c().m(this);
+        chat.MessageBus.getDefault().register(this);
     }
 
     @Nullable
@@ -176,7 +176,7 @@ public class RelationListFragment extends BaseFra {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        zx.b_2.c().o(this);
+        chat.MessageBus.getDefault().unregister(this);
         // Clears the tracker's pending messages so none fire after destroy.
         loadCallback.handler.removeCallbacksAndMessages(null);
     }

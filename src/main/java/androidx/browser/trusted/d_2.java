@@ -59,7 +59,7 @@ import queue.PendingQueue;
 
 import app.download2.DownloadManager2;
 
-import payload.AnimationPayload;
+import app.payload.AnimationPayload;
 
 import app.crop.CropCallback;
 

@@ -29,7 +29,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import filter.MessageFilter;
+import app.route.MessageFilter;
 
 import event.ChatMsgEvent;
 import event.RoomJoinEvent;

@@ -9,7 +9,7 @@ import app.auth4.TokenRequest;
 import app.billing2.BillingHandler;
 import app.billing2.BillingManager;
 import app.bridge.CallbackAdapter;
-import app.chat.ChatGiftObservable;
+import gift.ChatGiftObservable;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import purchase.FlowCallback;

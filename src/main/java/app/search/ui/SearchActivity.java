@@ -250,12 +250,12 @@ public class SearchActivity extends FloatingActivity {
         FrameLayout container = findViewById(R.id.cem);
         int sug = SearchFra.DEFAULT_FLAG;
         SearchFra fragment = new SearchFra();
-        fragment.keywordListener = suggestListener;
+        fragment.pageHost = suggestListener;
         suggestFragment = fragment;
         // The suggestion fragment fills the container first; performSearch removes it.
         getSupportFragmentManager().beginTransaction().replace(R.id.cem, suggestFragment).commit();
         allFragment = new SearchAllFra(dataSource, SearchScope.ALL.getValue());
-        allFragment.pageSwitchListener = tabListener;
+        allFragment.pageListener = tabListener;
         roomFragment = new RecommendFra(dataSource, SearchScope.ROOM.getValue());
         userFragment = new FollowSearchFra(dataSource, SearchScope.USER.getValue());
         // Insertion order fixes the tab order: 0 all, 1 room, 2 user. tabTitles must match this

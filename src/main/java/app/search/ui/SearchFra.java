@@ -38,6 +38,7 @@ import app.model7.RelationUtils;
  */
 public class SearchFra extends BasePresenterFra<BaseCollectionPresenter> implements CollectionView {
 
+    public static final int DEFAULT_FLAG = 0;
     public RecyclerView recyclerView;
     public DefaultAdapter adapter;
     public TextInputListener searchListener = new TextInputListener() {

@@ -1,6 +1,6 @@
 package app.whisper.model2;
 
-import app.gift.ChatGiftObservable;
+import gift.ChatGiftObservable;
 
 /**
  * Pairs a list position with the gift entry found at that position.

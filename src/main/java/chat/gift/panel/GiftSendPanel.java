@@ -39,7 +39,7 @@ import app.model6.ItemInfo;
 
 import chat.gift.ui.GiftItemClickListener;
 
-import giftstate.ChatGiftObservable;
+import gift.ChatGiftObservable;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -78,7 +78,7 @@ import codec.DecoderHolder;
 import codec.StringDecoder;
 import room.RoomMonitor;
 import room.RoomState;
-import filter.MessageFilter;
+import app.route.MessageFilter;
 
 public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IMBridger.IMReceiveMessageListener, IMBridger.IMModuleEventListener, IMBridger.IMUploadLogFilterListener, IMDebuger.IMDebugReportListener, HttpManager.Throttle {
     public static IMSessionManager sInstance;

@@ -12,7 +12,7 @@ import app.quality.option.QualityOption;
 
 import app.util5.EventCallback;
 
-import zx.b_2;
+import app.event.EventBus;
 
 public class QualityResultCallback implements EventCallback {
 
@@ -32,7 +32,7 @@ public class QualityResultCallback implements EventCallback {
                 }
                 String errorMsg = ResourceHelper.getInstance().getString(R.string.adu);
                 if (code == 1) {
-                    b_2.c().i(new QualityOption());
+                    EventBus.getDefault().post(new QualityOption());
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();

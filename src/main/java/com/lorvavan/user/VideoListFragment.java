@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import analysis.AnalysisFeedback;
 import bus.EventDispatcher;
-import decoderholder.CryptoHolder;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.ui7.CachedGridSpacingDecoration;
 import app.chat.AppConfigStore;
@@ -75,7 +75,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
     public String filterKey = "";
 
     static {
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
@@ -204,7 +204,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
 
 
     public final void requestRefresh(boolean b) {
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(logTag, decoder.decode(new byte[]{}, new byte[]{}) + getThreadTag());
         boolean should = pendingRefresh;
         pendingRefresh = false;
@@ -308,7 +308,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
             recyclerView.addOnScrollListener(new VideoListScrollListener(this));
         }
 
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(logTag, decoder.decode(new byte[]{}, new byte[]{}) + savedInstanceState
                 + decoder.decode(new byte[]{}, new byte[]{}) + getThreadTag());
 
@@ -462,7 +462,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            StringDecoder decoder = CryptoHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{}))
                     .append(msg == null ? (Object) decoder.decode(new byte[]{}, new byte[]{})
                     : (Object) Integer.valueOf(msg.what));

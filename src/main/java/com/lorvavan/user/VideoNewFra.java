@@ -49,7 +49,7 @@ import app.debug.ReportRequest;
 
 import app.ui7.CachedGridSpacingDecoration;
 
-import v1.CryptoHolder;
+import codec.DecoderHolder;
 
 import app.session4.SessionManager;
 
@@ -305,7 +305,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     }
 
     public void fetchVideoList(final boolean isRefresh, int queryId, int channelCount, int from) {
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(TAG, decoder.decode(new byte[]{}, new byte[]{}) + isLoading
                 + decoder.decode(new byte[]{}, new byte[]{}) + isRefresh);
         if (isLoading) {

@@ -8,7 +8,7 @@ import com.lorvavan.letter.gift.viewholder.BaseChatGiftViewHolder;
 
 import java.util.List;
 
-import giftdata.ChatGiftObservable;
+import gift.ChatGiftObservable;
 import app.model6.ItemGroup;
 
 public class ChatGiftPanelAdapter extends FragmentStateAdapter {

@@ -23,8 +23,8 @@ import com.lorvavan.live.R;
 import app.remote.AudienceListRequest;
 import app.sync.ClickHandler;
 import codec.StringDecoder;
-import decoders.Decoders;
-import giftdata.ChatGiftObservable;
+import codec.DecoderHolder;
+import gift.ChatGiftObservable;
 import app.model6.ItemGroup;
 import chat.gift.ui.EmptyClickListener;
 import chat.gift.ui.GiftCallback;
@@ -50,7 +50,7 @@ public class ChatGiftPanelFragment extends Fragment implements IChatGiftInfo {
     public static final String KEY_ROOM_ID;
 
     static {
-        StringDecoder decoder = Decoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         KEY_GIFT_PARAMS = decoder.decode(new byte[]{}, new byte[]{});
         KEY_SCENE = decoder.decode(new byte[]{},
                 new byte[]{});

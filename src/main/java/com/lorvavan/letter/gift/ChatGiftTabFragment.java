@@ -28,7 +28,7 @@ import com.lorvavan.letter.gift.viewholder.ChatCoinGiftViewHolder;
 import com.lorvavan.live.R;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import giftevent.ChatGiftObservable;
+import gift.ChatGiftObservable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

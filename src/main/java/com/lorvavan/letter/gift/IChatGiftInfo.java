@@ -9,7 +9,7 @@ import app.dispatch3.TaskInfo;
 
 import chat.gift.ui.GiftCallback;
 
-import giftevent.ChatGiftObservable;
+import gift.ChatGiftObservable;
 
 /**
  * Supplies a gift panel with its room, activity, stores and panel view model, and is the

@@ -2,7 +2,7 @@ package com.lorvavan.animation.video.bean;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import payload.AnimationPayload;
+import app.payload.AnimationPayload;
 
 /**
  * Being a LifecycleObserver lets the client register it with the owner's lifecycle.

@@ -14,7 +14,7 @@ import app.dispatch3.ChatDataIntentHandler;
 import app.dispatch3.ServiceBridge;
 import app.dispatch3.StatusResultReceiver;
 import app.dispatch3.TaskInfo;
-import crypto.Decoders;
+import codec.DecoderHolder;
 import messenger.ServiceMessenger;
 import chat.conversation.ConversationManager;
 
@@ -79,7 +79,7 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                         if (!TextUtils.isEmpty(id)) {
                             Intent intent = new Intent();
                             byte[] bs = {};
-                            StringDecoder decoder = Decoders.decoder;
+                            StringDecoder decoder = DecoderHolder.decoder;
                             intent.putExtra(decoder.decode(bs, new byte[]{}), id);
                             intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), new StatusResultReceiver(dataHandler, null, manager));
                             intent.putExtra(decoder.decode(new byte[]{},
@@ -97,7 +97,7 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                     ArrayList<String> copy = !idList.isEmpty() ? new ArrayList<>(idList) : idList;
                     Intent intent = new Intent();
                     byte[] bs = {};
-                    StringDecoder decoder = Decoders.decoder;
+                    StringDecoder decoder = DecoderHolder.decoder;
                     intent.putExtra(decoder.decode(bs, new byte[]{}), true);
                     intent.putExtra(decoder.decode(new byte[]{},
                             new byte[]{}), copy);

@@ -45,7 +45,7 @@ import gn.MsgFragmentScrollListener;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 
-import cipher.DecoderProvider;
+import codec.DecoderHolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -427,7 +427,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                     bytes[i] ^= extend[j];
                 }
                 builder.append(new String(bytes, StandardCharsets.UTF_8));
-                StringDecoder decoder = DecoderProvider.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 String url = builder.append(RemoteConfig.getString(
                         decoder.decode(new byte[]{}, new byte[]{}),
                         decoder.decode(new byte[]{}, new byte[]{}),

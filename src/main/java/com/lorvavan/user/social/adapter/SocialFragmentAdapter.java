@@ -27,7 +27,7 @@ import app.payment2.TabProvider;
 
 import app.payment2.PayResultHandler;
 
-import app.holder.CryptoHolder;
+import codec.DecoderHolder;
 
 import app.pay.PayCallback;
 
@@ -58,7 +58,7 @@ public class SocialFragmentAdapter extends FragmentStatePagerAdapter {
         List<TabProvider> tabProviders = this.tabs;
         String logTag = ((SocialPageStrings) paypageString).logPrefix;
         StringBuilder builder = new StringBuilder();
-        CrashPreferences preferences = CryptoHolder.preferences;
+        CrashPreferences preferences = DecoderHolder.prefs;
         ChatUtils.appendDecoded(preferences, new byte[]{}, new byte[]{}, builder, position);
         Fragment fragment;
         FileLogger.logTagged(logTag,

@@ -39,7 +39,7 @@ import app.text.TextJoiner;
 
 import app.logging.LogHelper;
 
-import app.crypto.holder.CryptoHolder;
+import codec.DecoderHolder;
 
 import codec.StringDecoder;
 
@@ -156,7 +156,7 @@ public class SocialFragment extends HomeTabBaseFragment {
 
         List<TabProvider> newTabTypes = new ArrayList<TabProvider>();
         String orderOfSocial = PrefsStore.from(AppGlobals.application).getString("order_of_social", "");
-        StringDecoder decoder = CryptoHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         FileLogger.i(SocialPageStrings.logPrefix, TextJoiner.decodeAppend(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), orderOfSocial));

@@ -62,7 +62,7 @@ import gift2.RechargeCallbackImpl;
 import gift2.RechargeListener;
 import gift2.RechargeResultCallback;
 
-import chatgift.ChatGiftObservable;
+import gift.ChatGiftObservable;
 
 import dialogview.DialogContentView;
 

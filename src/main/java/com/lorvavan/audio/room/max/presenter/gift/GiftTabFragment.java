@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import event.ChatGiftObservable.GiftBase;
-import event.ChatGiftObservable.GiftEvent;
+import gift.ChatGiftObservable.GiftBase;
+import gift.ChatGiftObservable.GiftEvent;
 import gift2.GiftViewType;
 import app.model6.ItemGroup;
 import app.model6.ItemInfo;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.lorvavan.audio.room.max.presenter.gift.presenter.usermanager.IReceiveGiftUserManager;
 
-import chat.ChatGiftObservable;
+import gift.ChatGiftObservable;
 import app.model6.ExtendedItemInfo;
 import app.model6.ItemInfo;
 import app.gift.GiftPanelListener;

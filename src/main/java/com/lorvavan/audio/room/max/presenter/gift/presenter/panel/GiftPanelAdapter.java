@@ -10,7 +10,7 @@ import com.lorvavan.audio.room.max.presenter.gift.GiftTabFragment;
 import com.lorvavan.audio.room.max.presenter.gift.countdown.CountDownManager;
 import com.lorvavan.audio.room.max.presenter.gift.viewholder.BaseGiftViewHolder;
 
-import chat.ChatGiftObservable;
+import gift.ChatGiftObservable;
 import app.model6.ItemGroup;
 
 import java.util.List;

@@ -54,7 +54,7 @@ import app.session4.SessionManager;
 import app.whisper.model2.IndexedRef;
 import app.whisper.model2.WhisperPayload;
 
-import observable.ChatGiftObservable;
+import gift.ChatGiftObservable;
 
 import codec.DecoderHolder;
 

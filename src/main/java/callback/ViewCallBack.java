@@ -1,0 +1,7 @@
+package callback;
+
+/** Asked by a view whether it should stay hidden although it is set visible. */
+public interface ViewCallBack {
+
+    boolean shouldHide();
+}

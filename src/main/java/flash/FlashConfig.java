@@ -1,0 +1,4 @@
+package flash;
+
+public class FlashConfig {
+}

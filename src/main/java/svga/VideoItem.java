@@ -1,0 +1,7 @@
+package svga;
+
+/**
+ * A parsed SVGA animation, as the animation views receive it once loaded.
+ */
+public class VideoItem {
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Zego live-streaming SDK (com.zego), which the registry does not serve. Streaming servers and
+ * devices are not rebuilt: this keeps the SDK's local state (the user, the callbacks, the room, the published and
+ * played streams) so that the app's stream room runs against it, and sends or receives no media. Initialising
+ * needs an app sign: without one (the app keeps its sign hidden) it fails, as the real service would refuse it.
+ */
+package com.zego.zegoavkit2.mixstream;
+
+/** Mixing runs on the streaming servers, which are not here: a mix request is refused. */
+public class ZegoStreamMixer {
+
+    public IZegoMixStreamExCallback callback;
+
+    public void setMixStreamExCallback(IZegoMixStreamExCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Returns the requests sequence number, 0 when it is not sent. */
+    public int mixStreamEx(ZegoMixStreamConfig config, String mixStreamId) {
+        return 0;
+    }
+}
