@@ -20,6 +20,13 @@ public class CommodityItem {
     public String name = "";
     public String title = "";
     public String subtitle = "";
+    public String imageUrl = "";
+    /** The product's place in the list and its coin count, as text. */
+    public String index = "0";
+    public String count = "0";
+    /** The percentage off, as text, and the colour scheme of its badge. */
+    public String discount = "";
+    public String colorType = "";
     /** The coins the product gives. */
     public String gold = "";
     public int amount;
@@ -51,13 +58,17 @@ public class CommodityItem {
         item.name = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
         item.title = item.name;
         item.subtitle = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+        item.imageUrl = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
         item.amount = object.optInt(decoder.decode(new byte[]{}, new byte[]{}));
         item.gold = String.valueOf(item.amount);
+        item.count = item.gold;
         item.money = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
         item.moneyDesc = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
         item.price = item.money;
         item.priceText = item.money;
         item.currency = item.moneyDesc;
+        item.discount = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+        item.colorType = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
         item.extra = object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
         return item;
     }

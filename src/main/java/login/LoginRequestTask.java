@@ -19,7 +19,7 @@ import config.AppConfig;
 
 import codec.StringDecoder;
 
-import app.report.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.session4.RoomBean;
 import app.session4.SessionManager;
@@ -83,7 +83,7 @@ public class LoginRequestTask implements Runnable {
                     + decoder.decode(new byte[]{}, new byte[]{}) + Log.getStackTraceString(new Throwable());
             AppGlobals.recordStat(500, 1, message);
             int status = PhoneLoginRunner.status;
-            ErrorLogger.logError("com.lorvavan.live.login.phone.PhoneLoginRunner", message, true);
+            ErrorLogger.log("com.lorvavan.live.login.phone.PhoneLoginRunner", message, true);
             if (e.getExceptionRet() != 0) {
                 exceptionRet = e.getExceptionRet();
             }
@@ -96,7 +96,7 @@ public class LoginRequestTask implements Runnable {
         }
         int status = PhoneLoginRunner.status;
         StringDecoder decoder = AppConfig.decoder;
-        ErrorLogger.logInfo("com.lorvavan.live.login.phone.PhoneLoginRunner",
+        ErrorLogger.log("com.lorvavan.live.login.phone.PhoneLoginRunner",
                 decoder.decode(new byte[]{}, new byte[]{}) + exceptionRet
                 + decoder.decode(new byte[]{}, new byte[]{}) + registerResult, true);
         AppGlobals.recordStat(500, 1,

@@ -11,7 +11,7 @@ import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.lorvavan.live.R;
 
 import app.text.CommonHelper;
-import shop.PropItem;
+import app.ui3.PageEntry;
 import app.widget.ShapeImageView;
 
 public class ItemDetailDialog
@@ -21,19 +21,19 @@ public class ItemDetailDialog
   public ShapeImageView icon;
   public LMAppCompatTextView priceView;
   public LMAppCompatTextView titleView;
-  public PropItem item;
+  public PageEntry item;
 
-  public ItemDetailDialog(PropItem item) {
+  public ItemDetailDialog(PageEntry item) {
     this.item = item;
   }
 
   @Override
   public void onPreCreate(Bundle savedInstanceState) {
-    icon = (ShapeImageView) findViewById3(R.ViewId.aiv);
-    closeLabel = (LMAppCompatTextView) findViewById3(R.ViewId.cxb);
-    priceView = (LMAppCompatTextView) findViewById3(R.ViewId.dak);
-    titleView = (LMAppCompatTextView) findViewById3(R.ViewId.ctl);
-    ShapeImageView closeImage = (ShapeImageView) findViewById3(R.ViewId.asb);
+    icon = (ShapeImageView) findViewById3(R.id.aiv);
+    closeLabel = (LMAppCompatTextView) findViewById3(R.id.cxb);
+    priceView = (LMAppCompatTextView) findViewById3(R.id.dak);
+    titleView = (LMAppCompatTextView) findViewById3(R.id.ctl);
+    ShapeImageView closeImage = (ShapeImageView) findViewById3(R.id.asb);
 
     closeImage.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class ItemDetailDialog
     });
 
     if (item != null) {
-      icon.loadImage(item.iconUrl, -1,
+      icon.loadImage(item.coverUrl, -1,
           null);
-      priceView.setAppText(item.price);
+      priceView.setAppText(item.count);
       titleView.setAppText(item.title);
     }
   }

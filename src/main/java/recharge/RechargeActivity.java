@@ -24,7 +24,7 @@ public class RechargeActivity extends FloatingActivity {
     ImmersiveUtil.applyStatusBarColor(getWindow(), Color.WHITE);
 
     setContentView(R.layout.bp);
-    View contentView = findViewById(R.ViewId.cbv);
+    View contentView = findViewById(R.id.cbv);
     ImmersiveUtil.applyNavBarInsets(contentView);
 
     RechargeFragment rechargeFragment = new RechargeFragment();
@@ -37,7 +37,7 @@ public class RechargeActivity extends FloatingActivity {
 
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    ft.add(R.ViewId.aal, rechargeFragment);
+    ft.add(R.id.aal, rechargeFragment);
     ft.commitAllowingStateLoss();
   }
 }

@@ -67,7 +67,7 @@ public class RechargeDialog
     bundle2.putString(RechargeFragment.ARG_SOURCE_ID, this.text);
     rechargeFragment.setArguments(bundle2);
     FragmentTransaction fragmentTransaction = this.getChildManager().beginTransaction();
-    fragmentTransaction.add(R.ViewId.aal,
+    fragmentTransaction.add(R.id.aal,
         rechargeFragment);
     fragmentTransaction.commitAllowingStateLoss();
   }

@@ -14,19 +14,18 @@ import member.MemberStatus;
 import app.imageload2.Metrics;
 import app.net.request.SessionManager.ApiRequest;
 import app.auth4.TokenRequest;
-import order.VerifyOrderRequest;
+import app.auth4.StatusRequest;
 import app.request2.ItemRequest;
 import app.request2.ListRequest;
 import purchase.FlowCallback;
 import purchase.PurchaseLauncher;
 import purchase.PurchaseVerifier;
 import app.listener.RechargeListener;
-import recent.RecentResultObserver;
 import report.RechargeReporter;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
 import app.ui3.ParcelableRecord;
-import shop.PropItem;
+import app.ui3.PageEntry;
 import app.banner.GridItemDecoration;
 import app.banner.ItemSpacingDecoration;
 import app.banner.RecyclerBannerView;
@@ -109,7 +108,7 @@ public class RechargeFragment
   public LMAppCompatTextView titleView;
   public LMAppCompatTextView subtitleView;
   public AsyncDataSource<ParcelableRecord> productAdapter;
-  public AsyncDataSource<PropItem> skinAdapter;
+  public AsyncDataSource<PageEntry> skinAdapter;
   public RechargeListener callback;
   public final List<ParcelableRecord> products = new ArrayList<>();
   public FlowCallback<String> fetchResult;
@@ -153,7 +152,7 @@ public class RechargeFragment
         return;
       }
       try {
-        PropItem item = skinAdapter.getItem(position);
+        PageEntry item = skinAdapter.getItem(position);
         ItemDetailDialog dialog = new ItemDetailDialog(item);
         FragmentManager childFragmentManager = getChildFragmentManager();
         // unmask the dialog tag
@@ -244,23 +243,23 @@ public class RechargeFragment
   @Override
   public void onViewCreated(@NonNull View paramView, @Nullable Bundle paramBundle) {
     super.onViewCreated(paramView, paramBundle);
-    this.backButton = paramView.findViewById(R.ViewId.asa);
-    this.headerText = paramView.findViewById(R.ViewId.crq);
-    this.altHeaderText = paramView.findViewById(R.ViewId.dbn);
-    this.emptyView = paramView.findViewById(R.ViewId.dja);
-    this.itemList = paramView.findViewById(R.ViewId.ccu);
-    this.propList = paramView.findViewById(R.ViewId.ccv);
-    this.bottomBar = paramView.findViewById(R.ViewId.avv);
-    this.buyButton = paramView.findViewById(R.ViewId.dbl);
-    this.hintView = paramView.findViewById(R.ViewId.dbi);
-    this.titleView = paramView.findViewById(R.ViewId.csj);
-    this.subtitleView = paramView.findViewById(R.ViewId.csi);
-    this.headerLayout = paramView.findViewById(R.ViewId.bx);
-    this.rulesButton = paramView.findViewById(R.ViewId.bhy);
-    this.portraitView = paramView.findViewById(R.ViewId.afg);
-    this.noticeText = paramView.findViewById(R.ViewId.dbm);
-    this.scrollView = paramView.findViewById(R.ViewId.cdg);
-    this.divider = paramView.findViewById(R.ViewId.dgx);
+    this.backButton = paramView.findViewById(R.id.asa);
+    this.headerText = paramView.findViewById(R.id.crq);
+    this.altHeaderText = paramView.findViewById(R.id.dbn);
+    this.emptyView = paramView.findViewById(R.id.dja);
+    this.itemList = paramView.findViewById(R.id.ccu);
+    this.propList = paramView.findViewById(R.id.ccv);
+    this.bottomBar = paramView.findViewById(R.id.avv);
+    this.buyButton = paramView.findViewById(R.id.dbl);
+    this.hintView = paramView.findViewById(R.id.dbi);
+    this.titleView = paramView.findViewById(R.id.csj);
+    this.subtitleView = paramView.findViewById(R.id.csi);
+    this.headerLayout = paramView.findViewById(R.id.bx);
+    this.rulesButton = paramView.findViewById(R.id.bhy);
+    this.portraitView = paramView.findViewById(R.id.afg);
+    this.noticeText = paramView.findViewById(R.id.dbm);
+    this.scrollView = paramView.findViewById(R.id.cdg);
+    this.divider = paramView.findViewById(R.id.dgx);
     this.productAdapter = new AsyncDataSource<>(androidx.constraintlayout.core.state.c_2.v);
     LMRecyclerViewBuilder lMRecyclerViewBuilder = new LMRecyclerViewBuilder();
     lMRecyclerViewBuilder.layoutManager = new GridLayoutManager(this.activity, 3);
@@ -346,7 +345,7 @@ public class RechargeFragment
 
     this.viewModel.refreshLiveData.observe(
         getViewLifecycleOwner(),
-        new RecentResultObserver(this, 5));
+        new app.recent.ui.ResultObserver(this, 5));
 
 
     this.viewModel.submitLiveData.observe(
@@ -376,7 +375,7 @@ public class RechargeFragment
       rechargeFragment.verifyResult = callback;
       RequestViewModel viewModel = rechargeFragment.viewModel;
       if (viewModel != null) {
-        ApiRequest request = new VerifyOrderRequest(transId, purchaseToken);
+        ApiRequest request = new StatusRequest(transId, purchaseToken);
         request.liveData = viewModel.deleteLiveData;
         HttpManager.getInstance().send(request);
       }

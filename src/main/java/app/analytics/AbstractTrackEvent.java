@@ -7,11 +7,14 @@ import java.nio.charset.StandardCharsets;
 
 public abstract class AbstractTrackEvent {
     public ContentValues values;
+    /** The same map as values, under the name that some callers use. */
+    public ContentValues params;
     public String name = null;
 
     public AbstractTrackEvent(String name) {
         this.name = name;
         this.values = new ContentValues();
+        this.params = this.values;
     }
 
     public abstract void dispatch();

@@ -109,9 +109,9 @@ public class FeedbackDialog {
         TrackEvent trackEvent = new TrackEvent(decoder.decode(new byte[]{}, new byte[]{}));
         trackEvent.setRealtime(false);
         trackEvent.setPersistent(true);
-        trackEvent.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(state));
-        trackEvent.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(jumpToConfirm));
-        trackEvent.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(cancelDialog));
+        trackEvent.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(state));
+        trackEvent.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(jumpToConfirm));
+        trackEvent.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(cancelDialog));
     }
 
     public static boolean isContextAlive(Context context) {

@@ -7,7 +7,7 @@ import config.AppConfig;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.log.FileLogger;
-import app.report.ErrorLogger;
+import logging.ErrorLogger;
 import app.session4.RoomBean;
 import app.stats.StatsReporter;
 import app.util5.EventCallback;
@@ -29,18 +29,18 @@ public class ResultHandler implements EventCallback {
     @Override
     public void onEvent(int level, Object data) {
         StringDecoder decoder = AppConfig.decoder;
-        FileLogger.log("", decoder.decode(new byte[]{}, new byte[]{}) + level
+        FileLogger.logTagged("", decoder.decode(new byte[]{}, new byte[]{}) + level
                 + decoder.decode(new byte[]{}, new byte[]{})
                 + delegate.getRequestId(request));
-        FileLogger.log(decoder.decode(new byte[]{}, new byte[]{}),
+        FileLogger.logTagged(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + level
                         + decoder.decode(new byte[]{}, new byte[]{}) + data);
 
         if (level == 1) {
             RoomBean response = (RoomBean) data;
-            response.source = this.request.source;
+            response.statusCode = this.request.statusCode;
             // Type 104 also carries the request's payload over to the response
-            if (response.source.type == 104) {
+            if (response.statusCode.mode == 104) {
                 response.payload = this.request.payload;
             }
             delegate.finishCallback(response);
@@ -48,7 +48,7 @@ public class ResultHandler implements EventCallback {
             String statsTag = StatsReporter.tag;
             StatsReporter.recordDetailedEvent(
                     !PrefsStore.getInstance(AppGlobals.getContext()).isNewUser() ? 7 : 6,
-                    delegate.requestType, response.source.type,
+                    delegate.requestType, response.statusCode.mode,
                     "", "");
         } else {
             int code = level;
@@ -59,8 +59,7 @@ public class ResultHandler implements EventCallback {
                     code = jsonObject.optInt(decoder.decode(new byte[]{}, new byte[]{}));
                 } catch (JSONException e) {
                     Executor executor = BaseLoginRequest.executor;
-                    int mode = ErrorLogger.mode;
-                    ErrorLogger.report("", Log.getStackTraceString(e), false);
+                    ErrorLogger.log("", Log.getStackTraceString(e), false);
                 }
             }
             EventCallback callback = delegate.callback;

@@ -14,7 +14,7 @@ import app.util5.EventCallback;
 
 import com.galvatix.money.CodeMessageMap;
 
-import dq.RecordPanel;
+import fragments.RecordPanel;
 
 import codec.StringDecoder;
 

@@ -13,7 +13,7 @@ import app.theme.model.ColorTheme;
 import app.util5.EventCallback;
 
 import codec.StringDecoder;
-import image.ImageLoadInfo;
+import app.image.ImageLoadInfo;
 import screen.ScreenData;
 import codec.DecoderHolder;
 

@@ -84,7 +84,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     public int startPosition = 0;
     public int currentPosition = 0;
     public int pickType = 1;
-    public String listKey = ConvertHelper.concat(new StringBuilder(), pickType, "");
+    public String listKey = ConvertHelper.appendIntString(new StringBuilder(), pickType, "");
     public int startOffset = 0;
     public FeedLoader feedLoader = new FeedLoader();
     public int orientationFlag = 1;
@@ -443,7 +443,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         bulletin = (LiveBulletin) getIntent().getParcelableExtra(cipher.decode(new byte[]{}, new byte[]{}));
         startOffset = getIntent().getIntExtra(cipher.decode(new byte[]{}, new byte[]{}), 0);
         if (TextUtils.isEmpty(listKey)) {
-            listKey = ConvertHelper.concat(new StringBuilder(), pickType, "");
+            listKey = ConvertHelper.appendIntString(new StringBuilder(), pickType, "");
         }
 
         // Take over the feed loader handed over by the caller, if any

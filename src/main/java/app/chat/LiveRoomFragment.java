@@ -514,7 +514,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
         public void run() {
             countdownSeconds--;
             Spanned text = Html.fromHtml(ResourceHelper.getInstance().getFormattedString(R.string.vg,
-                    ConvertHelper.concat(new StringBuilder(), countdownSeconds, "")));
+                    ConvertHelper.appendIntString(new StringBuilder(), countdownSeconds, "")));
             if (countdownSeconds == 0) {
                 text = Html.fromHtml("");
                 mainHandler.removeCallbacks(this);

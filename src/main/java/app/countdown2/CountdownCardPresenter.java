@@ -167,7 +167,7 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
         }
 
         int id = v.getId();
-        if (id == R.ViewId.bhf) {
+        if (id == R.id.bhf) {
             // Declining stops the timer, hides the card and stops vibration before the fragment is
             // told.
             stopCountdown();
@@ -175,7 +175,7 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
                 presenter.fragment.onItemDeclined(request, false);
             }
 
-        } else if (id == R.ViewId.bhe) {
+        } else if (id == R.id.bhe) {
             if (presenter != null) {
                 presenter.fragment.onItemAccepted(request);
             }
@@ -193,16 +193,16 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
     @Override
     public void onViewCreated(@NonNull View dialogView) {
         rootView = dialogView;
-        rootView20 = dialogView.findViewById(R.ViewId.bhd);
+        rootView20 = dialogView.findViewById(R.id.bhd);
 
-        avatarView = dialogView.findViewById(R.ViewId.jt);
-        nameText = dialogView.findViewById(R.ViewId.ju);
-        LMTextView stateText = dialogView.findViewById(R.ViewId.jr);
-        countdownText = dialogView.findViewById(R.ViewId.jp);
+        avatarView = dialogView.findViewById(R.id.jt);
+        nameText = dialogView.findViewById(R.id.ju);
+        LMTextView stateText = dialogView.findViewById(R.id.jr);
+        countdownText = dialogView.findViewById(R.id.jp);
 
 
-        acceptButton = dialogView.findViewById(R.ViewId.bhe);
-        declineButton = dialogView.findViewById(R.ViewId.bhf);
+        acceptButton = dialogView.findViewById(R.id.bhe);
+        declineButton = dialogView.findViewById(R.id.bhf);
         acceptButton.setOnClickListener(this);
         declineButton.setOnClickListener(this);
 

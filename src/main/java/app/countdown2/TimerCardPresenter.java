@@ -90,15 +90,15 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
         rootView = root;
         // rootView is replaced by the bhg child, so every later visibility change affects that
         // child, not the whole root.
-        rootView = root.findViewById(R.ViewId.bhg);
+        rootView = root.findViewById(R.id.bhg);
 
-        retryButton = root.findViewById(R.ViewId.ani);
-        rightPanel = root.findViewById(R.ViewId.cph);
-        leftPanel = root.findViewById(R.ViewId.azr);
-        countdownLabel = root.findViewById(R.ViewId.ctl);
-        avatarView = root.findViewById(R.ViewId.cpm);
-        timerText = root.findViewById(R.ViewId.cpl);
-        actionButton = root.findViewById(R.ViewId.cyl);
+        retryButton = root.findViewById(R.id.ani);
+        rightPanel = root.findViewById(R.id.cph);
+        leftPanel = root.findViewById(R.id.azr);
+        countdownLabel = root.findViewById(R.id.ctl);
+        avatarView = root.findViewById(R.id.cpm);
+        timerText = root.findViewById(R.id.cpl);
+        actionButton = root.findViewById(R.id.cyl);
 
         retryButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.cyl) {
+        if (id == R.id.cyl) {
             // Stat 518 marks the action tap; 517 marks showing the card and 519 hiding it.
             StatReporter.saveCounts(0, 518);
             // AppGlobals.settings must be an AppBridgeImpl or the cast below throws.
@@ -140,7 +140,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
             };
             dialogHandle = ((AppBridgeImpl) impl).showHalfScreenPage(sessionId, -1, param, manager, callback);
 
-        } else if (id == R.ViewId.ani) {
+        } else if (id == R.id.ani) {
             // Swaps the left panel and retry button for the right panel; no stat is reported.
             leftPanel.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import app.bridge.ChatUtils;
-import app.cache4.AbstractDbClient;
+import app.cache4.ResolverClient;
 import app.cache4.CacheDatabase;
 import app.cache4.MessageCache;
 import app.cache4.RecordDatabase;
@@ -171,7 +171,7 @@ public class ChatDataIntentHandler {
         }
 
 
-        AbstractDbClient client = taskDatabase.getClient();
+        ResolverClient client = taskDatabase.getClient();
         if (client == null) return;
         try {
             if (!images.isEmpty()) {
@@ -208,7 +208,7 @@ public class ChatDataIntentHandler {
         if (recordType == 1) {
             RecordDatabase recordDatabase = RecordDatabase.getInstance();
             if (!TextUtils.isEmpty(messageId)) {
-                AbstractDbClient dbClient = recordDatabase.getClient();
+                ResolverClient dbClient = recordDatabase.getClient();
                 if (dbClient != null) {
                     ContentValues values = new ContentValues();
                     values.put(RecordDatabase.COL_VERSION, compareFlag);
@@ -249,7 +249,7 @@ public class ChatDataIntentHandler {
         Bundle result = new Bundle();
         CacheDatabase cacheDatabase = CacheDatabase.getInstance();
         ArrayList<MessageInfo> tasks = new ArrayList<>();
-        AbstractDbClient dbClient = cacheDatabase.getClient();
+        ResolverClient dbClient = cacheDatabase.getClient();
         if (dbClient != null) {
 
             Cursor cursor = null;
@@ -335,7 +335,7 @@ public class ChatDataIntentHandler {
         // Then update news data to record of databases
         RecordDatabase recordDatabase = RecordDatabase.getInstance();
 
-        AbstractDbClient dbClient = recordDatabase.getClient();
+        ResolverClient dbClient = recordDatabase.getClient();
         if (dbClient != null) {
             try {
                 ContentValues[] contentValues = new ContentValues[messageInfos.size()];
@@ -383,7 +383,7 @@ public class ChatDataIntentHandler {
                 } else unsupported.add(target);
             } else unsupported.add(source);
         }
-        AbstractDbClient client = messageCache.getClient();
+        ResolverClient client = messageCache.getClient();
         if (client != null) {
             try {
                 ContentValues[] contentValues = new ContentValues[unsupported.size()];
@@ -430,7 +430,7 @@ public class ChatDataIntentHandler {
         String messageId = intent.getStringExtra(keyData);
         TaskDatabase taskDatabase = TaskDatabase.getInstance();
         ArrayList<TaskInfo> tasks = new ArrayList<>();
-        AbstractDbClient dbClient = taskDatabase.getClient();
+        ResolverClient dbClient = taskDatabase.getClient();
         if (dbClient != null) {
             String selection = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
             String[] selectionArgs = new String[3];
@@ -503,7 +503,7 @@ public class ChatDataIntentHandler {
 
         TaskDatabase taskDatabase = TaskDatabase.getInstance();
         ArrayList<TaskInfo> tasks = new ArrayList<>();
-        AbstractDbClient dbClient = taskDatabase.getClient();
+        ResolverClient dbClient = taskDatabase.getClient();
         if (dbClient != null) {
             String selection = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
             String[] selectionArgs = new String[]{ String.valueOf(50001), String.valueOf(50008)};
@@ -581,7 +581,7 @@ public class ChatDataIntentHandler {
         if (!TextUtils.isEmpty(messageId) && messageType != -1) {
 
             RecordDatabase recordDatabase = RecordDatabase.getInstance();
-            AbstractDbClient dbClient = recordDatabase.getClient();
+            ResolverClient dbClient = recordDatabase.getClient();
             Cursor cursor = null;
             if (dbClient != null) {
                 try {
@@ -628,7 +628,7 @@ public class ChatDataIntentHandler {
         if (resultType == 1) {
             RecordDatabase recordDatabase = RecordDatabase.getInstance();
             if (keys != null && !keys.isEmpty()) {
-                AbstractDbClient dbClient = recordDatabase.getClient();
+                ResolverClient dbClient = recordDatabase.getClient();
                 if (dbClient != null) {
                     tasks = new ArrayList<>();
                     Cursor cursor = null;
@@ -741,7 +741,7 @@ public class ChatDataIntentHandler {
         long lastTime = 0;
 
         CacheDatabase cacheDatabase = CacheDatabase.getInstance();
-        AbstractDbClient dbClient = cacheDatabase.getClient();
+        ResolverClient dbClient = cacheDatabase.getClient();
         Cursor cursor = null;
         if (dbClient != null) {
             try {
@@ -793,7 +793,7 @@ public class ChatDataIntentHandler {
             } else if (type == 2) {
                 CacheDatabase cacheDatabase = CacheDatabase.getInstance();
                 tasks = new ArrayList<>();
-                AbstractDbClient dbClient;
+                ResolverClient dbClient;
                 if (!groupKeys.isEmpty() && (dbClient = cacheDatabase.getClient()) != null) {
                     ArrayList<String> missingKeys = new ArrayList<>(groupKeys.size());
                     missingKeys.addAll(groupKeys);
@@ -875,7 +875,7 @@ public class ChatDataIntentHandler {
                 return;
 
             RecordDatabase recordDatabase = RecordDatabase.getInstance();
-            AbstractDbClient dbClient;
+            ResolverClient dbClient;
             if (!TextUtils.isEmpty(messageKey) && (dbClient = recordDatabase.getClient()) != null) {
                 String actionName = Endpoints.getEndpoint(1);
                 result = dbClient.delete(actionName,
@@ -933,7 +933,7 @@ public class ChatDataIntentHandler {
             // Write the new summary into the message cache
             if (messageType == 1) {
                 MessageCache messageCache = MessageCache.getInstance();
-                AbstractDbClient dbClient = messageCache.getClient();
+                ResolverClient dbClient = messageCache.getClient();
                 if (dbClient != null) {
                     try {
                         ContentValues contentValues = new ContentValues();
@@ -1029,7 +1029,7 @@ public class ChatDataIntentHandler {
         CacheDatabase cacheDatabase = CacheDatabase.getInstance();
         String text = RongMessageJson.parseText(letterSysMsgContent.extra1);
         ArrayList<MessageInfo> tasks = new ArrayList<>();
-        AbstractDbClient dbClient = cacheDatabase.getClient();
+        ResolverClient dbClient = cacheDatabase.getClient();
         Cursor cursor = null;
         if (dbClient != null) {
             try {
@@ -1113,7 +1113,7 @@ public class ChatDataIntentHandler {
         int status = intent.getIntExtra(keyData, 0);
 
         MessageCache messageCache = MessageCache.getInstance();
-        AbstractDbClient dbClient = messageCache.getClient();
+        ResolverClient dbClient = messageCache.getClient();
         if (dbClient != null) {
             try {
                 ContentValues values = new ContentValues();
@@ -1145,7 +1145,7 @@ public class ChatDataIntentHandler {
             RecordDatabase recordDatabase = RecordDatabase.getInstance();
 
             if (!TextUtils.isEmpty(messageId)) {
-                AbstractDbClient dbClient = recordDatabase.getClient();
+                ResolverClient dbClient = recordDatabase.getClient();
                 if (dbClient != null) {
                     ContentValues values = new ContentValues();
                     values.put(RecordDatabase.COL_VERSION, compareFlag);
@@ -1173,7 +1173,7 @@ public class ChatDataIntentHandler {
             ChatMessage chatMessage = (ChatMessage) parcelValue;
             if (LetterSysMsgContent.SYSTEM_IDS.contains(chatMessage.systemId)) {
                 CacheDatabase cacheDatabase = CacheDatabase.getInstance();
-                AbstractDbClient dbClient = cacheDatabase.getClient();
+                ResolverClient dbClient = cacheDatabase.getClient();
 
                 if (dbClient != null && parcelValue instanceof ChatMessage) {
 
@@ -1215,7 +1215,7 @@ public class ChatDataIntentHandler {
         CacheDatabase cacheDatabase = CacheDatabase.getInstance();
         String extra1 = letterSysMsgContent.extra1;
         String text = RongMessageJson.parseText(extra1);
-        AbstractDbClient dbClient = cacheDatabase.getClient();
+        ResolverClient dbClient = cacheDatabase.getClient();
         if (dbClient != null) {
             UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
             UiUtils.decoderB.decode(new byte[]{}, new byte[]{});

@@ -76,7 +76,7 @@ import app.picker.dialog.PickerDialogFactory;
 import app.stats.report.LogListener;
 import app.live.config.ToastUtils;
 import event.EventHub;
-import tag.TagItem;
+import app.tag.TagItem;
 
 public class ProfileActivity2 extends BasePresenterActivity<Object> implements View.OnClickListener, UserInfoCallback {
 

@@ -4,7 +4,7 @@ import com.lorvavan.audio.room.max.presenter.guide.beam.GuideStatus;
 import com.lorvavan.audio.room.page.RoomFromType;
 
 import selvavan.BeamSessionControl;
-import beam.BeamStartCallback1;
+
 import codec.StringDecoder;
 import codec.DecoderHolder;
 import app.context.AppGlobals;
@@ -65,7 +65,7 @@ public class AutoTakeMicTask implements Runnable {
             TagLogger.logInfoWithFlag(logTag1, decoder.decode(new byte[]{}, new byte[]{}), true);
         } else {
             BeamStartCallback runnable = new BeamStartCallback(instance, action1);
-            requestPos.requestPermissions(new BeamStartCallback1(requestPos, runnable));
+            requestPos.requestPermissions(new selvavan.BeamStartCallback(requestPos, runnable));
             prefs = PrefsStore.getInstance(AppGlobals.getContext());
             prefsKey = Event.getKeyPrefix();
             prefs.putBooleanWithFlags(prefsKey + "_room_auto_take_mic_for_host", false);

@@ -48,9 +48,9 @@ public class RequestCallback implements MessageBuilder {
                     ToastUtils.showToastRes(fragment.activity, R.string.aew, 0);
                     if (match != null) {
                         match.greetState = 1;
-                        if (requestId >= 0 && requestId <= fragment.offers.size() && requestId < fragment.userAdapter.getItemCount()) {
-                            fragment.userAdapter.notifyItemChanged(requestId);
-                            fragment.cardAdapter.notifyItemChanged(requestId);
+                        if (requestId >= 0 && requestId <= fragment.items.size() && requestId < fragment.singleColumnAdapter.getItemCount()) {
+                            fragment.singleColumnAdapter.notifyItemChanged(requestId);
+                            fragment.doubleColumnAdapter.notifyItemChanged(requestId);
                         }
                     }
                     String content = request.content;

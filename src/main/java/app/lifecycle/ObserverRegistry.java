@@ -16,7 +16,7 @@ public class ObserverRegistry {
     static final int INVALID_ID =  -1;
     public static final int INITIAL_ID;
 
-    public Map<Integer, Dispatcher2> observers;
+    public Map<Integer, LifecycleListener> observers;
     public AtomicInteger nextId;
 
     static {
@@ -46,7 +46,7 @@ public class ObserverRegistry {
         nextId = new AtomicInteger(0);
     }
 
-    public int register(LifecycleOwner lifecycleOwner, Dispatcher2 observer) {
+    public int register(LifecycleOwner lifecycleOwner, LifecycleListener observer) {
         if (lifecycleOwner == null) {
             return INVALID_ID;
         }

@@ -78,7 +78,7 @@ public class AccountLoginCallback implements EventCallback {
                         // This runs after the keyboard is hidden, so no soft input is left over
                         // the next screen.
                         ActivityExitHelper.exitApp(activity, activity.sourceType);
-                        activity.onAuthDone();
+                        activity.finishWithAnimation();
                     } else {
                         // Outside test mode an unexpected payload is dropped silently, with no
                         // navigation and no message.
@@ -93,7 +93,7 @@ public class AccountLoginCallback implements EventCallback {
                     activity.dismissTipDialog();
                     Objects.requireNonNull(activity.codeInput);
                     // Any failure clears the entered code, so a retry starts empty.
-                    activity.codeInput.clear();
+                    activity.codeInput.resetViews();
                     if (data instanceof GraphRawObject) {
                         GraphRawObject rawObject = (GraphRawObject) data;
                         int ret = rawObject.getRet();
@@ -110,7 +110,7 @@ public class AccountLoginCallback implements EventCallback {
                                     new ErrorDialogManager.ErrorCodeInfo(event, 12015, 10024));
                         }
                         AnalyticsUtils.mapErrorCode(104);
-                        long costTime = System.currentTimeMillis() - activity.startTime; // 耗时，单位：ms
+                        long costTime = System.currentTimeMillis() - activity.pendingTime; // 耗时，单位：ms
                     } else {
                         // A failure without a GraphRawObject has no ret, so detail 10012 tells it
                         // apart from the case above.
@@ -118,7 +118,7 @@ public class AccountLoginCallback implements EventCallback {
                                 R.string.xl,
                                 new ErrorDialogManager.ErrorCodeInfo(event, 12015, 10012));
                         AnalyticsUtils.mapErrorCode(104);
-                        long costTime = System.currentTimeMillis() - activity.startTime; // 耗时，单位：ms
+                        long costTime = System.currentTimeMillis() - activity.pendingTime; // 耗时，单位：ms
                     }
                     // Show the prompt dialog
                     activity.showPromptDialog(201, 5);

@@ -206,7 +206,7 @@ public final class AccountRouter
         }
         else
         {
-            activity.closePage();
+            activity.finishWithAnimation();
         }
     }
 
@@ -286,8 +286,8 @@ public final class AccountRouter
                 data.subtitle = loginForm.getAccount();
                 if (!TextUtils.isEmpty(data.subtitle))
                 {
-                    showLoading();
-                    hideSoftInput();
+                    showTip();
+                    hideKeyboard();
                     loginClient.executeLogin(data, new LoginResultHandler(this, data));
                 }
             }

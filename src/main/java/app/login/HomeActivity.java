@@ -92,8 +92,8 @@ import app.ui7.WebHelpActivity;
 
 import app.dialog6.DialogFactory;
 import app.dialog6.DismissClickListener;
-import app.dialog6.OpenDcClickListener;
-import app.dialog6.OpenDdClickListener;
+import app.dialog6.OpenPhoneRegisterClickListener;
+import app.dialog6.OpenEmailLoginClickListener;
 
 import app.session4.ProfileInfo;
 import app.session4.RoomBean;
@@ -669,8 +669,8 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             } else {
                 ParcelWriter.report(21, 1);
 
-                // Both call buttons share this single ChannelAction.
-                ChannelAction listener = new ChannelAction() {};
+                // Both sign-up buttons share this single ChannelAction.
+                ChannelAction listener = new FooterAdapter.FooterItemClick(HomeActivity.this);
                 final MemoryDialog memoryDialog = new MemoryDialog(HomeActivity.this, R.style.ka);
                 // Must come before setContentView; Android rejects window features requested after
                 // content is added.
@@ -691,13 +691,30 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
                 View btnAudioCall = memoryDialog.findViewById(R.id.bqg);
                 View btnVideoCall = memoryDialog.findViewById(R.id.vt);
                 btnAudioCall.setOnClickListener(
-                        new OpenDcClickListener(listener, memoryDialog));
+                        new OpenPhoneRegisterClickListener(listener, memoryDialog));
                 btnVideoCall.setOnClickListener(
-                        new OpenDdClickListener(listener, memoryDialog));
+                        new OpenEmailLoginClickListener(listener, memoryDialog));
                 memoryDialog.show();
             }
         }
 
     }
 
+
+    /** The sign-up entries of the login home's footer. */
+    public static class FooterAdapter {
+
+        /** Click source of a footer entry: it hands the entry's handler the login home. */
+        public static class FooterItemClick implements ChannelAction {
+            public final HomeActivity homeActivity;
+
+            public FooterItemClick(HomeActivity homeActivity) {
+                this.homeActivity = homeActivity;
+            }
+
+            public HomeActivity getHomeActivity() {
+                return homeActivity;
+            }
+        }
+    }
 }

@@ -333,7 +333,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
             return;
         }
 
-        showLoading();
+        showTip();
         hideKeyboard();
 
         if (loginManager != null) {

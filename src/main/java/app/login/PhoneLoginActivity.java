@@ -218,7 +218,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     if (sessionHelper != null) {
                         FaceMode requestConfig = sessionHelper.requestConfig;
                         if (requestConfig != null) {
-                            reportLoginState(100, CodeMapper.mapCode(requestConfig.mode));
+                            showPromptDialog(100, CodeMapper.mapCode(requestConfig.mode));
                         }
                     }
                     break;
@@ -259,7 +259,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     break;
                 case MSG_SEND_CODE_ERROR:
                     ErrorDialogManager.Companion.getInstance().showError(R.string.bfn, new ErrorDialogManager.ErrorInfo(2, -1, 10023));
-                    reportLoginState(200, 5);
+                    showPromptDialog(200, 5);
                     break;
                 case MSG_PHONE_LOGIN_SUCCESS: {
                     dismissTipDialog();

@@ -178,7 +178,7 @@ public class PhoneLoginActivity2 extends RequestActivity implements View.OnClick
         AnalyticsUtils.mapErrorCode(104);
         if (!CommonsSDK.isFastClick(pendingTime)) {
             pendingTime = System.currentTimeMillis();
-            closePage();
+            finishWithAnimation();
         }
     }
 

@@ -47,7 +47,7 @@ public class ThirdPartyLoginCallback implements EventCallback {
                                     12, -87},
                             new byte[]{127, -38}), null, null);
                     AnalyticsUtils.mapErrorCode(104);
-                    long costTime = System.currentTimeMillis() - activity.startTime; // 耗时，单位：ms
+                    long costTime = System.currentTimeMillis() - activity.pendingTime; // 耗时，单位：ms
                     // On success the detail string is the event number, so it is always "1".
                     StatsReporter.recordLoginEvent(10104, LoginType.Login,
                             LoginStatus.Success, 104,
@@ -65,12 +65,12 @@ public class ThirdPartyLoginCallback implements EventCallback {
                     // The third-party credentials go on to PasswordActivity, with mode 3 and the
                     // original source type.
                     PasswordActivity.launch(activity, openId, accessToken, nickname, 3, activity.sourceType);
-                    activity.onAuthDone();
+                    activity.finishWithAnimation();
                 } else if (event == 2) {
                     activity.dismissTipDialog();
                     Objects.requireNonNull(activity.codeInput);
                     // Failure clears the entered code before any message is shown.
-                    activity.codeInput.clear();
+                    activity.codeInput.resetViews();
                     if (data instanceof GraphRawObject) {
                         GraphRawObject rawObject = (GraphRawObject) data;
                         int ret = rawObject.getRet();
@@ -86,7 +86,7 @@ public class ThirdPartyLoginCallback implements EventCallback {
                         }
 
                         AnalyticsUtils.mapErrorCode(104);
-                        long costTime = System.currentTimeMillis() - activity.startTime; // 耗时，单位：ms
+                        long costTime = System.currentTimeMillis() - activity.pendingTime; // 耗时，单位：ms
                         // With a GraphRawObject the failure is recorded with the server ret.
                         // Without one it is recorded with the event number.
                         StatsReporter.recordLoginEvent(10104, LoginType.Login,
@@ -97,7 +97,7 @@ public class ThirdPartyLoginCallback implements EventCallback {
                                 R.string.xl,
                                 new ErrorDialogManager.ErrorCodeInfo(event, 12015, 10024));
                         AnalyticsUtils.mapErrorCode(104);
-                        long costTime = System.currentTimeMillis() - activity.startTime; // 耗时，单位：ms
+                        long costTime = System.currentTimeMillis() - activity.pendingTime; // 耗时，单位：ms
                         StatsReporter.recordLoginEvent(10104, LoginType.Login,
                                 LoginStatus.Fail, 104,
                                 String.valueOf(event));

@@ -47,7 +47,7 @@ public class VerifyCallback implements EventCallback {
                 } else if (event == 2) {
                     activity.dismissTipDialog();
                     // The entered code is cleared on every failure.
-                    activity.codeInput.clear();
+                    activity.codeInput.resetViews();
                     if (msg instanceof GraphRawObject) {
                         int ret = ((GraphRawObject) msg).getRet();
                         ParcelWriter.recordResult(2, 2, "" + ret);

@@ -281,9 +281,9 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 if (targetType == 2 || targetType == 1001) {
                     String stringExtra = launchIntent.getStringExtra(decoder.decode(new byte[]{}, new byte[]{}));
                     if (SessionManager.instance.isCustomized() && !TextUtils.isEmpty(stringExtra)) {
-                        String routerTag = UriRouter.TAG;
+                        String routerTag = UriRouter.STR;
                         Uri parse = Uri.parse(stringExtra);
-                        UriRouter.Holder.INSTANCE.route(this, parse, RouterFrom.Inner);
+                        UriRouter.InstanceHolder.instance.route(this, parse, RouterFrom.Inner);
                     } else {
                         MainActivity.start(this, 10, 0, 9, intent2, null);
                     }

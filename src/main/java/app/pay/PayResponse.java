@@ -12,6 +12,8 @@ public class PayResponse {
     private String inAppPurchaseData;
     private String inAppPurchaseSignature;
     private Object data;
+    private String currency;
+    private String currentUserId;
 
     public String getSkuID() {
         return skuID;
@@ -67,5 +69,21 @@ public class PayResponse {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void setCurrentUserId(String currentUserId) {
+        this.currentUserId = currentUserId;
     }
 }

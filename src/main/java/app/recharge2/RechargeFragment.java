@@ -23,7 +23,7 @@ import app.bridge.ListenerAdapter;
 import app.billing2.BillingHandler;
 import app.billing2.BillingManager;
 
-import app.commodity.CommodityItem;
+import commodity.CommodityItem;
 
 import app.common.AppConstants;
 

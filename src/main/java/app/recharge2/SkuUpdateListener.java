@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.commodity.CommodityItem;
+import commodity.CommodityItem;
 import app.feed4.FeedLoader;
 import app.util5.EventCallback;
 

@@ -89,7 +89,7 @@ public class FloatingActivity extends AppCompatActivity {
     public boolean mHasOutsideTouchClose;
     public List<View> mTouchViewList;
     public Rect mRect;
-    public Handler mHandler;
+    public Handler handler;
     public boolean mbShown;
     public boolean mbActivityResumeTriggered;
     public boolean mIsFinishing;
@@ -123,7 +123,7 @@ public class FloatingActivity extends AppCompatActivity {
         this.mHasOutsideTouchClose = false;
         this.mTouchViewList = new ArrayList<>();
         this.mRect = new Rect();
-        this.mHandler = new Handler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
         this.mbShown = false;
         this.mbActivityResumeTriggered = false;
         this.mIsFinishing = false;
@@ -572,7 +572,7 @@ public class FloatingActivity extends AppCompatActivity {
         super.onResume();
         this.mbShown = false;
         if (!this.mbActivityResumeTriggered) {
-            this.mHandler.postDelayed(new ResumeDelayTask(this), 5000L);
+            this.handler.postDelayed(new ResumeDelayTask(this), 5000L);
             this.mbActivityResumeTriggered = true;
         }
         if (((AppBridge) AppGlobals.settings).isRestrictedActivity(this)) {
@@ -966,7 +966,7 @@ public class FloatingActivity extends AppCompatActivity {
         }
 
         mTouchViewList.clear();
-        this.mHandler.removeCallbacksAndMessages(null);
+        this.handler.removeCallbacksAndMessages(null);
 
     }
 

@@ -436,7 +436,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                         updateDecoder.decode(new byte[]{},
                         new byte[]{}), "");
                 new MatchUpdateDialog(updateInfo, updateVersion)
-                        .show(supportFragmentManager,
+                        .showDialog(supportFragmentManager,
                         updateDecoder.decode(new byte[]{},
                         new byte[]{}));
             }
@@ -562,8 +562,8 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     prefs.editor.putBoolean("has_skip_from_ad", true);
                     prefs.cacheValue("has_skip_from_ad", Boolean.TRUE);
                     if (tracker.session != null && DeepLinkUtils.isDeepLink(tracker.session.uri)) {
-                        String routerTag = UriRouter.TAG;
-                        UriRouter.Holder.INSTANCE.route(activity, tracker.session.uri, RouterFrom.Default);
+                        String routerTag = UriRouter.STR;
+                        UriRouter.InstanceHolder.instance.route(activity, tracker.session.uri, RouterFrom.Default);
                         tracker.sendReport(3, 0);
                     } else {
                         tracker.sendReport(3, 2);
@@ -676,7 +676,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             }
         }
     };
-    public SessionManager.Listener sessionListener = new SessionManager.Listener() {
+    public SessionManager.ChangeListener sessionListener = new SessionManager.ChangeListener() {
         @Override
         public void onChanged(int state) {
             MainActivity.this.handler.post(new Runnable() {
@@ -1096,7 +1096,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         List<ItemParser> items = chargeItems;
         if (items != null && items.size() == 2) {
             LMDialogFragmentProxy dialog = firstChargeDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isDialogShowing()) {
                 return;
             }
             firstChargeDialog = new MatchFirstChargeDialog(this, chargeItems);
@@ -1113,7 +1113,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     }
                     activity.chargeDialogShown = true;
                     LMDialogFragmentProxy chargeDialog = activity.firstChargeDialog;
-                    if (chargeDialog != null && !chargeDialog.isShowing()) {
+                    if (chargeDialog != null && !chargeDialog.isDialogShowing()) {
                         LMDialogFragmentProxy dialogToShow = activity.firstChargeDialog;
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         byte[] tagBytes = {};
@@ -1129,14 +1129,14 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                             keyIndex++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        dialogToShow.show(supportFragmentManager, new String(tagBytes, charset));
+                        dialogToShow.showDialog(supportFragmentManager, new String(tagBytes, charset));
                     }
                 }
             }, 2000L);
             return;
         }
         LMDialogFragmentProxy dialog = firstChargeDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isDialogShowing()) {
             firstChargeDialog.dismiss();
             firstChargeDialog = null;
         }
@@ -1774,7 +1774,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 Objects.requireNonNull(clientHandler);
             }
         } catch (Exception e) {
-            Logger logger = NanoHTTPD.LOG;
+            Logger logger = Logger.getLogger(NanoHTTPD.class.getName());
             Level level = Level.SEVERE;
             byte[] errorBytes = {};
             byte[] errorKey = {57, 72};
@@ -2227,7 +2227,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         MatchSignPresenter presenter = this.signPresenter;
         if (presenter != null) {
             LMDialogFragmentProxy signDialog = presenter.signDialog;
-            if (signDialog != null && signDialog.isShowing()) {
+            if (signDialog != null && signDialog.isDialogShowing()) {
                 LMDialogFragmentProxy dialog = this.signPresenter.signDialog;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -48,19 +48,19 @@ public class ShareClickListener implements View.OnClickListener {
                 });
             }
         };
-        String filesPath = ViewHelper.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
-        String externalPath = ViewHelper.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.externalDir));
+        String filesPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
+        String externalPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.externalDir));
         List<String> interceptKeys = new ArrayList<>();
         interceptKeys.add(externalPath);
         interceptKeys.add(filesPath);
-        String cachePath = ViewHelper.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.cacheDir));
+        String cachePath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.cacheDir));
         interceptKeys.add(cacheInfo.externalCacheDir + stringDecoder.decode(new byte[]{}, new byte[]{}));
         interceptKeys.add(cachePath);
-        String secondFilesPath = ViewHelper.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
+        String secondFilesPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
         interceptKeys.add(cacheInfo.externalDir + stringDecoder.decode(new byte[]{}, new byte[]{}));
         interceptKeys.add(secondFilesPath);
-        String thirdFilesPath = ViewHelper.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
-        String secondExternalPath = ViewHelper.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.externalDir));
+        String thirdFilesPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
+        String secondExternalPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.externalDir));
         interceptKeys.add(thirdFilesPath);
         interceptKeys.add(secondExternalPath);
         Context context = DownloadManager2.context;

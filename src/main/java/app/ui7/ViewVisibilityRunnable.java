@@ -24,7 +24,7 @@ public class ViewVisibilityRunnable implements Runnable {
         if (view == null) {
             return;
         }
-        if (fragment.destroyed) {
+        if (fragment.isDestroyed()) {
             return;
         }
         if (visible) {

@@ -3,7 +3,7 @@ package app.user;
 import android.text.TextUtils;
 
 import codec.DecoderHolder;
-import app.commodity.CommodityItem;
+import commodity.CommodityItem;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.util5.EventCallback;

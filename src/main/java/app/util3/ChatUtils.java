@@ -585,7 +585,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
         event.values.put(extraTag, Integer.valueOf(thirdValue));
 
         // 如果extra为空，就用空字符串代替
-        event.put(decoder.decode(new byte[] {}, new byte[] {}), extra == null ? "" : extra);
+        event.putString(decoder.decode(new byte[] {}, new byte[] {}), extra == null ? "" : extra);
     }
 
     public static void stopMediaPlayer() {

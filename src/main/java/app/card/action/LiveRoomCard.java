@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.card.model.ListItem;
 import app.chat.AppConfigStore;
 import app.feed2.LiveBulletin;
-import app.flash.FlashConfig;
+import flash.FlashConfig;
 import app.session4.DisplayConfig;
 import app.text2.FlashTextView;
 import app.ui6.VideoInfoView;

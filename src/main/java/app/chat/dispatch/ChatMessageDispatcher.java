@@ -64,7 +64,7 @@ import app.request6.MessageRequest2;
 import app.resource.ResourceHelper;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
-import app.support.HandlerHelper;
+import app.text.UiHelper;
 import app.support.LogTextHelper;
 import app.text.ConvertHelper;
 import app.widget2.PhotoPickerDialog;
@@ -204,7 +204,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         ChatDataIntentHandler dataHandler = serviceBridge.dataHandler;
         Handler handler = dataHandler.handler;
         if (handler != null) {
-            HandlerHelper.postIntent(dataHandler, intent, handler);
+            UiHelper.postIntent(dataHandler, intent, handler);
         }
     }
 
@@ -235,7 +235,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         ChatDataIntentHandler dataHandler = serviceBridge.dataHandler;
         Handler handler = dataHandler.handler;
         if (handler != null) {
-            HandlerHelper.postIntent(dataHandler, intent, handler);
+            UiHelper.postIntent(dataHandler, intent, handler);
         }
     }
 
@@ -314,7 +314,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         ChatDataIntentHandler dataHandler = serviceBridge.dataHandler;
         Handler handler = dataHandler.handler;
         if (handler != null) {
-            HandlerHelper.postIntent(dataHandler, intent, handler);
+            UiHelper.postIntent(dataHandler, intent, handler);
         }
     }
 
@@ -387,7 +387,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         ChatDataIntentHandler dataHandler = serviceBridge.dataHandler;
         Handler handler = dataHandler.handler;
         if (handler != null) {
-            HandlerHelper.postIntent(dataHandler, intent, handler);
+            UiHelper.postIntent(dataHandler, intent, handler);
         }
     }
 
@@ -770,7 +770,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                     maskIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                FileLogger.log(tag, builder.append(new String(encoded, charset)).append(letterMessage.toString()).toString());
+                FileLogger.logTagged(tag, builder.append(new String(encoded, charset)).append(letterMessage.toString()).toString());
                 int a = letterMessage.marginBottom;
                 if (a < MessageSession.defaultValue || a > MessageSession.timeoutSeconds) {
                     StringBuilder rejectBuilder = new StringBuilder();
@@ -787,7 +787,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                         rejectMaskIndex++;
                     }
                     Charset rejectCharset = StandardCharsets.UTF_8;
-                    FileLogger.log(tag, rejectBuilder.append(new String(rejectEncoded, rejectCharset)).append(letterMessage.toString()).toString());
+                    FileLogger.logTagged(tag, rejectBuilder.append(new String(rejectEncoded, rejectCharset)).append(letterMessage.toString()).toString());
                     return;
                 }
                 if (letterMessage.marginBottom == 53) {
@@ -882,7 +882,7 @@ public class ChatMessageDispatcher implements ChatCallback {
             logMaskIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.log(tag, new String(encoded, charset));
+        FileLogger.logTagged(tag, new String(encoded, charset));
         AbstractDbClient dbClient = MessageCache.get();
         ResolverClient db = dbClient.getDatabase();
         if (db != null) {
@@ -918,10 +918,10 @@ public class ChatMessageDispatcher implements ChatCallback {
                 String logText = String.format(decoder.decode(new byte[]{}, new byte[]{}),
                         TextUtils.join(decoder.decode(new byte[]{}, new byte[]{}), ids), Integer.valueOf(state),
                         Integer.valueOf(updated));
-                FileLogger.log(decoder.decode(new byte[]{},
+                FileLogger.logTagged(decoder.decode(new byte[]{},
                         new byte[]{}), logText);
             } catch (Exception e) {
-                StringBuilder builder = HandlerHelper.errorBuilder(e);
+                StringBuilder builder = UiHelper.printAndNewBuilder(e);
                 byte[] errorEncoded = {};
                 StringDecoder decoder = StringDecoderHolder.decoder;
                 StringBuilder errorBuilder = builder.append(decoder.decode(errorEncoded, new byte[]{})).append(e.getMessage())
@@ -977,7 +977,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 try {
                     db.update(Endpoints.tableName(5), values, selection, ids.toArray(new String[ids.size()]));
                 } catch (Exception e) {
-                    StringBuilder errorBuilder = HandlerHelper.errorBuilder(e);
+                    StringBuilder errorBuilder = UiHelper.printAndNewBuilder(e);
                     byte[] errorEncoded = {};
                     StringDecoder errorDecoder = StringDecoderHolder.decoder;
                     errorBuilder.append(errorDecoder.decode(errorEncoded, new byte[]{}));

@@ -101,7 +101,7 @@ public class ChatMessageLogger extends RoomUiListenerAdapter implements ChatMess
             keyIndex++;
         }
         // The logged line is the rebuilt prefix followed by the current count.
-        FileLogger.i(tag, new String(bytes, StandardCharsets.UTF_8) + chatMsgCount, true);
+        FileLogger.logInfo(tag, new String(bytes, StandardCharsets.UTF_8) + chatMsgCount, true);
     }
     @Override
     public void onAudioInteract(AudioInteractMsgContent content) {
@@ -122,7 +122,7 @@ public class ChatMessageLogger extends RoomUiListenerAdapter implements ChatMess
                 index++;
                 keyIndex++;
             }
-            FileLogger.i(tag, new String(bytes, StandardCharsets.UTF_8) + selfAudioCount, true);
+            FileLogger.logInfo(tag, new String(bytes, StandardCharsets.UTF_8) + selfAudioCount, true);
         } else {
             // Any other uid counts here, including a non-null uid while currentUid is null.
             otherAudioCount++;
@@ -139,7 +139,7 @@ public class ChatMessageLogger extends RoomUiListenerAdapter implements ChatMess
                 index++;
                 keyIndex++;
             }
-            FileLogger.i(tag, new String(bytes, StandardCharsets.UTF_8) + otherAudioCount, true);
+            FileLogger.logInfo(tag, new String(bytes, StandardCharsets.UTF_8) + otherAudioCount, true);
         }
     }
 
@@ -164,7 +164,7 @@ public class ChatMessageLogger extends RoomUiListenerAdapter implements ChatMess
             index++;
             keyIndex++;
         }
-        FileLogger.i(tag, new String(bytes, StandardCharsets.UTF_8) + chatImageCount, true);
+        FileLogger.logInfo(tag, new String(bytes, StandardCharsets.UTF_8) + chatImageCount, true);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ChatMessageLogger extends RoomUiListenerAdapter implements ChatMess
             index++;
             keyIndex++;
         }
-        FileLogger.i(tag, new String(bytes, StandardCharsets.UTF_8) + chatImageCount, true);
+        FileLogger.logInfo(tag, new String(bytes, StandardCharsets.UTF_8) + chatImageCount, true);
     }
 
 

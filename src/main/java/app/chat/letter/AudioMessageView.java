@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.live.R$styleable;
+import com.app.chatview.R$styleable;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 

@@ -1940,7 +1940,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     j++;
                     h++;
                 }
-                FileLogger.error(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(msg.toString()).toString());
+                FileLogger.logTagged(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(msg.toString()).toString());
             } else {
                 int type = msg.type;
                 if (type != 1 && type != 12) {
@@ -2003,7 +2003,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                             j++;
                                             h++;
                                         }
-                                        FileLogger.error(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(msg.toString()).toString());
+                                        FileLogger.logTagged(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(msg.toString()).toString());
                                     }
                                     iconView.setTag(item);
                                     iconView.setOnClickListener(new ItemClickListener(this, msg, position + 1, id));
@@ -2162,7 +2162,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             j++;
                             h++;
                         }
-                        FileLogger.error(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(msg.toString()).toString());
+                        FileLogger.logTagged(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(msg.toString()).toString());
                     }
                 } else {
                     holder.labelText.setText(msg.content);
@@ -2484,7 +2484,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 j++;
                                 h++;
                             }
-                            FileLogger.error(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(message.toString()).toString());
+                            FileLogger.logTagged(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(message.toString()).toString());
                         } else {
                             int type = message.type;
                             if (type != 1 && type != 1048577) {
@@ -2518,7 +2518,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                         j++;
                                         h++;
                                     }
-                                    FileLogger.error(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(message.toString()).toString());
+                                    FileLogger.logTagged(tag, builder.append(new String(textData, StandardCharsets.UTF_8)).append(message.toString()).toString());
                                 }
                             } else {
                                 labelText.setText(message.content);
@@ -3095,7 +3095,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             Objects.requireNonNull(messageHandler);
                             LetterNotifier notifier = LetterNotifier.getInstance();
                             Objects.requireNonNull(notifier);
-                            String sendKey = CommonHelper.join(fingerPrint, content);
+                            String sendKey = CommonHelper.concatStrings(fingerPrint, content);
                             synchronized (notifier.pendingSends) {
                                 if (notifier.pendingSends.containsKey(sendKey)) {
                                     notifier.pendingSends.get(sendKey).cancelled.set(true);
@@ -3580,7 +3580,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             tips = ResourceHelper.getInstance().getString(R.string.sz);
                         } else if (status == 257) {
                             StringBuilder builder = new StringBuilder();
-                            UiHelper.appendString(R.string.tb, builder);
+                            UiHelper.appendLabel(R.string.tb, builder);
                             byte[] data = {};
                             byte[] key = {92, 9};
                             int i = 0;
@@ -3690,7 +3690,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 tips = ResourceHelper.getInstance().getString(R.string.sz);
                             } else if (status == 257) {
                                 StringBuilder builder = new StringBuilder();
-                                UiHelper.appendString(R.string.tb, builder);
+                                UiHelper.appendLabel(R.string.tb, builder);
                                 byte[] data = {};
                                 byte[] key = {29, -40};
                                 int i = 0;

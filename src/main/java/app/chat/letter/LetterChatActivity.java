@@ -119,6 +119,7 @@ import giftapi.GiftConfigRequest;
 import giftconfig.GiftConfigCallback;
 
 import app.text.CommonHelper;
+import app.text.UiHelper;
 import app.text.KeyboardVisibilityHelper;
 
 import imageload.ImageLoadInfo;
@@ -639,7 +640,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         ChatDataIntentHandler intentHandler = bridge.intentHandler;
                         Handler handler = intentHandler.handler;
                         if (handler != null) {
-                            CommonHelper.dispatch(intentHandler, intent, handler);
+                            UiHelper.postIntent(intentHandler, intent, handler);
                         }
                         MessageFactory.applyUserInfo(userInfoMap, conversation);
 
@@ -1806,7 +1807,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             ChatDataIntentHandler intentHandler = bridge.intentHandler;
             Handler handler = intentHandler.handler;
             if (handler != null) {
-                CommonHelper.dispatch(intentHandler, request, handler);
+                UiHelper.postIntent(intentHandler, request, handler);
             }
         } else if (reference.get() != null) {
             reference.get().onMetaLoaded(convType, null);
@@ -2308,7 +2309,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             ChatDataIntentHandler intentHandler = bridge.intentHandler;
             Handler handler = intentHandler.handler;
             if (handler != null) {
-                CommonHelper.dispatch(intentHandler, intent, handler);
+                UiHelper.postIntent(intentHandler, intent, handler);
             }
         }
     }

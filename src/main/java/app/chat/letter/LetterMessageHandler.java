@@ -209,7 +209,7 @@ public class LetterMessageHandler implements ChatMessageListener {
         session.url = packet.url;
         session.title = taskInfo.taskId;
         session.timestamp = packet.timestamp;
-        session.key = ConvertHelper.appendLongString(new StringBuilder(), packet.timestamp, "");
+        session.key = CommonHelper.appendLongString(new StringBuilder(), packet.timestamp, "");
         session.marginBottom = packet.type;
         session.sourceId = packet.sourceId;
         session.content = packet.content;
@@ -466,7 +466,7 @@ public class LetterMessageHandler implements ChatMessageListener {
             MessageSession copy = session.clone();
             copy.title = user.taskId;
             copy.content = user.content;
-            copy.path = CommonHelper.appendString(new StringBuilder(), user.sequence, "");
+            copy.path = CommonHelper.appendLongString(new StringBuilder(), user.sequence, "");
             copy.subtitle = user.subtitle;
             copy.widthValue = user.widthValue;
             copy.heightValue = user.statusCode;

@@ -43,11 +43,11 @@ public class SaveImageCallback implements ImageUtils.ImageLoadListener {
             int sdkInt = AppInfo.sdkInt;
             String bitmapText = String.valueOf(loadedImage);
             String defaultMimeType = "";
-            FileLogger.log("BaseUtils", "insertImageToDCIM bitmap = " + bitmapText + ", displayName = , mimeType = ");
+            FileLogger.logTagged("BaseUtils", "insertImageToDCIM bitmap = " + bitmapText + ", displayName = , mimeType = ");
             // A recycled bitmap cannot be compressed, so it is only logged; the scanner still
             // connects below.
             if (loadedImage.isRecycled()) {
-                FileLogger.log("BaseUtils", "bitmap invalid");
+                FileLogger.logTagged("BaseUtils", "bitmap invalid");
             } else {
                 String displayName;
                 if (TextUtils.isEmpty("")) {
@@ -79,7 +79,7 @@ public class SaveImageCallback implements ImageUtils.ImageLoadListener {
                     uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FileLogger.log("BaseUtils", "insertImageToDCIM bitmap insert Exception = " + e);
+                    FileLogger.logTagged("BaseUtils", "insertImageToDCIM bitmap insert Exception = " + e);
                     uri = null;
                 }
                 if (uri != null) {
@@ -91,7 +91,7 @@ public class SaveImageCallback implements ImageUtils.ImageLoadListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FileLogger.log("BaseUtils", "insertImageToDCIM bitmap Exception = " + e);
+                        FileLogger.logTagged("BaseUtils", "insertImageToDCIM bitmap Exception = " + e);
                     } finally {
                         // Runs even when compress throws; stream is still null here if
                         // openOutputStream failed.

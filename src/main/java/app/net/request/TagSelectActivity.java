@@ -21,7 +21,7 @@ import app.bridge.ClickDispatcher;
 import app.bridge.ClickHandler2;
 import app.bridge.ResultCallback;
 
-import tag.TagItem;
+import app.tag.TagItem;
 
 import app.resource.ResourceHelper;
 

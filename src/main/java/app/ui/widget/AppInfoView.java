@@ -14,7 +14,7 @@ import com.lorvavan.live.R;
 import java.nio.charset.StandardCharsets;
 
 import app.format.ConnectionFactory;
-import app.shop.CommodityItem;
+import commodity.CommodityItem;
 import app.touch.ViewTouchHandler;
 
 public class AppInfoView extends RelativeLayout {

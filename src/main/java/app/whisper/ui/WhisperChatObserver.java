@@ -79,8 +79,8 @@ public final class WhisperChatObserver implements Observer {
                 // new data is merged.
                 if (owner.page == 1 && owner.items.size() > 0) {
                     owner.items.clear();
-                    owner.singleColumnAdapter.setData(owner.items, owner.userType);
-                    owner.doubleColumnAdapter.setData(owner.items, owner.userType);
+                    owner.singleColumnAdapter.setItems(owner.items, owner.userType);
+                    owner.doubleColumnAdapter.setItems(owner.items, owner.userType);
                 }
 
                 // keep requesting further pages until enough items are cached
@@ -158,8 +158,8 @@ public final class WhisperChatObserver implements Observer {
                         owner.items.add(lastItem);
                     }
                 }
-                owner.singleColumnAdapter.setData(owner.items, owner.userType);
-                owner.doubleColumnAdapter.setData(owner.items, owner.userType);
+                owner.singleColumnAdapter.setItems(owner.items, owner.userType);
+                owner.doubleColumnAdapter.setItems(owner.items, owner.userType);
 
                 // Every completed pass clears requesting and hasMore, so further paging needs
                 // hasMore set again elsewhere.

@@ -7,6 +7,7 @@ import app.analytics3.ParcelWriter;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
+import textutil.BuilderUtils;
 
 import android.app.Application;
 import android.content.Context;
@@ -424,7 +425,7 @@ public final class IMBaseHelper {
                     padKeyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                hs = CommonHelper.appendAndBuild(sb, new String(padData, charset), stmp);
+                hs = CommonHelper.appendTwoStrings(sb, new String(padData, charset), stmp);
             }
             else 
             {
@@ -1267,15 +1268,15 @@ public final class IMBaseHelper {
         data.put(dataKey, app_id);
 
         String nonRandomStr = UUID.randomUUID().toString();
-        String value = CommonHelper.concat(nonRandomStr, "");
+        String value = CommonHelper.concatStrings(nonRandomStr, "");
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
         data.put(dataKey, value);
 
         StringBuilder sb = new StringBuilder();
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, app_id);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, app_key);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, app_user_id);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, nonRandomStr);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, app_id);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, app_key);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, app_user_id);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, nonRandomStr);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(timeStamp);
         String signature = IMHttpHelper.getStringMD5(sb.toString());
@@ -1427,18 +1428,18 @@ public final class IMBaseHelper {
         // The signed text contains the push sign key, so only the signature is logged
         sb.setLength(0);
         StringDecoder decoder = DecoderHolder.decoder;
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, "");
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, "");
         String logText = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, signature);
 
         LvImLogs.d(TAG, logText);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), ConvertHelper.concatInt(action, ""));
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), ConvertHelper.concatIntString(action, ""));
         params.put(decoder.decode(new byte[]{}, new byte[]{}), xaid);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), app_id);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), token);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), msg_id);
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongAndBuild(new StringBuilder(), time, ""));
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), time, ""));
         params.put(decoder.decode(new byte[]{}, new byte[]{}), signature);
 
         IMHttpHelper.easyPOST(pushTokenUrl, params, listener);
@@ -2146,13 +2147,13 @@ public final class IMBaseHelper {
         }
         sb.append(typeDirName);
         StringDecoder decoder = DecoderHolder.decoder;
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, dirName);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, dirName);
         String dateStr = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, todayString);
 
         int randomNumber = (int)(Math.random() * 10000);
         sb = new StringBuilder();
         sb.append(System.currentTimeMillis());
-        ChatUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, sb, randomNumber);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, randomNumber);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(mMediaFileIndex.incrementAndGet());
         String fileName = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, file_extension);
@@ -2419,46 +2420,46 @@ public final class IMBaseHelper {
 
         StringDecoder decoder = DecoderHolder.decoder;
         String dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        String value = CommonHelper.concat(app_user_id, "");
+        String value = CommonHelper.concatStrings(app_user_id, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_id, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_id, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_key, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_key, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_key, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_key, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_package, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_package, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_version, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_version, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_sign, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_sign, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), imToken, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), imToken, "");
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        result.put(dataKey, ConvertHelper.appendIntAndBuild(new StringBuilder(), deviceType, ""));
+        result.put(dataKey, ConvertHelper.appendIntString(new StringBuilder(), deviceType, ""));
         value = getOSVersion();
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
         value = "" + value;
         result.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), app_user_country, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), app_user_country, "");
         result.put(dataKey, value);
 
         long timeStamp = System.currentTimeMillis();
@@ -2471,19 +2472,19 @@ public final class IMBaseHelper {
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
         String nonRandomStr = UUID.randomUUID().toString();
-        value = CommonHelper.concat(nonRandomStr, "");
+        value = CommonHelper.concatStrings(nonRandomStr, "");
         result.put(dataKey, value);
 
         StringBuilder sb = new StringBuilder();
         sb.append(app_id);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, app_key);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, app_key);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(timeStamp);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(nonRandomStr);
 
         String sign = getSHA1(sb.toString());
-        value = CommonHelper.concat(sign != null ? sign.toUpperCase() : sign, "");
+        value = CommonHelper.concatStrings(sign != null ? sign.toUpperCase() : sign, "");
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
         result.put(dataKey, value);
@@ -3007,20 +3008,20 @@ public final class IMBaseHelper {
         StringDecoder decoder = DecoderHolder.decoder;
         
         String dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        String value = ConvertHelper.concatInt(result, "");
+        String value = ConvertHelper.concatIntString(result, "");
         param.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
         
-        value = ConvertHelper.appendIntAndBuild(new StringBuilder(), responseCode, "");
+        value = ConvertHelper.appendIntString(new StringBuilder(), responseCode, "");
         param.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendAndBuild(new StringBuilder(), logURL, "");
+        value = CommonHelper.appendTwoStrings(new StringBuilder(), logURL, "");
         param.put(dataKey, value);
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        value = CommonHelper.appendLongAndBuild(new StringBuilder(), elapsed, "");
+        value = CommonHelper.appendLongString(new StringBuilder(), elapsed, "");
         param.put(dataKey, value);
 
         IMConfig config = LVIMSDK.sharedInstance().getConfig();
@@ -3031,7 +3032,7 @@ public final class IMBaseHelper {
         }
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
-        param.put(dataKey, ConvertHelper.concatInt(report_connect_log, ""));
+        param.put(dataKey, ConvertHelper.concatIntString(report_connect_log, ""));
 
         dataKey = decoder.decode(new byte[]{}, new byte[]{});
         value = appUserCountry;
@@ -3048,8 +3049,8 @@ public final class IMBaseHelper {
                 int httpCode = resp != null ? resp.mResponseCode : 0;
                 StringBuilder sb = new StringBuilder();
                 StringDecoder logDecoder = DecoderHolder.decoder;
-                ChatUtils.appendDecodedInt(logDecoder, new byte[]{}, new byte[]{}, sb, code);
-                ChatUtils.appendDecodedInt(logDecoder, new byte[]{}, new byte[]{}, sb, httpCode);
+                ChatUtils.appendDecodedValue(logDecoder, new byte[]{}, new byte[]{}, sb, code);
+                ChatUtils.appendDecodedValue(logDecoder, new byte[]{}, new byte[]{}, sb, httpCode);
                 sb.append(logDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(elapsed);
                 sb.append(logDecoder.decode(new byte[]{}, new byte[]{}));
@@ -3058,7 +3059,7 @@ public final class IMBaseHelper {
                 sb.append(country);
                 sb.append(logDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(logURL);
-                ConvertHelper.appendDecodedAndLog(logDecoder, new byte[]{79}, new byte[]{}, sb, true);
+                ConvertHelper.writeLog(logDecoder, new byte[]{79}, new byte[]{}, sb, true);
             }
     
             @Override
@@ -3070,8 +3071,8 @@ public final class IMBaseHelper {
     
                 StringBuilder sb = new StringBuilder();
                 StringDecoder logDecoder = DecoderHolder.decoder;
-                ChatUtils.appendDecodedInt(logDecoder, new byte[]{}, new byte[]{}, sb, code);
-                ChatUtils.appendDecodedInt(logDecoder, new byte[]{}, new byte[]{}, sb, httpCode);
+                ChatUtils.appendDecodedValue(logDecoder, new byte[]{}, new byte[]{}, sb, code);
+                ChatUtils.appendDecodedValue(logDecoder, new byte[]{}, new byte[]{}, sb, httpCode);
                 sb.append(logDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(elapsed);
                 sb.append(logDecoder.decode(new byte[]{}, new byte[]{}));
@@ -3080,24 +3081,24 @@ public final class IMBaseHelper {
                 sb.append(logURL);
                 sb.append(logDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(country);
-                UiHelper.appendDecodedString(logDecoder, new byte[]{}, new byte[]{}, sb, message);
+                BuilderUtils.appendDecodedAndBuild(logDecoder, new byte[]{}, new byte[]{}, sb, message);
 
-                ConvertHelper.appendDecodedAndLog(logDecoder, new byte[]{30}, new byte[]{}, sb, true);
+                ConvertHelper.writeLog(logDecoder, new byte[]{30}, new byte[]{}, sb, true);
             }
         };
 
         boolean posted = IMHttpHelper.easyPOST(reportUrl, param, listener);
 
         StringBuilder sb = new StringBuilder();
-        ConvertHelper.appendDecodedBoolean(decoder, new byte[]{}, new byte[]{}, sb, posted);
-        ChatUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, sb, result);
-        ChatUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, sb, responseCode);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, sb, posted);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, result);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, responseCode);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(elapsed);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, reportUrl);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, appUserCountry);
-        UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, logURL);
-        ConvertHelper.appendDecodedAndLog(decoder, new byte[]{85}, new byte[]{124, 124}, sb, true);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, reportUrl);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, appUserCountry);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, logURL);
+        ConvertHelper.writeLog(decoder, new byte[]{85}, new byte[]{124, 124}, sb, true);
 
         return 0;
     }
@@ -3417,11 +3418,11 @@ public final class IMBaseHelper {
         StringDecoder decoder = DecoderHolder.decoder;
 
         String paramKey = decoder.decode(new byte[]{}, new byte[]{});
-        String paramValue = ConvertHelper.concatInt(offset, "");
+        String paramValue = ConvertHelper.concatIntString(offset, "");
         params.put(paramKey, paramValue);
 
         paramKey = decoder.decode(new byte[]{}, new byte[]{});
-        paramValue = ConvertHelper.appendIntAndBuild(new StringBuilder(), numOfElements, "");
+        paramValue = ConvertHelper.appendIntString(new StringBuilder(), numOfElements, "");
         params.put(paramKey, paramValue);
 
         final IMBridger.IMReportMessageState c_report_state = new IMBridger.IMReportMessageState();
@@ -3914,13 +3915,13 @@ public final class IMBaseHelper {
                 
                 StringBuilder sb = new StringBuilder();
                 StringDecoder decoder = DecoderHolder.decoder;
-                ConvertHelper.appendDecodedBoolean(decoder, new byte[]{}, new byte[]{}, sb, result);
+                ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, sb, result);
                 sb.append(decoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(elapsed);
                 sb.append(decoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(history_log_id);
-                UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, url);
-                ConvertHelper.appendDecodedAndLog(decoder, new byte[]{69}, new byte[]{}, sb, true);
+                BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, url);
+                ConvertHelper.writeLog(decoder, new byte[]{69}, new byte[]{}, sb, true);
                 reportUploadUserLog(result ? 0 : -1, 200, history_log_id, url, elapsed, connect_log == LvImLogs.CM_LogTypes_Connect ? 1 : 0);
 
                 if((connect_log == LvImLogs.CM_LogTypes_Connect || connect_log == LvImLogs.CM_LogTypes_SendAck)) 
@@ -3945,15 +3946,15 @@ public final class IMBaseHelper {
                 long elapsed = System.currentTimeMillis() - time;
                 StringBuilder sb = new StringBuilder();
                 StringDecoder decoder = DecoderHolder.decoder;
-                ChatUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, sb, result);
-                ChatUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, sb, errorCode);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, result);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, errorCode);
                 sb.append(decoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(elapsed);
-                UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, resultMsg);
-                UiHelper.appendDecodedString(decoder, new byte[]{}, new byte[]{}, sb, errorMsg);
+                BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, resultMsg);
+                BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, errorMsg);
                 sb.append(decoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(history_log_id);
-                ConvertHelper.appendDecodedAndLog(decoder, new byte[]{-24}, new byte[]{}, sb, true);
+                ConvertHelper.writeLog(decoder, new byte[]{-24}, new byte[]{}, sb, true);
             }
         };
 

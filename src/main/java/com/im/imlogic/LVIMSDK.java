@@ -1406,8 +1406,8 @@ public final class LVIMSDK {
             builder.append(msg.fromID);
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(msg.toID);
-            ChatUtils.appendInt(decoder, new byte[]{}, new byte[]{}, builder, ret);
-            ConvertHelper.appendAndLog(decoder, new byte[]{-86}, new byte[]{-125, 86}, builder, true);
+            ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, ret);
+            ConvertHelper.writeLog(decoder, new byte[]{-86}, new byte[]{-125, 86}, builder, true);
             return ret;
         }
         return 0;
@@ -1637,7 +1637,7 @@ public final class LVIMSDK {
                 j = 0;
             headBytes[i] ^= headKey[j];
         }
-        String logContent = CommonHelper.concat(new StringBuilder(), new String(headBytes, StandardCharsets.UTF_8), pushToken);
+        String logContent = CommonHelper.appendTwoStrings(new StringBuilder(), new String(headBytes, StandardCharsets.UTF_8), pushToken);
         byte[] tagBytes = new byte[]{};
         byte[] tagKey = new byte[]{5, -25};
         for (int i = 0, j = 0; i < tagBytes.length; ++i, ++j) {
@@ -1691,7 +1691,7 @@ public final class LVIMSDK {
                             j = 0;
                         headBytes[i] ^= headKey[j];
                     }
-                    String logMsg = CommonHelper.concat(new StringBuilder(), new String(headBytes, StandardCharsets.UTF_8), content);
+                    String logMsg = CommonHelper.appendTwoStrings(new StringBuilder(), new String(headBytes, StandardCharsets.UTF_8), content);
                     byte[] tagBytes = new byte[]{};
                     byte[] tagKey = new byte[]{109, -87};
                     for (int i = 0, j = 0; i < tagBytes.length; ++i, ++j) {
@@ -1760,10 +1760,10 @@ public final class LVIMSDK {
         if( 0 != ret ){
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.DEFAULT;
-            ChatUtils.appendInt(decoder, new byte[]{}, new byte[]{}, builder, ret);
+            ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, ret);
             UiHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, blackId);
             ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, updateState);
-            ConvertHelper.appendAndLog(decoder, new byte[]{-124}, new byte[]{-83, 35}, builder, true);
+            ConvertHelper.writeLog(decoder, new byte[]{-124}, new byte[]{-83, 35}, builder, true);
             return ret;
         }
         return 0;
@@ -1813,9 +1813,9 @@ public final class LVIMSDK {
         if( 0 != ret ){
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.DEFAULT;
-            ChatUtils.appendInt(decoder, new byte[]{}, new byte[]{}, builder, ret);
-            ChatUtils.appendInt(decoder, new byte[]{}, new byte[]{}, builder, type);
-            ConvertHelper.appendAndLog(decoder, new byte[]{5}, new byte[]{}, builder, true);
+            ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, ret);
+            ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, type);
+            ConvertHelper.writeLog(decoder, new byte[]{5}, new byte[]{}, builder, true);
             return ret;
         }
         return 0;

@@ -1,5 +1,6 @@
 package com.im.imtools;
 
+import textutil.BuilderUtils;
 import app.text.CommonHelper;
 import app.text.UiHelper;
 
@@ -189,11 +190,11 @@ public class IMDebuger {
         CrashPreferences decoder = DecoderHolder.crashPreferences;
         StringBuilder logBuilder = UiHelper.newBuilderFrom(logMsg);
         StringBuilder builder = new StringBuilder();
-        UiHelper.appendDecoded(decoder, new byte[] {}, new byte[] {}, builder, cmdStr);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[] {}, new byte[] {}, builder, cmdStr);
         StringBuilder builder1 = CommonHelper.flushDecoded(decoder, new byte[] {29}, new byte[] {}, builder, logBuilder);
-        UiHelper.appendDecoded(decoder, new byte[] {}, new byte[] {}, builder1, msgType);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[] {}, new byte[] {}, builder1, msgType);
         StringBuilder builder2 = CommonHelper.flushDecoded(decoder, new byte[] {-21}, new byte[] {}, builder1, logBuilder);
-        UiHelper.appendDecoded(decoder, new byte[] {}, new byte[] {}, builder2, srcUser);
+        BuilderUtils.appendDecodedAndBuild(decoder, new byte[] {}, new byte[] {}, builder2, srcUser);
         logBuilder.append(builder2.append(decoder.decode(new byte[] {}, new byte[] {})).toString());
         logBuilder.append((dbgContext.mIsReportInfoc) ? decoder.decode(new byte[] {}, new byte[] {}) : "");
         logBuilder.append((dbgContext.mIsReportShence) ? decoder.decode(new byte[] {}, new byte[] {}) : "");

@@ -354,7 +354,7 @@ public class IMMessageUtils {
                         }
                     }
                     if (rootReady) {
-                        StringBuilder rootBuilder = UiHelper.newBuilder(strPathLocalRoot);
+                        StringBuilder rootBuilder = UiHelper.newBuilderFrom(strPathLocalRoot);
                         msgCacheDir = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, rootBuilder);
                         File cacheDir = new File(msgCacheDir);
                         if (cacheDir.exists() || cacheDir.mkdirs()) {
@@ -375,13 +375,13 @@ public class IMMessageUtils {
 
             if (!TextUtils.isEmpty(msgCacheDir)) {
                 long fileTime = msgTime <= 0L ? System.currentTimeMillis() : msgTime;
-                StringBuilder nameBuilder = UiHelper.newBuilder(fromId);
+                StringBuilder nameBuilder = UiHelper.newBuilderFrom(fromId);
                 StringDecoder decoder = DecoderHolder.decoder;
-                UiHelper.appendDecodedWith(decoder, new byte[]{113}, new byte[]{}, nameBuilder, toId);
+                BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{113}, new byte[]{}, nameBuilder, toId);
                 StringBuilder timeBuilder = nameBuilder.append(decoder.decode(new byte[]{}, new byte[]{}))
                         .append(fileTime);
                 String fileName = BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, timeBuilder);
-                StringBuilder pathBuilder = UiHelper.newBuilder(msgCacheDir);
+                StringBuilder pathBuilder = UiHelper.newBuilderFrom(msgCacheDir);
                 String filePath = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{64}, new byte[]{}, pathBuilder, fileName);
 
                 File file_path = new File(filePath);
@@ -1017,7 +1017,7 @@ public class IMMessageUtils {
                     sb.append(msg.cmdType);
                     sb.append(decoder.decode(new byte[]{}, new byte[]{}));
                     sb.append(msg.subType);
-                    UiHelper.appendDecodedWith(decoder, new byte[]{26}, new byte[]{}, sb, type);
+                    BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{26}, new byte[]{}, sb, type);
                     IMCore.writeLogContent(true,
                             sb.append(decoder.decode(new byte[]{}, new byte[]{}))
                             .append(msg.tempLocalPath).toString());
@@ -1037,7 +1037,7 @@ public class IMMessageUtils {
                     sb.append(msg.cmdType);
                     sb.append(decoder.decode(new byte[]{}, new byte[]{}));
                     sb.append(msg.subType);
-                    UiHelper.appendDecodedWith(decoder, new byte[]{40}, new byte[]{}, sb, type);
+                    BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{40}, new byte[]{}, sb, type);
                     IMCore.writeLogContent(true,
                             sb.append(decoder.decode(new byte[]{}, new byte[]{}))
                             .append(msg.tempLocalPath).toString());

@@ -947,7 +947,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                                     level1.put(decoder.decode(new byte[]{}, new byte[]{}), "1");
 
                                     String toIdKey = decoder.decode(new byte[]{}, new byte[]{});
-                                    ChatUtils.putAppendedValue(new StringBuilder(), msg.toID, "", level1, toIdKey);
+                                    ChatUtils.appendAndPut(new StringBuilder(), msg.toID, "", level1, toIdKey);
 
                                     // 毫秒, 延迟
                                     level1.put(decoder.decode(new byte[]{}, new byte[]{}), "" + (netTime - sendTime));
@@ -1254,7 +1254,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     paramMap.put(bridge2.decode(new byte[]{}, new byte[]{}), "" + LVIMSDK.sharedInstance().getAppKEY());
 
                     String deviceKey = bridge2.decode(new byte[]{}, new byte[]{});
-                    ChatUtils.putAppendedValue(new StringBuilder(), config.mAppDeviceID, "", paramMap, deviceKey);
+                    ChatUtils.appendAndPut(new StringBuilder(), config.mAppDeviceID, "", paramMap, deviceKey);
 
                     paramMap.put(bridge2.decode(new byte[]{}, new byte[]{}), bridge2.decode(new byte[]{}, new byte[]{}));
 
@@ -1427,16 +1427,16 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         message.put(app.decode(new byte[]{}, new byte[]{}), "" + IMBaseHelper.getInstance().getNetworkType());
 
         String key = app.decode(new byte[]{}, new byte[]{});
-        ChatUtils.putAppendedValue(new StringBuilder(), account.name, "", message, key);
+        ChatUtils.appendAndPut(new StringBuilder(), account.name, "", message, key);
 
         key = app.decode(new byte[]{}, new byte[]{});
-        ChatUtils.putAppendedValue(new StringBuilder(), account.address, "", message, key);
+        ChatUtils.appendAndPut(new StringBuilder(), account.address, "", message, key);
 
         key = app.decode(new byte[]{}, new byte[]{});
-        ChatUtils.putAppendedValue(new StringBuilder(), account.phone, "", message, key);
+        ChatUtils.appendAndPut(new StringBuilder(), account.phone, "", message, key);
 
         key = app.decode(new byte[]{}, new byte[]{});
-        ChatUtils.putAppendedValue(new StringBuilder(), account.email, "", message, key);
+        ChatUtils.appendAndPut(new StringBuilder(), account.email, "", message, key);
 
         ViewHelper.putJoined(domain, "", message, app.decode(new byte[]{}, new byte[]{}));
 
@@ -1513,22 +1513,22 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), "" + IMBaseHelper.getInstance().getNetworkType());
 
             String key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.name, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.name, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.address, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.address, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.phone, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.phone, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.email, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.email, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), context.mCmdID, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), context.mCmdID, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), pingContext.target, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), pingContext.target, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
             UiHelper.putIntoMap(new StringBuilder(), pingContext.count, "", message, key);
@@ -1545,13 +1545,13 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             UiHelper.putIntoMap(new StringBuilder(), pingContext.rcode, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), pingContext.emsg, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), pingContext.emsg, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), pingContext.cname, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), pingContext.cname, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), pingContext.ip, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), pingContext.ip, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
             UiHelper.putIntoMap(new StringBuilder(), pingContext.packets, "", message, key);
@@ -1667,19 +1667,19 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), "" + IMBaseHelper.getInstance().getNetworkType());
 
             String key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.name, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.name, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.address, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.address, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.phone, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.phone, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), account.email, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), account.email, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), context.mCmdID, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), context.mCmdID, "", message, key);
 
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), "" + networkType);
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), "" + networkStrengths);
@@ -1689,24 +1689,24 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             UiHelper.putIntoMap(new StringBuilder(), httpData.mProxySetting.mVPNState, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), httpData.mProxySetting.mHttpHost, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), httpData.mProxySetting.mHttpHost, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
             UiHelper.putIntoMap(new StringBuilder(), httpData.mProxySetting.mHttpPort, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), httpData.mProxySetting.mHttpsHost, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), httpData.mProxySetting.mHttpsHost, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
             UiHelper.putIntoMap(new StringBuilder(), httpData.mProxySetting.mHttpsPort, "", message, key);
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), httpData.ip, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), httpData.ip, "", message, key);
 
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), "" + httpData.getFullUrlNoParams());
 
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
-            ChatUtils.putAppendedValue(new StringBuilder(), httpData.method, "", message, key);
+            ChatUtils.appendAndPut(new StringBuilder(), httpData.method, "", message, key);
 
             ViewHelper.putJoined(paramsEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
@@ -2049,7 +2049,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 i2++;
                 i3++;
             }
-            String current = CommonHelper.appendJoined(line, new String(bytes2, StandardCharsets.UTF_8), rand);
+            String current = CommonHelper.appendStringLong(line, new String(bytes2, StandardCharsets.UTF_8), rand);
 
             StringBuilder message = new StringBuilder();
 
@@ -2154,7 +2154,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 i2++;
                 i3++;
             }
-            String current = CommonHelper.appendJoined(line, new String(bytes2, StandardCharsets.UTF_8), rand);
+            String current = CommonHelper.appendStringLong(line, new String(bytes2, StandardCharsets.UTF_8), rand);
 
             StringBuilder message = new StringBuilder();
 

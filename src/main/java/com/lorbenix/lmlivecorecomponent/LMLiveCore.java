@@ -82,7 +82,7 @@ public final class LMLiveCore {
         mLiveCoreConfig = liveCoreConfig.clone();
         if (mLiveCoreConfig.invalid()) {
             StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX);
-            ConvertHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, builder);
+            ConvertHelper.logError(decoder, new byte[]{}, new byte[]{}, builder);
             return -10 - 1;
         }
 
@@ -136,7 +136,7 @@ public final class LMLiveCore {
         }
 
         StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX);
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, builder);
 
         return 0;
     }
@@ -233,7 +233,7 @@ public final class LMLiveCore {
         StringDecoder decoder = DecoderHolder.DECODER;
         StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, builder);
 
         if (mRenderController != null) {
             int code = mRenderController.onDeviceChanged(surface);
@@ -241,7 +241,7 @@ public final class LMLiveCore {
                 StringBuilder errorBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
                 ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
-                ConvertHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, errorBuilder);
+                ConvertHelper.logError(decoder, new byte[]{}, new byte[]{}, errorBuilder);
             }
         }
 
@@ -251,7 +251,7 @@ public final class LMLiveCore {
 
         StringBuilder endBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, endBuilder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, endBuilder);
         return 0;
     }
 
@@ -272,14 +272,14 @@ public final class LMLiveCore {
         StringDecoder decoder = DecoderHolder.DECODER;
         StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, builder);
 
         int code = mRenderController.onDeviceCreated(surface);
         if (code != 0) {
             StringBuilder errorBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                     .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
             ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
-            ConvertHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, errorBuilder);
+            ConvertHelper.logError(decoder, new byte[]{}, new byte[]{}, errorBuilder);
             return -2;
         }
 
@@ -289,7 +289,7 @@ public final class LMLiveCore {
 
         StringBuilder endBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, endBuilder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, endBuilder);
         return 0;
     }
 
@@ -303,7 +303,7 @@ public final class LMLiveCore {
         StringDecoder decoder = DecoderHolder.DECODER;
         StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, builder);
 
         if (mVideoAdapter != null) {
             mVideoAdapter.onDeviceDestroyed();
@@ -315,13 +315,13 @@ public final class LMLiveCore {
                 StringBuilder errorBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
                 ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
-                UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, errorBuilder);
+                UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, errorBuilder);
             }
         }
 
         StringBuilder endBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-        UiHelper.appendDecodedAndLog(decoder, new byte[]{}, new byte[]{}, endBuilder);
+        UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, endBuilder);
         return 0;
     }
 }

@@ -7,7 +7,7 @@ import app.text2.FlashTextView;
 import app.ui6.VideoInfoView;
 import app.widget.RoundRectImageView2;
 import app.widget.SafeImageView;
-import effect.FlashConfig;
+import flash.FlashConfig;
 
 import android.content.Context;
 import android.text.TextUtils;

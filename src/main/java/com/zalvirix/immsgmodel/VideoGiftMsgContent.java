@@ -628,7 +628,7 @@ public class VideoGiftMsgContent extends BaseContent {
 
     @Override
     public String toString() {
-        return ConvertHelper.appendAndBuild(new StringBuilder()
+        return ConvertHelper.appendStringChar(new StringBuilder()
                 .append(DecoderHolder.decode(new byte[]{}, new byte[]{})).append(sLogo).append('\'')
                 .append(DecoderHolder.decode(new byte[]{}, new byte[]{})).append(sMyName).append('\'')
                 .append(DecoderHolder.decode(new byte[]{}, new byte[]{})).append(sUid).append('\'')

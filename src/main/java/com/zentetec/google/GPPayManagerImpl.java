@@ -24,7 +24,7 @@ import billing.StatusInfo;
 import billing.TextInfo;
 import app.payment.ErrorListener;
 import paycore.ActivityResultCallback2;
-import paycore.PayResponse;
+import app.pay.PayResponse;
 import payserver.PayServerClient;
 import app.net5.ErrorCallback;
 import stringutil.StringAppend;

@@ -1,5 +1,7 @@
 package com.lorbenix.lmlivecorecomponent.linkv;
 
+
+import logformat.LogNumbers;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
@@ -41,7 +43,6 @@ import com.lanvitor.rtc.entity.LVVideoStatistic;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
-import app.bridge.FormatHelper;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -218,17 +219,17 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
                 StringDecoder decoder = DecoderHolder.decoder;
                 builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                 builder.append(mRoomId);
-                UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-                ConvertHelper.appendTextAndBoolean(decoder, new byte[]{}, new byte[]{}, builder, userRole);
-                ConvertHelper.appendTextAndLogError(decoder, new byte[]{29}, new byte[]{52, 106}, builder);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+                ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, userRole);
+                ConvertHelper.logError(decoder, new byte[]{29}, new byte[]{52, 106}, builder);
                 return false;
             }
 
             //如果room id一致，则不重复登录
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.decoder;
-            UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-            ConvertHelper.appendTextAndBoolean(decoder, new byte[]{}, new byte[]{}, builder, userRole);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, userRole);
             LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
             //回调监听
             if (listener != null)
@@ -239,9 +240,9 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
         //当前房间未登录，则登录
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-        ConvertHelper.appendTextAndBoolean(decoder, new byte[]{}, new byte[]{}, builder, userRole);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{-77}, new byte[]{-102, 93}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, userRole);
+        UiHelper.logInfo(decoder, new byte[]{-77}, new byte[]{-102, 93}, builder);
         mRoomId = roomId;
         mLVRTCEngine.setLiveRoomCallback(this);
         mLVRTCEngine.loginRoom(roomId, mUserId, userRole, privateFlag, new LVResultCallback2<Integer, ArrayList<LVUser>>(){
@@ -251,7 +252,7 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
                     StringDecoder decoder = DecoderHolder.decoder;
                     StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(roomId)
                             .append(decoder.decode(new byte[]{}, new byte[]{})).append(userRole);
-                    UiHelper.appendTextAndLogInfo(decoder, new byte[]{-28}, new byte[]{-51, -42}, builder);
+                    UiHelper.logInfo(decoder, new byte[]{-28}, new byte[]{-51, -42}, builder);
                     mRoomId = roomId;
                     mIsEnterSuccessed = true;
                     if (listener != null)
@@ -260,7 +261,7 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
                     StringDecoder decoder = DecoderHolder.decoder;
                     StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(roomId)
                             .append(decoder.decode(new byte[]{}, new byte[]{})).append(userRole);
-                    ConvertHelper.appendTextAndLogError(decoder, new byte[]{-83}, new byte[]{-124, -120}, builder);
+                    ConvertHelper.logError(decoder, new byte[]{-83}, new byte[]{-124, -120}, builder);
                     if (listener != null)
                         listener.onLMStreamRoomEnter(false, code, roomId);
                 }
@@ -290,7 +291,7 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
                     StringDecoder decoder = DecoderHolder.decoder;
                     StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(code)
                             .append(decoder.decode(new byte[]{}, new byte[]{})).append(roomId);
-                    ConvertHelper.appendTextAndLogError(decoder, new byte[]{4}, new byte[]{}, builder);
+                    ConvertHelper.logError(decoder, new byte[]{4}, new byte[]{}, builder);
                     if (mRoomEventListener != null)
                         mRoomEventListener.onLMStreamRoomEventLeave(false, roomId, userId, null);
                     if (listener != null)
@@ -501,15 +502,15 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
 
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, userId);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{64}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{64}, new byte[]{}, builder);
         boolean ret = mLVRTCEngine.startPlayingStream(userId);
         StringBuilder resultBuilder = new StringBuilder();
-        ConvertHelper.appendTextAndBoolean(decoder, new byte[]{}, new byte[]{}, resultBuilder, ret);
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, resultBuilder, userId);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, resultBuilder, ret);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, resultBuilder, userId);
         resultBuilder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{43}, new byte[]{2, 96}, resultBuilder);
+        UiHelper.logInfo(decoder, new byte[]{43}, new byte[]{2, 96}, resultBuilder);
         return ret;
     }
 
@@ -525,16 +526,16 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
 
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, userId);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{15}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{15}, new byte[]{}, builder);
         boolean ret = mLVRTCEngine.stopPlayingStream(userId);
 
         StringBuilder resultBuilder = new StringBuilder();
-        ConvertHelper.appendTextAndBoolean(decoder, new byte[]{}, new byte[]{}, resultBuilder, ret);
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, resultBuilder, userId);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, resultBuilder, ret);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, resultBuilder, userId);
         resultBuilder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{55}, new byte[]{}, resultBuilder);
+        UiHelper.logInfo(decoder, new byte[]{55}, new byte[]{}, resultBuilder);
         return ret;
     }
 
@@ -545,7 +546,7 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
         StringDecoder decoder = DecoderHolder.decoder;
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mUserId);
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
         LMLiveLog.i(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
         stopSoundLevelMonitor();
         stopMixStream();
@@ -555,8 +556,8 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
         StringBuilder endBuilder = new StringBuilder();
         endBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
         endBuilder.append(mUserId);
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, endBuilder, roomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{16}, new byte[]{}, endBuilder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, endBuilder, roomId);
+        UiHelper.logInfo(decoder, new byte[]{16}, new byte[]{}, endBuilder);
     }
 
     @Override
@@ -589,8 +590,8 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     public void onKickOff(int code, final String roomId) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        FormatHelper.appendTextAndInt(decoder, new byte[]{}, new byte[]{}, builder, code);
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, code);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
         LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
         //若房间id不一致，则直接返回
         if (!roomId.contentEquals(mRoomId))
@@ -605,10 +606,10 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     public void onPublishStateUpdate(int code) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        FormatHelper.appendTextAndInt(decoder, new byte[]{}, new byte[]{}, builder, code);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, code);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mUserId)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{76}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{76}, new byte[]{}, builder);
         if (mRoomEventListener != null)
             mRoomEventListener.onLMPushStreamStateUpdate(code, mRoomId, mUserId, null);
     }
@@ -623,22 +624,22 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
         StringDecoder decoder = DecoderHolder.decoder;
         map.put(decoder.decode(new byte[]{}, new byte[]{}), mUserId == null ? "" : mUserId);
         map.put(decoder.decode(new byte[]{}, new byte[]{}), mRoomId == null ? "" : mRoomId);
-        UiHelper.putNumberText(new StringBuilder(), stats.videoEncodeFrames, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoSentPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        map.put(decoder.decode(new byte[]{}, new byte[]{}), CommonHelper.numberToText(new StringBuilder(), stats.videoSentKBytes, ""));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoFps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.availableSendBandwidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoAvgEncodeCostMs, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.frameWidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.frameHeight, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoEncodeFrames, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoSentPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        map.put(decoder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), stats.videoSentKBytes, ""));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoFps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.availableSendBandwidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoAvgEncodeCostMs, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.frameWidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.frameHeight, "", map, decoder.decode(new byte[]{}, new byte[]{}));
         LMLiveCoreEventBroadcaster.broadcastEvent(LMLiveCoreEventOrigin.LINKV, LMLiveCoreEventType.LINKV_PUBLISH_QUALITY_UPDATE, map);
     }
 
@@ -647,10 +648,10 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     public void onPlayStateUpdate(int code, String userId) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        FormatHelper.appendTextAndInt(decoder, new byte[]{}, new byte[]{}, builder, code);
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, userId);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, code);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, userId);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{-35}, new byte[]{-12, 7}, builder);
+        UiHelper.logInfo(decoder, new byte[]{-35}, new byte[]{-12, 7}, builder);
         if (mRoomEventListener != null)
             mRoomEventListener.onLMPullStreamStateUpdate(code, mRoomId, userId, null);
     }
@@ -662,22 +663,22 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
         StringDecoder decoder = DecoderHolder.decoder;
         map.put(decoder.decode(new byte[]{}, new byte[]{}), userId == null ? "" : userId);
         map.put(decoder.decode(new byte[]{}, new byte[]{}), mRoomId == null ? "" : mRoomId);
-        UiHelper.putNumberText(new StringBuilder(), stats.videoEncodeFrames, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoSentPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        map.put(decoder.decode(new byte[]{}, new byte[]{}), CommonHelper.numberToText(new StringBuilder(), stats.videoSentKBytes, ""));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoFps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.availableSendBandwidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoAvgEncodeCostMs, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.videoLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.audioLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.frameWidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
-        UiHelper.putNumberText(new StringBuilder(), stats.frameHeight, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoEncodeFrames, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoSentPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        map.put(decoder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), stats.videoSentKBytes, ""));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoFps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioLostPackets, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.availableSendBandwidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoAvgEncodeCostMs, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioBitratebps, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioRtt, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.videoLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.audioLostPercent, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.frameWidth, "", map, decoder.decode(new byte[]{}, new byte[]{}));
+        UiHelper.putIntoMap(new StringBuilder(), stats.frameHeight, "", map, decoder.decode(new byte[]{}, new byte[]{}));
         LMLiveCoreEventBroadcaster.broadcastEvent(LMLiveCoreEventOrigin.LINKV, LMLiveCoreEventType.LINKV_PUBLISH_QUALITY_UPDATE, map);
     }
 
@@ -687,7 +688,7 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(user.userId)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{-36}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{-36}, new byte[]{}, builder);
         if (mRoomEventListener != null)
             mRoomEventListener.onLMStreamRoomEventEnter(true, user.roomId, user.userId, null);
     }
@@ -697,9 +698,9 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     public void onDeleteRemoter(String userId) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        UiHelper.appendTextAndString(decoder, new byte[]{}, new byte[]{}, builder, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, userId);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        UiHelper.appendTextAndLogInfo(decoder, new byte[]{43}, new byte[]{}, builder);
+        UiHelper.logInfo(decoder, new byte[]{43}, new byte[]{}, builder);
         if (mRoomEventListener != null)
             mRoomEventListener.onLMStreamRoomEventLeave(true, mRoomId, userId, null);
     }
@@ -725,9 +726,9 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     public void onError(int code) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        FormatHelper.appendTextAndInt(decoder, new byte[]{}, new byte[]{-39, 15}, builder, code);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{-39, 15}, builder, code);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        ConvertHelper.appendTextAndLogError(decoder, new byte[]{-88}, new byte[]{-127, -119}, builder);
+        ConvertHelper.logError(decoder, new byte[]{-88}, new byte[]{-127, -119}, builder);
     }
 
     //合流音频数据回调
@@ -775,9 +776,9 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     public void onRoomDisconnected(int code) {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        FormatHelper.appendTextAndInt(decoder, new byte[]{}, new byte[]{-82, -6}, builder, code);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{-82, -6}, builder, code);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        ConvertHelper.appendTextAndLogError(decoder, new byte[]{103}, new byte[]{}, builder);
+        ConvertHelper.logError(decoder, new byte[]{103}, new byte[]{}, builder);
         if (mRoomEventListener != null)
             mRoomEventListener.onLMStreamRoomEventDisconnected(mRoomId);
     }

@@ -1,5 +1,11 @@
 package com.lorbenix.lmlivecorecomponent.room;
 
+
+
+
+import app.text.ConvertHelper;
+import app.text.UiHelper;
+import logformat.LogNumbers;
 import android.app.Application;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,10 +17,7 @@ import com.lorbenix.lmlivecorecomponent.user.LMStreamSoundLevel;
 import codec.StringDecoder;
 import stringcodec.StringDecoders;
 
-import numbertext.NumberText;
 
-import logtext.FlagLogger;
-import logtext.TextLogger;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -74,13 +77,13 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
     @Override
     public void destroy() {
         StringDecoder decoder = StringDecoders.DEFAULT;
-        TextLogger.appendAndLog(decoder, new byte[]{91}, new byte[]{},
+        UiHelper.logInfo(decoder, new byte[]{91}, new byte[]{},
                 new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(mUserId));
         if (mPlayerClientManager !=null) {
             mPlayerClientManager.terminate();
             mPlayerClientManager = null;
         }
-        TextLogger.appendAndLog(decoder, new byte[]{-62}, new byte[]{},
+        UiHelper.logInfo(decoder, new byte[]{-62}, new byte[]{},
                 new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(mUserId));
     }
 
@@ -144,7 +147,7 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
             mPlayerClientManager.terminate();
             mPlayerClientManager = null;
         }
-        TextLogger.appendAndLog(decoder, new byte[]{-13}, new byte[]{-38, -33},
+        UiHelper.logInfo(decoder, new byte[]{-13}, new byte[]{-38, -33},
                 new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId));
         if (listener != null) {
             listener.onLMStreamRoomLeave(true, 0, mRoomId);
@@ -283,12 +286,12 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
         int code = mPlayerClientManager.stopPullStream(userId);
         StringDecoder decoder = StringDecoders.DEFAULT;
         StringBuilder stopLog = new StringBuilder();
-        NumberText.appendDecoded(decoder, new byte[]{}, new byte[]{}, stopLog, code);
-        TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, stopLog, userId);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, stopLog, code);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, stopLog, userId);
         stopLog.append(decoder.decode(new byte[]{}, new byte[]{}));
         stopLog.append(mRoomId);
-        TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, stopLog, playUrl);
-        TextLogger.appendAndLog(decoder, new byte[]{108}, new byte[]{}, stopLog);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, stopLog, playUrl);
+        UiHelper.logInfo(decoder, new byte[]{108}, new byte[]{}, stopLog);
 
         code = mPlayerClientManager.startPullStream(
                 userId,
@@ -301,12 +304,12 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
         );
         if (code != 0) {
             StringBuilder failLog = new StringBuilder();
-            NumberText.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, code);
-            TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, userId);
+            LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, failLog, code);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failLog, userId);
             failLog.append(decoder.decode(new byte[]{}, new byte[]{}));
             failLog.append(mRoomId);
-            TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, playUrl);
-            FlagLogger.appendAndLog(decoder, new byte[]{51}, new byte[]{26, 122}, failLog);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failLog, playUrl);
+            UiHelper.logInfo(decoder, new byte[]{51}, new byte[]{26, 122}, failLog);
             return false;
         }
         return true;
@@ -325,16 +328,16 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
 
         StringDecoder decoder = StringDecoders.DEFAULT;
         StringBuilder stopLog = new StringBuilder();
-        TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, stopLog, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, stopLog, userId);
         stopLog.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-        TextLogger.appendAndLog(decoder, new byte[]{33}, new byte[]{}, stopLog);
+        UiHelper.logInfo(decoder, new byte[]{33}, new byte[]{}, stopLog);
         int code = mPlayerClientManager.stopPullStream(userId);
         if(code != 0) {
             StringBuilder failLog = new StringBuilder();
-            NumberText.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, code);
-            TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, userId);
+            LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, failLog, code);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failLog, userId);
             failLog.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
-            FlagLogger.appendAndLog(decoder, new byte[]{115}, new byte[]{}, failLog);
+            UiHelper.logInfo(decoder, new byte[]{115}, new byte[]{}, failLog);
             return false;
         }
 
@@ -391,12 +394,12 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
         StringDecoder decoder = StringDecoders.DEFAULT;
         if (code != 0) {
             StringBuilder failLog = new StringBuilder();
-            NumberText.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, code);
+            LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, failLog, code);
             failLog.append(decoder.decode(new byte[]{}, new byte[]{}));
             failLog.append(mRoomId);
-            FlagLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, mute);
-            TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, userId);
-            TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, failLog, streamId);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, failLog, mute);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failLog, userId);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failLog, streamId);
             LMLiveLog.e(failLog.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
             return code - 100;
         }
@@ -404,10 +407,10 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
         StringBuilder successLog = new StringBuilder();
         successLog.append(decoder.decode(new byte[]{}, new byte[]{}));
         successLog.append(mRoomId);
-        FlagLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, successLog, mute);
-        TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, successLog, userId);
-        TextLogger.appendDecoded(decoder, new byte[]{}, new byte[]{}, successLog, streamId);
-        FlagLogger.appendAndLog(decoder, new byte[]{-23}, new byte[]{-64, -27}, successLog);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, successLog, mute);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, successLog, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, successLog, streamId);
+        UiHelper.logInfo(decoder, new byte[]{-23}, new byte[]{-64, -27}, successLog);
         return 0;
     }
 

@@ -143,7 +143,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                     sb.append(decoder.decode(new byte[]{}, new byte[]{7, 119}));
                     sb.append(deltaStartStopTime);
                     ChatUtils.appendDecoded(decoder, new byte[]{-127}, new byte[]{-82, -10}, sb, timeout);
-                    ConvertHelper.logDecoded(decoder, new byte[]{-28}, new byte[]{}, sb);
+                    ConvertHelper.logError(decoder, new byte[]{-28}, new byte[]{}, sb);
                     return 1;
                 }
             }
@@ -162,7 +162,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                 StringDecoder decoder=DecoderHolder.decoder;
                 ChatUtils.appendDecoded(decoder, new byte[]{}, new byte[]{55, 110}, sb, r);
                 UiHelper.appendDecoded(decoder, new byte[]{-124}, new byte[]{-66, -17}, sb, name);
-                ConvertHelper.logDecoded(decoder, new byte[]{99}, new byte[]{}, sb);
+                ConvertHelper.logError(decoder, new byte[]{99}, new byte[]{}, sb);
                 mStater.compareSet(1,0,true);
                 return r-1000;
             }
@@ -251,7 +251,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                     sb.append(decoder.decode(new byte[]{}, new byte[]{-82, 15}));
                     sb.append(deltaStartStopTime);
                     ChatUtils.appendDecoded(decoder, new byte[]{45}, new byte[]{}, sb, timeout);
-                    ConvertHelper.logDecoded(decoder, new byte[]{-78}, new byte[]{-101, 18}, sb);
+                    ConvertHelper.logError(decoder, new byte[]{-78}, new byte[]{-101, 18}, sb);
                     return 1;
                 }
             }
@@ -275,7 +275,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                             StringDecoder decoder=DecoderHolder.decoder;
                             ChatUtils.appendDecoded(decoder, new byte[]{}, new byte[]{-56, 112}, sb, r);
                             UiHelper.appendDecoded(decoder, new byte[]{-34}, new byte[]{-28, 37}, sb, name);
-                            ConvertHelper.logDecoded(decoder, new byte[]{-127}, new byte[]{-88, 31}, sb);
+                            ConvertHelper.logError(decoder, new byte[]{-127}, new byte[]{-88, 31}, sb);
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                     sb.append(decoder.decode(new byte[]{}, new byte[]{-89, -65}));
                     sb.append(deltaStartStopTime);
                     ChatUtils.appendDecoded(decoder, new byte[]{-49}, new byte[]{}, sb, timeout);
-                    ConvertHelper.logDecoded(decoder, new byte[]{-116}, new byte[]{-91, -55}, sb);
+                    ConvertHelper.logError(decoder, new byte[]{-116}, new byte[]{-91, -55}, sb);
                     return 1;
                 }
             }

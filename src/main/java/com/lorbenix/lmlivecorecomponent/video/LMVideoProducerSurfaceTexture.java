@@ -1,9 +1,10 @@
 package com.lorbenix.lmlivecorecomponent.video;
 
-import logkit.DecodedLog;
-import logkit.ErrorLog;
-import logkit.WarnLog;
 
+
+
+import app.text.CommonHelper;
+import app.text.UiHelper;
 import textkit.DecodedAppender;
 
 import android.graphics.SurfaceTexture;
@@ -208,7 +209,7 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
                 && mIsNeedRestart.compareAndSet(true, false)) {
             int ret = start(0);
             if (ret != 0) {
-                ErrorLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{85, 46})).append(ret),
+                UiHelper.logErrorText(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{85, 46})).append(ret),
                         decodeXor(new byte[]{104}, new byte[]{65, 108}));
             } else {
                 LMLiveLog.i(decodeXor(new byte[]{}, new byte[]{-11, -11}));
@@ -228,7 +229,7 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
         int[] RESTART_STATES = {1, 2, 3};
         int state = mStater.matchStates(RESTART_STATES, -1);
         if (-1 != state) {
-            WarnLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-120, -98})).append(state),
+            CommonHelper.logAppended(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-120, -98})).append(state),
                     decodeXor(new byte[]{-100}, new byte[]{-75, 114}));
             isNeedRestart = true;
         }
@@ -265,13 +266,13 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
         int[] RESET_STATES = {0, 3, 4, 5, 6};
         int existState = mStater.matchStates(RESET_STATES, -1);
         if (-1 != existState) {
-            WarnLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{119, 71})).append(existState),
+            CommonHelper.logAppended(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{119, 71})).append(existState),
                     decodeXor(new byte[]{126}, new byte[]{87, -62}));
             return 0;
         }
 
         if (!mStater.compareMultiSet(new int[]{1, 2}, 3, true)) {
-            ErrorLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{21, -59})).append(mStater.getState()),
+            UiHelper.logErrorText(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{21, -59})).append(mStater.getState()),
                     decodeXor(new byte[]{-58}, new byte[]{-17, 91}));
             return -10;
         }
@@ -285,13 +286,13 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
         int[] RESET_STATES = {0, 1, 4, 5, 6};
         int existState = mStater.matchStates(RESET_STATES, -1);
         if (!(-1 == existState)) {
-            WarnLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-110, 42})).append(existState),
+            CommonHelper.logAppended(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-110, 42})).append(existState),
                     decodeXor(new byte[]{84}, new byte[]{125, -50}));
             return 0;
         }
 
         if (!mStater.compareSet(3, 2, true)) {
-            ErrorLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-74, 61})).append(mStater.getState()),
+            UiHelper.logErrorText(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-74, 61})).append(mStater.getState()),
                     decodeXor(new byte[]{24}, new byte[]{49, -15}));
             return -10;
         }
@@ -350,14 +351,14 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
                         ssb.append(decoder.decode(new byte[]{}, new byte[]{}));
                         ssb.append(cc);
                         DecodedAppender.append(decoder, new byte[]{}, new byte[]{}, ssb, timeout);
-                        DecodedLog.log(decoder, new byte[]{-86}, new byte[]{-125, 60}, ssb);
+                        UiHelper.logInfo(decoder, new byte[]{-86}, new byte[]{-125, 60}, ssb);
                         return 1;
                     }
                 }
             }
 
             if (!mStater.compareMultiSet(new int[]{0, 5}, 1, true)) {
-                ErrorLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-88, 100})).append(mStater.getState()),
+                UiHelper.logErrorText(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-88, 100})).append(mStater.getState()),
                         decodeXor(new byte[]{1}, new byte[]{40, 60}));
                 return -10;
             }
@@ -394,7 +395,7 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
             if (-1 == existState) {
                 StringBuilder ssb = new StringBuilder();
                 DecodedAppender.append(decoder, new byte[]{}, new byte[]{}, ssb, existState);
-                DecodedLog.log(decoder, new byte[]{-77}, new byte[]{-102, 59}, ssb);
+                UiHelper.logInfo(decoder, new byte[]{-77}, new byte[]{-102, 59}, ssb);
 
                 return -20;
             }
@@ -424,7 +425,7 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
         while (true) {
             int ctxAlreadyStopedState = mStater.matchStates(STOP_STATES, -1);
             if (-1 != ctxAlreadyStopedState) {
-                WarnLog.log(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-46, -58})).append(ctxAlreadyStopedState),
+                CommonHelper.logAppended(new StringBuilder().append(decodeXor(new byte[]{}, new byte[]{-46, -58})).append(ctxAlreadyStopedState),
                         decodeXor(new byte[]{-42}, new byte[]{-1, -51}));
                 return 0;
             }
@@ -442,7 +443,7 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
                     ssb.append(decoder.decode(new byte[]{}, new byte[]{}));
                     ssb.append(cc);
                     DecodedAppender.append(decoder, new byte[]{}, new byte[]{}, ssb, timeout);
-                    DecodedLog.log(decoder, new byte[]{12}, new byte[]{37, 42}, ssb);
+                    UiHelper.logInfo(decoder, new byte[]{12}, new byte[]{37, 42}, ssb);
                     return 1;
                 }
             }
@@ -504,7 +505,7 @@ public class LMVideoProducerSurfaceTexture implements LMVideoProducer, SurfaceTe
                     ssb.append(decoder.decode(new byte[]{}, new byte[]{}));
                     ssb.append(cc);
                     DecodedAppender.append(decoder, new byte[]{}, new byte[]{}, ssb, timeout);
-                    DecodedLog.log(decoder, new byte[]{122}, new byte[]{}, ssb);
+                    UiHelper.logInfo(decoder, new byte[]{122}, new byte[]{}, ssb);
                     return 1;
                 }
             }

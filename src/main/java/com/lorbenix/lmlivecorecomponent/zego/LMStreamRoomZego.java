@@ -1,9 +1,14 @@
 package com.lorbenix.lmlivecorecomponent.zego;
 
-import loghelper.BooleanLogHelper;
-import loghelper.StringLogHelper;
-import loghelper.WarnLogHelper;
 
+
+
+
+
+import app.text.ConvertHelper;
+import app.text.CommonHelper;
+import logformat.LogNumbers;
+import app.text.UiHelper;
 import android.text.TextUtils;
 
 import com.lorbenix.lmlivecorecomponent.LMLiveLog;
@@ -56,7 +61,6 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
-import logformat.IntLogHelper;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -137,7 +141,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         StringBuilder builder = new StringBuilder();
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(userId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
         LMLiveLog.i(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
         stopSoundLevelMonitor();
@@ -162,8 +166,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         StringBuilder endBuilder = new StringBuilder();
         endBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
         endBuilder.append(userId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, endBuilder, roomId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-67}, new byte[]{-108, 13}, endBuilder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, endBuilder, roomId);
+        UiHelper.logInfo(decoder, new byte[]{-67}, new byte[]{-108, 13}, endBuilder);
     }
 
     @Override
@@ -183,16 +187,16 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
                 StringBuilder builder = new StringBuilder();
                 builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                 builder.append(mRoomId);
-                StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-                BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isHost);
-                BooleanLogHelper.appendAndLogError(decoder, new byte[]{-86}, new byte[]{-125, -85}, builder);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+                ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isHost);
+                ConvertHelper.logError(decoder, new byte[]{-86}, new byte[]{-125, -85}, builder);
                 return false;
             }
 
             StringDecoder decoder = DecoderHolder.decoder;
             StringBuilder builder = new StringBuilder();
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-            BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isHost);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isHost);
             LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
             if (null != listener) {
@@ -204,9 +208,9 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
 
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isHost);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-122}, new byte[]{-81, 24}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isHost);
+        UiHelper.logInfo(decoder, new byte[]{-122}, new byte[]{-81, 24}, builder);
 
         int roomRole = 1; // ZegoConstants.RoomRole.Anchor;
         if (!isHost) {
@@ -222,9 +226,9 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         })) {
 
             StringBuilder failBuilder = new StringBuilder();
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, failBuilder, roomId);
-            BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, failBuilder, isHost);
-            BooleanLogHelper.appendAndLogError(decoder, new byte[]{39}, new byte[]{}, failBuilder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failBuilder, roomId);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, failBuilder, isHost);
+            ConvertHelper.logError(decoder, new byte[]{39}, new byte[]{}, failBuilder);
 
             return false;
         }
@@ -247,9 +251,9 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
             StringBuilder builder = new StringBuilder();
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(mRoomId);
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-            BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isHost);
-            StringLogHelper.appendAndLogInfo(decoder, new byte[]{80}, new byte[]{}, builder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isHost);
+            UiHelper.logInfo(decoder, new byte[]{80}, new byte[]{}, builder);
 
             mIsHost = isHost;
             mRoomId = roomId;
@@ -291,12 +295,12 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
             }
         } else {
             StringBuilder builder = new StringBuilder();
-            IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, errorCode);
+            LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, errorCode);
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(mRoomId);
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
-            BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isHost);
-            BooleanLogHelper.appendAndLogError(decoder, new byte[]{-64}, new byte[]{}, builder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isHost);
+            ConvertHelper.logError(decoder, new byte[]{-64}, new byte[]{}, builder);
 
             mIsEnterSuccessed = false;
 
@@ -310,9 +314,9 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         }
 
         StringBuilder endBuilder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, endBuilder, errorCode);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, endBuilder, roomId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{88}, new byte[]{}, endBuilder);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, endBuilder, errorCode);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, endBuilder, roomId);
+        UiHelper.logInfo(decoder, new byte[]{88}, new byte[]{}, endBuilder);
     }
 
     @Override
@@ -322,7 +326,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
 
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
         LMLiveLog.i(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
         stopSoundLevelMonitor();
@@ -339,9 +343,9 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         }
 
         StringBuilder resultBuilder = new StringBuilder();
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, resultBuilder, roomId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-5}, new byte[]{}, resultBuilder);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, resultBuilder, roomId);
+        UiHelper.logInfo(decoder, new byte[]{-5}, new byte[]{}, resultBuilder);
 
         if (null != listener) {
             listener.onLMStreamRoomLeave(errorCode, 0, roomId);
@@ -424,9 +428,9 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
 
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, opened);
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, errorCode);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-101}, new byte[]{-78, 70}, builder);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, opened);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, errorCode);
+        UiHelper.logInfo(decoder, new byte[]{-101}, new byte[]{-78, 70}, builder);
 
         return 0;
     }
@@ -626,8 +630,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         StringBuilder builder = new StringBuilder();
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, streamId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{17}, new byte[]{}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, streamId);
+        UiHelper.logInfo(decoder, new byte[]{17}, new byte[]{}, builder);
 
         int flags = 0;
         if (mIsHost) {
@@ -637,11 +641,11 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         boolean errorCode = mZegoLiveRoom.startPublishing(streamId, mUserId, flags);
 
         StringBuilder resultBuilder = new StringBuilder();
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
         resultBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
         resultBuilder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, resultBuilder, streamId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{22}, new byte[]{63, 111}, resultBuilder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, resultBuilder, streamId);
+        UiHelper.logInfo(decoder, new byte[]{22}, new byte[]{63, 111}, resultBuilder);
 
         return errorCode;
     }
@@ -690,15 +694,15 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         StringBuilder builder = new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(mRoomId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-116}, new byte[]{-91, 35}, builder);
+        UiHelper.logInfo(decoder, new byte[]{-116}, new byte[]{-91, 35}, builder);
 
         boolean errorCode = mZegoLiveRoom.stopPublishing();
 
         StringBuilder resultBuilder = new StringBuilder();
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
         resultBuilder.append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(mRoomId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-97}, new byte[]{-74, 3}, resultBuilder);
+        UiHelper.logInfo(decoder, new byte[]{-97}, new byte[]{-74, 3}, resultBuilder);
 
         return true;
     }
@@ -734,40 +738,40 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
 
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, userId);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, streamId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{33}, new byte[]{}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, streamId);
+        UiHelper.logInfo(decoder, new byte[]{33}, new byte[]{}, builder);
 
         if (!mZegoLiveRoom.startPlayingStream(streamId, null)) {
             StringBuilder failBuilder = new StringBuilder();
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, failBuilder, userId);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failBuilder, userId);
             failBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
             failBuilder.append(mRoomId);
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, failBuilder, streamId);
-            StringLogHelper.appendAndLogInfo(decoder, new byte[]{-12}, new byte[]{}, failBuilder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failBuilder, streamId);
+            UiHelper.logInfo(decoder, new byte[]{-12}, new byte[]{}, failBuilder);
 
             return false;
         }
 
         if (!ZegoExternalVideoRender.enableVideoRender(true, streamId)) {
             StringBuilder failBuilder = new StringBuilder();
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, failBuilder, userId);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failBuilder, userId);
             failBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
             failBuilder.append(mRoomId);
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, failBuilder, streamId);
-            StringLogHelper.appendAndLogInfo(decoder, new byte[]{-105}, new byte[]{-66, -50}, failBuilder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, failBuilder, streamId);
+            UiHelper.logInfo(decoder, new byte[]{-105}, new byte[]{-66, -50}, failBuilder);
 
             return false;
         }
 
         StringBuilder successBuilder = new StringBuilder();
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, successBuilder, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, successBuilder, userId);
         successBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
         successBuilder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, successBuilder, streamId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-83}, new byte[]{-124, -55}, successBuilder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, successBuilder, streamId);
+        UiHelper.logInfo(decoder, new byte[]{-83}, new byte[]{-124, -55}, successBuilder);
 
 
         return true;
@@ -789,21 +793,21 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
 
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, userId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, userId);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, streamId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-119}, new byte[]{-96, -76}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, streamId);
+        UiHelper.logInfo(decoder, new byte[]{-119}, new byte[]{-96, -76}, builder);
 
         boolean errorCode = mZegoLiveRoom.stopPlayingStream(streamId);
 
         StringBuilder resultBuilder = new StringBuilder();
-        BooleanLogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, resultBuilder, userId);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, resultBuilder, errorCode);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, resultBuilder, userId);
         resultBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
         resultBuilder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, resultBuilder, streamId);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{69}, new byte[]{}, resultBuilder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, resultBuilder, streamId);
+        UiHelper.logInfo(decoder, new byte[]{69}, new byte[]{}, resultBuilder);
 
         return true;
     }
@@ -932,8 +936,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         StringBuilder builder = new StringBuilder();
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mRoomId);
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, hashCode);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-107}, new byte[]{-68, 89}, builder);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, hashCode);
+        UiHelper.logInfo(decoder, new byte[]{-107}, new byte[]{-68, 89}, builder);
 
         return 0;
     }
@@ -967,10 +971,10 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
     public void onDisconnect(int i, String s) {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(mRoomId);
-        BooleanLogHelper.appendAndLogError(decoder, new byte[]{27}, new byte[]{50, 86}, builder);
+        ConvertHelper.logError(decoder, new byte[]{27}, new byte[]{50, 86}, builder);
 
         LMStreamRoomEventListener listener = mRoomEventListener;
         if (null != listener) {
@@ -994,7 +998,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         for (int k = 0; k < suffix.length; k++) {
             suffix[k] ^= suffixKey[k % suffixKey.length];
         }
-        WarnLogHelper.appendAndLogWarn(builder, new String(suffix, StandardCharsets.UTF_8));
+        CommonHelper.logAppended(builder, new String(suffix, StandardCharsets.UTF_8));
 
         LMStreamRoomEventListener listener = mRoomEventListener;
         if (null != listener) {
@@ -1006,8 +1010,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
     public void onTempBroken(int i, String s) {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, s);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, s);
         LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
     }
 
@@ -1015,8 +1019,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
     public void onKickOut(int i, String roomId, String userId) {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
         LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
         if (!roomId.contentEquals(mRoomId)) {
@@ -1042,7 +1046,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
                 StringBuilder builder = new StringBuilder();
                 builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                 builder.append(streamInfo.userID);
-                StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
                 LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
                 if (null != listener) {
@@ -1063,7 +1067,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
                 StringBuilder builder = new StringBuilder();
                 builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                 builder.append(streamInfo.userID);
-                StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, roomId);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, roomId);
                 LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
 
                 if (null != listener) {
@@ -1100,11 +1104,11 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
     public void onPublishStateUpdate(int i, String s, HashMap<String, Object> hashMap) {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, s);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{115}, new byte[]{90, 107}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, s);
+        UiHelper.logInfo(decoder, new byte[]{115}, new byte[]{90, 107}, builder);
 
 
         LMStreamRoomEventListener listener = mRoomEventListener;
@@ -1128,11 +1132,11 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
         params.put(decoder.decode(new byte[]{}, new byte[]{}), zegoPublishStreamQuality.vkbps + "");
         params.put(decoder.decode(new byte[]{}, new byte[]{}), zegoPublishStreamQuality.akbps + "");
         String packetLossKey = decoder.decode(new byte[]{}, new byte[]{});
-        StringLogHelper.putAsString(new StringBuilder(), zegoPublishStreamQuality.pktLostRate, "", params, packetLossKey);
+        UiHelper.putIntoMap(new StringBuilder(), zegoPublishStreamQuality.pktLostRate, "", params, packetLossKey);
         String widthKey = decoder.decode(new byte[]{}, new byte[]{});
-        StringLogHelper.putAsString(new StringBuilder(), zegoPublishStreamQuality.width, "", params, widthKey);
+        UiHelper.putIntoMap(new StringBuilder(), zegoPublishStreamQuality.width, "", params, widthKey);
         String heightKey = decoder.decode(new byte[]{}, new byte[]{});
-        StringLogHelper.putAsString(new StringBuilder(), zegoPublishStreamQuality.height, "", params, heightKey);
+        UiHelper.putIntoMap(new StringBuilder(), zegoPublishStreamQuality.height, "", params, heightKey);
 
         LMLiveCoreEventBroadcaster.broadcastEvent(LMLiveCoreEventOrigin.ZEGO, LMLiveCoreEventType.ZEGO_PUBLISH_QUALITY_UPDATE, params);
     }
@@ -1166,11 +1170,11 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
     public void onPlayStateUpdate(int i, String s) {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mRoomId);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, s);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{-29}, new byte[]{-54, 92}, builder);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, s);
+        UiHelper.logInfo(decoder, new byte[]{-29}, new byte[]{-54, 92}, builder);
 
         LMStreamRoomEventListener listener = mRoomEventListener;
         if (null != listener) {
@@ -1187,10 +1191,10 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
     public void onVideoSizeChangedTo(String s, int i, int i1) {
         StringDecoder decoder = DecoderHolder.decoder;
         StringBuilder builder = new StringBuilder();
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i);
-        IntLogHelper.appendInt(decoder, new byte[]{}, new byte[]{}, builder, i1);
-        StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, s);
-        StringLogHelper.appendAndLogInfo(decoder, new byte[]{95}, new byte[]{}, builder);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, i1);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, s);
+        UiHelper.logInfo(decoder, new byte[]{95}, new byte[]{}, builder);
     }
 
     @Override
@@ -1242,8 +1246,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
             StringBuilder builder = new StringBuilder();
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(mRoomId);
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, streamID);
-            StringLogHelper.appendAndLogInfo(decoder, new byte[]{-100}, new byte[]{}, builder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, streamID);
+            UiHelper.logInfo(decoder, new byte[]{-100}, new byte[]{}, builder);
 
             if (null != result.nonExistInputList) {
                 for (int i = 0; i < result.nonExistInputList.size(); ++i) {
@@ -1307,7 +1311,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
                             StringBuilder targetBuilder = new StringBuilder();
                             targetBuilder.append(decoder.decode(new byte[]{}, new byte[]{-24, 85}));
                             targetBuilder.append(outputResult.streamID);
-                            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, targetBuilder, target);
+                            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, targetBuilder, target);
                             LMLiveLog.i(targetBuilder.append(decoder.decode(new byte[]{81}, new byte[]{})).toString());
 
                         }
@@ -1322,7 +1326,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
                             StringBuilder targetBuilder = new StringBuilder();
                             targetBuilder.append(decoder.decode(new byte[]{}, new byte[]{3, 42}));
                             targetBuilder.append(outputResult.streamID);
-                            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, targetBuilder, target);
+                            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, targetBuilder, target);
                             LMLiveLog.i(targetBuilder.append(decoder.decode(new byte[]{23}, new byte[]{})).toString());
 
                         }
@@ -1337,7 +1341,7 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
                             StringBuilder targetBuilder = new StringBuilder();
                             targetBuilder.append(decoder.decode(new byte[]{}, new byte[]{-11, 70}));
                             targetBuilder.append(outputResult.streamID);
-                            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, targetBuilder, target);
+                            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, targetBuilder, target);
                             LMLiveLog.i(targetBuilder.append(decoder.decode(new byte[]{-101}, new byte[]{-78, -64})).toString());
 
                         }
@@ -1368,8 +1372,8 @@ public class LMStreamRoomZego implements LMStreamRoom, IZegoRoomCallback, IZegoM
             StringBuilder builder = new StringBuilder();
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(mRoomId);
-            StringLogHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, streamID);
-            BooleanLogHelper.appendAndLogError(decoder, new byte[]{-115}, new byte[]{-92, 30}, builder);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, streamID);
+            ConvertHelper.logError(decoder, new byte[]{-115}, new byte[]{-92, 30}, builder);
 
             retryMixStream(mStreamMixConfig);
         }

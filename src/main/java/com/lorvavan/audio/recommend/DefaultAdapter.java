@@ -21,7 +21,7 @@ import app.crypto.ErrorReporter;
 import app.ui.empty.EmptyCard;
 import app.model7.RelationUtils;
 import app.model7.RoomState;
-import item.CardItem;
+import card.CardItem;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -85,7 +85,7 @@ import java.util.Objects;
 
 import codec.DecoderHolder;
 
-import app.event.EventHub;
+import event.EventHub;
 
 import app.text.ConvertHelper;
 
@@ -134,7 +134,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(bytes, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
-        FileLogger.printProcess(decoder.decode(new byte[]{}, new byte[]{}),
+        FileLogger.logTagged(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + hashCode() + getThreadTag());
     }
 
@@ -172,7 +172,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
         fragmentAttached =true;
         if(SessionManager.instance.isCustomized()) {
             if (ValueHolder.instance == null) {
@@ -251,7 +251,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             suffixKeyIndex++;
         }
         Charset suffixCharset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(logTag, stateBuilder.append(new String(suffixBytes, suffixCharset))
+        FileLogger.logTagged(logTag, stateBuilder.append(new String(suffixBytes, suffixCharset))
                 .append(hashCode()).append(getThreadTag()).toString());
     }
 
@@ -266,7 +266,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         Objects.toString(container);
         decoder.decode(new byte[]{}, new byte[]{});
         Objects.toString(rootView);
-        FileLogger.printProcess(logTag, decoder.decode(new byte[]{}, new byte[]{})
+        FileLogger.logTagged(logTag, decoder.decode(new byte[]{}, new byte[]{})
                 + savedInstanceState
                 + decoder.decode(new byte[]{}, new byte[]{}) + rootView
                 + decoder.decode(new byte[]{}, new byte[]{}) + hashCode() + getThreadTag());
@@ -292,17 +292,17 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                     startKeyIndex++;
                 }
                 Charset startCharset = StandardCharsets.UTF_8;
-                FileLogger.printProcess(startTag, startBuilder.append(new String(startBytes, startCharset))
+                FileLogger.logTagged(startTag, startBuilder.append(new String(startBytes, startCharset))
                         .append(getThreadTag()).toString());
                 if (PayResultHandler.getInstance().home == null) {
                     PayResultHandler.getInstance().home = new HomeTabPage();
                 }
-                ImageView2 icLetterNew = (ImageView2) rootView.findViewById(R.ViewId.bba);
+                ImageView2 icLetterNew = (ImageView2) rootView.findViewById(R.id.bba);
                 icLetterNew.setOnClickListener(new HomePageClickListener(HomePageFra.this));
 
-                bottomNavBar = (BottomNavBar) rootView.findViewById(R.ViewId.bmf);
+                bottomNavBar = (BottomNavBar) rootView.findViewById(R.id.bmf);
 
-                viewPager = rootView.findViewById(R.ViewId.agb);
+                viewPager = rootView.findViewById(R.id.agb);
                 viewPager.addOnPageChangeListener(pageChangeListener);
 
                 fragments.clear();
@@ -337,7 +337,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                     tabKeyIndex++;
                 }
                 Charset tabCharset = StandardCharsets.UTF_8;
-                FileLogger.printProcess(tabTag, tabBuilder.append(new String(tabBytes, tabCharset))
+                FileLogger.logTagged(tabTag, tabBuilder.append(new String(tabBytes, tabCharset))
                         .append(getThreadTag()).toString());
 
                 // position of the feature tab; the last matching tab wins
@@ -379,7 +379,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                     pageKeyIndex++;
                 }
                 Charset pageCharset = StandardCharsets.UTF_8;
-                FileLogger.printProcess(pageTag, pageBuilder.append(new String(pageBytes, pageCharset))
+                FileLogger.logTagged(pageTag, pageBuilder.append(new String(pageBytes, pageCharset))
                         .append(targetIndex).append(getThreadTag()).toString());
                 if (isActivityAlive() && viewPager != null && pagerAdapter != null && getView() != null
                         && targetIndex != viewPager.getCurrentItem()) {
@@ -407,7 +407,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                             doneKeyIndex++;
                         }
                         Charset doneCharset = StandardCharsets.UTF_8;
-                        FileLogger.printProcess(doneTag, new String(doneBytes, doneCharset));
+                        FileLogger.logTagged(doneTag, new String(doneBytes, doneCharset));
                     }
                 });
             }
@@ -452,7 +452,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(initialized).toString());
+            FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(initialized).toString());
             if (initialized) {
                 return;
             }
@@ -491,7 +491,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             StringBuilder builder = new StringBuilder();
             ChatUtils.appendDecoded(decoder,
                     new byte[]{}, new byte[]{}, builder, position);
-            FileLogger.printProcess(tag, builder.append(decoder.decode(new byte[]{},
+            FileLogger.logTagged(tag, builder.append(decoder.decode(new byte[]{},
                     new byte[]{})).append(currentPage)
                     .append(decoder.decode(new byte[]{},
                     new byte[]{})).append(pageState).append(getThreadTag()).toString());
@@ -514,19 +514,19 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
     public void updateTabStyles(int position) {
         try {
             if (position == 0) {
-                SkinTextView tabFeatureText = (SkinTextView) bottomNavBar.getTabView(0).findViewById(R.ViewId.agg);
+                SkinTextView tabFeatureText = (SkinTextView) bottomNavBar.getTabView(0).findViewById(R.id.agg);
                 tabFeatureText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabFeatureText.setTextColor(ResourceHelper.getInstance().getColor(R.color.dk));
 
-                SkinTextView tabMineText = (SkinTextView) bottomNavBar.getTabView(1).findViewById(R.ViewId.agg);
+                SkinTextView tabMineText = (SkinTextView) bottomNavBar.getTabView(1).findViewById(R.id.agg);
                 tabMineText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabMineText.setTextColor(ResourceHelper.getInstance().getColor(R.color.dl));
             } else {
-                SkinTextView tabFeatureText = (SkinTextView) bottomNavBar.getTabView(0).findViewById(R.ViewId.agg);
+                SkinTextView tabFeatureText = (SkinTextView) bottomNavBar.getTabView(0).findViewById(R.id.agg);
                 tabFeatureText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabFeatureText.setTextColor(ResourceHelper.getInstance().getColor(R.color.hx));
 
-                SkinTextView tabMineText = (SkinTextView) bottomNavBar.getTabView(1).findViewById(R.ViewId.agg);
+                SkinTextView tabMineText = (SkinTextView) bottomNavBar.getTabView(1).findViewById(R.id.agg);
                 tabMineText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabMineText.setTextColor(ResourceHelper.getInstance().getColor(R.color.hw));
             }
@@ -594,7 +594,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         public Object instantiateItem(ViewGroup container, int position) {
             byte[] bytes = {};
             StringDecoder decoder = DecoderHolder.decoder;
-            FileLogger.printProcess(decoder.decode(bytes, new byte[]{}),
+            FileLogger.logTagged(decoder.decode(bytes, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}) + position
                     + decoder.decode(new byte[]{}, new byte[]{})
                     + Thread.currentThread().getName());
@@ -610,7 +610,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         public void destroyItem(ViewGroup container, int position, Object object) {
             byte[] bytes = {};
             StringDecoder decoder = DecoderHolder.decoder;
-            FileLogger.printProcess(decoder.decode(bytes, new byte[]{}),
+            FileLogger.logTagged(decoder.decode(bytes, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}) + position
                     + decoder.decode(new byte[]{}, new byte[]{})
                     + Thread.currentThread().getName());
@@ -649,7 +649,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(hidden).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(hidden).append(getThreadTag()).toString());
         Fragment fragment;
         if (currentPage >= 0 && currentPage < fragments.size()) {
             fragment = fragments.get(currentPage);
@@ -679,7 +679,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(hashCode()).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(hashCode()).append(getThreadTag()).toString());
     }
 
     @Override
@@ -763,7 +763,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
     }
 
     @Override
@@ -790,7 +790,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(getThreadTag()).toString());
     }
 
     @Override
@@ -813,7 +813,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(hashCode()).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(hashCode()).append(getThreadTag()).toString());
     }
 
     @Override
@@ -836,7 +836,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(hashCode()).append(getThreadTag()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(hashCode()).append(getThreadTag()).toString());
     }
 
     @Override
@@ -885,7 +885,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        FileLogger.printProcess(tag, builder.append(new String(bytes, charset)).append(hashCode()).toString());
+        FileLogger.logTagged(tag, builder.append(new String(bytes, charset)).append(hashCode()).toString());
     }
 
 

@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import product.ItemParser;
 
-import billing.CommodityItem;
-import billing.SkuDetail;
+import commodity.CommodityItem;
+import commodity.SkuDetail;
 
 public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements View.OnClickListener, RechargeView {
 
@@ -207,7 +207,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
 
         if (rechargePresenter != null && rechargePresenter.findCommodity(firstOption.skuId) != null) {
             SkuDetail skuDetail = rechargePresenter.findCommodity(firstOption.skuId);
-            float originalPrice = Float.parseFloat(skuDetail.priceMicros) / 1000000;
+            float originalPrice = (float) skuDetail.priceAmountMicros / 1000000;
             String originalPriceText = skuDetail.formattedPrice;
 
             byte[] firstBytes = {107};
@@ -246,7 +246,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
 
         if (rechargePresenter != null && rechargePresenter.findCommodity(secondOption.skuId) != null) {
             SkuDetail skuDetail = rechargePresenter.findCommodity(secondOption.skuId);
-            float originalPrice = Float.parseFloat(skuDetail.priceMicros) / 1000000;
+            float originalPrice = (float) skuDetail.priceAmountMicros / 1000000;
             String originalPriceText = skuDetail.formattedPrice;
 
             byte[] firstBytes = {(byte) 0x16};

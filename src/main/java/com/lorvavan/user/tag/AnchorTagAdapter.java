@@ -13,7 +13,7 @@ import com.lorvavan.live.R;
 
 import inflater.ViewInflater;
 
-import tag.TagItem;
+import app.tag.TagItem;
 
 import java.util.ArrayList;
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 import billing.TextInfo;
 
-import payment.PayResponse;
+import app.pay.PayResponse;
 
-import store.CommodityItem;
+import commodity.CommodityItem;
 
 public class GoogleParameter extends PayResponse {
     private String mGold;
@@ -105,6 +105,7 @@ public class GoogleParameter extends PayResponse {
 
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
+        setCurrency(currencyCode);
     }
 
     @Override

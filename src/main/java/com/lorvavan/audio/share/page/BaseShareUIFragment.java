@@ -29,15 +29,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.share2.ContactShareHandler;
+import app.share2.AppShareHandler;
 import app.share2.CopyLinkShareHandler;
 import app.share2.EmailShareHandler;
 import app.share2.FacebookShareHandler;
 import app.share2.ShareHandler;
 import app.share2.SmsShareHandler;
-import app.share2.SnapchatShareHandler;
-import app.share2.TwitterShareHandler;
-import app.share2.WhatsAppShareHandler;
+import app.share2.LinkShareHandler;
 
 import app.ui.tasks.UrlParams;
 import app.share.callback.ShareCallbackForwarder;
@@ -46,7 +44,7 @@ import app.network3.ShareRequest;
 import app.network3.ShareCallback;
 import app.util4.AppUtils;
 
-import shortlink.ShortLinkListener;
+import app.share.ShareContext;
 
 /**
  *   分享基类fragment
@@ -227,10 +225,10 @@ public class BaseShareUIFragment extends BaseShareFragment {
                                     manager.shareCallback = new FacebookShareHandler();
                                     break;
                                 case SHARE_TWITTER:
-                                    manager.shareCallback = new TwitterShareHandler();
+                                    manager.shareCallback = new AppShareHandler();
                                     break;
                                 case SHARE_WHATSAPP:
-                                    manager.shareCallback = new WhatsAppShareHandler();
+                                    manager.shareCallback = new AppShareHandler();
                                     break;
                                 case SHARE_EMAIL:
                                     manager.shareCallback = new EmailShareHandler();
@@ -239,25 +237,25 @@ public class BaseShareUIFragment extends BaseShareFragment {
                                     manager.shareCallback = new SmsShareHandler();
                                     break;
                                 case SHARE_CONTACT:
-                                    manager.shareCallback = new ContactShareHandler();
+                                    manager.shareCallback = new LinkShareHandler();
                                     break;
                                 case SHARE_COPY_LINE:
                                     manager.shareCallback = new CopyLinkShareHandler();
                                     break;
                                 case SHARE_SNAPCHAT:
-                                    manager.shareCallback = new SnapchatShareHandler();
+                                    manager.shareCallback = new AppShareHandler();
                                     break;
                                 default:
                                     break;
                             }
                             if (manager.shareCallback != null) {
                                 // With short links, sharing happens later inside
-                                // ShortLinkListener, once the request answers. Otherwise the
+                                // ShareContext, once the request answers. Otherwise the
                                 // handler shares at once.
                                 if (shareData.isSupperShortLink()) {
                                     // request a short link before sharing
                                     String longUrl = shareData.getShareUrl();
-                                    ShortLinkListener linkListener = new ShortLinkListener(manager, shareData,
+                                    ShareContext linkListener = new ShareContext(manager, shareData,
                                             resultForwarder, activity, callbackForwarder);
                                     ShareRequest request = new ShareRequest(longUrl, new ShareCallback(linkListener, longUrl));
                                     HttpManager.getInstance().send(request);

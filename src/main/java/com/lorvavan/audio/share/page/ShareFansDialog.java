@@ -52,9 +52,8 @@ public class ShareFansDialog extends SafeDialogFragment {
         // Scoped to the activity, so fragments of the same activity see this model. The activity
         // must be a ViewModelStoreOwner or the cast throws.
         viewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(ShareFansViewModel.class);
-        // Every attach replaces the model's fansPageSource with a fresh empty instance.
-        viewModel.fansPageSource = new FansPageSource() {
-        };
+        // Every attach replaces the model's pageSource with a fresh one that leads back here.
+        viewModel.pageSource = new PageSource(this);
         viewModel.pairLiveData.observe(this, new Observer<Pair<Boolean, String>>() {
             @Override
             public void onChanged(Pair<Boolean, String> booleanStringPair) {
@@ -125,6 +124,17 @@ public class ShareFansDialog extends SafeDialogFragment {
                 // The changed attributes take effect only when set back on the window.
                 window.setAttributes(wl);
             }
+        }
+    }
+
+    /**
+     * The page source handed to the fans fragments: it leads their confirm click back here.
+     */
+    public static class PageSource implements FansPageSource {
+        public final ShareFansDialog outer;
+
+        public PageSource(ShareFansDialog outer) {
+            this.outer = outer;
         }
     }
 

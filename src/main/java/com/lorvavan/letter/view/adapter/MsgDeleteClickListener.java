@@ -51,7 +51,7 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                 SortableNode node = manager.nodeList.get(position);
                 SortableNode removed = manager.nodeList.remove(position);
                 if (removed != null) {
-                    int removedType = removed.taskInfo.type;
+                    int removedType = removed.info.type;
                     if (removedType == 1 || removedType == -5) {
                         manager.nodeStore.remove(removed);
                     }
@@ -60,16 +60,16 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                 ConversationManager.Listener listener = manager.listener;
                 if (listener != null) {
                     MsgFragment fragment = (MsgFragment) listener;
-                    fragment.msgAdapter.notifyItemRemoved(position);
+                    fragment.adapter.notifyItemRemoved(position);
                     fragment.onItemRemoved();
                 }
-                if (node != null && node.getCount() > 0) {
-                    TaskInfo info = node.taskInfo;
-                    manager.markRead(1, info.type, info.id, node.getCount());
-                    node.setCount(0);
+                if (node != null && node.info.count > 0) {
+                    TaskInfo info = node.info;
+                    manager.markRead(1, info.type, info.taskId, node.info.count);
+                    node.info.count = 0;
                 }
-                int type = node.taskInfo.type;
-                List<String> ids = Collections.singletonList(node.taskInfo.id);
+                int type = node.info.type;
+                List<String> ids = Collections.singletonList(node.info.taskId);
                 ArrayList<String> idList = new ArrayList<>(ids);
                 if (type != 1) {
                     if (type == 2 && idList.size() > 0) {

@@ -30,15 +30,15 @@ public class MsgItemClickListener implements View.OnClickListener {
         } else {
             int position = holder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                TaskInfo info = item.taskInfo;
+                TaskInfo info = item.info;
                 int type = info.type;
                 if (type == 2) {
                     ((MsgFragment) adapter.listener).handleJump(MsgAdapter.JUMP_TO.TO_SYS, position);
-                } else if (type == 1 && FollowUtils.isFollowed(info.userId)) {
+                } else if (type == 1 && FollowUtils.isFollowed(info.uid)) {
                     ((MsgFragment) adapter.listener).handleJump(MsgAdapter.JUMP_TO.TO_FOLLOW, position);
                 } else {
-                    TaskInfo current = item.taskInfo;
-                    if (current.type == 1 && !FollowUtils.isFollowed(current.userId)) {
+                    TaskInfo current = item.info;
+                    if (current.type == 1 && !FollowUtils.isFollowed(current.uid)) {
                         ((MsgFragment) adapter.listener).handleJump(MsgAdapter.JUMP_TO.TO_NOT_FOLLOW, position);
                     }
                 }

@@ -731,6 +731,13 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
     }
 
     @Override
+    /** After a conversation row is deleted: the empty view shows once no row is left. */
+    public void onItemRemoved() {
+        if (emptyView != null && adapter != null) {
+            emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void postUpdate() {
         Runnable task = new androidx.core.widget.c_2(this, 22);
         handler.post(task);

@@ -1,7 +1,7 @@
 package com.lorvavan.audio.room.core.module.beam;
 
 import com.lorvavan.audio.room.max.presenter.beam.request.BeamResponseCode;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import app.util5.EventCallback;
 import app.network.request.InviteMicRequest;
 

@@ -1,6 +1,6 @@
 package com.lorvavan.audio.room.core.module.beam;
 
-import listener.ResultCallback;
+import callback.ResultCallback;
 import app.util5.EventCallback;
 
 public class BeamStartCallbackAdapter implements EventCallback {

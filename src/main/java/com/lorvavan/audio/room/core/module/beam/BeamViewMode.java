@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModel;
 
 import com.lorvavan.common.http.HttpManager;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import app.logging3.TagLogger;
 import app.network.request.ConfigRequest;
 

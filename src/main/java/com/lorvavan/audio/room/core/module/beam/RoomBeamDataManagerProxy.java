@@ -18,7 +18,7 @@ import app.beam2.BeamCallback;
 import app.room.callback.BeamRoomOperations;
 import app.room.callback.BeamRoomState;
 import app.room.view.RoomViewHost;
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import app.exposure.EventReporter;
 
 import app.report.ui.ReportSource;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import api.task.SimpleUserRequest;
 

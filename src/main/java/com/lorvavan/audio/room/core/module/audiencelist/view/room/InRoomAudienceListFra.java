@@ -39,7 +39,7 @@ import app.exposure.EventReporter;
 
 import app.report.ui.ReportSource;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.follow.FollowActions;
 

@@ -1,0 +1,8 @@
+package live;
+
+/**
+ * A display state; 1 while it is active.
+ */
+public class RoomStatus {
+    public int state;
+}

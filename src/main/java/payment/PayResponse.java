@@ -1,4 +1,0 @@
-package payment;
-
-public class PayResponse {
-}
