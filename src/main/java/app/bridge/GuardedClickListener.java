@@ -24,7 +24,7 @@ public class GuardedClickListener implements View.OnClickListener {
         if (view != null && view.getTag() != null && view.getTag() instanceof ChatMessage) {
             msg = (ChatMessage) view.getTag();
             if (1 < msg.status) {
-                CommonsSDK.openPage(AppGlobals.appContext, AppInfo.getPageUrl());
+                CommonsSDK.openPage(AppGlobals.getContext(), AppInfo.getPageUrl());
             }
         }
     }

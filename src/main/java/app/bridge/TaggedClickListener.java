@@ -25,7 +25,7 @@ public class TaggedClickListener implements View.OnClickListener {
         if (view != null && view.getTag() != null && view.getTag() instanceof ChatMessage) {
             msg = (ChatMessage) view.getTag();
             if (!MessageFilter.shouldFilter(msg)) {
-                CommonsSDK.openPage(AppGlobals.appContext, AppInfo.getPageUrl());
+                CommonsSDK.openPage(AppGlobals.getContext(), AppInfo.getPageUrl());
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package app.bridge
 
 import android.content.SharedPreferences
@@ -8,7 +10,7 @@ import app.util4.AppUtils
 import com.lorbenix.lmviewcomponent.edittext.LMEditText
 import com.lorbenix.lmviewcomponent.textview.LMTextView
 import com.sobot.chat.fragment.SobotPostMsgFragment
-import chat.ChatInputPanel
+import fragments.ChatInputPanel
 import codec.StringDecoder
 import java.util.Collections
 import kotlin.jvm.internal.Ref

@@ -50,7 +50,7 @@ public class AppGlobals {
             String revenueKey = decoder.decode(new byte[]{}, new byte[]{});
             event.params.put(revenueKey, Integer.valueOf(revenue));
             event.putString(decoder.decode(new byte[]{}, new byte[]{}), "" + currency);
-            event.send();
+            event.dispatch();
         }
     }
 

@@ -177,8 +177,8 @@ public abstract class AbstractDeviceInfo implements Parcelable {
             }
             b.append(new String(v2, StandardCharsets.UTF_8));
             final String key = b.toString();
-            final KvStore store = p.kvStore;
-            cachedId = store != null ? store.backend.getString(key, "") : null;
+            final KvStore store = p.prefs;
+            cachedId = store != null ? store.store.getString(key, "") : null;
         }
         return cachedId;
     }

@@ -217,9 +217,9 @@ public class NavigationOrderRequest extends ApiRequest {
                         if (hotCountryData != null) {
                             // cache
                             AppConfigStore.Holder.INSTANCE.navigationOrder = hotCountryData.toString();
-                            if (!PrefsStore.getInstance(AppGlobals.appContext)
+                            if (!PrefsStore.getInstance(AppGlobals.getContext())
                                     .isCountryToggled(SessionManager.clientInfo.getKey())) {
-                                PrefsStore prefs = PrefsStore.getInstance(AppGlobals.appContext);
+                                PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                                 String hotSubOrder = hotCountryData.toString();
                                 prefs.editor.putString("order_of_navigation_hot_sub", hotSubOrder);
                                 prefs.save("order_of_navigation_hot_sub", hotSubOrder);
@@ -289,7 +289,7 @@ public class NavigationOrderRequest extends ApiRequest {
                             FileLogger.logTagged(LOG_TAG, new String(message, StandardCharsets.UTF_8) + joinStr);
 
                             // update
-                            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.appContext);
+                            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                             prefs.editor.putString("order_of_navigation", joinStr);
                             prefs.save("order_of_navigation", joinStr);
                         }
@@ -340,7 +340,7 @@ public class NavigationOrderRequest extends ApiRequest {
                             String joinStr = TextUtils
                                     .join(new String(separator, StandardCharsets.UTF_8), socialIds);
 
-                            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.appContext);
+                            PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                             prefs.editor.putString("order_of_social", joinStr);
                             prefs.save("order_of_social", joinStr);
                         }

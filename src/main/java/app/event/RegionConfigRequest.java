@@ -136,7 +136,7 @@ public class RegionConfigRequest extends ApiClient.ApiRequest {
                 String server_country = json.optString(decoder.decode(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(server_country)) {
                     CountryCodeUtil.overrideCountry = server_country;
-                    PrefsStore prefs = PrefsStore.getInstance(AppGlobals.appContext);
+                    PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                     prefs.editor.putString("server_country_code", server_country);
                     prefs.putValue("server_country_code", server_country);
                 }

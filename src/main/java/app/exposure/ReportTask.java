@@ -3,6 +3,7 @@ package app.exposure;
 import app.analytics.EventTracker;
 import codec.CrashPreferences;
 import codec.DecoderHolder;
+import textutil.BuilderUtils;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
 
@@ -40,9 +41,9 @@ public final class ReportTask implements Runnable {
         }
 
         StringBuilder builder = new StringBuilder();
-        ConvertHelper.appendDecoded(g, new byte[]{}, new byte[]{}, builder,
+        BuilderUtils.appendDecodedAndBuild(g, new byte[]{}, new byte[]{}, builder,
                 sessionId);
-        String reportKey = UiHelper.appendLogged(builder, detail, code);
+        String reportKey = ConvertHelper.appendStringInt(builder, detail, code);
         // Every kind except 2 is reported only once per key.
         if (kind != 2) {
             if (owner.reportedKeys.contains(reportKey)) {

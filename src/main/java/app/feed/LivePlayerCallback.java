@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import app.invite2.PlaybackProgressListener;
 import app.invite2.ProgressResetAnimatorListener;
 import ox.RecorderCallback;
-import app.seekbar.VideoPlayer;
+import app.seekbar.VideoPlayerView;
 import app.text.CommonHelper;
 
 import com.obleno.recordlib.service.util.LVRTCCode;
@@ -90,7 +90,7 @@ public class LivePlayerCallback implements RecorderCallback {
                     coverImageView.setVisibility(View.GONE);
                 }
                 VideoPreviewFragment finalFragment = fragment;
-                VideoPlayer videoPlayer = finalFragment.videoPlayer;
+                VideoPlayerView videoPlayer = finalFragment.videoPlayer;
                 if (videoPlayer != null) {
                     // Built once and reused, so later calls only restart it. Range and duration
                     // both come from getDuration() at first creation. Example: 15000 gives

@@ -63,6 +63,6 @@ public class LogUtils {
             keyPos++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        return CommonHelper.concat(builder, new String(prefix, charset), tag);
+        return CommonHelper.appendTwoStrings(builder, new String(prefix, charset), tag);
     }
 }

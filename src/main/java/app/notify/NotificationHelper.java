@@ -37,7 +37,6 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lorvavan.live.R;
-import com.lorvavan.live.utils.AppInfoHelper;
 import com.lorvavan.live.utils.CommonsSDK;
 import com.lorvavan.live.utils.ForwardingLoadCallback;
 import com.lorvavan.live.utils.ForwardingSaveListener;
@@ -53,7 +52,6 @@ import app.live.config.FileUtils;
 import app.live.config.ThreadHandlers;
 import imageload.ImageLoadInfo;
 import app.network3.FileUriUtils;
-import media.ImageLoader;
 import config.ConfigData;
 import app.network.params.PushManager;
 import app.resource.ResourceHelper;
@@ -174,9 +172,6 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(imageUrl) || cacheDir == null || external == null) {
             return null;
         }
-        String helperTag = AppInfoHelper.tag;
-        String sdkTag = CommonsSDK.tag;
-        ImageLoader imageLoader = ImageUtils.loader;
         File image;
         if (!TextUtils.isEmpty(imageUrl)) {
             // look the image up in Fresco's main disk cache
@@ -304,6 +299,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PushChannels.ensure(context);
             builder = new NotificationCompat.Builder(context, PushChannels.channelId);
         } else {
             builder = new NotificationCompat.Builder(context);
@@ -518,6 +514,7 @@ public class NotificationHelper {
 
             NotificationCompat.Builder builder = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                PushChannels.ensure(context);
                 String channelId = PushChannels.channelId;
                 builder = new NotificationCompat.Builder(context, channelId);
                 //通知管理器
@@ -668,8 +665,6 @@ public class NotificationHelper {
                     int iconWidth = UiUtils.dpToPx(150);
                     int iconHeight = UiUtils.dpToPx(150);
                     NotificationIconCallback iconCallback = new NotificationIconCallback(builder, context, notificationData, 0);
-                    String helperTag = AppInfoHelper.tag;
-                    String sdkTag = CommonsSDK.tag;
                     ImageUtils.downloadBitmap(smallImageUrl, iconWidth, iconHeight, new ForwardingSaveListener(iconCallback));
                     break;
                 }
@@ -753,7 +748,6 @@ public class NotificationHelper {
                     }
                 }
             };
-            String helperTag = AppInfoHelper.tag;
             CommonsSDK.downloadImage(bigImageUrl, bigImageListener);
 
             //小图
@@ -842,7 +836,6 @@ public class NotificationHelper {
                         }
                     }
                 };
-                String helperTag = AppInfoHelper.tag;
                 CommonsSDK.downloadImage(iconUrl, iconImageListener);
             }
 
@@ -860,7 +853,6 @@ public class NotificationHelper {
                 int height = width;
                 String bannerUrl = data.bannerUrl;
                 ThumbImageListener thumbListener = new ThumbImageListener(zeroPositionViews, firstPositionViews, imageLoadState, data, notification, intentType);
-                String helperTag = AppInfoHelper.tag;
                 ImageUtils.loadBitmap(bannerUrl, width, height, new ForwardingLoadCallback(thumbListener));
             }
 
@@ -878,7 +870,6 @@ public class NotificationHelper {
                 int height = width;
                 String extraUrl = data.extraUrl;
                 AvatarImageListener avatarListener = new AvatarImageListener(zeroPositionViews, firstPositionViews, imageLoadState, data, notification, intentType, context);
-                String helperTag = AppInfoHelper.tag;
                 ImageUtils.loadBitmap(extraUrl, width, height, new ForwardingLoadCallback(avatarListener));
             }
 
@@ -896,7 +887,6 @@ public class NotificationHelper {
                 int height = width;
                 String avatarUrl = data.avatarUrl;
                 BannerImageListener bannerListener = new BannerImageListener(zeroPositionViews, firstPositionViews, imageLoadState, data, notification, intentType);
-                String helperTag = AppInfoHelper.tag;
                 ImageUtils.loadBitmap(avatarUrl, width, height, new ForwardingLoadCallback(bannerListener));
             }
         }

@@ -352,8 +352,8 @@ public class NotifySettingsActivity extends FloatingActivity {
     endWheel.setScrollCycle(true);
     startWheel.setAdapter(startAdapter);
     endWheel.setAdapter(endAdapter);
-    startWheel.setCurrentItem(startHour, true);
-    endWheel.setCurrentItem(endHour, true);
+    startWheel.setSelectedPosition(startHour, true);
+    endWheel.setSelectedPosition(endHour, true);
     startWheel.setOnItemSelectedListener(wheelListener);
     endWheel.setOnItemSelectedListener(wheelListener);
     startWheel.setUnselectedAlpha(0.5f);
@@ -401,7 +401,7 @@ public class NotifySettingsActivity extends FloatingActivity {
       if (convertView == null) {
         item = new WheelItemText(NotifySettingsActivity.this);
         convertView = item;
-        convertView.setLayoutParams(new BaseGalleryView.Size2(-1, itemHeight));
+        convertView.setLayoutParams(new BaseGalleryView.LayoutParams(-1, itemHeight));
         item.setTextSize(14f);
         byte[] colorData = {};
         byte[] colorKey = {123, -40};

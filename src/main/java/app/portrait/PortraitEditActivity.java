@@ -66,7 +66,7 @@ import chat.conversation.ConversationManager;
 import immersive.ImmersiveUtil;
 import text.limit.ByteLimitTextWatcher;
 import ui.overlay.LoadingOverlay;
-import relation.presenter.RelationPresenter;
+import relation.RelationUserView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
     public List<ItemGroup> portraitGroups = new ArrayList<>();
     public FaceUploader portraitUploader;
     public CropParams pickerParams;
-    public final RelationPresenter dialogListener = new RelationPresenter() {};
+    public final RelationUserView dialogListener = new RelationUserView() {};
     public PortraitHeadDialogFra portraitDialog;
     static {
         // XOR-decoded; the first result is not used
@@ -480,7 +480,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
         pickerParams.cropWidth = CropHelper.getJpegQuality();
         pickerParams.quality = CropHelper.getMaxSize();
         pickerParams.cropHeight = CropHelper.getMaxSize();
-        RelationPresenter callback = dialogListener;
+        RelationUserView callback = dialogListener;
         String avatarUriToUse;
         if (!TextUtils.isEmpty(avatarUrl)) {
             avatarUriToUse = avatarUrl;

@@ -172,7 +172,7 @@ public class LiveRoomInfo implements Parcelable {
             json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.getCoverUrl());
             json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.getMedal());
         } catch (JSONException e) {
-            Logger2.logException(LOG_TAG, e, true);
+            Logger2.log(LOG_TAG, e, true);
         }
 
         return json;

@@ -10,7 +10,7 @@ import app.util5.EventCallback;
 public class RequestHelper {
     public static void requestWithType(String userId, int type, EventCallback callback, String tag) {
         BindRequest request = new BindRequest(userId, type, callback);
-        request.retryEnabled = false;
+        request.autoRetry = false;
         request.tag = tag;
         HttpManager.getInstance().send(request);
     }

@@ -31,6 +31,14 @@ import org.json.JSONObject;
  */
 public class RoomBean extends SummaryInfo {
 
+    public String id;
+    public String kind;
+    public String label;
+    public String personId;
+    public int priority;
+    public String extra;
+    public int fansCount;
+    public int changeCount;
     public String coverUrl = "";
     public int visitCount;
     public int joinCount;

@@ -72,7 +72,7 @@ public class SessionManager {
             faceMode = null;
         }
         if (faceMode != null) {
-            RoomBean roomBean = RoomBean.fromJson(SecurePrefs.getInstance().getString(dataKey, ""), 1);
+            RoomBean roomBean = RoomBean.f(SecurePrefs.getInstance().getString(dataKey, ""), 1);
             if (roomBean != null) {
                 roomBean.statusCode = faceMode;
                 obj = roomBean;
@@ -151,9 +151,9 @@ public class SessionManager {
         if (!TextUtils.equals(roomBean.getRoomCover(), roomBean2.getRoomCover())) {
             notifyListeners(15);
         }
-        LiveRoomInfo roomInfo = roomBean.roomExtra;
+        LiveRoomInfo roomInfo = roomBean.roomExtraInfo;
         LiveRoomInfo roomInfo2;
-        if (roomInfo == null || (roomInfo2 = roomBean2.roomExtra) == null) {
+        if (roomInfo == null || (roomInfo2 = roomBean2.roomExtraInfo) == null) {
             return;
         }
         if (roomInfo.vipLevel != roomInfo2.vipLevel) {
@@ -215,7 +215,7 @@ public class SessionManager {
         roomBean.lng = roomBean2.lng;
         roomBean.verified = roomBean2.verified;
         roomBean.fansCount = roomBean2.fansCount;
-        roomBean.roomExtra = roomBean2.roomExtra;
+        roomBean.roomExtraInfo = roomBean2.roomExtraInfo;
         roomBean.expireTime = roomBean2.expireTime;
         roomBean.lastActive = roomBean2.lastActive;
         roomBean.giftInfo = roomBean2.giftInfo;
@@ -224,7 +224,7 @@ public class SessionManager {
         roomBean.levelRankA = roomBean2.levelRankA;
         roomBean.levelRankB = roomBean2.levelRankB;
         roomBean.countA = roomBean2.countA;
-        roomBean.modeId = roomBean2.getServerId();
+        roomBean.modeId = roomBean2.z();
     }
 
     public final void copyFields(RoomBean roomBean, RoomBean roomBean2) {
@@ -251,7 +251,7 @@ public class SessionManager {
         roomBean.companyName = roomBean2.companyName;
         roomBean.groupType = roomBean2.groupType;
         roomBean.roomInfo = roomBean2.roomInfo;
-        roomBean.roomExtra = roomBean2.roomExtra;
+        roomBean.roomExtraInfo = roomBean2.roomExtraInfo;
         roomBean.bindKey = roomBean2.bindKey;
         roomBean.bindToken = roomBean2.bindToken;
         copyExtraFields(roomBean, roomBean2);
@@ -279,7 +279,7 @@ public class SessionManager {
         SecurePrefs.getInstance().putString(tokenKey, this.currentSession.token);
         SecurePrefs securePrefs = SecurePrefs.getInstance();
         String str = dataKey;
-        JSONObject json = this.currentSession.toJson();
+        JSONObject json = this.currentSession.b();
         securePrefs.putString(str, json != null ? json.toString() : null);
         notifyChanges(clone, this.currentSession);
     }

@@ -48,7 +48,7 @@ public class UploadCallback implements HttpMsg.HttpMsgListener {
 
     @Override
     public void onStreamResponse(int size, HashMap<String, String> headers, int responseCode, InputStream response, int contentLength) {
-        ((AppBridge) AppGlobals.logger).logThrowable(request.url, true, startTime, System.currentTimeMillis(), 0, 0, 0, 0, null, null, contentLength);
+        ((AppBridge) AppGlobals.settings).logThrowable(request.url, true, startTime, System.currentTimeMillis(), 0, 0, 0, 0, null, null, contentLength);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class UploadCallback implements HttpMsg.HttpMsgListener {
 
     @Override
     public void onStringResponse(int size, HashMap<String, String> headers, int responseCode, String response, int contentLength) {
-        ((AppBridge) AppGlobals.logger).logThrowable(request.url, true, startTime, System.currentTimeMillis(), 0, 0, 0, 0, null, null, contentLength);
+        ((AppBridge) AppGlobals.settings).logThrowable(request.url, true, startTime, System.currentTimeMillis(), 0, 0, 0, 0, null, null, contentLength);
     }
 
     @Override
     public void onFailure(Exception ex) {
-        ((AppBridge) AppGlobals.logger).logThrowable(request.url, false, startTime, System.currentTimeMillis(), 0, 0, 0, 0, ex, null, 1);
+        ((AppBridge) AppGlobals.settings).logThrowable(request.url, false, startTime, System.currentTimeMillis(), 0, 0, 0, 0, ex, null, 1);
     }
 
     @Override
@@ -73,17 +73,17 @@ public class UploadCallback implements HttpMsg.HttpMsgListener {
 
     @Override
     public void onBytesResponse(int size, HashMap<String, String> headers, int responseCode, byte[] response, int contentLength) {
-        ((AppBridge) AppGlobals.logger).logThrowable(request.url, true, startTime, System.currentTimeMillis(), 0, 0, 0, 0, null, null, contentLength);
+        ((AppBridge) AppGlobals.settings).logThrowable(request.url, true, startTime, System.currentTimeMillis(), 0, 0, 0, 0, null, null, contentLength);
     }
 
     @Override
     public void onError(Exception ex) {
-        ((AppBridge) AppGlobals.logger).logThrowable(request.url, false, startTime, System.currentTimeMillis(), 0, 0, 0, 0, ex, null, 1);
+        ((AppBridge) AppGlobals.settings).logThrowable(request.url, false, startTime, System.currentTimeMillis(), 0, 0, 0, 0, ex, null, 1);
     }
 
     @Override
     public void onSocketTimeOut(Exception ex) {
-        ((AppBridge) AppGlobals.logger).logThrowable(request.url, false, startTime, System.currentTimeMillis(), 0, 0, 0, 0, ex, null, 1);
+        ((AppBridge) AppGlobals.settings).logThrowable(request.url, false, startTime, System.currentTimeMillis(), 0, 0, 0, 0, ex, null, 1);
     }
 
     @Override

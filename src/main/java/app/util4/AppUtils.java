@@ -136,6 +136,11 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         return mod >= 0 ? mod : mod + y;
     }
 
+    /** Throws the exception that a failed kotlin.Result holds; a success passes. */
+    public static void throwIfFailure(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+
     public static void logMessage(String str) {
         FileLogger.logTagged("kewl-LogNoTag", str);
     }

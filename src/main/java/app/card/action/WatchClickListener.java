@@ -10,7 +10,7 @@ import app.card.model.ListStore;
 import app.chat.AppConfigStore;
 import app.chat.ChatRoomPresenter;
 import app.chat.LiveRoomFragment;
-import app.chat.ui2.FragmentRoomListener;
+import app.chat.ui2.BcdRef;
 import app.chat.ui2.WatchVideoSuccessCallback;
 import app.feed2.LiveBulletin;
 import app.session4.SessionManager;
@@ -37,11 +37,11 @@ public class WatchClickListener implements View.OnClickListener {
             return;
         }
         LiveBulletin item = this.item;
-        FragmentRoomListener roomListener = (FragmentRoomListener) listener;
+        BcdRef roomListener = (BcdRef) listener;
         if (!(item instanceof LiveBulletin)) {
             return;
         }
-        ListStore listStore = roomListener.fragment.roomList;
+        ListStore listStore = roomListener.view.roomList;
         if (listStore == null || listStore.items.size() <= 0) {
             return;
         }
@@ -66,9 +66,9 @@ public class WatchClickListener implements View.OnClickListener {
         store.itemLists.remove(secondGroup);
         store.groups.remove(secondGroup);
         store.notifyRemoved(secondGroup);
-        roomListener.fragment.adapter.notifyDataSetChanged();
-        for (int i = 0; i < roomListener.fragment.roomList.items.size(); i++) {
-            LiveBulletin bulletin = roomListener.fragment.roomList.items.get(i);
+        roomListener.view.adapter.notifyDataSetChanged();
+        for (int i = 0; i < roomListener.view.roomList.items.size(); i++) {
+            LiveBulletin bulletin = roomListener.view.roomList.items.get(i);
             AppConfigStore liveStore = AppConfigStore.CacheHolder.instance;
             byte[] liveKey = {};
             byte[] liveMask = {80, 42};
@@ -87,7 +87,7 @@ public class WatchClickListener implements View.OnClickListener {
         if (SettingsKeys.isWatchDialogEnabled() && !SessionManager.instance.getAccount().isVip() && AppConfigStore.CacheHolder.instance.canWatchVideo(item.roomId)) {
             WatchVideoSuccessCallback callback = new WatchVideoSuccessCallback(roomListener, item);
             LMDialogFragmentProxy proxy = new MatchWatchVideoDialog(item, callback);
-            FragmentManager childFragmentManager = roomListener.fragment.getChildFragmentManager();
+            FragmentManager childFragmentManager = roomListener.view.getChildFragmentManager();
             byte[] tagKey = {};
             byte[] tagMask = {50, -97};
             for (int i = 0; i < tagKey.length; i++) {
@@ -95,9 +95,9 @@ public class WatchClickListener implements View.OnClickListener {
             }
             proxy.showDialog(childFragmentManager, new String(tagKey, StandardCharsets.UTF_8));
         } else {
-            LiveRoomFragment fragment = roomListener.fragment;
+            LiveRoomFragment fragment = roomListener.view;
             ChatRoomPresenter.startRoom(fragment.hostActivity, item, fragment.pageSource, null, 113, -1, "", 113, 113, -1, -1);
-            LiveRoomFragment current = roomListener.fragment;
+            LiveRoomFragment current = roomListener.view;
             if (current.resumeTime != -1L) {
                 System.currentTimeMillis();
                 current.resumeTime = -1L;

@@ -28,7 +28,7 @@ import app.bridge2.PermissionHelper;
 import app.analytics3.ChatLoader;
 import app.analytics3.ChatCallback;
 import app.crop.CropParams;
-import app.gallery.data.QueuePhotos;
+import app.gallery.data.TaskQueue;
 import app.gallery.model.MediaEntry;
 import app.chat.send.ChatMessageSender;
 import app.bridge.ServiceHelper;
@@ -55,14 +55,14 @@ public class ImageSendPresenter extends ImagePickerBase {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 102:
-                    QueuePhotos queue = QueuePhotos.getInstance();
+                    TaskQueue queue = TaskQueue.getInstance();
                     // A null obj is tolerated and leaves the queue empty.
                     Collection<MediaEntry> queuedTasks = (Collection<MediaEntry>) msg.obj;
                     // A scan result replaces the queue wholesale, so entries from an earlier scan
                     // do not linger.
-                    queue.photos.clear();
+                    queue.queuedTasks.clear();
                     if (queuedTasks != null) {
-                        queue.photos.addAll(queuedTasks);
+                        queue.queuedTasks.addAll(queuedTasks);
                     }
                     if (photoDialog != null && photoDialog.isShowing()) {
                         photoDialog.refresh();
@@ -73,8 +73,8 @@ public class ImageSendPresenter extends ImagePickerBase {
                     MediaEntry mediaEntry = (MediaEntry) msg.obj;
                     // New images go to the front. The contains() check keeps a repeated
                     // notification from adding the entry twice.
-                    if (!QueuePhotos.getInstance().photos.contains(mediaEntry)) {
-                        QueuePhotos.getInstance().photos.add(0, mediaEntry);
+                    if (!TaskQueue.getInstance().queuedTasks.contains(mediaEntry)) {
+                        TaskQueue.getInstance().queuedTasks.add(0, mediaEntry);
                     }
                     if (photoDialog != null && photoDialog.isShowing()) {
                         photoDialog.refresh();
@@ -86,11 +86,11 @@ public class ImageSendPresenter extends ImagePickerBase {
 
     @Override
     public void pickImage(Consumer<Boolean> callback) {
-        if (host == null) {
+        if (presenter == null) {
             notifyResult(callback, false);
             return;
         }
-        PermissionRequester requester = host.getRoomWindowState();
+        PermissionRequester requester = presenter.getRoomWindowState();
         if (requester == null) {
             notifyResult(callback, false);
             return;
@@ -107,7 +107,7 @@ public class ImageSendPresenter extends ImagePickerBase {
                         return;
                     }
 
-                    if (host != null) {
+                    if (presenter != null) {
                         // tempImage is built once and reused for every later pick. Each camera
                         // launch only replaces its output uri, so scalable and needsCompression
                         // keep the values set here.
@@ -141,16 +141,16 @@ public class ImageSendPresenter extends ImagePickerBase {
                         // permission from permissionsForDevice() is denied.
                         if (contentObserver == null) {
                             if(!PermissionGroups.anyPermissionDenied(PermissionGroups.permissionsForDevice())) {
-                                host.getContext();
+                                presenter.getContext();
                                 // 102 and 104 must match the cases in the handler above.
                                 MediaScanner.scanMedia(handler, 102);
 
-                                contentObserver = new ImageChangeObserver(host.getContext(), handler, 104);
+                                contentObserver = new ImageChangeObserver(presenter.getContext(), handler, 104);
 
                                 ContentResolver resolver;
 
-                                if (host != null) {
-                                    Context context = host.getContext();
+                                if (presenter != null) {
+                                    Context context = presenter.getContext();
                                     if (context != null) {
                                         resolver = context.getContentResolver();
                                         if (resolver != null) {
@@ -170,12 +170,12 @@ public class ImageSendPresenter extends ImagePickerBase {
                         return;
                     }
 
-                    if (host == null) {
+                    if (presenter == null) {
                         notifyResult(callback, false);
                         return;
                     }
 
-                    Activity activity = host.getActivity();
+                    Activity activity = presenter.getActivity();
                     // A null activity passes this check. Only a finishing or destroyed activity
                     // aborts the pick.
                     if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
@@ -186,7 +186,7 @@ public class ImageSendPresenter extends ImagePickerBase {
                     // The dialog is created once and reused. Its events go to
                     // PhotoPermissionCallback.
                     if (photoDialog == null) {
-                        photoDialog = chatCallback.createPhotoDialog(host.getContext(), 1, new PhotoPermissionCallback(ImageSendPresenter.this));
+                        photoDialog = chatCallback.createPhotoDialog(presenter.getContext(), 1, new PhotoPermissionCallback(ImageSendPresenter.this));
                     }
                     notifyResult(callback, true);
                     photoDialog.show();
@@ -195,7 +195,7 @@ public class ImageSendPresenter extends ImagePickerBase {
                     notifyResult(callback, false);
                     // On denial the caller hears false first, then the permission dialog is shown
                     // with request code 291.
-                    PermissionHelper.showPermissionDialog(host.getActivity(), PermissionHelper.getMediaPermissions(), false, 291, null);
+                    PermissionHelper.showPermissionDialog(presenter.getActivity(), PermissionHelper.getMediaPermissions(), false, 291, null);
                 }
             }
         };
@@ -216,7 +216,7 @@ public class ImageSendPresenter extends ImagePickerBase {
             return;
         }
 
-        ChatMessageSender messageSender = host.getRoomMessageHandler();
+        ChatMessageSender messageSender = presenter.getRoomMessageHandler();
         if (messageSender != null) {
             messageSender.sendImage(content, null);
         }
@@ -225,21 +225,21 @@ public class ImageSendPresenter extends ImagePickerBase {
     public void uploadPendingPhotos(boolean debug) {
         // debug selects pendingTasks and otherwise failedTasks. failedTasks is cleared either way,
         // and pendingTasks is never cleared here.
-        for (MediaEntry entry : debug ? QueuePhotos.getInstance().pendingTasks : QueuePhotos.getInstance().failedTasks) {
+        for (MediaEntry entry : debug ? TaskQueue.getInstance().pendingTasks : TaskQueue.getInstance().failedTasks) {
             uploadImage(entry.coverUri);
         }
-        QueuePhotos.getInstance().failedTasks.clear();
+        TaskQueue.getInstance().failedTasks.clear();
     }
 
     public final void uploadImage(Uri tempImagePath) {
         if (tempImagePath == null) {
             return;
         }
-        if (host == null) {
+        if (presenter == null) {
             return;
         }
         // The upload is silently skipped when the uri, host or message handler is missing.
-        ChatMessageSender beamService = host.getRoomMessageHandler();
+        ChatMessageSender beamService = presenter.getRoomMessageHandler();
         if (beamService == null) {
             return;
         }
@@ -289,8 +289,8 @@ public class ImageSendPresenter extends ImagePickerBase {
         ContentResolver resolver;
 
         // The observer is unregistered only if pickImage registered it.
-        if (host != null && contentObserver != null) {
-            Context context = host.getContext();
+        if (presenter != null && contentObserver != null) {
+            Context context = presenter.getContext();
             if (context != null) {
                 resolver = context.getContentResolver();
                 if (resolver != null) {
@@ -312,7 +312,7 @@ public class ImageSendPresenter extends ImagePickerBase {
     @Override
     public void onViewCreated(@NonNull View view) {
         this.rootView = view;
-        host.fragment.addRoomEventListener(this);
+        presenter.fragment.addRoomEventListener(this);
         zx.b_2.c().m(this);
     }
 

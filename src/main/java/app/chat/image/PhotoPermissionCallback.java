@@ -18,7 +18,7 @@ import app.util3.PermissionGroups;
 import app.bridge2.PermissionHelper;
 import app.context.AppGlobals;
 import app.crop.CropHelper;
-import app.gallery.data.QueuePhotos;
+import app.gallery.data.TaskQueue;
 import app.permission.PermissionCallbackHolder;
 import app.permission.PermissionRequester;
 
@@ -47,13 +47,13 @@ public class PhotoPermissionCallback implements StateListener {
     public void onStop() {
         if (owner.photoDialog != null) {
             // Select album
-            owner.photoDialog.pickFromAlbum(owner.host.getActivity(), 1, 1);
+            owner.photoDialog.pickFromAlbum(owner.presenter.getActivity(), 1, 1);
         }
     }
 
     @Override
     public void onError() {
-        QueuePhotos.getInstance().clearQueues();
+        TaskQueue.getInstance().clearQueues();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PhotoPermissionCallback implements StateListener {
         Intent intent = CropHelper.buildCameraIntent(owner.tempImage);
         // A null intent means no camera request is made, and the bjg toast is shown instead.
         if (intent != null) {
-            PermissionRequester requester = owner.host.getRoomWindowState();
+            PermissionRequester requester = owner.presenter.getRoomWindowState();
             if (requester == null) {
                 return;
             }
@@ -85,13 +85,13 @@ public class PhotoPermissionCallback implements StateListener {
                 @Override
                 public void accept(Boolean allGranted2) {
                     if (allGranted2) {
-                        FragmentActivity activity = owner.host.getActivity();
+                        FragmentActivity activity = owner.presenter.getActivity();
                         // Request code 128 must match the case handled in
                         // ImageSendPresenter.onActivityResult.
                         PermissionHelper.startActivityForResultSafely(activity,
                                 intent, PermissionGroups.storagePermissions, null, 128);
                     } else {
-                        PermissionHelper.showPermissionDialog(owner.host.getActivity(), PermissionHelper.storagePermissionGroup, false, 291, null);
+                        PermissionHelper.showPermissionDialog(owner.presenter.getActivity(), PermissionHelper.storagePermissionGroup, false, 291, null);
                     }
                 }
             };

@@ -187,18 +187,18 @@ public class MsgInputController extends BaseChatInputHandler {
     @Override
     public void onViewCreated(@NonNull View view) {
         rootView = view;
-        host.fragment.setInputHandler(this);
+        presenter.fragment.setInputHandler(this);
 
         // Registered here and removed again in onDestroy.
-        KeyboardHandler keyboardHandler = (KeyboardHandler) host.getModule(ModuleType.Keyboard_Manager);
+        KeyboardHandler keyboardHandler = (KeyboardHandler) presenter.getModule(ModuleType.Keyboard_Manager);
         if (keyboardHandler != null) {
             keyboardHandler.addListener(this);
         }
-        roomState = host.getRoomConfig();
-        host.fragment.addMessageListener(this);
+        roomState = presenter.getRoomConfig();
+        presenter.fragment.addMessageListener(this);
 
         // The input fragment is created only in live state; otherwise inputFragment stays null.
-        if (host != null && host.isLiveState()) {
+        if (presenter != null && presenter.isLiveState()) {
             inputFragment = new MsgInputFragment();
             inputFragment.sendMessageListener = new SendMessageClickListener(this);
             inputFragment.sendImageListener = new SendImageClickListener(this);
@@ -206,7 +206,7 @@ public class MsgInputController extends BaseChatInputHandler {
             // The same container id hosts the fragment and is then looked up as inputView.
             // commitAllowingStateLoss lets the commit go through after state is saved, but the
             // transaction is then not restored.
-            host.getChildFragmentManager().beginTransaction()
+            presenter.getChildFragmentManager().beginTransaction()
                     .replace(R.id.alr, inputFragment)
                     .commitAllowingStateLoss();
 
@@ -253,8 +253,8 @@ public class MsgInputController extends BaseChatInputHandler {
     public void onDestroy() {
         // Hides first so listeners are notified before the keyboard listener is detached.
         hideInput();
-        if (host != null) {
-            KeyboardHandlerBase keyboardHandler = (KeyboardHandlerBase) host.getModule(ModuleType.Keyboard_Manager);
+        if (presenter != null) {
+            KeyboardHandlerBase keyboardHandler = (KeyboardHandlerBase) presenter.getModule(ModuleType.Keyboard_Manager);
             if (keyboardHandler != null) {
                 keyboardHandler.removeListener(this);
             }
@@ -278,8 +278,8 @@ public class MsgInputController extends BaseChatInputHandler {
         // 禁言状态下不能发
         if (message.isMute) {
             // On mute both the keyboard and the input are closed; unmuting reopens neither.
-            if (((KeyboardHandlerBase) host.getModule(ModuleType.Keyboard_Manager)).isKeyboardVisible()) {
-                host.fragment.hideKeyboard();
+            if (((KeyboardHandlerBase) presenter.getModule(ModuleType.Keyboard_Manager)).isKeyboardVisible()) {
+                presenter.fragment.hideKeyboard();
             }
             if (hasPresenter()) {
                 hideInput();
@@ -287,7 +287,7 @@ public class MsgInputController extends BaseChatInputHandler {
         }
 
         // 标记禁言状态
-        host.getRoomConfig().userState.muteStatus = message.isMute ? 1 : 0;
+        presenter.getRoomConfig().userState.muteStatus = message.isMute ? 1 : 0;
     }
 
     @Override

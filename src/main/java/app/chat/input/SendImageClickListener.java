@@ -25,8 +25,8 @@ public class SendImageClickListener implements View.OnClickListener {
      * Does nothing without a host or the Message_Send_Image module.
      */
     public void onClick(View view) {
-        if (this.handler.host != null) {
-            ImagePickerBase module = ((ImagePickerBase) this.handler.host.getModule(ModuleType.Message_Send_Image));
+        if (this.handler.presenter != null) {
+            ImagePickerBase module = ((ImagePickerBase) this.handler.presenter.getModule(ModuleType.Message_Send_Image));
             if (module != null)  {
                 module.pickImage(new Consumer<Boolean>() {
                     public void accept(Boolean bool) {

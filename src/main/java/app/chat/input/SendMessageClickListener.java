@@ -36,7 +36,7 @@ public class SendMessageClickListener implements View.OnClickListener {
         // Empty text ends the click before anything is counted or sent.
         String trim = handler.inputFragment.getInputText();
         NamePair namePair = handler.inputFragment.mentionHelper;
-        ModuleHostDelegate presenter = handler.host;
+        ModuleHostDelegate presenter = handler.presenter;
         // Without a host the click does nothing at all.
         if (presenter != null) {
             String roomId = presenter.getTitle();
@@ -47,18 +47,18 @@ public class SendMessageClickListener implements View.OnClickListener {
                 }
                 // The counter is saved before the status checks, so a blocked send is still
                 // counted.
-                if (handler.presenter5 != null && handler.presenter5.follow != null) {
+                if (handler.roomState != null && handler.roomState.follow != null) {
                     EventReporter.saveCounts(10, 427);
                 }
-                if (handler.presenter5 != null) {
+                if (handler.roomState != null) {
                     // Checked in order: initialized, then flags.enabled, then flags.visible. The
                     // first match shows its own toast for 1000 ms, hides the input and stops the
                     // send.
-                    if (handler.presenter5.status.initialized) {
+                    if (handler.roomState.status.initialized) {
                         ToastUtils.showToastRes(presenter.getActivity(), R.string.nq, 1000);
                         handler.hideInput();
                         return;
-                    } else if (handler.presenter5.status.flags.enabled) {
+                    } else if (handler.roomState.status.flags.enabled) {
                         // The log text is made by XORing each byte with the two-byte key in turn;
                         // j wraps back to 0 after every second byte.
                         byte[] bs = {-123, 120, -104, 121, -69, 110, -111, 61, -97, 110, -42, 116, -123, 91, -103, 111,
@@ -74,7 +74,7 @@ public class SendMessageClickListener implements View.OnClickListener {
                         ToastUtils.showToastRes(presenter.getActivity(), R.string.ex, 1000);
                         handler.hideInput();
                         return;
-                    } else if (handler.presenter5.status.flags.visible) {
+                    } else if (handler.roomState.status.flags.visible) {
                         byte[] bs = {-117, -36, -106, -35, -75, -54, -97, -103, -111, -54, -40, -48, -117, -1, -105,
                                 -53, -102, -48, -100, -5, -127, -8, -100, -44, -111, -41};
                         byte[] key = {-8, -71};

@@ -44,17 +44,17 @@ public class WordCheckSendTask implements Runnable {
             public void onResult(boolean flag) {
                 // An unverified session with no follow must pass the auth request first; all
                 // others send right away.
-                if (!SessionManager.instance.getSession().isVerified() && WordCheckSendTask.this.handler.presenter5.follow == null) {
+                if (!SessionManager.instance.getSession().isVerified() && WordCheckSendTask.this.handler.roomState.follow == null) {
                     AuthRequest nickNameRequest = new AuthRequest(new EventCallback() {
                         @Override
                         public void onEvent(int code, Object data) {
                             // The reply is dropped if the host is gone or no longer live by the
                             // time it arrives.
-                            if (WordCheckSendTask.this.handler.host != null && WordCheckSendTask.this.handler.host.isLiveState()) {
+                            if (WordCheckSendTask.this.handler.presenter != null && WordCheckSendTask.this.handler.presenter.isLiveState()) {
                                 // Code 1 sends the message; any other code offers the recharge
                                 // dialog.
                                 if (code == 1) {
-                                    ChatMessageSender chatSender = WordCheckSendTask.this.handler.host.getRoomMessageHandler();
+                                    ChatMessageSender chatSender = WordCheckSendTask.this.handler.presenter.getRoomMessageHandler();
                                     if (chatSender != null) {
                                         // The Boolean send result is read and not used.
                                         chatSender.sendMessage(new TextMessageRequest(WordCheckSendTask.this.text, flag, WordCheckSendTask.this.callback), new Consumer() {
@@ -71,19 +71,19 @@ public class WordCheckSendTask implements Runnable {
                                 MainThread2.post2(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (WordCheckSendTask.this.handler.host != null && WordCheckSendTask.this.handler.host.isLiveState()) {
-                                            RechargeDialog.newInstance(0, 14, "").showDialog(WordCheckSendTask.this.handler.host.getChildFragmentManager(), RechargeDialog.DEFAULT_TEXT);
+                                        if (WordCheckSendTask.this.handler.presenter != null && WordCheckSendTask.this.handler.presenter.isLiveState()) {
+                                            RechargeDialog.newInstance(0, 14, "").showDialog(WordCheckSendTask.this.handler.presenter.getChildFragmentManager(), RechargeDialog.DEFAULT_TEXT);
                                         }
                                     }
                                 });
                             }
                         }
-                    }, WordCheckSendTask.this.handler.host.getRoomConfig().userInfo.userId);
+                    }, WordCheckSendTask.this.handler.presenter.getRoomConfig().userInfo.userId);
                     HttpManager.getInstance().send(nickNameRequest);
                     return;
                 }
                 // The direct path does not check live state before sending.
-                ChatMessageSender chatSender = WordCheckSendTask.this.handler.host.getRoomMessageHandler();
+                ChatMessageSender chatSender = WordCheckSendTask.this.handler.presenter.getRoomMessageHandler();
                 if (chatSender != null) {
                     chatSender.sendMessage(new TextMessageRequest(WordCheckSendTask.this.text, flag, WordCheckSendTask.this.callback), new Consumer() {
                         public void accept(Object obj) {

@@ -110,7 +110,7 @@ import executor.IoExecutor;
 
 import app.room.control.FloatingWindowHelper;
 
-import gallery.GallerySelection;
+import app.gallery.data.TaskQueue;
 
 import selrilio.GiftResourceLoader;
 
@@ -181,7 +181,7 @@ import result.ActivityResultHandler;
 
 import app.dispatch3.ChatDataIntentHandler;
 import app.dispatch3.LogUtils;
-import service.MessageCallback;
+import app.dispatch3.MessageCallback;
 import app.dispatch3.MessageInfo;
 import app.dispatch3.MessageMeta;
 import app.dispatch3.ServiceBridge;
@@ -273,7 +273,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     public MessageCallback historyCallback = new MessageCallback() {
 
         @Override
-        public void onMetaLoaded(int convType, List<MessageMeta> messages) {
+        public void onConversationsLoaded(int convType, List<MessageMeta> messages) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -291,7 +291,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     public MessageCallback messageCallback = new MessageCallback() {
 
         @Override
-        public void onHistoryLoaded(int convType, String fromUserId, int state, int msgType, Snapshot snapshot) {
+        public void onSendResult(int convType, String fromUserId, int state, int msgType, Snapshot snapshot) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -524,11 +524,11 @@ public abstract class LetterChatActivity extends FloatingActivity
                 }
 
                 case 102: {
-                    GallerySelection selection = GallerySelection.getInstance();
+                    TaskQueue selection = TaskQueue.getInstance();
                     Collection<MediaEntry> entries = (Collection<MediaEntry>) msg.obj;
-                    selection.images.clear();
+                    selection.queuedTasks.clear();
                     if (entries != null) {
-                        selection.images.addAll(entries);
+                        selection.queuedTasks.addAll(entries);
                     }
                     LMDialogProxy dialog = optionDialog;
                     if (dialog != null && dialog.isShowing()) {
@@ -561,8 +561,8 @@ public abstract class LetterChatActivity extends FloatingActivity
                     Charset charset = StandardCharsets.UTF_8;
                     new String(data, charset);
                     String path = entry.path;
-                    if (!GallerySelection.getInstance().images.contains(entry)) {
-                        GallerySelection.getInstance().images.add(0, entry);
+                    if (!TaskQueue.getInstance().queuedTasks.contains(entry)) {
+                        TaskQueue.getInstance().queuedTasks.add(0, entry);
                     }
                     LMDialogProxy dialog = optionDialog;
                     if (dialog != null && dialog.isShowing()) {
@@ -1251,11 +1251,11 @@ public abstract class LetterChatActivity extends FloatingActivity
     }
 
     public void sendSelectedMedia(boolean burstMode) {
-        for (MediaEntry entry : burstMode ? GallerySelection.getInstance().burstList
-                : GallerySelection.getInstance().selectedList) {
+        for (MediaEntry entry : burstMode ? TaskQueue.getInstance().pendingTasks
+                : TaskQueue.getInstance().failedTasks) {
             sendImage(entry.uri);
         }
-        GallerySelection.getInstance().selectedList.clear();
+        TaskQueue.getInstance().failedTasks.clear();
     }
 
     public void report() {
@@ -1810,7 +1810,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 UiHelper.postIntent(intentHandler, request, handler);
             }
         } else if (reference.get() != null) {
-            reference.get().onMetaLoaded(convType, null);
+            reference.get().onConversationsLoaded(convType, null);
         }
 
         if (!TextUtils.isEmpty(targetText)) {
@@ -1907,7 +1907,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         super.onDestroy();
 
         if (liveInstanceCount == 0) {
-            GallerySelection.getInstance().clear();
+            TaskQueue.getInstance().clearQueues();
         }
 
         uiHandler.removeCallbacksAndMessages(null);
@@ -2287,7 +2287,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             ServiceBridge bridge = ServiceBridge.getInstance();
             MessageCallback callback = new MessageCallback() {
                 @Override
-                public void onMessagesLoaded(List<MessageInfo> list) {
+                public void onMessagesReceived(List<MessageInfo> list) {
                     if (!isFinishing() && !isDestroyed() && list != null && list.size() > 0) {
                         MessageInfo info = list.get(0);
                         info.extra1 = semsg.extra1;

@@ -86,7 +86,7 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
    */
   public final void loadContributors() {
     CallbackViewModel viewModel = this.viewModel;
-    String roomId = host.getRoomId();
+    String roomId = presenter.getRoomId();
     Consumer consumer = new DataConsumer(this, 0);
 
     Objects.requireNonNull(viewModel);
@@ -100,7 +100,7 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
     // A click reloads contributors and opens an H5 dialog for this room.
     if (view.getId() == R.id.atv) {
       this.loadContributors();
-      if (host != null) {
+      if (presenter != null) {
         float[] radii = new float[]{DensityUtil.dpToPx(12.0f), DensityUtil.dpToPx(12.0f), DensityUtil.dpToPx(12.0f), DensityUtil.dpToPx(12.0f), 0.0f, 0.0f, 0.0f, 0.0f};
 
         UrlParams params = new UrlParams();
@@ -119,7 +119,7 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
         }
         Charset charset = StandardCharsets.UTF_8;
         String paramName = new String(encoded, charset);
-        String roomId = host.getRoomId();
+        String roomId = presenter.getRoomId();
         // The room id goes into the URL under the XOR-built parameter name.
         params.values.put(paramName, roomId);
         String url = params.applyParams(PARAM_KEY);
@@ -165,9 +165,9 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
         fragment.jsListener = null;
         PriroRaFragment priroRaFragment = fragment;
 
-        priroRaFragment.show(host.getChildFragmentManager(), "");
+        priroRaFragment.show(presenter.getChildFragmentManager(), "");
       }
-      RoomOperatePoint.report(host.getRoomConfig(), RoomOperatePoint.RoomOperateType.Rank_Room_Click);
+      RoomOperatePoint.report(presenter.getRoomConfig(), RoomOperatePoint.RoomOperateType.Rank_Room_Click);
     }
   }
 
@@ -176,22 +176,22 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
     rootView = view;
 
     // Scoped to the host's BaseFra, so the ViewModel lives as long as that fragment.
-    BaseFra baseFragment = host.getBaseFragment();
+    BaseFra baseFragment = presenter.getBaseFragment();
     ViewModelProvider provider = new ViewModelProvider(baseFragment);
     viewModel = provider.get(CallbackViewModel.class);
 
     // Registration comes after viewModel is set, so a callback that reloads contributors finds it
     // ready.
-    host.fragment.registerCallback(this);
-    host.fragment.registerObserver(this);
+    presenter.fragment.registerCallback(this);
+    presenter.fragment.registerObserver(this);
     if (view != null) {
       rankButton = view.findViewById(R.id.atv);
       rankButton.setOnClickListener(this);
     }
 
-    if (host != null) {
+    if (presenter != null) {
       this.loadContributors();
-      RoomState roomState = host.getRoomConfig();
+      RoomState roomState = presenter.getRoomConfig();
       if (roomState != null) {
         long joinCount = roomState.roomInfo.joinCount;
       }

@@ -50,7 +50,6 @@ import app.imageload.CountdownListener;
 import app.imageload.FallbackBitmapListener;
 
 import util.AppUtils;
-import app.util3.BaseCountDownTimer;
 import app.util3.ConfigStrings;
 import app.util3.CountdownTimer;
 
@@ -335,7 +334,7 @@ public class PkGameView implements PlayerController.Listener {
     }
 
     public final void cancelCountdown() {
-        BaseCountDownTimer timer = this.countdownTimer;
+        CountdownTimer timer = this.countdownTimer;
         if (timer != null) {
             timer.cancel();
             this.countdownTimer.listener = null;

@@ -75,7 +75,7 @@ public class LMDailyCheckInResultDialog extends LMDialogProxy implements View.On
         builder.setCancelable(false);
         builder.gravity = Gravity.CENTER;
         builder.styleRes = R.style.vi;
-        builder.tag = LiveDialogId.DAILY_CHECK_IN_RESULT.getId();
+        builder.dialogId = LiveDialogId.DAILY_CHECK_IN_RESULT.getId();
         return builder.build();
     }
 

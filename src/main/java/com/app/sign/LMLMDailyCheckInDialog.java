@@ -79,7 +79,7 @@ public class LMLMDailyCheckInDialog extends LMDialogProxy implements View.OnClic
         builder.setCancelable(false);
         builder.gravity = Gravity.CENTER_VERTICAL;
         builder.styleRes = R.style.vi;
-        builder.tag = LiveDialogId.DAILY_CHECK_IN.getId();
+        builder.dialogId = LiveDialogId.DAILY_CHECK_IN.getId();
         return builder.build();
     }
 

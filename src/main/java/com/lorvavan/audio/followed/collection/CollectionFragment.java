@@ -1,6 +1,6 @@
 package com.lorvavan.audio.followed.collection;
 
-import widget.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.widget.EmptyStateView;
 
 import app.resource.ResourceHelper;
@@ -106,7 +106,7 @@ public class CollectionFragment extends NewHomeTabBaseFragment {
             recyclerView.setItemAnimator(null);
             adapter = new DefaultAdapter(activity);
             recyclerView.setAdapter(adapter);
-            DividerDecoration itemDecoration = new DividerDecoration(activity, 1);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
             itemDecoration.setDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.ge));
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.addOnScrollListener(new CollectionScrollListener(this));

@@ -7,7 +7,7 @@ import app.request3.RangeListRequest;
 import app.resource.ResourceHelper;
 import app.exposure.ExposureReporter;
 import app.session4.SessionManager;
-import widget.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.widget.EmptyStateView;
 
 import android.graphics.drawable.Drawable;
@@ -151,12 +151,12 @@ public class RecentFragment extends NewHomeTabBaseFragment {
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.ks, container, false);
 
-      emptyView = rootView.findViewById(R.ViewId.dhh);
+      emptyView = rootView.findViewById(R.id.dhh);
 
-      recyclerView = rootView.findViewById(R.ViewId.byb);
+      recyclerView = rootView.findViewById(R.id.byb);
 
       recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-      DividerDecoration decoration = new DividerDecoration(activity, 1);
+      DividerItemDecoration decoration = new DividerItemDecoration(activity, 1);
       Drawable drawable = ResourceHelper.getInstance().getDrawable(R.drawable.ge);
       decoration.setDrawable(drawable);
 

@@ -15,7 +15,7 @@ import app.session4.SessionManager;
 import api.task.DetailTask;
 import chat.message.ChatMessageListener;
 import im.room.event.RoomEventListener;
-import helper.ModelHelper;
+import io.reactivex.disposables.CompositeDisposable;
 import result.ResultCallback;
 
 import com.galvatix.video.chat.msgcontent.AdminForbidMsgContent;
@@ -90,7 +90,7 @@ public class RoomViewModel extends ViewModel implements
     /**
      * Disposed in onCleared.
      */
-    public ModelHelper resourceHolder = new ModelHelper();
+    public CompositeDisposable resourceHolder = new CompositeDisposable();
 
     /**
      * Compared against the frozen notice's user and the block operator. TextUtils.equals treats

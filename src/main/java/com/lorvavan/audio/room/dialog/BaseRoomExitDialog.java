@@ -48,7 +48,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
     public final void exitRoom() {
         if (host != null) {
             ExitDialogArgs args = (ExitDialogArgs) host;
-            RoomFragment room = ((RoomHolder) args.floatingWindow.host).room;
+            RoomFragment room = ((RoomHolder) args.floatingWindow.host).fragment;
             RoomLeaveType type = RoomLeaveType.Normal;
             String tag = RoomFragment.TAG;
             room.leave(type);
@@ -70,7 +70,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
             if (windowHost != null) {
                 FloatingWindowHelper.show(args.activity, args.roomParam, new KeepResultListener(args));
             } else {
-                RoomFragment.leaveRoom(((RoomHolder) windowHost).room, RoomLeaveType.MinMode);
+                RoomFragment.leaveRoom(((RoomHolder) windowHost).fragment, RoomLeaveType.MinMode);
             }
             // The Close_Min point is reported whichever branch ran.
             RoomMinimizePoint.report(args.roomParam, RoomMinimizePoint.Type.Close_Min.getValue());
@@ -115,7 +115,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
                 if (windowHost == null) {
                     return;
                 }
-                RoomFragment fragment = ((RoomHolder)windowHost).room;
+                RoomFragment fragment = ((RoomHolder)windowHost).fragment;
                 ChatFraSdk fraSdk = fragment.chatFraSdk;
                 if (fraSdk != null) {
                     fraSdk.onReset();

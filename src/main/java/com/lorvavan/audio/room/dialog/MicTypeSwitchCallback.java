@@ -45,8 +45,8 @@ public class MicTypeSwitchCallback implements Consumer<Boolean> {
                     // A null window host leaves the fragment's room type unchanged.
                     if (host != null) {
                         RoomHolder roomHolder = (RoomHolder) host;
-                        roomHolder.room.roomParam.roomInfo.type = newRoomType.getType();
-                        RoomFragment room = roomHolder.room;
+                        roomHolder.fragment.roomParam.roomInfo.type = newRoomType.getType();
+                        RoomFragment room = roomHolder.fragment;
                         room.roomInfoManager.updateRoomInfo(room.roomParam, RoomInfoUpdateReason.RoomSetting_MicTypeSwitch);
                     }
                 }

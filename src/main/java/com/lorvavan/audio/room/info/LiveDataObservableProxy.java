@@ -1,6 +1,6 @@
 package com.lorvavan.audio.room.info;
 
-import follow.FollowEvent;
+import app.follow.FollowEvent;
 import app.room.listener.Navigator;
 import app.room.listener.RoomMessageListener;
 

@@ -56,7 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.net.request2.ConfigRequest;
-import follow.FollowEvent;
+import app.follow.FollowEvent;
 import app.room.listener.RoomEventListener;
 import app.room.listener.RoomListenerDispatcher;
 import app.logging4.FileLogger;

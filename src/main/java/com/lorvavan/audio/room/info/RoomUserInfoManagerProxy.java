@@ -9,7 +9,7 @@ import app.model7.StringPair;
 import app.net.request2.ConfigRequest;
 import roomlistener.RoomEventListener;
 import app.room.listener.RoomListenerDispatcher;
-import follow.FollowEvent;
+import app.follow.FollowEvent;
 
 import com.galvatix.video.chat.msgcontent.AdminForbidMsgContent;
 import com.galvatix.video.chat.msgcontent.AudioInteractMsgContent;

@@ -85,7 +85,7 @@ public class ShareFansFragment extends BaseFra {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.jd, null);
-        recyclerView = rootView.findViewById(R.ViewIds.yg);
+        recyclerView = rootView.findViewById(R.id.yg);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
 
@@ -99,7 +99,7 @@ public class ShareFansFragment extends BaseFra {
 
         recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
 
-        confirmView = rootView.findViewById(R.ViewIds.yh);
+        confirmView = rootView.findViewById(R.id.yh);
         // Nothing is selected yet, so the confirm view starts disabled and dimmed.
         updateConfirmState();
         confirmView.setOnClickListener(new ShareFansClickListener(this));

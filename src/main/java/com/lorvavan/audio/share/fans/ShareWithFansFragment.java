@@ -96,15 +96,15 @@ public class ShareWithFansFragment extends BaseShareUIFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.jb, null);
-        shareMaskView = rootView.findViewById(R.ViewIds.abw);
+        shareMaskView = rootView.findViewById(R.id.abw);
 
         // This is the share channel list; the fans strip is recyclerView2.
-        final RecyclerView recyclerView = rootView.findViewById(R.ViewIds.chd);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.chd);
         setupRecyclerView(recyclerView);
 
-        emptyLayout = rootView.findViewById(R.ViewIds.yf);
-        recyclerView2 = rootView.findViewById(R.ViewIds.yg);
-        titleView = rootView.findViewById(R.ViewIds.ye);
+        emptyLayout = rootView.findViewById(R.id.yf);
+        recyclerView2 = rootView.findViewById(R.id.yg);
+        titleView = rootView.findViewById(R.id.ye);
         layoutManager2 = new LinearLayoutManager(getActivity());
         layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
 
@@ -115,7 +115,7 @@ public class ShareWithFansFragment extends BaseShareUIFragment {
         recyclerView2.addItemDecoration(new MarginItemDecoration(
                 DensityUtil.dpToPx(18.0f), DensityUtil.dpToPx(16.0f)));
 
-        confirmView = rootView.findViewById(R.ViewIds.yh);
+        confirmView = rootView.findViewById(R.id.yh);
         confirmView.setOnClickListener(new ShareWithFansClickListener(this));
 
         // refresh runs before observe. A cached page set here is still delivered once the observer

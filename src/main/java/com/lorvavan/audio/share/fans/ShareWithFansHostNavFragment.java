@@ -90,7 +90,7 @@ public class ShareWithFansHostNavFragment extends BaseShareFragment {
         super.onViewCreated(view, savedInstanceState);
 
         NavHostFragment navHostFragment = (NavHostFragment)
-                getChildFragmentManager().findFragmentById(R.ViewIds.bly);
+                getChildFragmentManager().findFragmentById(R.id.bly);
 
         navHostFragment.getNavController();
     }

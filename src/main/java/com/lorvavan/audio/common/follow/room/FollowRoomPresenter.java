@@ -6,7 +6,7 @@ import androidx.core.util.Consumer;
 
 import com.galvatix.video.chat.presenter.IPageLifecycle;
 
-import roomfollow.FollowEvent;
+import app.follow.FollowEvent;
 
 public class FollowRoomPresenter implements IPageLifecycle {
 

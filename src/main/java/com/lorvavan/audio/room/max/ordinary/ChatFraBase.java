@@ -58,8 +58,8 @@ import app.room.presenter.RoomPageHost;
 
 import app.config6.RoomService;
 
-import app.modules.FollowRoomListener;
-import app.modules.FollowUserListener;
+import app.modules.ChatEventConsumer;
+import app.modules.ChatRequireConsumer;
 import app.modules.ModuleHostDelegate;
 
 import app.room.guide.AbstractRoomMessageListener;
@@ -164,9 +164,9 @@ public abstract class ChatFraBase extends ChatFraSdk
 
         // Both presenters observe the fragment lifecycle, not the view lifecycle. A new pair is
         // created each time the view is created.
-        followRoomPresenter=new FollowRoomPresenter(new FollowRoomListener(this));
+        followRoomPresenter=new FollowRoomPresenter(new ChatEventConsumer(this));
         getLifecycle().addObserver(followRoomPresenter);
-        followUserPresenter=new FollowUserPresenter(new FollowUserListener(this));
+        followUserPresenter=new FollowUserPresenter(new ChatRequireConsumer(this));
         getLifecycle().addObserver(followUserPresenter);
 
         EmptyActivityCallbacks emptyActivityCallbacks = roomObserver;

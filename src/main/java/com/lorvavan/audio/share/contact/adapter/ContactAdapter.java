@@ -215,13 +215,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ContactViewHolder(@NonNull View itemView) {
             super(itemView);
-            headerText = itemView.findViewById(R.ViewId.cwb);
-            itemLayout = itemView.findViewById(R.ViewId.nl);
-            checkBox = itemView.findViewById(R.ViewId.kn);
-            avatar = itemView.findViewById(R.ViewId.aru);
-            nameText = itemView.findViewById(R.ViewId.ctj);
-            subtitleText = itemView.findViewById(R.ViewId.ctk);
-            contentLayout = itemView.findViewById(R.ViewId.dhp);
+            headerText = itemView.findViewById(R.id.cwb);
+            itemLayout = itemView.findViewById(R.id.nl);
+            checkBox = itemView.findViewById(R.id.kn);
+            avatar = itemView.findViewById(R.id.aru);
+            nameText = itemView.findViewById(R.id.ctj);
+            subtitleText = itemView.findViewById(R.id.ctk);
+            contentLayout = itemView.findViewById(R.id.dhp);
         }
     }
 

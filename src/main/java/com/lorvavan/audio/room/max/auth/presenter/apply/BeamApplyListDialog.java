@@ -141,9 +141,9 @@ public class BeamApplyListDialog extends CustomDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.ViewIds.fj).setOnClickListener(new BeamApplyDismissListener(this));
-        recyclerView = view.findViewById(R.ViewIds.bxo);
-        emptyView = view.findViewById(R.ViewIds.empty);
+        view.findViewById(R.id.fj).setOnClickListener(new BeamApplyDismissListener(this));
+        recyclerView = view.findViewById(R.id.bxo);
+        emptyView = view.findViewById(R.id.empty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BeamApplyAdapter();

@@ -16,7 +16,7 @@ import app.bridge.ListenerAdapter;
 import callback.ResultCallback;
 import check.Preconditions;
 import io.reactivex.disposables.Disposable;
-import disposable.ModelHelper;
+import io.reactivex.disposables.CompositeDisposable;
 import seldetix.Functions;
 import app.whisper.model2.IndexedRef;
 import app.model6.ItemGroup;
@@ -46,7 +46,7 @@ public class GiftPanelViewModel extends ViewModel {
 
     public final Handler handler = new Handler();
 
-    public final ModelHelper disposables = new ModelHelper();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final MutableLiveData<List<ItemGroup>> gifts = new MutableLiveData<>();
     public final MutableLiveData<String> message = new MutableLiveData<>();

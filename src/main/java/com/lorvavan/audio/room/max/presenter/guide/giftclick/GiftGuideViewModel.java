@@ -5,11 +5,11 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
 
-import helper.ModelHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class GiftGuideViewModel extends ViewModel {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public ModelHelper guideHelper = new ModelHelper();
+    public CompositeDisposable guideHelper = new CompositeDisposable();
 
     /**
      * When the model is cleared, every pending main-thread callback is dropped (a null token

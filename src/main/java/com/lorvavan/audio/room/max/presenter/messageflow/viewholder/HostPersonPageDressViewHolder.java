@@ -32,8 +32,8 @@ public class HostPersonPageDressViewHolder extends MessageFlowGiftVideoHolder {
 
     public HostPersonPageDressViewHolder(View itemView) {
         super(itemView);
-        this.messageText = itemView.findViewById(R.ViewId.message_text);
-        this.giftView = itemView.findViewById(R.ViewId.gift_view);
+        this.messageText = itemView.findViewById(R.id.message_text);
+        this.giftView = itemView.findViewById(R.id.gift_view);
     }
 
     @Override

@@ -167,8 +167,8 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_audience_list, container, false);
         }
-        recyclerView = rootView.findViewById(R.ViewId.audience_list_recycler);
-        emptyView = rootView.findViewById(R.ViewId.audience_list_empty);
+        recyclerView = rootView.findViewById(R.id.audience_list_recycler);
+        emptyView = rootView.findViewById(R.id.audience_list_empty);
 
         // roomContext must be set before the view is created.
         LinearLayoutManager manager = new LinearLayoutManager(roomContext.getContext(), LinearLayoutManager.VERTICAL, false);

@@ -47,8 +47,8 @@ public class AdminAdapter extends RecyclerView.Adapter {
         final AdminItem item = items.get(position);
         // The avatar view is also the profile entry: tapping it opens the user's profile (see the
         // click handler below).
-        viewHolder.reportButton.loadAvatar(item.avatarUrl, R.drawable.uy, null);
-        viewHolder.nameText.setAppText(item.nickname);
+        viewHolder.reportButton.loadAvatar(item.avatar, R.drawable.uy, null);
+        viewHolder.nameText.setAppText(item.name);
         viewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

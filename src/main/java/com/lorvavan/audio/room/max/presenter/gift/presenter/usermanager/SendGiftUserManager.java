@@ -74,8 +74,7 @@ public class SendGiftUserManager extends IReceiveGiftUserManager {
     private void initView(@NonNull View view) {
         giftPanelTopRootView = view.findViewById(R.id.acy);
         topRecyclerView = giftPanelTopRootView.findViewById(R.id.cql);
-        topRecyclerAdapter = new GiftPanelTopAdapter(new GiftPanelTopItemListener() {
-        });
+        topRecyclerAdapter = new GiftPanelTopAdapter(new SendGiftUserManagerCallback(this));
         topRecyclerAdapter.dataList.clear();
         topRecyclerAdapter.dataList.addAll(mReceiveGiftUserInfoList);
         // The receivers are laid out as one horizontal row.
@@ -217,7 +216,7 @@ public class SendGiftUserManager extends IReceiveGiftUserManager {
     /**
      * 通知修改赠送礼物用户
      */
-    private void notifyIReceiveGiftUserChange() {
+    public void notifyIReceiveGiftUserChange() {
         if (mGiftInfo == null) {
             return;
         }
@@ -234,7 +233,7 @@ public class SendGiftUserManager extends IReceiveGiftUserManager {
     /**
      * 统一管理全选item红点状态
      */
-    private void updateAllSelectedStatus() {
+    public void updateAllSelectedStatus() {
         if (topSelectView == null) {
             return;
         }
@@ -296,4 +295,15 @@ public class SendGiftUserManager extends IReceiveGiftUserManager {
         return sendGiftTargetList;
     }
 
+
+    /**
+     * The top row's listener: a toggled receiver refreshes the select-all state and the panel.
+     */
+    public static class SendGiftUserManagerCallback implements GiftPanelTopItemListener {
+        public final SendGiftUserManager this$0;
+
+        public SendGiftUserManagerCallback(SendGiftUserManager manager) {
+            this.this$0 = manager;
+        }
+    }
 }

@@ -14,7 +14,7 @@ import app.widget.ServerImageView;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import listener.GiftPanelTopItemListener;
+import app.giftpanel.GiftPanelTopItemListener;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

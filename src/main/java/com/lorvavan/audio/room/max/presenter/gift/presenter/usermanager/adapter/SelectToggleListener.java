@@ -7,7 +7,7 @@ import app.whisper.model2.WhisperPayload;
 import com.lorvavan.audio.room.max.presenter.gift.presenter.usermanager.SendGiftUserManager;
 import com.lorvavan.audio.room.max.presenter.gift.presenter.usermanager.SendGiftUserManager.SendGiftUserManagerCallback;
 
-import listener.GiftPanelTopItemListener;
+import app.giftpanel.GiftPanelTopItemListener;
 
 public class SelectToggleListener implements View.OnClickListener {
     public final GiftPanelTopAdapter adapter;
@@ -27,8 +27,8 @@ public class SelectToggleListener implements View.OnClickListener {
         GiftPanelTopItemListener listener = this.adapter.listener;
         if (listener != null) {
             SendGiftUserManagerCallback sendGiftUserManagerCallback = (SendGiftUserManagerCallback) listener;
-            SendGiftUserManager.refreshAllSelectedStatus(sendGiftUserManagerCallback.this$0);
-            SendGiftUserManager.notifyGiftUserChange(sendGiftUserManagerCallback.this$0);
+            sendGiftUserManagerCallback.this$0.updateAllSelectedStatus();
+            sendGiftUserManagerCallback.this$0.notifyIReceiveGiftUserChange();
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.lorvavan.audio.room.info;
+
+/**
+ * What came with a change of the room's type.
+ */
+public class RoomTypeChangeInfo {
+}
