@@ -188,7 +188,7 @@ public final class EglCore {
     public final void checkEglError(String msg) {
         int error;
         if ((error = EGL14.eglGetError()) != EGL14.EGL_SUCCESS) {
-            StringBuilder builder = UiHelper.builderOf(msg);
+            StringBuilder builder = UiHelper.newBuilderFrom(msg);
             byte[] data = {};
             byte[] mask = {84, -82};
             for (int index = 0, maskIndex = 0; index < 15; index++, maskIndex++) {

@@ -10,6 +10,10 @@ public class EventHub {
 
     public static final EventHub instance = new EventHub();
 
+    public static EventHub instance() {
+        return instance;
+    }
+
     public static EventHub getInstance() {
         return instance;
     }

@@ -27,7 +27,6 @@ import app.link2.BaseMessage;
 import app.link2.MessageSession;
 import app.log.FileLogger;
 import app.log.NetworkMonitor;
-import app.net.ApiClient;
 import app.report3.AsyncConsumer;
 import app.report3.TrackEvent;
 import app.report5.ReportSubmitter;
@@ -708,7 +707,7 @@ public class LetterNotifier {
                                 }
                             }
 
-                            ApiClient.ApiRequest request = new MessageRequest(targetId,
+                            app.net.request.SessionManager.ApiRequest request = new MessageRequest(targetId,
                                     baseMessage.sourceId, type, cme.mExtra);
                             request.callback = new ResultDispatcher(notifier, callback);
                             HttpManager.getInstance().send(request);

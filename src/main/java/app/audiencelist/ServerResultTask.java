@@ -4,6 +4,7 @@ import com.lorvavan.audio.room.core.module.audiencelist.view.history.HistoryAudi
 import com.lorvavan.follow.ServerReturnCode;
 
 import app.search.ui.FollowSearchFra;
+import app.search.ui.SearchAllFra;
 
 import java.util.Objects;
 
@@ -30,19 +31,32 @@ public final class ServerResultTask implements Runnable {
     public final void run() {
         switch (opType) {
             case 0:
-                final HistoryAudienceListFra.FollowResultCallback task = (HistoryAudienceListFra.FollowResultCallback) target;
+                // The target is the fragment itself (HistoryAudienceListFra.this at the call site).
+                final HistoryAudienceListFra historyFragment = (HistoryAudienceListFra) target;
                 final ServerReturnCode c = ServerResultTask.this.code;
                 final Boolean sucess = ServerResultTask.this.success;
                 final int integer = position;
-                if (task.fragment.isActivityAlive()) {
+                if (historyFragment.isActivityAlive()) {
                     boolean succeed = sucess && c == ServerReturnCode.Success;
                     if (succeed) {
-                        HistoryAudienceListFra.toggleFollow(task.fragment, integer);
+                        HistoryAudienceListFra.toggleFollow(historyFragment, integer);
                     } else {
-                        AppUtils.showBlockedToast(task.fragment.getContext(), c);
+                        AppUtils.showBlockedToast(historyFragment.getContext(), c);
                     }
                 }
                 break;
+            case 3:
+                // Unfollow result from the search-all page; the target is SearchAllFra itself.
+                if (target instanceof SearchAllFra) {
+                    SearchAllFra searchFragment = (SearchAllFra) target;
+                    if (success && code == ServerReturnCode.Success) {
+                        SearchAllFra.toggleFollow(searchFragment, position);
+                    } else {
+                        AppUtils.showBlockedToast(searchFragment.getContext(), code);
+                    }
+                    break;
+                }
+                // Any other target is the follow-search callback, as below.
             default:
                 FollowSearchFra.FollowResultCallback task$RemoteResultA = (FollowSearchFra.FollowResultCallback) target;
                 final Boolean success = ServerResultTask.this.success;

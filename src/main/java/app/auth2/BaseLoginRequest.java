@@ -198,7 +198,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
                 }
                 bytes9[dataIdx4] ^= bytes10[keyIdx4];
             }
-            ChatUtils.logAppendedMessage(sb,
+            ChatUtils.appendAndLog(sb,
                     new String(bytes9, StandardCharsets.UTF_8)
                     , message, "");
         }

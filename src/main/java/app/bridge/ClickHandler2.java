@@ -216,7 +216,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     } else if (type == RoomContentModifyDialog.Type.Welcome) {
                         extraKeys.params.put(ExtrasRequest.ExtraKeys.keyFourth, obj);
                     }
-                    roomContentModifyDialog.roomService.modifyRoomInfo(roomContentModifyDialog.roomData.room.roomId, extraKeys, new RoomModifyCallback(roomContentModifyDialog, obj));
+                    roomContentModifyDialog.viewModel.updateRoomInfo(roomContentModifyDialog.roomState.roomInfo.roomId, extraKeys, new RoomModifyCallback(roomContentModifyDialog, obj));
                     return;
                 }
                 ToastUtils.showToastRes(roomContentModifyDialog.context, R.string.bdt, 0);

@@ -79,7 +79,7 @@ import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 import com.google.firebase.encoders.EncodingException;
-import com.lorbenix.lmdialogcomponent.BaseDialog;
+import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lanvitor.rtc.LVConstants;
 import com.lanvitor.rtc.LVRTCEngine;
@@ -120,7 +120,7 @@ import org.json.JSONObject;
 
 public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListener, SkuDetailsResponseListener, FeatureManager.Callback,
         LoginClient.OnCompletedListener, TaskContinuation, LVResultCallback1, CameraBase.PreviewListener, ResultFunction, io.reactivex.functions.Consumer,
-        BaseDialog.OnDismissListener, OnSubscribeAction, TabStrip.OnTabClickListener, GiftCallback, MatchGiftBagDialog.GiftBagListener,
+        DialogContract.OnDismissListener, OnSubscribeAction, TabStrip.OnTabClickListener, GiftCallback, MatchGiftBagDialog.GiftBagListener,
         ImageCache.CacheListener, SwipeRefreshLayout.OnRefreshListener, PurchaseLauncher {
     public final Object target;
 
@@ -555,7 +555,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
     }
 
     @Override
-    public void onDismiss(BaseDialog dialog) {
+    public void onDismiss(DialogContract dialog) {
         BeInviteDialog.InviteCallback inviteCallback = ((BeInviteDialog) this.target).inviteCallback;
         if (inviteCallback != null) {
             inviteCallback.onConfirm();

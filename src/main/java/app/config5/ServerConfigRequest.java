@@ -68,7 +68,7 @@ public class ServerConfigRequest extends SessionManager.ApiRequest {
 
 
     @Override
-    public String getUserAgent() {
+    public String getUrl() {
 
         byte[] bs = {};
         byte[] key = {(byte)0x5C, (byte)0xB8};

@@ -115,11 +115,11 @@ public class ContactInviteActivity extends FloatingActivity implements View.OnCl
 
         // 加载本地通讯录
         Objects.requireNonNull(RoomServiceHolder.getInstance().service);
-        PhoneNumberUtil phoneUtil = PhoneNumberHelper.phoneNumberUtil;
+        PhoneNumberUtil phoneUtil = PhoneNumberHelper.phoneUtil;
         PhoneNumberHelper helper = PhoneNumberHelper.InstanceHolder.instance;
         ContentResolver contentResolver = helper.context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, PhoneNumberHelper.projection,
-                PhoneNumberHelper.selection, PhoneNumberHelper.selectionArgs, PhoneNumberHelper.sortOrder);
+        Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, PhoneNumberHelper.mobilePrefixes,
+                PhoneNumberHelper.contactDataSelection, PhoneNumberHelper.emptyNumbers, PhoneNumberHelper.contactLookupColumn);
         ArrayList<MatchUserInfo> contacts = new ArrayList<>();
         if (cursor != null) {
             byte[] bs = {};
@@ -159,14 +159,14 @@ public class ContactInviteActivity extends FloatingActivity implements View.OnCl
                     String name = cursor.getString(cursor.getColumnIndex(decoder.decode(bs4, bs5)));
                     String contactId = cursor.getString(cursor.getColumnIndex(decoder.decode(new byte[]{},
                             new byte[]{})));
-                    String phoneNumber = helper.getPhoneNumber(contactId, contentResolver, false);
-                    Uri uri = helper.getContactUri(contactId, contentResolver);
+                    String phoneNumber = helper.findContactMobile(contactId, contentResolver, false);
+                    Uri uri = helper.findContactUri(contactId, contentResolver);
                     decoder.decode(new byte[]{},
                             new byte[]{});
                     decoder.decode(new byte[]{}, new byte[]{});
                     if (!TextUtils.isEmpty(name)) {
                         MatchUserInfo contact = new MatchUserInfo();
-                        contact.nickName = name;
+                        contact.nickname = name;
                         contact.avatar = phoneNumber;
                         contact.uri = uri == null ? "" : uri.toString();
                         String initial = InitialUtil.getInitial(name);

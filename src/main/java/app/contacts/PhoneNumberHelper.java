@@ -18,14 +18,12 @@ import app.text.CommonHelper;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.google.i18n.phonenumbers.Phonemetadata;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
 
 public class PhoneNumberHelper {
     public static final String contactDataSelection = DecoderHolder.decoder.decode(new byte[]{},new byte[]{});
@@ -57,9 +55,8 @@ public class PhoneNumberHelper {
     public static Phonenumber.PhoneNumber parseNumber(String number){
         String code = CountryHelper.getSimCountry();
         try {
-            Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
-            phoneUtil.parseHelper(number, code,true, true,phoneNumber);
-            return phoneNumber;
+            // Parsing keeps the raw input and checks the region, as the formatting below needs.
+            return phoneUtil.parseAndKeepRawInput(number, code);
         } catch (NumberParseException e) {
             e.printStackTrace();
         }
@@ -72,64 +69,7 @@ public class PhoneNumberHelper {
         if(phone == null){
             return "";
         }
-        PhoneNumberUtil.PhoneNumberFormat numberFormat = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
-        if (phone.getNationalNumber() == 0L && phone.hasRawInput()) {
-            String rawInput = phone.getRawInput();
-            if (rawInput.length() > 0) {
-                return rawInput;
-            }
-        }
-        StringBuilder formatted = new StringBuilder(20);
-        formatted.setLength(0);
-        int countryCode = phone.getCountryCode();
-        String nationalNumber = phoneUtil.getNationalSignificantNumber(phone);
-        if (numberFormat == PhoneNumberUtil.PhoneNumberFormat.E164) {
-            formatted.append(nationalNumber);
-            phoneUtil.prefixNumberWithCountryCallingCode(countryCode, PhoneNumberUtil.PhoneNumberFormat.E164, formatted);
-        } else if (!phoneUtil.countryCallingCodeToRegionCodeMap.containsKey(countryCode)) {
-            formatted.append(nationalNumber);
-        } else {
-            Phonemetadata.PhoneMetadata metadata = phoneUtil.getMetadataForRegionOrCallingCode(countryCode,
-                    phoneUtil.getRegionCodeForCountryCode(countryCode));
-            Phonemetadata.NumberFormat pattern = phoneUtil.chooseFormattingPatternForNumber(
-                    metadata.intlNumberFormats().size() != 0
-                            && numberFormat != PhoneNumberUtil.PhoneNumberFormat.NATIONAL
-                            ? metadata.intlNumberFormats() : metadata.numberFormats(), nationalNumber);
-            if (pattern != null) {
-                String formatRule = pattern.getFormat();
-                Matcher matcher = phoneUtil.regexCache.getPatternForRegex(pattern.getPattern()).matcher(nationalNumber);
-                String prefixRule = pattern.getNationalPrefixFormattingRule();
-                if (numberFormat == PhoneNumberUtil.PhoneNumberFormat.NATIONAL && prefixRule != null
-                        && prefixRule.length() > 0) {
-                    nationalNumber = matcher.replaceAll(PhoneNumberUtil.FIRST_GROUP_PATTERN.matcher(formatRule)
-                            .replaceFirst(prefixRule));
-                } else {
-                    nationalNumber = matcher.replaceAll(formatRule);
-                }
-                if (numberFormat == PhoneNumberUtil.PhoneNumberFormat.RFC3966) {
-                    Matcher separatorMatcher = PhoneNumberUtil.SEPARATOR_PATTERN.matcher(nationalNumber);
-                    if (separatorMatcher.lookingAt()) {
-                        nationalNumber = separatorMatcher.replaceFirst("");
-                    }
-                    nationalNumber = separatorMatcher.reset(nationalNumber).replaceAll("-");
-                }
-            }
-            formatted.append(nationalNumber);
-            if (phone.hasExtension() && phone.getExtension().length() > 0) {
-                if (numberFormat == PhoneNumberUtil.PhoneNumberFormat.RFC3966) {
-                    formatted.append("");
-                    formatted.append(phone.getExtension());
-                } else if (metadata.hasPreferredExtnPrefix()) {
-                    formatted.append(metadata.getPreferredExtnPrefix());
-                    formatted.append(phone.getExtension());
-                } else {
-                    formatted.append("");
-                    formatted.append(phone.getExtension());
-                }
-            }
-            phoneUtil.prefixNumberWithCountryCallingCode(countryCode, numberFormat, formatted);
-        }
-        return formatted.toString();
+        return phoneUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     }
 
 
@@ -149,17 +89,11 @@ public class PhoneNumberHelper {
                 while (cursor.moveToNext()) {
                     number = cursor.getString(cursor.getColumnIndex(decodeString(new byte[]{},new byte[]{-14,10})));
                     Phonenumber.PhoneNumber parsed = parseNumber(number);
-                    if (parsed != null && phoneUtil.p(parsed)) {
+                    if (parsed != null && phoneUtil.isValidNumber(parsed)) {
                         boolean isMobile = false;
                         Phonenumber.PhoneNumber candidate = parseNumber(number);
                         if (candidate != null) {
-                            String regionCode = phoneUtil.getRegionCodeForNumber(candidate);
-                            Phonemetadata.PhoneMetadata metadata = phoneUtil.getMetadataForRegionOrCallingCode(
-                                    candidate.getCountryCode(), regionCode);
-                            PhoneNumberUtil.PhoneNumberType type = metadata == null
-                                    ? PhoneNumberUtil.PhoneNumberType.UNKNOWN
-                                    : phoneUtil.getNumberTypeHelper(phoneUtil.getNationalSignificantNumber(candidate), metadata);
-                            isMobile = type == PhoneNumberUtil.PhoneNumberType.MOBILE;
+                            isMobile = phoneUtil.getNumberType(candidate) == PhoneNumberUtil.PhoneNumberType.MOBILE;
                         }
                         if (isMobile && isNumberFormatted) {
                             number = formatNumber(number);

@@ -63,7 +63,7 @@ public class DialogViewWindow extends WindowHost
             Activity recordActivity = null;
             // A missing holder is rebuilt from the live activity record of the same task, only
             // once DialogManager is initialized; destroyed records are ignored.
-            if( DialogManager.SingletonHolder.instance.initialized )
+            if( DialogManager.SingletonHolder.INSTANCE.initialized )
             {
                 ActivityRecord record = ActivityMonitor.findRecordById( taskId );
                 if( record != null && !record.isDestroyed() )

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.core.widget.c_2;
 
-import com.lorbenix.lmdialogcomponent.BaseDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.DialogManager;
 
@@ -124,11 +124,11 @@ public class DefaultDialogQueue implements DialogQueue {
 
         for (DialogContract dialogContract : toDismiss) {
             if (dialogContract != null) {
-                if (DialogManager.SingletonHolder.INSTANCE.enabled) {
+                if (DialogManager.SingletonHolder.INSTANCE.initialized) {
                     if (dialogContract.getContext().state != -1000) {
                         if (dialogContract.isShow()) {
-                            if (dialogContract instanceof BaseDialog) {
-                                BaseDialog dialog = (BaseDialog) dialogContract;
+                            if (dialogContract instanceof Dialog2) {
+                                Dialog2 dialog = (Dialog2) dialogContract;
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
                                     dialog.dismissWithReason(2);
                                 } else {

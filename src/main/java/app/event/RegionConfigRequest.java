@@ -17,7 +17,6 @@ import app.crypto.ErrorReporter;
 import app.crypto.UiUtils;
 import app.log.FileLogger;
 import app.location.LocationUtil;
-import app.net.request.ApiClient;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import codec.DecoderHolder;
@@ -36,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegionConfigRequest extends ApiClient.ApiRequest {
+public class RegionConfigRequest extends app.net.request.SessionManager.ApiRequest {
     public static final String TAG;
 
     static {

@@ -35,7 +35,7 @@ public class OptionActionHandler implements OptionListDialog.OptionSelectListene
         if (option.first == 1) {
             if (host.profile != null && (host.profile.followType == FollowType.FOLLOW_HAS.getValue()
                     || host.profile.followType == FollowType.FOLLOW_EACH_OTHER.getValue())) {
-                host.showLoading();
+                host.showTip();
                 host.followRequested = true;
                 LiveRoomInfo liveRoomInfo = host.profile.liveRoomInfo;
                 FollowActions.showUnfollowDialog(host.userId, host.getSupportFragmentManager(),

@@ -48,6 +48,9 @@ public class PagerActivity extends FloatingActivity implements LifecycleEventObs
     public int lastPosition = 0;
 
     public int currentIndex = 0;
+    /** The page last reported selected; it becomes current once scrolling settles. */
+    public int unusedIndex = 0;
+    public boolean destroyed;
 
     static {
         StringDecoder decoder = DecoderHolder.decoder;
@@ -122,6 +125,7 @@ public class PagerActivity extends FloatingActivity implements LifecycleEventObs
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         getLifecycle().removeObserver(this);
     }

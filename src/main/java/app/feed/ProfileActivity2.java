@@ -149,7 +149,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
     }
 
     static public void uploadPickedImage(ProfileActivity2 activity, Uri imageUri) {
-        activity.showLoading();
+        activity.showTip();
 
         String logTag = ProfileActivity2.logTag;
         FileLogger.logTagged(logTag, decode(new byte[]{}, new byte[]{14, 83}, 24) + imageUri);
@@ -233,7 +233,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
                 }
             }
         } else {
-            activity.hideLoading();
+            activity.dismissTipDialog();
         }
     }
 

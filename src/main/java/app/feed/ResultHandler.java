@@ -19,7 +19,7 @@ public class ResultHandler implements EventCallback {
         controller.handler.post(new Runnable() {
             @Override
             public void run() {
-                controller.hideLoading();
+                controller.dismissTipDialog();
                 if (type == 1) {
                     controller.refreshViews(user);
                     SessionManager.instance.updateSession(user);

@@ -26,7 +26,7 @@ public class AutoTakeMicTask implements Runnable {
         String logTag1 = TakeMicGuideController.logTag;
         StringDecoder decoder = DecoderHolder.decoder;
         TagLogger.logInfoWithFlag(logTag1, decoder.decode(new byte[]{}, new byte[]{}), true);
-        if (instance.roomContext == null) {
+        if (instance.roomHost == null) {
             TagLogger.logInfoWithFlag(logTag1, decoder.decode(new byte[]{}, new byte[]{}), true);
             return;
         }
@@ -37,7 +37,7 @@ public class AutoTakeMicTask implements Runnable {
 
         GuideStepOneConsumer action1 = new GuideStepOneConsumer(instance);
 
-        RoomFromType fromType = instance.roomContext.fragment.getFromType();
+        RoomFromType fromType = instance.roomHost.fragment.getFromType();
         PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
         String prefsKey = Event.getKeyPrefix();
         boolean autoTakeMicForHost = prefs.getBoolean(prefsKey + "_room_auto_take_mic_for_host", true);

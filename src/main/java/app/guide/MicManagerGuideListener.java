@@ -25,12 +25,12 @@ public class MicManagerGuideListener implements CommonGuideDialog.GuideListener 
 
         NewUserGuidePoint.report(NewUserGuidePoint.Type.micManagerForHost,
                 NewUserGuidePoint.Action.close, controller.roomHost
-                        .getRoom().getType());
+                        .getRoomType());
     }
 
     @Override
     public void onClick() {
         NewUserGuidePoint.report(NewUserGuidePoint.Type.micManagerForHost,
-                NewUserGuidePoint.Action.click, controller.roomHost.getRoom().getType());
+                NewUserGuidePoint.Action.click, controller.roomHost.getRoomType());
     }
 }

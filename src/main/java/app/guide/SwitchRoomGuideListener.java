@@ -23,13 +23,13 @@ public class SwitchRoomGuideListener implements CommonGuideDialog.GuideListener 
         }
 
         NewUserGuidePoint.report(NewUserGuidePoint.Type.switchRoomForHost, NewUserGuidePoint.Action.close
-                , controller.roomHost.getRoom().getType());
+                , controller.roomHost.getRoomType());
     }
 
     @Override
     public void onClick() {
         callback.accept(GuideStatus.Success);
         NewUserGuidePoint.report(NewUserGuidePoint.Type.switchRoomForHost, NewUserGuidePoint.Action.click
-                , controller.roomHost.getRoom().getType());
+                , controller.roomHost.getRoomType());
     }
 }

@@ -123,7 +123,7 @@ public class TakeMicAudienceGuideTask implements Runnable {
         dialog.show(controller.roomHost.getFragmentManager(), "");
 
         NewUserGuidePoint.report(NewUserGuidePoint.Type.takeMicForAudience,
-                NewUserGuidePoint.Action.show, controller.roomHost.getRoom().getType());
+                NewUserGuidePoint.Action.show, controller.roomHost.getRoomType());
 
         PrefsStore.getInstance(AppGlobals.getContext())
                 .putBooleanWithFlags(GuideRoomUtils.getCurrentUid() +

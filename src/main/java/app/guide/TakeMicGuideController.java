@@ -25,6 +25,8 @@ public class TakeMicGuideController extends BaseGuidePresenter {
     public boolean isHost;
     public final Handler mainHandler;
     public Activity activity;
+    /** The room page this guide was attached to; null until onAttach. */
+    public ModuleHostDelegate roomHost;
 
     public TakeMicGuideController() {
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -32,7 +34,7 @@ public class TakeMicGuideController extends BaseGuidePresenter {
 
     @Override
     public void onAttach(ModuleHostDelegate host) {
-        this.moduleHost = host;
+        this.presenter = host;
         this.roomHost = host;
         this.activity = host.getActivity();
         SessionManager.instance.getSessionId();

@@ -28,13 +28,13 @@ public class TakeMicGuideListener implements CommonGuideDialog.GuideListener {
         }
 
         NewUserGuidePoint.report(NewUserGuidePoint.Type.takeMicForAudience,
-                NewUserGuidePoint.Action.close, controller.roomHost.getRoom().getType());
+                NewUserGuidePoint.Action.close, controller.roomHost.getRoomType());
     }
 
     @Override
     public void onClick() {
         anchorView.performClick();
         NewUserGuidePoint.report(NewUserGuidePoint.Type.takeMicForAudience,
-                NewUserGuidePoint.Action.click, controller.roomHost.getRoom().getType());
+                NewUserGuidePoint.Action.click, controller.roomHost.getRoomType());
     }
 }

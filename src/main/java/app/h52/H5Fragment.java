@@ -62,6 +62,7 @@ import app.callback3.ServiceCallback;
 import app.cleanup.WebViewHelper;
 import app.logging.Logger2;
 import app.debug.DebugLog;
+import app.log.FileLogger;
 import textutil.BuilderUtils;
 import immersive.ImmersiveUtil;
 
@@ -133,7 +134,6 @@ public final class H5Fragment extends BaseFra
         return false;
     }
 
-    @Override
     public void dispatchEventToJs(int event, int value, long timestamp) {
         if(webView == null){
             return;
@@ -190,7 +190,7 @@ public final class H5Fragment extends BaseFra
                         if (Activity.RESULT_OK == resultCode) {
                             if (data == null) {
                                 // If there is not data, then we may have taken a photo
-                                datas = new Uri[]{webView.cameraImageUri};
+                                datas = new Uri[]{webView.outputFileUri};
                             } else {
                                 String dataString = data.getDataString();
                                 ClipData clipData = data.getClipData();
@@ -211,12 +211,12 @@ public final class H5Fragment extends BaseFra
                             }
                         }
                         if (datas == null) {
-                            datas = new Uri[]{webView.cameraImageUri};
+                            datas = new Uri[]{webView.outputFileUri};
                         }
                         webView.filePathCallback.onReceiveValue(datas);
                     }
                     webView.filePathCallback = null;
-                    webView.cameraImageUri = null;
+                    webView.outputFileUri = null;
                 }
 
             }
@@ -318,7 +318,7 @@ public final class H5Fragment extends BaseFra
             createdView = new RoundCornerView(getContext());
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.error(RoundCornerView.TAG, new StringBuilder()
+            FileLogger.logTagged(RoundCornerView.label, new StringBuilder()
                     .append(str(new byte[]{}, new byte[]{-77, -87}, 23))
                     .append(e)
                     .append(str(new byte[]{}, new byte[]{0, 126}, 11))

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.h52.H5Fragment;
 import app.match.ui2.ControllerHolder;
+import app.callback3.ServiceCallback;
 import app.network3.NetConfig;
 import app.session4.LiveRoomInfo;
 import app.session4.SessionManager;
@@ -58,7 +59,7 @@ public class WebViewFragment extends HomeBaseFragment {
                                 if (SessionManager.instance.isLogin()) {
                                     H5Fragment fragment = webFragment;
                                     if (fragment != null) {
-                                        fragment.reload();
+                                        fragment.reloadIfNeeded();
                                     }
                                 }
                                 break;
@@ -98,7 +99,7 @@ public class WebViewFragment extends HomeBaseFragment {
         showLoading();
 
         String pageUrl = this.url;
-        ControllerHolder.CTAListener ctaListener = new ControllerHolder.CTAListener(WebViewFragment.this);
+        ControllerHolder ctaListener = new ControllerHolder(WebViewFragment.this);
         H5Fragment fragment = new H5Fragment();
         H5Param param = new H5Param();
         param.setUrl(pageUrl);
@@ -123,9 +124,12 @@ public class WebViewFragment extends HomeBaseFragment {
         }
         arguments.putSerializable(new String(argKeyData, StandardCharsets.UTF_8), param);
         fragment.setArguments(arguments);
-        fragment.webCallback = null;
-        fragment.loadCallback = null;
-        fragment.ctaListener = ctaListener;
+        fragment.callback = null;
+        fragment.listener = null;
+        // The page's script actions go to the holder once it is a ServiceCallback (its
+        // TaskListener is the same interface under another name).
+        Object scriptListener = ctaListener;
+        fragment.jsListener = scriptListener instanceof ServiceCallback ? (ServiceCallback) scriptListener : null;
         webFragment = fragment;
 
         getChildFragmentManager().beginTransaction().add(R.id.web_fragment_layout,

@@ -50,7 +50,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                 new byte[]{}));
 
         // 获取当前Fragment
-        owner.currentFragment = owner.adapter.getFragment(owner.currentIndex);
+        owner.currentFragment = owner.adapter.getFragmentAt(owner.currentIndex);
         if (owner.currentFragment == null) {
             owner.finish();
             return;

@@ -18,7 +18,7 @@ public class RequestResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.hideProgress();
+        owner.dismissTipDialog();
         if (success) {
             ProfileActivity.toggleFollow(owner, true);
         } else {

@@ -53,7 +53,7 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ag);
 
-        initPage();
+        readIntentExtras();
 
         TripleTextView tv = findViewById(R.id.ats);
         tv.firstText.setAppText(R.string.bgt);
@@ -70,7 +70,7 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
 
         //title
         TitleBar titleBar = this.findViewById(R.id.awx);
-        titleBar.backIcon.setVisibility(View.GONE);
+        titleBar.closeIcon.setVisibility(View.GONE);
         titleBar.closeIcon.setVisibility(View.VISIBLE);
         titleBar.setTitleClickListener(new BackPressCloserTwo(this));
 

@@ -61,13 +61,13 @@ public class ErrorCodeCallback implements EventCallback {
                             // other value shares the generic dialog tagged 10013.
                             switch (intValue) {
                                 case 50800:
-                                    activity.showMessageDelayed(R.string.bbc);
+                                    activity.dismissTipAndShowToast(R.string.bbc);
                                     return;
                                 case 50801:
-                                    activity.showMessageDelayed(R.string.bbe);
+                                    activity.dismissTipAndShowToast(R.string.bbe);
                                     return;
                                 case 50802:
-                                    activity.showMessageDelayed(R.string.bbd);
+                                    activity.dismissTipAndShowToast(R.string.bbd);
                                     return;
                                 default:
                                     ErrorDialogManager.Companion.getInstance().showError(R.string.bfd,

@@ -25,7 +25,6 @@ import app.auth2.BaseLoginRequest;
 import app.callback.BackPressCloserThree;
 import app.callback.VoteStateListener;
 import app.crash.PrefsStore;
-import app.dialog.ErrorDialogs;
 import app.face.ActivityExitHelper;
 import app.http.ErrorDialogManager;
 import app.http.LoginRunnerFactory;
@@ -406,8 +405,8 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
                     break;
                 }
                 case 102: {
-                    ErrorDialogs.show(2, 12018, 10018,
-                            ErrorDialogManager.instance.get(), R.string.al);
+                    ErrorDialogManager.instance.get().showError(R.string.al,
+                            new ErrorDialogManager.ErrorInfo(2, 12018, 10018));
                     break;
                 }
                 default: {

@@ -166,14 +166,14 @@ public final class LoginActivity2 extends BaseDialogActivity implements View.OnC
 	}
 
 	@Override
-	public boolean initIntentData() {
+	public boolean readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			// getStringExtra can return null here, which replaces the "" default. Later reads go
 			// through TextUtils.isEmpty, so null and "" act the same.
 			prefillAccount = intent.getStringExtra(accountExtraKey);
 		}
-		return super.initIntentData();
+		return super.readIntentExtras();
 	}
 
 	public String cachedAccount;
@@ -210,7 +210,7 @@ public final class LoginActivity2 extends BaseDialogActivity implements View.OnC
 			StatsReporter.saveIntValue(23);
 
 			hideKeyboard();
-			LoginActivity3.startLoginActivity(this, emailView.getAccount(), sourceType, 0);
+			AccountRouter.startLoginActivity(this, emailView.getAccount(), sourceType, 0);
 		}
 	}
 
@@ -219,7 +219,7 @@ public final class LoginActivity2 extends BaseDialogActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.ah);
-		initIntentData();
+		readIntentExtras();
 
 		header = findViewById(R.id.ats);
 		header.firstText.setAppText(R.string.bgp);

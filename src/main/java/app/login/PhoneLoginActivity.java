@@ -540,7 +540,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
         }
 
         if (sourceType == 11 && userInfoRequest != null) {
-            int code = userInfoRequest.statusCode.code;
+            int code = userInfoRequest.statusCode.mode;
             if (code != 100 &&
                     code != 301 &&
                     ((code >= 100
@@ -552,7 +552,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 channelAdapter.loadImage(userInfoRequest.avatarUrl, R.drawable.uy, null);
                 descText.setAppText(userInfoRequest.roomTitle);
 
-                switch (userInfoRequest.statusCode.code) {
+                switch (userInfoRequest.statusCode.mode) {
                     case 101:
                         icon.setImageResource(CHANNEL_ICONS[0]);
                         bottomPanel.setBackgroundResource(CHANNEL_ICONS_ALT[0]);
@@ -613,7 +613,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                             data[index] ^= key[keyIndex];
                         }
                         FileLogger.logTagged(CLASS_NAME,
-                                builder.append(new String(data, StandardCharsets.UTF_8)).append(userInfoRequest.statusCode.code).toString());
+                                builder.append(new String(data, StandardCharsets.UTF_8)).append(userInfoRequest.statusCode.mode).toString());
                         if (AppUtils.enabled) {
                             StringBuilder messageBuilder = new StringBuilder();
                             byte[] messageData = {};
@@ -626,7 +626,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                                 messageData[index] ^= messageKey[messageKeyIndex];
                             }
                             throw new IllegalArgumentException(messageBuilder.append(new String(messageData, StandardCharsets.UTF_8))
-                                    .append(userInfoRequest.statusCode.code).toString());
+                                    .append(userInfoRequest.statusCode.mode).toString());
                         }
                         break;
                     }

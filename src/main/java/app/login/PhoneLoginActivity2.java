@@ -100,7 +100,7 @@ public class PhoneLoginActivity2 extends RequestActivity implements View.OnClick
 
         //title
         TitleBar titleBar = this.findViewById(R.id.awx);
-        titleBar.backIcon.setVisibility(View.GONE);
+        titleBar.closeIcon.setVisibility(View.GONE);
         titleBar.closeIcon.setVisibility(View.VISIBLE);
         titleBar.setTitleClickListener(new BackPressCloser(this));
 

@@ -72,7 +72,7 @@ public class PhoneRegisterActivity extends BaseDialogActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.an);
 
-        initPage();
+        readIntentExtras();
 
         String msg = ResourceHelper.getInstance().getString(R.string.vq);
         TripleTextView tv = findViewById(R.id.ats);
@@ -92,7 +92,7 @@ public class PhoneRegisterActivity extends BaseDialogActivity implements View.On
 
         //title
         TitleBar titleBar = this.findViewById(R.id.awx);
-        titleBar.backIcon.setVisibility(View.GONE);
+        titleBar.closeIcon.setVisibility(View.GONE);
         titleBar.closeIcon.setVisibility(View.VISIBLE);
         titleBar.setTitleClickListener(new BackPressCloserFour(this));
 

@@ -57,7 +57,7 @@ public abstract class RequestActivity extends BaseDialogActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showTipDialog();
+                        activity.showTip();
                     }
                 });
             }
@@ -287,7 +287,7 @@ public abstract class RequestActivity extends BaseDialogActivity {
 
         // The tip dialog is shown whatever showTipDialog says; the flag is only passed on to the
         // request.
-        showTipDialog();
+        showTip();
         // The request receives clone() of the current session together with the weak callback.
         currentRequest.launch(this, SessionManager.instance.getSession().clone(),
                 resultCallback, showTipDialog);

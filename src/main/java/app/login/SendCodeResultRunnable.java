@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.auth2.BaseLoginRequest;
 import app.http.ErrorDialogManager;
-import app.track.FailureStats;
+import app.report3.AnalyticsUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -29,7 +29,7 @@ public class SendCodeResultRunnable implements Runnable {
                 BaseLoginRequest.saveLoginState(code, 104,
                         System.currentTimeMillis() - callback.activity.pendingTime, callback.request.countryCode + callback.request.ownerName,
                         51);
-                FailureStats.record(104);
+                AnalyticsUtils.mapErrorCode(104);
                 long elapsed = System.currentTimeMillis() - callback.activity.pendingTime;
                 callback.pendingMessage = Message.obtain(callback.activity.handler, PhoneLoginActivity.MSG_SEND_CODE_ERROR);
                 if (null != callback.pendingMessage) {
@@ -41,7 +41,7 @@ public class SendCodeResultRunnable implements Runnable {
                 BaseLoginRequest.saveLoginState(1, 104,
                         System.currentTimeMillis() - callback.activity.pendingTime, callback.request.countryCode + callback.request.ownerName,
                         51);
-                FailureStats.record(104);
+                AnalyticsUtils.mapErrorCode(104);
                 long elapsed = System.currentTimeMillis() - callback.activity.pendingTime;
                 callback.pendingMessage = Message.obtain(callback.activity.handler, PhoneLoginActivity.MSG_OPEN_LOGIN_PAGE);
                 if (null != callback.pendingMessage) {
@@ -53,7 +53,7 @@ public class SendCodeResultRunnable implements Runnable {
                 BaseLoginRequest.saveLoginState(1, 104,
                         System.currentTimeMillis() - callback.activity.pendingTime, callback.request.countryCode + callback.request.ownerName,
                         51);
-                FailureStats.record(104);
+                AnalyticsUtils.mapErrorCode(104);
                 long elapsed = System.currentTimeMillis() - callback.activity.pendingTime;
                 callback.pendingMessage = Message.obtain(callback.activity.handler, PhoneLoginActivity.MSG_OPEN_LOGIN_PAGE);
                 if (null != callback.pendingMessage) {
@@ -65,7 +65,7 @@ public class SendCodeResultRunnable implements Runnable {
                 BaseLoginRequest.saveLoginState(2, 104,
                         System.currentTimeMillis() - callback.activity.pendingTime, callback.request.countryCode + callback.request.ownerName,
                         51);
-                FailureStats.record(104);
+                AnalyticsUtils.mapErrorCode(104);
                 long elapsed = System.currentTimeMillis() - callback.activity.pendingTime;
                 callback.pendingMessage = Message.obtain(callback.activity.handler, PhoneLoginActivity.MSG_OPEN_CODE_PAGE);
                 if (null != callback.pendingMessage) {
@@ -77,7 +77,7 @@ public class SendCodeResultRunnable implements Runnable {
                 BaseLoginRequest.saveLoginState(code, 104,
                         System.currentTimeMillis() - callback.activity.pendingTime, callback.request.countryCode + callback.request.ownerName,
                         51);
-                FailureStats.record(104);
+                AnalyticsUtils.mapErrorCode(104);
                 long elapsed = System.currentTimeMillis() - callback.activity.pendingTime;
                 ErrorDialogManager errorManager = ErrorDialogManager.Companion.getInstance();
                 StringBuilder builder = new StringBuilder();

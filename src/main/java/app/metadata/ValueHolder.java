@@ -44,7 +44,7 @@ public class ValueHolder {
         boolean accepted = false;
         if (current != null) {
             Objects.requireNonNull(Tracker.getInstance());
-        } else if (handler.canHandle(activity)) {
+        } else if (handler.authorize(activity)) {
             accepted = ((AtomicReference) this.value).compareAndSet(null, handler);
             if (!accepted) {
                 Objects.requireNonNull(Tracker.getInstance());
@@ -84,7 +84,7 @@ public class ValueHolder {
     }
 
     public boolean isEnabled() {
-        return ((CloseableTaskGroup) this.value).isEnabled();
+        return ((CloseableTaskGroup) this.value).isCompleted();
     }
 
     public boolean matchesNationalNumber(CharSequence number, PhoneNumberDesc numberPattern, boolean allowPrefixMatch) {
@@ -166,7 +166,7 @@ public class ValueHolder {
                     }
                     Charset charset = StandardCharsets.UTF_8;
                     return String.format(locale, new String(format, charset), ValueHolder.class.getName(),
-                            Integer.toHexString(hashCode()), Boolean.toString(((CloseableTaskGroup) this.value).isEnabled()));
+                            Integer.toHexString(hashCode()), Boolean.toString(((CloseableTaskGroup) this.value).isCompleted()));
                 }
             default:
                 return super.toString();

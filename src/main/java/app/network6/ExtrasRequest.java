@@ -2,7 +2,7 @@ package app.network6;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import app.net.request.ApiClient;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.util5.EventCallback;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExtrasRequest extends ApiClient.ApiRequest {
+public class ExtrasRequest extends SessionManager.ApiRequest {
 
     public String accountId;
     public ExtraKeys extras;

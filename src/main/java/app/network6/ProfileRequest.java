@@ -4,7 +4,7 @@ import codec.StringDecoder;
 import codec.DecoderHolder;
 import app.model7.RelationUtils;
 import app.model7.RoomState;
-import app.net.request.ApiClient;
+import app.net.request.SessionManager;
 import app.network3.NetConfig;
 import app.text.UiHelper;
 import app.util5.EventCallback;
@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileRequest extends ApiClient.ApiRequest {
+public class ProfileRequest extends SessionManager.ApiRequest {
 
     public int statusCode;
     public String description;

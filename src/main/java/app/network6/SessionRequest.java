@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import app.net.request.ApiClient;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import app.text.UiHelper;
@@ -18,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionRequest extends ApiClient.ApiRequest {
+public class SessionRequest extends app.net.request.SessionManager.ApiRequest {
 
     public String accountId;
     public String sessionToken;

@@ -296,7 +296,7 @@ public class DualPickerActivity extends FloatingActivity {
             }
             nameBytes[i] ^= nameKey[k];
         }
-        KvStore.create(this, new StringBuilder().append(new String(nameBytes, StandardCharsets.UTF_8)).append(SessionManager.instance.getUserId()).toString());
+        KvStore.create(this, new StringBuilder().append(new String(nameBytes, StandardCharsets.UTF_8)).append(SessionManager.instance.getSessionId()).toString());
         PrefsStore.getInstance(this).isNotifiManagerSpNotifiOpened();
         PrefsStore.getInstance(this).isNotifiBlockTime();
         int isEarlier = 0;

@@ -59,7 +59,6 @@ import app.session4.SessionManager;
 import text.DecodeHelper;
 import app.common.Logger2;
 import track.PushKeys;
-import app.crypto.UiUtils;
 import util.AppUtils;
 
 import java.io.File;
@@ -84,6 +83,11 @@ public class NotificationHelper {
     public static final String notificationIdKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static final String countKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static final String targetIdKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    /** Extra keys of the launch intent that LaunchRouterActivity reads. */
+    public static final String subTypeKey = "notify_sub_type";
+    public static final String matchModelKey = "notify_match_model";
+    public static final String matchTypeKey = "notify_match_type";
+    public static final String taskInfoKey = "notify_task_info";
 
     public static final String titleKey;
     public static final String contentKey;
@@ -351,8 +355,7 @@ public class NotificationHelper {
         Notification finalNotification = builder.build();
         notifyAsync(finalNotification, data, intentType);
 
-        String pushTag = PushManager.tag;
-        PushManager.Holder.instance.sendPushResult(2, payload, 0, "");
+        PushManager.SingletonHolder.INSTANCE.sendPushResult(2, payload, 0, "");
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -375,7 +378,7 @@ public class NotificationHelper {
             serviceMaskIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        ((NotificationManager) context.getSystemService(new String(serviceBytes, charset))).createNotificationChannel(channel);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
     }
 
     public static void handlePushMessage(Context context, Map<String, Object> data, ConfigData payload) {
@@ -403,7 +406,7 @@ public class NotificationHelper {
             NotificationData notificationData = new NotificationData();
             notificationData.title = toStringOrNull(data.get(titleKey));
             notificationData.content = toStringOrNull(data.get(contentKey));
-            notificationData.type = AppUtils.parseIntOrDefault(toStringOrNull(data.get(typeKey)));
+            notificationData.type = parseIntOrDefault(data.get(typeKey));
 
             byte[] logBytes = {};
             StringDecoder decoder = DecoderHolder.decoder;
@@ -519,7 +522,7 @@ public class NotificationHelper {
                 builder = new NotificationCompat.Builder(context, channelId);
                 //通知管理器
                 if (notificationManager == null)
-                    notificationManager = (NotificationManager) MainApplication.instance.getSystemService(intentDecoder.decode(new byte[]{}, new byte[]{}));
+                    notificationManager = (NotificationManager) MainApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
                 if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
@@ -662,8 +665,8 @@ public class NotificationHelper {
                     new String(secondBytes, secondCharset);
 
                     String smallImageUrl = notificationData.extraUrl;
-                    int iconWidth = UiUtils.dpToPx(150);
-                    int iconHeight = UiUtils.dpToPx(150);
+                    int iconWidth = DensityUtil.dp2px(150);
+                    int iconHeight = DensityUtil.dp2px(150);
                     NotificationIconCallback iconCallback = new NotificationIconCallback(builder, context, notificationData, 0);
                     ImageUtils.downloadBitmap(smallImageUrl, iconWidth, iconHeight, new ForwardingSaveListener(iconCallback));
                     break;
@@ -924,7 +927,6 @@ public class NotificationHelper {
     }
 
     public static String getNotificationText(int type, String action, int unreadCount) {
-        String appLabel = MainApplication.label;
         String text = action;
         switch (type) {
             case 2:
@@ -1061,14 +1063,14 @@ public class NotificationHelper {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            notificationManager = (NotificationManager) context.getSystemService(new String(serviceBytes, charset));
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         notificationManager.notify(entry.id, notification);
         NotifyPool.getInstance().add(intentType,
                 entry.key,
                 entry.id,
-                entry.targetId,
-                entry.label,
+                entry.text,
+                entry.extra,
                 action,
                 "");
     }
@@ -1104,14 +1106,10 @@ public class NotificationHelper {
         Runnable reportTask = new Runnable() {
             @Override
             public void run() {
-                String pushTag = PushManager.tag;
-                PushManager.Holder.instance.sendPushResult(code, payload, reasonCode, message);
+                PushManager.SingletonHolder.INSTANCE.sendPushResult(code, payload, reasonCode, message);
             }
         };
-        Handler mainHandler = ThreadHandlers.mainHandler;
-        synchronized (ThreadHandlers.class) {
-            ThreadHandlers.workerHandler.post(reportTask);
-        }
+        ThreadHandlers.postIo(reportTask);
     }
 
     public static void notifyAsync(final Notification finalNotification, NotificationData data, final int intentType) {
@@ -1169,7 +1167,7 @@ public class NotificationHelper {
                                 serviceMaskIndex++;
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            notificationManager = (NotificationManager) application.getSystemService(new String(serviceBytes, charset));
+                            notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
                         }
                         notificationManager.notify(notificationId, notification);
                     } catch (Exception e) {
@@ -1248,5 +1246,9 @@ public class NotificationHelper {
         public boolean silent;
         public int notifyType;
         public ConfigData payload;
+        /** How long an in-app banner for it stays up, in milliseconds. */
+        public int duration;
+        /** Where the notification came from (5 = the random local task). */
+        public int source;
     }
 }

@@ -24,7 +24,7 @@ public class NotificationSettingsListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         activity.startYear = activity.startYearWheel.getSelectedItemPosition();
         activity.startMonth = activity.endYearWheel.getSelectedItemPosition();
-        activity.endYear = activity.endYearPicker.getSelectedItemPosition();
+        activity.endYear = activity.startMonthWheel.getSelectedItemPosition();
         activity.endMonth = activity.endMonthWheel.getSelectedItemPosition();
         saveNotificationSettings();
         activity.runOnUiThread(new Runnable() {

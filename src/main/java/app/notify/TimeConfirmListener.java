@@ -2,7 +2,6 @@ package app.notify;
 
 import android.view.View;
 
-import app.bridge.ViewUtils;
 import app.crash.PrefsStore;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -34,21 +33,21 @@ public class TimeConfirmListener implements View.OnClickListener {
         NotifySettingsActivity.updateNotifySetting(this.host, 3, true);
         PrefsStore startHourPrefs = PrefsStore.getInstance(this.host);
         int startHour = this.host.startHour;
-        ViewUtils.putIntAndNotify(startHourPrefs.preferences, "notifi_start_hour", startHour, startHour, startHourPrefs, "notifi_start_hour");
+        startHourPrefs.putInt("notifi_start_hour", startHour);
         PrefsStore startMinutePrefs = PrefsStore.getInstance(this.host);
         int startMinute = this.host.startMinute;
-        ViewUtils.putIntAndNotify(startMinutePrefs.preferences, "notifi_start_min", startMinute, startMinute, startMinutePrefs, "notifi_start_min");
+        startMinutePrefs.putInt("notifi_start_min", startMinute);
         PrefsStore endHourPrefs = PrefsStore.getInstance(this.host);
         int endHour = this.host.endHour;
-        ViewUtils.putIntAndNotify(endHourPrefs.preferences, "notifi_end_hour", endHour, endHour, endHourPrefs, "notifi_end_hour");
+        endHourPrefs.putInt("notifi_end_hour", endHour);
         PrefsStore endMinutePrefs = PrefsStore.getInstance(this.host);
         int endMinute = this.host.endMinute;
-        ViewUtils.putIntAndNotify(endMinutePrefs.preferences, "notifi_end_min", endMinute, endMinute, endMinutePrefs, "notifi_end_min");
+        endMinutePrefs.putInt("notifi_end_min", endMinute);
         host.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                LMTextView view = host.timeSlotText;
+                LMTextView view = host.scheduleTimeText;
                 if (view != null) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(NotifySettingsActivity.formatTime(host.startHour, host.startMinute));

@@ -91,7 +91,7 @@ public class PasswordActivity extends RequestActivity {
         nextButton.setBtnText(R.string.akw);
         nextButton.setOnClickListener(new HostLoginClickListener(this));
 
-        RoomBean current = SessionManager.instance.getCurrent();
+        RoomBean current = SessionManager.instance.getSession();
         this.userInfo = current.clone();
         String nickname = SessionTracker.buildKey(userInfo.phone, userInfo.ownerName);
         switch (mode){
@@ -110,9 +110,9 @@ public class PasswordActivity extends RequestActivity {
             ParcelWriter.writeEntry(mode == 1 ? 1 : 2, ParcelWriter.getCode(userInfo.statusCode));
         }
         keyboardAdjust = true;
-        focusedInput = passwordInput.getPasswordView();
-        focusedInput.setFocusable(true);
-        focusedInput.requestFocus();
+        anchorView = passwordInput.getPasswordView();
+        anchorView.setFocusable(true);
+        anchorView.requestFocus();
         addTouchableView(passwordInput);
 
         if (mode == 4) {

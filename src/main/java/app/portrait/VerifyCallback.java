@@ -29,7 +29,7 @@ public class VerifyCallback implements EventCallback {
                     } else if (loginActivity.mode == 1) {
                         PortraitEditActivity.launch(loginActivity, loginActivity.sourceType);
                     } else if (loginActivity.mode == 4) {
-                        RoomBean resumeBean = SessionManager.instance.getCurrent().clone();
+                        RoomBean resumeBean = SessionManager.instance.getSession().clone();
                         resumeBean.countryCode = loginActivity.countryCode;
                         resumeBean.phone = loginActivity.phone;
                         resumeBean.ownerName = loginActivity.account;

@@ -39,7 +39,7 @@ public class AppMetaData {
     /**
      * Reads the manifest meta-data value once and caches it.
      */
-    public static String getMetaValue(){
+    public static String getChannel(){
         if(cachedValue != null){
             return cachedValue;
         }

@@ -85,11 +85,9 @@ public class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
         }
         Logger2.logInfo(tag, new String(messageBytes, StandardCharsets.UTF_8));
         if (listener != null) {
+            // The forwarder passes the cancel on to the share page's callback.
             ShareCallbackForwarder callbackProxy = (ShareCallbackForwarder) listener;
-            ShareHandler.ShareListener outerListener = callbackProxy.owner.shareListener;
-            if (outerListener != null) {
-                ((ShareCallbackForwarder) outerListener).onShareCancel();
-            }
+            callbackProxy.onShareCancel();
         }
     }
 

@@ -31,8 +31,19 @@ public interface ShareHandler {
 
     interface ShareListener {
 
+        /** The user backed out of the share. */
+        void onShareCancel();
+
+        /** The channel failed; 0 when it gives no code. */
+        void onShareError(int errorCode);
+
+        /** The content was shared. */
+        void onShareSuccess(ShareData shareData);
     }
 
     interface ShareOptions {
+
+        /** A share finished; isSuccess is false when it failed or was cancelled. */
+        void onShareResult(@NonNull ShareData shareData, boolean isSuccess);
     }
 }

@@ -37,6 +37,7 @@ import app.chat.LiveRoomActivity;
 
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.galvatix.tasksystem.TaskBaseActivity;
 import com.galvatix.video.chat.wordcheck.WordChecker;
@@ -479,10 +480,10 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 ThreadHandlers.postIo(activity.loginDataTask);
                 return;
             }
-            LetterNotifier.getInstance().register(MainActivity.this, false);
+            LetterNotifier.getInstance().addListener(MainActivity.this, false);
             ConversationManager manager = ConversationManager.Holder.INSTANCE;
             MessageCenter.getInstance().register(manager, null);
-            LetterNotifier.getInstance().register(manager, false);
+            LetterNotifier.getInstance().addListener(manager, false);
             LetterNotifier.getInstance().attach(manager);
             ThreadHandlers.postIo(MainActivity.this.loginDataTask);
             UserCache.load(SessionManager.instance.getSessionId());
@@ -851,21 +852,21 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             activity.idleTimer = new UsageTimer();
         }
         UsageTimer timer = activity.idleTimer;
-        if (timer.scheduled) {
-            ThreadHandlers.getIoHandler().removeCallbacks(timer.timeoutTask);
-            ThreadHandlers.getIoHandler().postDelayed(timer.timeoutTask, 300000L);
+        if (timer.running) {
+            ThreadHandlers.getIoHandler().removeCallbacks(timer.tickTask);
+            ThreadHandlers.getIoHandler().postDelayed(timer.tickTask, 300000L);
         } else {
-            ThreadHandlers.getIoHandler().postDelayed(timer.timeoutTask, 300000L);
-            timer.scheduled = true;
+            ThreadHandlers.getIoHandler().postDelayed(timer.tickTask, 300000L);
+            timer.running = true;
         }
-        timer.startTime = System.currentTimeMillis();
+        timer.lastTickMillis = System.currentTimeMillis();
     }
 
     public static void stopUsageTimer(MainActivity activity) {
         UsageTimer timer = activity.idleTimer;
         if (timer != null) {
-            ThreadHandlers.getIoHandler().removeCallbacks(timer.timeoutTask);
-            long duration = System.currentTimeMillis() - timer.startTime;
+            ThreadHandlers.getIoHandler().removeCallbacks(timer.tickTask);
+            long duration = System.currentTimeMillis() - timer.lastTickMillis;
             UserReporter.reportDuration(StringDecoder.DURATION_KEY, duration);
         }
     }
@@ -1154,18 +1155,19 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     (this.unionSignDialog = new MatchUnionSignDialog(this, new MatchUnionSignCallback(this, msg))).show();
                     MatchUnionSignDialog signDialog = this.unionSignDialog;
                     String unionName = msg.getUnionName();
-                    if (signDialog.titleView != null && !TextUtils.isEmpty(unionName)) {
-                        signDialog.titleView.setAppText(unionName.toUpperCase());
+                    LMTextView titleView = signDialog.findViewById2(R.id.ctl);
+                    if (titleView != null && !TextUtils.isEmpty(unionName)) {
+                        titleView.setAppText(unionName.toUpperCase());
                     }
                 }
             } else {
-                (hintDialog = new MatchHintDialog(this, new MatchHintDialog.Callback() {})).show();
+                (hintDialog = new MatchHintDialog(this, new MatchHintDialog.Listener() {})).show();
                 if (msg.getType() == 2) {
                     EventReporter.saveCounts(1, 327);
-                    hintDialog.setMessage(ResourceHelper.getInstance().getString(R.string.agc, msg.getUnionName()));
+                    hintDialog.setHintText(ResourceHelper.getInstance().getString(R.string.agc, msg.getUnionName()));
                 } else {
                     EventReporter.saveCounts(1, 325);
-                    hintDialog.setMessage(ResourceHelper.getInstance().getString(R.string.aga, msg.getUnionName()));
+                    hintDialog.setHintText(ResourceHelper.getInstance().getString(R.string.aga, msg.getUnionName()));
                 }
             }
         }
@@ -1591,7 +1593,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ImmersiveUtil.setStatusBarColor(getWindow(), -1);
+        ImmersiveUtil.applyStatusBarColor(getWindow(), -1);
         checkLogin(null);
         String tag = logTag;
         StringBuilder builder = new StringBuilder();
@@ -1631,7 +1633,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         ViewGroup group = rootLayout;
         signPresenter = new MatchSignPresenter(group, this);
         getLifecycle().addObserver(signPresenter);
-        ImmersiveUtil.fitStatusBar(rootLayout);
+        ImmersiveUtil.applySystemBarsInsets(rootLayout);
         this.dispatcher = new ActionDispatcher();
         Runnable mainTask = getMainDataTask();
         if (mainTask != null) {
@@ -1655,7 +1657,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         SessionManager.instance.addListener(sessionListener);
         AppBadge.INSTANCE.setText("");
-        if (PermissionHelper.shouldRequest() && PermissionHelper.isMissing(PermissionGroups.REQUIRED)) {
+        if (PermissionHelper.isApi33OrHigher() && PermissionHelper.anyPermissionDenied(PermissionGroups.REQUIRED)) {
             ActivityCompat.requestPermissions(this, PermissionGroups.REQUIRED, 10);
         }
     }
@@ -1675,7 +1677,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         if (pipeline != null) {
             pipeline.clearMemoryCaches();
         }
-        LetterNotifier.getInstance().unregister(this);
+        LetterNotifier.getInstance().removeListener(this);
         MessageCenter.getInstance().unregister(manager);
         SessionManager.instance.removeListener(sessionListener);
         if (signPresenter != null) {
@@ -1766,32 +1768,9 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         LocalHttpServer server = LocalServerManager.getInstance(MainApplication.instance).server;
         server.listener = null;
-        try {
-            NanoHTTPD.DefaultAsyncRunner runner = (NanoHTTPD.DefaultAsyncRunner) server.asyncRunner;
-            List running = runner.running;
-            for (Iterator iterator = new ArrayList<>(running).iterator(); iterator.hasNext();) {
-                NanoHTTPD.ClientHandler clientHandler = (NanoHTTPD.ClientHandler) iterator.next();
-                Objects.requireNonNull(clientHandler);
-            }
-        } catch (Exception e) {
-            Logger logger = Logger.getLogger(NanoHTTPD.class.getName());
-            Level level = Level.SEVERE;
-            byte[] errorBytes = {};
-            byte[] errorKey = {57, 72};
-            int errorIndex = 0;
-            int errorKeyIndex = 0;
-            while (errorIndex < errorBytes.length) {
-                if (errorKeyIndex >= 2) {
-                    errorKeyIndex = 0;
-                }
-                errorBytes[errorIndex] ^= errorKey[errorKeyIndex];
-                errorIndex++;
-                errorKeyIndex++;
-            }
-            Charset errorCharset = StandardCharsets.UTF_8;
-            logger.log(level, new String(errorBytes, errorCharset), e);
-        }
-        server.sessions.clear();
+        // Drops every open client connection of the local server (NanoHTTPD logs its own errors).
+        server.closeAllConnections();
+        server.attributes.clear();
         ForegroundMonitor.getInstance().setListener(null);
         TaskScheduleManager.getInstance().handler.sendEmptyMessage(2);
         PopupManager.getInstance().handler.sendEmptyMessage(2);
@@ -1813,7 +1792,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         if (SessionManager.instance.getSessionId().equals(msg.getUid())) {
             MatchHintDialog dialog = new MatchHintDialog(this, null);
             dialog.show();
-            dialog.setMessage(ResourceHelper.getInstance().getString(R.string.aas));
+            dialog.setHintText(ResourceHelper.getInstance().getString(R.string.aas));
         }
     }
 
@@ -2050,7 +2029,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         BottomNavigation navigation = bottomNavigation;
         if (navigation instanceof MainBottomNavigation) {
             MainBottomNavigation mainNavigation = (MainBottomNavigation) navigation;
-            View tabView = mainNavigation.getTabView(6);
+            View tabView = mainNavigation.getTab(6);
             int hidden = 8;
             if (tabView != null) {
                 boolean special = SessionManager.instance.getSession().isSpecial();
@@ -2092,7 +2071,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 }
                 tabView.setVisibility(visible ? 0 : 8);
             }
-            View secondTabView = mainNavigation.getTabView(7);
+            View secondTabView = mainNavigation.getTab(7);
             if (secondTabView != null) {
                 secondTabView.setVisibility(!SessionManager.instance.getSession().isSpecial() ? 0 : hidden);
             }

@@ -30,7 +30,7 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.showLoading();
+        owner.showTip();
         StringDecoder stringDecoder = DecoderHolder.decoder;
         stringDecoder.decode(new byte[]{}, new byte[]{});
         stringDecoder.decode(new byte[]{}, new byte[]{});
@@ -42,7 +42,7 @@ public class ShareClickListener implements View.OnClickListener {
                 owner.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        owner.hideLoading();
+                        owner.dismissTipDialog();
                         ToastUtils.showToastRes(MainApplication.instance, R.string.gj, 0);
                     }
                 });

@@ -20,7 +20,7 @@ import app.live.config.ChatListener;
 import app.report3.TrackEvent;
 import app.res.ResourceUtils;
 import barcode.ResultPoint;
-import bitmatrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -63,11 +63,11 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
             int top = 0;
             boolean foundInRow = false;
             while (true) {
-                int height = image.height;
+                int height = image.getHeight();
                 if (start >= height) {
                     return caught;
                 }
-                int width = image.width;
+                int width = image.getWidth();
                 ResultPoint[] points = new ResultPoint[8];
                 ResultPoint[] leftSpots = findEdgePatterns(image, height, width, start, top, firstPattern);
                 for (int i = 0; i < firstSlotMap.length; i++) {
@@ -498,7 +498,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
                 n++;
             }
             Charset infoCharset = StandardCharsets.UTF_8;
-            Assert.log(e, new String(info, infoCharset));
+            Assert.log(throwable, new String(info, infoCharset));
         } catch (Exception ex) {
             e = "";
         }
@@ -585,7 +585,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
         event.values.put(extraTag, Integer.valueOf(thirdValue));
 
         // 如果extra为空，就用空字符串代替
-        event.putString(decoder.decode(new byte[] {}, new byte[] {}), extra == null ? "" : extra);
+        event.putValue(decoder.decode(new byte[] {}, new byte[] {}), extra == null ? "" : extra);
     }
 
     public static void stopMediaPlayer() {
@@ -601,11 +601,11 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
         String message;
         if (index >= 0) {
             if (size < 0) {
-                throw new IllegalArgumentException(app.bridge.ChatUtils.buildIndexedKey(26, "negative size: ", size));
+                throw new IllegalArgumentException(app.bridge.ChatUtils.buildString(26, "negative size: ", size));
             }
-            message = com.google.android.gms.internal.common.l_2.a("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
+            message = String.format("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
         } else {
-            message = com.google.android.gms.internal.common.l_2.a("%s (%s) must not be negative", new Object[]{"index", Integer.valueOf(index)});
+            message = String.format("%s (%s) must not be negative", new Object[]{"index", Integer.valueOf(index)});
         }
         throw new IndexOutOfBoundsException(message);
     }
@@ -618,7 +618,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
             } else if (end < 0 || end > size) {
                 badPositionIndex = badPositionIndex(end, size, "end index");
             } else {
-                badPositionIndex = com.google.android.gms.internal.common.l_2.a("end index (%s) must not be less than start index (%s)", new Object[]{Integer.valueOf(end), Integer.valueOf(start)});
+                badPositionIndex = String.format("end index (%s) must not be less than start index (%s)", new Object[]{Integer.valueOf(end), Integer.valueOf(start)});
             }
             throw new IndexOutOfBoundsException(badPositionIndex);
         }
@@ -627,11 +627,11 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
     public static String badPositionIndex(int index, int size, String desc) {
         String message;
         if (index < 0) {
-            message = com.google.android.gms.internal.common.l_2.a("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
+            message = String.format("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
         } else if (size < 0) {
-            throw new IllegalArgumentException(app.bridge.ChatUtils.buildIndexedKey(26, "negative size: ", size));
+            throw new IllegalArgumentException(app.bridge.ChatUtils.buildString(26, "negative size: ", size));
         } else {
-            message = com.google.android.gms.internal.common.l_2.a("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
+            message = String.format("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
         }
         return message;
     }

@@ -70,10 +70,10 @@ public class MatchSearchActivity extends FloatingActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Hides the keyboard before finishing so it doesn't linger over the previous screen.
-        if (v.getId() == R.ViewId.czg) {
+        if (v.getId() == R.id.czg) {
             hideKeyboard();
             finish();
-        } else if (v.getId() == R.ViewId.cdx) {
+        } else if (v.getId() == R.id.cdx) {
             searchInput.setAppText("");
         }
     }
@@ -84,22 +84,22 @@ public class MatchSearchActivity extends FloatingActivity implements View.OnClic
         setContentView(R.layout.ci);
         ImmersiveUtil.applyStatusBarColor(getWindow(), Color.WHITE);
         // UI
-        closeButton = findViewById(R.ViewId.czg);
-        resultList = findViewById(R.ViewId.bdz);
-        searchInput = findViewById(R.ViewId.cdy);
+        closeButton = findViewById(R.id.czg);
+        resultList = findViewById(R.id.bdz);
+        searchInput = findViewById(R.id.cdy);
         // The hint is a leading space followed by the resource string.
         searchInput.setAppHint(UiHelper.newBuilderFrom(" ")
             .append(ResourceHelper.getInstance().getString(R.string.aes)).toString());
-        clearButton = findViewById(R.ViewId.cdx);
-        progressView = findViewById(R.ViewId.ceg);
-        noResultView = findViewById(R.ViewId.cej);
+        clearButton = findViewById(R.id.cdx);
+        progressView = findViewById(R.id.ceg);
+        noResultView = findViewById(R.id.cej);
 
         closeButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         resultList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MatchSearchAdapter(this);
         resultList.setAdapter(adapter);
-        ScrollSearchView searchView = findViewById(R.ViewId.cen);
+        ScrollSearchView searchView = findViewById(R.id.cen);
         searchView.setmOnScrollSearch(new EditCallbackAdapter(this));
         searchInput.addTextChangedListener(new InputTextWatcher(this));
         searchInput.setOnEditorActionListener(new SubmitEditorListener(this));

@@ -106,10 +106,10 @@ public class MatchSearchAdapter extends RecyclerView.Adapter {
         public MatchSearchHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.messageView = itemView.findViewById(R.ViewId.ceb);
-            this.textView = itemView.findViewById(R.ViewId.cei);
-            this.badgeView = itemView.findViewById(R.ViewId.cek);
-            this.actionButton = itemView.findViewById(R.ViewId.cdv);
+            this.messageView = itemView.findViewById(R.id.ceb);
+            this.textView = itemView.findViewById(R.id.cei);
+            this.badgeView = itemView.findViewById(R.id.cek);
+            this.actionButton = itemView.findViewById(R.id.cdv);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class AudienceListTask implements Runnable {
      * Always kind 1: `code` is the reply source, `flag` is the reply and `callback` receives the
      * result.
      */
-    public AudienceListTask(AudienceListViewModel.ViewModelCallback owner, int code, java.lang.Object flag, androidx.core.util.Consumer<AudienceListInfo> callback) {
+    public AudienceListTask(java.lang.Object owner, int code, java.lang.Object flag, androidx.core.util.Consumer<AudienceListInfo> callback) {
         this.kind = 1;
         this.owner = owner;
         this.code = code;
@@ -58,12 +58,13 @@ public final class AudienceListTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                InRoomAudienceListFra.LoadCallback callback = (InRoomAudienceListFra.LoadCallback) this.owner;
+                // The owner is the fragment itself (InRoomAudienceListFra.this at the call site).
+                InRoomAudienceListFra fragment = (InRoomAudienceListFra) this.owner;
                 Boolean success = (Boolean) this.flag;
                 ServerReturnCode returnCode = (ServerReturnCode) this.callback;
                 int position = this.code;
                 // The result is dropped once the activity is gone.
-                if (callback.fragment.isActivityAlive()) {
+                if (fragment.isActivityAlive()) {
                     boolean success1 = false;
                     // Success needs both a true flag and a Success code; anything else shows a
                     // toast for that code.
@@ -71,25 +72,24 @@ public final class AudienceListTask implements Runnable {
                         success1 = true;
                     }
                     if (success1) {
-                        InRoomAudienceListFra.toggleFollow((callback).fragment, position);
+                        InRoomAudienceListFra.toggleFollow(fragment, position);
                     } else {
-                        AppUtils.showBlockedToast((callback).fragment.getContext(), returnCode);
+                        AppUtils.showBlockedToast(fragment.getContext(), returnCode);
                     }
                 }
                 return;
             case 1:
-                AudienceListViewModel.ViewModelCallback callback1 = (AudienceListViewModel.ViewModelCallback) this.owner;
+                // The owner is the view model itself (AudienceListViewModel.this at the call site).
+                AudienceListViewModel model = (AudienceListViewModel) this.owner;
                 int source = this.code;
                 Object reply = this.flag;
                 final Consumer consumer = (androidx.core.util.Consumer) this.callback;
-                Objects.requireNonNull(callback1);
+                Objects.requireNonNull(model);
                 AudienceListInfo indexList = null;
                 // The consumer is always called exactly once. It gets the filled list only for
                 // source 1 with an AudienceListInfo reply, and null otherwise.
                 if (source == 1 && reply instanceof AudienceListInfo) {
-                    AudienceListViewModel model = callback1.viewModel;
                     AudienceListInfo ladderInfo = (AudienceListInfo) reply;
-                    Objects.requireNonNull(model);
                     if (ladderInfo != null) {
                         final List<SimpleUserInfo> userInfoList = ladderInfo.getUserInfoList();
                         // One converted entry per user, in the same order as the user list.
@@ -107,20 +107,21 @@ public final class AudienceListTask implements Runnable {
                 }
                 return;
             default:
-                SearchAllFra.SearchCallback callback2 = (SearchAllFra.SearchCallback) this.owner;
+                // The owner is the fragment itself (SearchAllFra.this at the call site).
+                SearchAllFra searchFragment = (SearchAllFra) this.owner;
                 Boolean isSuccess = (Boolean) this.flag;
                 ServerReturnCode actionType = (ServerReturnCode) this.callback;
                 int roomPosition = this.code;
-                Objects.requireNonNull(callback2);
+                Objects.requireNonNull(searchFragment);
                 boolean succeeded = false;
                 // Same rule as kind 0: both the flag and the Success code are required.
                 if (isSuccess.booleanValue() && actionType == ServerReturnCode.Success) {
                     succeeded = true;
                 }
                 if (succeeded) {
-                    SearchAllFra.toggleFollow((callback2).fragment, roomPosition);
+                    SearchAllFra.toggleFollow(searchFragment, roomPosition);
                 } else {
-                    AppUtils.showBlockedToast(callback2.fragment.getContext(), actionType);
+                    AppUtils.showBlockedToast(searchFragment.getContext(), actionType);
                 }
         }
     }

@@ -12,7 +12,6 @@ import android.util.Log;
 import androidx.core.util.Consumer;
 
 import app.ad.AdItem;
-import app.analytics3.CallFlags;
 import app.analytics3.ChatCallback;
 import app.analytics3.ChatMessageListener;
 import app.analytics3.LetterNotifier;
@@ -426,7 +425,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         LetterNotifier letterNotifier = LetterNotifier.getInstance();
         Objects.requireNonNull(letterNotifier);
         boolean notify = true;
-        if (!CallFlags.secondaryEnabled && !CallFlags.primaryEnabled) {
+        if (!app.analytics3.MessageFilter.secondaryEnabled && !app.analytics3.MessageFilter.primaryEnabled) {
             if (letterNotifier.hasUnreadSysMsgs()) {
                 byte[] encoded = {};
                 byte[] mask = {-123, -67};

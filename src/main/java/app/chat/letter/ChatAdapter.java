@@ -1,6 +1,7 @@
 package app.chat.letter;
 
 import account.AccountManager;
+import app.bridge.CallbackAdapter;
 import account.FollowedUser;
 import account.UserInfo;
 
@@ -158,6 +159,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public static final int defaultIndex;
 
     public ChatItemHandler chatItemHandler;
+    public CallbackAdapter clickCallback;
     public androidx.constraintlayout.core.state.a_2 chatState;
     public ChatHost host;
     public int lastPosition;

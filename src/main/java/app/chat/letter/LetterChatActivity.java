@@ -96,7 +96,6 @@ import app.util3.ReflectionHelper;
 import app.util3.SettingsKeys;
 
 import config.AppConfig;
-import config.ServiceKeys;
 
 import app.context.AppGlobals;
 
@@ -202,7 +201,7 @@ import codec.StringDecoder;
 import app.live.config.ToastUtils;
 import ui.UiThreads;
 
-import utils.DisplayUtils;
+import app.util5.DensityUtil;
 import utils.ResultCallback;
 
 import app.widget.SafeImageView;
@@ -258,7 +257,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     public boolean relationChanged = false;
     public boolean firstLoad = true;
     public ArrayList<String> conversationIds = new ArrayList<>();
-    public int bubbleMaxWidth = DisplayUtils.dp2px(175.0F); // 175dp
+    public int bubbleMaxWidth = DensityUtil.dp2px(175.0F); // 175dp
     public int recordElapsed = 0;
     public int recordState = 0;
     public boolean secretMode = false;
@@ -325,7 +324,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 firstLoad = false;
 
                 MessageFactory.applyUserInfo(userInfoMap, conversation);
-                adapter.userInfoMap = userInfoMap;
+                adapter.conversations = userInfoMap;
             }
             uiHandler.sendMessage(msg);
         }
@@ -442,7 +441,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                                 continue;
                             }
                             ChatMessage chatMessage = MessageFactory.toChatMessage(info, tempAdapter.conversation,
-                                    tempAdapter.userInfoMap, tempAdapter.selfInfo);
+                                    tempAdapter.conversations, tempAdapter.selfInfo);
                             if (isFirstPage && tempAdapter.cachedMessages != null
                                     && tempAdapter.cachedMessages.size() != 0) {
                                 int cacheIndex = tempAdapter.cachedMessages.indexOf(chatMessage);
@@ -667,7 +666,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         String hintText = ResourceHelper.getInstance().format(com.lorvavan.live.R.string.ev,
                                 (60000 - recordElapsed) / 1000);
                         SpannableString spanString = new SpannableString(hintText);
-                        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dp2px(20.0F));
+                        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtil.dp2px(20.0F));
                         spanString.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         recordCountdownView.setAppText(spanString);
                         recordCountdownView.setVisibility(View.VISIBLE);
@@ -1381,7 +1380,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             if (11 == requestCode && data != null) {
                 if (data.getIntExtra(EXTRA_RESULT_FLAG, -1) == 1) {
                     ChatAdapter chatAdapter = adapter;
-                    if (chatAdapter.chatMode == 1 && !RoomBean.isFriend(chatAdapter.conversation.relation)) {
+                    if (chatAdapter.chatType == 1 && !RoomBean.isFriend(chatAdapter.conversation.relation)) {
                         chatAdapter.messages.clear();
                         chatAdapter.resetHeader();
                     } else {
@@ -1746,7 +1745,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         adapter.clickCallback = new CallbackAdapter(this);
 
-        adapter.longClickCallback = new androidx.constraintlayout.core.state.a_2(this, 1);
+        adapter.chatState = new androidx.constraintlayout.core.state.a_2(this, 1);
 
         chatController.refreshListener = new RefreshListener(this);
 
@@ -1797,7 +1796,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             ArrayList<String> idsCopy = new ArrayList<>(ids);
             Intent request = new Intent();
             byte[] keyData = {};
-            StringDecoder keyDecoder = ServiceKeys.DECODER;
+            StringDecoder keyDecoder = DecoderHolder.DECODER;
             request.putExtra(keyDecoder.decode(keyData, new byte[]{}), convType);
             request.putStringArrayListExtra(keyDecoder.decode(new byte[]{},
                     new byte[]{}), idsCopy);
@@ -1862,7 +1861,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         ChatAdapter chatAdapter = adapter;
         LetterNotifier notifier = LetterNotifier.getInstance();
-        SendListener sendListener = chatAdapter.sendListener;
+        SendListener sendListener = chatAdapter.messageListener;
         synchronized (notifier.sendListeners) {
             Iterator<SendListener> iterator = notifier.sendListeners.iterator();
             while (iterator.hasNext()) {
@@ -1952,7 +1951,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         super.onResume();
         inBackground = false;
         if (relationChanged) {
-            if (adapter.chatMode == 1) {
+            if (adapter.chatType == 1) {
                 int pos = adapter.getItemCount();
                 if (pos >= 0) {
                     adapter.messages.remove(0);
@@ -2300,7 +2299,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             };
             Intent intent = new Intent();
             byte[] keyData = {};
-            StringDecoder keyDecoder = ServiceKeys.DECODER;
+            StringDecoder keyDecoder = DecoderHolder.DECODER;
             intent.putExtra(keyDecoder.decode(keyData, new byte[]{}), semsg);
             intent.putExtra(keyDecoder.decode(new byte[]{},
                     new byte[]{}), 82);

@@ -51,9 +51,9 @@ public class PressToTalkTextView extends AppCompatTextView {
                     result = true;
                     lastDownTime = currentTime;
                     if (listener != null) {
-                        // The listener must be a RecordTouchHandler. If onRecordStart returns
-                        // false, the gesture is declined and state stays unchanged.
-                        result = ((LetterChatActivity.RecordTouchHandler) listener).onRecordStart();
+                        // If onRecordStart returns false, the gesture is declined and state stays
+                        // unchanged.
+                        result = listener.onRecordStart();
                     }
                     if (!result) {
                         return result;
@@ -85,11 +85,11 @@ public class PressToTalkTextView extends AppCompatTextView {
                 // then.
                 if (moveDistance > threshold) {
                     if (listener != null) {
-                        ((LetterChatActivity.RecordTouchHandler) listener).onRecordCancel();
+                        listener.onRecordCancel();
                     }
                 } else {
                     if (listener != null && startY != -1) {
-                        ((LetterChatActivity.RecordTouchHandler) listener).onRecordFinish();
+                        listener.finishRecording();
                     }
                 }
                 result = true;
@@ -107,5 +107,10 @@ public class PressToTalkTextView extends AppCompatTextView {
     }
 
     public interface TouchMoveListener {
+        boolean onRecordStart();
+
+        void onRecordCancel();
+
+        void finishRecording();
     }
 }

@@ -35,7 +35,7 @@ public class ResultCallback implements EventCallback {
             fragment.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CallbackAdapter callbackAdapter = fragment.clickHandler;
+                    CallbackAdapter callbackAdapter = fragment.clickCallback;
                     if (callbackAdapter == null) return;
                     // target must be a LetterChatActivity, otherwise this cast throws
                     // ClassCastException.

@@ -21,7 +21,7 @@ public class MessageSendClickListener implements View.OnClickListener {
     ModuleType moduletype;
     MsgInputController msgInputController;
     fragbase = fragment;
-    String tagKey = AudienceControlFragment.TAG_KEY;
+    String tagKey = AudienceControlFragment.logTag;
     moduletype = ModuleType.Message_Input;
     msgInputController = (MsgInputController) fragbase.getModule(moduletype);
     if (msgInputController == null) {

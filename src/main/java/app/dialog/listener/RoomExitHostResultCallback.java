@@ -32,6 +32,6 @@ public class RoomExitHostResultCallback implements Consumer<RoomResponseCode> {
             return;
         }
         callback.accept(Boolean.TRUE);
-        SessionManager.INSTANCE.setRoomInfo(dialog.roleType.roomInfo);
+        SessionManager.instance.setRoomInfo(dialog.roomState.roomInfo);
     }
 }

@@ -8,7 +8,6 @@ import com.lorvavan.audio.followed.recent.RecentViewModel;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.boost.uplive.EmptyHolder;
 
-import app.net.ApiClient;
 import app.request3.RangeListRequest;
 
 public class RecentScrollListener extends RecyclerView.OnScrollListener {
@@ -33,7 +32,7 @@ public class RecentScrollListener extends RecyclerView.OnScrollListener {
                 // Request the next page of the recent list
                 RecentViewModel viewModel = fragment.viewModel;
                 int page = ++viewModel.page;
-                ApiClient.Request request = new RangeListRequest(page, 15);
+                RangeListRequest request = new RangeListRequest(page, 15);
                 request.cursor = viewModel.cursor;
                 HttpManager.getInstance().send(request);
             } else {

@@ -79,6 +79,8 @@ public abstract class BaseSearchFra extends BasePresenterFra<BaseSearchManager>
 
     public abstract boolean isHeaderEnabled();
 
+    /** Lets a result page ask the host to switch to another tab (0 all, 1 rooms, 2 users). */
     public interface PageSwitchListener {
+        void selectPage(int page);
     }
 }

@@ -89,9 +89,15 @@ public class SearchActivity extends FloatingActivity {
     public ViewPager2 viewPager;
 
     /**
-     * Empty listener; every PageSwitchListener method keeps its default.
+     * Switches the pager to the tab a result page asks for ("more" on the all-results page).
      */
     public BaseSearchFra.PageSwitchListener tabListener = new BaseSearchFra.PageSwitchListener() {
+        @Override
+        public void selectPage(int page) {
+            if (viewPager != null && page >= 0) {
+                viewPager.setCurrentItem(page, true);
+            }
+        }
     };
 
     public final void performSearch(String keyWord) {

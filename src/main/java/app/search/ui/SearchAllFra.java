@@ -215,15 +215,14 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
     @Override
     public void onClick(View v) {
 
-        // Does nothing until pageListener is set. pageListener must be a
-        // SearchActivity.PageListener.
+        // Does nothing until pageListener is set.
         if (v == tabFirst) {
             if (pageListener == null) return;
-            ((SearchActivity.PageListener) pageListener).selectPage(1);
+            pageListener.selectPage(1);
 
         } else if (v == tabSecond) {
             if (pageListener == null) return;
-            ((SearchActivity.PageListener) pageListener).selectPage(2);
+            pageListener.selectPage(2);
         }
     }
 
@@ -274,7 +273,7 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
                 public void onResult(Object object, Object errorCode) {
                     Boolean follow = (Boolean) object;
                     ServerReturnCode code = (ServerReturnCode) errorCode;
-                    handler.post(new ServerResultTask(this, follow, code, position, 3));
+                    handler.post(new ServerResultTask(SearchAllFra.this, follow, code, position, 3));
                 }
             });
 
@@ -288,7 +287,7 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
                 public void onResult(Object object, Object errorCode) {
                     Boolean follow = (Boolean) object;
                     ServerReturnCode code = (ServerReturnCode) errorCode;
-                    handler.post(new AudienceListTask(this, follow, code, position, 2));
+                    handler.post(new AudienceListTask(SearchAllFra.this, follow, code, position, 2));
                 }
             });
         }

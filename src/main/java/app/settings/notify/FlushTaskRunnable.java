@@ -13,6 +13,6 @@ public class FlushTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        SyncManager.instance.checkAndSync();
+        SyncManager.INSTANCE.checkAndSync();
     }
 }

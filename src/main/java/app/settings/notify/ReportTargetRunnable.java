@@ -64,7 +64,7 @@ public class ReportTargetRunnable implements Runnable {
           Charset messageCharset = StandardCharsets.UTF_8;
           FileLogger.logTagged(tag, new String(messageBytes, messageCharset));
           String pushTag = PushManager.TAG;
-          PushManager pushmanager = PushManager.Holder.instance;
+          PushManager pushmanager = PushManager.SingletonHolder.INSTANCE;
           String preferencesTag = Preferences.TAG;
           pushmanager.submitRequest(1, Preferences.ChannelRegistry.instance.getChannelId(), 20002);
         }

@@ -32,10 +32,10 @@ public class ShowOptionsDialogClickListener implements View.OnClickListener {
     notifySettingsActivity = this.activity;
     defaultMode = NotifySettingsActivity.DEFAULT_MODE;
     StringDecoder decoder = DecoderHolder.decoder;
-    notifySettingsActivity.startAdapter = notifySettingsActivity.new LabelAdapter
-        (notifySettingsActivity.hourLabels, decoder.decode(new byte[]{}, new byte[]{}));
-    notifySettingsActivity.endAdapter = notifySettingsActivity.new LabelAdapter
-        (notifySettingsActivity.minuteLabels, decoder.decode(new byte[]{}, new byte[]{}));
+    notifySettingsActivity.startAdapter = notifySettingsActivity.new OptionAdapter
+        (notifySettingsActivity.hourValues, decoder.decode(new byte[]{}, new byte[]{}));
+    notifySettingsActivity.endAdapter = notifySettingsActivity.new OptionAdapter
+        (notifySettingsActivity.minuteValues, decoder.decode(new byte[]{}, new byte[]{}));
     LayoutInflater inflater = (LayoutInflater) notifySettingsActivity.getSystemService(
         decoder.decode(new byte[]{}, new byte[]{}));
     
@@ -48,8 +48,8 @@ public class ShowOptionsDialogClickListener implements View.OnClickListener {
     notifySettingsActivity.endMinuteWheel = (VerticalWheelView) dialogView.findViewById(R.id.wg);
     notifySettingsActivity.setupWheels(notifySettingsActivity.startMinuteWheel, notifySettingsActivity.endMinuteWheel, notifySettingsActivity.endHour, notifySettingsActivity.endMinute);
     
-    notifySettingsActivity.endTimeText = (LMTextView) dialogView.findViewById(R.id.cpj);
-    notifySettingsActivity.startTimeText = (LMTextView) dialogView.findViewById(R.id.cpi);
+    notifySettingsActivity.popupEndTime = (LMTextView) dialogView.findViewById(R.id.cpj);
+    notifySettingsActivity.popupStartTime = (LMTextView) dialogView.findViewById(R.id.cpi);
     
     AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(notifySettingsActivity);
     builder.params.view = dialogView;
@@ -68,8 +68,8 @@ public class ShowOptionsDialogClickListener implements View.OnClickListener {
     layoutParams.width = -2;
     window.setAttributes(layoutParams);
     
-    notifySettingsActivity.startTimeText.setOnClickListener(new DismissDialogClickListener(notifySettingsActivity, dialog));
-    notifySettingsActivity.endTimeText.setOnClickListener(new TimeConfirmListener(notifySettingsActivity, dialog));
+    notifySettingsActivity.popupStartTime.setOnClickListener(new DismissDialogClickListener(notifySettingsActivity, dialog));
+    notifySettingsActivity.popupEndTime.setOnClickListener(new TimeConfirmListener(notifySettingsActivity, dialog));
     
   }
 }

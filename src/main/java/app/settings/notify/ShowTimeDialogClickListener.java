@@ -32,9 +32,9 @@ public class ShowTimeDialogClickListener implements View.OnClickListener {
     defaultPosition = DualPickerActivity.defaultPosition;
     StringDecoder decoder = DecoderHolder.decoder;
     
-    activity.startYearAdapter = activity.new LabelAdapter(
+    activity.startYearAdapter = activity.new TextWheelAdapter(
         activity.yearLabels, decoder.decode(new byte[]{}, new byte[]{}));
-    activity.endYearAdapter = activity.new LabelAdapter(
+    activity.endYearAdapter = activity.new TextWheelAdapter(
         activity.monthLabels, decoder.decode(new byte[]{}, new byte[]{}));
     
     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(

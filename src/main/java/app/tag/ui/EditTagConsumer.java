@@ -33,7 +33,7 @@ public class EditTagConsumer implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean isSuccess) {
-        activity.hideLoading();
+        activity.dismissTipDialog();
         if (isSuccess) {
             // This expects a session with a non-null roomInfo. The room's current tag becomes the
             // first selected tag only.

@@ -29,7 +29,7 @@ public class SaveTagsConsumer implements Consumer<Boolean> {
     @Override
     public void accept(Boolean success) {
         // Loading is hidden on both outcomes.
-        activity.hideLoading();
+        activity.dismissTipDialog();
         if (success) {
             activity.showToast(R.string.sb);
             Intent data = new Intent();

@@ -45,7 +45,7 @@ public class TagSelectClickListener implements View.OnClickListener {
             if (!selectedTags.isEmpty()) {
                 TagInfo tag = selectedTags.get(0);
                 // EditTagConsumer hides this loading when the request finishes.
-                activity.showLoading();
+                activity.showTip();
                 TagViewModel viewModel = activity.viewModel;
                 String source = activity.source;
                 String tagId = tag.getTagId();

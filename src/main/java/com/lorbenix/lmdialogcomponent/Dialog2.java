@@ -25,7 +25,7 @@ import com.lorbenix.lmdialogcomponent.exception.WindowInitializeExcetion;
 import dialog.window.SysDialogWindow;
 import dialogcontext.Assert;
 import controller.DefaultDialogController;
-import styled.DialogController;
+import controller.DialogController;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
@@ -135,12 +135,12 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
         // The queue is consulted only with an initialized manager and an owner id other than
         // -1000; otherwise the passed group and priority stay.
         if (manager.initialized) {
-            int ownerId = getContext().ownerId;
+            int ownerId = getContext().context;
             if (ownerId != -1000) {
-                DialogQueue queue = manager.executor.getQueue(ownerId);
+                DialogQueue queue = manager.executor.getEntry(ownerId);
                 if (queue != null) {
                     // The queue decides the group and priority of the dialog.
-                    Pair pair = queue.resolveGroup(this);
+                    Pair pair = queue.getGroupAndPriority(this);
                     String resolvedGroupId = (String) pair.first;
                     if (!created) {
                         this.groupId = resolvedGroupId;
@@ -151,7 +151,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
                         WindowHost window = this.window;
                         if (window instanceof DialogViewWindow) {
                             DialogViewWindow viewWindow = (DialogViewWindow) window;
-                            if (viewWindow.attached != null) {
+                            if (viewWindow.contentView != null) {
                                 if (manager.debuggable) {
                                     byte[] data = {-81, -18, -98, -90, -117, -12, -110, -23, -119, -17, -113, -1, -37,
                                             -21, -114, -11, -113, -90, -103, -29, -37, -11, -98, -14, -37, -28, -98,
@@ -173,7 +173,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
                                     throw new IllegalStateException(message);
                                 }
                             } else {
-                                viewWindow.priority = resolvedPriority;
+                                viewWindow.windowId = resolvedPriority;
                             }
                         }
                     }
@@ -215,12 +215,12 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
     }
 
     /**
-     * mForceCache is set first and cleared only when the reported size differs from the measured
+     * The cache flag (enabled) is set first and cleared only when the reported size differs from the measured
      * screen size. Every early return leaves it set. The cast requires an Activity context.
      */
     public void onWindowSizeChanged(int w, int h) {
-        ScreenInsets.InsetsCache cache = ScreenInsets.InsetsCache.SingletonHolder.INSTANCE;
-        cache.mForceCache = true;
+        ScreenInsets.InsetsCache cache = ScreenInsets.InsetsCache.Holder.INSTANCE;
+        cache.enabled = true;
         if (window == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
             return;
         }
         if (w != insets.screenWidth || h != insets.screenHeight) {
-            cache.mForceCache = false;
+            cache.enabled = false;
         }
     }
 
@@ -265,13 +265,13 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
 
     /**
      * On gaining focus the window always gets a fresh measurement. It is cached, with valid
-     * cleared, only while mForceCache is off. The cast requires an Activity context.
+     * cleared, only while the cache flag (enabled) is off. The cast requires an Activity context.
      */
     public void onFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             ScreenInsets insets = ScreenInsets.measure((Activity) context);
-            ScreenInsets.InsetsCache cache = ScreenInsets.InsetsCache.SingletonHolder.INSTANCE;
-            if (!cache.mForceCache && insets.valid) {
+            ScreenInsets.InsetsCache cache = ScreenInsets.InsetsCache.Holder.INSTANCE;
+            if (!cache.enabled && insets.valid) {
                 insets.valid = false;
                 cache.store(insets);
             }
@@ -476,7 +476,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
     }
 
     public boolean handleTouchEvent(MotionEvent event) {
-        if (window.onTouchEvent(event)) {
+        if (window.dispatchTouch(event)) {
             return true;
         }
         return false;
@@ -647,7 +647,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
         // blocks it. The interceptor is held weakly, and one that was collected does not block.
         DialogManager manager = DialogManager.SingletonHolder.INSTANCE;
         if (!manager.initialized) return true;
-        int windowOwnerId = getContext().ownerId;
+        int windowOwnerId = getContext().context;
         if (windowOwnerId == -1000) return false;
 
         WeakReference<ShowInterceptor> ref = manager.dialogsById.get(windowOwnerId);
@@ -656,7 +656,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
             return false;
         }
 
-        DialogQueue q = manager.executor.getQueue(windowOwnerId);
+        DialogQueue q = manager.executor.getEntry(windowOwnerId);
         return q != null && q.canShow(this);
     }
 
@@ -671,7 +671,7 @@ public class Dialog2 implements DialogContract, WindowHost.TouchDispatcher, KeyE
         }
         // Checks whether condition is satisfied so that the dialog can be displayed through the manager.
         if (DialogManager.SingletonHolder.INSTANCE.initialized) {
-            return !showing && !getContext().isReady();
+            return !showing && !getContext().isInvalid();
         } else {
             return !showing;
         }

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.window.WindowHost;
 import dialogcontext.Assert;
-import styled.DialogController;
+import controller.DialogController;
 import styled.StyledDialog;
 
 /**

@@ -25,8 +25,10 @@ import app.metadata.ValueHolder;
 public class DialogManager {
   public boolean debuggable;
 
+  public boolean strict;
+
   public static class SingletonHolder {
-    public static final DialogManager instance = new DialogManager();
+    public static final DialogManager INSTANCE = new DialogManager();
   }
 
   public static class Extras {
@@ -41,7 +43,7 @@ public class DialogManager {
    */
   public static void init(InitConfig config) {
     Application application = config.application;
-    DialogManager dialogManager = SingletonHolder.instance;
+    DialogManager dialogManager = SingletonHolder.INSTANCE;
     synchronized (dialogManager) {
       // A null application is rejected before any state changes, so a failed call leaves
       // initialized false and init can be retried.

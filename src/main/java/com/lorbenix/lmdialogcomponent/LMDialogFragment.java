@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleEventObserver;
 
-import config.DialogConfig;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -26,7 +25,7 @@ import dialogsupport.ClickListenerFactory;
 import dialogsupport.LifecycleObserverImpl;
 import dialogsupport.ObserverFactory;
 
-import dialogwindow.DialogWindow;
+import app.window.WindowHost;
 
 import java.nio.charset.StandardCharsets;
 
@@ -103,21 +102,21 @@ public class LMDialogFragment extends Fragment {
 				// 3.dialog 的view的状态保存
 				Dialog2 dialog = (Dialog2) dialogDelegate;
 				Bundle view = new Bundle();
-				if (dialog.viewCreated) {
-					DialogWindow window = dialog.window;
+				if (dialog.created) {
+					WindowHost window = dialog.window;
 					if (window != null) {
 						Bundle windowState = new Bundle();
 						View content = window.getView();
 						if (content != null) {
 							SparseArray<Parcelable> hierarchy = new SparseArray<>();
 							content.saveHierarchyState(hierarchy);
-							windowState.putSparseParcelableArray(DialogWindow.KEY_HIERARCHY_STATE, hierarchy);
+							windowState.putSparseParcelableArray(WindowHost.decodedConstantA, hierarchy);
 							View focused = content.findFocus();
 							if (focused != null && focused.getId() != View.NO_ID) {
-								windowState.putInt(DialogWindow.KEY_FOCUSED_ID, focused.getId());
+								windowState.putInt(WindowHost.decodedConstantB, focused.getId());
 							}
 						}
-						view.putBundle(Dialog2.KEY_WINDOW_STATE, windowState);
+						view.putBundle(Dialog2.LABEL, windowState);
 					}
 				}
 				state.putBundle(KEY_VIEW_STATE, view);
@@ -162,7 +161,7 @@ public class LMDialogFragment extends Fragment {
 		shown = false;
 		final Context context = getContext();
 		if (context == null) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] prefix = {};
 				byte[] prefixMask = {-55, -114};
 				for (int i = 0, k = 0; i < prefix.length; i++, k++) {
@@ -200,7 +199,7 @@ public class LMDialogFragment extends Fragment {
 					StringDecoder decoder = DecoderHolder.decoder;
 					decoder.decodeText(new byte[]{}, new byte[]{});
 					exceptionc.toString();
-					if (DialogConfig.instance.debuggable) {
+					if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 						StringBuilder message = StringBuilders.newBuilder(proxyClz);
 						StringBuilders.appendDecoded(decoder, new byte[]{}, new byte[]{}, message, proxyClz);
 						throw new IllegalStateException(
@@ -220,7 +219,7 @@ public class LMDialogFragment extends Fragment {
 		}
 
 		if (dialogDelegate == null) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] encoded = {};
 				byte[] mask = {9, 59};
 				for (int i = 0, k = 0; i < encoded.length; i++, k++) {
@@ -235,7 +234,7 @@ public class LMDialogFragment extends Fragment {
 		}
 
 		// 如果是 strict 模式下
-		if (DialogConfig.instance.strict && dialogDelegate.getContext().isInvalid()) {
+		if (DialogManager.SingletonHolder.INSTANCE.strict && dialogDelegate.getContext().isInvalid()) {
 			return layoutInflater;
 		}
 

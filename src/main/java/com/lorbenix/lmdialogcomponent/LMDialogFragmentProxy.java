@@ -19,9 +19,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import config.DialogConfig;
 
-import dialogsupport.DialogController;
+import controller.DialogController;
 
 import app.bridge.DispatchRunnable;
 
@@ -166,7 +165,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 	public <T extends View> T findViewById3(@IdRes int id) {
 		DialogContract delegate = fragment.dialogDelegate;
 		if (delegate == null) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] prefix = {};
 				byte[] prefixMask = {-23, 20};
 				for (int i = 0, k = 0; i < 22; i++, k++) {
@@ -202,7 +201,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 	public DialogController getDialogHelper() {
 		DialogContract delegate = fragment.dialogDelegate;
 		if (delegate == null) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] prefix = {};
 				byte[] prefixMask = {-122, -96};
 				for (int i = 0, k = 0; i < prefix.length; i++, k++) {
@@ -230,7 +229,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 
 	public FragmentManager getChildManager() {
 		if (!fragment.isAdded()) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] prefix = {};
 				byte[] prefixMask = {103, -88};
 				for (int i = 0, k = 0; i < prefix.length; i++, k++) {
@@ -266,7 +265,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 			return;
 		}
 		if (fragmentManager == null) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] encoded = {};
 				byte[] mask = {-42, -37};
 				for (int i = 0, k = 0; i < encoded.length; i++, k++) {
@@ -280,7 +279,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 			return;
 		}
 		if (fragmentManager.isDestroyed()) {
-			if (DialogConfig.instance.debuggable) {
+			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] encoded = {};
 				byte[] mask = {-122, 46};
 				for (int i = 0, k = 0; i < encoded.length; i++, k++) {

@@ -40,11 +40,11 @@ public abstract class LMDialogFragmentStateProxy extends LMDialogFragmentProxy {
         if (fragment.dialogDelegate != null && fragment.shown) {
             //内容view重新可见，并脱离原父布局
             if (pendingView) {
-                // The cast assumes the delegate is an LMDialogImpl; any other type throws
+                // The cast assumes the delegate is a Dialog2; any other type throws
                 // ClassCastException.
-                WindowHost windowHost = ((LMDialogImpl) fragment.dialogDelegate).windowHost;
+                WindowHost windowHost = ((Dialog2) fragment.dialogDelegate).window;
                 if (windowHost != null) {
-                    View contentView = windowHost.getContentView();
+                    View contentView = windowHost.getView();
                     if (contentView != null) {
                         contentView.setVisibility(View.VISIBLE);
                         if (contentView.getParent() instanceof ViewGroup) {

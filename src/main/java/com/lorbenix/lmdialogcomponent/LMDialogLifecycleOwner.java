@@ -33,26 +33,26 @@ public class LMDialogLifecycleOwner extends LMLifecycleOwner implements Lifecycl
         if (!attached) {
             return;
         }
-        // Create and destroy go through dispatchCreate and dispatchDestroy, and the events between
+        // Create and destroy go through create and destroy, and the events between
         // them are forwarded unchanged. ON_ANY is ignored.
         switch (event) {
             case ON_CREATE:
-                dispatchCreate();
+                create();
                 break;
             case ON_START:
-                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
                 break;
             case ON_RESUME:
-                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                 break;
             case ON_PAUSE:
-                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 break;
             case ON_STOP:
-                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 break;
             case ON_DESTROY:
-                dispatchDestroy();
+                destroy();
                 break;
         }
     }

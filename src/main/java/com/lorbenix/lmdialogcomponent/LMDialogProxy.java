@@ -19,7 +19,7 @@ import callback.ShowListenerFactory;
 import com.lorbenix.lmdialogcomponent.lifecycle.LMLifecycleOwner;
 
 import helper.ClickListenerFactory;
-import helper.DialogController;
+import controller.DialogController;
 import helper.HostLifecycleObserver;
 
 import java.nio.charset.Charset;
@@ -143,9 +143,9 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
         }
         View view = null;
         if (dialog != null) {
-            WindowHost windowHost = ((LMDialogImpl) dialog).windowHost;
+            WindowHost windowHost = ((Dialog2) dialog).window;
             if (windowHost != null) {
-                view = windowHost.getContentView().findViewById(id);
+                view = windowHost.getView().findViewById(id);
             }
         }
         // Unchecked cast. A wrong T fails with ClassCastException at the caller, not here.
@@ -208,22 +208,22 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
                 // Each current listener is read before it is replaced and handed to the
                 // replacement together with this proxy. Replacing first would lose the original
                 // listener.
-                LMDialogImpl dialogImpl = (LMDialogImpl) dialog;
-                DialogContract.ViewCreatedListener viewCreatedListener = dialogImpl.viewCreatedListener;
+                Dialog2 dialogImpl = (Dialog2) dialog;
+                DialogContract.OnViewCreatedListener viewCreatedListener = dialogImpl.viewCreatedListener;
                 dialogImpl.viewCreatedListener = new ClickListenerFactory(this, viewCreatedListener);
                 // closeListener is replaced outright; its earlier value is not kept.
                 dialogImpl.closeListener = new CallbackAdapter(this);
-                DialogContract.DismissListener dismissListener = dialogImpl.dismissListener;
-                dialogImpl.setDismissListener(new com.facebook.appevents.codeless.a_2(this, dismissListener));
-                DialogContract.HideListener hideListener = dialogImpl.hideListener;
-                dialogImpl.setHideListener(new com.facebook.login.d_2(this, hideListener, 5));
-                DialogContract.CancelListener cancelListener = dialogImpl.cancelListener;
-                dialogImpl.setCancelListener(new com.facebook.share.internal.c_2(this, cancelListener, 6));
-                DialogContract.ShowListener showListener = dialogImpl.showListener;
-                dialogImpl.setShowListener(new ClickListenerFactory(this, showListener));
-                DialogContract.KeyListener keyListener = dialogImpl.keyListener;
-                dialogImpl.keyListener = new ShowListenerFactory(this, keyListener);
-                DialogContract.FocusListener focusListener = dialogImpl.focusListener;
+                DialogContract.OnDismissListener dismissListener = dialogImpl.dismissListener;
+                dialogImpl.setOnDismissListener(new com.facebook.appevents.codeless.a_2(this, dismissListener));
+                DialogContract.OnHideListener hideListener = dialogImpl.hideListener;
+                dialogImpl.setOnHideListener(new com.facebook.login.d_2(this, hideListener, 5));
+                DialogContract.OnCancelListener cancelListener = dialogImpl.cancelListener;
+                dialogImpl.setOnCancelListener(new com.facebook.share.internal.c_2(this, cancelListener, 6));
+                DialogContract.OnShowListener showListener = dialogImpl.showListener;
+                dialogImpl.setOnShowListener(new ClickListenerFactory(this, showListener));
+                DialogContract.OnKeyInterceptor keyListener = dialogImpl.keyInterceptor;
+                dialogImpl.keyInterceptor = new ShowListenerFactory(this, keyListener);
+                DialogContract.WindowFocusListener focusListener = dialogImpl.focusListener;
                 dialogImpl.focusListener = new com.facebook.appevents.codeless.a_2(this, focusListener);
             }
 

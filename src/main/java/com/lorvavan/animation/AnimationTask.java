@@ -3,7 +3,7 @@ package com.lorvavan.animation;
 import androidx.annotation.NonNull;
 
 import app.animation.AnimationHost;
-import worker.AnimWorker;
+import anim.AnimWorker;
 
 import java.nio.charset.StandardCharsets;
 

@@ -1564,7 +1564,7 @@ public class LVRTCLive extends LiveSessionBase {
     }
 
     @Override
-    public void addFrameListener(Frame.FrameListenerRegistry listener) {
+    public void addFrameListener(Frame.b_2 listener) {
         mFrameListenerMgr.clear();
         super.addFrameListener(listener);
         isSetCameraEncoder.set(true);

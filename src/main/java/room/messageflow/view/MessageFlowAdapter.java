@@ -73,7 +73,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter {
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             // Log the failure and fall back to the default holder, so binding always receives a
             // holder.
-            FileLogger.logException(XorStringConstants.TAG, e, true);
+            FileLogger.logException(XorStringConstants.decodedText, e, true);
             viewHolder = new MessageFlowDefaultViewHolder(view);
         }
         // Listeners are copied when a holder is created. Assign them before the adapter creates

@@ -20,6 +20,6 @@ public class LVAudioRecordConfig {
         sb.append(decoder.decode(new byte[0], new byte[0]));
         sb.append(this.channels);
         sb.append(decoder.decode(new byte[0], new byte[0]));
-        return CommonHelper.appendAndBuild(sb, this.samplesPerCall, '}');
+        return CommonHelper.appendIntChar(sb, this.samplesPerCall, '}');
     }
 }

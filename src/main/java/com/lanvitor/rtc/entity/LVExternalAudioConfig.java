@@ -52,7 +52,7 @@ public class LVExternalAudioConfig {
         }
         String decoded = new String(label2, StandardCharsets.UTF_8);
         sb.append(decoded);
-        return CommonHelper.appendAndBuild(sb, this.channels, '}');
+        return CommonHelper.appendIntChar(sb, this.channels, '}');
     }
 
     public LVExternalAudioConfig() {

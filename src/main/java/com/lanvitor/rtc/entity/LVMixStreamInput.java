@@ -18,7 +18,7 @@ public class LVMixStreamInput {
         byte[] label = {};
         // field labels are decoded at runtime
         StringDecoder decoder = DecoderHolder.decoder;
-        return CommonHelper.appendToString(builder.append(decoder.decode(label, new byte[]{})).append(userId).append('\'')
+        return CommonHelper.appendIntChar(builder.append(decoder.decode(label, new byte[]{})).append(userId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(width)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(height)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(xPosition)

@@ -58,7 +58,7 @@ public class LVVideoStatistic {
         byte[] label = {};
         // field labels are decoded at runtime
         StringDecoder decoder = DecoderHolder.decoder;
-        return CommonHelper.appendToString(builder.append(decoder.decode(label, new byte[]{})).append(videoEncodeFrames)
+        return CommonHelper.appendIntChar(builder.append(decoder.decode(label, new byte[]{})).append(videoEncodeFrames)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(videoSentPackets)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(videoSentKBytes)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(videoFps)

@@ -21,11 +21,11 @@ public class ActivityRecord {
     // record's id.
     ChatLoader idGenerator = ActivityStack.StackHolder.instance.idGenerator;
     // Increment the shared counter and take the new value as this record's id.
-    for (int current = ((AtomicInteger) idGenerator.value).get();
-        !((AtomicInteger) idGenerator.value).compareAndSet(current, current + 1);
-        current = ((AtomicInteger) idGenerator.value).get()) {
+    for (int current = ((AtomicInteger) idGenerator.payload).get();
+        !((AtomicInteger) idGenerator.payload).compareAndSet(current, current + 1);
+        current = ((AtomicInteger) idGenerator.payload).get()) {
     }
-    this.recordId = ((AtomicInteger) idGenerator.value).get();
+    this.recordId = ((AtomicInteger) idGenerator.payload).get();
     // A null activity throws NullPointerException. The activity is held weakly, so once it is
     // collected the record reads as destroyed.
     this.activityRef = new WeakReference<>(Objects.requireNonNull(activity));

@@ -1,6 +1,7 @@
 package com.lorbenix.lmviewcomponent.edittext;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -38,5 +39,21 @@ public class LMEditText extends EditText {
 
     public void setAppHint(int resId) {
         setHint(resId);
+    }
+
+    /**
+     * The maximum length set by a length filter (android:maxLength), or Integer.MAX_VALUE when
+     * there is none.
+     */
+    public int getMaxLength() {
+        InputFilter[] filters = getFilters();
+        if (filters != null) {
+            for (InputFilter filter : filters) {
+                if (filter instanceof InputFilter.LengthFilter) {
+                    return ((InputFilter.LengthFilter) filter).getMax();
+                }
+            }
+        }
+        return Integer.MAX_VALUE;
     }
 }

@@ -37,6 +37,9 @@ public class RoomInfo implements Parcelable {
     public String appName = "";
     public String adId = "";
     public String country = "";
+    /** The room description and the welcome text the host can edit. */
+    public String description = "";
+    public String welcome = "";
     public int type;
     public int roomType;
     public int roomTypeCode;
@@ -60,6 +63,9 @@ public class RoomInfo implements Parcelable {
     public int privateFlag;
     public int roomMode;
     public int roomNoticeFlag;
+    /** 1 when the room notice is on; 1 when room guides are on. */
+    public int noticeSwitch;
+    public int guideSwitch;
     public int primaryCode;
     public int secondaryCode;
     public long duration;
@@ -110,6 +116,8 @@ public class RoomInfo implements Parcelable {
         appName = json.optString("appName");
         adId = json.optString("adId");
         country = json.optString("country");
+        description = json.optString("description");
+        welcome = json.optString("welcome");
         type = json.optInt("type");
         roomType = json.optInt("roomType");
         roomTypeCode = json.optInt("roomTypeCode");
@@ -133,6 +141,8 @@ public class RoomInfo implements Parcelable {
         privateFlag = json.optInt("privateFlag");
         roomMode = json.optInt("roomMode");
         roomNoticeFlag = json.optInt("roomNoticeFlag");
+        noticeSwitch = json.optInt("noticeSwitch");
+        guideSwitch = json.optInt("guideSwitch");
         primaryCode = json.optInt("primaryCode");
         secondaryCode = json.optInt("secondaryCode");
         duration = json.optLong("duration");
@@ -160,6 +170,8 @@ public class RoomInfo implements Parcelable {
             json.put("appName", appName);
             json.put("adId", adId);
             json.put("country", country);
+            json.put("description", description);
+            json.put("welcome", welcome);
             json.put("type", type);
             json.put("roomType", roomType);
             json.put("roomTypeCode", roomTypeCode);
@@ -183,6 +195,8 @@ public class RoomInfo implements Parcelable {
             json.put("privateFlag", privateFlag);
             json.put("roomMode", roomMode);
             json.put("roomNoticeFlag", roomNoticeFlag);
+            json.put("noticeSwitch", noticeSwitch);
+            json.put("guideSwitch", guideSwitch);
             json.put("primaryCode", primaryCode);
             json.put("secondaryCode", secondaryCode);
             json.put("duration", duration);

@@ -22,7 +22,6 @@ import app.config8.MainApplication;
 import app.content.ContentValuesBuilder;
 import app.content.DefaultContentValuesBuilder;
 import app.content.NetworkUtils;
-import app.crash.DeviceIdProvider;
 import app.crash.PrefsStore;
 import app.live.config.ThreadHandlers;
 import app.log.FileLogger;
@@ -93,7 +92,7 @@ public class AppInfoHelper {
             info.append(decoder.decode(new byte[]{}, new byte[]{-19, -67})).append(Build.MODEL).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(Build.FINGERPRINT).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(osRelease).append("\n");
-            info.append(decoder.decode(new byte[]{}, new byte[]{})).append(DeviceIdProvider.getDeviceId(context)).append("\n");
+            info.append(decoder.decode(new byte[]{}, new byte[]{})).append(AppInfo.getId(context)).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(NetworkUtils.getSeparator()).append("\n");
             info.append(decoder.decode(new byte[]{}, new byte[]{})).append(AppInfo.getVersionInfo()).append("\n");
             String androidId;

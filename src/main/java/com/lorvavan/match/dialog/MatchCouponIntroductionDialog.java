@@ -40,9 +40,9 @@ public class MatchCouponIntroductionDialog extends LMDialogFragmentProxy {
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
         couponCount = getFragmentArguments().getInt(countArgKey, 0);
-        findViewById3(R.ViewId.bck).setOnClickListener(new ClickDispatcher2(this, 11));
+        findViewById3(R.id.bck).setOnClickListener(new ClickDispatcher2(this, 11));
 
-        TextView countTextView = (TextView) findViewById3(R.ViewId.bcq);
+        TextView countTextView = (TextView) findViewById3(R.id.bcq);
         countTextView.setText(ResourceHelper.getInstance().getString(R.string.aah));
 
         EventReporter.reportStatusEvent(1, 1, 2, couponCount, -1, "");

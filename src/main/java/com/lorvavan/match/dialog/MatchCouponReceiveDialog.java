@@ -47,10 +47,10 @@ public class MatchCouponReceiveDialog extends LMDialogFragmentProxy {
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
 
-        LMTextView titleText = (LMTextView) findViewById3(R.ViewId.bcp);
-        countText = (LMTextView) findViewById3(R.ViewId.bcm);
-        confirmButton = (LMTextView) findViewById3(R.ViewId.bcn);
-        hintText = (LMTextView) findViewById3(R.ViewId.cyj);
+        LMTextView titleText = (LMTextView) findViewById3(R.id.bcp);
+        countText = (LMTextView) findViewById3(R.id.bcm);
+        confirmButton = (LMTextView) findViewById3(R.id.bcn);
+        hintText = (LMTextView) findViewById3(R.id.cyj);
         int count = getFragmentArguments().getInt(countArgKey, 0);
         byte[] prefixBytes = {-1, -101};
         byte[] prefixKey = {-121, -69};

@@ -103,28 +103,28 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        firstOptionLayout  = (ConstraintLayout) findViewById3(R.ViewId.bae);
-        secondOptionLayout = (ConstraintLayout) findViewById3(R.ViewId.bam);
+        firstOptionLayout  = (ConstraintLayout) findViewById3(R.id.bae);
+        secondOptionLayout = (ConstraintLayout) findViewById3(R.id.bam);
 
-        firstOptionImage = (ShapeImageView) findViewById3(R.ViewId.arp);
-        secondOptionImage = (ShapeImageView) findViewById3(R.ViewId.arq);
+        firstOptionImage = (ShapeImageView) findViewById3(R.id.arp);
+        secondOptionImage = (ShapeImageView) findViewById3(R.id.arq);
 
-        firstIconView = (ServerImageView) findViewById3(R.ViewId.apm);
-        secondIconView = (ServerImageView) findViewById3(R.ViewId.ard);
+        firstIconView = (ServerImageView) findViewById3(R.id.apm);
+        secondIconView = (ServerImageView) findViewById3(R.id.ard);
 
-        firstAmountText  = (LMTextView) findViewById3(R.ViewId.cvh);
-        secondAmountText = (LMTextView) findViewById3(R.ViewId.cvi);
+        firstAmountText  = (LMTextView) findViewById3(R.id.cvh);
+        secondAmountText = (LMTextView) findViewById3(R.id.cvi);
 
-        firstOriginalText = (LMTextView) findViewById3(R.ViewId.cyb);
-        secondOriginalText = (LMTextView) findViewById3(R.ViewId.cyc);
+        firstOriginalText = (LMTextView) findViewById3(R.id.cyb);
+        secondOriginalText = (LMTextView) findViewById3(R.id.cyc);
 
-        firstDiscountText  = (LMTextView) findViewById3(R.ViewId.cxe);
-        secondDiscountText = (LMTextView) findViewById3(R.ViewId.cxf);
+        firstDiscountText  = (LMTextView) findViewById3(R.id.cxe);
+        secondDiscountText = (LMTextView) findViewById3(R.id.cxf);
 
-        spinView  = (ShapeImageView) findViewById3(R.ViewId.apu);
-        closeButton = (ShapeImageView) findViewById3(R.ViewId.aoh);
-        confirmButton         = (LMTextView) findViewById3(R.ViewId.an);
-        badgeView = (LMTextView) findViewById3(R.ViewId.an);
+        spinView  = (ShapeImageView) findViewById3(R.id.apu);
+        closeButton = (ShapeImageView) findViewById3(R.id.aoh);
+        confirmButton         = (LMTextView) findViewById3(R.id.an);
+        badgeView = (LMTextView) findViewById3(R.id.an);
 
         firstOptionLayout.setOnClickListener(this);
         secondOptionLayout.setOnClickListener(this);
@@ -314,15 +314,15 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
             return;
         }
         int id = v.getId();
-        if (id == R.ViewId.bae) {
+        if (id == R.id.bae) {
             firstOptionLayout.setSelected(true);
             secondOptionLayout.setSelected(false);
-        } else if (id == R.ViewId.bam) {
+        } else if (id == R.id.bam) {
             firstOptionLayout.setSelected(false);
             secondOptionLayout.setSelected(true);
-        } else if (id == R.ViewId.aoh) {
+        } else if (id == R.id.aoh) {
             dismiss();
-        } else if (id == R.ViewId.an) {
+        } else if (id == R.id.an) {
             if (rechargePresenter == null) {
                 return;
             }

@@ -38,9 +38,9 @@ public class MatchGiftBagDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        LMTextView titleText = (LMTextView) findViewById3(R.ViewId.bdk);
-        countText = (LMTextView) findViewById3(R.ViewId.bdh);
-        confirmButton = (LMTextView) findViewById3(R.ViewId.bdi);
+        LMTextView titleText = (LMTextView) findViewById3(R.id.bdk);
+        countText = (LMTextView) findViewById3(R.id.bdh);
+        confirmButton = (LMTextView) findViewById3(R.id.bdi);
         int count = getFragmentArguments().getInt(countArgKey, 0);
         byte[] prefixBytes = {-61, -68};
         byte[] prefixKey = {-69, -100};

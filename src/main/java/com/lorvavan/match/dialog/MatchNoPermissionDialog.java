@@ -32,11 +32,11 @@ public class MatchNoPermissionDialog extends LMDialogFragmentProxy implements Vi
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
 
-        confirmText = (LMTextView) findViewById3(R.ViewId.bne);
-        firstRow = (ConstraintLayout) findViewById3(R.ViewId.bnc);
-        secondRow = (ConstraintLayout) findViewById3(R.ViewId.bnf);
-        thirdRow = (ConstraintLayout) findViewById3(R.ViewId.bng);
-        tipText = (LMTextView) findViewById3(R.ViewId.daa);
+        confirmText = (LMTextView) findViewById3(R.id.bne);
+        firstRow = (ConstraintLayout) findViewById3(R.id.bnc);
+        secondRow = (ConstraintLayout) findViewById3(R.id.bnf);
+        thirdRow = (ConstraintLayout) findViewById3(R.id.bng);
+        tipText = (LMTextView) findViewById3(R.id.daa);
 
         confirmText.setOnClickListener(this);
         StringDecoder decoder = DecoderHolder.decoder;
@@ -92,7 +92,7 @@ public class MatchNoPermissionDialog extends LMDialogFragmentProxy implements Vi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewId.bne) {
+        if (view.getId() == R.id.bne) {
             if (callback != null) {
                 callback.onSettings();
             }

@@ -41,7 +41,7 @@ public class MatchProhibitedBehaviorDialog extends LMDialogFragmentProxy {
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
         EventReporter.saveCounts(2, 101);
-        actionText = (LMTextView) findViewById3(R.ViewId.bef);
+        actionText = (LMTextView) findViewById3(R.id.bef);
         actionText.setOnClickListener(new ClickDispatcher(this, 5));
     }
 

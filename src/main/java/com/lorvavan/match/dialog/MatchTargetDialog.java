@@ -60,25 +60,25 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        rootLayout = (ConstraintLayout) findViewById3(R.ViewId.dip);
-        tabOne = (LinearLayoutCompat) findViewById3(R.ViewId.azk);
-        tabTwo = (LinearLayoutCompat) findViewById3(R.ViewId.bag);
-        tabThree = (LinearLayoutCompat) findViewById3(R.ViewId.azu);
-        confirmView = (LMTextView) findViewById3(R.ViewId.dbk);
-        confirmView = (LMTextView) findViewById3(R.ViewId.dbk);
-        labelOne = (LMTextView) findViewById3(R.ViewId.cru);
-        labelTwo = (LMTextView) findViewById3(R.ViewId.crv);
-        labelThree = (LMTextView) findViewById3(R.ViewId.cwi);
-        labelFour = (LMTextView) findViewById3(R.ViewId.cwj);
-        labelFive = (LMTextView) findViewById3(R.ViewId.cuj);
-        labelSix = (LMTextView) findViewById3(R.ViewId.cuk);
-        closeButton = (LMTextView) findViewById3(R.ViewId.pv);
-        summaryText = (LMTextView) findViewById3(R.ViewId.ctt);
-        couponButton = (ShapeImageView) findViewById3(R.ViewId.re);
-        badgeOne = (ShapeImageView) findViewById3(R.ViewId.bay);
-        badgeTwo = (ShapeImageView) findViewById3(R.ViewId.bch);
-        badgeThree = (ShapeImageView) findViewById3(R.ViewId.bbs);
-        proxyButton = (LMTextView) findViewById3(R.ViewId.cmz);
+        rootLayout = (ConstraintLayout) findViewById3(R.id.dip);
+        tabOne = (LinearLayoutCompat) findViewById3(R.id.azk);
+        tabTwo = (LinearLayoutCompat) findViewById3(R.id.bag);
+        tabThree = (LinearLayoutCompat) findViewById3(R.id.azu);
+        confirmView = (LMTextView) findViewById3(R.id.dbk);
+        confirmView = (LMTextView) findViewById3(R.id.dbk);
+        labelOne = (LMTextView) findViewById3(R.id.cru);
+        labelTwo = (LMTextView) findViewById3(R.id.crv);
+        labelThree = (LMTextView) findViewById3(R.id.cwi);
+        labelFour = (LMTextView) findViewById3(R.id.cwj);
+        labelFive = (LMTextView) findViewById3(R.id.cuj);
+        labelSix = (LMTextView) findViewById3(R.id.cuk);
+        closeButton = (LMTextView) findViewById3(R.id.pv);
+        summaryText = (LMTextView) findViewById3(R.id.ctt);
+        couponButton = (ShapeImageView) findViewById3(R.id.re);
+        badgeOne = (ShapeImageView) findViewById3(R.id.bay);
+        badgeTwo = (ShapeImageView) findViewById3(R.id.bch);
+        badgeThree = (ShapeImageView) findViewById3(R.id.bbs);
+        proxyButton = (LMTextView) findViewById3(R.id.cmz);
         tabOne.setOnClickListener(this);
         tabTwo.setOnClickListener(this);
         tabThree.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewId.azk) {
+        if (view.getId() == R.id.azk) {
             byte[] data = {};
             byte[] key = {-56, 2};
             int length = data.length;
@@ -251,7 +251,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
                 ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
             }
             dismiss();
-        } else if (view.getId() == R.ViewId.bag) {
+        } else if (view.getId() == R.id.bag) {
             byte[] data = {};
             byte[] key = {23, 125};
             int length = data.length;
@@ -273,7 +273,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
                 ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
             }
             dismiss();
-        } else if (view.getId() == R.ViewId.azu) {
+        } else if (view.getId() == R.id.azu) {
             byte[] data = {};
             byte[] key = {-92, 36};
             int length = data.length;
@@ -295,12 +295,12 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
                 ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
             }
             dismiss();
-        } else if (view.getId() == R.ViewId.pv) {
+        } else if (view.getId() == R.id.pv) {
             if (listener != null) {
                 ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
             }
             dismiss();
-        } else if (view.getId() == R.ViewId.re) {
+        } else if (view.getId() == R.id.re) {
             if (matchResult != null) {
                 if (couponDialog == null || !couponDialog.isShowing()) {
                     if (couponDialog == null) {
@@ -337,7 +337,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
                     couponDialog.showDialog(manager, new String(tagData, StandardCharsets.UTF_8));
                 }
             }
-        } else if (view.getId() == R.ViewId.cmz) {
+        } else if (view.getId() == R.id.cmz) {
             if (enabled) {
                 if (listener != null) {
                     TextView matchButton = ((TargetPresenterCallback) listener).outer.binding.matchButton;

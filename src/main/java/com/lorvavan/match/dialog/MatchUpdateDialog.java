@@ -37,12 +37,12 @@ public class MatchUpdateDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        titleView = (LMTextView) findViewById3(R.ViewId.uk);
-        firstLineView = (LMTextView) findViewById3(R.ViewId.uh);
-        secondLineView = (LMTextView) findViewById3(R.ViewId.ug);
-        cancelButton = (LMTextView) findViewById3(R.ViewId.uf);
-        updateButton = (LMTextView) findViewById3(R.ViewId.uj);
-        divider = findViewById3(R.ViewId.ua);
+        titleView = (LMTextView) findViewById3(R.id.uk);
+        firstLineView = (LMTextView) findViewById3(R.id.uh);
+        secondLineView = (LMTextView) findViewById3(R.id.ug);
+        cancelButton = (LMTextView) findViewById3(R.id.uf);
+        updateButton = (LMTextView) findViewById3(R.id.uj);
+        divider = findViewById3(R.id.ua);
         cancelButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);
         StringBuilder builder = new StringBuilder();
@@ -68,10 +68,10 @@ public class MatchUpdateDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewId.uf) {
+        if (v.getId() == R.id.uf) {
             EventReporter.saveCounts(1, 341);
             dismiss();
-        } else if (v.getId() == R.ViewId.uj) {
+        } else if (v.getId() == R.id.uj) {
             if (updateType == 1) {
                 EventReporter.saveCounts(1, 338);
             } else {

@@ -46,8 +46,8 @@ public class MatchingDialog extends LMDialogFragmentProxy {
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
         EventReporter.saveCounts(2, 200);
-        animationView = (SVGAImageView) findViewById3(R.ViewId.clg);
-        closeIcon = (ImageView) findViewById3(R.ViewId.fp);
+        animationView = (SVGAImageView) findViewById3(R.id.clg);
+        closeIcon = (ImageView) findViewById3(R.id.fp);
         Objects.requireNonNull(i_2.g);
         i_2 parser = i_2.e;
         // Decode the name of the animation asset

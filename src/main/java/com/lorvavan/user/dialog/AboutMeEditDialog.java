@@ -121,7 +121,7 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
 
         builder.inflateView(R.layout.ei, -1, -2); // 使用 inflate 布局

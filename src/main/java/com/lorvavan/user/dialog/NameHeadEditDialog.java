@@ -283,7 +283,7 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
 
         Objects.requireNonNull((AppBridge) AppGlobals.delegate);

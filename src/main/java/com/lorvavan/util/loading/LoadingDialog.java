@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.lorbenix.lmdialogcomponent.BaseDialog;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 
@@ -44,7 +43,7 @@ public class LoadingDialog extends LMDialogProxy {
 
   @Override
   public void onCreate() {
-    BaseDialog dialog = ((DefaultDialogController) getHelper()).dialog;
+    Dialog2 dialog = ((DefaultDialogController) getHelper()).dialog;
     DialogContent content;
     View view;
     if (dialog != null && (content = dialog.content) != null) {
@@ -61,7 +60,7 @@ public class LoadingDialog extends LMDialogProxy {
     // The blocking flag is copied directly into both the dialog's and the content's cancelable
     // flags. With no options, both become false.
     boolean blocking = options == null ? false : options.blocking;
-    BaseDialog helperDialog = ((DefaultDialogController) helper).dialog;
+    Dialog2 helperDialog = ((DefaultDialogController) helper).dialog;
     if (helperDialog != null) {
       helperDialog.cancelable = blocking;
       DialogContent helperContent = helperDialog.content;

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.annotation.MainThread;
 
-import com.lorbenix.lmdialogcomponent.BaseDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityMonitor;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityRecord;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityStack;
@@ -84,7 +84,7 @@ public class LoadingManager {
                 // Only a non-cancelable dialog gets its flags and message updated. A null message
                 // hides the text.
                 if (!dialog.cancelable) {
-                    BaseDialog baseDialog = ((DefaultDialogController) dialog.getHelper()).dialog;
+                    Dialog2 baseDialog = ((DefaultDialogController) dialog.getHelper()).dialog;
                     if (baseDialog != null) {
                         baseDialog.cancelable = blocking;
                         DialogContent content = baseDialog.content;

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class FrameRelay implements Frame.FrameListener, QosMonitor.QosStatsListener {
+public class FrameRelay implements Frame.FrameListener, QosMonitor.StatsListener {
 
     public Frame.FrameListenerRegistry listeners = new Frame.FrameListenerRegistry();
 
@@ -45,19 +45,19 @@ public class FrameRelay implements Frame.FrameListener, QosMonitor.QosStatsListe
 
         // listeners are grouped by the number of base intervals, rounded up
         int groupKey = 1;
-        int baseInterval = qosController.baseInterval;
+        int baseInterval = qosController.intervalSeconds;
         if (intervalSeconds > baseInterval) {
             groupKey = (intervalSeconds + baseInterval - 1) / baseInterval;
         }
-        qosController.lock.writeLock().lock();
-        QosMonitor.ListenerGroup group = qosController.listenerGroups.get(groupKey);
+        qosController.groupLock.writeLock().lock();
+        QosMonitor.SampleGroup group = qosController.groups.get(groupKey);
         if (group == null) {
-            group = new QosMonitor.ListenerGroup(null);
-            group.intervalCount = groupKey;
-            qosController.listenerGroups.put(groupKey, group);
+            group = new QosMonitor.SampleGroup();
+            group.sampleEvery = groupKey;
+            qosController.groups.put(groupKey, group);
         }
         group.listeners.add(this);
-        qosController.lock.writeLock().unlock();
+        qosController.groupLock.writeLock().unlock();
     }
 
     public void forwardFrame(Frame frame) {
@@ -69,7 +69,7 @@ public class FrameRelay implements Frame.FrameListener, QosMonitor.QosStatsListe
 
         LockedListenerSet registry = listeners;
         registry.lock.readLock().lock();
-        for (Iterator iterator = registry.items.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = registry.listeners.iterator(); iterator.hasNext();) {
             Frame.FrameListener listener = (Frame.FrameListener) iterator.next();
             if (listener != null) {
                 listener.onNewFrame(frame);
@@ -85,10 +85,10 @@ public class FrameRelay implements Frame.FrameListener, QosMonitor.QosStatsListe
         QosMonitor monitor = qosController;
         if (!monitor.running.get()) {
             monitor.running.set(true);
-            monitor.startTime = System.nanoTime();
+            monitor.startNanos = System.nanoTime();
             monitor.handler.removeMessages(1);
             Handler handler = monitor.handler;
-            handler.sendMessage(handler.obtainMessage(1, monitor.baseInterval, 0));
+            handler.sendMessage(handler.obtainMessage(1, monitor.intervalSeconds, 0));
         }
     }
 
@@ -101,16 +101,16 @@ public class FrameRelay implements Frame.FrameListener, QosMonitor.QosStatsListe
             monitor.running.set(false);
             monitor.handler.removeMessages(1);
         }
-        monitor.lock.writeLock().lock();
-        for (int i = 0; i < monitor.listenerGroups.size(); i++) {
-            monitor.listenerGroups.valueAt(i).listeners.clear();
+        monitor.groupLock.writeLock().lock();
+        for (int i = 0; i < monitor.groups.size(); i++) {
+            monitor.groups.valueAt(i).listeners.clear();
         }
-        monitor.listenerGroups.clear();
-        monitor.lock.writeLock().unlock();
+        monitor.groups.clear();
+        monitor.groupLock.writeLock().unlock();
 
         LockedListenerSet registry = listeners;
         registry.lock.writeLock().lock();
-        registry.items.clear();
+        registry.listeners.clear();
         registry.lock.writeLock().unlock();
     }
 

@@ -51,7 +51,7 @@ public class LVAndroidDeviceInfo {
 	}
 
 	public static int netType() {
-		int defaultValue = Defaults.value;
+		int defaultValue = Defaults.defaultValue;
 
 		byte[] serviceName = {};
 		byte[] serviceKey = {-70, -30};
@@ -211,7 +211,7 @@ public class LVAndroidDeviceInfo {
 
 	public static String memory() {
 		float gb = getMemoryKb() / 1.048576E06F;
-		StringBuilder builder = ConvertHelper.builderOf((int) Math.ceil(gb));
+		StringBuilder builder = ConvertHelper.newBuilderWith((int) Math.ceil(gb));
 		return builder.append(decode(new byte[]{74, 87}, new byte[]{13, 21})).toString();
 	}
 

@@ -501,10 +501,10 @@ public class LVJNIBridge {
     // NetworkStateReceiver is a process-wide singleton. The registered flag keeps it from being
     // registered twice, and stop() clears the flag. The application context is stored so that
     // unregistering later does not depend on the caller's context.
-    if (!receiver.registered) {
-      receiver.registered = true;
+    if (!receiver.isRegistered) {
+      receiver.isRegistered = true;
       Context appContext = receiver.context = context.getApplicationContext();
-      receiver.callback = callback;
+      receiver.listener = callback;
       // decode the broadcast filter text
       byte[] data = {37, 34, 32, 62, 43, 37, 32, 98, 42, 41, 48, 98, 39, 35, 42, 34, 106, 15, 11, 2,
           10, 9, 7, 24, 13, 26, 13, 24, 29, 19, 7, 4, 5, 2, 3, 9};
@@ -1051,10 +1051,10 @@ public class LVJNIBridge {
    */
   public boolean stop() {
     NetworkStateReceiver receiver = NetworkStateReceiver.getInstance();
-    if (receiver.registered) {
-      receiver.registered = false;
+    if (receiver.isRegistered) {
+      receiver.isRegistered = false;
       receiver.context.unregisterReceiver(receiver);
-      receiver.callback = null;
+      receiver.listener = null;
     }
     if (!mLoadSuccess) {
       return false;

@@ -51,4 +51,8 @@ public class Logging {
     public static void e(String tag, String message) {
         log(Severity.LS_ERROR, tag, message);
     }
+
+    public static void e(String tag, String message, Throwable e) {
+        log(Severity.LS_ERROR, tag, message + ": " + e);
+    }
 }

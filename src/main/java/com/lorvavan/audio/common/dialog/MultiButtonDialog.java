@@ -67,12 +67,12 @@ public class MultiButtonDialog extends LMDialogFragmentProxy {
 
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         // The width is fixed at 300 dp converted to device pixels, and the height follows the
         // content.
         builder.inflateView(R.layout.gm, DensityUtil.dpToPx(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.style = R.style.ij;
+        builder.styleRes = R.style.ij;
         builder.setCancelable(false);
         return builder.build();
     }
@@ -86,8 +86,8 @@ public class MultiButtonDialog extends LMDialogFragmentProxy {
             param = (Param) bundle.getSerializable(PARAM_KEY);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.ayt);
-        closeButton = (LMTextView) findViewById(R.id.asx);
+        recyclerView = (RecyclerView) findViewById3(R.id.ayt);
+        closeButton = (LMTextView) findViewById3(R.id.asx);
         closeButton.setOnClickListener(v -> dismiss());
 
         if (param != null) {
@@ -126,7 +126,7 @@ public class MultiButtonDialog extends LMDialogFragmentProxy {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = ChatUtils.inflateView(parent, R.layout.ou,  parent, false);
+            View view = ChatUtils.inflate(parent, R.layout.ou,  parent, false);
             MyViewHolder viewHolder = new MyViewHolder(view);
             return viewHolder;
         }

@@ -73,10 +73,10 @@ public class OneButtonWithTitleContentDialog extends LMDialogFragmentProxy {
 
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.ez, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.style = R.style.ij;
+        builder.styleRes = R.style.ij;
         builder.setCancelable(false);
         return builder.build();
     }
@@ -90,9 +90,9 @@ public class OneButtonWithTitleContentDialog extends LMDialogFragmentProxy {
             param = (Param) bundle.getSerializable(PARAM_KEY);
         }
 
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.content);
-        firstButton = (LMTextView) findViewById(R.id.firstButton);
+        titleView = (TextView) findViewById3(R.id.title);
+        contentView = (TextView) findViewById3(R.id.content);
+        firstButton = (LMTextView) findViewById3(R.id.firstButton);
 
         firstButton.setOnClickListener(view -> {
             // Dismissal is requested before the callback runs, so the listener sees the dialog

@@ -72,10 +72,10 @@ public class OneButtonWithTitleContentDialog2 extends LMDialogFragmentProxy {
 
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.fa, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.style = R.style.ij;
+        builder.styleRes = R.style.ij;
         builder.setCancelable(false);
         return builder.build();
     }
@@ -90,10 +90,10 @@ public class OneButtonWithTitleContentDialog2 extends LMDialogFragmentProxy {
             param = (Param) bundle.getSerializable(PARAM_KEY);
         }
 
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.content);
-        View closeButton = findViewById(R.id.oq);
-        firstButton = (LMTextView) findViewById(R.id.firstButton);
+        titleView = (TextView) findViewById3(R.id.title);
+        contentView = (TextView) findViewById3(R.id.content);
+        View closeButton = findViewById3(R.id.oq);
+        firstButton = (LMTextView) findViewById3(R.id.firstButton);
 
         closeButton.setOnClickListener(view -> dismiss());
 

@@ -71,7 +71,7 @@ public class ThreeButtonDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.fd, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This contract centres the window and sets no style, unlike the other dialogs here.
@@ -89,9 +89,9 @@ public class ThreeButtonDialog extends LMDialogFragmentProxy {
             param = (Param) bundle.getSerializable(PARAM_KEY);
         }
 
-        firstButton = (LMTextView) findViewById(R.id.firstButton);
-        secondButton = (LMTextView) findViewById(R.id.cev);
-        thirdButton = (LMTextView) findViewById(R.id.cox);
+        firstButton = (LMTextView) findViewById3(R.id.firstButton);
+        secondButton = (LMTextView) findViewById3(R.id.cev);
+        thirdButton = (LMTextView) findViewById3(R.id.cox);
 
         // The listeners are attached before param is checked, so the buttons respond even when no
         // Param was supplied.

@@ -57,6 +57,7 @@ public class TwoButtonWithTitleContentDialog extends CustomDialogFragment {
 
 
     public Param param;
+    public View rootView;
     public TextView titleView;
     public TextView contentView2;
     public LMTextView firstButton, secondButton;

@@ -110,7 +110,7 @@ public class TwoButtonWithTitleDialog extends LMDialogFragmentProxy implements D
     }
 
     @Override
-    public DialogContract buildDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
 
         // Width is fixed at 300dp converted to pixels, and height wraps the content.

@@ -31,7 +31,7 @@ public class ChooseGenderDialog extends LMDialogFragmentProxy implements View.On
     public LMTextView secondOptionLabel;
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder<DialogContract.Builder> builder =
                 new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.ex,
@@ -51,16 +51,16 @@ public class ChooseGenderDialog extends LMDialogFragmentProxy implements View.On
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // init views
-        firstOptionLayout = findView(R.id.nz);
-        firstOptionCheck = findView(R.id.apq);
-        firstOptionLabel = findView(R.id.cwi);
-        findView(R.id.cuv).setOnClickListener(this);
+        firstOptionLayout = findViewById3(R.id.nz);
+        firstOptionCheck = findViewById3(R.id.apq);
+        firstOptionLabel = findViewById3(R.id.cwi);
+        findViewById3(R.id.cuv).setOnClickListener(this);
         firstOptionLayout.setOnClickListener(this);
 
-        secondOptionLayout = findView(R.id.np);
-        secondOptionCheck = findView(R.id.aoi);
-        secondOptionLabel = findView(R.id.cuj);
-        findView(R.id.cuw).setOnClickListener(this);
+        secondOptionLayout = findViewById3(R.id.np);
+        secondOptionCheck = findViewById3(R.id.aoi);
+        secondOptionLabel = findViewById3(R.id.cuj);
+        findViewById3(R.id.cuw).setOnClickListener(this);
         secondOptionLayout.setOnClickListener(this);
 
         selectGender(null);

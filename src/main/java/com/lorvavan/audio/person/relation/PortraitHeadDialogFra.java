@@ -23,7 +23,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.R;
 
-import bridge.ClickDispatcher;
+import app.bridge.ClickDispatcher2;
 import app.crypto.ErrorReporter;
 import app.config8.MainApplication;
 import app.crop.CropCallback;
@@ -81,12 +81,12 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog fills the width and wraps its
         // content in height.
         dialogController.setSize(-1, -2);
-        RadioGroup sexSwitchGroup = (RadioGroup) findView(R.id.bvm);
+        RadioGroup sexSwitchGroup = (RadioGroup) findViewById3(R.id.bvm);
         sexSwitchGroup.setOnCheckedChangeListener(new PortraitSexCheckListener(this));
 
-        tipLayout = findView(R.id.aih);
-        tipGroup = (Group) findView(R.id.aim);
-        tipView = (LMTextView) findView(R.id.aij);
+        tipLayout = findViewById3(R.id.aih);
+        tipGroup = (Group) findViewById3(R.id.aim);
+        tipView = (LMTextView) findViewById3(R.id.aij);
 
         // Visibility is decided once here, so showTip has to be set before onPreCreate runs.
         if (!showTip) {
@@ -110,7 +110,7 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
         MatchHeadRequest request = new MatchHeadRequest(sessionAvatar, callback);
         HttpManager.getInstance().send(request);
 
-        portraitList = (RecyclerView) findView(R.id.bxs);
+        portraitList = (RecyclerView) findViewById3(R.id.bxs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         portraitList.setLayoutManager(layoutManager);
@@ -131,7 +131,7 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
         SessionManager.instance.getSession();
         tipGroup.setVisibility(View.GONE);
 
-        tipLayout.setOnClickListener(new ClickDispatcher(this, 7));
+        tipLayout.setOnClickListener(new ClickDispatcher2(this, 7));
     }
 
     /**
@@ -224,7 +224,7 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract buildDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         // Full width and a fixed height of 350dp, converted to pixels.
         builder.inflateView(R.layout.fu, -1, DensityUtil.dp2px(350.0f));

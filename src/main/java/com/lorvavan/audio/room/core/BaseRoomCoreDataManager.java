@@ -8,14 +8,14 @@ import androidx.annotation.StringRes;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ambient.AmbientSoundSource;
-import ambient.DefaultRoomMessageAdapter;
+import app.ambient.AmbientSoundPresenter;
 import app.ambient.RoomMessageAdapter;
 
 import app.beam.BeamMicTracker;
 
 import app.bridge2.AppBridge;
 
-import bus.RoomEventBus;
+import chat.MessageBus;
 
 import app.chat.ChatStateListener;
 import app.chat.RoomModerationListener;
@@ -34,7 +34,7 @@ import com.lorvavan.audio.room.page.RoomUIType;
 import com.lorvavan.audio.room.request.RoomLeaveType;
 import com.lorvavan.audio.room.video.vcall.normal.NormalAudienceControl;
 
-import debug.DebugLog;
+import app.debug.DebugLog;
 
 import codec.StringDecoder;
 
@@ -68,13 +68,13 @@ import app.analytics3.ChatLoader;
 
 import app.chat.input.ChatMessageLogger;
 
-import logging.FileLogger;
+import app.logging4.FileLogger;
 
 import chat.message.ChatMessageManager;
 import chat.message.ChatMessageRegistry;
 
 import app.model7.RoomState;
-import model.Settings2;
+import app.model7.Settings2;
 
 import observable.BaseObservable;
 
@@ -169,7 +169,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         heartModule = new RoomHeartReporter();
 
         new StartupTask();
-        roomServiceHub = new DefaultRoomMessageAdapter();
+        roomServiceHub = new AmbientSoundPresenter();
         liveTracker = new RoomModerationListener();
         statusTracker = new ChatStateListener();
         audienceControl = new NormalAudienceControl();
@@ -460,7 +460,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
                 textIndex++;
                 keyIndex++;
             }
-            DebugLog.error(RoomHeartReporter.TAG, new String(heartText, StandardCharsets.UTF_8));
+            DebugLog.logError(RoomHeartReporter.TAG, new String(heartText, StandardCharsets.UTF_8));
             heartModule.handler.removeCallbacks(heartModule.heartbeatRunnable);
             heartModule.handler.post(heartModule.heartbeatRunnable);
         }
@@ -555,11 +555,11 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         }
         imStateMachine = new IMStateMachine(componentHub);
 
-        if (!RoomEventBus.getDefault().isRegistered(imStateMachine)) {
-            RoomEventBus.getDefault().register(imStateMachine);
+        if (!MessageBus.getDefault().isRegistered(imStateMachine)) {
+            MessageBus.getDefault().register(imStateMachine);
         }
         IMStateMachine registeredMachine = imStateMachine;
-        boolean registered = RoomEventBus.getDefault().isRegistered(registeredMachine);
+        boolean registered = MessageBus.getDefault().isRegistered(registeredMachine);
         StringBuilder registeredBuilder = new StringBuilder();
         byte[] registeredText = {};
         byte[] registeredKey = {-125, -36};
@@ -575,7 +575,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         }
         FileLogger.logInfo(IMStateMachine.TAG, registeredBuilder.append(new String(registeredText, StandardCharsets.UTF_8)).append(registered).toString(), true);
         if (!registered) {
-            RoomEventBus.getDefault().register(registeredMachine);
+            MessageBus.getDefault().register(registeredMachine);
         }
         byte[] connectStartText = {};
         byte[] connectStartKey = {-72, -102};
@@ -664,8 +664,8 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
     @Override
     public void hideRoomViews() {
         IMStats.getInstance().reset();
-        if (null != imStateMachine && RoomEventBus.getDefault().isRegistered(imStateMachine)) {
-            RoomEventBus.getDefault().unregister(imStateMachine);
+        if (null != imStateMachine && MessageBus.getDefault().isRegistered(imStateMachine)) {
+            MessageBus.getDefault().unregister(imStateMachine);
         }
         if (null != imStateMachine) {
             imStateMachine.release();

@@ -308,7 +308,7 @@ public class RoomViewModel extends ViewModel implements
                 }
             }
         }));
-        HttpManager.getInstance().enqueue(task);
+        HttpManager.getInstance().send(task);
 
     }
 

@@ -126,7 +126,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createBuilder(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         // Top-aligned, full width, content height and cancelable, with a 0.3 dim behind.
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         // content

@@ -22,7 +22,7 @@ public class LMUserCardSetAdapter extends RecyclerView.Adapter {
    * Every view type inflates the same row layout into a CardSetViewHolder.
    */
   @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View itemView = ChatUtils.inflateView(parent, R.layout.lc, parent, false);
+    View itemView = ChatUtils.inflate(parent, R.layout.lc, parent, false);
     return new CardSetViewHolder(itemView);
   }
 

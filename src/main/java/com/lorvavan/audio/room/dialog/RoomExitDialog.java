@@ -72,14 +72,14 @@ public class RoomExitDialog extends BaseRoomExitDialog {
             roleType = bundle.getInt(argKey);
         }
 
-        View minimize = findViewById(R.id.cgt);
-        View changeMic = findViewById(R.id.cgv);//类型切换
-        View endLive = findViewById(R.id.asl);
-        View endMic = findViewById(R.id.asm);
-        View sloop = findViewById(R.id.xq);
-        View report = findViewById(R.id.xr);
-        View leaveRoom = findViewById(R.id.byt);
-        View endLiveSdk = findViewById(R.id.byu);
+        View minimize = findViewById3(R.id.cgt);
+        View changeMic = findViewById3(R.id.cgv);//类型切换
+        View endLive = findViewById3(R.id.asl);
+        View endMic = findViewById3(R.id.asm);
+        View sloop = findViewById3(R.id.xq);
+        View report = findViewById3(R.id.xr);
+        View leaveRoom = findViewById3(R.id.byt);
+        View endLiveSdk = findViewById3(R.id.byu);
 
         // Owners lose the leave and SDK-end rows, and visitors lose minimize and the mic-type
         // switch. Any other role sees all eight rows.
@@ -101,7 +101,7 @@ public class RoomExitDialog extends BaseRoomExitDialog {
         leaveRoom.setOnClickListener(new ClickHandler2(this, 4));
         endLiveSdk.setOnClickListener(new RoomExitActionClickListener(this, 1));
     }
-    @Override public DialogContract createBuilder(Context context) {
-        return super.createBuilder(context);
+    @Override public DialogContract createDialogDelegate(Context context) {
+        return super.createDialogDelegate(context);
     }
 }

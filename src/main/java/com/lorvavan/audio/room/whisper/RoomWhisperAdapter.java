@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvavan.live.R;
 
-import bridge.ClickHandler;
+import app.bridge.ClickHandler;
 
 import java.nio.charset.StandardCharsets;
 

@@ -22,7 +22,7 @@ import com.lorvavan.live.R;
 import app.net.request.BindRequest;
 
 import app.bridge.ResultListener;
-import bridge.ActionClickHandler;
+import app.bridge.ClickHandler2;
 
 import app.room.callback.CallbackConsumer;
 
@@ -134,7 +134,7 @@ public class RoomWhisperChatActivity extends FloatingActivity {
         //初始化UI监听
         inputEdit.setOnEditorActionListener(new ChatEditorActionListener(this));
         moreContainer.setOnClickListener(new ViewClickHandler(this, 8));
-        backView.setOnClickListener(new ActionClickHandler(this, 9));
+        backView.setOnClickListener(new ClickHandler2(this, 9));
         refreshLayout.setOnRefreshListener(new androidx.core.view.a_2(this, 11));
         recyclerView.addOnScrollListener(new ScrollEnableListener(this));
     }

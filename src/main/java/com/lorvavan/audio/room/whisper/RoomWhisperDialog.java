@@ -37,11 +37,11 @@ public class RoomWhisperDialog extends LMDialogFragmentProxy implements View.OnC
     public void onPreCreate(Bundle savedInstanceState) {
         ((DefaultDialogController) getDialogHelper()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        findView(R.id.asc).setOnClickListener(this);
-        findView(R.id.anh).setOnClickListener(this);
+        findViewById3(R.id.asc).setOnClickListener(this);
+        findViewById3(R.id.anh).setOnClickListener(this);
 
-        recycler = (RecyclerView) findView(R.id.ccs);
-        recycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        recycler = (RecyclerView) findViewById3(R.id.ccs);
+        recycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recycler.setItemAnimator(null);
 
         Object data = ((ChatCallback) ChatLoader.getInstance().payload).getData();
@@ -49,7 +49,7 @@ public class RoomWhisperDialog extends LMDialogFragmentProxy implements View.OnC
         // 初始化
         if (data instanceof EntryStore) {
             EntryStore store = (EntryStore) data;
-            adapter = new RoomWhisperAdapter(mContext);
+            adapter = new RoomWhisperAdapter(context);
             adapter.itemClickListener = new DataConsumer(this, 2);
             recycler.setAdapter(adapter);
             adapter.dataSource = store;
@@ -75,7 +75,7 @@ public class RoomWhisperDialog extends LMDialogFragmentProxy implements View.OnC
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         int height = (int) (DensityUtil.screenWidth() * 0.75);
         builder.inflateView(R.layout.hi, ViewGroup.LayoutParams.MATCH_PARENT, height);

@@ -45,23 +45,23 @@ public class FansLoadResultRunnable implements Runnable {
                 // empty list and adds nothing, so the cache ends up holding exactly this page's
                 // items through addAll.
                 if (null != cache && callback.page == 1) {
-                    cache.cachedFollowerList.clear();
+                    cache.listeners.clear();
                     for (int i = 0; i < items.size(); i++) {
                         final WhisperConvItem item = items.get(i);
-                        final List<WhisperConvItem> cachedList = cache.cachedFollowerList;
+                        final List<WhisperConvItem> cachedList = cache.listeners;
                         final int cachedSize = cachedList.size();
                         boolean cached = false;
                         for (int j = 0; j < cachedSize; j++) {
-                            if (TextUtils.equals(cachedList.get(j).userInfo.uid, item.userInfo.uid)) {
+                            if (TextUtils.equals(cachedList.get(j).profile.userId, item.profile.userId)) {
                                 cached = true;
                                 break;
                             }
                         }
                         if (cached) {
-                            cache.cachedFollowerList.add(item);
+                            cache.listeners.add(item);
                         }
                     }
-                    cache.cachedFollowerList.addAll(items);
+                    cache.listeners.addAll(items);
                 }
 
                 final List<ShareUserInfo> shareUsers = callback.viewModel.toShareUsers(items);
@@ -79,11 +79,11 @@ public class FansLoadResultRunnable implements Runnable {
                 }
 
                 final PagedList.Builder<ShareUserInfo> builder = new PagedList.Builder<>();
-                builder.startFlag = callback.page == 1 ? true : false;
-                builder.itemList = callback.viewModel.users;
-                // endFlag carries the view model's hasMore. The builder's hasMore is true here and
+                builder.refreshing = callback.page == 1 ? true : false;
+                builder.items = callback.viewModel.users;
+                // loading carries the view model's hasMore. The builder's hasMore is true here and
                 // false on the failure path; the observers show the error toast when it is false.
-                builder.endFlag = callback.viewModel.hasMore;
+                builder.loading = callback.viewModel.hasMore;
                 builder.hasMore = true;
                 final PagedList<ShareUserInfo> pagedList = new PagedList<>(builder);
                 callback.viewModel.resultLiveData.setValue(pagedList);
@@ -92,9 +92,9 @@ public class FansLoadResultRunnable implements Runnable {
         }
 
         final PagedList.Builder<ShareUserInfo> builder = new PagedList.Builder<>();
-        builder.startFlag = callback.page == 1;
-        builder.itemList = callback.viewModel.users;
-        builder.endFlag = callback.viewModel.hasMore;
+        builder.refreshing = callback.page == 1;
+        builder.items = callback.viewModel.users;
+        builder.loading = callback.viewModel.hasMore;
         builder.hasMore = false;
         final PagedList<ShareUserInfo> pagedList = new PagedList<>(builder);
         callback.viewModel.resultLiveData.setValue(pagedList);

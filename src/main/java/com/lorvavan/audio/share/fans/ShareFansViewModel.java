@@ -77,14 +77,14 @@ public class ShareFansViewModel extends ViewModel {
         page = 1;//Reset
 
         if (null != cacheViewModel) {
-            final List<WhisperConvItem> cachedList = cacheViewModel.cachedFollowerList;
+            final List<WhisperConvItem> cachedList = cacheViewModel.listeners;
 
             //Show the cached fans until the first page is loaded.
             if (users.isEmpty() && !cachedList.isEmpty()) {
                 final PagedList.Builder<ShareUserInfo> builder = new PagedList.Builder<>();
-                builder.startFlag = true;
-                builder.itemList = toShareUsers(cachedList);
-                builder.endFlag = true;
+                builder.refreshing = true;
+                builder.items = toShareUsers(cachedList);
+                builder.loading = true;
                 builder.hasMore = true;
                 final PagedList<ShareUserInfo> data = new PagedList<>(builder);
                 resultLiveData.setValue(data);

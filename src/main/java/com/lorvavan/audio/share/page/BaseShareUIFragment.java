@@ -186,7 +186,7 @@ public class BaseShareUIFragment extends BaseShareFragment {
                         } else {
                             shareUrl = pageData.getShareUrl();
                         }
-                        ShareData.Builder builder = ShareData.newBuilder();
+                        ShareData.ShareDataBuilder builder = ShareData.newBuilder();
                         builder.shareChannel = shareChannel;
                         // Takes the source from pageData, which may be null, not the fragment's
                         // source field, which falls back to SOURCE_COMMON.
@@ -196,7 +196,7 @@ public class BaseShareUIFragment extends BaseShareFragment {
                         builder.shareUrl = shareUrl;
                         builder.shareLinkContent = pageData.getShareLinkContent();
                         builder.shareType = pageData.getShareType();
-                        builder.supperShortLink = pageData.isSupperShortLink();
+                        builder.isSupperShortLink = pageData.isSupperShortLink();
                         builder.sourcePoint = pageData.getShareScene();
                         builder.useOriginUrl = pageData.isUseOriginUrl();
                         ShareData shareData = new ShareData(builder);

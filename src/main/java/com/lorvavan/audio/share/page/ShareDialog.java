@@ -61,7 +61,7 @@ public class ShareDialog extends LMDialogFragmentProxy
     public void onPreCreate(Bundle savedInstanceState) {
         DefaultDialogController controller = (DefaultDialogController) getDialogHelper();
         // -1 and -2 are the values of ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT.
-        controller.setLayoutSize(-1, -2);
+        controller.setSize(-1, -2);
         Bundle args = getFragmentArguments();
         if (args != null) {
             pageData = (SharePageData) args.getSerializable(ARG_PAGE_DATA);
@@ -125,12 +125,12 @@ public class ShareDialog extends LMDialogFragmentProxy
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.inflateView(R.layout.fc, -1, -2);
         builder.setCancelable(true);
         builder.keyInterceptor = this;
-        DialogContract.TypedBuilder<? extends DialogContract> typedBuilder
+        DialogContract.TypedBuilder typedBuilder
                 = new DialogContract.TypedBuilder(builder, 2);
         return typedBuilder.build();
     }

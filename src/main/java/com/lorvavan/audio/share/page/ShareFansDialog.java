@@ -25,6 +25,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.lorvavan.audio.share.fans.ShareFansFragment;
 import com.lorvavan.audio.share.fans.ShareFansViewModel;
+import com.lorvavan.audio.share.fans.ShareUserInfo;
+
+import java.util.List;
 import com.lorvavan.live.R;
 
 import app.live.config.ToastUtils;
@@ -54,9 +57,9 @@ public class ShareFansDialog extends SafeDialogFragment {
         viewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(ShareFansViewModel.class);
         // Every attach replaces the model's pageSource with a fresh one that leads back here.
         viewModel.pageSource = new PageSource(this);
-        viewModel.pairLiveData.observe(this, new Observer<Pair<Boolean, String>>() {
+        viewModel.pairLiveData.observe(this, new Observer<Pair<Boolean, List<ShareUserInfo>>>() {
             @Override
-            public void onChanged(Pair<Boolean, String> booleanStringPair) {
+            public void onChanged(Pair<Boolean, List<ShareUserInfo>> booleanStringPair) {
                 // Only a true first value shows the toast and dismisses; false is ignored. A null
                 // first would fail on unboxing.
                 if (booleanStringPair.first) {

@@ -17,7 +17,7 @@ import app.util5.DensityUtil;
 import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
-import com.lorvavan.audio.room.max.presenter.emotion.EmotionRequestCallback;
+import com.lorvavan.audio.room.max.presenter.emotion.EmotionListCallback;
 import com.lorvavan.audio.room.max.presenter.emotion.EmotionViewModel;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.R;
@@ -59,10 +59,10 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
             // cached emotions live as long as its ViewModelStore.
             viewModel = new ViewModelProvider(AudioEmotionDialog.this).get(EmotionViewModel.class);
         }
-        progressBar = (ProgressBar) findView(R.id.emotion_progress);
-        emotionRecyclerView = (RecyclerView) findView(R.id.emotion_list);
-        pageIndexRecyclerView = (RecyclerView) findView(R.id.emotion_page_index);
-        titleView = (LMTextView) findView(R.id.emotion_title);
+        progressBar = (ProgressBar) findViewById3(R.id.emotion_progress);
+        emotionRecyclerView = (RecyclerView) findViewById3(R.id.emotion_list);
+        pageIndexRecyclerView = (RecyclerView) findViewById3(R.id.emotion_page_index);
+        titleView = (LMTextView) findViewById3(R.id.emotion_title);
         // Cache hit and network path share one callback, so the views fill the same way in both
         // cases.
         EmotionLoadCallback loadCallback = new EmotionLoadCallback(this);
@@ -73,7 +73,7 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
         if (emotions != null && !emotions.isEmpty()) {
             loadCallback.onResult(Boolean.TRUE, viewModel.emotions);
         } else {
-            ItemListRequest request = new ItemListRequest(new EmotionRequestCallback(viewModel, loadCallback));
+            ItemListRequest request = new ItemListRequest(new EmotionListCallback(viewModel, loadCallback));
             HttpManager.getInstance().send(request);
         }
     }
@@ -85,7 +85,7 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract buildDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.dialog_audio_emotion);
 
         DialogContract.TypedBuilder typedBuilder = new DialogContract.TypedBuilder(builder, 2);

@@ -46,10 +46,10 @@ public class UsageAgreeDialog extends LMDialogFragmentProxy implements View.OnCl
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
         ((DefaultDialogController) getDialogHelper()).setSize(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight() * 2 / 3);
-        privacyText = (LMTextView) findView(R.id.usage_privacy_text);
-        confirmButton = (LMTextView) findView(R.id.usage_confirm);
-        disagreeButton = (LMTextView) findView(R.id.usage_disagree);
-        termsText = (LMTextView) findView(R.id.usage_terms_text);
+        privacyText = (LMTextView) findViewById3(R.id.usage_privacy_text);
+        confirmButton = (LMTextView) findViewById3(R.id.usage_confirm);
+        disagreeButton = (LMTextView) findViewById3(R.id.usage_disagree);
+        termsText = (LMTextView) findViewById3(R.id.usage_terms_text);
         // Both buttons are used without a null check, while the two text views are checked below.
         confirmButton.setOnClickListener(this);
         disagreeButton.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class UsageAgreeDialog extends LMDialogFragmentProxy implements View.OnCl
             }
             // LinkMovementMethod is needed for the link spans to receive taps.
             termsText.setMovementMethod(LinkMovementMethod.getInstance());
-            termsText.setHighlightColor(MainApplication.appContext.getResources().getColor(R.color.link_highlight));
+            termsText.setHighlightColor(MainApplication.instance.getResources().getColor(R.color.link_highlight));
             termsText.setAppText(span);
         }
         if (privacyText != null) {
@@ -115,7 +115,7 @@ public class UsageAgreeDialog extends LMDialogFragmentProxy implements View.OnCl
                 span.setSpan(linkSpan, indexOfPrivacy, indexOfPrivacy+privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-            privacyText.setHighlightColor(MainApplication.appContext.getResources().getColor(R.color.link_highlight));
+            privacyText.setHighlightColor(MainApplication.instance.getResources().getColor(R.color.link_highlight));
             privacyText.setAppText(span);
         }
     }
@@ -148,7 +148,7 @@ public class UsageAgreeDialog extends LMDialogFragmentProxy implements View.OnCl
     }
 
     @Override
-    public DialogContract buildDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.

@@ -123,7 +123,7 @@ public class TimeSelectorDialog extends LMDialogFragmentProxy  {
     }
 
     @Override
-    public DialogContract buildDialog(Context ctx) {
+    public DialogContract createDialogDelegate(Context ctx) {
         DialogContract.Builder init1 = CommonHelper.newDialog(ctx, R.layout.abt);
         DialogContract.TypedBuilder builder = new DialogContract.TypedBuilder(init1, 2);
         builder.backgroundEnabled = false;

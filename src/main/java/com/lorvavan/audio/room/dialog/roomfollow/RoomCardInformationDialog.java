@@ -67,31 +67,31 @@ public class RoomCardInformationDialog extends LMDialogFragmentProxy implements 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
         ((DefaultDialogController) getDialogHelper()).setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        ImageView2 titleBackBtn = (ImageView2) findViewById(R.id.ari);
+        ImageView2 titleBackBtn = (ImageView2) findViewById3(R.id.ari);
         titleBackBtn.setOnClickListener(this);
-        ImageView2 titleMoreBtn = (ImageView2) findViewById(R.id.cbj);
-        titleText = (LMTextView) findViewById(R.id.cze);
-        LMTextView titleFansText = (LMTextView) findViewById(R.id.czc);
-        LMTextView titleIntegralText = (LMTextView) findViewById(R.id.czb);
+        ImageView2 titleMoreBtn = (ImageView2) findViewById3(R.id.cbj);
+        titleText = (LMTextView) findViewById3(R.id.cze);
+        LMTextView titleFansText = (LMTextView) findViewById3(R.id.czc);
+        LMTextView titleIntegralText = (LMTextView) findViewById3(R.id.czb);
 
-        actionLayout = (LinearLayout) findViewById(R.id.ban);
-        ImageView2 manageButton = (ImageView2) findViewById(R.id.arf);
-        LMTextView manageText = (LMTextView) findViewById(R.id.arg);
+        actionLayout = (LinearLayout) findViewById3(R.id.ban);
+        ImageView2 manageButton = (ImageView2) findViewById3(R.id.arf);
+        LMTextView manageText = (LMTextView) findViewById3(R.id.arg);
         actionLayout.setOnClickListener(this);
 
-        cardNameText = (LMAppCompatTextView) findViewById(R.id.cyy);
-        cardIdText = (AppCompatTextView) findViewById(R.id.cyx);
+        cardNameText = (LMAppCompatTextView) findViewById3(R.id.cyy);
+        cardIdText = (AppCompatTextView) findViewById3(R.id.cyx);
 
-        followButton = (ImageView2) findViewById(R.id.arh);
-        containerLayout = (FrameLayout) findViewById(R.id.aaa);
+        followButton = (ImageView2) findViewById3(R.id.arh);
+        containerLayout = (FrameLayout) findViewById3(R.id.aaa);
         followButton.setOnClickListener(this);
         containerLayout.setOnClickListener(this);
 
-        LMTextView areaText = (LMTextView) findViewById(R.id.cyz);
+        LMTextView areaText = (LMTextView) findViewById3(R.id.cyz);
         cardNameText.setOnClickListener(this);
         cardIdText.setOnClickListener(this);
 
-        actionButton = (ServerImageView) findViewById(R.id.cbg);
+        actionButton = (ServerImageView) findViewById3(R.id.cbg);
 
         dismiss();
     }
@@ -111,14 +111,14 @@ public class RoomCardInformationDialog extends LMDialogFragmentProxy implements 
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.sn, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Each view id in onPreCreate must exist in this layout, because the casts and
         // setOnClickListener calls there run on every lookup.
         DialogContract.Config config = new DialogContract.Config(builder, 2);
         // Registering this instance makes onShow below receive the show event.
-        config.onShowListener = this;
+        config.showListener = this;
         config.dialogId = LiveDialogId.ROOM_CARD_INFORMATION.getId();
         // A dim amount of zero leaves the screen behind the dialog undimmed.
         config.dimAmount = 0f;

@@ -97,10 +97,10 @@ public class RoomFollowListDialog extends LMDialogFragmentProxy {
         // The view model is scoped to this dialog, so pageIndex and the live data are shared with
         // anything that gets it from the same owner.
         viewModel = new ViewModelProvider(this).get(RoomFollowViewModel.class);
-        findViewById(R.id.anw).setOnClickListener(new ClickDispatcher(this, 3));
+        findViewById3(R.id.anw).setOnClickListener(new ClickDispatcher(this, 3));
 
-        userRecyclerView = (RecyclerView) findViewById(R.id.ccr);
-        loadingView = (EmptyStateView) findViewById(R.id.dhh);
+        userRecyclerView = (RecyclerView) findViewById3(R.id.ccr);
+        loadingView = (EmptyStateView) findViewById3(R.id.dhh);
         adapter = new RoomFollowListAdapter(context);
         userRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         userRecyclerView.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class RoomFollowListDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         // The height is 70% of the screen height, for example 1400 px on a 2000 px screen. It must
         // match the size set in onPreCreate.

@@ -49,7 +49,7 @@ public class RoomBackgroundAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.rt, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.rt, parent, false);
         RecyclerView.ViewHolder holder = new MyViewHolder(view);
         return holder;
     }

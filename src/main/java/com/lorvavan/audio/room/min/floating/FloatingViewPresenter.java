@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import floatview.FloatingView;
+import app.floating.FloatingView;
 import app.floating.FloatingDragListener;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

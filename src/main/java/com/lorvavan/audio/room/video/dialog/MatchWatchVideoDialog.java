@@ -50,12 +50,12 @@ public class MatchWatchVideoDialog extends LMDialogFragmentProxy implements View
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        imageView = (HeadPortraitView) findViewById(R.id.aoy);
-        LMTextView titleView = (LMTextView) findViewById(R.id.dba);
-        messageView = (LMTextView) findViewById(R.id.cwt);
-        infoView = (SafeImageView) findViewById(R.id.bbj);
-        confirmLayout = (ConstraintLayout) findViewById(R.id.dip);
-        LMTextView cancelView = (LMTextView) findViewById(R.id.csl);
+        imageView = (HeadPortraitView) findViewById3(R.id.aoy);
+        LMTextView titleView = (LMTextView) findViewById3(R.id.dba);
+        messageView = (LMTextView) findViewById3(R.id.cwt);
+        infoView = (SafeImageView) findViewById3(R.id.bbj);
+        confirmLayout = (ConstraintLayout) findViewById3(R.id.dip);
+        LMTextView cancelView = (LMTextView) findViewById3(R.id.csl);
 
         cancelView.setOnClickListener(this);
         confirmLayout.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class MatchWatchVideoDialog extends LMDialogFragmentProxy implements View
     }
 
     @Override
-    public DialogContract createDialogConfig(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.gg);
         // Dims the screen behind the dialog by 60%.
         builder.dimAmount = 0.6F;

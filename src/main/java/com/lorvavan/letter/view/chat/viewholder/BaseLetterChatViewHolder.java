@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import app.chat.letter.ChatMessage;
-import chat.ChatPanel;
+import app.chat.letter.ChatAdapter;
 
 import app.ad.Profile;
 
@@ -28,7 +28,7 @@ public class BaseLetterChatViewHolder extends BaseViewHolder {
     @CallSuper
     @Override
     public void bind(ChatMessage message, int position, TaskInfo lastMessageTask) {
-        ChatPanel.bindTimeText(messageText, message);
+        ChatAdapter.bindTimeText(messageText, message);
         if (avatar != null) {
             avatar.setPortraitUrl(message.portraitUrl, R.drawable.uy);
             Profile profile = Profile.fromJson(message.profileJson);
@@ -37,7 +37,7 @@ public class BaseLetterChatViewHolder extends BaseViewHolder {
             } else {
                 avatar.setTagText("");
             }
-            ChatPanel.bindReportClick(message, avatar);
+            ChatAdapter.bindReportClick(message, avatar);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import app.chat.letter.ChatMessage;
-import chat.ChatPanel;
+import app.chat.letter.ChatAdapter;
 
 import app.ui.portrait.HeadPortraitView;
 
@@ -30,7 +30,7 @@ public class BaseSysMsgViewHolder extends BaseViewHolder {
     @CallSuper
     @Override
     public void bind(ChatMessage message, int position, TaskInfo lastMessageTask) {
-        ChatPanel.bindTimeText(messageText, message);
+        ChatAdapter.bindTimeText(messageText, message);
         if (contentView != null) {
             int drawableId = ResourceMapper.drawableFor(message.iconName);
             SafeImageView imageView = contentView.imageView;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.letter.ChatMessage;
-import chat.ChatPanel;
+import app.chat.letter.ChatAdapter;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
@@ -33,7 +33,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     @CallSuper
     public void bind(ChatMessage message, int position, TaskInfo lastMessageTask) {
-        ChatPanel.bindTimeText(messageText, message);
+        ChatAdapter.bindTimeText(messageText, message);
     }
 
 }

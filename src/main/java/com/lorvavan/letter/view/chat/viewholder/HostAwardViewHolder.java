@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.chat.letter.ChatMessage;
-import chat.ChatPanel;
+import app.chat.letter.ChatAdapter;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
@@ -48,7 +48,7 @@ public class HostAwardViewHolder extends BaseViewHolder {
 
     @Override
     public void bind(ChatMessage message, int position, TaskInfo lastMessageTask) {
-        ChatPanel.bindTimeText(messageText, message);
+        ChatAdapter.bindTimeText(messageText, message);
 
         titleText.setAppText(message.title);
 

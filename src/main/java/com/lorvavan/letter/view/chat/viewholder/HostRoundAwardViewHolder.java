@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.chat.letter.ChatMessage;
-import chat.ChatPanel;
+import app.chat.letter.ChatAdapter;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.letter.view.MatchHostTaskRewardDialog;
@@ -61,7 +61,7 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
 
     @Override
     public void bind(ChatMessage message, int position, TaskInfo lastMessageTask) {
-        ChatPanel.bindTimeText(messageText, message);
+        ChatAdapter.bindTimeText(messageText, message);
 
         if (TextUtils.isEmpty(message.content)) {
             if (countDownTimer != null) {

@@ -90,7 +90,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
             case 257: {
                 initBubbleViews();
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 contentText = (LMTextView) findView(R.id.lo);
                 ImageView stateIcon = (ImageView) findView(R.id.lq);
 
@@ -105,7 +105,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
             case 258: {
                 initAvatarViews();
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 avatarView = (ShapeImageView) findView(R.id.li);
                 LMTextView extraText = (LMTextView) findView(R.id.cyf);
 
@@ -124,14 +124,14 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
                 iconView = (ImageView) findView(R.id.lf);
                 nameText = (LMTextView) findView(R.id.dai);
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 avatarView = (ShapeImageView) findView(R.id.li);
                 break;
             }
             case 260: {
                 initCommonViews();
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
 
                 mediaView = (AudioMessageView) itemView.findViewById(R.id.lg);
                 // imageView comes from the audio view here, because initCommonViews does not look
@@ -149,7 +149,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
                 initBubbleViews();
 
                 senderText = (LMTextView) findView(R.id.lu);
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
 
                 contentLayout = (LinearLayout) findView(R.id.lw);
                 bodyGroup = (ViewGroup) findView(R.id.lh);
@@ -165,7 +165,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
 
                 avatarView = (ShapeImageView) findView(R.id.li);
                 senderText = (LMTextView) findView(R.id.lu);
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 break;
             }
             case 515: {
@@ -175,13 +175,13 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
                 avatarView = (ShapeImageView) findView(R.id.li);
                 nameText = (LMTextView) findView(R.id.dai);
                 senderText = (LMTextView) findView(R.id.lu);
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 break;
             }
             case 516: {
                 initCommonViews();
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 mediaView = (AudioMessageView) itemView.findViewById(R.id.lg);
                 imageView = mediaView.getImageFail();
                 audioBox = mediaView.getAudioBox();
@@ -194,17 +194,17 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
                 priceText = (LMTextView) findView(R.id.cvk);
                 labelText = (LMTextView) findView(R.id.lk);
                 senderText = (LMTextView) findView(R.id.lu);
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 RoundRectImageView roundImage = (RoundRectImageView) itemView.findViewById(R.id.lj);
                 // continues with the lookups of type 262
             }
             // Reached directly for 262 or by fall-through from 518. In the fall-through case
-            // initAvatarViews runs twice and portrait, priceText and labelText are looked up again
+            // initAvatarViews runs twice and avatar, priceText and labelText are looked up again
             // with the same ids. senderText is only set on the 518 path.
             case 262: {
                 initAvatarViews();
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 priceText = (LMTextView) findView(R.id.cvk);
                 labelText = (LMTextView) findView(R.id.lk);
                 RoundRectImageView roundImage = (RoundRectImageView) itemView.findViewById(R.id.lj);
@@ -235,7 +235,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
 
                 LMTextView descText = (LMTextView) itemView.findViewById(R.id.djf);
                 senderText = (LMTextView) findView(R.id.lu);
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 labelText = (LMTextView) findView(R.id.lk);
                 break;
             }
@@ -247,7 +247,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
                 valueText = (LMTextView) findView(R.id.cvb);
                 unitText = (LMTextView) findView(R.id.cvd);
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 contentText = (LMTextView) findView(R.id.lo);
                 break;
             }
@@ -259,7 +259,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
             case 540: {
                 initBubbleViews();
 
-                portrait = (HeadPortraitView) itemView.findViewById(R.id.le);
+                avatar = (HeadPortraitView) itemView.findViewById(R.id.le);
                 contentLayout = (LinearLayout) findView(R.id.lw);
                 bodyGroup = (ViewGroup) findView(R.id.lh);
                 break;
@@ -280,7 +280,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
     public final void initCommonViews() {
         container = (RelativeLayout) findView(R.id.lr);
         progressBar = (ProgressBar) findView(R.id.lv);
-        dateText = (LMTextView) findView(R.id.lm);
+        messageText = (LMTextView) findView(R.id.lm);
         contentText = (LMTextView) findView(R.id.lo);
     }
 
@@ -291,7 +291,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
         container = (RelativeLayout) findView(R.id.lr);
         imageView = (ImageView) findView(R.id.lp);
         progressBar = (ProgressBar) findView(R.id.lv);
-        dateText = (LMTextView) findView(R.id.lm);
+        messageText = (LMTextView) findView(R.id.lm);
         contentText = (LMTextView) findView(R.id.lo);
     }
 
@@ -304,7 +304,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
         imageView = (ImageView) findView(R.id.lp);
         progressBar = (ProgressBar) findView(R.id.lv);
         labelText = (LMTextView) findView(R.id.lk);
-        dateText = (LMTextView) findView(R.id.lm);
+        messageText = (LMTextView) findView(R.id.lm);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.lorvavan.audio.room.core.module.heart;
 
-import log.FileLogger;
+import app.log.FileLogger;
 import app.log.NetworkMonitor;
 
 import android.net.NetworkInfo;
@@ -99,7 +99,6 @@ import app.bridge2.AppBridge;
 
 import codec.DecoderHolder;
 
-import filelog.FileLogWriter;
 
 import app.room.ui.RoomUiListenerAdapter;
 
@@ -183,7 +182,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
         lastPointTotal = pointTotal;
 
         StringDecoder stringDecoder = DecoderHolder.decoder;
-        FileLogWriter.logInfo(logTag, ChatUtils.appendDecoded(stringDecoder, new byte[]{},
+        app.logging4.FileLogger.logInfo(logTag, ChatUtils.appendDecoded(stringDecoder, new byte[]{},
                 new byte[]{-113, 18}, new StringBuilder(), imState), false);
 
         int leaveValue = leaveReason == null ? -1 : leaveReason.getPointValue();

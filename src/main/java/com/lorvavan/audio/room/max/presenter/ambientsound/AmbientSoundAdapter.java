@@ -18,7 +18,7 @@ public class AmbientSoundAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.nx, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.nx, parent, false);
         return new MyViewHolder(view);
     }
 

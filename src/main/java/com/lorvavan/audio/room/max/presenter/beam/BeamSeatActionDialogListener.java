@@ -6,7 +6,7 @@ import com.lorvavan.audio.common.dialog.MultiButtonDialog;
 /**
  * 麦位菜单点击监听
  */
-public class BeamSeatActionDialogListener extends MultiButtonDialog.ButtonCallback {
+public class BeamSeatActionDialogListener extends MultiButtonDialog.Callback2 {
 
    public final BaseViewAudioSelvaVan control;
    public final int position;

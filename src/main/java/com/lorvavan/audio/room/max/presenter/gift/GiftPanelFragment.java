@@ -360,12 +360,12 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         // Full width; height wraps the content.
         builder.inflateView(R.layout.in, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.onShowListener = new GiftPanelShowCallback(this);
-        builder.onDismissListener = new GiftPanelDismissCallback(this);
+        builder.showListener = new GiftPanelShowCallback(this);
+        builder.dismissListener = new GiftPanelDismissCallback(this);
         DialogContract.TypedBuilder typedBuilder = new DialogContract.TypedBuilder(builder, 2);
         typedBuilder.shadowEnabled = true;
         typedBuilder.setCancelable(true);

@@ -31,7 +31,7 @@ public class RoomModifyCallback implements Consumer<RoomResponseCode> {
             // still shows.
             dialog.dismiss();
             if (dialog.type == RoomContentModifyDialog.Type.Title) {
-                dialog.roomState.roomInfo.title = newValue;
+                dialog.roomState.roomInfo.roomTitle = newValue;
             } else if (dialog.type == RoomContentModifyDialog.Type.Des) {
                 dialog.roomState.roomInfo.description = newValue;
             } else if (dialog.type == RoomContentModifyDialog.Type.Welcome) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.lorvavan.user.fra.BaseFra;
 
-import audiencecallback.AudienceCallback;
+import audience.AudienceCallback;
 import app.modules.ModuleHostDelegate;
 
 /**

@@ -23,7 +23,7 @@ import com.lorvavan.live.R;
 import java.nio.charset.StandardCharsets;
 
 import controller.DefaultDialogController;
-import dialoghelper.DialogController;
+import controller.DialogController;
 
 public class BeInviteDialog extends LMDialogFragmentProxy {
     public static final String TAG =
@@ -105,10 +105,10 @@ public class BeInviteDialog extends LMDialogFragmentProxy {
         DialogController dialogController = getDialogHelper();
         int windowWidth = DensityUtil.getScreenWidth() - DensityUtil.dp2px(32f);
         ((DefaultDialogController) dialogController).setSize(windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleView = (LMTextView) findViewById(R.id.cvu);
-        LMTextView contentView = (LMTextView) findViewById(R.id.cvs);
-        LMTextView confirmBtn = (LMTextView) findViewById(R.id.firstButton);
-        countdownView = (LMTextView) findViewById(R.id.cvr);
+        titleView = (LMTextView) findViewById3(R.id.cvu);
+        LMTextView contentView = (LMTextView) findViewById3(R.id.cvs);
+        LMTextView confirmBtn = (LMTextView) findViewById3(R.id.firstButton);
+        countdownView = (LMTextView) findViewById3(R.id.cvr);
         confirmBtn.setOnClickListener(v -> {
             if (inviteCallback != null) {
                 inviteCallback.onConfirm();
@@ -144,7 +144,7 @@ public class BeInviteDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.hd, (int) (DensityUtil.getDisplayWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.styleRes = R.style.ij;

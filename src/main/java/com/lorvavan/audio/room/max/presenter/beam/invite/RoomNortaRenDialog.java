@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import controller.DefaultDialogController;
-import dialoghelper.DialogController;
+import controller.DialogController;
 
 public class RoomNortaRenDialog extends LMDialogFragmentProxy {
     public static final int DEFAULT_TYPE = 0;
@@ -49,8 +49,8 @@ public class RoomNortaRenDialog extends LMDialogFragmentProxy {
         int windowHeight = DensityUtil.getScreenHeight() * 2 / 3;
         ((DefaultDialogController) dialogController).setSize(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
 
-        recyclerView = (RecyclerView) findViewById(R.id.bxq);
-        emptyView = (LinearLayout) findViewById(R.id.eu);
+        recyclerView = (RecyclerView) findViewById3(R.id.bxq);
+        emptyView = (LinearLayout) findViewById3(R.id.eu);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         adapter = new RoomNortaRenAdapter(context);
         adapter.setHasStableIds(true);
@@ -101,16 +101,16 @@ public class RoomNortaRenDialog extends LMDialogFragmentProxy {
         };
         model.requestId = page;
         NortaRenRequest request = new NortaRenRequest(roomId, model.requestId++, new MainThreadResultCallback(model, callback));
-        HttpManager.getInstance().execute(request);
+        HttpManager.getInstance().send(request);
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.he, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight() * 2 / 3);
         builder.styleRes = R.style.id;
         DialogContract.TypedBuilder typedBuilder = new DialogContract.TypedBuilder(builder, 2);
-        typedBuilder.cancelOnTouchOutside = true;
+        typedBuilder.cancelable = 1;
         typedBuilder.setCancelable(true);
         return typedBuilder.build();
     }

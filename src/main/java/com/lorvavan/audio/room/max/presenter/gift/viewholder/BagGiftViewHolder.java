@@ -15,7 +15,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import text.StringTransformer;
+import app.sync.DeviceInfo;
 
 public class BagGiftViewHolder extends BaseGiftUIViewHolder {
     public BagGiftViewHolder(View itemView, Handler handler) {
@@ -111,7 +111,7 @@ public class BagGiftViewHolder extends BaseGiftUIViewHolder {
                 long second = mRemain - (60 * minute);
                 byte[] bs = {};
                 StringDecoder decoder = DecoderHolder.decoder;
-                String suffix = StringTransformer.transform(decoder.decode(bs, new byte[]{}));
+                String suffix = DeviceInfo.transform(decoder.decode(bs, new byte[]{}));
                 StringBuffer buffer = new StringBuffer();
                 String text;
                 if (day > 0) {

@@ -40,9 +40,9 @@ public class RoomAudienceFollowDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract buildDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
-        builder.setLayout(R.layout.dialog_room_audience_follow,
+        builder.inflateView(R.layout.dialog_room_audience_follow,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A dim amount of 0 leaves the content behind the dialog undimmed.
         builder.dimAmount = (0f);

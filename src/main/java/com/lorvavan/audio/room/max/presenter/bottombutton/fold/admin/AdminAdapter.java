@@ -3,8 +3,8 @@ package com.lorvavan.audio.room.max.presenter.bottombutton.fold.admin;
 import app.room.admin.AdminItem;
 import app.room.admin.RemoveAdminDialogListener;
 import app.channel.VerifiedAvatarView;
-import bridge.RoomService;
-import inflate.InflateUtil;
+import app.config6.RoomService;
+import app.bridge.ChatUtils;
 import app.feed.ProfileActivity;
 import app.report.ui.ReportRequest;
 import app.resource.ResourceHelper;
@@ -105,7 +105,7 @@ public class AdminAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View view = InflateUtil.inflate(parent, R.layout.lf, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.lf, parent, false);
         return new AdminViewHolder(view);
     }
 

@@ -25,7 +25,7 @@ import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.audio.common.dialog.OneButtonWithTitleContentDialog3;
-import com.lorvavan.audio.room.max.presenter.user.RoleRequestCallback;
+import com.lorvavan.audio.room.max.presenter.user.RoomUserRoleListCallback;
 import com.lorvavan.audio.room.max.presenter.user.RoomUserRoleViewModel;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.R;
@@ -131,7 +131,7 @@ public class AdminListFra extends LMDialogFragmentProxy implements View.OnClickL
         // Sent last, once every view and the adapter exist, because the response handling may
         // touch them.
         AdminListRequest request = new AdminListRequest(roomId,
-            new RoleRequestCallback(viewModel, new AdminListUpdater(this)));
+            new RoomUserRoleListCallback(viewModel, new AdminListUpdater(this)));
         HttpManager.getInstance().send(request);
     }
 
@@ -189,7 +189,7 @@ public class AdminListFra extends LMDialogFragmentProxy implements View.OnClickL
     }
 
     @Override
-    public DialogContract buildDialogConfig(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         // -1, -1 is match_parent in both directions.
         builder.inflateView(R.layout.ig, -1, -1);

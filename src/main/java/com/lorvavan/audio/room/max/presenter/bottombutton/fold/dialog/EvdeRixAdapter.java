@@ -1,7 +1,7 @@
 package com.lorvavan.audio.room.max.presenter.bottombutton.fold.dialog;
 
 import foldbutton.FoldButtonItem;
-import inflate.InflateUtil;
+import app.bridge.ChatUtils;
 import listeners.ActionClickListener;
 import app.util5.DensityUtil;
 import app.widget.ShapeImageView;
@@ -61,7 +61,7 @@ public class EvdeRixAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GameItemViewHolder(InflateUtil.inflate(parent, R.layout.og, parent, false));
+        return new GameItemViewHolder(ChatUtils.inflate(parent, R.layout.og, parent, false));
     }
 
 

@@ -1,7 +1,7 @@
 package com.lorvavan.audio.room.max.presenter.bottombutton.fold.dialog;
 
 import foldbutton.FoldButtonItem;
-import inflate.InflateUtil;
+import app.bridge.ChatUtils;
 import picker.ItemActionListener;
 import app.util5.DensityUtil;
 import app.widget.ShapeImageView;
@@ -73,10 +73,10 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                                       int viewType) {
         // For example, view type 0 inflates oh, while 1 or 2 both inflate og.
         if (viewType == BaseViewHolder.VIEW_TYPE_TOP) {
-            return new TopViewHolder(InflateUtil.inflate(parent, R.layout.oh, parent,
+            return new TopViewHolder(ChatUtils.inflate(parent, R.layout.oh, parent,
                     false));
         }
-        return new BottomViewHolder(InflateUtil.inflate(parent, R.layout.og, parent,
+        return new BottomViewHolder(ChatUtils.inflate(parent, R.layout.og, parent,
                 false));
     }
 

@@ -154,13 +154,13 @@ public class MoreDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract buildDialogConfig(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         // -1, -2 means full width with wrap-content height.
         builder.inflateView(R.layout.ev, -1, -2);
         builder.setCancelable(true);
-        DialogContract.StyledBuilder styledBuilder = new DialogContract.StyledBuilder(builder, 2);
-        styledBuilder.withShadow = true;
+        DialogContract.TypedBuilder styledBuilder = new DialogContract.TypedBuilder(builder, 2);
+        styledBuilder.shadowEnabled = true;
         return styledBuilder.build();
     }
 

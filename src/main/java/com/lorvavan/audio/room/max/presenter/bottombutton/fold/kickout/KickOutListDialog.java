@@ -127,18 +127,18 @@ public class KickOutListDialog extends LMDialogFragmentProxy implements DialogCo
                 viewModel.loading.set(false);
             } else {
                 ArrayTask task = new ArrayTask(roomId, 1, new KickOutLoadCallback(viewModel));
-                HttpManager.getInstance().execute(task);
+                HttpManager.getInstance().send(task);
             }
         }
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.fx, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         builder.setFocusable(true);
         builder.setCancelable(true);
-        builder.onDismissListener = this;
+        builder.dismissListener = this;
         // Zero dim leaves the screen behind the dialog undarkened.
         builder.dimAmount = 0.0F;
         return builder.build();

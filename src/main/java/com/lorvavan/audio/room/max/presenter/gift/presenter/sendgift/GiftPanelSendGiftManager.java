@@ -21,7 +21,7 @@ import com.galvatix.video.chat.gift_v2.VibratorHelper;
 import com.zalvirix.immsgmodel.GiftMsgContent;
 import com.zalvirix.immsgmodel.RoomDecor;
 import com.lorvavan.audio.bean.SimpleUserInfo;
-import com.lorvavan.audio.room.max.presenter.gift.bean.SEND_BUTTON_STATE;
+import com.lorvavan.letter.gift.SEND_BUTTON_STATE;
 import com.lorvavan.audio.room.max.presenter.gift.bean.SendGiftModel;
 import com.lorvavan.audio.room.max.presenter.gift.presenter.IGiftInfo;
 import com.lorvavan.audio.room.max.presenter.gift.viewmodel.GiftPanelViewModel;
@@ -85,7 +85,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
     private View mRootView;
     private String mRoomId;
     private String mHostId;
-    private ChatGiftObservable.GiftBase mSelectedGift;//选中的礼物
+    ChatGiftObservable.GiftBase mSelectedGift;//选中的礼物
     private ChatGiftObservable mGiftDisplayObservable;
     private Map<String, IndexedRef> mLastVisibilityTabCache;
     private SendGiftView mComboSendGiftManager;
@@ -133,12 +133,12 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
         View comboRootView = mComboSendGiftManager.rootView;
         if (comboRootView != null) {
             comboRootView.setVisibility(View.VISIBLE);
-            mComboSendGiftManager.comboLayout.setVisibility(View.VISIBLE);
+            mComboSendGiftManager.container.setVisibility(View.VISIBLE);
         }
         ChatGiftObservable.GiftBase selectedGift = mSelectedGift;
         if (selectedGift != null) {
-            mComboSendGiftManager.currentGift = selectedGift;
-            mComboSendGiftManager.giftImage.displayImage(selectedGift.getImageUrl(), R.drawable.qf, null);
+            mComboSendGiftManager.selectedGift = selectedGift;
+            mComboSendGiftManager.iconView.displayImage(selectedGift.getImageUrl(), R.drawable.qf, null);
             int comboCount;
             if (selectedGift instanceof ItemInfo) {
                 comboCount = selectedGift.getComboCount() > 0 ? selectedGift.getComboCount() : 1;
@@ -162,10 +162,10 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
                 keyIndex++;
             }
             String prefix = new String(prefixData, StandardCharsets.UTF_8);
-            mComboSendGiftManager.comboCountText.setAppText(prefix + comboCount);
-            mComboSendGiftManager.comboCountText.setVisibility(View.VISIBLE);
-            mComboSendGiftManager.playComboAnim();
-            mComboSendGiftManager.startComboTimer();
+            mComboSendGiftManager.countText.setAppText(prefix + comboCount);
+            mComboSendGiftManager.countText.setVisibility(View.VISIBLE);
+            mComboSendGiftManager.startPulse();
+            mComboSendGiftManager.startCountdown();
         }
     }
 
@@ -175,22 +175,22 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
      */
     public void cleanCombo() {
         if (mComboSendGiftManager != null) {
-            mComboSendGiftManager.hideCombo();
-            if (mComboSendGiftManager.comboTimer != null) {
-                mComboSendGiftManager.comboTimer.cancel();
-                mComboSendGiftManager.comboTimer = null;
+            mComboSendGiftManager.reset();
+            if (mComboSendGiftManager.countDownTimer != null) {
+                mComboSendGiftManager.countDownTimer.cancel();
+                mComboSendGiftManager.countDownTimer = null;
             }
-            mComboSendGiftManager.currentGift = null;
-            if (mComboSendGiftManager.enterAnimator != null) {
-                mComboSendGiftManager.enterAnimator.cancel();
+            mComboSendGiftManager.selectedGift = null;
+            if (mComboSendGiftManager.entryAnimator != null) {
+                mComboSendGiftManager.entryAnimator.cancel();
             }
-            if (mComboSendGiftManager.comboAnimator != null) {
-                mComboSendGiftManager.comboAnimator.cancel();
+            if (mComboSendGiftManager.bounceAnimator != null) {
+                mComboSendGiftManager.bounceAnimator.cancel();
             }
-            if (mComboSendGiftManager.exitAnimator != null) {
-                mComboSendGiftManager.exitAnimator.cancel();
+            if (mComboSendGiftManager.pulseAnimator != null) {
+                mComboSendGiftManager.pulseAnimator.cancel();
             }
-            mComboSendGiftManager.comboHelper.onDestroy();
+            mComboSendGiftManager.vibratorHelper.onDestroy();
         }
     }
 
@@ -396,7 +396,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
     /**
      * 处理发送按钮
      */
-    private void handleSendBtn(ChatGiftObservable.GiftBase clickGift) {
+    void handleSendBtn(ChatGiftObservable.GiftBase clickGift) {
         ItemInfo item = null;
         if (clickGift instanceof ExtendedItemInfo) {
             item = (ExtendedItemInfo) clickGift;
@@ -452,8 +452,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
             mComboRootView = mRootView.findViewById(R.id.room_chat_send_gift_manager_panel_combo);
         }
 
-        SendGiftView.SendGiftCallback callback = new SendGiftView.SendGiftCallback() {
-        };
+        SendGiftView.SendGiftCallback callback = new GiftPanelSendGiftManagerCallback(this);
 
         mComboSendGiftManager = new SendGiftView(mComboRootView, callback, this);
     }
@@ -597,7 +596,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
         gradeSelectContainer.setOnClickListener(GiftPanelSendGiftManager.this);
     }
 
-    private void refreshSendBtn(SEND_BUTTON_STATE state) {
+    void refreshSendBtn(SEND_BUTTON_STATE state) {
         if (mSendBtn == null || giftSendRootView == null) {
             return;
         }

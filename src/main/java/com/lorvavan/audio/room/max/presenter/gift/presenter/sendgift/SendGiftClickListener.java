@@ -16,7 +16,7 @@ import android.animation.ValueAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lorvavan.audio.room.max.presenter.gift.bean.SEND_BUTTON_STATE;
+import com.lorvavan.letter.gift.SEND_BUTTON_STATE;
 import com.lorvavan.audio.room.point.RoomOperatePoint;
 import com.lorvavan.live.R;
 
@@ -59,7 +59,7 @@ public class SendGiftClickListener implements View.OnClickListener {
 
 		// Hides the regular send button while the combo button is in use. reset() brings it back.
 		if (panel.callback != null) {
-			GiftPanelSendGiftManager.setSendButtonState(((GiftPanelSendGiftManagerCallback) panel.callback).manager, SEND_BUTTON_STATE.GONE);
+			((GiftPanelSendGiftManagerCallback) panel.callback).manager.refreshSendBtn(SEND_BUTTON_STATE.GONE);
 		}
 
 		String title = null;

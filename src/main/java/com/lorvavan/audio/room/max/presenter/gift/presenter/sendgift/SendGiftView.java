@@ -120,7 +120,7 @@ public class SendGiftView {
 		}
 		if (callback != null) {
 			GiftPanelSendGiftManager manager = ((GiftPanelSendGiftManagerCallback) callback).manager;
-			GiftPanelSendGiftManager.updateSendButton(manager, GiftPanelSendGiftManager.getSelectedGift(manager));
+			manager.handleSendBtn(manager.mSelectedGift);
 		}
 		//reset combo
 		comboCount = 1;

@@ -75,8 +75,8 @@ public class SendGiftUserManager extends IReceiveGiftUserManager {
         giftPanelTopRootView = view.findViewById(R.id.acy);
         topRecyclerView = giftPanelTopRootView.findViewById(R.id.cql);
         topRecyclerAdapter = new GiftPanelTopAdapter(new SendGiftUserManagerCallback(this));
-        topRecyclerAdapter.dataList.clear();
-        topRecyclerAdapter.dataList.addAll(mReceiveGiftUserInfoList);
+        topRecyclerAdapter.items.clear();
+        topRecyclerAdapter.items.addAll(mReceiveGiftUserInfoList);
         // The receivers are laid out as one horizontal row.
         topRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(),
                 RecyclerView.HORIZONTAL, false));
@@ -208,8 +208,8 @@ public class SendGiftUserManager extends IReceiveGiftUserManager {
         if (topRecyclerView == null || topRecyclerAdapter == null) {
             return;
         }
-        topRecyclerAdapter.dataList.clear();
-        topRecyclerAdapter.dataList.addAll(mReceiveGiftUserInfoList);
+        topRecyclerAdapter.items.clear();
+        topRecyclerAdapter.items.addAll(mReceiveGiftUserInfoList);
         topRecyclerAdapter.notifyDataSetChanged();
     }
 

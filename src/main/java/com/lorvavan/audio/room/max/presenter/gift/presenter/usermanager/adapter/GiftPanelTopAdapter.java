@@ -32,7 +32,7 @@ public class GiftPanelTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyViewHolder(ChatUtils.inflateView(parent, R.layout.pg, parent, false));
+        return new MyViewHolder(ChatUtils.inflate(parent, R.layout.pg, parent, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

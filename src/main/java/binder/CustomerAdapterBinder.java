@@ -1,0 +1,7 @@
+package binder;
+
+/**
+ * Binds a room panel's list adapter to the fragment that shows it.
+ */
+public interface CustomerAdapterBinder {
+}

@@ -1,0 +1,11 @@
+package com.lorbenix.lmdialogcomponent.watcher;
+
+/**
+ * The lifecycle state of an activity record.
+ */
+public enum ActivityState {
+  CREATED,
+  STARTED,
+  RESUMED,
+  DESTROYED
+}
