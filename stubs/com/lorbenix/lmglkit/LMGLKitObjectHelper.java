@@ -41,8 +41,9 @@ public class LMGLKitObjectHelper {
         return 0;
     }
 
-    public boolean isHaveObject(String name) {
-        return objects.containsKey(name);
+    /** 1 when the object exists, else 0. */
+    public int isHaveObject(String name) {
+        return objects.containsKey(name) ? 1 : 0;
     }
 
     public int deleteObject(String name) {

@@ -47,8 +47,9 @@ public class LMGLKitTextureHelper {
         return createTexture(name, 0, 0, 256, 1, false);
     }
 
-    public boolean isHaveTexture(String name) {
-        return textures.containsKey(name);
+    /** 1 when the texture exists, else 0. */
+    public int isHaveTexture(String name) {
+        return textures.containsKey(name) ? 1 : 0;
     }
 
     /** The texture's id, or 0 when there is none. */

@@ -82,13 +82,13 @@ public class BadgeUtil {
             return (info == null ? packageManager.resolveActivity(intent, 0) : info).activityInfo.name;
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
             return "";
         }
     }
 
     public static void setBadgeCount(Context context, int count, int reserved) {
-        if (PrefsStore.get(context).getBoolean("badgeutil_crash_flag", false)) {
+        if (PrefsStore.getInstance(context).getBoolean("badgeutil_crash_flag", false)) {
             return;
         }
         try {
@@ -167,7 +167,7 @@ public class BadgeUtil {
             context.sendBroadcast(packageIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
         }
     }
 
@@ -184,7 +184,7 @@ public class BadgeUtil {
                     new byte[]{}), String.valueOf(count), bundle);
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
         }
     }
 
@@ -209,7 +209,7 @@ public class BadgeUtil {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
         }
     }
 
@@ -231,7 +231,7 @@ public class BadgeUtil {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
         }
     }
 
@@ -252,7 +252,7 @@ public class BadgeUtil {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
         }
     }
 
@@ -275,7 +275,7 @@ public class BadgeUtil {
                     bundle);
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.get(context).markBadgeCrashed();
+            PrefsStore.getInstance(context).markBadgeCrash();
         }
     }
 }

@@ -207,7 +207,7 @@ public class IndicatorView extends LinearLayout {
 
         if (currentIndex >= 0 && currentIndex < dots.size()) {
             AppCompatImageView dotImageView = dots.get(currentIndex);
-            int width = (int) CommonHelper.scaleAdd(selectedScale, 1f, dotSize, dotSize);
+            int width = (int) CommonHelper.mapLinear(selectedScale, 1f, dotSize, dotSize);
             applyDotState(dotImageView, width, 1f);
         }
     }

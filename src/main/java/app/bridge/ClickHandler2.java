@@ -210,11 +210,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // Each type writes its own extra key. Any other type sends the request with no
                     // key set.
                     if (type == RoomContentModifyDialog.Type.Title) {
-                        extraKeys.params.put(ExtrasRequest.ExtraKeys.keySecondary, obj);
+                        extraKeys.values.put(ExtrasRequest.ExtraKeys.keySecondary, obj);
                     } else if (type == RoomContentModifyDialog.Type.Des) {
-                        extraKeys.params.put(ExtrasRequest.ExtraKeys.keyThird, obj);
+                        extraKeys.values.put(ExtrasRequest.ExtraKeys.keyThird, obj);
                     } else if (type == RoomContentModifyDialog.Type.Welcome) {
-                        extraKeys.params.put(ExtrasRequest.ExtraKeys.keyFourth, obj);
+                        extraKeys.values.put(ExtrasRequest.ExtraKeys.keyFourth, obj);
                     }
                     roomContentModifyDialog.viewModel.updateRoomInfo(roomContentModifyDialog.roomState.roomInfo.roomId, extraKeys, new RoomModifyCallback(roomContentModifyDialog, obj));
                     return;

@@ -696,20 +696,20 @@ public class AudienceControlFragment extends ChatFraBase
                 Object data = result.data;
                 if (data instanceof SeatInfoMessage) {
                     SeatInfoMessage seatInfoMessage = (SeatInfoMessage) data;
-                    showSeatInfo(0, seatInfoMessage.f, seatInfoMessage.e,
-                            seatInfoMessage.g, seatInfoMessage.h, seatInfoMessage.q,
-                            seatInfoMessage.r, seatInfoMessage.a, seatInfoMessage.c,
-                            (int) seatInfoMessage.b, seatInfoMessage.s, seatInfoMessage.d,
-                            seatInfoMessage.u);
-                    userSeatMap.put(seatInfoMessage.a, 1);
+                    showSeatInfo(0, seatInfoMessage.firstType, seatInfoMessage.firstCode,
+                            seatInfoMessage.firstState, seatInfoMessage.firstMode, seatInfoMessage.firstRank,
+                            seatInfoMessage.firstScore, seatInfoMessage.firstId, seatInfoMessage.firstText,
+                            (int) seatInfoMessage.firstNumber, seatInfoMessage.firstActive, seatInfoMessage.firstSubtext,
+                            seatInfoMessage.firstTag);
+                    userSeatMap.put(seatInfoMessage.firstId, 1);
 
-                    if (!TextUtils.isEmpty(seatInfoMessage.i)) {
-                        showSeatInfo(0, seatInfoMessage.n, seatInfoMessage.m,
-                                seatInfoMessage.o, seatInfoMessage.p, seatInfoMessage.q,
-                                seatInfoMessage.r, seatInfoMessage.i, seatInfoMessage.k,
-                                (int) seatInfoMessage.j, seatInfoMessage.t, seatInfoMessage.l,
-                                seatInfoMessage.v);
-                        userSeatMap.put(seatInfoMessage.a, 2);
+                    if (!TextUtils.isEmpty(seatInfoMessage.secondId)) {
+                        showSeatInfo(0, seatInfoMessage.secondType, seatInfoMessage.secondCode,
+                                seatInfoMessage.secondState, seatInfoMessage.secondMode, seatInfoMessage.firstRank,
+                                seatInfoMessage.firstScore, seatInfoMessage.secondId, seatInfoMessage.secondText,
+                                (int) seatInfoMessage.secondNumber, seatInfoMessage.secondActive, seatInfoMessage.secondSubtext,
+                                seatInfoMessage.secondTag);
+                        userSeatMap.put(seatInfoMessage.firstId, 2);
                     }
 
                     updatePanelLayout(true, 0);

@@ -97,12 +97,12 @@ public class MsgTabsActivity extends FloatingActivity implements View.OnClickLis
         if (this.tabType == 0 || this.tabType == 2) {
             MsgContactFragment msgContactFragment = new MsgContactFragment();
             // Contact clicks are enabled only for tabType 2.
-            msgContactFragment.clickEnable = this.tabType == 2;
+            msgContactFragment.enableClick = this.tabType == 2;
             fragments.add(msgContactFragment);
         }
 
         if (InputValidator.PageType.ME.ordinal() ==
-                (SessionManager.INSTANCE.getSessionId().equals(targetUser) ? InputValidator.PageType.ME.ordinal() :
+                (SessionManager.instance.getSessionId().equals(targetUser) ? InputValidator.PageType.ME.ordinal() :
                         InputValidator.PageType.OTHER.ordinal())) {
             // the page type is evaluated but not used here
         }

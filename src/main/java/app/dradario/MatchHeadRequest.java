@@ -63,7 +63,7 @@ public class MatchHeadRequest extends SessionManager.ApiRequest {
             if(code == 200){
                 JSONObject json = jsonObject.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
                 if(json != null){
-                    PrefsStore store = PrefsStore.get(AppGlobals.getContext());
+                    PrefsStore store = PrefsStore.getInstance(AppGlobals.getContext());
                     String headList = json.toString();
                     store.editor.putString("match_fill_headlist", headList);
                     store.save("match_fill_headlist", headList);

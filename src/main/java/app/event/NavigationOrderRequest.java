@@ -222,7 +222,7 @@ public class NavigationOrderRequest extends ApiRequest {
                                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                                 String hotSubOrder = hotCountryData.toString();
                                 prefs.editor.putString("order_of_navigation_hot_sub", hotSubOrder);
-                                prefs.save("order_of_navigation_hot_sub", hotSubOrder);
+                                prefs.putString("order_of_navigation_hot_sub", hotSubOrder);
                             }
                         }
                     }
@@ -291,7 +291,7 @@ public class NavigationOrderRequest extends ApiRequest {
                             // update
                             PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                             prefs.editor.putString("order_of_navigation", joinStr);
-                            prefs.save("order_of_navigation", joinStr);
+                            prefs.putString("order_of_navigation", joinStr);
                         }
                     }
 
@@ -342,7 +342,7 @@ public class NavigationOrderRequest extends ApiRequest {
 
                             PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                             prefs.editor.putString("order_of_social", joinStr);
-                            prefs.save("order_of_social", joinStr);
+                            prefs.putString("order_of_social", joinStr);
                         }
                     }
 

@@ -153,7 +153,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
     }
     
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         String baseUrl = NetConfig.getBaseUrl();
         // XOR-decode the path with a repeating mask
         byte[] path = {};

@@ -1,5 +1,6 @@
 package app.face;
 
+import codec.DecoderHolder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -17,7 +18,6 @@ import app.log.FileLogger;
 import session.SessionHelper;
 import app.session4.SessionManager;
 
-import text.LogStrings;
 
 import app.net.request.ImageCompressor;
 
@@ -147,7 +147,7 @@ public class FaceUploader {
             rawFace = Bitmap.createBitmap(rawFace, 0, 0, width, height, matrix, true);
         }
         byte[] bs = {};
-        StringDecoder decoder = LogStrings.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logTagged(TAG, decoder.decode(bs, new byte[]{}) + width
                 + decoder.decode(new byte[]{}, new byte[]{}) + height);
         FileLogger.logTagged(TAG, decoder.decode(new byte[]{}, new byte[]{}) + rawFace.getWidth()

@@ -54,6 +54,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.gift_v2.SendGiftMessageV2;
 import com.lorvavan.audio.common.dialog.OneButtonWithTitleContentDialog;
 import com.lorvavan.audio.common.mvp.BasePresenterActivity;
+import app.base2.BasePresenter;
 import com.lorvavan.audio.room.core.module.audiencelist.view.FollowType;
 import com.lorvavan.follow.ServerReturnCode;
 import com.lorvavan.letter.gift.ChatGiftPanelFragment;
@@ -63,7 +64,7 @@ import com.lorvavan.live.utils.CommonsSDK;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import recycler.adapter.AsyncDataSource;
 import recycler.adapter.LMRecyclerViewBuilder;
@@ -73,7 +74,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ProfileActivity extends BasePresenterActivity<Object> implements View.OnClickListener, UserInfoCallback, ResultCallback {
+public class ProfileActivity extends BasePresenterActivity<BasePresenter> implements View.OnClickListener, UserInfoCallback, ResultCallback<Boolean, ServerReturnCode> {
 
     public static final String extraUserId;
 
@@ -233,7 +234,7 @@ public class ProfileActivity extends BasePresenterActivity<Object> implements Vi
     }
 
     public void loadProfile(String userId) {
-        showLoading();
+        showTip();
         int mode;//1 self, 2 other
         if (isSelf()) {
             mode = 1;
@@ -261,7 +262,7 @@ public class ProfileActivity extends BasePresenterActivity<Object> implements Vi
                     || profile.followStatus == FollowType.FOLLOW_EACH_OTHER.getValue());
 
             if (profile != null && !hasFollowed) {
-                showLoading();
+                showTip();
                 followRequested = true;
                 FollowActions.followUser(userId, this);
                 EventReporter.saveCounts(8, 404);
@@ -339,9 +340,7 @@ public class ProfileActivity extends BasePresenterActivity<Object> implements Vi
     }
 
     @Override
-    public void onFollowResult(@NonNull Object result, @NonNull Object code) {
-        Boolean aBoolean = (Boolean) result;
-        ServerReturnCode errorCode = (ServerReturnCode) code;
+    public void onResult(Boolean aBoolean, ServerReturnCode errorCode) {
         handler.post(new RequestResultRunnable(this, aBoolean, errorCode));
     }
 
@@ -362,7 +361,7 @@ public class ProfileActivity extends BasePresenterActivity<Object> implements Vi
      */
     @Override
     public void onUserInfoLoaded(RoomBean user) {
-        hideLoading();
+        dismissTipDialog();
 
         if (user == null) {
             return;

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.audio.common.mvp.BasePresenterActivity;
+import app.base2.BasePresenter;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.R;
 import com.lorvavan.match.dialog.MatchNoPermissionDialog;
@@ -78,7 +79,7 @@ import app.live.config.ToastUtils;
 import event.EventHub;
 import app.tag.TagItem;
 
-public class ProfileActivity2 extends BasePresenterActivity<Object> implements View.OnClickListener, UserInfoCallback {
+public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> implements View.OnClickListener, UserInfoCallback {
 
     public static final String extraActionKey;
     public static final String extraTypeKey;
@@ -131,7 +132,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
                     }
 
                     String userId = userInfo.uid;
-                    showLoading();
+                    showTip();
                     UserInfoPresenter presenter = ProfileActivity2.this.presenter;
                     if (presenter != null) {
                         presenter.requestUserInfo(userId, 1);
@@ -248,7 +249,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
 
     @Override
     public void onUserInfoLoaded(RoomBean userInfo) {
-        hideLoading();
+        dismissTipDialog();
         if (userInfo != null) {
             this.userInfo = userInfo;
             closeBar.titleText.setVisibility(TextUtils.equals(userInfo.uid,
@@ -344,7 +345,7 @@ public class ProfileActivity2 extends BasePresenterActivity<Object> implements V
         this.aboutMeView.setAboutMeTitleTextColor(-6710887);
 
         String userId = this.currentUserId;
-        showLoading();
+        showTip();
         UserInfoPresenter userInfoPresenter = this.presenter;
         if (userInfoPresenter != null) {
             userInfoPresenter.requestUserInfo(userId, 1);

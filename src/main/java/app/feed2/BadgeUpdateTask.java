@@ -19,13 +19,13 @@ public class BadgeUpdateTask implements Runnable {
     public void run() {
         int i = this.count;
         if (i > 0) {
-            BadgeUtil.updateBadge(this.fragment, i, R.drawable.aoy);
+            BadgeUtil.setBadgeCount(this.fragment, i, R.drawable.aoy);
             return;
         }
         MainActivity mainActivity = this.fragment;
         int dp = BadgeUtil.ZERO;
         if (!PrefsStore.getInstance(mainActivity).getBoolean("badgeutil_crash_flag", false)) {
-            BadgeUtil.updateBadge(mainActivity, 0, R.drawable.aoy);
+            BadgeUtil.setBadgeCount(mainActivity, 0, R.drawable.aoy);
         }
     }
 }

@@ -151,6 +151,7 @@ import app.log.FileLogger;
 import api3.AuthRequest;
 import api3.DetailRequest;
 import api3.ProfileRequest;
+import api3.DetailRequest;
 
 /**
  * Home tab fragment that runs random video matching: camera preview, match dialogs and match events.
@@ -421,8 +422,9 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         }
     }
 
+    /** The match connected: open the call screen for it. */
     @Override
-    public void onMatchConnected(final AdItem item) {
+    public void showMatchDetail(final AdItem item) {
         if (item == null) {
             return;
         }
@@ -444,7 +446,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
     }
 
     @Override
-    public void onCallSuccess(VideoChatCallSuccessMsg msg) {
+    public void onVideoChatCallSuccess(VideoChatCallSuccessMsg msg) {
         if (msg != null && matchController != null && !msg.isInterceptMsg() && msg.isStopMatching()) {
             handler.post(new Runnable() {
                 @Override
@@ -542,7 +544,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
 
     @Override
-    public void onMatchPaused() {
+    public void onVisibleStop() {
         StringBuilder logBuilder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
 
@@ -564,7 +566,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
     }
 
     @Override
-    public void onMatchResumed() {
+    public void onVisibleStart() {
         StringBuilder logBuilder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
 
@@ -594,8 +596,14 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         LoadingManager.dismiss(getContext());
     }
 
+    /** The match state machine stopped: only the loading indicator is left to clear. */
     @Override
-    public void showError(ProfileRequest.Result profile) {
+    public void onStopped() {
+        setLoading(false);
+    }
+
+    @Override
+    public void showError(DetailRequest.DetailInfo profile) {
         if (profile == null) {
             return;
         }
@@ -641,8 +649,8 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             ResourceHelper.getInstance().getFormattedString(R.string.afv, timeStr);
             hintDialog.countdownText.setAppText(timeStr);
             hintDialog.countdownText.setVisibility(0);
-            hintDialog.handler.removeCallbacks(hintDialog.countdownTask);
-            hintDialog.handler.post(hintDialog.countdownTask);
+            hintDialog.handler.removeCallbacks(hintDialog.countdownRunnable);
+            hintDialog.handler.post(hintDialog.countdownRunnable);
         }
     }
 
@@ -663,7 +671,6 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
     }
 
-    @Override
     public void showEmpty() {
         LoadingManager.show(getContext());
     }

@@ -122,10 +122,10 @@ public class SessionCleaner {
         PrefsStore.getInstance(AppGlobals.application).setNewUser(false);
         PrefsStore headPrefs = PrefsStore.getInstance(AppGlobals.application);
         headPrefs.editor.putString("third_reg_head", "");
-        headPrefs.notifyChanged("third_reg_head", "");
+        headPrefs.cacheValue("third_reg_head", "");
         PrefsStore namePrefs = PrefsStore.getInstance(AppGlobals.application);
         namePrefs.editor.putString("third_reg_name", "");
-        namePrefs.notifyChanged("third_reg_name", "");
+        namePrefs.cacheValue("third_reg_name", "");
 
         NotificationManager notificationManager = (NotificationManager) MainApplication.instance.getSystemService("notification");
         if (notificationManager != null) {
@@ -192,10 +192,10 @@ public class SessionCleaner {
 
         PrefsStore addressPrefs = PrefsStore.getInstance(AppGlobals.application);
         addressPrefs.editor.putString("email_active_address", "");
-        addressPrefs.notifyChanged("email_active_address", "");
+        addressPrefs.cacheValue("email_active_address", "");
         PrefsStore passwordPrefs = PrefsStore.getInstance(AppGlobals.application);
         passwordPrefs.editor.putString("email_active_password", "");
-        passwordPrefs.notifyChanged("email_active_password", "");
+        passwordPrefs.cacheValue("email_active_password", "");
         PrefsStore.getInstance(AppGlobals.application).setEmailActiveStatus(1);
 
         AnalyticsUtils.loginSensors(loggedInAccount);
@@ -224,7 +224,7 @@ public class SessionCleaner {
         }
         PrefsStore loginPrefs = PrefsStore.getInstance(MainApplication.instance);
         loginPrefs.editor.putBoolean("login_complete_once", true);
-        loginPrefs.notifyChanged("login_complete_once", Boolean.TRUE);
+        loginPrefs.cacheValue("login_complete_once", Boolean.TRUE);
         String holderTag = ContextHolder.TAG;
         ThreadHandlers.submit(new StatusReportTask());
 

@@ -422,7 +422,7 @@ public class RoomBean extends SummaryInfo {
         return 0;
     }
 
-    public static RoomBean f(String content, int roomType) {
+    public static RoomBean fromJson(String content, int roomType) {
         if (TextUtils.isEmpty(content))
             return null;
         try {
@@ -430,7 +430,7 @@ public class RoomBean extends SummaryInfo {
             StringDecoder decoder = DecoderHolder.decoder;
             JSONObject object2 = jsonObject.getJSONObject
                     (decoder.decode(new byte[]{}, new byte[] { 124, -104 }));
-            RoomBean roomBean = g(object2.optJSONObject
+            RoomBean roomBean = fromJsonObject(object2.optJSONObject
                     (decoder.decode(new byte[]{}, new byte[] {})), roomType);
             if (roomBean == null) {
                 return null;
@@ -468,7 +468,7 @@ public class RoomBean extends SummaryInfo {
         return null;
     }
 
-    public static RoomBean g(JSONObject node, int roomType) {
+    public static RoomBean fromJsonObject(JSONObject node, int roomType) {
         if (node == null) return null;
         try {
             RoomBean room = new RoomBean();
@@ -628,7 +628,7 @@ public class RoomBean extends SummaryInfo {
         return null;
     }
 
-    public static int l(RoomBean room) {
+    public static int getUserType(RoomBean room) {
         int code = 4;
         if (room != null && room.statusCode != null) {
             switch (room.statusCode.mode) {
@@ -815,7 +815,7 @@ public class RoomBean extends SummaryInfo {
         return this.roomType == 3;
     }
 
-    public static boolean C(int code) {
+    public static boolean isKickedCode(int code) {
         return (code == 50001 || code == 50008);
     }
 

@@ -72,7 +72,7 @@ public class SessionManager {
             faceMode = null;
         }
         if (faceMode != null) {
-            RoomBean roomBean = RoomBean.f(SecurePrefs.getInstance().getString(dataKey, ""), 1);
+            RoomBean roomBean = RoomBean.fromJson(SecurePrefs.getInstance().getString(dataKey, ""), 1);
             if (roomBean != null) {
                 roomBean.statusCode = faceMode;
                 obj = roomBean;

@@ -369,7 +369,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             if (!loggedIn) {
                 return;
             }
-            if (SessionManager.instance.isLoggedIn()) {
+            if (SessionManager.instance.isValid()) {
                 UserReporter.reportLogin(SessionManager.instance.getSession());
             }
             CoverChecker.check(new EventCallback() {
@@ -683,7 +683,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             MainActivity.this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (state == 1 && !SessionManager.instance.isLoggedIn()) {
+                    if (state == 1 && !SessionManager.instance.isValid()) {
                         FloatWindowManager.getInstance().dismiss();
                     }
                 }
@@ -1068,7 +1068,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         }
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logTagged(tag, new String(messageBytes, charset));
-        if (SessionManager.instance.isLoggedIn()) {
+        if (SessionManager.instance.isValid()) {
             HttpManager.getInstance().send(new ServerConfigRequest(new SettingsCallback(this)));
         }
     }
@@ -1929,7 +1929,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 actionDispatcher.runAction(ActionDispatcher.actionCode3);
             }
         }
-        if (SessionManager.instance.isLoggedIn() && !SessionManager.instance.getSession().isSpecial()) {
+        if (SessionManager.instance.isValid() && !SessionManager.instance.getSession().isSpecial()) {
             PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
             int homeType = SettingsKeys.readPrimaryLimit();
             prefs.putInt("match_home_type", homeType);
@@ -2147,7 +2147,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     }
 
     public final void checkLogin(Intent intent) {
-        if (!SessionManager.instance.isLoggedIn()) {
+        if (!SessionManager.instance.isValid()) {
             if (intent != null) {
                 String loginTag = PhoneLoginActivity.TAG;
                 intent.setClass(this, PhoneLoginActivity.class);

@@ -292,6 +292,13 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         }
     }
 
+    /** Hides each of the given rows (the debug-only rows of a release build). */
+    public final void hideViews(@IdRes int... viewIds) {
+        for (int viewId : viewIds) {
+            hideView(viewId);
+        }
+    }
+
     public final void hideView(@IdRes int viewId) {
         try {
             findViewById(viewId).setVisibility(View.GONE);
@@ -539,14 +546,14 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         View fileButton = findViewById(R.id.ie);
         fileButton.setOnClickListener(new SaveTextClickListener(this, ioField));
         if (!AppUtils.enabled) {
-            ChatUtils.writeFourInts(this, R.id.aui, R.id.avu, R.id.auz, R.id.axa);
-            ChatUtils.writeFourInts(this, R.id.awt, R.id.aws, R.id.awr, R.id.awq);
-            ChatUtils.writeFourInts(this, R.id.awp, R.id.ava, R.id.awo, R.id.cfp);
-            ChatUtils.writeFourInts(this, R.id.aav, R.id.dea, R.id.deb, R.id.awk);
-            ChatUtils.writeFourInts(this, R.id.bvx, R.id.aln, R.id.atc, R.id.ath);
-            ChatUtils.writeFourInts(this, R.id.auh, R.id.axd, R.id.awz, R.id.auw);
-            ChatUtils.writeFourInts(this, R.id.auu, R.id.atk, R.id.atl, R.id.aug);
-            ChatUtils.writeFourInts(this, R.id.atm, R.id.atn, R.id.awl, R.id.awn);
+            hideViews(R.id.aui, R.id.avu, R.id.auz, R.id.axa);
+            hideViews(R.id.awt, R.id.aws, R.id.awr, R.id.awq);
+            hideViews(R.id.awp, R.id.ava, R.id.awo, R.id.cfp);
+            hideViews(R.id.aav, R.id.dea, R.id.deb, R.id.awk);
+            hideViews(R.id.bvx, R.id.aln, R.id.atc, R.id.ath);
+            hideViews(R.id.auh, R.id.axd, R.id.awz, R.id.auw);
+            hideViews(R.id.auu, R.id.atk, R.id.atl, R.id.aug);
+            hideViews(R.id.atm, R.id.atn, R.id.awl, R.id.awn);
             hideView(R.id.awy);
         }
         itemSpinner.setPopupBackgroundResource(com.lorvavan.live.R.drawable.cw);

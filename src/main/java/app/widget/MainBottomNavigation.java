@@ -140,7 +140,7 @@ public class MainBottomNavigation extends AbstractBottomNavigation implements Vi
                         transaction.commitAllowingStateLoss();
                     }
                     MoreTabFragment moreFragment = activity.moreFragment;
-                    if (SessionManager.instance.isLoggedIn()) {
+                    if (SessionManager.instance.isValid()) {
                         ContentPage contentPage = moreFragment.contentPage;
                         if (contentPage != null) {
                             contentPage.refresh();

@@ -608,7 +608,7 @@ public class SessionManager {
                         SessionTracker.reportLaunch(2, stateCode);
                         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         prefsStore.editor.putString("user_logout_notice", statusMsg);
-                        prefsStore.notifyChanged("user_logout_notice", statusMsg);
+                        prefsStore.cacheValue("user_logout_notice", statusMsg);
                         MainActivity.startWithParams(AppGlobals.application, 14, 515, 11, null, bean);
                     }
                 } else if (stateCode == 444) {
@@ -712,7 +712,7 @@ public class SessionManager {
         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
         String value = this.visitorTempPwd;
         prefsStore.editor.putString("visitor_temp_pwd", value);
-        prefsStore.notifyChanged("visitor_temp_pwd", value);
+        prefsStore.cacheValue("visitor_temp_pwd", value);
     }
 
 }

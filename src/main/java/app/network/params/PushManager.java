@@ -33,7 +33,7 @@ import app.text.UiHelper;
 import config.ConfigData;
 import app.live.config.ThreadHandlers;
 import app.util5.EventCallback;
-import anim.AnimWorker;
+import worker.AnimWorker;
 
 public class PushManager extends AnimWorker {
     public static final String TAG;

@@ -19,7 +19,7 @@ import resource.TaskCallback;
 import resource.TaskResource;
 import resource.TaskState;
 import app.util4.AppUtils;
-import anim.AnimWorker;
+import worker.AnimWorker;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

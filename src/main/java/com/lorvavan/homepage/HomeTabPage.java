@@ -79,7 +79,7 @@ public class HomeTabPage extends AbstractHomePage {
                     }
                     PrefsStore prefs = PrefsStore.getInstance(AppGlobals.context);
                     prefs.editor.putString("order_of_navigation", "");
-                    prefs.save("order_of_navigation", "");
+                    prefs.putString("order_of_navigation", "");
                     List<TabProvider> defList = new ArrayList<>();
                     defList.add(TabType.TAB_FEATURE);
                     return defList;

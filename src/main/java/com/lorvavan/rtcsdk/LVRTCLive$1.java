@@ -1,12 +1,13 @@
 package com.lorvavan.rtcsdk;
 
+import app.bridge.ChatUtils;
 import android.text.TextUtils;
 
 import app.rtc.callback.RtcCallbacks;
 import app.live.config.NtpClock;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.util4.AppUtils;
-import logformat.DecodeFormat;
 import app.media.frame.VideoFrame2;
 import app.metrics2.LiveSessionBase;
 import app.metrics2.MetricEntry;
@@ -85,7 +86,7 @@ class LVRTCLive$1 implements LVRTCCallback {
         LVRTCLive live = this.this$0;
         byte[] prefixData = new byte[]{};
         byte[] prefixKey = new byte[]{};
-        StringDecoder stringDecoder = AppUtils.syncLock;
+        StringDecoder stringDecoder = DecoderHolder.decoder;
         live.liveLog(stringDecoder.decode(prefixData, prefixKey) + userId);
         if (this.this$0.isWorking()) {
             if (!TextUtils.isEmpty(userId)) {
@@ -253,7 +254,7 @@ class LVRTCLive$1 implements LVRTCCallback {
                     final MetricEntry entry = found;
                     this.this$0.postCommand(() -> reportBitrate(entry, streamId, statistic));
                     int skipCount = entry.skipCount;
-                    StringDecoder stringDecoder = AppUtils.syncLock;
+                    StringDecoder stringDecoder = DecoderHolder.decoder;
                     byte[] prefixData = new byte[]{};
                     byte[] prefixKey = new byte[]{};
                     LVRTCLive live = this.this$0;
@@ -334,7 +335,7 @@ class LVRTCLive$1 implements LVRTCCallback {
             this.this$0.curPushBit = statistic.videoBitratebps;
             LVRTCLive.setPushFps(this.this$0, statistic.videoFps);
             LVRTCLive live = this.this$0;
-            StringDecoder stringDecoder = AppUtils.syncLock;
+            StringDecoder stringDecoder = DecoderHolder.decoder;
             StringBuilder stringBuilder = new StringBuilder(stringDecoder.decode(new byte[]{}, new byte[]{}));
             stringBuilder.append(LVRTCLive.getPushLossRate(this.this$0));
             stringBuilder.append(stringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -350,7 +351,7 @@ class LVRTCLive$1 implements LVRTCCallback {
     @Override
     public void onRoomDisconnected(int code) {
         LVRTCLive live = this.this$0;
-        StringDecoder stringDecoder = AppUtils.syncLock;
+        StringDecoder stringDecoder = DecoderHolder.decoder;
         StringBuilder stringBuilder = new StringBuilder(stringDecoder.decode(new byte[]{}, new byte[]{}));
         stringBuilder.append(code);
         stringBuilder.append(stringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -617,7 +618,7 @@ class LVRTCLive$1 implements LVRTCCallback {
     public void onKickOff(int code, String roomId) {
         if (!roomId.equals(LVRTCLive.getRoomId(this.this$0))) {
             LVRTCLive live = this.this$0;
-            StringDecoder stringDecoder = AppUtils.syncLock;
+            StringDecoder stringDecoder = DecoderHolder.decoder;
             live.liveLog(stringDecoder.decode(new byte[]{}, new byte[]{}) + code
                     + stringDecoder.decode(new byte[]{}, new byte[]{}) + roomId
                     + stringDecoder.decode(new byte[]{}, new byte[]{}) + LVRTCLive.getRoomId(this.this$0));
@@ -718,8 +719,8 @@ class LVRTCLive$1 implements LVRTCCallback {
     public void onPublishStateUpdate(final int code) {
         LVRTCLive live = this.this$0;
         StringBuilder stringBuilder = new StringBuilder();
-        StringDecoder stringDecoder = AppUtils.syncLock;
-        DecodeFormat.appendDecoded(stringDecoder, new byte[]{}, new byte[]{(byte) -71, (byte) -11}, stringBuilder, code);
+        StringDecoder stringDecoder = DecoderHolder.decoder;
+        ChatUtils.appendDecodedValue(stringDecoder, new byte[]{}, new byte[]{(byte) -71, (byte) -11}, stringBuilder, code);
         live.liveLog(stringBuilder.append(stringDecoder.decode(new byte[]{}, new byte[]{})).append(LVRTCLive.getTargetVideoBitrate(this.this$0)).toString());
         if (code == 0) {
             if (this.this$0.mIsHost) {
@@ -738,7 +739,7 @@ class LVRTCLive$1 implements LVRTCCallback {
         this.this$0.postCommand(() -> roomDisconnectWith(code));
         if (this.this$0.mIsHost) {
             EventReporter.reportLaunch(0, this.this$0.mVid, LVRTCLive.getRoomId(this.this$0), this.this$0.getSDKtype(), code,
-                    DecodeFormat.concatDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder(), code));
+                    ChatUtils.appendDecodedNumber(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder(), code));
             EventReporter.reportSilentEvent(false, LVRTCLive.getRoomId(this.this$0), 20, this.this$0.sdk_type, false);
             return;
         }

@@ -1,5 +1,6 @@
 package com.lorvavan.rtcsdk;
 
+import codec.DecoderHolder;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +24,6 @@ import app.metrics2.LiveSessionBase;
 import app.metrics2.MetricEntry;
 import app.metrics2.MetricsRegistry;
 import app.quality.PlayQuality;
-import app.res.StringTable;
 import app.session4.SessionManager;
 import app.sync.DeviceInfo;
 import app.text.CommonHelper;
@@ -139,7 +139,7 @@ public class LVRTCLive extends LiveSessionBase {
 
         byte[] decoder = {};
         byte[] sardine = {};
-        mRoomId = StringTable.decoder.decode(decoder, sardine);
+        mRoomId = DecoderHolder.decoder.decode(decoder, sardine);
         mRoomType = atype;
         mIsHost = isHost;
         myUid = userId;
@@ -153,7 +153,7 @@ public class LVRTCLive extends LiveSessionBase {
         LVRTCEngine.setUseTestEnv(isDebugEnabled);
         LVRTCEngine.setUseInternationalEnv(true);
 
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + streamUrl + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + isHost + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + isDebugEnabled);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + streamUrl + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isHost + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isDebugEnabled);
     }
 
     @Override
@@ -347,15 +347,15 @@ public class LVRTCLive extends LiveSessionBase {
                 public void onRecvSubtitleMessage(String userId, long l, String content) {
                     if (!mIsHost) {
                         if (ParcelWriter.isEmpty(hostID)) {
-                            liveLog("hostId" + hostID + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mVid + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + userId);
+                            liveLog("hostId" + hostID + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mVid + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + userId);
                             return;
                         }
                         if (!hostID.equals(userId)) {
-                            liveLog("!!!   !!!" + hostID + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mVid + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + userId);
+                            liveLog("!!!   !!!" + hostID + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mVid + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + userId);
                             return;
                         }
                     }
-                    liveLog(userId + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + content);
+                    liveLog(userId + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + content);
                 }
 
                 @Override
@@ -395,7 +395,7 @@ public class LVRTCLive extends LiveSessionBase {
                                 }
                             }
 
-                            liveLog("" + host + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + streamSet.size() + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + hostID + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + vol);
+                            liveLog("" + host + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + streamSet.size() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hostID + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + vol);
 
                             sendRemoteAudioVolume(host, vol, getVolumeBaseLine());
                         }
@@ -479,7 +479,7 @@ public class LVRTCLive extends LiveSessionBase {
     }
 
     public void loginRoom(final ActionCallback callback, final long startTime, final long ts9) {
-        liveLog("" + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + myUserId() + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mIsHost + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mIsViewer + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mRoomType);
+        liveLog("" + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + myUserId() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mIsHost + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mIsViewer + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mRoomType);
         mLoginRoomCallback = callback;
 
         int pullFromS = (mPullStreamFromServer ? 1 : 0);
@@ -502,7 +502,7 @@ public class LVRTCLive extends LiveSessionBase {
         mLiveRoom.loginRoom(mRoomId, myUserId(), mIsHost, mIsAudioOnly,
                 (errorCode, usersInRoom) -> onLoginRoomResult(ts9, callback, errorCode, usersInRoom));
 
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mRemoteDataList.size() + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mLiveRoom);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mRemoteDataList.size() + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mLiveRoom);
 
 
         if (mLiveRoom != null) {
@@ -513,7 +513,7 @@ public class LVRTCLive extends LiveSessionBase {
 
                     mRemoteDataList.put(hostID, data);
 
-                    liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + hostID + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + data + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mRemoteDataList.size());
+                    liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + hostID + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + data + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mRemoteDataList.size());
                 }
             }
 
@@ -537,7 +537,7 @@ public class LVRTCLive extends LiveSessionBase {
     }
 
     private void onLoginRoomResult(long startTime, final ActionCallback actionCallback,  Integer errorCode, ArrayList<LVUser> usersInRoom) {
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + errorCode + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mIsViewer);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + errorCode + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mIsViewer);
         if (mQosQueryHandler != null) {
             mQosQueryHandler.removeCallbacks(mLoginRoomTOutRunnable);
         }
@@ -557,7 +557,7 @@ public class LVRTCLive extends LiveSessionBase {
                 handleAudienceLoginRoomSuccessMix(usersInRoom);
             }
             if (!mIsViewer) {
-                liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mMinVideoBitrate);
+                liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mMinVideoBitrate);
                 if (mLiveRoom != null) {
                     LVAVConfig codecProfile = mLiveRoom.getAVConfig();
                     if (codecProfile != null) {
@@ -743,7 +743,7 @@ public class LVRTCLive extends LiveSessionBase {
     public void doUninitLive(ActionCallback callback) {
         byte[] dd = {};
         byte[] keyBytes = {};
-        liveLog(StringTable.decoder.decode(dd, keyBytes));
+        liveLog(DecoderHolder.decoder.decode(dd, keyBytes));
 
         remoteLeave(null);
 
@@ -757,9 +757,9 @@ public class LVRTCLive extends LiveSessionBase {
         if (duration > 100) {
             float fpsAll = mCaptureFrameNum / ((float) duration);
             if (mIsHost) {
-                EventReporter.reportSilentEventWithDetail(false, mRoomId, 33, sdk_type, false, (fpsAll + StringTable.decoder.decode(new byte[]{}, new byte[]{})) + CpuInfo.getInstance().buildInfo());
+                EventReporter.reportSilentEventWithDetail(false, mRoomId, 33, sdk_type, false, (fpsAll + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})) + CpuInfo.getInstance().buildInfo());
             } else {
-                EventReporter.reportEventWithDetail(false, mRoomId, 33, sdk_type, false, (fpsAll + StringTable.decoder.decode(new byte[]{}, new byte[]{})) + CpuInfo.getInstance().buildInfo());
+                EventReporter.reportEventWithDetail(false, mRoomId, 33, sdk_type, false, (fpsAll + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})) + CpuInfo.getInstance().buildInfo());
             }
 
         }
@@ -807,10 +807,10 @@ public class LVRTCLive extends LiveSessionBase {
     private void dologout() {
         byte[] decoder = {};
         byte[] sardine = {};
-        liveLog("" + StringTable.decoder.decode(decoder, sardine));
+        liveLog("" + DecoderHolder.decoder.decode(decoder, sardine));
         stopSoundMonitor();
         if (mLiveRoom != null) {
-            liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mIsHost);
+            liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mIsHost);
 
             if (mIsHost) {
                 mLiveRoom.stopMixStream();
@@ -822,7 +822,7 @@ public class LVRTCLive extends LiveSessionBase {
             mLiveRoom.stopPublishing();
             mLiveRoom.setLiveRoomCallback(null);
             mLiveRoom.logoutRoom(null);
-            liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}));
+            liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
 
             if (mIsHost) {
                 mAudioSamplerProxy.stop();
@@ -835,7 +835,7 @@ public class LVRTCLive extends LiveSessionBase {
                 EventReporter.reportPlayerStats(vcallReportPushData);
             }
 
-            liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}));
+            liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             mLiveRoom  = null;
         }
     }
@@ -941,7 +941,7 @@ public class LVRTCLive extends LiveSessionBase {
 
     @Override
     public void setEncodeParams(int captureWidth, int captureHeight, int encodeWidth, int encodeHeight, int bitrate, int fps, int bitrate_min) {
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + captureWidth + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + captureHeight + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + encodeWidth + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + encodeHeight + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + bitrate + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + bitrate_min);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + captureWidth + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + captureHeight + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + encodeWidth + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + encodeHeight + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + bitrate + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + bitrate_min);
         this.mOutputFps = fps;
         mEncodeWidth = encodeWidth;
         mEncodeHeight = encodeHeight;
@@ -963,7 +963,7 @@ public class LVRTCLive extends LiveSessionBase {
                 mMinVideoBitrate = CONFIG_MIN_BITRATE;
             }
         }
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mMinVideoBitrate);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mMinVideoBitrate);
         LVAVConfig internationalConfig = new LVAVConfig().setVideoEncodeWidth(mEncodeWidth).setVideoEncodeHeight(mEncodeHeight).setVideoCaptureWidth(captureWidth).setVideoCaptureHeight(captureHeight).setVideoFrameRate(mOutputFps).setVideoTargetBitrate(bitrate * 1000).setVideoMinBitrate(mMinVideoBitrate * 1000).setVideoDegradationPreference(0);
         mLiveRoom.setAVConfig(internationalConfig);
         if (mIsHost && getRoomType() != 6) {
@@ -1050,7 +1050,7 @@ public class LVRTCLive extends LiveSessionBase {
 
         byte[] dd = {};
         byte[] keyBytes = {};
-        liveLog(StringTable.decoder.decode(dd, keyBytes) + streamID + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + streamSource + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + pkRoomId);
+        liveLog(DecoderHolder.decoder.decode(dd, keyBytes) + streamID + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + streamSource + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + pkRoomId);
         if (isWorking()) {
             if (mLiveRoom != null) {
                 stopRemoteStream(streamSource);
@@ -1085,7 +1085,7 @@ public class LVRTCLive extends LiveSessionBase {
 
     @Override
     public void linkRoom(String roomId, String userId, String streamId, String host) {
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + userId + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + streamId + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + roomId);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + userId + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + streamId + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + roomId);
         if (!mRemoteDataList.containsKey(userId)) {
             final RemoteStreamData remoteStreamData = new RemoteStreamData();
             mRemoteDataList.put(userId, remoteStreamData);
@@ -1440,12 +1440,12 @@ public class LVRTCLive extends LiveSessionBase {
     public void setPlayMute(String userId, boolean mute) {
         byte[] dd = {};
         byte[] keyBytes = {};
-        StringTable.decoder.decode(dd, keyBytes);
-        StringTable.decoder.decode(new byte[]{}, new byte[]{});
-        StringTable.decoder.decode(new byte[]{}, new byte[]{});
-        StringTable.decoder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decoder.decode(dd, keyBytes);
+        DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
         mRemoteDataList.size();
-        StringTable.decoder.decode(new byte[]{}, new byte[]{});
+        DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
         toString();
         if (ParcelWriter.isEmpty(userId)) {
             return;
@@ -1574,7 +1574,7 @@ public class LVRTCLive extends LiveSessionBase {
     public void setMuteOutput(boolean mute, boolean forceMute) {
         byte[] dd = {};
         byte[] keyBytes = {};
-        liveLog(StringTable.decoder.decode(dd, keyBytes) + mute + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + forceMute + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + mIsPaused);
+        liveLog(DecoderHolder.decoder.decode(dd, keyBytes) + mute + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + forceMute + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + mIsPaused);
         if (mIsPaused.get() && forceMute) {
             mMuteOutput.set(mute);
             return;
@@ -1586,7 +1586,7 @@ public class LVRTCLive extends LiveSessionBase {
             if (!mIsPaused.get()) {
                 mMuteOutput.set(mute);
             }
-            StringTable.decoder.decode(new byte[]{}, new byte[]{});
+            DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
             mMuteOutput.get();
         }
     }
@@ -1737,7 +1737,7 @@ public class LVRTCLive extends LiveSessionBase {
 
         int ret = mLiveRoom.startAudioMixing(musicPath, isMixMode ? LVConstants.LVAudioMixingMode.SEND_ONLY : LVConstants.LVAudioMixingMode.SEND_AND_PLAYOUT, 0);
 
-        liveLog(StringTable.decoder.decode(new byte[]{}, new byte[]{}) + ret + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + musicPath + StringTable.decoder.decode(new byte[]{}, new byte[]{}) + isMixMode);
+        liveLog(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + ret + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + musicPath + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + isMixMode);
         return ret;
     }
 
@@ -1965,9 +1965,9 @@ public class LVRTCLive extends LiveSessionBase {
     public void setMixBitrate(int vbit, int width, int height) {
         super.setMixBitrate(vbit, width, height);
         StringBuilder builder = new StringBuilder();
-        ChatUtils.appendDecoded(StringTable.decoder, new byte[]{}, new byte[]{}, builder, vbit);
-        ChatUtils.appendDecoded(StringTable.decoder, new byte[]{}, new byte[]{}, builder, width);
-        liveLog(ChatUtils.appendDecodedToString(StringTable.decoder, new byte[]{}, new byte[]{}, builder, height));
+        ChatUtils.appendDecodedValue(DecoderHolder.decoder, new byte[]{}, new byte[]{}, builder, vbit);
+        ChatUtils.appendDecodedValue(DecoderHolder.decoder, new byte[]{}, new byte[]{}, builder, width);
+        liveLog(ChatUtils.appendDecodedNumber(DecoderHolder.decoder, new byte[]{}, new byte[]{}, builder, height));
         if (mRoomType != 8 && mRoomType != 9 && mIsHost) {
             PreviewRects.designWidth = width;
             PreviewRects.designHeight = height;
@@ -2006,5 +2006,106 @@ public class LVRTCLive extends LiveSessionBase {
     @Override
     public LiveSessionBase.MixturePictureParams getMixturePictureParam() {
         return new LiveSessionBase.MixturePictureParams(PreviewRects.designWidth, PreviewRects.designHeight, PreviewRects.highDensityDpi, PreviewRects.minSizeDp, PreviewRects.lowDensityDpi, PreviewRects.mediumDensityDpi);
+    }
+
+    // Accessors for LVRTCLive$1, the engine callback, which reads and writes this session's state.
+    static String getRoomId(LVRTCLive live) {
+        return live.mRoomId;
+    }
+
+    static LVRTCEngine getRtcEngine(LVRTCLive live) {
+        return live.mLiveRoom;
+    }
+
+    static AudioFrame getAudioPcmFrame(LVRTCLive live) {
+        return live.mAudioPCMFrame;
+    }
+
+    static Processor getAudioSamplerProxy(LVRTCLive live) {
+        return live.mAudioSamplerProxy;
+    }
+
+    static Object getFrameLock(LVRTCLive live) {
+        return live.mFrameLock;
+    }
+
+    static ActionCallback getJoinCallback(LVRTCLive live) {
+        return live.mLoginRoomCallback;
+    }
+
+    static int getLocalVoiceState(LVRTCLive live) {
+        return live.isMarkHostSoundLevel;
+    }
+
+    static void setLocalVoiceState(LVRTCLive live, int state) {
+        live.isMarkHostSoundLevel = state;
+    }
+
+    static int getRemoteVoiceState(LVRTCLive live) {
+        return live.isMarkAudienceSoundLevel;
+    }
+
+    static void setRemoteVoiceState(LVRTCLive live, int state) {
+        live.isMarkAudienceSoundLevel = state;
+    }
+
+    static int getTargetVideoBitrate(LVRTCLive live) {
+        return live.mMinVideoBitrate;
+    }
+
+    static HashMap<String, String> getRemotePullUrls(LVRTCLive live) {
+        return live.mRemoteStreamIdMap;
+    }
+
+    static String getPullUrl(LVRTCLive live) {
+        return live.mHostPullUrl;
+    }
+
+    static void setPullUrl(LVRTCLive live, String url) {
+        live.mHostPullUrl = url;
+    }
+
+    static int getPushLossRate(LVRTCLive live) {
+        return live.mLossRate;
+    }
+
+    static void setPushLossRate(LVRTCLive live, int lossRate) {
+        live.mLossRate = lossRate;
+    }
+
+    static double getPushFps(LVRTCLive live) {
+        return live.mFps;
+    }
+
+    static void setPushFps(LVRTCLive live, int fps) {
+        live.mFps = fps;
+    }
+
+    static double getPushVideoBitrate(LVRTCLive live) {
+        return live.mVideoBitrate;
+    }
+
+    static void setPushVideoBitrate(LVRTCLive live, int bitrate) {
+        live.mVideoBitrate = bitrate;
+    }
+
+    static double getPushAudioBitrate(LVRTCLive live) {
+        return live.mAudioBitrate;
+    }
+
+    static void setPushAudioBitrate(LVRTCLive live, int bitrate) {
+        live.mAudioBitrate = bitrate;
+    }
+
+    static void addRemoteUser(LVRTCLive live, LVUser user) {
+        live.mListUsersOfRoom.add(user);
+    }
+
+    static void stopRemoteUserStream(LVRTCLive live, String userId) {
+        live.stopRemoteStream(userId);
+    }
+
+    static void resetReportState(LVRTCLive live) {
+        live.resetReportState();
     }
 }

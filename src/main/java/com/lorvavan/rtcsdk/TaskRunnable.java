@@ -13,7 +13,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LVRTCLive$1.beginSelfRemoteVideo((LVRTCLive$1) this.target);
+                LVRTCLive$1.callBeginOwnVideo((LVRTCLive$1) this.target);
                 return;
             default:
                 LVRTCLive.resetReportState((LVRTCLive) this.target);

@@ -27,8 +27,8 @@ import app.chat.AppConfigStore;
 import app.chat.ChatRoomPresenter;
 import app.chat.FeedLoader;
 import app.log.FileLogger;
-import logging.LogConcat;
-import logutil.DecodeLogHelper;
+import app.text.UiHelper;
+import app.bridge.ChatUtils;
 import app.feed2.LiveBulletin;
 import model.LiveListChangedEvent;
 import model.LiveStatusEvent;
@@ -213,7 +213,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
         }
 
         StringBuilder builder = new StringBuilder();
-        DecodeLogHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, 1);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, 1);
         FileLogger.logTagged(logTag, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(isLoading)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(getThreadTag()).toString());
         if (!isLoading) {
@@ -249,7 +249,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
 
             StringBuilder builder = new StringBuilder()
                     .append(decryptString(new byte[]{}, new byte[]{-29, -120})).append(forceLevel);
-            LogConcat.appendAndLog(builder, decryptString(new byte[]{-14}, new byte[]{-81, 111}), logTag);
+            UiHelper.logToFile(builder, decryptString(new byte[]{-14}, new byte[]{-81, 111}), logTag);
         }
     }
 
@@ -466,7 +466,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
             StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{}))
                     .append(msg == null ? (Object) decoder.decode(new byte[]{}, new byte[]{})
                     : (Object) Integer.valueOf(msg.what));
-            DecodeLogHelper.appendAndLog(decoder, new byte[]{97}, new byte[]{}, builder, logTag);
+            ChatUtils.logDecoded(decoder, new byte[]{97}, new byte[]{}, builder, logTag);
 
             if (msg == null) {
                 return;
@@ -486,7 +486,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
                         StringBuilder statusBuilder = new StringBuilder()
                                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                                 .append(((FeedLoader.FeedResult) msg.obj).status);
-                        DecodeLogHelper.appendAndLog(decoder, new byte[]{66}, new byte[]{}, statusBuilder, logTag);
+                        ChatUtils.logDecoded(decoder, new byte[]{66}, new byte[]{}, statusBuilder, logTag);
                         AppConfigStore store = AppConfigStore.Holder.INSTANCE;
                         if (store.isLoad) {
                             store.isLoad = false;

@@ -1,5 +1,9 @@
 package com.lorbenix.lmlivecorecomponent.room;
 
+
+
+import codec.DecoderHolder;
+import app.text.ConvertHelper;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -13,9 +17,7 @@ import com.lorbenix.lmlivecorecomponent.zego.LMStreamRoomZego;
 import com.lanvitor.rtc.LVRTCEngine;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
-import logging.LogHelper;
 import codec.StringDecoder;
-import textcodec.StringDecoders;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -66,12 +68,12 @@ public class LMStreamRoomController implements LMStreamRoomVideoDataListener, LM
             StringBuilder builder = new StringBuilder();
             byte[] bytes = {-79, 61, -126, 52, -111, 53, -119, 113, -75, 63, -124, 52, -126, 113, -65, 37, -104, 52, -126,
                     113, -94, 62, -97, 60, -40};
-            StringDecoder decoder = StringDecoders.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             StringBuilder message = builder.append(decoder.decode(bytes, new byte[]{-16, 81}))
                     .append(mEnterRoomConfig.mRoomId)
                     .append(decoder.decode(new byte[]{-86, 82, -44, 19, -19, 6, -85}, new byte[]{-125, 114}))
                     .append(config.mRoomId);
-            LogHelper.error(decoder, new byte[]{121}, new byte[]{80, 101}, message);
+            ConvertHelper.logError(decoder, new byte[]{121}, new byte[]{80, 101}, message);
             return null;
         }
 

@@ -3,6 +3,8 @@ package com.lorbenix.lmlivecorecomponent.room;
 
 
 
+
+import codec.DecoderHolder;
 import app.text.ConvertHelper;
 import app.text.UiHelper;
 import logformat.LogNumbers;
@@ -15,7 +17,6 @@ import com.lorbenix.lmlivecorecomponent.room.ijkplayer.LMIJKPlayerClientManager;
 import com.lorbenix.lmlivecorecomponent.user.LMStreamSoundLevel;
 
 import codec.StringDecoder;
-import stringcodec.StringDecoders;
 
 
 
@@ -76,7 +77,7 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
 
     @Override
     public void destroy() {
-        StringDecoder decoder = StringDecoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         UiHelper.logInfo(decoder, new byte[]{91}, new byte[]{},
                 new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(mUserId));
         if (mPlayerClientManager !=null) {
@@ -140,7 +141,7 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
         if (TextUtils.isEmpty(mRoomId)) {
             return false;
         }
-        StringDecoder decoder = StringDecoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         LMLiveLog.i(decoder.decode(new byte[]{}, new byte[]{}) + mRoomId + decoder.decode(new byte[]{}, new byte[]{}));
         stopSoundLevelMonitor();
         if (mPlayerClientManager != null) {
@@ -284,7 +285,7 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
 
         // 第一步，stopPullStream
         int code = mPlayerClientManager.stopPullStream(userId);
-        StringDecoder decoder = StringDecoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         StringBuilder stopLog = new StringBuilder();
         LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, stopLog, code);
         UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, stopLog, userId);
@@ -326,7 +327,7 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
             return false;
         }
 
-        StringDecoder decoder = StringDecoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         StringBuilder stopLog = new StringBuilder();
         UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, stopLog, userId);
         stopLog.append(decoder.decode(new byte[]{}, new byte[]{})).append(mRoomId);
@@ -391,7 +392,7 @@ public class LMStreamRoomIJKPlayer implements LMStreamRoom, LMStreamRoomVideoDat
             code = mPlayerClientManager.setVolume(userId, 1.0F, 1.0F);
         }
 
-        StringDecoder decoder = StringDecoders.DEFAULT;
+        StringDecoder decoder = DecoderHolder.DEFAULT;
         if (code != 0) {
             StringBuilder failLog = new StringBuilder();
             LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, failLog, code);

@@ -1,8 +1,11 @@
 package com.lorbenix.lmlivecorecomponent.video;
 
-import app.format.TextAppender;
-import app.text.LogHelper;
-import app.text.LogWriter;
+
+
+
+import app.text.CommonHelper;
+import app.text.ConvertHelper;
+import logformat.LogNumbers;
 import app.text.UiHelper;
 
 import android.graphics.SurfaceTexture;
@@ -232,9 +235,9 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
         int state = camera.getState();
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, width);
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, height);
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, state);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, width);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, height);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, state);
         UiHelper.logInfo(decoder, new byte[]{-54}, new byte[]{-29, 108}, builder);
     }
 
@@ -256,12 +259,12 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
         int height = null == previewSize ? 0 : previewSize.height;
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        LogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isHorizontalMirror);
-        LogHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, isVerticalMirror);
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, cameraState);
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, width);
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, height);
-        TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, cameraId);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isHorizontalMirror);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, isVerticalMirror);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, cameraState);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, width);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, height);
+        LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, cameraId);
         UiHelper.logInfo(decoder, new byte[]{-56}, new byte[]{-31, 84}, builder);
         LMVideoConsumerTarget consumerTarget = this.mConsumerTarget;
         if(null != consumerTarget) {
@@ -305,7 +308,7 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
             StringDecoder decoder = DecoderHolder.decoder;
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(mIsCameraPowerOn.get());
-            TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, stopResult);
+            LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, stopResult);
             LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
         }
 
@@ -365,7 +368,7 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
         } else {
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.decoder;
-            TextAppender.appendInt(decoder, new byte[]{}, new byte[]{59, 7}, builder, flag);
+            LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{59, 7}, builder, flag);
             UiHelper.logInfo(decoder, new byte[]{-61}, new byte[]{-22, 106}, builder);
             if(!this.configConsumerTarget()) {
                 this.mStater.compareSet(1, 0, true);
@@ -444,7 +447,7 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
             ActionResultListener listener = new ActionResultListener() {
                 @Override
                 public void onActionResult(int actionId, int state) {
-                    LogWriter.logWarn((new StringBuilder())
+                    CommonHelper.logAppended((new StringBuilder())
                             .append(xorDecode(new byte[]{}, new byte[]{-108, 32}))
                             .append(state), xorDecode(new byte[]{34}, new byte[]{11, 61}));
                     LMVideoProducerCamera.this.mStater.setState(5, true);
@@ -470,8 +473,8 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
 
             if(0 != requestResult) {
                 StringBuilder builder = new StringBuilder();
-                TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, requestResult);
-                LogHelper.logError(decoder, new byte[]{-95}, new byte[]{-120, 56}, builder);
+                LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, requestResult);
+                ConvertHelper.logError(decoder, new byte[]{-95}, new byte[]{-120, 56}, builder);
                 this.mStater.setState(5, true);
             }
 
@@ -529,8 +532,8 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
                 public void onActionResult(int actionId, int state) {
                     StringBuilder builder = new StringBuilder();
                     StringDecoder decoder = DecoderHolder.decoder;
-                    TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, actionId);
-                    TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, state);
+                    LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, actionId);
+                    LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, state);
                     LMLiveLog.w(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
                     if(6 == actionId && -1 == state) {
                         LMVideoProducerCamera.this.mStater.setState(5, true);
@@ -553,8 +556,8 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
 
             if(0 != requestResult) {
                 StringBuilder builder = new StringBuilder();
-                TextAppender.appendInt(decoder, new byte[]{}, new byte[]{}, builder, requestResult);
-                LogHelper.logError(decoder, new byte[]{121}, new byte[]{}, builder);
+                LogNumbers.appendNumber(decoder, new byte[]{}, new byte[]{}, builder, requestResult);
+                ConvertHelper.logError(decoder, new byte[]{121}, new byte[]{}, builder);
                 // 还原状态。
                 this.mStater.compareSet(1, 2, true);
             }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import anim.AnimWorker;
+import worker.AnimWorker;
 
 import event.AnimationEvent;
 

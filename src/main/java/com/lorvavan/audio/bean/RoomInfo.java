@@ -40,6 +40,8 @@ public class RoomInfo implements Parcelable {
     /** The room description and the welcome text the host can edit. */
     public String description = "";
     public String welcome = "";
+    /** The key the room's heartbeat reports carry. */
+    public String roomKey = "";
     public int type;
     public int roomType;
     public int roomTypeCode;
@@ -118,6 +120,7 @@ public class RoomInfo implements Parcelable {
         country = json.optString("country");
         description = json.optString("description");
         welcome = json.optString("welcome");
+        roomKey = json.optString("roomKey");
         type = json.optInt("type");
         roomType = json.optInt("roomType");
         roomTypeCode = json.optInt("roomTypeCode");
@@ -172,6 +175,7 @@ public class RoomInfo implements Parcelable {
             json.put("country", country);
             json.put("description", description);
             json.put("welcome", welcome);
+            json.put("roomKey", roomKey);
             json.put("type", type);
             json.put("roomType", roomType);
             json.put("roomTypeCode", roomTypeCode);

@@ -49,7 +49,7 @@ import app.ui7.MainActivity;
 import app.session4.SessionManager;
 import app.session4.RoomBean;
 
-import app.signin.SignData;
+import signin.SignData;
 
 import app.exposure.EventReporter;
 
@@ -66,7 +66,7 @@ import app.config5.ServerConfigRequest;
 
 import immersive.ImmersiveUtil;
 
-import app.events.EventCenter;
+import app.event.EventCenter;
 
 /**
  * Personal page: header card, days and follow figures, sign-in view, entrance cards, and rank and

@@ -74,7 +74,7 @@ import app.util3.TimedActionRunnable;
 
 import codec.StringDecoder;
 
-import app.nav.BottomNavBar;
+import navigation.BottomNavBar;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

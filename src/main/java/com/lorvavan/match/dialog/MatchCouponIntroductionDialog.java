@@ -49,7 +49,7 @@ public class MatchCouponIntroductionDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.wi);
         builder.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
         return builder.build();

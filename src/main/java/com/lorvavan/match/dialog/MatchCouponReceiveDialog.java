@@ -86,7 +86,7 @@ public class MatchCouponReceiveDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.setLayoutRes(R.layout.wc);
         return builder.build();

@@ -345,7 +345,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
     }
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.wj);
         builder.gravity = Gravity.FILL_HORIZONTAL;
         builder.dimAmount = 0.8F;

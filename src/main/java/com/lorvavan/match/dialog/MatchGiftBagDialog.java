@@ -55,7 +55,7 @@ public class MatchGiftBagDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.setLayoutRes(R.layout.wm);
         builder.setCancelable(false);

@@ -101,7 +101,7 @@ public class MatchNoPermissionDialog extends LMDialogFragmentProxy implements Vi
     }
 
     @Override
-    public DialogContract onCreateDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.setLayoutRes(R.layout.wk);
         builder.setCancelable(false);

@@ -46,7 +46,7 @@ public class MatchProhibitedBehaviorDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract onCreateDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.setLayoutRes(R.layout.wn);
         builder.setCancelable(false);

@@ -351,7 +351,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
     }
 
     @Override
-    public DialogContract onCreateDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.setLayoutRes(R.layout.gf);
         builder.setFocusable(true);

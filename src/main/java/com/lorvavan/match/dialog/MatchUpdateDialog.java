@@ -85,7 +85,7 @@ public class MatchUpdateDialog extends LMDialogFragmentProxy implements View.OnC
     }
 
     @Override
-    public DialogContract onCreateDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.hq);
         builder.dimAmount = 0.6f;
         builder.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;

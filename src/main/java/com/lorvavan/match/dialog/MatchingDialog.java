@@ -68,7 +68,7 @@ public class MatchingDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract onCreateDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.setLayoutRes(R.layout.gh);
         builder.setFocusable(true);

@@ -46,7 +46,7 @@ public class MatchViewModel extends ViewModel {
         adItem.status = authInfo.status;
         adItem.category = authInfo.category;
         if (statusManager.tryTransition(1024, 131072, adItem)) {
-            MatchTimers.InstanceHolder.INSTANCE.stopMatchTimer();
+            MatchTimers.SingletonHolder.INSTANCE.stopMatchTimer();
         }
     }
 

@@ -185,7 +185,7 @@ public class MatchConvertVideoRechargeDialog extends LMDialogFragmentProxy imple
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.wl);
         builder.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
         builder.setCancelable(true);

@@ -1,5 +1,7 @@
 package com.lorvavan.videochat.fragment;
 
+import app.bridge.ChatUtils;
+import codec.DecoderHolder;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,8 +41,6 @@ import app.chat3.ChatMessageStore;
 import app.chat3.MessageListCallback;
 import app.chatroom.ChatMsgListenerAdapter;
 import codec.StringDecoder;
-import app.codec.primary.PrimaryDecoderHolder;
-import app.codec.secondary.SecondaryDecoderHolder;
 import app.common.utils.LiveRoomManager;
 import app.common.utils.RoomCallback;
 import app.common.utils.RoomEventHub;
@@ -98,8 +98,6 @@ import app.session4.SessionManager;
 import app.session.UserProfile;
 import app.stats.EventReporter;
 import app.stats.duration.DurationReporter;
-import app.strings.DecodeStrings;
-import app.strings.LogStrings;
 import app.style.ViewDecorator;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
@@ -434,12 +432,12 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 int second = (int) Math.floor(countdownTmp % 60L);
                 StringBuilder builder = new StringBuilder();
                 byte[] data = {};
-                StringDecoder decoder = PrimaryDecoderHolder.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 StringBuilder prefixed = builder.append(decoder.decode(data, new byte[]{}));
                 Object minuteText;
                 if (minute < 10) {
                     StringBuilder zeroBuilder = new StringBuilder();
-                    minuteText = DecodeStrings.decodeAppend(decoder, new byte[]{-72}, new byte[]{-120, 34},
+                    minuteText = ChatUtils.appendDecodedNumber(decoder, new byte[]{-72}, new byte[]{-120, 34},
                             zeroBuilder, minute);
                 } else {
                     minuteText = minute;
@@ -449,7 +447,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 Object secondText;
                 if (second < 10) {
                     StringBuilder zeroBuilder = new StringBuilder();
-                    secondText = DecodeStrings.decodeAppend(decoder, new byte[]{-114}, new byte[]{-66, 94},
+                    secondText = ChatUtils.appendDecodedNumber(decoder, new byte[]{-114}, new byte[]{-66, 94},
                             zeroBuilder, second);
                 } else {
                     secondText = second;
@@ -482,12 +480,12 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 }
                 StringBuilder withHour = builder.append(hourText);
                 byte[] separator = {-121};
-                StringDecoder decoder = PrimaryDecoderHolder.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 StringBuilder withSeparator = withHour.append(decoder.decode(separator, new byte[]{}));
                 Object minuteText;
                 if (minute < 10) {
                     StringBuilder zeroBuilder = new StringBuilder();
-                    minuteText = DecodeStrings.decodeAppend(decoder, new byte[]{-30}, new byte[]{}, zeroBuilder,
+                    minuteText = ChatUtils.appendDecodedNumber(decoder, new byte[]{-30}, new byte[]{}, zeroBuilder,
                             minute);
                 } else {
                     minuteText = minute;
@@ -497,7 +495,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 Object secondText;
                 if (second < 10) {
                     StringBuilder zeroBuilder = new StringBuilder();
-                    secondText = DecodeStrings.decodeAppend(decoder, new byte[]{-61}, new byte[]{-13, 11},
+                    secondText = ChatUtils.appendDecodedNumber(decoder, new byte[]{-61}, new byte[]{-13, 11},
                             zeroBuilder, second);
                 } else {
                     secondText = second;
@@ -810,7 +808,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 if (!isActivityAlive()) {
                     return;
                 }
-                StringDecoder decoder = SecondaryDecoderHolder.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 AnnounceMsgContent system = new AnnounceMsgContent(
                         ResourceHelper.getInstance().getString(R.string.vd),
                         decoder.decode(new byte[]{126}, new byte[]{}));
@@ -897,7 +895,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             index++;
             keyIndex++;
         }
-        LogStrings.appendAndLog(builder, new String(data, StandardCharsets.UTF_8), code, logTag);
+        ChatUtils.appendAndLog(builder, new String(data, StandardCharsets.UTF_8), String.valueOf(code), logTag);
         if (fatal) {
             handler.post(new Runnable() {
                 @Override
@@ -1356,7 +1354,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             taskInfo.fileUrl = user.nickname;
             giftPanel = new ChatGiftPanelFragment();
             Bundle bundle = new Bundle();
-            StringDecoder decoder = SecondaryDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             bundle.putParcelable(decoder.decode(new byte[]{}, new byte[]{}), taskInfo);
             bundle.putInt(decoder.decode(new byte[]{}, new byte[]{}),
                     SendGiftMessageV2.SendGiftScene.Room.getValue());

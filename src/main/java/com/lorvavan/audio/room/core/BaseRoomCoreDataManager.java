@@ -314,14 +314,14 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
     @Override
     public void showNotice(String notice) {
         if (roomPage != null) {
-            roomPage.showNotice(notice);
+            roomPage.showMessage(notice);
         }
     }
 
     @Override
     public void showMessage(@StringRes int resId) {
         if (roomPage != null) {
-            roomPage.showMessage(resId);
+            roomPage.showMessageRes(resId);
         }
     }
 
@@ -376,13 +376,13 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         RoomState roomInfo = roomConfig;
         eventDispatcher.addListener(userInfoManager);
         componentHub.handlerObservable.addListener(userInfoManager);
-        userInfoManager.snapshot = roomInfo.clone();
+        userInfoManager.previousRoomState = roomInfo.clone();
         userInfoManager.roomState = roomInfo;
-        userInfoManager.host = this;
-        userInfoManager.onRoomStateUpdated(roomInfo, roomInfo);
+        userInfoManager.roomCoreDataManager = this;
+        userInfoManager.refreshRoomState(roomInfo, roomInfo);
 
         viewModel.roomId = roomConfig.roomInfo.roomId;
-        viewModel.uid = roomConfig.userInfo.uid;
+        viewModel.userId = roomConfig.userInfo.uid;
         roomStateHolder.eventObservable.addListener(viewModel);
         componentHub.handlerObservable.addListener(viewModel);
         liveModule.seatStatesObservable.addListener(viewModel);
@@ -408,17 +408,17 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
 
         userSession.host = this;
         userSession.userInfoManager = getUserManager();
-        userSession.presenterHost = getRoomPresentHost();
+        userSession.presenterHost = getRoomPresenterHost();
         liveModule.seatStatesObservable.addListener(userSession);
 
         liveModule.attachView(this);
         componentHub.handlerObservable.addListener(liveModule);
         roomStateHolder.eventObservable.addListener(liveModule);
         eventDispatcher.addListener(liveModule);
-        userInfoManager.orderObservable.addListener(liveModule);
+        userInfoManager.addListener(liveModule);
 
         messageFlow.host = this;
-        ((BeamRoomPresenter) getRoomPresentHost()).addPresenterListener(messageFlow);
+        ((BeamRoomPresenter) getRoomPresenterHost()).addPresenterListener(messageFlow);
         RoomViewHost flowHost = messageFlow.host;
         if (flowHost != null) {
             RoomState flowState = flowHost.getRoomInfo();
@@ -427,7 +427,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
                 messageFlow.liveType = videoInfo != null && !TextUtils.isEmpty(videoInfo.videoId) ? MessageFlowLiveType.VIDEO : MessageFlowLiveType.MATCH;
             }
         }
-        userInfoManager.orderObservable.addListener(messageFlow);
+        userInfoManager.addListener(messageFlow);
         componentHub.handlerObservable.addListener(messageFlow);
 
         statsProvider.host = this;
@@ -436,18 +436,18 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         heartModule.host = this;
         getLeaveHandler().addListener(heartModule);
         ((ChatMessageManager) getSeatPanel()).addMessageListener(heartModule);
-        ((BeamRoomPresenter) getRoomPresentHost()).addPresenterListener(heartModule);
+        ((BeamRoomPresenter) getRoomPresenterHost()).addPresenterListener(heartModule);
         Objects.requireNonNull((AppBridge) AppGlobals.component);
         Objects.requireNonNull(EngineConfig.INSTANCE);
         EngineHub.INSTANCE.state.observable.addListener(heartModule);
-        heartModule.roomKey = (heartModule.roomState = heartModule.host.getRoomInfo()).roomInfo.roomKey;
-        heartModule.viewModel = heartModule.host.getRoomViewModel();
-        heartModule.leaveHandler = heartModule.host.getLeaveHandler();
+        heartModule.roomKey = (heartModule.roomData = heartModule.host.getRoomInfo()).roomInfo.roomKey;
+        heartModule.roomViewModel = heartModule.host.getRoomViewModel();
+        heartModule.heartPresenter = heartModule.host.getLeaveHandler();
         heartModule.isHost = heartModule.host.isActivityAlive();
         heartModule.host.getRoomStateMachine();
-        heartModule.userSession = getUserSession();
-        heartModule.sessionContext = getSessionContext();
-        if (!heartModule.roomState.isEnded()) {
+        heartModule.reportState = getUserSession();
+        heartModule.heartStats = getSessionContext();
+        if (!heartModule.roomData.isEnded()) {
             byte[] heartText = {};
             byte[] heartKey = {7, -108};
             int textIndex = 0;
@@ -460,7 +460,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
                 textIndex++;
                 keyIndex++;
             }
-            DebugLog.logError(RoomHeartReporter.TAG, new String(heartText, StandardCharsets.UTF_8));
+            DebugLog.logError(RoomHeartReporter.logTag, new String(heartText, StandardCharsets.UTF_8));
             heartModule.handler.removeCallbacks(heartModule.heartbeatRunnable);
             heartModule.handler.post(heartModule.heartbeatRunnable);
         }
@@ -644,7 +644,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
     }
 
     @Override
-    public BeamRoomOperations getRoomPresentHost() {
+    public BeamRoomOperations getRoomPresenterHost() {
         return liveModule;
     }
 

@@ -135,7 +135,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
         // attr
         builder.setCancelable(true);
         builder.setFocusable(true);
-        builder.style = R.style.vi;
+        builder.styleRes = R.style.vi;
 
         builder.dimAmount = 0.3f;
         return builder.build();

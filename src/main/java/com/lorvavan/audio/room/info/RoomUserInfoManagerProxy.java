@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.model7.RoomState;
 import app.model7.StringPair;
 import app.net.request2.ConfigRequest;
-import roomlistener.RoomEventListener;
+import app.room.listener.RoomEventListener;
 import app.room.listener.RoomListenerDispatcher;
 import app.follow.FollowEvent;
 

@@ -13,7 +13,7 @@ import com.lorvavan.letter.message.rong.audio.RoomKickOutMessage;
 import com.lorvavan.letter.message.rong.audio.UserBlockMessage;
 
 import im.room.event.LetterMessageBase;
-import letterevent.RoomEventListener;
+import im.room.event.RoomEventListener;
 import im.room.event.RoomEventSource;
 
 /**

@@ -32,7 +32,7 @@ import app.whisper.ui.WhisperDataObserver;
 import app.whisper.ui.ScrollToTopListener;
 import app.whisper.ui.ScrollEnableListener;
 
-import sync.ViewClickHandler;
+import app.sync.ClickHandler;
 
 import app.dispatch3.TaskInfo;
 
@@ -47,9 +47,9 @@ import app.session4.SessionManager;
 import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
 
-import crypto.StringCipher;
+import codec.StringDecoder;
 
-import security.CipherHolder;
+import codec.DecoderHolder;
 
 public class RoomWhisperChatActivity extends FloatingActivity {
 
@@ -57,7 +57,7 @@ public class RoomWhisperChatActivity extends FloatingActivity {
     public static final String EXTRA_VALUE_KEY;
 
     static {
-        StringCipher cipher = CipherHolder.cipher;
+        StringDecoder cipher = DecoderHolder.decoder;
         EXTRA_KEY = cipher.decode(new byte[]{}, new byte[]{});
         EXTRA_VALUE_KEY = cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
@@ -93,7 +93,7 @@ public class RoomWhisperChatActivity extends FloatingActivity {
         if (whisperInfo != null) {
             RoomWhisperChatViewModel model = viewModel;
             model.roomInfo = whisperInfo;
-            model.currentUser = SessionManager.INSTANCE.getSession();
+            model.currentUser = SessionManager.instance.getSession();
             model.clearUnread();
             model.loadMessages();
             String taskId = model.roomInfo.taskId;
@@ -133,7 +133,7 @@ public class RoomWhisperChatActivity extends FloatingActivity {
         KeyboardVisibilityHelper.attach(this, new ScrollToTopListener(this));
         //初始化UI监听
         inputEdit.setOnEditorActionListener(new ChatEditorActionListener(this));
-        moreContainer.setOnClickListener(new ViewClickHandler(this, 8));
+        moreContainer.setOnClickListener(new ClickHandler(this, 8));
         backView.setOnClickListener(new ClickHandler2(this, 9));
         refreshLayout.setOnRefreshListener(new androidx.core.view.a_2(this, 11));
         recyclerView.addOnScrollListener(new ScrollEnableListener(this));

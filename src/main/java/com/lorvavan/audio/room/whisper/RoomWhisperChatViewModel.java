@@ -18,7 +18,7 @@ import com.lorvavan.videochat.msg.VideoChatCallSuccessMsg;
 
 import app.bridge.DispatchTask;
 
-import executor.MainThread;
+import exec.MainThread;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,11 +32,11 @@ import app.dispatch3.MessageCallback;
 
 import app.session4.RoomBean;
 
-import request.MessageRequest;
+import app.request6.MessageRequest2;
 
 import app.link2.MessageSession;
 
-import chat.ChatMessageListener;
+import app.analytics3.ChatMessageListener;
 import app.analytics3.ChatLoader;
 import app.analytics3.ChatCallback;
 
@@ -141,11 +141,11 @@ public class RoomWhisperChatViewModel extends ViewModel {
         }
 
         @Override
-        public void onUserJoined(TaskInfo info, MessageRequest message) {
+        public void onUserJoined(TaskInfo info, MessageRequest2 message) {
         }
 
         @Override
-        public void onUserUpdated(TaskInfo info, MessageRequest message) {
+        public void onUserUpdated(TaskInfo info, MessageRequest2 message) {
         }
 
         @Override

@@ -181,7 +181,7 @@ public class BaseShareUIFragment extends BaseShareFragment {
                             String originUrl = pageData.getShareUrl();
                             UrlParams params = new UrlParams();
                             String country = CountryCodeUtil.getCountryCode().toLowerCase();
-                            params.paramMap.put(decode(new byte[]{101, 72, 103, 78}, new byte[]{9, 41}), country);
+                            params.params.put(decode(new byte[]{101, 72, 103, 78}, new byte[]{9, 41}), country);
                             shareUrl = params.applyParams(originUrl);
                         } else {
                             shareUrl = pageData.getShareUrl();
@@ -213,7 +213,7 @@ public class BaseShareUIFragment extends BaseShareFragment {
                             // shared URL then carries both the country and the channel.
                             if (shareData.isUseOriginUrl()) {
                                 UrlParams channelParams = new UrlParams();
-                                channelParams.paramMap.put(
+                                channelParams.params.put(
                                         decode(new byte[]{12, 41, 30, 51, 26, 34, 23, 32, 17, 47, 26, 45}, new byte[]{127, 65}),
                                         shareData.getShareChannel().getChannel());
                                 channelUrl = channelParams.applyParams(channelUrl);

@@ -2,7 +2,7 @@ package com.lorvavan.letter.message.rong;
 
 import app.net.request.BadgeInfo;
 import app.text.UiHelper;
-import app.util.crypto.StringDecoderHolder;
+import codec.DecoderHolder;
 
 import android.annotation.SuppressLint;
 import android.os.Parcel;
@@ -66,23 +66,23 @@ public class ChatFollowMsg extends BaseContent {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
 
-            roomId = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{-71, 105}));
+            roomId = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{-71, 105}));
 
-            sUid = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            time = jsonObject.optLong(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            sFace = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            sNickname = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            currentPlate = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            isFollow = jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            sUid = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            time = jsonObject.optLong(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            sFace = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            sNickname = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            currentPlate = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            isFollow = jsonObject.optInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
 
-            level = jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            level = jsonObject.optInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
 
-            nobleMedal = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            nobleChatExtra = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            nobleMedal = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            nobleChatExtra = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
 
-            privateChatBubble = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
-            badgeInfo = BadgeInfo.parseBadgeInfo(jsonObject.optJSONArray(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})));
-            readState = jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), 2);
+            privateChatBubble = jsonObject.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+            badgeInfo = BadgeInfo.parseBadgeInfo(jsonObject.optJSONArray(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})));
+            readState = jsonObject.optInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), 2);
 
             PersonBean.Builder builder = new PersonBean.Builder();
             builder.uid = sUid;
@@ -195,20 +195,20 @@ public class ChatFollowMsg extends BaseContent {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{-37, 116}), roomId);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), time);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), sUid);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), sFace);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), sNickname);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), currentPlate);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), isFollow);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{-37, 116}), roomId);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), time);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), sUid);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), sFace);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), sNickname);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), currentPlate);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), isFollow);
 
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), level);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), level);
 
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), nobleMedal);
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), nobleChatExtra);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), nobleMedal);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), nobleChatExtra);
 
-            jsonObject.put(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), privateChatBubble);
+            jsonObject.put(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), privateChatBubble);
 
         } catch (JSONException e) {
             byte[] messageData = {};
@@ -284,11 +284,11 @@ public class ChatFollowMsg extends BaseContent {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         return UiHelper.appendLongChar(
-                builder.append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(roomId).append('\'')
-                        .append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(sFace).append('\'')
-                        .append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(sNickname).append('\'')
-                        .append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(sUid).append('\'')
-                        .append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})), time, '}');
+                builder.append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(roomId).append('\'')
+                        .append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(sFace).append('\'')
+                        .append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(sNickname).append('\'')
+                        .append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(sUid).append('\'')
+                        .append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})), time, '}');
     }
 
     public String getNobleChatExtra() {

@@ -7,7 +7,7 @@ import com.lorvavan.live.R;
 import com.lorvavan.shortvideo.presenter.UploadVideoInfo;
 
 import app.context.AppGlobals;
-import app.util.crypto.StringDecoderHolder;
+import codec.DecoderHolder;
 import app.dispatch3.MessageInfo;
 import app.link2.BaseMessage;
 import app.link2.MessageSession;
@@ -24,35 +24,35 @@ import org.json.JSONObject;
 
 public class RongMessageJson {
 
-    public static final String KEY_TYPE = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_TYPE = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_VIDEO_URL = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_VIDEO_URL = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_DURATION = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_DURATION = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_COVER_URL = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_COVER_URL = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_TITLE = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_TITLE = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_LOCAL_PATH = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_LOCAL_PATH = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_EXTRA = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_EXTRA = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
-    public static final String KEY_URI = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_URI = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
     static {
-        StringDecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
+        DecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
     }
 
-    public static final String KEY_PLAYED = StringDecoderHolder.decoder.decode(new byte[] {},
+    public static final String KEY_PLAYED = DecoderHolder.decoder.decode(new byte[] {},
             new byte[] {});
 
     /** XORs the data in place with the repeating key and reads it as UTF-8. */
@@ -73,34 +73,34 @@ public class RongMessageJson {
             JSONObject messageJson = new JSONObject();
             JSONObject messageInfoJson = new JSONObject();
 
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {-30, -89}), info.targetId);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.content);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.extra);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.direction);
             messageInfoJson.put(KEY_TYPE, info.type);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.status);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.sentTime);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.messageId);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.sendState);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.readState);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.retryCount);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.maxRetry);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.receiver);
-            messageInfoJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.level);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), messageInfoJson);
             return messageJson.toString();
         } catch (JSONException e) {
@@ -167,21 +167,21 @@ public class RongMessageJson {
             } else {
                 messageJson = new JSONObject();
             }
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {30, 16}), shareInfo.id);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareTitle);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareType);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareUrl);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareCount);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareImage);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareDesc);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), shareInfo.shareSubtitle);
             return messageJson.toString();
         } catch (Exception e) {
@@ -195,19 +195,19 @@ public class RongMessageJson {
                 return "";
             }
             JSONObject messageJson = new JSONObject();
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {3, 17}), info.type);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.timestamp);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.name);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.content);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.title);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.url);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.remark);
             return messageJson.toString();
         } catch (JSONException e) {
@@ -222,52 +222,52 @@ public class RongMessageJson {
                 return null;
             }
             JSONObject messageJson = new JSONObject();
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {19, -110}), message.url);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), message.title);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), message.content);
-            messageJson.put(StringDecoderHolder.decoder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), message.level);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.path);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.subtitle);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.widthValue);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.heightValue);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.sourceId);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.status);
             messageJson.put(KEY_TYPE, message.marginBottom);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.key);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.sender);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.receiver);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.retryCount);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.maxRetry);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.priority);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.groupId);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.groupName);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.groupIcon);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.extra);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.sessionId);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.appId);
-            messageJson.put(StringDecoderHolder.decode(new byte[] {},
+            messageJson.put(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), message.deviceId);
             return messageJson.toString();
         } catch (JSONException e) {
@@ -282,59 +282,59 @@ public class RongMessageJson {
         try {
             JSONObject jsonObject = new JSONObject(json);
             BaseMessage message = new MessageSession();
-            message.url = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.url = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.title = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.title = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.content = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.content = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.level = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.level = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.path = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.path = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.subtitle = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.subtitle = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.widthValue = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.widthValue = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.heightValue = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.heightValue = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.marginLeft = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.marginLeft = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.marginTop = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.marginTop = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.marginRight = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.marginRight = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
             message.marginBottom = jsonObject.optInt(KEY_TYPE);
-            message.sourceId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.sourceId = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.status = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.status = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.key = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
-                    new byte[] {}), StringDecoderHolder.decode(new byte[] {},
+            message.key = jsonObject.optString(DecoderHolder.decode(new byte[] {},
+                    new byte[] {}), DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.sender = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.sender = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.receiver = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.receiver = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.retryCount = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.retryCount = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), 1);
-            message.maxRetry = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.maxRetry = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), 1);
-            message.priority = jsonObject.optInt(StringDecoderHolder.decode(new byte[] {},
+            message.priority = jsonObject.optInt(DecoderHolder.decode(new byte[] {},
                     new byte[] {}), 2);
-            message.groupId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.groupId = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.groupName = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.groupName = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.groupIcon = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.groupIcon = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.extra = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.extra = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.sessionId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.sessionId = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.appId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.appId = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
-            message.deviceId = jsonObject.optString(StringDecoderHolder.decode(new byte[] {},
+            message.deviceId = jsonObject.optString(DecoderHolder.decode(new byte[] {},
                     new byte[] {}));
             return message;
         } catch (JSONException e) {
@@ -348,36 +348,36 @@ public class RongMessageJson {
         try {
             JSONObject object = new JSONObject(content);
             JSONObject messageInfo =
-                    object.optJSONObject(StringDecoderHolder.decoder.decode(new byte[] {},
+                    object.optJSONObject(DecoderHolder.decoder.decode(new byte[] {},
                             new byte[] {77, 62}));
             if (messageInfo != null) {
                 MessageInfo message = new MessageInfo();
-                message.targetId = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.targetId = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.content = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.content = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.extra = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.extra = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.direction = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.direction = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 message.type = messageInfo.optInt(KEY_TYPE);
-                message.status = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.status = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.sentTime = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.sentTime = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.messageId = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.messageId = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.sendState = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.sendState = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.readState = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.readState = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.retryCount = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.retryCount = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.maxRetry = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.maxRetry = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.receiver = messageInfo.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.receiver = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.level = messageInfo.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                message.level = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 return message;
             }
@@ -452,34 +452,34 @@ public class RongMessageJson {
         try {
             JSONObject jsonObject = new JSONObject(json);
             RoomExtra roomExtra = new RoomExtra();
-            jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {97, -76}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            roomExtra.name = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            roomExtra.name = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optDouble(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optDouble(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            String detail = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            String detail = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
             if (!TextUtils.isEmpty(detail)) {
                 JSONObject detailJsonObject = new JSONObject(detail);
                 RoomExtra.RoomExtraDetail detailInfo = new RoomExtra.RoomExtraDetail();
-                detailInfo.title = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailInfo.title = detailJsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailInfo.subtitle = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailInfo.subtitle = detailJsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailJsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailJsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailJsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailJsonObject.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailInfo.cover = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailInfo.cover = detailJsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailInfo.link = detailJsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailInfo.link = detailJsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                detailInfo.level = detailJsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+                detailInfo.level = detailJsonObject.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 roomExtra.detail = detailInfo;
             }
@@ -510,21 +510,21 @@ public class RongMessageJson {
         try {
             JSONObject object = new JSONObject(json);
             ShareInfo info = new ShareInfo();
-            info.id = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.id = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {73, 54}));
-            info.shareTitle = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareTitle = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            info.shareSubtitle = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareSubtitle = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            info.shareUrl = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareUrl = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            info.shareType = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareType = object.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            info.shareCount = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareCount = object.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            info.shareImage = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareImage = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            info.shareDesc = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            info.shareDesc = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
             return info;
         } catch (JSONException e) {
@@ -538,15 +538,15 @@ public class RongMessageJson {
         try {
             JSONObject object = new JSONObject(json);
             ToolInfo toolInfo = new ToolInfo();
-            toolInfo.toolName = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            toolInfo.toolName = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {124, 22}));
-            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            toolInfo.toolIcon = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            toolInfo.toolIcon = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            toolInfo.width = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            toolInfo.width = object.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            toolInfo.height = object.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            toolInfo.height = object.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
             return toolInfo;
         } catch (JSONException e) {
@@ -599,21 +599,21 @@ public class RongMessageJson {
         try {
             JSONObject object = new JSONObject(json);
             LinkInfo linkInfo = new LinkInfo();
-            linkInfo.linkTitle = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            linkInfo.linkTitle = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {78, 57}));
-            linkInfo.linkUrl = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            linkInfo.linkUrl = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            linkInfo.linkImage = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            linkInfo.linkImage = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            linkInfo.linkDesc = object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            linkInfo.linkDesc = object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            object.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            object.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
             return linkInfo;
         } catch (JSONException e) {
@@ -642,41 +642,41 @@ public class RongMessageJson {
         try {
             JSONObject jsonObject = new JSONObject(json);
             RecordBatch recordBatch = new RecordBatch();
-            recordBatch.name = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            recordBatch.name = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {-21, 15}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            recordBatch.type = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            recordBatch.type = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            recordBatch.size = jsonObject.optInt(StringDecoderHolder.decoder.decode(new byte[] {},
+            recordBatch.size = jsonObject.optInt(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), 1);
-            recordBatch.nextCursor = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            recordBatch.nextCursor = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            recordBatch.url = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            recordBatch.url = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
-            recordBatch.message = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+            recordBatch.message = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
             recordBatch.records = RecordBatch.Record.parseList(jsonObject.optJSONObject(
-                    StringDecoderHolder.decoder.decode(new byte[] {}, new byte[] {})));
-            recordBatch.code = jsonObject.optString(StringDecoderHolder.decoder.decode(new byte[] {},
+                    DecoderHolder.decoder.decode(new byte[] {}, new byte[] {})));
+            recordBatch.code = jsonObject.optString(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}));
             return recordBatch;
         } catch (JSONException e) {

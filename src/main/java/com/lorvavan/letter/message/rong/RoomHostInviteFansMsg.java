@@ -10,7 +10,7 @@ import codec.StringDecoder;
 
 import app.bridge.ViewUtils;
 
-import app.util.crypto.StringDecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -61,7 +61,7 @@ public class RoomHostInviteFansMsg extends BaseContent {
         try {
             byte[] encoded = {};
             byte[] key = {-45, -123};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             jSONObject.put(decoder.decode(encoded, key), roomId);
             jSONObject.put(decoder.decode(new byte[]{}, new byte[]{}), time);
             jSONObject.put(decoder.decode(new byte[]{}, new byte[]{}), uid);
@@ -145,7 +145,7 @@ public class RoomHostInviteFansMsg extends BaseContent {
             JSONObject object = new JSONObject(jsonStr);
             byte[] encoded = {};
             byte[] key = {-71, 46};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             roomId = object.optString(decoder.decode(encoded, key));
             uid = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
             time = object.optLong(decoder.decode(new byte[]{}, new byte[]{}));
@@ -226,7 +226,7 @@ public class RoomHostInviteFansMsg extends BaseContent {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringDecoder decoder = StringDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         return ViewUtils.finishToString(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(roomId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(uid)
                 .append('\'').append(decoder.decode(new byte[]{}, new byte[]{})).append(time)

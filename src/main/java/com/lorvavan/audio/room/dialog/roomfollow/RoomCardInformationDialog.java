@@ -116,7 +116,7 @@ public class RoomCardInformationDialog extends LMDialogFragmentProxy implements 
         builder.inflateView(R.layout.sn, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Each view id in onPreCreate must exist in this layout, because the casts and
         // setOnClickListener calls there run on every lookup.
-        DialogContract.Config config = new DialogContract.Config(builder, 2);
+        DialogContract.TypedBuilder config = new DialogContract.TypedBuilder(builder, 2);
         // Registering this instance makes onShow below receive the show event.
         config.showListener = this;
         config.dialogId = LiveDialogId.ROOM_CARD_INFORMATION.getId();

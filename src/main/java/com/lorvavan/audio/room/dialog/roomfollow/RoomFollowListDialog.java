@@ -154,7 +154,7 @@ public class RoomFollowListDialog extends LMDialogFragmentProxy {
         builder.inflateView(R.layout.hg,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 (int) (DensityUtil.getScreenHeight(this.context) * .7d));
-        DialogContract.Config config = new DialogContract.Config(builder, 2);
+        DialogContract.TypedBuilder config = new DialogContract.TypedBuilder(builder, 2);
         config.dialogId = LiveDialogId.ROOM_CARD_INFORMATION.getId();
         config.dimAmount = 0f;
         return config.build();

@@ -110,7 +110,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vh.headerText.setVisibility(View.GONE);
         }
 
-        vh.nameText.setText(info.nickName);
+        vh.nameText.setText(info.nickname);
 
         vh.subtitleText.setText(info.avatar);
 
@@ -146,7 +146,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (selected.size() > 0) {
                         // 按钮文字附带已选数量
                         StringBuilder builder = new StringBuilder();
-                        UiHelper.appendString(R.string.im, builder);
+                        UiHelper.appendLabel(R.string.im, builder);
                         byte[] prefix = {53, 93};
                         byte[] prefixKey = {21, 117};
                         for (int k = 0; k < prefix.length; k++) {
@@ -159,11 +159,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             suffix[k] ^= suffixKey[k % suffixKey.length];
                         }
                         String buttonText = builder.append(new String(suffix, StandardCharsets.UTF_8)).toString();
-                        activity.inviteButton.setBtnText(buttonText);
-                        activity.inviteButton.setEnabled(true);
+                        activity.confirmButton.setBtnText(buttonText);
+                        activity.confirmButton.setEnabled(true);
                     } else {
-                        activity.inviteButton.setBtnText(R.string.im);
-                        activity.inviteButton.setEnabled(false);
+                        activity.confirmButton.setBtnText(R.string.im);
+                        activity.confirmButton.setEnabled(false);
                     }
                 }
 

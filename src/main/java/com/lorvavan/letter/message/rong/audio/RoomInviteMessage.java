@@ -12,7 +12,7 @@ import app.bridge.ViewUtils;
 
 import app.analytics3.ParcelWriter;
 
-import app.util.crypto.StringDecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -72,7 +72,7 @@ public class RoomInviteMessage extends BaseContent {
             JSONObject jsonObject = new JSONObject(data);
             byte[] keyData = {};
             byte[] keyMask = {-86, -89};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             this.roomId = jsonObject.optString(decoder.decode(keyData, keyMask));
             this.inviterImageUrl = jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
             this.inviterName = jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -107,7 +107,7 @@ public class RoomInviteMessage extends BaseContent {
         try {
             byte[] keyData = {};
             byte[] keyMask = {85, 104};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             jsonObject.put(decoder.decode(keyData, keyMask), this.roomId);
             jsonObject.put(decoder.decode(new byte[]{}, new byte[]{}), this.inviterImageUrl);
             jsonObject.put(decoder.decode(new byte[]{}, new byte[]{}), this.inviterName);
@@ -214,7 +214,7 @@ public class RoomInviteMessage extends BaseContent {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         byte[] prefixData = {};
-        StringDecoder decoder = StringDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         return ViewUtils.appendClosing(builder.append(decoder.decode(prefixData, new byte[]{})).append(this.roomId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.inviterImageUrl).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.inviterName).append('\'')

@@ -10,7 +10,7 @@ import codec.StringDecoder;
 
 import app.bridge.ViewUtils;
 
-import app.util.crypto.StringDecoderHolder;
+import codec.DecoderHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -63,7 +63,7 @@ public class RoomKickOutMessage extends BaseContent {
             JSONObject jsonObject = new JSONObject(jsonStr);
             byte[] keyData = {};
             byte[] keyMask = {51, -21};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             setRoomId(jsonObject.optString(decoder.decode(keyData, keyMask)));
             setOperatorUserId(jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{})));
             setOperatorName(jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{})));
@@ -81,7 +81,7 @@ public class RoomKickOutMessage extends BaseContent {
             JSONObject jsonObject = new JSONObject(jsonStr);
             byte[] keyData = {};
             byte[] keyMask = {-36, 123};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             this.roomId = jsonObject.optString(decoder.decode(keyData, keyMask));
             this.operatorUserId = jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
             this.operatorName = jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -115,7 +115,7 @@ public class RoomKickOutMessage extends BaseContent {
         try {
             byte[] keyData = {};
             byte[] keyMask = {11, -86};
-            StringDecoder decoder = StringDecoderHolder.decoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             jsonObject.put(decoder.decode(keyData, keyMask), this.roomId);
             jsonObject.put(decoder.decode(new byte[]{}, new byte[]{}), this.operatorUserId);
             jsonObject.put(decoder.decode(new byte[]{}, new byte[]{}), this.operatorName);
@@ -231,7 +231,7 @@ public class RoomKickOutMessage extends BaseContent {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         byte[] prefixData = {};
-        StringDecoder decoder = StringDecoderHolder.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         return ViewUtils.appendClosing(builder.append(decoder.decode(prefixData, new byte[]{})).append(this.roomId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.operatorUserId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.operatorName).append('\'')

@@ -8,7 +8,7 @@ import com.zalvirix.immsgmodel.BaseContent;
 
 import app.bridge.ViewUtils;
 
-import app.util.crypto.StringDecoderHolder;
+import codec.DecoderHolder;
 
 import app.route.NamedComponent;
 
@@ -54,12 +54,12 @@ public class UserBlockMessage extends BaseContent {
         try {
             JSONObject json = new JSONObject(jsonstr);
 
-            setOperatorUserId(json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[] {-5, 65})));
-            setOperatorName(json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
-            setOperatorImageUrl(json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
-            setTargetUserId(json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
-            setTargetUserName(json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
-            setTargetUserImageUrl(json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
+            setOperatorUserId(json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[] {-5, 65})));
+            setOperatorName(json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
+            setOperatorImageUrl(json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
+            setTargetUserId(json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
+            setTargetUserName(json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
+            setTargetUserImageUrl(json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -79,12 +79,12 @@ public class UserBlockMessage extends BaseContent {
         try {
             JSONObject json = new JSONObject(operatorUserId);
 
-            this.operatorUserId = json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[] {29, -117}));
-            this.operatorName = json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
-            this.operatorImageUrl = json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
-            this.targetUserId = json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
-            this.targetUserName = json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
-            this.targetUserImageUrl = json.optString(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
+            this.operatorUserId = json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[] {29, -117}));
+            this.operatorName = json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
+            this.operatorImageUrl = json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
+            this.targetUserId = json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
+            this.targetUserName = json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
+            this.targetUserImageUrl = json.optString(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]));
 
         } catch (JSONException e) {
             byte[] typedArray = new byte[0];
@@ -104,12 +104,12 @@ public class UserBlockMessage extends BaseContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[] {-44, 97}), operatorUserId);
-            json.put(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), operatorName);
-            json.put(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), operatorImageUrl);
-            json.put(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), targetUserId);
-            json.put(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), targetUserName);
-            json.put(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), targetUserImageUrl);
+            json.put(DecoderHolder.stringDecoder.decode(new byte[0], new byte[] {-44, 97}), operatorUserId);
+            json.put(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), operatorName);
+            json.put(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), operatorImageUrl);
+            json.put(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), targetUserId);
+            json.put(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), targetUserName);
+            json.put(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0]), targetUserImageUrl);
 
         } catch (JSONException e) {
             byte[] typedArray = new byte[0];
@@ -234,11 +234,11 @@ public class UserBlockMessage extends BaseContent {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        return ViewUtils.appendAndBuild(builder.append(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorUserId).append('\'')
-                .append(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorName).append('\'')
-                .append(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorImageUrl).append('\'')
-                .append(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(targetUserId).append('\'')
-                .append(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(targetUserName).append('\'')
-                .append(StringDecoderHolder.stringDecoder.decode(new byte[0], new byte[0])), targetUserImageUrl, '\'', '}');
+        return ViewUtils.appendAndBuild(builder.append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorUserId).append('\'')
+                .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorName).append('\'')
+                .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorImageUrl).append('\'')
+                .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(targetUserId).append('\'')
+                .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(targetUserName).append('\'')
+                .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])), targetUserImageUrl, '\'', '}');
     }
 }

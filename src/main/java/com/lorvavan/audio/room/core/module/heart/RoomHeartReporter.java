@@ -81,6 +81,10 @@ import api.task.LoginTask;
 
 import app.room.page.LifecycleObservable;
 
+import app.room.view.RoomViewHost;
+
+import com.lorvavan.audio.room.core.BaseRoomCoreDataManager;
+
 import app.room.callback.BeamRoomState;
 
 import app.beam.BeamMicTracker;
@@ -142,6 +146,8 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
     public ChatMessageLogger heartStats;
     public LifecycleObservable heartPresenter;
     public String              roomKey;
+    public RoomViewHost host;
+    public boolean isHost;
 
 
     public int lastPointSum;
@@ -161,7 +167,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
         AppBridge appBridge = (AppBridge) AppGlobals.settings;
 
         boolean statusBarHidden = appBridge.getStatusHeight(STATUS_BAR_FLAG) > 0;
-        boolean hidden = presenter.getUiType() == RoomUIType.Min;
+        boolean hidden = host.getRoomUiType() == RoomUIType.Min;
         ImSessionBase imSession = heartStats.imSession;
         int imState = imSession == null ? 0 : imSession.state;
         boolean imLogin = imState == 2;
@@ -189,7 +195,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
         int pointId = RoomQualityPoint.pointId;
         RoomInfo roomInfo = roomData.roomInfo;
         String userId = roomData.userInfo.userId;
-        String sourceName = presenter.getSourceName();
+        String sourceName = String.valueOf(((BaseRoomCoreDataManager) host).getFromType());
         List<UserCountEntry> micUsers = stats.micUsers;
 
         EventTracker tracker = EventTracker.create(stringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -43,7 +43,7 @@ import api.task.SimpleUserRequest;
 
 import app.follow.FollowActions;
 
-import historylist.AudienceScrollListener;
+import app.audiencelist.AudienceScrollListener;
 
 import app.audiencelist.ServerResultTask;
 

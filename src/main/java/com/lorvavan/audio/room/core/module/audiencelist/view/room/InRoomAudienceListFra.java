@@ -43,7 +43,7 @@ import app.callback.ResultCallback;
 
 import app.follow.FollowActions;
 
-import roomlist.AudienceScrollListener;
+import app.audience.list.AudienceScrollListener;
 
 import app.audience.list.AudienceListTask;
 

@@ -2,7 +2,7 @@ package com.lorvavan.audio.room.max.presenter.bottombutton.fold.dialog;
 
 import foldbutton.FoldButtonItem;
 import app.bridge.ChatUtils;
-import listeners.ActionClickListener;
+import app.listeners2.ActionClickListener;
 import app.util5.DensityUtil;
 import app.widget.ShapeImageView;
 

@@ -2,7 +2,7 @@ package com.lorvavan.audio.room.max.presenter.bottombutton.fold.dialog;
 
 import foldbutton.FoldButtonItem;
 import app.bridge.ChatUtils;
-import picker.ItemActionListener;
+import app.picker.dialog.ActionClickListener;
 import app.util5.DensityUtil;
 import app.widget.ShapeImageView;
 
@@ -63,7 +63,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
             l.height = DensityUtil.dpToPx(6.0F);
             viewHolder.dot.setLayoutParams(l);
         }
-        holder.itemView.setOnClickListener(new ItemActionListener(
+        holder.itemView.setOnClickListener(new ActionClickListener(
                 this, item, 1));
     }
 

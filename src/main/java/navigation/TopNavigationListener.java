@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * Receiver of the top tab bar's clicks, set with BottomNavBar.setOnNavigationClickListener.
+ */
+public interface TopNavigationListener {
+}
