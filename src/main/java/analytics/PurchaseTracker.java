@@ -45,7 +45,7 @@ public class PurchaseTracker {
                 StringDecoder decoder = DecoderHolder.instance;
                 currency = decoder.decode(new byte[]{}, new byte[]{});
                 ex.printStackTrace();
-                StringBuilder builder = UiHelper.builderOf(logPrefix);
+                StringBuilder builder = UiHelper.newBuilderFrom(logPrefix);
                 UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, price);
                 FileLogger.logTagged(TAG, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(ex.getMessage()).toString());
             }
@@ -60,7 +60,7 @@ public class PurchaseTracker {
                 currencyData[index] ^= currencyMask[maskIndex];
             }
             currency = new String(currencyData, StandardCharsets.UTF_8);
-            StringBuilder builder = UiHelper.builderOf(logPrefix);
+            StringBuilder builder = UiHelper.newBuilderFrom(logPrefix);
             byte[] messageData = {};
             byte[] messageMask = {87, 21};
             for (int index = 0, maskIndex = 0; index < 7; index++, maskIndex++) {

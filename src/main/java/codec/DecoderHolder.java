@@ -20,6 +20,7 @@ public final class DecoderHolder {
     public static final CrashPreferences codec = decoder;
     public static final CrashPreferences dns = decoder;
     public static final CrashPreferences image = decoder;
+    public static final CrashPreferences pushDecoder = decoder;
 
     private DecoderHolder() {
     }

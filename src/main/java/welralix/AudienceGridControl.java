@@ -38,13 +38,13 @@ public class AudienceGridControl extends WelraLixBaseControl {
      * who is not a room admin gets no action at all.
      */
     @Override
-    public void onUserClick(int position, GroupAudioUser user, boolean seatChangeForAdmin)  {
+    public void onSeatClick(int position, GroupAudioUser user, boolean seatChangeForAdmin)  {
         // When the mic is locked, occupancy chooses between the occupied-seat handler and a
         // seat-change notice to the listener.
         if (roomModule.isMicLocked(position)) {
             if (roomModule.isSeatOccupied(position)) {
                 onOccupiedSeatClick(position,user);
-                String tag = BeamSessionControl.TAG;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
                 byte[] prefix = {70, 87, 122, 80, 93, 92, 106, 85, 64, 90, 66, 25, 89, 86, 90, 80, 93, 80, 70, 87, -58,
@@ -91,11 +91,11 @@ public class AudienceGridControl extends WelraLixBaseControl {
             }else{
                 // The field is read once into a local. Without a listener only the log is written.
                 // The listener must be a BeamSeatCallback or the cast throws.
-                BaseViewAudioSelvaVan.SeatActionListener listener = this.seatActionListener;
+                BaseViewAudioSelvaVan.SeatChangeListener listener = this.seatListener;
                 if (listener != null) {
                     ((BeamSeatCallback) listener).onUserSeatChanged(user);
                 }
-                String tag = BeamSessionControl.TAG;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
                 byte[] prefix = {32, 26, 28, 29, 59, 17, 12, 24, 38, 23, 36, 84, 63, 27, 60, 29, 59, 29, 32, 26, -96,
@@ -144,7 +144,7 @@ public class AudienceGridControl extends WelraLixBaseControl {
             // A non-admin clicking a locked seat gets a toast and a log line, nothing else.
             ToastUtils.showToastRes(activity, R.string.boa, 0);
 
-            String tag = BeamSessionControl.TAG;
+            String tag = BeamSessionControl.LOG_TAG;
             StringBuilder builder = new StringBuilder();
             // 异或还原日志文本
             byte[] prefix = {64, -111, 124, -106, 91, -102, 108, -109, 70, -100, 68, -33, 95, -112, 92, -106, 91, -106,
@@ -186,7 +186,7 @@ public class AudienceGridControl extends WelraLixBaseControl {
             if (isRoomAdmin) {
                 onManageSeatClick(position);
 
-                String tag = BeamSessionControl.TAG;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
                 byte[] prefix = {-17, 88, -45, 95, -12, 83, -61, 90, -23, 85, -21, 22, -16, 89, -13, 95, -12, 95, -17,
@@ -250,7 +250,7 @@ public class AudienceGridControl extends WelraLixBaseControl {
         }else{
             ToastUtils.showToastRes(activity, R.string.boa, 0);
 
-            String tag = BeamSessionControl.TAG;
+            String tag = BeamSessionControl.LOG_TAG;
             StringBuilder builder = new StringBuilder();
             // 异或还原日志文本
             byte[] prefix = {40, -102, 20, -99, 51, -111, 4, -104, 46, -105, 44, -44, 55, -101, 52, -99, 51, -99, 40,

@@ -40,7 +40,7 @@ public class BeamStartResultConsumer implements Consumer {
             ToastUtils.showToastRes(control.activity, R.string.blx, 0);
         }
 
-        String tag = BeamSessionControl.TAG;
+        String tag = BeamSessionControl.LOG_TAG;
         StringBuilder builder = new StringBuilder();
         // 异或还原日志文本
         byte[] prefix = {93, -89, 97, -96, 70, -84, 113, -91, 91, -86, 89, -23, 66, -90, 65, -96, 70, -96, 93, -89,

@@ -38,7 +38,7 @@ public final class BeamStartSuccessConsumer implements Consumer {
         } else {
             ToastUtils.showToastRes(holder.getControl().activity, R.string.blx, 0);
         }
-        String tag = BeamSessionControl.TAG;
+        String tag = BeamSessionControl.LOG_TAG;
         StringBuilder builder = new StringBuilder();
         // 异或还原日志文本
         byte[] prefix = {-78, -127, -114, -122, -87, -118, -98, -125, -76, -116, -74, -49, -83, -128, -82, -122, -87,

@@ -31,12 +31,12 @@ public class ModeratorGridControl extends WelraLixBaseControl {
      * A locked mic splits on seat occupancy. Otherwise the seat's own lock flag picks the handler.
      */
     @Override
-    public void onUserClick(int position, GroupAudioUser user, boolean seatChangeForAdmin) {
+    public void onSeatClick(int position, GroupAudioUser user, boolean seatChangeForAdmin) {
         if (roomModule.isMicLocked(position)) {
             if (roomModule.isSeatOccupied(position)) {
                 // The handler runs before the log line is built.
                 onOccupiedSeatClick(position,user);
-                String tag = BeamSessionControl.TAG;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
                 byte[] prefix = {57, 59, 5, 60, 34, 48, 21, 57, 63, 54, 61, 117, 38, 58, 37, 60, 34, 60, 57, 59, -71,
@@ -84,11 +84,11 @@ public class ModeratorGridControl extends WelraLixBaseControl {
                 // Unlike the audience grid, a free seat under a locked mic reports a seat state
                 // change with true. Without a listener only the log is written. A listener that is
                 // not a BeamSeatCallback makes the cast throw.
-                BaseViewAudioSelvaVan.SeatActionListener listener = this.seatActionListener;
+                BaseViewAudioSelvaVan.SeatChangeListener listener = this.seatListener;
                 if (listener != null) {
                     ((BeamSeatCallback) listener).onUserSeatStateChanged(user, true);
                 }
-                String tag = BeamSessionControl.TAG;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
                 byte[] prefix = {51, 5, 15, 2, 40, 14, 31, 7, 53, 8, 55, 75, 44, 4, 47, 2, 40, 2, 51, 5, -77, -41, -58};

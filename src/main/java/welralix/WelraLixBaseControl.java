@@ -30,6 +30,7 @@ public abstract class WelraLixBaseControl  extends selvavan.SeatListSelvaVan {
 
 
     public MicModeHolder micModeHolder;
+    public int gridTopMargin;
 
 
     @Override
@@ -57,7 +58,7 @@ public abstract class WelraLixBaseControl  extends selvavan.SeatListSelvaVan {
 
         // Caching as many views as the room has mic seats keeps every seat bound when it scrolls
         // out of view.
-        seatList.setItemViewCacheSize(roomConfig.getMaxMicSortMun());
+        seatList.setItemViewCacheSize(roomType.getMaxMicSortMun());
         seatList.setHasFixedSize(true);
 
 

@@ -99,7 +99,7 @@ public class FeedbackDialog {
             String sessionId = SessionManager.instance.getSessionId();
             SubmitCallback submitCallback = new SubmitCallback(dialog);
             VerifyRequest request = new VerifyRequest(text, sessionId, submitCallback);
-            HttpManager.getInstance().execute(request);
+            HttpManager.getInstance().send(request);
         }
     }
 

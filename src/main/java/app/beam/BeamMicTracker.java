@@ -90,7 +90,7 @@ public class BeamMicTracker extends RoomUiListenerAdapter implements BeamCallbac
             RoomBean roomBean = roomState.userInfo == null ? new RoomBean() : roomState.userInfo;
             EventTracker tracker = EventTracker.create(decoder.decode(new byte[]{}, new byte[]{}));
             tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(roomState.roomInfo.primaryCode));
-            tracker.put(decoder.decode(new byte[]{}, new byte[]{}), roomState.roomInfo.name);
+            tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), roomState.roomInfo.name);
             tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(takeMicType.getType()));
             tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(roomState.roomInfo.secondaryCode));
             tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(roomBean.roomType));
@@ -130,7 +130,7 @@ public class BeamMicTracker extends RoomUiListenerAdapter implements BeamCallbac
                 RoomBean roomBean = roomState.userInfo == null ? new RoomBean() : roomState.userInfo;
                 EventTracker tracker = EventTracker.create(decoder.decode(new byte[]{}, new byte[]{}));
                 tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(roomState.roomInfo.primaryCode));
-                tracker.put(decoder.decode(new byte[]{}, new byte[]{}), roomState.roomInfo.name);
+                tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), roomState.roomInfo.name);
                 tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(roomState.roomInfo.secondaryCode));
                 tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(roomBean.roomType));
                 tracker.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(takeMicType.getType()));

@@ -70,7 +70,7 @@ public final class DeferredAction implements Runnable {
             int result = intArg;
             Runnable action = (Runnable) payload;
             if (result == 1) { action.run(); return; }
-            HttpHelper.dispatch(SessionManager.INSTANCE.getSessionId(),
+            HttpHelper.dispatch(SessionManager.instance.getSessionId(),
                     new PaymentCallbackListener(presenter, action), null);
             return;
         }
@@ -106,7 +106,7 @@ public final class DeferredAction implements Runnable {
             RoomBean data = (RoomBean) payload;
             activity.dismissLoading();
             if (arg1 == 1) {
-                SessionManager.INSTANCE.update(data);
+                SessionManager.instance.updateSession(data);
                 Intent intent = new Intent();
                 byte[] encoded = {};
                 byte[] mask = {83, 47};

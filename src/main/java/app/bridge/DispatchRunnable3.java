@@ -34,7 +34,7 @@ public final class DispatchRunnable3 implements Runnable {
                 MessageRequest2 request = (MessageRequest2) this.data;
                 TaskInfo task = (TaskInfo) this.extra;
                 ChatMessage message = new ChatMessage();
-                RoomBean account = SessionManager.instance.getCurrent();
+                RoomBean account = SessionManager.instance.getSession();
                 message.content = request.content;
                 message.msgType = request.msgType;
                 message.senderAvatar = account.avatarUrl;

@@ -54,8 +54,8 @@ public final class ResultCallback2 implements EventCallback {
                 if (i == 1 && (obj instanceof DetailRequest.DetailInfo)) {
                     DetailRequest.DetailInfo detailInfo = (DetailRequest.DetailInfo) obj;
                     if (detailInfo.isAvailable()) {
-                        matchViewModel.statusManager.dispatch(2, 4, 1, detailInfo);
-                    } else if (matchViewModel.statusManager.dispatch(2, 8, 16, detailInfo.title)) {
+                        matchViewModel.statusManager.compareAndTransition(2, 4, 1, detailInfo);
+                    } else if (matchViewModel.statusManager.compareAndTransition(2, 8, 16, detailInfo.title)) {
                         MatchTimers.SingletonHolder.INSTANCE.startRoomTimer(detailInfo.startTime);
                     }
                 } else {
@@ -81,7 +81,7 @@ public final class ResultCallback2 implements EventCallback {
                         } catch (Exception e) {
                         }
                     }
-                    matchViewModel.statusManager.dispatch(2, 4, 1, i2);
+                    matchViewModel.statusManager.compareAndTransition(2, 4, 1, i2);
                 }
                 return;
             }

@@ -24,11 +24,11 @@ public class ToastOrRefreshRunnable implements Runnable {
                 ToastUtils.showToastRes(this.presenter.context, R.string.ki, 0);
             }
             else {
-                this.presenter.playView.startPlaying();
+                this.presenter.playView.startAnimation();
             }
         }
         else {
-            this.presenter.playView.stopPlaying();
+            this.presenter.playView.stopAnimation();
         }
     }
 }

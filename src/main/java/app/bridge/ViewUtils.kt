@@ -58,7 +58,7 @@ fun appendDecoded(
     bytes: ByteArray,
     key: ByteArray,
     sb: StringBuilder,
-    field: String
+    field: String?
 ): String {
     sb.append(decoder.decode(bytes, key)).append(field)
     return sb.toString()

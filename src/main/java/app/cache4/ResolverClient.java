@@ -39,7 +39,7 @@ public class ResolverClient {
             this.resolver.bulkInsert(buildUri(tableName), values);
             return true;
         } catch (Exception e) {
-            StringBuilder builder = UiHelper.errorBuilder(e);
+            StringBuilder builder = UiHelper.printAndNewBuilder(e);
             StringDecoder decoder = DecoderHolder.decoder;
             UiUtils.report(2000, 6, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? Arrays.toString(values) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
             return false;

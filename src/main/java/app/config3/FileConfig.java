@@ -45,7 +45,7 @@ public class FileConfig {
             return null;
         }
         Context appContext = DownloadManager2.appContext;
-        if (!DownloadManager2.Holder.instance.hasFiles(filePath)) {
+        if (!DownloadManager2.DownloadManagerHolder.INSTANCE.hasFiles(filePath)) {
             return null;
         }
 

@@ -16,25 +16,22 @@ import android.view.Display
 import com.obleno.recordlib.service.util.TakeMicStatus
 import com.lorvavan.live.R
 import com.lorvavan.videochat.fragment.VideoChatPrepareFragment
-import app.bridge.ViewUtils
+import app.bridge.appendDecoded
 import app.bridge.ChatUtils
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.internal.ContextScope
-import kotlinx.coroutines.JobImpl
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.unboxState
 import ox.BooleanCallback
 import app.ui7.FloatingActivity
 import app.transform.ResourceEncoder
-import uz.ArrayAsCollection
-import v6.AssetLogger
-import w2.ResponseBody
-import t6.Continuation
-import t6.Task2
-import d7.StreamWriter
-import yz.SuppressionStrategy
+import w2.j_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 import java.io.Closeable
 import java.io.File
 import java.io.FileNotFoundException
@@ -64,40 +61,41 @@ import app.context.AppGlobals
 import app.exec.MainThread2
 import app.text.CommonHelper
 import app.analytics3.ParcelWriter
-import p6.CodeMapper
-import r00.CoroutineStarter
-import r00.SuspendRunner
-import r00.CoroutineImpl
-import app.reflect.AnnotatedDeclaration
+import app.messaging.CodeMapper
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlin.jvm.internal.TypeIntrinsics
+import kotlin.reflect.KClass
 import app.event.PageRange
 
-open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
-    StreamWriter {
+open class ErrorReporter() : ResourceEncoder, Continuation<Any?, Any?>, BooleanCallback,
+    OnFailureListener {
 
     constructor(fragment: VideoChatPrepareFragment) : this()
 
     override fun onFailure(e: Exception) {
-        AssetLogger.instance.log(5, String.format("Could not sync active asset packs. %s", e), arrayOf<Any>())
+        Log.println(5, ErrorReporter::class.java.simpleName, String.format("Could not sync active asset packs. %s", e))
     }
 
     override fun encode(data: Any, stream: OutputStream): Boolean {
-        val bitmap = data as ResponseBody
+        val bitmap = data as j_2<*>
         return false
     }
 
     @Throws(IOException::class)
-    override fun then(task: Task2): Any? {
-        if (task.isSuccessful()) {
-            return task.getResult() as Bundle
+    override fun then(task: Task<Any?>): Any? {
+        if (task.isSuccessful) {
+            return task.result as Bundle
         }
         if (Log.isLoggable("Rpc", 3)) {
-            val length = task.getException().toString().length
+            val length = task.exception.toString().length
             StringBuilder(length + 22)
         }
-        throw IOException("SERVICE_NOT_AVAILABLE", task.getException())
+        throw IOException("SERVICE_NOT_AVAILABLE", task.exception)
     }
 
-    override fun onResult(value: Boolean) {}
+    override fun onToggle(state: Boolean) {}
 
     override fun getId(): String {
         return ""
@@ -163,7 +161,7 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         )
 
         @JvmField
-        val FALLBACK_CALLBACK: StreamWriter = ErrorReporter()
+        val FALLBACK_CALLBACK: OnFailureListener = ErrorReporter()
 
         // XORs the data bytes with the repeating key and reads them as UTF-8
         private fun decodeXor(data: ByteArray, key: ByteArray): String {
@@ -423,12 +421,12 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
             AppGlobals.recordStat(param1, param2, param3)
             val key = byteArrayOf()
             val decoder = DecoderHolder.decoder
-            val tag = decoder.decodeUtf8(key, byteArrayOf())
+            val tag = decoder.decode(key, byteArrayOf())
             val builder = StringBuilder()
-            ChatUtils.appendEncodedNumber(decoder, byteArrayOf(), byteArrayOf(), builder, param1)
-            ChatUtils.appendEncodedNumber(decoder, byteArrayOf(), byteArrayOf(), builder, param2)
-            val str2 = ViewUtils.appendDecoded(decoder, byteArrayOf(), byteArrayOf(), builder, param3)
-            FileLogger.getInstance().logDebug("[" + tag + "]/ " + str2)
+            ChatUtils.appendDecodedNumber(decoder, byteArrayOf(), byteArrayOf(), builder, param1)
+            ChatUtils.appendDecodedNumber(decoder, byteArrayOf(), byteArrayOf(), builder, param2)
+            val str2 = appendDecoded(decoder, byteArrayOf(), byteArrayOf(), builder, param3)
+            FileLogger.getInstance().postLogLine("[" + tag + "]/ " + str2)
         }
 
         @JvmStatic
@@ -447,23 +445,20 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
             mask: Int
         ) {
             try {
-                CoroutineStarter.resumeCancellableWith(
-                    interceptedContinuation(createCoroutineWithValue(receiver, value, callback)),
-                    Result.success(Unit),
-                    null
-                )
+                interceptedContinuation(createCoroutineWithValue(receiver, value, callback)).resumeWith(Result.success(Unit))
             } catch (cause: Throwable) {
                 callback.resumeWith(Result.failure(cause))
             }
         }
 
         @JvmStatic
+        @OptIn(InternalCoroutinesApi::class)
         fun runCoroutineBlock(
-            coroutine: SuspendRunner,
+            coroutine: AbstractCoroutine<Any?>,
             subject: Any?,
             block: Function2<Any?, kotlin.coroutines.Continuation<Any?>, Any?>?
         ): Any? {
-            coroutine.initParentJob()
+            // the coroutine is linked to its parent job when it is built
             val completion: Any? = try {
                 if (block == null) {
                     val message = byteArrayOf()
@@ -478,7 +473,7 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
                     }
                     throw NullPointerException(String(message, StandardCharsets.UTF_8))
                 }
-                FunctionTypes.checkArity(block, 2)
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)
                 block.invoke(subject, coroutine)
             } catch (e: Throwable) {
                 CompletedExceptionally(e)
@@ -510,7 +505,7 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
 
         @JvmStatic
         fun coroutineToString(receiver: kotlin.coroutines.Continuation<*>): String {
-            if (receiver is CoroutineImpl) {
+            if (receiver is DispatchedContinuation<*>) {
                 return receiver.toString()
             }
             val result: Result<String> = try {
@@ -679,9 +674,9 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         }
 
         @JvmStatic
-        fun withJobContext(parent: CoroutineContext): ContextScope {
-            return ContextScope(
-                if (parent.get(Job.Key) == null) parent.plus(JobImpl(null)) else parent
+        fun withJobContext(parent: CoroutineContext): CoroutineScope {
+            return CoroutineScope(
+                if (parent.get(Job.Key) == null) parent.plus(Job()) else parent
             )
         }
 
@@ -742,13 +737,13 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         @JvmStatic
         fun addSuppressedException(thisRef: Throwable, exception: Throwable) {
             if (thisRef !== exception) {
-                SuppressionStrategy.implementation.addSuppressed(thisRef, exception)
+                thisRef.addSuppressed(exception)
             }
         }
 
         @JvmStatic
         fun newArrayListOf(vararg elements: Any?): ArrayList<Any?> {
-            return if (elements.size == 0) ArrayList() else ArrayList(ArrayAsCollection(elements, true))
+            return if (elements.size == 0) ArrayList() else ArrayList(elements.asList())
         }
 
         @JvmStatic
@@ -1075,8 +1070,8 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         }
 
         @JvmStatic
-        fun toJavaObjectType(receiver: AnnotatedDeclaration): Class<*> {
-            val jClass = (receiver as Config).getJClass()
+        fun toJavaObjectType(receiver: KClass<*>): Class<*> {
+            val jClass = receiver.java
             return if (!jClass.isPrimitive) {
                 jClass
             } else {
@@ -1103,8 +1098,8 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         @JvmStatic
         fun getCancellableContinuation(
             continuation: kotlin.coroutines.Continuation<Any?>
-        ): CancellableContinuationImpl<Any?> {
-            if (continuation !is CoroutineImpl) {
+        ): CancellableContinuation<Any?> {
+            if (continuation !is DispatchedContinuation<Any?>) {
                 return CancellableContinuationImpl(continuation, 2)
             }
             var reusable = continuation.claimReusableCancellableContinuation()
@@ -1122,7 +1117,7 @@ open class ErrorReporter() : ResourceEncoder, Continuation, BooleanCallback,
         @JvmStatic
         fun getDiskCacheDir(): String {
             var cachePath = decodeXor(byteArrayOf(78), byteArrayOf(97, 57))
-            val context = AppGlobals.context
+            val context = AppGlobals.getContext()
             val media = decodeXor(byteArrayOf(), byteArrayOf(67, -29))
 
             if (media == Environment.getExternalStorageState()

@@ -15,8 +15,6 @@ import app.common.Logger2
 import encoding.EncodedText
 import app.util5.EventCallback
 import flagconfig.FlagsProvider
-import flags.FlagStrings
-import format.TextFormat
 import app.context.AppGlobals
 import measurement.EventListener2
 import measurement.Properties
@@ -31,7 +29,7 @@ import codec.DecoderHolder
 import codec.StringDecoder
 import tasks.SelriLioListener
 import app.timing.Timing
-import uihelper.UiHelper
+import app.text.UiHelper
 import app.util4.AppUtils
 import widget.VisibilityAware
 import java.lang.reflect.InvocationTargetException
@@ -76,8 +74,8 @@ class UiUtils() : ResultCallback, EventListener2, EventCallback {
             val signingKey = config.get(EncodedStrings.CHECK_VALUE)
             if (!TextUtils.isEmpty(signingKey)) {
                 val saved =
-                    store.prefs.getString(decoder.decode(byteArrayOf(), byteArrayOf()), "")
-                val parts = saved.split(decoder.decode(byteArrayOf(), byteArrayOf()).toRegex())
+                    store.store.getString(decoder.decode(byteArrayOf(), byteArrayOf()), "")
+                val parts = saved!!.split(decoder.decode(byteArrayOf(), byteArrayOf()).toRegex())
                     .dropLastWhile { it.isEmpty() }
                 if (parts.isNotEmpty() && !TextUtils.isEmpty(parts[0])) {
                     for (part in parts) {
@@ -560,12 +558,12 @@ class UiUtils() : ResultCallback, EventListener2, EventCallback {
 
         @JvmStatic
         fun joinText(s: String?, s1: String?): String? {
-            return TextFormat.join(s, s1)
+            return s + s1
         }
 
         @JvmStatic
         fun getFlagText(i: Int): String? {
-            val decoder = FlagStrings.flagDecoder
+            val decoder = DecoderHolder.decoder
             val param = decoder.decode(byteArrayOf(), byteArrayOf())
             return when (i) {
                 1 -> decoder.decode(byteArrayOf(), byteArrayOf())

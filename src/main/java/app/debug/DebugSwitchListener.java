@@ -15,7 +15,7 @@ public class DebugSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ChatClient.get();
+        ChatClient.getInstance();
         ChatClient.sdkEnabled = isChecked;
     }
 }

@@ -17,7 +17,7 @@ public class GroupEnableListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ChatClient.get();
+        ChatClient.getInstance();
         LVIMSDK.sharedInstance().setGroupEnableState(isChecked);
     }
 }

@@ -109,7 +109,7 @@ public class Dispatcher2 {
             PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
             long now = System.currentTimeMillis();
             prefs.editor.putLong("check_lastHostCheckTime", now);
-            prefs.cacheLong("check_lastHostCheckTime", now);
+            prefs.cacheValue("check_lastHostCheckTime", now);
         }
     }
 

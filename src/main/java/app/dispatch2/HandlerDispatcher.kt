@@ -2,12 +2,13 @@ package app.dispatch2
 
 import android.os.Handler
 import android.os.Looper
-import app.coroutine.e1_2
-import app.coroutine.g_2
-import app.coroutine.h_2
-import wz.e_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlin.coroutines.CoroutineContext
 import java.nio.charset.StandardCharsets
 
+@OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class HandlerDispatcher
 /**
  * @param handler a handler.
@@ -23,15 +24,14 @@ constructor(
   @Volatile
   private var _immediate: HandlerDispatcher? = if (isImmediate) this else null
 
-  @JvmField
-  val immediate: HandlerDispatcher =
+  override val immediate: HandlerDispatcher =
     _immediate ?: HandlerDispatcher(handler, name, true).also { _immediate = it }
 
-  override fun isDispatchNeeded(context: e_2): Boolean {
+  override fun isDispatchNeeded(context: CoroutineContext): Boolean {
     return !isImmediate || Looper.myLooper() != handler.looper
   }
 
-  override fun dispatch(context: e_2, block: Runnable) {
+  override fun dispatch(context: CoroutineContext, block: Runnable) {
     handler.post(block)
   }
 
@@ -44,7 +44,7 @@ constructor(
   }
 
   override fun toString(): String {
-    val v = v()
+    val v = toStringInternalImpl()
     return v ?: (name ?: handler.toString()).let {
       if (isImmediate) {
         val suffix = byteArrayOf()
@@ -57,15 +57,13 @@ constructor(
     }
   }
 
-  override fun u(): e1_2 = immediate
-
-  override fun q(
+  override fun scheduleResumeAfterDelay(
     timeMillis: Long,
-    continuation: g_2<Unit>
+    continuation: CancellableContinuation<Unit>
   ) {
-    val block = Runnable { continuation.d(this, Unit) }
+    val block = Runnable { with(continuation) { resumeUndispatched(Unit) } }
     handler.postDelayed(block, timeMillis.coerceAtMost(Long.MAX_VALUE / 2))
-    (continuation as h_2).t {
+    continuation.invokeOnCancellation {
       handler.removeCallbacks(block)
     }
   }

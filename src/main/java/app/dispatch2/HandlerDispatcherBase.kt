@@ -1,6 +1,8 @@
 package app.dispatch2
 
-import app.coroutine.e0_2
-import app.coroutine.e1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
-sealed class HandlerDispatcherBase : e1_2(), e0_2
+@OptIn(InternalCoroutinesApi::class)
+sealed class HandlerDispatcherBase : MainCoroutineDispatcher(), Delay

@@ -182,7 +182,7 @@ public class ChatDataIntentHandler {
                 }
             }
         } catch (Exception exception) {
-            StringBuilder builder = UiHelper.builderFor(exception);
+            StringBuilder builder = UiHelper.printAndNewBuilder(exception);
             ChatUtils.appendExceptionMessage(builder,
                     xorDecode(new byte[]{}, new byte[]{-94, 84}, 12), exception);
             taskDatabase.logMessage(builder.append(xorDecode(new byte[]{}, new byte[]{-95, 60}, 25))
@@ -359,7 +359,7 @@ public class ChatDataIntentHandler {
                 }
                 dbClient.bulkInsert(Endpoints.getEndpoint(1), contentValues);
             } catch (Exception exception) {
-                StringBuilder builder = UiHelper.builderFor(exception);
+                StringBuilder builder = UiHelper.printAndNewBuilder(exception);
                 ChatUtils.appendExceptionMessage(builder,
                         xorDecode(new byte[]{}, new byte[]{-17, 126}, 12), exception);
                 recordDatabase.logMessage(builder.append(xorDecode(new byte[]{}, new byte[]{-90, -28}, 39))
@@ -411,7 +411,7 @@ public class ChatDataIntentHandler {
                     LogUtils.logResult(xorDecode(new byte[]{}, new byte[]{92, -123}, 31), null);
                 }
             } catch (Exception exception) {
-                StringBuilder builder = UiHelper.builderFor(exception);
+                StringBuilder builder = UiHelper.printAndNewBuilder(exception);
                 ChatUtils.appendExceptionMessage(builder,
                         xorDecode(new byte[]{}, new byte[]{19, 67}, 12), exception);
                 messageCache.logMessage(builder.append(xorDecode(new byte[]{}, new byte[]{4, -44}, 23))
@@ -435,7 +435,7 @@ public class ChatDataIntentHandler {
             String selection = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
             String[] selectionArgs = new String[3];
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendDecoded(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageId);
+            UiHelper.appendLogged(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageId);
             selectionArgs[0] = BuilderUtils.appendDecoded(UiUtils.decoderB, new byte[]{-34}, new byte[]{}, builder);
             selectionArgs[1] = String.valueOf(50001);
             selectionArgs[2] = String.valueOf(50008);
@@ -818,10 +818,10 @@ public class ChatDataIntentHandler {
                         } else if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                             do {
                                 MessageMeta meta = new MessageMeta();
-                                meta.id = cursor.getString(0);
-                                meta.time = cursor.getLong(1);
-                                meta.state = cursor.getInt(2);
-                                missingKeys.remove(meta.id);
+                                meta.label = cursor.getString(0);
+                                meta.updateTime = cursor.getLong(1);
+                                meta.count = cursor.getInt(2);
+                                missingKeys.remove(meta.label);
                                 tasks.add(meta);
                             } while (cursor.moveToNext());
                         }
@@ -840,9 +840,9 @@ public class ChatDataIntentHandler {
                     if (queried && !missingKeys.isEmpty()) {
                         for (String key : missingKeys) {
                             MessageMeta meta = new MessageMeta();
-                            meta.id = key;
-                            meta.time = System.currentTimeMillis();
-                            meta.state = 0;
+                            meta.label = key;
+                            meta.updateTime = System.currentTimeMillis();
+                            meta.count = 0;
                             tasks.add(meta);
                         }
                     }
@@ -909,10 +909,10 @@ public class ChatDataIntentHandler {
                         String suffix;
                         if (TextUtils.equals(SessionManager.instance.getUserId(), ownId)) {
                             contentBuilder = new StringBuilder();
-                            UiHelper.appendString(R.string.fj, contentBuilder);
+                            UiHelper.appendLabel(R.string.fj, contentBuilder);
                             suffix = xorDecode(new byte[]{93, -11}, new byte[]{103, -43}, 2);
                         } else {
-                            contentBuilder = UiHelper.builderOf(userName);
+                            contentBuilder = UiHelper.newBuilderFrom(userName);
                             suffix = xorDecode(new byte[]{-18, -77}, new byte[]{-44, -109}, 2);
                         }
 
@@ -945,11 +945,11 @@ public class ChatDataIntentHandler {
                         dbClient.update(actionName, contentValues,
                                 xorDecode(new byte[]{}, new byte[]{71, -104}, 5), whereArgs);
                     } catch (Exception ex) {
-                        StringBuilder builder = UiHelper.builderFor(ex);
+                        StringBuilder builder = UiHelper.printAndNewBuilder(ex);
                         builder.append(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}));
                         builder.append(ex.getMessage());
-                        UiHelper.appendDecoded(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageKey);
-                        UiHelper.appendDecoded(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, content);
+                        UiHelper.appendLogged(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageKey);
+                        UiHelper.appendLogged(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, content);
                         StringBuilder timeBuilder = builder.append(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}))
                                 .append(time);
                         messageCache.logMessage(ChatUtils.buildDecodedInt(UiUtils.decoderB, new byte[]{},
@@ -980,7 +980,7 @@ public class ChatDataIntentHandler {
                 TaskInfo info = new TaskInfo();
                 messageCache.mergeRecord(task, info, null);
                 String logTag = MessageCache.logTag;
-                ChatUtils.appendLogMessage(new StringBuilder()
+                ChatUtils.appendAndLog(new StringBuilder()
                         .append(xorDecode(new byte[]{}, new byte[]{100, 25}, 20))
                         .append(task.fileUrl),
                         xorDecode(new byte[]{}, new byte[]{-21, -122}, 5), messageId, logTag);
@@ -1124,7 +1124,7 @@ public class ChatDataIntentHandler {
                 String[] whereArgs = new String[]{messageId};
                 dbClient.update(actionName, values, whereClause, whereArgs);
             } catch (Exception ex) {
-                StringBuilder builder = UiHelper.builderFor(ex);
+                StringBuilder builder = UiHelper.printAndNewBuilder(ex);
                 ChatUtils.appendExceptionMessage(builder,
                         xorDecode(new byte[]{}, new byte[]{6, 24}, 12), ex);
                 messageCache.logMessage(builder.append(xorDecode(new byte[]{}, new byte[]{1, -47}, 28))
@@ -1179,7 +1179,7 @@ public class ChatDataIntentHandler {
 
                     String userId = chatMessage.systemId;
                     String content = chatMessage.extraText;
-                    String sendTime = CommonHelper.appendAndBuild(new StringBuilder(), chatMessage.sendTime, "");
+                    String sendTime = CommonHelper.appendLongString(new StringBuilder(), chatMessage.sendTime, "");
 
                     ContentValues values = new ContentValues();
                     values.put(CacheDatabase.extraColumn, content);
@@ -1191,7 +1191,7 @@ public class ChatDataIntentHandler {
 
                         dbClient.update(actionName, values, whereClause, whereArgs);
                     } catch (Exception ex) {
-                        StringBuilder builder = UiHelper.builderFor(ex);
+                        StringBuilder builder = UiHelper.printAndNewBuilder(ex);
                         ChatUtils.appendExceptionMessage(builder,
                                 xorDecode(new byte[]{}, new byte[]{-61, -62}, 12), ex);
                         cacheDatabase.logMessage(builder.append(xorDecode(new byte[]{}, new byte[]{82, 60}, 30))

@@ -102,12 +102,12 @@ public class EventReporter {
     public static void reportError(int code) {
         String log_message;
         Exception ex;
-        CrashPreferences.errorCode = code;
-        if (SessionManager.INSTANCE.getSession() == null) {
+        CrashPreferences.stateCode = code;
+        if (SessionManager.instance.getSession() == null) {
             return;
         }
         Context context = AppGlobals.getContext();
-        PrefsStore.getInstance(context).isNotifManagerSpNotifiOpened();
+        PrefsStore.getInstance(context).isNotifiManagerSpNotifiOpened();
         PrefsStore.getInstance(context).isNotifiBlockTime();
         PrefsStore.getInstance(context).isNotifiBlockUser();
         boolean canNotify = PermissionHelper.isNotificationEnabled();
@@ -125,7 +125,7 @@ public class EventReporter {
         byte[] buf2 = new byte[0];
         log_message = g.decode(buf2, new byte[]{});
         StringBuilder builder = new StringBuilder();
-        String message = ChatUtils.buildMessage(g, new byte[]{}, new byte[]{}, builder, code);
+        String message = ChatUtils.appendDecodedNumber(g, new byte[]{}, new byte[]{}, builder, code);
         ex = new Exception(message);
         int level = Logger2.LEVEL_NONE;
         Logger2.log(log_message, Log.getStackTraceString(ex), true);

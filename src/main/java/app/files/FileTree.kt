@@ -7,7 +7,7 @@ import kotlin.io.FileWalkDirection
 class FileTree(
     val file: File,
     val direction: FileWalkDirection
-) : j00.c_2<File> {
+) : Sequence<File> {
 
     val maxDepth: Int = Int.MAX_VALUE
 
@@ -28,8 +28,26 @@ class FileTree(
      */
     abstract class DirectoryNode(file: File) : FileNode(file)
 
-    inner class WalkIterator : uz.b_2<File>() {
+    inner class WalkIterator : AbstractIterator<File>() {
         val stack = ArrayDeque<FileNode>()
+
+        override fun computeNext() {
+            val nextFile = gotoNext()
+            if (nextFile != null) setNext(nextFile) else done()
+        }
+
+        // Steps the top node; a directory met on the way is entered unless it is the node's own root.
+        tailrec fun gotoNext(): File? {
+            val top = stack.peek() ?: return null
+            val next = top.nextEntry()
+            if (next == null) {
+                stack.pop()
+                return gotoNext()
+            }
+            if (next == top.file || !next.isDirectory || stack.size >= maxDepth) return next
+            stack.push(createNode(next))
+            return gotoNext()
+        }
 
         init {
             if (file.isDirectory) {
@@ -38,7 +56,7 @@ class FileTree(
                 stack.push(SingleFile(file))
             } else {
                 // Directory does not exist
-                m = 3
+                done()
             }
         }
 

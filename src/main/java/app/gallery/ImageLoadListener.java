@@ -36,7 +36,7 @@ public class ImageLoadListener implements ImageUtils.LoadListener {
     StringBuilder logBuilder = new StringBuilder();
     logBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
     logBuilder.append(listener);
-    UiHelper.appendDecoded(decoder, new byte[]{}, new byte[]{},
+    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{},
             logBuilder, imageUri);
     StringBuilder fullLogBuilder = logBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
     String tmpLog = "";

@@ -80,15 +80,15 @@ public class TakeMicAudienceGuideTask implements Runnable {
 
         StringBuilder builder4 = new StringBuilder();
 
-        ChatUtils.appendEncodedNumber(decoder,
+        ChatUtils.appendDecodedNumber(decoder,
                 new byte[]{},
                 new byte[]{}, builder4, width);
 
-        ChatUtils.appendEncodedNumber(decoder,
+        ChatUtils.appendDecodedNumber(decoder,
                 new byte[]{},
                 new byte[]{}, builder4, height);
 
-        TagLogger.logInfoWithFlag(TAG, ChatUtils.appendEncodedValue(decoder,
+        TagLogger.logInfoWithFlag(TAG, ChatUtils.appendDecodedNumber(decoder,
                 new byte[]{},
                 new byte[]{}, builder4, g), true);
         if (width == 0 || height == 0) {

@@ -38,7 +38,7 @@ public class TakeMicGuideController extends BaseGuidePresenter {
         this.roomHost = host;
         this.activity = host.getActivity();
         SessionManager.instance.getSessionId();
-        LiveRoomInfo roomInfo = SessionManager.instance.getSession().roomInfo;
+        LiveRoomInfo roomInfo = SessionManager.instance.getSession().roomExtraInfo;
         this.isHost = roomInfo != null && roomInfo.score == 1;
 
         AbstractRoomMessageListener guideManager = (AbstractRoomMessageListener) host.getModule(ModuleType.GuideManager);

@@ -184,7 +184,7 @@ public class ListFragment extends BaseFra {
         }
         // 20 items per page.
         ListRequest request = new ListRequest(page, 20, listType, new ResultListener(viewModel, 3));
-        HttpManager.getInstance().execute(request);
+        HttpManager.getInstance().send(request);
         requesting = true;
     }
 

@@ -24,7 +24,7 @@ public class HomePageClickListener implements View.OnClickListener {
 
     BaseFra baseFra = fragment;
     Activity activity = baseFra.activity;
-    String url = RoomWebLinks.reportWebUrl;
+    String url = RoomWebLinks.urlReport;
     H5ParamAct.Builder builder = H5ParamAct.newBuilder();
     builder.url = url;
     builder.topBarType = 1;

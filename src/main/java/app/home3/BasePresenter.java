@@ -15,7 +15,7 @@ public abstract class BasePresenter<T extends BasePresenter.BaseView> extends Ma
     public BasePresenter(ViewModelStoreOwner viewModelStoreOwner, LifecycleOwner owner) {
 
         viewModel = new ViewModelProvider(viewModelStoreOwner).get(MatchViewModel.class);
-        viewModel.statusManager.statusData.observe(owner, this);
+        viewModel.statusManager.stateLiveData.observe(owner, this);
     }
 
     public interface BaseView {

@@ -207,21 +207,21 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
         Objects.requireNonNull(model);
         byte[] tagData = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        AppUtils.log(decoder.decode(tagData, new byte[]{}),
+        AppUtils.logWithTag(decoder.decode(tagData, new byte[]{}),
                 decoder.decode(new byte[]{},
                 new byte[]{}));
-        if (model.statusManager.getPayload() instanceof AdItem) {
+        if (model.statusManager.getExtra() instanceof AdItem) {
             MatchStatusManager manager = model.statusManager;
-            if (manager.transition(128, 1024, manager.getPayload())) {
-                AdItem adItem = (AdItem) model.statusManager.getPayload();
+            if (manager.tryTransition(128, 1024, manager.getExtra())) {
+                AdItem adItem = (AdItem) model.statusManager.getExtra();
                 if (adItem != null) {
-                    AppUtils.log(decoder.decode(new byte[]{},
+                    AppUtils.logWithTag(decoder.decode(new byte[]{},
                             new byte[]{}),
                             decoder.decode(new byte[]{}, new byte[]{}) + adItem.toString());
                 }
-                MatchTimers.Holder.INSTANCE.track(adItem, true);
-                int liveFlag = LiveRoomManager.getInstance().active ? 1 : 0;
-                ReportRequest request = new ReportRequest(adItem.peerId, adItem.matchId, adItem.roomId, activeTime, liveFlag, new MultiEventHandler(model, adItem, 1));
+                MatchTimers.SingletonHolder.INSTANCE.startMatchTimer(adItem, true);
+                int liveFlag = LiveRoomManager.getInstance().enabled ? 1 : 0;
+                ReportRequest request = new ReportRequest(adItem.peerId, adItem.adId, adItem.roomId, activeTime, liveFlag, new MultiEventHandler(model, adItem, 1));
                 HttpManager.getInstance().send(request);
             }
         }
@@ -229,37 +229,37 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
 
     public void hangUp() {
         MatchViewModel model = viewModel;
-        if (model.statusManager.getPayload() instanceof String) {
-            String matchId = (String) model.statusManager.getPayload();
-            if (matchId != null && model.statusManager.transitionWithReason(16, 32, 1)) {
-                MatchTimers.Holder.INSTANCE.reset();
+        if (model.statusManager.getExtra() instanceof String) {
+            String matchId = (String) model.statusManager.getExtra();
+            if (matchId != null && model.statusManager.transitionTo(16, 32, 1)) {
+                MatchTimers.SingletonHolder.INSTANCE.stopRoomTimer();
                 HangUpRequest request = new HangUpRequest(matchId, null, null);
                 HttpManager.getInstance().send(request);
                 return;
             }
         }
-        if (model.statusManager.getPayload() instanceof AdItem) {
-            AdItem adItem = (AdItem) model.statusManager.getPayload();
-            if (adItem != null && (model.statusManager.transitionWithReason(128, 32, 1) || model.statusManager.transitionWithReason(1024, 32, 1))) {
-                MatchTimers.Holder.INSTANCE.reset();
+        if (model.statusManager.getExtra() instanceof AdItem) {
+            AdItem adItem = (AdItem) model.statusManager.getExtra();
+            if (adItem != null && (model.statusManager.transitionTo(128, 32, 1) || model.statusManager.transitionTo(1024, 32, 1))) {
+                MatchTimers.SingletonHolder.INSTANCE.stopMatchTimer();
                 String roomId;
-                HangUpRequest request = new HangUpRequest(adItem.matchId, roomId = adItem.roomId, roomId);
+                HangUpRequest request = new HangUpRequest(adItem.adId, roomId = adItem.roomId, roomId);
                 HttpManager.getInstance().send(request);
             }
         }
     }
 
     public int getElapsedTime() {
-        return PackedWords.getHighWord(viewModel.statusManager.statusData.getValue().first.longValue());
+        return PackedWords.getHighWord(viewModel.statusManager.stateLiveData.getValue().first.longValue());
     }
 
     public void onMatchSelected(AdItem adItem) {
         MatchViewModel model = viewModel;
         Objects.requireNonNull(model);
-        if (adItem.matchId.equals(model.statusManager.getPayload()) && model.statusManager.transition(16, 128, adItem)) {
-            MatchTimers timers = MatchTimers.Holder.INSTANCE;
-            timers.reset();
-            timers.track(adItem, false);
+        if (adItem.adId.equals(model.statusManager.getExtra()) && model.statusManager.tryTransition(16, 128, adItem)) {
+            MatchTimers timers = MatchTimers.SingletonHolder.INSTANCE;
+            timers.stopRoomTimer();
+            timers.startMatchTimer(adItem, false);
         }
     }
 
@@ -297,7 +297,7 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
         Charset prefixCharset = StandardCharsets.UTF_8;
         FileLogger.logTagged(tag,
                 builder.append(new String(prefixData, prefixCharset)).append(Log.getStackTraceString(new Throwable())).toString());
-        if (model.statusManager.transition(1, 2, null) || model.statusManager.transition(4, 2, null)) {
+        if (model.statusManager.tryTransition(1, 2, null) || model.statusManager.tryTransition(4, 2, null)) {
             ResultCallback2 callback = new ResultCallback2(model, 1);
             DetailRequest request = new DetailRequest(id, callback);
             HttpManager.getInstance().send(request);
@@ -308,10 +308,10 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
         MatchViewModel model = viewModel;
         if (model != null) {
             MatchStatusManager manager = model.statusManager;
-            LiveData statusData = manager.statusData;
+            LiveData statusData = manager.stateLiveData;
             if (statusData != null) {
                 statusData.removeObservers(owner);
-                manager.statusData.removeObserver(observer);
+                manager.stateLiveData.removeObserver(observer);
             }
         }
     }

@@ -56,7 +56,7 @@ public class WebViewFragment extends HomeBaseFragment {
                         if (!isActivityAlive()) return;
                         switch (changeReason) {
                             case 1:
-                                if (SessionManager.instance.isLogin()) {
+                                if (SessionManager.instance.isValid()) {
                                     H5Fragment fragment = webFragment;
                                     if (fragment != null) {
                                         fragment.reloadIfNeeded();
@@ -139,7 +139,7 @@ public class WebViewFragment extends HomeBaseFragment {
     @Override
     public void onVisibleStart() {
         System.currentTimeMillis();
-        LiveRoomInfo lri = SessionManager.instance.getSession().liveRoomInfo;
+        LiveRoomInfo lri = SessionManager.instance.getSession().roomExtraInfo;
         if (null != lri) {
             lri.extraFlags = 0; // 清理
         }

@@ -21,15 +21,15 @@ class AnalyticsReporter {
         val params = HashMap<String, String>()
 
         with(DecoderHolder.decoder) {
-            params[decrypt(byteArrayOf(), byteArrayOf())] = logCategory
-            params[decrypt(byteArrayOf(), byteArrayOf())] = extraFlag.toString()
-            params[decrypt(byteArrayOf(), byteArrayOf())] = eventName
-            params[decrypt(byteArrayOf(), byteArrayOf())] = connectType.toString()
-            params[decrypt(byteArrayOf(), byteArrayOf())] = deviceInfo.second
-            params[decrypt(byteArrayOf(), byteArrayOf())] = deviceInfo.first
-            params[decrypt(byteArrayOf(), byteArrayOf())] = SessionManager.instance.session?.bio ?: ""
-            params[decrypt(byteArrayOf(), byteArrayOf())] = SessionManager.instance.sessionId ?: ""
-            AppGlobals.settings.trackRequest(decrypt(byteArrayOf(), byteArrayOf()), params, false, true, false)
+            params[decode(byteArrayOf(), byteArrayOf())] = logCategory
+            params[decode(byteArrayOf(), byteArrayOf())] = extraFlag.toString()
+            params[decode(byteArrayOf(), byteArrayOf())] = eventName
+            params[decode(byteArrayOf(), byteArrayOf())] = connectType.toString()
+            params[decode(byteArrayOf(), byteArrayOf())] = deviceInfo.second
+            params[decode(byteArrayOf(), byteArrayOf())] = deviceInfo.first
+            params[decode(byteArrayOf(), byteArrayOf())] = SessionManager.instance.session?.bio ?: ""
+            params[decode(byteArrayOf(), byteArrayOf())] = SessionManager.instance.sessionId ?: ""
+            AppGlobals.settings.trackRequest(decode(byteArrayOf(), byteArrayOf()), params, false, true, false)
         }
     }
 }

@@ -73,7 +73,7 @@ public class LoginMethodActivity extends BaseDialogActivity
         byte[] mask = {87, 26};
         int index = 0;
         int maskIndex = 0;
-        while (index < 16) {
+        while (index < data.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }

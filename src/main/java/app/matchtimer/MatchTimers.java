@@ -15,7 +15,7 @@ import api3.TagRequest2;
  * Three timers with one-second ticks. Starting any of them cancels its previous instance first.
  */
 public class MatchTimers {
-  public final MatchStatusManager statusManager = MatchStatusManager.Holder.INSTANCE;
+  public final MatchStatusManager statusManager = MatchStatusManager.InstanceHolder.INSTANCE;
   
   public MatchTimer matchTimer;
   

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.bridge.ChatUtils;
+import codec.DecoderHolder;
 import app.sync.DeviceInfo;
 
 public class CpuInfo {
@@ -32,7 +32,7 @@ public class CpuInfo {
     }
     
     public CpuInfo() {
-        File cpuInfo = new File(ChatUtils.decode(new byte[]{}, new byte[]{}));
+        File cpuInfo = new File(DecoderHolder.decode(new byte[]{}, new byte[]{}));
         FileInputStream fis = null;
         InputStreamReader isr = null;
         BufferedReader reader = null;
@@ -41,14 +41,14 @@ public class CpuInfo {
             isr = new InputStreamReader(fis);
             reader = new BufferedReader(isr);
             String line = null;
-            Pattern ptModel = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptHard = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptCpuCore = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptKernel = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptNeon = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptMhz = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptCheckUseless = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
-            Pattern ptHardware = Pattern.compile(ChatUtils.decode(new byte[]{}, new byte[]{}));
+            Pattern ptModel = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptHard = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptCpuCore = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptKernel = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptNeon = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptMhz = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptCheckUseless = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            Pattern ptHardware = Pattern.compile(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             while ((line = reader.readLine()) != null) {
                 Matcher m = null;
                 if ((m = ptModel.matcher(line)).find()) {
@@ -77,7 +77,7 @@ public class CpuInfo {
                     String t = m.group(1);
                     try {
                         // the result of the comparison is not used
-                        t.equalsIgnoreCase(ChatUtils.decode(new byte[]{}, new byte[]{}));
+                        t.equalsIgnoreCase(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     } catch (NumberFormatException ne) {
                         ne.printStackTrace();
                     }
@@ -112,7 +112,7 @@ public class CpuInfo {
     
     public String buildInfo() {
         StringBuilder si = new StringBuilder();
-        StringDecoder decoder = ChatUtils.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         si.append(null == model?"":model)
             .append(decoder.decode(new byte[]{83}, new byte[]{}))
             .append(coreCount)
@@ -153,7 +153,7 @@ public class CpuInfo {
     }
     
     public final void parseFeatures(String s) {
-        StringDecoder decoder = ChatUtils.decoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         if (s.contains(decoder.decode(new byte[]{}, new byte[]{}))) {
             features |= (1 << 0);
         }

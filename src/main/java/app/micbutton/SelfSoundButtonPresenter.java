@@ -63,7 +63,7 @@ public class SelfSoundButtonPresenter extends BaseBeamPresenter {
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         if (null == this.host) {
             return;
         }

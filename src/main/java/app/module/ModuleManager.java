@@ -118,8 +118,8 @@ public final class ModuleManager {
                     throw new ModuleLoadException(new StringBuilder().append(decode(new byte[]{8, 13, 1, 23, 9, 7, 43, 3, 8, 7, 58}, new byte[]{101, 98})).append(moduleName).append(decode(new byte[]{5, 23, 68, 12, 5, 26, 93, 22, 86, 11, 64, 27}, new byte[]{37, 127})).toString());
                 }
             } catch (IllegalAccessException | InstantiationException e) {
-                if (AppConfig.logEnabled) LogUtils.buildTag(TAG);
-                FileLogger.logTaggedAlt(LogUtils.buildTag(TAG), Log.getStackTraceString(e));
+                if (AppConfig.logEnabled) LogUtils.buildMessage(TAG);
+                FileLogger.logTaggedAlt(LogUtils.buildMessage(TAG), Log.getStackTraceString(e));
             }
         }
 
@@ -150,11 +150,11 @@ public final class ModuleManager {
                 } else {
                     decode(new byte[]{-62, 48, -53, 42, -61, 58, -31, 62, -62, 58, -16}, new byte[]{-81, 95});
                     decode(new byte[]{54, -43, 119, -50, 54, -40, 110, -44, 101, -55, 115, -39}, new byte[]{22, -67});
-                    if (AppConfig.logEnabled) LogUtils.buildTag(TAG);
+                    if (AppConfig.logEnabled) LogUtils.buildMessage(TAG);
                 }
             } catch (IllegalAccessException | InstantiationException e) {
-                if (AppConfig.logEnabled) LogUtils.buildTag(TAG);
-                FileLogger.logTaggedAlt(LogUtils.buildTag(TAG), Log.getStackTraceString(e));
+                if (AppConfig.logEnabled) LogUtils.buildMessage(TAG);
+                FileLogger.logTaggedAlt(LogUtils.buildMessage(TAG), Log.getStackTraceString(e));
             }
         }
 

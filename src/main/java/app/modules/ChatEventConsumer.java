@@ -6,7 +6,7 @@ import com.lorvavan.audio.room.max.ordinary.ChatFraBase;
 import com.lorvavan.livesdk.ChatFraSdk;
 
 import app.config6.RoomService;
-import app.event.FollowEvent;
+import app.follow.FollowEvent;
 
 /**
  * Forwards follow events to the presenter's room settings. An event that arrives while the

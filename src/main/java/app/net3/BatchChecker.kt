@@ -56,11 +56,11 @@ object BatchChecker {
                 if (alerted2) {
                     val prefs = PrefsStore.getInstance(AppGlobals.application)
                     prefs.editor.putBoolean("check_hasBatchCheckFail", true)
-                    prefs.notifyChange("check_hasBatchCheckFail", true)
+                    prefs.cacheValue("check_hasBatchCheckFail", true)
                     val timePrefs = PrefsStore.getInstance(AppGlobals.application)
                     val now = System.currentTimeMillis()
                     timePrefs.editor.putLong("check_lastBatchCheckTime", now)
-                    timePrefs.notifyChange("check_lastBatchCheckTime", now)
+                    timePrefs.cacheValue("check_lastBatchCheckTime", now)
                 }
             }
         }

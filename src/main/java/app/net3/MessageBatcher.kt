@@ -66,7 +66,7 @@ class MessageBatcher : HttpMsgQueue() {
             decoder.decode(byteArrayOf(), byteArrayOf()) +
                 m.id +
                 decoder.decode(byteArrayOf(), byteArrayOf()) +
-                m.text,
+                m.textBody,
         )
 
         val batchable = ArrayList<HttpMsg>()

@@ -1,12 +1,14 @@
 package app.random
 
+import java.util.concurrent.ThreadLocalRandom
 import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
 /**
- * @see g00.a_2
+ * Gives the platform's default random source: the current thread's ThreadLocalRandom.
  */
-open class RandomProvider : zz.a_2() {
-    override fun b(): Random {
-        return g00.a_2()
+open class RandomProvider {
+    open fun b(): Random {
+        return ThreadLocalRandom.current().asKotlinRandom()
     }
 }

@@ -20,6 +20,7 @@ public class GlProgram {
     public int texCoordHandle;
     public final LinkedList<Runnable> pendingTasks;
     public static final int NO_ID;
+    public static int currentProgram;
 
     public boolean enabled;
     public int width;

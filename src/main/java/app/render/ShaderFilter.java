@@ -21,6 +21,14 @@ public class ShaderFilter extends GlProgram {
     }
 
     public float[] offset = new float[2];
+    public int levelLocation;
+    public int stepOffsetLocation;
+    public int paramsLocation;
+    public float level;
+    public float beautyLevel = -1.0F;
+    public float toneLevel = -1.0F;
+    public float[] params = new float[4];
+    public float[] stepOffset = new float[2];
     public float[] clearColor = new float[4];
     public float scaleX = -1f;
     public float scaleY = -1f;

@@ -51,7 +51,7 @@ public class EmotionBottomItem extends BaseBeamPresenter {
     }
 
     @Override
-    public void onEmotionClick() {
+    public void onButtonClick() {
         if (host == null) {
             return;
         }

@@ -39,6 +39,8 @@ public class SeatAdapter extends RecyclerView.Adapter {
      */
     public static final String updatePayload;
     public SeatActionListener listener = null;
+    /** Whether anyone may take a free seat without applying (set by the room's beam presenter). */
+    public boolean freeMic;
     public final LayoutType layoutType;
     public boolean highlighted;
     public final ArrayList<SeatItem> items = new ArrayList<>();
@@ -150,7 +152,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
         LayoutType type = layoutType;
         // The layout comes from the item's own type, but the holder gets the adapter's default
         // type, which decides the game-room check in bind.
-        View view = ChatUtils.inflateView(parent, LayoutType.values()[viewType].getItemLayoutId(), parent, false);
+        View view = ChatUtils.inflate(parent, LayoutType.values()[viewType].getItemLayoutId(), parent, false);
         RecyclerView.ViewHolder holder = new CommonViewHolder(view, type);
         // 设置监听者
         ((BaseSeatViewHolder) holder).listener = listener;
@@ -225,7 +227,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
             if (groupAudioUser.isVcallIng()) {
                 seatView.setSeatIconVisible(false);
                 seatView.setHeadImageVisible(true);
-                SafeImageView headImageView = seatView.headImage.imageView;
+                SafeImageView headImageView = seatView.headImage.portraitView;
                 if (headImageView != null) {
                     headImageView.loadImage(groupAudioUser.getFace(), R.drawable.uy, null, true);
                 }
@@ -277,7 +279,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
                 seatView.headImage.setTagLabels(groupAudioUser.getHeadFrameType(), groupAudioUser.getHeadFrameUrl());
                 seatView.setMuteVisible(groupAudioUser.isMute() ? View.VISIBLE : View.GONE);
                 seatView.setSeatHostIndentVisible(groupAudioUser.isHost() ? View.VISIBLE : View.GONE);
-                seatView.setRippleColor(ColorParser.parseColorOrDefault(groupAudioUser.getWaveColor(), ColorParser.getColor(R.color.pc)));
+                seatView.setRippleColor(ColorParser.parseColorOrDefault(groupAudioUser.getWaveColor(), ColorParser.getColor2(R.color.pc)));
                 nicknameView.setAppText(groupAudioUser.getNickname());
                 nicknameView.setSelected(true);
             } else {
@@ -344,6 +346,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
     }
 
     public interface SeatActionListener {
+        void onSeatClick(int position, GroupAudioUser user, boolean flag);
     }
 
 

@@ -166,7 +166,7 @@ public class SeatView extends FrameLayout {
             headFrame.setVisibility(View.VISIBLE);
             gradientView.setVisibility(View.VISIBLE);
             labelView.setVisibility(View.VISIBLE);
-            SafeImageView frameImageView = headFrame.imageView;
+            SafeImageView frameImageView = headFrame.portraitView;
             if (frameImageView != null) {
                 frameImageView.loadImage(url, def, null, true);
             }

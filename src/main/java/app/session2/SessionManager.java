@@ -110,7 +110,7 @@ public class SessionManager {
                 maskPos++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            String key = CommonHelper.appendAndBuild(keyBuilder, new String(encoded, charset), dataKey);
+            String key = CommonHelper.appendTwoStrings(keyBuilder, new String(encoded, charset), dataKey);
             if (values != null && (ret = values.get(key)) != null) {
                 lock.readLock().unlock();
                 return ret;
@@ -144,8 +144,8 @@ public class SessionManager {
                 e.printStackTrace();
                 StringBuilder builder = new StringBuilder();
                 StringDecoder decoder = DecoderHolder.configDecoder;
-                UiHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, jsonKey);
-                UiHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, dataKey);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, jsonKey);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, dataKey);
                 Logger2.log(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
             } finally {
                 lock.readLock().unlock();

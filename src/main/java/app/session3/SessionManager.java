@@ -57,7 +57,7 @@ public final class SessionManager {
     public static int startRequest(SessionManager manager, boolean initial, CameraOptions config, CameraSettings settings, ActionResultListener listener) {
         if (config == null) {
             return -1;
-        } else if (config.isValid()) {
+        } else if (config.isInvalid()) {
             return -2;
         } else {
             CameraThread thread = manager.getChannel();

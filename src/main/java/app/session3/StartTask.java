@@ -29,7 +29,7 @@ public class StartTask implements Runnable {
         }
         CameraOptions options = manager.request.get();
         CameraOptions opt = options != null ? options.clone() : null;
-        if (opt == null || opt.isValid()) {
+        if (opt == null || opt.isInvalid()) {
             if (callback != null) {
                 callback.onActionResult(6, -2);
             }

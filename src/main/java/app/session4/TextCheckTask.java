@@ -45,7 +45,7 @@ public class TextCheckTask implements Runnable {
                         StringDecoder decoder = StringDecoderHolder.decoder;
                         String tag = decoder.decode(new byte[]{}, new byte[]{});
                         StringBuilder message = new StringBuilder();
-                        UiHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, message, filtered);
+                        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, message, filtered);
                         FileLogger.logTagged(tag, message.append(decoder.decode(new byte[]{}, new byte[]{})).append(filter.getClass().getSimpleName()).toString());
                         blocked = true;
                         break;

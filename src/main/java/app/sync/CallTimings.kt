@@ -1,7 +1,7 @@
 package app.sync
 
 import app.diagnostics.Dispatcher2
-import app.diagnostics.BBQ.StepListener
+import app.diagnostics.CallTimingRecorder.StepListener
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Call
@@ -10,7 +10,7 @@ import okhttp3.Call
  * Performance timing mechanism for okhttp library
  */
 object CallTimings {
-    private fun logEvent(message: String) {
+    fun logEvent(message: String) {
         // Decodes the log tag with a repeating two-byte XOR key
         val tagBytes = ByteArray(0)
         val key = byteArrayOf(96, -62)

@@ -1,6 +1,6 @@
 package app.sync
 
-import app.diagnostics.BBQ.HttpStep
+import app.diagnostics.CallTimingRecorder.HttpStep
 import app.strings.DecodedStrings
 import java.io.IOException
 import java.net.InetAddress

@@ -33,9 +33,9 @@ class HttpCheckFunction(dv: LogExportActivity) : FunctionReferenceImpl(
     xorDecode(byteArrayOf(), byteArrayOf(-26, 33)),
     xorDecode(byteArrayOf(), byteArrayOf(-104, 12)),
     0
-), Function3<String, String, Boolean, Boolean> {
+), Function3<String, String, Boolean, Any?> {
     override fun invoke(tag: String, url: String, post: Boolean): Boolean {
-        val cipher = DecodedStrings.cipher
+        val cipher = DecodedStrings.decoder
         val dv = this.receiver as LogExportActivity
         var result: Boolean
         if (dv.isFinishing) {
@@ -46,21 +46,21 @@ class HttpCheckFunction(dv: LogExportActivity) : FunctionReferenceImpl(
 
         val firstline = LineAppender(sb)
 
-        cipher.decrypt(byteArrayOf(), byteArrayOf())
-        cipher.decrypt(byteArrayOf(), byteArrayOf())
-        cipher.decrypt(byteArrayOf(), byteArrayOf())
-        firstline(cipher.decrypt(byteArrayOf(), byteArrayOf()) + url)
+        cipher.decode(byteArrayOf(), byteArrayOf())
+        cipher.decode(byteArrayOf(), byteArrayOf())
+        cipher.decode(byteArrayOf(), byteArrayOf())
+        firstline(cipher.decode(byteArrayOf(), byteArrayOf()) + url)
 
         val msgInfo = StringBuilder()
-        msgInfo.append(cipher.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
-        msgInfo.append(cipher.decrypt(byteArrayOf(), byteArrayOf())).append(url)
-        firstline(msgInfo.append(cipher.decrypt(byteArrayOf(), byteArrayOf())).append(post).toString())
+        msgInfo.append(cipher.decode(byteArrayOf(), byteArrayOf())).append(tag)
+        msgInfo.append(cipher.decode(byteArrayOf(), byteArrayOf())).append(url)
+        firstline(msgInfo.append(cipher.decode(byteArrayOf(), byteArrayOf())).append(post).toString())
 
         val msg = url +
-                if (url.startsWith(cipher.decrypt(byteArrayOf(), byteArrayOf())))
-                    cipher.decrypt(byteArrayOf(), byteArrayOf())
+                if (url.startsWith(cipher.decode(byteArrayOf(), byteArrayOf())))
+                    cipher.decode(byteArrayOf(), byteArrayOf())
                 else
-                    cipher.decrypt(byteArrayOf(), byteArrayOf())
+                    cipher.decode(byteArrayOf(), byteArrayOf())
 
         val start = System.nanoTime()
         val dnsStart = Ref.LongRef()
@@ -106,7 +106,7 @@ class HttpCheckFunction(dv: LogExportActivity) : FunctionReferenceImpl(
         var bodyText = ""
 
         val httpRequest = if (post) {
-                val contentType = okhttp3.MediaType.parse(cipher.decrypt(byteArrayOf(), byteArrayOf()))
+                val contentType = okhttp3.MediaType.parse(cipher.decode(byteArrayOf(), byteArrayOf()))
                 val postBody = okhttp3.RequestBody.create(contentType, "")
                 val postReq = Request.Builder()
                     .url(msg)
@@ -133,7 +133,7 @@ class HttpCheckFunction(dv: LogExportActivity) : FunctionReferenceImpl(
             result = false
 
             if (bodyText.length < 25 &&
-                bodyText.contains(cipher.decrypt(byteArrayOf(), byteArrayOf())) &&
+                bodyText.contains(cipher.decode(byteArrayOf(), byteArrayOf())) &&
                 httpResponse.code() == 200
             ) {
                 result = true
@@ -147,7 +147,7 @@ class HttpCheckFunction(dv: LogExportActivity) : FunctionReferenceImpl(
             val cC = CallTimingRecorder()
             val requestTime = System.nanoTime() - requestStartTime
             val stepListener = s.activeCalls[call]!!
-            cipher.decrypt(
+            cipher.decode(
                 byteArrayOf(-4, 1, -18, 46, -29, 15, -18, 50, -44, 33, -18, 46, -29, 31, -82, 99),
                 byteArrayOf()
             )
@@ -193,13 +193,13 @@ class HttpCheckFunction(dv: LogExportActivity) : FunctionReferenceImpl(
 
         val sB = StringBuilder()
 
-        sB.append(cipher.decrypt(byteArrayOf(), byteArrayOf(48, -14))).append(url)
+        sB.append(cipher.decode(byteArrayOf(), byteArrayOf(48, -14))).append(url)
 
-        sB.append(cipher.decrypt(byteArrayOf(), byteArrayOf())).append(result)
+        sB.append(cipher.decode(byteArrayOf(), byteArrayOf())).append(result)
 
         val keepStr = sb.append(sB.append('\n').toString()).toString()
 
-        dv.showMessage(keepStr)
+        dv.appendLog(keepStr)
 
         if (dv.successCount.get() != 2 && !result) {
             dv.successCount.set(1)

@@ -3,8 +3,8 @@ package app.sync
 import android.os.Handler
 import android.os.Looper
 import app.analytics3.ParcelWriter
-import app.cipher.CipherHolder
 import app.log.FileLogger
+import app.strings.DecodedStrings
 import app.util5.EventCallback
 import com.lorvavan.common.http.HttpMsg
 import com.lorvavan.live.utils.AppInfoHelper
@@ -51,8 +51,8 @@ class HttpResponseHandler( val msg: HttpMsg, val listener: EventCallback ) : Htt
 
     override fun onStringResponse(code: Int, headers: HashMap<String, String>?, id: Int, body: String?, mode: Int) {
         val writer = ParcelWriter.instance
-        val cipher = CipherHolder.cipher
-        writer.log(cipher.decrypt(byteArrayOf(), byteArrayOf()) + code + cipher.decrypt(byteArrayOf(), byteArrayOf()) + body)
+        val cipher = DecodedStrings.decoder
+        writer.log(cipher.decode(byteArrayOf(), byteArrayOf()) + code + cipher.decode(byteArrayOf(), byteArrayOf()) + body)
         AppInfoHelper.logNetworkEvent(msg.url, true, startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, 0L, null, null, 1)
         if (body != null && 200 == code) {
             try {
@@ -63,7 +63,7 @@ class HttpResponseHandler( val msg: HttpMsg, val listener: EventCallback ) : Htt
                 notifyFailure(e)
             }
         } else {
-            notifyFailure(Exception(cipher.decrypt(byteArrayOf(), byteArrayOf()) + code))
+            notifyFailure(Exception(cipher.decode(byteArrayOf(), byteArrayOf()) + code))
         }
     }
 

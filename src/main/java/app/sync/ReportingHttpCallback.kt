@@ -1,10 +1,10 @@
 package app.sync
 
-import app.diagnostics.BBQ
+import app.diagnostics.CallTimingRecorder
 import app.strings.DecodedStrings
-import app.text.StringMatcher
 import com.lorvavan.common.http.HttpMsg
 import java.nio.charset.StandardCharsets
+import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 // Decodes a string XOR-encoded with a repeating key.
@@ -20,7 +20,7 @@ private fun xorDecode(data: ByteArray, key: ByteArray): String {
     return String(data, StandardCharsets.UTF_8)
 }
 
-class     ReportingHttpCallback(val succeeded: Ref.BooleanRef, val reporter: BBQ.StepListener, val url: String, val stepName: String, val startTime: Long ) : HttpMsg.Callback() {
+class     ReportingHttpCallback(val succeeded: Ref.BooleanRef, val reporter: CallTimingRecorder.StepListener, val url: String, val stepName: String, val startTime: Long ) : HttpMsg.HttpCallback() {
     override fun onStart() {
         val reason = xorDecode(byteArrayOf(), byteArrayOf(-47, 106))
         throw NotImplementedError(xorDecode(byteArrayOf(), byteArrayOf(-84, -19)) + reason)
@@ -32,15 +32,15 @@ class     ReportingHttpCallback(val succeeded: Ref.BooleanRef, val reporter: BBQ
     }
 
     override fun onResponse(i: Int, map: HashMap<String, String>?, j: Int, str: String?, x: Int) {
-        val codec = DecodedStrings.codec;      CallTimings.logEvent(CallTimings.instance, codec.decode(byteArrayOf(), byteArrayOf()) +
+        val codec = DecodedStrings.decoder;      CallTimings.logEvent(codec.decode(byteArrayOf(), byteArrayOf()) +
                 i +
                 codec.decode(byteArrayOf(), byteArrayOf()) + str
         )
 
-        if (str != null && 200 == i && str.length < 25 && StringMatcher.matches(str, codec.decode(byteArrayOf(), byteArrayOf()), false, 2)) {
+        if (str != null && 200 == i && str.length < 25 && str.contains(codec.decode(byteArrayOf(), byteArrayOf()))) {
             succeeded.element = true
-            reporter.onStep(BBQ.HttpStep.HTTP_LOGIC_SUCCESS)
-            BBQ().reportSuccess(url, stepName, System.currentTimeMillis() - startTime,
+            reporter.onStep(CallTimingRecorder.HttpStep.HTTP_LOGIC_SUCCESS)
+            CallTimingRecorder().recordSuccess(stepName, url, TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis() - startTime),
                 reporter)
         }
     }
@@ -61,20 +61,20 @@ class     ReportingHttpCallback(val succeeded: Ref.BooleanRef, val reporter: BBQ
     }
 
     override fun onError(exception: Exception?) {
-        CallTimings.logEvent(CallTimings.instance, xorDecode(byteArrayOf(), byteArrayOf(-105, 64)))
+        CallTimings.logEvent(xorDecode(byteArrayOf(), byteArrayOf(-105, 64)))
         if (exception != null) {
-            reporter.onStep(BBQ.HttpStep.HTTP_RESPONSE_FAIL   )
-            BBQ().reportFailure(url, stepName, exception,
-                System.currentTimeMillis() - startTime, reporter)
+            reporter.onStep(CallTimingRecorder.HttpStep.HTTP_RESPONSE_FAIL   )
+            CallTimingRecorder().recordFailure(stepName, url, exception,
+                TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis() - startTime), reporter)
         }
     }
 
     override fun onSocketTimeOut(exception: Exception?) {
-        CallTimings.logEvent(CallTimings.instance, xorDecode(byteArrayOf(), byteArrayOf(68, -97)))
+        CallTimings.logEvent(xorDecode(byteArrayOf(), byteArrayOf(68, -97)))
         if (exception != null) {
-            reporter.onStep(BBQ.HttpStep.HTTP_TCP_FAIL   )
-            BBQ().reportFailure(url, stepName, exception,
-                System.currentTimeMillis() - startTime, reporter)
+            reporter.onStep(CallTimingRecorder.HttpStep.HTTP_TCP_FAIL   )
+            CallTimingRecorder().recordFailure(stepName, url, exception,
+                TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis() - startTime), reporter)
         }
     }
 }

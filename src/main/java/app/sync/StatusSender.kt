@@ -24,10 +24,10 @@ class StatusSender(dv: LogExportActivity) : FunctionReferenceImpl(
     xorDecode(byteArrayOf(), byteArrayOf(14, -121)),
     xorDecode(byteArrayOf(), byteArrayOf(-99, -96)),
     0
-), Function1<String, Unit> {
+), Function1<String, Any?> {
     override fun invoke(status: String) {
         val dv = this.receiver as LogExportActivity
-        dv.showMessage(status)
+        dv.appendLog(status)
     }
 
 }

@@ -1,5 +1,7 @@
 package app.tag;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
  * An interest tag of a user: the tag and the group it belongs to. Read from a JSON array whose objects' keys
  * are the field names.
  */
-public class TagItem {
+public class TagItem implements Parcelable {
 
     public String tagId = "";
     public String tagName = "";
@@ -20,6 +22,64 @@ public class TagItem {
     public String groupName = "";
     /** The text shown for the tag. */
     public String text = "";
+
+    /**
+     * The tag picker's names for the same tag: the shown name, the banner (group) it sits in and
+     * the tag's own module/key. parseList fills name, bannerKey and tagKey from tagName, groupId
+     * and tagId.
+     */
+    public String name = "";
+    public String bannerModule = "";
+    public String bannerKey = "";
+    public String tagModule = "";
+    public String tagKey = "";
+
+    public TagItem() {
+    }
+
+    protected TagItem(Parcel in) {
+        tagId = in.readString();
+        tagName = in.readString();
+        groupId = in.readString();
+        groupName = in.readString();
+        text = in.readString();
+        name = in.readString();
+        bannerModule = in.readString();
+        bannerKey = in.readString();
+        tagModule = in.readString();
+        tagKey = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(tagId);
+        dest.writeString(tagName);
+        dest.writeString(groupId);
+        dest.writeString(groupName);
+        dest.writeString(text);
+        dest.writeString(name);
+        dest.writeString(bannerModule);
+        dest.writeString(bannerKey);
+        dest.writeString(tagModule);
+        dest.writeString(tagKey);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TagItem> CREATOR = new Creator<TagItem>() {
+        @Override
+        public TagItem createFromParcel(Parcel in) {
+            return new TagItem(in);
+        }
+
+        @Override
+        public TagItem[] newArray(int size) {
+            return new TagItem[size];
+        }
+    };
 
     public static ArrayList<TagItem> parseList(String json) {
         ArrayList<TagItem> items = new ArrayList<>();
@@ -39,6 +99,9 @@ public class TagItem {
                 item.groupId = object.optString("groupId");
                 item.groupName = object.optString("groupName");
                 item.text = object.optString("text", item.tagName);
+                item.name = item.tagName;
+                item.bannerKey = item.groupId;
+                item.tagKey = item.tagId;
                 items.add(item);
             }
         } catch (JSONException e) {

@@ -107,7 +107,7 @@ public class SplashActivity2 extends AppCompatActivity {
                 Uri uri = intent.getData();
                 StatsReporter.logError(1);
                 if (xorDecode(new byte[]{}, new byte[]{86, -62}, 26).equals(action)) {
-                    String appScheme = UriRouter.scheme;
+                    String appScheme = UriRouter.STR;
                     if (!UriRouter.InstanceHolder.instance.route(this, uri, RouterFrom.Outer)) {
                         MainActivity.launch(this, 1);
                     }

@@ -190,14 +190,14 @@ public class AttributionTracker implements AppsFlyerConversionListener {
 
     @Override
     public void onAttributionFailure(String errorMessage) {
-        ChatUtils.logAppendedMessage(new StringBuilder(), xorDecode(
+        ChatUtils.appendAndLog(new StringBuilder(), xorDecode(
                 new byte[]{  },
                 new byte[]{ 124, 11 }), errorMessage, LOG_TAG);
     }
 
     @Override
     public void onConversionDataFail(String errorMessage) {
-        ChatUtils.logAppendedMessage(new StringBuilder(), xorDecode(
+        ChatUtils.appendAndLog(new StringBuilder(), xorDecode(
                 new byte[]{  },
                 new byte[]{ -3, 91 }), errorMessage, LOG_TAG);
     }

@@ -180,7 +180,7 @@ public class LaunchTracker {
 
         final long gap = System.currentTimeMillis() - PrefsStore.getInstance(AppGlobals.application).getSplashOpenTime(sessionId);
 
-        if (PrefsStore.getInstance(AppGlobals.application).getBooleanWithFlags(sessionId + "splash_open_count", true)) {
+        if (PrefsStore.getInstance(AppGlobals.application).getBoolean(sessionId + "splash_open_count", true)) {
             if (gap > 86400_000 && gap < 172800_000) {
                 PrefsStore.getInstance(AppGlobals.application).putBooleanWithFlags(sessionId + "splash_open_count", false);
                 LaunchTracker.getInstance(AppGlobals.application.getApplicationContext()).logEvent(splashEvent, null, null);

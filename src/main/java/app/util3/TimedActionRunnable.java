@@ -26,7 +26,7 @@ public class TimedActionRunnable implements Runnable {
         for (int i = 0; i < data2.length; i++) {
             data2[i] = (byte) (data2[i] ^ key2[i % key2.length]);
         }
-        UiHelper.appendPair(builder.append(new String(data2, StandardCharsets.UTF_8)), action.name, tag);
+        UiHelper.logToFile(builder.append(new String(data2, StandardCharsets.UTF_8)), action.name, tag);
         if (action.enabled) {
             CallbackRegistry registry = CallbackRegistry.getInstance();
             registry.dispatch(0, 102, null);

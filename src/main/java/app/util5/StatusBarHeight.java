@@ -20,4 +20,19 @@ public class StatusBarHeight {
         int pixels = resources.getDimensionPixelSize(id);
         return inDp ? Math.round(pixels / resources.getDisplayMetrics().density) : pixels;
     }
+
+    /** Fallback navigation bar height: the platform's 48dp, in pixels. */
+    public static int defaultHeightPx =
+            Math.round(48 * Resources.getSystem().getDisplayMetrics().density);
+
+    /**
+     * The system bar height in pixels: the navigation bar when navigationBar is true, else the
+     * status bar; 0 when the platform has no such dimension.
+     */
+    public static int resolveStatusBarHeight(boolean navigationBar) {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier(navigationBar ? "navigation_bar_height" : "status_bar_height",
+                "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
 }

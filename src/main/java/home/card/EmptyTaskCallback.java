@@ -1,6 +1,10 @@
 package home.card;
 
+import android.graphics.Bitmap;
+
 import app.widget.RoundRectImageView2;
+
+import app.feed2.LiveBulletin;
 
 import app.card.action.RoomCallback;
 
@@ -13,12 +17,17 @@ import app.card.model.ListItem;
 public class EmptyTaskCallback implements RoomCallback {
 
     @Override
+    public void onItemLoaded(LiveBulletin liveBulletin, Bitmap bitmap, int i) {
+
+    }
+
+    @Override
     public void onRoomSelected(ListItem item, int position) {
 
     }
 
     @Override
-    public void onPreview(RoundRectImageView2.TaskEvent event) {
+    public void onPreview(RoundRectImageView2.ImageInfo2 event) {
 
     }
 

@@ -28,7 +28,7 @@ public class RoomWhisperButton extends BaseBottomButtonPresenter {
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         if (whisperDialog == null) {
             whisperDialog = new RoomWhisperDialog();
         }

@@ -1,10 +1,7 @@
 package util.sort;
 
 import com.facebook.internal.instrument.InstrumentData;
-import com.facebook.internal.instrument.anrreport.ANRHandler;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
-import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 import com.lorvavan.common.http.HttpMsg;
 
 import app.bean.ValueBean;
@@ -30,11 +27,12 @@ public final class OrderingComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                return ANRHandler.b((InstrumentData) obj, (InstrumentData) obj2);
+                return ((InstrumentData) obj).compareTo((InstrumentData) obj2);
             case 1:
-                return ErrorReportHandler.a((ErrorReportData) obj, (ErrorReportData) obj2);
+                return ((ErrorReportData) obj).compareTo((ErrorReportData) obj2);
             case 2:
-                return CrashlyticsReportPersistence.c((File) obj, (File) obj2);
+                // CrashlyticsReportPersistence's own order (oldest event file first) is private: event files sort by name
+                return ((File) obj).getName().compareTo(((File) obj2).getName());
             case 3:
                 HttpMsg apiRequest = (SessionManager.ApiRequest) obj;
                 HttpMsg apiRequest2 = (SessionManager.ApiRequest) obj2;

@@ -48,7 +48,7 @@ public class AdminBeamSeatPresenter extends BaseBeamListPresenter {
             if (roomModule.isSeatOccupied(seatIndex)) {
                 showUserSeatOptions(seatIndex, user);
                 // Every branch except the Admin one records the click with logToService.
-                String tag = BeamSessionControl.logTag;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder sb = new StringBuilder();
                 // The prefix text is stored as bytes and XORed with bArr2 below before being read
                 // as UTF-8.
@@ -146,11 +146,11 @@ public class AdminBeamSeatPresenter extends BaseBeamListPresenter {
             } else {
                 // The callback is optional. Without one, the seat change is skipped, but the click
                 // is still logged.
-                BaseViewAudioSelvaVan.SeatCallback callback = this.callback;
+                BaseViewAudioSelvaVan.SeatChangeListener callback = this.seatListener;
                 if (callback != null) {
-                    ((BeamSeatCallback) callback).changeSeat(user);
+                    ((BeamSeatCallback) callback).onUserSeatChanged(user);
                 }
-                String tag = BeamSessionControl.logTag;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder sb2 = new StringBuilder();
                 // Same byte and key scheme as above, with bArr6 as the key.
                 byte[] bArr5 = {
@@ -246,7 +246,7 @@ public class AdminBeamSeatPresenter extends BaseBeamListPresenter {
             }
         } else if (user.isLocked()) {
             ToastUtils.showToastRes(activity, R.string.boa, 0);
-            String tag = BeamSessionControl.logTag;
+            String tag = BeamSessionControl.LOG_TAG;
             StringBuilder sb3 = new StringBuilder();
             // The prefix bytes are decoded with bArr10 as the key, using the same wrap-around XOR.
             byte[] bArr9 = {
@@ -323,9 +323,9 @@ public class AdminBeamSeatPresenter extends BaseBeamListPresenter {
             Charset charset6 = StandardCharsets.UTF_8;
 
             UiHelper.logToService(sb3, new String(bArr11, charset6), tag, true);
-        } else if (isRoomOwner()) {
+        } else if (isRoomOwner) {
             showOwnerSeatOptions(seatIndex);
-            String tag = BeamSessionControl.logTag;
+            String tag = BeamSessionControl.LOG_TAG;
             StringBuilder sb4 = new StringBuilder();
             // The prefix uses bArr14 as its key, and the seat index is appended after it.
             byte[] bArr13 = {
@@ -388,10 +388,10 @@ public class AdminBeamSeatPresenter extends BaseBeamListPresenter {
 
             UiHelper.logToService(sb4, new String(bArr15, charset8), tag, true);
         } else if (!user.isLocked()) {
-            requestBeamPermission(new BeamConfirmCallback(this, seatIndex, user));
+            applyBeam(new BeamConfirmCallback(this, seatIndex, user));
         } else {
             ToastUtils.showToastRes(activity, R.string.boa, 0);
-            String tag = BeamSessionControl.logTag;
+            String tag = BeamSessionControl.LOG_TAG;
             StringBuilder sb5 = new StringBuilder();
             byte[] bArr17 = {
                     -51,

@@ -31,12 +31,14 @@ import selvavan.SeatListSelvaVan;
  */
 public abstract class BaseBeamListPresenter extends SeatListSelvaVan {
 
+    public int seatListTopMargin;
+
     public BaseBeamListPresenter(@NonNull FragmentActivity activity, FragmentManager childFragmentManager, PermissionRequester permissionRequester, @NonNull BeamRoomOperations roomController, @NonNull RoomState roomState, RoomInfo.RoomType roomType, int beamType, RoomUserRole userRole, LayoutType itemLayout) {
         super(activity, childFragmentManager, permissionRequester, roomController, roomState, roomType, beamType, userRole, itemLayout);
     }
 
     @Override
-    public void setupBeamList(ViewGroup micList) {
+    public void setupGridLayout(ViewGroup micList) {
         // micList must already carry MarginLayoutParams, or this cast throws ClassCastException.
         ViewGroup.MarginLayoutParams seatListLp = (ViewGroup.MarginLayoutParams) micList.getLayoutParams();
         seatListLp.topMargin = seatListTopMargin;
@@ -68,7 +70,7 @@ public abstract class BaseBeamListPresenter extends SeatListSelvaVan {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         seatList.setLayoutManager(layoutManager);
 
-        seatAdapter = new SeatAdapter(itemLayout, userRole, roomType, true);
+        seatAdapter = new SeatAdapter(layoutType, userRole, isRoomOwner, true);
 
         // Stable ids must be set before setAdapter, because RecyclerView rejects the change once
         // the adapter has observers.
@@ -76,7 +78,7 @@ public abstract class BaseBeamListPresenter extends SeatListSelvaVan {
         seatList.setAdapter(seatAdapter);
         // The view cache is sized to the room's getMaxMicSortMun, so seats that scroll off are
         // kept rather than rebound.
-        seatList.setItemViewCacheSize(roomConfig.getMaxMicSortMun());
+        seatList.setItemViewCacheSize(roomType.getMaxMicSortMun());
         seatList.setHasFixedSize(true);
 
         // The listener is set after the adapter is attached, so the adapter reports clicks back to

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * Handles the startBeam result. Success sends a beam operation request, and any other status shows
  * a toast. Both outcomes are logged.
  */
-public class BeamStartCallback implements Consumer<Object> {
+public class BeamStartCallback implements Consumer<StartBeamStatus> {
     public final AdminBeamSeatPresenter presenter;
     public final int seatIndex;
 
@@ -28,8 +28,8 @@ public class BeamStartCallback implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object obj) {
-        if (((StartBeamStatus) obj) == StartBeamStatus.Success) {
+    public void accept(StartBeamStatus obj) {
+        if (obj == StartBeamStatus.Success) {
             AdminBeamSeatPresenter adminBeamSeatPresenter = this.presenter;
             // The presenter's own seatIndex and this callback's seatIndex are passed as separate
             // arguments, with 0 between them.
@@ -39,7 +39,7 @@ public class BeamStartCallback implements Consumer<Object> {
         }
         // The log text is built from byte arrays. Each byte is XORed with a repeating two-byte key
         // and read as UTF-8, and the seat index is placed between the two parts.
-        String tag = BeamSessionControl.logTag;
+        String tag = BeamSessionControl.LOG_TAG;
         StringBuilder sb = new StringBuilder();
         byte[] bArr = {19, 107, 47, 108, 8, 96, 63, 105, 21, 102, 23, 37, 12, 106, 15, 108, 8, 108, 19, 107, -109, -71, -26};
         byte[] bArr2 = {124, 5};

@@ -41,7 +41,7 @@ public class UserBeamSeatPresenter extends BaseBeamListPresenter {
         if (roomModule.isMicLocked(seatIndex)) {
             if (roomModule.isSeatOccupied(seatIndex)) {
                 showUserSeatOptions(seatIndex, user);
-                String tag = BeamSessionControl.logTag;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder append = new StringBuilder();
                 // Log prefix bytes are XORed with bArr2 repeating every two bytes, then read as
                 // UTF-8.
@@ -82,11 +82,11 @@ public class UserBeamSeatPresenter extends BaseBeamListPresenter {
             } else {
                 // The callback is optional. Without one, upMic is skipped, but the click is still
                 // logged.
-                BaseViewAudioSelvaVan.SeatCallback callback = this.callback;
+                BaseViewAudioSelvaVan.SeatChangeListener callback = this.seatListener;
                 if (callback != null) {
-                    ((BeamSeatCallback) callback).upMic(user, true);
+                    ((BeamSeatCallback) callback).onUserSeatStateChanged(user, true);
                 }
-                String tag = BeamSessionControl.logTag;
+                String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder append2 = new StringBuilder();
                 // Same scheme as above, with bArr6 as the key for the prefix.
                 byte[] bArr5 = {-117, -28, -73, -29, -112, -17, -89, -26, -115, -23, -113, -86, -108, -27, -105, -29, -112, -29, -117, -28, 11, 54, 126};

@@ -16,15 +16,16 @@ import com.threatmetrix.TrustDefender.dddddx
 import com.threatmetrix.TrustDefender.xxxddd
 import data.observable.CallbackDispatcher
 import codec.StringDecoder
-import k7.e_2
-import k7.p_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo
 import kotlin.jvm.internal.Ref
 import utils.ResourceUtils
-import ticket.TicketDetailActivity
+import activity.TicketDetailActivity
 import twitter4j.HttpParameter
 import twitter4j.conf.Configuration
 
-object ViewHelper : e_2 {
+object ViewHelper : ComponentFactory<Any> {
 
     // Runs directly when there is no handler or we are already on its looper, else posts it.
     fun runOnHandler(callbackDispatcher: CallbackDispatcher, runnable: Runnable?) {
@@ -53,12 +54,8 @@ object ViewHelper : e_2 {
     }
 
 
-    override fun e(container: k7.c_2): Any {
-        val restrictedContainer = container as p_2
-        return com.google.firebase.heartbeatinfo.a_2(
-            restrictedContainer.a(Context::class.java),
-            restrictedContainer.d(s7.c_2::class.java)
-        )
+    override fun create(container: ComponentContainer): Any {
+        return DefaultHeartBeatInfo.component().factory.create(container)
     }
 
     fun applyDimension(letterSideBarView: LetterSideBarView, unit: Int, value: Float): Float =

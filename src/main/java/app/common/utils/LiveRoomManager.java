@@ -218,7 +218,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
             cameraConfig = new CameraSettings();
             int fps = RemoteConfig.getInt(DeviceInfo.codec.decode(new byte[]{ }, new byte[]{ }),
                     DeviceInfo.codec.decode(new byte[]{ }, new byte[]{ }), 30);
-            AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendEncodedValue(DeviceInfo.codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
+            AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendDecodedNumber(DeviceInfo.codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
             cameraConfig.fps = fps >= 1 && fps <= 60 ? fps : 30;
             cameraConfig.flashMode = 8;
             cameraConfig.width = 720;
@@ -281,7 +281,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         }
 
         int state = producer.getState();
-        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(DeviceInfo.codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), state));
+        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(DeviceInfo.codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), state));
         if(2 == state) {
             getInstance().scheduleCameraSwitch();
             setupEffects();
@@ -334,7 +334,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                 } else {
                     int code = LMAIController.sharedInstance().startFaceDetector(detectConfig);
                     if(0 != code) {
-                        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), code));
+                        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), code));
                     }
                 }
             }
@@ -852,21 +852,21 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
                                 int fps = RemoteConfig.getInt(codec.decode(new byte[]{ }, new byte[]{ }),
                                         codec.decode(new byte[]{ }, new byte[]{ }), 30);
-                                AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
+                                AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
                                 config.mFps = fps >= 1 && fps <= 30 ? fps : 30;
 
                                 int bitrate = RemoteConfig.getInt(codec.decode(new byte[]{ }, new byte[]{ }),
                                         codec.decode(new byte[]{ }, new byte[]{ }), 600000);
-                                AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), bitrate));
+                                AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), bitrate));
                                 config.mMinBitrate = bitrate >= 600000 && bitrate <= 2400000 ? bitrate : 600000;
 
                                 int maxBitrate = RemoteConfig.getInt(codec.decode(new byte[]{ }, new byte[]{ }),
                                         codec.decode(new byte[]{ }, new byte[]{ }), 2400000);
-                                AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), maxBitrate));
+                                AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), maxBitrate));
                                 config.mMaxBitrate = maxBitrate >= 600000 && maxBitrate <= 2400000 ? maxBitrate : 2400000;
 
                                 int code = roomController.startPushStream(config);
-                                AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), code));
+                                AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), code));
                                 if(0 != code) {
                                     RoomEventHub.reportError(false, 2000011);
                                     return;
@@ -1139,7 +1139,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         StringDecoder codec = DeviceInfo.codec;
         int fps = RemoteConfig.getInt(codec.decode(new byte[]{ }, new byte[]{ }),
                 codec.decode(new byte[]{ }, new byte[]{ }), 30);
-        AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
+        AppUtils.logWithTag(AppManager.TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), fps));
         renderConfig.mFps = fps >= 1 && fps <= 30 ? fps : defaultFps;
 
         renderConfig.mFilterSettings = new HashMap<String, String>() {
@@ -1159,7 +1159,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         liveCoreConfig.mRenderConfig = renderConfig;
         liveCore = new LMLiveCore();
         int errorCode = liveCore.create(liveCoreConfig);
-        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), errorCode));
+        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), errorCode));
         if(0 != errorCode) {
             RoomEventHub.reportError(true, 2000005);
             this.errorCode = errorCode - 110000;
@@ -1336,7 +1336,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                 StringBuilder resultBuilder = new StringBuilder();
                 StringBuilders.appendDecoded(codec, new byte[]{ }, new byte[]{ }, resultBuilder, enterUserID);
                 StringBuilders.appendDecoded(codec, new byte[]{ }, new byte[]{ }, resultBuilder, rooomId);
-                AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, resultBuilder, errorCode));
+                AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, resultBuilder, errorCode));
 
                 ArrayList<RoomListener> list2 = null;
                 synchronized (RoomEventHub.listeners) {
@@ -1458,7 +1458,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         StringBuilder logBuilder = new StringBuilder();
         StringBuilders.appendDecoded(codec, new byte[]{ }, new byte[]{ }, logBuilder, remoteUserId);
         logBuilder.append(codec.decode(new byte[]{ }, new byte[]{ })).append(hostUserId);
-        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, logBuilder, errorCode));
+        AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, logBuilder, errorCode));
         if(remoteUserId.equalsIgnoreCase(hostUserId)) {
             if(MatchRoomType.MATCH_ROOM == roomType) {
                 LMRenderObjectController objectController = liveCore.getRenderObjectController();
@@ -1471,7 +1471,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                             LMRenderEntity entity = getOrCreateEntity(streamType, remoteUserId);
                             if(null != entity) {
                                 int createCode = entity.createRenderResource();
-                                AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), createCode));
+                                AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), createCode));
                             }
                         }
                     } else {
@@ -1483,7 +1483,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                     }
 
                     int visibleCode = objectController.setObjectVisible(remoteUserId, true);
-                    AppUtils.logWithTag(LOG_TAG, ChatUtils.appendEncodedValue(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), visibleCode));
+                    AppUtils.logWithTag(LOG_TAG, ChatUtils.appendDecodedNumber(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), visibleCode));
                 }
             }
 

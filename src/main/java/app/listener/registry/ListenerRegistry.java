@@ -66,7 +66,7 @@ public abstract class ListenerRegistry<T> {
         suffix[j] ^= suffixKey[k];
       }
       IllegalStateException illegal = new IllegalStateException(new String(prefix, StandardCharsets.UTF_8) + (Object) listener + new String(suffix, StandardCharsets.UTF_8));
-      Logger2.logException(logTag, illegal, true);
+      Logger2.log(logTag, illegal, true);
     }
   }
 
@@ -81,7 +81,7 @@ public abstract class ListenerRegistry<T> {
         message[j] ^= messageKey[k];
       }
       IllegalArgumentException illegal = new IllegalArgumentException(new String(message, StandardCharsets.UTF_8));
-      Logger2.logException(logTag, illegal, true);
+      Logger2.log(logTag, illegal, true);
     }
 
     synchronized (listeners) {
@@ -104,7 +104,7 @@ public abstract class ListenerRegistry<T> {
           suffix[j] ^= suffixKey[k];
         }
         IllegalStateException illegal = new IllegalStateException(new String(prefix, StandardCharsets.UTF_8) + (Object) listener + new String(suffix, StandardCharsets.UTF_8));
-        Logger2.logException(logTag, illegal, true);
+        Logger2.log(logTag, illegal, true);
       } else {
         listeners.remove(i);
       }

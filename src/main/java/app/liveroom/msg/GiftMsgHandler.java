@@ -181,7 +181,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
                 messageKeyIndex++;
             }
             Charset messageCharset = StandardCharsets.UTF_8;
-            Logger2.debug(tag, builder.append(new String(messageBytes, messageCharset)).append(publicFacingName).toString(), false);
+            Logger2.logMessage(tag, builder.append(new String(messageBytes, messageCharset)).append(publicFacingName).toString(), false);
         }
         ListenerHolder holder = new ListenerHolder();
         holder.listener = listener;

@@ -18,9 +18,9 @@ public class NetworkStateCallback implements EventCallback {
                 && result instanceof Integer) {
             int newType = (int) result;
             if (newType > 0) {
-                MatchPresenter.refreshMatchState(presenter, true);
+                MatchPresenter.runLater(presenter, true);
             } else {
-                MatchPresenter.refreshMatchState(presenter, false);
+                MatchPresenter.runLater(presenter, false);
             }
         }
     }

@@ -12,6 +12,6 @@ public class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        MatchPresenter.refreshMatchState(presenter, true);
+        MatchPresenter.runLater(presenter, true);
     }
 }

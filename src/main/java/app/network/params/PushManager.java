@@ -232,7 +232,7 @@ public class PushManager extends AnimWorker {
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.decoder;
             ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{-60, -43}, builder, su);
-            UiHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, token);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, token);
             FileLogger.logTagged(Preferences.logTag,
                     ChatUtils.appendIntAndBuild(decoder, new byte[]{}, new byte[]{}, builder, channel));
             String suStr = PrefsStore.KEY_REGISTERED;
@@ -290,8 +290,8 @@ public class PushManager extends AnimWorker {
         StringDecoder decoder = DecoderHolder.decoder;
         ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, su);
         ChatUtils.appendInt(decoder, new byte[]{}, new byte[]{}, builder, channel);
-        UiHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, openId);
-        UiHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, mask(accessToken));
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, openId);
+        UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, mask(accessToken));
         FileLogger.logTagged(Preferences.logTag,
                 ViewUtils.appendStringAndBuild(decoder, new byte[]{}, new byte[]{}, builder, mask(refreshToken)));
     }

@@ -1,7 +1,5 @@
 package app.room.guide;
 
-
-import codec.CrashPreferences;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,7 +59,7 @@ import com.lorvavan.videochat.msg.MatchViolationMsg;
 
 import app.beam2.BeamCallback;
 import app.net.request2.ConfigRequest;
-import codec.DecoderHolder;
+import app.gift.DecoderHolder;
 import app.model7.RoomState;
 import net.pelrilix.KeyedStringRequest;
 import app.room.presenter.BaseRoomPage;

@@ -1761,7 +1761,7 @@ public final class LVIMSDK {
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.DEFAULT;
             ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, ret);
-            UiHelper.appendString(decoder, new byte[]{}, new byte[]{}, builder, blackId);
+            UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, blackId);
             ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, updateState);
             ConvertHelper.writeLog(decoder, new byte[]{-124}, new byte[]{-83, 35}, builder, true);
             return ret;

@@ -61,7 +61,7 @@ import codec.StringDecoder;
 import display.DisplayUtil;
 
 import app.render.ActionRunnable;
-import filter.BeautyFilterManager;
+import app.render.TextureRenderer;
 
 import media.render.LockedListenerSet;
 
@@ -71,7 +71,7 @@ import app.text.UiHelper;
 
 import app.cpu.AudioRouter;
 import app.cpu.CacheFiles;
-import util.RtcLogger;
+import app.cpu.Logger2;
 
 import java.io.File;
 import java.nio.Buffer;
@@ -124,7 +124,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     private final LVResultCallback2<String, String> mRtcLogCallback = (first, second) -> Logging.d(first, second);
     private final LVResultCallback1<Boolean> mStreamMixCallback = result -> onMixerCallback(result);
     private RtcDisplayManager mCaptureRenderProxy;
-    private final BeautyFilterManager mBeautyFilterManager;
+    private final TextureRenderer mBeautyFilterManager;
     private ConfigHolder mLVBeautyManager;
 
     static {
@@ -164,7 +164,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             mCaptureRenderProxy.updateConfig(this.mAVConfig);
             LVSDKBridge.setContext(this.mAppContext);
             LVAndroidDeviceInfo.setContext(this.mAppContext);
-            this.mBeautyFilterManager = new BeautyFilterManager();
+            this.mBeautyFilterManager = new TextureRenderer();
             this.mLVBeautyManager = new ConfigHolder(this.mBeautyFilterManager);
             mCaptureRenderProxy.renderCallback = this.mBeautyFilterManager;
             LVVideoRenderer renderer = this.mCaptureRenderProxy.videoRenderer;
@@ -349,6 +349,10 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         callback.onAddRemoter(member);
     }
 
+    static void dispatchListResult(LVRTCEngine engine, LVResultCallback2 callback, int result, ArrayList members) {
+        engine.invokeEnterRoomResult(callback, result, members);
+    }
+
     private void invokeEnterRoomResult(LVResultCallback2 callback, int result, ArrayList members) {
         callback.onResult(result, members);
         if (result == 0) {
@@ -366,6 +370,14 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
 
     private static void invokeMixerResult(LVRTCCallback callback, boolean result) {
         callback.onMixComplete(result);
+    }
+
+    static void notifyPublishStateUpdate(LVRTCCallback callback, int stateCode) {
+        invokePublishStateUpdate(callback, stateCode);
+    }
+
+    static void notifyRoomDisconnect(LVRTCCallback callback, int reason) {
+        invokeRoomDisconnect(callback, reason);
     }
 
     private static void invokePublishStateUpdate(LVRTCCallback callback, int stateCode) {
@@ -590,7 +602,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             data2[i] ^= key2[j];
         }
         String message = builder.append(new String(data2, StandardCharsets.UTF_8)).append(view).toString();
-        RtcLogger.log(RtcDisplayManager.TAG, message);
+        Logger2.log(RtcDisplayManager.TAG, message);
         if (view != null && context != null) {
             Context applicationContext = context.getApplicationContext();
             byte[] data3 = {};
@@ -606,7 +618,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 DisplayUtil.display = windowManager.getDefaultDisplay();
             }
             LVDisplayViewInfo info;
-            synchronized (proxy.viewLock) {
+            synchronized (proxy.lock) {
                 if (!proxy.displayViews.isEmpty()) {
                     for (LVDisplayViewInfo existing : proxy.displayViews.values()) {
                         if (existing != null && existing.getLayoutContainer() != null
@@ -620,12 +632,12 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                                 }
                                 data4[i] ^= key4[j];
                             }
-                            RtcLogger.log(RtcDisplayManager.TAG, new String(data4, StandardCharsets.UTF_8));
+                            Logger2.log(RtcDisplayManager.TAG, new String(data4, StandardCharsets.UTF_8));
                             return;
                         }
                     }
                 }
-                info = proxy.createViewInfo(context, view);
+                info = proxy.createDisplayViewInfo(context, view);
                 if (!TextUtils.isEmpty(view.getUid())) {
                     proxy.displayViews.put(view.getUid(), info);
                 }
@@ -634,7 +646,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             if (info.isLocalPreviewView() && (renderer = proxy.videoRenderer) != null) {
                 renderer.setRenderId(view.getUid());
             } else {
-                renderer = new LVVideoRenderer(info.getUid(), proxy.new RenderListener(info));
+                renderer = new LVVideoRenderer(info.getUid(), proxy.new RendererDelegate(info));
                 renderer.startWorking();
             }
             if (info.isLocalPreviewView()) {
@@ -664,7 +676,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                             data6[i] ^= key6[j];
                         }
                         String sizeMessage = sizeBuilder.append(new String(data6, StandardCharsets.UTF_8)).append(videoEncodeHeight).toString();
-                        RtcLogger.log(RtcDisplayManager.TAG, sizeMessage);
+                        Logger2.log(RtcDisplayManager.TAG, sizeMessage);
                         proxy.videoRenderer.setOutputFps(proxy.avConfig.getVideoFrameRate());
                         proxy.videoRenderer.sendEnableAutoRotate(proxy.autoRotate);
                         proxy.videoRenderer.sendOutputVideoRotate(proxy.outputRotation);
@@ -719,7 +731,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 SurfaceView surfaceView = info.getSurfaceView();
                 holder.addCallback(proxy.new SurfaceCallback(displayRender, surfaceView));
             } else if (info.getDisplaySurfaceView() == null && !info.isLocalPreviewView()) {
-                proxy.attachDisplaySurface(context, info);
+                proxy.attachDisplayView(context, info);
             }
             renderer.sendContentMode(info.getContentMode());
             byte[] data7 = {};
@@ -731,7 +743,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 data7[i] ^= key7[j];
             }
             String countMessage = new StringBuilder().append(new String(data7, StandardCharsets.UTF_8)).append(proxy.displayViews.size()).toString();
-            RtcLogger.log(RtcDisplayManager.TAG, countMessage);
+            Logger2.log(RtcDisplayManager.TAG, countMessage);
         }
     }
 
@@ -1068,7 +1080,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     public void removeDisplayView(LVDisplayView displayView) {
         RtcDisplayManager proxy = this.mCaptureRenderProxy;
         if (displayView != null) {
-            synchronized (proxy.viewLock) {
+            synchronized (proxy.lock) {
                 proxy.frameCache.remove(displayView.getUid());
                 Map<String, LVDisplayViewInfo> map = proxy.displayViews;
                 if (map != null && !map.isEmpty()) {
@@ -1383,7 +1395,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             }
             data[i] ^= key[j];
         }
-        RtcLogger.log(RtcDisplayManager.TAG, new String(data, StandardCharsets.UTF_8));
+        Logger2.log(RtcDisplayManager.TAG, new String(data, StandardCharsets.UTF_8));
         Context context = proxy.context;
         if (CameraBase.instance == null) {
             synchronized (CameraBase.class) {
@@ -1507,7 +1519,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             data[i] ^= key[j];
         }
         String tag = RtcDisplayManager.TAG;
-        RtcLogger.log(tag, new String(data, StandardCharsets.UTF_8));
+        Logger2.log(tag, new String(data, StandardCharsets.UTF_8));
         CameraBase camera = proxy.camera;
         if (camera != null) {
             camera.frameListener = null;
@@ -1533,7 +1545,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 }
                 data2[i] ^= key2[j];
             }
-            RtcLogger.log(tag, new String(data2, StandardCharsets.UTF_8));
+            Logger2.log(tag, new String(data2, StandardCharsets.UTF_8));
         }
     }
 
@@ -1624,7 +1636,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             data[i] ^= key[j];
         }
         String message = new StringBuilder().append(new String(data, StandardCharsets.UTF_8)).append(value).toString();
-        RtcLogger.log(RtcDisplayManager.TAG, message);
+        Logger2.log(RtcDisplayManager.TAG, message);
         if (proxy.cameraPosition != value && (value == LVConstants.LVRTCCameraPosition.BACK.value()
                 || value == LVConstants.LVRTCCameraPosition.FRONT.value()
                 || value == LVConstants.LVRTCCameraPosition.EXTERNAL.value())) {
@@ -1734,7 +1746,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     public void removeDisplayView(String uid) {
         RtcDisplayManager proxy = this.mCaptureRenderProxy;
         if (!TextUtils.isEmpty(uid)) {
-            synchronized (proxy.viewLock) {
+            synchronized (proxy.lock) {
                 proxy.frameCache.remove(uid);
                 Map<String, LVDisplayViewInfo> map = proxy.displayViews;
                 if (map != null && map.containsKey(uid)) {

@@ -90,7 +90,7 @@ public final class LMLiveCore {
         code = mRenderController.create(mLiveCoreConfig.mRenderConfig);
         if (code != 0) {
             StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX);
-            ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, builder, code);
+            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, code);
             LMLiveLog.e(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
             return code - 2000;
         }
@@ -100,7 +100,7 @@ public final class LMLiveCore {
         code = mStreamRoomController.initialize(LMLiveSDK.getApplication(), mRenderController, mLiveCoreConfig.mUserId);
         if (code != 0) {
             StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX);
-            ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, builder, code);
+            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, code);
             LMLiveLog.e(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
             return code - 3000;
         }
@@ -129,7 +129,7 @@ public final class LMLiveCore {
             code = producerPullStream.start(0);
             if (code != 0) {
                 StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX);
-                ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, builder, code);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, code);
                 LMLiveLog.e(builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString());
                 return code - 7000;
             }
@@ -142,7 +142,7 @@ public final class LMLiveCore {
     }
 
     public void destroy() {
-        CommonHelper.appendAndLog(new StringBuilder().append(LOG_THIS_PREFIX), xorDecode(new byte[]{}, new byte[]{101, -18}));
+        CommonHelper.logAppended(new StringBuilder().append(LOG_THIS_PREFIX), xorDecode(new byte[]{}, new byte[]{101, -18}));
 
         if (mVideoAdapter != null) {
             mVideoAdapter.unlinkAll();
@@ -168,7 +168,7 @@ public final class LMLiveCore {
 
         mLiveCoreConfig = null;
 
-        CommonHelper.appendAndLog(new StringBuilder().append(LOG_THIS_PREFIX), xorDecode(new byte[]{}, new byte[]{-105, 13}));
+        CommonHelper.logAppended(new StringBuilder().append(LOG_THIS_PREFIX), xorDecode(new byte[]{}, new byte[]{-105, 13}));
     }
 
     public LMRenderController getRenderController() {
@@ -240,7 +240,7 @@ public final class LMLiveCore {
             if (code != 0) {
                 StringBuilder errorBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-                ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
                 ConvertHelper.logError(decoder, new byte[]{}, new byte[]{}, errorBuilder);
             }
         }
@@ -265,7 +265,7 @@ public final class LMLiveCore {
         if (mRenderController == null) {
             StringBuilder builder = new StringBuilder().append(LOG_THIS_PREFIX)
                     .append(xorDecode(new byte[]{}, new byte[]{100, 86})).append(System.identityHashCode(surface));
-            UiHelper.appendAndLog(builder, xorDecode(new byte[]{}, new byte[]{-99, -92}));
+            UiHelper.logErrorText(builder, xorDecode(new byte[]{}, new byte[]{-99, -92}));
             return -1;
         }
 
@@ -278,7 +278,7 @@ public final class LMLiveCore {
         if (code != 0) {
             StringBuilder errorBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                     .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-            ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
+            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
             ConvertHelper.logError(decoder, new byte[]{}, new byte[]{}, errorBuilder);
             return -2;
         }
@@ -314,7 +314,7 @@ public final class LMLiveCore {
             if (code != 0) {
                 StringBuilder errorBuilder = new StringBuilder().append(LOG_THIS_PREFIX)
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(System.identityHashCode(surface));
-                ChatUtils.appendDecodedWithCode(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, errorBuilder, code);
                 UiHelper.logInfo(decoder, new byte[]{}, new byte[]{}, errorBuilder);
             }
         }

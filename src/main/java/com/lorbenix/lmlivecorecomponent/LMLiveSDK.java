@@ -1,6 +1,7 @@
 package com.lorbenix.lmlivecorecomponent;
 
 import app.text.UiHelper;
+import app.text.ConvertHelper;
 
 import android.app.Application;
 
@@ -185,8 +186,8 @@ public final class LMLiveSDK {
                 if (i == 0) {//认证成功
                     StringBuilder builder = new StringBuilder();
                     StringDecoder decoder = DecoderHolder.decoder;
-                    UiHelper.appendLabelAndValue(decoder, new byte[]{}, new byte[]{}, builder, APP_VERSION);
-                    UiHelper.appendLabelAndValue(decoder, new byte[]{}, new byte[]{}, builder, VERSION_CODE);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, APP_VERSION);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, VERSION_CODE);
                     LMLiveLog.i(builder.append(decoder.decode(new byte[]{14}, new byte[]{})).toString());
                     mZegoSDKInitialized = true;
 
@@ -203,10 +204,10 @@ public final class LMLiveSDK {
                 } else {
                     StringBuilder builder = new StringBuilder();
                     StringDecoder decoder = DecoderHolder.decoder;
-                    ChatUtils.appendLabelAndNumber(decoder, new byte[]{}, new byte[]{}, builder, i);
-                    UiHelper.appendLabelAndValue(decoder, new byte[]{}, new byte[]{}, builder, APP_VERSION);
-                    UiHelper.appendLabelAndValue(decoder, new byte[]{}, new byte[]{}, builder, VERSION_CODE);
-                    UiHelper.appendLabel(decoder, new byte[]{50}, new byte[]{}, builder);
+                    ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, i);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, APP_VERSION);
+                    UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, VERSION_CODE);
+                    ConvertHelper.logError(decoder, new byte[]{50}, new byte[]{}, builder);
                     if (callback != null) {
                         callback.onLMStreamRoomSDKInit(i, null);
                     }

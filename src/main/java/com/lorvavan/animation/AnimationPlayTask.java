@@ -156,7 +156,7 @@ public final class AnimationPlayTask extends AnimationTask {
         // Every path below ends by running this, either directly or through the worker's callback.
         androidx.browser.trusted.d_2 finishTask = new androidx.browser.trusted.d_2(client, state, 11);
         String basePath = PathUtils.Resolver.basePath(request.resourceKey);
-        StringBuilder firstBuilder = UiHelper.builderOf(basePath);
+        StringBuilder firstBuilder = UiHelper.newBuilderFrom(basePath);
         byte[] firstSuffix = new byte[]{-60, -32, -43, -1, -44, -30, -97, -9, -100, -5, -62, -94};
         byte[] firstKey = new byte[]{-78, -106};
 
@@ -169,7 +169,7 @@ public final class AnimationPlayTask extends AnimationTask {
         }
 
         String firstCandidate = firstBuilder.append(new String(firstSuffix, StandardCharsets.UTF_8)).toString();
-        StringBuilder secondBuilder = UiHelper.builderOf(basePath);
+        StringBuilder secondBuilder = UiHelper.newBuilderFrom(basePath);
         byte[] secondSuffix = new byte[]{67, -81, 82, -80, 83, -83, 24, -69, 27, -76, 69, -19};
         byte[] secondKey = new byte[]{53, -39};
 

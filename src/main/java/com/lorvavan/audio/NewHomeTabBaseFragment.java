@@ -28,6 +28,8 @@ public abstract class NewHomeTabBaseFragment extends ReportBaseFragment {
     public boolean created = false;
     public boolean paused;
     public long pauseTime;
+    /** The list's last scroll state (0 when idle); visible cards are reported only then. */
+    public int reportPage;
     public boolean ready = true;
     public boolean visible = false;
     public VisibilityListener listener;

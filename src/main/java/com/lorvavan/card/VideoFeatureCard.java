@@ -60,7 +60,7 @@ public class VideoFeatureCard extends HomeCommonCard {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder viewHolder, int index, Context mContext, String dataTag) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int index, Context mContext, String dataTag) {
         View itemView = viewHolder.itemView;
         if (null == itemView || null == mContext) {
             return;
@@ -80,7 +80,7 @@ public class VideoFeatureCard extends HomeCommonCard {
             return;
         }
         ListItem vo = (ListItem) datas.get(index);
-        prepareItemView(itemView);
+        resetView(itemView);
 
         Object object = itemView.getTag();
         // If the tag is not this holder, or vo has no children, the views keep what they last

@@ -98,7 +98,7 @@ public class VideoLabelCard extends HomeCommonCard {
         ListItem item = AppConfigStore.InstanceHolder.INSTANCE.getDataList(AppConfigStore.DataType.HOME_PAGE, sourceId).get(position);
 
         View v = viewHolder.itemView;
-        prepareItemView(v);
+        resetView(v);
 
         Object tag = v.getTag();
         if(tag == null || !(tag instanceof VideoFeatureCardHolder)){

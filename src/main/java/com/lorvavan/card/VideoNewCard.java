@@ -55,7 +55,7 @@ public class VideoNewCard extends HomeCommonCard {
 
         ListItem item = AppConfigStore.InstanceHolder.INSTANCE.getDataList(AppConfigStore.DataType.HOME_PAGE, sourceId).get(position);
         View v = viewHolder.itemView;
-        prepareItemView(v);
+        resetView(v);
 
         Object tag = v.getTag();
         if (tag == null || !(tag instanceof VideoNewCardHolder)) {
@@ -68,8 +68,8 @@ public class VideoNewCard extends HomeCommonCard {
             return;
         }
 
-        if (listener != null) {
-            listener.onRoomSelected(item, position);
+        if (roomCallback != null) {
+            roomCallback.onRoomSelected(item, position);
         }
 
         VideoNewCardHolder holder = (VideoNewCardHolder) tag;

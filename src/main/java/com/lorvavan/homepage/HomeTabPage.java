@@ -42,7 +42,7 @@ public class HomeTabPage extends AbstractHomePage {
     @Override
     public List<TabProvider> getTabs() {
         List<TabProvider> list = new ArrayList<>();
-        String order = PrefsStore.getInstance(AppGlobals.context).getString("order_of_navigation", "");
+        String order = PrefsStore.getInstance(AppGlobals.getContext()).getString("order_of_navigation", "");
         StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
@@ -77,7 +77,7 @@ public class HomeTabPage extends AbstractHomePage {
                             continue;
                         }
                     }
-                    PrefsStore prefs = PrefsStore.getInstance(AppGlobals.context);
+                    PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                     prefs.editor.putString("order_of_navigation", "");
                     prefs.putString("order_of_navigation", "");
                     List<TabProvider> defList = new ArrayList<>();

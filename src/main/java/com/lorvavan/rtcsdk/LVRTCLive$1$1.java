@@ -11,8 +11,8 @@ class LVRTCLive$1$1 implements Runnable {
 
     @Override
     public void run() {
-        if (this.parent.outer.mLiveBackMusicCallBack != null) {
-            this.parent.outer.mLiveBackMusicCallBack.onBackMusicEvent(this.index);
+        if (this.parent.this$0.mLiveBackMusicCallBack != null) {
+            this.parent.this$0.mLiveBackMusicCallBack.onBackMusicEvent(this.index);
         }
     }
 }

@@ -9,8 +9,8 @@ class LVRTCLive$1$2 implements Runnable {
 
     @Override
     public void run() {
-        if (this.parent.outer.mLiveBackMusicCallBack != null) {
-            this.parent.outer.mLiveBackMusicCallBack.onBackMusicFinished();
+        if (this.parent.this$0.mLiveBackMusicCallBack != null) {
+            this.parent.this$0.mLiveBackMusicCallBack.onBackMusicFinished();
         }
     }
 }

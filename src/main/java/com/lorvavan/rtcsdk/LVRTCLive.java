@@ -517,9 +517,9 @@ public class LVRTCLive extends LiveSessionBase {
                 }
             }
 
-            if( vcallReportPullData != null && vcallReportPullData.getEntry(hostID) != null) {
-                vcallReportPullData.getEntry(hostID).userId = hostID;
-                vcallReportPullData.getEntry(hostID).setStartTime(System.currentTimeMillis());
+            if( vcallReportPullData != null && vcallReportPullData.getOrCreateEntry(hostID) != null) {
+                vcallReportPullData.getOrCreateEntry(hostID).userId = hostID;
+                vcallReportPullData.getOrCreateEntry(hostID).setStartTime(System.currentTimeMillis());
             }
         }
 
@@ -588,10 +588,10 @@ public class LVRTCLive extends LiveSessionBase {
                     PlayData playData = new PlayData();
 
                     mVcallPlayData.put(imUserId, playData);
-                    if (vcallReportPullData != null && vcallReportPullData.getEntry(imUserId) != null) {
-                        vcallReportPullData.getEntry(imUserId).userId = imUserId;
-                        vcallReportPullData.getEntry(imUserId).streamUrl = url;
-                        vcallReportPullData.getEntry(imUserId).setStartTime(System.currentTimeMillis());
+                    if (vcallReportPullData != null && vcallReportPullData.getOrCreateEntry(imUserId) != null) {
+                        vcallReportPullData.getOrCreateEntry(imUserId).userId = imUserId;
+                        vcallReportPullData.getOrCreateEntry(imUserId).streamUrl = url;
+                        vcallReportPullData.getOrCreateEntry(imUserId).setStartTime(System.currentTimeMillis());
                     }
 
                     if (!mRemoteDataList.containsKey(imUserId)) {
@@ -1003,10 +1003,10 @@ public class LVRTCLive extends LiveSessionBase {
         if (isWorking()) {
             PlayData playData = new PlayData();
             mVcallPlayData.put(streamSource, playData);
-            if ( vcallReportPullData != null && vcallReportPullData.getEntry(streamSource) != null) {
-                vcallReportPullData.getEntry(streamSource).userId = streamSource;
-                vcallReportPullData.getEntry(streamSource).streamUrl = streamID;
-                vcallReportPullData.getEntry(streamSource).setStartTime(System.currentTimeMillis());
+            if ( vcallReportPullData != null && vcallReportPullData.getOrCreateEntry(streamSource) != null) {
+                vcallReportPullData.getOrCreateEntry(streamSource).userId = streamSource;
+                vcallReportPullData.getOrCreateEntry(streamSource).streamUrl = streamID;
+                vcallReportPullData.getOrCreateEntry(streamSource).setStartTime(System.currentTimeMillis());
             }
 
             if (!mRemoteDataList.containsKey(streamSource)) {
@@ -1101,8 +1101,8 @@ public class LVRTCLive extends LiveSessionBase {
             mLiveRoom.linkRoom(roomId);
         }
 
-        if (vcallReportPullData != null && vcallReportPullData.getEntry(userId) != null) {
-            vcallReportPullData.getEntry(userId).setStartTime(System.currentTimeMillis());
+        if (vcallReportPullData != null && vcallReportPullData.getOrCreateEntry(userId) != null) {
+            vcallReportPullData.getOrCreateEntry(userId).setStartTime(System.currentTimeMillis());
         }
 
         pkRoomId = roomId;

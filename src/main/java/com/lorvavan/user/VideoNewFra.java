@@ -55,7 +55,7 @@ import app.session4.SessionManager;
 
 import app.payment2.HomeTabCallback;
 
-import cache.CacheEntry;
+import chat.CacheEntry;
 import cache.KeyCache;
 
 import app.chat.ui2.RequestCallback;

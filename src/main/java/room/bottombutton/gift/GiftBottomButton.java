@@ -47,7 +47,7 @@ public class GiftBottomButton extends BaseBottomButtonPresenter {
     }
 
     @Override
-    public void onButtonAction() {
+    public void onButtonClick() {
         if (host == null) return;
         host.fragment.showGiftPanel(true);
     }

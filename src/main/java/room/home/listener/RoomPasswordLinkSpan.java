@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.network6.SessionRequest;
-import com.lorvavan.audio.room.home.RoomInfoLoadCallback;
+import com.lorvavan.audio.room.home.RoomInfoUpdateCallback;
 import com.lorvavan.audio.room.home.RoomInfoUpdateViewModel;
 import com.lorvavan.audio.room.home.RoomPasswordDialog;
 import com.lorvavan.common.http.HttpManager;
@@ -28,7 +28,7 @@ public class RoomPasswordLinkSpan extends ClickableSpan {
         RoomPasswordResultConsumer resultConsumer = new RoomPasswordResultConsumer(this.dialog);
         // The room id fills both id arguments. The consumer receives the load result and messages
         // the owner on success.
-        SessionRequest sessionRequest = new SessionRequest(roomId, roomId, 1, new RoomInfoLoadCallback(viewModel, resultConsumer));
+        SessionRequest sessionRequest = new SessionRequest(roomId, roomId, 1, new RoomInfoUpdateCallback(viewModel, resultConsumer));
         HttpManager.getInstance().send(sessionRequest);
     }
 }

@@ -3,10 +3,10 @@ package room.home.listener;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.network6.RoomEditRequest;
+import app.network6.ExtrasRequest;
 import com.lorvavan.audio.room.home.RoomPasswordCallback;
 import com.lorvavan.audio.room.home.RoomPasswordDialog;
-import com.lorvavan.audio.room.home.RoomPasswordUpdateCallback;
+import com.lorvavan.audio.room.home.RoomPasswordResultConsumer;
 import com.lorvavan.audio.room.request.RoomJoinRequest;
 import com.lorvavan.common.http.HttpManager;
 
@@ -30,9 +30,9 @@ public class RoomPasswordSubmitListener implements View.OnClickListener {
             // Edit mode saves the code through the room update under keyTenth. Verification mode
             // sends it in a join request. Any other type does nothing.
             if (this.dialog.type == RoomPasswordDialog.Type.RoomEdit) {
-                RoomEditRequest.ExtraKeys extraKeys = new RoomEditRequest.ExtraKeys();
-                extraKeys.params.put(RoomEditRequest.ExtraKeys.keyTenth, passwordInput);
-                this.dialog.viewModel.updateRoomInfo(this.dialog.roomState.roomInfo.roomId, extraKeys, new RoomPasswordUpdateCallback(this.dialog));
+                ExtrasRequest.ExtraKeys extraKeys = new ExtrasRequest.ExtraKeys();
+                extraKeys.values.put(ExtrasRequest.ExtraKeys.keyTenth, passwordInput);
+                this.dialog.viewModel.updateRoomInfo(this.dialog.roomState.roomInfo.roomId, extraKeys, new RoomPasswordResultConsumer(this.dialog));
             } else if (this.dialog.type == RoomPasswordDialog.Type.RoomPasswordVerification) {
                 RoomJoinRequest joinRequest = new RoomJoinRequest(this.dialog.roomState.roomInfo.roomId, passwordInput, new RoomPasswordCallback(this.dialog));
                 HttpManager.getInstance().send(joinRequest);

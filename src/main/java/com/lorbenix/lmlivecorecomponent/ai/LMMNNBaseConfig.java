@@ -62,13 +62,13 @@ abstract public class LMMNNBaseConfig implements Cloneable {
      */
     public static boolean checkExistResources(String[] files) {
         // A null or empty list counts as missing. Every entry must give a non-null result from
-        // FileUtils.getFile.
+        // FileUtils.findFile.
         if(null == files || files.length <= 0){
             return false;
         }
 
         for (int i = 0; i < files.length; i++) {
-            File file = FileUtils.getFile(files[i]);
+            File file = FileUtils.findFile(files[i]);
             if(null == file){
                 return false;
             }
@@ -137,7 +137,7 @@ abstract public class LMMNNBaseConfig implements Cloneable {
      * @return true：存在，false：不存在
      */
     public boolean isExistVerifyFile() {
-        File file = FileUtils.getFile(this.mVerifyFileName);
+        File file = FileUtils.findFile(this.mVerifyFileName);
         if(null == file){
             return false;
         }
@@ -165,19 +165,19 @@ abstract public class LMMNNBaseConfig implements Cloneable {
 
         //获取签名校验文件内容，文件大小限制为(0, 32MB]
         byte[] verifyBytes = null;
-        File verifyFile = FileUtils.getFile(this.mVerifyFileName);
+        File verifyFile = FileUtils.findFile(this.mVerifyFileName);
         long verifyLength = (null == verifyFile) ? -1L : verifyFile.length();
         // 33554432 = 32 x 1024 x 1024 bytes. The cap bounds memory and keeps the int cast exact.
         // An empty or unreadable file leaves verifyBytes null.
         if (verifyLength > 0L && verifyLength <= 33554432L) {
             int size = (int) verifyLength;
             verifyBytes = new byte[size];
-            InputStream stream = FileUtils.openInputStream(this.mVerifyFileName);
+            InputStream stream = FileUtils.openFileStream(this.mVerifyFileName);
             if (null != stream) {
                 int offset = 0;
                 do {
                     // Reads until the array is full or read returns <= 0.
-                    int count = FileUtils.read(stream, verifyBytes, offset, (int) (verifyLength - offset));
+                    int count = FileUtils.readInto(stream, verifyBytes, offset, (int) (verifyLength - offset));
                     if (count <= 0) {
                         break;
                     }
@@ -254,12 +254,12 @@ abstract public class LMMNNBaseConfig implements Cloneable {
             }
 
             if (null != digest) {
-                InputStream stream = FileUtils.openInputStream(fileName);
+                InputStream stream = FileUtils.openFileStream(fileName);
                 // If the model file cannot be opened, fileDigest stays null and the entry fails.
                 if (null != stream) {
                     byte[] buffer = new byte[8192];
                     int count;
-                    while ((count = FileUtils.read(stream, buffer, 0, 8192)) > 0) {
+                    while ((count = FileUtils.readInto(stream, buffer, 0, 8192)) > 0) {
                         digest.update(buffer, 0, count);
                     }
                     try {

@@ -799,7 +799,7 @@ public class LMStreamRoomLinkV implements LMStreamRoom, LVRTCCallback {
     @Override
     public void onRoomReconnected() {
         StringBuilder builder = new StringBuilder().append(decodeBytes(new byte[]{}, new byte[]{-30, 62})).append(mRoomId);
-        CommonHelper.appendAndLogInfo(builder, decodeBytes(new byte[]{-108}, new byte[]{-67, -66}));
+        CommonHelper.logAppended(builder, decodeBytes(new byte[]{-108}, new byte[]{-67, -66}));
         if (mRoomEventListener != null)
             mRoomEventListener.onLMStreamRoomEventReconnected(mRoomId);
     }

@@ -244,7 +244,7 @@ public final class LMRenderEffectController {
     public int setStickerFilterParams(String effectId, String stickerPath, int index, boolean enabled, int duration) {
         StringBuilder builder = new StringBuilder();
         String empty = "";
-        String prefix = ConvertHelper.appendToString(builder, "");
+        String prefix = builder.append("").toString();
         String[] keys = new String[5];
         byte[] data = {};
         CrashPreferences decoder = DecoderHolder.decoder;

@@ -207,7 +207,7 @@ public class LMVideoProducerCamera implements LMVideoProducer, CameraStateListen
                             rotation = 90;
                         }
 
-                        int format = curInfo.format;
+                        int format = curInfo.frameRate;
                         if(17 == format || 35 == format) {
                             LMVideoConsumerParams consumerParams = new LMVideoConsumerParams(appFastBufferRef, 8, width, height, 0, rotation, 0L);
                             LMVideoStateModifier stateModifier = this.mStateModifier.snapshotIfNeed();

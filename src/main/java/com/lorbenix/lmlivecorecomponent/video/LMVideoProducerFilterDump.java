@@ -142,7 +142,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                     StringDecoder decoder=DecoderHolder.decoder;
                     sb.append(decoder.decode(new byte[]{}, new byte[]{7, 119}));
                     sb.append(deltaStartStopTime);
-                    ChatUtils.appendDecoded(decoder, new byte[]{-127}, new byte[]{-82, -10}, sb, timeout);
+                    ChatUtils.appendDecodedValue(decoder, new byte[]{-127}, new byte[]{-82, -10}, sb, timeout);
                     ConvertHelper.logError(decoder, new byte[]{-28}, new byte[]{}, sb);
                     return 1;
                 }
@@ -160,8 +160,8 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
             if(r !=0){
                 StringBuilder sb=new StringBuilder();
                 StringDecoder decoder=DecoderHolder.decoder;
-                ChatUtils.appendDecoded(decoder, new byte[]{}, new byte[]{55, 110}, sb, r);
-                UiHelper.appendDecoded(decoder, new byte[]{-124}, new byte[]{-66, -17}, sb, name);
+                ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{55, 110}, sb, r);
+                UiHelper.appendLogged(decoder, new byte[]{-124}, new byte[]{-66, -17}, sb, name);
                 ConvertHelper.logError(decoder, new byte[]{99}, new byte[]{}, sb);
                 mStater.compareSet(1,0,true);
                 return r-1000;
@@ -250,7 +250,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                     StringDecoder decoder=DecoderHolder.decoder;
                     sb.append(decoder.decode(new byte[]{}, new byte[]{-82, 15}));
                     sb.append(deltaStartStopTime);
-                    ChatUtils.appendDecoded(decoder, new byte[]{45}, new byte[]{}, sb, timeout);
+                    ChatUtils.appendDecodedValue(decoder, new byte[]{45}, new byte[]{}, sb, timeout);
                     ConvertHelper.logError(decoder, new byte[]{-78}, new byte[]{-101, 18}, sb);
                     return 1;
                 }
@@ -273,8 +273,8 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                         if(r !=0){
                             StringBuilder sb=new StringBuilder();
                             StringDecoder decoder=DecoderHolder.decoder;
-                            ChatUtils.appendDecoded(decoder, new byte[]{}, new byte[]{-56, 112}, sb, r);
-                            UiHelper.appendDecoded(decoder, new byte[]{-34}, new byte[]{-28, 37}, sb, name);
+                            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{-56, 112}, sb, r);
+                            UiHelper.appendLogged(decoder, new byte[]{-34}, new byte[]{-28, 37}, sb, name);
                             ConvertHelper.logError(decoder, new byte[]{-127}, new byte[]{-88, 31}, sb);
                         }
                     }
@@ -299,7 +299,7 @@ public class LMVideoProducerFilterDump implements LMVideoProducer, LMGLKitFilter
                     StringDecoder decoder=DecoderHolder.decoder;
                     sb.append(decoder.decode(new byte[]{}, new byte[]{-89, -65}));
                     sb.append(deltaStartStopTime);
-                    ChatUtils.appendDecoded(decoder, new byte[]{-49}, new byte[]{}, sb, timeout);
+                    ChatUtils.appendDecodedValue(decoder, new byte[]{-49}, new byte[]{}, sb, timeout);
                     ConvertHelper.logError(decoder, new byte[]{-116}, new byte[]{-91, -55}, sb);
                     return 1;
                 }

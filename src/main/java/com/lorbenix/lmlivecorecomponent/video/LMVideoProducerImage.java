@@ -238,7 +238,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
             int matchStates = mStater.matchStates(new int[]{1, 2, 3}, -1);
             if (-1 != matchStates) {
                 needRestart = true;
-                ConvertHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-45, 72})).append(matchStates),
+                CommonHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-45, 72})).append(matchStates),
                         xorDecode(new byte[]{96}, new byte[]{73, 90}));
             }
             stop(0, needRestart);
@@ -249,7 +249,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
     public int pause() {
         int startResult = mStater.matchStates(new int[]{0, 3, 4, 5, 6}, -1);
         if (-1 != startResult) {
-            ConvertHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{23, 115})).append(startResult),
+            CommonHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{23, 115})).append(startResult),
                     xorDecode(new byte[]{-90}, new byte[]{-113, 29}));
             return 0;
         }
@@ -268,7 +268,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
     public int resume() {
         int startResult = mStater.matchStates(new int[]{0, 1, 4, 5, 6}, -1);
         if (-1 != startResult) {
-            ConvertHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{19, 87})).append(startResult),
+            CommonHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{19, 87})).append(startResult),
                     xorDecode(new byte[]{-110}, new byte[]{-69, 69}));
             return 0;
         }
@@ -404,8 +404,8 @@ public class LMVideoProducerImage implements LMVideoProducer {
                     CrashPreferences prefs = DecoderHolder.prefs;
                     builder.append(prefs.decode(new byte[]{}, new byte[]{}));
                     builder.append(diffMs);
-                    ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
-                    CommonHelper.logError(prefs, new byte[]{114}, new byte[]{}, builder);
+                    ChatUtils.appendDecodedValue(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
+                    ConvertHelper.logError(prefs, new byte[]{114}, new byte[]{}, builder);
                     return 1;
                 }
             }
@@ -433,8 +433,8 @@ public class LMVideoProducerImage implements LMVideoProducer {
         int state = mStater.matchStates(new int[]{2, 3}, -1);
         if (-1 == state) {
             StringBuilder builder = new StringBuilder();
-            ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, state);
-            CommonHelper.logError(prefs, new byte[]{-37}, new byte[]{-14, 73}, builder);
+            ChatUtils.appendDecodedValue(prefs, new byte[]{}, new byte[]{}, builder, state);
+            ConvertHelper.logError(prefs, new byte[]{-37}, new byte[]{-14, 73}, builder);
             return -3;
         }
 
@@ -458,7 +458,7 @@ public class LMVideoProducerImage implements LMVideoProducer {
         while (true) {
             int state = mStater.matchStates(new int[]{0, 4, 5, 6}, -1);
             if (-1 != state) {
-                ConvertHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-2, -92})).append(state),
+                CommonHelper.logAppended(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-2, -92})).append(state),
                         xorDecode(new byte[]{45}, new byte[]{4, 34}));
                 return 0;
             }
@@ -475,8 +475,8 @@ public class LMVideoProducerImage implements LMVideoProducer {
                     CrashPreferences prefs = DecoderHolder.prefs;
                     builder.append(prefs.decode(new byte[]{}, new byte[]{}));
                     builder.append(diffMs);
-                    ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
-                    CommonHelper.logError(prefs, new byte[]{-72}, new byte[]{}, builder);
+                    ChatUtils.appendDecodedValue(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
+                    ConvertHelper.logError(prefs, new byte[]{-72}, new byte[]{}, builder);
                     return 1;
                 }
             }
@@ -498,8 +498,8 @@ public class LMVideoProducerImage implements LMVideoProducer {
                     CrashPreferences prefs = DecoderHolder.prefs;
                     builder.append(prefs.decode(new byte[]{}, new byte[]{}));
                     builder.append(diffMs);
-                    ChatUtils.appendDecoded(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
-                    CommonHelper.logError(prefs, new byte[]{-9}, new byte[]{}, builder);
+                    ChatUtils.appendDecodedValue(prefs, new byte[]{}, new byte[]{}, builder, timeoutMs);
+                    ConvertHelper.logError(prefs, new byte[]{-9}, new byte[]{}, builder);
                     return 1;
                 }
             }

@@ -397,7 +397,7 @@ public class LMVideoProducerPullStream implements LMVideoProducer, LMStreamRoomV
                     final StringDecoder decoder = DecoderHolder.INSTANCE;
                     builder.append(decoder.decode(new byte[]{}, new byte[]{-64, -46}));
                     builder.append(elapsedInMs);
-                    ChatUtils.appendDecoded(decoder, new byte[]{73}, new byte[]{}, builder, timeoutInMs);
+                    ChatUtils.appendDecodedValue(decoder, new byte[]{73}, new byte[]{}, builder, timeoutInMs);
                     ConvertHelper.logError(decoder, new byte[]{104}, new byte[]{}, builder);
                     return 1;
                 }
@@ -503,7 +503,7 @@ public class LMVideoProducerPullStream implements LMVideoProducer, LMStreamRoomV
                             final StringDecoder decoder = DecoderHolder.INSTANCE;
                             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                             builder.append(elapsedInMs);
-                            ChatUtils.appendDecoded(decoder, new byte[]{-22}, new byte[]{-59, 9}, builder, timeoutInMs);
+                            ChatUtils.appendDecodedValue(decoder, new byte[]{-22}, new byte[]{-59, 9}, builder, timeoutInMs);
                             ConvertHelper.logError(decoder, new byte[]{107}, new byte[]{66, 101}, builder);
                             return 1;
                         }
@@ -524,7 +524,7 @@ public class LMVideoProducerPullStream implements LMVideoProducer, LMStreamRoomV
                     final StringDecoder decoder = DecoderHolder.INSTANCE;
                     builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                     builder.append(elapsedInMs);
-                    ChatUtils.appendDecoded(decoder, new byte[]{-35}, new byte[]{-14, 69}, builder, timeoutInMs);
+                    ChatUtils.appendDecodedValue(decoder, new byte[]{-35}, new byte[]{-14, 69}, builder, timeoutInMs);
                     ConvertHelper.logError(decoder, new byte[]{62}, new byte[]{23, 89}, builder);
                     return 1;
                 }

@@ -7,8 +7,7 @@ import com.galvatix.video.chat.msgcontent.ChatMsgContent;
 import app.text3.NamePair;
 
 import chat.message.ChatMessageManager;
-import chat.ChatMessageSink;
-import outgoing.SendRequest;
+import textmsg.TextMessageRequest;
 
 /**
  * Shows the message locally first, then sends it unless it is flagged sensitive.
@@ -16,11 +15,11 @@ import outgoing.SendRequest;
 public class ChatSendTask implements Runnable {
 
   public final IMStateMachine stateMachine;
-  public final SendRequest request;
+  public final TextMessageRequest request;
   public final Consumer<IMStatusSendStatus> callback;
 
   public ChatSendTask(
-      IMStateMachine stateMachine, SendRequest request, Consumer<IMStatusSendStatus> callback) {
+      IMStateMachine stateMachine, TextMessageRequest request, Consumer<IMStatusSendStatus> callback) {
     this.stateMachine = stateMachine;
     this.request = request;
     this.callback = callback;
@@ -32,7 +31,7 @@ public class ChatSendTask implements Runnable {
     // not.
     ChatMsgContent chatMsg = ChatMsgContent.createSelfChatMsg((String) request.text, (NamePair) request.sender);
 
-    ChatMessageSink messageSink = stateMachine.messageSink;
+    ChatMessageManager messageSink = stateMachine.messageSink;
 
     if (messageSink != null) {
       ChatMessageManager manager = (ChatMessageManager) messageSink;
@@ -53,7 +52,7 @@ public class ChatSendTask implements Runnable {
           status -> {
             if (status == IMStatusSendStatus.Success) {
               // The sink is read again because it may have changed while the send was in progress.
-              ChatMessageSink currentSink = stateMachine.messageSink;
+              ChatMessageManager currentSink = stateMachine.messageSink;
               if (currentSink != null) {
                 ChatMessageManager currentManager = (ChatMessageManager) currentSink;
                 if (chatMsg != null) {

@@ -123,6 +123,18 @@ public class HttpMsg {
         default void onNetworkError() {
         }
 
+        default void onNoNetwork() {
+        }
+
+        default void onPrepare() {
+        }
+
+        default void onSent() {
+        }
+
+        default void onException(Exception e) {
+        }
+
         default void onServerError() {
         }
 

@@ -315,8 +315,8 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
             StringBuilder sb = new StringBuilder();
             sb.append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             sb.append(getPageName2());
-            ChatUtils.appendEncodedInt(DecoderHolder.decoder, new byte[]{}, new byte[]{}, sb, type);
-            ChatUtils.logEncodedMessage(DecoderHolder.decoder, new byte[]{}, new byte[]{}, sb.append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(duration), TAG);
+            ChatUtils.appendDecodedValue(DecoderHolder.decoder, new byte[]{}, new byte[]{}, sb, type);
+            ChatUtils.logDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, sb.append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(duration), TAG);
         }
     }
 

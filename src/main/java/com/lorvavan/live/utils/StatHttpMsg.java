@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.common.utils.AppUtils;
 import app.context.AppGlobals;
 import app.net.request.SessionManager;
-import stats.StatsReporter;
+import app.bridge2.AppBridge;
 import text.BuilderUtils;
 
 import com.lorvavan.common.http.HttpMsg;
@@ -257,7 +257,7 @@ public abstract class StatHttpMsg extends HttpMsg {
         encrypt = decoder.decode(new byte[]{}, new byte[]{});
         map.put(encrypt, err);
         encrypt = decoder.decode(new byte[]{}, new byte[]{});
-        ((StatsReporter) AppGlobals.settings).trackRequest(encrypt, map, false, true, false);
+        ((AppBridge) AppGlobals.settings).trackRequest(encrypt, map, false, true, false);
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class StatHttpMsg extends HttpMsg {
                 }
             }
 
-            ((StatsReporter) AppGlobals.settings).logException(
+            ((AppBridge) AppGlobals.settings).logException(
                     url,// path
                     isSuccess,// isSuccess
                     startTime,// start

@@ -57,7 +57,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
     }
 
     @Override
-    public DialogContract createDialogDelegate(Context context) {
+    public DialogContract createDialog(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.xj);
         builder.gravity = Gravity.FILL_HORIZONTAL;
         builder.setCancelable(false);

@@ -25,7 +25,7 @@ public class MatchConfirmDiaog extends LMDialogProxy implements View.OnClickList
     }
 
     @Override
-    public DialogContract createDialogDelegate(Context context) {
+    public DialogContract createDialog(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.xn);
         builder.gravity = Gravity.CENTER;
         builder.dimAmount = 0f;

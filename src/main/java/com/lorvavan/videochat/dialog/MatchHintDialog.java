@@ -52,7 +52,7 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
     }
 
     @Override
-    public DialogContract createDialogDelegate(Context context) {
+    public DialogContract createDialog(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.xl);
         builder.gravity = Gravity.CENTER;
         builder.dimAmount = 0.6f;

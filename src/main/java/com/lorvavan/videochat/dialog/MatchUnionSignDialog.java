@@ -34,7 +34,7 @@ public class MatchUnionSignDialog extends LMDialogProxy implements View.OnClickL
     }
 
     @Override
-    public DialogContract createDialogDelegate(Context context) {
+    public DialogContract createDialog(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.xq);
         builder.gravity = Gravity.FILL_HORIZONTAL;
         builder.dimAmount = 0;

@@ -28,7 +28,7 @@ public class CancelClickListener implements View.OnClickListener {
         fragment.releaseVibrator();
         fragment.releaseSoundPool();
         VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
-        // Logging and requestMatchState(false) happen only with a listener attached. Local
+        // Logging and onReady(false, false) happen only with a listener attached. Local
         // teardown happens either way.
         if (listener != null) {
             // XOR-decode the log tag and message
@@ -60,7 +60,7 @@ public class CancelClickListener implements View.OnClickListener {
             }
             FileLogger.logTagged(new String(tag, StandardCharsets.UTF_8),
                     new String(message, StandardCharsets.UTF_8));
-            listener.requestMatchState(false);
+            listener.onReady(false, false);
         }
     }
 }

@@ -15,7 +15,7 @@ public class HangUpClickListener implements View.OnClickListener {
         if (listener != null) {
             // Always passes false for the second argument, unlike other paths passing
             // fragment.matchStarted.
-            listener.notifyPrepareFailing(false, false);
+            listener.onReady(false, false);
         }
     }
 }

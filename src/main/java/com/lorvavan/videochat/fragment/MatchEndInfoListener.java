@@ -7,7 +7,7 @@ import com.lorvavan.live.R;
 import java.util.ArrayList;
 
 import app.api.DetailRequest;
-import exec.MainThreadExecutor;
+import exec.MainThread;
 import app.resource.ResourceHelper;
 import app.session4.NamedItem;
 import app.util5.EventCallback;
@@ -21,7 +21,7 @@ public class MatchEndInfoListener implements EventCallback {
 
     @Override
     public void onEvent(final int color, final Object data) {
-        MainThreadExecutor.post(new Runnable() {
+        MainThread.post(new Runnable() {
             public void run() {
                 if (!fragment.isActivityAlive()) return;
 

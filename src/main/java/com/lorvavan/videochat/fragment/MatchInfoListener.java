@@ -1,7 +1,7 @@
 package com.lorvavan.videochat.fragment;
 
 import app.api.ListRequest;
-import exec.MainThreadExecutor;
+import exec.MainThread;
 import app.util5.EventCallback;
 
 public class MatchInfoListener implements EventCallback {
@@ -13,7 +13,7 @@ public class MatchInfoListener implements EventCallback {
 
     @Override
     public void onEvent(final int message, final Object data) {
-        MainThreadExecutor.post(new Runnable() {
+        MainThread.post(new Runnable() {
             public void run() {
                 if (!fragment.isActivityAlive()) return;
 

@@ -91,7 +91,7 @@ public class PrepareResultListener implements EventCallback {
                         // Every other score counts as failure.
                         VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
                         if (listener != null) {
-                            listener.notifyPrepareFailing(false, fragment.matchStarted);
+                            listener.onReady(false, fragment.matchStarted);
                         }
                         ToastUtils.showToastRes(fragment.activity, R.string.akm, 0);
                     }
@@ -132,7 +132,7 @@ public class PrepareResultListener implements EventCallback {
                 } else {
                     VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
                     if (listener != null) {
-                        listener.notifyPrepareFailing(false, fragment.matchStarted);
+                        listener.onReady(false, fragment.matchStarted);
                     }
                     ToastUtils.showToastRes(fragment.activity, R.string.akm, 0);
                 }

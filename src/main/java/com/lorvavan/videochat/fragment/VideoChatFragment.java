@@ -926,7 +926,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         }
     }
 
-    private void setLoadingCover() {
+    void setLoadingCover() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.aol);
         Bitmap coverBitmap = BitmapUtils.blur(
@@ -941,7 +941,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         return cameraEnabled;
     }
 
-    private void toggleCamera() {
+    public void toggleCamera() {
         if (!isActivityAlive()
                 || !LiveRoomManager.getInstance().updatePlaceholder(!cameraEnabled)) {
             return;

@@ -28,7 +28,7 @@ import app.api.ProfileRequest;
 import app.common.utils.LiveRoomManager;
 import app.context.AppGlobals;
 import app.crypto.ErrorReporter;
-import exec.MainThreadExecutor;
+import exec.MainThread;
 import app.live.config.ThreadHandlers;
 import app.network3.DrawableSpan;
 import app.resource.BitmapUtils;
@@ -37,7 +37,6 @@ import app.seekbar.VideoPlayerView;
 import app.text.AnimatorUpdateHandler;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
-import ui.VideoChatHost;
 import app.ui6.MatchTimerArcView;
 import app.util3.SettingsKeys;
 import app.util5.DensityUtil;
@@ -121,7 +120,7 @@ public class VideoChatPrepareFragment extends BaseFra {
         public void onFinish(boolean finishedNormal) {
             if (finishedNormal) {
                 if (listener != null) {
-                    ((VideoChatHost.ReadyCallback) listener).onPrepareFinished(true, matchStarted);
+                    listener.onReady(true, matchStarted);
                 }
             }
         }
@@ -132,7 +131,7 @@ public class VideoChatPrepareFragment extends BaseFra {
         @Override
         public void run() {
             if (!isActivityAlive()) return;
-            if (listener != null) ((VideoChatHost.ReadyCallback) listener).onPrepareFinished(true, matchStarted);
+            if (listener != null) listener.onReady(true, matchStarted);
         }
     };
     public AdItem matchInfo;
@@ -289,7 +288,7 @@ public class VideoChatPrepareFragment extends BaseFra {
                 videoPlayer = null;
             }
             if (matchType != WAITING_VIDEO) {
-                MainThreadExecutor.postDelayed(new PrepareVibrateRunnable(this), 300L);
+                MainThread.postDelayed(new PrepareVibrateRunnable(this), 300L);
             }
 
             if (!TextUtils.isEmpty(matchInfo.buttonText)) {
@@ -408,6 +407,9 @@ public class VideoChatPrepareFragment extends BaseFra {
     }
 
     public interface ReadyListener {
-
+        /**
+         * The prepare stage is over: success when the call goes on, with whether the match had started.
+         */
+        void onReady(boolean success, boolean isVideoCall);
     }
 }

@@ -46,8 +46,8 @@ public class BaseDialogPresenterFra<T extends BasePresenter> extends SafeDialogF
     public void onDetach() {
         super.onDetach();
         if (null != presenter) {
-            // The presenter is told to detach only after the fragment itself has detached.
-            presenter.onDetach();
+            // The presenter is released only after the fragment itself has detached.
+            presenter.release();
         }
     }
 }

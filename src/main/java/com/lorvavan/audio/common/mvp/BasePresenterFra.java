@@ -37,7 +37,7 @@ public class BasePresenterFra<T extends BasePresenter> extends HomeBaseFragment 
     public void onDetach() {
         super.onDetach();
         if (null != presenter) {
-            presenter.onDetach();
+            presenter.release();
         }
     }
 }

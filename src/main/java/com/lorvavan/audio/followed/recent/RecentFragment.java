@@ -222,9 +222,9 @@ public class RecentFragment extends NewHomeTabBaseFragment {
   @Override
   public void submitReport(ExposureReporter reporter) {
     // Reports only when the first page has cards and the activity is still alive.
-    if (adapter != null && adapter.getItemCount() > 0 && pageIndex == 0 && isActivityAlive()) {
+    if (adapter != null && adapter.getItemCount() > 0 && reportPage == 0 && isActivityAlive()) {
       reporter.reportVisibleCards(
-          4, 1, recyclerView, adapter.cards, pageIndex);
+          4, 1, recyclerView, adapter.cards, reportPage);
     }
   }
 }

@@ -66,6 +66,7 @@ public class CreateRoomFragment extends BaseRoomFragment
     public String password;
     public String roomName2;
     public String defaultPassword;
+    public LoadingOverlay loadingOverlay;
 
     static {
         // XOR-decode two strings; the results are not kept
@@ -264,7 +265,7 @@ public class CreateRoomFragment extends BaseRoomFragment
                 }
 
                 @Override
-                public void onSuccess(Uri uri) {
+                public void onCropSuccess(Uri uri) {
                     CreateRoomFragment.uploadCover(CreateRoomFragment.this, uri);
                 }
 
@@ -276,14 +277,14 @@ public class CreateRoomFragment extends BaseRoomFragment
                 // Uploads the uncropped uri only when imagePicker exists and needsCompression is
                 // false. Otherwise the failure is silent.
                 @Override
-                public void onFail(Uri uri) {
+                public void onCropFailed(Uri uri) {
                     if (imagePicker != null && !imagePicker.needsCompression) {
                         uploadCover(CreateRoomFragment.this, uri);
                     }
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onCropError(String message) {
 
                 }
             }, 4);

@@ -17,7 +17,7 @@ public class KickOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KickOutListDialog dialog = KickOutListDialog.newInstance(fragment.roomInfo.room.roomId,
+        KickOutListDialog dialog = KickOutListDialog.newInstance(fragment.roomInfo.roomInfo.roomId,
                 new KickOutListDialog.DismissCallback() {
                 });
         // Shown in the fragment's child manager with an empty tag.

@@ -33,8 +33,8 @@ public class RoomEditForAdminFragment extends BaseRoomEditFragment{
         footerView = headerView.findViewById(R.id.can);
         footerView.setOnClickListener(new RoomEditNullCheckListener(this));
 
-        // roomInfo and roomInfo.room must already be set when the view is created.
-        boolean post = roomInfo.room.isOff();
+        // roomInfo and roomInfo.roomInfo must already be set when the view is created.
+        boolean post = roomInfo.roomInfo.isOff();
         if (footerView != null) {
             // throws NullPointerException when the flag is set
             if (post) {

@@ -134,12 +134,12 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
 
     @Override
     public void addListener(RoomEventListener listener) {
-        dispatcher.removeListener(listener);
+        dispatcher.addListener(listener);
     }
 
     @Override
     public void removeListener(RoomEventListener listener) {
-        dispatcher.addListener(listener);
+        dispatcher.removeListener(listener);
     }
 
     /**

@@ -64,6 +64,16 @@ public class RoomUserInfoManagerProxy extends RoomListenerDispatcher implements 
      */
     public IRoomUserInfoManager manager;
 
+    @Override
+    public void addListener(RoomEventListener listener) {
+        super.addListener(listener);
+    }
+
+    @Override
+    public void removeListener(RoomEventListener listener) {
+        super.removeListener(listener);
+    }
+
     /**
      * Registered on the attached manager by attach. Each callback passes its arguments unchanged
      * to the matching notify method, so subscribers of this proxy receive the manager's events.

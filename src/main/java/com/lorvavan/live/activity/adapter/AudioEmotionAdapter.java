@@ -56,7 +56,7 @@ public class AudioEmotionAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.abv, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.abv, parent, false);
         return new EmotionViewHolder(view);
     }
 

@@ -20,7 +20,7 @@ public class AudioFansAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.abx, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.abx, parent, false);
         return new FansViewHolder(view);
     }
 

@@ -46,7 +46,7 @@ public class EmotionPageIndexAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.abw, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.abw, parent, false);
         return new PageIndexViewHolder(view);
     }
 

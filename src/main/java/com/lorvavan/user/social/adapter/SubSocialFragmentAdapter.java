@@ -22,7 +22,7 @@ import com.lorvavan.live.R;
 import com.lorvavan.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.lorvavan.user.social.card.SocialBeamVideoCard;
 
-import social.SocialItemListener;
+import app.social.SocialItemListener;
 
 import home.card.CardFactory;
 import home.card.EmptyTaskCallback;

@@ -49,7 +49,7 @@ import app.session4.SessionManager;
 
 import api.JsonRequest;
 
-import app.social.click.SocialItemListener;
+import app.social.SocialItemListener;
 
 public class SubSocialFragment extends HomeTabChildBaseFragment {
     public static final String dataKey;

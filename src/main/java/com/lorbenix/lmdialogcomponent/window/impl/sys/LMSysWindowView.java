@@ -158,9 +158,9 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
         WindowHost.TouchDispatcher callback = getCallback();
-        // The dispatcher is cast to Dialog2 here and in the key and focus paths. Only
-        // dispatchTouchEvent goes through the interface itself.
-        return callback != null? ((Dialog2)callback).dialogWindow.superDispatchGenericMotionEvent(event): dispatchGenericMotionToChild(event);
+        // The dispatcher is cast to Dialog2 in the key and focus paths. Only dispatchTouchEvent
+        // goes through the interface itself.
+        return callback != null? super.dispatchGenericMotionEvent(event): dispatchGenericMotionToChild(event);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
         }
         // When a dispatcher exists, this returns false if the dialog window does not consume the
         // shortcut. It never falls back to the children.
-        if (((Dialog2)callback).dialogWindow.superDispatchKeyShortcutEvent(event)) {
+        if (super.dispatchKeyShortcutEvent(event)) {
             return true;
         }
         event.getKeyCode();
@@ -222,7 +222,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
             // posted, so it runs after this callback returns, not inside it.
             if (dialog.context instanceof Activity) {
                 dialog.handler.post(() -> {
-                    dialog.updateBounds();
+                    dialog.refreshWindow();
                 });
             }
         }

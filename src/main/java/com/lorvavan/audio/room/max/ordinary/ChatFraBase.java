@@ -52,7 +52,6 @@ import app.ad.AdItem;
 import app.model7.RoomState;
 
 import app.room.listener.EmptyActivityCallbacks;
-import app.room.listener.RoomUserInfoListener;
 
 import app.room.presenter.RoomPageHost;
 
@@ -403,7 +402,7 @@ public abstract class ChatFraBase extends ChatFraSdk
     }
 
     @Override
-    public void removeRoomCallback(RoomUserInfoListener l) {
+    public void removeRoomCallback(app.room.listener.RoomEventListener l) {
         userInfoProxy.addListener(l);
     }
 

@@ -176,7 +176,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     new String(first, StandardCharsets.UTF_8);
 
-                    String nikeName = userInfo.nickName;
+                    String nikeName = userInfo.nickname;
 
                     byte[] second = {77, 7, -19, 103, -119, 86, -64, -50, 80, -50};
                     byte[] secondKey = {109, -18};

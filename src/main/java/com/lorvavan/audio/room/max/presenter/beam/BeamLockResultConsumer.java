@@ -33,7 +33,7 @@ public class BeamLockResultConsumer implements Consumer<Boolean> {
                 ToastUtils.showToastRes(listener.control.activity, R.string.blx, 0);
             }
         }
-        TagLogger.logInfoWithFlag(BeamSessionControl.logTag, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + listener.position + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + listener.locked + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + success, true);
+        TagLogger.logInfoWithFlag(BeamSessionControl.LOG_TAG, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + listener.position + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + listener.locked + DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + success, true);
     }
 
 }

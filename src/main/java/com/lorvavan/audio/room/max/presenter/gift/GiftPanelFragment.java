@@ -46,7 +46,7 @@ import com.lorvavan.audio.room.max.presenter.gift.presenter.recharge.IGiftRechar
 import com.lorvavan.audio.room.max.presenter.gift.presenter.sendgift.GiftPanelSendGiftManager;
 import com.lorvavan.audio.room.max.presenter.gift.presenter.usermanager.IReceiveGiftUserManager;
 import com.lorvavan.audio.room.max.presenter.gift.viewmodel.GiftPanelViewModel;
-import com.lorvavan.audio.room.max.presenter.recharge.RechargeModule;
+import com.lorvavan.audio.room.max.presenter.recharge.BaseRechargePresenter;
 import com.lorvavan.audio.room.module.ModuleType;
 import com.lorvavan.live.R;
 import com.lorvavan.livesdk.GiftPanelSource;
@@ -352,7 +352,7 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
         }
         // rechargeListener must be a RechargeCallbackImpl, or this cast throws.
         RechargeCallbackImpl callback = (RechargeCallbackImpl) rechargeListener;
-        RechargeModule rechargeModule = (RechargeModule) callback.this$0.moduleManager.getModule(ModuleType.Recharge);
+        BaseRechargePresenter rechargeModule = (BaseRechargePresenter) callback.this$0.moduleManager.getModule(ModuleType.Recharge);
         if (rechargeModule != null) {
             // The recharge result is routed back through RechargeResultCallback.
             rechargeModule.showRechargeDialog(pos, null, new RechargeResultCallback(callback));

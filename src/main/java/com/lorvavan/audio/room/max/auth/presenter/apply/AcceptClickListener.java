@@ -62,7 +62,7 @@ public class AcceptClickListener implements View.OnClickListener {
         Charset charset = StandardCharsets.UTF_8;
         // The log line is the decoded text followed by the applicant's user id, written under the
         // shared PREFIX tag.
-        TagLogger.log(tag, builder.append(new String(data, charset)).append(userId).toString(), true);
+        TagLogger.logInfoWithFlag(tag, builder.append(new String(data, charset)).append(userId).toString(), true);
         // The accept goes out as a FormRequest for this room and user. AcceptCallback carries the
         // user id so the result can be matched to the right row.
         FormRequest request = new FormRequest(roomId, userId, new AcceptCallback(model, userId));

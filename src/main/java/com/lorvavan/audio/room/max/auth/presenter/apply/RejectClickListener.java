@@ -61,7 +61,7 @@ public class RejectClickListener implements View.OnClickListener {
         Charset charset = StandardCharsets.UTF_8;
         // The log line is the decoded text followed by the applicant's user id, written under the
         // shared PREFIX tag.
-        TagLogger.log(tag, builder.append(new String(data, charset)).append(userId).toString(), true);
+        TagLogger.logInfoWithFlag(tag, builder.append(new String(data, charset)).append(userId).toString(), true);
         // The reject goes out as a StatusRequest. RejectCallback receives the same model and user
         // id, so the result can be tied to that applicant.
         StatusRequest request = new StatusRequest(roomId, userId, new RejectCallback(model, userId));

@@ -81,9 +81,7 @@ public abstract class BaseMicModeManager extends BaseDataViewModel {
         // again.
         userId = SessionManager.instance.getSessionId();
         this.presenter = presenter;
-        // The cast requires presenter to be a BeamRoomPresenter. Any other BeamRoomOperations
-        // throws ClassCastException.
-        roomContext = ((BeamRoomPresenter) presenter).viewHost;
+        roomContext = presenter.getSeatInfo();
         applyView = presenter.getBeamStatus();
         isHost = roomContext.isActivityAlive();
 

@@ -47,7 +47,7 @@ import com.zalvirix.immsgmodel.WearSuccessMessage;
 import com.lorvavan.audio.bean.GroupAudioUser;
 import com.lorvavan.audio.room.core.module.beam.BeamStopReason;
 import com.lorvavan.audio.room.info.RoomUserRole;
-import com.lorvavan.audio.room.max.auth.presenter.apply.ApplyMicCallback;
+import com.lorvavan.audio.room.max.auth.presenter.apply.OperateCallback;
 import com.lorvavan.audio.room.max.auth.presenter.apply.BeamApplyViewModel;
 import com.lorvavan.audio.room.max.presenter.ambientsound.message.AmbientSoundMsgContent;
 import com.lorvavan.audio.room.max.presenter.beam.invite.TakeMicType;
@@ -444,11 +444,11 @@ public class MicModeManagerForApply extends BaseMicModeManager implements ChatMe
                 requestData[i] ^= requestKey[i % requestKey.length];
             }
             // roomId comes from onPrepare and is null before it runs.
-            TagLogger.logInfoWithFlag(BeamApplyViewModel.logTag,
+            TagLogger.logInfoWithFlag(BeamApplyViewModel.PREFIX,
                     new String(requestData, StandardCharsets.UTF_8) + roomId, true);
             // The response is delivered to applyViewModel, whose codeResult was observed in
             // onPrepare.
-            ApplyMicRequest request = new ApplyMicRequest(roomId, new ApplyMicCallback(applyViewModel));
+            ApplyMicRequest request = new ApplyMicRequest(roomId, new OperateCallback(applyViewModel));
             HttpManager.getInstance().send(request);
         }
     }

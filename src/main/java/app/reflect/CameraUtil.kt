@@ -1,0 +1,6 @@
+package app.reflect
+
+/**
+ * A classifier: a class or a type parameter.
+ */
+interface CameraUtil

@@ -1,0 +1,9 @@
+package measurement;
+
+/**
+ * Measurement properties read alongside the flags.
+ */
+public class Properties {
+
+    public static boolean flag;
+}

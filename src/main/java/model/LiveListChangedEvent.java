@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Event of the app's event bus: The live list changed (rooms started or ended); lists showing it reload.
+ */
+public class LiveListChangedEvent {
+}
