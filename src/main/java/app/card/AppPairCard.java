@@ -107,12 +107,12 @@ public class AppPairCard extends BaseCard {
         ProgressView progressView = pairHolder.progressBar;
         int leftCount = swapState.position;
         int rightCount = swapState.savedPosition;
-        progressView.leftCountText.setAppText("" + leftCount);
-        progressView.rightCountText.setAppText("" + rightCount);
+        progressView.titleText.setAppText("" + leftCount);
+        progressView.valueText.setAppText("" + rightCount);
         // Equal counts, including 0 and 0, give 50. This also keeps the division below from
         // dividing by zero.
         if (leftCount == rightCount) {
-            progressView.progress.setProgress(50);
+            progressView.progressBar.setProgress(50);
         } else {
             // left share in percent, kept between 4 and 90
             float percent = (float) leftCount / (rightCount + leftCount) * 100.0F;
@@ -122,7 +122,7 @@ public class AppPairCard extends BaseCard {
                 percent = 4.0F;
             }
             float clamped = percent > 90.0F ? 90.0F : percent;
-            progressView.progress.setProgress((int) clamped);
+            progressView.progressBar.setProgress((int) clamped);
         }
         // size 0 shows both tags and one status text. Any other size hides the tags and shows the
         // other text.

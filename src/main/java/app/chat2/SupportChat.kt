@@ -16,7 +16,6 @@ import app.session4.SessionManager
 import app.stats.report.ShareManager
 import codec.DecoderHolder
 import app.support.ChatClient
-import app.ui.RtlHelper
 import app.util3.DeviceLocale
 import app.util3.Logger2
 import com.lorvavan.live.R
@@ -54,7 +53,7 @@ object SupportChat {
 
         val appName = context.getString(R.string.bz)
         val decoder = DecoderHolder.decoder
-        val appChannel = AppMetaData.channel
+        val appChannel = AppMetaData.getChannel()
         cachedAppInfo = appName + "#" +
             (if (decoder.decode(byteArrayOf(), byteArrayOf()) == appChannel)
                 decoder.decode(byteArrayOf(), byteArrayOf())
@@ -86,7 +85,7 @@ object SupportChat {
             if (isDirty) {
                 Objects.toString(context)
             } else {
-                ErrorReporter.application = context
+                ErrorReporter.context = context
 
                 val app = context.applicationContext
                 // Only the app's own main process starts the background task
@@ -110,7 +109,7 @@ object SupportChat {
                 }
             }
 
-            if (RtlHelper.isRtl()) {
+            if (DeviceLocale.isRtl()) {
                 ParcelWriter.enterAnim = R.anim.ck
                 ParcelWriter.exitAnim = R.anim.co
                 ParcelWriter.popEnterAnim = R.anim.cn

@@ -123,6 +123,9 @@ open class ErrorReporter() : ResourceEncoder, Continuation<Any?, Any?>, BooleanC
         @JvmField
         var cacheContext: Context? = null
 
+        @JvmField
+        var context: Context? = null
+
         @JvmStatic
         fun getDisplayRotation(): Int {
             val rotation = display!!.rotation

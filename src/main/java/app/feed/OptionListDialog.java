@@ -31,8 +31,8 @@ public class OptionListDialog extends LMDialogFragmentProxy implements View.OnCl
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        optionContainer = findViewById(R.id.azq);
-        LMTextView cancelButton = findViewById(R.id.ub);
+        optionContainer = findViewById3(R.id.azq);
+        LMTextView cancelButton = findViewById3(R.id.ub);
         cancelButton.setOnClickListener(this);
         if (options == null || options.size() == 0) {
             dismiss();
@@ -68,7 +68,7 @@ public class OptionListDialog extends LMDialogFragmentProxy implements View.OnCl
     }
 
     @Override
-    public DialogContract buildDialogConfig(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder(context);
         builder.inflateView(R.layout.hx, -1, -2);
         builder.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;

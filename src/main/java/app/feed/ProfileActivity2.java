@@ -613,8 +613,8 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
     static {
         byte[] actionKeyData = new byte[]{};
         StringDecoder decoder = DecoderHolder.decoder;
-        extraActionKey = decoder.decrypt(actionKeyData, new byte[]{});
-        extraTypeKey = decoder.decrypt(new byte[]{}, new byte[]{});
-        logTag = decoder.decrypt(new byte[]{}, new byte[]{});
+        extraActionKey = decoder.decode(actionKeyData, new byte[]{});
+        extraTypeKey = decoder.decode(new byte[]{}, new byte[]{});
+        logTag = decoder.decode(new byte[]{}, new byte[]{});
     }
 }

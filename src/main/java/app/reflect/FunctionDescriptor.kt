@@ -1,6 +1,6 @@
 package app.reflect
 
-import core.Callable
+import kotlin.Function as Callable
 
 /**
  * isSuspend overrides a member inherited from a parent interface, so it stays a single property

@@ -12,7 +12,7 @@ import com.lorvavan.audio.room.point.RoomOperatePoint;
 import app.modules.ModuleHostDelegate;
 import app.room.beam.AudioBeamHost;
 import app.room.emotion.RoomMessageListenerBase;
-import app.room.panel.PanelManager;
+import app.room.callback.BeamRoomOperations;
 
 /**
  * Emotion button shown only while the beam is open. It is then shown or hidden as the user's own
@@ -43,7 +43,7 @@ public class EmotionBottomItem extends BaseBeamPresenter {
         // owner and host both refer to the same delegate.
         owner = delegate;
         host = delegate;
-        PanelManager panelManager = delegate.getPanelManager();
+        BeamRoomOperations panelManager = delegate.getPanelManager();
         if (panelManager != null) {
             // Panel events arrive only if the delegate has a panel manager at attach time.
             panelManager.addListener(this);
@@ -59,7 +59,7 @@ public class EmotionBottomItem extends BaseBeamPresenter {
         if (host.getRoomConfig().micState.isLocked()) {
             return;
         }
-        RoomMessageListenerBase element = host.fragment.getEmotionListener();
+        RoomMessageListenerBase element = host.fragment.getStateMachine();
         if (element != null) {
             element.showEmotionDialog();
             // The click is reported only when a dialog was actually shown.

@@ -73,29 +73,29 @@ public class ItemSlotManager {
         if (count < 3 && tabBar != null) {
             // Show at most the first three items; a slot is visible only when it has an item.
             List<TrackInfo> list = items;
-            tabBar.partTagList.clear();
+            tabBar.items.clear();
             int min = Math.min(3, list != null ? list.size() : 0);
             for (int i = 0; i < min; i++) {
                 TrackInfo itemInfo = list.get(i);
-                tabBar.partTagList.add(itemInfo);
+                tabBar.items.add(itemInfo);
             }
-            int size = tabBar.partTagList.size();
+            int size = tabBar.items.size();
             if (size == 1) {
-                tabBar.showSlot(tabBar.firstSlot, 0, true);
-                tabBar.showSlot(tabBar.secondSlot, 1, false);
-                tabBar.showSlot(tabBar.thirdSlot, 2, false);
+                tabBar.bindItem(tabBar.firstHolder, 0, true);
+                tabBar.bindItem(tabBar.secondHolder, 1, false);
+                tabBar.bindItem(tabBar.thirdHolder, 2, false);
             } else if (size == 2) {
-                tabBar.showSlot(tabBar.firstSlot, 0, true);
-                tabBar.showSlot(tabBar.secondSlot, 1, true);
-                tabBar.showSlot(tabBar.thirdSlot, 2, false);
+                tabBar.bindItem(tabBar.firstHolder, 0, true);
+                tabBar.bindItem(tabBar.secondHolder, 1, true);
+                tabBar.bindItem(tabBar.thirdHolder, 2, false);
             } else if (size == 3) {
-                tabBar.showSlot(tabBar.firstSlot, 0, true);
-                tabBar.showSlot(tabBar.secondSlot, 1, true);
-                tabBar.showSlot(tabBar.thirdSlot, 2, true);
+                tabBar.bindItem(tabBar.firstHolder, 0, true);
+                tabBar.bindItem(tabBar.secondHolder, 1, true);
+                tabBar.bindItem(tabBar.thirdHolder, 2, true);
             } else {
-                tabBar.showSlot(tabBar.firstSlot, 0, false);
-                tabBar.showSlot(tabBar.secondSlot, 1, false);
-                tabBar.showSlot(tabBar.thirdSlot, 2, false);
+                tabBar.bindItem(tabBar.firstHolder, 0, false);
+                tabBar.bindItem(tabBar.secondHolder, 1, false);
+                tabBar.bindItem(tabBar.thirdHolder, 2, false);
             }
         }
     }

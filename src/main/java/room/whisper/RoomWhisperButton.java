@@ -33,9 +33,9 @@ public class RoomWhisperButton extends BaseBottomButtonPresenter {
             whisperDialog = new RoomWhisperDialog();
         }
 
-        whisperDialog.showDialog(roomHost.getFragmentManager(), "RoomWhisperDialog");
+        whisperDialog.showDialog(host.getFragmentManager(), "RoomWhisperDialog");
 
-        RoomOperatePoint.report(roomHost.getRoomId(), RoomOperatePoint.RoomOperateType.Bottom_Drawer_Chat_Click);
+        RoomOperatePoint.report(host.getRoomId(), RoomOperatePoint.RoomOperateType.Bottom_Drawer_Chat_Click);
     }
 
     @Override
@@ -45,4 +45,11 @@ public class RoomWhisperButton extends BaseBottomButtonPresenter {
         }
     }
 
+    @Override
+    public void onButtonStateChanged(ButtonType type, boolean checked) {
+    }
+
+    @Override
+    public void onButtonIconChanged(ButtonType type, int iconRes) {
+    }
 }

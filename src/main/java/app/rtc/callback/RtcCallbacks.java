@@ -10,7 +10,7 @@ import com.lanvitor.rtc.callback.LVRTCCallback;
 public final class RtcCallbacks {
 
     /**
-     * All six hooks are empty. rtcCallback and the other arguments may be null and are never read,
+     * All the hooks are empty. rtcCallback and the other arguments may be null and are never read,
      * so callers need no null checks.
      */
     public static void onJoinRoom(@Nullable LVRTCCallback rtcCallback) {
@@ -33,5 +33,17 @@ public final class RtcCallbacks {
 
     public static void onRemoteStatus(@Nullable LVRTCCallback rtcCallback, @Nullable String linkvAppId,
             @Nullable String linkvRoomId) {
+    }
+
+    public static void onReceiveRoomMessage(@Nullable LVRTCCallback rtcCallback, @Nullable String userId,
+            @Nullable String message) {
+    }
+
+    public static void onReceivedFirstAudioFrame(@Nullable LVRTCCallback rtcCallback, @Nullable String userId,
+            @Nullable String streamId) {
+    }
+
+    public static void onReceivedFirstVideoFrame(@Nullable LVRTCCallback rtcCallback, @Nullable String userId,
+            @Nullable String streamId) {
     }
 }

@@ -135,14 +135,14 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
                 item.status == FollowType.FOLLOW_EACH_OTHER.getValue()) {
             // Already following: unfollowing first asks for confirmation, and the result is posted
             // to the handler before the row is touched.
-            EventReporter.reportFollowClick(item.nickname, 2,
+            EventReporter.saveMetricsB(item.nickname, 2,
                     ReportSource.SEARCH.getValue(), 2);
             FollowActions.showUnfollowDialog(item.nickname, getChildFragmentManager(), new FollowResultCallback(position, 1));
         } else if (item.status == FollowType.FOLLOW_HE_FOLLOW_ME.getValue() ||
                 item.status == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) {
 
             // Not yet following: the follow is sent straight away, with no dialog.
-            EventReporter.reportFollowClick(item.nickname, 1,
+            EventReporter.saveMetricsB(item.nickname, 1,
                     ReportSource.SEARCH.getValue(), 2);
             FollowActions.followUser(item.nickname, new FollowResultCallback(position, 2));
         }

@@ -267,7 +267,7 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
                 item.status == FollowType.FOLLOW_EACH_OTHER.getValue()) {
             // Unfollowing goes through a confirmation dialog, and the result is posted to the
             // handler.
-            EventReporter.reportFollowClick(item.nickname, 2, ReportSource.SEARCH.getValue(), 2);
+            EventReporter.saveMetricsB(item.nickname, 2, ReportSource.SEARCH.getValue(), 2);
             FollowActions.showUnfollowDialog(item.nickname, getChildFragmentManager(), new ResultCallback() {
                 @Override
                 public void onResult(Object object, Object errorCode) {
@@ -281,7 +281,7 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
                 item.status == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) {
 
             // Following is sent directly, with no dialog.
-            EventReporter.reportFollowClick(item.nickname, 1, ReportSource.SEARCH.getValue(), 2);
+            EventReporter.saveMetricsB(item.nickname, 1, ReportSource.SEARCH.getValue(), 2);
             FollowActions.followUser(item.nickname, new ResultCallback() {
                 @Override
                 public void onResult(Object object, Object errorCode) {

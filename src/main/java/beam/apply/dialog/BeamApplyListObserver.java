@@ -35,7 +35,7 @@ public class BeamApplyListObserver implements Observer<Triple<Boolean, List<Beam
                 BeamApplyListDialog.updateEmptyView(dialog, false);
                 BeamApplyAdapter adapter = dialog.adapter;
                 adapter.items.clear();
-                String selfId = SessionManager.instance.getUserId();
+                String selfId = SessionManager.instance.getSessionId();
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     BeamApplyUserItem item = items.get(i);

@@ -118,11 +118,11 @@ public class VideoLabelCard extends HomeCommonCard {
         LiveBulletin.BulletinBadge avatarBadge = video.avatarBadge;
         if (avatarBadge == null) {
             // The avatar badge is parsed from the JSON payload once and cached on the item.
-            if (!TextUtils.isEmpty(video.nickname)) {
+            if (!TextUtils.isEmpty(video.avatarBadgeJson)) {
                 StringDecoder decoder = DecoderHolder.INSTANCE;
-                if (!video.nickname.contentEquals(decoder.decode(new byte[]{-127, 56}, new byte[]{}))) {
+                if (!video.avatarBadgeJson.contentEquals(decoder.decode(new byte[]{-127, 56}, new byte[]{}))) {
                     try {
-                        JSONObject json = new JSONObject(video.nickname);
+                        JSONObject json = new JSONObject(video.avatarBadgeJson);
                         avatarBadge = new LiveBulletin.BulletinBadge();
                         avatarBadge.icon = json.optString(decoder.decode(new byte[]{}, new byte[]{}), "");
                         avatarBadge.label2 = json.optString(decoder.decode(new byte[]{}, new byte[]{}), "");
@@ -146,9 +146,9 @@ public class VideoLabelCard extends HomeCommonCard {
                 holder.altLabel.setVisibility(View.GONE);
 
                 if (badge.level == 3) {
-                    if (!TextUtils.isEmpty(badge.extra)) {
+                    if (!TextUtils.isEmpty(badge.imageUrl)) {
                         holder.altLabel.setVisibility(View.VISIBLE);
-                        holder.altLabel.loadUrlWithPlaceholder(badge.extra, 0);
+                        holder.altLabel.loadUrlWithPlaceholder(badge.imageUrl, 0);
                     }
 
                     if (TextUtils.isEmpty(badge.text)) {
@@ -180,9 +180,9 @@ public class VideoLabelCard extends HomeCommonCard {
 
                         if (TextUtils.isEmpty(badge.linkUrl)) {
                             holder.altLabel.setVisibility(View.GONE);
-                            if (!TextUtils.isEmpty(badge.extra)) {
+                            if (!TextUtils.isEmpty(badge.imageUrl)) {
                                 holder.altLabel.setVisibility(View.VISIBLE);
-                                holder.altLabel.loadUrlWithPlaceholder(badge.extra, 0);
+                                holder.altLabel.loadUrlWithPlaceholder(badge.imageUrl, 0);
                             }
                         } else {
                             holder.altLabel.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class VideoLabelCard extends HomeCommonCard {
     public void bindTagLabel(LiveBulletin item, HomeCommonCardHolder holder) {
         if (!TextUtils.isEmpty(item.subtitle) && CommonsSDK.isTagEnabled() && !item.hasCount()) {
             holder.tagView.setVisibility(View.VISIBLE);
-            holder.tagView.showTag(item.subtitle, 0);
+            holder.tagView.loadImage(item.subtitle, 0);
         } else {
             holder.tagView.setVisibility(View.GONE);
         }

@@ -93,7 +93,7 @@ public class VideoNewCard extends HomeCommonCard {
         if(holder.tagView != null) {
             if (!TextUtils.isEmpty(video.subtitle) && CommonsSDK.isTagEnabled()) {
                 holder.tagView.setVisibility(View.VISIBLE);
-                holder.tagView.showTag(video.subtitle, 0);
+                holder.tagView.loadImage(video.subtitle, 0);
             } else {
                 holder.tagView.setVisibility(View.GONE);
             }

@@ -208,22 +208,22 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
         EventReporter.saveCounts(2, 202);
-        closeButton = (ShapeImageView) findViewById(R.id.fp);
-        containerLayout = (ConstraintLayout) findViewById(R.id.ql);
-        avatarView = (ShapeImageView) findViewById(R.id.ya);
-        nicknameText = (LMTextView) findViewById(R.id.blw);
-        levelBadge = (StatusBadgeView) findViewById(R.id.de);
-        tagView = (SafeImageView) findViewById(R.id.rd);
-        countdownText = (LMTextView) findViewById(R.id.cpl);
-        profileImage = (TimerArcView) findViewById(R.id.cpm);
-        primaryButton = (LMTextView) findViewById(R.id.an);
-        toggleButton = (LMTextView) findViewById(R.id.bmq);
-        pulseText = (LMTextView) findViewById(R.id.ao);
-        overlayLayout = (FrameLayout) findViewById(R.id.cph);
-        vipBadge = (ShapeImageView) findViewById(R.id.bhx);
-        leftButtonLayout = (ConstraintLayout) findViewById(R.id.avc);
-        toggleLayout = (ConstraintLayout) findViewById(R.id.axg);
-        hintText = (MarqueeTextView) findViewById(R.id.cry);
+        closeButton = (ShapeImageView) findViewById3(R.id.fp);
+        containerLayout = (ConstraintLayout) findViewById3(R.id.ql);
+        avatarView = (ShapeImageView) findViewById3(R.id.ya);
+        nicknameText = (LMTextView) findViewById3(R.id.blw);
+        levelBadge = (StatusBadgeView) findViewById3(R.id.de);
+        tagView = (SafeImageView) findViewById3(R.id.rd);
+        countdownText = (LMTextView) findViewById3(R.id.cpl);
+        profileImage = (TimerArcView) findViewById3(R.id.cpm);
+        primaryButton = (LMTextView) findViewById3(R.id.an);
+        toggleButton = (LMTextView) findViewById3(R.id.bmq);
+        pulseText = (LMTextView) findViewById3(R.id.ao);
+        overlayLayout = (FrameLayout) findViewById3(R.id.cph);
+        vipBadge = (ShapeImageView) findViewById3(R.id.bhx);
+        leftButtonLayout = (ConstraintLayout) findViewById3(R.id.avc);
+        toggleLayout = (ConstraintLayout) findViewById3(R.id.axg);
+        hintText = (MarqueeTextView) findViewById3(R.id.cry);
 
 
         // 开始扩大动画并设置循环次数

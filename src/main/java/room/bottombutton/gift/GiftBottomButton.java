@@ -64,4 +64,11 @@ public class GiftBottomButton extends BaseBottomButtonPresenter {
         }
     }
 
+    @Override
+    public void onButtonStateChanged(ButtonType type, boolean checked) {
+    }
+
+    @Override
+    public void onButtonIconChanged(ButtonType type, int iconRes) {
+    }
 }

@@ -44,7 +44,7 @@ public class RoomPasswordResultConsumer implements Consumer {
             // The item time and the request createTime are read separately, so they can differ by
             // a few milliseconds.
             messageItem.time = System.currentTimeMillis();
-            MessageRequest2 messageRequest = new MessageRequest2(SessionManager.instance.getUserId(), messageItem.userId,
+            MessageRequest2 messageRequest = new MessageRequest2(SessionManager.instance.getSessionId(), messageItem.userId,
                     messageItem.content, 1, "", 1, 1, MsgScene.IM.getScene());
             messageRequest.createTime = System.currentTimeMillis();
             ((ChatCallback) ChatLoader.getInstance().dispatcher).enqueue(

@@ -32,7 +32,7 @@ public class PersonLongClickListener implements View.OnLongClickListener {
             // other implementation throws ClassCastException.
             BaseRoomPage page = (MessageFlowFragment) longClickListener;
             // Ignore long clicks on the current user's own avatar
-            if (page.presenter != null && !TextUtils.equals(SessionManager.instance.getUserId(), userId)) {
+            if (page.presenter != null && !TextUtils.equals(SessionManager.instance.getSessionId(), userId)) {
                 BaseChatInputHandler inputHandler = page.presenter.getChatInputHandler();
                 // Without an input handler, the mention is dropped silently.
                 if (inputHandler != null) {

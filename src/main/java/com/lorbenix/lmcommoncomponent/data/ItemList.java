@@ -54,7 +54,7 @@ public class ItemList<T> extends ObservableListBase<T> {
 
                     final int position = items.size();
                     items.addAll(tmp);
-                    callbacks.onInserted(position, tmp.size(), tmp);
+                    callbacks.onItemRangeInserted(position, tmp.size(), tmp);
                 }
             }
         };
@@ -112,7 +112,7 @@ public class ItemList<T> extends ObservableListBase<T> {
                     }
 
                     items.addAll(index, tmp);
-                    callbacks.onInserted(index, tmp.size(), tmp);
+                    callbacks.onItemRangeInserted(index, tmp.size(), tmp);
                 }
             }
         };
@@ -152,7 +152,7 @@ public class ItemList<T> extends ObservableListBase<T> {
                     if (position >= 0) {
                         List<T> positivesList = new ArrayList<T>();
                         positivesList.add(item);
-                        callbacks.onChanged(position, 1, positivesList, null);
+                        callbacks.onItemRangeChangedWithPayload(position, 1, positivesList, null);
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class ItemList<T> extends ObservableListBase<T> {
         int position;
         for (position = 0; position < items.size(); position++) {
             T needle = items.get(position);
-            LMCompare.RESULT_TYPE result = ((TextMessageComparator) compare).compare(item, needle);
+            LMCompare.RESULT_TYPE result = compare.compare(item, needle);
             if (LMCompare.RESULT_TYPE.EQUAL == result) {
                 return true;
             }
@@ -208,7 +208,7 @@ public class ItemList<T> extends ObservableListBase<T> {
                         items.addAll(tmp);
                     }
 
-                    callbacks.onReplaced(tmp);
+                    callbacks.onListReset(tmp);
                 }
             }
         };
@@ -231,7 +231,7 @@ public class ItemList<T> extends ObservableListBase<T> {
                     } else {
                         Object item1 = out.get(0);
                         if (item1 != null) {
-                            LMCompare.RESULT_TYPE result = ((TextMessageComparator) cmp).compare(item, item1);
+                            LMCompare.RESULT_TYPE result = cmp.compare(item, item1);
                             if (LMCompare.RESULT_TYPE.GREATER_THAN == result) {
                                 out.add(0, item);
                                 continue;
@@ -242,7 +242,7 @@ public class ItemList<T> extends ObservableListBase<T> {
                             out.add(item);
                         } else {
                             Object lastItem = out.get(out.size() - 1);
-                            TextMessageComparator comparator = (TextMessageComparator) cmp;
+                            LMCompare comparator = cmp;
                             LMCompare.RESULT_TYPE result = comparator.compare(item, lastItem);
                             if (LMCompare.RESULT_TYPE.GREATER_THAN == result) {
                                 boolean success = false;

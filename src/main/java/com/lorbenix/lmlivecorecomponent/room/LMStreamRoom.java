@@ -11,6 +11,14 @@ public interface LMStreamRoom {
      */
     void destroy();
 
+    /** Rotates a stream's video; a room type that can't does nothing. */
+    default void setRotation(String streamId, int rotate) {
+    }
+
+    /** Mirrors a stream's video; a room type that can't does nothing. */
+    default void setFlipMode(String streamId, int mode) {
+    }
+
     /**
      * 获取引擎类型
      *

@@ -368,7 +368,7 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
     }
 
     public void reportPageStats() {
-        String tag = DebugLog.TAG;
+        String tag = DebugLog.logTag;
         DebugLog debugLog;
         synchronized (DebugLog.class) {
             if (DebugLog.instance == null) {
@@ -382,9 +382,9 @@ public abstract class HomeTabBaseFragment extends BaseFra implements CallbackReg
         String[] params = new String[0];
         long now = System.currentTimeMillis();
         // 20 秒内只上报一次
-        if (now - debugLog.lastLogTime >= 20000L) {
+        if (now - debugLog.lastTime >= 20000L) {
             DebugLog.logEvent(pageName, params);
-            debugLog.lastLogTime = now;
+            debugLog.lastTime = now;
         }
     }
 

@@ -5,7 +5,6 @@ import app.resource.ResourceHelper;
 import app.session4.SessionManager;
 import app.widget.ShapeImageView;
 import api3.UserInfoRequest;
-import com.lorvavan.match.persenter.Dispatcher2.TargetPresenterCallback;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -248,7 +247,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
             refreshTabs();
             EventReporter.saveCounts(2, 224);
             if (listener != null) {
-                ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
+                listener.onTargetSelected(selectedTarget);
             }
             dismiss();
         } else if (view.getId() == R.id.bag) {
@@ -270,7 +269,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
             refreshTabs();
             EventReporter.saveCounts(2, 222);
             if (listener != null) {
-                ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
+                listener.onTargetSelected(selectedTarget);
             }
             dismiss();
         } else if (view.getId() == R.id.azu) {
@@ -292,17 +291,17 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
             refreshTabs();
             EventReporter.saveCounts(2, 223);
             if (listener != null) {
-                ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
+                listener.onTargetSelected(selectedTarget);
             }
             dismiss();
         } else if (view.getId() == R.id.pv) {
             if (listener != null) {
-                ((TargetPresenterCallback) listener).onTargetSelected(selectedTarget);
+                listener.onTargetSelected(selectedTarget);
             }
             dismiss();
         } else if (view.getId() == R.id.re) {
             if (matchResult != null) {
-                if (couponDialog == null || !couponDialog.isShowing()) {
+                if (couponDialog == null || !couponDialog.isDialogShowing()) {
                     if (couponDialog == null) {
                         couponDialog = new MatchCouponIntroductionDialog();
                     }
@@ -340,7 +339,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
         } else if (view.getId() == R.id.cmz) {
             if (enabled) {
                 if (listener != null) {
-                    TextView matchButton = ((TargetPresenterCallback) listener).outer.binding.matchButton;
+                    View matchButton = listener.getMatchButton();
                     if (matchButton != null) {
                         matchButton.performClick();
                     }
@@ -362,5 +361,9 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
     }
 
     public interface TargetSelectionListener {
+        void onTargetSelected(String gender);
+
+        /** The screen's match button, which the dialog's own match button clicks. */
+        View getMatchButton();
     }
 }

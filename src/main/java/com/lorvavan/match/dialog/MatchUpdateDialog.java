@@ -5,7 +5,7 @@ import app.exposure.EventReporter;
 import app.text.CommonHelper;
 import app.text.UiHelper;
 import app.util5.AppInfo;
-import viewtext.ConnectionFactory;
+import textutil.TextHelper;
 
 import android.app.Application;
 import android.content.Context;
@@ -47,7 +47,7 @@ public class MatchUpdateDialog extends LMDialogFragmentProxy implements View.OnC
         updateButton.setOnClickListener(this);
         StringBuilder builder = new StringBuilder();
         UiHelper.appendLabel(R.string.agh, builder);
-        ConnectionFactory.appendAndSetText(builder, version, titleView);
+        TextHelper.appendAndSetText(builder, version, titleView);
         if (updateType == 1) {
             CommonHelper.setTextFromCode(R.string.agd, firstLineView);
             CommonHelper.setTextFromCode(R.string.agg, secondLineView);

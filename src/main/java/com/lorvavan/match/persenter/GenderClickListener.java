@@ -26,6 +26,11 @@ public class GenderClickListener implements View.OnClickListener {
                     public void onTargetSelected(String gender) {
                         presenter.genderView.setGender(gender);
                     }
+
+                    @Override
+                    public View getMatchButton() {
+                        return presenter.startButtonLayout;
+                    }
                 });
         byte[] data = {};
         byte[] key = {-31, 110};

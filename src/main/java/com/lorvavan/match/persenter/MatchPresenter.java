@@ -41,11 +41,11 @@ import app.exposure.EventReporter;
 import app.match.action.EventClickListener;
 import app.match.action.InviteClickListener;
 import app.match.action.MatchStatsObserver;
-import action.MatchStatusCallback;
+import app.match.action.MatchInfoCallback;
 import app.match.action.MatchTargetObserver;
 import app.match.action.NetworkStateCallback;
 import app.match.action.ResumeAnimationListener;
-import request.MatchStatusRequest;
+import api3.StringRequest;
 import app.session4.SessionManager;
 import state.StateObserver;
 import state.StateObservers;
@@ -75,6 +75,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
     public MatchViewModel viewModel;
     public CountDownTimer countdownTimer;
     public boolean countdownFinished;
+    public boolean released;
     public int mMatchState;
     public GenderSelector genderView;
     public ShapeImageView avatarLeft;
@@ -153,7 +154,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
     }
 
     public static void runLater(MatchPresenter presenter, final boolean show) {
-        MainThread2.post(new ViewVisibilityRunnable(presenter, show));
+        MainThread2.post2(new ViewVisibilityRunnable(presenter, show));
     }
 
     /**
@@ -178,6 +179,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
      */
     @Override
     public void onShow() {
+        released = false;
         headerLayout = (LinearLayoutCompat) view.findViewById(R.id.layout_header);
         headerText = (LMTextView) view.findViewById(R.id.header_text_view);
         avatarLayout = (ConstraintLayout) view.findViewById(R.id.avatar_layout);
@@ -263,6 +265,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         cancelFlipAnimator();
         Tinker.cancel(refreshTimer);
         StateObservers.unregister(this);
+        released = true;
     }
 
     @Override
@@ -425,7 +428,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
 
     /**
      * Updates the target dialog only while it is showing. Its proxy button gets the text and
-     * becomes visible, and its countdownFinished flag mirrors the one passed in.
+     * becomes visible, and its enabled flag mirrors the one passed in.
      */
     public final void updateCountdownDisplay(boolean tipsFinished, String secondLine) {
         if (targetDialog != null && targetDialog.isDialogShowing()) {
@@ -433,7 +436,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
                 targetDialog.proxyButton.setAppText(secondLine);
                 targetDialog.proxyButton.setVisibility(View.VISIBLE);
             }
-            targetDialog.countdownFinished = tipsFinished;
+            targetDialog.enabled = tipsFinished;
         }
     }
 
@@ -500,7 +503,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
      */
     public void loadMatchStatus() {
         MatchViewModel model = viewModel;
-        MatchStatusRequest request = new MatchStatusRequest(new MatchStatusCallback(model, true));
+        StringRequest request = new StringRequest(new MatchInfoCallback(model, true));
         HttpManager.getInstance().send(request);
     }
 

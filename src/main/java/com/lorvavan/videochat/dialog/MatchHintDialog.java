@@ -7,7 +7,7 @@ import match.MatchStateHelper;
 import page.MatchPage$HintListener;
 import app.resource.ResourceHelper;
 import social.SocialManager;
-import time.TimeFormatter;
+import app.util3.ChatUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,7 +36,7 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
         @Override
         public void run() {
             // Decrements before formatting, so a start of 10 shows 9 on the first tick.
-            String text = TimeFormatter.formatDuration(remainingSeconds -= 1L);
+            String text = ChatUtils.formatDuration(remainingSeconds -= 1L);
             ResourceHelper.getInstance().getFormattedString(R.string.afv, text);
             countdownText.setAppText(text);
             // Reposts unconditionally, with no stop at zero. Only removeCallbacksAndMessages on
@@ -103,9 +103,9 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
                 // Type 2 reports event 328 and any other type reports 326. Both paths then set
                 // state 7 and send the request to that uid.
                 if (hintListener.val$a.getType() == 2) {
-                    EventReporter.report(1, 328);
+                    EventReporter.saveCounts(1, 328);
                 } else {
-                    EventReporter.report(1, 326);
+                    EventReporter.saveCounts(1, 326);
                 }
                 MatchStateHelper.setState(hintListener.this$0, 7);
                 SocialManager.get(AppGlobals.getContext()).sendRequest(hintListener.val$a.getUid(), "");

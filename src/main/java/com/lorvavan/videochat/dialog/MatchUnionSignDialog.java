@@ -3,7 +3,7 @@ package com.lorvavan.videochat.dialog;
 import api.UnionSignRequest;
 import app.exposure.EventReporter;
 import app.text.CommonHelper;
-import page.MatchPage$SignListener;
+import app.ui7.MatchUnionSignCallback;
 import page.UnionSignCancelCallback;
 import page.UnionSignConfirmCallback;
 
@@ -57,9 +57,9 @@ public class MatchUnionSignDialog extends LMDialogProxy implements View.OnClickL
         // Confirm sends 1 and reports event 335, but does not dismiss the dialog here.
         if (R.id.an == viewId) {
             if (listener != null) {
-                MatchPage$SignListener signListener = (MatchPage$SignListener) listener;
-                EventReporter.report(1, 335);
-                String unionId = signListener.val$a.getUnionId();
+                MatchUnionSignCallback signListener = (MatchUnionSignCallback) listener;
+                EventReporter.saveCounts(1, 335);
+                String unionId = signListener.message.getUnionId();
                 UnionSignConfirmCallback callback = new UnionSignConfirmCallback(signListener);
                 UnionSignRequest request = new UnionSignRequest(unionId, 1, callback);
                 HttpManager.getInstance().send(request);
@@ -67,9 +67,9 @@ public class MatchUnionSignDialog extends LMDialogProxy implements View.OnClickL
         } else if (R.id.am == viewId) {
             // Cancel sends 0 and reports event 336.
             if (listener != null) {
-                MatchPage$SignListener signListener = (MatchPage$SignListener) listener;
-                EventReporter.report(1, 336);
-                String unionId = signListener.val$a.getUnionId();
+                MatchUnionSignCallback signListener = (MatchUnionSignCallback) listener;
+                EventReporter.saveCounts(1, 336);
+                String unionId = signListener.message.getUnionId();
                 UnionSignCancelCallback callback = new UnionSignCancelCallback(signListener);
                 UnionSignRequest request = new UnionSignRequest(unionId, 0, callback);
                 HttpManager.getInstance().send(request);

@@ -101,7 +101,6 @@ import app.stats.duration.DurationReporter;
 import app.style.ViewDecorator;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
-import app.time.TimeFormatter;
 import app.timed.TimedMessage;
 import app.ui.MatchCallActivity;
 import app.ui.tabs.AnimatedHeaderView;
@@ -516,7 +515,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 }
                 onlySecond = new String(data, StandardCharsets.UTF_8);
             }
-            String durationText = TimeFormatter.format(countdown);
+            String durationText = app.util3.ChatUtils.formatDuration(countdown);
             timerText.setAppText(onlySecond);
             // update on the dialog continue button, if any.
             if (roomState.isTimedMatch()

@@ -66,7 +66,7 @@ import app.imageload2.Metrics;
 import app.dialog6.DialogFactory;
 import app.dialog6.DialogButtonClickListener;
 
-import popup.BaseDialog;
+import app.ui.dialog2.MemoryDialog;
 
 import app.session4.SessionManager;
 import app.session4.RoomBean;
@@ -352,7 +352,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                 String sessionId = SessionManager.instance.getSessionId();
                 Intent intent = new Intent(context, MsgTabsActivity.class);
                 intent.putExtra(MsgTabsActivity.EXTRA_TAB_TYPE, 0);
-                intent.putExtra(MsgTabsActivity.EXTRA_SESSION_ID, sessionId);
+                intent.putExtra(MsgTabsActivity.EXTRA_TARGET_USER, sessionId);
                 // starting from a non-Activity context needs a new task
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -366,9 +366,9 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
             public void onClick(View v) {
                 Activity host = MsgFragment.this.hostActivity;
                 DialogFactory.DialogCallback callback = new DialogFactory.DialogCallback() {};
-                BaseDialog dialog;
+                MemoryDialog dialog;
                 if (host != null && !host.isFinishing()) {
-                    dialog = new BaseDialog(host, R.style.ka);
+                    dialog = new MemoryDialog(host, R.style.ka);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.gj);
                     // full-width sheet docked at the bottom of the screen
@@ -562,7 +562,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
         super.onVisibleStart();
 
         if (!hasDismissedBanner) {
-            DialogDelegateImpl delegate = new DialogDelegateImpl(this);
+            MsgFragmentUpdateListener delegate = new MsgFragmentUpdateListener(this);
             PairRequest request = new PairRequest(delegate);
 
             HttpManager manager = HttpManager.getInstance();
@@ -730,7 +730,6 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
         }
     }
 
-    @Override
     /** After a conversation row is deleted: the empty view shows once no row is left. */
     public void onItemRemoved() {
         if (emptyView != null && adapter != null) {
@@ -738,6 +737,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
         }
     }
 
+    @Override
     public void postUpdate() {
         Runnable task = new androidx.core.widget.c_2(this, 22);
         handler.post(task);

@@ -42,10 +42,10 @@ public class H2HBountyAwardDialog extends LMDialogFragmentProxy implements View.
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        LMTextView amountText = (LMTextView) findViewById(R.id.dak);
-        LMTextView hintText = (LMTextView) findViewById(R.id.ctl);
-        ImageView2 imageView2 = (ImageView2) findViewById(R.id.apg);
-        cancelButton = (LMTextView) findViewById(R.id.ctg);
+        LMTextView amountText = (LMTextView) findViewById3(R.id.dak);
+        LMTextView hintText = (LMTextView) findViewById3(R.id.ctl);
+        ImageView2 imageView2 = (ImageView2) findViewById3(R.id.apg);
+        cancelButton = (LMTextView) findViewById3(R.id.ctg);
 
 
         cancelButton.setOnClickListener(this);

@@ -45,11 +45,11 @@ public class H2HBountyQuitDialog extends LMDialogFragmentProxy implements View.O
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        titleText = (LMTextView) findViewById(R.id.ddu);
-        subtitleText = (LMTextView) findViewById(R.id.dcp);
-        confirmButton = (LMTextView) findViewById(R.id.ddm);
-        cancelButton = (LMTextView) findViewById(R.id.dcn);
-        tipText = (LMTextView) findViewById(R.id.ddt);
+        titleText = (LMTextView) findViewById3(R.id.ddu);
+        subtitleText = (LMTextView) findViewById3(R.id.dcp);
+        confirmButton = (LMTextView) findViewById3(R.id.ddm);
+        cancelButton = (LMTextView) findViewById3(R.id.dcn);
+        tipText = (LMTextView) findViewById3(R.id.ddt);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
