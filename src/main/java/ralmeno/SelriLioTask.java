@@ -79,7 +79,7 @@ public abstract class SelriLioTask {
          */
         public static String lookup(String url) {
             Context context = DownloadManager2.context;
-            DownloadManager2 manager = DownloadManager2.Holder.instance;
+            DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] bs = {38, -33, 33, -64, 37, -2, 50, -50};
             byte[] bs1 = {64, -83};
             for (int i = 0, k = 0; i < bs.length; i++, k++) {

@@ -141,5 +141,7 @@ public abstract class BeamSessionControl {
     }
 
     public abstract void updateUser(int backIndex, GroupAudioUser user);
-    public abstract void applySeatChange(int targetPosition, GroupAudioUser user, boolean isButtonApply);
+    // Nothing calls it and no seat control provides it, so it does nothing unless a subclass overrides it.
+    public void applySeatChange(int targetPosition, GroupAudioUser user, boolean isButtonApply) {
+    }
 }

@@ -471,12 +471,12 @@ public class AppUtils implements k7.e_2, y0.a_2 {
 	public static final codec.CrashPreferences crashPreferences = new codec.CrashPreferences();
 
 	public static void storeRoomFollowGuideTime(String uid, long time) {
-		PrefsStore prefs = PrefsStore.from(AppGlobals.getContext());
+		PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
 		prefs.putLong(CommonHelper.concatThree(uid, "_", "room_follow_user_guide_times"), time);
 	}
 
 	public static void storeRoomFollowGuideCount(String uid, int count) {
-		PrefsStore prefs = PrefsStore.from(AppGlobals.getContext());
+		PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
 		prefs.putInt(uid + "_room_follow_user_guide_count", count);
 	}
 

@@ -43,7 +43,7 @@ public class AudienceGridControl extends WelraLixBaseControl {
         // seat-change notice to the listener.
         if (roomModule.isMicLocked(position)) {
             if (roomModule.isSeatOccupied(position)) {
-                onOccupiedSeatClick(position,user);
+                showUserSeatOptions(position,user);
                 String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
@@ -136,9 +136,9 @@ public class AudienceGridControl extends WelraLixBaseControl {
         } else if(userRole == RoomUserRole.Admin){
 
             if(user.isLocked()){
-                onLockedSeatClick(position,user);
+                showLockedSeatOptions(position,user);
             }else{
-                onOpenSeatClick(position,user);
+                showOpenSeatOptions(position,user);
             }
         }else if(user.isLocked()){
             // A non-admin clicking a locked seat gets a toast and a log line, nothing else.
@@ -184,7 +184,7 @@ public class AudienceGridControl extends WelraLixBaseControl {
 
             // Only a room admin acts here. Other permission holders get no action and no log.
             if (isRoomAdmin) {
-                onManageSeatClick(position);
+                showOwnerSeatOptions(position);
 
                 String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();

@@ -35,7 +35,7 @@ public class ModeratorGridControl extends WelraLixBaseControl {
         if (roomModule.isMicLocked(position)) {
             if (roomModule.isSeatOccupied(position)) {
                 // The handler runs before the log line is built.
-                onOccupiedSeatClick(position,user);
+                showUserSeatOptions(position,user);
                 String tag = BeamSessionControl.LOG_TAG;
                 StringBuilder builder = new StringBuilder();
                 // 异或还原日志文本
@@ -132,9 +132,9 @@ public class ModeratorGridControl extends WelraLixBaseControl {
             // With the mic unlocked, the seat's lock flag alone picks the handler, whatever the
             // role or permission.
             if(user.isLocked()){
-                onLockedSeatClick(position,user);
+                showLockedSeatOptions(position,user);
             }else{
-                onOpenSeatClick(position,user);
+                showOpenSeatOptions(position,user);
             }
 
         }

@@ -96,7 +96,7 @@ public class AmbientSoundPresenter extends RoomMessageAdapter {
         boolean zipContainsDir = false;
         if (!TextUtils.isEmpty(resUrl) && !TextUtils.isEmpty(soundPathName)) {
             Context context = DownloadManager2.context;
-            DownloadManager2 downloadManager = DownloadManager2.Holder.instance;
+            DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] dirData = {};
             byte[] dirKey = {-123, -53};
             int index = 0;
@@ -136,7 +136,7 @@ public class AmbientSoundPresenter extends RoomMessageAdapter {
         }
         if (exist) {
             Context context = DownloadManager2.context;
-            DownloadManager2 downloadManager = DownloadManager2.Holder.instance;
+            DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] dirData = {};
             StringDecoder decoder = DecoderHolder.decoder;
             String localZipDirectory = downloadManager.getLocalPath(

@@ -57,7 +57,7 @@ public class PreloadCallback implements BiHandler {
             if (ItemFileReader.isValidToken(resource.url)) {
                 try {
                     Context context = DownloadManager2.context;
-                    DownloadManager2 dlm = DownloadManager2.Holder.instance;
+                    DownloadManager2 dlm = DownloadManager2.DownloadManagerHolder.INSTANCE;
                     byte[] pathData = {};
                     byte[] pathKey = {-56, -42};
                     int index = 0;

@@ -61,7 +61,7 @@ public final class MultiActionRunnable implements Runnable {
                 MessageRequest2 request = (MessageRequest2) this.data;
                 TaskInfo task = (TaskInfo) this.extra;
                 ChatMessage msg = new ChatMessage();
-                RoomBean account = SessionManager.instance.getCurrent();
+                RoomBean account = SessionManager.instance.getSession();
                 msg.content = request.content;
                 msg.msgType = request.msgType;
                 msg.senderAvatar = account.avatarUrl;

@@ -447,7 +447,7 @@ public class JsInterface {
         if (!SessionManager.instance.isCustomized()) {
             return "";
         }
-        FaceMode faceMode = SessionManager.instance.getSession().faceMode;
+        FaceMode faceMode = SessionManager.instance.getSession().statusCode;
         JSONObject map = new JSONObject();
         try {
             StringDecoder decoder = DecoderHolder.decoder;

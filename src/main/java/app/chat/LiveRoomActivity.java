@@ -541,7 +541,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Finish any open ChatRoomActivity
-        Objects.requireNonNull((AppBridge) AppGlobals.bridge);
+        Objects.requireNonNull((AppBridge) AppGlobals.settings);
         ActivityTracker tracker = ActivityTracker.INSTANCE;
         Objects.requireNonNull(tracker);
         ArrayList openActivities = new ArrayList<>();

@@ -25,23 +25,26 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object SupportChat {
-    private val uidKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
+    @JvmField
+    val instance: SupportChat = this
+
+    val uidKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
     private val deviceKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
-    private val partnerKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
-    private val versionKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
-    private val userKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
+    val partnerKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
+    val versionKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
+    val userKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
     private val sessionKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
-    private val appInfoKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
+    val appInfoKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
     private val channelKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
     private val systemKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
     private val tokenKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
-    private val appKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
+    val appKey = DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
 
     init {
         DecoderHolder.decoder.decode(byteArrayOf(), byteArrayOf())
     }
 
-    private val entries = HashMap<Int, ChannelEntry>()
+    val entries = HashMap<Int, ChannelEntry>()
     private var uid: String = ""
 
     private var initialized: Boolean = false

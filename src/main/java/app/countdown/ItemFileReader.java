@@ -46,7 +46,7 @@ public class ItemFileReader {
             return false;
         }
         Context context = DownloadManager2.appContext;
-        DownloadManager2 manager = DownloadManager2.Holder.INSTANCE;
+        DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         byte[] bs = {};
         byte[] key = {26, -55};
         int length = bs.length;

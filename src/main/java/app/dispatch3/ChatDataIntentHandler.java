@@ -900,14 +900,14 @@ public class ChatDataIntentHandler {
                 if (latestMessage.direction == 1) {
                     int flag = latestMessage.type;
                     content = latestMessage.content;
-                    String ownId = SessionManager.instance.getUserId();
+                    String ownId = SessionManager.instance.getSessionId();
                     String userName = SessionManager.instance.getUser().displayName;
                     String logTag = MessageCache.logTag;
 
                     if (flag != 1048584) {
                         StringBuilder contentBuilder;
                         String suffix;
-                        if (TextUtils.equals(SessionManager.instance.getUserId(), ownId)) {
+                        if (TextUtils.equals(SessionManager.instance.getSessionId(), ownId)) {
                             contentBuilder = new StringBuilder();
                             UiHelper.appendLabel(R.string.fj, contentBuilder);
                             suffix = xorDecode(new byte[]{93, -11}, new byte[]{103, -43}, 2);

@@ -432,7 +432,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
         // activity.
         if (!TextUtils.isEmpty(pendingTaskId)) {
             Context context = DownloadManager2.appContext;
-            DownloadManager2.Holder.instance.cancelListener(pendingTaskId);
+            DownloadManager2.DownloadManagerHolder.INSTANCE.cancelListener(pendingTaskId);
         }
         if (screenRecorder != null) {
             screenRecorder.release();

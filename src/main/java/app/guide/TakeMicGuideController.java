@@ -33,7 +33,7 @@ public class TakeMicGuideController extends BaseGuidePresenter {
     }
 
     @Override
-    public void onAttach(ModuleHostDelegate host) {
+    public void attach(ModuleHostDelegate host) {
         this.presenter = host;
         this.roomHost = host;
         this.activity = host.getActivity();

@@ -71,7 +71,7 @@ public class RecommendFra extends BaseFra implements ResultCallback, LifecycleEv
      * Runs on the handler because the callback may arrive off the main thread; the activity is
      * rechecked since the post runs later.
      */
-    public SessionManager.UserChangeListener liveStatusListener = new SessionManager.UserChangeListener() {
+    public SessionManager.ChangeListener liveStatusListener = new SessionManager.ChangeListener() {
         @Override
         public void onChanged(int reason) {
             handler.post(new Runnable() {
@@ -269,7 +269,7 @@ public class RecommendFra extends BaseFra implements ResultCallback, LifecycleEv
             prefs.cacheValue("match_recommend_video_guide", Boolean.TRUE);
             self.guideLayout.setVisibility(View.VISIBLE);
             self.guideLayout.setOnClickListener(new HideClickListener(self));
-            self.guideImage.setImageResId(R.drawable.bbc);
+            self.guideImage.setImageResource(R.drawable.bbc);
             // Hides the guide after 10 * 1000 = 10000 ms unless onDestroy clears the handler
             // first.
             self.handler.postDelayed(self.hideGuideTask, 10 * 1000);

@@ -181,7 +181,7 @@ public class RecommendFragment extends HomeBaseFragment {
      */
     public static void sendSayHi(RecommendFragment fragment, int position, Offer offer) {
         if (!CommonsSDK.isFastClick()) {
-            MessageRequest2 request = new MessageRequest2(SessionManager.instance.getUserId(), offer.uid, offer.greeting, MsgScene.SAYHI.getScene());
+            MessageRequest2 request = new MessageRequest2(SessionManager.instance.getSessionId(), offer.uid, offer.greeting, MsgScene.SAYHI.getScene());
             request.sendTime = System.currentTimeMillis();
             LetterNotifier.getInstance().send(request, new RequestCallback(fragment, position, offer));
         }

@@ -35,7 +35,7 @@ public class PhoneUtils {
     }
 
     public static boolean isDeviceForbidden() {
-        return PrefsStore.of(AppGlobals.application).getBoolean("device_forbidden", false);
+        return PrefsStore.getInstance(AppGlobals.application).getBoolean("device_forbidden", false);
     }
 
     public static String joinPhone(String str, String str2) {
@@ -108,7 +108,7 @@ public class PhoneUtils {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        String string = PrefsStore.of(AppGlobals.application).getString("json_array_string_check_phone_number", "");
+        String string = PrefsStore.getInstance(AppGlobals.application).getString("json_array_string_check_phone_number", "");
         if (TextUtils.isEmpty(string)) {
             return false;
         }

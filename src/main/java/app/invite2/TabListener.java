@@ -59,13 +59,13 @@ public class TabListener implements TabbedPagerFragment.ItemListener {
                             DownloadInfo info = new DownloadInfo(builder);
 
                             this.owner.pendingTaskId = info.downloadUrl;
-                            DownloadManager2.Holder.INSTANCE.enqueue(info, this.owner);
+                            DownloadManager2.DownloadManagerHolder.INSTANCE.enqueue(info, this.owner);
                             itemView.setStatus((byte) 4);
                         }
                     default:
                         return false;
                 }
-                DownloadManager2 manager = DownloadManager2.Holder.INSTANCE;
+                DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
                 String url = downloadItem.url;
                 // XOR-decode the folder name bytes
                 byte[] nameBytes = {};

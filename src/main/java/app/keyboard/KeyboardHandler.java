@@ -89,7 +89,7 @@ public class KeyboardHandler extends KeyboardHandlerBase {
                 IBinder binder = contentView != null ? contentView.getWindowToken() : null;
                 boolean hidden;
                 try {
-                    Context context = AppGlobals.context;
+                    Context context = AppGlobals.getContext();
                     byte[] secondData = {};
                     byte[] secondKey = {15, 109};
                     int position = 0;

@@ -268,7 +268,7 @@ public class AccountLoginActivity extends BaseDialogActivity
             request.ownerAvatar = accountForm.getPassword();
             final RoomBean store = request;
 
-            store.loginChannel = loginRunner.channel;
+            store.statusCode = loginRunner.requestConfig;
             loginRunner.launch(AccountLoginActivity.this, store, new LoginCallback(this, store), false);
         }
     }

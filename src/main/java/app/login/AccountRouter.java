@@ -91,7 +91,7 @@ public final class AccountRouter
                         dialog2.dismiss();
                         dialog2 = null;
                     }
-                    dialog2 = DialogFactory.createTipDialog(AccountRouter.this, ResourceHelper.getInstance().getString(R.string.bay), new EventCallback()
+                    dialog2 = DialogFactory.createTextDialog(AccountRouter.this, ResourceHelper.getInstance().getString(R.string.bay), new EventCallback()
                     {
                         @Override
                         public void onEvent(int rspCode, Object result)
@@ -114,7 +114,7 @@ public final class AccountRouter
                     }
                     dialog2 =
                             DialogFactory
-                                    .createTipDialog(
+                                    .createTextDialog(
                                             AccountRouter.this,
                                             ResourceHelper.getInstance().getString(R.string.lo),
                                             new EventCallback()
@@ -220,7 +220,7 @@ public final class AccountRouter
         int loginType = EmailLoginRunner.LOGIN_TYPE;
         Executor executor = BaseLoginRequest.executor;
         LoginTask task = new LoginTask(email, 3, 0, handler);
-        ((ThreadPools.PoolExecutor) executor).execute(task);
+        executor.execute(task);
     }
 
     public static void startLoginActivity(Context context, String account, int sourceType, int source)

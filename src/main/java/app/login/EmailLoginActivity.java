@@ -166,7 +166,7 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.ij) {
             ParcelWriter.logStep(2, 1, 0, "");
-            boolean hasError = !emailInput.hasValidationError();
+            boolean hasError = !emailInput.validateForm();
 
             if (hasError) {
                 ParcelWriter.logStep(2, 1, 1, "");

@@ -321,7 +321,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
     }
 
     public final void attemptLogin() {
-        if (!phoneForm.isInputValid()) {
+        if (!phoneForm.hasValidationError()) {
             return;
         }
 

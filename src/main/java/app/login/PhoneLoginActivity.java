@@ -373,7 +373,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
     }
 
     public final void sendVerificationCode() {
-        if (!bannerView.isInputValid()) {
+        if (!bannerView.hasValidationError()) {
             AnalyticsUtils.trackLogin(1, 1, 1, "");
             return;
         }

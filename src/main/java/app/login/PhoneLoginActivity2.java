@@ -315,7 +315,7 @@ public class PhoneLoginActivity2 extends RequestActivity implements View.OnClick
                         }
                         Charset charset = StandardCharsets.UTF_8;
                         String message = builder.append(new String(data, charset)).append(code).toString();
-                        dialogManager.show(message,
+                        dialogManager.showError(message,
                                 new ErrorDialogManager.ErrorInfo(code, -1, 10010));
                         break;
                 }

@@ -241,7 +241,7 @@ public class PhoneRegisterActivity extends BaseDialogActivity implements View.On
                                 }
                                 Charset charset = StandardCharsets.UTF_8;
                                 String message = new String(data, charset);
-                                dialogManager.show(message,
+                                dialogManager.showError(message,
                                         new ErrorDialogManager.ErrorInfo(retCode, -1, 10011));
                                 break;
                             }

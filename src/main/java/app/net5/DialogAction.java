@@ -31,7 +31,7 @@ public final class DialogAction implements Runnable {
         RechargePresenter presenter = rechargePresenterRef.presenter;
         if (presenter.isActivityAlive()) {
             if (assertR.status == 1) {
-                ToastUtils.showToastRes(AppGlobals.appContext, z ? R.string.ayv : R.string.ayu, 0);
+                ToastUtils.showToastRes(AppGlobals.getContext(), z ? R.string.ayv : R.string.ayu, 0);
                 if (!z || presenter.selectedOrder == null) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.net.request.SessionManager.ApiRequest
-import app.net.request.SessionManager
+import app.util5.EventCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -20,16 +20,16 @@ abstract class JsonRequest<T> constructor(
   val headers: Map<String, String> = mapOf(*pairs)
 
   @JvmField
-  var callback: ResponseListener<in T>? = null
+  var callback5: ResponseListener<in T>? = null
 
   @JvmField
-  var session: SessionManager? = null
+  var session: EventCallback? = null
 
   init {
-    enabled = true
+    statsEnabled = true
     // Hands the parsed payload to the callback once the request completes.
-    listener = { resultCode: Int ->
-      callback?.onResult(resultCode, payload as T)
+    callback = EventCallback { resultCode: Int, _ ->
+      callback5?.onResult(resultCode, payload as T)
     }
   }
 
@@ -50,15 +50,15 @@ abstract class JsonRequest<T> constructor(
     }
   }
 
-  final override fun url(): String {
+  final override fun getUrl(): String {
     return url
   }
 
-  final override fun headers(): Map<String, String> {
+  final override fun getParams(): Map<String, String> {
     return headers
   }
 
-  override fun params(): Map<String, String>? {
+  override fun getExtraParams(): Map<String, String>? {
     return null
   }
 

@@ -3,7 +3,7 @@ package app.pipeline
 import app.geometry.Transform
 import node.NodeData
 import task.Task2
-import video.VideoItem
+import svga.VideoItem
 import java.nio.charset.StandardCharsets
 
 class Pipeline(val config: VideoItem) {

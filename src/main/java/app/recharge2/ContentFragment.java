@@ -132,7 +132,7 @@ public class ContentFragment extends RechargeFragment {
             RechargeResultReporter.report(responseCode, type,
                     amount);
         }
-        SessionManager sessionManager = SessionManager.INSTANCE;
+        SessionManager sessionManager = SessionManager.instance;
         synchronized (sessionManager) {
             sessionManager.store.user.firstChargeStatus = 0;
             sessionManager.notifyListeners(17);

@@ -108,7 +108,7 @@ public class WalletBannerFragment extends RechargeFragment {
 
     public final void refreshBalance() {
         if (balanceView != null) {
-            long amount = SessionManager.INSTANCE.getSession().balance;
+            long amount = SessionManager.instance.getSession().balance;
             balanceView.setAppText("" + amount);
         }
     }
@@ -191,7 +191,7 @@ public class WalletBannerFragment extends RechargeFragment {
             bannerView.setPoint(info);
             bannerView.refreshVisibility();
 
-            SessionManager.INSTANCE.addListener(balanceListener);
+            SessionManager.instance.addListener(balanceListener);
             //拉取轮播图数据
             bindBannerData();
 
@@ -204,14 +204,14 @@ public class WalletBannerFragment extends RechargeFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SessionManager.INSTANCE.removeListener(balanceListener);
+        SessionManager.instance.removeListener(balanceListener);
         handler.removeCallbacksAndMessages(null);
     }
 
     public final void bindBannerData() {
-        boolean resellerCustomed = SessionManager.INSTANCE.isCustomized();
+        boolean resellerCustomed = SessionManager.instance.isCustomized();
         if (resellerCustomed) {
-            DisplayConfig resellerConfig = SessionManager.INSTANCE.getTracker();
+            DisplayConfig resellerConfig = SessionManager.instance.getTracker();
             //帅选出人群
             boolean b = resellerConfig == null || resellerConfig.status == null || resellerConfig.isActive();
             if (b) {

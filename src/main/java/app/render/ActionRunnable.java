@@ -118,7 +118,7 @@ public final class ActionRunnable implements Runnable {
                 callback.activity.hideLoading();
                 if (resultCode == 1) {
                     PortraitEditActivity activity = callback.activity;
-                    activity.profile = SessionManager.INSTANCE.getSession().clone();
+                    activity.profile = SessionManager.instance.getSession().clone();
                     callback.activity.avatarView.loadImage(callback.activity.profile.headUrl, R.drawable.uy, null);
                     PrefsStore.getInstance(AppGlobals.application).setThirdRegHead(callback.activity.profile.headUrl);
                     callback.activity.updateSubmitEnabled();

@@ -97,7 +97,7 @@ public class AnalyticsUtils {
             EventProperties eventProperty = new EventProperties("super");
             eventProperty.putInt("level", session.level);
             eventProperty.putInt("bverify", session.roomType);
-            eventProperty.putInt("islogin", ErrorCodeMapper.mapCode(session.statusCode.name));
+            eventProperty.putInt("islogin", ErrorCodeMapper.mapCode(session.statusCode.mode));
             String xaid1 = CommonsSDK.getXaid(MainApplication.instance);
             eventProperty.putString("xaid", xaid1);
             eventProperty.putInt("platform", 1);
@@ -138,7 +138,7 @@ public class AnalyticsUtils {
                 }
             }
             eventProperty.putString("xaid_suffix", xaidSuffix);
-            LiveRoomInfo liveRoomInfo = session.roomExtra;
+            LiveRoomInfo liveRoomInfo = session.roomExtraInfo;
             eventProperty.putInt("pverify", liveRoomInfo != null ? liveRoomInfo.count : 0);
             eventProperty.putInt("vip", session.getRoomLevel());
             eventProperty.putString("short_id", session.rankIcon);
@@ -166,7 +166,7 @@ public class AnalyticsUtils {
         EventProperties eventProperty = new EventProperties(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
         eventProperty.putInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), session.level);
         eventProperty.putInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), session.roomType);
-        eventProperty.putInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), ErrorCodeMapper.mapCode(session.statusCode.name));
+        eventProperty.putInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), ErrorCodeMapper.mapCode(session.statusCode.mode));
 
         if (eventProperty.properties != null)
             /*try to set super properties */

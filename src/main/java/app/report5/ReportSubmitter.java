@@ -107,6 +107,6 @@ public class ReportSubmitter {
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logTagged(endpoint, new String(head, charset) + report + new String(middle, charset) + result);
         SessionTracker.reportLaunch(2, style);
-        MainActivity.startWithCallback(MainApplication.instance, 15, 35, 6, null, null, info);
+        MainActivity.startWithIntent(MainApplication.instance, 15, 35, 6, null, null, info);
     }
 }

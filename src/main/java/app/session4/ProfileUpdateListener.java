@@ -14,8 +14,8 @@ public class ProfileUpdateListener implements EventCallback {
         if (event == 1) {
             RoomBean bean = (RoomBean) data;
             if (SessionManager.instance.getSessionId().equals(bean.userId)) {
-                bean.statusCode.name = SessionManager.instance.getSession().statusCode.name;
-                bean.statusCode.nickname = SessionManager.instance.getSession().statusCode.nickname;
+                bean.statusCode.mode = SessionManager.instance.getSession().statusCode.mode;
+                bean.statusCode.special = SessionManager.instance.getSession().statusCode.special;
                 bean.weight = SessionManager.instance.getSession().weight;
                 SessionManager.instance.updateSession(bean);
             }

@@ -8,8 +8,8 @@ import app.bridge.ClickDispatcher2
 import app.cache3.CustomWebView
 import app.chat2.SupportChat
 import app.chatsdk.ChatLauncher
-import app.common.DeviceInfo
-import app.common.ScreenUtil
+import com.lorvavan.live.utils.CommonsSDK
+import app.util5.DensityUtil
 import app.config2.RemoteConfig
 import app.context.AppGlobals
 import codec.DecoderHolder
@@ -23,7 +23,6 @@ import com.lorvavan.flavor.HertzCommonFlavor
 import com.lorvavan.live.R
 import com.sobot.chat.api.model.Information
 import java.nio.charset.StandardCharsets
-import uz.t_2
 
 class SupportActivity : FloatingActivity(), View.OnClickListener {
 
@@ -31,9 +30,9 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
     var flagTwo = false
     var flagThree = false
 
-    val firstGroup = AppUtils.lazy({ findViewById<ConstraintLayout>(R.id.hj) })
-    val secondGroup = AppUtils.lazy({ findViewById<ConstraintLayout>(R.id.hp) })
-    val thirdGroup = AppUtils.lazy({ findViewById<ConstraintLayout>(R.id.hk) })
+    val firstGroup = lazy { findViewById<ConstraintLayout>(R.id.hj)!! }
+    val secondGroup = lazy { findViewById<ConstraintLayout>(R.id.hp)!! }
+    val thirdGroup = lazy { findViewById<ConstraintLayout>(R.id.hk)!! }
 
     override fun onClick(v: View?) {
         if (isFinishing || isDestroyed || v == null)
@@ -41,30 +40,30 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
         when (v.id) {
             R.id.hj -> {
                 val chat = SupportChat.instance
-                chat.init(AppGlobals.application)
+                chat.initialize(AppGlobals.application)
                 SessionStore.instance.sync()
-                chat.prepare()
+                chat.loadEntryKeys()
                 val partnerId = chat.getPartnerId(this)
                 val information = Information()
                 information.setApp_key(SupportChat.appKey)
-                information.setPartnerid(DeviceInfo.getDeviceId(this))
+                information.setPartnerid(CommonsSDK.getDeviceId(this))
                 information.setPartnerid(partnerId)
                 information.setUseVoice(false)
-                val group = SupportChat.groups.get(3)
+                val group = SupportChat.entries.get(3)
                 information.setGroupid(if (group == null) "" else group.groupId)
                 val pairs = arrayOf(
-                        Pair(SupportChat.accountKey, chat.getAccount()),
+                        Pair(SupportChat.uidKey, chat.locale),
                         Pair(SupportChat.partnerKey, partnerId),
-                        Pair(SupportChat.customerKey, chat.getCustomerId()),
-                        Pair(SupportChat.clientKey, chat.getClientInfo(this)),
-                        Pair(SupportChat.versionKey, chat.getVersion()))
-                information.setParams(t_2.e0(*pairs))
+                        Pair(SupportChat.userKey, chat.customerId),
+                        Pair(SupportChat.appInfoKey, chat.getAppInfo(this)),
+                        Pair(SupportChat.versionKey, chat.channel))
+                information.setParams(mapOf(*pairs))
                 ChatLauncher.configure(2, false)
                 ChatLauncher.open(this, information)
             }
             R.id.hk -> {
                 val chat = SupportChat.instance
-                chat.init(AppGlobals.application)
+                chat.initialize(AppGlobals.application)
                 val scheme = UriRouter.appScheme
                 val router = UriRouter.Holder.instance
                 val baseKey = ConfigStrings.baseKey
@@ -87,14 +86,14 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
         flagThree = if (intent == null) false else intent.getBooleanExtra(extraFlagThreeKey, false)
         intent?.getIntExtra(extraIntKey, 1)
 
-        findViewById<TextView>(R.id.cpy).apply {
-            maxWidth = ScreenUtil.dpToPx(this@SupportActivity, 240f)
+        findViewById<TextView>(R.id.cpy)!!.apply {
+            maxWidth = DensityUtil.dpToPx(this@SupportActivity, 240f)
             setText(R.string.mr)
             visibility = View.VISIBLE
         }
-        findViewById<TextView>(R.id.cpv).visibility = View.GONE
-        findViewById<TextView>(R.id.cpw).visibility = View.GONE
-        findViewById<View>(R.id.axm).setOnClickListener(ClickDispatcher2(this, 1))
+        findViewById<TextView>(R.id.cpv)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.cpw)!!.visibility = View.GONE
+        findViewById<View>(R.id.axm)!!.setOnClickListener(ClickDispatcher2(this, 1))
 
         val webView = findViewById<View>(R.id.yj) as CustomWebView
         val chat = SupportChat.instance
@@ -102,7 +101,7 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
         webView.loadUrl(StringBuilder()
                 .append(NetConfig.getHostSuffix())
                 .append(unmask(byteArrayOf(), byteArrayOf(-108, 35), 35))
-                .append(chat.getCustomerId())
+                .append(chat.customerId)
                 .append(unmask(byteArrayOf(), byteArrayOf(-98, 31), 7))
                 .append(HertzCommonFlavor.getAppName())
                 .append(suffix).toString())

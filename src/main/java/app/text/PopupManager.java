@@ -39,7 +39,7 @@ public class PopupManager {
                                 return;
                             }
                         }
-                        Activity currentActivity = ((AppBridge) AppGlobals.bridge).getCurrentActivity();
+                        Activity currentActivity = ((AppBridge) AppGlobals.settings).getCurrentActivity();
                         if (currentActivity == null) {
                             return;
                         }

@@ -64,7 +64,7 @@ public class ShareClickListener implements View.OnClickListener {
         interceptKeys.add(thirdFilesPath);
         interceptKeys.add(secondExternalPath);
         Context context = DownloadManager2.context;
-        DownloadManager2 downloadManager = DownloadManager2.Holder.instance;
+        DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         String downloadPath = downloadManager.ensureDirectory(stringDecoder.decode(new byte[]{}, new byte[]{}), false);
         String downloadExternalPath = downloadManager.ensureDirectory(stringDecoder.decode(new byte[]{}, new byte[]{}), true);
         interceptKeys.add(downloadPath);

@@ -108,7 +108,7 @@ public class RoomWebLinks {
     }
 
     public static void openLanguagePage(Context context, String languagePath) {
-        Configuration configuration = AppGlobals.appContext.getResources().getConfiguration();
+        Configuration configuration = AppGlobals.getContext().getResources().getConfiguration();
         UrlParams params = new UrlParams();
         StringDecoder decoder = DecoderHolder.decoder;
         params.params.put(decoder.decode(new byte[]{}, new byte[]{}), configuration.locale.getLanguage());

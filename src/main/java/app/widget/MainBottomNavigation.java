@@ -68,8 +68,8 @@ public class MainBottomNavigation extends AbstractBottomNavigation implements Vi
         profileTab.setOnClickListener(this);
         moreTab.setOnClickListener(this);
         selectedBackground.setOnClickListener(this);
-        onNavigationChanged(PrefsStore.getInstance(AppGlobals.appContext).getBadgeUtilNum(SessionManager.instance.getSessionId()),
-            PrefsStore.getInstance(AppGlobals.appContext).getBadgeUtilDisturbNum(SessionManager.instance.getSessionId()), true);
+        onNavigationChanged(PrefsStore.getInstance(AppGlobals.getContext()).getBadgeUtilNum(SessionManager.instance.getSessionId()),
+            PrefsStore.getInstance(AppGlobals.getContext()).getBadgeUtilDisturbNum(SessionManager.instance.getSessionId()), true);
     }
 
     public View getTab(int index) {

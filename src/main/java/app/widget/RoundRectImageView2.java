@@ -63,7 +63,7 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
                                        String url, boolean hasFinished, Exception exception) {
         if (roundRectImageView.source == 1 && new Random().nextInt(100) == 50) {
             long endTime = System.currentTimeMillis();
-            AppGlobals.appBridge.logException(url, hasFinished, startTime, endTime,
+            AppGlobals.settings.logException(url, hasFinished, startTime, endTime,
                     0L, 0L, 0L, 0L, exception, 0,
                     0, "", "", 0, 0L, 0L,
                     0L, 2);
@@ -87,13 +87,13 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
                 } else {
                     cachedSize = 540;
                 }
-            } else if (AppGlobals.appBridge.isLowMemoryDevice()) {
+            } else if (AppGlobals.settings.isLowMemoryDevice()) {
                 cachedSize = 135;
             } else {
                 cachedSize = 180;
             }
         } else {
-            if (AppGlobals.appBridge.isLowMemoryDevice()) {
+            if (AppGlobals.settings.isLowMemoryDevice()) {
                 cachedSize = 135;
             } else {
                 cachedSize = 180;
@@ -113,7 +113,7 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
         if (Build.VERSION.SDK_INT >= 23 && autoRotateEnabled) {
             cachedSizeForNew = 270;
         } else {
-            if (AppGlobals.appBridge.isLowMemoryDevice()) {
+            if (AppGlobals.settings.isLowMemoryDevice()) {
                 cachedSizeForNew = 135;
             } else {
                 cachedSizeForNew = 180;

@@ -109,7 +109,7 @@ public class NearbyRequest extends ApiRequest {
     public Map getExtraParams() {
         Map osParams = new HashMap();
         Map locationParams = new HashMap();
-        Location location = LocationUtil.INSTANCE.getLocation();
+        Location location = LocationUtil.getInstance().getLocation();
         if (location != null) {
             byte[] latitudeBytes = {};
             byte[] latitudeKey = {-33, 34};

@@ -19,7 +19,7 @@ public class RoomWhisperButton extends BaseBottomButtonPresenter {
 
     @Override
     public boolean isChecked() {
-        return 0 < ((ChatCallback) ChatLoader.getInstance().chatCallback).parseCount("");
+        return 0 < ((ChatCallback) ChatLoader.getInstance().payload).parseCount("");
     }
 
     @Override

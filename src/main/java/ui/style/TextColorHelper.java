@@ -24,7 +24,7 @@ public class TextColorHelper {
     static { final byte[] obfuscationKeys = {72, -78}; final byte[] obfuscatedBytes = {43, -35, 37, -33, 39, -36, 23, -58, 41, -43}; for(int i = 0, i2 = 0; i < 10; i++, i2++ ) { if(i2 >= obfuscationKeys.length) { i2 = 0; } obfuscatedBytes[i] ^= obfuscationKeys[i2]; } new String(obfuscatedBytes, StandardCharsets.UTF_8); }
 
     public static int getColor3(@ColorRes int colorId) {
-        return AppGlobals.context.getResources().getColor(colorId);
+        return AppGlobals.getContext().getResources().getColor(colorId);
     }
 
     /**

@@ -542,9 +542,9 @@ public class ChatMessageDispatcher implements ChatCallback {
             return ResourceHelper.getInstance().getFormattedString(R.string.tq, arg1);
         }
         if (code == 50008) {
-            return ResourceHelper.getInstance().getFormattedString(R.string.tr, SessionManager.INSTANCE.getSession().name);
+            return ResourceHelper.getInstance().getFormattedString(R.string.tr, SessionManager.instance.getSession().name);
         }
-        return ResourceHelper.getInstance().getFormattedString(R.string.tq, SessionManager.INSTANCE.getSession().name);
+        return ResourceHelper.getInstance().getFormattedString(R.string.tq, SessionManager.instance.getSession().name);
     }
 
     @Override

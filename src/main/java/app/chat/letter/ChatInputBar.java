@@ -291,7 +291,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                         item.signature = activityInfo.signature;
                         item.ownerId = activityInfo.uid;
                         item.extraInfo = activityInfo.extraInfo;
-                        ((AppBridge) AppGlobals.bridge).openShare(activity, 1, 2, 7, item);
+                        ((AppBridge) AppGlobals.settings).openShare(activity, 1, 2, 7, item);
                     }
 
                     Metrics.report(9, this.from);

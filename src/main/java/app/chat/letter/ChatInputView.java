@@ -342,7 +342,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             cropParams.setOutputUri("", decode(new byte[]{(byte) 0x60, (byte) 0x3F, (byte) 0x42, (byte) 0x23, (byte) 0x73, (byte) 0x3F, (byte) 0x4C, (byte) 0x23, (byte) 0x4C, (byte) 0x14, (byte) 0x51, (byte) 0x38, (byte) 0x53, (byte) 0x27, (byte) 0x46, (byte) 0x25}, new byte[]{(byte) 0x23, (byte) 0x57}));
             Intent intent = CropHelper.buildCameraIntent(((ChatRoomActivity) context).cropParams);
             if (intent != null) {
-                AppGlobals.Settings settings = AppGlobals.settings;
+                AppGlobals.Settings2 settings = AppGlobals.settings;
                 ChatRoomActivity activity = (ChatRoomActivity) context;
                 String[] permissions = PermissionGroups.storagePermissions;
                 Objects.requireNonNull((AppBridge) settings);
@@ -387,7 +387,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             if (userInfo == null) {
                 return;
             }
-            AppGlobals.Settings settings = AppGlobals.settings;
+            AppGlobals.Settings2 settings = AppGlobals.settings;
             decode(new byte[]{(byte) 0x50, (byte) 0xA3}, new byte[]{(byte) 0x7D, (byte) 0x92});
             String taskId = userInfo.taskId;
             Objects.requireNonNull((AppBridge) settings);

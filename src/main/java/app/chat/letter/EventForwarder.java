@@ -48,7 +48,7 @@ public class EventForwarder implements MessageBuilder {
         if (statusCode == 262) {
 
             final StatsRecord profile = request.profile;
-            final boolean privileged = SessionManager.INSTANCE.getSession().isPrivileged();
+            final boolean privileged = SessionManager.instance.getSession().isPrivileged();
             // Quota checks apply only to non-privileged sessions that have a profile.
             if (!privileged && profile != null) {
                 if (profile.total == 0) {

@@ -401,7 +401,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     if (!isAlive()) {
                         return;
                     }
-                    String userId = SessionManager.INSTANCE.getUserId();
+                    String userId = SessionManager.instance.getSessionId();
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     activeFragment = ((AppServiceImpl) AppGlobals.service).showPayment(
                             userId, -1, "", supportFragmentManager, null);
@@ -1720,7 +1720,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         }
         giftEntryView = (LMTextView) findViewById(com.lorvavan.live.R.id.ma);
 
-        updateBottomBar(SessionManager.INSTANCE.getSelf().inputMode == 1);
+        updateBottomBar(SessionManager.instance.getSelf().inputMode == 1);
 
         LetterNotifier.getInstance().register(chatController, true);
 
@@ -1842,7 +1842,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         EventDispatcher.getDefault().post(new ActivityHashEvent(this.hashCode()));
 
         MainApplication.pageTracker.onPageEnter(this, 0);
-        SessionManager.INSTANCE.addListener(loginListener);
+        SessionManager.instance.addListener(loginListener);
     }
 
     @Override
@@ -1917,11 +1917,11 @@ public abstract class LetterChatActivity extends FloatingActivity
             ((AppServiceImpl) AppGlobals.service).refreshChatState(conversation.targetId);
         }
 
-        SessionManager.INSTANCE.removeListener(loginListener);
+        SessionManager.instance.removeListener(loginListener);
     }
 
     public void onEventMainThread(MessageSession e) {
-        if (e != null && chatController != null && SessionManager.INSTANCE.getUserId().equals(e.senderId)) {
+        if (e != null && chatController != null && SessionManager.instance.getSessionId().equals(e.senderId)) {
             LetterMessageHandler.Listener listener = chatController.listener;
             if (listener != null) {
                 ((ChatAdapter) listener).onMessageSent(e.targetId, e.text, e.type, e.time);
@@ -2291,7 +2291,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         MessageInfo info = list.get(0);
                         info.extra1 = semsg.extra1;
                         ChatMessage chatMessage = MessageFactory.toChatMessage(info, conversation, userInfoMap,
-                                SessionManager.INSTANCE.getSelf());
+                                SessionManager.instance.getSelf());
                         LetterSysMsgContent content = semsg;
                         IoExecutor.execute(new SysMessageTask(this, chatMessage, content, 0));
                     }

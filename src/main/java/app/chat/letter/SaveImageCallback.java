@@ -38,7 +38,7 @@ public class SaveImageCallback implements ImageUtils.ImageLoadListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The scanner is created for every call but connected only when a bitmap arrived.
-        MediaScanner mediaScanner = new MediaScanner(AppGlobals.appContext);
+        MediaScanner mediaScanner = new MediaScanner(AppGlobals.getContext());
         if (loadedImage != null) {
             int sdkInt = AppInfo.sdkInt;
             String bitmapText = String.valueOf(loadedImage);

@@ -49,7 +49,7 @@ public final class DataConsumer implements Consumer {
     // The chat page opens only when the node has info and the dialog's context is an Activity.
     // Otherwise nothing happens.
     if (snapshot != null && dialog.context instanceof Activity) {
-      AppGlobals.Settings settings = AppGlobals.settings;
+      AppGlobals.Settings2 settings = AppGlobals.settings;
       ((SettingsImpl) settings).openChatPage((Activity) dialog.context, 18, snapshot, 0);
     }
   }

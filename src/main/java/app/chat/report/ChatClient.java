@@ -422,7 +422,7 @@ public class ChatClient implements IMBridger.IMReportListener
         paramMap.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
 
         // 上報連接狀態統計資訊
-        AppGlobals.Settings settings = AppGlobals.settings;
+        AppGlobals.Settings2 settings = AppGlobals.settings;
         String eventName = decoder.decode(new byte[]{}, new byte[]{});
         ((AppBridge) settings).trackRequest(eventName, paramMap, false, true, false);
     }
@@ -480,7 +480,7 @@ public class ChatClient implements IMBridger.IMReportListener
         paramMap.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), "" + sendCount);
 
         // 上報消息狀態統計資訊
-        AppGlobals.Settings settings = AppGlobals.getSettings();
+        AppGlobals.Settings2 settings = AppGlobals.getSettings();
         String eventName = DecoderHolder.decode(new byte[]{}, new byte[]{});
         ((AppBridge) settings).trackRequest(eventName, paramMap, false, true, false);
     }

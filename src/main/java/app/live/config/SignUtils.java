@@ -41,7 +41,7 @@ public class SignUtils {
             // Keeps four fields even when dev_pwd is missing or empty.
             arrayList.add("");
         }
-        Objects.requireNonNull((AppBridge) AppGlobals.bridge);
+        Objects.requireNonNull((AppBridge) AppGlobals.settings);
         arrayList.add(CommonsSDK.l());
         arrayList.add("android");
         // Sorting makes the result independent of the order in which fields are added.
@@ -92,7 +92,7 @@ public class SignUtils {
      */
     public static String randomToken() {
         StringBuilder builder = new StringBuilder();
-        Objects.requireNonNull((AppBridge) AppGlobals.bridge);
+        Objects.requireNonNull((AppBridge) AppGlobals.settings);
         StringBuilder prefix = builder.append(CommonsSDK.l()).append(System.currentTimeMillis());
         int length = randomInt(6, 10);
         StringBuilder letters = new StringBuilder();

@@ -107,7 +107,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                             PkGameView.PkListener listener = this.host.listener;
                         } else if (id == R.id.btc) {
                             String opponentId = this.host.opponentInfo.userId;
-                            String selfId = SessionManager.instance.getUserId();
+                            String selfId = SessionManager.instance.getSessionId();
                             Object eventCompanion = TrackEvent.Companion;
                             byte[] eventNameBytes = {};
                             StringDecoder decoder = DecoderHolder.decoder;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
 import constants.Constants;
-import giftdata.ListenerHolder;
+import app.data.ConfigHolder;
 import app.data.PageInfo;
 import app.model6.ItemInfo;
 import app.session4.RoomBean;
@@ -17,6 +17,7 @@ import slot.SlotConfig;
 import slot.SlotOptions;
 
 import com.galvatix.selrilio.GiftAnimator;
+import com.galvatix.selrilio.GiftAnimatorParams;
 import com.zalvirix.immsgmodel.GiftMsgContent;
 import com.zalvirix.immsgmodel.VideoGiftMsgContent;
 import com.lorvavan.live.R;
@@ -39,7 +40,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
     public void onGiftMessage(GiftMsgContent giftMsg) {
         if (giftMsg == null || animator == null) return;
         if (presenter == null || presenter.getRoomConfig() == null) return;
-        if (presenter.getRoomConfig().isAdmin()) return;
+        if (presenter.getRoomConfig().roomInfo.isAdmin()) return;
 
         if (Constants.isAnimated(giftMsg.getAnimationType())) {
             int count = giftMsg.getGiftCountPerPerson();
@@ -117,14 +118,14 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
         String publicFacingName = UUID.randomUUID().toString();
 
         PageInfo info = new PageInfo();
-        info.id = publicFacingName;
-        info.effect = lottie;
-        info.hostName = null;
-        info.avatarFrame = null;
-        info.senderImage = null;
-        info.type = type;
-        info.senderName = null;
-        info.giftType = null;
+        info.url = publicFacingName;
+        info.checksum = lottie;
+        info.label = null;
+        info.cacheKey = null;
+        info.format = null;
+        info.index = type;
+        info.path = null;
+        info.name = null;
         info.icon = icon;
 
         // the animation id depends on which of two obfuscated kinds the price names
@@ -160,11 +161,11 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
             Charset secondCharset = StandardCharsets.UTF_8;
             animId = price.equals(new String(secondKindBytes, secondCharset)) ? 6800 : 6700;
         }
-        info.animId = animId;
+        info.kind = animId;
         info.extra = null;
 
         GiftAnimator animator = this.animator;
-        if (animator.listeners.containsKey(publicFacingName)) {
+        if (animator.activeAnims.containsKey(publicFacingName)) {
             String tag = GiftAnimator.TAG;
             StringBuilder builder = new StringBuilder();
             byte[] messageBytes = {-73, 58, -90, 47, -111, 63, -93, 51, -88, 23, -87, 63, -86, 55, -77, 63, -88, 56, -25,
@@ -183,9 +184,9 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
             Charset messageCharset = StandardCharsets.UTF_8;
             Logger2.logMessage(tag, builder.append(new String(messageBytes, messageCharset)).append(publicFacingName).toString(), false);
         }
-        ListenerHolder holder = new ListenerHolder();
-        holder.listener = listener;
-        animator.listeners.put(publicFacingName, holder);
+        ConfigHolder holder = new ConfigHolder();
+        holder.config = listener;
+        animator.activeAnims.put(publicFacingName, holder);
         animator.dispatch(info);
     }
 
@@ -193,31 +194,31 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
 
         PageInfo.PageSource source = new PageInfo.PageSource();
 
-        source.id = UUID.randomUUID().toString();
-        source.senderId = gift.getsUserId();
-        source.senderName = gift.getsUserName();
-        source.senderImage = gift.getsUserImage();
-        source.hostId = room.hostId;
-        source.hostName = room.hostName;
-        source.hostImage = room.hostImage;
+        source.url = UUID.randomUUID().toString();
+        source.name = gift.getsUserId();
+        source.path = gift.getsUserName();
+        source.cacheKey = gift.getsUserImage();
+        source.tag = room.hostId;
+        source.label = room.hostName;
+        source.note = room.hostImage;
 
-        source.giftId = gift.getGiftId();
-        source.giftName = gift.getGiftName();
-        source.giftPanelImage = gift.getGiftPanelImage();
-        source.giftSmallImage = gift.getGiftSmallImage();
+        source.scaleX = gift.getGiftId();
+        source.scaleY = gift.getGiftName();
+        source.level = gift.getGiftPanelImage();
+        source.spanCount = gift.getGiftSmallImage();
 
-        source.animationType = gift.getAnimationType();
-        source.giftType = gift.getGiftType();
-        source.giftResUrl = gift.getGiftResUrl();
+        source.rotation = gift.getAnimationType();
+        source.count = gift.getGiftType();
+        source.caption = gift.getGiftResUrl();
 
-        source.count = count;
-        source.fromMessage = true;
-        source.giftRect = gift.getGiftRect();
+        source.status = count;
+        source.cacheable = true;
+        source.bounds = gift.getGiftRect();
 
-        source.type = 0;
-        source.avatarFrame = gift.getUserAvatarFrame();
+        source.index = 0;
+        source.checksum = gift.getUserAvatarFrame();
 
-        source.effect = gift.getEffect();
+        source.format = gift.getEffect();
 
         PageInfo info = new PageInfo(source);
 
@@ -231,7 +232,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
 
         if (Constants.isAnimated(gift.getAnimationType())) {
             int count = 0;
-            boolean isAdmin = presenter != null && presenter.getRoomConfig() != null && presenter.getRoomConfig().isAdmin();
+            boolean isAdmin = presenter != null && presenter.getRoomConfig() != null && presenter.getRoomConfig().roomInfo.isAdmin();
             if (isAdmin) {
                 count = gift.getGradeCount();
             } else {
@@ -257,7 +258,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
     public void onViewCreated(@NonNull View view) {
         rootView = view;
 
-        presenter.fragment.addMsgListener(this);
+        presenter.fragment.addRoomListener(this);
 
         if (presenter == null) return;
 
@@ -266,13 +267,13 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
 
         Lifecycle lifecycle = presenter.getBaseFragment().getLifecycle();
         String tag = GiftAnimator.TAG;
-        GiftAnimator.Params params = new GiftAnimator.Params();
-        params.context = presenter.getContext();
+        GiftAnimatorParams params = new GiftAnimatorParams();
+        params.activity = presenter.getActivity();
         params.container = container;
-        params.roomId = presenter.getRoomId();
+        params.key = presenter.getRoomId();
         params.lifecycle = lifecycle;
-        params.slotConfig = this;
-        params.slotOptions = this;
+        params.resourceProvider = this;
+        params.resourceCallback = this;
         lifecycle.addObserver(animator = new GiftAnimator(params));
     }
 }

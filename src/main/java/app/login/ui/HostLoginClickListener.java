@@ -62,7 +62,7 @@ public class HostLoginClickListener implements View.OnClickListener {
             if (!this.host.nextButton.isEnabled()) {
                 return;
             }
-            if (this.host.passwordInput.isInputValid()) {
+            if (this.host.passwordInput.hasValidationError()) {
                 this.host.hideKeyboard();
                 this.host.showTip();
                 if (this.host.mode == 3) {

@@ -22,7 +22,7 @@ public class ViewHolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (viewHolder.mOnListClickListener != null) {
-            SessionManager.instance.getCurrent();
+            SessionManager.instance.getSession();
             CommonsSDK.handleUserClick((long) 0);
         }
     }

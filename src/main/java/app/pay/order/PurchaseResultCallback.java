@@ -109,7 +109,7 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
                     callback.onRechargeSuccess();
                 }
                 if (parcelableRecord != null) {
-                    AppGlobals.Settings settings = AppGlobals.settings;
+                    AppGlobals.Settings2 settings = AppGlobals.settings;
                     String contentId = parcelableRecord.coverUrl;
                     Objects.requireNonNull((DefaultSettings) settings);
                     if (skuDetails instanceof SkuDetails) {

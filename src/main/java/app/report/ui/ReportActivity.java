@@ -237,7 +237,7 @@ public class ReportActivity extends FloatingActivity implements View.OnClickList
             HashMap<String, String> params = new HashMap<>();
             byte[] encoded = {};
             StringDecoder decoder = DecoderHolder.decoder;
-            params.put(decoder.decode(encoded, new byte[]{}), SessionManager.instance.getUid());
+            params.put(decoder.decode(encoded, new byte[]{}), SessionManager.instance.getSessionId());
             String ownerKey = decoder.decode(new byte[]{}, new byte[]{});
             CommonHelper.putConcat(new StringBuilder(), reportInfo.ownerId, "", params, ownerKey);
             params.put(decoder.decode(new byte[]{}, new byte[]{}), selectedTag);

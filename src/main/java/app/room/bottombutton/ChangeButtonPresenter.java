@@ -27,18 +27,18 @@ public class ChangeButtonPresenter extends AbstractChatMsgHandler {
     @Override
     public boolean isVisible() {
         return host.getRoomConfig().roomInfo.matchMode == 1
-                && !SessionManager.INSTANCE.getSession().isHost();
+                && !SessionManager.instance.getSession().isHost();
     }
 
     @Override
     public void onButtonClick(){
         BasePresenter news = new CallActionPresenter(host.getActivity(), host.getActivity());
         final String targetSessionId;
-        if (SessionManager.INSTANCE.getSession().isHost()) {
+        if (SessionManager.instance.getSession().isHost()) {
             targetSessionId = "";
         } else {
             targetSessionId = PrefsStore.getInstance(AppGlobals.getContext())
-                    .getValue(SessionManager.INSTANCE.getSessionId());
+                    .getValue(SessionManager.instance.getSessionId());
         }
         news.viewModel.setTargetSessionId(targetSessionId);
         news.view = new CallActionPresenter.CallActionListener() {

@@ -118,7 +118,7 @@ public class CloseButtonPresenter extends AbstractChatMsgHandler {
         closeButton = container.findViewById(R.id.os);
         countdownText = container.findViewById(R.id.ou);
         host.getRoomConfig();
-        if (SessionManager.INSTANCE.getSession().isHost()) {
+        if (SessionManager.instance.getSession().isHost()) {
             closeButton.setVisibility(View.INVISIBLE);
             countdownText.setVisibility(View.VISIBLE);
             ViewUtils.setAppTextFromParts(new StringBuilder(), countdown, "", countdownText);

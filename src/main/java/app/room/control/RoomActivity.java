@@ -242,7 +242,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         IjkMediaPlayer.native_profileBegin(new String(profileBytes, StandardCharsets.UTF_8));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        AppGlobals.Bridge bridge = AppGlobals.bridge;
+        AppGlobals.Settings2 bridge = AppGlobals.settings;
         byte[] activityKeyBytes = {};
         byte[] activityKeyKey = {66, -20};
         int activityPos = 0;

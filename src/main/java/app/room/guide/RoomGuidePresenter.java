@@ -102,7 +102,7 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
             // roomNoticeFlag is not 1. The session's noticeSwitch must also not be 1, and null
             // session info counts as not 1.
             if (isRoomOwner && fromType != RoomFromType.Create && presenter.getRoomConfig().roomInfo.roomNoticeFlag != 1) {
-                LiveRoomInfo roomInfo = SessionManager.instance.getSession().liveRoomInfo;
+                LiveRoomInfo roomInfo = SessionManager.instance.getSession().roomExtraInfo;
                 if (roomInfo == null || roomInfo.noticeSwitch != 1) {
                     showRoomNotification = true;
                     listeners.dispatchGuide(GuideType.ROOM_NOTIFICATION);
@@ -166,7 +166,7 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
     public void onViewCreated(View view) {
         rootView = view;
         userId = SessionManager.instance.getSessionId();
-        LiveRoomInfo roomInfo = SessionManager.instance.getSession().liveRoomInfo;
+        LiveRoomInfo roomInfo = SessionManager.instance.getSession().roomExtraInfo;
         // Guides count as enabled only when session room info exists and guideSwitch is 1.
         isGuideEnabled = (roomInfo != null && roomInfo.guideSwitch == 1);
 

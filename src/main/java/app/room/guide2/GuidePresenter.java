@@ -22,7 +22,7 @@ public class GuidePresenter extends BaseGuidePresenter {
 
 
     @Override
-    public void onAttach(ModuleHostDelegate moduleHost) {
+    public void attach(ModuleHostDelegate moduleHost) {
         owner = moduleHost;
         presenter = moduleHost;
         activity = moduleHost.getActivity();

@@ -37,9 +37,9 @@ public class EditTagConsumer implements Consumer<Boolean> {
         if (isSuccess) {
             // This expects a session with a non-null roomInfo. The room's current tag becomes the
             // first selected tag only.
-            RoomInfo roomInfo = SessionManager.INSTANCE.getSession().roomInfo;
+            RoomInfo roomInfo = SessionManager.instance.getSession().roomInfo;
             roomInfo.currentTag = tag;
-            SessionManager.INSTANCE.setRoomInfo(roomInfo);
+            SessionManager.instance.setRoomInfo(roomInfo);
             Intent data = new Intent();
             // The extra key is decoded by XOR with the repeating two-byte mask, in the same way as
             // in SaveTagsConsumer.

@@ -54,7 +54,7 @@ public class ChatItemClickListener implements TabbedPagerFragment.ItemListener {
         }
         // Local path is the download manager's directory for this URL followed by the item's file
         // name.
-        String localPath = UiHelper.newBuilderFrom(DownloadManager2.getInstance().getLocalPath(downloadItem.url, new String(encoded, StandardCharsets.UTF_8), false)).append(downloadItem.fileName).toString();
+        String localPath = UiHelper.newBuilderFrom(DownloadManager2.DownloadManagerHolder.INSTANCE.getLocalPath(downloadItem.url, new String(encoded, StandardCharsets.UTF_8), false)).append(downloadItem.fileName).toString();
         LiveRoomManager.getInstance().applyToneCurve(localPath, downloadItem);
         return true;
       } else if ((3 == status || 2 == status) && downloadItem != null) {
@@ -80,7 +80,7 @@ public class ChatItemClickListener implements TabbedPagerFragment.ItemListener {
         // Stored before enqueue, so the value is already set when the fragment receives the
         // download callbacks.
         fragment.pendingVideoUrl = downloadInfo.downloadUrl;
-        DownloadManager2.getInstance().enqueue(downloadInfo, fragment);
+        DownloadManager2.DownloadManagerHolder.INSTANCE.enqueue(downloadInfo, fragment);
         // Status 4 matches no branch above, so a second click on this item does not queue it
         // again.
         itemView.setStatus((byte) 4);

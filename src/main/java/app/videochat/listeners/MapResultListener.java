@@ -1,5 +1,9 @@
 package app.videochat.listeners;
 
+import app.timed.TimedMessage;
+
+import java.util.List;
+
 import com.lorvavan.videochat.fragment.VideoChatFragment;
 
 import java.util.Map;
@@ -18,7 +22,7 @@ public class MapResultListener implements EventCallback {
     // Only result 1 carrying a Map replaces the timed messages. Any other event keeps the current
     // ones.
     if (result == 1 && data instanceof Map) {
-      fragment.timedMessages = (Map<String, String>) ((Map) data);
+      fragment.timedMessages = (Map<Long, List<TimedMessage>>) data;
     }
   }
 }

@@ -7,7 +7,7 @@ import com.lorvavan.videochat.fragment.VideoChatFragment;
  * Only keeps the fragment reference and declares no methods of its own.
  */
 public class MatchConvertRechargeListener implements MatchConvertVideoRechargeDialog.Listener {
-  private final VideoChatFragment fragment;
+  public final VideoChatFragment fragment;
 
   public MatchConvertRechargeListener(final VideoChatFragment fragment) {
     this.fragment = fragment;

@@ -37,7 +37,7 @@ public class PrepareVibrateRunnable implements Runnable {
           }
         } catch (Exception e) {
           // Vibration failures are logged and do not stop the sound below.
-          FileLogger.log("kewl-LogNoTag", e.toString());
+          FileLogger.logTagged("kewl-LogNoTag", e.toString());
         }
       }
     }

@@ -61,7 +61,7 @@ public class EntranceItemAdapter extends RecyclerView.Adapter {
         if (item.index == 3 && item.visible) {
             // The icon follows the session's VIP state at bind time and is not updated until the
             // row binds again.
-            holder.iconView.setImageResource(SessionManager.INSTANCE.getSession().isVip() ? R.drawable.vf : R.drawable.vg);
+            holder.iconView.setImageResource(SessionManager.instance.getSession().isVip() ? R.drawable.vf : R.drawable.vg);
             holder.badgeLayout.setVisibility(View.VISIBLE);
         } else {
             // Must reset on every bind, since a recycled row may still show the badge; GONE also

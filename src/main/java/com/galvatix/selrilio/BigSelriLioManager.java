@@ -223,7 +223,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
                     reportResult(pageInfo, new Dimensions(-2, -2));
                     return;
                 }
-                DownloadManager2 fileManager = DownloadManager2.Holder.INSTANCE;
+                DownloadManager2 fileManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
                 String suffix = decode(new byte[]{-20, 43, -21, 52, -17, 10, -8, 58}, new byte[]{-118, 89}, 8);
                 String giftFilePath = fileManager.getLocalPath(iconUrl, suffix, false);
                 if (TextUtils.isEmpty(giftFilePath)) {
@@ -364,7 +364,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         Pair<String, String> pair = Pair.create(firstPath, secondPath);
         String first = pair.first;
         String second = pair.second;
-        DownloadManager2 fileManager = DownloadManager2.Holder.INSTANCE;
+        DownloadManager2 fileManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         boolean firstExists = fileManager.hasFiles(first);
         boolean secondExists = fileManager.hasFiles(second);
 
@@ -384,7 +384,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         if (hasRequiredFiles) {
             String optionalPath = new StringBuilder().append(GiftCachePath.Companion.getDirectory(task.pageInfo.sha_256))
                     .append(decode(new byte[]{}, new byte[]{-88, 18}, 10)).toString();
-            if (DownloadManager2.Holder.INSTANCE.hasFiles(optionalPath)) {
+            if (DownloadManager2.DownloadManagerHolder.INSTANCE.hasFiles(optionalPath)) {
                 task.firstOptionalPath = optionalPath;
                 Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{14, 20}, 29), true);
             } else {
@@ -399,7 +399,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         if (firstOptionalDone) {
             String optionalPath = new StringBuilder().append(GiftCachePath.Companion.getDirectory(task.pageInfo.sha_256))
                     .append(decode(new byte[]{}, new byte[]{78, -118}, 10)).toString();
-            if (DownloadManager2.Holder.INSTANCE.hasFiles(optionalPath)) {
+            if (DownloadManager2.DownloadManagerHolder.INSTANCE.hasFiles(optionalPath)) {
                 task.secondOptionalPath = optionalPath;
                 Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{-51, 90}, 33), true);
             } else {

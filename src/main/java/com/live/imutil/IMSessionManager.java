@@ -952,7 +952,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                                     // 毫秒, 延迟
                                     level1.put(decoder.decode(new byte[]{}, new byte[]{}), "" + (netTime - sendTime));
 
-                                    AppGlobals.Settings settings = AppGlobals.settings;
+                                    AppGlobals.Settings2 settings = AppGlobals.settings;
                                     String eventName = decoder.decode(new byte[]{}, new byte[]{});
                                     ((AppBridge) settings).trackRequest(eventName, level1, true, true, false);
                                 }

@@ -114,14 +114,14 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
             }
             if (isMatchingMode) {
 
-                if (!SessionManager.INSTANCE.getSession().isDelayedMode()) {
+                if (!SessionManager.instance.getSession().isDelayedMode()) {
                     if (elapsedMs / 1000 == autoActionSecond) {
                         onMatchTimeout();
                     }
                 }
             }
 
-            if (SessionManager.INSTANCE.getSession().isDelayedMode()) {
+            if (SessionManager.instance.getSession().isDelayedMode()) {
                 if (remainingMs / 1000 == totalDurationMs / 1000 - offsetSeconds) {
                     resultType = 1;
                     onMatchTimeout();
@@ -141,9 +141,9 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
                 return;
             }
 
-            String sessionId = SessionManager.INSTANCE.getSessionId();
-            int count = PrefsStore.of(AppGlobals.getContext()).getMatchDownEnd(sessionId);
-            PrefsStore.of(AppGlobals.getContext()).setMatchDownEnd(sessionId, ++count);
+            String sessionId = SessionManager.instance.getSessionId();
+            int count = PrefsStore.getInstance(AppGlobals.getContext()).getMatchDownEnd(sessionId);
+            PrefsStore.getInstance(AppGlobals.getContext()).setMatchDownEnd(sessionId, ++count);
         }
     };
 
@@ -282,12 +282,12 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
 
         if (isMatchingMode) {
 
-            if (SessionManager.INSTANCE.getSession().isDelayedMode()) {
+            if (SessionManager.instance.getSession().isDelayedMode()) {
                 toggleButton.setVisibility(View.GONE);
                 toggleLayout.setVisibility(View.GONE);
                 hintText.setVisibility(View.INVISIBLE);
             } else {
-                if (SessionManager.INSTANCE.getSession().isGroupMode()) {
+                if (SessionManager.instance.getSession().isGroupMode()) {
                     toggleButton.setBackgroundResource(R.drawable.js);
                     leftButtonLayout.setVisibility(View.GONE);
                     toggleLayout.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
         toggleButton.setEnabled(false);
         primaryButton.setAlpha(0.5F);
         if (isMatchingMode) {
-            if (SessionManager.INSTANCE.getSession().isDelayedMode()) {
+            if (SessionManager.instance.getSession().isDelayedMode()) {
                 primaryButton.setBackgroundResource(R.drawable.ate);
                 CommonHelper.setTextFromCode(R.string.co, primaryButton);
                 primaryButton.setAlpha(1.0F);
@@ -362,7 +362,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
             hintText.setVisibility(View.GONE);
         }
 
-        PrefsStore.of(AppGlobals.getContext()).setMatchDownEnd(SessionManager.INSTANCE.getSessionId(), 0);
+        PrefsStore.getInstance(AppGlobals.getContext()).setMatchDownEnd(SessionManager.instance.getSessionId(), 0);
     }
 
 
@@ -376,7 +376,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
             if (this.listener != null) {
                 this.listener.cancel();
             }
-            PrefsStore.of(AppGlobals.getContext()).setMatchDownEnd(SessionManager.INSTANCE.getSessionId(), 0);
+            PrefsStore.getInstance(AppGlobals.getContext()).setMatchDownEnd(SessionManager.instance.getSessionId(), 0);
             EventReporter.saveCounts(2, 205);
         } else if (p == R.id.an) {
 
@@ -404,7 +404,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
             if (this.listener != null) {
                 this.listener.toggle();
             }
-            PrefsStore.of(AppGlobals.getContext()).setMatchDownEnd(SessionManager.INSTANCE.getSessionId(), 0);
+            PrefsStore.getInstance(AppGlobals.getContext()).setMatchDownEnd(SessionManager.instance.getSessionId(), 0);
             EventReporter.saveCounts(2, 204);
         }
     }

@@ -31,8 +31,8 @@ public class RoomPasswordResultConsumer implements Consumer {
         if (success) {
             RoomState roomState = this.dialog.roomState;
             // Sends a message to the room owner
-            MessageItem messageItem = new MessageItem();
-            RoomBean owner = roomState.owner;
+            TaskInfo messageItem = new TaskInfo();
+            RoomBean owner = roomState.userInfo;
             messageItem.nickname = owner.nickname;
             messageItem.userId = owner.userId;
             // gender is held as a String. If it is not a number, parseInt throws
@@ -41,14 +41,14 @@ public class RoomPasswordResultConsumer implements Consumer {
             messageItem.avatar = owner.avatar;
             messageItem.headFrame = owner.headFrame;
             messageItem.content = ResourceHelper.getInstance().getString(R.string.ch);
-            // The item time and the request createTime are read separately, so they can differ by
+            // The item time and the request time (expireTime) are read separately, so they can differ by
             // a few milliseconds.
             messageItem.time = System.currentTimeMillis();
             MessageRequest2 messageRequest = new MessageRequest2(SessionManager.instance.getSessionId(), messageItem.userId,
                     messageItem.content, 1, "", 1, 1, MsgScene.IM.getScene());
-            messageRequest.createTime = System.currentTimeMillis();
-            ((ChatCallback) ChatLoader.getInstance().dispatcher).enqueue(
-                    new TaskInfo(messageRequest, messageItem, 262, System.currentTimeMillis()));
+            messageRequest.expireTime = System.currentTimeMillis();
+            ((ChatCallback) ChatLoader.getInstance().payload).enqueue(
+                    new MessageItem(messageRequest, messageItem, 262, System.currentTimeMillis()));
             // The toast follows enqueueing, not confirmed delivery.
             this.dialog.showToast(R.string.bat);
         } else {

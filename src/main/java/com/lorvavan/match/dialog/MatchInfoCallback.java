@@ -32,7 +32,7 @@ public class MatchInfoCallback implements EventCallback {
 
     @Override
     public void onEvent(int type, Object data) {
-        dialog.rootView.post(new Runnable() {
+        dialog.rootLayout.post(new Runnable() {
             @Override
             public void run() {
                 if (dialog.destroyed) {
@@ -44,7 +44,7 @@ public class MatchInfoCallback implements EventCallback {
                     return;
                 }
                 final UserInfoRequest.UserInfo info = (UserInfoRequest.UserInfo) data;
-                dialog.matchInfo = info;
+                dialog.matchResult = info;
                 if (info.labelFourValue == 0) {
                     CommonHelper.setTextFromCode(R.string.afg, dialog.labelFour);
                     dialog.labelFour.setCompoundDrawablesRelative(null, null, null, null);

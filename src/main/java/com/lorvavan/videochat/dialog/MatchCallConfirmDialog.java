@@ -14,11 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.ad.AdItem;
-import billing.RechargeLauncher;
+import app.context.AppGlobals;
 import codec.StringDecoder;
 import app.text.CommonHelper;
 import codec.DecoderHolder;
-import recharge.RechargeEntry;
 import app.exposure.EventReporter;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
@@ -156,7 +155,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
                         && action.matchInfo.weight > SessionManager.instance.getSession().balance) {
                     String uid = SessionManager.instance.getUid();
                     FragmentManager fragmentManager = ((FragmentActivity) action.context).getSupportFragmentManager();
-                    ((RechargeLauncher) RechargeEntry.launcher).showRechargeDialog(uid, 11, "", fragmentManager, null);
+                    AppGlobals.settings.showHalfScreenPage(uid, 11, "", fragmentManager, null);
                 } else {
                     EventReporter.saveCounts(action.source, 331);
                     Intent intent = new Intent(action.context, MatchCallActivity.class);

@@ -25,7 +25,7 @@ public class MatchConvertVideoRechargeCallback implements EventListener2 {
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         // Every outcome clears the in-progress flag so the confirm button works again.
         dialog.requestInProgress.set(false);
     }
@@ -36,7 +36,7 @@ public class MatchConvertVideoRechargeCallback implements EventListener2 {
     }
 
     @Override
-    public void onSuccess(int drawableId, long vipStyle) {
+    public void onProgress(int drawableId, long vipStyle) {
         // Cleared before the cancelable check, so even an ignored success leaves the flag clear.
         dialog.requestInProgress.set(false);
         if (dialog.cancelable) {
@@ -76,7 +76,7 @@ public class MatchConvertVideoRechargeCallback implements EventListener2 {
     }
 
     @Override
-    public void onStatusChanged(@NonNull PayLifecycle status) {
+    public void onPayLifecycle(@NonNull PayLifecycle status) {
 
     }
 }

@@ -7,7 +7,7 @@ import app.context.AppGlobals;
 import app.feed4.FeedLoader;
 import app.text.CommonHelper;
 import app.net5.ItemPage;
-import pay.PaymentLauncher;
+import app.bridge2.AppBridge;
 import recharge.CommodityListCallback;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
@@ -179,7 +179,7 @@ public class MatchConvertVideoRechargeDialog extends LMDialogFragmentProxy imple
             // Set before the launch call so a second tap during the launch is rejected by the
             // check above.
             requestInProgress.set(true);
-            ((PaymentLauncher) AppGlobals.settings).showPaymentDialog(fragment.getActivity(), selectedItem.productId,
+            ((AppBridge) AppGlobals.settings).showPaymentDialog(fragment.getActivity(), selectedItem.productId,
                     "", new MatchConvertVideoRechargeCallback(this), 1000);
         }
     }

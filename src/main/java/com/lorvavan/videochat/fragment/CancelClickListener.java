@@ -22,8 +22,8 @@ public class CancelClickListener implements View.OnClickListener {
 
         // The animator may be null if it never started. The vibrator and sound pool are released
         // regardless.
-        if (fragment.animator != null) {
-            fragment.animator.cancel();
+        if (fragment.progressAnimator != null) {
+            fragment.progressAnimator.cancel();
         }
         fragment.releaseVibrator();
         fragment.releaseSoundPool();

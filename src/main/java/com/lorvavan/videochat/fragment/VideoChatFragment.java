@@ -35,7 +35,7 @@ import app.api.StatusRequest;
 import app.api.TokenVerifyRequest;
 import app.util5.EventCallback;
 import app.chat.input.BaseChatInputHandler;
-import app.chat.message.ChatMessageListener;
+import chat.message.ChatMessageListener;
 import app.chat.send.ChatMessageSender;
 import app.chat3.ChatMessageStore;
 import app.chat3.MessageListCallback;
@@ -48,7 +48,7 @@ import app.common.utils.RoomListener;
 import app.config2.RemoteConfig;
 import app.context.AppGlobals;
 import app.dispatch3.TaskInfo;
-import app.download.DownloadManager;
+import app.download2.DownloadManager2;
 import app.download2.DownloadRequest;
 import app.download2.DownloadStateListener;
 import app.event.EventBus;
@@ -96,9 +96,9 @@ import app.route.RouteHandler;
 import app.session.MatchUser;
 import app.session4.SessionManager;
 import app.session.UserProfile;
-import app.stats.EventReporter;
+import app.exposure.EventReporter;
 import app.stats.duration.DurationReporter;
-import app.style.ViewDecorator;
+import immersive.ImmersiveUtil;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
 import app.timed.TimedMessage;
@@ -1369,7 +1369,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             }
         }
 
-        ViewDecorator.decorate(rootView.findViewById(R.id.kz));
+        ImmersiveUtil.applySystemBarsInsets(rootView.findViewById(R.id.kz));
 
         moduleManager.attachRoot(rootView);
         moduleManager.createGroup(2);
@@ -1443,7 +1443,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         LiveRoomManager.getInstance().releaseView(surfaceView);
         surfaceView = null;
         if (!TextUtils.isEmpty(pendingVideoUrl)) {
-            DownloadManager.Holder.instance.cancel(pendingVideoUrl);
+            DownloadManager2.DownloadManagerHolder.INSTANCE.cancelListener(pendingVideoUrl);
         }
         String matchStatus;
         if (isMatchEnded) {

@@ -160,6 +160,6 @@ public class MatchViolationMsg extends BaseContent {
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(type);
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
-        return CommonHelper.appendWithSuffix(builder, reason, '}');
+        return CommonHelper.appendIntChar(builder, reason, '}');
     }
 }

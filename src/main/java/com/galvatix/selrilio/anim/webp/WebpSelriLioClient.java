@@ -76,7 +76,7 @@ public class WebpSelriLioClient implements LifecycleObserver {
 
     public final String resolveFilePath(PageInfo pageInfo) {
         Context appContext = DownloadManager2.appContext;
-        DownloadManager2 manager = DownloadManager2.Holder.INSTANCE;
+        DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         String url = pageInfo.icon;
         byte[] bytes = {};
         byte[] key = {9, -29};

@@ -185,7 +185,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             return;
         }
         Context context = DownloadManager2.appContext;
-        DownloadManager2 localDownloadManager = DownloadManager2.Holder.INSTANCE;
+        DownloadManager2 localDownloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         boolean hasMain = localDownloadManager.hasFiles(info.mainPath);
         boolean hasImgZip = localDownloadManager.hasFiles(info.imgZipPath);
         if (hasMain && hasImgZip) {

@@ -111,13 +111,13 @@ public class PKAgainTipMessage extends AbsBaseMsgContent {
     }
 
     public boolean isReceiveBroadcast() {
-        String sessionId = SessionManager.INSTANCE.getSessionId();
+        String sessionId = SessionManager.instance.getSessionId();
         return ACTION_1 == action && TextUtils.equals(sessionId, otherHostUid);
     }
 
     public String getShowToMessageListText(String hostUid) {
         int strId = -1;
-        String sessionId = SessionManager.INSTANCE.getSessionId();
+        String sessionId = SessionManager.instance.getSessionId();
         if (TextUtils.equals(actionUid, sessionId)) {
             if (action == ACTION_1) {
                 strId = R.string.apj;

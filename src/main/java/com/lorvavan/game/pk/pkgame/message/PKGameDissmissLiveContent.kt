@@ -7,7 +7,7 @@ import com.zalvirix.immsgmodel.BaseContent
 import codec.StringDecoder
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
-import nz.NamedComponent
+import app.route.NamedComponent
 import org.json.JSONException
 import org.json.JSONObject
 import app.model4.MediaItem

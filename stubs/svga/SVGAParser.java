@@ -1,0 +1,35 @@
+// Stand-in for the SVGA player library's parser (com.opensource.svgaplayer.SVGAParser), under the
+// package the app's code names it in; the library is not served by the registry. An animation player
+// is not rebuilt: this parser keeps the application context it is given and parses nothing, so every
+// load ends in the callback's error branch.
+package svga;
+
+import android.content.Context;
+
+import java.net.URL;
+
+public class SVGAParser {
+
+    public interface ParseCallback {
+        void onVideoParsed(VideoItem videoItem);
+
+        void onError();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+
+    public static final SVGAParser shareParser = new SVGAParser();
+
+    public Context context;
+
+    public void parseFromUrl(URL url, ParseCallback callback, Object playCallback) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+}
