@@ -134,7 +134,7 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
         byte[] key = {92, -118};
         int index = 0;
         int keyIndex = 0;
-        while (index < 8) {
+        while (index < data2.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

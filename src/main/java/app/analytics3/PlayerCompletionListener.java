@@ -33,15 +33,15 @@ public class PlayerCompletionListener implements MediaPlayer.OnCompletionListene
             String currentPath = owner.currentPath;
             ChatAdapter.AdapterCallback callback = (ChatAdapter.AdapterCallback) owner.callback;
 
-            if (currentPath != null && currentPath.equals(callback.adapter.voiceState.audio.path)) {
+            if (currentPath != null && currentPath.equals(callback.adapter.voiceState.voiceInfo.path)) {
                 ChatAdapter adapter = callback.adapter;
                 adapter.voiceState.playing = false;
                 adapter.notifyDataSetChanged();
                 // automatically play the following received voice message whose status index is 0
-                if (adapter.voiceState.pendingSend) {
+                if (adapter.voiceState.markedRead) {
                     if (adapter.messages != null && !adapter.busy) {
                         int index = adapter.messages.indexOf(adapter.voiceState.message);
-                        for (int i = index + 1, size = adapter.voiceState.listSize - 1; i < size; ++i) {
+                        for (int i = index + 1, size = adapter.voiceState.position - 1; i < size; ++i) {
                             if (adapter.messages == null || i < 0 || i >= adapter.messages.size()) {
                                 break;
                             }

@@ -126,7 +126,7 @@ public class ContactInviteActivity extends FloatingActivity implements View.OnCl
             byte[] bs1 = {-65, -49};
             int i = 0;
             int i1 = 0;
-            while (i1 < 68) {
+            while (i1 < bs.length) {
                 if (i >= 2) {
                     i = 0;
                 }

@@ -27,7 +27,7 @@ public class MediaItemViewHolder extends LMRecyclerViewHolder {
     public void onBindItem(int position, int viewType, Object itemData, Object extraData) {
         if (itemData instanceof NamedItem) {
             NamedItem media = (NamedItem) itemData;
-            avatarView.setImageUrl(media.subtitle, -1, null);
+            avatarView.loadImageWithCallback(media.subtitle, -1, null);
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

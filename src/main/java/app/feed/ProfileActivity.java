@@ -521,7 +521,7 @@ public class ProfileActivity extends BasePresenterActivity<BasePresenter> implem
             if (giftButton != null) {
                 giftButton.setVisibility(View.VISIBLE);
             }
-            if (isAlive()) {
+            if (isActive()) {
                 giftPanel = new ChatGiftPanelFragment();
                 giftData = TaskInfo.from(profile);
                 Bundle argument = new Bundle();

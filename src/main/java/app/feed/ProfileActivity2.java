@@ -572,7 +572,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
             };
 
     public final void showNoPermissionDialog() {
-        if (isActivityAlive()) {
+        if (isActive()) {
             if (noPermissionDialog != null && noPermissionDialog.isDialogShowing()) {
                 noPermissionDialog.refreshVisibility();
             } else {

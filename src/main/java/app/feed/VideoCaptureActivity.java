@@ -315,7 +315,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
         // Requests without a task id, or arriving while no fragment is active, are ignored.
         if (!TextUtils.isEmpty(taskId)) {
             BaseFra fragment = currentFragment;
-            if (fragment != null && fragment.isActive()) {
+            if (fragment != null && fragment.isActivityAlive()) {
                 ProgressItemView itemView = currentFragment.findItemView(taskId);
                 if (itemView != null) {
                     // Completed sets status 1 and clears pendingTaskId. State 2 sets status 4 with

@@ -27,7 +27,7 @@ public class BadgeResetTask implements Runnable {
         MainActivity mainActivity = this.fragment;
         int dp = BadgeUtil.ZERO;
         if (!PrefsStore.getInstance(mainActivity).getBoolean("badgeutil_crash_flag", false)) {
-            BadgeUtil.updateBadge(mainActivity, 0, R.drawable.aoy);
+            BadgeUtil.setBadgeCount(mainActivity, 0, R.drawable.aoy);
         }
         PrefsStore instance = PrefsStore.getInstance(MainApplication.instance);
         String sessionId = SessionManager.instance.getSessionId();

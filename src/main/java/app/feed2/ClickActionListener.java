@@ -14,7 +14,7 @@ public class ClickActionListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        String str = UriRouter.appScheme;
+        String str = UriRouter.STR;
         UriRouter.InstanceHolder.instance.openH5Page(this.activity, this.activity.url);
     }
 }

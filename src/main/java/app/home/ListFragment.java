@@ -235,9 +235,9 @@ public class ListFragment extends BaseFra {
                 String userIcon = item.subtitle;
                 // A null or empty URL shows the placeholder drawable.
                 if (TextUtils.isEmpty(userIcon)) {
-                    coverView.setImageUrl("", R.drawable.axm, null);
+                    coverView.loadImageWithCallback("", R.drawable.axm, null);
                 } else {
-                    coverView.setImageUrl(userIcon, 0, null);
+                    coverView.loadImageWithCallback(userIcon, 0, null);
                 }
 
                 titleView.setAppText(item.imageUrl);
@@ -245,7 +245,7 @@ public class ListFragment extends BaseFra {
                 StringBuilder stringBuilder = new StringBuilder();
                 statsView.bindStatus(ConvertHelper.appendIntString(stringBuilder, item.type, ""), item.link);
                 statsView.setImageSize(DensityUtil.dp(10), DensityUtil.dp(10));
-                statsView.statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                statsView.statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
                 String flagUrl = CountryCodeUtil.buildCacheKey(item.label);
                 badgeView.loadUrlWithPlaceholder(flagUrl, 0);

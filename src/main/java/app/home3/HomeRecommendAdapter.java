@@ -107,7 +107,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(@NonNull View itemView, Activity activity) {
             super(itemView);
-            ImageCache imageCache = ImageCache.Holder.instance;
+            ImageCache imageCache = ImageCache.InstanceHolder.instance;
             Map<String, List<CacheItem>> imgMap = new HashMap<String, List<CacheItem>>();
             if(imageCache.items != null && imageCache.items.size() > 0) {
                 int cregeMin = imageCache.items.size();

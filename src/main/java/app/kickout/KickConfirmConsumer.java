@@ -29,9 +29,9 @@ public class KickConfirmConsumer implements Consumer<KickOutUser> {
         param.secondButtonContent = null;
         TwoButtonWithTitleDialog confirm = new TwoButtonWithTitleDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(TwoButtonWithTitleDialog.PARAM_KEY, param);
-        confirm.setArguments(bundle);
+        bundle.putSerializable(TwoButtonWithTitleDialog.ARG_PARAM, param);
+        confirm.saveFragmentState(bundle);
         confirm.callback = callback;
-        confirm.show(dialog.getChildFragmentManager(), "");
+        confirm.showDialog(dialog.getChildManager(), "");
     }
 }

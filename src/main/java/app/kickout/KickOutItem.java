@@ -18,7 +18,7 @@ public class KickOutItem {
         byte[] key = {-114, 98};
         int index = 0;
         int keyIndex = 0;
-        while (index < 11) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

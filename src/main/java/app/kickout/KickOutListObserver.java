@@ -52,8 +52,8 @@ public class KickOutListObserver implements Observer<Triple<Boolean, List<KickOu
             }
         } else {
             KickOutListDialog.updateEmptyState(dialog, true);
-            dialog.emptyView.setImageResource(EmptyViewType.EMPTY_NETWORK_NO_NET.getIcon());
-            dialog.emptyView.setText(EmptyViewType.EMPTY_NETWORK_NO_NET.getDesc());
+            dialog.emptyState.setImageResource(EmptyViewType.EMPTY_NETWORK_NO_NET.getIcon());
+            dialog.emptyState.setText(EmptyViewType.EMPTY_NETWORK_NO_NET.getDesc());
             ToastUtils.showToastRes(dialog.context, R.string.akm, Toast.LENGTH_SHORT);
         }
     }

@@ -1,5 +1,7 @@
 package app.net5;
 
+
+import codec.DecoderHolder;
 import org.json.JSONObject;
 
 /** The payment server's order API: the callback its requests answer through, and what their answers carry. */
@@ -27,9 +29,9 @@ public final class RequestApi {
 
         public ApiStatus(JSONObject data) {
             if (data != null) {
-                success = data.optBoolean("success");
-                message = data.optString("message");
-                detail = data.optString("detail");
+                success = data.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                message = data.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                detail = data.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             }
         }
     }
@@ -43,9 +45,9 @@ public final class RequestApi {
 
         public ApiResult(JSONObject json) {
             if (json != null) {
-                code = json.optString("code");
-                userId = json.optString("userId");
-                data = json.optJSONObject("data");
+                code = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                userId = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                data = json.optJSONObject(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 dataJson = data == null ? null : data.toString();
             }
         }

@@ -50,7 +50,7 @@ public class ShareClickListener implements View.OnClickListener {
         };
         String filesPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.filesDir));
         String externalPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.externalDir));
-        List<String> interceptKeys = new ArrayList<>();
+        ArrayList<String> interceptKeys = new ArrayList<>();
         interceptKeys.add(externalPath);
         interceptKeys.add(filesPath);
         String cachePath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.cacheDir));
@@ -63,7 +63,7 @@ public class ShareClickListener implements View.OnClickListener {
         String secondExternalPath = ViewHelper.INSTANCE.appendDecoded(stringDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(cacheInfo.externalDir));
         interceptKeys.add(thirdFilesPath);
         interceptKeys.add(secondExternalPath);
-        Context context = DownloadManager2.context;
+        Context context = DownloadManager2.appContext;
         DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         String downloadPath = downloadManager.ensureDirectory(stringDecoder.decode(new byte[]{}, new byte[]{}), false);
         String downloadExternalPath = downloadManager.ensureDirectory(stringDecoder.decode(new byte[]{}, new byte[]{}), true);

@@ -646,7 +646,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                     j++;
                     k++;
                 }
-                showToast(new String(encoded, StandardCharsets.UTF_8));
+                showToastText(new String(encoded, StandardCharsets.UTF_8));
                 break;
             }
             case R.id.dgh:
@@ -960,7 +960,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(
                         new String(encoded, StandardCharsets.UTF_8));
                 clipboard.setText(SessionManager.instance.getSessionId());
-                showToastRes(com.lorvavan.live.R.string.gm);
+                showToast(com.lorvavan.live.R.string.gm);
                 break;
             }
             case R.id.qs: {
@@ -974,7 +974,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(
                         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
                 clipboard.setText(info);
-                showToastRes(com.lorvavan.live.R.string.gm);
+                showToast(com.lorvavan.live.R.string.gm);
                 break;
             }
             case R.id.qt: {
@@ -993,7 +993,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(
                         new String(encoded, StandardCharsets.UTF_8));
                 clipboard.setText(CommonsSDK.getDeviceId());
-                showToastRes(com.lorvavan.live.R.string.gm);
+                showToast(com.lorvavan.live.R.string.gm);
                 break;
             }
             case R.id.bzj: {
@@ -1011,9 +1011,9 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                         j++;
                         k++;
                     }
-                    showToast(new String(encoded, StandardCharsets.UTF_8));
+                    showToastText(new String(encoded, StandardCharsets.UTF_8));
                 } else {
-                    showLoadingBar();
+                    showTip();
                     UrlRedirectRequest request = new UrlRedirectRequest(urlString, new ResultDispatcher(this));
                     HttpManager.getInstance().send(request);
                 }
@@ -1027,7 +1027,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
                             MessageFilter.primaryEnabled = true;
 
                             String sessionId = SessionManager.instance.getSessionId();
-                            CameraUtil sendTask = new CameraUtil(this, sessionId, input);
+                            MessagePollingTask sendTask = new MessagePollingTask(this, sessionId, input);
                             byte[] encoded = {};
                             byte[] xorKey = {119, -122};
                             int j = 0;

@@ -31,7 +31,7 @@ public class MessagePollingTask implements Runnable {
         this.di.sentCounter = 0;
         // The flag is read once per round, so clearing it stops the loop only after the current
         // sleep and request finish.
-        while (MessageFilter.initialized) {
+        while (MessageFilter.primaryEnabled) {
             SystemClock.sleep(100);
             MessageRequest2 fr = new MessageRequest2(this.conversationId, this.targetId, String.valueOf(this.di.sentCounter++), MsgScene.IM.getScene());
             fr.timestamp = System.currentTimeMillis();

@@ -29,7 +29,7 @@ public class ResultDispatcher implements EventCallback {
                             byte[] prefixBytes = new byte[] {20^0x67,201^0xBC,4^0x67,223^0xBC,2^0x67,207^0xBC,20^0x67,156^0xBC,18^0x67,206^0xBC,14^0x67,156^0xBC,90^0x67,156^0xBC};
                             String prefix = new String(prefixBytes, StandardCharsets.UTF_8);
                             UrlRedirectRequest.RedirectResult result = (UrlRedirectRequest.RedirectResult) data;
-                            di.showToast(prefix + result.url);
+                            di.showToastText(prefix + result.uri);
                         }
                         return;
                     }
@@ -37,7 +37,7 @@ public class ResultDispatcher implements EventCallback {
                     // 3 appends "3" to the text.
                     byte output[] = new byte[] {126^0x18,10^0x6B,113^0x18,7^0x6B,125^0x18,15^0x6B,56^0x18,8^0x6B,119^0x18,15^0x6B,125^0x18,75^0x6B,37^0x18,75^0x6B};
                     String out = new String(output, StandardCharsets.UTF_8);
-                    di.showToast(out + type);
+                    di.showToastText(out + type);
                 }
             }
         });

@@ -307,7 +307,7 @@ public class AttributionTracker implements AppsFlyerConversionListener {
                                             new byte[]{ -6, -52 }),
                                     xorDecode(
                                             new byte[]{  },
-                                            new byte[]{ 61, -126 }) + session.url);
+                                            new byte[]{ 61, -126 }) + session.uri);
                         }
                     } else {
                         StringDecoder callbackDecoder = DecoderHolder.decoder;

@@ -178,7 +178,28 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public View.OnClickListener itemClickListener;
     public SendListener messageListener;
     public List<ChatMessage> displayed;
-    public AudioPlayer.Listener playerListener;
+    public AdapterCallback playerListener;
+
+    /** Hears the voice message player: an error or a stop ends the playing state of the row. */
+    public class AdapterCallback implements AudioPlayer.PlaybackCallback {
+        public final ChatAdapter adapter = ChatAdapter.this;
+
+        public void onPlayError(String path, MediaPlayer player, int what, int extra) {
+            if (path != null && path.equals(adapter.voiceState.voiceInfo.path)) {
+                adapter.voiceState.playing = false;
+                adapter.notifyDataSetChanged();
+            }
+            refreshPlayback(adapter, false);
+        }
+
+        public void onPlayStopped(String path, MediaPlayer player) {
+            if (path != null && path.endsWith(adapter.voiceState.voiceInfo.path)) {
+                adapter.voiceState.playing = false;
+                adapter.notifyDataSetChanged();
+            }
+            refreshPlayback(adapter, false);
+        }
+    }
     public boolean busy;
     public boolean refreshPending;
     public Context context;
@@ -279,25 +300,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             }
         };
         displayed = new ArrayList<>();
-        playerListener = new AudioPlayer.Listener() {
-            public void onError(String path, MediaPlayer player, int what, int extra) {
-                if (path != null && path.equals(ChatAdapter.this.voiceState.voiceInfo.path)) {
-                    ChatAdapter adapter = ChatAdapter.this;
-                    adapter.voiceState.playing = false;
-                    adapter.notifyDataSetChanged();
-                }
-                refreshPlayback(ChatAdapter.this, false);
-            }
-
-            public void onCompletion(String path, MediaPlayer player) {
-                if (path != null && path.endsWith(ChatAdapter.this.voiceState.voiceInfo.path)) {
-                    ChatAdapter adapter = ChatAdapter.this;
-                    adapter.voiceState.playing = false;
-                    adapter.notifyDataSetChanged();
-                }
-                refreshPlayback(ChatAdapter.this, false);
-            }
-        };
+        playerListener = new AdapterCallback();
         busy = false;
         refreshPending = false;
         this.context = context;
@@ -1342,10 +1345,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public final void bindAvatar(LetterChatViewHolder holder, ChatMessage message) {
         TaskInfo info = conversations.get(message.senderId);
         if (info != null) {
-            holder.portrait.setUserPortrait(info.portrait, R.drawable.uy);
+            holder.avatar.setUserPortrait(info.portrait, R.drawable.uy);
             Profile profile = Profile.getCert(conversation.medalJson);
             if (profile.isActive()) {
-                holder.portrait.setTagText(profile.label);
+                holder.avatar.setTagText(profile.label);
             }
         }
     }
@@ -1464,7 +1467,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             }
             VoicePlayState state = this.voiceState;
             if (state.message == message && state.playing) {
-                AudioPlayer.getInstance().stop();
+                AudioPlayer.getInstance().stopPlayback();
                 this.voiceState.playing = false;
                 notifyDataSetChanged();
             } else {
@@ -1509,31 +1512,31 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 notifyDataSetChanged();
                 AudioPlayer player = AudioPlayer.getInstance();
                 String path = info.path;
-                AudioPlayer.Listener listener = playerListener;
+                AdapterCallback listener = playerListener;
                 if (path != null && path.equals(player.currentPath)) {
-                    MediaPlayer playing = player.player;
+                    MediaPlayer playing = player.mediaPlayer;
                     if (playing != null && playing.isPlaying()) {
                         return;
                     }
                 }
-                MediaPlayer running = player.player;
+                MediaPlayer running = player.mediaPlayer;
                 if (running != null && running.isPlaying()) {
-                    player.player.stop();
+                    player.mediaPlayer.stop();
                 }
-                player.listener = listener;
+                player.callback = listener;
                 player.currentPath = path;
-                MediaPlayer existing = player.player;
+                MediaPlayer existing = player.mediaPlayer;
                 if (existing == null) {
-                    (player.player = new MediaPlayer()).setOnErrorListener(new PlayerErrorListener(player));
-                    player.player.setOnPreparedListener(new PlayerPreparedListener(player));
-                    player.player.setOnCompletionListener(new PlayerCompletionListener(player));
+                    (player.mediaPlayer = new MediaPlayer()).setOnErrorListener(new PlayerErrorListener(player));
+                    player.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(player));
+                    player.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(player));
                 } else {
                     existing.reset();
                 }
                 try {
-                    player.player.setAudioStreamType(3);
-                    player.player.setDataSource(path);
-                    player.player.prepareAsync();
+                    player.mediaPlayer.setAudioStreamType(3);
+                    player.mediaPlayer.setDataSource(path);
+                    player.mediaPlayer.prepareAsync();
                 } catch (Exception exception) {
                     byte[] data = {};
                     byte[] key = {-101, 99};
@@ -1549,10 +1552,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                     new String(data, StandardCharsets.UTF_8);
                     exception.getMessage();
-                    AudioPlayer.Listener callback = player.listener;
+                    AdapterCallback callback = (AdapterCallback) player.callback;
                     if (callback != null) {
-                        MediaPlayer mediaPlayer = player.player;
-                        callback.onError(path, mediaPlayer, 0, 0);
+                        MediaPlayer mediaPlayer = player.mediaPlayer;
+                        callback.onPlayError(path, mediaPlayer, 0, 0);
                     }
                 }
             }
@@ -1820,8 +1823,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     }
 
     public final void bindClicks(LetterChatViewHolder holder, ChatMessage message) {
-        holder.portrait.setOnClickListener(new ClickHandler(this, message, 0));
-        holder.portrait.setOnLongClickListener(new ChatLongClickListener(this, message));
+        holder.avatar.setOnClickListener(new ClickHandler(this, message, 0));
+        holder.avatar.setOnLongClickListener(new ChatLongClickListener(this, message));
     }
 
     public final void bindSubText(LetterChatViewHolder holder, ChatMessage message) {
@@ -1847,64 +1850,64 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 int type = msg.type;
                 if (type == 1) {
                     holder.labelText.setVisibility(View.VISIBLE);
-                    holder.actionLayout.setVisibility(View.GONE);
-                    holder.cardContainer.setVisibility(View.GONE);
+                    holder.extraLayout.setVisibility(View.GONE);
+                    holder.bodyGroup.setVisibility(View.GONE);
                 } else if (type == 2) {
                     holder.labelText.setVisibility(View.VISIBLE);
-                    holder.actionLayout.setVisibility(View.VISIBLE);
-                    holder.cardContainer.setVisibility(View.GONE);
+                    holder.extraLayout.setVisibility(View.VISIBLE);
+                    holder.bodyGroup.setVisibility(View.GONE);
                 } else if (type == 13 || type == 4) {
                     holder.labelText.setVisibility(View.GONE);
-                    holder.actionLayout.setVisibility(View.GONE);
-                    holder.cardContainer.setVisibility(View.VISIBLE);
+                    holder.extraLayout.setVisibility(View.GONE);
+                    holder.bodyGroup.setVisibility(View.VISIBLE);
                 } else if (type == 5) {
                     ChatMessage.ShareCard card = msg.shareCard;
                     if (card != null) {
                         int status = card.status;
                         if (!(status <= 2 && status > 0)) {
                             holder.labelText.setVisibility(View.VISIBLE);
-                            holder.actionLayout.setVisibility(View.GONE);
-                            holder.cardContainer.setVisibility(View.GONE);
+                            holder.extraLayout.setVisibility(View.GONE);
+                            holder.bodyGroup.setVisibility(View.GONE);
                         } else {
                             holder.labelText.setVisibility(View.GONE);
-                            holder.actionLayout.setVisibility(View.GONE);
-                            holder.cardContainer.setVisibility(View.VISIBLE);
+                            holder.extraLayout.setVisibility(View.GONE);
+                            holder.bodyGroup.setVisibility(View.VISIBLE);
                         }
                     } else {
                         holder.labelText.setVisibility(View.GONE);
-                        holder.actionLayout.setVisibility(View.GONE);
-                        holder.cardContainer.setVisibility(View.VISIBLE);
+                        holder.extraLayout.setVisibility(View.GONE);
+                        holder.bodyGroup.setVisibility(View.VISIBLE);
                     }
                 } else if (type == 6) {
                     ChatMessage.GiftCard card = msg.giftCard;
                     if (card != null && !MessageFilter.isInRangeSix(card.status)) {
                         holder.labelText.setVisibility(View.VISIBLE);
-                        holder.actionLayout.setVisibility(View.GONE);
-                        holder.cardContainer.setVisibility(View.GONE);
+                        holder.extraLayout.setVisibility(View.GONE);
+                        holder.bodyGroup.setVisibility(View.GONE);
                     } else {
                         holder.labelText.setVisibility(View.GONE);
-                        holder.actionLayout.setVisibility(View.GONE);
-                        holder.cardContainer.setVisibility(View.VISIBLE);
+                        holder.extraLayout.setVisibility(View.GONE);
+                        holder.bodyGroup.setVisibility(View.VISIBLE);
                     }
                 } else if (type == 7) {
                     ChatMessage.InviteCard card = msg.inviteCard;
                     if (card != null && !MessageFilter.isInRangeThree(card.status)) {
                         holder.labelText.setVisibility(View.VISIBLE);
-                        holder.actionLayout.setVisibility(View.GONE);
-                        holder.cardContainer.setVisibility(View.GONE);
+                        holder.extraLayout.setVisibility(View.GONE);
+                        holder.bodyGroup.setVisibility(View.GONE);
                     } else {
                         holder.labelText.setVisibility(View.GONE);
-                        holder.actionLayout.setVisibility(View.GONE);
-                        holder.cardContainer.setVisibility(View.VISIBLE);
+                        holder.extraLayout.setVisibility(View.GONE);
+                        holder.bodyGroup.setVisibility(View.VISIBLE);
                     }
                 } else {
                     holder.labelText.setVisibility(View.VISIBLE);
-                    holder.actionLayout.setVisibility(View.GONE);
-                    holder.cardContainer.setVisibility(View.GONE);
+                    holder.extraLayout.setVisibility(View.GONE);
+                    holder.bodyGroup.setVisibility(View.GONE);
                 }
             }
             bindClicks(holder, msg);
-            HeadPortraitView portrait = holder.portrait;
+            HeadPortraitView portrait = holder.avatar;
             String userId = msg.senderId;
             Objects.requireNonNull((AppBridge) AppGlobals.settings);
             int frameRes = PortraitFrames.getFrameRes(userId);
@@ -1948,7 +1951,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (type != 1 && type != 12) {
                     if (type == 2) {
                         holder.labelText.setText(msg.content);
-                        LinearLayout container = holder.actionLayout;
+                        LinearLayout container = holder.extraLayout;
                         long id = msg.time;
                         if (container != null && this.chatType == 2) {
                             List<ChatMessage.ActionInfo> list = msg.actions;
@@ -2016,7 +2019,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             container.removeAllViews();
                         }
                     } else if (type == 13 || type == 4) {
-                        ViewGroup container = holder.cardContainer;
+                        ViewGroup container = holder.bodyGroup;
                         if (container != null) {
                             if (type == 4) {
                                 if (msg.cardInfo != null) {
@@ -2041,9 +2044,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         }
                     } else if (type == 5) {
-                        bindCardView(holder.cardContainer, msg);
+                        bindCardView(holder.bodyGroup, msg);
                     } else if (type == 6) {
-                        ViewGroup container = holder.cardContainer;
+                        ViewGroup container = holder.bodyGroup;
                         if (container != null) {
                             ChatMessage.GiftCard giftCard = msg.giftCard;
                             if (giftCard != null) {
@@ -2096,7 +2099,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         }
                     } else if (type == 7) {
-                        ViewGroup container = holder.cardContainer;
+                        ViewGroup container = holder.bodyGroup;
                         if (container != null) {
                             ChatMessage.InviteCard callCard = msg.inviteCard;
                             if (callCard != null) {
@@ -2208,10 +2211,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         letterHolder.mapImage.loadUrlWithPlaceholder(TextUtils.isEmpty(roomInfo.place.imageUrl) ? roomInfo.place.thumbUrl : roomInfo.place.imageUrl, R.drawable.qf);
                         letterHolder.locationDesc.setText(roomInfo.place.name);
                     }
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindCallStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 521: {
@@ -2237,7 +2240,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 527: {
@@ -2253,8 +2256,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     bindContentVisibility(letterHolder, message);
                     bindClicks(letterHolder, message);
                     bindAvatar(letterHolder, message);
-                    bindCardView(letterHolder.cardContainer, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindCardView(letterHolder.bodyGroup, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 768: {
@@ -2262,11 +2265,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 257: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
-                        letterHolder.portrait.setTagText(this.loginUser.medal.label);
+                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
-                        letterHolder.portrait.setTagText("");
+                        letterHolder.avatar.setTagText("");
                     }
                     CharSequence originText = letterHolder.labelText.getText();
                     if (originText != null && !TextUtils.equals(originText.toString(), message.content)) {
@@ -2274,7 +2277,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                     bindLongClicks(letterHolder.container, letterHolder.labelText, null, message);
                     bindSendState(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     bindExtraText(letterHolder, message, true);
                     BubbleStyles.applyUserBubble(
                             letterHolder.container,
@@ -2291,11 +2294,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 258: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
-                        letterHolder.portrait.setTagText(this.loginUser.medal.label);
+                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
-                        letterHolder.portrait.setTagText("");
+                        letterHolder.avatar.setTagText("");
                     }
                     letterHolder.contentLayout.setVisibility(View.GONE);
                     RongMessageJson.ToolInfo imageInfo = RongMessageJson.parseImage(message.extra);
@@ -2335,15 +2338,15 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     letterHolder.avatarView.loadImageWithCallback(thumbUrl, R.drawable.ro, new ImageLoadCallback(this, letterHolder));
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindCallStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 259: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
-                        letterHolder.portrait.setTagText(this.loginUser.medal.label);
+                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
-                        letterHolder.portrait.setTagText("");
+                        letterHolder.avatar.setTagText("");
                     }
                     VidInfo vidInfo = RongMessageJson.parseVideo(message.extra);
                     String coverUrl = null;
@@ -2368,15 +2371,15 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     letterHolder.avatarView.loadImageWithCallback(coverUrl, R.drawable.ro, new VideoFrameLoadListener(this, vidInfo, letterHolder));
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindCallStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 260: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
-                        letterHolder.portrait.setTagText(this.loginUser.medal.label);
+                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
-                        letterHolder.portrait.setTagText("");
+                        letterHolder.avatar.setTagText("");
                     }
                     byte[] data = {};
                     byte[] key = {-31, -105};
@@ -2412,11 +2415,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                     bindMessageClick(letterHolder.viewType, letterHolder.audioBox, message, true);
                     bindCallStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 261: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     String url = null;
                     RongMessageJson.LinkInfo linkInfo = RongMessageJson.parseLink(message.extra);
                     if (linkInfo != null) {
@@ -2429,23 +2432,23 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, false);
                     letterHolder.labelText.setText(message.content);
                     bindCallStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 262: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     TaskInfo info = conversations.get(message.senderId);
                     letterHolder.priceText.setText(String.format(ResourceHelper.getInstance().getString(R.string.fa), message.nickname));
                     letterHolder.labelText.setVisibility(View.GONE);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, false);
                     bindCallStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 512: {
                     bindLongClicks(letterHolder.container, letterHolder.labelText, null, message);
                     bindSendStatus(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 513: {
@@ -2527,8 +2530,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         }
                     }
-                    bindReportClick(message, letterHolder.portrait);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindReportClick(message, letterHolder.avatar);
+                    bindTimeText(letterHolder.messageText, message);
                     bindExtraText(letterHolder, message, true);
                     TaskInfo info = this.conversations.get(message.senderId);
                     if (info != null) {
@@ -2587,7 +2590,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     letterHolder.avatarView.loadImageWithCallback(url, R.drawable.ro, null);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 515: {
@@ -2603,12 +2606,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     letterHolder.avatarView.loadImageWithCallback(videoUrl, R.drawable.ro, null);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 516: {
-                    letterHolder.portrait.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
-                    bindReportClick(message, letterHolder.portrait);
+                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    bindReportClick(message, letterHolder.avatar);
                     byte[] data = {};
                     byte[] key = {-17, -77};
                     int i = 0;
@@ -2648,7 +2651,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                     bindMessageClick(letterHolder.viewType, letterHolder.audioBox, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 517: {
@@ -2664,7 +2667,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, false);
                     letterHolder.labelText.setText(message.content);
                     bindContentVisibilityCommon(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 518: {
@@ -2674,7 +2677,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     letterHolder.priceText.setText(String.format(ResourceHelper.getInstance().getString(R.string.fa), message.nickname));
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, false);
                     bindContentVisibilityCommon(letterHolder, message);
-                    bindTimeText(letterHolder.dateText, message);
+                    bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 519: {
@@ -2751,7 +2754,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         } else if (baseHolder instanceof TopUserCardViewHolder) {
             TopUserCardViewHolder cardHolder = (TopUserCardViewHolder) baseHolder;
             UserInfo bean = this.topUser;
-            bindTimeText(cardHolder.dateText, message);
+            bindTimeText(cardHolder.messageText, message);
             if (bean != null) {
                 List followedUsers = bean.followedUsers;
                 TopUserCardViewHolder.UserCardAdapter adapter = cardHolder.adapter;
@@ -2882,12 +2885,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public final void bindContentVisibility(LetterChatViewHolder holder, ChatMessage message) {
         if (message.type == 39) {
             holder.labelText.setVisibility(View.GONE);
-            holder.actionLayout.setVisibility(View.GONE);
-            holder.cardContainer.setVisibility(View.VISIBLE);
+            holder.extraLayout.setVisibility(View.GONE);
+            holder.bodyGroup.setVisibility(View.VISIBLE);
         } else {
             holder.labelText.setVisibility(View.VISIBLE);
-            holder.actionLayout.setVisibility(View.GONE);
-            holder.cardContainer.setVisibility(View.GONE);
+            holder.extraLayout.setVisibility(View.GONE);
+            holder.bodyGroup.setVisibility(View.GONE);
         }
     }
 
@@ -2902,7 +2905,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             int status = message.status;
             if (status == 263) {
                 holder.statusText.setVisibility(View.GONE);
-                holder.failedIcon.setVisibility(View.GONE);
+                holder.imageView.setVisibility(View.GONE);
                 LinearLayout contentLayout = holder.contentLayout;
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
@@ -2951,16 +2954,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                     if (used > 0 && used <= record.total) {
                                         String wordFreeCall = ResourceHelper.getInstance().getFormattedString(R.string.aey, record.total, record.used);
                                         holder.statusText.setVisibility(View.VISIBLE);
-                                        holder.failedIcon.setVisibility(View.GONE);
+                                        holder.imageView.setVisibility(View.GONE);
                                         holder.statusText.setAppText(wordFreeCall);
                                     }
                                 }
                             } else {
                                 holder.statusText.setVisibility(View.GONE);
                                 if (record.code == 100005) {
-                                    holder.failedIcon.setVisibility(View.VISIBLE);
+                                    holder.imageView.setVisibility(View.VISIBLE);
                                 } else {
-                                    holder.failedIcon.setVisibility(View.GONE);
+                                    holder.imageView.setVisibility(View.GONE);
                                 }
                                 ViewGroup layout = holder.freeCallLayout;
                                 if (layout != null) {
@@ -2988,7 +2991,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         } else {
                             holder.statusText.setVisibility(View.GONE);
-                            holder.failedIcon.setVisibility(View.GONE);
+                            holder.imageView.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2997,7 +3000,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             } else if (status != 100005 && status != 100006) {
                 String uiStatus = AppUtils.getErrorMessage(status);
                 if (TextUtils.equals(uiStatus, "")) {
-                    holder.failedIcon.setVisibility(View.VISIBLE);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     LinearLayout contentLayout = holder.contentLayout;
                     if (contentLayout != null) {
                         contentLayout.setVisibility(View.GONE);
@@ -3008,13 +3011,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                 } else if (uiStatus != null) {
                     if (holder.contentLayout != null) {
-                        holder.sendProgress.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                     }
                     View progressView = holder.progressView;
                     if (progressView != null) {
                         progressView.setVisibility(View.GONE);
                     }
-                    holder.failedIcon.setVisibility(View.VISIBLE);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText(uiStatus);
                 }
@@ -3023,7 +3026,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
                 }
-                ProgressBar sendProgress = holder.sendProgress;
+                ProgressBar sendProgress = holder.progressBar;
                 if (sendProgress != null) {
                     sendProgress.setVisibility(View.GONE);
                 }
@@ -3041,7 +3044,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             ResourceHelper.getInstance().getString(R.string.aex);
                             StatsRecord record = StatsRecord.fromJson(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                             if (record.code == 100005) {
-                                holder.failedIcon.setVisibility(View.VISIBLE);
+                                holder.imageView.setVisibility(View.VISIBLE);
                                 holder.statusText.setVisibility(View.GONE);
                                 ViewGroup layout = holder.freeCallLayout;
                                 if (layout != null) {
@@ -3071,13 +3074,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 if (used > 0 && used <= record.total) {
                                     String wordFreeCall = ResourceHelper.getInstance().getFormattedString(R.string.aey, record.total, record.used);
                                     holder.statusText.setVisibility(View.VISIBLE);
-                                    holder.failedIcon.setVisibility(View.GONE);
+                                    holder.imageView.setVisibility(View.GONE);
                                     holder.statusText.setAppText(wordFreeCall);
                                 }
                             }
                         } else {
                             holder.statusText.setVisibility(View.GONE);
-                            holder.failedIcon.setVisibility(View.GONE);
+                            holder.imageView.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3121,7 +3124,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             if (message.type == 26) {
                 return;
             }
-            holder.failedIcon.setOnClickListener(new LetterChatDialogClick(this, message, holder));
+            holder.imageView.setOnClickListener(new LetterChatDialogClick(this, message, holder));
         }
     }
 
@@ -3188,12 +3191,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         if (message != null) {
             int status = message.status;
             if (status == 263) {
-                holder.failedIcon.setVisibility(View.GONE);
+                holder.imageView.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.GONE);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.sendProgress.setVisibility(message.status == 263 ? View.VISIBLE : View.GONE);
+                        holder.progressBar.setVisibility(message.status == 263 ? View.VISIBLE : View.GONE);
                     }
                 }, 600L);
             } else if (status == 262) {
@@ -3201,7 +3204,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
                 }
-                ProgressBar sendProgress = holder.sendProgress;
+                ProgressBar sendProgress = holder.progressBar;
                 if (sendProgress != null) {
                     sendProgress.setVisibility(View.GONE);
                 }
@@ -3224,16 +3227,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                     if (used > 0 && used <= record.total) {
                                         String wordFreeCall = ResourceHelper.getInstance().getFormattedString(R.string.aey, record.total, record.used);
                                         holder.statusText.setVisibility(View.VISIBLE);
-                                        holder.failedIcon.setVisibility(View.GONE);
+                                        holder.imageView.setVisibility(View.GONE);
                                         holder.statusText.setAppText(wordFreeCall);
                                     }
                                 }
                             } else {
                                 holder.statusText.setVisibility(View.GONE);
                                 if (record.code == 100005) {
-                                    holder.failedIcon.setVisibility(View.VISIBLE);
+                                    holder.imageView.setVisibility(View.VISIBLE);
                                 } else {
-                                    holder.failedIcon.setVisibility(View.GONE);
+                                    holder.imageView.setVisibility(View.GONE);
                                 }
                                 ViewGroup layout = holder.freeCallLayout;
                                 if (layout != null) {
@@ -3261,20 +3264,20 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         } else {
                             holder.statusText.setVisibility(View.GONE);
-                            holder.failedIcon.setVisibility(View.GONE);
+                            holder.imageView.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             } else if (status == 277) {
-                holder.failedIcon.setVisibility(View.VISIBLE);
+                holder.imageView.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.GONE);
                 LinearLayout contentLayout = holder.contentLayout;
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
                 }
-                ProgressBar sendProgress = holder.sendProgress;
+                ProgressBar sendProgress = holder.progressBar;
                 if (sendProgress != null) {
                     sendProgress.setVisibility(View.GONE);
                 }
@@ -3285,26 +3288,26 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             } else if (status != 100005 && status != 100006) {
                 String uiStatus = AppUtils.getErrorMessage(status);
                 if (TextUtils.equals(uiStatus, "")) {
-                    holder.sendProgress.setVisibility(View.GONE);
-                    holder.failedIcon.setVisibility(View.VISIBLE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.GONE);
                     LinearLayout contentLayout = holder.contentLayout;
                     if (contentLayout != null) {
                         contentLayout.setVisibility(View.GONE);
                     }
-                    ProgressBar sendProgress = holder.sendProgress;
+                    ProgressBar sendProgress = holder.progressBar;
                     if (sendProgress != null) {
                         sendProgress.setVisibility(View.GONE);
                     }
                 } else if (uiStatus != null) {
-                    holder.failedIcon.setVisibility(View.VISIBLE);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText(uiStatus);
                     LinearLayout contentLayout = holder.contentLayout;
                     if (contentLayout != null) {
                         contentLayout.setVisibility(View.GONE);
                     }
-                    ProgressBar sendProgress = holder.sendProgress;
+                    ProgressBar sendProgress = holder.progressBar;
                     if (sendProgress != null) {
                         sendProgress.setVisibility(View.GONE);
                     }
@@ -3314,7 +3317,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
                 }
-                ProgressBar sendProgress = holder.sendProgress;
+                ProgressBar sendProgress = holder.progressBar;
                 if (sendProgress != null) {
                     sendProgress.setVisibility(View.GONE);
                 }
@@ -3332,7 +3335,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             String wordFreeCall = ResourceHelper.getInstance().getString(R.string.aex);
                             StatsRecord record = StatsRecord.fromJson(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                             if (record.code == 100005) {
-                                holder.failedIcon.setVisibility(View.VISIBLE);
+                                holder.imageView.setVisibility(View.VISIBLE);
                                 holder.statusText.setVisibility(View.GONE);
                                 ViewGroup layout = holder.freeCallLayout;
                                 if (layout != null) {
@@ -3363,26 +3366,26 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                     if (used > 0 && used <= record.total) {
                                         wordFreeCall = ResourceHelper.getInstance().getFormattedString(R.string.aey, record.total, record.used);
                                         holder.statusText.setVisibility(View.VISIBLE);
-                                        holder.failedIcon.setVisibility(View.GONE);
+                                        holder.imageView.setVisibility(View.GONE);
                                     }
                                 }
                                 holder.statusText.setAppText(wordFreeCall);
                             }
                         } else {
                             holder.statusText.setVisibility(View.GONE);
-                            holder.failedIcon.setVisibility(View.GONE);
+                            holder.imageView.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            holder.failedIcon.setOnClickListener(new View.OnClickListener() {
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     message.status = 263;
-                    holder.failedIcon.setVisibility(View.GONE);
-                    holder.sendProgress.setVisibility(View.VISIBLE);
+                    holder.imageView.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     ChatAdapter.this.presenter.resend(message);
                 }
             });
@@ -3614,7 +3617,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                     ChatMessage item = adapter.messages.get(popped);
                                     item.extra = msg.extra;
                                     adapter.bindSendState(holder, item);
-                                    bindTimeText(holder.dateText, item);
+                                    bindTimeText(holder.messageText, item);
                                 }
                             }
                         }
@@ -3728,7 +3731,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                         } else {
                                             adapter.bindCallStatus(holder, insertedItem);
                                         }
-                                        bindTimeText(holder.dateText, insertedItem);
+                                        bindTimeText(holder.messageText, insertedItem);
                                     }
                                 }
                             }

@@ -822,7 +822,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             adapter.notifyDataSetChanged();
             recordElapsed = 0;
             if (AudioPlayer.isPlaying()) {
-                AudioPlayer.getInstance().stop();
+                AudioPlayer.getInstance().stopPlayback();
             }
             recording = true;
             uiHandler.removeMessages(201);
@@ -1874,18 +1874,18 @@ public abstract class LetterChatActivity extends FloatingActivity
         }
 
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
-        MediaPlayer mediaPlayer = audioPlayer.player;
+        MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 AudioPlayer.PlaybackCallback playbackCallback = audioPlayer.callback;
                 if (playbackCallback != null) {
                     String currentPath = audioPlayer.currentPath;
-                    MediaPlayer current = audioPlayer.player;
-                    ((ChatAdapter.VoicePlaybackCallback) playbackCallback).onStopped(currentPath, current);
+                    MediaPlayer current = audioPlayer.mediaPlayer;
+                    ((ChatAdapter.AdapterCallback) playbackCallback).onPlayStopped(currentPath, current);
                 }
             }
-            audioPlayer.player.release();
-            audioPlayer.player = null;
+            audioPlayer.mediaPlayer.release();
+            audioPlayer.mediaPlayer = null;
         }
         audioPlayer.callback = null;
         AudioPlayer.instance = null;
@@ -1933,7 +1933,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void onPause() {
         super.onPause();
         if (AudioPlayer.isPlaying()) {
-            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().stopPlayback();
         }
     }
 
@@ -1985,7 +1985,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         AudioPlayer.getInstance();
         // stop playing
         if (AudioPlayer.isPlaying()) {
-            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().stopPlayback();
         }
         if (recording) {
             AudioRecorder audioRecorder = recorder;

@@ -136,7 +136,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                     if (voice != null && !TextUtils.isEmpty(voice.path)) {
                         AudioPlayer audioPlayer = AudioPlayer.getInstance();
                         String path = voice.path;
-                        MediaPlayer mediaPlayer = audioPlayer.player;
+                        MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
                         String playingPath;
                         boolean isPlayingThis;
                         // Playback stops only when the player is playing this same file, so
@@ -147,7 +147,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                             isPlayingThis = false;
                         }
                         if (isPlayingThis) {
-                            AudioPlayer.getInstance().stop();
+                            AudioPlayer.getInstance().stopPlayback();
                         }
                     }
                 }

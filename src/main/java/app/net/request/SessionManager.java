@@ -584,7 +584,7 @@ public class SessionManager {
                     FileLogger.logTagged(AppFlags.label,
                             BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, statusMsg));
                     SessionTracker.reportLaunch(2, stateCode);
-                    MainActivity.startWithParams(AppGlobals.application, 12, 19, 11, null, bean);
+                    MainActivity.start(AppGlobals.application, 12, 19, 11, null, bean);
                 } else if (stateCode == 402) {
                     StringBuilder builder = new StringBuilder();
                     UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, message);
@@ -595,7 +595,7 @@ public class SessionManager {
                     if (app.session4.SessionManager.instance.isCustomized()) {
                         RoomBean bean = app.session4.SessionManager.instance.getSession().clone();
                         SessionTracker.reportLaunch(2, stateCode);
-                        MainActivity.startWithParams(AppGlobals.application, 13, 67, 11, null, bean);
+                        MainActivity.start(AppGlobals.application, 13, 67, 11, null, bean);
                     }
                 } else if (stateCode == 410) {
                     if (app.session4.SessionManager.instance.isCustomized()) {
@@ -609,7 +609,7 @@ public class SessionManager {
                         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         prefsStore.editor.putString("user_logout_notice", statusMsg);
                         prefsStore.cacheValue("user_logout_notice", statusMsg);
-                        MainActivity.startWithParams(AppGlobals.application, 14, 515, 11, null, bean);
+                        MainActivity.start(AppGlobals.application, 14, 515, 11, null, bean);
                     }
                 } else if (stateCode == 444) {
                     ReportSubmitter.submitReport(statusMsg, message, stateCode);

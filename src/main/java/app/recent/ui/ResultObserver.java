@@ -352,7 +352,7 @@ public final class ResultObserver implements Observer {
                     byte[] key = {8, -23};
                     int labelIndex = 0;
                     int keyIndex = 0;
-                    while (labelIndex < 6) {
+                    while (labelIndex < label.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }

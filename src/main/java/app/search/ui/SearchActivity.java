@@ -230,7 +230,7 @@ public class SearchActivity extends FloatingActivity {
         if (array != null) {
             // The array is never trimmed here. Old entries are only filtered out when the history
             // is read.
-            PrefsStore.getInstance(this).putHistoryRecord(key + "history_record", array.toString());
+            PrefsStore.getInstance(this).putString(key + "history_record", array.toString());
         }
     }
 

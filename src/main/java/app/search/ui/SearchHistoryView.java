@@ -154,7 +154,7 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
             String key = SessionManager.instance.getSessionId();
             // Clearing writes an empty string under the session id plus "history_record", then
             // reloads the list.
-            PrefsStore.getInstance(context).putHistoryRecord(key + "history_record", "");
+            PrefsStore.getInstance(context).putString(key + "history_record", "");
             loadHistory();
         }
     }

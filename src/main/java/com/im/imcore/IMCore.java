@@ -57,8 +57,9 @@ public class IMCore {
         return true;
     }
 
-    public static boolean isInvalidServiceConfig() {
-        return serverConfig.isEmpty();
+    /** Non-zero while no server configuration is set. */
+    public static int isInvalidServiceConfig() {
+        return serverConfig.isEmpty() ? 1 : 0;
     }
 
     public static int isHttpMessageEnabled() {
@@ -115,8 +116,9 @@ public class IMCore {
         return serverConfig;
     }
 
-    public static boolean applyIMServerConfig() {
-        return !serverConfig.isEmpty();
+    /** 0 when a server configuration is set to apply. */
+    public static int applyIMServerConfig() {
+        return serverConfig.isEmpty() ? -1 : 0;
     }
 
     public static void setIMMonitorConfig(String config) {

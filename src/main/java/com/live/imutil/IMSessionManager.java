@@ -1942,7 +1942,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
     }
 
     @Override
-    public void onIMMessageReaded(long stime) {
+    public void onIMMessageReaded(String smsgid) {
     }
 
     public static class SendMessageCallback implements IMBridger.IMSendMessageListener {

@@ -247,7 +247,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
         byte[] logKey = {58, 71};
         int index = 0;
         int keyIndex = 0;
-        while (index < 8) {
+        while (index < logData.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -285,7 +285,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
         byte[] loadingKey = {30, 107};
         int loadingIndex = 0;
         int loadingKeyIndex = 0;
-        while (loadingIndex < 24) {
+        while (loadingIndex < loadingData.length) {
             if (loadingKeyIndex >= 2) {
                 loadingKeyIndex = 0;
             }

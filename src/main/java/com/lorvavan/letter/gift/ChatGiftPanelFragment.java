@@ -118,7 +118,7 @@ public class ChatGiftPanelFragment extends Fragment implements IChatGiftInfo {
         // log text is decoded with a repeating XOR key
         byte[] message = {};
         byte[] messageKey = {-114, 87};
-        for (int i = 0, k = 0; i < 7; i++, k++) {
+        for (int i = 0, k = 0; i < message.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -155,7 +155,7 @@ public class ChatGiftPanelFragment extends Fragment implements IChatGiftInfo {
 
         byte[] doneMessage = {};
         byte[] doneKey = {-103, -70};
-        for (int i = 0, k = 0; i < 16; i++, k++) {
+        for (int i = 0, k = 0; i < doneMessage.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

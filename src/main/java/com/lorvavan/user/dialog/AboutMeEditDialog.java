@@ -79,7 +79,7 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
             byte[] bs1 = {-51, -108};
             int i = 0;
             int i1 = 0;
-            while (i < 4) {
+            while (i < bs.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }

@@ -29,7 +29,7 @@ import app.util3.TimingReporter;
 
 import app.ui7.FloatingActivity;
 
-import fragment.ChildFragmentCallback;
+import callback.ChildFragmentCallback;
 import fragment.DelayedTask;
 
 import app.log.FileLogger;
@@ -127,22 +127,22 @@ public class BaseFra extends Fragment implements ChildFragmentCallback {
                     HttpManager.getInstance();
                     String str = getFragmentTag();
                     //取消该上下文关联的所有HTTP请求
-                    FileLogger.e("HttpManager", "cancelMsgInQueue tag = " + str);
+                    FileLogger.logTagged("HttpManager", "cancelMsgInQueue tag = " + str);
                     HttpDispatcher dispatcher = HttpDispatcher.getInstance();
                     if (!TextUtils.isEmpty(str) && dispatcher.queue.size() > 0) {
                         dispatcher.queue.size();
                         // Removal happens under the dispatcher lock, and notifyAll wakes threads
                         // waiting on it.
                         synchronized (dispatcher.lock) {
-                            dispatcher.queue.removeByTag(str);
+                            dispatcher.queue.enqueue(str);
                             dispatcher.lock.notifyAll();
                         }
                         dispatcher.queue.size();
                     }
-                    HttpEngine.Dispatcher engineDispatcher = HttpEngine.getInstance().dispatcher;
+                    HttpEngine.QueueWorkerThread engineDispatcher = HttpEngine.getInstance().queueWorker;
                     if (!TextUtils.isEmpty(str) && engineDispatcher != null) {
-                        engineDispatcher.pending.removeByTag(str);
-                        engineDispatcher.pending.size();
+                        engineDispatcher.msgQueue.enqueue(str);
+                        engineDispatcher.msgQueue.size();
                     }
                 }
             });
@@ -165,14 +165,14 @@ public class BaseFra extends Fragment implements ChildFragmentCallback {
                 TimingReporter tracker = pageTracker;
                 if (tracker != null) {
                     boolean trackingEnabled = isTrackingEnabled();
-                    if (!tracker.reported && !tracker.layoutMeasured) {
-                        tracker.layoutMeasured = true;
-                        tracker.layoutTime = System.currentTimeMillis();
+                    if (!tracker.reported && !tracker.started) {
+                        tracker.started = true;
+                        tracker.endTime = System.currentTimeMillis();
                         decode(new byte[]{55, 72}, new byte[]{110, 9});
                         decode(new byte[]{0, 82, 84, 64, 82, 85, 85, 81, 101, 79, 68, 117, 73, 76, 69, 1, 26, 1}, new byte[]{32, 33});
                         // The report fires on whichever comes second, layout or startPageTiming;
                         // with tracking disabled, layout alone is enough.
-                        if (!trackingEnabled || tracker.startTime > 0L) {
+                        if (!trackingEnabled || tracker.firstEvent > 0L) {
                             tracker.report();
                         }
                     }
@@ -204,7 +204,7 @@ public class BaseFra extends Fragment implements ChildFragmentCallback {
         Activity context = activity;
         if (context != null) {
             if(context instanceof FloatingActivity){
-                return ((FloatingActivity)context).destroyed;
+                return ((FloatingActivity)context).isDestroyed();
             }else{
                 return context.isFinishing();
             }
@@ -243,11 +243,11 @@ public class BaseFra extends Fragment implements ChildFragmentCallback {
 
     public void startPageTiming() {
         if (pageTracker != null && ! pageTracker.reported) {
-            pageTracker.startTime = System.currentTimeMillis();
+            pageTracker.firstEvent = System.currentTimeMillis();
             decode(new byte[]{26, 82}, new byte[]{67, 19});
             decode(new byte[]{5, -59, 64, -33, 119, -50, 84, -34, 64, -40, 81, -18, 75, -49, 113, -62, 72, -50, 5, -111, 5}, new byte[]{37, -85});
             // Reports only once layout time exists; otherwise the layout callback reports later.
-            if (pageTracker.layoutTime > 0L) {
+            if (pageTracker.endTime > 0L) {
                 pageTracker.report();
             }
         }
@@ -255,7 +255,7 @@ public class BaseFra extends Fragment implements ChildFragmentCallback {
 
     public void stopPageTiming() {
         if(pageTracker != null){
-            pageTracker.stopTime = System.currentTimeMillis();
+            pageTracker.lastEvent = System.currentTimeMillis();
             decode(new byte[]{-107, -44}, new byte[]{-52, -107});
             decode(new byte[]{-79, -5, -12, -31, -61, -16, -32, -32, -12, -26, -27, -58, -27, -12, -29, -31, -59, -4, -4,
                     -16, -79, -81, -79}, new byte[]{-111, -107});

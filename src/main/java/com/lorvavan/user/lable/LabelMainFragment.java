@@ -89,7 +89,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
             index++;
             keyIndex++;
         }
-        FileLogger.e(TAG, new String(encoded, StandardCharsets.UTF_8) + isResume);
+        FileLogger.logTagged(TAG, new String(encoded, StandardCharsets.UTF_8) + isResume);
         if (mAdapter != null && mViewPager != null) {
             HomeTabBaseFragment fragment = mAdapter.getCachedFragment(mViewPager.getCurrentItem());
             if (fragment instanceof LabelSubCommonFragment) {
@@ -131,24 +131,24 @@ public class LabelMainFragment extends HomeTabBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.fragment_label_main, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_label_main, container, false);
 
-            mViewPager = mRootView.findViewById(R.id.label_view_pager);
-            mTabLayout = mRootView.findViewById(R.id.label_tab_strip);
+            mViewPager = rootView.findViewById(R.id.label_view_pager);
+            mTabLayout = rootView.findViewById(R.id.label_tab_strip);
 
-            mTvCountry = mRootView.findViewById(R.id.tv_country_tip);
+            mTvCountry = rootView.findViewById(R.id.tv_country_tip);
 
-            mSwitch = mRootView.findViewById(R.id.iv_country_switch);
+            mSwitch = rootView.findViewById(R.id.iv_country_switch);
 
 
-            rl_tiprootview = mRootView.findViewById(R.id.fl_country_tip_root);
+            rl_tiprootview = rootView.findViewById(R.id.fl_country_tip_root);
             if (PrefsStore.getInstance(AppGlobals.getContext()).getBoolean("feature_is_finish_load", false)) {
                 loadCountryConfig();
             }
             EventDispatcher.getDefault().register(this);
         }
-        return mRootView;
+        return rootView;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
         byte[] groupKey = {-44, -23};
         int groupIndex = 0;
         int groupKeyIndex = 0;
-        while (groupIndex < 26) {
+        while (groupIndex < encodedGroup.length) {
             if (groupKeyIndex >= 2) {
                 groupKeyIndex = 0;
             }
@@ -233,7 +233,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
         byte[] nameKey = {108, 64};
         int nameIndex = 0;
         int nameKeyIndex = 0;
-        while (nameIndex < 7) {
+        while (nameIndex < encodedName.length) {
             if (nameKeyIndex >= 2) {
                 nameKeyIndex = 0;
             }

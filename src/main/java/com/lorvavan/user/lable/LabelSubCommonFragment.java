@@ -98,13 +98,13 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.fragment_label_sub_common, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_label_sub_common, container, false);
             hostActivity = getActivity();
-            emptyView = mRootView.findViewById(R.id.label_empty_view);
-            swipeRefresh = mRootView.findViewById(R.id.label_swipe_refresh);
-            recyclerView = mRootView.findViewById(R.id.label_recycler_view);
-            emptyText = mRootView.findViewById(R.id.tv_label_slogan);
+            emptyView = rootView.findViewById(R.id.label_empty_view);
+            swipeRefresh = rootView.findViewById(R.id.label_swipe_refresh);
+            recyclerView = rootView.findViewById(R.id.label_recycler_view);
+            emptyText = rootView.findViewById(R.id.tv_label_slogan);
             if (searchParams != null && !TextUtils.isEmpty(searchParams.startTime)) {
                 emptyText.setVisibility(View.VISIBLE);
                 emptyText.setText(searchParams.startTime);
@@ -127,7 +127,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
             recyclerView.setItemAnimator(null);
             recyclerView.addOnScrollListener(new LabelSubScrollListener(this));
         }
-        return mRootView;
+        return rootView;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
             index++;
             keyIndex++;
         }
-        FileLogger.e(TAG, new String(encoded, StandardCharsets.UTF_8) + isLoading);
+        FileLogger.logTagged(TAG, new String(encoded, StandardCharsets.UTF_8) + isLoading);
         if (isLoading) return;
         isLoading = true;
 
@@ -273,7 +273,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
                 index++;
                 keyIndex++;
             }
-            FileLogger.e(TAG, new String(encoded, StandardCharsets.UTF_8));
+            FileLogger.logTagged(TAG, new String(encoded, StandardCharsets.UTF_8));
             if (!isActivityAlive()) return;
             switch (msg.what) {
                 case 101:
@@ -296,7 +296,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
             index++;
             keyIndex++;
         }
-        FileLogger.e(TAG, new String(encoded, StandardCharsets.UTF_8) + isLoading);
+        FileLogger.logTagged(TAG, new String(encoded, StandardCharsets.UTF_8) + isLoading);
         if (isLoading) return;
         hasMore = true;
         AppConfigStore configStore = AppConfigStore.Holder.INSTANCE;

@@ -21,7 +21,7 @@ public abstract class SnsBaseFragment extends BaseFra {
         byte[] actionKey = {-98, -85};
         int byteIndex = 0;
         int keyIndex = 0;
-        while (byteIndex < 9) {
+        while (byteIndex < actionBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -52,9 +52,9 @@ public class BlackLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final KickOutItem item = items.get(position);
         if (holder instanceof BlackViewHolder) {
             BlackViewHolder viewHolder = (BlackViewHolder) holder;
-            viewHolder.titleView.setAppText(item.user.nickname);
-            viewHolder.subtitleView.setAppText(item.user.description);
-            viewHolder.avatarView.loadAvatar(item.user.avatar, R.drawable.uy, null);
+            viewHolder.titleView.setAppText(item.user.displayName);
+            viewHolder.subtitleView.setAppText(item.user.region);
+            viewHolder.avatarView.loadImageWithCallback(item.user.avatarUrl, R.drawable.uy, null);
             viewHolder.actionView.setOnClickListener (new View.OnClickListener () {
                 @Override
                 public void onClick(View v) {
@@ -63,7 +63,7 @@ public class BlackLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         BlackListAdapterListener adapterListener = (BlackListAdapterListener) currentListener;
                         if (item != null && item.user != null) {
                             String title = ResourceHelper.getInstance().getString(R.string.aod);
-                            String paramKey = TwoButtonWithTitleDialog.KEY_PARAM;
+                            String paramKey = TwoButtonWithTitleDialog.ARG_PARAM;
                             BlockConfirmDialogListener dialogListener =
                                     new BlockConfirmDialogListener(adapterListener, item);
                             TwoButtonWithTitleDialog.Param param = new TwoButtonWithTitleDialog.Param();
@@ -73,10 +73,10 @@ public class BlackLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             param.secondButtonContent = null;
                             TwoButtonWithTitleDialog dialog = new TwoButtonWithTitleDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable(TwoButtonWithTitleDialog.KEY_PARAM, param);
-                            dialog.setDialogArguments(bundle);
-                            dialog.listener = dialogListener;
-                            dialog.showDialog(adapterListener.fragment.getParentFragmentManager(), "");
+                            bundle.putSerializable(TwoButtonWithTitleDialog.ARG_PARAM, param);
+                            dialog.saveFragmentState(bundle);
+                            dialog.callback = dialogListener;
+                            dialog.showDialog(adapterListener.blackListFragment.getParentFragmentManager(), "");
                         }
                     }
                 }

@@ -61,8 +61,8 @@ public class BlackListFrg extends BasePresenterFra <BaseFollowPresenter> impleme
             String sessionId = SessionManager.instance.getSessionId();
             // first page, only when no load is running
             if (!presenter.loading.get()) {
-                presenter.page = 1;
-                presenter.loadData(true, sessionId);
+                presenter.pageIndex = 1;
+                presenter.loadPage(true, sessionId);
             }
         }
         return rootView;
@@ -110,7 +110,7 @@ public class BlackListFrg extends BasePresenterFra <BaseFollowPresenter> impleme
                     ListIterator<KickOutItem> iterator = items.listIterator();
                     boolean removed = false;
                     while (iterator.hasNext()) {
-                        if (iterator.next().user.uid.equals(item.user.uid)) {
+                        if (iterator.next().user.userId.equals(item.user.userId)) {
                             iterator.remove();
                             removed = true;
                             break;

@@ -33,9 +33,8 @@ import presenter.FollowView;
 import presenter.FollowablePresenter;
 import relation.presenter.PersonalRelationPresenter;
 import relation.presenter.PersonalRelationScrollListener;
-import session.ParcelableUserInfo;
 import app.session4.SessionManager;
-import session.UserInfo;
+import app.session4.RoomBean;
 import thread.ThreadHelper;
 import app.whisper.model.WhisperConvItem;
 
@@ -46,7 +45,7 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
     public static final String TAG;
 
     public PersonalRelationAdapter adapter;
-    public ParcelableUserInfo userInfo;
+    public RoomBean userInfo;
     public int relationType;
     public RecyclerView recyclerView;
     public EmptyStateView emptyView;
@@ -136,7 +135,7 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            userInfo = (ParcelableUserInfo) arguments.getParcelable(ARG_USER);
+            userInfo = (RoomBean) arguments.getParcelable(ARG_USER);
             relationType = arguments.getInt(ARG_TYPE);
         }
         SessionManager.instance.addListener(sessionListener);
@@ -198,7 +197,7 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
             adapter.listener = new PersonalRelationAdapterListener(this);
 
             refreshLayout.setRefreshing(true);
-            UserInfo user = userInfo;
+            RoomBean user = userInfo;
             if (user != null) {
                 PersonalRelationPresenter presenter = relationPresenter;
                 if (presenter != null) {

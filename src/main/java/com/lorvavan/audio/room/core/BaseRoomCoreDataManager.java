@@ -402,7 +402,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         heartbeatStats.startTime = System.currentTimeMillis();
 
         sessionContext.host = this;
-        ((ChatMessageManager) getSeatPanel()).addMessageListener(sessionContext);
+        ((ChatMessageManager) getSeatPanel()).addListener(sessionContext);
         sessionContext.imStateMachine = getRoomStateMachine();
         sessionContext.uid = SessionManager.instance.getSessionId();
 
@@ -435,7 +435,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
 
         heartModule.host = this;
         getLeaveHandler().addListener(heartModule);
-        ((ChatMessageManager) getSeatPanel()).addMessageListener(heartModule);
+        ((ChatMessageManager) getSeatPanel()).addListener(heartModule);
         ((BeamRoomPresenter) getRoomPresenterHost()).addPresenterListener(heartModule);
         Objects.requireNonNull((AppBridge) AppGlobals.component);
         Objects.requireNonNull(EngineConfig.INSTANCE);
@@ -467,17 +467,17 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
 
         liveTracker.host = this;
         getLeaveHandler().addListener(liveTracker);
-        ((ChatMessageManager) getSeatPanel()).addMessageListener(liveTracker);
+        ((ChatMessageManager) getSeatPanel()).addListener(liveTracker);
         liveTracker.roomId = getRoomInfo().roomInfo.roomId;
 
         statusTracker.host = this;
         getLeaveHandler().addListener(statusTracker);
-        ((ChatMessageManager) getSeatPanel()).addMessageListener(statusTracker);
+        ((ChatMessageManager) getSeatPanel()).addListener(statusTracker);
         statusTracker.roomState = getRoomInfo();
 
         audienceControl.host = this;
         getLeaveHandler().addListener(audienceControl);
-        ((ChatMessageManager) getSeatPanel()).addMessageListener(audienceControl);
+        ((ChatMessageManager) getSeatPanel()).addListener(audienceControl);
         eventDispatcher.dispatchCreate();
     }
 

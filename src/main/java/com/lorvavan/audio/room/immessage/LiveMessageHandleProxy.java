@@ -52,19 +52,19 @@ import com.lorvavan.videochat.msg.MatchViolationMsg;
 
 /**
  * Relays each ChatMessageListener callback to the matching handle method of BaseMessageHandler. It
- * subscribes to a registry through bindRegistry and unsubscribes on ON_DESTROY. That happens only
+ * subscribes to a registry through attachHandler and unsubscribes on ON_DESTROY. That happens only
  * if it is added as an observer to a Lifecycle.
  */
 public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMessageRegistry, LifecycleObserver {
 
     /**
-     * Null until bindRegistry is called. The null checks below make calls before binding do
+     * Null until attachHandler is called. The null checks below make calls before binding do
      * nothing.
      */
     public ChatMessageRegistry handler;
     /**
      * A single listener instance, so removeListener in onDestroy removes the same object that
-     * bindRegistry added. Replacing this field after binding would leave the old listener
+     * attachHandler added. Replacing this field after binding would leave the old listener
      * registered.
      */
     public ChatMessageListener listener = new ChatMessageListener() {
@@ -85,25 +85,25 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
         }
 
         @Override
-        public void onRoleManager(RoomUserRoleManagerMsg msg) {
+        public void onRoomUserRole(RoomUserRoleManagerMsg msg) {
             handleRoleManager(msg);
         }
 
         @Override
-        public void onChatMsg(ChatMsgContent msg) {
+        public void onChatMessage(ChatMsgContent msg) {
             handleChatMsg(msg);
         }
 
         @Override
-        public void onHeartSync(RoomHeartSyncMsgContent msg) {
+        public void onRoomHeartSync(RoomHeartSyncMsgContent msg) {
         }
 
         @Override
-        public void onAuthApplyMic(RoomAuthApplyMicMsgContent msg) {
+        public void onRoomAuthApplyMic(RoomAuthApplyMicMsgContent msg) {
         }
 
         @Override
-        public void onAuthOperate(RoomAuthOperateMsgContent msg) {
+        public void onRoomAuthOperate(RoomAuthOperateMsgContent msg) {
         }
 
         @Override
@@ -117,7 +117,7 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
         }
 
         @Override
-        public void onVideoJoinRoom(VideoJoinChatRoomMsgContent msg, boolean follow) {
+        public void onVideoJoinChatRoom(VideoJoinChatRoomMsgContent msg, boolean follow) {
             // The follow flag is passed through unchanged.
             handleVideoJoinRoom(msg, follow);
         }
@@ -142,11 +142,11 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
         }
 
         @Override
-        public void onTypedEvent(ConfigRequest.ConfigResult msg) {
+        public void onRemoteEvent(ConfigRequest.ConfigResult msg) {
         }
 
         @Override
-        public void onGift(GiftMsgContent msg) {
+        public void onGiftMessage(GiftMsgContent msg) {
             handleGift(msg);
         }
 
@@ -160,7 +160,7 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
         }
 
         @Override
-        public void onRoomGame(ChatRoomGameMsgContent msg) {
+        public void onChatRoomGame(ChatRoomGameMsgContent msg) {
             handleRoomGame(msg);
         }
 
@@ -200,18 +200,18 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
         }
 
         @Override
-        public void onChatMsgWithFlag(ChatMsgContent msg, boolean drawable) {
+        public void onChatMessageFlagged(ChatMsgContent msg, boolean drawable) {
             // The flag named drawable is passed through unchanged.
             handleChatMsgWithFlag(msg, drawable);
         }
 
         @Override
-        public void onSysControl(SysmsgControlMsgContent msg) {
+        public void onSysmsgControl(SysmsgControlMsgContent msg) {
             handleSysControl(msg);
         }
 
         @Override
-        public void onManagerMsg(ManagerMsgContent msg) {
+        public void onManagerMessage(ManagerMsgContent msg) {
         }
 
         @Override
@@ -270,7 +270,7 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
 /*--------------------------------------------------------------------------------------------------------------*/
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        // Does nothing if bindRegistry was never called. The registry reference is kept, so
+        // Does nothing if attachHandler was never called. The registry reference is kept, so
         // onErrorMessage still forwards after this runs.
         if (handler != null) {
             handler.removeListener(listener);
@@ -282,7 +282,7 @@ public class LiveMessageHandleProxy extends BaseMessageHandler implements ChatMe
      * previous one. Only the last registry is unsubscribed on destroy. A null argument fails at
      * addListener.
      */
-    public void bindRegistry(@NonNull ChatMessageRegistry r) {
+    public void attachHandler(@NonNull ChatMessageRegistry r) {
         this.handler = r;
         handler.addListener(listener);
     }

@@ -87,7 +87,7 @@ public class BaseChatGiftUIViewHolder extends BaseChatGiftViewHolder {
                     byte[] firstKey = {59, 96};
                     int firstIndex = 0;
                     int firstKeyIndex = 0;
-                    while (firstIndex < 6) {
+                    while (firstIndex < firstData.length) {
                         if (firstKeyIndex >= 2) {
                             firstKeyIndex = 0;
                         }
@@ -100,7 +100,7 @@ public class BaseChatGiftUIViewHolder extends BaseChatGiftViewHolder {
                     byte[] secondKey = {33, -49};
                     int secondIndex = 0;
                     int secondKeyIndex = 0;
-                    while (secondIndex < 6) {
+                    while (secondIndex < secondData.length) {
                         if (secondKeyIndex >= 2) {
                             secondKeyIndex = 0;
                         }

@@ -74,32 +74,32 @@ public class RongMessageJson {
             JSONObject messageInfoJson = new JSONObject();
 
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {-30, -89}), info.targetId);
+                    new byte[] {-30, -89}), info.sid);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.content);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.extra);
+                    new byte[] {}), info.extraData);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.direction);
             messageInfoJson.put(KEY_TYPE, info.type);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.status);
+                    new byte[] {}), info.state);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.sentTime);
+                    new byte[] {}), info.time);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), info.messageId);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.sendState);
+                    new byte[] {}), info.flag);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.readState);
+                    new byte[] {}), info.extraCode);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.retryCount);
+                    new byte[] {}), info.version);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.maxRetry);
+                    new byte[] {}), info.miniVersion);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.receiver);
+                    new byte[] {}), info.uid);
             messageInfoJson.put(DecoderHolder.decoder.decode(new byte[] {},
-                    new byte[] {}), info.level);
+                    new byte[] {}), info.bizType);
             messageJson.put(DecoderHolder.decoder.decode(new byte[] {},
                     new byte[] {}), messageInfoJson);
             return messageJson.toString();
@@ -352,32 +352,32 @@ public class RongMessageJson {
                             new byte[] {77, 62}));
             if (messageInfo != null) {
                 MessageInfo message = new MessageInfo();
-                message.targetId = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
+                message.sid = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 message.content = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.extra = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
+                message.extraData = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 message.direction = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 message.type = messageInfo.optInt(KEY_TYPE);
-                message.status = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.state = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.sentTime = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.time = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.messageId = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.messageId = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.sendState = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.flag = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.readState = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.extraCode = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.retryCount = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.version = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.maxRetry = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.miniVersion = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.receiver = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
+                message.uid = messageInfo.optString(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
-                message.level = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                message.bizType = messageInfo.optInt(DecoderHolder.decoder.decode(new byte[] {},
                         new byte[] {}));
                 return message;
             }
@@ -493,15 +493,15 @@ public class RongMessageJson {
     public static MessageInfo messageToMessageInfo(BaseMessage message, boolean receive) {
         MessageInfo messageInfo = new MessageInfo();
         messageInfo.content = message.sourceId;
-        messageInfo.targetId = receive ? message.title : message.url;
-        messageInfo.sentTime = message.timestamp;
-        messageInfo.messageId = Long.parseLong(message.key);
+        messageInfo.sid = receive ? message.title : message.url;
+        messageInfo.time = message.timestamp;
+        messageInfo.messageId = String.valueOf(Long.parseLong(message.key));
         messageInfo.type = message.marginBottom;
         messageInfo.direction = receive ? 2 : 1;
-        messageInfo.extra = message.sender;
-        messageInfo.retryCount = message.retryCount;
-        messageInfo.maxRetry = message.maxRetry;
-        messageInfo.receiver = message.receiver;
+        messageInfo.extraData = message.sender;
+        messageInfo.version = message.retryCount;
+        messageInfo.miniVersion = message.maxRetry;
+        messageInfo.uid = message.receiver;
         return messageInfo;
     }
 

@@ -243,7 +243,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Intent intent = new Intent();
                         byte[] firstKey = {};
                         byte[] firstMask = {-72, 60};
-                        for (int i = 0, j = 0; i < 3; i++, j++) {
+                        for (int i = 0, j = 0; i < firstKey.length; i++, j++) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -252,7 +252,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         intent.putExtra(new String(firstKey, StandardCharsets.UTF_8), name);
                         byte[] secondKey = {};
                         byte[] secondMask = {-71, 34};
-                        for (int i = 0, j = 0; i < 8; i++, j++) {
+                        for (int i = 0, j = 0; i < secondKey.length; i++, j++) {
                             if (j >= 2) {
                                 j = 0;
                             }

@@ -117,7 +117,7 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 byte[] firstKey = {};
                 byte[] firstMask = {-17, 101};
-                for (int i = 0, j = 0; i < 13; i++, j++) {
+                for (int i = 0, j = 0; i < firstKey.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -126,7 +126,7 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                 intent.putExtra(new String(firstKey, StandardCharsets.UTF_8), idList);
                 byte[] secondKey = {};
                 byte[] secondMask = {74, -64};
-                for (int i = 0, j = 0; i < 12; i++, j++) {
+                for (int i = 0, j = 0; i < secondKey.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }

@@ -236,7 +236,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                     ConversationManager manager = ConversationManager.Holder.INSTANCE;
                     byte[] bytes = new byte[]{};
                     byte[] extend = new byte[]{92, 19};
-                    for (int i = 0, j = 0; i < 8; ++i, ++j) {
+                    for (int i = 0, j = 0; i < bytes.length; ++i, ++j) {
                         if (j >= 2) j = 0;
                         bytes[i] ^= extend[j];
                     }
@@ -245,7 +245,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                         node.pending.clear();
                         byte[] bytes2 = new byte[]{};
                         byte[] extend2 = new byte[]{-79, 56};
-                        for (int i = 0, j = 0; i < 8; ++i, ++j) {
+                        for (int i = 0, j = 0; i < bytes2.length; ++i, ++j) {
                             if (j >= 2) j = 0;
                             bytes2[i] ^= extend2[j];
                         }
@@ -319,7 +319,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                     Activity activity = MsgFragment.this.activity;
                     byte[] bytes = new byte[]{};
                     byte[] extend = new byte[]{-10, 10};
-                    for (int i = 0, j = 0; i < 45; ++i, ++j) {
+                    for (int i = 0, j = 0; i < bytes.length; ++i, ++j) {
                         if (j >= 2) j = 0;
                         bytes[i] ^= extend[j];
                     }
@@ -444,7 +444,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                 Intent intent = new Intent();
                 byte[] bytes2 = new byte[]{};
                 byte[] extend2 = new byte[]{-13, -3};
-                for (int i = 0, j = 0; i < 26; ++i, ++j) {
+                for (int i = 0, j = 0; i < bytes2.length; ++i, ++j) {
                     if (j >= 2) j = 0;
                     bytes2[i] ^= extend2[j];
                 }
@@ -652,7 +652,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
 
                 byte[] bytes = new byte[]{};
                 byte[] extend = new byte[]{-72, -10};
-                for (int i = 0, j = 0; i < 8; ++i, ++j) {
+                for (int i = 0, j = 0; i < bytes.length; ++i, ++j) {
                     if (j >= 2) j = 0;
                     bytes[i] ^= extend[j];
                 }
@@ -769,7 +769,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
     static {
         byte[] bytes = new byte[]{};
         byte[] extend = new byte[]{0x11, 0x52};
-        for (int i = 0, j = 0; i < 10; ++i, ++j) {
+        for (int i = 0, j = 0; i < bytes.length; ++i, ++j) {
             if (j >= 2) j = 0;
             bytes[i] ^= extend[j];
         }

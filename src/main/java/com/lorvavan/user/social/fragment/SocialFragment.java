@@ -245,7 +245,7 @@ public class SocialFragment extends HomeTabBaseFragment {
                 e.printStackTrace();
                 byte[] data = {};
                 byte[] key = {79, -122};
-                for (int i = 0, k = 0; i < 28; i++, k++) {
+                for (int i = 0, k = 0; i < data.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }

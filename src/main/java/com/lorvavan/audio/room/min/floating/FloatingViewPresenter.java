@@ -55,7 +55,7 @@ import com.lorvavan.audio.privilege.UserUpgradeRelate;
 import com.lorvavan.audio.room.core.module.beam.BeamStopReason;
 import com.lorvavan.audio.room.core.module.beam.room.micmode.ApplyRejectReason;
 import com.lorvavan.audio.room.core.module.beam.room.micmode.ApplyStatus;
-import com.lorvavan.audio.room.info.RoomTypeChangeInfo;
+import com.lorvavan.audio.room.info.RoomInfoUpdate;
 import com.lorvavan.audio.room.max.presenter.ambientsound.message.AmbientSoundMsgContent;
 import com.lorvavan.audio.room.max.presenter.beam.invite.TakeMicType;
 import com.lorvavan.audio.room.max.presenter.beam.request.BeamOperateMessage;
@@ -68,7 +68,7 @@ import com.lorvavan.videochat.msg.MatchViolationMsg;
 
 import app.room.service.RoomService;
 
-import events.RoomEvents;
+import app.net.request2.ConfigRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -302,112 +302,112 @@ public class FloatingViewPresenter implements IFloatingViewPresenter {
      * listener callbacks below are deliberately empty.
      */
     @Override
-    public void onChatMsg(ChatMsgContent content) {}
+    public void onChatMessage(ChatMsgContent content) {}
 
     @Override
-    public void onLongValueUpdate(long value) {}
+    public void onCoinsChanged(long value) {}
 
     @Override
-    public void onGiftMsg(GiftMsgContent content) {}
+    public void onGiftMessage(GiftMsgContent content) {}
 
     @Override
-    public void onSysmsgControlMsg(SysmsgControlMsgContent content) {}
+    public void onSysmsgControl(SysmsgControlMsgContent content) {}
 
     @Override
-    public void onRoomAuthApplyMicMsg(RoomAuthApplyMicMsgContent content) {}
+    public void onRoomAuthApplyMic(RoomAuthApplyMicMsgContent content) {}
 
     @Override
-    public void onAudioInteractMsg(AudioInteractMsgContent content) {}
+    public void onAudioInteract(AudioInteractMsgContent content) {}
 
     @Override
-    public void onMicModeChange(RoomInfo.MicMode oldMode, RoomInfo.MicMode newMode) {}
+    public void onMicModeChanged(RoomInfo.MicMode oldMode, RoomInfo.MicMode newMode) {}
 
     @Override
-    public void onVideoGiftMsg(VideoGiftMsgContent content) {}
+    public void onVideoGift(VideoGiftMsgContent content) {}
 
     @Override
-    public void onVideoJoinChatRoomMsg(VideoJoinChatRoomMsgContent content, boolean flag) {}
+    public void onVideoJoinChatRoom(VideoJoinChatRoomMsgContent content, boolean flag) {}
 
     @Override
-    public void onRoomEvent(RoomEvents.Event event) {}
+    public void onRemoteEvent(ConfigRequest.ConfigResult configResult) {}
 
     @Override
-    public void onChatImageMsg(ChatImageContent content) {}
+    public void onChatImage(ChatImageContent content) {}
 
     @Override
-    public void onLiveVideoStopMsg(LiveVideoStopMsgContent content) {}
+    public void onLiveVideoStop(LiveVideoStopMsgContent content) {}
 
     @Override
-    public void onChatRoomGameMsg(ChatRoomGameMsgContent content) {}
+    public void onChatRoomGame(ChatRoomGameMsgContent content) {}
 
     @Override
-    public void onIntValueChange(int oldValue, int newValue) {}
+    public void onSeatChanged(int oldValue, int newValue) {}
 
     @Override
-    public void onGlobalForbidMsg(GlobalForbidMsgContent content) {}
+    public void onGlobalForbid(GlobalForbidMsgContent content) {}
 
     @Override
-    public void onSelvaFenMsg(SelvaFenMsgContent content) {}
+    public void onSelvaFen(SelvaFenMsgContent content) {}
 
     @Override
-    public void onFirstRechargeMsg(LMFirstRechargeMsgContent content) {}
+    public void onFirstRecharge(LMFirstRechargeMsgContent content) {}
 
     @Override
-    public void onInteractEndUserMsg(InteractEndUserMsgContent content) {}
+    public void onInteractEndUser(InteractEndUserMsgContent content) {}
 
     @Override
-    public void onFlagChange(boolean enabled) {}
+    public void onMuteChanged(boolean enabled) {}
 
     @Override
-    public void onChatMsgWithFlag(ChatMsgContent content, boolean flag) {}
+    public void onChatMessageFlagged(ChatMsgContent content, boolean flag) {}
 
     @Override
-    public void onInteractEndMsg(InteractEndMsgContent content) {}
+    public void onInteractEnd(InteractEndMsgContent content) {}
 
     @Override
-    public void onMatchViolationMsg(MatchViolationMsg msg) {}
+    public void onMatchViolation(MatchViolationMsg msg) {}
 
     @Override
-    public void onInteractSuccessMsg(InteractSuccessMsgContent content) {}
+    public void onInteractSuccess(InteractSuccessMsgContent content) {}
 
     @Override
-    public void onForbidSpeakMsg(ForbidSpeakMsgContent content) {}
+    public void onForbidSpeak(ForbidSpeakMsgContent content) {}
 
     @Override
-    public void onLeaveChatroomMsg(LeaveChatroomMsgContent content) {}
+    public void onLeaveChatroom(LeaveChatroomMsgContent content) {}
 
     @Override
-    public void onRoomHeartSyncMsg(RoomHeartSyncMsgContent content) {}
+    public void onRoomHeartSync(RoomHeartSyncMsgContent content) {}
 
     @Override
-    public void onPKGameSuccessMsg(PKGameSuccessMsgContent content) {}
+    public void onPkGameSuccess(PKGameSuccessMsgContent content) {}
 
     @Override
-    public void onRoomUserRoleManagerMsg(RoomUserRoleManagerMsg msg) {}
+    public void onRoomUserRole(RoomUserRoleManagerMsg msg) {}
 
     @Override
-    public void onManagerMsg(ManagerMsgContent content) {}
+    public void onManagerMessage(ManagerMsgContent content) {}
 
     @Override
-    public void onRoomInfoUpdateMsg(RoomInfoUpdateMsgContent content) {}
+    public void onRoomInfoUpdate(RoomInfoUpdateMsgContent content) {}
 
     @Override
-    public void onMuteMsg(MuteMsgContent content) {}
+    public void onMute(MuteMsgContent content) {}
 
     @Override
-    public void onTaskSuccessMsg(TaskSuccessMsgContent content) {}
+    public void onTaskSuccess(TaskSuccessMsgContent content) {}
 
     @Override
-    public void onBeamOperateMsg(BeamOperateMessage message) {}
+    public void onBeamOperate(BeamOperateMessage message) {}
 
     @Override
-    public void onRoomClsMsg(RoomClsMsgContent content) {}
+    public void onRoomCls(RoomClsMsgContent content) {}
 
     @Override
-    public void onAmbientSoundMsg(AmbientSoundMsgContent content) {}
+    public void onAmbientSound(AmbientSoundMsgContent content) {}
 
     @Override
-    public void onMatchPayMsg(MatchPayMsg msg) {}
+    public void onMatchPay(MatchPayMsg msg) {}
 
     @Override
     public void onBeamApplyStatusChange(ApplyStatus status, ApplyRejectReason reason) {}
@@ -434,35 +434,35 @@ public class FloatingViewPresenter implements IFloatingViewPresenter {
     public void onShowApplyHostHot(boolean show) {}
 
     @Override
-    public void onAdminForbidMsg(AdminForbidMsgContent content) {}
+    public void onAdminForbid(AdminForbidMsgContent content) {}
 
     @Override
-    public void onRoomBackgroundChange(StringPair background) {}
+    public void onRoomUserChanged(StringPair background) {}
 
     @Override
-    public void onStringPairUpdate(String first, String second) {}
+    public void onNoticeChanged(String first, String second) {}
 
     @Override
-    public void onChatFollowMsg(ChatFollowMsg msg) {}
+    public void onChatFollow(ChatFollowMsg msg) {}
 
     @Override
-    public void onRoomTypeChange(RoomInfo.RoomType oldType, RoomInfo.RoomType newType, RoomTypeChangeInfo info) {}
+    public void onRoomTypeChanged(RoomInfo.RoomType oldType, RoomInfo.RoomType newType, RoomInfoUpdate info) {}
 
     @Override
-    public void onPKGameEndMsg(PKGameEndMsgContent content) {}
+    public void onPkGameEnd(PKGameEndMsgContent content) {}
 
     @Override
-    public void onRoomLevelUpMsg(RoomLevelUpMsgContent content) {}
+    public void onRoomLevelUp(RoomLevelUpMsgContent content) {}
 
     @Override
-    public void onRoomAuthOperateMsg(RoomAuthOperateMsgContent content) {}
+    public void onRoomAuthOperate(RoomAuthOperateMsgContent content) {}
 
     @Override
-    public void onLiveMarqueeMsg(LiveMarqueeMsgContent content) {}
+    public void onLiveMarquee(LiveMarqueeMsgContent content) {}
 
     @Override
-    public void onRoomFrozenMsg(RoomFrozenMsgContent content) {}
+    public void onRoomFrozen(RoomFrozenMsgContent content) {}
 
     @Override
-    public void onUserInfoUpdate(SimpleUserInfo info) {}
+    public void onUserInfoChanged(SimpleUserInfo info) {}
 }

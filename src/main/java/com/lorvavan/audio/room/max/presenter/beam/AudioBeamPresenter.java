@@ -352,7 +352,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                             && TextUtils.equals(inviteMessage.getInvitedUserId(), SessionManager.instance.getSessionId())
                             && !selvaVan.hasRoomPermission()) {
                         LMDialogFragmentProxy dialogProxy = selvaVan.inviteDialog;
-                        if (dialogProxy == null || !dialogProxy.isShowing()) {
+                        if (dialogProxy == null || !dialogProxy.isDialogShowing()) {
                             selvaVan.inviteDialog = new BeInviteDialog();
                             Bundle bundle = new Bundle();
                             // 异或解码
@@ -384,9 +384,9 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                             }
                             Charset charset1 = StandardCharsets.UTF_8;
                             bundle.putString(new String(bs2, charset1), inviteMessage.getInviterName());
-                            selvaVan.inviteDialog.setDialogArguments(bundle);
-                            BeInviteDialog dialog = selvaVan.inviteDialog;
-                            dialog.actionListener = new NortaRenDismissListener(selvaVan, inviteMessage, type);
+                            selvaVan.inviteDialog.saveFragmentState(bundle);
+                            BeInviteDialog dialog = (BeInviteDialog) selvaVan.inviteDialog;
+                            dialog.inviteCallback = new NortaRenDismissListener(selvaVan, inviteMessage, type);
                             dialog.showDialog(selvaVan.fragmentManager, BeInviteDialog.TAG);
                         }
                     }

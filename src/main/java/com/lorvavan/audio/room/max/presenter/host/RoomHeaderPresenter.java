@@ -1,12 +1,11 @@
 package com.lorvavan.audio.room.max.presenter.host;
 
 import app.model7.RoomState;
-import session.UserInfo;
+import app.session4.RoomBean;
 import app.ui.privilege.PrivilegeView;
 import app.net.request2.ConfigRequest;
-import net.UrlUtil;
+import app.text.HostUrls;
 import app.widget.AsyncImageView;
-import widget.CoverImageView;
 import chat.message.ChatMessageListener;
 import room.content.modify.BaseRoomDialog;
 
@@ -71,23 +70,23 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
     public final Handler handler = new Handler();
     public View rootLayout;
     public View container;
-    public CoverImageView coverImage;
+    public AsyncImageView coverImage;
     public LMTextView noticeText;
     public PrivilegeView badgeView;
     public View extraView;
 
     @Override
     public void onViewCreated(@NonNull View rootView) {
-        // contentView and rootLayout both refer to the root passed in.
-        contentView = rootView;
+        // rootView and rootLayout both refer to the root passed in.
+        this.rootView = rootView;
         rootLayout = rootView;
-        roomController.isAdminMode();
+        presenter.isAdminMode();
 
         // Registration happens before the view lookup and before the early return below, so
         // callbacks arrive even when the header container is not found.
-        roomController.fragment.addListener(this);
-        roomController.fragment.addPresenter(this);
-        roomController.fragment.addObserver(this);
+        presenter.fragment.addListener(this);
+        presenter.fragment.addPresenter(this);
+        presenter.fragment.addObserver(this);
         //init view
         if (rootLayout != null) {
             // Child views are searched under the container, not the root. Any of them may be null
@@ -105,15 +104,15 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
         }
 
         // Without a container there is nothing to bind, so the initial fill is skipped.
-        if (container == null || roomController == null) {
+        if (container == null || presenter == null) {
             return;
         }
 
-        RoomState roomState = roomController.getRoomConfig();
+        RoomState roomState = presenter.getRoomConfig();
         if (roomState != null) {
             updateNotice(roomState);
             if (container != null) {
-                UserInfo hostInfo = roomState.userInfo;
+                RoomBean hostInfo = roomState.userInfo;
                 // At creation the cover shows the host's avatar, while onOwnerChanged shows the
                 // room picture instead. Both calls pass the same drawable, R.drawable.uy.
                 String avatar = hostInfo.avatar;
@@ -130,7 +129,7 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
             String icon = roomState.userInfo.badgeIcon;
             // The URL is formatted before loading. Visibility is decided from the raw icon, and
             // TextUtils.isEmpty counts null as empty, so a missing icon hides the image.
-            privilegeView.badgeImage.loadImage(UrlUtil.formatUrl(icon), R.drawable.uw);
+            privilegeView.badgeImage.loadImage(HostUrls.toImageUrl(icon), R.drawable.uw);
             privilegeView.badgeImage.setVisibility(TextUtils.isEmpty(icon) ? View.GONE : View.VISIBLE);
             // XOR-decode the string passed to setPrivilege
             byte[] encoded = {-128, -112};
@@ -170,7 +169,7 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
             return;
         }
 
-        UserInfo hostInfo = roomState.userInfo;
+        RoomBean hostInfo = roomState.userInfo;
         if (hostInfo == null) {
             return;
         }
@@ -227,14 +226,14 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
         String roomLevelPic = msgContent.roomLevelPic;
         String roomTitleColor = msgContent.roomTitleColor;
 
-        if (roomController != null) {
-            RoomInfo roomInfo = roomController.getRoomConfig().roomInfo;
+        if (presenter != null) {
+            RoomInfo roomInfo = presenter.getRoomConfig().roomInfo;
             roomInfo.roomLevel = (roomLevel);
             roomInfo.roomLevelPic = (roomLevelPic);
             roomInfo.roomTitleColor = (roomTitleColor);
         }
 
-        RoomState sessionState = roomController.getRoomConfig();
+        RoomState sessionState = presenter.getRoomConfig();
         int adminCount = msgContent.adminCount;
         sessionState.roomInfo.adminCount = adminCount;
     }
