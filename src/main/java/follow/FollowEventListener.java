@@ -18,7 +18,7 @@ public class FollowEventListener implements EventCallback {
                     RoomBean bean = (RoomBean) info;
                     boolean isKicked = RoomBean.isKickedCode(bean.pageSize);
                     final boolean finalIsKicked = isKicked;
-                    if (host.hostDelegate != null) {
+                    if (host.presenter != null) {
                         host.handler.post(new FollowVisibilityRunnable(host, finalIsKicked));
                     }
                 }

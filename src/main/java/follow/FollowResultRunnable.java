@@ -21,12 +21,12 @@ public class FollowResultRunnable implements Runnable {
     public void run() {
         callback.host.requesting = false;
         if (success) {
-            ToastUtils.showToastRes(callback.host.hostDelegate.getContext(), R.string.no, 0);
-            if (callback.host.hostDelegate != null) {
+            ToastUtils.showToastRes(callback.host.presenter.getContext(), R.string.no, 0);
+            if (callback.host.presenter != null) {
                 callback.host.handler.post(new FollowVisibilityRunnable(callback.host, true));
             }
         } else {
-            AppUtils.showBlockedToast(callback.host.hostDelegate.getContext(), returnCode);
+            AppUtils.showBlockedToast(callback.host.presenter.getContext(), returnCode);
         }
     }
 }

@@ -48,9 +48,9 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
         if (id == R.id.akl) {
         } else if (id == R.id.aza) {
         } else if (id == R.id.dcx) {
-            if (hostDelegate != null && !requesting) {
+            if (presenter != null && !requesting) {
                 requesting = true;
-                FollowActions.followUser(hostDelegate.getRoomConfig().bulletin.anchorId, new FollowRequestCallback(this));
+                FollowActions.followUser(presenter.getRoomConfig().follow.anchorId, new FollowRequestCallback(this));
             }
         }
 
@@ -81,8 +81,8 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
             }
         }
 
-        if (this.container != null && this.hostDelegate != null) {
-            LiveBulletin pkManager = this.hostDelegate.getPkManager();
+        if (this.container != null && this.presenter != null) {
+            LiveBulletin pkManager = this.presenter.getPkManager();
             this.avatarImageView.loadImageWithCallback("", R.drawable.anb, null);
             if (pkManager != null) {
                 String imageUrl = pkManager.imageUrl;
@@ -93,7 +93,7 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
                 }
                 String nickname = pkManager.nickname;
                 if (!TextUtils.isEmpty(nickname) && this.nicknameMarqueeTextView != null) {
-                    ModuleHostDelegate delegate = this.hostDelegate;
+                    ModuleHostDelegate delegate = this.presenter;
                     if (delegate != null && delegate.isLiveState()) {
                         this.nicknameMarqueeTextView.setAppText(nickname);
                         this.nicknameMarqueeTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -107,8 +107,8 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
             }
         }
 
-        LiveBulletin data = this.hostDelegate.getRoomConfig().bulletin;
-        if (data != null && this.seeCountAnimatedNumberTextView != null && this.hostDelegate != null) {
+        LiveBulletin data = this.presenter.getRoomConfig().follow;
+        if (data != null && this.seeCountAnimatedNumberTextView != null && this.presenter != null) {
             if (data.hasPosition()) {
                 Drawable drawable = ResourceHelper.getInstance().getDrawable(R.drawable.bpg);
                 int size = DensityUtil.dpToPx(10f);
@@ -116,7 +116,7 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
                 seeCountAnimatedNumberTextView.setCompoundDrawables(drawable, null, null, null);
                 seeCountAnimatedNumberTextView.setTextNumWithAnim(data.position);
             } else {
-                int recommendSeeCount = hostDelegate.controller.getRoomData().getRecommendSeeCount();
+                int recommendSeeCount = presenter.controller.getRoomData().getRecommendSeeCount();
                 if (recommendSeeCount > 0) {
                     Drawable drawable = ResourceHelper.getInstance().getDrawable(R.drawable.aph);
                     int size = DensityUtil.dpToPx(10f);
@@ -127,7 +127,7 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
             }
         }
 
-        String anchorId = hostDelegate.getPkManager().anchorId;
+        String anchorId = presenter.getPkManager().anchorId;
         FollowEventListener listener = new FollowEventListener(this);
         // XOR-decoded argument for the request
         byte[] data2 = {};

@@ -17,10 +17,10 @@ public class FollowVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!host.hostDelegate.isLiveState()) {
+        if (!host.presenter.isLiveState()) {
             return;
         }
-        LiveBulletin bulletin =  host.hostDelegate.getRoomConfig().bulletin;
+        LiveBulletin bulletin =  host.presenter.getRoomConfig().follow;
         if (bulletin == null)
             return;
         if (host.followButton != null) {

@@ -18,11 +18,11 @@ public class ContactSearchCallback implements LetterIndexBar.LetterChangeListene
         if (initiative) {
             MsgContactAdapter adapter = contactFragment.adapter;
             int position = -1;
-            for (int i = 0; i < adapter.dataList.size(); i++) {
+            for (int i = 0; i < adapter.items.size(); i++) {
                 // The first match wins. It is either a SectionHeader equal to the letter, or an
                 // Integer whose text equals it.
-                if (adapter.dataList.get(i) instanceof MsgContactAdapter.SectionHeader && adapter.dataList.get(i).equals(letter)
-                        || adapter.dataList.get(i) instanceof Integer && String.valueOf(adapter.dataList.get(i)).equals(letter)) {
+                if (adapter.items.get(i) instanceof MsgContactAdapter.SectionHeader && adapter.items.get(i).equals(letter)
+                        || adapter.items.get(i) instanceof Integer && String.valueOf(adapter.items.get(i)).equals(letter)) {
                     position = i;
                     break;
                 }

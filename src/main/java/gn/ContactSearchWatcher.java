@@ -10,7 +10,7 @@ import com.lorvavan.letter.view.fragment.MsgContactFragment;
 
 import java.util.ArrayList;
 
-import app.session4.ContactItem;
+import app.session4.RecordItem;
 
 /**
  * Filters contacts by nickname on every edit. An empty box rebuilds the full list instead.
@@ -33,26 +33,26 @@ public class ContactSearchWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String keyword = s.toString();
-        ArrayList<ContactItem> matched = new ArrayList<>();
+        ArrayList<RecordItem> matched = new ArrayList<>();
         if (TextUtils.isEmpty(keyword)) {
             // restore the full contact list
             MsgContactAdapter adapter = contactFragment.adapter;
-            adapter.dataList.clear();
+            adapter.items.clear();
             adapter.notifyDataSetChanged();
             // Items are appended in order: headers, then contacts, then footers.
-            contactFragment.adapter.addHeaderItems();
-            contactFragment.adapter.addContacts(contactFragment.contactList);
-            contactFragment.adapter.addFooterItems();
+            contactFragment.adapter.addLetterHeaders();
+            contactFragment.adapter.addContacts(contactFragment.contacts);
+            contactFragment.adapter.removeEmptyHeaders();
             contactFragment.indexBar.setVisibility(View.GONE);
             // The empty view shows only when there are no contacts at all.
-            contactFragment.emptyView.setVisibility(contactFragment.contactList.size() == 0 ? View.VISIBLE : View.GONE);
+            contactFragment.emptyView.setVisibility(contactFragment.contacts.size() == 0 ? View.VISIBLE : View.GONE);
         } else {
             // case-insensitive match on the contact's nickname
-            for (int i = 0; i < contactFragment.contactList.size(); i++) {
-                ContactItem contact = contactFragment.contactList.get(i);
+            for (int i = 0; i < contactFragment.contacts.size(); i++) {
+                RecordItem contact = contactFragment.contacts.get(i);
                 // This is a substring test that ignores case. For example, keyword "an" matches
                 // both "Ann" and "Diana".
-                if (contact.user.nickname.toLowerCase().contains(keyword.toLowerCase())) {
+                if (contact.info.nickname.toLowerCase().contains(keyword.toLowerCase())) {
                     matched.add(contact);
                 }
             }
@@ -60,12 +60,12 @@ public class ContactSearchWatcher implements TextWatcher {
             // The keyword is stored only in this branch. Clearing the box leaves the previous
             // value on the adapter.
             adapter.keyword = keyword;
-            adapter.dataList.clear();
+            adapter.items.clear();
             for (int i = 0; i < matched.size(); i++) {
-                // Skips entries already added, so a contact repeated in contactList is listed
+                // Skips entries already added, so a contact repeated in contacts is listed
                 // once.
-                if (!adapter.dataList.contains(matched.get(i))) {
-                    adapter.dataList.add(matched.get(i));
+                if (!adapter.items.contains(matched.get(i))) {
+                    adapter.items.add(matched.get(i));
                 }
             }
             adapter.notifyDataSetChanged();

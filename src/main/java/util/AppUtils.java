@@ -18,7 +18,11 @@ import android.util.TypedValue;
 
 import app.analytics.EventTracker;
 import kotlin.jvm.functions.Function1;
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.events.Subscriber;
 import app.config2.RemoteConfig;
 import decode.ConfigDecoders;
 import codec.StringDecoder;
@@ -64,7 +68,7 @@ import app.text.CommonHelper;
 import app.text.ConvertHelper;
 
 
-public class AppUtils implements k7.e_2, y0.a_2 {
+public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 	public static int statusBarHeight = 50; // 状态栏高度，默认50
 	public static boolean statusBarHeightLoaded; // 是否已经加载过状态栏高度
 
@@ -1004,7 +1008,8 @@ public class AppUtils implements k7.e_2, y0.a_2 {
     }
 
     @Override
-    public Object e(k7.c_2 request) {
-        return AnalyticsConnectorRegistrar._lambda$getComponents$0(request);
+    public Object create(ComponentContainer request) {
+        return AnalyticsConnectorImpl.getInstance(request.get(FirebaseApp.class), request.get(Context.class),
+                request.get(Subscriber.class));
     }
 }

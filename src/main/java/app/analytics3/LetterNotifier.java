@@ -699,9 +699,9 @@ public class LetterNotifier {
                             } else if (imType == 2) {
                                 type = 20;
                                 RongMessageJson.StatusInfo json =
-                                        RongMessageJson.parseStatusInfo(baseMessage.receiver);
+                                        RongMessageJson.getStatusInfo(baseMessage.receiver);
                                 if (json != null) {
-                                    baseMessage.receiver = cme.mExtra = RongMessageJson.voiceMessageToJson(
+                                    baseMessage.receiver = cme.mExtra = RongMessageJson.formatToVoiceMessage(
                                             VoiceMessage.obtain(Uri.parse(json.label = cme.mOriginUrl), json.count),
                                             baseMessage);
                                 }

@@ -33,7 +33,7 @@ public class PlayerCompletionListener implements MediaPlayer.OnCompletionListene
             String currentPath = owner.currentPath;
             ChatAdapter.AdapterCallback callback = (ChatAdapter.AdapterCallback) owner.callback;
 
-            if (currentPath != null && currentPath.equals(callback.adapter.voiceState.voiceInfo.path)) {
+            if (currentPath != null && currentPath.equals(callback.adapter.voiceState.voiceInfo.label)) {
                 ChatAdapter adapter = callback.adapter;
                 adapter.voiceState.playing = false;
                 adapter.notifyDataSetChanged();
@@ -48,7 +48,7 @@ public class PlayerCompletionListener implements MediaPlayer.OnCompletionListene
                             ChatMessage next = adapter.messages.get(i);
                             int position = adapter.messages.size() - i - 1;
                             if (adapter.getItemViewType(position) == 516) {
-                                RongMessageJson.StatusInfo statusInfo = RongMessageJson.parseStatusInfo(next.extra1);
+                                RongMessageJson.StatusInfo statusInfo = RongMessageJson.getStatusInfo(next.extra1);
                                 if (statusInfo != null && statusInfo.index == 0) {
                                     adapter.playVoice(516, next, true);
                                     break;

@@ -22,23 +22,23 @@ public class InputTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         ChatInputView chatInputView = owner;
-        if (chatInputView.inputDisabled || chatInputView.inputBlocked) {
+        if (chatInputView.followOff || chatInputView.isBlack) {
             if (motionEvent.getAction() == 0) {
                 ((ChatRoomActivity) owner.context).onBlockedTouch();
             }
-            owner.inputEdit.setAppText("");
+            owner.editText.setAppText("");
             ((ChatRoomActivity) owner.context).resetInput();
-            chatInputView.inputEdit.setFocusable(false);
+            chatInputView.editText.setFocusable(false);
             return true;
         } else if (!chatInputView.isSendAllowed()) {
             ToastUtils.showToastText(owner.context, ResourceHelper.getInstance().getString(R.string.tj), 1000);
-            owner.inputEdit.setAppText("");
+            owner.editText.setAppText("");
             ((ChatRoomActivity) owner.context).resetInput();
-            chatInputView.inputEdit.setFocusable(false);
+            chatInputView.editText.setFocusable(false);
             return true;
         } else if (motionEvent.getAction() != 0 || !SessionManager.instance.isValid()) {
-            owner.extraPanel.setVisibility(8);
-            owner.inputEdit.requestFocus();
+            owner.panel.setVisibility(8);
+            owner.editText.requestFocus();
             return false;
         } else {
             if (owner.context instanceof Activity) {

@@ -39,14 +39,14 @@ public class DataCallbackDispatcher implements JsonEventCallback {
                 public void run() {
                     if (handler != null) {
                         if (refreshFlag && callback != null) {
-                            ((HomeTabBaseFragment.TabCallback) callback).onRefresh();
+                            ((HomeTabCallback) callback).onComplete();
                         }
                         FeedLoader.FeedResult result = owner.parseResponse(requestKey, refreshFlag, response, responseCode);
                         Message msg = handler.obtainMessage();
                         msg.what = what;
                         msg.obj = result;
                         if (callback != null) {
-                            ((HomeTabBaseFragment.TabCallback) callback).handleMessage(msg);
+                            ((HomeTabCallback) callback).onResult(msg);
                         } else {
                             handler.sendMessage(msg);
                         }

@@ -45,7 +45,7 @@ public class HomeDataCallback implements EventCallback {
                         return;
                     }
                     if (homeTabCallback != null) {
-                        ((HomeTabBaseFragment.HomeTabListener) homeTabCallback).onResponse();
+                        ((HomeTabCallback) homeTabCallback).onComplete();
                     }
                     FeedLoader.FeedResult result;
                     if (type != 1) {
@@ -300,7 +300,7 @@ public class HomeDataCallback implements EventCallback {
                     msg.obj = result;
 
                     if (homeTabCallback != null) {
-                        ((HomeTabBaseFragment.HomeTabListener) homeTabCallback).deliverMessage(msg);
+                        ((HomeTabCallback) homeTabCallback).onResult(msg);
                     } else {
                         handler.sendMessage(msg);
                     }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.payment2.HomeTabCallback;
+
 import android.os.Message;
 
 import com.lorvavan.homepage.fra.HomeTabBaseFragment;
@@ -21,7 +23,7 @@ public class LiveReplyRunnable implements Runnable {
     public void run() {
         if (this.outer.handler != null) {
             if (this.outer.refresh && this.outer.callback != null) {
-                ((HomeTabBaseFragment.TabLoadCallback) this.outer.callback).onRefreshStart();
+                ((HomeTabCallback) this.outer.callback).onComplete();
             }
             byte[] keyData = new byte[]{(byte) -112};
             byte[] keyMask = new byte[]{(byte) -95, (byte) 85};
@@ -38,7 +40,7 @@ public class LiveReplyRunnable implements Runnable {
             msg.obj = feedResult;
             int exploreType = this.outer.sort;
             if (this.outer.callback != null) {
-                ((HomeTabBaseFragment.TabLoadCallback) this.outer.callback).onResult(msg);
+                ((HomeTabCallback) this.outer.callback).onResult(msg);
             } else {
                 this.outer.handler.sendMessage(msg);
             }

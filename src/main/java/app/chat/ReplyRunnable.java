@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.payment2.HomeTabCallback;
+
 import android.os.Message;
 
 import com.lorvavan.homepage.fra.HomeTabBaseFragment;
@@ -19,14 +21,14 @@ public class ReplyRunnable implements Runnable {
     public void run() {
         if (this.outer.handler != null) {
             if (this.outer.refresh && this.outer.callback != null) {
-                ((HomeTabBaseFragment.TabLoadCallback) this.outer.callback).onRefreshStart();
+                ((HomeTabCallback) this.outer.callback).onComplete();
             }
             FeedLoader.FeedResult feedResult = this.outer.feedLoader.handleResponse(this.outer.key, this.outer.refresh, data, status, this.outer.page);
             Message msg = this.outer.handler.obtainMessage();
             msg.what = 101;
             msg.obj = feedResult;
             if (this.outer.callback != null) {
-                ((HomeTabBaseFragment.TabLoadCallback) this.outer.callback).onResult(msg);
+                ((HomeTabCallback) this.outer.callback).onResult(msg);
             } else {
                 this.outer.handler.sendMessage(msg);
             }

@@ -164,7 +164,7 @@ public class DialogViewWindow extends WindowHost
         this.contentView.addView( this.childView );
         // The dispatcher is notified after every content change.
         if( this.touchDispatcher != null )
-            ( (Dialog2)this.touchDispatcher ).resumeWindow();
+            ( (Dialog2)this.touchDispatcher ).refreshWindow();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class DialogViewWindow extends WindowHost
         }
 
         if( this.touchDispatcher != null )
-            ( (Dialog2)this.touchDispatcher ).resumeWindow();
+            ( (Dialog2)this.touchDispatcher ).refreshWindow();
     }
 
     @Override

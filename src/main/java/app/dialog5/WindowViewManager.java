@@ -23,7 +23,7 @@ import com.lorbenix.lmdialogcomponent.window.impl.view.LMViewWindowView;
 import com.lorbenix.lmdialogcomponent.window.impl.view.LMViewWindowViewParent;
 
 import dialog.window.SysDialogWindow;
-import windowlayout.WindowLayoutParams;
+import params.WindowLayoutParams;
 
 import java.nio.charset.StandardCharsets;
 

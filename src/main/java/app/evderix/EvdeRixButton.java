@@ -28,7 +28,7 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
     public final ButtonPresenterManager lifecycleHelper = new ButtonPresenterManager();
 
     @Override
-    public void onPresenterResume() {
+    public void onResume() {
         this.lifecycleHelper.resumeAll();
     }
 
@@ -52,28 +52,28 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
 
     @Override
     public boolean isVisible() {
-        return this.presenter.getRoomConfig().roomInfo.roomType == 1;
+        return this.host.getRoomConfig().roomInfo.roomType == 1;
     }
 
     @Override
     public void attach(@NonNull ModuleHostDelegate buttonCallback) {
-        this.moduleHost = buttonCallback;
-        this.presenter = buttonCallback;
+        this.owner = buttonCallback;
+        this.host = buttonCallback;
         this.lifecycleHelper.setup(this);
         this.lifecycleHelper.bindAll(buttonCallback);
     }
 
     @Override
     public void onButtonClick() {
-        (new CallActionPresenter(this.presenter.getActivity(), this.presenter.getActivity())).listener = new CallActionPresenter.CallActionListener() {
+        (new CallActionPresenter(this.host.getActivity(), this.host.getActivity())).listener = new CallActionPresenter.CallActionListener() {
             @Override
             public void setLoading(boolean dialogFragment) {
-                LoadingManager.dismiss(EvdeRixButton.this.presenter.getContext());
+                LoadingManager.dismiss(EvdeRixButton.this.host.getContext());
             }
 
             @Override
             public void onStopped() {
-                Context context = EvdeRixButton.this.presenter.getContext();
+                Context context = EvdeRixButton.this.host.getContext();
                 byte[] data = {};
                 byte[] key = {112, 46};
                 int length = data.length;
@@ -113,7 +113,7 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
             public void onSpeakerChanged() {
             }
         };
-        RoomState intArray3 = this.presenter.getRoomConfig();
+        RoomState intArray3 = this.host.getRoomConfig();
         AppUtils.postRequest(intArray3.userInfo.userId, intArray3.roomInfo.roomId, intArray3.roomInfo.ownerId, "", new EventCallback() {
             @Override
             public void onEvent(final int optString, Object handler) {
@@ -122,15 +122,15 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
                     public void run() {
                         if (optString == 1) {
                             EvdeRixButton.this.ready = true;
-                            ImageView2 evdeRixButton = (ImageView2)EvdeRixButton.this.buttonView;
-                            if (EvdeRixButton.this.presenter.getRoomConfig().initialized && EvdeRixButton.this.ready) {
+                            ImageView2 evdeRixButton = (ImageView2)EvdeRixButton.this.view;
+                            if (EvdeRixButton.this.host.getRoomConfig().initialized && EvdeRixButton.this.ready) {
                                 evdeRixButton.setImageResource(R.drawable.ut);
                             } else {
                                 evdeRixButton.setImageResource(R.drawable.ur);
                             }
 
-                            if (EvdeRixButton.this.ready && EvdeRixButton.this.presenter.getRoomConfig().initialized) {
-                                EvdeRixButton.this.presenter.roomPage.onEvdeRixReady();
+                            if (EvdeRixButton.this.ready && EvdeRixButton.this.host.getRoomConfig().initialized) {
+                                EvdeRixButton.this.host.roomPage.onEvdeRixReady();
                             }
                         }
 
@@ -150,14 +150,14 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
         this.lifecycleHelper.bindViews(view);
         this.lifecycleHelper.refreshStates();
         boolean visible;
-        if (this.presenter.getRoomConfig().roomInfo.roomType == 1) {
+        if (this.host.getRoomConfig().roomInfo.roomType == 1) {
             visible = true;
         } else {
             visible = false;
         }
 
-        if (this.buttonView != null) {
-            this.buttonView.setVisibility(visible ? 0 : 8);
+        if (this.view != null) {
+            this.view.setVisibility(visible ? 0 : 8);
         }
 
     }

@@ -368,10 +368,10 @@ public class PkBattleView {
         }
 
         if (leftMediaInfo != null && rightMediaInfo != null) {
-            this.leftPlayerAvatar.loadImage(leftMediaInfo.subtitle, R.drawable.uy, null);
+            this.leftPlayerAvatar.loadImageWithCallback(leftMediaInfo.subtitle, R.drawable.uy, null);
             this.leftPlayerName.setText(leftMediaInfo.host);
 
-            this.rightPlayerAvatar.loadImage(rightMediaInfo.subtitle, R.drawable.uy, null);
+            this.rightPlayerAvatar.loadImageWithCallback(rightMediaInfo.subtitle, R.drawable.uy, null);
             this.rightPlayerNameText.setText(rightMediaInfo.host);
 
             FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) this.leftPlayerLayout.getLayoutParams();
@@ -402,14 +402,14 @@ public class PkBattleView {
             if (leftMediaInfo.duration <= 0) {
                 this.leftCountText.setVisibility(View.GONE);
                 if (isPkActive()) {
-                    this.leftBadge.setImageUrl(this.pkState.link, R.drawable.bgi);
+                    this.leftBadge.loadImage(this.pkState.link, R.drawable.bgi);
                 } else {
                     this.leftBadge.setImageResource(R.drawable.bgi);
                 }
             } else {
                 this.leftCountText.setVisibility(View.VISIBLE);
                 if (isPkActive()) {
-                    this.leftBadge.setImageUrl(this.pkState.link, R.drawable.bgh);
+                    this.leftBadge.loadImage(this.pkState.link, R.drawable.bgh);
                 } else {
                     this.leftBadge.setImageResource(R.drawable.bgh);
                 }
@@ -438,14 +438,14 @@ public class PkBattleView {
             if (rightMediaInfo.duration <= 0) {
                 this.rightCountText.setVisibility(View.GONE);
                 if (isPkActive()) {
-                    this.rightBadge.setImageUrl(this.pkState.shareUrl, R.drawable.bgi);
+                    this.rightBadge.loadImage(this.pkState.shareUrl, R.drawable.bgi);
                 } else {
                     this.rightBadge.setImageResource(R.drawable.bgi);
                 }
             } else {
                 this.rightCountText.setVisibility(View.VISIBLE);
                 if (isPkActive()) {
-                    this.rightBadge.setImageUrl(this.pkState.shareUrl, R.drawable.bgg);
+                    this.rightBadge.loadImage(this.pkState.shareUrl, R.drawable.bgg);
                 } else {
                     this.rightBadge.setImageResource(R.drawable.bgg);
                 }
@@ -454,7 +454,7 @@ public class PkBattleView {
             }
 
             this.rightPlayerLayout.setLayoutParams(rightParams);
-            this.rightSideAvatar.loadImage(rightMediaInfo.subtitle, 0, null);
+            this.rightSideAvatar.loadImageWithCallback(rightMediaInfo.subtitle, 0, null);
             this.rightSideName.setAppText("" + rightMediaInfo.host);
 
             int rightRank = rightMediaInfo.rank;
@@ -640,7 +640,7 @@ public class PkBattleView {
                         bountyItemView.labelText.setAppText(bountyItem.link);
                     }
                     bountyItemView.labelText.setBackgroundColor(ResourceHelper.getInstance().getColor(R.color.cs));
-                    bountyItemView.iconView.loadImage(bountyItem.title, 0, null);
+                    bountyItemView.iconView.loadImageWithCallback(bountyItem.title, 0, null);
                     showBountyItem = true;
                 }
 
@@ -950,7 +950,7 @@ public class PkBattleView {
             this.subtitleText.setText(shareInfo.title);
         }
         if (this.titleIcon != null) {
-            this.titleIcon.loadImage(shareInfo.url, R.drawable.uy, null);
+            this.titleIcon.loadImageWithCallback(shareInfo.url, R.drawable.uy, null);
         }
         String imageUrl = shareInfo.imageUrl;
         String description = shareInfo.description;
@@ -1092,10 +1092,10 @@ public class PkBattleView {
                     this.secondOppAvatar.loadAvatar("", R.drawable.beu, TeamAvatarView.Scene.DEFAULT);
                     this.thirdOppAvatar.loadAvatar("", R.drawable.beu, TeamAvatarView.Scene.DEFAULT);
                 }
-                this.firstTeamRankIcon.loadImage(this.firstTeamIconUrl, -1, null);
-                this.secondTeamRankIcon.loadImage(this.secondTeamIconUrl, -1, null);
-                this.firstOppRankIcon.loadImage(this.firstOppIconUrl, -1, null);
-                this.secondOppRankIcon.loadImage(this.secondOppIconUrl, -1, null);
+                this.firstTeamRankIcon.loadImageWithCallback(this.firstTeamIconUrl, -1, null);
+                this.secondTeamRankIcon.loadImageWithCallback(this.secondTeamIconUrl, -1, null);
+                this.firstOppRankIcon.loadImageWithCallback(this.firstOppIconUrl, -1, null);
+                this.secondOppRankIcon.loadImageWithCallback(this.secondOppIconUrl, -1, null);
             }
         }
     }
@@ -1259,16 +1259,16 @@ public class PkBattleView {
         }
         if (this.leftBadge != null) {
             if (isPkActive()) {
-                this.leftBadge.setImageUrl(this.pkState.getLink(), R.drawable.bgh);
+                this.leftBadge.loadImage(this.pkState.getLink(), R.drawable.bgh);
             } else {
-                this.leftBadge.setImageUrl(null, R.drawable.bgh);
+                this.leftBadge.loadImage(null, R.drawable.bgh);
             }
         }
         if (this.rightBadge != null) {
             if (isPkActive()) {
-                this.rightBadge.setImageUrl(this.pkState.getShareUrl(), R.drawable.bgi);
+                this.rightBadge.loadImage(this.pkState.getShareUrl(), R.drawable.bgi);
             } else {
-                this.rightBadge.setImageUrl(null, R.drawable.bgi);
+                this.rightBadge.loadImage(null, R.drawable.bgi);
             }
         }
         if (this.thirdOppAvatar != null && this.secondOppAvatar != null && this.firstOppAvatar != null) {
@@ -1377,15 +1377,15 @@ public class PkBattleView {
             this.leftRankIcon.setImageResource(R.drawable.bgw);
         } else if (isResult) {
             if (isPkActive()) {
-                this.rightRankIcon.setImageUrl(this.pkState.title, R.drawable.bho);
-                this.leftRankIcon.loadImage(this.pkState.subtitle, R.drawable.bhl, null);
+                this.rightRankIcon.loadImage(this.pkState.title, R.drawable.bho);
+                this.leftRankIcon.loadImageWithCallback(this.pkState.subtitle, R.drawable.bhl, null);
             } else {
                 this.rightRankIcon.setImageResource(R.drawable.bho);
                 this.leftRankIcon.setImageResource(R.drawable.bhl);
             }
         } else if (isPkActive()) {
-            this.rightRankIcon.setImageUrl(this.pkState.subtitle, R.drawable.bhl);
-            this.leftRankIcon.loadImage(this.pkState.title, R.drawable.bho, null);
+            this.rightRankIcon.loadImage(this.pkState.subtitle, R.drawable.bhl);
+            this.leftRankIcon.loadImageWithCallback(this.pkState.title, R.drawable.bho, null);
         } else {
             this.rightRankIcon.setImageResource(R.drawable.bhl);
             this.leftRankIcon.setImageResource(R.drawable.bho);
@@ -1394,14 +1394,14 @@ public class PkBattleView {
         if (hideUi <= 0) {
             this.leftCountText.setVisibility(View.GONE);
             if (isPkActive()) {
-                this.leftBadge.setImageUrl(this.pkState.link, R.drawable.bgi);
+                this.leftBadge.loadImage(this.pkState.link, R.drawable.bgi);
             } else {
                 this.leftBadge.setImageResource(R.drawable.bgi);
             }
         } else {
             this.leftCountText.setVisibility(View.VISIBLE);
             if (isPkActive()) {
-                this.leftBadge.setImageUrl(this.pkState.link, R.drawable.bgh);
+                this.leftBadge.loadImage(this.pkState.link, R.drawable.bgh);
             } else {
                 this.leftBadge.setImageResource(R.drawable.bgh);
             }
@@ -1411,14 +1411,14 @@ public class PkBattleView {
         if (remainingMs <= 0) {
             this.rightCountText.setVisibility(View.GONE);
             if (isPkActive()) {
-                this.rightBadge.setImageUrl(this.pkState.shareUrl, R.drawable.bgi);
+                this.rightBadge.loadImage(this.pkState.shareUrl, R.drawable.bgi);
             } else {
                 this.rightBadge.setImageResource(R.drawable.bgi);
             }
         } else {
             this.rightCountText.setVisibility(View.VISIBLE);
             if (isPkActive()) {
-                this.rightBadge.setImageUrl(this.pkState.shareUrl, R.drawable.bgg);
+                this.rightBadge.loadImage(this.pkState.shareUrl, R.drawable.bgg);
             } else {
                 this.rightBadge.setImageResource(R.drawable.bgg);
             }
@@ -1486,7 +1486,7 @@ public class PkBattleView {
 
     public void loadPlayerIcon(SettingsRecord settingsRecord, ShapeImageView teamIcon, String url) {
         if (settingsRecord != null && !ParcelWriter.isEmpty(settingsRecord.name)) {
-            teamIcon.loadImage(url, -1, null);
+            teamIcon.loadImageWithCallback(url, -1, null);
         }
     }
 

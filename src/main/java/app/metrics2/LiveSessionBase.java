@@ -1682,6 +1682,8 @@ public abstract class LiveSessionBase extends FrameProcessor {
         public boolean flagged = false;
         public long lastActiveTime = 0;
         public long frameCount = 0;
+        public boolean videoStarted = false;
+        public int streamType = 0;
     }
 
     public ReentrantReadWriteLock mRemoteViewEnabledLock = new ReentrantReadWriteLock();

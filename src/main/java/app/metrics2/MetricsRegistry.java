@@ -22,6 +22,17 @@ public class MetricsRegistry {
     public String sessionKey;
     public String deviceId;
 
+    public int role;
+    public int isHost;
+    public int pullFromServer;
+    public int playCount;
+    public int playRealNum;
+    public int errorCode;
+    public long loginTime;
+    public long loginResultTime;
+    public String pullUrl;
+    public String hostPullUrl;
+
     public MetricEntry getOrCreateEntry(String key) {
         if (ParcelWriter.isEmpty(key)) return null;
         if (entries.get(key) == null) {

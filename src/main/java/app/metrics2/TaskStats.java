@@ -30,6 +30,11 @@ public class TaskStats {
     public int maxValue;
     public int step;
     public int cap;
+    public int mixBitrate;
+    public int minBitrateConfig;
+    public int targetVideoBitrate;
+    public String mixResolution;
+    public String encodeResolution;
 
     public long getStartTime() { return startTime; }
     public String getLabel() { return label; }

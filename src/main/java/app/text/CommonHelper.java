@@ -130,6 +130,9 @@ public final class CommonHelper {
     public static StringBuilder buildString(String a, int length, String b) {
         return new StringBuilder().append(a).append(length).append(b);
     }
+    public static String buildString(StringBuilder builder, long value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
     public static ArrayList putListAndCreate(int key, HashMap map, ArrayList list, int size, String element) {
         // This replaces any list already stored under the boxed key.
         map.put(key, list);

@@ -17,7 +17,7 @@ import data.observable.ObservableListBase;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import views.NodeData;
+import collection.NodeData;
 
 public final class LMRecyclerViewBuilder {
    public LMRecyclerView recyclerView;
@@ -66,9 +66,9 @@ public final class LMRecyclerViewBuilder {
             int viewType = key;
             if (viewType != 0) {
                if (factory != null) {
-                  synchronized (registry.factories) {
-                     if (registry.factories.get(viewType) == null) {
-                        registry.factories.put(viewType, factory);
+                  synchronized (registry.entries) {
+                     if (registry.entries.get(viewType) == null) {
+                        registry.entries.put(viewType, factory);
                         continue;
                      }
 

@@ -100,7 +100,7 @@ public class AudioMessageView extends RelativeLayout implements View.OnClickList
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public void bindMessage(ChatMessage message, boolean playing, BubbleStyle bubbleStyle, boolean isCurrentPlay) {
-        RongMessageJson.StatusInfo conatinerInfo = RongMessageJson.parseStatusInfo(message.content);
+        RongMessageJson.StatusInfo conatinerInfo = RongMessageJson.getStatusInfo(message.content);
         if (conatinerInfo == null) {
             return;
         }

@@ -185,7 +185,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         public final ChatAdapter adapter = ChatAdapter.this;
 
         public void onPlayError(String path, MediaPlayer player, int what, int extra) {
-            if (path != null && path.equals(adapter.voiceState.voiceInfo.path)) {
+            if (path != null && path.equals(adapter.voiceState.voiceInfo.label)) {
                 adapter.voiceState.playing = false;
                 adapter.notifyDataSetChanged();
             }
@@ -193,7 +193,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         }
 
         public void onPlayStopped(String path, MediaPlayer player) {
-            if (path != null && path.endsWith(adapter.voiceState.voiceInfo.path)) {
+            if (path != null && path.endsWith(adapter.voiceState.voiceInfo.label)) {
                 adapter.voiceState.playing = false;
                 adapter.notifyDataSetChanged();
             }
@@ -1303,13 +1303,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 int viewType = type;
                 if (viewType != 258 && viewType != 514) {
                     if (viewType == 259) {
-                        VidInfo videoInfo = RongMessageJson.parseVideo(msg.extra);
+                        VidInfo videoInfo = RongMessageJson.getVideoMessage(msg.extra);
                         if (videoInfo != null && !TextUtils.isEmpty(videoInfo.videoPath)) {
                             showImageViewer(ChatAdapter.this, msg, container);
                             refreshPlayback(ChatAdapter.this, true);
                         }
                     } else if (viewType == 515) {
-                        VidInfo videoInfo = RongMessageJson.parseVideo(msg.extra);
+                        VidInfo videoInfo = RongMessageJson.getVideoMessage(msg.extra);
                         if (videoInfo != null && !TextUtils.isEmpty(videoInfo.videoUrl)) {
                             showImageViewer(ChatAdapter.this, msg, container);
                             refreshPlayback(ChatAdapter.this, true);
@@ -1461,7 +1461,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             if (this.voiceState == null) {
                 this.voiceState = new VoicePlayState();
             }
-            RongMessageJson.StatusInfo info = RongMessageJson.parseVoice(message.extra);
+            RongMessageJson.StatusInfo info = RongMessageJson.getStatusInfo(message.extra);
             if (info == null) {
                 return;
             }
@@ -1480,9 +1480,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (viewType == 516) {
                     VoicePlayState current = this.voiceState;
                     RongMessageJson.StatusInfo voiceInfo = current.voiceInfo;
-                    if (voiceInfo.readState == 0) {
+                    if (voiceInfo.index == 0) {
                         current.markedRead = true;
-                        voiceInfo.readState = 1;
+                        voiceInfo.index = 1;
                         ChatMessage played = current.message;
                         String json = "";
                         build:
@@ -1491,9 +1491,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 JSONObject object;
                                 try {
                                     object = new JSONObject();
-                                    object.put(RongMessageJson.KEY_PATH, voiceInfo.path);
-                                    object.put(RongMessageJson.KEY_DURATION, voiceInfo.duration);
-                                    object.put(RongMessageJson.KEY_READ, voiceInfo.readState);
+                                    object.put(RongMessageJson.KEY_URI, voiceInfo.label);
+                                    object.put(RongMessageJson.KEY_DURATION, voiceInfo.count);
+                                    object.put(RongMessageJson.KEY_PLAYED, voiceInfo.index);
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     break build;
@@ -1511,7 +1511,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 notifyDataSetChanged();
                 AudioPlayer player = AudioPlayer.getInstance();
-                String path = info.path;
+                String path = info.label;
                 AdapterCallback listener = playerListener;
                 if (path != null && path.equals(player.currentPath)) {
                     MediaPlayer playing = player.mediaPlayer;
@@ -2348,7 +2348,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     } else {
                         letterHolder.avatar.setTagText("");
                     }
-                    VidInfo vidInfo = RongMessageJson.parseVideo(message.extra);
+                    VidInfo vidInfo = RongMessageJson.getVideoMessage(message.extra);
                     String coverUrl = null;
                     if (vidInfo != null) {
                         StringBuilder builder = new StringBuilder();
@@ -2421,12 +2421,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 case 261: {
                     letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
                     String url = null;
-                    RongMessageJson.LinkInfo linkInfo = RongMessageJson.parseLink(message.extra);
+                    RongMessageJson.LinkInfo linkInfo = RongMessageJson.getLinkMessage(message.extra);
                     if (linkInfo != null) {
-                        message.linkUrl = linkInfo.url;
-                        message.content = linkInfo.title;
-                        message.linkDescription = linkInfo.description;
-                        url = linkInfo.imageUrl;
+                        message.linkUrl = linkInfo.linkUrl;
+                        message.content = linkInfo.linkTitle;
+                        message.linkDescription = linkInfo.linkDesc;
+                        url = linkInfo.linkImage;
                     }
                     bindImage(letterHolder, message, url);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, false);
@@ -2594,7 +2594,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 515: {
-                    VidInfo receiptVideo = RongMessageJson.parseVideo(message.extra);
+                    VidInfo receiptVideo = RongMessageJson.getVideoMessage(message.extra);
                     String videoUrl;
                     if (receiptVideo != null) {
                         videoUrl = receiptVideo.coverUrl;
@@ -2656,12 +2656,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 case 517: {
                     String url = null;
-                    RongMessageJson.LinkInfo linkInfo = RongMessageJson.parseLink(message.extra);
+                    RongMessageJson.LinkInfo linkInfo = RongMessageJson.getLinkMessage(message.extra);
                     if (linkInfo != null) {
-                        message.linkUrl = linkInfo.url;
-                        message.content = linkInfo.title;
-                        message.linkDescription = linkInfo.description;
-                        url = linkInfo.imageUrl;
+                        message.linkUrl = linkInfo.linkUrl;
+                        message.content = linkInfo.linkTitle;
+                        message.linkDescription = linkInfo.linkDesc;
+                        url = linkInfo.linkImage;
                     }
                     bindImage(letterHolder, message, url);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, false);
@@ -3546,8 +3546,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             ChatHost chatHost = host;
             if (chatHost != null) {
                 LetterChatActivity hostAct = (LetterChatActivity) chatHost;
-                if (hostAct.pendingFirstMessage) {
-                    hostAct.pendingFirstMessage = false;
+                if (hostAct.messageSent) {
+                    hostAct.messageSent = false;
                 }
             }
         }
@@ -3642,8 +3642,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             ChatHost chatHost = host;
             if (chatHost != null) {
                 LetterChatActivity hostAct = (LetterChatActivity) chatHost;
-                if (hostAct.pendingFirstMessage) {
-                    hostAct.pendingFirstMessage = false;
+                if (hostAct.messageSent) {
+                    hostAct.messageSent = false;
                 }
             }
         }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import app.widget.SafeImageView;
+import app.ui.portrait.HeadPortraitView;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -42,6 +45,12 @@ public class ChatRoomActivity extends LetterChatActivity {
 
     public HorizontalListContainer giftButtonView;
     public View topBarView;
+    public View backButton;
+    public View reportButton;
+    public LMTextView titleText;
+    public HeadPortraitView avatarImage;
+    public SafeImageView descText;
+    public boolean giftEnabled2;
 
     public static final int DEFAULT_VALUE = 0;
     @Override

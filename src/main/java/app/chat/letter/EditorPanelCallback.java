@@ -17,19 +17,19 @@ public class EditorPanelCallback implements KeyboardVisibilityHelper.KeyboardCal
     @Override
     public void onKeyboardShown(int height) {
         // The flag is set before the callback runs, so the callback sees the new state.
-        ChatInputView.setShowKeyboardOf(editor, true);
+        ChatInputView.setKeyboardShown(editor, true);
         ChatInputView.Callback2 callback = editor.callback;
         if (callback != null) {
-            callback.onKeyboardStateChanged(true);
+            callback.onKeyboardChanged(true);
         }
     }
 
     @Override
     public void onKeyboardHidden(int height) {
-        ChatInputView.setShowKeyboardOf(editor, false);
+        ChatInputView.setKeyboardShown(editor, false);
         ChatInputView.Callback2 callback = editor.callback;
         if (callback != null) {
-            callback.onKeyboardStateChanged(false);
+            callback.onKeyboardChanged(false);
         }
     }
 }

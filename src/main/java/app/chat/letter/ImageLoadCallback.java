@@ -34,7 +34,7 @@ public class ImageLoadCallback implements ImageUtils.ImageLoadListener {
             fragment.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int itemType = ChatAdapter.ITEM_TYPE;
+                    int itemType = ChatAdapter.defaultIndex;
                     fragment.adjustImageSize(holder);
                 }
             }, 100);

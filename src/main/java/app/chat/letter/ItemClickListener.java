@@ -3,7 +3,7 @@ package app.chat.letter;
 import android.view.View;
 
 /**
- * Forwards clicks to openLink only when the clicked view carries a MessageTag. The index and
+ * Forwards clicks to openLink only when the clicked view carries the ActionInfo that the adapter set on it. The index and
  * itemId constructor arguments are not kept.
  */
 public class ItemClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final Object tag = view.getTag();
-        if (tag == null || !(tag instanceof ChatMessage.MessageTag)) return ;
-        ChatMessage.MessageTag messageTag = (ChatMessage.MessageTag) tag;
-        fragment.openLink(item, messageTag);
+        if (tag == null || !(tag instanceof ChatMessage.ActionInfo)) return ;
+        ChatMessage.ActionInfo actionInfo = (ChatMessage.ActionInfo) tag;
+        fragment.openLink(item, actionInfo);
     }
 }

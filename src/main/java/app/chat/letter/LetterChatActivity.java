@@ -333,8 +333,12 @@ public abstract class LetterChatActivity extends FloatingActivity
 
     public PressToTalkTextView.TouchMoveListener recordListener = new RecordTouchListener();
 
-    public ChatHooks.Listener emptyCallback = new ChatHooks.Listener() {
-    };
+    /** The message menu's listener: the menu actions (MessageMenuClickListener) run against this activity. */
+    public class MenuActionHandler implements MessageMenuBuilder.ActionListener {
+        public final LetterChatActivity activity = LetterChatActivity.this;
+    }
+
+    public MenuActionHandler emptyCallback = new MenuActionHandler();
 
     public SessionManager.ChangeListener loginListener = new SessionManager.ChangeListener() {
         @Override
@@ -2052,7 +2056,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         CommonsSDK.loadImage(path, new ImageUtils.LoadCallback() {
                             @Override
                             public void onFailed(String url, ImageLoadInfo error) {
-                                session.content = RongMessageJson.imageContent(imageMessage, null, 0, 0);
+                                session.content = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
                                 chatController.send(session, false);
                             }
 
@@ -2100,9 +2104,9 @@ public abstract class LetterChatActivity extends FloatingActivity
                                             height = bitmap.getWidth();
                                         }
                                     }
-                                    session.content = RongMessageJson.imageContent(imageMessage, null, width, height);
+                                    session.content = RongMessageJson.formatToImageMessage(imageMessage, null, width, height);
                                 } else {
-                                    session.content = RongMessageJson.imageContent(imageMessage, null, 0, 0);
+                                    session.content = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
                                 }
                                 chatController.send(session, false);
                             }
@@ -2112,12 +2116,12 @@ public abstract class LetterChatActivity extends FloatingActivity
                         if (msgType == 20) {
                             VoiceMessage voiceMsg = (VoiceMessage) msgData;
                             if (voiceMsg != null) {
-                                session.content = RongMessageJson.voiceContent(voiceMsg, session);
+                                session.content = RongMessageJson.formatToVoiceMessage(voiceMsg, session);
                             }
                         } else if (msgType == 14) {
                             UploadVideoInfo videoInfo = (UploadVideoInfo) msgData;
                             if (videoInfo != null) {
-                                session.content = RongMessageJson.videoContent(videoInfo);
+                                session.content = RongMessageJson.formatToVideoMessage(videoInfo);
                             }
                         }
                         chatController.send(session, false);

@@ -251,7 +251,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                 break;
             case 24: {
                 fromPacket(packet, currentUser);
-                RongMessageJson.RoomExtra status = RongMessageJson.parseRoomExtra(packet.sender);
+                RongMessageJson.RoomExtra status = RongMessageJson.getRoomExtraMessage(packet.sender);
                 RongMessageJson.RoomExtra.RoomExtraDetail extraDetail = status.detail;
                 String s = extraDetail.title;
                 int l = extraDetail.level;
@@ -554,7 +554,7 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     @Override
-    public void onRequestReceived(TaskInfo taskInfo, MessageRequest2 request) {
+    public void onUserJoined(TaskInfo taskInfo, MessageRequest2 request) {
         // Only requests whose title matches the open conversation are handled, and the work runs
         // on the main handler.
         if (areNonEmpty(request.title, taskInfo.taskId) && callback != null
@@ -564,7 +564,7 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     @Override
-    public void onSessionMessage(MessageSession session) {
+    public void onMessageReceived(MessageSession session) {
         // The session must be addressed to the local user and belong to the open conversation.
         if (areNonEmpty(session.title, session.url) && callback != null
                 && TextUtils.equals(session.title, localUid)
@@ -575,7 +575,7 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     @Override
-    public void onRequestUpdated(TaskInfo taskInfo, MessageRequest2 request) {
+    public void onUserUpdated(TaskInfo taskInfo, MessageRequest2 request) {
         if (areNonEmpty(request.title, taskInfo.taskId) && callback != null
                 && TextUtils.equals(request.title, ((ChatAdapter) callback).getConversationId())) {
             mainHandler.post(new DispatchRunnable3(this, request, taskInfo, 0));
@@ -626,7 +626,7 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     @Override
-    public void onUserBlock(UserBlockMessage userBlockMessage) {
+    public void onUserBlocked(UserBlockMessage userBlockMessage) {
 
     }
 
@@ -636,7 +636,7 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     @Override
-    public void onRoomInviteGame(RoomInviteGameMessage obtain) {
+    public void onGameInvite(RoomInviteGameMessage obtain) {
 
     }
 
@@ -651,7 +651,7 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     @Override
-    public void onVideoCallSuccess(VideoChatCallSuccessMsg msg) {
+    public void onVideoChatCallSuccess(VideoChatCallSuccessMsg msg) {
 
     }
 

@@ -30,25 +30,25 @@ public class MentionTextWatcher implements TextWatcher {
     }
 
     /**
-     * Each call compares the new text with lastText from the previous call. lastText must be
+     * Each call compares the new text with pendingText from the previous call. pendingText must be
      * refreshed on every path, or the next one-character comparison is off.
      */
     @Override
     public void afterTextChanged(Editable newEdit) {
         // the mention char at the cursor was deleted: remove the rest of that mention
-        if (mentionView.lastText.length() - 1 == newEdit.length() &&
-                mentionView.lastText.charAt(mentionView.inputEdit.getSelectionStart()) == mentionView.mentionChar) {
+        if (mentionView.pendingText.length() - 1 == newEdit.length() &&
+                mentionView.pendingText.charAt(mentionView.editText.getSelectionStart()) == mentionView.separator) {
             // lastText is refreshed before the delete below. The nested change that delete causes
             // is then measured against the text without the mention character.
-            mentionView.lastText = newEdit.toString();
+            mentionView.pendingText = newEdit.toString();
 
-            String content = mentionView.inputEdit.getText().toString();
+            String content = mentionView.editText.getText().toString();
             int keyPos = 0;
             int last = -1;
             // Keeps the highest start index found before the cursor. last stays -1 when nothing
             // matches, and then no text is removed.
-            for (int i = 0; i < mentionView.mentionUsers.size(); i++) {
-                String sub = content.substring(0, mentionView.inputEdit.getSelectionStart());
+            for (int i = 0; i < mentionView.atMembers.size(); i++) {
+                String sub = content.substring(0, mentionView.editText.getSelectionStart());
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {-32};
                 byte[] mask = {-96, 77};
@@ -60,7 +60,7 @@ public class MentionTextWatcher implements TextWatcher {
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 StringBuilder mentionText = builder.append(new String(prefix, charset));
-                Objects.requireNonNull(mentionView.mentionUsers.get(i));
+                Objects.requireNonNull(mentionView.atMembers.get(i));
                 final int t = sub.lastIndexOf(mentionText.append((String) null).toString());
 
                 if (t != -1 && t > last) {
@@ -74,42 +74,42 @@ public class MentionTextWatcher implements TextWatcher {
             if (last >= 0) {
                 String mention = content.substring(
                         last + 1,
-                        mentionView.inputEdit.getSelectionStart());
+                        mentionView.editText.getSelectionStart());
                 if (mention.length() > 0) {
-                    if (mentionView.mentionUsers.size() > 0) {
-                        Objects.requireNonNull(mentionView.mentionUsers.get(0));
+                    if (mentionView.atMembers.size() > 0) {
+                        Objects.requireNonNull(mentionView.atMembers.get(0));
                         throw new NullPointerException();
                     }
-                    mentionView.inputEdit.getText().delete(mentionView.inputEdit.getSelectionStart() - mention.length() - 1,
-                        mentionView.inputEdit.getSelectionStart());
-                    mentionView.inputEdit.requestFocus();
+                    mentionView.editText.getText().delete(mentionView.editText.getSelectionStart() - mention.length() - 1,
+                        mentionView.editText.getSelectionStart());
+                    mentionView.editText.requestFocus();
                 }
             }
         } else {
             // Exactly one character was added, and the character just before the cursor is '@'.
             // Requiring a selection above 0 keeps the charAt index from becoming -1.
-            if (mentionView.lastText.length() + 1 == newEdit.length() && mentionView.inputEdit.getSelectionStart() > 0
-                    && newEdit.toString().charAt(mentionView.inputEdit.getSelectionStart() - 1) == '@') {
+            if (mentionView.pendingText.length() + 1 == newEdit.length() && mentionView.editText.getSelectionStart() > 0
+                    && newEdit.toString().charAt(mentionView.editText.getSelectionStart() - 1) == '@') {
                 mentionView.callback.onAtTyped();
             }
-            mentionView.lastText = newEdit.toString();
+            mentionView.pendingText = newEdit.toString();
         }
 
         // Button state is recomputed from the editor contents after either branch above.
-        final Editable nonNullEdit = mentionView.inputEdit.getEditableText();
+        final Editable nonNullEdit = mentionView.editText.getEditableText();
         String newText = nonNullEdit != null ? nonNullEdit.toString() : "";
         final boolean isEmpty = TextUtils.isEmpty(newText);
         final Resources resources = mentionView.getResources();
         if (!TextUtils.isEmpty(newText)) {
-            mentionView.clearButton.setVisibility(View.VISIBLE);
+            mentionView.sendView.setVisibility(View.VISIBLE);
         } else {
             // Emoji and more buttons are only shown here, when the text is empty; this method
             // never hides them.
-            mentionView.clearButton.setVisibility(View.GONE);
+            mentionView.sendView.setVisibility(View.GONE);
             mentionView.emojiButton.setVisibility(View.VISIBLE);
-            mentionView.moreButton.setVisibility(View.VISIBLE);
+            mentionView.voiceButton.setVisibility(View.VISIBLE);
         }
-        mentionView.clearButton.setBackgroundResource(!isEmpty ? R.drawable.anv : R.drawable.anu);
+        mentionView.sendView.setBackgroundResource(!isEmpty ? R.drawable.anv : R.drawable.anu);
         int color = resources.getColor(R.color.cc);
         // Empty text replaces the resource color with a color parsed from a string.
         // Color.parseColor throws IllegalArgumentException if the string is not a color.
@@ -129,9 +129,9 @@ public class MentionTextWatcher implements TextWatcher {
             Charset charset = StandardCharsets.UTF_8;
             color = Color.parseColor(new String(colorText, charset));
         }
-        mentionView.clearButton.setTextColor(color);
+        mentionView.sendView.setTextColor(color);
         // The clear button only accepts taps while there is text to clear.
-        mentionView.clearButton.setEnabled(!isEmpty);
+        mentionView.sendView.setEnabled(!isEmpty);
     }
 
     @Override

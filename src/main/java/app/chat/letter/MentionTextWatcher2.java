@@ -54,7 +54,7 @@ public class MentionTextWatcher2 implements TextWatcher {
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 int index = prefix.lastIndexOf(builder.append(new String(data, charset))
-                        .append(panel.atUsers.get(i).text).toString());
+                        .append(panel.atUsers.get(i).name).toString());
                 if (index != -1 && index > atIndex) {
                     atIndex = index;
                 }
@@ -67,7 +67,7 @@ public class MentionTextWatcher2 implements TextWatcher {
                 String name = filteredString.substring(atIndex + 1, panel.inputEdit.getSelectionStart());
                 if (name.length() > 0) {
                     for (int i = 0; i < panel.atUsers.size(); i++) {
-                        if (panel.atUsers.get(i).text.equals(name)) {
+                        if (panel.atUsers.get(i).name.equals(name)) {
                             // Only the first entry with that name is removed.
                             panel.atUsers.remove(i);
                             break;

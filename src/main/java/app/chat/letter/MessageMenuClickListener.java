@@ -132,10 +132,10 @@ public class MessageMenuClickListener implements View.OnClickListener {
                 // whatever message is last after the deletion.
                 handler.activity.messageAdapter.removeMessage(item);
                 if (item.type == 20) {
-                    RongMessageJson.VoiceContent voice = RongMessageJson.parseVoice(item.extra);
-                    if (voice != null && !TextUtils.isEmpty(voice.path)) {
+                    RongMessageJson.StatusInfo voice = RongMessageJson.getStatusInfo(item.extra);
+                    if (voice != null && !TextUtils.isEmpty(voice.label)) {
                         AudioPlayer audioPlayer = AudioPlayer.getInstance();
-                        String path = voice.path;
+                        String path = voice.label;
                         MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
                         String playingPath;
                         boolean isPlayingThis;

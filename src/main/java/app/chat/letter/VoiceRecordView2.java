@@ -131,11 +131,11 @@ public class VoiceRecordView2 extends FrameLayout {
             int padding = this.paddingPx;
             button.setPadding(padding, padding, padding, padding);
             this.micButton.setImageResource(R.drawable.pw);
-            this.waveView.stopWave();
+            this.waveView.stopAnimation();
             this.waveView.setVisibility(GONE);
         } else if (state == 1) {
             this.statusImage.setVisibility(INVISIBLE);
-            this.waveView.startWave();
+            this.waveView.startAnimation();
             if (this.waveView.getVisibility() != VISIBLE) {
                 this.waveView.setVisibility(VISIBLE);
             }
@@ -143,7 +143,7 @@ public class VoiceRecordView2 extends FrameLayout {
             this.micButton.setPadding(0, 0, 0, 0);
             this.micButton.setImageResource(R.drawable.ahu);
         } else {
-            this.waveView.stopWave();
+            this.waveView.stopAnimation();
             this.waveView.setVisibility(GONE);
             this.statusImage.setVisibility(VISIBLE);
             this.micButton.setPadding(0, 0, 0, 0);
@@ -156,7 +156,7 @@ public class VoiceRecordView2 extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.waveView != null) {
-            this.waveView.stopWave();
+            this.waveView.stopAnimation();
         }
     }
 

@@ -14,6 +14,10 @@ public class ChannelRegistry {
 
     public volatile long lastSendTime = 0;
     public volatile long lastRecvTime = 0;
+    /** Messages the IM engine has handed in. */
+    public long receivedCount;
+    /** Set once the chat room latency has been measured from a system message. */
+    public boolean latencyTested;
 
     public ChannelRegistry() {
         StringDecoder decoder = DecoderHolder.decoder;

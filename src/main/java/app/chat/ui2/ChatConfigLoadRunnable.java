@@ -22,20 +22,20 @@ import org.json.JSONObject;
 
 public class ChatConfigLoadRunnable implements Runnable {
   
-  public final ChatDataLoader loader;
+  public final StorageManager loader;
   
-  public ChatConfigLoadRunnable(ChatDataLoader chatDataLoader) {
+  public ChatConfigLoadRunnable(StorageManager chatDataLoader) {
     this.loader = chatDataLoader;
   }
   
   public void run() {
-    if (AppUtils.isFileExists(ChatDataLoader.getConfigPath(loader))) {
-      String s = AppUtils.readFileToString(ChatDataLoader.getConfigPath(loader));
+    if (AppUtils.isFileExists(StorageManager.getCacheDir(loader))) {
+      String s = AppUtils.readFileToString(StorageManager.getCacheDir(loader));
       
       parseConfigJson(s);
     }
-    if (AppUtils.isFileExists(ChatDataLoader.getBulletinPath(loader))) {
-      String s1 = AppUtils.readFileToString(ChatDataLoader.getBulletinPath(loader));
+    if (AppUtils.isFileExists(StorageManager.getLogDir(loader))) {
+      String s1 = AppUtils.readFileToString(StorageManager.getLogDir(loader));
       
       parseBulletinJson(s1);
     }
@@ -170,11 +170,11 @@ public class ChatConfigLoadRunnable implements Runnable {
                   }
                 }
                 synchronized (loader) {
-                  if (loader.cache == null) {
-                    loader.cache = new ArrayList<>();
+                  if (loader.callbacks == null) {
+                    loader.callbacks = new ArrayList<>();
                   }
-                  loader.cache.clear();
-                  loader.cache.addAll(arraylist);
+                  loader.callbacks.clear();
+                  loader.callbacks.addAll(arraylist);
                 }
               }
             }

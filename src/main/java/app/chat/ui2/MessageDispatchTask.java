@@ -46,7 +46,7 @@ public final class MessageDispatchTask implements Runnable {
         Objects.requireNonNull(feedLoader);
 
         if (notify && tabCallback != null) {
-            ((HomeTabBaseFragment.LoadListener) tabCallback).onLoadStart();
+            ((HomeTabCallback) tabCallback).onComplete();
         }
         byte[] data = {28};
         byte[] key = {37, 103};
@@ -60,7 +60,7 @@ public final class MessageDispatchTask implements Runnable {
         message.obj = result;
         result.cached = flag;
         if (tabCallback != null) {
-            ((HomeTabBaseFragment.LoadListener) tabCallback).onLoaded(message);
+            ((HomeTabCallback) tabCallback).onResult(message);
         } else {
             handler.sendMessage(message);
         }

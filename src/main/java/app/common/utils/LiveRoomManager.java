@@ -54,8 +54,8 @@ import app.config2.RemoteConfig;
 import app.context.AppGlobals;
 import app.sync.DeviceInfo;
 import app.util5.DensityUtil;
-import feature.AppConfig;
-import join.JoinUtils;
+import config.AppConfig;
+import textutil.BuilderUtils;
 import app.util4.AppUtils;
 import app.exec.MainThread2;
 import app.media.frame.VideoFrame2;
@@ -64,9 +64,8 @@ import app.prefs.SecurePrefs;
 import app.audio2.ScreenRecorder;
 import resource.AppContext2;
 import app.session4.SessionManager;
-import strings.StringBuilders;
+import textutil.StringBuilders;
 import app.bridge.ChatUtils;
-import text.TextAppender;
 import app.live.config.ThreadHandlers;
 
 import java.io.File;
@@ -108,7 +107,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     public ArrayList<WeakReference<PreviewListener>> roomListeners;
     public ArrayList<WeakReference<FilterDumpListener>> filterListeners;
     public BeautyParams beautyParams;
-    public FilterDumpHolder dumpHolder;
+    public DumpHolder dumpHolder;
     public WeakReference<RoomCallback> roomCallback;
     public int sceneType = 0;
     public final AtomicBoolean faceDetecting = new AtomicBoolean(false);
@@ -320,14 +319,14 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
             } else {
                 StringDecoder codec = DeviceInfo.codec;
                 StringBuilder pathBuilder = new StringBuilder().append(extCacheDir.getAbsolutePath()).append(codec.decode(new byte[]{ 27 }, new byte[]{ }));
-                String extPath = JoinUtils.appendDecodedAndBuild(codec, new byte[]{ }, new byte[]{ }, pathBuilder);
+                String extPath = BuilderUtils.appendDecoded(codec, new byte[]{ }, new byte[]{ }, pathBuilder);
 
                 final LMFaceDetectConfig detectConfig = new LMFaceDetectConfig();
                 detectConfig.mMaxFaces = 4;
                 detectConfig.mEffectName = codec.decode(new byte[]{ }, new byte[]{ });
-                detectConfig.mFaceModeFileName = JoinUtils.appendDecodedAndBuild(codec, new byte[]{ }, new byte[]{ }, StringBuilders.of(extPath));
-                detectConfig.mLandmarkModeFileName = JoinUtils.appendDecodedAndBuild(codec, new byte[]{ }, new byte[]{ }, StringBuilders.of(extPath));
-                detectConfig.mVerifyFileName = JoinUtils.appendDecodedAndBuild(codec, new byte[]{ }, new byte[]{ }, StringBuilders.of(extPath));
+                detectConfig.mFaceModeFileName = BuilderUtils.appendDecoded(codec, new byte[]{ }, new byte[]{ }, StringBuilders.of(extPath));
+                detectConfig.mLandmarkModeFileName = BuilderUtils.appendDecoded(codec, new byte[]{ }, new byte[]{ }, StringBuilders.of(extPath));
+                detectConfig.mVerifyFileName = BuilderUtils.appendDecoded(codec, new byte[]{ }, new byte[]{ }, StringBuilders.of(extPath));
 
                 if(detectConfig.isExistResources() && detectConfig.isExistVerifyFile() && !detectConfig.verifyResources()) {
                     AppUtils.logWithTag(LOG_TAG, codec.decode(new byte[]{ }, new byte[]{ }));
@@ -844,7 +843,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                                             .append(SessionManager.instance.getSessionId())
                                             .append(codec.decode(new byte[]{ }, new byte[]{ }))
                                             .append(System.currentTimeMillis()).toString();
-                                    AppUtils.logWithTag(LOG_TAG, TextAppender.appendDecodedText(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), pushStreamId));
+                                    AppUtils.logWithTag(LOG_TAG, BuilderUtils.appendDecodedAndBuild(codec, new byte[]{ }, new byte[]{ }, new StringBuilder(), pushStreamId));
                                 }
 
                                 LMPushStreamConfig config = new LMPushStreamConfig();
@@ -1208,7 +1207,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     @Override
     public int onLMGLKitFilterBufferDumped(String producerName, long timestamp, ByteBuffer buffer,
                                            int format, int width, int height, int rotation, long textureID) {
-        FilterDumpHolder holder = dumpHolder;
+        DumpHolder holder = dumpHolder;
         if(null != holder) {
             ScreenRecorder recorder = ((VideoCaptureActivity) holder).recorder;
             if (null != recorder && recorder.videoRunning.get()) {

@@ -15,6 +15,16 @@ public class VideoFrame2 extends Frame {
     public boolean keyFrame = false;
     public int sliceCount = 0;
     public String label;
+    public int height;
+    public int widthStride;
+    public int format;
+    public boolean mirrored;
+
+    /** Takes data as the frame's buffer, all of it used. */
+    public void setData(byte[] data) {
+        b = data;
+        c = data != null ? data.length : 0;
+    }
 
     /**
      * Copies the first src.c entries of src.b after calling a(n), then the inherited and video

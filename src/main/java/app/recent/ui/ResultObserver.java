@@ -22,7 +22,7 @@ import app.model7.RelationUtils;
 import app.model7.RoomState;
 import app.network.NetworkEvent;
 import tasks2.SendNoticeTask;
-import app.recharge.RechargeFragment;
+import recharge.RechargeFragment;
 import app.room.guide.GuideQueue;
 import app.room.guide.RoomGuidePresenter;
 import app.room.presenter.BaseRoomPage;

@@ -31,7 +31,7 @@ public abstract class WhisperAudioRenderer extends
                                Context context, int receiver) {
         holder.avatar.loadAvatar(item.avatarUrl, R.drawable.uy, null);
 
-        final RongMessageJson.StatusInfo statusInfo = RongMessageJson.parseStatusInfo(item.extraJson);
+        final RongMessageJson.StatusInfo statusInfo = RongMessageJson.getStatusInfo(item.extraJson);
         if (statusInfo != null) {
             final int duration = statusInfo.count;
             byte[] bytes = {-59};

@@ -1762,7 +1762,7 @@ public final class LVIMSDK {
             StringDecoder decoder = DecoderHolder.DEFAULT;
             ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, ret);
             UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, blackId);
-            ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, updateState);
+            ConvertHelper.appendDecryptedBool(decoder, new byte[]{}, new byte[]{}, builder, updateState);
             ConvertHelper.writeLog(decoder, new byte[]{-124}, new byte[]{-83, 35}, builder, true);
             return ret;
         }

@@ -71,10 +71,10 @@ public class IMUrlReplaceConfigManager {
             }
 
             CrashPreferences f = DecoderHolder.decoder;
-            mCheck = config.optString(f.decodeString(new byte[]{}, new byte[]{}));
-            mSwitch = config.optString(f.decodeString(new byte[]{}, new byte[]{}));
+            mCheck = config.optString(f.decode(new byte[]{}, new byte[]{}));
+            mSwitch = config.optString(f.decode(new byte[]{}, new byte[]{}));
 
-            JSONArray wrapIds = config.optJSONArray(f.decodeString(new byte[]{}, new byte[]{}));
+            JSONArray wrapIds = config.optJSONArray(f.decode(new byte[]{}, new byte[]{}));
             if (wrapIds == null) {
                 return 0;
             }
@@ -408,18 +408,18 @@ public class IMUrlReplaceConfigManager {
 
         CrashPreferences f = DecoderHolder.decoder;
 
-        mConfigUrls = json.optJSONArray(f.decodeString(new byte[]{}, new byte[]{}));
-        mOlds = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
-        mNews = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
-        mWraps = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
-        mMethods = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
-        mConfigs = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
-        mCountrys = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
-        mNets = json.optJSONObject(f.decodeString(new byte[]{}, new byte[]{}));
+        mConfigUrls = json.optJSONArray(f.decode(new byte[]{}, new byte[]{}));
+        mOlds = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
+        mNews = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
+        mWraps = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
+        mMethods = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
+        mConfigs = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
+        mCountrys = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
+        mNets = json.optJSONObject(f.decode(new byte[]{}, new byte[]{}));
 
         long defaultMethods = 2;
         if (mMethods != null && mMethods.length() > 0) {
-            String defaultMethodsStr = mMethods.optString(f.decodeString(new byte[]{}, new byte[]{}));
+            String defaultMethodsStr = mMethods.optString(f.decode(new byte[]{}, new byte[]{}));
             if (!TextUtils.isEmpty(defaultMethodsStr)) {
                 try {
                     defaultMethods = Long.parseLong(defaultMethodsStr);

@@ -1035,7 +1035,7 @@ public class LVRTCLive extends LiveSessionBase {
                     vframe.rotation = 180;
                     vframe.timestamp = 0;
                     int itype = mRemoteDataList.get(streamSource).streamType;
-                    vframe.userId = streamSource;
+                    vframe.label = streamSource;
                     vframe.format = 4;
 
                     sendToCameraEncoder2RemoteVideo(vframe);
@@ -1467,58 +1467,58 @@ public class LVRTCLive extends LiveSessionBase {
     public void parseQosAndReport() {
         final QosSnapshot qosSnapshot = new QosSnapshot();
 
-        qosSnapshot.lossLevel = mLossRate * 30 / 255;
-        long ts1 = qosSnapshot.sendFps = (int) (2.0d * mFps);
+        qosSnapshot.statLevel = mLossRate * 30 / 255;
+        long ts1 = qosSnapshot.outFrameCount = (int) (2.0d * mFps);
         long  downkbps = (int) (((2.0d * mVideoBitrate) * 1024) / 8);
-        qosSnapshot.sendVideoBytes = downkbps;
-        long audioBytes = qosSnapshot.audioBytes = (int) (((2.0d * mAudioBitrate) * 1024) / 8);
+        qosSnapshot.outByteCount = downkbps;
+        long audioBytes = qosSnapshot.audioFrameCount = (int) (((2.0d * mAudioBitrate) * 1024) / 8);
 
-        qosSnapshot.recvVideoBytes = downkbps;
-        qosSnapshot.recvFps = ts1;
+        qosSnapshot.inByteCount = downkbps;
+        qosSnapshot.inFrameCount = ts1;
         long maxlost = mLossRate * 10000 / 255;
-        qosSnapshot.lossRate = maxlost;
-        qosSnapshot.quality = quality;
-        qosSnapshot.streamUrl = mHostPullUrl;
-        qosSnapshot.videoBitrate = (int) mVideoBitrate;
-        qosSnapshot.fps = (int) mFps;
-        qosSnapshot.width = mEncodeWidth;
-        qosSnapshot.height = mEncodeHeight;
+        qosSnapshot.dropFrameCount = maxlost;
+        qosSnapshot.statValue = quality;
+        qosSnapshot.streamId = mHostPullUrl;
+        qosSnapshot.firstGauge = (int) mVideoBitrate;
+        qosSnapshot.secondGauge = (int) mFps;
+        qosSnapshot.thirdGauge = mEncodeWidth;
+        qosSnapshot.fourthGauge = mEncodeHeight;
 
         if (vcallReportPushData != null) {
             if (maxlost >= 0 && maxlost <= 0.01) {
-                vcallReportPushData.lossLevel0Count++;
+                vcallReportPushData.minValue++;
             } else if (maxlost > 0.01 && maxlost <= 0.05) {
-                vcallReportPushData.lossLevel1Count++;
+                vcallReportPushData.maxValue++;
             } else if (maxlost > 0.05 && maxlost <= 0.1) {
-                vcallReportPushData.lossLevel2Count++;
+                vcallReportPushData.step++;
             } else if (maxlost > 0.1) {
-                vcallReportPushData.lossLevel3Count++;
+                vcallReportPushData.cap++;
             }
 
             if (mFps > 0.0d && mFps <= 6.0d) {
-                vcallReportPushData.fpsLevel0Count++;
+                vcallReportPushData.sortKey++;
             } else if (mFps > 6.0d && mFps <= 12.0d) {
-                vcallReportPushData.fpsLevel1Count++;
+                vcallReportPushData.offset++;
             } else if (mFps > 12.0d && mFps <= 18.0d) {
-                vcallReportPushData.fpsLevel2Count++;
+                vcallReportPushData.limit++;
             } else if (mFps > 18.0d && mFps <= 24.0d) {
-                vcallReportPushData.fpsLevel3Count++;
+                vcallReportPushData.base++;
             } else if (mFps > 24.0d) {
-                vcallReportPushData.fpsLevel4Count++;
+                vcallReportPushData.span++;
             }
 
-            if (mVideoBitrate > vcallReportPushData.maxVideoBitrate) {
-                vcallReportPushData.maxVideoBitrate = (long) mVideoBitrate;
+            if (mVideoBitrate > vcallReportPushData.maxTime) {
+                vcallReportPushData.maxTime = (long) mVideoBitrate;
             }
-            if (vcallReportPushData.minVideoBitrate == 0 || vcallReportPushData.minVideoBitrate > downkbps) {
-                vcallReportPushData.minVideoBitrate = (long) mVideoBitrate;
+            if (vcallReportPushData.minTime == 0 || vcallReportPushData.minTime > downkbps) {
+                vcallReportPushData.minTime = (long) mVideoBitrate;
             }
 
-            if (mAudioBitrate > vcallReportPushData.maxAudioBitrate) {
-                vcallReportPushData.maxAudioBitrate = (long) mAudioBitrate;
+            if (mAudioBitrate > vcallReportPushData.maxSize) {
+                vcallReportPushData.maxSize = (long) mAudioBitrate;
             }
-            if (vcallReportPushData.minAudioBitrate == 0 || vcallReportPushData.minAudioBitrate > audioBytes) {
-                vcallReportPushData.minAudioBitrate = (long) mAudioBitrate;
+            if (vcallReportPushData.peak == 0 || vcallReportPushData.peak > audioBytes) {
+                vcallReportPushData.peak = (long) mAudioBitrate;
             }
 
             vcallReportPushData.mixBitrate = getMixBitRate();
@@ -1551,11 +1551,11 @@ public class LVRTCLive extends LiveSessionBase {
             }
             vcallReportPushData.encodeResolution = UiHelper.newBuilder("").append(mEncodeWidth).append(new String(dd2, StandardCharsets.UTF_8)).append(mEncodeHeight).toString();
 
-            long videoKSum = vcallReportPushData.audioBitrateSum;
-            long videoBSum = vcallReportPushData.videoBitrateSum;
+            long videoKSum = vcallReportPushData.totalSize;
+            long videoBSum = vcallReportPushData.totalTime;
             int totalSample = vcallReportPushData.sampleCount;
-            vcallReportPushData.videoBitrateSum = videoBSum + ((long) mVideoBitrate);
-            vcallReportPushData.audioBitrateSum = videoKSum + ((long) mAudioBitrate);
+            vcallReportPushData.totalTime = videoBSum + ((long) mVideoBitrate);
+            vcallReportPushData.totalSize = videoKSum + ((long) mAudioBitrate);
             vcallReportPushData.sampleCount = totalSample + 1;
         }
 
@@ -1717,7 +1717,7 @@ public class LVRTCLive extends LiveSessionBase {
                 vframe.rotation = 180;
                 vframe.timestamp = 0;
                 int itype = mRemoteDataList.get(userId).streamType;
-                vframe.userId = userId;
+                vframe.label = userId;
                 vframe.format = 4;
 
                 sendToCameraEncoder2RemoteVideo(vframe);

@@ -321,7 +321,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
             StorageManager storage = StorageManager.getInstance();
             ArrayList<LiveBulletin> back;
             synchronized (storage) {
-                back = storage.bulletins;
+                back = storage.callbacks;
             }
             // Seed the home page data from the stored list when nothing is cached yet.
             if (back != null && !back.isEmpty()) {

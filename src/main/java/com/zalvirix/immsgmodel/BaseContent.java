@@ -22,7 +22,7 @@ import codec.DecoderHolder;
 
 public abstract class BaseContent extends MessageContent {
     private boolean isMine = false;
-    private PersonBean personBean;
+    private com.zalvirix.immsgmodel.BadgeInfo personBean;
     public String _cuuid_ = null;
     public CommonData commonData = new CommonData();
 
@@ -85,17 +85,17 @@ public abstract class BaseContent extends MessageContent {
         isMine = mine;
     }
 
-    public PersonBean getPersonBean() {
+    public com.zalvirix.immsgmodel.BadgeInfo getPersonBean() {
         return personBean;
     }
 
-    public void setPersonBean(PersonBean personBean) {
+    public void setPersonBean(com.zalvirix.immsgmodel.BadgeInfo personBean) {
         this.personBean = personBean;
     }
 
     public void parsePersonJson(JSONObject personObj) {
         if (personObj != null) {
-            PersonBean bean = new PersonBean();
+            com.zalvirix.immsgmodel.BadgeInfo bean = new com.zalvirix.immsgmodel.BadgeInfo();
             byte[] nameKey = {};
             StringDecoder decoder = DecoderHolder.decoder;
             bean.name = personObj.optString(decoder.decode(nameKey, new byte[]{}));
@@ -111,7 +111,7 @@ public abstract class BaseContent extends MessageContent {
 
     public void parseAppPersonJson(JSONObject personObj) {
         if (personObj != null) {
-            PersonBean bean = new PersonBean();
+            com.zalvirix.immsgmodel.BadgeInfo bean = new com.zalvirix.immsgmodel.BadgeInfo();
             byte[] nameKey = {};
             StringDecoder decoder = DecoderHolder.decoder;
             bean.name = personObj.optString(decoder.decode(nameKey, new byte[]{}));

@@ -467,7 +467,7 @@ public class GiftMsgContent extends AbsBaseMsgContent {
     }
 
     public void generatePersonBean() {
-        PersonBean.Builder builder = new PersonBean.Builder();
+        com.zalvirix.immsgmodel.BadgeInfo.Builder builder = new com.zalvirix.immsgmodel.BadgeInfo.Builder();
         builder.name = getsUserId();
         builder.icon = getsUserName();
         builder.url = getsUserImage();
@@ -475,6 +475,6 @@ public class GiftMsgContent extends AbsBaseMsgContent {
         builder.desc = getLevelPic();
         builder.tag = DeviceLocale.isRtl() ? getNobelArMedal() : getNobelEgMedal();
         builder.items = getBadgeInfo();
-        setPersonBean(new PersonBean(builder));
+        setPersonBean(new com.zalvirix.immsgmodel.BadgeInfo(builder));
     }
 }

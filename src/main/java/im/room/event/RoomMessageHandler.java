@@ -71,7 +71,7 @@ public class RoomMessageHandler implements ChatMessageListener, RoomEventSource 
     }
 
     @Override
-    public void onRoomInviteGame(RoomInviteGameMessage message) {
+    public void onGameInvite(RoomInviteGameMessage message) {
         delegate.onGameInvite(message);
     }
 
@@ -107,7 +107,7 @@ public class RoomMessageHandler implements ChatMessageListener, RoomEventSource 
     public void onSystemMessage(LetterSysMsgContent sysMsgContent) {
         if (sysMsgContent.subType == LetterSysMsgContent.SubType.BeamFreeze.getCode()) {
             TokenHolder tokenHolder = new TokenHolder();
-            tokenHolder.content = sysMsgContent.content;
+            tokenHolder.token = sysMsgContent.content;
             delegate.onBeamFreezeNotice(tokenHolder);
         } else if (sysMsgContent.subType == LetterSysMsgContent.SubType.BeamFreezeCancel.getCode()) {
             //TODO 解禁

@@ -54,9 +54,9 @@ public class PersonCardView extends ConstraintLayout {
         if (personBean == null) {
             return;
         }
-        String userId = personBean.userId;
-        String userName = personBean.userName;
-        String avatarImage = personBean.avatarUrl;
+        String userId = personBean.name;
+        String userName = personBean.icon;
+        String avatarImage = personBean.url;
         avatar.loadImage(avatarImage, R.drawable.uy, null, true);
         avatar.setOnClickListener(new PersonClickListener(this, userId));
         avatar.setOnLongClickListener(new PersonLongClickListener(this, userId, userName));

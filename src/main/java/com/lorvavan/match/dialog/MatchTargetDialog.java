@@ -84,7 +84,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
         proxyButton.setOnClickListener(this);
         couponButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        if (SessionManager.Companion.getInstance().isRestricted()) {
+        if (SessionManager.getInstance().isRestricted()) {
             rootLayout.setVisibility(View.GONE);
         } else {
             rootLayout.setVisibility(View.VISIBLE);

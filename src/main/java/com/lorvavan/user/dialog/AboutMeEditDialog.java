@@ -15,9 +15,7 @@ import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import profile.ProfileEditPage;
 import textutil.TextHelper;
-import userinfo.UserProfile;
 import app.bridge.ViewUtils;
 import app.dialog6.AboutMeTextWatcher;
 
@@ -63,12 +61,12 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
         if (bundle != null) {
             params = (Param) bundle.getSerializable(ARG_PARAM);
         }
-        contentEdit = (LMEditText) findViewById(R.id.xa);
+        contentEdit = (LMEditText) findViewById3(R.id.xa);
         contentEdit.addTextChangedListener(new AboutMeTextWatcher(this));
 
-        countText = (LMTextView) findViewById(R.id.crm);
+        countText = (LMTextView) findViewById3(R.id.crm);
 
-        confirmText = (LMTextView) findViewById(R.id.crn);
+        confirmText = (LMTextView) findViewById3(R.id.crn);
         confirmText.setOnClickListener(this);
 
 
@@ -107,13 +105,7 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
         if (v == confirmText) {
             if (callback != null) {
                 String content = ViewUtils.getTrimmedText(contentEdit);
-                // the callback is an inner class of the profile page; update the page's profile directly
-                ProfileEditPage.AboutMeCallback aboutMeCallback = (ProfileEditPage.AboutMeCallback) callback;
-                aboutMeCallback.this$0.onProfileEdited();
-                ProfileEditPage page = aboutMeCallback.this$0;
-                UserProfile profile = page.userProfile;
-                profile.aboutMe = content;
-                ProfileEditPage.updateProfile(page, profile);
+                callback.onAboutMeEdited(content);
                 dismiss();
             }
         }
@@ -133,7 +125,10 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
         return builder.build();
     }
 
+    /** The profile page's side: it updates its profile's about-me text and sends it on. */
     public static abstract class AboutMeEditCallback {
+        public void onAboutMeEdited(String content) {
+        }
     }
 
     public static final class Param implements Serializable {

@@ -28,13 +28,11 @@ import options.LMOptions;
 
 import app.crash.PrefsStore;
 
-import profile.ProfileEditPage;
 
 import app.util5.DensityUtil;
 
 import app.parcel3.ParcelableInt;
 
-import userinfo.UserProfile;
 
 import app.bridge.ViewUtils;
 
@@ -97,18 +95,18 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
             params = new Param();
         }
 
-        avatarImage = (ShapeImageView) findViewById(R.id.aoy);
-        heightEdit = (LMEditText) findViewById(R.id.xe);
-        heightSelector = (ShapeImageView) findViewById(R.id.xf);
-        weightEdit = (LMEditText) findViewById(R.id.xl);
-        weightSelector = (ShapeImageView) findViewById(R.id.xm);
-        educationEdit = (LMEditText) findViewById(R.id.xb);
-        educationSelector = (ShapeImageView) findViewById(R.id.xc);
+        avatarImage = (ShapeImageView) findViewById3(R.id.aoy);
+        heightEdit = (LMEditText) findViewById3(R.id.xe);
+        heightSelector = (ShapeImageView) findViewById3(R.id.xf);
+        weightEdit = (LMEditText) findViewById3(R.id.xl);
+        weightSelector = (ShapeImageView) findViewById3(R.id.xm);
+        educationEdit = (LMEditText) findViewById3(R.id.xb);
+        educationSelector = (ShapeImageView) findViewById3(R.id.xc);
 
         avatarImage.setOnClickListener(this);
 
-        nameEdit = (LMEditText) findViewById(R.id.xh);
-        confirmText = (LMTextView) findViewById(R.id.cwu);
+        nameEdit = (LMEditText) findViewById3(R.id.xh);
+        confirmText = (LMTextView) findViewById3(R.id.cwu);
         confirmText.setOnClickListener(this);
 
         heightSelector.setOnClickListener(this);
@@ -120,7 +118,7 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
             String headUrl = params.headUrl;
 
             nameEdit.setAppText(name);
-            avatarImage.loadImage(headUrl, R.drawable.uy, null);
+            avatarImage.loadImageWithCallback(headUrl, R.drawable.uy, null);
             if (params.weight > 0) {
                 byte[] bs = {-61, -17};
                 byte[] bs1 = {-88, -120};
@@ -162,14 +160,14 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
     @Override
     public void onHide(DialogContract dialog) {
         if (callback != null) {
-            ((ProfileEditPage.NameHeadCallback) callback).this$0.editDialogShowing = false;
+            callback.onDialogHidden();
         }
     }
 
     @Override
     public void onDismiss(DialogContract dialog) {
         if (callback != null) {
-            ((ProfileEditPage.NameHeadCallback) callback).this$0.editDialogShowing = false;
+            callback.onDialogHidden();
         }
     }
 
@@ -181,23 +179,12 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
                 int height = params.height;
                 int weight = params.weight;
                 int education = params.education;
-                // the callback is an inner class of the profile page; update the page's profile directly
-                ProfileEditPage.NameHeadCallback nameHeadCallback = (ProfileEditPage.NameHeadCallback) callback;
-                nameHeadCallback.this$0.onProfileEdited();
-                ProfileEditPage page = nameHeadCallback.this$0;
-                UserProfile profile = page.userProfile;
-                profile.name = name;
-                profile.height = height;
-                profile.weight = weight;
-                profile.education = education;
-                ProfileEditPage.updateProfile(page, profile);
+                callback.onNameHeadEdited(name, height, weight, education);
                 dismiss();
             }
         } else if (v == avatarImage) {
             if (callback != null) {
-                ProfileEditPage page = ((ProfileEditPage.NameHeadCallback) callback).this$0;
-                String tag = ProfileEditPage.TAG;
-                page.pickAvatar(true);
+                callback.onAvatarClick();
             }
         } else if (v == heightSelector) {
 
@@ -286,8 +273,7 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
     public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
 
-        Objects.requireNonNull((AppBridge) AppGlobals.delegate);
-        builder.inflateView(R.layout.gn, -1, PrefsStore.getInstance(AppGlobals.getAppContext()).getInt("window_status_height", 0) - DensityUtil.dpToPx(100.0F)); // 使用 inflate 布局
+        builder.inflateView(R.layout.gn, -1, PrefsStore.getInstance(AppGlobals.getContext()).getInt("window_status_height", 0) - DensityUtil.dpToPx(100.0F)); // 使用 inflate 布局
         builder.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
         builder.styleRes = R.style.id;
         builder.dimAmount = 0.5f;
@@ -298,7 +284,16 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
         return builder.build();
     }
 
+    /** The profile page's side: it updates its profile and sends it on. */
     public static abstract class NameHeadEditCallback {
+        public void onDialogHidden() {
+        }
+
+        public void onNameHeadEdited(String name, int height, int weight, int education) {
+        }
+
+        public void onAvatarClick() {
+        }
     }
 
     public static final class Param implements Serializable {

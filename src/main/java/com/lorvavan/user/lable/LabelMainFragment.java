@@ -8,7 +8,7 @@ import app.context.AppGlobals;
 import codec.DecoderHolder;
 import event.FeatureLoadedEvent;
 import app.label.LabelPageChangeListener;
-import label.TagInfo;
+import app.label.TagInfo2;
 import app.log.FileLogger;
 import app.crash.PrefsStore;
 import app.resource.ResourceHelper;
@@ -56,7 +56,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
 
     public TextView mTvCountry;
 
-    public TagInfo mTagInfo;
+    public TagInfo2 mTagInfo;
 
     public FrameLayout rl_tiprootview;
 
@@ -162,7 +162,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
     public void onEventMainThread(FeatureLoadedEvent event) {
         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.getContext());
         prefsStore.editor.putBoolean("feature_is_finish_load", true);
-        prefsStore.updateValue("feature_is_finish_load", Boolean.TRUE);
+        prefsStore.cacheValue("feature_is_finish_load", Boolean.TRUE);
         loadCountryConfig();
     }
 
@@ -247,11 +247,11 @@ public class LabelMainFragment extends HomeTabBaseFragment {
             return;
         }
         String locationTagJson = null;
-        TagInfo tagInfo = null;
+        TagInfo2 tagInfo = null;
         if (!TextUtils.isEmpty(locationTagJson)) {
             try {
                 JSONObject object = new JSONObject(locationTagJson);
-                tagInfo = new TagInfo();
+                tagInfo = new TagInfo2();
                 StringDecoder decoder = DecoderHolder.decoder;
                 tagInfo.name = object.optString(decoder.decode(new byte[]{}, new byte[]{25, -7}));
                 tagInfo.desc = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -275,7 +275,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
 
     public final void toggleCountryCode() {
         boolean isToggle = PrefsStore.getInstance(AppGlobals.getContext()).isCountryToggled(SessionManager.instance.getSessionId());
-        PrefsStore.getInstance(getContext()).putBoolean("toggle_status_counry_code" + SessionManager.instance.getSessionId(), !isToggle);
+        PrefsStore.getInstance(getContext()).putBooleanWithFlags("toggle_status_counry_code" + SessionManager.instance.getSessionId(), !isToggle);
 
         PrefsStore.getInstance(getContext()).putString("toggle_counry_code" + SessionManager.instance.getSessionId(), isToggle ? mTagInfo.desc : mTagInfo.link);
     }

@@ -217,7 +217,7 @@ public class VideoChatPrepareFragment extends BaseFra {
             descTv.setVisibility(View.GONE);
             hintTv.setVisibility(View.GONE);
         } else {
-            boolean isVip = SessionManager.holder.getSession().isSpecial();
+            boolean isVip = SessionManager.instance.getSession().isSpecial();
             int limit = matchInfo.weight > 0 ? matchInfo.weight : SettingsKeys.readBatchSize();
             String suffix = ResourceHelper.getInstance().getFormattedString(R.string.avz, ConvertHelper.concatIntString(limit, ""));
             String content;
@@ -230,7 +230,7 @@ public class VideoChatPrepareFragment extends BaseFra {
             Pattern pattern = Pattern.compile(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             Matcher matcher = pattern.matcher(content);
 
-            Bitmap icon = Bitmap.createScaledBitmap(BitmapUtils.decodeResource(SessionManager.holder.getSession().isSpecial() ? R.drawable.vf : R.drawable.vg),
+            Bitmap icon = Bitmap.createScaledBitmap(BitmapUtils.decodeResource(SessionManager.instance.getSession().isSpecial() ? R.drawable.vf : R.drawable.vg),
                     DensityUtil.dpToPx(12.0F), DensityUtil.dpToPx(12.0F), true);
 
             DrawableSpan subject = new DrawableSpan(AppGlobals.application, icon, 0);
@@ -249,9 +249,9 @@ public class VideoChatPrepareFragment extends BaseFra {
             if (matchType == CHAT_STARTED) {
                 if (3 != matchInfo.priority && !isVip) {
                     if ((DecoderHolder.decoder.decode(new byte[]{-70}, new byte[]{-117, 13}).equals(matchInfo.clickUrl)
-                            && DecoderHolder.decoder.decode(new byte[]{-30}, new byte[]{-46, 42}).equals(SessionManager.holder.getSession().countryCode))
+                            && DecoderHolder.decoder.decode(new byte[]{-30}, new byte[]{-46, 42}).equals(SessionManager.instance.getSession().countryCode))
                             || (DecoderHolder.decoder.decode(new byte[]{71}, new byte[]{}).equals(matchInfo.clickUrl)
-                            && DecoderHolder.decoder.decode(new byte[]{-45}, new byte[]{-30, -2}).equals(SessionManager.holder.getSession().countryCode))) {
+                            && DecoderHolder.decoder.decode(new byte[]{-45}, new byte[]{-30, -2}).equals(SessionManager.instance.getSession().countryCode))) {
                         descTv.setVisibility(View.GONE);
                     }
                     hintTv.setVisibility(View.GONE);

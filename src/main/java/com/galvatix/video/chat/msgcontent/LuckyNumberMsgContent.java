@@ -125,7 +125,7 @@ public class LuckyNumberMsgContent extends AbsBaseMsgContent {
 
     @Override
     public String toString() {
-        return ConvertHelper.appendToString(new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{},
+        return ConvertHelper.appendBoolChar(new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{},
                 new byte[]{})).append(luckyNumber).append(DecoderHolder.decoder.decode(new byte[]{},
                 new byte[]{})).append(uid).append('\'').append(DecoderHolder.decoder.decode(new byte[]{},
                 new byte[]{})).append(uname).append('\'').append(DecoderHolder.decoder.decode(new byte[]{},

@@ -29,16 +29,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import logging.LogUtils;
-import presenter.FollowView;
-import presenter.FollowablePresenter;
+import relation.presenter.BasePersonalRelationPresenter;
 import relation.presenter.PersonalRelationPresenter;
 import relation.presenter.PersonalRelationScrollListener;
+import relation.presenter.PersonalRelationView;
 import app.session4.SessionManager;
 import app.session4.RoomBean;
-import thread.ThreadHelper;
+import exec.MainThread;
 import app.whisper.model.WhisperConvItem;
 
-public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> implements FollowView {
+public class PersonalRelationFrg extends BasePresenterFra<BasePersonalRelationPresenter> implements PersonalRelationView {
 
     public static final String ARG_TYPE;
     public static final String ARG_USER;
@@ -55,10 +55,10 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
     public final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            ThreadHelper.post(new androidx.core.widget.b_2(this, 13));
+            MainThread.post(new androidx.core.widget.b_2(this, 13));
         }
     };
-    public final SessionManager.OnSessionChangeListener sessionListener = new SessionChangeCallback(this, 1);
+    public final SessionManager.ChangeListener sessionListener = new SessionChangeCallback(this, 1);
     public PersonalRelationPresenter relationPresenter = new PersonalRelationPresenter(this);
 
     static {
@@ -95,7 +95,7 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
     }
 
     @Override
-    public void onRelationListLoaded(boolean refresh, List<WhisperConvItem> list) {
+    public void onRelationLoaded(boolean refresh, List<WhisperConvItem> list) {
         PersonalRelationAdapter adapter = this.adapter;
         if (adapter != null) {
             if (refresh && adapter.items.size() > 0) {
@@ -205,8 +205,8 @@ public class PersonalRelationFrg extends BasePresenterFra<FollowablePresenter> i
                     String uid = user.uid;
                     // first page, only when no load is running
                     if (!presenter.loading.get()) {
-                        presenter.page = 1;
-                        presenter.loadData(type, true, uid);
+                        presenter.pageIndex = 1;
+                        presenter.loadPage(type, true, uid);
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class LabelMainAdapter extends FragmentStatePagerAdapter {
         if (cacheManager.hotSubOrderLoaded) {
             orderDateStr = cacheManager.hotSubOrder;
         } else {
-            orderDateStr = PrefsStore.getInstance(AppGlobals.context).getString("order_of_navigation_hot_sub", "");
+            orderDateStr = PrefsStore.getInstance(AppGlobals.getContext()).getString("order_of_navigation_hot_sub", "");
         }
         if (!TextUtils.isEmpty(orderDateStr)) {
             try {

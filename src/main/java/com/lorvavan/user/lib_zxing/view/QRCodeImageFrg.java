@@ -62,7 +62,7 @@ public class QRCodeImageFrg extends BaseFra {
     public QRCodeImageFrg() {
         final String url = NetConfig.apiUrl
                 + decode(new byte[]{-63, -16}, new byte[]{-78, -51})
-                + SessionManager.INSTANCE.getSessionId();
+                + SessionManager.instance.getSessionId();
 
         final int qrCodeSize = DensityUtil.dpToPx(120.0F);
         QrCodeTask qrTask = new QrCodeTask(url,
@@ -76,7 +76,7 @@ public class QRCodeImageFrg extends BaseFra {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.abn, null);
         cardView = View.inflate(MainApplication.instance.getApplicationContext(), R.layout.abo, null);
-        qrCardInfo = SessionManager.INSTANCE.getSession();
+        qrCardInfo = SessionManager.instance.getSession();
         return rootView;
     }
 
@@ -106,7 +106,7 @@ public class QRCodeImageFrg extends BaseFra {
         loadingBar = cardView.findViewById(R.id.bvg);
 
         qrCodeView.setImageResource(R.drawable.bik);
-        nameText.setAppText(qrCardInfo.nickName);
+        nameText.setAppText(qrCardInfo.nickname);
 
         final int width = DensityUtil.dpToPx(43.0F);
         final int height = DensityUtil.dpToPx(16.0F);
@@ -155,7 +155,7 @@ public class QRCodeImageFrg extends BaseFra {
             badgeIcon.setVisibility(View.GONE);
             badgeLabel.measure(right - left, bottom - top);
             badgeLabel.layout(left, top, right, bottom);
-            badgeLabel.setTextSize(DensityUtil.pxToSp(AppGlobals.context, textHeight * 4 / 5));
+            badgeLabel.setTextSize(DensityUtil.pxToSp(AppGlobals.getContext(), textHeight * 4 / 5));
             badgeLabel.setAppText(badgeText);
         } else {
             // icon in the left half, text in the right half
@@ -175,7 +175,7 @@ public class QRCodeImageFrg extends BaseFra {
             badgeLabel.measure(textRight - textLeft, innerHeight);
             badgeLabel.layout(textLeft, top, textRight, bottom);
             badgeIcon.setImageResource(iconRes);
-            badgeLabel.setTextSize(DensityUtil.pxToSp(AppGlobals.context, iconSize * 4 / 5));
+            badgeLabel.setTextSize(DensityUtil.pxToSp(AppGlobals.getContext(), iconSize * 4 / 5));
             badgeLabel.setAppText(badgeText);
         }
         badgeLayout.buildDrawingCache();

@@ -4,6 +4,10 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import app.dialog5.DimAnimationListener;
@@ -80,6 +84,53 @@ public class LMViewWindowViewParent extends FrameLayout {
     public void setWindowAdaptInfo(ScreenInsets insets) {
         this.insets = insets;
         applyInsets();
+    }
+
+    /**
+     * Removes the content view, after its exit animation (entry 1 of the window animations, -1 for
+     * none), then drops this layer from its window once it is empty and runs the callback. Returns
+     * the animation's duration, 0 when the view goes at once.
+     */
+    public long removeViewAnimated(View view, Runnable onRemoved) {
+        Animation exit = null;
+        if (windowAnimationIds != null && windowAnimationIds.length > 1 && windowAnimationIds[1] != -1) {
+            try {
+                exit = AnimationUtils.loadAnimation(getContext(), windowAnimationIds[1]);
+            } catch (Exception e) {
+                exit = null;
+            }
+        }
+        if (exit == null) {
+            removeNow(view, onRemoved);
+            return 0L;
+        }
+        exit.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                post(() -> removeNow(view, onRemoved));
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        view.startAnimation(exit);
+        return exit.getDuration();
+    }
+
+    private void removeNow(View view, Runnable onRemoved) {
+        view.clearAnimation();
+        removeView(view);
+        if (getChildCount() == 0 && getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        if (onRemoved != null) {
+            onRemoved.run();
+        }
     }
 
     public void applyInsets() {

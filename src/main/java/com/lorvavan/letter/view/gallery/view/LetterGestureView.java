@@ -102,7 +102,7 @@ public class LetterGestureView extends RelativeLayout {
                     // is a LetterScrollListener whenever gestureListener is set.
                     ImageBrowserActivity gallery = ((LetterScrollListener)swipeListener).letterGallery;
                     gallery.thumbnailContainer.setVisibility(GONE);
-                    gallery.pageIndicator.setVisibility(GONE);
+                    gallery.indicatorContainer.setVisibility(GONE);
                     gallery.overlayView.setAlpha(0);
                     gallery.finish();
                     // Zero transitions stop the window animation from playing on top of the view's
@@ -138,7 +138,7 @@ public class LetterGestureView extends RelativeLayout {
                         // 向下滑动时看图页面背景渐变透明
                         // 向上滑动或缩小时背景恢复原来黑色
                         if (gestureListener != null) {
-                            ((LetterScrollListener)swipeListener).letterGallery.pageIndicator.setVisibility(GONE);
+                            ((LetterScrollListener)swipeListener).letterGallery.indicatorContainer.setVisibility(GONE);
                             ((LetterScrollListener)swipeListener).letterGallery.thumbnailContainer.setVisibility(GONE);
 
                             // Overlay alpha falls with drag distance and is clamped to [0.3, 1].
@@ -158,8 +158,8 @@ public class LetterGestureView extends RelativeLayout {
                                 AppCompatActivity activity = ((LetterScrollListener)swipeListener).letterGallery;
                                 // For example, mAlpha 0.8 gives a mask alpha of 204 out of 255.
                                 int alpha = (int) (mAlpha * 255);
-                                SystemBarUtils.prepareStatusBar(activity);
-                                SystemBarUtils.clearStatusBarPadding(activity);
+                                SystemBarUtils.setTranslucentStatusBar(activity);
+                                SystemBarUtils.setContentFitsSystemWindows(activity);
                                 ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
                                 // The mask is created on the first qualifying move and given this
                                 // id, so later moves find it and only recolour it.
@@ -172,7 +172,7 @@ public class LetterGestureView extends RelativeLayout {
                                 } else {
                                     View newStatusBarView = new View(activity);
                                     newStatusBarView.setLayoutParams(new LinearLayout.LayoutParams(
-                                            ViewGroup.LayoutParams.MATCH_PARENT, SystemBarUtils.getStatusBarHeight(activity)));
+                                            ViewGroup.LayoutParams.MATCH_PARENT, SystemBarUtils.getIdentifierDimension(activity)));
                                     newStatusBarView.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
                                     newStatusBarView.setId(R.id.cjz);
                                     contentView.addView(newStatusBarView);
@@ -257,15 +257,15 @@ public class LetterGestureView extends RelativeLayout {
         setBackgroundColor(Color.BLACK);
         if(gestureListener != null){
             if(((LetterScrollListener)swipeListener).letterGallery.items.size() <= 1){
-                ((LetterScrollListener)swipeListener).letterGallery.pageIndicator.setVisibility(GONE);
+                ((LetterScrollListener)swipeListener).letterGallery.indicatorContainer.setVisibility(GONE);
 
             } else {
-                ((LetterScrollListener)swipeListener).letterGallery.pageIndicator.setVisibility(VISIBLE);
+                ((LetterScrollListener)swipeListener).letterGallery.indicatorContainer.setVisibility(VISIBLE);
                 if(ImageBrowserActivity.browserConfig != null){
-                    ((LetterScrollListener)swipeListener).letterGallery.pageIndicator.setVisibility(
+                    ((LetterScrollListener)swipeListener).letterGallery.indicatorContainer.setVisibility(
                             ((LetterScrollListener)swipeListener).letterGallery.items.size()<=1?GONE:VISIBLE);
                 }else{
-                    ((LetterScrollListener)swipeListener).letterGallery.pageIndicator.setVisibility(GONE);
+                    ((LetterScrollListener)swipeListener).letterGallery.indicatorContainer.setVisibility(GONE);
                 }
             }
             // 看图背景全部显示出来

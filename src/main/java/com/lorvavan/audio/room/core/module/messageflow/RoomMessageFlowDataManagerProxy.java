@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.galvatix.video.chat.msgcontent.ChatImageContent;
 
-import io.rong.imlib.model.a_2;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class RoomMessageFlowDataManagerProxy extends BaseMessageStore implements
         return delegate != null ? delegate.getMessages() : null;
     }
     @Override
-    public void addMessage(a_2 message) {
+    public void addMessage(MessageContent message) {
         if (delegate != null) {
             delegate.addMessage(message);
         }

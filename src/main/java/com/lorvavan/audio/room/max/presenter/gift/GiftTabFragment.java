@@ -99,8 +99,8 @@ public class GiftTabFragment extends BaseFra implements Observer {
         super.onDestroy();
         if (countDownManager != null) {
             String key = getCountDownKey();
-            if (countDownManager.countDownMap.containsKey(key)) {
-                countDownManager.countDownMap.remove(key);
+            if (countDownManager.listeners.containsKey(key)) {
+                countDownManager.listeners.remove(key);
             }
         }
     }
@@ -216,7 +216,7 @@ public class GiftTabFragment extends BaseFra implements Observer {
                 return;
             }
 
-            if (selectedCategory != null && event.groupStart != selectedCategory.startIndex) {
+            if (selectedCategory != null && event.index != selectedCategory.startIndex) {
                 return;
             }
 

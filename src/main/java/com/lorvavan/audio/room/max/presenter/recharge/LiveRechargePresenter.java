@@ -72,14 +72,14 @@ public class LiveRechargePresenter extends BaseRechargePresenter {
         Objects.requireNonNull(RoomServiceHolder.getInstance().service);
         RechargeDialog dialog = new RechargeDialog();
         dialog.dismissListener = dismissListener;
-        dialog.resultCallback = paymentEventListener;
-        dialog.type = 0;
+        dialog.callback = paymentEventListener;
+        dialog.rechargeType = 0;
         dialog.userId = userId;
         dialog.roomId = roomId;
         dialog.timestamp = System.currentTimeMillis();
         dialog.source = source;
         dialog.code = code;
-        dialog.pageStyle = style;
+        dialog.pageMode = style;
         // Stored before showing so onActivityResult can forward to it. The dismiss listener sets
         // it back to null.
         rechargeDialog = dialog;

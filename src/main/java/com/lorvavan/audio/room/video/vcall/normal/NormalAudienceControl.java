@@ -287,7 +287,7 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                     keyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                FileLogger.log("kewl-LogNoTag", builder.append(new String(data, charset)).append(content).toString());
+                FileLogger.logTagged("kewl-LogNoTag", builder.append(new String(data, charset)).append(content).toString());
                 if (content.getPkGamePositionData() != null) {
                     pkGame.updatePosition(content.getPkGamePositionData(), false);
                 } else {
@@ -323,7 +323,7 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 String message = builder.append(new String(data, charset)).append(content).toString();
-                FileLogger.log(DebugLog.TAG, message);
+                FileLogger.logTagged(DebugLog.TAG, message);
                 byte[] data2 = {};
                 byte[] key2 = {86, -120};
                 int i2 = 0;

@@ -148,7 +148,7 @@ public class BaseGiftUIViewHolder extends BaseGiftViewHolder {
         this.nameText.setAppText(giftItem.subtitle);
         if (!TextUtils.isEmpty(giftItem.label)) {
             this.tagIcon.setVisibility(0);
-            this.tagIcon.displayUrl(giftItem.label, -1, null);
+            this.tagIcon.loadImageWithCallback(giftItem.label, -1, null);
             return;
         }
         this.tagIcon.setVisibility(8);

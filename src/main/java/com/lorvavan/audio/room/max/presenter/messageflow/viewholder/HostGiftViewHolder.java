@@ -46,7 +46,7 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
     public void bindData(MessageItem messageItem) {
         super.bindData(messageItem);
 
-        io.rong.imlib.model.a_2 content = messageItem.message;
+        io.rong.imlib.model.MessageContent content = messageItem.message;
         if (!(content instanceof VideoGiftMsgContent)) {
             return;
         }

@@ -40,7 +40,7 @@ import app.session4.SessionManager;
 import app.live.config.ThreadHandlers;
 import app.exec.MainThread2;
 import app.pay.order.PurchaseCallback;
-import parcel.ItemInfo;
+import app.parcel.ItemInfo;
 import app.text.UiHelper;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
@@ -70,7 +70,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
 
     @Override
     public void bindData(MessageItem item) {
-        io.rong.imlib.model.a_2 message = item.message;
+        io.rong.imlib.model.MessageContent message = item.message;
         if (message instanceof BaseContent) {
             bindPerson(R.id.bjj, ((BaseContent) message).getPersonBean());
         }
@@ -331,7 +331,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                                             task.bitmap = img;
                                             task.file = file;
                                             if (callback != null && !timedOut.get()) {
-                                                ((PurchaseCallback) callback).buildGiftText(true, task.url, task);
+                                                ((PurchaseCallback) callback).onImageLoaded(true, task.url, task);
                                             }
                                         }
                                     });
@@ -344,7 +344,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                                         public void run() {
                                             loaded.set(true);
                                             if (callback != null && !timedOut.get()) {
-                                                ((PurchaseCallback) callback).buildGiftText(false, task.url, null);
+                                                ((PurchaseCallback) callback).onImageLoaded(false, task.url, null);
                                             }
                                         }
                                     });
@@ -364,7 +364,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                                             loaded.set(true);
                                             task.bitmap = loadedImage;
                                             if (callback != null && !timedOut.get()) {
-                                                ((PurchaseCallback) callback).buildGiftText(true, task.url, task);
+                                                ((PurchaseCallback) callback).onImageLoaded(true, task.url, task);
                                             }
                                         }
                                     });
@@ -377,7 +377,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                                         public void run() {
                                             loaded.set(true);
                                             if (callback != null && !timedOut.get()) {
-                                                ((PurchaseCallback) callback).buildGiftText(false, task.url, null);
+                                                ((PurchaseCallback) callback).onImageLoaded(false, task.url, null);
                                             }
                                         }
                                     });
@@ -386,7 +386,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                 } else {
                     loaded.set(true);
                     if (callback != null && !timedOut.get()) {
-                        ((PurchaseCallback) callback).buildGiftText(false, task.url, null);
+                        ((PurchaseCallback) callback).onImageLoaded(false, task.url, null);
                     }
                 }
             }
@@ -397,7 +397,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                 public void run() {
                     timedOut.set(true);
                     if (callback != null && !loaded.get()) {
-                        ((PurchaseCallback) callback).buildGiftText(false, task.url, null);
+                        ((PurchaseCallback) callback).onImageLoaded(false, task.url, null);
                     }
                 }
             }, 2000L);

@@ -28,7 +28,7 @@ public class MessageFlowImageViewHolder extends MessageFlowBaseViewHolder {
 
     @Override
     public void bindData(MessageItem item) {
-        io.rong.imlib.model.a_2 message = item.message;
+        io.rong.imlib.model.MessageContent message = item.message;
         if (message instanceof ChatImageContent) {
             ChatImageContent content = (ChatImageContent) message;
             bindPerson(R.id.bjj, content.getPersonBean());

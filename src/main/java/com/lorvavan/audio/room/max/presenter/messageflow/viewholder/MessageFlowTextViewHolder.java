@@ -32,7 +32,7 @@ public class MessageFlowTextViewHolder extends MessageFlowBaseViewHolder {
 
     @Override
     public void bindData(MessageItem item) {
-        io.rong.imlib.model.a_2 message = item.message;
+        io.rong.imlib.model.MessageContent message = item.message;
         if (message instanceof AnnounceMsgContent) {
             AnnounceMsgContent content = (AnnounceMsgContent) message;
             if (content != null) {

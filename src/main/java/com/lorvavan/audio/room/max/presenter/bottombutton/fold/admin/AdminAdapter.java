@@ -47,7 +47,7 @@ public class AdminAdapter extends RecyclerView.Adapter {
         final AdminItem item = items.get(position);
         // The avatar view is also the profile entry: tapping it opens the user's profile (see the
         // click handler below).
-        viewHolder.reportButton.loadAvatar(item.avatar, R.drawable.uy, null);
+        viewHolder.reportButton.loadImageWithCallback(item.avatar, R.drawable.uy, null);
         viewHolder.nameText.setAppText(item.name);
         viewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class AdminAdapter extends RecyclerView.Adapter {
                 TwoButtonWithTitleDialog dialog = new TwoButtonWithTitleDialog();
                 Bundle bundle = new Bundle();
                 // Param travels in a Bundle, so it must stay Serializable.
-                bundle.putSerializable(TwoButtonWithTitleDialog.PARAM_KEY, param);
+                bundle.putSerializable(TwoButtonWithTitleDialog.ARG_PARAM, param);
                 dialog.saveFragmentState(bundle);
-                dialog.listener = dialogListener;
+                dialog.callback = dialogListener;
                 // The child manager ties the confirmation dialog to the admin list fragment.
                 dialog.showDialog(fragment.getChildManager(), "");
             }

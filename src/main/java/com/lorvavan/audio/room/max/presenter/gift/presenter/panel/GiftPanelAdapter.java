@@ -42,18 +42,18 @@ public class GiftPanelAdapter extends FragmentStateAdapter {
         ItemGroup category = tabList.get(position);
         
         GiftTabFragment fragment = new GiftTabFragment();
-        fragment.itemGroup = category;
-        fragment.giftList.addAll(category.items);
-        fragment.viewHolderCallback = viewHolderCallback;
+        fragment.selectedCategory = category;
+        fragment.giftEntries.addAll(category.items);
+        fragment.clickListener = viewHolderCallback;
         fragment.panelHost = fragmentCallback;
         // Each fragment takes whatever manager is set at creation time, possibly null, so
         // countDownManager must be assigned before pages are built.
         fragment.countDownManager = countDownManager;
-        fragment.adapter = this;
+        fragment.panelAdapter = this;
         // Every created page registers its own observer on this adapter. It also subscribes to
         // observable when that is non-null.
-        registerAdapterDataObserver(fragment.adapterDataObserver);
-        fragment.position = position;
+        registerAdapterDataObserver(fragment.categoryObserver);
+        fragment.selectedTabIndex = position;
         if( observable != null) {
             observable.addObserver(fragment);
         }

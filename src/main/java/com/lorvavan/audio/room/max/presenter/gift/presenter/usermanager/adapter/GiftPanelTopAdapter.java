@@ -41,7 +41,7 @@ public class GiftPanelTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MyViewHolder viewHolder = (MyViewHolder) holder;
         WhisperPayload sendGiftUser = this.items.get(position);
         boolean isSelected = sendGiftUser.selected;
-        viewHolder.avatar.displayImage(sendGiftUser.url, R.drawable.uy);
+        viewHolder.avatar.loadUrlWithPlaceholder(sendGiftUser.url, R.drawable.uy);
         viewHolder.label.setSelected(isSelected);
         LMTextView label = viewHolder.label;
         // XOR-decode the format string
