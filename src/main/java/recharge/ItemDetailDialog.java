@@ -57,7 +57,7 @@ public class ItemDetailDialog
   }
 
   @Override
-  public DialogContract createContract(Context context) {
+  public DialogContract createDialogDelegate(Context context) {
     DialogContract.Builder builder = CommonHelper.newDialog(context,  R.layout.wo);
     builder.gravity = Gravity.CENTER_VERTICAL | Gravity.FILL_HORIZONTAL;
     return builder.build();

@@ -73,7 +73,7 @@ public class RechargeDialog
   }
 
   @Override
-  public DialogContract createContract(Context context) {
+  public DialogContract createDialogDelegate(Context context) {
     DialogContract.Builder builder = new DialogContract.Builder<>(context);
     builder.setLayoutRes( R.layout.fg);
     builder.setCancelable(true);

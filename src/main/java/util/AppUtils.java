@@ -18,11 +18,9 @@ import android.util.TypedValue;
 
 import app.analytics.EventTracker;
 import kotlin.jvm.functions.Function1;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.events.Subscriber;
 import app.config2.RemoteConfig;
 import decode.ConfigDecoders;
 import codec.StringDecoder;
@@ -1009,7 +1007,6 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 
     @Override
     public Object create(ComponentContainer request) {
-        return AnalyticsConnectorImpl.getInstance(request.get(FirebaseApp.class), request.get(Context.class),
-                request.get(Subscriber.class));
+        return new AnalyticsConnectorRegistrar().getComponents().get(0).getFactory().create(request);
     }
 }

@@ -23,16 +23,16 @@ public class AudienceCountClickListener extends ClickDebounce {
 
     @Override
     public void onDebouncedClick(View view) {
-        RoomOperatePoint.report(owner.host.getRoomConfig(), RoomOperatePoint.RoomOperateType.Audience_List_Count_Click);
+        RoomOperatePoint.report(owner.presenter.getRoomConfig(), RoomOperatePoint.RoomOperateType.Audience_List_Count_Click);
         AudienceListPanel ap = owner;
         ap.getRoomId();
-        ModuleHostDelegate module = ap.host;
+        ModuleHostDelegate module = ap.presenter;
         AudienceCallback callback = ap.joinListener;
         AudienceListFra fra = new AudienceListFra();
         fra.host = module;
         fra.callback = callback;
         ap.listFragment = fra;
-        FragmentManager manager = ap.host.getChildFragmentManager();
+        FragmentManager manager = ap.presenter.getChildFragmentManager();
         byte[] encoded = {};
         byte[] key = {84, -29};
         // XOR-decode with the repeating two-byte key

@@ -70,12 +70,12 @@ public class AudienceListPanel extends AbstractChatMsgListener {
 
     @Override
     public void onVideoJoinChatRoom(VideoJoinChatRoomMsgContent videoJoinChatRoomMsgContent, boolean myself) {
-        if (host == null) return;
+        if (presenter == null) return;
 
         if (videoJoinChatRoomMsgContent.isMine() && !myself) return;
-        if (host.getActivity() == null) return;
+        if (presenter.getActivity() == null) return;
 
-        String localRoomId = host.getRoomId();
+        String localRoomId = presenter.getRoomId();
     }
 
     @Override
@@ -105,8 +105,8 @@ public class AudienceListPanel extends AbstractChatMsgListener {
         if (msg == null) {
             return;
         } else {
-            if (host == null) return;
-            if (!TextUtils.equals(host.getRoomId(), msg.getRoomId()))
+            if (presenter == null) return;
+            if (!TextUtils.equals(presenter.getRoomId(), msg.getRoomId()))
                 return;
         }
 
@@ -224,13 +224,13 @@ public class AudienceListPanel extends AbstractChatMsgListener {
     public void onViewCreated(@NonNull View view) {
         rootView = view;
         contentByUid = new ConcurrentHashMap();
-        BaseFra baseFragment = host.getBaseFragment();
+        BaseFra baseFragment = presenter.getBaseFragment();
         viewModel = new ViewModelProvider(baseFragment).get(AudienceListViewModel.class);
-        host.fragment.registerMsgListener(this);
-        host.fragment.registerRoomListener(this);
-        host.fragment.registerUserListener(this);
+        presenter.fragment.addRoomListener(this);
+        presenter.fragment.addRoomCallback(this);
+        presenter.fragment.registerUserListener(this);
         if (view != null) {
-            RoomState roomState = host.getRoomConfig();
+            RoomState roomState = presenter.getRoomConfig();
             emptyView = view.findViewById(R.id.cae);
             recyclerView = view.findViewById(R.id.dht);
             emptyView.setBackgroundResource(R.drawable.bjd);
@@ -240,8 +240,8 @@ public class AudienceListPanel extends AbstractChatMsgListener {
             countParams.setMarginEnd(DensityUtil.dpToPx(margin));
             AudienceCountClickListener listener = new AudienceCountClickListener(this);
             countView.setOnClickListener(listener);
-            if (host != null && !(recyclerView == null)) {
-                FragmentActivity act = host.getActivity();
+            if (presenter != null && !(recyclerView == null)) {
+                FragmentActivity act = presenter.getActivity();
                 if (!(act == null)) {
                     ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
                     float margins = 0;
@@ -268,9 +268,9 @@ public class AudienceListPanel extends AbstractChatMsgListener {
                 tv.setAppText(TextStyleUtils.formatCount(count));
             }
         }
-        if (!(viewModel == null) && !(host == null)) {
+        if (!(viewModel == null) && !(presenter == null)) {
             AudienceListViewModel model = viewModel;
-            String roomId = host.getRoomId();
+            String roomId = presenter.getRoomId();
             Consumer dispatcher = new AudienceInfoConsumer(this);
             model.loadAudienceList(roomId, pageNum, dispatcher);
         }

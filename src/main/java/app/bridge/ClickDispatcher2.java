@@ -296,7 +296,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Same fast-click guard as kind 7; only accepted clicks update lastClickTime.
                 if (!CommonsSDK.isFastClick(lastClickTime)) {
                     portraitEditActivity.lastClickTime = System.currentTimeMillis();
-                    portraitEditActivity.hideSoftInput();
+                    portraitEditActivity.hideKeyboard();
                     BirthdayPickerDialog birthdayPickerDialog = new BirthdayPickerDialog(portraitEditActivity, portraitEditActivity.defaultYear, portraitEditActivity.defaultMonth, portraitEditActivity.defaultDay, false);
                     birthdayPickerDialog.selectListener = new HostBirthdayListener(portraitEditActivity);
                     // Window attributes are changed only right after show(). If the picker is

@@ -418,7 +418,7 @@ public class AppBridge implements AppGlobals.Settings2 {
     public void showMessageNotification(int type, String title, String summary, String content, Object task, int unreadCount, int source, String extraJson) {
         String text = content;
         TaskInfo taskInfo = (TaskInfo) task;
-        String tag = NotificationHelper.TAG;
+        String tag = NotificationHelper.logTag;
         byte[] initBytes = {};
         StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(initBytes, new byte[]{});

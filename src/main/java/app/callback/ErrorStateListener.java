@@ -26,9 +26,9 @@ public class ErrorStateListener implements LoginFormView.LoginFormListener {
     public void onError(int errorCode) {
         // Code 0 means no error and hides the tip.
         if (errorCode == 0) {
-            host.tipView.hideError();
+            host.tipView.setVisibility(android.view.View.GONE);
         } else {
-            host.tipView.showError(errorCode);
+            host.tipView.showMessage(errorCode);
         }
     }
 }

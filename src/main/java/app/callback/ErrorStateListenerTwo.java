@@ -23,9 +23,9 @@ public class ErrorStateListenerTwo implements LoginFormView.LoginFormListener {
     public void onError(int errorCode) {
         // Code 0 hides the info view error; any other code is shown there.
         if (errorCode == 0) {
-            host.infoView.hideError();
+            host.infoView.setVisibility(android.view.View.GONE);
         } else {
-            host.infoView.showError(errorCode);
+            host.infoView.showMessage(errorCode);
         }
     }
 }

@@ -25,6 +25,6 @@ public class ErrorToastListener implements LoginFormView.LoginFormListener {
     @Override
     public void onError(int errorCode) {
         // Every code is shown, 0 included; this listener never hides the tip.
-        host.tipView.showError(errorCode);
+        host.tipView.showMessage(errorCode);
     }
 }

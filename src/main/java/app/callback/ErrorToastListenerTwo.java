@@ -25,6 +25,6 @@ public class ErrorToastListenerTwo implements LoginFormView.LoginFormListener {
     @Override
     public void onError(int errorCode) {
         // Every code is shown, 0 included; nothing here hides the error.
-        host.headerView.showError(errorCode);
+        host.headerView.showMessage(errorCode);
     }
 }

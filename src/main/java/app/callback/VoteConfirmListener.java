@@ -28,9 +28,9 @@ public class VoteConfirmListener implements LoginInputView.PhoneListener {
     public void onError(int errorCode) {
         // An error code of 0 means no error and hides the tip; any other code is shown.
         if (errorCode == 0) {
-            host.tipView.hideError();
+            host.tipView.setVisibility(android.view.View.GONE);
         } else {
-            host.tipView.showError(errorCode);
+            host.tipView.showMessage(errorCode);
         }
     }
 

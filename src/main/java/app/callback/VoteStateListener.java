@@ -27,9 +27,9 @@ public class VoteStateListener implements LoginInputView.PhoneListener {
     public void onError(int errorCode) {
         // Code 0 hides the tip; any other code is shown.
         if (errorCode == 0) {
-            host.tipView.hideError();
+            host.tipView.setVisibility(android.view.View.GONE);
         } else {
-            host.tipView.showError(errorCode);
+            host.tipView.showMessage(errorCode);
         }
     }
 

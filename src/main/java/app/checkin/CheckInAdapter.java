@@ -8,7 +8,7 @@ import app.config8.MainApplication;
 import app.context.AppGlobals;
 import app.text.CommonHelper;
 import app.util5.DensityUtil;
-import styledtext.ConnectionFactory;
+import app.format.ConnectionFactory;
 
 import android.os.Build;
 import android.view.View;
@@ -91,7 +91,7 @@ public class CheckInAdapter extends RecyclerView.Adapter {
                 index++;
                 keyIndex++;
             }
-            ConnectionFactory.setStyledText(new StringBuilder().append(new String(titlePrefixBytes, StandardCharsets.UTF_8)), item.details.get(0).title, titleText);
+            ConnectionFactory.appendAndSetText(new StringBuilder().append(new String(titlePrefixBytes, StandardCharsets.UTF_8)), item.details.get(0).title, titleText);
 
             LMTextView subtitleText = couponVH.subtitleText;
             // 解码副标题前缀
@@ -107,12 +107,12 @@ public class CheckInAdapter extends RecyclerView.Adapter {
                 index++;
                 keyIndex++;
             }
-            ConnectionFactory.setStyledText(new StringBuilder().append(new String(subtitlePrefixBytes, StandardCharsets.UTF_8)), item.details.get(1).title, subtitleText);
+            ConnectionFactory.appendAndSetText(new StringBuilder().append(new String(subtitlePrefixBytes, StandardCharsets.UTF_8)), item.details.get(1).title, subtitleText);
 
             couponVH.subtitleText.setSelected(item.isAdvanced());
             couponVH.titleText.setSelected(item.isAdvanced());
-            couponVH.iconView.setImageUrl(item.details.get(0).description, -1, null);
-            couponVH.badgeIcon.setImageUrl(item.details.get(1).description, -1, null);
+            couponVH.iconView.loadImage(item.details.get(0).description, -1, null);
+            couponVH.badgeIcon.loadImage(item.details.get(1).description, -1, null);
             if (DisplayMode.PERSONAL == mode && !selected.isAdvanced() && selected.id == item.id) {
                 CommonHelper.setTextFromCode(R.string.aef, couponVH.valueText);
             } else {
@@ -130,7 +130,7 @@ public class CheckInAdapter extends RecyclerView.Adapter {
 
             coinvh.container.setSelected(item.isAdvanced());
             coinvh.titleText.setSelected(item.isAdvanced());
-            coinvh.iconView.setImageUrl(item.details.get(0).description, -1, null);
+            coinvh.iconView.loadImage(item.details.get(0).description, -1, null);
 
             LMTextView titleText = coinvh.titleText;
             // 解码标题前缀
@@ -146,7 +146,7 @@ public class CheckInAdapter extends RecyclerView.Adapter {
                 index++;
                 keyIndex++;
             }
-            ConnectionFactory.setStyledText(new StringBuilder().append(new String(titlePrefixBytes, StandardCharsets.UTF_8)), item.details.get(0).title, titleText);
+            ConnectionFactory.appendAndSetText(new StringBuilder().append(new String(titlePrefixBytes, StandardCharsets.UTF_8)), item.details.get(0).title, titleText);
             if (DisplayMode.PERSONAL == mode && !selected.isAdvanced() && selected.id == item.id) {
                 CommonHelper.setTextFromCode(R.string.aef, coinvh.valueText);
             } else {

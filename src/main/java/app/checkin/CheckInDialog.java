@@ -92,7 +92,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.wd);
         builder.gravity = 7;
         builder.dimAmount = 0.7f;
@@ -117,11 +117,11 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
             titleView.setTextSize(42.0f);
             titleView.setAppText(R.string.zi);
             StringDecoder decoder = DecoderHolder.decoder;
-            titleView.applyGradientStyle(decoder.getString(new byte[]{}, new byte[]{}),
-                    decoder.getString(new byte[]{}, new byte[]{}),
-                    decoder.getString(new byte[]{}, new byte[]{}),
+            titleView.applyGradientStyle(decoder.decode(new byte[]{}, new byte[]{}),
+                    decoder.decode(new byte[]{}, new byte[]{}),
+                    decoder.decode(new byte[]{}, new byte[]{}),
                     3.0F, 15);
-            titleView.strokePaint.setShadowLayer(2.0F, 0.0F, 2.0F, Color.parseColor(decoder.getString(new byte[]{}, new byte[]{})));
+            titleView.strokePaint.setShadowLayer(2.0F, 0.0F, 2.0F, Color.parseColor(decoder.decode(new byte[]{}, new byte[]{})));
 
             hourText = (LMTextView) findViewById3(R.id.csy);
 
@@ -141,7 +141,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
             actionButton = (LMTextView) findViewById3(R.id.cwx);
             String actionButtonText = ResourceHelper.getInstance().getString(R.string.zo);
             actionButton.setAppText(actionButtonText.toUpperCase());
-            noticeView.setAppText(ResourceHelper.getInstance().getFormattedString(R.string.zm, ConvertHelper.appendIntString(new StringBuilder(), signInfo.id, ""), decoder.getString(new byte[]{}, new byte[]{})));
+            noticeView.setAppText(ResourceHelper.getInstance().getFormattedString(R.string.zm, ConvertHelper.appendIntString(new StringBuilder(), signInfo.id, ""), decoder.decode(new byte[]{}, new byte[]{})));
 
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             rewardList.setLayoutManager(layoutManager);
@@ -168,11 +168,11 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
             if (lowEndDevice) {
                 titleView.setTextSize(20.0f);
                 titleView.setAppText(R.string.zi);
-                titleView.applyGradientStyle(decoder.getString(new byte[]{}, new byte[]{}),
-                        decoder.getString(new byte[]{}, new byte[]{}),
-                        decoder.getString(new byte[]{}, new byte[]{}),
+                titleView.applyGradientStyle(decoder.decode(new byte[]{}, new byte[]{}),
+                        decoder.decode(new byte[]{}, new byte[]{}),
+                        decoder.decode(new byte[]{}, new byte[]{}),
                         3.0F, 15);
-                titleView.strokePaint.setShadowLayer(2.0F, 0.0F, 2.0F, Color.parseColor(decoder.getString(new byte[]{}, new byte[]{})));
+                titleView.strokePaint.setShadowLayer(2.0F, 0.0F, 2.0F, Color.parseColor(decoder.decode(new byte[]{}, new byte[]{})));
                 ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
                 params1.topMargin = DensityUtil.dpToPx(6.0F);
                 ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) confirmButton.getLayoutParams();
@@ -185,7 +185,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
         }
 
         trackId = ConvertHelper.appendIntString(new StringBuilder(), signInfo.id, "");
-        EventReporter.saveStrings(decoder.getString(new byte[]{}, new byte[]{}), decoder.getString(new byte[]{}, new byte[]{}), trackId);
+        EventReporter.saveStrings(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}), trackId);
     }
 
     @Override
@@ -291,6 +291,11 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
     }
 
     public interface DialogCallback {
+        // The check-in request's outcome: today's entry when it succeeded. Callers may leave either out.
+        default void onDataLoaded(ListItem signInfo) {
+        }
 
+        default void onLoadFailed() {
+        }
     }
 }

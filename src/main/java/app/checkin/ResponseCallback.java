@@ -2,7 +2,7 @@ package app.checkin;
 
 import app.exec.MainThread2;
 import app.live.config.ToastUtils;
-import app.sign.SignData;
+import signin.SignData;
 import app.util5.EventCallback;
 
 import com.lorvavan.live.R;

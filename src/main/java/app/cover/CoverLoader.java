@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import codec.StringDecoder;
 import app.context.AppGlobals;
 import codec.DecoderHolder;
-import app.format.TextBuilders;
+import text.BuilderUtils;
 import app.log.FileLogger;
 import app.live.config.ThreadHandlers;
 import app.text.CommonHelper;
@@ -615,14 +615,14 @@ public class CoverLoader {
             } else {
                 if (this.task.callback != null) {
                     StringBuilder builder = new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-111, 33})).append(type);
-                    this.task.callback.onError(5, this.task.uri, ConvertHelper.appendValues(builder, xorDecode(new byte[]{}, new byte[]{-91, 50}), data));
+                    this.task.callback.onError(5, this.task.uri, ConvertHelper.appendObject(builder, xorDecode(new byte[]{}, new byte[]{-91, 50}), data));
                 }
                 deleteFile(this.path);
 
                 StringDecoder decoder = DecoderHolder.decoder;
                 String tag = decoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder message = new StringBuilder();
-                TextBuilders.appendDecoded(decoder, new byte[]{}, new byte[]{}, message, type);
+                BuilderUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, message, type);
                 FileLogger.logTagged(tag, message.append(decoder.decode(new byte[]{}, new byte[]{})).append(data).toString());
             }
         }

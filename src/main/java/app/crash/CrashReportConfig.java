@@ -216,7 +216,7 @@ public class CrashReportConfig extends AppEnv {
     public void setFeedbackInterval(long time) {
         PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
         prefs.editor.putLong("CrashFeedbackInterval", time);
-        prefs.saveLong("CrashFeedbackInterval", time);
+        prefs.cacheValue("CrashFeedbackInterval", time);
     }
 
     /**
@@ -232,13 +232,13 @@ public class CrashReportConfig extends AppEnv {
         // overwrite the oldest of the three recorded crash times
         if (timeOne <= timeTwo && timeOne <= timeThree) {
             prefs.editor.putLong("recent_crash_time_one", time);
-            prefs.saveLong("recent_crash_time_one", time);
+            prefs.cacheValue("recent_crash_time_one", time);
         } else if (timeTwo <= timeOne && timeTwo <= timeThree) {
             prefs.editor.putLong("recent_crash_time_two", time);
-            prefs.saveLong("recent_crash_time_two", time);
+            prefs.cacheValue("recent_crash_time_two", time);
         } else {
             prefs.editor.putLong("recent_crash_time_three", time);
-            prefs.saveLong("recent_crash_time_three", time);
+            prefs.cacheValue("recent_crash_time_three", time);
         }
     }
 

@@ -17,11 +17,11 @@ public class TapToggleViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (System.currentTimeMillis() - this.host.startTime3 < 200) {
             if (++this.host.clickCount == 10) {
-                this.host.testView.setVisibility(this.host.testView.getVisibility() == 0 ? 8 : 0);
+                this.host.toggleView.setVisibility(this.host.toggleView.getVisibility() == 0 ? 8 : 0);
                 this.host.clickCount = 0;
                 PrefsStore store = this.host.configManager;
                 if (store != null) {
-                    boolean z = this.host.testView.getVisibility() == 0;
+                    boolean z = this.host.toggleView.getVisibility() == 0;
                     UiHelper.putBooleanAndSave(store.editor, "test_switch_show", z, z, store, "test_switch_show");
                 }
             }

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.binding.ConnectionFactory;
+import app.format.ConnectionFactory;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 import app.ui.dialog2.MemoryDialog;
@@ -85,10 +85,10 @@ public class ForbidReasonDialog extends MemoryDialog implements View.OnClickList
 				event.setPersistent(true);
 				String nameKey = decoder.decode(new byte[]{}, new byte[]{});
 				String displayName = config.getDisplayName();
-				event.put(nameKey, displayName == null ? "" : displayName);
-				event.params.put(decoder.decode(new byte[]{}, new byte[]{}), 1);
-				event.params.put(decoder.decode(new byte[]{}, new byte[]{}), 2);
-				event.params.put(decoder.decode(new byte[]{}, new byte[]{}), config.status);
+				event.putValue(nameKey, displayName == null ? "" : displayName);
+				event.putInt(decoder.decode(new byte[]{}, new byte[]{}), 1);
+				event.putInt(decoder.decode(new byte[]{}, new byte[]{}), 2);
+				event.putInt(decoder.decode(new byte[]{}, new byte[]{}), config.status);
 				activity.overridePendingTransition(R.anim.m, 0);
 			}
 			dismiss();
@@ -171,7 +171,7 @@ public class ForbidReasonDialog extends MemoryDialog implements View.OnClickList
 				k++;
 			}
 			Charset charset = StandardCharsets.UTF_8;
-			ConnectionFactory.bindText(new StringBuilder().append(new String(prefixBytes, charset)), config.extra, descView);
+			ConnectionFactory.bind(new StringBuilder().append(new String(prefixBytes, charset)), config.extra, descView);
 			avatarView.loadImageWithCallback(config.url, R.drawable.uy, null);
 			int level = config.level;
 
@@ -186,10 +186,10 @@ public class ForbidReasonDialog extends MemoryDialog implements View.OnClickList
 		event.setPersistent(true);
 		String nameKey = decoder.decode(new byte[]{}, new byte[]{});
 		String displayName = config.getDisplayName();
-		event.put(nameKey, displayName == null ? "" : displayName);
-		event.params.put(decoder.decode(new byte[]{}, new byte[]{}), 1);
-		event.params.put(decoder.decode(new byte[]{}, new byte[]{}), 1);
-		event.params.put(decoder.decode(new byte[]{}, new byte[]{}), config.status);
+		event.putValue(nameKey, displayName == null ? "" : displayName);
+		event.putInt(decoder.decode(new byte[]{}, new byte[]{}), 1);
+		event.putInt(decoder.decode(new byte[]{}, new byte[]{}), 1);
+		event.putInt(decoder.decode(new byte[]{}, new byte[]{}), config.status);
 	}
 
 	public class ReasonItem {

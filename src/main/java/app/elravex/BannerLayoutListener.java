@@ -48,13 +48,13 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         final int left = banner.slideView.getLeft();
 
         // If the room is not live, the queue is reset so the next item is not blocked.
-        if (banner.slideView != null && banner.host.isLiveState()) {
+        if (banner.slideView != null && banner.presenter.isLiveState()) {
             banner.slideView.removeAllViews();
             banner.slideView.setVisibility(View.VISIBLE);
             banner.slideView.setTag(content);
             // Inflating with a root attaches into slideView and returns slideView itself.
             ViewGroup banner_view = (ViewGroup)
-                    LayoutInflater.from(banner.host.getContext()).inflate(com.lorvavan.live.R.layout.pq,
+                    LayoutInflater.from(banner.presenter.getContext()).inflate(com.lorvavan.live.R.layout.pq,
                             banner.slideView);
             if (banner_view == null) {
                 if (banner.messageQueue != null) {

@@ -62,7 +62,7 @@ public class RoomElraVex extends AbstractChatMsgListener {
         this.rootView = view;
         // Messages that arrive before the queue is created on the next line are dropped by the
         // null check in onVideoJoinChatRoom.
-        host.fragment.registerMsgListener(this);
+        presenter.fragment.addRoomListener(this);
 
         messageQueue = new GiftEffectQueue(mainHandler);
         // This listener overrides nothing, so the queue gets only the Listener's own behaviour.
@@ -171,13 +171,13 @@ public class RoomElraVex extends AbstractChatMsgListener {
     public static void showBanner(RoomElraVex banner, JoinChatRoomMsgContent msgContent) {
         // If fadeView is missing or the room is not live, the queue is reset so the next item can
         // play.
-        if (banner.fadeView != null && banner.host.isLiveState()) {
+        if (banner.fadeView != null && banner.presenter.isLiveState()) {
             banner.fadeView.removeAllViews();
             banner.fadeView.setVisibility(View.VISIBLE);
             banner.fadeView.setTag(msgContent);
             // Inflating with a root attaches the layout into fadeView and returns fadeView itself.
             ViewGroup banner_view = (ViewGroup)
-                    LayoutInflater.from(banner.host.getContext()).inflate(com.lorvavan.live.R.layout.pq,
+                    LayoutInflater.from(banner.presenter.getContext()).inflate(com.lorvavan.live.R.layout.pq,
                             banner.fadeView);
             if (banner_view == null) {
                 if (banner.messageQueue != null)

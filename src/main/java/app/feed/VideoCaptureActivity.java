@@ -322,8 +322,8 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
                     // progress scaled from percent: 45 becomes 0.45. Failed sets status 3. Any
                     // other state is ignored.
                     if (request.isCompleted()) {
-                        // View updates run on uiHandler rather than directly in this callback.
-                        uiHandler.post(new Runnable() {
+                        // View updates run on mainHandler rather than directly in this callback.
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 pendingTaskId = "";
@@ -331,7 +331,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
                             }
                         });
                     } else if (request.state == 2) {
-                        uiHandler.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 itemView.setStatus((byte) 4);
@@ -339,7 +339,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
                             }
                         });
                     } else if (request.isFailed()) {
-                        uiHandler.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 itemView.setStatus((byte) 3);

@@ -1314,12 +1314,12 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
         String vid = msg.getVid();
         MatchViewModel viewModel = matchController.viewModel;
-        boolean isMatchItem = viewModel.stateMachine.getData() instanceof AdItem;
+        boolean isMatchItem = viewModel.statusManager.getExtra() instanceof AdItem;
         boolean resolvedEnd = false;
         if (isMatchItem) {
-            AdItem item = (AdItem) viewModel.stateMachine.getData();
+            AdItem item = (AdItem) viewModel.statusManager.getExtra();
             if (TextUtils.isEmpty(vid) || vid.equals(item.appName)) {
-                if (viewModel.stateMachine.changeState(128, 16384, 1) || viewModel.stateMachine.changeState(1024, 16384, 1)) {
+                if (viewModel.statusManager.transitionTo(128, 16384, 1) || viewModel.statusManager.transitionTo(1024, 16384, 1)) {
                     MatchTimers.SingletonHolder.INSTANCE.stopAll();
                     DetailRequest request = new DetailRequest(item.id, item.title, item.appName);
                     HttpManager.getInstance().send(request);

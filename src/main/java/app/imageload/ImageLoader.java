@@ -53,7 +53,7 @@ public class ImageLoader {
             if (!isReady()) {
                 // isReady has already cleared any leftover queue and all pending messages before
                 // returning false.
-                FileLogger.log(DebugLog.TAG, decode(
+                FileLogger.logTagged(DebugLog.TAG, decode(
                         new byte[]{-46, -16, -44, -11, -42, -12, -12, -12, -62, -27, -5, -1, -45, -4, -102, -1, -43,
                                 -27, -102, -25, -37, -3, -45, -11},
                         new byte[]{-70, -111}));
@@ -65,7 +65,7 @@ public class ImageLoader {
             if (info == null) {
                 // LinkedList accepts null elements, so a queued null polls as null and is dropped
                 // here.
-                FileLogger.log(DebugLog.TAG, decode(
+                FileLogger.logTagged(DebugLog.TAG, decode(
                         new byte[]{77, 45, 75, 40, 73, 41, 107, 41, 93, 56, 100, 34, 76, 33, 5, 43, 76, 42, 81, 26,
                                 23, 108, 24, 113, 5, 34, 80, 32, 73},
                         new byte[]{37, 76}));
@@ -76,7 +76,7 @@ public class ImageLoader {
             if (imageView == null) {
                 // The item has already been polled, so it is discarded. No further message is
                 // posted from this path.
-                FileLogger.log(DebugLog.TAG, decode(
+                FileLogger.logTagged(DebugLog.TAG, decode(
                         new byte[]{-17, -79, -2, -92, -40, -76, -7, -87, -34, -77, -10, -80, -65, -70, -10, -69,
                                 -21, -108, -4, -78, -15, -3, -94, -32, -65, -77, -22, -79, -13},
                         new byte[]{-97, -35}));
@@ -89,7 +89,7 @@ public class ImageLoader {
             // 地址为空
             if (TextUtils.isEmpty(url)) {
                 // The item is consumed either way. The next load only starts on a later sendState.
-                FileLogger.log(DebugLog.TAG, decode(
+                FileLogger.logTagged(DebugLog.TAG, decode(
                         new byte[]{26, 17, 11, 4, 45, 20, 12, 9, 43, 19, 3, 16, 74, 8, 24, 17, 74, 24, 7, 13,
                                 30, 4},
                         new byte[]{106, 125}));
@@ -133,7 +133,7 @@ public class ImageLoader {
 
         // 是否已经准备好待加载的队列
         if (!loader.isReady()) {
-            FileLogger.log(DebugLog.TAG, decode(
+            FileLogger.logTagged(DebugLog.TAG, decode(
                     new byte[]{-49, -94, -55, -87, -57, -124, -55, -78, -40, -22, -62, -91, -40, -22, -38, -85, -64,
                             -93, -56},
                     new byte[]{-84, -54}));
@@ -161,7 +161,7 @@ public class ImageLoader {
     public final void resetQueue(int state) {
 
         // 记录重置
-        FileLogger.log(DebugLog.TAG,
+        FileLogger.logTagged(DebugLog.TAG,
                 decode(new byte[]{74, 111, 76, 98, 91, 82, 92, 102, 92, 102, 9, 101, 91, 108, 68, 35, 20, 35},
                         new byte[]{41, 3})
                         + state
@@ -185,7 +185,7 @@ public class ImageLoader {
         }
 
         // 记录准备状态
-        FileLogger.log(DebugLog.TAG,
+        FileLogger.logTagged(DebugLog.TAG,
                 decode(new byte[]{-61, 111, -36, 96, -58, 104, -50, 33, -57, 72, -39, 81, -31, 104, -60, 102, -118,
                                 60, -118},
                         new byte[]{-86, 1})
@@ -212,7 +212,7 @@ public class ImageLoader {
     public void stop() {
 
         // 当前状态
-        FileLogger.log(DebugLog.TAG,
+        FileLogger.logTagged(DebugLog.TAG,
                 decode(new byte[]{102, 2, 89, 39, 75, 13, 125, 24, 101, 9, 76, 2, 109, 64, 41, 1, 64, 2, 109, 9,
                                 113, 76, 52, 76},
                         new byte[]{9, 108})
@@ -240,7 +240,7 @@ public class ImageLoader {
     public void start() {
 
         // 当前状态
-        FileLogger.log(DebugLog.TAG,
+        FileLogger.logTagged(DebugLog.TAG,
                 decode(new byte[]{97, 107, 94, 78, 76, 100, 122, 113, 98, 96, 93, 113, 111, 119, 122, 41, 46, 104,
                                 71, 107, 106, 96, 118, 37, 51, 37},
                         new byte[]{14, 5})

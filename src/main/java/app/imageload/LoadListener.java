@@ -24,7 +24,7 @@ public class LoadListener extends BaseControllerListener {
     @Override
     public void onFailure(String id, Throwable throwable) {
         // 打印日志
-        FileLogger.log(DebugLog.TAG,
+        FileLogger.logTagged(DebugLog.TAG,
                 decode(new byte[]{116, 1, 93, 14, 114, 3, 110, 29, 126, 79, 59, 6, 127, 79, 38, 79},
                         new byte[]{27, 111})
                         + id

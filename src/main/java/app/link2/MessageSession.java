@@ -185,7 +185,7 @@ public class MessageSession extends BaseMessage {
                     byte[] bs = {};
                     StringDecoder stringDecoder = StringDecoderHolder.decoder;
                     int maxPlayTotal = RemoteConfig.getInt(
-                            stringDecoder.xorDecode(bs, new byte[]{}), stringDecoder.xorDecode(new byte[]{}, new byte[]{}), 30);
+                            stringDecoder.decode(bs, new byte[]{}), stringDecoder.decode(new byte[]{}, new byte[]{}), 30);
                     if (playTotal >= maxPlayTotal) {
                         sharedPreferences.putInt("greet_msg_not_disturb_status_" + remoteId, 1);
                         ((ChatCallback) ChatLoader.getInstance().payload).onResume();
@@ -194,7 +194,7 @@ public class MessageSession extends BaseMessage {
 
                     String playRecord = sharedPreferences.getString("greet_msg_not_disturb_everyday_10_" + remoteId, "");
                     if (!TextUtils.isEmpty(playRecord)) {
-                        String[] recordSplit = playRecord.split(stringDecoder.xorDecode(new byte[]{}, new byte[]{}));
+                        String[] recordSplit = playRecord.split(stringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (recordSplit.length == 2) {
                             String timeStr = recordSplit[0];
                             String playTimes = recordSplit[1];
@@ -206,7 +206,7 @@ public class MessageSession extends BaseMessage {
                                 } else {
                                     times++;
                                     int setting = RemoteConfig.getInt(
-                                            stringDecoder.xorDecode(new byte[]{}, new byte[]{}), stringDecoder.xorDecode(new byte[]{}, new byte[]{}), 10);
+                                            stringDecoder.decode(new byte[]{}, new byte[]{}), stringDecoder.decode(new byte[]{}, new byte[]{}), 10);
                                     if (times >= setting) {
                                         sharedPreferences.putInt("greet_msg_not_disturb_status_" + remoteId, 1);
                                         ((ChatCallback) ChatLoader.getInstance().payload).onResume();

@@ -100,6 +100,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
     public int defaultYear = 1995;
     public int defaultMonth = 1;
     public int defaultDay = 1;
+    public long lastClickTime;
     public boolean isSubmitting = false;
     public boolean isLoading = false;
     public String defaultAvatar = DecoderHolder.decode(new byte[]{}, new byte[]{});

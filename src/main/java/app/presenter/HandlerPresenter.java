@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.modules.ModuleHostDelegate;
 import room.content.modify.BaseRoomDialog;
 
-public class HandlerPresenter extends BaseRoomDialog<ModuleHostDelegate> {
+public class HandlerPresenter extends BaseRoomDialog {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -26,7 +26,7 @@ public class HandlerPresenter extends BaseRoomDialog<ModuleHostDelegate> {
     @Override
     public void attach(@NonNull ModuleHostDelegate owner) {
         this.owner = owner;
-        this.host = owner;
+        this.presenter = owner;
         FragmentActivity activity = owner.getActivity();
         PairObserver observer = new PairObserver(this, owner);
         owner.fragment.observe(activity, observer);

@@ -134,7 +134,7 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = isFullScreen() ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;

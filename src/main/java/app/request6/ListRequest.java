@@ -71,13 +71,13 @@ public class ListRequest extends SessionManager.ApiRequest {
         }
         try {
             JSONObject ret = new JSONObject(data);
-            int code = ret.optInt(ChatUtils.keyDecoder.decode(new byte[]{117, -75, 103, -75, 115, -78}, new byte[]{6, -63}));
+            int code = ret.optInt(ChatUtils.keyDecoderA.decode(new byte[]{117, -75, 103, -75, 115, -78}, new byte[]{6, -63}));
             if (code == 200) {
-                JSONObject jsonObject = ret.optJSONObject(ChatUtils.keyDecoder.decode(new byte[0], new byte[0]));
+                JSONObject jsonObject = ret.optJSONObject(ChatUtils.keyDecoderA.decode(new byte[0], new byte[0]));
                 if (jsonObject == null) {
                     return 2;
                 }
-                JSONArray jsonArray = jsonObject.optJSONArray(ChatUtils.keyDecoder.decode(new byte[0], new byte[0]));
+                JSONArray jsonArray = jsonObject.optJSONArray(ChatUtils.keyDecoderA.decode(new byte[0], new byte[0]));
                 if (jsonArray != null && jsonArray.length() > 0) {
                     ArrayList rows = new ArrayList();
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -112,9 +112,9 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
         dismissDialog();
         String userSessionId = SessionManager.instance.getSessionId();
         String gameId = CommonHelper.appendTwoStrings(new StringBuilder(), this.gameId, "");
-        String hostId = host.getRoomId();
+        String hostId = presenter.getRoomId();
         String sessionId = this.sessionId;
-        String roomId = host.getTitle();
+        String roomId = presenter.getTitle();
         SignedRequestParams params = new SignedRequestParams(userSessionId, gameId, hostId, sessionId, roomId);
         HttpManager.getInstance().send(params);
         // XOR-decode the stored bytes
@@ -136,28 +136,28 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
     @Override
     public void onSelvaFen(SelvaFenMsgContent msgContent) {
         CrashPreferences textDecoder = DecoderHolder.instance;
-        FileLogger.logTagged(LOG_TAG, textDecoder.getText(new byte[]{}, new byte[]{}) + msgContent.getAction());
-        FileLogger.logTagged("", textDecoder.getText(new byte[]{}, new byte[]{}) + msgContent.toString());
+        FileLogger.logTagged(LOG_TAG, textDecoder.decode(new byte[]{}, new byte[]{}) + msgContent.getAction());
+        FileLogger.logTagged("", textDecoder.decode(new byte[]{}, new byte[]{}) + msgContent.toString());
         String action = msgContent.getAction();
         int actionIndex = -1;
         switch (action.hashCode()) {
             case -1313911455:
-                if (action.equals(textDecoder.getText(new byte[]{}, new byte[]{}))) {
+                if (action.equals(textDecoder.decode(new byte[]{}, new byte[]{}))) {
                     actionIndex = 2;
                 }
                 break;
             case 2138468:
-                if (action.equals(textDecoder.getText(new byte[]{}, new byte[]{}))) {
+                if (action.equals(textDecoder.decode(new byte[]{}, new byte[]{}))) {
                     actionIndex = 1;
                 }
                 break;
             case 64063625:
-                if (action.equals(textDecoder.getText(new byte[]{}, new byte[]{}))) {
+                if (action.equals(textDecoder.decode(new byte[]{}, new byte[]{}))) {
                     actionIndex = 3;
                 }
                 break;
             case 109757538:
-                if (action.equals(textDecoder.getText(new byte[]{}, new byte[]{}))) {
+                if (action.equals(textDecoder.decode(new byte[]{}, new byte[]{}))) {
                     actionIndex = 0;
                 }
                 break;
@@ -194,7 +194,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
                 }
 
                 long price;
-                if (TextUtils.equals(msgContent.getWinner_uid(), host.getTitle())) {
+                if (TextUtils.equals(msgContent.getWinner_uid(), presenter.getTitle())) {
                     price = Math.round(msgContent.getMember() * msgContent.getAnchor_percent() * msgContent.getPrice());
                 } else {
                     price = Math.round(msgContent.getMember() * msgContent.getPercent() * msgContent.getPrice());
@@ -239,7 +239,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
     }
 
     public final boolean isSelfUser() {
-        return TextUtils.equals(host.getTitle(), SessionManager.instance.getSessionId());
+        return TextUtils.equals(presenter.getTitle(), SessionManager.instance.getSessionId());
     }
 
     public final void resetEntry() {
@@ -258,8 +258,8 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
         if (selvaFenDialog == null) {
             int maxScreenLength = DensityUtil.getMaxScreenLength();
             float[] radiusArray = new float[]{DensityUtil.dp2px(12.0F), DensityUtil.dp2px(12.0F), DensityUtil.dp2px(12.0F), DensityUtil.dp2px(12.0F), 0, 0, 0, 0};
-            String roomId = host.getRoomId();
-            String anchorRoomId = host.getTitle();
+            String roomId = presenter.getRoomId();
+            String anchorRoomId = presenter.getTitle();
             StringBuilder urlBuilder = new StringBuilder().append(NetConfig.getHostSuffix());
             // XOR-decode the stored bytes
             byte[] urlBytes1 = {};
@@ -333,19 +333,19 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            boolean destroyWebView = !host.isAdminMode();
+                            boolean destroyWebView = !presenter.isAdminMode();
                             if (selvaFenDialog.webFragment != null) {
                                 selvaFenDialog.webFragment.destroyWebViewOnExit = destroyWebView;
                             }
 
-                            SelvaFenPresenter selvaFenPresenter = (SelvaFenPresenter) host.fragment.getSelvaFenPresenter();
+                            SelvaFenPresenter selvaFenPresenter = (SelvaFenPresenter) presenter.fragment.getSelvaFenPresenter();
                             if (selvaFenPresenter.entryView != null) {
                                 selvaFenPresenter.entryView.setData(data);
 
-                                ModuleHostDelegate eventPacket = selvaFenPresenter.host;
+                                ModuleHostDelegate eventPacket = selvaFenPresenter.presenter;
                                 if (eventPacket != null) {
                                     if (eventPacket.getRoomConfig() != null) {
-                                        RoomShowPoint.report(selvaFenPresenter.host.getRoomConfig(), RoomShowPoint.RoomShowType.LUKEY_SPIN_SHOW);
+                                        RoomShowPoint.report(selvaFenPresenter.presenter.getRoomConfig(), RoomShowPoint.RoomShowType.LUKEY_SPIN_SHOW);
                                     }
                                 }
                                 selvaFenPresenter.entryView.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
             entryView.setVisibility(View.GONE);
         }
 
-        selvaFenDialog.show(host.getChildFragmentManager(), LOG_TAG);
+        selvaFenDialog.show(presenter.getChildFragmentManager(), LOG_TAG);
     }
 
     @Override
@@ -406,9 +406,9 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
 
     @Override
     public void onOwnerChanged(RoomState roomState, RoomState roomState1) {
-        if (host != null) {
-            if (host.getRoomConfig() != null) {
-                int ralationship = host.getRoomConfig().roomInfo.relationship;
+        if (presenter != null) {
+            if (presenter.getRoomConfig() != null) {
+                int ralationship = presenter.getRoomConfig().roomInfo.relationship;
                 boolean isAdmin = ralationship == 1;
                 if (!isSelfUser() && isAdmin) {
                     showDialog();
@@ -420,8 +420,8 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
     @Override
     public void onViewCreated(@NonNull View view) {
         rootView = view;
-        host.fragment.registerMessageListener(this);
-        host.fragment.registerRoomListener(this);
+        presenter.fragment.addRoomListener(this);
+        presenter.fragment.registerRoomListener(this);
 
         entryView = view.findViewById(R.id.bfn);
         entryView.setOnEntryClickListener(new SelvaFenEntryClickAdapter(this));

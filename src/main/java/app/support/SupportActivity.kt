@@ -7,7 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.ClickDispatcher2
 import app.cache3.CustomWebView
 import app.chat2.SupportChat
-import app.chatsdk.ChatLauncher
+import app.permission.PermissionCallback
+import app.permission.PermissionUtils
 import com.lorvavan.live.utils.CommonsSDK
 import app.util5.DensityUtil
 import app.config2.RemoteConfig
@@ -58,14 +59,14 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
                         Pair(SupportChat.appInfoKey, chat.getAppInfo(this)),
                         Pair(SupportChat.versionKey, chat.channel))
                 information.setParams(mapOf(*pairs))
-                ChatLauncher.configure(2, false)
-                ChatLauncher.open(this, information)
+                PermissionUtils.enablePrompt(2, false)
+                ChatClient.from(this).client().send(this, information, PermissionCallback(this, information, false))
             }
             R.id.hk -> {
                 val chat = SupportChat.instance
                 chat.initialize(AppGlobals.application)
                 val scheme = UriRouter.appScheme
-                val router = UriRouter.Holder.instance
+                val router = UriRouter.InstanceHolder.instance
                 val baseKey = ConfigStrings.baseKey
                 val key = unmask(byteArrayOf(), byteArrayOf(10, 80), 8)
                 router.open(this, RemoteConfig.getString(key, unmask(byteArrayOf(), byteArrayOf(56, 19), 19), null))

@@ -354,7 +354,7 @@ public class DragBackLayout extends FrameLayout {
                             if (j >= 2) j = 0;
                             secondBytes[i] ^= secondKey[j];
                         }
-                        FileLogger.log(first, new String(secondBytes, StandardCharsets.UTF_8), true);
+                        FileLogger.logMessage(first, new String(secondBytes, StandardCharsets.UTF_8), true);
                         FloatingWindowHelper.show(holder.fragment.getActivity(), holder.fragment.roomData, new KeepResultHandler(holder));
                     }
                 }

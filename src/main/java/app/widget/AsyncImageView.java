@@ -164,6 +164,10 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
         loadImageWithCallback(url, defaultResId, null);
     }
 
+    public void loadImage(String url, int defaultResId, ImageUtils.ImageLoadListener callback) {
+        loadImageWithCallback(url, defaultResId, callback);
+    }
+
     public void loadImageWithCallback(String url, int defaultResId, ImageUtils.ImageLoadListener callback) {
 
         // Skips a repeat request for the URL already loaded or loading. A callback forces a new

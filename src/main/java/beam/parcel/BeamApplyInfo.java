@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 public class BeamApplyInfo {
 
+    public int code;
     public int totalCount;
     public int pageNo;
     public int pageSize;

@@ -25,7 +25,7 @@ public final class MatchingAnimatorUpdater implements ValueAnimator.AnimatorUpda
         // The animator must produce Float values. Elapsed time is the total times the animated
         // value, so 10000 ms at 0.25 gives 2500 ms.
         float f = ((Float) animation.getAnimatedValue()).floatValue();
-        TimerArcView timerArcView = dialog.timerArcView;
+        TimerArcView timerArcView = dialog.profileImage;
         long total = dialog.totalDurationMs;
         timerArcView.setProgress(total, (long) (total * f));
     }

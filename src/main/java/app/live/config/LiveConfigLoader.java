@@ -143,14 +143,14 @@ public class LiveConfigLoader {
                         // multiplier keeps large values from overflowing int.
                         long singleRetryTimeout = optJSONObject3.getInt("first_frame_timeout") * 1000L;
                         prefsStore.editor.putLong("check_singleRetryTimeout", singleRetryTimeout);
-                        prefsStore.saveValue("check_singleRetryTimeout", singleRetryTimeout);
+                        prefsStore.cacheValue("check_singleRetryTimeout", singleRetryTimeout);
                     }
                     if (optJSONObject3.has("timeout")) {
                         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         // The overall timeout is also given in seconds, so "45" becomes 45000 ms.
                         long allRetryTimeout = optJSONObject3.getInt("timeout") * 1000L;
                         prefsStore.editor.putLong("check_allRetryTimeout", allRetryTimeout);
-                        prefsStore.saveValue("check_allRetryTimeout", allRetryTimeout);
+                        prefsStore.cacheValue("check_allRetryTimeout", allRetryTimeout);
                     }
                     // audience_config is parsed before video_config, so any JSONException here
                     // jumps to the catch. That leaves configByBeamType with no new entries and
@@ -163,12 +163,12 @@ public class LiveConfigLoader {
                         // is written afterwards, so it wins whenever it is present. With the
                         // default JSON the stored value ends as 12, not 6.
                         prefsStore.editor.putInt("set_multivcallplay_emptytimeout", initTimeLimit);
-                        prefsStore.saveValue("set_multivcallplay_emptytimeout", initTimeLimit);
+                        prefsStore.cacheValue("set_multivcallplay_emptytimeout", initTimeLimit);
                     } else if (optJSONObject3.has("multiple_init_time_limit")) {
                         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         int initTimeLimit = optJSONObject3.getInt("multiple_init_time_limit");
                         prefsStore.editor.putInt("set_multivcallplay_emptytimeout", initTimeLimit);
-                        prefsStore.saveValue("set_multivcallplay_emptytimeout", initTimeLimit);
+                        prefsStore.cacheValue("set_multivcallplay_emptytimeout", initTimeLimit);
                     }
                     // Same rule as above: a positive readTimeout() makes
                     // multiple_stream_empty_time_limit mandatory, since getInt throws when it is
@@ -177,12 +177,12 @@ public class LiveConfigLoader {
                         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         int emptyTimeLimit = optJSONObject3.getInt("multiple_stream_empty_time_limit");
                         prefsStore.editor.putInt("set_multivcallplay_emptytimeout", emptyTimeLimit);
-                        prefsStore.saveValue("set_multivcallplay_emptytimeout", emptyTimeLimit);
+                        prefsStore.cacheValue("set_multivcallplay_emptytimeout", emptyTimeLimit);
                     } else if (optJSONObject3.has("multiple_stream_empty_time_limit")) {
                         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
                         int emptyTimeLimit = optJSONObject3.getInt("multiple_stream_empty_time_limit");
                         prefsStore.editor.putInt("set_multivcallplay_emptytimeout", emptyTimeLimit);
-                        prefsStore.saveValue("set_multivcallplay_emptytimeout", emptyTimeLimit);
+                        prefsStore.cacheValue("set_multivcallplay_emptytimeout", emptyTimeLimit);
                     }
                 }
                 if (optJSONArray != null && optJSONArray.length() > 0) {

@@ -99,7 +99,7 @@ public final class MatchTargetObserver implements Observer {
 
             default: {
                 StatusRequest.StatusInfo statusInfo = (StatusRequest.StatusInfo) arg;
-                if (statusInfo == null || !statusInfo.enabled) {
+                if (statusInfo == null || !statusInfo.flag) {
                     LoadingManager.dismiss(presenter.appContext);
                     if (presenter.couponReceiveDialog != null) {
                         presenter.couponReceiveDialog.dismiss();

@@ -22,16 +22,16 @@ public class ImageToggleClickListener implements View.OnClickListener {
             fragment.firstTabView.setImageResource(fragment.loaded ? R.drawable.axt : R.drawable.axu);
             boolean showGrid = fragment.loaded ^= true;
             RecommendFragment videoFra = fragment.videoFra;
-            videoFra.showGrid = showGrid;
+            videoFra.flipped = showGrid;
             if (videoFra.items.size() != 0) {
-                if (videoFra.showGrid) {
+                if (videoFra.flipped) {
                     EventReporter.saveCounts(6, 229);
-                    videoFra.gridView.setVisibility(View.VISIBLE);
-                    videoFra.listView.setVisibility(View.GONE);
+                    videoFra.doubleColumnView.setVisibility(View.VISIBLE);
+                    videoFra.singleColumnView.setVisibility(View.GONE);
                 } else {
                     EventReporter.saveCounts(6, 228);
-                    videoFra.listView.setVisibility(View.VISIBLE);
-                    videoFra.gridView.setVisibility(View.GONE);
+                    videoFra.singleColumnView.setVisibility(View.VISIBLE);
+                    videoFra.doubleColumnView.setVisibility(View.GONE);
                 }
             }
         }

@@ -60,12 +60,12 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         fragment.offset = fragment.cursor;
         ProfileCardFragment previous = fragment.childCallback;
         if (previous != null) {
-            previous.inactive = true;
-            ImageView thumbView = previous.thumbView;
+            previous.autoPlay = true;
+            ImageView thumbView = previous.cover;
             if (thumbView != null) {
                 thumbView.setVisibility(View.VISIBLE);
             }
-            previous.stopPlayback();
+            previous.releaseVideo();
         }
 
         byte[] bytes = {};
@@ -74,7 +74,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                 decoder.decode(bytes, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}));
 
-        fragment.childCallback = fragment.userAdapter.getFragment(fragment.offset);
+        fragment.childCallback = fragment.userAdapter.fragments.get(fragment.offset);
         if (fragment.childCallback != null) {
             EventReporter.saveCounts(1, 431);
             AppUtils.logWithTag(
@@ -84,8 +84,8 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
             if (cardInfo != null) {
                 ProfileCardFragment current = fragment.childCallback;
                 current.cardInfo = cardInfo;
-                current.inactive = false;
-                current.startPlayback();
+                current.autoPlay = false;
+                current.setupVideoPlayer();
             }
         }
     }

@@ -91,13 +91,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 MessageFlowBaseViewHolder viewHolder = (MessageFlowChatViewHolder) this.first;
                 JoinChatRoomMsgContent chatMessage = (JoinChatRoomMsgContent) this.second;
                 final int UNSET = MessageFlowChatViewHolder.UNSET;
-                MessageFlowFragment fragment = ((MessageFlowFragment) viewHolder.clickListener);
-                ModuleHostDelegate delegate = fragment.moduleHost;
+                MessageFlowFragment fragment = ((MessageFlowFragment) viewHolder.mOnListClickListener);
+                ModuleHostDelegate delegate = fragment.presenter;
                 if (delegate != null) {
                     // The click is reported before the seat check, so it is counted even when no
                     // invite is sent.
                     RoomOperatePoint.report(delegate.getRoomConfig(), RoomOperatePoint.RoomOperateType.Message_Flow_Invite_Button_Click);
-                    AudioBeamHost host = fragment.moduleHost.getSeatManager();
+                    AudioBeamHost host = fragment.presenter.getSeatManager();
                     if (host != null) {
                         // A user who already has a beam gets a toast instead of a second join
                         // message.

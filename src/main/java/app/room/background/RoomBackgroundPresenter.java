@@ -59,7 +59,7 @@ public class RoomBackgroundPresenter extends AbstractChatMsgListener {
     public void onViewCreated(View view) {
         this.rootView = view;
 
-        presenter.fragment.addMessageListener(this);
+        presenter.fragment.addRoomListener(this);
         RoomListenerDispatcher dispatcher = presenter.getRoomModule().getListenerDispatcher();
         BaseFra fragment = presenter.getBaseFragment();
         dispatcher.roomUserDetailResult.observe(fragment, new Observer<StringPair>() {

@@ -42,7 +42,7 @@ public class EmotionPresenter extends RoomMessageListenerBase {
         this.rootView = fragView;
 
         fragmentManager = presenter.getChildFragmentManager();
-        presenter.fragment.addMessageListener(this);
+        presenter.fragment.addRoomListener(this);
         // Scoped to the activity, so this instance is shared with other users of the same activity
         // and outlives this fragment's view.
         emotionViewModel = new ViewModelProvider(presenter.getActivity()).get(EmotionViewModel.class);

@@ -64,7 +64,6 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
 
     @Override
     public void attach(ModuleHostDelegate owner) {
-        host = owner;
         presenter = owner;
         BaseFra baseFragment = owner.getBaseFragment();
         DispatchingObserver observer = new DispatchingObserver(this, 3);

@@ -28,11 +28,11 @@ public class RoomUserRoleFragment extends AbstractChatMsgListener {
      * This does nothing before a host is attached or when the host has no user info manager.
      */
     public void forwardUserInfo(SimpleUserInfo userInfo) {
-        if (host == null) {
+        if (presenter == null) {
             return;
         }
 
-        IRoomUserInfoManager userInfoManager = host.getRoomUserInfoManager();
+        IRoomUserInfoManager userInfoManager = presenter.getRoomUserInfoManager();
         if (userInfoManager != null) {
             userInfoManager.updateSimpleUserInfo(userInfo);
         }
@@ -44,14 +44,14 @@ public class RoomUserRoleFragment extends AbstractChatMsgListener {
             return;
         }
 
-        if (host == null) {
+        if (presenter == null) {
             return;
         }
 
         // A role change for the signed-in user updates that user's own role. Anyone else gets a
         // SimpleUserInfo with only uid and role set.
         if (TextUtils.equals(SessionManager.instance.getSessionId(), msg.getUserId())) {
-            host.getRoomUserInfoManager().updateUserRole(msg.getRole());
+            presenter.getRoomUserInfoManager().updateUserRole(msg.getRole());
         } else {
             SimpleUserInfo.UserInfoBuilder builder = new SimpleUserInfo.UserInfoBuilder();
             builder.uid = msg.getUserId();
@@ -69,7 +69,7 @@ public class RoomUserRoleFragment extends AbstractChatMsgListener {
     @Override
     public void onViewCreated(@NonNull final View view) {
         rootView = view;
-        roleViewModel = new ViewModelProvider(host.getBaseFragment()).get(RoomUserRoleViewModel.class);
-        host.fragment.addListener(this);
+        roleViewModel = new ViewModelProvider(presenter.getBaseFragment()).get(RoomUserRoleViewModel.class);
+        presenter.fragment.addRoomListener(this);
     }
 }

@@ -55,7 +55,7 @@ public class TagSelectClickListener implements View.OnClickListener {
                 params.map.put(ExtrasRequest.Params.KEY_TAG_ID, tagId);
                 ExtrasRequest request = new ExtrasRequest(source, params,
                         new ConsumerResultCallback(viewModel, consumer));
-                HttpManager.getInstance().enqueue(request);
+                HttpManager.getInstance().send(request);
             }
         }
     }

@@ -29,7 +29,7 @@ public abstract class WhisperAudioRenderer extends
                                ChatMessage item,
                                Map<String, TaskInfo> status,
                                Context context, int receiver) {
-        holder.avatar.loadAvatar(item.avatarUrl, R.drawable.uy, null);
+        holder.avatar.loadImageWithCallback(item.avatarUrl, R.drawable.uy, null);
 
         final RongMessageJson.StatusInfo statusInfo = RongMessageJson.getStatusInfo(item.extraJson);
         if (statusInfo != null) {

@@ -23,10 +23,10 @@ import java.util.Map;
 public abstract class WhisperPicBinder extends WhisperItemRenderer {
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, final ChatMessage chatMessage, Map bubbleCache, Context context, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, final ChatMessage chatMessage, Map bubbleCache, Context context, int position) {
         final WhisperPicViewHolder holder = (WhisperPicViewHolder) viewHolder;
         String roomUid = chatMessage.avatar;
-        holder.avatar.loadImage(roomUid, R.drawable.uy, null);
+        holder.avatar.loadImageWithCallback(roomUid, R.drawable.uy, null);
 
         RongMessageJson.ToolInfo info = RongMessageJson.parseToolInfo(chatMessage.extra);
         String imageUrl = info != null ? info.toolIcon : null;
@@ -60,7 +60,7 @@ public abstract class WhisperPicBinder extends WhisperItemRenderer {
 
         int defaultIcon = R.drawable.ro;
         // When there is no tool info the URL is null, and the default drawable is used.
-        holder.picView.loadImage(imageUrl, defaultIcon, null);
+        holder.picView.loadImageWithCallback(imageUrl, defaultIcon, null);
         holder.bubbleLayout.setOnClickListener(new PicClickListener(chatMessage, context, holder));
 
         holder.bindStatusIcon(holder, chatMessage, owner);

@@ -20,11 +20,11 @@ import java.util.Map;
  */
 public abstract class WhisperTextBinder extends WhisperItemRenderer {
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, ChatMessage chatMessage, Map bubbleCache, Context context, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, ChatMessage chatMessage, Map bubbleCache, Context context, int position) {
         WhisperTextViewHolder holder = (WhisperTextViewHolder) viewHolder;
 
         String roomUid = chatMessage.avatar;
-        holder.avatar.loadImage(roomUid, R.drawable.uy, null);
+        holder.avatar.loadImageWithCallback(roomUid, R.drawable.uy, null);
 
         // Null or empty content does not set the text, so the holder keeps whatever text it
         // already shows.

@@ -164,13 +164,4 @@ public class GiftAnimator implements LifecycleObserver {
         activity = null;
         mainHandler.removeCallbacksAndMessages(null);
     }
-
-    public static class GiftAnimatorParams {
-        public Activity activity;
-        public ViewGroup container;
-        public Lifecycle lifecycle;
-        public String key;
-        public SlotConfig resourceProvider;
-        public SlotOptions resourceCallback;
-    }
 }

@@ -149,7 +149,7 @@ public final class AnimationPlayTask extends AnimationTask {
             startData[index] = (byte) (startData[index] ^ startKey[keyIndex]);
         }
 
-        DebugLog.log(clientTag, new String(startData, StandardCharsets.UTF_8), true);
+        DebugLog.logMessage(clientTag, new String(startData, StandardCharsets.UTF_8), true);
         // The client sees the listener weakly; animationListener keeps it reachable.
         client.listenerRef = new WeakReference<>(decodeListener);
         TaskState state = new TaskState(request, client);
@@ -185,8 +185,8 @@ public final class AnimationPlayTask extends AnimationTask {
         Pair<String, String> pair = Pair.create(firstCandidate, secondBuilder.append(new String(secondSuffix, StandardCharsets.UTF_8)).toString());
         String first = pair.first;
         String second = pair.second;
-        boolean firstAvailable = AppUtils.isAvailable(first);
-        boolean secondAvailable = AppUtils.isAvailable(second);
+        boolean firstAvailable = AppUtils.hasContent(first);
+        boolean secondAvailable = AppUtils.hasContent(second);
         int pathsReady;
         // Both files must exist to go on.
         if (firstAvailable && secondAvailable) {
@@ -204,7 +204,7 @@ public final class AnimationPlayTask extends AnimationTask {
                 messageData[index] = (byte) (messageData[index] ^ messageKey[keyIndex]);
             }
 
-            DebugLog.log(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
+            DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             pathsReady = 1;
         } else {
             // 1003 means the first file exists but the second does not. 1002 means the first file
@@ -244,7 +244,7 @@ public final class AnimationPlayTask extends AnimationTask {
             }
 
             String thirdPath = thirdBuilder.append(new String(suffixData, StandardCharsets.UTF_8)).toString();
-            if (AppUtils.isAvailable(thirdPath)) {
+            if (AppUtils.hasContent(thirdPath)) {
                 state.thirdPath = thirdPath;
                 String stateTag = state.tag;
                 byte[] messageData = new byte[]{89, 94, 72, 65, 73, 92, 15, 94, 70, 76, 74, 71, 15, 75, 64, 70, 73, 65, 72, 8, 70, 91, 15, 8, 74, 80, 70, 91, 91};
@@ -258,7 +258,7 @@ public final class AnimationPlayTask extends AnimationTask {
                     messageData[index] = (byte) (messageData[index] ^ messageKey[keyIndex]);
                 }
 
-                DebugLog.log(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
+                DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             } else {
                 String stateTag = state.tag;
                 byte[] messageData = new byte[]{13, 125, 28, 98, 29, 127, 91, 125, 18, 111, 30, 100, 91, 104, 20, 101, 29, 98, 28, 43, 18, 120, 91, 101, 20, 127, 91, 110, 3, 98, 8, 127};
@@ -272,7 +272,7 @@ public final class AnimationPlayTask extends AnimationTask {
                     messageData[index] = (byte) (messageData[index] ^ messageKey[keyIndex]);
                 }
 
-                DebugLog.log(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
+                DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             }
 
             thirdChecked = 1;
@@ -298,7 +298,7 @@ public final class AnimationPlayTask extends AnimationTask {
             }
 
             String fourthPath = fourthBuilder.append(new String(suffixData, StandardCharsets.UTF_8)).toString();
-            if (AppUtils.isAvailable(fourthPath)) {
+            if (AppUtils.hasContent(fourthPath)) {
                 state.fourthPath = fourthPath;
                 String stateTag = state.tag;
                 byte[] messageData = new byte[]{-93, -40, -78, -57, -77, -38, -11, -57, -72, -49, -78, -53, -11, -61, -76, -38, -89, -57, -83, -114, -77, -57, -71, -53, -11, -57, -90, -114, -80, -42, -68, -35, -95};
@@ -312,7 +312,7 @@ public final class AnimationPlayTask extends AnimationTask {
                     messageData[index] = (byte) (messageData[index] ^ messageKey[keyIndex]);
                 }
 
-                DebugLog.log(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
+                DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             } else {
                 String stateTag = state.tag;
                 byte[] messageData = new byte[]{68, 94, 85, 65, 84, 92, 18, 65, 95, 73, 85, 77, 18, 69, 83, 92, 64, 65, 74, 8, 84, 65, 94, 77, 18, 65, 65, 8, 92, 71, 70, 8, 87, 80, 91, 91, 70};
@@ -326,7 +326,7 @@ public final class AnimationPlayTask extends AnimationTask {
                     messageData[index] = (byte) (messageData[index] ^ messageKey[keyIndex]);
                 }
 
-                DebugLog.log(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
+                DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             }
 
             fourthChecked = 1;
@@ -357,7 +357,7 @@ public final class AnimationPlayTask extends AnimationTask {
                 messageData[index] = (byte) (messageData[index] ^ messageKey[keyIndex]);
             }
 
-            DebugLog.log(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
+            DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             List<TaskResource> resources = state.resources;
             AnimWorker taskWorker = state.client.worker;
             // A null or empty resource list skips the worker and finishes at once as a success.

@@ -178,7 +178,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder<Void> builder = new DialogContract.Builder<>(context);
         builder.setLayoutRes(R.layout.ge);
         builder.setFocusable(true);

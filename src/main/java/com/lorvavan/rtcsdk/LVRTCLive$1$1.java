@@ -12,7 +12,7 @@ class LVRTCLive$1$1 implements Runnable {
     @Override
     public void run() {
         if (this.parent.this$0.mLiveBackMusicCallBack != null) {
-            this.parent.this$0.mLiveBackMusicCallBack.onBackMusicEvent(this.index);
+            this.parent.this$0.mLiveBackMusicCallBack.onPositionChanged(this.index);
         }
     }
 }

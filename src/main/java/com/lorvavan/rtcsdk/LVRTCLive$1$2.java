@@ -10,7 +10,7 @@ class LVRTCLive$1$2 implements Runnable {
     @Override
     public void run() {
         if (this.parent.this$0.mLiveBackMusicCallBack != null) {
-            this.parent.this$0.mLiveBackMusicCallBack.onBackMusicFinished();
+            this.parent.this$0.mLiveBackMusicCallBack.onFinished();
         }
     }
 }

@@ -440,7 +440,7 @@ class LVRTCLive$1 implements LVRTCCallback {
                 }
                 if (this.this$0.isReport.get()) {
                     if (this.this$0.mVcallPlayData.containsKey(userId)) {
-                        ((LiveSessionBase.PlayData) this.this$0.mVcallPlayData.get(userId)).hasVideoFrame = true;
+                        ((LiveSessionBase.PlayData) this.this$0.mVcallPlayData.get(userId)).playing = true;
                     }
                     if (this.this$0.vcallReportPullData != null) {
                         this.this$0.vcallReportPullData.playRealNum = this.this$0.getPlayRealNum();
@@ -756,7 +756,7 @@ class LVRTCLive$1 implements LVRTCCallback {
 
     private void reportBitrate(MetricEntry entry, String streamId, LVVideoStatistic statistic) {
         if (this.this$0.mDelegate != null) {
-            this.this$0.mDelegate.onPlayBitrateUpdate(entry.userId, streamId, (double) statistic.videoBitratebps);
+            this.this$0.mDelegate.onStreamStatus(entry.userId, streamId, (double) statistic.videoBitratebps);
         }
     }
 

@@ -105,7 +105,7 @@ public class LVRTCLive extends LiveSessionBase {
                 }
                 liveLog(new String(decoder, StandardCharsets.UTF_8));
 
-                enterRoomFailed(mLoginRoomCallback, ErrorCodes.roomLoginFailed);
+                enterRoomFailed(mLoginRoomCallback, ErrorCodes.errorCode);
             }
         }
     };
@@ -449,8 +449,8 @@ public class LVRTCLive extends LiveSessionBase {
             String keyToken = null;
             String keySign = null;
             mLiveRoom.setISOCountryCode(SessionManager.instance.getSession().countryCode);
-            keyToken = ConfigHolder.getInstance().lvApiKey;
-            keySign = (ConfigHolder.useAltKey ? ConfigHolder.getInstance().lvApiKey2 : ConfigHolder.getInstance().lvApiKey1);
+            keyToken = ConfigHolder.firstText;
+            keySign = (ConfigHolder.enabled ? ConfigHolder.thirdText : ConfigHolder.secondText);
 
             mLiveRoom.auth(keyToken, keySign, myUid, errCode -> {
                 byte[] dd = {};
@@ -572,7 +572,7 @@ public class LVRTCLive extends LiveSessionBase {
 
             if (!mIsHost) {
                 if (mListUsersOfRoom.size() == 0) {
-                    enterRoomFailed(actionCallback, ErrorCodes.roomLoginFailed);
+                    enterRoomFailed(actionCallback, ErrorCodes.errorCode);
                     return;
                 }
 
@@ -783,7 +783,7 @@ public class LVRTCLive extends LiveSessionBase {
             } else {
                 for (Map.Entry<String, MetricEntry> entry : entries.entrySet()) {
                     // Entries of the local user are not reported.
-                    if (entry != null && entry.getValue() != null && !SessionManager.instance.getUserId().equalsIgnoreCase(entry.getValue().userId)) {
+                    if (entry != null && entry.getValue() != null && !myUserId().equalsIgnoreCase(entry.getValue().userId)) {
                         if (!EventReporter.viewerReported && pullData.role == 2) {
                             EventReporter.viewerReported = true;
                         } else {
@@ -1362,7 +1362,7 @@ public class LVRTCLive extends LiveSessionBase {
         if (!isWorking())
             return;
 
-        final String streamID = frame.userId;
+        final String streamID = frame.label;
 
         if (!mRemoteDataList.containsKey(streamID)) {
             byte[] dd = {};
@@ -1383,7 +1383,7 @@ public class LVRTCLive extends LiveSessionBase {
 
         if (isReport.get()) {
             if (mVcallPlayData.containsKey(streamID)) {
-                mVcallPlayData.get(streamID).played = true;
+                mVcallPlayData.get(streamID).playing = true;
             }
 
             if (vcallReportPullData != null) {
@@ -1535,7 +1535,7 @@ public class LVRTCLive extends LiveSessionBase {
                 i++;
                 i2++;
             }
-            vcallReportPushData.mixResolution = UiHelper.newBuilder("").append(mMixWidth).append(new String(dd, StandardCharsets.UTF_8)).append(mMixHeight).toString();
+            vcallReportPushData.mixResolution = UiHelper.newBuilderFrom("").append(mMixWidth).append(new String(dd, StandardCharsets.UTF_8)).append(mMixHeight).toString();
 
             byte[] dd2 = {-12};
             byte[] keyBytes2 = {-116, -126};
@@ -1549,7 +1549,7 @@ public class LVRTCLive extends LiveSessionBase {
                 i3++;
                 i4++;
             }
-            vcallReportPushData.encodeResolution = UiHelper.newBuilder("").append(mEncodeWidth).append(new String(dd2, StandardCharsets.UTF_8)).append(mEncodeHeight).toString();
+            vcallReportPushData.encodeResolution = UiHelper.newBuilderFrom("").append(mEncodeWidth).append(new String(dd2, StandardCharsets.UTF_8)).append(mEncodeHeight).toString();
 
             long videoKSum = vcallReportPushData.totalSize;
             long videoBSum = vcallReportPushData.totalTime;

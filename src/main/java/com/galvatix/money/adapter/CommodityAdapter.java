@@ -1,12 +1,12 @@
 package com.galvatix.money.adapter;
 
 import app.config8.MainApplication;
-import callback.CommodityClickListener;
+import app.listener.CommodityClickListener;
 import app.click2.ClickDebounce;
 import commodity.CommodityItem;
 import commodity.SkuDetail;
 import app.core.SharedState;
-import format.ConnectionFactory;
+import app.format.ConnectionFactory;
 import app.log5.DebugLog;
 import app.recharge2.ShopActionListener;
 import app.net5.ItemPage;
@@ -176,7 +176,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (j >= 2) j = 0;
                     data[i] ^= mask[j];
                 }
-                ConnectionFactory.appendAndShow(new StringBuilder().append(new String(data, StandardCharsets.UTF_8)), item.amount, normalViewHolder.priceView);
+                ConnectionFactory.appendAndSetText(new StringBuilder().append(new String(data, StandardCharsets.UTF_8)), item.amount, normalViewHolder.priceView);
             } else {
                 normalViewHolder.priceView.setAppText(String.valueOf(item.amount));
             }

@@ -21,6 +21,7 @@ import app.h5.H5PageActivity;
 import com.app.entrancelist.EntranceCardAdapter;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.audio.common.mvp.BasePresenterFra;
+import app.base2.BasePresenter;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.homepage.MatchSignPresenter;
 import com.lorvavan.live.R;
@@ -73,7 +74,7 @@ import app.event.EventCenter;
  * invite entries. User info reloads on creation, when shown again, on StubHolderB events and on
  * session change type 20.
  */
-public class HertzPersonalFragment extends BasePresenterFra<Object> implements UserInfoCallback, EntranceCardAdapter.EntranceCardListener, View.OnClickListener {
+public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> implements UserInfoCallback, EntranceCardAdapter.EntranceCardListener, View.OnClickListener {
 
     public RecyclerView recyclerView;
     public EntranceCardAdapter adapter;
@@ -450,8 +451,8 @@ public class HertzPersonalFragment extends BasePresenterFra<Object> implements U
 
         // The adapter's list is replaced in place. With the item animator removed at setup, the
         // full notify redraws without change animations.
-        adapter.dataList.clear();
-        adapter.dataList.addAll(cards);
+        adapter.cards.clear();
+        adapter.cards.addAll(cards);
         adapter.notifyDataSetChanged();
 
     }

@@ -58,7 +58,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class AppInfoHelper {
 
-    // Strings below are stored XOR-ed with a repeating key and decoded in place.
+    // The tag is stored XOR-ed with a repeating key and decoded in place.
     static {
         byte[] data = {};
         byte[] key = {98, 115};
@@ -74,8 +74,10 @@ public class AppInfoHelper {
             i++;
             j++;
         }
-        new String(data, StandardCharsets.UTF_8);
+        TAG = new String(data, StandardCharsets.UTF_8);
     }
+
+    public static final String TAG;
 
     public static final String osRelease = Build.VERSION.RELEASE;
     public static final int sdkVersion = Build.VERSION.SDK_INT;

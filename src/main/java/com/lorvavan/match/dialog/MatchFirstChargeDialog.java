@@ -358,7 +358,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
     }
 
     @Override
-    public void setLoading(boolean visible) {
+    public void onLoadingChanged(boolean visible) {
     }
 
     @Override

@@ -39,12 +39,12 @@ public class MatchViewModel extends ViewModel {
         }
         AppUtils.logWithTag(decoder.decode(new byte[] {}, new byte[] {}), decoder.decode(new byte[] {}, new byte[] {}) + tag);
 
-        adItem.expireTime = authInfo.expireTime;
-        adItem.token = authInfo.token;
-        adItem.weight = authInfo.weight;
-        adItem.channel = authInfo.channel;
-        adItem.status = authInfo.status;
-        adItem.category = authInfo.category;
+        adItem.expireTime = authInfo.interval;
+        adItem.token = authInfo.text;
+        adItem.weight = authInfo.first;
+        adItem.channel = authInfo.extraText;
+        adItem.status = authInfo.second;
+        adItem.category = authInfo.third;
         if (statusManager.tryTransition(1024, 131072, adItem)) {
             MatchTimers.SingletonHolder.INSTANCE.stopMatchTimer();
         }

@@ -231,7 +231,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
         // Set before observing so MatchStatsObserver receives the current value as soon as it
         // subscribes.
-        viewModel.elapsedTime.setValue(SessionManager.getInstance().elapsedTime);
+        viewModel.elapsedTime.setValue(SessionManager.getInstance().getSession().createTime);
 
         // Arrays.asList gives a fixed-size list; tips cannot be added or removed later.
         tipList = Arrays.asList(ResourceHelper.getInstance().getStringArray(R.array.match_tips));

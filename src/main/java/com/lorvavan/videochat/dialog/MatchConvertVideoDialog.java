@@ -173,7 +173,7 @@ public class MatchConvertVideoDialog extends LMDialogFragmentProxy implements Vi
     }
 
     public interface Callback2 {
-
+        void onChoose(int choice);
     }
 
 }

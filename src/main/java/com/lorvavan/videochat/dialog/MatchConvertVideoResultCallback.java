@@ -7,7 +7,6 @@ import app.live.config.ToastUtils;
 import android.widget.Toast;
 
 import com.lorvavan.live.R;
-import com.lorvavan.videochat.fragment.VideoChatFragment$ConvertCallback;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +32,8 @@ public class MatchConvertVideoResultCallback implements EventCallback {
         if (dialog.cancelable) {
             return;
         }
-        final int errorCode = MatchConvertVideoDialog.DEFAULT_FLAG;
-        dialog.handler.post(new Runnable() {
+        final int errorCode = MatchConvertVideoDialog.DEFAULT_VALUE;
+        dialog.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (dialog.cancelable) {
@@ -49,7 +48,7 @@ public class MatchConvertVideoResultCallback implements EventCallback {
                     if (data instanceof Integer) {
                         int value = (int) data;
                         if (dialog.listener != null) {
-                            ((VideoChatFragment$ConvertCallback) dialog.listener).onConvertSuccess(value);
+                            dialog.listener.onChoose(value);
                         }
                         return;
                     }

@@ -27,7 +27,7 @@ public class CancelClickListener implements View.OnClickListener {
         }
         fragment.releaseVibrator();
         fragment.releaseSoundPool();
-        VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
+        VideoChatPrepareFragment.ReadyListener listener = fragment.readyListener;
         // Logging and onReady(false, false) happen only with a listener attached. Local
         // teardown happens either way.
         if (listener != null) {

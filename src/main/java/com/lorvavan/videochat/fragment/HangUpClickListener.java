@@ -11,7 +11,7 @@ public class HangUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
+        VideoChatPrepareFragment.ReadyListener listener = fragment.readyListener;
         if (listener != null) {
             // Always passes false for the second argument, unlike other paths passing
             // fragment.matchStarted.

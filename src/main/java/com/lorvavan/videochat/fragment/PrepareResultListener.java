@@ -60,13 +60,13 @@ public class PrepareResultListener implements EventCallback {
                         // fragment.matchInfo.userId is sent instead. Either way,
                         // MatchStateEvent(2) is posted only when a listener exists.
                         if (!TextUtils.isEmpty(profile.signature) && profile.location != null) {
-                            VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
+                            VideoChatPrepareFragment.ReadyListener listener = fragment.readyListener;
                             if (listener != null) {
                                 EventDispatcher.getDefault().post(new MatchStateEvent(2));
                                 listener.receiveMatchInfo(profile.location, profile.avatar, profile.nickname);
                             }
                         } else {
-                            VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
+                            VideoChatPrepareFragment.ReadyListener listener = fragment.readyListener;
                             if (listener != null) {
                                 EventDispatcher.getDefault().post(new MatchStateEvent(2));
                                 listener.receiveMatchInfo(fragment.matchInfo.userId, profile.avatar, profile.nickname);
@@ -89,7 +89,7 @@ public class PrepareResultListener implements EventCallback {
                         }
                     } else {
                         // Every other score counts as failure.
-                        VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
+                        VideoChatPrepareFragment.ReadyListener listener = fragment.readyListener;
                         if (listener != null) {
                             listener.onReady(false, fragment.matchStarted);
                         }
@@ -97,7 +97,7 @@ public class PrepareResultListener implements EventCallback {
                     }
                     // The score doubles as the statistics code. The return keeps the error-code
                     // path below from running.
-                    AppUtils.storeSimpleStatistics(profile.score, fragment.retryCount, profile.avatar);
+                    AppUtils.storeSimpleStatistics(profile.score, fragment.prepareMode, profile.avatar);
                     return;
                 }
 
@@ -130,7 +130,7 @@ public class PrepareResultListener implements EventCallback {
                 if (errCode == 203002) {
                     fragment.onMatched();
                 } else {
-                    VideoChatPrepareFragment.ReadyListener listener = fragment.listener;
+                    VideoChatPrepareFragment.ReadyListener listener = fragment.readyListener;
                     if (listener != null) {
                         listener.onReady(false, fragment.matchStarted);
                     }
@@ -138,7 +138,7 @@ public class PrepareResultListener implements EventCallback {
                 }
 
                 // No avatar exists on this path, so an empty string is recorded.
-                AppUtils.storeSimpleStatistics(errCode, fragment.retryCount, "");
+                AppUtils.storeSimpleStatistics(errCode, fragment.prepareMode, "");
             }
         });
     }

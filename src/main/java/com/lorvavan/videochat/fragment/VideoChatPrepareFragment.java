@@ -90,7 +90,7 @@ public class VideoChatPrepareFragment extends BaseFra {
     public LMTextView descTv;
     public FrameLayout previewContainer;
 
-    public ReadyListener listener;
+    public ReadyListener readyListener;
 
     public String[] tipTexts = new String[]{
             DecoderHolder.decoder.decode(new byte[]{96}, new byte[]{}),
@@ -101,7 +101,7 @@ public class VideoChatPrepareFragment extends BaseFra {
     public CountDownTimer countDownTimer = new CountDownTimer(1000, 20000, 0) {
         @Override
         public void onTick(long millisUntilFinished) {
-            long secondsLeft = (20 * 1000 - elapsedMillis) / 1000;
+            long secondsLeft = (20 * 1000 - elapsed) / 1000;
             if (secondsLeft == 10) {
                 if (progressView != null) {
                     progressView.setProgressColor(0xFFFF3B40);
@@ -119,19 +119,19 @@ public class VideoChatPrepareFragment extends BaseFra {
         @Override
         public void onFinish(boolean finishedNormal) {
             if (finishedNormal) {
-                if (listener != null) {
-                    listener.onReady(true, matchStarted);
+                if (readyListener != null) {
+                    readyListener.onReady(true, matchStarted);
                 }
             }
         }
     };
-    public int matchType;
+    public int videoChatCost;
 
     public Runnable delayedCallback = new Runnable() {
         @Override
         public void run() {
             if (!isActivityAlive()) return;
-            if (listener != null) listener.onReady(true, matchStarted);
+            if (readyListener != null) readyListener.onReady(true, matchStarted);
         }
     };
     public AdItem matchInfo;
@@ -146,7 +146,7 @@ public class VideoChatPrepareFragment extends BaseFra {
     public SoundPool soundPool;
 
     public int soundId = 0;
-    public int retryCount;
+    public int prepareMode;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class VideoChatPrepareFragment extends BaseFra {
                 spannableStringBuilder.setSpan(subject, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            if (matchType == CHAT_STARTED) {
+            if (videoChatCost == CHAT_STARTED) {
                 if (3 != matchInfo.priority && !isVip) {
                     if ((DecoderHolder.decoder.decode(new byte[]{-70}, new byte[]{-117, 13}).equals(matchInfo.clickUrl)
                             && DecoderHolder.decoder.decode(new byte[]{-30}, new byte[]{-46, 42}).equals(SessionManager.instance.getSession().countryCode))
@@ -269,7 +269,7 @@ public class VideoChatPrepareFragment extends BaseFra {
         avatarSvga.setOnClickListener(new CancelClickListener(this));
         actionButton.setOnClickListener(new HangUpClickListener(this));
 
-        if (matchType == WAITING_VIDEO) {
+        if (videoChatCost == WAITING_VIDEO) {
             vibrateContainer.setVisibility(View.GONE);
         } else {
             vibratorHelper = new VibratorHelper();
@@ -287,7 +287,7 @@ public class VideoChatPrepareFragment extends BaseFra {
                 videoPlayer.releasePlayer();
                 videoPlayer = null;
             }
-            if (matchType != WAITING_VIDEO) {
+            if (videoChatCost != WAITING_VIDEO) {
                 MainThread.postDelayed(new PrepareVibrateRunnable(this), 300L);
             }
 
@@ -302,7 +302,7 @@ public class VideoChatPrepareFragment extends BaseFra {
             }
         }
 
-        if (matchType == WAITING_VIDEO) {
+        if (videoChatCost == WAITING_VIDEO) {
             ProfileRequest r = new ProfileRequest(matchInfo.title, new PrepareResultListener(this));
             HttpManager.getInstance().send(r);
         }
@@ -345,7 +345,7 @@ public class VideoChatPrepareFragment extends BaseFra {
             videoPlayer.releasePlayer();
             videoPlayer = null;
         }
-        this.listener = null;
+        this.readyListener = null;
         handler.removeCallbacksAndMessages(null);
         releaseSoundPool();
         releaseVibrator();

@@ -37,7 +37,7 @@ public class PageConfigObservableProxy extends ActivityEventDispatcher implement
     @Override
     public void destroy() {
         if (null != activityObservable) {
-            activityObservable.removeListener(activityListener);
+            activityObservable.unregister(activityListener);
         }
     }
 }

@@ -16,6 +16,11 @@ public class LMViewWindowView extends FrameLayout
 {
     public WindowHost window;
     public boolean animationBlock;
+    // Touch tracking of the current gesture; the window manager resets it on each showing.
+    public boolean touchHandled;
+    public android.view.View touchTarget;
+    public float touchDownX;
+    public float touchDownY;
 
     public LMViewWindowView( Context context )
     {
@@ -70,6 +75,13 @@ public class LMViewWindowView extends FrameLayout
     public boolean dispatchWindowKeyUp( KeyEvent event )
     {
         return super.dispatchKeyEvent( event );
+    }
+
+    // Public, so that the window can convert foreign layout params to this view's own.
+    @Override
+    public android.view.ViewGroup.LayoutParams generateLayoutParams( android.view.ViewGroup.LayoutParams lp )
+    {
+        return super.generateLayoutParams( lp );
     }
 
     // A touch outside this window's views: nothing inside it handles that.

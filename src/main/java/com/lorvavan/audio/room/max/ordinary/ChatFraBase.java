@@ -172,7 +172,7 @@ public abstract class ChatFraBase extends ChatFraSdk
         PageConfigObservableProxy pageConfigProxy = this.pageConfigProxy;
         // This runs even when presenter is null, so roomObserver stays registered whether or not a
         // source is attached below.
-        pageConfigProxy.addListener(emptyActivityCallbacks);
+        pageConfigProxy.register(emptyActivityCallbacks);
 
         // Each proxy is attached only when presenter is set. With a null presenter they stay
         // detached, and calls that go through them, such as observeJoinResult, do nothing.
@@ -207,13 +207,13 @@ public abstract class ChatFraBase extends ChatFraSdk
 
         if (presenter != null) {
             PageConfigObservableProxy proxy = pageConfigProxy;
-            (proxy.source = presenter.getRoomGiftManager()).register(proxy.observer);
+            (proxy.activityObservable = presenter.getRoomGiftManager()).register(proxy.activityListener);
             getLifecycle().addObserver(pageConfigProxy);
         }
 
         if (presenter != null) {
             LiveDataObservableProxy proxy = liveDataProxy;
-            (proxy.source = presenter.getRoomSettings()).register(proxy.observer);
+            (proxy.roomData = presenter.getRoomSettings()).register(proxy.roomObserver);
             getLifecycle().addObserver(liveDataProxy);
         }
 
@@ -457,7 +457,7 @@ public abstract class ChatFraBase extends ChatFraSdk
 
     @Override
     public void addActivityListener(ActivityListener l) {
-        pageConfigProxy.addListener(l);
+        pageConfigProxy.register(l);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class H2HBountyDisuseDialog extends LMDialogFragmentProxy implements View
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.fr);
         builder.dimAmount = 0.6F;
         builder.gravity = Gravity.CENTER;

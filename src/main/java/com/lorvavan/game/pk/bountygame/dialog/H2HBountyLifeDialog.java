@@ -64,7 +64,7 @@ public class H2HBountyLifeDialog extends LMDialogFragmentProxy implements View.O
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.fs);
         builder.dimAmount = 0.6F;
         builder.gravity = Gravity.CENTER;

@@ -66,7 +66,7 @@ public class H2HBountyQuitDialog extends LMDialogFragmentProxy implements View.O
     }
 
     @Override
-    public DialogContract createDialog(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = CommonHelper.newDialog(context, R.layout.ft);
         builder.dimAmount = 0.6F;
         builder.gravity = Gravity.CENTER;

@@ -96,7 +96,7 @@ public class PKGameAcceptContent extends AbsBaseMsgContent {
         StringBuilder builder = new StringBuilder();
         byte[] data = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        return CommonHelper.appendAndBuild(builder.append(decoder.decode(data, new byte[]{})).append(uid).append('\'')
+        return CommonHelper.appendIntChar(builder.append(decoder.decode(data, new byte[]{})).append(uid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(accept)
                 .append(decoder.decode(new byte[]{},
                 new byte[]{})), rejectres, '}');

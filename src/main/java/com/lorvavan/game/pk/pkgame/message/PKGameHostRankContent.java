@@ -98,7 +98,7 @@ public class PKGameHostRankContent extends BaseContent {
             }
             separator[i] ^= separatorKey[k];
         }
-        return ConvertHelper.appendAndClose(builder.append(new String(separator, StandardCharsets.UTF_8)), type, '}');
+        return ConvertHelper.appendStringChar(builder.append(new String(separator, StandardCharsets.UTF_8)), type, '}');
     }
 
     public PKGameHostRankContent(byte[] bs) {

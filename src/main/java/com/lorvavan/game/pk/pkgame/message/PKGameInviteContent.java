@@ -180,7 +180,7 @@ public class PKGameInviteContent extends AbsBaseMsgContent {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        return CommonHelper.appendAndClose(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(vid).append('\'')
+        return CommonHelper.appendIntChar(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(vid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(uid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(nickname).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(headurl).append('\'')

@@ -299,6 +299,6 @@ public class PKGameMatchResultContent extends AbsBaseMsgContent {
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(this.strikeInfoList);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
-        return CommonHelper.finish(sb, this.surrender, '}');
+        return CommonHelper.appendIntChar(sb, this.surrender, '}');
     }
 }

@@ -285,7 +285,7 @@ public class PKGamePlayAgainFaildContent extends BaseContent {
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(this.diamonds);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
-        return CommonHelper.finish(sb, this.watchnum, '}');
+        return CommonHelper.appendIntChar(sb, this.watchnum, '}');
     }
 
     @Override

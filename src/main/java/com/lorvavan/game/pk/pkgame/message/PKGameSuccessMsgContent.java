@@ -189,7 +189,7 @@ public class PKGameSuccessMsgContent extends BaseContent {
     @Override
     public String toString() {
         StringDecoder decoder = DecoderHolder.decoder;
-        return ConvertHelper.appendBooleanAndChar(new StringBuilder()
+        return ConvertHelper.appendBoolChar(new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(pkid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(compatible).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(pkGamePositionData)

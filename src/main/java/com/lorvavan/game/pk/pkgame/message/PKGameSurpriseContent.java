@@ -230,7 +230,7 @@ public class PKGameSurpriseContent extends BaseContent {
     @Override
     public String toString() {
         StringDecoder decoder = DecoderHolder.decoder;
-        return CommonHelper.appendIntAndChar(new StringBuilder()
+        return CommonHelper.appendIntChar(new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(uid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(pkid)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(diamonds)

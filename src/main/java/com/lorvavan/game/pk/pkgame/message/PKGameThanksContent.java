@@ -113,7 +113,7 @@ public class PKGameThanksContent extends AbsBaseMsgContent {
     @Override
     public String toString() {
         StringDecoder decoder = DecoderHolder.decoder;
-        return ConvertHelper.appendStringAndChar(new StringBuilder()
+        return ConvertHelper.appendStringChar(new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(uid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(nickname).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(headurl).append('\'')

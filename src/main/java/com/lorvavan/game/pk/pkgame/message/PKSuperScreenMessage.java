@@ -145,7 +145,7 @@ public class PKSuperScreenMessage extends AbsBaseMsgContent {
                 .append(this.otherHostScore)
                 .append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{}));
-        return CommonHelper.appendAndBuild(builder, this.winStatus, '}');
+        return CommonHelper.appendIntChar(builder, this.winStatus, '}');
     }
 
     public PKSuperScreenMessage(String content) {

@@ -39,7 +39,7 @@ public class VideoSelfCallViewHolder extends BaseViewHolder {
     @Override
     public void bind(ChatMessage chatMessage, int position, TaskInfo info) {
         ChatAdapter.bindTimeText(messageText, chatMessage);
-        Profile profile = SessionManager.INSTANCE.getSession().profile;
+        Profile profile = SessionManager.instance.getSession().profile;
         // Clearing the tag when there is no active profile stops a reused row from showing the
         // previous tag.
         if (profile != null && profile.isActive()) {
@@ -47,7 +47,7 @@ public class VideoSelfCallViewHolder extends BaseViewHolder {
         } else {
             avatarView.setTagText("");
         }
-        avatarView.setPortraitUrl(SessionManager.INSTANCE.getSession().avatarUrl, R.drawable.uy);
+        avatarView.setPortraitUrl(SessionManager.instance.getSession().avatarUrl, R.drawable.uy);
         avatarView.setOnClickListener(new ClickHandler(this, chatMessage, 3));
 
         statusText.setAppText(chatMessage.content);

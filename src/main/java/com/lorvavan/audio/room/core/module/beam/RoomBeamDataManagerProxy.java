@@ -129,9 +129,9 @@ public class RoomBeamDataManagerProxy extends ApplyView implements BeamRoomOpera
     }
 
     @Override
-    public void setSeatLocked(int index) {
+    public void releaseSeat(int index) {
         if (delegate != null) {
-            delegate.setSeatLocked(index);
+            delegate.releaseSeat(index);
         }
     }
 

@@ -70,7 +70,7 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                 // Without upgrade info the text uses count 1 and an empty upgrade name.
                 int upGradeGiftCount = 1;
                 if (videoGiftMsgContent.getUpGradeGiftInfo() != null) {
-                    upGradeName = videoGiftMsgContent.getUpGradeGiftInfo().name;
+                    upGradeName = videoGiftMsgContent.getUpGradeGiftInfo().title;
                     upGradeGiftCount = videoGiftMsgContent.getUpGradeGiftInfo().count;
                 }
 

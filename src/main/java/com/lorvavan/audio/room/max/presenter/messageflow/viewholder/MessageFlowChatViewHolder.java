@@ -145,10 +145,10 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                 // manager has a beam for the current session id.
                 boolean is7DayUser = joinContent.getIs_7day_user() == 1;
                 boolean onsiteSign = false;
-                if (clickListener != null && is7DayUser) {
+                if (mOnListClickListener != null && is7DayUser) {
                     // Assumes the click listener is a MessageFlowFragment. Any other listener type
                     // makes this cast throw.
-                    ModuleHostDelegate roomHost = ((MessageFlowFragment) clickListener).host;
+                    ModuleHostDelegate roomHost = ((MessageFlowFragment) mOnListClickListener).presenter;
                     if (roomHost != null) {
                         AudioBeamHost seatController = roomHost.getSeatManager();
                         if (seatController != null) {

@@ -125,7 +125,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                 } else {
                     int remaining = itemInfo.total - itemInfo.index;
                     text = ResourceHelper.getInstance().getFormattedString(R.string.bju, name, content.getParam2(), giftCount, remaining, itemInfo.title);
-                    image = itemInfo.image;
+                    image = itemInfo.url;
                 }
                 text = text.substring(name.length());
             } else if (lockType == 42) {

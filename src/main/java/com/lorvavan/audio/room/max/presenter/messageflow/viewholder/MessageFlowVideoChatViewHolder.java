@@ -98,7 +98,7 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
         } else if (messageContent instanceof ChatMsgContent) {
             ChatMsgContent chatContent = (ChatMsgContent) messageContent;
             if (chatContent != null) {
-                contentView.setTextColor(TextColorHelper.getColor(R.color.pw));
+                contentView.setTextColor(TextColorHelper.getColor3(R.color.pw));
                 container.setPaddingRelative(DensityUtil.dpToPx(8.0f), DensityUtil.dpToPx(5.0f), DensityUtil.dpToPx(8.0f), DensityUtil.dpToPx(6.0f));
                 container.setBackgroundResource(R.drawable.bph);
                 String mMessage = chatContent.getMessage();

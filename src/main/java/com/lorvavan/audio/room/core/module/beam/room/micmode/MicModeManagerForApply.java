@@ -111,7 +111,7 @@ public class MicModeManagerForApply extends BaseMicModeManager implements ChatMe
         // manager return the same instance.
         applyViewModel = new ViewModelProvider(this).get(BeamApplyViewModel.class);
         roomId = presenter.getRoomId();
-        roomContext.getSeatPanel().register(this);
+        roomContext.getSeatPanel().addListener(this);
         // Results of the request sent in applyForMic arrive through codeResult to this observer.
         applyViewModel.codeResult.observeForever(new ApplyResultObserver(this));
         applyViewModel.actionEnabled.observeForever(new ApplyToggleObserver(this));
@@ -132,7 +132,7 @@ public class MicModeManagerForApply extends BaseMicModeManager implements ChatMe
         // The roomContext guard allows clear before attach, but presenter is dereferenced without
         // a guard, so clear still needs presenter set.
         if (roomContext != null) {
-            roomContext.getSeatPanel().unregister(this);
+            roomContext.getSeatPanel().removeListener(this);
         }
         presenter.removeListener(this);
         // This resets to Apply and pushes that to the view as the last step of teardown.

@@ -6,7 +6,7 @@ public class GameBeamRoomTypeManager extends BaseBeamRoomTypeManager {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onPrepare() {
+        super.onPrepare();
     }
 }
