@@ -21,7 +21,12 @@ def kind(c,seen=0):
     if seen>30 or c not in cls: return None
     sup,supf,_=cls[c]
     if supf in cls: return kind(supf,seen+1)
-    return base.get(sup.split('.')[-1])
+    simple=sup.split('.')[-1]
+    if simple in base: return base[simple]
+    # a base class the tree lacks: its name tells the kind
+    for suffix,k in (('Activity','activity'),('Service','service'),('Receiver','receiver'),('Provider','provider')):
+        if simple.endswith(suffix): return k
+    return None
 for c in sorted(cls):
     k=kind(c)
     if k and not cls[c][2]: print(k,c)

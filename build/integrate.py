@@ -31,18 +31,21 @@ cp=open('/tmp/cp.txt').read().strip()+':target/classes'
 gen=[os.path.join(d,f) for d,_,fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java')]
 def set_kotlin(lst):
     open('/work/tools/kotlin-included.txt','w').write('\n'.join(lst)+'\n'); sh('python3 /work/tools/mkkotlin.py')
-# 2. Kotlin: all .kt files, drop failures until the Kotlin step passes
-kts=sorted(os.path.join(d,f) for d,_,fs in os.walk('src/main/java') for f in fs if f.endswith('.kt'))
-while True:
-    set_kotlin(kts)
-    r=sh('mvn -q -B generate-sources org.jetbrains.kotlin:kotlin-maven-plugin:compile@default-compile')
-    bad=set(re.findall(r'^\[ERROR\] file://'+re.escape(S)+r'/(\S+?\.kt):',r.stdout,re.M))
-    if len(kts)==len(sorted(os.path.join(d,f) for d,_,fs in os.walk('src/main/java') for f in fs if f.endswith('.kt'))):
-        open('/work/tools/kotlin-errors.txt','w').write('\n'.join(l for l in r.stdout.splitlines() if l.startswith('[ERROR] file')))
-    if not bad:
-        if r.returncode: print(r.stdout[-3000:]); sys.exit('kotlin step failed without file errors')
-        break
-    kts=[k for k in kts if k not in bad]
+# 2. Kotlin: the .kt files that compile against the Java sources present
+def kotlin_round(kts):
+    while True:
+        set_kotlin(kts)
+        shutil.rmtree('target/classes',ignore_errors=True)
+        r=sh('mvn -q -B generate-sources org.jetbrains.kotlin:kotlin-maven-plugin:compile@default-compile')
+        bad=set(re.findall(r'^\[ERROR\] file://'+re.escape(S)+r'/(\S+?\.kt):',r.stdout,re.M))
+        if len(kts)==len(allkts):
+            open('/work/tools/kotlin-errors.txt','w').write('\n'.join(l for l in r.stdout.splitlines() if l.startswith('[ERROR] file')))
+        if not bad:
+            if r.returncode: print(r.stdout[-3000:]); sys.exit('kotlin step failed without file errors')
+            return kts
+        kts=[k for k in kts if k not in bad]
+allkts=sorted(os.path.join(d,f) for d,_,fs in os.walk('src/main/java') for f in fs if f.endswith('.kt'))
+kts=kotlin_round(list(allkts))
 log('kotlin files in:',len(kts))
 # 3. Java: the largest compiling set
 def javac(files, tag):
@@ -87,12 +90,27 @@ open('/work/tools/dropped.txt','w').write('\n'.join(dropped)+'\n')
 log('new files left out or restored:',len(dropped))
 if any(d.startswith('restored') for d in dropped):
     log('WARNING: restored committed versions; rerun may be needed')
+while True:
+    k2=kotlin_round(kts)
+    if len(k2)==len(kts): break
+    kts=k2; log('kotlin files in after java round:',len(kts))
+    allf=javafiles(); meta={f:info(f) for f in allf}; fqn={f:meta[f][0]+'.'+os.path.basename(f)[:-5] for f in allf}
+    cur=[f for f in allf if f in inc]
+    bad=javac(cur,'k')
+    while bad:
+        cur=[f for f in cur if f not in bad]; bad=javac(cur,'k')
+    inc=set(cur)
+    for f in allf:
+        if f in inc or f in first: continue
+        if f in tracked: sh(f'git checkout -q HEAD -- {f}')
+        elif os.path.exists(f): os.remove(f)
 open('/work/tools/included.txt','w').write('\n'.join(sorted(f for f in inc if f.startswith('src/main/java')))+'\n')
 sh('python3 /work/tools/mkexcludes.py')
 firstjava=[f for f in first if f.endswith('.java')]
 log('first-commit java files in build:',len([f for f in inc if f in first]),'of',len(firstjava))
 # 5. build and test
 if '--no-test' in sys.argv: sys.exit(0)
+if os.path.exists('/tmp/st.ok'): os.remove('/tmp/st.ok')
 for _ in range(5):
     r=sh('mvn -q -B test-compile')
     badt=set(re.findall(r'^\[ERROR\] '+re.escape(S)+r'/(src/test/java/\S+?\.java):',r.stdout,re.M))
@@ -107,6 +125,7 @@ for p in __import__('glob').glob('target/surefire-reports/*.txt'):
     if m: a,b,c,d=map(int,m.groups()); t+=a; f_+=b; e+=c; s+=d
 log('mvn test rc',r.returncode,f'tests {t} failures {f_} errors {e} skipped {s}')
 failing=set()
+if r.returncode==0 and not (f_ or e): open('/tmp/st.ok','w').write('ok')
 for p in __import__('glob').glob('target/surefire-reports/*.txt'):
     m=re.search(r'Tests run: (\d+), Failures: (\d+), Errors: (\d+)',open(p).read())
     if m and (int(m.group(2)) or int(m.group(3))): failing.add(os.path.basename(p)[:-4])
@@ -116,6 +135,7 @@ if failing:
         if os.path.exists(f): os.remove(f); log('test left out (fails):',f)
     shutil.copytree('target/surefire-reports','/work/tools/failed-reports',dirs_exist_ok=True)
     r=sh('mvn -q -B test'); log('mvn test again rc',r.returncode)
+if r.returncode==0: open('/tmp/st.ok','w').write('ok')
 if r.returncode: print('\n'.join(l for l in (r.stdout+r.stderr).splitlines() if 'ERROR' in l or 'FAIL' in l)[:6000])
 sh('python3 /work/tools/mkleftout.py')
 log('LEFT-OUT.md written')

@@ -13,7 +13,7 @@ public class RecorderErrorListener implements MediaRecorder.OnErrorListener {
     public void onError(MediaRecorder mediaRecorder, int what, int extra) {
         VoiceRecorder.RecordingCallback recordingCallback = this.controller.listener;
         if (recordingCallback != null) {
-            ((RecordingCallbackImpl) recordingCallback).onRecordingError(-1);
+            recordingCallback.onRecordingError(-1);
         }
         this.controller.restoreVolume();
     }

@@ -20,7 +20,7 @@ public class RecorderInfoListener implements MediaRecorder.OnInfoListener {
             }
             VoiceRecorder.RecordingCallback recordingCallback = this.controller.listener;
             if (recordingCallback != null) {
-                ((RecordingCallbackImpl) recordingCallback).onRecordingStopped(60000L);
+                recordingCallback.onRecordingStopped(60000L);
             }
             this.controller.restoreVolume();
         }

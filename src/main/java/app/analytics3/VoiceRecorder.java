@@ -20,6 +20,9 @@ public class VoiceRecorder {
     public int savedVolume = 0;
 
     public interface RecordingCallback {
+        void onRecordingStopped(long duration);
+
+        void onRecordingError(int code);
     }
 
     public VoiceRecorder() {
@@ -61,7 +64,7 @@ public class VoiceRecorder {
                 this.recorder.setOnErrorListener(null);
                 this.recorder.stop();
                 if (this.listener != null && z) {
-                    ((RecordingCallbackImpl) this.listener).onRecordingStopped(System.currentTimeMillis() - this.startTime);
+                    this.listener.onRecordingStopped(System.currentTimeMillis() - this.startTime);
                 }
             }
             restoreVolume();

@@ -101,7 +101,7 @@ public final class ChatActionRunnable implements Runnable {
                         ToastUtils.showToastRes(activity, R.string.dh, 0);
                         return;
                     case 0:
-                        activity.showLoading();
+                        activity.showTip();
                         activity.profile.bindKey = FillStatus.FINISHED.getValue();
                         activity.profile.nickname = ErrorReporter.limitLength(ErrorReporter.stripInvisible(activity.nameInput.getText().toString().trim()).replace('\n', ' '));
                         activity.profile.sex = activity.selectedSex;

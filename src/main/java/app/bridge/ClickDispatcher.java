@@ -92,7 +92,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 TagSelectActivity tagSelectActivity = (TagSelectActivity) target;
-                tagSelectActivity.showProgress();
+                tagSelectActivity.showTip();
                 RoomBean parseCount = SessionManager.instance.getSession();
                 // The chosen tags are written into the shared session before the request is sent,
                 // so the session already holds them while the request is pending.

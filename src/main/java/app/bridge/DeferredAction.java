@@ -104,7 +104,7 @@ public final class DeferredAction implements Runnable {
             TagSelectActivity activity = (TagSelectActivity) receiver;
             int arg1 = intArg;
             RoomBean data = (RoomBean) payload;
-            activity.dismissLoading();
+            activity.dismissTipDialog();
             if (arg1 == 1) {
                 SessionManager.instance.updateSession(data);
                 Intent intent = new Intent();

@@ -188,7 +188,7 @@ public class AppBridge implements AppGlobals.Settings2 {
         event.setPersistent(dispatchNow);
 
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            event.putString(entry.getKey(), entry.getValue());
+            event.putValue(entry.getKey(), entry.getValue());
         }
     }
 

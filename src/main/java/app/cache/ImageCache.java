@@ -101,7 +101,7 @@ public class ImageCache {
         if (list != null) {
             StringBuilder builder = new StringBuilder();
             Context context = DownloadManager2.appContext;
-            DownloadManager2 manager = DownloadManager2.InstanceHolder.instance;
+            DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] bytes = new byte[]{57, -17, 32, -19, 60, -37, 39, -21, 38, -62, 61, -3, 32};
             byte[] keyBytes = new byte[]{84, -114};
             for (int m = 0, n = 0; m < bytes.length; m++) {
@@ -195,7 +195,7 @@ public class ImageCache {
      */
     public final File getCacheDir() {
         Context context = DownloadManager2.appContext;
-        DownloadManager2 manager = DownloadManager2.InstanceHolder.instance;
+        DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
         byte[] bytes = new byte[]{27, 10, 2, 8, 30, 62, 5, 14, 4, 39, 31, 24, 2};
         byte[] keyBytes = new byte[]{118, 107};
         for (int m = 0, n = 0; m < bytes.length; m++) {

@@ -116,7 +116,7 @@ public class MessageCache extends AbstractDbClient {
                 StringBuilder builder = new StringBuilder();
                 builder.append(xorDecode(new byte[]{}, new byte[]{59, -25}, 11)).append(name);
                 database.execSQL(builder.toString());
-                FileLogger.e(logTag, xorDecode(new byte[]{}, new byte[]{89, -17}, 21) + name);
+                FileLogger.logTagged(logTag, xorDecode(new byte[]{}, new byte[]{89, -17}, 21) + name);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class MessageCache extends AbstractDbClient {
 
     public static void createTable(SQLiteDatabase db) {
         StringDecoder decoder = DecoderHolder.DECODER;
-        FileLogger.e(logTag, decoder.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3));
+        FileLogger.logTagged(logTag, decoder.decode(new byte[]{}, new byte[]{}) + Endpoints.getEndpoint(3));
         db.execSQL(decoder.decode(new byte[]{}, new byte[]{})
                 + Endpoints.getEndpoint(3)
                 + decoder.decode(new byte[]{}, new byte[]{})

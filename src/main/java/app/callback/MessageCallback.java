@@ -24,7 +24,7 @@ public final class MessageCallback implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         PhoneLoginActivity2 activity = this.activity;
         String logTag = PhoneLoginActivity2.LOG_TAG;
-        activity.hideLoading();
+        activity.dismissTipDialog();
         if (!activity.isFinishing()) {
             switch(message.what) {
                 case 101:

@@ -30,7 +30,7 @@ public class PhoneLoginTask implements IdentifyingCodeView.InputCompleteListener
     }
 
     @Override
-    public void onInputCompleted() {
+    public void onInputComplete() {
         // The start time is stamped first; ClickGuardListener reads the same field for its
         // fast-click check.
         host.pendingTime = System.currentTimeMillis();

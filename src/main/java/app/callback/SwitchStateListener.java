@@ -19,7 +19,7 @@ public class SwitchStateListener implements LoginInputView.PhoneListener {
 
     @Override
     public void onEnableChanged(boolean enabled) {
-        host.loginButton.setEnabled(enabled);
+        host.submitButton.setEnabled(enabled);
     }
 
     @Override

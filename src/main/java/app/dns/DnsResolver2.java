@@ -103,8 +103,8 @@ public class DnsResolver2 implements Dns {
                 final ContentValuesBuilder values = new DefaultContentValuesBuilder(keyDecoder.decode(new byte[]{}, new byte[]{}));
                 final String userIdKey = keyDecoder.decode(new byte[]{}, new byte[]{});
                 final String userId = SessionManager.instance.getSessionId();
-                values.put(userIdKey, userId == null ? "" : userId);
-                values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(hostname) ? "" : hostname);
+                values.putValue(userIdKey, userId == null ? "" : userId);
+                values.putValue(keyDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(hostname) ? "" : hostname);
                 values.values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(http2Enable ? 1 : 0));
                 values.values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(localDnsEnable ? 1 : 0));
                 values.values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(systemDnsEnable ? 1 : 0));
@@ -114,8 +114,8 @@ public class DnsResolver2 implements Dns {
                 values.values.put(keyDecoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(localDnsExpire));
 
                 final EventTracker tracker = EventTracker.create("kewl_network_dns");
-                tracker.put("userid2", SessionManager.instance.getSessionId());
-                tracker.put("hostname", TextUtils.isEmpty(hostname) ? "" : hostname);
+                tracker.putString("userid2", SessionManager.instance.getSessionId());
+                tracker.putString("hostname", TextUtils.isEmpty(hostname) ? "" : hostname);
                 tracker.values.put("http2", Integer.valueOf(http2Enable ? 1 : 0));
                 tracker.values.put("localdns", Integer.valueOf(localDnsEnable ? 1 : 0));
                 tracker.values.put("systemdns", Integer.valueOf(systemDnsEnable ? 1 : 0));
@@ -123,7 +123,7 @@ public class DnsResolver2 implements Dns {
                 tracker.values.put("googledns", Integer.valueOf(googleDnsEnabled ? 1 : 0));
                 tracker.values.put("maxfail", Integer.valueOf(maxFailedCountPerIp));
                 tracker.values.put("dnsexpire", Long.valueOf(localDnsExpire));
-                tracker.send();
+                tracker.dispatch();
             }
 
             return addresses;

@@ -129,7 +129,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                 config.groups = groups;
                 String unused_country = json.optString(decoder.decode(new byte[]{}, new byte[]{44, -8}));
                 if (!TextUtils.isEmpty(unused_country)) {
-                    CountryCodeUtil.unusedCountry = unused_country;
+                    CountryCodeUtil.alternateCountry = unused_country;
                     CountryCodeUtil.fallbackCountry = "";
                 }
                 String server_country = json.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -137,7 +137,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                     CountryCodeUtil.overrideCountry = server_country;
                     PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                     prefs.editor.putString("server_country_code", server_country);
-                    prefs.putValue("server_country_code", server_country);
+                    prefs.cacheValue("server_country_code", server_country);
                 }
 
                 String chatGroup = json.optString(decoder.decode(new byte[]{}, new byte[]{}), "");

@@ -1320,7 +1320,8 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             AdItem item = (AdItem) viewModel.statusManager.getExtra();
             if (TextUtils.isEmpty(vid) || vid.equals(item.appName)) {
                 if (viewModel.statusManager.transitionTo(128, 16384, 1) || viewModel.statusManager.transitionTo(1024, 16384, 1)) {
-                    MatchTimers.SingletonHolder.INSTANCE.stopAll();
+                    MatchTimers.SingletonHolder.INSTANCE.stopMatchTimer();
+                    MatchTimers.SingletonHolder.INSTANCE.stopRoomTimer();
                     DetailRequest request = new DetailRequest(item.id, item.title, item.appName);
                     HttpManager.getInstance().send(request);
                 }

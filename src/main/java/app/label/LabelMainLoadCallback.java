@@ -81,10 +81,10 @@ public class LabelMainLoadCallback implements LoadCallback {
         boolean isToggled = PrefsStore.getInstance(AppGlobals.getContext())
                 .isCountryToggled(SessionManager.instance.getSessionId());
 
-        TextView countryView = x.countryView;
+        TextView countryView = x.mTvCountry;
         countryView.setText(ResourceHelper.getInstance().getFormattedString(R.string.mo, new Object[]{
-                x.formatCountryName(isToggled ? x.countryInfo.cover : x.countryInfo.name),
-                x.formatCountryName(isToggled ? x.countryInfo.name : x.countryInfo.cover)}));
+                x.formatCountryName(isToggled ? x.mTagInfo.cover : x.mTagInfo.name),
+                x.formatCountryName(isToggled ? x.mTagInfo.name : x.mTagInfo.cover)}));
 
         // The adapter is rebuilt last, after the caches were cleared and the label updated.
         x.setupAdapter();

@@ -23,8 +23,8 @@ public class LabelPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int x) {
-        // The index must be within pagerAdapter.fragments, or get throws.
-        HomeTabBaseFragment f = this.fragment.pagerAdapter.fragments.get(x);
+        // A page whose fragment is not created yet reads null and matches neither type.
+        HomeTabBaseFragment f = this.fragment.mAdapter.fragmentsByPosition.get(x);
         if (f instanceof LabelSubCommonFragment) {
         } else if (f instanceof LabelSubAllFragment) {
             // autoShow is cleared the first time the all-labels tab is selected.

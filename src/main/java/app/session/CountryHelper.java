@@ -94,7 +94,7 @@ public class CountryHelper {
                     }
                 }
                 if (TextUtils.isEmpty(countryCode)) {
-                    countryCode = CountryCodeUtil.unusedCountry;
+                    countryCode = CountryCodeUtil.alternateCountry;
                     byte[] data = {};
                     byte[] key = {-61, -27};
                     for (int di = 0, ki = 0; di < 5; di++, ki++) {

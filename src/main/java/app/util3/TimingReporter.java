@@ -137,13 +137,13 @@ public class TimingReporter {
                 map.put(activeDurationKey, activeDuration);
                 map.put(lastDurationKey, this.lastEvent > this.endTime ? this.lastEvent - this.startTime : duration);
                 if (!map.isEmpty() && !TextUtils.isEmpty(storeName)) {
-                    ContentValuesBuilder builder = TrackEvent.newBuilder(storeName);
+                    ContentValuesBuilder builder = TrackEvent.createEvent(storeName);
                     try {
                         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                             String key = (String) entry.getKey();
                             Object value = entry.getValue();
                             if (value instanceof String) {
-                                builder.putString(key, (String) value);
+                                builder.putValue(key, (String) value);
                                 continue;
                             }
                             if (value instanceof Short) {

@@ -665,10 +665,10 @@ public final class HttpEngine {
                 String failedReason = ioe.getLocalizedMessage();
                 if (NetworkConfig.context != null) {
                     EventTracker event = EventTracker.create("http2_ssl_failed");
-                    event.put("ssl_host", host);
-                    event.put("ssl_ip", ip2);
-                    event.put("failed_reason", failedReason);
-                    event.send();
+                    event.putString("ssl_host", host);
+                    event.putString("ssl_ip", ip2);
+                    event.putString("failed_reason", failedReason);
+                    event.dispatch();
                 }
                 logEvent("NETWORK_KEY_POINT sslFailed : host="
                         + inetSocketAddress.getHostName() + ""

@@ -90,8 +90,8 @@ public enum CrashHandlerSDK {
         // Mode 0 is Context.MODE_PRIVATE.
         AppPrefs.prefs = context.getApplicationContext().getSharedPreferences("crash_sp", 0);
         // Set only while still 0, so a repeated init keeps the existing first-use time.
-        if (AppPrefs.firstUseTime == 0L) {
-            AppPrefs.firstUseTime = now;
+        if (AppPrefs.timestamp == 0L) {
+            AppPrefs.timestamp = now;
         }
 
         // Overwrites any crash id set earlier through setCrashId.
