@@ -59,7 +59,7 @@ public class TimingReporter {
         byte[] messageKey = {-96, 13};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 20) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }
@@ -94,7 +94,7 @@ public class TimingReporter {
             byte[] messageKey = {-88, 44};
             int messageIndex = 0;
             int messageKeyIndex = 0;
-            while (messageIndex < 18) {
+            while (messageIndex < messageBytes.length) {
                 if (messageKeyIndex >= 2) {
                     messageKeyIndex = 0;
                 }
