@@ -15,7 +15,7 @@ import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import commodity.CommodityItem;
-import commodity.Config;
+import commodity.SkuDetail;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -27,9 +27,9 @@ public class PurchaseTracker {
     public static final String CURRENCY_PARAM;
     public static final String ITEM_ID_PARAM;
 
-    public static void reportPurchase(String logPrefix, Config config) {
+    public static void reportPurchase(String logPrefix, SkuDetail config) {
         double dollar;
-        String currency = config.currency;
+        String currency = config.priceCurrencyCode;
         String price = config.price;
         if (!TextUtils.isEmpty(price)) {
             try {

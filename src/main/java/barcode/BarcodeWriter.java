@@ -6,8 +6,8 @@ import com.google.zxing.WriterException;
 
 import java.util.Map;
 
-import bitmatrix.PixelMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public interface BarcodeWriter {
-    PixelMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
+    BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
 }

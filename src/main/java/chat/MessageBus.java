@@ -1,67 +1,35 @@
 package chat;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import app.event.EventBus;
 
 /**
- * App-wide event bus: post(event) calls each registered subscriber's public
- * onEventMainThread(EventType) method on the main thread.
+ * The app's event bus (app.event.EventBus) under the name these callers use: registering and posting
+ * here reach the same subscribers as EventBus.getDefault(), so one bus carries every event.
  */
 public class MessageBus {
-    public static volatile MessageBus defaultInstance;
-    public final List<Object> subscribers = new ArrayList<>();
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final MessageBus INSTANCE = new MessageBus();
 
     public static MessageBus getDefault() {
-        if (defaultInstance == null) {
-            synchronized (MessageBus.class) {
-                if (defaultInstance == null) {
-                    defaultInstance = new MessageBus();
-                }
-            }
-        }
-        return defaultInstance;
+        return INSTANCE;
     }
 
-    public synchronized void register(Object subscriber) {
-        if (!subscribers.contains(subscriber)) {
-            subscribers.add(subscriber);
-        }
+    public static MessageBus getInstance() {
+        return INSTANCE;
     }
 
-    public synchronized boolean isRegistered(Object subscriber) {
-        return subscribers.contains(subscriber);
+    public void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
     }
 
-    public synchronized void unregister(Object subscriber) {
-        subscribers.remove(subscriber);
+    public boolean isRegistered(Object subscriber) {
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
-    public void post(final Object event) {
-        final List<Object> targets;
-        synchronized (this) {
-            targets = new ArrayList<>(subscribers);
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (Object subscriber : targets) {
-                    for (Method method : subscriber.getClass().getMethods()) {
-                        Class<?>[] types = method.getParameterTypes();
-                        if (method.getName().equals("onEventMainThread") && types.length == 1 && types[0].isInstance(event)) {
-                            try {
-                                method.invoke(subscriber, event);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-                }
-            }
-        });
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }

@@ -71,7 +71,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
      * Start crop image activity for the given image.
      */
     public static void start(Activity activity, Uri cropSourceUri, int requestCode, CropParams cropParams) {
-        String tag = ChatUtils.appendEncodedValue(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}))
+        String tag = ChatUtils.appendDecodedNumber(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}))
                 .append(cropSourceUri), requestCode);
         String logTag = LogTag.TAG;
         FileLogger.logTagged(logTag, tag);
@@ -84,18 +84,18 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
 
             String path = AppInfo.saveToFile(Uri.parse(uriString), ViewHelper.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder().append(System.currentTimeMillis())), successName, true);
             if (TextUtils.isEmpty(path)) {
-                FileLogger.logTagged(logTag, ChatUtils.appendEncodedValue(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), requestCode));
+                FileLogger.logTagged(logTag, ChatUtils.appendDecodedNumber(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), requestCode));
                 return;
             }
             try {
-                cropSourceUri = FileProvider.getUriForFile(AppGlobals.application, ((AppBridge) AppGlobals.settings).getFileProviderAuthority(), new File(path));
+                cropSourceUri = FileProvider.getUriForFile(AppGlobals.application, AppGlobals.appConfig.getFileProviderAuthority(), new File(path));
             } catch (Exception e) {
                 StringBuilder errorBuilder = UiHelper.printAndNewBuilder(e);
                 byte[] messageBytes = {};
                 byte[] messageKey = {53, -40};
                 int i = 0;
                 int k = 0;
-                while (i < 38) {
+                while (i < messageBytes.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -109,7 +109,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
                 byte[] suffixKey = {-112, 51};
                 int j = 0;
                 int m = 0;
-                while (j < 9) {
+                while (j < suffixBytes.length) {
                     if (m >= 2) {
                         m = 0;
                     }
@@ -118,7 +118,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
                     m++;
                 }
                 Charset suffixCharset = StandardCharsets.UTF_8;
-                String str = ConvertHelper.appendStringValue(messageBuilder, new String(suffixBytes, suffixCharset), requestCode);
+                String str = ConvertHelper.appendStringInt(messageBuilder, new String(suffixBytes, suffixCharset), requestCode);
                 FileLogger.logTagged(LogTag.TAG, str);
                 return;
             }
@@ -127,7 +127,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
             StringBuilder builder = new StringBuilder();
             UiHelper.appendLogged(DecoderHolder.decoder, new byte[]{}, new byte[]{},
                     builder, uriString);
-            FileLogger.logTagged(logTag, ChatUtils.appendEncodedValue(DecoderHolder.decoder, new byte[]{}, new byte[]{}, builder, requestCode));
+            FileLogger.logTagged(logTag, ChatUtils.appendDecodedNumber(DecoderHolder.decoder, new byte[]{}, new byte[]{}, builder, requestCode));
             return;
         }
 
@@ -221,7 +221,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
                         byte[] messageKey = {-45, 10};
                         int k = 0;
                         int i = 0;
-                        while (i < 39) {
+                        while (i < messageBytes.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -336,7 +336,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
         byte[] xorKey = {-60, 92};
         int i = 0;
         int k = 0;
-        while (i < 23) {
+        while (i < keyBytes.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -351,4 +351,16 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
     }
 
     public static final int CROP_ERROR_CODE = 204;
+
+    @Override
+    public void onSetImageUriComplete(CropView view, Uri uri, Exception error) {
+        if (error != null) {
+            returnCropResult(null, error, 1);
+        }
+    }
+
+    @Override
+    public void onCropImageComplete(CropView view, CropView.CropResult result) {
+        returnCropResult(result.uri, result.error, result.sampleSize);
+    }
 }

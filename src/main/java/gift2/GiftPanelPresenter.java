@@ -10,6 +10,7 @@ import app.model7.RoomState;
 import app.modules.ModuleHostDelegate;
 import app.whisper.model2.WhisperPayload;
 
+import com.lorvavan.audio.room.max.ordinary.ChatFraBase;
 import com.lorvavan.audio.room.max.presenter.gift.GiftPanelFragment;
 import com.lorvavan.audio.room.max.presenter.gift.bean.SendGiftModel;
 import com.lorvavan.audio.room.max.presenter.gift.observable.GiftPanelObservableProxy;
@@ -42,8 +43,9 @@ public class GiftPanelPresenter extends BaseGiftPanelCallback {
 
     GiftPanelController cache = giftCache;
     ModuleHostDelegate owner = this.presenter;
-    final DialogDelegate listener = new DialogDelegate() {
-    };
+    // Only a room page that keeps a module manager can open the recharge module from the panel.
+    final RechargeListener listener = this.presenter.fragment instanceof ChatFraBase
+        ? new RechargeCallbackImpl((ChatFraBase) this.presenter.fragment) : null;
     GiftPanelFragment instance = new GiftPanelFragment();
     GiftPanelObservableProxy proxy = instance.observableProxy;
     // Linking the proxy to the controller and registering its panel listener lets controller

@@ -16,6 +16,13 @@ public class HandGiftProgress {
     public int canvasWidth;
     public int canvasHeight;
 
+    public HandGiftProgress() {
+    }
+
+    public HandGiftProgress(int total) {
+        this.total = total;
+    }
+
     public int remaining() {
         return Math.max(0, total - made);
     }

@@ -81,7 +81,7 @@ public class LoginFetchTask implements Runnable {
             }
             LoginManager2.instance.clearSidInit();
         }
-        StringBuilder builder = UiHelper.newBuilder(str);
+        StringBuilder builder = UiHelper.newBuilderFrom(str);
         byte[] data = {};
         byte[] key = {-59, 119};
         int j = 0;

@@ -210,7 +210,7 @@ public class ImageBrowserActivity extends FloatingActivity {
                 byte[] urlMask = {-19, 119};
                 int urlIndex = 0;
                 int urlMaskIndex = 0;
-                while (urlIndex < 3) {
+                while (urlIndex < urlData.length) {
                     if (urlMaskIndex >= 2) {
                         urlMaskIndex = 0;
                     }
@@ -224,7 +224,7 @@ public class ImageBrowserActivity extends FloatingActivity {
                 byte[] titleMask = {64, 47};
                 int titleIndex = 0;
                 int titleMaskIndex = 0;
-                while (titleIndex < 8) {
+                while (titleIndex < titleData.length) {
                     if (titleMaskIndex >= 2) {
                         titleMaskIndex = 0;
                     }

@@ -89,7 +89,7 @@ public class PhotoViewerFragment extends BaseFra implements View.OnClickListener
             byte[] mask = {18, -95};
             int index = 0;
             int maskIndex = 0;
-            while (index < 3) {
+            while (index < data.length) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }

@@ -232,7 +232,7 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
             byte[] mask = {-4, 79};
             int index = 0;
             int maskIndex = 0;
-            while (index < 3) {
+            while (index < data.length) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -246,7 +246,7 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
             byte[] titleMask = {-4, 15};
             int titleIndex = 0;
             int titleMaskIndex = 0;
-            while (titleIndex < 8) {
+            while (titleIndex < titleData.length) {
                 if (titleMaskIndex >= 2) {
                     titleMaskIndex = 0;
                 }

@@ -1,7 +1,7 @@
 package recharge;
 
 import app.dialog.actions.DispatchingObserver;
-import actions.ResultObserver;
+import app.recent.ui.ResultObserver;
 import recycler.adapter.AsyncDataSource;
 import recycler.adapter.LMRecyclerViewBuilder;
 import app.ui.portrait.HeadPortraitView;
@@ -281,7 +281,7 @@ public class RechargeFragment
       this.headerLayout.setVisibility(View.VISIBLE);
       this.bottomBar.setVisibility(View.VISIBLE);
       this.rulesButton.setVisibility(View.VISIBLE);
-      this.portraitView.loadAvatar(SessionManager.instance
+      this.portraitView.setPortraitUrl(SessionManager.instance
           .getSession().avatarUrl,
           R.drawable.uy);
       MemberStatus memberStatus = SessionManager.instance.getSession().memberStatus;

@@ -124,7 +124,7 @@ public final class ActionTask implements Runnable {
                 handlerCallback.owner.hideLoading();
 
                 if (index == 1) {
-                    handlerCallback.owner.userInfo.itemList.remove(item);
+                    handlerCallback.owner.userInfo.gifts.remove(item);
                     ProfileActivity2 activity = handlerCallback.owner;
                     activity.refreshViews(activity.userInfo);
                 }

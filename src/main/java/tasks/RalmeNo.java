@@ -21,7 +21,7 @@ import app.exec.MainThread2;
 import app.net.request.SessionManager;
 import app.resource.ResourceHelper;
 import tasks2.ShowToastTask;
-import viewmodel.ResultCallback;
+import app.result.ResultCallback;
 
 public final class RalmeNo implements Runnable {
 

@@ -157,7 +157,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
                     String id = String.valueOf(session.userId);
                     String userName = session.userName;
                     room.userId = id;
-                    room.loginType = requestConfig;
+                    room.statusCode = requestConfig;
                     StringDecoder decoder = AppConfig.decoder;
                     room.accessToken = BuilderUtils.appendDecodedAndBuild(decoder,
                             new byte[]{},
@@ -216,7 +216,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
                 Context applicationContext = application.getApplicationContext();
                 byte[] appIdData = {};
                 byte[] appIdKey = {114, 36};
-                for (int i = 0, k = 0; i < 25; i++, k++) {
+                for (int i = 0, k = 0; i < appIdData.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -225,7 +225,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
                 String appId = new String(appIdData, StandardCharsets.UTF_8);
                 byte[] appsKeyData = {};
                 byte[] appsKeyKey = {100, -24};
-                for (int i = 0, k = 0; i < 50; i++, k++) {
+                for (int i = 0, k = 0; i < appsKeyData.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -258,7 +258,7 @@ public class TwitterLoginManager extends BaseLoginRequest {
         }
         byte[] messageData = {};
         byte[] messageKey = {-9, 37};
-        for (int i = 0, k = 0; i < 23; i++, k++) {
+        for (int i = 0, k = 0; i < messageData.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -44,7 +44,7 @@ public class ChatCallbackAdapter implements VidInfo.UploadListener {
         }
         synchronized (this.session.sendListeners) {
             for (final MessageSendCallback messageSendCallback : this.session.sendListeners) {
-                messageSendCallback.onSendStatus(this.message, 265, n);
+                messageSendCallback.onPlayResult(this.message, 265, n);
             }
         }
     }

@@ -24,6 +24,7 @@ import app.ui.dialog2.MemoryDialog;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.R;
+import manager.AppManager;
 
 public class FeedbackDialog {
 

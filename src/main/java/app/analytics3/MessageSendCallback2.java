@@ -31,7 +31,7 @@ public class MessageSendCallback2 implements IMManager.UploadCallback {
         }
         synchronized (this.session.sendListeners) {
             for (final MessageSendCallback messageSendCallback : this.session.sendListeners) {
-                messageSendCallback.onSendStatus(this.message, 265, n);
+                messageSendCallback.onPlayResult(this.message, 265, n);
             }
         }
     }

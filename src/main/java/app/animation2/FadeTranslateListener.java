@@ -33,7 +33,7 @@ public final class FadeTranslateListener implements ValueAnimator.AnimatorUpdate
         for (int i = 0; i < translateViews.size(); i++) {
             View view = (View) translateViews.get(i);
             float offset = (Float) translateOffsets.get(i);
-            view.setTranslationY((owner.itemHeight + owner.itemGap) * fraction + offset);
+            view.setTranslationY((owner.slotHeight + owner.spacing) * fraction + offset);
         }
         for (View view : (List<View>) fadeViews) {
             view.setAlpha(1.0F - fraction);

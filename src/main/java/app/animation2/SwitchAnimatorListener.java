@@ -26,19 +26,19 @@ public final class SwitchAnimatorListener implements ValueAnimator.AnimatorUpdat
             case 1: {
                 TimerCardPresenter presenter = (TimerCardPresenter) this.target;
                 float fraction = (Float) animation.getAnimatedValue();
-                MatchTimerArcView timerView = presenter.timerView;
-                long duration = presenter.duration;
-                timerView.updateProgress(duration, (long) (duration * fraction));
+                MatchTimerArcView timerView = presenter.avatarView;
+                long duration = presenter.durationMs;
+                timerView.setProgress(duration, (long) (duration * fraction));
                 return;
             }
             default: {
                 LetterSideBarView sideBar = (LetterSideBarView) this.target;
                 // Once the animation completes, the pending letter becomes the selected one
-                if ((sideBar.animProgress = ((Float) animation.getAnimatedValue()).floatValue()) == 1.0F) {
-                    int pending = sideBar.targetIndex;
+                if ((sideBar.expandFraction = ((Float) animation.getAnimatedValue()).floatValue()) == 1.0F) {
+                    int pending = sideBar.activeIndex;
                     if (pending >= 0 && pending < sideBar.letters.size()) {
-                        int selected = sideBar.selectedIndex = sideBar.targetIndex;
-                        LetterSideBarView.OnLetterChangedListener listener = sideBar.listener;
+                        int selected = sideBar.index = sideBar.activeIndex;
+                        LetterSideBarView.OnLetterChangeListener listener = sideBar.listener;
                         if (listener != null) {
                             String letter = sideBar.letters.get(selected);
                             ((androidx.constraintlayout.core.state.a_2) listener).h(letter);

@@ -82,7 +82,7 @@ public class StatusCheckRequest extends SessionManager.ApiRequest {
         params.put(decoder.decode(new byte[]{}, new byte[]{}), app.session4.SessionManager.instance.getSessionId());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), orderId);
         final String typeKey = decoder.decode(new byte[]{}, new byte[]{});
-        UiHelper.str(new StringBuilder(), type, "", params, typeKey);
+        UiHelper.putIntoMap(new StringBuilder(), type, "", params, typeKey);
         return params;
     }
 

@@ -42,7 +42,6 @@ import app.content.ContentValuesBuilder;
 import app.ui7.FloatingActivity;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
-import user.UserManager;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -70,6 +69,8 @@ public abstract class BaseLoginRequest implements AuthLauncher {
     public Activity activity;
 
     public int requestType;
+    /** Session id typed in for the session-id login (mode 301), see PhoneLoginActivity.bindAccount. */
+    public String sid;
 
     public static void release(Context context) {
         RoomBean roomAccount = SessionManager.instance.getSession();
@@ -179,7 +180,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
             byte[] bytes8 = new byte[]{44, -23};
             int dataIdx3 = 0;
             int keyIdx3 = 0;
-            for (; dataIdx3 < 10; dataIdx3++, keyIdx3++) {
+            for (; dataIdx3 < bytes7.length; dataIdx3++, keyIdx3++) {
                 if (keyIdx3 >= 2) {
                     keyIdx3 = 0;
                 }
@@ -192,7 +193,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
             byte[] bytes10 = new byte[]{-10, -69};
             int dataIdx4 = 0;
             int keyIdx4 = 0;
-            for (; dataIdx4 < 10; dataIdx4++, keyIdx4++) {
+            for (; dataIdx4 < bytes9.length; dataIdx4++, keyIdx4++) {
                 if (keyIdx4 >= 2) {
                     keyIdx4 = 0;
                 }
@@ -234,14 +235,14 @@ public abstract class BaseLoginRequest implements AuthLauncher {
                             GraphRawObject dispatchInfo) {
         SessionManager sessionManager = SessionManager.instance;
         if ((sessionManager.isValid())
-                && (UserManager.instance.delegate != null)
+                && (app.net.request.SessionManager.instance.delegate != null)
                 && (AppFlags.initialized)) {
             AppFlags.initialized = false;
             byte[] bytes = new byte[]{};
             byte[] bytes2 = new byte[]{60, 107};
             int dataIdx = 0;
             int keyIdx = 0;
-            for (; dataIdx < 4; dataIdx++, keyIdx++) {
+            for (; dataIdx < bytes.length; dataIdx++, keyIdx++) {
                 if (keyIdx >= 2) {
                     keyIdx = 0;
                 }
@@ -253,7 +254,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
             byte[] bytes4 = new byte[]{5, -13};
             int dataIdx2 = 0;
             int keyIdx2 = 0;
-            for (; dataIdx2 < 27; dataIdx2++, keyIdx2++) {
+            for (; dataIdx2 < bytes3.length; dataIdx2++, keyIdx2++) {
                 if (keyIdx2 >= 2) {
                     keyIdx2 = 0;
                 }
@@ -296,7 +297,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
             byte[] bytes2 = new byte[]{-78, -106};
             int dataIdx = 0;
             int keyIdx = 0;
-            for (; dataIdx < 9; dataIdx++, keyIdx++) {
+            for (; dataIdx < bytes.length; dataIdx++, keyIdx++) {
                 if (keyIdx >= 2) {
                     keyIdx = 0;
                 }
@@ -305,7 +306,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
             String errorMessage = new String(bytes, StandardCharsets.UTF_8);
             handleError(type, false, new IOException(errorMessage));
         }
-        RoomBean.getTypeCode(type);
+        RoomBean.getUserType(type);
         if (dispatchInfo != null) {
             try {
                 roomAccount = dispatchInfo.getRet();
@@ -364,7 +365,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
                         byte[] bytes12 = new byte[]{64, 5};
                         int dataIdx = 0;
                         int keyIdx = 0;
-                        for (; dataIdx < 25; dataIdx++, keyIdx++) {
+                        for (; dataIdx < bytes11.length; dataIdx++, keyIdx++) {
                             if (keyIdx >= 2) {
                                 keyIdx = 0;
                             }
@@ -378,7 +379,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
                     byte[] bytes14 = new byte[]{-105, 96};
                     int dataIdx2 = 0;
                     int keyIdx2 = 0;
-                    for (; dataIdx2 < 13; dataIdx2++, keyIdx2++) {
+                    for (; dataIdx2 < bytes13.length; dataIdx2++, keyIdx2++) {
                         if (keyIdx2 >= 2) {
                             keyIdx2 = 0;
                         }
@@ -478,7 +479,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
             System.currentTimeMillis();
         }
         if (TextUtils.isEmpty(deviceId)) {
-            UserManager userManager = UserManager.instance;
+            app.net.request.SessionManager userManager = app.net.request.SessionManager.instance;
             deviceId = userManager.getVisitorTempPwd();
         }
     }

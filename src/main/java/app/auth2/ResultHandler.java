@@ -45,7 +45,7 @@ public class ResultHandler implements EventCallback {
             }
             delegate.finishCallback(response);
 
-            String statsTag = StatsReporter.tag;
+            String statsTag = StatsReporter.TAG;
             StatsReporter.recordDetailedEvent(
                     !PrefsStore.getInstance(AppGlobals.getContext()).isNewUser() ? 7 : 6,
                     delegate.requestType, response.statusCode.mode,

@@ -54,7 +54,7 @@ public final class ChatActionRunnable implements Runnable {
                 CollectionFragment fragment = (CollectionFragment) this.target;
                 int state = this.code;
                 if (state == 11 || state == 8) {
-                    fragment.reloadList();
+                    fragment.loadData();
                 }
                 return;
             }

@@ -16,7 +16,6 @@ import selvavan.NortaRenDismissListener;
 import selvavan.InviteAcceptCallback;
 import app.bridge2.AppBridge;
 import app.chat.letter.LetterChatActivity;
-import app.chat.letter.ReportOptions;
 import checks.Assert;
 import app.context.AppGlobals;
 import app.dialog.DialogHelper;
@@ -97,12 +96,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                     AppGlobals.Settings2 settings = AppGlobals.settings;
                     String str = letterChatActivity.conversation.taskId;
                     ((AppBridge) settings).saveLocalPrefs("", str, 4, 1);
-                    int value = ReportOptions.ReportTarget.USER.getValue();
+                    int value = ReportRequest.ReportTarget.USER.getValue();
                     TaskInfo taskInfo = letterChatActivity.conversation;
                     String str2 = taskInfo.taskId;
                     String str3 = taskInfo.filePath;
                     String str4 = taskInfo.fileUrl;
-                    int value2 = ReportOptions.ReportType.LETTER.getValue();
+                    int value2 = ReportRequest.ReportType.LETTER.getValue();
                     AppGlobals.Settings2 reportSettings = AppGlobals.settings;
                     // The report targets the conversation's task id, file path and file URL; extra
                     // stays null.

@@ -172,7 +172,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public boolean isExistMyRoom() {
-        return SessionManager.instance.getSession().room != null;
+        return SessionManager.instance.getSession().roomInfo != null;
     }
 
     @JavascriptInterface

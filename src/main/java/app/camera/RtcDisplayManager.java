@@ -18,8 +18,8 @@ import com.lanvitor.rtc.callback.LVRTCCallback;
 import com.lanvitor.rtc.callback.LVRenderCallback;
 import com.lanvitor.rtc.entity.LVAVConfig;
 import com.lanvitor.rtc.internal.base.Frame;
-import com.lanvitor.rtc.internal.base.b_2;
-import com.lanvitor.rtc.internal.base.c_2;
+import com.lanvitor.rtc.internal.base.I420Frame;
+import com.lanvitor.rtc.internal.base.ImageFrameSource;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.listener.LVVideoFrameCaptureCallback;
 import com.lanvitor.rtc.internal.render.LVDisplaySurfaceView;
@@ -30,9 +30,10 @@ import com.lanvitor.rtc.render.LVDisplayView;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.cpu.Logger2;
-import display.DisplayRotation;
+import camera.TextureOutputSurface;
+import display.DisplayUtil;
 import media.render.LockedListenerSet;
-import text.StringConcat;
+import text.BuilderHelper;
 import textkit.DecodedAppender;
 
 import java.nio.ByteBuffer;
@@ -41,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class RtcDisplayManager implements Frame.a_2 {
+public class RtcDisplayManager implements Frame.FrameListener {
     public static final String TAG;
 
     static {
@@ -69,12 +70,14 @@ public class RtcDisplayManager implements Frame.a_2 {
     public LVAVConfig avConfig;
 
     public Context context;
-    public AppManager frameSession;
-    public CameraBase previewController;
+    public TextureOutputSurface frameSession;
+    public CameraBase camera;
 
     public LVVideoRenderer videoRenderer;
     public LVRenderCallback renderCallback;
-    public c_2 renderSession;
+    public ImageFrameSource outputSurface;
+    public boolean textureOutput;
+    public int captureRotation = -1;
     public Handler mainHandler;
     public volatile int lastWidth = -1, lastHeight = -1;
 
@@ -90,7 +93,7 @@ public class RtcDisplayManager implements Frame.a_2 {
 
     public final Object lock = new Object();
     public Map<String, LVDisplayViewInfo> displayViews = new ConcurrentHashMap<>();
-    public final Map<String, b_2> frameBindings = new ConcurrentHashMap<>();
+    public final Map<String, I420Frame> frameCache = new ConcurrentHashMap<>();
 
     public RtcDisplayManager(Context context) {
         this.context = context;
@@ -98,7 +101,7 @@ public class RtcDisplayManager implements Frame.a_2 {
     }
 
     public static int currentRotation(RtcDisplayManager manager) {
-        return DisplayRotation.getRotation();
+        return DisplayUtil.getDisplayRotation();
     }
 
     public final LVDisplayViewInfo createDisplayViewInfo(Context activityContext, LVDisplayView localDisplayView) {
@@ -120,7 +123,7 @@ public class RtcDisplayManager implements Frame.a_2 {
         byte[] mask = {90, 18};
         int index = 0;
         int maskIndex = 0;
-        while (index < 14) {
+        while (index < data.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -134,13 +137,13 @@ public class RtcDisplayManager implements Frame.a_2 {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        unregisterFrameListener();
+        releaseOutputSurface();
         if (frameSession != null) {
-            frameSession.i();
+            frameSession.release();
             frameSession = null;
         }
-        if (previewController != null) {
-            previewController.release();
+        if (camera != null) {
+            camera.release();
         }
         cameraId = -1;
         avConfig = null;
@@ -252,32 +255,32 @@ public class RtcDisplayManager implements Frame.a_2 {
         Logger2.log(TAG, logText2);
     }
 
-    public final void unregisterFrameListener() {
-        if (renderSession != null) {
-            renderSession.i();
-            LockedListenerSet listenerSet = renderSession.m;
+    public final void releaseOutputSurface() {
+        if (outputSurface != null) {
+            outputSurface.stop();
+            LockedListenerSet listenerSet = outputSurface.listeners;
             listenerSet.lock.writeLock().lock();
             if (!listenerSet.listeners.isEmpty()) {
                 listenerSet.listeners.remove(this);
             }
             listenerSet.lock.writeLock().unlock();
-            renderSession = null;
+            outputSurface = null;
         }
     }
 
     @Override
     public void onNewFrame(Frame frame) {
-        if (frame instanceof b_2 && rtcEngine != null) {
-            b_2 i420 = (b_2) frame;
-            final ByteBuffer buffer = i420.k;
+        if (frame instanceof I420Frame && rtcEngine != null) {
+            I420Frame i420 = (I420Frame) frame;
+            final ByteBuffer buffer = i420.buffer;
             if (buffer == null) {
                 return;
             }
-            final int encodedWidth = i420.f;
-            final int encodedHeight = i420.g;
-            final int rotation = i420.j;
+            final int encodedWidth = i420.width;
+            final int encodedHeight = i420.height;
+            final int rotation = i420.rotation;
             final int streamType = 0;
-            final long timestamp = i420.b;
+            final long timestamp = i420.timestamp;
             rtcEngine.sendVideoFrame(
                     buffer,
                     encodedWidth,
@@ -333,7 +336,7 @@ public class RtcDisplayManager implements Frame.a_2 {
                 maskIndex2++;
             }
             Charset charset2 = StandardCharsets.UTF_8;
-            final String logText = StringConcat.appendAndBuild(prefix, new String(data2, charset2), val);
+            final String logText = BuilderHelper.appendAndBuild(prefix, new String(data2, charset2), val);
             Logger2.log(TAG, logText);
         }
 
@@ -357,8 +360,8 @@ public class RtcDisplayManager implements Frame.a_2 {
             Charset charset = StandardCharsets.UTF_8;
             final String logText = builder.append(new String(data, charset)).append(tex).toString();
             Logger2.log(TAG, logText);
-            if (previewController != null && info != null && info.isLocalPreviewView()) {
-                return previewController.prepare(false, tex);
+            if (camera != null && info != null && info.isLocalPreviewView()) {
+                return camera.prepare(false, tex);
             }
             return false;
         }
@@ -445,8 +448,8 @@ public class RtcDisplayManager implements Frame.a_2 {
                 }
 
                 if (this.surfaceWidth == -1 && this.surfaceHeight == -1) {
-                    if (previewController != null && isActiveRenderer()) {
-                        previewController.startPreview();
+                    if (camera != null && isActiveRenderer()) {
+                        camera.startPreview();
                     }
                     this.renderer.initPreviewWindowSurface(holder.getSurface());
                     this.renderer.setHasSetPreview(false);
@@ -477,7 +480,7 @@ public class RtcDisplayManager implements Frame.a_2 {
                 byte[] mask = {-112, 48};
                 int index = 0;
                 int maskIndex = 0;
-                while (index < 63) {
+                while (index < data.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }
@@ -493,7 +496,7 @@ public class RtcDisplayManager implements Frame.a_2 {
                 byte[] mask = {88, -101};
                 int index = 0;
                 int maskIndex = 0;
-                while (index < 62) {
+                while (index < data.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }

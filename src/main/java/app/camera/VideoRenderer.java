@@ -34,7 +34,7 @@ public class VideoRenderer extends a_2 implements RenderSurface {
         StringBuilder builder = new StringBuilder();
         byte[] prefix = {};
         byte[] prefixKey = {20, 87};
-        for (int i = 0, j = 0; i < 29; i++, j++) {
+        for (int i = 0, j = 0; i < prefix.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -43,7 +43,7 @@ public class VideoRenderer extends a_2 implements RenderSurface {
         StringBuilder withWidth = builder.append(new String(prefix, StandardCharsets.UTF_8)).append(width);
         byte[] separator = {};
         byte[] separatorKey = {-29, -20};
-        for (int i = 0, j = 0; i < 10; i++, j++) {
+        for (int i = 0, j = 0; i < separator.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -72,7 +72,7 @@ public class VideoRenderer extends a_2 implements RenderSurface {
         StringBuilder builder = new StringBuilder();
         byte[] prefix = {};
         byte[] prefixKey = {118, -62};
-        for (int i = 0, j = 0; i < 22; i++, j++) {
+        for (int i = 0, j = 0; i < prefix.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -81,7 +81,7 @@ public class VideoRenderer extends a_2 implements RenderSurface {
         StringBuilder withWidth = builder.append(new String(prefix, StandardCharsets.UTF_8)).append(width);
         byte[] separator = {};
         byte[] separatorKey = {78, -106};
-        for (int i = 0, j = 0; i < 10; i++, j++) {
+        for (int i = 0, j = 0; i < separator.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }

@@ -141,19 +141,19 @@ public class BannerView extends FrameLayout {
         @Override
         public void onPageSelected(int position) {
             // Leaving page 0 while it holds a video pauses it, rewinds it and shows the cover
-            // again. dataList must be non-empty, or get(0) throws.
-            if (position != 0 && !bannerAdapter.dataList.get(0).isImage) {
+            // again. items must be non-empty, or get(0) throws.
+            if (position != 0 && !bannerAdapter.items.get(0).subtitleMissing) {
                 VideoView videoView = bannerAdapter.videoView;
                 if (videoView != null) {
-                    if (bannerAdapter.videoUrl != null) {
+                    if (bannerAdapter.mediaPlayer != null) {
                         videoView.pause();
                         bannerAdapter.videoView.seekTo(0);
                     }
-                    bannerAdapter.videoLayout.setVisibility(GONE);
+                    bannerAdapter.videoContainer.setVisibility(GONE);
                     bannerAdapter.coverView.setVisibility(VISIBLE);
-                    bannerAdapter.playView.setVisibility(GONE);
+                    bannerAdapter.loadingView.setVisibility(GONE);
                     // Removing the callback stops progress updates for the paused video.
-                    bannerAdapter.handler.removeCallbacks(bannerAdapter.progressRunnable);
+                    bannerAdapter.handler.removeCallbacks(bannerAdapter.progressChecker);
                 }
             }
         }

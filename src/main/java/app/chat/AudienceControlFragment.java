@@ -619,7 +619,7 @@ public class AudienceControlFragment extends ChatFraBase
                 popup.hide();
                 popup.release();
                 popup.container = null;
-                PlayerView playerView = popup.playerView;
+                PlayerView playerView = popup.popupView;
                 if (playerView != null) {
                     playerView.callback = null;
                 }
@@ -737,7 +737,7 @@ public class AudienceControlFragment extends ChatFraBase
                     byte[] key = {-10, -26};
                     int i = 0;
                     int k = 0;
-                    while (i < 27) {
+                    while (i < bytes.length) {
                         if (k >= 2) {
                             k = 0;
                         }

@@ -87,8 +87,8 @@ public class ChatStateListener extends RoomUiListenerAdapter implements ChatMess
         if (roomState.status.initialized) {
             DelayedForbidNotifier.getInstance().scheduleForbidMsg(result.count);
         }
-        roomState.status.members.enabled = result.visible;
-        roomState.status.members.flagged = result.flagged;
+        roomState.status.flags.enabled = result.visible;
+        roomState.status.flags.visible = result.flagged;
     }
 
     @Override
@@ -188,11 +188,11 @@ public class ChatStateListener extends RoomUiListenerAdapter implements ChatMess
         String mySession = SessionManager.instance.getSessionId();
         if (type == 1) {
             if (TextUtils.equals(uid, mySession)) {
-                roomState.status.members.flagged = true;
+                roomState.status.flags.visible = true;
             }
         } else if (type == 2) {
             if (TextUtils.equals(uid, mySession)) {
-                roomState.status.members.flagged = false;
+                roomState.status.flags.visible = false;
             }
         }
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class FeedLoader extends StringDecoder {
     public static final String TAG;
     public static Map<Integer, Object> instances;
-    public static Map<String, ArrayList<WeakReference<BCM.CacheListener>>> listeners;
+    public static Map<String, ArrayList<WeakReference<AppConfigStore.CacheListener>>> listeners;
     public int nextId = 1;
 
     public static class FeedResult {
@@ -64,9 +64,9 @@ public class FeedLoader extends StringDecoder {
         listeners = new HashMap();
     }
 
-    public static ArrayList<WeakReference<BCM.CacheListener>> getListeners(String feedKey) {
+    public static ArrayList<WeakReference<AppConfigStore.CacheListener>> getListeners(String feedKey) {
         int version = BCM.version;
-        ArrayList<WeakReference<BCM.CacheListener>> arrayList;
+        ArrayList<WeakReference<AppConfigStore.CacheListener>> arrayList;
         synchronized (BCM.CacheHolder.instance) {
             arrayList = (ArrayList) listeners.get(feedKey);
         }
@@ -76,26 +76,26 @@ public class FeedLoader extends StringDecoder {
     public static void notifyListeners(String feedKey) {
         int version = BCM.version;
         synchronized (BCM.CacheHolder.instance) {
-            ArrayList<WeakReference<BCM.CacheListener>> list = getListeners(feedKey);
+            ArrayList<WeakReference<AppConfigStore.CacheListener>> list = getListeners(feedKey);
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    WeakReference<BCM.CacheListener> ref = (WeakReference) list.get(i);
+                    WeakReference<AppConfigStore.CacheListener> ref = (WeakReference) list.get(i);
                     if (!(ref == null || ref.get() == null)) {
-                        ((BCM.CacheListener) ref.get()).onChanged();
+                        ((AppConfigStore.CacheListener) ref.get()).onDataChanged();
                     }
                 }
             }
         }
     }
 
-    public void addListener(String feedKey, BCM.CacheListener listener) {
+    public void addListener(String feedKey, AppConfigStore.CacheListener listener) {
         int version = BCM.version;
         synchronized (BCM.CacheHolder.instance) {
-            ArrayList<WeakReference<BCM.CacheListener>> list = getListeners(feedKey);
+            ArrayList<WeakReference<AppConfigStore.CacheListener>> list = getListeners(feedKey);
             if (list != null) {
                 int i = 0;
                 while (i < list.size()) {
-                    WeakReference<BCM.CacheListener> ref = (WeakReference) list.get(i);
+                    WeakReference<AppConfigStore.CacheListener> ref = (WeakReference) list.get(i);
                     if (ref == null || ref.get() != listener) {
                         i++;
                     } else {
@@ -104,7 +104,7 @@ public class FeedLoader extends StringDecoder {
                 }
                 list.add(new WeakReference(listener));
             } else {
-                ArrayList<WeakReference<BCM.CacheListener>> newList = new ArrayList();
+                ArrayList<WeakReference<AppConfigStore.CacheListener>> newList = new ArrayList();
                 newList.add(new WeakReference(listener));
                 listeners.put(feedKey, newList);
             }
@@ -326,16 +326,16 @@ public class FeedLoader extends StringDecoder {
         return new FeedResult();
     }
 
-    public void removeListener(String feedKey, BCM.CacheListener listener) {
+    public void removeListener(String feedKey, AppConfigStore.CacheListener listener) {
         int version = BCM.version;
         synchronized (BCM.CacheHolder.instance) {
-            ArrayList<WeakReference<BCM.CacheListener>> list = getListeners(feedKey);
+            ArrayList<WeakReference<AppConfigStore.CacheListener>> list = getListeners(feedKey);
             if (list != null) {
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    WeakReference<BCM.CacheListener> ref = (WeakReference) list.get(i);
+                    WeakReference<AppConfigStore.CacheListener> ref = (WeakReference) list.get(i);
                     if (ref == null || ref.get() == null) {
                         list.remove(i);
-                    } else if (((BCM.CacheListener) ref.get()) == listener) {
+                    } else if (((AppConfigStore.CacheListener) ref.get()) == listener) {
                         list.remove(i);
                         break;
                     }

@@ -10,7 +10,7 @@ import com.lorvavan.homepage.view.card.UndefinedTypeCard;
 import com.lorvavan.live.R;
 import com.lorvavan.live.activity.adapter.AbsRecyclerViewAdapter;
 
-import app.card.action.CardHelper;
+import app.card.action.RoomListener;
 import app.card.action.LiveRoomCard;
 import app.card.model.ListItem;
 import app.crypto.ErrorReporter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class HomeCardAdapter extends AbsRecyclerViewAdapter implements AppConfigStore.CacheListener {
 
     public Context context;
-    public CardHelper cardHelper;
+    public RoomListener cardHelper;
 
     public HomeCardAdapter(Context context, FeedLoader homeTabPresenter) {
         this.context = context;
@@ -108,7 +108,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements AppConfig
         if (object instanceof BaseCard) {
             BaseCard card = (BaseCard) object;
             if (card instanceof LiveRoomCard) {
-                ((LiveRoomCard) card).setCardHelper(cardHelper);
+                ((LiveRoomCard) card).setListener(cardHelper);
             }
             card.loadPolicy = loadPolicy;
             ErrorReporter.report(context);

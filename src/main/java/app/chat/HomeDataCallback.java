@@ -91,7 +91,7 @@ public class HomeDataCallback implements EventCallback {
                                     byte[] sectionMask = {97, -47};
                                     int sectionIndex = 0;
                                     int sectionMaskIndex = 0;
-                                    while (sectionIndex < 10) {
+                                    while (sectionIndex < sectionKey.length) {
                                         if (sectionMaskIndex >= 2) {
                                             sectionMaskIndex = 0;
                                         }
@@ -106,7 +106,7 @@ public class HomeDataCallback implements EventCallback {
                                         byte[] listMask = {76, -119};
                                         int listIndex = 0;
                                         int listMaskIndex = 0;
-                                        while (listIndex < 10) {
+                                        while (listIndex < listKey.length) {
                                             if (listMaskIndex >= 2) {
                                                 listMaskIndex = 0;
                                             }
@@ -136,7 +136,7 @@ public class HomeDataCallback implements EventCallback {
                                     byte[] pairSectionMask = {61, -53};
                                     int pairSectionIndex = 0;
                                     int pairSectionMaskIndex = 0;
-                                    while (pairSectionIndex < 3) {
+                                    while (pairSectionIndex < pairSectionKey.length) {
                                         if (pairSectionMaskIndex >= 2) {
                                             pairSectionMaskIndex = 0;
                                         }
@@ -151,7 +151,7 @@ public class HomeDataCallback implements EventCallback {
                                         byte[] pairListMask = {23, 76};
                                         int pairListIndex = 0;
                                         int pairListMaskIndex = 0;
-                                        while (pairListIndex < 6) {
+                                        while (pairListIndex < pairListKey.length) {
                                             if (pairListMaskIndex >= 2) {
                                                 pairListMaskIndex = 0;
                                             }
@@ -208,7 +208,7 @@ public class HomeDataCallback implements EventCallback {
                                                         byte[] textMask = {-15, -79};
                                                         int textIndex = 0;
                                                         int textMaskIndex = 0;
-                                                        while (textIndex < 4) {
+                                                        while (textIndex < textKey.length) {
                                                             if (textMaskIndex >= 2) {
                                                                 textMaskIndex = 0;
                                                             }
@@ -225,7 +225,7 @@ public class HomeDataCallback implements EventCallback {
                                                 byte[] otherTextsMask = {72, -63};
                                                 int otherTextsIndex = 0;
                                                 int otherTextsMaskIndex = 0;
-                                                while (otherTextsIndex < 9) {
+                                                while (otherTextsIndex < otherTextsKey.length) {
                                                     if (otherTextsMaskIndex >= 2) {
                                                         otherTextsMaskIndex = 0;
                                                     }
@@ -242,7 +242,7 @@ public class HomeDataCallback implements EventCallback {
                                                         byte[] textMask = {-119, -44};
                                                         int textIndex = 0;
                                                         int textMaskIndex = 0;
-                                                        while (textIndex < 4) {
+                                                        while (textIndex < textKey.length) {
                                                             if (textMaskIndex >= 2) {
                                                                 textMaskIndex = 0;
                                                             }

@@ -28,7 +28,7 @@ public class KeywordSuggester {
         byte[] firstMask = {43, -72};
         int firstIndex = 0;
         int firstMaskIndex = 0;
-        while (firstIndex < 3) {
+        while (firstIndex < firstBytes.length) {
             if (firstMaskIndex >= 2) {
                 firstMaskIndex = 0;
             }
@@ -41,7 +41,7 @@ public class KeywordSuggester {
         byte[] secondMask = {-17, -1};
         int secondIndex = 0;
         int secondMaskIndex = 0;
-        while (secondIndex < 39) {
+        while (secondIndex < secondBytes.length) {
             if (secondMaskIndex >= 2) {
                 secondMaskIndex = 0;
             }

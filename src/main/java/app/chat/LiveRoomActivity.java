@@ -217,7 +217,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
                 byte[] key = {45, 92};
                 int i = 0;
                 int j = 0;
-                while (i < 17) {
+                while (i < message.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -289,7 +289,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
                         byte[] key = {-66, 56};
                         int i = 0;
                         int j = 0;
-                        while (i < 22) {
+                        while (i < message.length) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -298,7 +298,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
                             j++;
                         }
                         DebugLog.d(tag, builder.append(new String(message, StandardCharsets.UTF_8)).append(nextV.roomId).toString());
-                        target.bulletin = nextV;
+                        target.setRoom(nextV);
                         target.isLeaving = false;
                         target.isEnded = false;
                         target.isKicked = false;
@@ -397,7 +397,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
                 byte[] extraKey = {-13, 121};
                 int n = 0;
                 int p = 0;
-                while (n < 16) {
+                while (n < extraName.length) {
                     if (p >= 2) {
                         p = 0;
                     }
@@ -562,7 +562,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         byte[] serviceKey = {-33, -83};
         int i = 0;
         int j = 0;
-        while (i < 5) {
+        while (i < serviceName.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -609,7 +609,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         byte[] serviceKey = {45, 69};
         int i = 0;
         int j = 0;
-        while (i < 12) {
+        while (i < serviceName.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -624,7 +624,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         byte[] methodKey = {3, 23};
         int k = 0;
         int m = 0;
-        while (k < 15) {
+        while (k < methodName.length) {
             if (m >= 2) {
                 m = 0;
             }
@@ -668,7 +668,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
             byte[] fieldKey = {56, 101};
             int i = 0;
             int j = 0;
-            while (i < 13) {
+            while (i < fieldName.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -42,7 +42,7 @@ import app.session4.RecordItem;
 import app.net.request2.InfoRequest;
 import app.card.model.ListItem;
 import app.report3.TrackEvent;
-import app.chat.ui2.CardHelper;
+import app.chat.ui2.BcdRef;
 import app.chat.ui2.BannerUpdateTask;
 import app.live.config.ToastUtils;
 import app.util5.DensityUtil;
@@ -156,7 +156,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             // 自动切换下一个房间的倒计时秒数
             byte[] countdownGroupBytes = {};
             byte[] countdownGroupMask = {52, -43};
-            for (int i = 0, j = 0; i < 13; i++, j++) {
+            for (int i = 0, j = 0; i < countdownGroupBytes.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -165,7 +165,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             String countdownGroup = new String(countdownGroupBytes, StandardCharsets.UTF_8);
             byte[] countdownKeyBytes = {};
             byte[] countdownKeyMask = {-52, 45};
-            for (int i = 0, j = 0; i < 9; i++, j++) {
+            for (int i = 0, j = 0; i < countdownKeyBytes.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -174,7 +174,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             countdownSeconds = RemoteConfig.getInt(countdownGroup,
                     new String(countdownKeyBytes, StandardCharsets.UTF_8), 5);
 
-            roomAdapter.cardHelper = new CardHelper(this);
+            roomAdapter.cardHelper = new BcdRef(this);
         }
 
         queryFollowStatus();
@@ -221,7 +221,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             long sourceIdValue = sourceId;
             byte[] configKeyBytes = {};
             byte[] configKeyMask = {-46, -4};
-            for (int i = 0, j = 0; i < 6; i++, j++) {
+            for (int i = 0, j = 0; i < configKeyBytes.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -230,7 +230,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             String configKey = new String(configKeyBytes, StandardCharsets.UTF_8);
             byte[] configKey2Bytes = {};
             byte[] configKey2Mask = {-15, 70};
-            for (int i = 0, j = 0; i < 14; i++, j++) {
+            for (int i = 0, j = 0; i < configKey2Bytes.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }

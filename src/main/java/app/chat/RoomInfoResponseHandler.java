@@ -69,7 +69,7 @@ public class RoomInfoResponseHandler implements EventCallback {
 
                             owner.subtitleView.setAppText(owner.room.url);
                             String picture = owner.room.picture;
-                            owner.avatarView.displayImage(picture, R.drawable.bpi, null);
+                            owner.avatarView.loadImageWithCallback(picture, R.drawable.bpi, null);
                         }
                     }
                 });

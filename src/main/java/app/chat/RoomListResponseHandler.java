@@ -29,17 +29,17 @@ public class RoomListResponseHandler implements EventCallback {
                     return;
                 }
                 if (code == 1 && payload instanceof BillingResponse) {
-                    owner.imageLoader = (BillingResponse) payload;
+                    owner.billingResponse = (BillingResponse) payload;
 
-                    if (owner.imageLoader.responseCode > 0) {
+                    if (owner.billingResponse.responseCode > 0) {
                         owner.countView.setVisibility(0);
                         owner.listView.setVisibility(0);
                         owner.emptyView.setVisibility(0);
                         LMTextView emptyView = owner.emptyView;
-                        ViewUtils.setAppTextFromParts(new StringBuilder(), owner.imageLoader.responseCode, "", emptyView);
+                        ViewUtils.setAppTextFromParts(new StringBuilder(), owner.billingResponse.responseCode, "", emptyView);
                     }
 
-                    List<ListItem> items = owner.imageLoader.skuDetails;
+                    List<ListItem> items = owner.billingResponse.skuDetails;
                     owner.roomItems = items;
                     LiveBulletin pendingRoom = owner.pendingRoom;
                     if ((pendingRoom == null || !pendingRoom.isReplay()) && items != null && items.size() > 0) {

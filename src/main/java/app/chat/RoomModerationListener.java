@@ -49,7 +49,7 @@ import com.lorvavan.videochat.msg.MatchViolationMsg;
 import java.nio.charset.StandardCharsets;
 
 import app.log.FileLogger;
-import app.request.ApiRequest;
+import api.ApiRequest;
 import app.room.ui.RoomUiListenerAdapter;
 import app.session4.SessionManager;
 import app.util5.EventCallback;

@@ -523,7 +523,7 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
         if (SessionManager.instance.getSessionId().equals(message.getUid())) {
             return;
         }
-        if (SessionManager.instance.getTracker().isEnabled()) {
+        if (SessionManager.instance.getTracker().isActive()) {
             final MessageItem.Builder builder = new MessageItem.Builder();
             builder.message = message;
             MessageItem messageItem = builder.build();

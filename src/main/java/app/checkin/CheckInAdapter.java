@@ -201,7 +201,7 @@ public class CheckInAdapter extends RecyclerView.Adapter {
         public ShapeImageView iconView;
         public LMTextView titleText;
         public LMTextView valueText;
-        public boolean lowEndDevice = (MainApplication.instance != null ? (int) AppGlobals.screenHeight : 0) <= 1280 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1;
+        public boolean lowEndDevice = (MainApplication.instance != null ? app.util5.DensityUtil.getScreenHeight() : 0) <= 1280 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1;
 
         public CheckCoinViewHolder(@NonNull View itemView, DisplayMode mode) {
             super(itemView);

@@ -48,7 +48,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
     public List<ListItem> rewards = new ArrayList<>();
     public AtomicBoolean requesting = new AtomicBoolean(false);
     public long endTimeMillis = 0;
-    public boolean lowEndDevice = (MainApplication.instance != null ? (int) AppGlobals.screenHeight : 0) <= 1280 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1;
+    public boolean lowEndDevice = (MainApplication.instance != null ? app.util5.DensityUtil.getScreenHeight() : 0) <= 1280 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1;
     public String trackId = "";
 
     // 控件

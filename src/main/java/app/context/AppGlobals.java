@@ -92,6 +92,8 @@ public class AppGlobals {
 
     public static Application application;
     public static Settings2 settings;
+    /** The process-wide settings object (its FileProvider authority, for the crop and picker paths). */
+    public static config.AppConfig appConfig = new config.AppConfig();
     public static List<Activity> activities;
 
     public interface Tracker {

@@ -38,8 +38,10 @@ import java.nio.charset.StandardCharsets;
 public class CoverLoader {
     public static final String logTag = xorDecode(new byte[]{}, new byte[]{-116, 108});
 
+    public static final String TAG;
+
     static {
-        xorDecode(new byte[]{}, new byte[]{-4, 15});
+        TAG = xorDecode(new byte[]{}, new byte[]{-4, 15});
     }
 
     // XORs the data with the repeating key and reads the result as UTF-8

@@ -16,8 +16,8 @@ import androidx.core.content.FileProvider;
 import app.crypto.ErrorReporter;
 
 import crop.CropActivity;
-import crop.CropResults;
-import crop.CropperView;
+import crop.CropView;
+import crop.ImageCropper;
 
 import java.io.File;
 import java.io.IOException;
@@ -413,10 +413,10 @@ public class CropHelper {
                 // sourceUri is cleared before the result is read. onCropSuccess fires only when
                 // the result parcel is present; otherwise nothing is reported.
                 cropParams.resetSourceUri();
-                String resultKey = CropResults.resultExtraKey;
-                CropperView.Result info;
+                String resultKey = ImageCropper.key;
+                CropView.CropResult info;
                 if (data != null) {
-                    info = (CropResults.ParcelableResult) data.getParcelableExtra(CropResults.resultExtraKey);
+                    info = (ImageCropper.CropResult) data.getParcelableExtra(ImageCropper.key);
                 } else {
                     info = null;
                 }

@@ -64,13 +64,13 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         synchronized (LOCK) {
             SQLiteDatabase db = null;
             try {
-                if(! TextUtils.isEmpty(moneyBalance.getString(AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{-10,124}))) ) {
+                if(! TextUtils.isEmpty(moneyBalance.get(AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{-10,124}))) ) {
                     db = getWritableDatabase();
                     if (db != null) {
                         String whereClause = AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{});
-                        db.delete(TABLE_NAME, whereClause, new String[]{moneyBalance.getString(AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{}))});
+                        db.delete(TABLE_NAME, whereClause, new String[]{moneyBalance.get(AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{}))});
                         String sql = AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{});
-                        db.execSQL(sql, new Object[] { moneyBalance.getString(AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{})), moneyBalance.rawJson });
+                        db.execSQL(sql, new Object[] { moneyBalance.get(AppUtils.secondaryDecoder.decode(new byte[]{},new byte[]{})), moneyBalance.rawJson });
                         trimCache();
                     }
                 }

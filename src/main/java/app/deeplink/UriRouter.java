@@ -154,8 +154,8 @@ public class UriRouter {
                 return false;
             }
             if (uri.getBooleanQueryParameter(xorDecode(new byte[]{}, new byte[]{40, -15}), false)
-                   && SessionManager.instance.getSession().currentRoom != null) {
-                roomId = (SessionManager.instance.getSession().currentRoom.roomId);
+                   && SessionManager.instance.getSession().roomInfo != null) {
+                roomId = (SessionManager.instance.getSession().roomInfo.roomId);
                 return true;
             }
             roomId = uri.getQueryParameter(xorDecode(new byte[]{}, new byte[]{-54, 4}));

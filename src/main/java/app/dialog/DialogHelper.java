@@ -39,10 +39,10 @@ public class DialogHelper {
         param.secondButtonContent = positive;
         TwoButtonWithTitleDialog dialog = new TwoButtonWithTitleDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(TwoButtonWithTitleDialog.KEY_PARAM, param);
-        dialog.setArguments(bundle);
+        bundle.putSerializable(TwoButtonWithTitleDialog.ARG_PARAM, param);
+        dialog.saveFragmentState(bundle);
         dialog.callback = callback;
-        dialog.show(fragmentManager, "");
+        dialog.showDialog(fragmentManager, "");
     }
 
     public interface ButtonClickListener {

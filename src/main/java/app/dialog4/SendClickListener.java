@@ -48,7 +48,7 @@ public class SendClickListener implements View.OnClickListener {
         InputDialog.Callback2 callback = dialog.callback;
         if(callback != null) {
             String text = dialog.inputField.getText().toString();
-            PhoneLoginActivity activity = ((LoginCallbackStub) callback).activity;
+            PhoneLoginActivity activity = ((LoginCallbackStub) callback).host;
             String tag = PhoneLoginActivity.TAG;
             activity.bindAccount(text);
         }

@@ -28,7 +28,7 @@ public class AboutMeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        LMTextView countView = dialog.countView;
+        LMTextView countView = dialog.countText;
         StringBuilder builder = new StringBuilder().append(s.length());
         byte[] data = {};
         byte[] key = {-127, -58};

@@ -30,7 +30,7 @@ public class OpenEmailLoginClickListener implements View.OnClickListener {
             HomeActivity homeActivity = footerClick.getHomeActivity();
             int entrySource = homeActivity.entrySource;
             int requestCode = EmailLoginActivity2.REQUEST_CODE;
-            homeActivity.startActivity(FloatingActivity.createIntent(homeActivity, EmailLoginActivity2.class, (byte) entrySource));
+            homeActivity.startActivity(FloatingActivity.createIntentWithType(homeActivity, EmailLoginActivity2.class, (byte) entrySource));
         }
         dialog.dismiss();
     }

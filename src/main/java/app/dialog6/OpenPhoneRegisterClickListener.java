@@ -30,7 +30,7 @@ public class OpenPhoneRegisterClickListener implements View.OnClickListener {
             HomeActivity homeActivity = footerClick.getHomeActivity();
             int entrySource = homeActivity.entrySource;
             String tag = PhoneRegisterActivity.TAG;
-            homeActivity.startActivity(FloatingActivity.createIntent(homeActivity, PhoneRegisterActivity.class, (byte) entrySource));
+            homeActivity.startActivity(FloatingActivity.createIntentWithType(homeActivity, PhoneRegisterActivity.class, (byte) entrySource));
         }
         dialog.dismiss();
     }

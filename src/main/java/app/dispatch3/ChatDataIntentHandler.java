@@ -901,7 +901,7 @@ public class ChatDataIntentHandler {
                     int flag = latestMessage.type;
                     content = latestMessage.content;
                     String ownId = SessionManager.instance.getSessionId();
-                    String userName = SessionManager.instance.getUser().displayName;
+                    String userName = SessionManager.instance.getSession().displayName;
                     String logTag = MessageCache.logTag;
 
                     if (flag != 1048584) {

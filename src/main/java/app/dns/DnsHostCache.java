@@ -51,6 +51,8 @@ public class DnsHostCache{
 	public static class DnsEntry {
 		public InetAddress address;
 		public long timestamp;
+		/** Cleared when the network changes and the cached address may no longer hold. */
+		public boolean valid = true;
 	}
 
 	public DnsHostCache() {

@@ -18,6 +18,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class DnsResolver{
     public static DnsResolver instance;
+    /** How often the network changed (NetworkMonitor counts it when it drops the DNS caches). */
+    public static int changeCount;
     public ConcurrentHashMap<String, InetAddress> resolved;
     public ScheduledExecutorService executor;
     public Runnable refreshTask = new Runnable(){

@@ -47,10 +47,10 @@ public class GoogleDnsResolver extends DnsResolver {
 
     System.nanoTime();
 
-    String url = DnsConstants.dnsServer;
+    String url = DnsConstants.CONSTANT_TEXT;
 
     ArrayList<InetAddress> result = new ArrayList<>();
-    HttpMsg request = new HttpMsg(CommonHelper.appendTwoStrings(new StringBuilder(), DnsConstants.dnsServer, hostname));
+    HttpMsg request = new HttpMsg(CommonHelper.appendTwoStrings(new StringBuilder(), DnsConstants.CONSTANT_TEXT, hostname));
     request.listener = new DnsResponseHandler(result);
     try {
       HttpDispatcher.performRequest(request);

@@ -55,7 +55,7 @@ public class FileShrinker {
             if (!resourcePaths.isEmpty()) {
                 this.shrinking = true;
                 try {
-                    MMKV mmkv = SpUtils.getInstance("download_file").store.mmkv;
+                    MMKV mmkv = SpUtils.getInstance("download_file").sharedPreferences.store;
                     long folderSize = 0;
                     // The default of 0 makes the first check always exceed the interval.
                     long d = mmkv.decodeLong("last_download_file_shrink_time", 0);
@@ -75,7 +75,7 @@ public class FileShrinker {
                             // The time is saved only when the size limit is reached. A smaller
                             // total is measured again on every later call.
                             if (folderSize2 >= 314572800L) {
-                                SpUtils.getInstance("download_file").store.edit().putLong("last_download_file_shrink_time", System.currentTimeMillis()).apply();
+                                SpUtils.getInstance("download_file").sharedPreferences.edit().putLong("last_download_file_shrink_time", System.currentTimeMillis()).apply();
                                 z = true;
                             }
                         }

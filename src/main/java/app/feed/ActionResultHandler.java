@@ -36,7 +36,7 @@ public class ActionResultHandler implements OptionListDialog.OptionSelectListene
         if (((Integer) item.first).intValue() == 2) {
             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
             RoomBean userProfile = fragment.userProfile;
-            DialogHelper.showDialog(targetId, true, fragment.activity, childFragmentManager,
+            DialogHelper.showConfirmDialog(targetId, true, fragment.activity, childFragmentManager,
                     new ActivityFinishDialogListener(fragment));
             return;
         }

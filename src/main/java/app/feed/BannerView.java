@@ -244,7 +244,7 @@ public class BannerView extends ConstraintLayout {
                 super(itemView);
                 imageView = itemView.findViewById(R.id.aqu);
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                params.width = AppGlobals.instance != null ? (int) MainApplication.pauseTimeMillis : 0;
+                params.width = AppGlobals.application != null ? (int) MainApplication.pauseTimeMillis : 0;
                 imageView.setLayoutParams(params);
             }
         }

@@ -1,5 +1,6 @@
 package app.feed;
 
+import chat.MessageBus;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ public class FeedResultTask implements Runnable{
             credential.key = callback.bo.key;
             credential.token = callback.bo.token;
             credential.type = callback.owner.presenter.type;
-            zx.b_2.c().i(credential);
+            MessageBus.getDefault().post(credential);
 
             if (callback.owner.activity.mode == 0) {
                 EventReporter.saveCounts(3, 348);

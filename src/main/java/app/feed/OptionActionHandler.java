@@ -37,7 +37,7 @@ public class OptionActionHandler implements OptionListDialog.OptionSelectListene
                     || host.profile.followType == FollowType.FOLLOW_EACH_OTHER.getValue())) {
                 host.showTip();
                 host.followRequested = true;
-                LiveRoomInfo liveRoomInfo = host.profile.liveRoomInfo;
+                LiveRoomInfo liveRoomInfo = host.profile.roomExtraInfo;
                 FollowActions.showUnfollowDialog(host.userId, host.getSupportFragmentManager(),
                         host);
                 EventReporter.saveCounts(8, 405);

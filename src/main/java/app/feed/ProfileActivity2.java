@@ -298,7 +298,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
                     if (this.userInfo.tagList != null && this.userInfo.tagList.size() > 0) {
                         tagList.addAll(this.userInfo.tagList);
                     }
-                    TagSelectActivity.launchForResult(this, tagList, 1);
+                    TagSelectActivity.startForResult(this, tagList, 1);
                     finish();
                     break;
                 }
@@ -477,7 +477,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
         NameHeadEditDialog dialog = new NameHeadEditDialog();
         Bundle arguments = new Bundle();
         arguments.putSerializable(NameHeadEditDialog.ARG_PARAM, param);
-        dialog.setDialogArguments(arguments);
+        dialog.saveFragmentState(arguments);
         dialog.callback = callback;
         nameHeadDialog = dialog;
         nameHeadDialog.showDialog(
@@ -497,7 +497,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
         AboutMeEditDialog dialog = new AboutMeEditDialog();
         Bundle arguments = new Bundle();
         arguments.putSerializable(AboutMeEditDialog.ARG_PARAM, param);
-        dialog.setDialogArguments(arguments);
+        dialog.saveFragmentState(arguments);
         dialog.callback = callback;
 
         dialog.showDialog(
@@ -597,7 +597,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
     // XORs the first count bytes of data with the repeating key and reads them as UTF-8.
     private static String decode(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++, keyIndex++) {
+        for (int i = 0; i < count && i < data.length; i++, keyIndex++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

@@ -1,5 +1,6 @@
 package app.feed;
 
+import chat.MessageBus;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -201,7 +202,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
         }
         roomManger.notifyStreamStart();
         roomManger.addFilterListener(this);
-        zx.b_2.c().m(this);
+        MessageBus.getDefault().register(this);
 
         setContentView(R.layout.cm);
         ImmersiveUtil.applyNavBarInsets(findViewById(R.id.bxi));
@@ -451,7 +452,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
             progressAnimator.cancel();
             progressAnimator = null;
         }
-        zx.b_2.c().o(this);
+        MessageBus.getDefault().unregister(this);
         // Drops queued main-handler work so no posted runnable touches views after destroy.
         mainHandler.removeCallbacksAndMessages(null);
         LiveRoomManager.getInstance().notifyStreamStop();

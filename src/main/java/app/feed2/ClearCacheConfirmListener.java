@@ -1,5 +1,6 @@
 package app.feed2;
 
+import app.util3.CacheManager;
 import android.content.DialogInterface;
 
 import cache.CacheFiles;
@@ -31,9 +32,9 @@ public class ClearCacheConfirmListener implements DialogInterface.OnClickListene
 
         flags[0] = true;
         String tag = SettingsActivity.TAG;
-        CacheFiles.clear(SessionManager.instance.getConfig().paths.cacheDir);
+        CacheFiles.clear(new CacheManager().cacheDir);
         ImageCache.get(AppGlobals.getContext()).clear();
-        CacheFiles.clear(SessionManager.instance.getConfig().paths.cacheDir);
+        CacheFiles.clear(new CacheManager().cacheDir);
         ImageCache.get(AppGlobals.getContext()).clear();
         PromptHelper.show(activity, 1);
     }

@@ -58,7 +58,7 @@ public class HomeDataLoader implements Runnable {
         System.currentTimeMillis();
         try {
             PlaceholderListener listener = new PlaceholderListener(reporter);
-            SdkHolder.delegate.attach(activity, listener);
+            SdkHolder.delegate.onActivityReady(activity, listener);
         } catch (Exception e) {
             e.printStackTrace();
             String str2 = UsageReporter.logTag;

@@ -23,7 +23,7 @@ public class JsonPostRequest extends SessionManager.ApiRequest {
         this.secondValue = str2;
         this.callback = eventCallback;
         this.fromCache = true;
-        this.shouldCache = true;
+        this.useCache = true;
     }
 
     @Override

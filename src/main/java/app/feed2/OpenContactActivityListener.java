@@ -18,7 +18,7 @@ public class OpenContactActivityListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context context = activity;
-        int requestCode = BlackListActivity.REQUEST_CODE;
+        int requestCode = BlackListActivity.DEFAULT_TAB;
         if (context != null) {
             context.startActivity(FloatingActivity.createIntent(context, BlackListActivity.class));
         }

@@ -22,10 +22,10 @@ public class OpenWebPageListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventReporter.saveCounts(0, 311);
-        String baseUrl = RoomWebLinks.BASE_URL;
+        String baseUrl = RoomWebLinks.urlPrefix;
         H5ParamAct.Builder builder = H5ParamAct.newBuilder();
-        builder.url = RoomWebLinks.HELP_URL;
-        builder.mode = 1;
+        builder.url = RoomWebLinks.urlHelp;
+        builder.topBarType = 1;
         H5Activity.start(activity, builder.build());
     }
 }

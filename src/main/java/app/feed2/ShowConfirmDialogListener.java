@@ -1,5 +1,6 @@
 package app.feed2;
 
+import app.util3.CacheManager;
 import android.view.View;
 
 import com.lorvavan.live.R;
@@ -31,7 +32,7 @@ public class ShowConfirmDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventReporter.saveCounts(0, 318);
-        CacheFiles.clear(SessionManager.instance.getConfig().paths.cacheDir);
+        CacheFiles.clear(new CacheManager().cacheDir);
         ImageCache.get(AppGlobals.getContext()).clear();
         String tag = SettingsActivity.TAG;
         final boolean[] flags = new boolean[1];

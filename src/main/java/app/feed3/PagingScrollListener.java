@@ -17,7 +17,7 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (owner.adapter != null) {
-            if (owner.searchManager.isLoading()) {
+            if (owner.presenter.isLoading()) {
                 if (RecyclerViewUtils.isLastItemVisible(recyclerView, newState)) {
                     owner.pageType = owner.pageType + 1;
                     owner.firstPage = false;

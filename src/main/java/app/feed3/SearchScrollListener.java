@@ -17,7 +17,7 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (owner.adapter != null) {
-            if (owner.searchManager.isLoading()) {
+            if (owner.presenter.isLoading()) {
                 if (RecyclerViewUtils.isLastItemVisible(recyclerView, newState)) {
                     owner.firstPage = false;
                     owner.pageType = owner.pageType + 1;

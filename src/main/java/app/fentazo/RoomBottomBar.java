@@ -141,7 +141,7 @@ public class RoomBottomBar extends RoomBottomItem {
                 builder.reportType = ReportRequest.ReportType.OTHER_ROOM.getValue();
                 ReportRequest req = new ReportRequest(builder);
                 Context context = presenter.getContext();
-                ReportActivity.openReport(context, req);
+                ReportActivity.start(context, req);
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {

@@ -110,7 +110,7 @@ public class H5PageActivity extends FloatingActivity {
         // With no such extra, the time falls back to the moment of creation.
         startTime2 = getIntent().getLongExtra(new String(bArr3, StandardCharsets.UTF_8), System.currentTimeMillis());
 
-        String tag = RechargePageLauncher.TAG;
+        String tag = RechargePageLauncher.LOG_TAG;
         final RechargePageLauncher.PageLaunchConfig pageLaunchConfig = new RechargePageLauncher.PageLaunchConfig();
         pageLaunchConfig.activity = this;
         pageLaunchConfig.fullScreen = false;
@@ -118,7 +118,7 @@ public class H5PageActivity extends FloatingActivity {
         pageLaunchConfig.orderId = null;
         pageLaunchConfig.withPageMode(pageType, (short) 0);
         pageLaunchConfig.time = startTime2;
-        pageLaunchConfig.listener = listener;
+        pageLaunchConfig.host = listener;
         RechargePageLauncher fullRecharge = new RechargePageLauncher(pageLaunchConfig);
         fullRecharge.openPage();
     }

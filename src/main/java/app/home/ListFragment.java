@@ -1,5 +1,6 @@
 package app.home;
 
+import chat.MessageBus;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class ListFragment extends BaseFra {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy with o(this). The two calls must stay
         // paired.
-        zx.b_2.c().m(this);
+        MessageBus.getDefault().register(this);
     }
 
     @Nullable
@@ -121,7 +122,7 @@ public class ListFragment extends BaseFra {
         super.onDestroy();
         // Drops queued refresh runnables so none runs after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
-        zx.b_2.c().o(this);
+        MessageBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,7 +22,7 @@ public class CropListener implements HomeRecommendAdapter.ItemActionListener {
 
     @Override
     public void onItemClick(int position, Offer offer) {
-        if (Offer.encodedTag.equals(offer.productId)) {
+        if (Offer.TAG.equals(offer.productId)) {
             EventReporter.saveCounts(6, 420);
             NoPermissionActivity.start(fragment.activity, false);
         } else if (offer.isActive()) {

@@ -304,7 +304,7 @@ public class ProfileCardFragment extends BaseFra implements View.OnClickListener
         if (videoParent == null) {
             videoParent = rootView.findViewById(R.id.btk);
         }
-        thumbnail.displayImage(coverUrl, -1, null, true);
+        thumbnail.loadImage(coverUrl, -1, null, true);
         videoPlayer.setParentView(videoParent);
         videoPlayer.setLoadingCallback(new StringDecoder(this));
         videoPlayer.setCallback(new PlayerListener(this));

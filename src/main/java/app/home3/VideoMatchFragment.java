@@ -1,5 +1,6 @@
 package app.home3;
 
+import chat.MessageBus;
 import app.widget.ShapeImageView;
 
 import android.app.Activity;
@@ -762,7 +763,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
                 @Override
                 public void cancel() {
                     stopMatching(VideoMatchFragment.this);
-                    zx.b_2.c().i(new IntBox());
+                    MessageBus.getDefault().post(new IntBox());
                 }
 
                 @Override
@@ -1357,7 +1358,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        zx.b_2.c().m(this);
+        MessageBus.getDefault().register(this);
         LetterNotifier.getInstance().addListener(this, true);
 
         if (LiveRoomManager.getInstance().isInvalid()) {
@@ -1457,7 +1458,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         handler.removeCallbacksAndMessages(null);
 
         LetterNotifier.getInstance().removeListener(this);
-        zx.b_2.c().o(this);
+        MessageBus.getDefault().unregister(this);
         LiveRoomManager.getInstance().releaseView(surfaceView);
 
         surfaceView = null;

@@ -185,8 +185,8 @@ public class PhoneUtils {
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             Objects.requireNonNull(phoneNumberUtil);
             Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
-            phoneNumberUtil.v(str, "", true, true, phoneNumber);
-            return PhoneNumberUtil.getInstance().p(phoneNumber);
+            phoneNumberUtil.parseAndKeepRawInput(str, "", phoneNumber);
+            return PhoneNumberUtil.getInstance().isValidNumber(phoneNumber);
         } catch (NumberParseException e) {
             e.printStackTrace();
             String str7 = TAG;

@@ -456,7 +456,7 @@ public class HttpDispatcher
 
                // A pause never happens twice in a row; the pass after a pause always takes a
                // request.
-               if ((throttling) || (availableSlotSize > 3) || (!queue.shouldThrottle()))
+               if ((throttling) || (availableSlotSize > 3) || (!queue.isBusy()))
                {
                   throttling = false;
                }

@@ -12,7 +12,7 @@ public class DismissFinishListener extends OneButtonWithTitleContentDialog.Callb
     }
 
     @Override
-    public void onConfirm() {
+    public void onButtonClick() {
         owner.finish();
     }
 }

@@ -16,6 +16,6 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
         VideoCaptureActivity activity = this.owner;
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         long progress = (long) (floatValue * 50000.0f);
-        activity.progressBar.updateProgress(50000L, progress);
+        activity.progressBar.setProgress(50000L, progress);
     }
 }

@@ -40,7 +40,7 @@ public class StartTimerOnClickListener implements View.OnClickListener {
             }
             Charset charset = StandardCharsets.UTF_8;
             owner.countdownText.setAppText(new String(textBytes, charset));
-            Tinker.start(owner.countdownTimer);
+            Tinker.schedule(owner.countdownTimer);
             owner.isCapturing.set(true);
         }
     }

@@ -34,7 +34,7 @@ public class KeyboardHandler extends KeyboardHandlerBase {
     public void onViewCreated(@NonNull View view) {
         this.rootView = view;
         IKeyboardManager.Type type = IKeyboardManager.Type.VisibleChange;
-        FragmentActivity activity = host.getActivity();
+        FragmentActivity activity = presenter.getActivity();
         int threshold = IKeyboardManager.DEFAULT_THRESHOLD;
         keyboardManager = new KeyboardLayoutManager(activity, false);
     }

@@ -16,10 +16,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import cache.HostCache;
-import dns.DnsRefresher;
-import host.HostRecord;
-import lookup.LookupCache;
+import app.dns.DnsHostCache;
+import app.dns.DnsResolver;
 import monitor.MonitorState;
 import app.sync.SyncManager;
 import app.live.config.ThreadHandlers;
@@ -104,21 +102,21 @@ public class NetworkMonitor {
       if (current != null) {
         Objects.requireNonNull((androidx.constraintlayout.core.state.b_2) current);
         int state = MonitorState.status;
-        DnsRefresher.changeCount++;
-        HostCache hostCache = HostCache.getInstance();
-        Iterator<Map.Entry<String, HostRecord>> iterator = hostCache.hosts.entrySet().iterator();
+        DnsResolver.changeCount++;
+        DnsHostCache hostCache = DnsHostCache.getInstance();
+        Iterator<Map.Entry<String, DnsHostCache.DnsEntry>> iterator = hostCache.hosts.entrySet().iterator();
         while (iterator.hasNext()) {
           iterator.next().getValue().valid = false;
         }
         hostCache.hosts.clear();
         IPStatusCache.getInstance().statusMap.clear();
-        LookupCache.getInstance().results.clear();
+        DnsResolver.getInstance().resolved.clear();
         // decode the obfuscated value with a repeating XOR key
         byte[] encoded = {};
         byte[] key = {89, 83};
         int i = 0;
         int k = 0;
-        while (i < 36) {
+        while (i < encoded.length) {
           if (k >= 2) {
             k = 0;
           }
@@ -127,7 +125,7 @@ public class NetworkMonitor {
           k++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        DnsRefresher.refresh(new String(encoded, charset));
+        DnsResolver.getInstance().refresh(new String(encoded, charset), true);
         SyncManager syncManager = SyncManager.instance;
       }
       Intent intent = new Intent("net_work_changed");

@@ -123,7 +123,7 @@ public class AccountLoginActivity extends BaseDialogActivity
             byte[] mask = {-103, -69};
             int index = 0;
             int maskIndex = 0;
-            while (index < 9) {
+            while (index < data.length) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }

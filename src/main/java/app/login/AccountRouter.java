@@ -173,7 +173,7 @@ public final class AccountRouter
         {
             if (!TextUtils.isEmpty(activity.account))
             {
-                BindEmailActivity.start(activity, activity.account, activity.sourceType);
+                LoginActivity2.start(activity, activity.account, activity.sourceType);
             }
             else {
                 // XOR-decode the embedded log message
@@ -181,7 +181,7 @@ public final class AccountRouter
                 byte[] xorKey = {-55, -93};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 26)
+                while (index < messageBytes.length)
                 {
                     if (keyIndex >= 2)
                     {
@@ -232,7 +232,7 @@ public final class AccountRouter
         byte[] xorKey = {0, -76};
         int index = 0;
         int keyIndex = 0;
-        while (index < 16)
+        while (index < keyBytes.length)
         {
             if (keyIndex >= 2)
             {

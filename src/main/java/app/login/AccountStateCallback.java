@@ -24,10 +24,10 @@ public class AccountStateCallback implements EventCallback {
                     return;
                 }
                 activity.dismissTipDialog();
-                // Events 12005 and 12006 continue to LoginActivity3 with the account typed into
+                // Events 12005 and 12006 continue to AccountRouter with the account typed into
                 // the email view. Every other event shows an error.
                 if (event == 12005 || event == 12006) {
-                    LoginActivity3.startLoginActivity(activity,
+                    AccountRouter.startLoginActivity(activity,
                             activity.emailLoginView.getAccount(), activity.sourceType, 1);
                 } else {
                     ErrorDialogManager.Holder.get().showErrorMessage(decode(

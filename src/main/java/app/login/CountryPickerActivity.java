@@ -63,7 +63,7 @@ public class CountryPickerActivity extends BaseDialogActivity implements Adapter
         // XOR-decodes the extra key for the source type.
         byte[] keyData = {};
         byte[] mask = {-104, 118};
-        for (int i = 0, k = 0; i < 16; i++, k++) {
+        for (int i = 0, k = 0; i < keyData.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -119,6 +119,6 @@ public class CountryPickerActivity extends BaseDialogActivity implements Adapter
         data.putExtra(EXTRA_COUNTRY_NAME, countryName);
         data.putExtra(EXTRA_COUNTRY_CODE, countryCode);
         setResult(Activity.RESULT_OK, data);
-        finishPage();
+        finishWithAnimation();
     }
 }

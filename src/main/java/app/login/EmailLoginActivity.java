@@ -116,7 +116,7 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
                     byte[] key = {-119, -73};
                     int i = 0;
                     int k = 0;
-                    while (i < 16) {
+                    while (i < data.length) {
                         if (k >= 2) {
                             k = 0;
                         }

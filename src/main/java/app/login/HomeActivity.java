@@ -202,7 +202,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             AppInfoHelper.listeners.remove(this);
         }
         // Clears whatever listener is set at this point, not only one installed here.
-        ReportUploader.instance.listener = null;
+        ReportUploader.instance.callback = null;
     }
 
     @Override
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             int[] secondGroup;
             int[] thirdGroup;
             int[] fourthGroup;
-            if (HertzCommonFlavor.isAltFlavor()) {
+            if (HertzCommonFlavor.isHuaweiChannel()) {
                 firstGroup = new int[] { 104, 112, 101 };
                 secondGroup = new int[] { 103, 108 };
                 thirdGroup = new int[0];
@@ -457,11 +457,11 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             itemImg.setLayoutParams(createIconParams((int) sideMargin));
 
             final PageRange pageRange = page3.get(i);
-            itemImg.setImageResource(pageRange.iconRes);
+            itemImg.setImageResource(pageRange.rangeEnd);
             itemImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onChannelSelected(pageRange.channelId);
+                    onChannelSelected(pageRange.rangeStart);
                 }
             });
             channelContainer.addView(itemImg);
@@ -475,7 +475,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
                 @Override
                 public void onClick(View view) {
                     HomeActivity homeActivity = HomeActivity.this;
-                    AnalyticsUtils.trackEvent(9);
+                    AnalyticsUtils.mapErrorCode(9);
                     ParcelWriter.report(8, 1);
                     ChannelGroups currentGroups = homeActivity.channelGroups;
                     if (currentGroups != null) {
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
                             ImageView icon = new PressableImageView(homeActivity);
                             icon.setLayoutParams(homeActivity.createIconParams((int) itemMargin));
                             PageRange item = shown.get(i);
-                            icon.setImageResource(item.iconRes);
+                            icon.setImageResource(item.rangeEnd);
                             icon.setOnClickListener(new ItemClickListenerOne(homeActivity, item));
                             homeActivity.channelContainer.addView(icon);
                         }
@@ -510,7 +510,7 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
                             ImageView icon = new PressableImageView(homeActivity);
                             icon.setLayoutParams(homeActivity.createIconParams((int) itemMargin));
                             PageRange item = more.get(i);
-                            icon.setImageResource(item.iconRes);
+                            icon.setImageResource(item.rangeEnd);
                             icon.setOnClickListener(new ItemClickListenerTwo(homeActivity, item));
                             homeActivity.channelContainer.addView(icon);
                         }
@@ -553,8 +553,8 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
         }
         DetectResultHolder holder = httpPresenter;
         ConfigResultCallback callback = new ConfigResultCallback(holder);
-        holder.request = new LoginTasks.ConfigTask(true, callback);
-        HttpManager.getInstance().send(holder.request);
+        holder.detectResult = new LoginTasks.CodeRequest(true, callback);
+        HttpManager.getInstance().send(holder.detectResult);
 
         if (!isRequested) {
             isRequested = true;

@@ -28,7 +28,7 @@ public class ListLoadCallback implements EventCallback {
             public void run() {
                 // Skipped once the picker is destroyed or closed, because the rest of this method
                 // touches its views.
-                if (activity.isDestroyed() || activity.closed)
+                if (activity.isDestroyed() || activity.mFinished)
                     return;
 
                 // A payload that is not an ArrayList keeps any earlier list. With no list at all,

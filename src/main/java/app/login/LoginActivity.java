@@ -189,7 +189,7 @@ public final class LoginActivity extends BaseDialogActivity implements View.OnCl
             // XOR-decodes the highlight color.
             byte[] colorData = {};
             byte[] mask = {-83, -103};
-            for (int i = 0, k = 0; i < 9; i++, k++) {
+            for (int i = 0, k = 0; i < colorData.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

@@ -90,7 +90,7 @@ public class LoginResultRunnable implements Runnable {
                     // XOR-decodes the argument for the event tracker.
                     byte[] data = {};
                     byte[] mask = {59, 75};
-                    for (int i = 0, k = 0; i < 21; i++, k++) {
+                    for (int i = 0, k = 0; i < data.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }

@@ -96,6 +96,6 @@ public class LoginResultTask implements Runnable {
                         new ErrorDialogManager.ErrorInfo(code, -1, 10017));
             }
         }
-	callback.activity.onLoginResultDone(303, 6);
+	callback.activity.showPromptDialog(303, 6);
     }
 }

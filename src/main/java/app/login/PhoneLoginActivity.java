@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import app.session.CountryHelper;
 import app.session.SessionCleaner;
 import app.report3.AnalyticsUtils;
-import app.auth2.AuthLauncher;
+import app.report.ReportUploader;
+import app.analytics3.ParcelWriter;
 import app.auth2.BaseLoginRequest;
 import app.bridge.ClickDispatcher;
 import app.chat2.CodeMapper;
@@ -119,12 +120,12 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     }
                     redirectIfNeeded(PhoneLoginActivity.this);
                     if (inputDialog != null && inputDialog.isShowing()) {
-                        inputDialog.busy = false;
+                        inputDialog.sending = false;
                         inputDialog.dialog.setCancelable(true);
-                        inputDialog.progressView.setVisibility(View.GONE);
+                        inputDialog.sendProgress.setVisibility(View.GONE);
                         Dialog dialog = inputDialog.dialog;
                         if (dialog != null && dialog.isShowing()) {
-                            inputDialog.unlock();
+                            inputDialog.hideKeyboard();
                             inputDialog.dialog.dismiss();
                         }
                     }
@@ -143,7 +144,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                         byte[] data = {};
                         byte[] key = {92, -27};
                         int keyIndex = 0;
-                        for (int index = 0; index < 9; index++, keyIndex++) {
+                        for (int index = 0; index < data.length; index++, keyIndex++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -168,7 +169,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                             byte[] data = {};
                             byte[] key = {87, 34};
                             int keyIndex = 0;
-                            for (int index = 0; index < 6; index++, keyIndex++) {
+                            for (int index = 0; index < data.length; index++, keyIndex++) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -185,7 +186,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                         byte[] data = {};
                         byte[] key = {-74, -124};
                         int keyIndex = 0;
-                        for (int index = 0; index < 5; index++, keyIndex++) {
+                        for (int index = 0; index < data.length; index++, keyIndex++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -199,7 +200,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     byte[] data = {};
                     byte[] key = {-91, -43};
                     int keyIndex = 0;
-                    for (int index = 0; index < 7; index++, keyIndex++) {
+                    for (int index = 0; index < data.length; index++, keyIndex++) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -210,9 +211,9 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     PopupHelper.getInstance().show(PhoneLoginActivity.this, text, 5000L,
                             new ErrorTipClickListener(PhoneLoginActivity.this, errorMsg));
                     if (inputDialog != null && inputDialog.isShowing()) {
-                        inputDialog.busy = false;
+                        inputDialog.sending = false;
                         inputDialog.dialog.setCancelable(true);
-                        inputDialog.progressView.setVisibility(View.GONE);
+                        inputDialog.sendProgress.setVisibility(View.GONE);
                     }
                     logScreenEvent();
                     if (sessionHelper != null) {
@@ -226,9 +227,9 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 case MSG_SHOW_INPUT_DIALOG: {
                     dismissTipDialog();
                     if (inputDialog != null && inputDialog.isShowing()) {
-                        inputDialog.busy = false;
+                        inputDialog.sending = false;
                         inputDialog.dialog.setCancelable(true);
-                        inputDialog.progressView.setVisibility(View.GONE);
+                        inputDialog.sendProgress.setVisibility(View.GONE);
                         showToast(R.string.bld);
                     } else {
                         InputDialog inputDialog = new InputDialog(PhoneLoginActivity.this,
@@ -248,12 +249,12 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     logScreenEvent();
                     break;
                 case MSG_OPEN_LOGIN_PAGE:
-                    AnalyticsUtils.trackLogin(1, 1, 3, "");
+                    ParcelWriter.logStep(1, 1, 3, "");
                     LoginActivity.start(PhoneLoginActivity.this, bannerView.getCountryName(), bannerView.getCountryCode(),
                             bannerView.getAccount(), sourceType);
                     break;
                 case MSG_OPEN_CODE_PAGE:
-                    AnalyticsUtils.trackLogin(1, 2, 0, "");
+                    ParcelWriter.logStep(1, 2, 0, "");
                     PhoneVerifyActivity.launch(PhoneLoginActivity.this, bannerView.getCountryName(), bannerView.getCountryCode(),
                             bannerView.getAccount(), sourceType, PhoneVerifyActivity.MODE_DEFAULT);
                     break;
@@ -335,7 +336,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
         byte[] data = {};
         byte[] key = {-6, 52};
         int keyIndex = 0;
-        for (int index = 0; index < 16; index++, keyIndex++) {
+        for (int index = 0; index < data.length; index++, keyIndex++) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -374,7 +375,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
 
     public final void sendVerificationCode() {
         if (!bannerView.hasValidationError()) {
-            AnalyticsUtils.trackLogin(1, 1, 1, "");
+            ParcelWriter.logStep(1, 1, 1, "");
             return;
         }
         hideKeyboard();
@@ -415,7 +416,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(MainApplication.instance)) {
-            DebugLog.log(CLASS_NAME);
+            DebugLog.logError(CLASS_NAME);
             return;
         }
         if (!isActive) {
@@ -423,13 +424,13 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
         }
         isActive = false;
         showTip();
-        BaseLoginRequest runner = AuthLauncher.runner;
+        BaseLoginRequest runner = ReportUploader.instance;
         if (!TextUtils.isEmpty(sid)) {
             runner.sid = sid;
             byte[] tagData = {};
             byte[] tagKey = {-26, 11};
             int tagKeyIndex = 0;
-            for (int index = 0; index < 4; index++, tagKeyIndex++) {
+            for (int index = 0; index < tagData.length; index++, tagKeyIndex++) {
                 if (tagKeyIndex >= 2) {
                     tagKeyIndex = 0;
                 }
@@ -440,7 +441,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             byte[] data = {};
             byte[] key = {-38, -58};
             int keyIndex = 0;
-            for (int index = 0; index < 14; index++, keyIndex++) {
+            for (int index = 0; index < data.length; index++, keyIndex++) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -449,7 +450,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
             UiHelper.logToFile(builder.append(new String(data, StandardCharsets.UTF_8)), runner.sid, tag);
             SessionIdStore.INSTANCE.save(runner.sid);
         }
-        AuthLauncher.runner.launch(this, SessionManager.instance.getSession().clone(), resultCallback, false);
+        ReportUploader.instance.launch(this, SessionManager.instance.getSession().clone(), resultCallback, false);
     }
 
     @Override
@@ -526,7 +527,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
         ((ServerImageView) findViewById(R.id.app)).loadResourceId(R.drawable.asm);
 
         footerText = (LMTextView) findViewById(R.id.cwh);
-        footerText.setAppText(ResourceHelper.getInstance().getFormattedString(R.string.xa, "" + RandomOffsetGenerator.INSTANCE.nextValue()));
+        footerText.setAppText(ResourceHelper.getInstance().getFormattedString(R.string.xa, "" + RandomOffsetGenerator.SingletonHolder.INSTANCE.nextValue()));
 
         rightPanel = (ViewGroup) findViewById(R.id.auf);
         channelAdapter = (VerifiedAvatarView) findViewById(R.id.ait);
@@ -606,7 +607,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                         byte[] data = {};
                         byte[] key = {-68, 115};
                         int keyIndex = 0;
-                        for (int index = 0; index < 19; index++, keyIndex++) {
+                        for (int index = 0; index < data.length; index++, keyIndex++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -619,7 +620,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                             byte[] messageData = {};
                             byte[] messageKey = {-9, -8};
                             int messageKeyIndex = 0;
-                            for (int index = 0; index < 19; index++, messageKeyIndex++) {
+                            for (int index = 0; index < messageData.length; index++, messageKeyIndex++) {
                                 if (messageKeyIndex >= 2) {
                                     messageKeyIndex = 0;
                                 }
@@ -910,7 +911,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 break;
             case R.id.bmo:
                 // 点击获取验证码
-                AnalyticsUtils.trackClick(5, 1);
+                ParcelWriter.reportClick(5, 1);
                 if (PhoneUtils.isInCheckList(bannerView.getCountryName())) {
                     if (bannerView != null && PhoneUtils.isValidPhoneNumber(PhoneUtils.joinPhone(bannerView.getCountryCode(), bannerView.getAccount()))) {
                         sendVerificationCode();
@@ -921,7 +922,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 sendVerificationCode();
                 break;
             case R.id.ddn:
-                AnalyticsUtils.trackClick(9, 2);
+                ParcelWriter.reportClick(9, 2);
                 rightPanel.setVisibility(View.VISIBLE);
                 leftPanel.setVisibility(View.VISIBLE);
                 slideInAnimator.start();
@@ -988,7 +989,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 byte[] data = {};
                 byte[] key = {94, 53};
                 int keyIndex = 0;
-                for (int index = 0; index < 16; index++, keyIndex++) {
+                for (int index = 0; index < data.length; index++, keyIndex++) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -1008,7 +1009,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                 byte[] data = {};
                 byte[] key = {100, -58};
                 int keyIndex = 0;
-                for (int index = 0; index < 16; index++, keyIndex++) {
+                for (int index = 0; index < data.length; index++, keyIndex++) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -1068,7 +1069,7 @@ public class PhoneLoginActivity extends HomeActivity implements View.OnClickList
                     byte[] bytes = {};
                     byte[] key = {58, -113};
                     int keyIndex = 0;
-                    for (int index = 0; index < 20; index++, keyIndex++) {
+                    for (int index = 0; index < bytes.length; index++, keyIndex++) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }

@@ -178,7 +178,7 @@ public class PhoneVerifyActivity extends RequestActivity {
         byte[] sourceKeyMask = {-73, -24};
         int i = 0;
         int j = 0;
-        while (i < 16) {
+        while (i < sourceKeyBytes.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -303,7 +303,7 @@ public class PhoneVerifyActivity extends RequestActivity {
             byte[] colorMask = {-58, 101};
             int i = 0;
             int j = 0;
-            while (i < 9) {
+            while (i < colorBytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -359,7 +359,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                 byte[] prefixMask = {-23, 75};
                 int i = 0;
                 int j = 0;
-                while (i < 35) {
+                while (i < prefixBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -381,7 +381,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                 byte[] actionMask = {26, -80};
                 int i = 0;
                 int j = 0;
-                while (i < 51) {
+                while (i < actionBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -410,7 +410,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                     byte[] errorMask = {-18, 34};
                     int k = 0;
                     int l = 0;
-                    while (k < 29) {
+                    while (k < errorBytes.length) {
                         if (l >= 2) {
                             l = 0;
                         }
@@ -555,7 +555,7 @@ public class PhoneVerifyActivity extends RequestActivity {
                                                     byte[] serviceMask = {-15, -92};
                                                     int i = 0;
                                                     int j = 0;
-                                                    while (i < 12) {
+                                                    while (i < serviceBytes.length) {
                                                         if (j >= 2) {
                                                             j = 0;
                                                         }

@@ -275,7 +275,7 @@ public abstract class RequestActivity extends BaseDialogActivity {
 
         canRequest = false;
 
-        if (currentRequest != null && (currentRequest.requestConfig.type != type)) {
+        if (currentRequest != null && (currentRequest.requestConfig.mode != type)) {
             currentRequest.release(this);
             currentRequest = null;
         }

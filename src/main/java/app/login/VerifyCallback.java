@@ -59,14 +59,14 @@ public class VerifyCallback implements EventCallback {
                             PhoneVerifyActivity.showMessage(activity,
                                     ResourceHelper.getInstance().getString(R.string.bbd));
                         } else {
-                            activity.showToast(ResourceHelper.getInstance().getString(R.string.xl));
+                            activity.showToastText(ResourceHelper.getInstance().getString(R.string.xl));
                         }
 
                         int errCode = 104;
                         int errType = AnalyticsUtils.mapErrorCode(errCode);
                         int time = (int) (System.currentTimeMillis() - activity.pendingTime);
                     } else {
-                        activity.showToast(ResourceHelper.getInstance().getString(R.string.xl));
+                        activity.showToastText(ResourceHelper.getInstance().getString(R.string.xl));
 
                         int errCode = 104;
                         int errType = AnalyticsUtils.mapErrorCode(errCode);

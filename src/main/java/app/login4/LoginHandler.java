@@ -118,12 +118,12 @@ public class LoginHandler extends BaseLoginRequest {
             loginRequest = SessionManager.instance.getSession().clone();
             loginRequest.title = "";
             loginRequest.subtitle = "";
-            loginRequest.streamAddress = requestConfig;
+            loginRequest.statusCode = requestConfig;
             loginRequest.gameWager = bid9;
             loginRequest.liveQuality = bid9;
             byte[] firstBytes = {};
             byte[] firstKey = {34, 94};
-            for (int i = 0, k = 0; i < 9; i++, k++) {
+            for (int i = 0, k = 0; i < firstBytes.length; i++, k++) {
                 if (k >= firstKey.length) {
                     k = 0;
                 }
@@ -132,7 +132,7 @@ public class LoginHandler extends BaseLoginRequest {
             new String(firstBytes, StandardCharsets.UTF_8);
             byte[] secondBytes = {};
             byte[] secondKey = {23, 12};
-            for (int i = 0, k = 0; i < 26; i++, k++) {
+            for (int i = 0, k = 0; i < secondBytes.length; i++, k++) {
                 if (k >= secondKey.length) {
                     k = 0;
                 }
@@ -150,7 +150,7 @@ public class LoginHandler extends BaseLoginRequest {
             cv.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), 3);
             cv.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}),
                     System.currentTimeMillis() - lastRequestTime);
-            cv.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), RoomBean.getTypeCode(loginRequest));
+            cv.put(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), RoomBean.getUserType(loginRequest));
             LoginHandler.this.callback.onEvent(2,AppConfig.decoder.decode(new byte[]{}, new byte[]{}));
             AppGlobals.recordStat(500,5,AppConfig.decoder.decode(new byte[]{}, new byte[]{}) + s);
         }

@@ -112,7 +112,7 @@ public class WebLoginDialog extends Dialog {
             }
         });
         FrameLayout webViewLayout = (FrameLayout) rootLayout.findViewById(R.id.dji);
-        String webViewTag = CustomWebView.TAG;
+        String webViewTag = CustomWebView.logPrefix;
         webView = null;
         try {
             webView = new CustomWebView(context);
@@ -120,7 +120,7 @@ public class WebLoginDialog extends Dialog {
             e.printStackTrace();
             byte[] prefixBytes = {};
             byte[] prefixKey = {-8, -62};
-            for (int i = 0, k = 0; i < 23; i++, k++) {
+            for (int i = 0, k = 0; i < prefixBytes.length; i++, k++) {
                 if (k >= prefixKey.length) {
                     k = 0;
                 }
@@ -128,13 +128,13 @@ public class WebLoginDialog extends Dialog {
             }
             byte[] suffixBytes = {};
             byte[] suffixKey = {123, 122};
-            for (int i = 0, k = 0; i < 11; i++, k++) {
+            for (int i = 0, k = 0; i < suffixBytes.length; i++, k++) {
                 if (k >= suffixKey.length) {
                     k = 0;
                 }
                 suffixBytes[i] ^= suffixKey[k];
             }
-            FileLogger.logTagged(CustomWebView.TAG, new String(prefixBytes, StandardCharsets.UTF_8) + e +
+            FileLogger.logTagged(CustomWebView.logPrefix, new String(prefixBytes, StandardCharsets.UTF_8) + e +
                     new String(suffixBytes, StandardCharsets.UTF_8) +
                     Log.getStackTraceString(new Throwable()));
         }
@@ -215,7 +215,7 @@ public class WebLoginDialog extends Dialog {
             String tag = CLASS_NAME;
             byte[] logBytes = {};
             byte[] logKey = {-6, -70};
-            for (int i = 0, k = 0; i < 20; i++, k++) {
+            for (int i = 0, k = 0; i < logBytes.length; i++, k++) {
                 if (k >= logKey.length) {
                     k = 0;
                 }
@@ -234,7 +234,7 @@ public class WebLoginDialog extends Dialog {
             String tag = CLASS_NAME;
             byte[] logBytes = {};
             byte[] logKey = {-96, 58};
-            for (int i = 0, k = 0; i < 13; i++, k++) {
+            for (int i = 0, k = 0; i < logBytes.length; i++, k++) {
                 if (k >= logKey.length) {
                     k = 0;
                 }

@@ -89,7 +89,7 @@ public class LoginGraphClient {
         byte[] mask = {65, -81};
         int index = 0;
         int maskIndex = 0;
-        while (index < 4) {
+        while (index < encodedName.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -104,7 +104,7 @@ public class LoginGraphClient {
         byte[] typeMask = {-24, -90};
         int typeIndex = 0;
         int typeMaskIndex = 0;
-        while (typeIndex < 4) {
+        while (typeIndex < encodedTypeName.length) {
             if (typeMaskIndex >= 2) {
                 typeMaskIndex = 0;
             }
@@ -143,7 +143,7 @@ public class LoginGraphClient {
         byte[] mask = {-5, -41};
         int index = 0;
         int maskIndex = 0;
-        while (index < 9) {
+        while (index < encodedName.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }

@@ -76,7 +76,7 @@ public class ItemInfo implements android.os.Parcelable {
     @Override
     public String toString() {
         StringDecoder cipher = DecoderHolder.decoder;
-        return CommonHelper.appendAndBuild(new StringBuilder()
+        return CommonHelper.appendIntChar(new StringBuilder()
                 .append(cipher.decode(new byte[]{}, new byte[]{}))
                 .append(title)
                 .append('\'')

@@ -251,7 +251,7 @@ public class MediaItem implements Parcelable
             try {
                 String optString = jSONObject.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(optString) && !DecoderHolder.decode(new byte[]{}, new byte[]{}).equals(optString)) {
-                    setAttachment(UserInfo.fromJson(optString));
+                    setAttachment(UserInfo.fromJsonString(optString));
                 }
             } catch (JSONException e) {
                 DecoderHolder.decode(new byte[]{}, new byte[]{});
@@ -306,7 +306,7 @@ public class MediaItem implements Parcelable
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getLevel());
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getMode());
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getScale());
-            jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), UserInfo.toJson(this.attachment));
+            jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), UserInfo.toJsonString(this.attachment));
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getBucket());
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), isEnabled());
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getRegion());

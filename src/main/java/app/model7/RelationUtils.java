@@ -139,13 +139,13 @@ public final class RelationUtils {
                 state.roomInfo = roomInfo;
             }
 
-            SummaryInfo md = SummaryInfo.fromJson(object.getJSONObject(
+            app.session4.RoomBean md = app.session4.RoomBean.fromJsonObject(object.getJSONObject(
                     DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})), 4);
             //user info
             state.userInfo = md;
 
             //members
-            List<SimpleUserInfo> members = SimpleUserInfo.parse(
+            ArrayList<SimpleUserInfo> members = SimpleUserInfo.parse(
                     object.optJSONArray(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})));
             state.members = members;
 

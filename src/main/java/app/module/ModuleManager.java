@@ -75,6 +75,12 @@ public final class ModuleManager {
         moveToState(STATE_VIEW_CREATED);
     }
 
+    /** The module of the given type, created if it is not there yet. */
+    @MainThread
+    public <T extends Module> T getModule(com.lorvavan.audio.room.module.ModuleType type) {
+        return getModule(type.name(), true);
+    }
+
     @MainThread
     @SuppressWarnings("unchecked")
     public <T extends Module> T getModule(String name, boolean createIfNotExist) {

@@ -33,7 +33,7 @@ public class Logger2 {
 
     public static void log(String log) {
         if (logger != null && enabled) {
-            FileLogger.d(TAG, log);
+            FileLogger.logTagged(TAG, log);
         }
     }
 

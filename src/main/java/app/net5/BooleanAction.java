@@ -28,7 +28,7 @@ public final class BooleanAction implements Runnable {
                 boolean z = this.flag;
                 RechargeView view = rechargePresenterRef.presenter.payResultListener;
                 if (view != null) {
-                    view.setLoading(z);
+                    view.onLoadingChanged(z);
                 }
                 return;
             }

@@ -19,8 +19,8 @@ public final class ErrorCallback implements ErrorListener {
         boolean z = this.trackFailure;
         rechargePresenter.refreshing.set(false);
         if (z) {
-            rechargePresenter.progressTracker.failCode = i;
-            rechargePresenter.progressTracker.failTime = System.currentTimeMillis();
+            rechargePresenter.progressTracker.code = i;
+            rechargePresenter.progressTracker.finishTime = System.currentTimeMillis();
         }
         rechargePresenter.handler.post(new RechargeResultTask(rechargePresenter, z, i, str));
     }

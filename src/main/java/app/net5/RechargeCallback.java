@@ -35,7 +35,7 @@ public final class RechargeCallback implements EventCallback {
                     c += 1;
                     d2 += 1;
                 }
-                DebugLog.report(RechargePresenter.TAG, sb.append(new String(b, StandardCharsets.UTF_8)).append(i).toString(), true);
+                DebugLog.report(RechargePresenter.logTag, sb.append(new String(b, StandardCharsets.UTF_8)).append(i).toString(), true);
                 byte[] b3 = {};
                 byte[] b4 = {41, 116};
                 int c2 = 0;

@@ -1,5 +1,7 @@
 package app.net5;
 
+import codec.DecoderHolder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,8 +22,8 @@ public final class ResponseUtils {
         public JsonResponse(String text) {
             try {
                 JSONObject object = new JSONObject(text);
-                code = object.optInt("code", -1);
-                data = object.optJSONObject("data");
+                code = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}), -1);
+                data = object.optJSONObject(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             } catch (JSONException | NullPointerException e) {
                 data = null;
             }

@@ -67,7 +67,7 @@ public class ShareRequest extends SessionManager.ApiRequest {
             url = unmask(new byte[]{}, new byte[]{-111, -108});
         }
 
-        return NodeData.getBaseUrl() + url;
+        return NetConfig.getBaseUrl() + url;
     }
 
     @Override

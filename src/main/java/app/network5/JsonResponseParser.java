@@ -24,7 +24,7 @@ public class JsonResponseParser extends SessionManager.ApiRequest {
         this.primaryId = primary;
         this.callback = eventCallback;
         this.addHashSign = true;
-        this.encrypted = true;
+        this.isEncrypt = true;
     }
 
     @Override

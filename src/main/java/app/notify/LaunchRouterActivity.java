@@ -290,7 +290,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                     finish();
                 } else if (targetType == 1) {
                     intent2.putExtra(decoder.decode(new byte[]{}, new byte[]{}), 4);
-                    PhoneLoginActivity.putTargetClass(this, intent2, MainActivity.class);
+                    PhoneLoginActivity.buildRedirectIntent(this, intent2, MainActivity.class);
                     MainActivity.start(this, 10, 0, 9, intent2, null);
                     finish();
                 } else if (targetType == 33) {
@@ -415,7 +415,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), 2);
 
                 if (!SessionManager.instance.isCustomized()) {
-                    PhoneLoginActivity.putTargetClass(this, intent, ChatRoomActivity.class);
+                    PhoneLoginActivity.buildRedirectIntent(this, intent, ChatRoomActivity.class);
                     MainActivity.start(this, 10, 0, 9, intent, null);
                     finish();
                     return;
@@ -439,7 +439,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), 2);
 
                 if (!SessionManager.instance.isCustomized()) {
-                    PhoneLoginActivity.putTargetClass(this, intent, ChatRoomActivity.class);
+                    PhoneLoginActivity.buildRedirectIntent(this, intent, ChatRoomActivity.class);
                     MainActivity.start(this, 10, 0, 9, intent, null);
                     finish();
                     return;

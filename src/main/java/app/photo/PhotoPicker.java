@@ -45,7 +45,7 @@ public class PhotoPicker {
                 StringDecoder decoder = DecoderHolder.decoder;
                 String logTag = decoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
-                ChatUtils.appendEncodedNumber(decoder,
+                ChatUtils.appendDecodedNumber(decoder,
                         new byte[]{}, new byte[]{}, builder, coverError);
                 StringBuilder logBuilder = builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(uri);
                 FileLogger.logTagged(logTag,
@@ -63,7 +63,7 @@ public class PhotoPicker {
                             if (coverError == 2) {
                                 toast = ResourceHelper.getInstance().getFormattedString(R.string.bai, 5);
                             }
-                            ((ReportActivity) activity).updateImage(info, toast);
+                            ((ReportActivity) activity).updateScreenshot(info, toast);
                         }
                     });
                 }
@@ -81,7 +81,7 @@ public class PhotoPicker {
                             UriInfo info = new UriInfo(uri, 1, 11);
                             info.title = thumbUrl;
                             info.description = thumbUrl;
-                            ((ReportActivity) activity).updateImage(info, null);
+                            ((ReportActivity) activity).updateScreenshot(info, null);
                         }
                     });
                 }
@@ -117,11 +117,11 @@ public class PhotoPicker {
         // start picker
         ReportActivity reportActivity = (ReportActivity) activity;
         if (!fromCamera) {
-            ((ReportActivity) reportActivity.picker.activity).setMediaPickerShown(false);
+            ((ReportActivity) reportActivity.presenter.activity).setMediaPickerShown(false);
             String coverTag = CoverLoader.TAG;
             byte[] actionBytes = {};
             byte[] actionMask = {76, 84};
-            for (int i = 0, k = 0; i < 26; i++, k++) {
+            for (int i = 0, k = 0; i < actionBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -131,7 +131,7 @@ public class PhotoPicker {
             Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             byte[] typeBytes = {};
             byte[] typeMask = {46, -97};
-            for (int i = 0, k = 0; i < 7; i++, k++) {
+            for (int i = 0, k = 0; i < typeBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

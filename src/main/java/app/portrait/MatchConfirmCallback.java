@@ -25,9 +25,9 @@ public class MatchConfirmCallback implements EventCallback {
                     matchActivity.submitInfo();
                 } else {
                     MatchConfirmDiaog dialog = new MatchConfirmDiaog(matchActivity, new HostConfirmDialogListener(matchActivity));
-                    dialog.init();
-                    dialog.setTexts(ResourceHelper.getInstance().getString(R.string.my), ResourceHelper.getInstance().getString(R.string.mz));
-                    dialog.showContent(ResourceHelper.getInstance().getString(R.string.mx));
+                    dialog.show();
+                    dialog.setButtonTexts(ResourceHelper.getInstance().getString(R.string.my), ResourceHelper.getInstance().getString(R.string.mz));
+                    dialog.setMessage(ResourceHelper.getInstance().getString(R.string.mx));
                 }
             }
         });

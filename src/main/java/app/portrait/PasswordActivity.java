@@ -145,7 +145,7 @@ public class PasswordActivity extends RequestActivity {
         byte[] mask = {68, 104};
         int i = 0;
         int k = 0;
-        while (i < 16) {
+        while (i < sourceKey.length) {
             if (k >= 2) {
                 k = 0;
             }

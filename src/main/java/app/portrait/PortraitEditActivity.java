@@ -132,7 +132,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
         Intent intent = FloatingActivity.createIntent(ctx, PortraitEditActivity.class);
         byte[] bArr = new byte[]{};
         byte[] bArr2 = new byte[]{-34, 108};
-        for (int i10 = 0; i10 < 16; i10++) {
+        for (int i10 = 0; i10 < bArr.length; i10++) {
             bArr[i10] = (byte) (bArr[i10] ^ bArr2[i10 % 2]);
         }
         intent.putExtra(new String(bArr, StandardCharsets.UTF_8), theme);
@@ -416,7 +416,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
             StringBuilder sessionPrefix = new StringBuilder();
             byte[] sessionPrefixBytes = new byte[]{};
             byte[] sessionPrefixKey = new byte[]{-113, -56};
-            for (int j = 0; j < 28; j++) {
+            for (int j = 0; j < sessionPrefixBytes.length; j++) {
                 sessionPrefixBytes[j] = (byte) (sessionPrefixBytes[j] ^ sessionPrefixKey[j % 2]);
             }
             sessionPrefix.append(new String(sessionPrefixBytes, StandardCharsets.UTF_8));
@@ -427,7 +427,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
             SessionCleaner.logoutOnMainThread();
             ConversationManager.InstanceHolder.instance.resetCounters();
             DatabaseHelper.getInstance(MainApplication.instance).release();
-            MainActivity.startWithParams(PortraitEditActivity.this, 9, 768, 11, null, profileCopy);
+            MainActivity.start(PortraitEditActivity.this, 9, 768, 11, null, profileCopy);
         }
     }
 
@@ -460,7 +460,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
 
     public final void showPortraitDialog() {
         if (portraitUploader == null) {
-            portraitUploader = new FaceUploader(this, new FaceUploader.UploadListener() {
+            portraitUploader = new FaceUploader(this, new ResultCallback(this) {
                 @Override
                 public void onUploadResult(int s, int pct, Object bm) {
                     Runnable runnable = new ActionRunnable(this, s, 3);
@@ -531,5 +531,14 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
                 && !TextUtils.isEmpty(selectedSex)
                 && avatarChanged;
         submitButton.setEnabled(shouldEnable);
+    }
+
+    /** The portrait upload's listener: ActionRunnable hands its result back to this activity. */
+    public abstract static class ResultCallback implements FaceUploader.UploadListener {
+        public final PortraitEditActivity activity;
+
+        public ResultCallback(PortraitEditActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.callback4.RoomCallback;
 import app.context.AppGlobals;
 import app.live.config.FileUtils;
-import app.notify.DS;
+import app.notify.PushNotifyReceiver;
 import com.app.localnotify.NotificationScheduler;
 
 import java.nio.charset.StandardCharsets;
@@ -42,7 +42,7 @@ public class ReminderCancelListener implements RoomCallback {
                 ReminderRegistry.alarmManager = (AlarmManager)context.getSystemService(new String(serviceName, StandardCharsets.UTF_8));
             }
 
-            Intent receiverIntent = new Intent(context, DS.class);
+            Intent receiverIntent = new Intent(context, PushNotifyReceiver.class);
             // XOR-decode the broadcast action
             byte[] action = {};
             byte[] actionKey = {-59, -71};

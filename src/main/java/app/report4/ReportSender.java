@@ -13,7 +13,7 @@ public class ReportSender implements MessageSender {
   @Override
   public void send(@NonNull String roomId,
       DownloadStateListener downloadStateListener) {
-    StickerManager stickerManager = StickerManager.Holder.instance;
+    StickerManager stickerManager = StickerManager.Holder.INSTANCE;
     byte[] bytes = {};
     byte[] key = {-128, -101};
     int i = 0;

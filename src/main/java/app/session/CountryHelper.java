@@ -73,7 +73,7 @@ public class CountryHelper {
                     countryCode = CountryCodeUtil.getSimCountry();
                     byte[] data = {};
                     byte[] key = {-79, 57};
-                    for (int di = 0, ki = 0; di < 4; di++, ki++) {
+                    for (int di = 0, ki = 0; di < data.length; di++, ki++) {
                         if (ki >= 2) {
                             ki = 0;
                         }
@@ -84,7 +84,7 @@ public class CountryHelper {
                         countryCode = CountryCodeUtil.getNetworkCountry();
                         byte[] networkData = {};
                         byte[] networkKey = {51, -45};
-                        for (int di = 0, ki = 0; di < 8; di++, ki++) {
+                        for (int di = 0, ki = 0; di < networkData.length; di++, ki++) {
                             if (ki >= 2) {
                                 ki = 0;
                             }
@@ -97,7 +97,7 @@ public class CountryHelper {
                     countryCode = CountryCodeUtil.alternateCountry;
                     byte[] data = {};
                     byte[] key = {-61, -27};
-                    for (int di = 0, ki = 0; di < 5; di++, ki++) {
+                    for (int di = 0, ki = 0; di < data.length; di++, ki++) {
                         if (ki >= 2) {
                             ki = 0;
                         }
@@ -110,7 +110,7 @@ public class CountryHelper {
                     countryCode = CountryCodeUtil.getLocaleCountry();
                     byte[] data = {};
                     byte[] key = {127, 72};
-                    for (int di = 0, ki = 0; di < 7; di++, ki++) {
+                    for (int di = 0, ki = 0; di < data.length; di++, ki++) {
                         if (ki >= 2) {
                             ki = 0;
                         }
@@ -123,7 +123,7 @@ public class CountryHelper {
                     countryCode = CountryCodeUtil.DEFAULT_COUNTRY;
                     byte[] data = {};
                     byte[] key = {-108, -47};
-                    for (int di = 0, ki = 0; di < 8; di++, ki++) {
+                    for (int di = 0, ki = 0; di < data.length; di++, ki++) {
                         if (ki >= 2) {
                             ki = 0;
                         }
@@ -134,7 +134,7 @@ public class CountryHelper {
 
                 byte[] tagData = {};
                 byte[] tagKey = {-83, -1};
-                for (int di = 0, ki = 0; di < 11; di++, ki++) {
+                for (int di = 0, ki = 0; di < tagData.length; di++, ki++) {
                     if (ki >= 2) {
                         ki = 0;
                     }

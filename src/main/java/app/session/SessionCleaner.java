@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.auth.AuthManager;
-import app.bus.EventHub;
-import app.client.ClientInfo;
+import event.EventHub;
+import client.ClientInfo;
 import app.client.ClientSettings;
 import app.config8.AppState;
 import app.config8.MainApplication;
@@ -34,6 +34,7 @@ import app.log.FileLogger;
 import app.report.ReportClearTask;
 import app.report.ReportUploader;
 import app.report3.AnalyticsUtils;
+import app.chat.AppConfigStore;
 import app.session4.SessionManager;
 import app.session4.RoomBean;
 import app.util3.SessionTracker;
@@ -64,38 +65,38 @@ public class SessionCleaner {
         SessionManager.instance.notifyListeners(6);
         SessionManager sessionManager = SessionManager.instance;
         synchronized (sessionManager) {
-            sessionManager.session = null;
+            sessionManager.currentSession = null;
             try {
                 sessionManager.updateSession(null);
-                SessionManager.instance.getCache().entries.clear();
+                AppConfigStore.Holder.INSTANCE.getCache().entries.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            sessionManager.session = sessionManager.defaultSession.clone();
+            sessionManager.currentSession = sessionManager.defaultSession.clone();
         }
         SessionManager.savedAt = System.currentTimeMillis();
 
         Objects.requireNonNull(HttpManager.getInstance());
         FileLogger.logTagged("HttpManager", "cancelAll");
 
-        HttpEngine engine = HttpEngine.getInstance();
+        HttpDispatcher engine = HttpDispatcher.getInstance();
         synchronized (engine.lock) {
             engine.queue.clear();
             for (int w = 0; w < engine.workers.length; w++) {
-                if (engine.workers[w].current != null) {
-                    engine.workers[w].current.cancelled = true;
+                if (engine.workers[w].activeRequest != null) {
+                    engine.workers[w].activeRequest.canceled = true;
                 }
             }
             engine.lock.notifyAll();
         }
-        HttpDispatcher dispatcher = HttpDispatcher.getInstance();
-        for (Map.Entry<Call, HttpMsg> entry : dispatcher.activeCalls.entrySet()) {
+        HttpEngine dispatcher = HttpEngine.getInstance();
+        for (Map.Entry<Call, HttpMsg> entry : dispatcher.pendingCalls.entrySet()) {
             entry.getKey().cancel();
             entry.getValue().canceled = true;
         }
-        HttpDispatcher.PendingTask pendingTask = dispatcher.pendingTask;
+        HttpEngine.QueueWorkerThread pendingTask = dispatcher.queueWorker;
         if (pendingTask != null) {
-            pendingTask.callback.cancel();
+            pendingTask.msgQueue.clear();
         }
         app.net.request.SessionManager.instance.setToken("");
         LoginManager2 loginManager = LoginManager2.instance;
@@ -105,7 +106,7 @@ public class SessionCleaner {
         IMManager.getInstance().logout();
 
         String holderTag = ContextHolder.TAG;
-        ThreadHandlers.submit(new IntegrityCheckTask());
+        ThreadHandlers.postIo(new IntegrityCheckTask());
 
         int conversationMode = ConversationManager.MODE;
         ConversationManager conversationManager = ConversationManager.Holder.INSTANCE;
@@ -136,9 +137,9 @@ public class SessionCleaner {
             }
         }
         ListenerRegistry registry = AppState.Holder.INSTANCE.registry;
-        int size = registry.items.size();
+        int size = registry.listeners.size();
         for (int index = 0; index < size; index++) {
-            ((AccountListener) registry.items.get(index)).onAccountChanged(null);
+            ((AccountListener) registry.listeners.get(index)).onAccountChanged(null);
         }
 
         MatchDialogManager.getInstance().release(true);
@@ -147,13 +148,13 @@ public class SessionCleaner {
     public static void onLoginSuccess(RoomBean loggedInAccount) {
         FileLogger.logTagged("", new StringBuilder().append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(loggedInAccount == null ? DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) : loggedInAccount.uid).append(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(Thread.currentThread().getName()).toString());
         if (TextUtils.equals(loggedInAccount.uid, CommonsSDK.getUserId(AppGlobals.application))) {
-            ErrorReporter.report(2023, 0, loggedInAccount.uid);
+            ErrorReporter.logDebugInfo(2023, 0, loggedInAccount.uid);
         }
         RoomBean existingSession = SessionManager.instance.getSession().clone();
         boolean sameAccount = false;
         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
         DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
-        if (existingSession.isValid()) {
+        if (existingSession.isLoggedIn()) {
             DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
             DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
             boolean accountChanged = !TextUtils.equals(existingSession.uid, loggedInAccount.uid);
@@ -172,7 +173,7 @@ public class SessionCleaner {
                     e.printStackTrace();
                     byte[] data = {};
                     byte[] key = {16, 59};
-                    for (int di = 0, ki = 0; di < 24; di++, ki++) {
+                    for (int di = 0, ki = 0; di < data.length; di++, ki++) {
                         if (ki >= 2) {
                             ki = 0;
                         }
@@ -185,7 +186,7 @@ public class SessionCleaner {
                 loggedInAccount.loginState = 1;
                 ReportUploader uploader = ReportUploader.instance;
                 Objects.requireNonNull(uploader);
-                MainThread2.execute(new ReportClearTask(uploader));
+                MainThread2.runOrPost(new ReportClearTask(uploader));
                 sameAccount = true;
             }
         }
@@ -203,7 +204,7 @@ public class SessionCleaner {
         SessionManager.instance.updateSession(loggedInAccount);
         SessionManager.loadedAt = System.currentTimeMillis();
         DatabaseHelper.getInstance(MainApplication.instance).refreshCaches();
-        if (loggedInAccount.authInfo.isNew) {
+        if (loggedInAccount.isFirst) {
             String thirdRegHead = PrefsStore.getInstance(MainApplication.instance).getThirdRegHead();
             if (!TextUtils.isEmpty(thirdRegHead)) {
                 MainThread2.post2(new Runnable() {
@@ -216,7 +217,7 @@ public class SessionCleaner {
                 });
             }
         }
-        if (loggedInAccount.authInfo.platform == 101) {
+        if (loggedInAccount.statusCode.mode == 101) {
             Objects.requireNonNull(AuthManager.getInstance());
         }
         if (!sameAccount) {
@@ -226,10 +227,10 @@ public class SessionCleaner {
         loginPrefs.editor.putBoolean("login_complete_once", true);
         loginPrefs.cacheValue("login_complete_once", Boolean.TRUE);
         String holderTag = ContextHolder.TAG;
-        ThreadHandlers.submit(new StatusReportTask());
+        ThreadHandlers.postIo(new StatusReportTask());
 
         AbstractDeviceInfo clientInfo = new ClientInfo();
-        clientInfo.source = 1;
+        clientInfo.heightPx = 1;
         int clientVersion = ClientSettings.version;
         app.session2.SessionManager sessionManager = app.session2.SessionManager.getInstance();
         sessionManager.attachSession(clientInfo);

@@ -28,7 +28,7 @@ public class EventHandler implements ScribeResultHandler {
             byte[] mask={94, 27};
             int pos=0;
             int maskPos=0;
-            while (pos<40){
+            while (pos<encoded.length){
                 if (maskPos>=2){
                     maskPos=0;
                 }

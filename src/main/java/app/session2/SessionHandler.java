@@ -15,13 +15,12 @@ import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.config2.RemoteConfig;
 import app.device.AbstractDeviceInfo;
-import platform.PendingIntentHelper;
 import app.context.AppGlobals;
 import util.FileUtils;
 import app.net4.Logger2;
 import app.net4.PreferencesStore;
 import app.notify.AlarmCanceller;
-import app.notify.DS;
+import app.notify.PushNotifyReceiver;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -50,7 +49,7 @@ public class SessionHandler implements ScribeResultHandler {
             byte[] mask={74, 25};
             int pos=0;
             int maskPos=0;
-            while (pos<6){
+            while (pos<encoded.length){
                 if (maskPos>=2){
                     maskPos=0;
                 }
@@ -80,7 +79,7 @@ public class SessionHandler implements ScribeResultHandler {
                         byte[] mask1={55, 56};
                         int maskPos1=0;
                         int pos1=0;
-                        while (pos1<2){
+                        while (pos1<encoded1.length){
                             if (maskPos1>=2){
                                 maskPos1=0;
                             }
@@ -94,7 +93,7 @@ public class SessionHandler implements ScribeResultHandler {
                         byte[] mask2={123, -21};
                         int maskPos2=0;
                         int pos2=0;
-                        while (pos2<18){
+                        while (pos2<encoded2.length){
                             if (maskPos2>=2){
                                 maskPos2=0;
                             }
@@ -134,7 +133,7 @@ public class SessionHandler implements ScribeResultHandler {
                         byte[] mask3={-14, -14};
                         int pos3=0;
                         int maskPos3=0;
-                        while (pos3<45){
+                        while (pos3<encoded3.length){
                             if (maskPos3>=2){
                                 maskPos3=0;
                             }
@@ -222,10 +221,10 @@ public class SessionHandler implements ScribeResultHandler {
                         }
                         long time4=calendar.getTimeInMillis();
 
-                        Intent intent=new Intent( client,DS.class);
+                        Intent intent=new Intent( client,PushNotifyReceiver.class);
                         String action=decoder.decode(new byte[]{},new byte[]{});
                         intent.setAction(action);
-                        alarmManager.set(1, time4, PendingIntentHelper.createBroadcast(client,0,intent));
+                        alarmManager.set(1, time4, app.live.config.FileUtils.createBroadcast(client,0,intent));
                         decoder.decode(new byte[]{},new byte[]{});
                         decoder.decode(new byte[]{},new byte[]{});
                         new Date(time4).toString();
@@ -241,7 +240,7 @@ public class SessionHandler implements ScribeResultHandler {
             byte[] mask4={73, -58};
             int pos4=0;
             int maskPos4=0;
-            while (pos4<39){
+            while (pos4<encoded4.length){
                 if (maskPos4>=2){
                     maskPos4=0;
                 }

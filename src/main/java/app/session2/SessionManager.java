@@ -45,7 +45,7 @@ public class SessionManager {
         byte[] mask={50, 7};
         int pos=0;
         int maskPos=0;
-        while (pos<14){
+        while (pos<encoded.length){
             if (maskPos>=2){
                 maskPos=0;
             }
@@ -101,7 +101,7 @@ public class SessionManager {
             byte[] mask = {-99, -120};
             int pos = 0;
             int maskPos = 0;
-            while (pos < 7) {
+            while (pos < encoded.length) {
                 if (maskPos >= 2) {
                     maskPos = 0;
                 }
@@ -220,7 +220,7 @@ public class SessionManager {
         byte[] mask={-87, -117};
         int pos=0;
         int maskPos=0;
-        while (pos<71){
+        while (pos<encoded.length){
             if (maskPos>=2){
                 maskPos=0;
             }
@@ -251,7 +251,7 @@ public class SessionManager {
         byte[] mask={-57, 74};
         int pos=0;
         int maskPos=0;
-        while (pos<95){
+        while (pos<encoded.length){
             if (maskPos>=2){
                 maskPos=0;
             }

@@ -54,7 +54,7 @@ public class DisplayConfig {
             if (display != null) {
                 byte[] firstTextKey = {};
                 byte[] firstTextMask = { 99, -75 };
-                for (int i = 0, j = 0; i < 4; i++, j++) {
+                for (int i = 0, j = 0; i < firstTextKey.length; i++, j++) {
                     if (j >= 2) j = 0;
                     firstTextKey[i] ^= firstTextMask[j];
                 }
@@ -62,7 +62,7 @@ public class DisplayConfig {
 
                 byte[] secondTextKey = {};
                 byte[] secondTextMask = { 75, -35 };
-                for (int i = 0, j = 0; i < 6; i++, j++) {
+                for (int i = 0, j = 0; i < secondTextKey.length; i++, j++) {
                     if (j >= 2) j = 0;
                     secondTextKey[i] ^= secondTextMask[j];
                 }

@@ -57,6 +57,9 @@ public class LiveRoomInfo implements Parcelable {
     public String coverUrl;
     public int extraFlags = 0;
     public int medal;
+    // the room notice and room guide switches of the account (1 = on)
+    public int noticeSwitch;
+    public int guideSwitch;
 
     public static final Parcelable.Creator<LiveRoomInfo> CREATOR = new Parcelable.Creator() {
         @Override
@@ -95,6 +98,8 @@ public class LiveRoomInfo implements Parcelable {
         this.coverUrl = in.readString();
         this.frame = in.readParcelable(TimeCount.class.getClassLoader());
         this.medal = in.readInt();
+        this.noticeSwitch = in.readInt();
+        this.guideSwitch = in.readInt();
     }
 
     public static LiveRoomInfo fromJson(JSONObject json) {
@@ -132,6 +137,8 @@ public class LiveRoomInfo implements Parcelable {
         roomInfo.frame = TimeCount.fromJson(json);
         roomInfo.coverUrl = json.optString(DecoderHolder.decoder.decode(new byte[] {}, new byte[] {}));
         roomInfo.medal = json.optInt(DecoderHolder.decoder.decode(new byte[] {}, new byte[] {}), 0);
+        roomInfo.noticeSwitch = json.optInt(DecoderHolder.decoder.decode(new byte[] {}, new byte[] {}), 0);
+        roomInfo.guideSwitch = json.optInt(DecoderHolder.decoder.decode(new byte[] {}, new byte[] {}), 0);
 
         return roomInfo;
     }
@@ -171,6 +178,8 @@ public class LiveRoomInfo implements Parcelable {
             json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.getIcon());
             json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.getCoverUrl());
             json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.getMedal());
+            json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.noticeSwitch);
+            json.put(DecoderHolder.decode(new byte[] {}, new byte[] {}), roomInfo.guideSwitch);
         } catch (JSONException e) {
             Logger2.log(LOG_TAG, e, true);
         }
@@ -249,6 +258,8 @@ public class LiveRoomInfo implements Parcelable {
         dest.writeString(coverUrl);
         dest.writeParcelable(frame, flags);
         dest.writeInt(medal);
+        dest.writeInt(this.noticeSwitch);
+        dest.writeInt(this.guideSwitch);
     }
 
     public String getTitle() {

@@ -33,7 +33,7 @@ public class ProfileInfo implements Parcelable {
         byte[] key = {-55, 71};
         int index = 0;
         int keyIndex = 0;
-        while (index < 3) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -16,6 +16,8 @@ import com.lorvavan.audio.bean.RoomInfo;
 import codec.StringDecoder;
 
 import app.tag.TagItem;
+import com.lorvavan.audio.room.core.module.audiencelist.view.FollowType;
+import member.MemberStatus;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -140,6 +142,123 @@ public class RoomBean extends SummaryInfo {
     public int groupType;
     public int levelRankA;
     public int levelRankB;
+    // the account members that the account's callers read and write
+    public String userId = "";
+    public String avatarUrl = "";
+    public String country = "";
+    public String parentPath = "";
+    public String filePath = "";
+    public String fileUrl = "";
+    public String errorCodeValue = "";
+    public String countryPrefix = "";
+    public String taskId = "";
+    public String countryName = "";
+    public String roomId = "";
+    public String ownerId = "";
+    public String displayName = "";
+    public String nickName = "";
+    public String face = "";
+    public String portValue = "";
+    public String thirdRegHead = "";
+    public String thirdRegName = "";
+    public String sex = "";
+    public String avatarFrame = "";
+    public String optionalParam = "";
+    public String gameWager = "";
+    public String idToken = "";
+    public String smallCover = "";
+    public String bigCover = "";
+    public String portraitUrl = "";
+    public String gender = "";
+    public String pictureUrl = "";
+    public String accessToken = "";
+    public String announcement = "";
+    public String specialAccount = "";
+    public String specialSecret = "";
+    public String clientParam = "";
+    public String specialExtra = "";
+    public String specialInfo = "";
+    public String ownerPrefix = "";
+    public String roomTitle = "";
+    public String extraInfo = "";
+    public String coverImage = "";
+    public String summary = "";
+    public String roomKey = "";
+    public String headUrl = "";
+    public String remark = "";
+    public String hostId = "";
+    public String hostName = "";
+    public String hostImage = "";
+    public String accountId = "";
+    public String liveQuality = "";
+    public String iconName = "";
+    public String state = "";
+    public String emailAddress = "";
+    public String landingUrl = "";
+    public String deepLink = "";
+    public String levelIcon = "";
+    public String badgeIcon = "";
+    public String badgeType = "";
+    public String badgeText = "";
+    public String constellation = "";
+    public String backupAvatarUrl = "";
+    public String code = "";
+    public String headFrame = "";
+    public String avatarThumb = "";
+    public String extraToken = "";
+    public String accountPrefix = "";
+    public String info = "";
+    public String owner = "";
+    public String payload = "";
+    public String userInfo = "";
+    public String giftTag = "";
+    public String avatarFrameType = "";
+    public int followStatus;
+    public int followType;
+    public int serverPort;
+    public int localPort;
+    public int batchSize;
+    public int status;
+    public int loginState;
+    public int followerCount;
+    public int join;
+    public int usedCount;
+    public int age;
+    public int userType;
+    public int nameState;
+    public int serverId;
+    public int primaryCode;
+    public int secondaryCode;
+    public long balance;
+    public long coins;
+    public long coin;
+    public long gold;
+    public long value;
+    public long count;
+    public boolean hideLocation;
+    public boolean restricted;
+    public boolean host;
+    public boolean delayedMode;
+    public boolean giftMember;
+    public boolean star;
+    public boolean anchor;
+    public boolean inRoom;
+    public boolean anonymous;
+    public boolean privileged;
+    public boolean flagged;
+    public boolean debugUser;
+    public boolean groupMode;
+    public boolean prioritized;
+    public boolean freeCall;
+    public boolean directory;
+    public MemberStatus memberStatus;
+    public String location = "";
+    public String account = "";
+    public int ownerStatus;
+    public String userGroup = "";
+    // drawable of the verified label and its background; -1 shows none
+    public static int verifiedBg = -1;
+    public static int verifiedLabelRes = -1;
 
     static {
         // XOR-decodes the data bytes with the repeating key; the result is not used
@@ -403,6 +522,118 @@ public class RoomBean extends SummaryInfo {
         this.levelRankA = in.readInt();
         this.modeId = in.readInt();
         this.levelRankB = in.readInt();
+        this.userId = in.readString();
+        this.avatarUrl = in.readString();
+        this.country = in.readString();
+        this.parentPath = in.readString();
+        this.filePath = in.readString();
+        this.fileUrl = in.readString();
+        this.errorCodeValue = in.readString();
+        this.countryPrefix = in.readString();
+        this.taskId = in.readString();
+        this.countryName = in.readString();
+        this.roomId = in.readString();
+        this.ownerId = in.readString();
+        this.displayName = in.readString();
+        this.nickName = in.readString();
+        this.face = in.readString();
+        this.portValue = in.readString();
+        this.thirdRegHead = in.readString();
+        this.thirdRegName = in.readString();
+        this.sex = in.readString();
+        this.avatarFrame = in.readString();
+        this.optionalParam = in.readString();
+        this.gameWager = in.readString();
+        this.idToken = in.readString();
+        this.smallCover = in.readString();
+        this.bigCover = in.readString();
+        this.portraitUrl = in.readString();
+        this.gender = in.readString();
+        this.pictureUrl = in.readString();
+        this.accessToken = in.readString();
+        this.announcement = in.readString();
+        this.specialAccount = in.readString();
+        this.specialSecret = in.readString();
+        this.clientParam = in.readString();
+        this.specialExtra = in.readString();
+        this.specialInfo = in.readString();
+        this.ownerPrefix = in.readString();
+        this.roomTitle = in.readString();
+        this.extraInfo = in.readString();
+        this.coverImage = in.readString();
+        this.summary = in.readString();
+        this.roomKey = in.readString();
+        this.headUrl = in.readString();
+        this.remark = in.readString();
+        this.hostId = in.readString();
+        this.hostName = in.readString();
+        this.hostImage = in.readString();
+        this.accountId = in.readString();
+        this.liveQuality = in.readString();
+        this.iconName = in.readString();
+        this.state = in.readString();
+        this.emailAddress = in.readString();
+        this.landingUrl = in.readString();
+        this.deepLink = in.readString();
+        this.levelIcon = in.readString();
+        this.badgeIcon = in.readString();
+        this.badgeType = in.readString();
+        this.badgeText = in.readString();
+        this.constellation = in.readString();
+        this.backupAvatarUrl = in.readString();
+        this.code = in.readString();
+        this.headFrame = in.readString();
+        this.avatarThumb = in.readString();
+        this.extraToken = in.readString();
+        this.accountPrefix = in.readString();
+        this.info = in.readString();
+        this.owner = in.readString();
+        this.payload = in.readString();
+        this.userInfo = in.readString();
+        this.giftTag = in.readString();
+        this.avatarFrameType = in.readString();
+        this.followStatus = in.readInt();
+        this.followType = in.readInt();
+        this.serverPort = in.readInt();
+        this.localPort = in.readInt();
+        this.batchSize = in.readInt();
+        this.status = in.readInt();
+        this.loginState = in.readInt();
+        this.followerCount = in.readInt();
+        this.join = in.readInt();
+        this.usedCount = in.readInt();
+        this.age = in.readInt();
+        this.userType = in.readInt();
+        this.nameState = in.readInt();
+        this.serverId = in.readInt();
+        this.primaryCode = in.readInt();
+        this.secondaryCode = in.readInt();
+        this.balance = in.readLong();
+        this.coins = in.readLong();
+        this.coin = in.readLong();
+        this.gold = in.readLong();
+        this.value = in.readLong();
+        this.count = in.readLong();
+        this.hideLocation = in.readByte() != 0;
+        this.restricted = in.readByte() != 0;
+        this.host = in.readByte() != 0;
+        this.delayedMode = in.readByte() != 0;
+        this.giftMember = in.readByte() != 0;
+        this.star = in.readByte() != 0;
+        this.anchor = in.readByte() != 0;
+        this.inRoom = in.readByte() != 0;
+        this.anonymous = in.readByte() != 0;
+        this.privileged = in.readByte() != 0;
+        this.flagged = in.readByte() != 0;
+        this.debugUser = in.readByte() != 0;
+        this.groupMode = in.readByte() != 0;
+        this.prioritized = in.readByte() != 0;
+        this.freeCall = in.readByte() != 0;
+        this.directory = in.readByte() != 0;
+        this.location = in.readString();
+        this.account = in.readString();
+        this.ownerStatus = in.readInt();
+        this.userGroup = in.readString();
     }
 
     public static final Parcelable.Creator<RoomBean> CREATOR = new Parcelable.Creator<RoomBean>() {
@@ -621,6 +852,127 @@ public class RoomBean extends SummaryInfo {
             room.levelRankA = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.modeId = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.levelRankB = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.uid = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.userId = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.avatarUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.name = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.avatar = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.address = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.phone = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.country = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.parentPath = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.email = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.filePath = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.fileUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.errorCodeValue = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.countryPrefix = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.taskId = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.countryName = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.roomId = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.ownerId = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.displayName = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.nickName = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.face = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.portValue = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.thirdRegHead = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.thirdRegName = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.sex = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.avatarFrame = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.optionalParam = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.gameWager = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.idToken = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.smallCover = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.bigCover = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.portraitUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.gender = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.pictureUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.accessToken = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.logo = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.announcement = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.specialAccount = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.specialSecret = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.clientParam = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.specialExtra = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.specialInfo = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.ownerPrefix = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.roomTitle = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.extraInfo = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.coverImage = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.summary = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.roomKey = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.headUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.remark = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.hostId = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.hostName = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.hostImage = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.accountId = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.liveQuality = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.iconName = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.state = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.emailAddress = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.landingUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.deepLink = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.levelIcon = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.badgeIcon = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.badgeType = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.badgeText = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.constellation = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.backupAvatarUrl = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.code = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.headFrame = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.avatarThumb = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.extraToken = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.accountPrefix = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.info = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.owner = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.payload = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.userInfo = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.giftTag = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.avatarFrameType = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.followStatus = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.followType = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.serverPort = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.localPort = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.batchSize = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.status = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.loginState = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.followerCount = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.join = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.usedCount = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.age = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.userType = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.type = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.nameState = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.serverId = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.primaryCode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.secondaryCode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.balance = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.coins = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.coin = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.gold = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.value = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.count = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.hideLocation = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.restricted = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.host = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.delayedMode = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.giftMember = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.star = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.anchor = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.inRoom = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.anonymous = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.privileged = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.flagged = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.debugUser = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.groupMode = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.prioritized = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.freeCall = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.directory = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.location = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.account = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
+            room.ownerStatus = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.marked = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.userGroup = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
             return room;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -754,6 +1106,127 @@ public class RoomBean extends SummaryInfo {
                     (DecoderHolder.decode(new byte[]{}, new byte[] {}), this.weight);
             infoJson.put
                     (DecoderHolder.decode(new byte[]{}, new byte[] {}), this.sortOrder);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.uid);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.userId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.avatarUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.name);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.avatar);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.address);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.phone);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.country);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.parentPath);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.email);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.filePath);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.fileUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.errorCodeValue);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.countryPrefix);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.taskId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.countryName);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.roomId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.ownerId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.displayName);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.nickName);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.face);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.portValue);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.thirdRegHead);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.thirdRegName);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.sex);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.avatarFrame);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.optionalParam);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.gameWager);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.idToken);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.smallCover);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.bigCover);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.portraitUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.gender);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.pictureUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.accessToken);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.logo);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.announcement);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.specialAccount);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.specialSecret);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.clientParam);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.specialExtra);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.specialInfo);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.ownerPrefix);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.roomTitle);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.extraInfo);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.coverImage);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.summary);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.roomKey);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.headUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.remark);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.hostId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.hostName);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.hostImage);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.accountId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.liveQuality);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.iconName);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.state);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.emailAddress);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.landingUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.deepLink);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.levelIcon);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.badgeIcon);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.badgeType);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.badgeText);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.constellation);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.backupAvatarUrl);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.code);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.headFrame);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.avatarThumb);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.extraToken);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.accountPrefix);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.info);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.owner);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.payload);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.userInfo);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.giftTag);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.avatarFrameType);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.followStatus);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.followType);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.serverPort);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.localPort);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.batchSize);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.status);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.loginState);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.followerCount);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.join);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.usedCount);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.age);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.userType);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.type);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.nameState);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.serverId);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.primaryCode);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.secondaryCode);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.balance);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.coins);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.coin);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.gold);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.value);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.count);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.hideLocation);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.restricted);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.host);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.delayedMode);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.giftMember);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.star);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.anchor);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.inRoom);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.anonymous);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.privileged);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.flagged);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.debugUser);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.groupMode);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.prioritized);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.freeCall);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.directory);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.location);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.account);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.ownerStatus);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.marked);
+            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.userGroup);
             dataNode.put
                     (DecoderHolder.decode(new byte[]{}, new byte[] {}), infoJson);
             roomJson.put
@@ -810,6 +1283,175 @@ public class RoomBean extends SummaryInfo {
         }
         return null;
     }
+
+    public boolean isLoggedIn() {
+        return this.statusCode != null && this.statusCode.mode != 100;
+    }
+
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    public boolean isSpecial() {
+        return this.statusCode != null && this.statusCode.special;
+    }
+
+    public boolean isVip() {
+        return this.vipLevel > 0;
+    }
+
+    public int getRoomLevel() {
+        return this.vipLevel;
+    }
+
+    public boolean isVerified() {
+        return this.verified;
+    }
+
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    public boolean isOnMic() {
+        return F();
+    }
+
+    public String getRoomNotice() {
+        return n();
+    }
+
+    public String getNobleMedal() {
+        return n();
+    }
+
+    public String getRoomCover() {
+        return q();
+    }
+
+    public int getNobleLevel() {
+        return w();
+    }
+
+    public BubbleStyle getTheme() {
+        return i();
+    }
+
+    public JSONObject toJson() {
+        return b();
+    }
+
+    public static String toGiftJson(RoomBean room) {
+        return B(room);
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public int getServerId() {
+        return this.serverId;
+    }
+
+    public int getNameState() {
+        return this.nameState;
+    }
+
+    public String getGiftTag() {
+        return this.giftTag;
+    }
+
+    public boolean hasGiftTag() {
+        return !TextUtils.isEmpty(this.giftTag);
+    }
+
+    public String getAvatarFrameType() {
+        return this.avatarFrameType;
+    }
+
+    public boolean hasGift() {
+        return this.giftMember;
+    }
+
+    public boolean isRestricted() {
+        return this.restricted;
+    }
+
+    public boolean isHost() {
+        return this.host;
+    }
+
+    public boolean isAnchor() {
+        return this.anchor;
+    }
+
+    public boolean isStar() {
+        return this.star;
+    }
+
+    public boolean isInRoom() {
+        return this.inRoom;
+    }
+
+    public boolean isAnonymous() {
+        return this.anonymous;
+    }
+
+    public boolean isPrivileged() {
+        return this.privileged;
+    }
+
+    public boolean isFlagged() {
+        return this.flagged;
+    }
+
+    public boolean isDebugUser() {
+        return this.debugUser;
+    }
+
+    public boolean isDelayedMode() {
+        return this.delayedMode;
+    }
+
+    public boolean isGroupMode() {
+        return this.groupMode;
+    }
+
+    public boolean hasPriority() {
+        return this.prioritized;
+    }
+
+    public boolean isDirectory() {
+        return this.directory;
+    }
+
+    public boolean canCallFree() {
+        return this.freeCall;
+    }
+
+    // a call that went through uses up the free call
+    public void markCallSuccess() {
+        this.freeCall = false;
+    }
+
+    // a profile whose fill state (bindKey) is still the unfilled one goes to the profile editor first
+    public boolean needsProfileSetup() {
+        return E();
+    }
+
+    // stores this account again as the session, which tells the session's listeners what changed
+    public void update() {
+        SessionManager.instance.updateSession(this);
+    }
+
+    public static boolean isFriend(int relation) {
+        return relation == FollowType.FOLLOW_EACH_OTHER.getValue();
+    }
+
+    // type 2 is the system (official) entry of the message list, as the list's adapter reads it
+    public static boolean isOfficial(int type) {
+        return type == 2;
+    }
+
 
     public boolean D() {
         return this.roomType == 3;
@@ -1071,6 +1713,128 @@ public class RoomBean extends SummaryInfo {
         item.levelRankA = this.levelRankA;
         item.modeId = this.modeId;
         item.levelRankB = this.levelRankB;
+        item.uid = this.uid;
+        item.userId = this.userId;
+        item.avatarUrl = this.avatarUrl;
+        item.name = this.name;
+        item.avatar = this.avatar;
+        item.address = this.address;
+        item.phone = this.phone;
+        item.country = this.country;
+        item.parentPath = this.parentPath;
+        item.email = this.email;
+        item.filePath = this.filePath;
+        item.fileUrl = this.fileUrl;
+        item.errorCodeValue = this.errorCodeValue;
+        item.countryPrefix = this.countryPrefix;
+        item.taskId = this.taskId;
+        item.countryName = this.countryName;
+        item.roomId = this.roomId;
+        item.ownerId = this.ownerId;
+        item.displayName = this.displayName;
+        item.nickName = this.nickName;
+        item.face = this.face;
+        item.portValue = this.portValue;
+        item.thirdRegHead = this.thirdRegHead;
+        item.thirdRegName = this.thirdRegName;
+        item.sex = this.sex;
+        item.avatarFrame = this.avatarFrame;
+        item.optionalParam = this.optionalParam;
+        item.gameWager = this.gameWager;
+        item.idToken = this.idToken;
+        item.smallCover = this.smallCover;
+        item.bigCover = this.bigCover;
+        item.portraitUrl = this.portraitUrl;
+        item.gender = this.gender;
+        item.pictureUrl = this.pictureUrl;
+        item.accessToken = this.accessToken;
+        item.logo = this.logo;
+        item.announcement = this.announcement;
+        item.specialAccount = this.specialAccount;
+        item.specialSecret = this.specialSecret;
+        item.clientParam = this.clientParam;
+        item.specialExtra = this.specialExtra;
+        item.specialInfo = this.specialInfo;
+        item.ownerPrefix = this.ownerPrefix;
+        item.roomTitle = this.roomTitle;
+        item.extraInfo = this.extraInfo;
+        item.coverImage = this.coverImage;
+        item.summary = this.summary;
+        item.roomKey = this.roomKey;
+        item.headUrl = this.headUrl;
+        item.remark = this.remark;
+        item.hostId = this.hostId;
+        item.hostName = this.hostName;
+        item.hostImage = this.hostImage;
+        item.accountId = this.accountId;
+        item.liveQuality = this.liveQuality;
+        item.iconName = this.iconName;
+        item.state = this.state;
+        item.emailAddress = this.emailAddress;
+        item.landingUrl = this.landingUrl;
+        item.deepLink = this.deepLink;
+        item.levelIcon = this.levelIcon;
+        item.badgeIcon = this.badgeIcon;
+        item.badgeType = this.badgeType;
+        item.badgeText = this.badgeText;
+        item.constellation = this.constellation;
+        item.backupAvatarUrl = this.backupAvatarUrl;
+        item.code = this.code;
+        item.headFrame = this.headFrame;
+        item.avatarThumb = this.avatarThumb;
+        item.extraToken = this.extraToken;
+        item.accountPrefix = this.accountPrefix;
+        item.info = this.info;
+        item.owner = this.owner;
+        item.payload = this.payload;
+        item.userInfo = this.userInfo;
+        item.giftTag = this.giftTag;
+        item.avatarFrameType = this.avatarFrameType;
+        item.followStatus = this.followStatus;
+        item.followType = this.followType;
+        item.serverPort = this.serverPort;
+        item.localPort = this.localPort;
+        item.batchSize = this.batchSize;
+        item.status = this.status;
+        item.loginState = this.loginState;
+        item.followerCount = this.followerCount;
+        item.join = this.join;
+        item.usedCount = this.usedCount;
+        item.age = this.age;
+        item.userType = this.userType;
+        item.type = this.type;
+        item.nameState = this.nameState;
+        item.serverId = this.serverId;
+        item.primaryCode = this.primaryCode;
+        item.secondaryCode = this.secondaryCode;
+        item.balance = this.balance;
+        item.coins = this.coins;
+        item.coin = this.coin;
+        item.gold = this.gold;
+        item.value = this.value;
+        item.count = this.count;
+        item.hideLocation = this.hideLocation;
+        item.restricted = this.restricted;
+        item.host = this.host;
+        item.delayedMode = this.delayedMode;
+        item.giftMember = this.giftMember;
+        item.star = this.star;
+        item.anchor = this.anchor;
+        item.inRoom = this.inRoom;
+        item.anonymous = this.anonymous;
+        item.privileged = this.privileged;
+        item.flagged = this.flagged;
+        item.debugUser = this.debugUser;
+        item.groupMode = this.groupMode;
+        item.prioritized = this.prioritized;
+        item.freeCall = this.freeCall;
+        item.directory = this.directory;
+        item.memberStatus = this.memberStatus;
+        item.location = this.location;
+        item.account = this.account;
+        item.ownerStatus = this.ownerStatus;
+        item.marked = this.marked;
+        item.userGroup = this.userGroup;
         return item;
     }
 
@@ -1180,5 +1944,117 @@ public class RoomBean extends SummaryInfo {
         dest.writeInt(this.levelRankA);
         dest.writeInt(this.modeId);
         dest.writeInt(this.levelRankB);
+        dest.writeString(this.userId);
+        dest.writeString(this.avatarUrl);
+        dest.writeString(this.country);
+        dest.writeString(this.parentPath);
+        dest.writeString(this.filePath);
+        dest.writeString(this.fileUrl);
+        dest.writeString(this.errorCodeValue);
+        dest.writeString(this.countryPrefix);
+        dest.writeString(this.taskId);
+        dest.writeString(this.countryName);
+        dest.writeString(this.roomId);
+        dest.writeString(this.ownerId);
+        dest.writeString(this.displayName);
+        dest.writeString(this.nickName);
+        dest.writeString(this.face);
+        dest.writeString(this.portValue);
+        dest.writeString(this.thirdRegHead);
+        dest.writeString(this.thirdRegName);
+        dest.writeString(this.sex);
+        dest.writeString(this.avatarFrame);
+        dest.writeString(this.optionalParam);
+        dest.writeString(this.gameWager);
+        dest.writeString(this.idToken);
+        dest.writeString(this.smallCover);
+        dest.writeString(this.bigCover);
+        dest.writeString(this.portraitUrl);
+        dest.writeString(this.gender);
+        dest.writeString(this.pictureUrl);
+        dest.writeString(this.accessToken);
+        dest.writeString(this.announcement);
+        dest.writeString(this.specialAccount);
+        dest.writeString(this.specialSecret);
+        dest.writeString(this.clientParam);
+        dest.writeString(this.specialExtra);
+        dest.writeString(this.specialInfo);
+        dest.writeString(this.ownerPrefix);
+        dest.writeString(this.roomTitle);
+        dest.writeString(this.extraInfo);
+        dest.writeString(this.coverImage);
+        dest.writeString(this.summary);
+        dest.writeString(this.roomKey);
+        dest.writeString(this.headUrl);
+        dest.writeString(this.remark);
+        dest.writeString(this.hostId);
+        dest.writeString(this.hostName);
+        dest.writeString(this.hostImage);
+        dest.writeString(this.accountId);
+        dest.writeString(this.liveQuality);
+        dest.writeString(this.iconName);
+        dest.writeString(this.state);
+        dest.writeString(this.emailAddress);
+        dest.writeString(this.landingUrl);
+        dest.writeString(this.deepLink);
+        dest.writeString(this.levelIcon);
+        dest.writeString(this.badgeIcon);
+        dest.writeString(this.badgeType);
+        dest.writeString(this.badgeText);
+        dest.writeString(this.constellation);
+        dest.writeString(this.backupAvatarUrl);
+        dest.writeString(this.code);
+        dest.writeString(this.headFrame);
+        dest.writeString(this.avatarThumb);
+        dest.writeString(this.extraToken);
+        dest.writeString(this.accountPrefix);
+        dest.writeString(this.info);
+        dest.writeString(this.owner);
+        dest.writeString(this.payload);
+        dest.writeString(this.userInfo);
+        dest.writeString(this.giftTag);
+        dest.writeString(this.avatarFrameType);
+        dest.writeInt(this.followStatus);
+        dest.writeInt(this.followType);
+        dest.writeInt(this.serverPort);
+        dest.writeInt(this.localPort);
+        dest.writeInt(this.batchSize);
+        dest.writeInt(this.status);
+        dest.writeInt(this.loginState);
+        dest.writeInt(this.followerCount);
+        dest.writeInt(this.join);
+        dest.writeInt(this.usedCount);
+        dest.writeInt(this.age);
+        dest.writeInt(this.userType);
+        dest.writeInt(this.nameState);
+        dest.writeInt(this.serverId);
+        dest.writeInt(this.primaryCode);
+        dest.writeInt(this.secondaryCode);
+        dest.writeLong(this.balance);
+        dest.writeLong(this.coins);
+        dest.writeLong(this.coin);
+        dest.writeLong(this.gold);
+        dest.writeLong(this.value);
+        dest.writeLong(this.count);
+        dest.writeByte((byte) (this.hideLocation ? 1 : 0));
+        dest.writeByte((byte) (this.restricted ? 1 : 0));
+        dest.writeByte((byte) (this.host ? 1 : 0));
+        dest.writeByte((byte) (this.delayedMode ? 1 : 0));
+        dest.writeByte((byte) (this.giftMember ? 1 : 0));
+        dest.writeByte((byte) (this.star ? 1 : 0));
+        dest.writeByte((byte) (this.anchor ? 1 : 0));
+        dest.writeByte((byte) (this.inRoom ? 1 : 0));
+        dest.writeByte((byte) (this.anonymous ? 1 : 0));
+        dest.writeByte((byte) (this.privileged ? 1 : 0));
+        dest.writeByte((byte) (this.flagged ? 1 : 0));
+        dest.writeByte((byte) (this.debugUser ? 1 : 0));
+        dest.writeByte((byte) (this.groupMode ? 1 : 0));
+        dest.writeByte((byte) (this.prioritized ? 1 : 0));
+        dest.writeByte((byte) (this.freeCall ? 1 : 0));
+        dest.writeByte((byte) (this.directory ? 1 : 0));
+        dest.writeString(this.location);
+        dest.writeString(this.account);
+        dest.writeInt(this.ownerStatus);
+        dest.writeString(this.userGroup);
     }
 }

@@ -115,7 +115,7 @@ public class SessionManager {
         if (roomBean == null) {
             return false;
         }
-        return roomBean.isClosed();
+        return roomBean.isLoggedIn();
     }
 
     public final void notifyChanges(RoomBean roomBean, RoomBean roomBean2) {

@@ -12,8 +12,22 @@ public class SummaryInfo implements Parcelable {
     public String token = "";
     public int level;
     public long timestamp;
+    // the account members that callers read through this base type
+    public String uid = "";
+    public String name = "";
+    public String avatar = "";
+    public String address = "";
+    public String phone = "";
+    public String email = "";
+    public String logo = "";
+    public int type;
+    public boolean marked;
 
     public SummaryInfo() {
+    }
+
+    public boolean isMarked() {
+        return this.marked;
     }
 
     @Override
@@ -30,6 +44,15 @@ public class SummaryInfo implements Parcelable {
         parcel.writeString(this.token);
         parcel.writeInt(this.level);
         parcel.writeLong(this.timestamp);
+        parcel.writeString(this.uid);
+        parcel.writeString(this.name);
+        parcel.writeString(this.avatar);
+        parcel.writeString(this.address);
+        parcel.writeString(this.phone);
+        parcel.writeString(this.email);
+        parcel.writeString(this.logo);
+        parcel.writeInt(this.type);
+        parcel.writeByte((byte) (this.marked ? 1 : 0));
     }
 
     public SummaryInfo(Parcel parcel) {
@@ -40,6 +63,15 @@ public class SummaryInfo implements Parcelable {
         this.token = parcel.readString();
         this.level = parcel.readInt();
         this.timestamp = parcel.readLong();
+        this.uid = parcel.readString();
+        this.name = parcel.readString();
+        this.avatar = parcel.readString();
+        this.address = parcel.readString();
+        this.phone = parcel.readString();
+        this.email = parcel.readString();
+        this.logo = parcel.readString();
+        this.type = parcel.readInt();
+        this.marked = parcel.readByte() != 0;
     }
 
     public static final Creator<SummaryInfo> CREATOR = new Creator<SummaryInfo>() {

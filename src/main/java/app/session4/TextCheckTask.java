@@ -28,7 +28,7 @@ public class TextCheckTask implements Runnable {
     @Override
     public void run() {
         int result = 0;
-        String filtered = ErrorReporter.normalize(text.trim());
+        String filtered = ErrorReporter.normalizeSpaces(text.trim());
         int effectiveLen = getEffectiveTextLength(filtered);
         if (effectiveLen < 2) {
             result = 1;

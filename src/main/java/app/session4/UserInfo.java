@@ -59,7 +59,7 @@ public class UserInfo implements Parcelable {
             byte[] bArr = new byte[]{};
             byte[] bArr2 = new byte[]{(byte) -9, (byte) 95};
             int i2 = 0;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < bArr.length; i++) {
                 if (i2 >= 2) {
                     i2 = 0;
                 }

@@ -24,9 +24,9 @@ public class ShareTask implements Runnable {
         if (shareData != null) {
             ShareData shareData2 = shareContext.shareData;
             boolean isDirectShare = shareContext.channelManager.shareCallback.isDirectShare();
-            ShareHandler.ShareOptions resultListener = ((ShareResultForwarder) shareData).host.resultListener;
+            ShareHandler.ShareOptions resultListener = ((ShareResultForwarder) shareData).fragment.shareCallback;
             if (resultListener != null) {
-                ((ShareResultForwarder) resultListener).onShareResult(shareData2, isDirectShare);
+                resultListener.onShareResult(shareData2, isDirectShare);
             }
         }
         ShareHandler shareHandler = shareContext.channelManager.shareCallback;

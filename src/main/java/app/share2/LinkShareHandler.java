@@ -21,7 +21,7 @@ public class LinkShareHandler implements ShareHandler {
             String text = ShareTextBuilder.buildShareText(ShareData, true);
 
             Intent intent = new Intent(activity, ContactInviteActivity.class);
-            intent.putExtra(ContactInviteActivity.EXTRA_TEXT, text);
+            intent.putExtra(ContactInviteActivity.EXTRA_SOURCE_KEY, text);
             ActivityStarter.start(activity, intent, ActivityStarter.DEFAULT_OPTION, null);
 
             if (listener != null) {

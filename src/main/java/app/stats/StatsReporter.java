@@ -123,7 +123,7 @@ public class StatsReporter {
     }
 
     public static void logError(int errorCode) {
-        int currentPlatform = toPlatformCode(SessionManager.instance.getSession().account.platform);
+        int currentPlatform = toPlatformCode(SessionManager.instance.getSession().statusCode.mode);
         CrashPreferences encoder = AppConfig.decoder;
         EventTracker eventObj = EventTracker.create(encoder.decode(new byte[]{}, new byte[]{}));
         eventObj.params.put(encoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(currentPlatform));

@@ -22,14 +22,14 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
         switch(this.type){
             case 0:
                 MatchNumberView view = (MatchNumberView) this.target;
-                view.progress = (Float) valueAnimator.getAnimatedValue();
+                view.animProgress = (Float) valueAnimator.getAnimatedValue();
                 view.invalidate();
                 break;
             default:
                 VideoChatPrepareFragment fragment = (VideoChatPrepareFragment) this.target;
                 float floatValue = (Float) valueAnimator.getAnimatedValue();
                 // The animated Float is a fraction of 20000 ms. For example, 0.25 passes 5000.
-                fragment.countdownView.update(20000L, (long) (floatValue * 20000.0f));
+                fragment.progressView.setProgress(20000L, (long) (floatValue * 20000.0f));
                 break;
         }
     }

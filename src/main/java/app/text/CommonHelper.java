@@ -33,8 +33,8 @@ public final class CommonHelper {
     public static DialogContract.Builder newDialog(Context context, int layoutId) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
 
-        builder.layout = layoutId;
-        builder.cancel = null;
+        builder.layoutRes = layoutId;
+        builder.cancelListener = null;
         builder.width = -1000;
         builder.height = -1000;
         return builder;

@@ -81,10 +81,10 @@ public class NoticePopup implements GestureDetector.OnGestureListener, View.OnTo
             // Port 0 and port 1 each pick a status icon. Any other value hides it.
             if (notice.port == 0) {
                 statusIcon.setVisibility(View.VISIBLE);
-                statusIcon.setDrawableRes(R.drawable.akg);
+                statusIcon.setImageResource(R.drawable.akg);
             } else if (notice.port == 1) {
                 statusIcon.setVisibility(View.VISIBLE);
-                statusIcon.setDrawableRes(R.drawable.ake);
+                statusIcon.setImageResource(R.drawable.ake);
             } else {
                 statusIcon.setVisibility(View.GONE);
             }

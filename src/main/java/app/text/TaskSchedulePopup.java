@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import app.context.AppGlobals;
 import app.session4.SessionManager;
 import app.util5.DensityUtil;
+import stringjoin.StringJoin;
 
 /**
  * Top-of-screen popup for a task schedule. A tap on the content goes to PopupClickListener, and an
@@ -90,7 +91,7 @@ public class TaskSchedulePopup implements GestureDetector.OnGestureListener, Vie
                 separatorBytes[j] ^= separatorKey[keyIndex];
                 keyIndex++;
             }
-            String fixedText = StringHelper.join(matchedCount, new StringBuilder()
+            String fixedText = StringJoin.join(matchedCount, new StringBuilder()
                     .append(new String(separatorBytes, StandardCharsets.UTF_8))
                     .append(schedule.getCompleted())
                     .toString());

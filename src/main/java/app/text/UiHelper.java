@@ -130,6 +130,12 @@ public final class UiHelper {
         builder.append(decoder.decode(encrypted, k));
         builder.append(suffix);
     }
+    public static String appendAndBuild(StringDecoder decoder, byte[] encrypted,
+                                        byte[] k, StringBuilder builder, boolean value) {
+        builder.append(decoder.decode(encrypted, k));
+        builder.append(value);
+        return builder.toString();
+    }
     /**
      * The map holds a snapshot string, so later appends to the builder are not seen there.
      */

@@ -557,8 +557,8 @@ public class FlashTextView extends ViewGroup {
                         // Both points share one y, so the gradient runs horizontally across the
                         // text width and clamps outside it.
                         LinearGradient mLinearGradient = new LinearGradient(gradientRect.left,
-                                ConvertHelper.offsetByHeight(gradientRect, 2.0F, gradientRect.top),
-                                gradientRect.right, ConvertHelper.offsetByHeight(gradientRect, 2.0F, gradientRect.top),
+                                ConvertHelper.heightRatio(gradientRect, 2.0F, gradientRect.top),
+                                gradientRect.right, ConvertHelper.heightRatio(gradientRect, 2.0F, gradientRect.top),
                                 color2, null, Shader.TileMode.CLAMP);
                         gradientPaint.setShader(mLinearGradient);
                     }

@@ -192,6 +192,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     public static final String EXTRA_SUB_TYPE;
     public static String currentPageTag;
     public List<ItemParser> chargeItems;
+    public SessionTracker sessionTracker;
     public MatchFirstChargeDialog firstChargeDialog;
     public HomePageFra homePageFragment;
     public HertzPersonalFragment personalFragment;
@@ -983,7 +984,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                                 } else {
                                     MsgFragment fragment = (MsgFragment) manager.view;
                                     fragment.adapter.notifyDataSetChanged();
-                                    fragment.refreshEmptyView();
+                                    fragment.onItemRemoved();
                                 }
                             } else {
                                 manager.refresh();
@@ -2176,7 +2177,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
 
     public void onEventMainThread(AccountSwitchEvent event) {
         configRequested = false;
-        SessionManager.instance.reset(8);
+        SessionManager.instance.notifyListeners(8);
         ActionDispatcher actionDispatcher = this.dispatcher;
         if (actionDispatcher != null) {
             actionDispatcher.reportStop();
@@ -2218,7 +2219,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             currentPresenter.fetchSignData();
         }
         updateTabVisibility();
-        EventReporter.reportScene(PChartActiveScene.SWITCHACCOUNT.getScene());
+        EventReporter.reportError(PChartActiveScene.SWITCHACCOUNT.getScene());
     }
 
     public void onEventMainThread(MatchInternalMsgContent content) {
@@ -2264,7 +2265,6 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
     @Override
     public void onRoomInvite(RoomInviteMessage message) {}
 
-    @Override
     public void onReconnected() {}
 
     /** Follows the home tab's sub page: the bottom bar's home icon and the floating entry. */

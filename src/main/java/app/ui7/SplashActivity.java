@@ -284,7 +284,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
             String s1 = new String(encoded1, StandardCharsets.UTF_8);
             if (launchTime > 0 && launchTime < 15000) {
-                ErrorReporter.reportEvent(2002, launchTimeSec, launchTime + "");
+                ErrorReporter.logDebugInfo(2002, launchTimeSec, launchTime + "");
             }
 
         }

@@ -99,7 +99,7 @@ public class SplashActivity2 extends AppCompatActivity {
             PhoneLoginActivity.launch(SplashActivity2.this, DEFAULT_FLAG, 6);
 
         } else {
-            if (SessionManager.instance.getSession().isProfileIncomplete()) {
+            if (SessionManager.instance.getSession().needsProfileSetup()) {
                 PortraitEditActivity.launch(SplashActivity2.this, 5);
             } else {
                 Intent intent = getIntent();

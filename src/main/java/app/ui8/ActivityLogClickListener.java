@@ -21,9 +21,9 @@ import app.exec.ThreadPools;
  * a worker thread, then dismisses the tip.
  */
 public class ActivityLogClickListener implements View.OnClickListener {
-    public final MainScreen di;
+    public final DebugSettingsActivity di;
 
-    public ActivityLogClickListener(MainScreen di) {
+    public ActivityLogClickListener(DebugSettingsActivity di) {
         this.di = di;
     }
 

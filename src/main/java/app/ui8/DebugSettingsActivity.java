@@ -419,7 +419,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
 
         androidx.appcompat.widget.SwitchCompat sdkDebugEnableSwitch = findViewById(R.id.clp);
         ChatClient.getInstance();
-        sdkDebugEnableSwitch.setChecked(ChatClient.isDebugEnable);
+        sdkDebugEnableSwitch.setChecked(ChatClient.sdkEnabled);
         sdkDebugEnableSwitch.setOnCheckedChangeListener(new DebugSwitchListener(this));
 
         androidx.appcompat.widget.SwitchCompat exportImageSwitch = findViewById(R.id.xw);

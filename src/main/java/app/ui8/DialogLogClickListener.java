@@ -21,9 +21,9 @@ import app.exec.ThreadPools;
  * worker thread, then dismisses the tip.
  */
 public class DialogLogClickListener implements View.OnClickListener {
-    public final MainScreen di;
+    public final DebugSettingsActivity di;
 
-    public DialogLogClickListener(MainScreen di) {
+    public DialogLogClickListener(DebugSettingsActivity di) {
         this.di = di;
     }
 

@@ -118,7 +118,7 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
         findViewById(com.lorvavan.live.R.id.qm).setOnClickListener(this);
 
         String session = SessionManager.instance.getSession().countryCode;
-        String currentCountry = CountryCodeUtil.CURRENT_COUNTRY;
+        String currentCountry = CountryCodeUtil.cachedCountry;
         if (!TextUtils.isEmpty(session) && session.equalsIgnoreCase(CountryCodeUtil.DEFAULT_COUNTRY)) {
             String channel = CommonsSDK.channel;
         }

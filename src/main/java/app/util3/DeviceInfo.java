@@ -29,7 +29,7 @@ public class DeviceInfo {
     public static String city;
 
     static {
-        StringDecoder decoder = AppUtils.decoder;
+        StringDecoder decoder = codec.DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         country = decoder.decode(new byte[]{}, new byte[]{});
         city = decoder.decode(new byte[]{-89, -42}, new byte[]{-118, -25});
@@ -61,7 +61,7 @@ public class DeviceInfo {
         if (code == null || code.isEmpty()) {
             return -2;
         }
-        StringDecoder decoder = AppUtils.decoder;
+        StringDecoder decoder = codec.DecoderHolder.decoder;
         if (TextUtils.equals(decoder.decode(new byte[]{-59, 24}, new byte[]{-24, 41}), code)) {
             return -1;
         }

@@ -9,9 +9,6 @@ import app.chars.C40Mode;
 import codec.StringDecoder;
 import app.config6.RoomServiceHolder;
 import app.context.AppGlobals;
-import app.coroutine.CoroutineExceptions;
-import app.errors.ExceptionUtils;
-import app.function.Action0;
 import app.grid.ModuleGrid;
 import app.init.Initializable;
 import app.input.InsertableText;
@@ -24,16 +21,14 @@ import app.json.JsonString;
 import app.json.JsonTaggedArray;
 import app.json.RawValue;
 import app.json.RemoteConfigHub;
+import app.flags.ObservableValue;
+import app.flags.Properties;
 import app.log.FileLogger;
-import app.ranges.IntInterval;
 import app.res.ResourceUtils;
-import app.scope.ExecutionContext;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.shared.Base256Mode;
 import app.shared.EventListener2;
-import app.shared.ObservableValue;
-import app.shared.Properties;
 import codec.DecoderHolder;
 import app.symbol.EccEncoder;
 import app.symbol.EncodingState;
@@ -44,9 +39,11 @@ import app.symbol.TextMode;
 import app.symbol.X12Mode;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
-import app.threads.ThreadRunner;
-import app.tracking.StatsTracker;
 import app.util3.ChanceRoller;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
 import app.util5.DensityUtil;
 import app.util5.EventCallback;
 
@@ -65,9 +62,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import barcode.BarcodeWriter;
-import barcode.SizeLimit;
+import com.google.zxing.Dimension;
 
-import bitmatrix.PixelMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -150,7 +147,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
     }
 
     public static void logError(String tag, Throwable throwable) {
-        FileLogger.logTagged(CommonHelper.concat("kewl-", tag),
+        FileLogger.logTagged(CommonHelper.concatStrings("kewl-", tag),
                 Log.getStackTraceString(throwable));
     }
 
@@ -298,18 +295,18 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         return minimumCost;
     }
 
-    public static final int nextIntInRange(Random random, IntInterval range) {
+    public static final int nextIntInRange(Random random, IntRange range) {
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + range);
         }
-        int last = range.last;
+        int last = range.getLast();
         int result;
         if (last < Integer.MAX_VALUE) {
-            int first = range.first;
+            int first = range.getFirst();
             last++;
             result = random.nextInt(first, last);
         } else {
-            int first = range.first;
+            int first = range.getFirst();
             if (first > Integer.MIN_VALUE) {
                 first--;
                 result = random.nextInt(first, last) + 1;
@@ -352,7 +349,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
 
     // The last parameter is a bit mask telling which arguments take their default values.
     public static Thread startThread(boolean start, boolean isDaemon, ClassLoader contextClassLoader, String name,
-            int priority, Action0 block, int defaults) {
+            int priority, Function0 block, int defaults) {
         if ((defaults & 1) != 0) {
             start = true;
         }
@@ -365,7 +362,12 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         if ((defaults & 0x10) != 0) {
             priority = -1;
         }
-        Thread thread = new ThreadRunner(block);
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                block.invoke();
+            }
+        };
         if (isDaemon) {
             thread.setDaemon(true);
         }
@@ -510,8 +512,8 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
 
     public static final int checkRadix(int radix) {
         if (2 > radix || 36 < radix) {
-            throw new IllegalArgumentException(CommonHelper.builderOf("radix ", radix, " was not in valid range ")
-                    .append(new IntInterval(2, 36)).toString());
+            throw new IllegalArgumentException(CommonHelper.buildString("radix ", radix, " was not in valid range ")
+                    .append(new IntRange(2, 36)).toString());
         }
         return radix;
     }
@@ -701,19 +703,18 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         return dm.widthPixels;
     }
 
-    public static final void handleCoroutineException(ExecutionContext context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            int handlerMarker = CoroutineExceptionHandler.j;
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a_2.a);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
             }
         } catch (Throwable handlerException) {
-            CoroutineExceptions.handle(context, combineHandlerException(exception, handlerException));
+            CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, combineHandlerException(exception, handlerException));
             return;
         }
-        CoroutineExceptions.handle(context, exception);
+        CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
     }
 
     public static final Throwable combineHandlerException(Throwable originalException, Throwable thrownException) {
@@ -735,7 +736,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         Charset charset = StandardCharsets.UTF_8;
         String message = new String(bs, charset);
         RuntimeException result = new RuntimeException(message, thrownException);
-        ExceptionUtils.addSuppressed(result, originalException);
+        result.addSuppressed(originalException);
         return result;
     }
 
@@ -781,7 +782,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
     public static String joinPair(String first, String second) {
         int length = first.length();
         int length1 = String.valueOf(second).length();
-        return ConvertHelper.appendAllToString(new StringBuilder(length + 1 + length1), first, ":", second);
+        return ConvertHelper.joinThree(new StringBuilder(length + 1 + length1), first, ":", second);
     }
 
     public static String joinTriple(String first, String second, String third) {
@@ -814,7 +815,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         params.put(decoder.decode(new byte[]{}, new byte[]{}), String.valueOf(reportType));
         params.put(decoder.decode(new byte[]{}, new byte[]{}), String.valueOf(rateItem));
         String roomKey = decoder.decode(new byte[]{}, new byte[]{});
-        RoomBean room = SessionManager.instance.getCurrentRoom();
+        RoomBean room = SessionManager.instance.getSession();
         String roomId;
         if (room == null || (roomId = room.roomId) == null) {
             roomId = "";
@@ -822,7 +823,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         params.put(roomKey, roomId);
         AppGlobals.Settings2 settings = AppGlobals.settings;
         String url = decoder.decode(new byte[]{}, new byte[]{});
-        ((StatsTracker) settings).trackRequest(url, params, false, true, false);
+        settings.trackRequest(url, params, false, true, false);
     }
 
     @Override
@@ -832,7 +833,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
     }
 
     @Override
-    public PixelMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         } else if (format != BarcodeFormat.DATA_MATRIX) {
@@ -841,20 +842,20 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
             throw new IllegalArgumentException("Requested dimensions can't be negative: " + width + "" + height);
         } else {
             SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
-            SizeLimit minSize = null;
-            SizeLimit maxSize = null;
+            Dimension minSize = null;
+            Dimension maxSize = null;
             if (hints != null) {
                 SymbolShapeHint requestedShape = (SymbolShapeHint) hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
                 if (requestedShape != null) {
                     shape = requestedShape;
                 }
 
-                SizeLimit requestedMinSize = (SizeLimit) hints.get(EncodeHintType.MIN_SIZE);
+                Dimension requestedMinSize = (Dimension) hints.get(EncodeHintType.MIN_SIZE);
                 if (requestedMinSize != null) {
                     minSize = requestedMinSize;
                 }
 
-                SizeLimit requestedMaxSize = (SizeLimit) hints.get(EncodeHintType.MAX_SIZE);
+                Dimension requestedMaxSize = (Dimension) hints.get(EncodeHintType.MAX_SIZE);
                 if (requestedMaxSize != null) {
                     maxSize = requestedMaxSize;
                 }
@@ -1091,18 +1092,15 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
                 int multiple = Math.min(outputWidth / inputWidth, outputHeight / inputHeight);
                 int leftPadding = ConvertHelper.centerOffset(inputWidth, multiple, outputWidth, 2);
                 int topPadding = ConvertHelper.centerOffset(inputHeight, multiple, outputHeight, 2);
-                PixelMatrix output;
+                BitMatrix output;
                 if (height >= inputHeight && width >= inputWidth) {
-                    output = new PixelMatrix(width, height);
+                    output = new BitMatrix(width, height);
                 } else {
-                    output = new PixelMatrix(inputWidth, inputHeight);
+                    output = new BitMatrix(inputWidth, inputHeight);
                     leftPadding = 0;
                     topPadding = 0;
                 }
-                int bitsLength = output.bits.length;
-                for (int i = 0; i < bitsLength; i++) {
-                    output.bits[i] = 0;
-                }
+                output.clear();
                 int inputY = 0;
                 int outputY = topPadding;
                 while (inputY < inputHeight) {

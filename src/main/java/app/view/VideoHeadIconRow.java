@@ -76,7 +76,7 @@ public class VideoHeadIconRow extends HorizontalScrollView {
             itemHolder.avatarView.setTag(new TrackInfo(TrackInfo.key, TrackInfo.name, TrackInfo.path, TrackInfo.label, TrackInfo.width, TrackInfo.duration));
         }
 
-        itemHolder.avatarView.loadImage(TrackInfo.path, R.drawable.uy);
+        itemHolder.avatarView.setPortraitUrl(TrackInfo.path, R.drawable.uy);
         itemHolder.avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -89,7 +89,7 @@ public class MediaFrameView extends FrameLayout {
             loadUrl(url);
             staticImage.setVisibility(GONE);
         } else {
-            staticImage.displayImage(url, -1, null, true);
+            staticImage.loadImage(url, -1, null, true);
             staticImage.setVisibility(VISIBLE);
             svgaView.setVisibility(GONE);
         }

@@ -86,7 +86,7 @@ public class FirstChargeBannerView extends ConstraintLayout implements View.OnCl
             return false;
         }
 
-        return SessionManager.instance.getTracker().isEnabled();
+        return SessionManager.instance.getTracker().isActive();
     }
 
     public void refreshVisibility() {

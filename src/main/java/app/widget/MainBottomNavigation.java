@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.Lifecycle;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
@@ -17,12 +15,10 @@ import com.lorvavan.user.view.navigation.base.AbstractBottomNavigation;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import app.content.ContentPage;
 import app.context.AppGlobals;
-import app.home.MainTabFragment;
-import app.home.MoreTabFragment;
-import app.log.Logger;
-import app.main.MainNavigationListener;
+import app.feed2.FragmentRef;
+import app.home3.HomeTabFra;
+import app.log.FileLogger;
 import app.crash.PrefsStore;
 import app.session4.SessionManager;
 import app.ui7.MainActivity;
@@ -89,71 +85,57 @@ public class MainBottomNavigation extends AbstractBottomNavigation implements Vi
 
     @Override
     public void onClick(View v) {
+        // Each tab calls the MainActivity page that selects that tab's index (getTab): the listener
+        // that MainActivity sets is its FragmentRef.
         int id = v.getId();
         if (id == R.id.biw) {
             if (navigationListener != null) {
-                MainNavigationListener listener = (MainNavigationListener) navigationListener;
-                listener.activity.showHomeTab(0, 0);
-                MainActivity.onBottomTabClicked(listener.activity);
+                FragmentRef listener = (FragmentRef) navigationListener;
+                listener.fragment.showPersonalTab(0, 0);
+                MainActivity.updateMessageFragmentRemoval(listener.fragment);
             }
         } else if (id == R.id.age) {
             if (navigationListener != null) {
-                MainNavigationListener listener = (MainNavigationListener) navigationListener;
-                listener.activity.showDiscoverTab(1);
-                MainActivity.onBottomTabClicked(listener.activity);
+                FragmentRef listener = (FragmentRef) navigationListener;
+                listener.fragment.showMessageTab(1);
+                MainActivity.updateMessageFragmentRemoval(listener.fragment);
             }
         } else if (id == R.id.agi) {
             if (navigationListener != null) {
-                MainNavigationListener listener = (MainNavigationListener) navigationListener;
-                listener.activity.showInboxTab();
-                MainActivity.onBottomTabClicked(listener.activity);
+                FragmentRef listener = (FragmentRef) navigationListener;
+                listener.fragment.showHomePage();
+                MainActivity.updateMessageFragmentRemoval(listener.fragment);
             }
         } else if (id == R.id.agc) {
             if (navigationListener != null) {
-                MainNavigationListener listener = (MainNavigationListener) navigationListener;
-                listener.activity.showProfileTab();
-                MainActivity.onBottomTabClicked(listener.activity);
+                FragmentRef listener = (FragmentRef) navigationListener;
+                listener.fragment.showHomeTab();
+                MainActivity.updateMessageFragmentRemoval(listener.fragment);
             }
         } else if (id == R.id.afx) {
             if (navigationListener != null) {
-                MainNavigationListener listener = (MainNavigationListener) navigationListener;
-                MainActivity activity = listener.activity;
-                String tag = MainActivity.TAG;
+                FragmentRef listener = (FragmentRef) navigationListener;
+                MainActivity activity = listener.fragment;
+                String tag = MainActivity.logTag;
                 byte[] bs = {};
                 StringDecoder decoder = DecoderHolder.decoder;
-                Logger.log(tag,
-                        decoder.decode(bs, new byte[]{}) + activity.currentFragment + decoder.decode(new byte[]{}, new byte[]{}) + activity.moreFragment);
+                // MainActivity keeps the more tab's page under key 6 of its fragments.
+                Fragment moreFragment = activity.fragments.get(6);
+                FileLogger.logTagged(tag,
+                        decoder.decode(bs, new byte[]{}) + activity.currentFragment + decoder.decode(new byte[]{}, new byte[]{}) + moreFragment);
                 Fragment fragment = activity.currentFragment;
-                if (fragment == null || fragment != activity.moreFragment) {
-                    MainTabFragment mainTabFragment = activity.mainTabFragment;
+                if (moreFragment != null && fragment != moreFragment) {
+                    HomeTabFra mainTabFragment = activity.tabFragment;
                     if (mainTabFragment != null) {
-                        mainTabFragment.onTabSwitched(6);
+                        mainTabFragment.setPageState(6);
                     }
-                    activity.hideAllFragments();
-                    MainActivity.currentPage = decoder.decode(new byte[]{}, new byte[]{});
-                    // the more tab's fragment is created on first use
-                    if (activity.moreFragment == null) {
-                        activity.moreFragment = new MoreTabFragment();
-                        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.aby, activity.moreFragment);
-                        transaction.setMaxLifecycle(activity.moreFragment, Lifecycle.State.RESUMED);
-                        transaction.commitAllowingStateLoss();
-                    }
-                    MoreTabFragment moreFragment = activity.moreFragment;
-                    if (SessionManager.instance.isValid()) {
-                        ContentPage contentPage = moreFragment.contentPage;
-                        if (contentPage != null) {
-                            contentPage.refresh();
-                        }
-                    }
-                    MoreTabFragment current = activity.moreFragment;
-                    activity.currentFragment = current;
-                    activity.fragmentMap.put(6, current);
-                    activity.tabController.selectTab(6);
-                    activity.onTabShown(6);
-                    activity.updateTabState();
+                    activity.resetBottomNav();
+                    MainActivity.currentPageTag = decoder.decode(new byte[]{}, new byte[]{});
+                    activity.currentFragment = moreFragment;
+                    activity.bottomNavigation.select(6);
+                    activity.switchFragment(6);
                 }
-                MainActivity.onBottomTabClicked(listener.activity);
+                MainActivity.updateMessageFragmentRemoval(listener.fragment);
             }
         }
     }
@@ -301,7 +283,6 @@ public class MainBottomNavigation extends AbstractBottomNavigation implements Vi
 
     }
 
-    @Override
     public void onThemeChanged(int color, int theme) {
         if (selectedBackground != null) {
             selectedBackground.setBackgroundResource(color);

@@ -37,6 +37,11 @@ public class SafeDialogFragment extends DialogFragment {
         TAG = new String(name, StandardCharsets.UTF_8);
     }
 
+    /** The back key while the dialog shows; subclasses return true when they handled it. */
+    public boolean onBackPress() {
+        return false;
+    }
+
     @Override
     public void dismiss() {
         byte[] prefix = {-92, 13, -77, 9, -87, 23, -77, 68, -3, 68};

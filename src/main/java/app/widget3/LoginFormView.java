@@ -29,7 +29,6 @@ import app.dialog4.PanelFocusTintListener;
 import app.dialog4.PanelLengthFilter;
 import app.dialog4.PanelTextChangeListener;
 import app.dialog4.SecondaryPanelTextWatcher;
-import app.input.EditTextUtils;
 import app.resource.ResourceHelper;
 import app.bridge2.InputValidator;
 import app.util3.ViewUtils;
@@ -128,7 +127,7 @@ public class LoginFormView extends FrameLayout {
     }
 
     public String getPassword() {
-        return EditTextUtils.getTrimmedText(passwordInput);
+        return app.bridge.ViewUtils.getTrimmedText(passwordInput);
     }
 
     public void setAccount(String account) {

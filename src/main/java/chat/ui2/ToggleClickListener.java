@@ -28,7 +28,7 @@ public class ToggleClickListener implements View.OnClickListener {
         byte[] key = {23, 22};
         int i = 0;
         int keyIndex = 0;
-        while (i < 30) {
+        while (i < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -26,6 +26,7 @@ import app.bridge2.PermissionHelper;
 import app.media.query.ImageQueryTask;
 import app.media.query.MediaScanner;
 import app.util3.ChatUtils;
+import codec.DecoderHolder;
 import app.util3.PermissionGroups;
 
 import com.lorvavan.letter.Gallery.adapter.ImageFolderAdapter;
@@ -123,7 +124,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
             int maxCount = FolderListActivity.maxCount;
 
             byte[] pathKey = {};
-            StringDecoder decoder = ChatUtils.stringDecoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             intentImageGrid.putExtra(decoder.decode(pathKey, new byte[] {}), path);
             intentImageGrid.putExtra(decoder.decode(new byte[] {}, new byte[] {}), pickMode);
             intentImageGrid.putExtra(decoder.decode(new byte[] {}, new byte[] {}), maxCount);
@@ -134,7 +135,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
             Intent intentImageGrid = new Intent(this, ImageGridActivity.class);
             int maxCount = FolderListActivity.maxCount;
             byte[] pathKey = {};
-            StringDecoder decoder = ChatUtils.stringDecoder;
+            StringDecoder decoder = DecoderHolder.decoder;
             intentImageGrid.putExtra(decoder.decode(pathKey, new byte[] {}), path);
             intentImageGrid.putExtra(decoder.decode(new byte[] {}, new byte[] {}), pickMode);
             intentImageGrid.putExtra(decoder.decode(new byte[] {}, new byte[] {}), maxCount);
@@ -288,7 +289,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
         byte[] taskNameMask = {-114, 46};
         int taskNameIndex = 0;
         int taskNameMaskIndex = 0;
-        while (taskNameIndex < 33) {
+        while (taskNameIndex < taskName.length) {
             if (taskNameMaskIndex >= 2) {
                 taskNameMaskIndex = 0;
             }
@@ -296,7 +297,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
             taskNameIndex++;
             taskNameMaskIndex++;
         }
-        ThreadPools.execute(folderTask, new String(taskName, StandardCharsets.UTF_8), 10);
+        ThreadPools.startThread(folderTask, new String(taskName, StandardCharsets.UTF_8), 10);
 
         TaskQueue taskQueue = TaskQueue.getInstance();
         byte[] selectedKey = {};

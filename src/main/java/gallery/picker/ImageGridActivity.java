@@ -141,7 +141,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
                 byte[] flagMask = {-24, 118};
                 int flagIndex = 0;
                 int flagMaskIndex = 0;
-                while (flagIndex < 7) {
+                while (flagIndex < flagKey.length) {
                     if (flagMaskIndex >= 2) {
                         flagMaskIndex = 0;
                     }
@@ -154,7 +154,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
                 byte[] pickModeMask = {-107, -120};
                 int pickModeIndex = 0;
                 int pickModeMaskIndex = 0;
-                while (pickModeIndex < 9) {
+                while (pickModeIndex < pickModeKey.length) {
                     if (pickModeMaskIndex >= 2) {
                         pickModeMaskIndex = 0;
                     }
@@ -242,7 +242,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
         byte[] maxCountMask = {-118, 54};
         int maxCountIndex = 0;
         int maxCountMaskIndex = 0;
-        while (maxCountIndex < 8) {
+        while (maxCountIndex < maxCountKey.length) {
             if (maxCountMaskIndex >= 2) {
                 maxCountMaskIndex = 0;
             }
@@ -273,7 +273,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
         byte[] folderMask = {49, -39};
         int folderIndex = 0;
         int folderMaskIndex = 0;
-        while (folderIndex < 4) {
+        while (folderIndex < folderKey.length) {
             if (folderMaskIndex >= 2) {
                 folderMaskIndex = 0;
             }
@@ -289,7 +289,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
         byte[] taskNameMask = {113, 10};
         int taskNameIndex = 0;
         int taskNameMaskIndex = 0;
-        while (taskNameIndex < 15) {
+        while (taskNameIndex < taskName.length) {
             if (taskNameMaskIndex >= 2) {
                 taskNameMaskIndex = 0;
             }
@@ -297,7 +297,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
             taskNameIndex++;
             taskNameMaskIndex++;
         }
-        ThreadPools.execute(bucketTask, new String(taskName, StandardCharsets.UTF_8), 10);
+        ThreadPools.startThread(bucketTask, new String(taskName, StandardCharsets.UTF_8), 10);
 
 
         EventHub.getInstance().register(this);

@@ -74,7 +74,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
         byte[] previewSelectedMask = {96, 61};
         i = 0;
         j = 0;
-        while (i < 7) {
+        while (i < previewSelectedKey.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -113,7 +113,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
         byte[] positionMask = {-124, 67};
         i = 0;
         j = 0;
-        while (i < 8) {
+        while (i < positionKey.length) {
             if (j >= 2) {
                 j = 0;
             }

@@ -56,7 +56,7 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), pauseTime - enterTime);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), userSession.isLive() ? 0 : 1);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getChannelType(roomInfo.channel));
-        event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.companion.getInstance().sessionId);
+        event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomInfo.deepLink);
         event.send();
     }
@@ -87,7 +87,7 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), diff);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), userSession.isLive() ? 0 : 1);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getChannelType(roomInfo.channel));
-        event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.companion.getInstance().sessionId);
+        event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomInfo.deepLink);
         event.send();
     }
@@ -192,7 +192,7 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), userSession.isLive() ? 0 : 1);
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), userSession.roomInfo.roomId);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getChannelType(roomInfo.channel));
-        event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.companion.getInstance().sessionId);
+        event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomInfo.deepLink);
         event.send();
     }

@@ -55,7 +55,7 @@ public class LineLogin extends BaseLoginRequest {
         byte[] firstKey = new byte[]{-105, 13};
         int k = 0;
         int i = 0;
-        while (i < 21) {
+        while (i < firstBytes.length) {
             if (k >= firstKey.length) {
                 k = 0;
             }
@@ -68,7 +68,7 @@ public class LineLogin extends BaseLoginRequest {
         byte[] secondKey = new byte[]{-90, 63};
         int k2 = 0;
         int i2 = 0;
-        while (i2 < 15) {
+        while (i2 < secondBytes.length) {
             if (k2 >= secondKey.length) {
                 k2 = 0;
             }
@@ -91,7 +91,7 @@ public class LineLogin extends BaseLoginRequest {
         byte[] idKey = new byte[]{85, 107};
         int k = 0;
         int i = 0;
-        while (i < 10) {
+        while (i < idBytes.length) {
             if (k >= idKey.length) {
                 k = 0;
             }
@@ -158,7 +158,7 @@ public class LineLogin extends BaseLoginRequest {
             byte[] messageKey = new byte[]{23, 0};
             int k = 0;
             int i = 0;
-            while (i < 26) {
+            while (i < messageBytes.length) {
                 if (k >= messageKey.length) {
                     k = 0;
                 }
@@ -172,7 +172,7 @@ public class LineLogin extends BaseLoginRequest {
             byte[] prefixKey = new byte[]{-26, 53};
             int k2 = 0;
             int i2 = 0;
-            while (i2 < 14) {
+            while (i2 < prefixBytes.length) {
                 if (k2 >= prefixKey.length) {
                     k2 = 0;
                 }
@@ -210,7 +210,7 @@ public class LineLogin extends BaseLoginRequest {
                 byte[] messageKey = new byte[]{-66, 13};
                 int k = 0;
                 int i = 0;
-                while (i < 8) {
+                while (i < messageBytes.length) {
                     if (k >= messageKey.length) {
                         k = 0;
                     }
@@ -226,7 +226,7 @@ public class LineLogin extends BaseLoginRequest {
                 byte[] idKey = new byte[]{17, -20};
                 int k2 = 0;
                 int i2 = 0;
-                while (i2 < 10) {
+                while (i2 < idBytes.length) {
                     if (k2 >= idKey.length) {
                         k2 = 0;
                     }
@@ -257,7 +257,7 @@ public class LineLogin extends BaseLoginRequest {
                 byte[] prefixKey = new byte[]{-78, -35};
                 int k = 0;
                 int i = 0;
-                while (i < 9) {
+                while (i < prefixBytes.length) {
                     if (k >= prefixKey.length) {
                         k = 0;
                     }
@@ -270,7 +270,7 @@ public class LineLogin extends BaseLoginRequest {
                 byte[] messageKey = new byte[]{-30, -16};
                 int k2 = 0;
                 int i2 = 0;
-                while (i2 < 36) {
+                while (i2 < messageBytes.length) {
                     if (k2 >= messageKey.length) {
                         k2 = 0;
                     }
@@ -301,7 +301,7 @@ public class LineLogin extends BaseLoginRequest {
                 byte[] prefixKey = new byte[]{95, -29};
                 int k = 0;
                 int i = 0;
-                while (i < 29) {
+                while (i < prefixBytes.length) {
                     if (k >= prefixKey.length) {
                         k = 0;
                     }

@@ -76,7 +76,7 @@ public class RelationActivity extends FloatingActivity {
 
     public int initialTab = 1;
 
-    public String userId = SessionManager.instance.getUserId();
+    public String userId = SessionManager.instance.getSessionId();
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;

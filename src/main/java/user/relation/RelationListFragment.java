@@ -74,7 +74,7 @@ public class RelationListFragment extends BaseFra {
     /**
      * Defaults to the session user, but is overwritten in onCreate whenever arguments exist.
      */
-    public String userId = SessionManager.instance.getUserId();
+    public String userId = SessionManager.instance.getSessionId();
 
     public int relationType;
 

@@ -84,7 +84,7 @@ public class WatchClickListener implements View.OnClickListener {
                 }
             }
         }
-        if (SettingsKeys.isWatchDialogEnabled() && !SessionManager.instance.getAccount().isVip() && AppConfigStore.CacheHolder.instance.canWatchVideo(item.roomId)) {
+        if (SettingsKeys.isWatchDialogEnabled() && !SessionManager.instance.getSession().isVip() && AppConfigStore.CacheHolder.instance.canWatchVideo(item.roomId)) {
             WatchVideoSuccessCallback callback = new WatchVideoSuccessCallback(roomListener, item);
             LMDialogFragmentProxy proxy = new MatchWatchVideoDialog(item, callback);
             FragmentManager childFragmentManager = roomListener.view.getChildFragmentManager();

@@ -73,7 +73,7 @@ public class CardClickListener implements View.OnClickListener {
         Objects.requireNonNull(callback.host);
         String userId = item.userId;
         ContentValuesBuilder builder = new DefaultContentValuesBuilder("kewl_personal_card");
-        String selfId = SessionManager.current.getUserId();
+        String selfId = SessionManager.instance.getSessionId();
         // Null ids are recorded as empty strings so both keys are always present.
         builder.add("userid2", selfId == null ? "" : selfId);
         builder.add("userid3", userId == null ? "" : userId);

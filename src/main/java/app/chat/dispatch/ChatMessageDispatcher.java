@@ -300,7 +300,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         byte[] mask = {27, -29};
         int index = 0;
         int maskIndex = 0;
-        while (index < 12) {
+        while (index < encoded.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -344,7 +344,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         byte[] mask = {-115, 102};
         int index = 0;
         int maskIndex = 0;
-        while (index < 8) {
+        while (index < encoded.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -431,7 +431,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 byte[] mask = {-123, -67};
                 int index = 0;
                 int maskIndex = 0;
-                while (index < 25) {
+                while (index < encoded.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }
@@ -460,7 +460,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                         byte[] mask = {-36, -31};
                         int index = 0;
                         int maskIndex = 0;
-                        while (index < 4) {
+                        while (index < encoded.length) {
                             if (maskIndex >= 2) {
                                 maskIndex = 0;
                             }
@@ -707,7 +707,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 byte[] firstMask = {-34, -52};
                 int firstIndex = 0;
                 int firstMaskIndex = 0;
-                while (firstIndex < 4) {
+                while (firstIndex < firstEncoded.length) {
                     if (firstMaskIndex >= 2) {
                         firstMaskIndex = 0;
                     }
@@ -721,7 +721,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 byte[] secondMask = {80, -6};
                 int secondIndex = 0;
                 int secondMaskIndex = 0;
-                while (secondIndex < 39) {
+                while (secondIndex < secondEncoded.length) {
                     if (secondMaskIndex >= 2) {
                         secondMaskIndex = 0;
                     }
@@ -760,7 +760,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 byte[] mask = {-114, 111};
                 int maskIndex = 0;
                 int index = 0;
-                while (index < 15) {
+                while (index < encoded.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }
@@ -777,7 +777,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                     byte[] rejectMask = {-21, -72};
                     int rejectIndex = 0;
                     int rejectMaskIndex = 0;
-                    while (rejectIndex < 19) {
+                    while (rejectIndex < rejectEncoded.length) {
                         if (rejectMaskIndex >= 2) {
                             rejectMaskIndex = 0;
                         }
@@ -872,7 +872,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         byte[] mask = {-42, -90};
         int index = 0;
         int logMaskIndex = 0;
-        while (index < 21) {
+        while (index < encoded.length) {
             if (logMaskIndex >= 2) {
                 logMaskIndex = 0;
             }

@@ -65,7 +65,7 @@ public class ImageSendPresenter extends ImagePickerBase {
                         queue.queuedTasks.addAll(queuedTasks);
                     }
                     if (photoDialog != null && photoDialog.isShowing()) {
-                        photoDialog.refresh();
+                        photoDialog.refreshPhotos();
                     }
                     break;
 
@@ -77,7 +77,7 @@ public class ImageSendPresenter extends ImagePickerBase {
                         TaskQueue.getInstance().queuedTasks.add(0, mediaEntry);
                     }
                     if (photoDialog != null && photoDialog.isShowing()) {
-                        photoDialog.refresh();
+                        photoDialog.refreshPhotos();
                     }
                     break;
             }
@@ -131,7 +131,7 @@ public class ImageSendPresenter extends ImagePickerBase {
                                 }
                                 encodedTag[i] ^= tagKey[k];
                             }
-                            tempImage.tag = new String(encodedTag, StandardCharsets.UTF_8);
+                            tempImage.folderName = new String(encodedTag, StandardCharsets.UTF_8);
                             tempImage.scalable = false;
                             tempImage.needsCompression = true;
                         }
@@ -284,7 +284,7 @@ public class ImageSendPresenter extends ImagePickerBase {
     public void onDestroy() {
         // Pending scan results are dropped so they do not refresh the dialog after destroy.
         handler.removeCallbacksAndMessages(null);
-        zx.b_2.c().o(this);
+        app.event.EventBus.getDefault().unregister(this);
 
         ContentResolver resolver;
 
@@ -312,8 +312,8 @@ public class ImageSendPresenter extends ImagePickerBase {
     @Override
     public void onViewCreated(@NonNull View view) {
         this.rootView = view;
-        presenter.fragment.addRoomEventListener(this);
-        zx.b_2.c().m(this);
+        presenter.fragment.addActivityListener(this);
+        app.event.EventBus.getDefault().register(this);
     }
 
 }

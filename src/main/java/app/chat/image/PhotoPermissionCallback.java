@@ -47,7 +47,7 @@ public class PhotoPermissionCallback implements StateListener {
     public void onStop() {
         if (owner.photoDialog != null) {
             // Select album
-            owner.photoDialog.pickFromAlbum(owner.presenter.getActivity(), 1, 1);
+            owner.photoDialog.openFolderList(owner.presenter.getActivity(), 1, 1);
         }
     }
 
@@ -91,7 +91,7 @@ public class PhotoPermissionCallback implements StateListener {
                         PermissionHelper.startActivityForResultSafely(activity,
                                 intent, PermissionGroups.storagePermissions, null, 128);
                     } else {
-                        PermissionHelper.showPermissionDialog(owner.presenter.getActivity(), PermissionHelper.storagePermissionGroup, false, 291, null);
+                        PermissionHelper.showPermissionDialog(owner.presenter.getActivity(), PermissionGroups.storagePermissions, false, 291, null);
                     }
                 }
             };

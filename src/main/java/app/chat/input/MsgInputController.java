@@ -195,7 +195,7 @@ public class MsgInputController extends BaseChatInputHandler {
             keyboardHandler.addListener(this);
         }
         roomState = presenter.getRoomConfig();
-        presenter.fragment.addMessageListener(this);
+        presenter.fragment.addRoomListener(this);
 
         // The input fragment is created only in live state; otherwise inputFragment stays null.
         if (presenter != null && presenter.isLiveState()) {

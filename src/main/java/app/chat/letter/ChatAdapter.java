@@ -88,7 +88,7 @@ import app.util5.DensityUtil;
 import frame.PortraitFrames;
 
 import app.report2.ReceivedMessage;
-import app.report2.SendingMessage;
+import app.link2.BaseMessage;
 
 import imageload.ImageLoadInfo;
 
@@ -217,7 +217,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         byte[] key = {-118, 32};
         int i = 0;
         int k = 0;
-        while (i < 3) {
+        while (i < data.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -277,7 +277,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             }
 
             @Override
-            public void onProgress(SendingMessage message, int status, int progress) {
+            public void onProgress(BaseMessage message, int status, int progress) {
                 byte[] data = {};
                 byte[] key = {7, 25};
                 int length = data.length;
@@ -346,7 +346,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {93, -48};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -362,7 +362,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {78, -46};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -382,7 +382,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {81, 114};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -402,7 +402,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-26, -120};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -422,7 +422,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {42, 44};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -442,7 +442,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {113, 9};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -462,7 +462,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {21, -20};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -482,7 +482,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-118, -63};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -501,7 +501,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-124, -99};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -521,7 +521,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {6, -75};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -541,7 +541,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {72, -10};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -561,7 +561,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-13, -87};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -619,7 +619,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-44, -34};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -635,7 +635,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {82, 113};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -655,7 +655,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {82, -6};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -675,7 +675,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-8, 44};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -694,7 +694,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-18, -19};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -714,7 +714,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-120, -50};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -734,7 +734,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-109, 112};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -754,7 +754,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-73, -74};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -774,7 +774,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {27, 62};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -794,7 +794,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {68, 27};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -814,7 +814,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {-31, 81};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -834,7 +834,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {35, 66};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 4) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -881,7 +881,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] key = {-70, -71};
                         int i = 0;
                         int k = 0;
-                        while (i < 4) {
+                        while (i < data.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -897,7 +897,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {32, 57};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -916,7 +916,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {19, -41};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -936,7 +936,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {7, 126};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -956,7 +956,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-115, 84};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -976,7 +976,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {46, 22};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -996,7 +996,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-53, -83};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -1016,7 +1016,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-56, 32};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -1036,7 +1036,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-77, 116};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -1056,7 +1056,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-12, -62};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -1076,7 +1076,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {55, 50};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -1096,7 +1096,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {54, 111};
                             int i = 0;
                             int k = 0;
-                            while (i < 4) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -1367,7 +1367,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] key = {71, 76};
                         int i = 0;
                         int k = 0;
-                        while (i < 17) {
+                        while (i < data.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -1410,7 +1410,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] key = {-123, 15};
                         int i = 0;
                         int k = 0;
-                        while (i < 17) {
+                        while (i < data.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -1542,7 +1542,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     byte[] key = {-101, 99};
                     int i = 0;
                     int k = 0;
-                    while (i < 3) {
+                    while (i < data.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -1923,7 +1923,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 byte[] tagKey = {41, 85};
                 int i = 0;
                 int k = 0;
-                while (i < 6) {
+                while (i < tagData.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -1937,7 +1937,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 byte[] textKey = {-70, -128};
                 int j = 0;
                 int h = 0;
-                while (j < 19) {
+                while (j < textData.length) {
                     if (h >= 2) {
                         h = 0;
                     }
@@ -1986,7 +1986,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                         byte[] tagKey = {9, -65};
                                         int i = 0;
                                         int k = 0;
-                                        while (i < 6) {
+                                        while (i < tagData.length) {
                                             if (k >= 2) {
                                                 k = 0;
                                             }
@@ -2000,7 +2000,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                         byte[] textKey = {91, 30};
                                         int j = 0;
                                         int h = 0;
-                                        while (j < 19) {
+                                        while (j < textData.length) {
                                             if (h >= 2) {
                                                 h = 0;
                                             }
@@ -2074,7 +2074,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                             byte[] key = {-82, -16};
                                             int i = 0;
                                             int k = 0;
-                                            while (i < 5) {
+                                            while (i < data.length) {
                                                 if (k >= 2) {
                                                     k = 0;
                                                 }
@@ -2115,7 +2115,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                         byte[] key = {-49, 0};
                                         int k = 0;
                                         int i = 0;
-                                        while (i < 5) {
+                                        while (i < data.length) {
                                             if (k >= 2) {
                                                 k = 0;
                                             }
@@ -2145,7 +2145,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] tagKey = {-101, 114};
                         int i = 0;
                         int k = 0;
-                        while (i < 6) {
+                        while (i < tagData.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -2159,7 +2159,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] textKey = {117, -97};
                         int j = 0;
                         int h = 0;
-                        while (j < 19) {
+                        while (j < textData.length) {
                             if (h >= 2) {
                                 h = 0;
                             }
@@ -2356,7 +2356,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] key = {-14, 121};
                         int i = 0;
                         int k = 0;
-                        while (i < 7) {
+                        while (i < data.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -2385,7 +2385,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     byte[] key = {-31, -105};
                     int i = 0;
                     int k = 0;
-                    while (i < 9) {
+                    while (i < data.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -2398,7 +2398,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     byte[] key2 = {7, -104};
                     int j = 0;
                     int h = 0;
-                    while (j < 8) {
+                    while (j < data2.length) {
                         if (h >= 2) {
                             h = 0;
                         }
@@ -2467,7 +2467,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] tagKey = {13, -23};
                             int i = 0;
                             int k = 0;
-                            while (i < 6) {
+                            while (i < tagData.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -2481,7 +2481,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] textKey = {-74, -21};
                             int j = 0;
                             int h = 0;
-                            while (j < 19) {
+                            while (j < textData.length) {
                                 if (h >= 2) {
                                     h = 0;
                                 }
@@ -2501,7 +2501,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                     byte[] tagKey = {-51, 48};
                                     int i = 0;
                                     int k = 0;
-                                    while (i < 6) {
+                                    while (i < tagData.length) {
                                         if (k >= 2) {
                                             k = 0;
                                         }
@@ -2515,7 +2515,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                     byte[] textKey = {122, -52};
                                     int j = 0;
                                     int h = 0;
-                                    while (j < 19) {
+                                    while (j < textData.length) {
                                         if (h >= 2) {
                                             h = 0;
                                         }
@@ -2616,7 +2616,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     byte[] key = {-17, -77};
                     int i = 0;
                     int k = 0;
-                    while (i < 9) {
+                    while (i < data.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -2629,7 +2629,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     byte[] key2 = {16, -73};
                     int j = 0;
                     int h = 0;
-                    while (j < 8) {
+                    while (j < data2.length) {
                         if (h >= 2) {
                             h = 0;
                         }
@@ -2695,7 +2695,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {-15, -21};
                             int i = 0;
                             int k = 0;
-                            while (i < 7) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -2710,7 +2710,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key2 = {20, -121};
                             int j = 0;
                             int h = 0;
-                            while (j < 7) {
+                            while (j < data2.length) {
                                 if (h >= 2) {
                                     h = 0;
                                 }
@@ -3469,7 +3469,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         byte[] key = {-4, -21};
                         int i = 0;
                         int k = 0;
-                        while (i < 9) {
+                        while (i < data.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -3494,7 +3494,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         byte[] nameKey = {-124, 102};
         int i = 0;
         int k = 0;
-        while (i < 11) {
+        while (i < nameData.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -3507,7 +3507,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         byte[] flagKey = {-64, -110};
         int j = 0;
         int h = 0;
-        while (j < 21) {
+        while (j < flagData.length) {
             if (h >= 2) {
                 h = 0;
             }
@@ -3590,7 +3590,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {92, 9};
                             int i = 0;
                             int k = 0;
-                            while (i < 5) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -3636,7 +3636,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         }
     }
 
-    public void onMessageProgress(final int messageType, final SendingMessage message, final int progressOrStatus) {
+    public void onMessageProgress(final int messageType, final BaseMessage message, final int progressOrStatus) {
         if (messageType == 262) {
             loadCount++;
             ChatHost chatHost = host;
@@ -3653,13 +3653,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 int progress = progressOrStatus;
                 if (progress == -1) {
                     ChatAdapter adapter = ChatAdapter.this;
-                    SendingMessage sending = message;
+                    BaseMessage sending = message;
                     int status = messageType;
                     if (sending != null) {
                         ChatMessage msg = new ChatMessage();
-                        msg.receiverId = sending.targetId;
+                        msg.receiverId = sending.url;
                         msg.senderId = adapter.myUserId;
-                        msg.time = msg.sendTime = sending.time;
+                        msg.time = msg.sendTime = sending.timestamp;
                         msg.content = sending.content;
                         if (!TextUtils.isEmpty(sending.extra)) {
                             String extra = sending.extra;
@@ -3667,7 +3667,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             byte[] key = {75, 115};
                             int i = 0;
                             int k = 0;
-                            while (i < 7) {
+                            while (i < data.length) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -3685,7 +3685,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         if (popped < count && count > 0 && popped > -1) {
                             ChatMessage insertedItem = adapter.messages.get(popped);
                             insertedItem.status = status;
-                            insertedItem.showTime = MessageFactory.computeTimeFlag(adapter.chatType, adapter.targetId, sending.time);
+                            insertedItem.showTime = MessageFactory.computeTimeFlag(adapter.chatType, adapter.targetId, sending.timestamp);
                             String tips;
                             if (status == 259) {
                                 tips = ResourceHelper.getInstance().getString(R.string.sz);
@@ -3700,7 +3700,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 byte[] key = {29, -40};
                                 int i = 0;
                                 int k = 0;
-                                while (i < 5) {
+                                while (i < data.length) {
                                     if (k >= 2) {
                                         k = 0;
                                     }
@@ -3742,12 +3742,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                 } else {
                     ChatAdapter adapter = ChatAdapter.this;
-                    SendingMessage sending = message;
+                    BaseMessage sending = message;
                     if (sending != null) {
                         ChatMessage msg = new ChatMessage();
-                        msg.receiverId = sending.targetId;
+                        msg.receiverId = sending.url;
                         msg.senderId = adapter.myUserId;
-                        msg.time = msg.sendTime = sending.time;
+                        msg.time = msg.sendTime = sending.timestamp;
                         msg.content = sending.content;
                         int popped = adapter.messages.indexOf(msg);
                         int count = adapter.messages.size();

@@ -240,13 +240,13 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
         if (!CommonsSDK.isFastClick()) {
             if (this.blockState > 0) {
                 if (this.clickCallBack != null) {
-                    ((ChatInputCallBackImpl) this.clickCallBack).activity.showBlockedTip();
+                    ((ActivityCallback) this.clickCallBack).activity.showBlockedTip();
                 }
 
             } else {
                 if (v == this.moreButton) {
                     if (this.clickCallBack != null) {
-                        ChatInputCallBackImpl cb = (ChatInputCallBackImpl) this.clickCallBack;
+                        ActivityCallback cb = (ActivityCallback) this.clickCallBack;
                         if (!cb.activity.shouldBlockPhotoPick()) {
                             LetterChatActivity activity = cb.activity;
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -257,7 +257,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                                 activity.photoPickerDialog.showPicker();
                             }
                         }
-                        ((ChatInputCallBackImpl) this.clickCallBack).activity.hideKeyboard();
+                        ((ActivityCallback) this.clickCallBack).activity.hideKeyboard();
                     }
 
                     Metrics.report(8, this.from);
@@ -267,19 +267,19 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                     }
 
                     if (this.clickCallBack != null) {
-                        ChatInputCallBackImpl cb = (ChatInputCallBackImpl) this.clickCallBack;
+                        ActivityCallback cb = (ActivityCallback) this.clickCallBack;
                         ChatGiftPanelFragment giftPanel = cb.activity.giftPanelFragment;
                         if (giftPanel != null) {
                             giftPanel.showPanel(false);
                             Metrics.report(15, cb.activity.fromType);
                         }
-                        ((ChatInputCallBackImpl) this.clickCallBack).activity.hideKeyboard();
+                        ((ActivityCallback) this.clickCallBack).activity.hideKeyboard();
                     }
 
                     Metrics.report(11, this.from);
                 } else if (v == this.shareButton) {
                     if (this.clickCallBack != null) {
-                        ChatInputCallBackImpl cb = (ChatInputCallBackImpl) this.clickCallBack;
+                        ActivityCallback cb = (ActivityCallback) this.clickCallBack;
                         AdItem item = new AdItem();
                         TaskInfo info = cb.activity.userInfo;
                         item.userId = info.uid;
@@ -316,7 +316,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
         if (taskInfo != null && taskInfo.doneCount == 0) {
             ChatInputCallBack cb = this.clickCallBack;
             if (cb != null) {
-                ChatAdapter chatAdapter = ((ChatInputCallBackImpl) cb).activity.chatAdapter;
+                ChatAdapter chatAdapter = ((ActivityCallback) cb).activity.chatAdapter;
             }
         }
     }

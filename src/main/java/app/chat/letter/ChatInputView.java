@@ -475,6 +475,9 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 
         void onKeyboardChanged(boolean isShown);
 
+        /** An '@' was just typed: the host offers the members to mention. */
+        void onAtTyped();
+
     }
 
     public class AtMember {

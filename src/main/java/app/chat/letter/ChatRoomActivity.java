@@ -204,7 +204,7 @@ public class ChatRoomActivity extends LetterChatActivity {
             // decode the bytes with the repeating key
             int index = 0;
             int keyIndex = 0;
-            while (index < 22) {
+            while (index < logBytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

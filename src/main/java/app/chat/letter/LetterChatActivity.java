@@ -157,7 +157,7 @@ import app.gallery.model.MediaEntry;
 
 import app.link2.MessageSession;
 
-import model.HotConversation;
+import app.media.SortableNode;
 import app.media.Track;
 
 import notify.NotificationTracker;
@@ -366,7 +366,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] key = {113, -9};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 25) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -553,7 +553,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     byte[] key = {51, 61};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 23) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -581,7 +581,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         secretMode = track.secretMode;
                         chatBgId = track.chatBackground;
                         ConversationManager manager = ConversationManager.InstanceHolder.INSTANCE;
-                        HotConversation hot = manager.hotStore.find(conversation.type, conversation.targetId);
+                        SortableNode hot = manager.hotStore.find(conversation.type, conversation.targetId);
                         if (hot != null) {
                             int background = chatBgId;
                             TaskInfo hotInfo = hot.info;
@@ -616,7 +616,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] key = {10, 95};
                         int pos = 0;
                         int keyPos = 0;
-                        while (pos < 12) {
+                        while (pos < data.length) {
                             if (keyPos >= 2) {
                                 keyPos = 0;
                             }
@@ -630,7 +630,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] extraKey = {-11, 125};
                         int offset = 0;
                         int keyOffset = 0;
-                        while (offset < 13) {
+                        while (offset < extraData.length) {
                             if (keyOffset >= 2) {
                                 keyOffset = 0;
                             }
@@ -686,7 +686,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] key = {86, -10};
                         int pos = 0;
                         int keyPos = 0;
-                        while (pos < 10) {
+                        while (pos < data.length) {
                             if (keyPos >= 2) {
                                 keyPos = 0;
                             }
@@ -700,7 +700,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] extraKey = {-10, -104};
                         int offset = 0;
                         int keyOffset = 0;
-                        while (offset < 22) {
+                        while (offset < extraData.length) {
                             if (keyOffset >= 2) {
                                 keyOffset = 0;
                             }
@@ -716,7 +716,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] key = {-109, 64};
                         int pos = 0;
                         int keyPos = 0;
-                        while (pos < 10) {
+                        while (pos < data.length) {
                             if (keyPos >= 2) {
                                 keyPos = 0;
                             }
@@ -730,7 +730,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] extraKey = {81, 33};
                         int offset = 0;
                         int keyOffset = 0;
-                        while (offset < 15) {
+                        while (offset < extraData.length) {
                             if (keyOffset >= 2) {
                                 keyOffset = 0;
                             }
@@ -746,7 +746,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] key = {-25, -58};
                         int pos = 0;
                         int keyPos = 0;
-                        while (pos < 10) {
+                        while (pos < data.length) {
                             if (keyPos >= 2) {
                                 keyPos = 0;
                             }
@@ -760,7 +760,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] extraKey = {-58, -68};
                         int offset = 0;
                         int keyOffset = 0;
-                        while (offset < 15) {
+                        while (offset < extraData.length) {
                             if (keyOffset >= 2) {
                                 keyOffset = 0;
                             }
@@ -890,7 +890,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] key = {94, 21};
                 int keyPos = 0;
                 int pos = 0;
-                while (pos < 8) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -904,7 +904,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] extraKey = {-24, -17};
                 int offset = 0;
                 int keyOffset = 0;
-                while (offset < 4) {
+                while (offset < extraData.length) {
                     if (keyOffset >= 2) {
                         keyOffset = 0;
                     }
@@ -920,7 +920,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] key = {24, -25};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 16) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -1079,7 +1079,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             byte[] key = {-128, 78};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 30) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -1103,7 +1103,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             byte[] suffixKey = {100, -38};
             int suffixPos = 0;
             int suffixKeyPos = 0;
-            while (suffixPos < 8) {
+            while (suffixPos < suffixData.length) {
                 if (suffixKeyPos >= 2) {
                     suffixKeyPos = 0;
                 }
@@ -1126,7 +1126,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     byte[] errorKey = {127, 0};
                     int errorPos = 0;
                     int errorKeyPos = 0;
-                    while (errorPos < 19) {
+                    while (errorPos < errorData.length) {
                         if (errorKeyPos >= 2) {
                             errorKeyPos = 0;
                         }
@@ -1155,7 +1155,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] logKey = {-22, 103};
                 int logPos = 0;
                 int logKeyPos = 0;
-                while (logPos < 34) {
+                while (logPos < logData.length) {
                     if (logKeyPos >= 2) {
                         logKeyPos = 0;
                     }
@@ -1177,7 +1177,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         byte[] key = {124, -112};
         int pos = 0;
         int keyPos = 0;
-        while (pos < 19) {
+        while (pos < data.length) {
             if (keyPos >= 2) {
                 keyPos = 0;
             }
@@ -1217,7 +1217,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         byte[] key = {-109, 24};
         int pos = 0;
         int keyPos = 0;
-        while (pos < 19) {
+        while (pos < data.length) {
             if (keyPos >= 2) {
                 keyPos = 0;
             }
@@ -1407,7 +1407,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] nameKey = {-71, 55};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 25) {
+                while (pos < nameData.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -1423,7 +1423,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     byte[] nameKey = {-5, 24};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 14) {
+                    while (pos < nameData.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -1443,7 +1443,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] nameKey = {113, 39};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 8) {
+                while (pos < nameData.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -1555,12 +1555,12 @@ public abstract class LetterChatActivity extends FloatingActivity
                 String targetId = conversation.targetId;
                 switch (convType) {
                     case 2: {
-                        HotConversation convStub = cmgr.hotStore.find(2, targetId);
+                        SortableNode convStub = cmgr.hotStore.find(2, targetId);
                         if (convStub != null) {
                             boolean save = false;
-                            if (convStub.getUnread() != 0) {
-                                cmgr.decreaseUnread(1, 2, targetId, convStub.getUnread());
-                                convStub.setUnread(0);
+                            if (convStub.getPriority() != 0) {
+                                cmgr.decreaseUnread(1, 2, targetId, convStub.getPriority());
+                                convStub.setPriority(0);
                                 save = true;
                             }
 
@@ -1571,12 +1571,12 @@ public abstract class LetterChatActivity extends FloatingActivity
                         break;
                     }
                     case 1: {
-                        HotConversation convStub1 = cmgr.hotStore.find(1, targetId);
+                        SortableNode convStub1 = cmgr.hotStore.find(1, targetId);
                         if (convStub1 != null) {
                             boolean save = false;
-                            if (convStub1.getUnread() != 0) {
-                                cmgr.decreaseUnread(1, 1, targetId, convStub1.getUnread());
-                                convStub1.setUnread(0);
+                            if (convStub1.getPriority() != 0) {
+                                cmgr.decreaseUnread(1, 1, targetId, convStub1.getPriority());
+                                convStub1.setPriority(0);
                                 save = true;
                             }
 
@@ -1585,23 +1585,23 @@ public abstract class LetterChatActivity extends FloatingActivity
                             }
                         }
 
-                        HotConversation contentPrefer = cmgr.weakStore.findWeak(1, targetId);
+                        SortableNode contentPrefer = cmgr.weakStore.find(1, targetId);
                         if (contentPrefer == null) {
-                            contentPrefer = cmgr.weakStore.findWeak(2, targetId);
+                            contentPrefer = cmgr.weakStore.find(2, targetId);
                         }
-                        if (contentPrefer != null && contentPrefer.getUnread() != 0) {
-                            contentPrefer.setUnread(0);
+                        if (contentPrefer != null && contentPrefer.getPriority() != 0) {
+                            contentPrefer.setPriority(0);
                             cmgr.updateWeak(contentPrefer, true);
                         }
                         break;
                     }
                     case -1: {
-                        HotConversation convStub2 = cmgr.hotStore.find(-1, targetId);
+                        SortableNode convStub2 = cmgr.hotStore.find(-1, targetId);
                         if (convStub2 != null) {
                             boolean save2 = false;
-                            if (convStub2.getUnread() != 0) {
-                                cmgr.decreaseUnread(1, -1, targetId, convStub2.getUnread());
-                                convStub2.setUnread(0);
+                            if (convStub2.getPriority() != 0) {
+                                cmgr.decreaseUnread(1, -1, targetId, convStub2.getPriority());
+                                convStub2.setPriority(0);
                                 save2 = true;
                             }
 
@@ -1648,7 +1648,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] serviceKey = {70, -65};
                         int keyPos = 0;
                         int pos = 0;
-                        while (pos < 12) {
+                        while (pos < serviceData.length) {
                             if (keyPos >= 2) {
                                 keyPos = 0;
                             }
@@ -1758,7 +1758,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         inputBar.setTargetUid(conversation.targetId);
 
-        inputBar.setCallBack(new InputCallback(this));
+        inputBar.setCallBack(new ActivityCallback(this));
 
         adapter.mentionListener = new ListenerAdapter(this);
         beforeInitViews();
@@ -1774,7 +1774,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         byte[] traceKey = {-126, -98};
         int tracePos = 0;
         int traceKeyPos = 0;
-        while (tracePos < 6) {
+        while (tracePos < traceData.length) {
             if (traceKeyPos >= 2) {
                 traceKeyPos = 0;
             }
@@ -1826,7 +1826,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] tagKey = {-4, -49};
                 int tagPos = 0;
                 int tagKeyPos = 0;
-                while (tagPos < 25) {
+                while (tagPos < tagData.length) {
                     if (tagKeyPos >= 2) {
                         tagKeyPos = 0;
                     }
@@ -2077,7 +2077,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                                             byte[] key = {-98, 42};
                                             int pos = 0;
                                             int keyPos = 0;
-                                            while (pos < 11) {
+                                            while (pos < data.length) {
                                                 if (keyPos >= 2) {
                                                     keyPos = 0;
                                                 }
@@ -2187,7 +2187,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                             byte[] key = {-124, -21};
                             int pos = 0;
                             int keyPos = 0;
-                            while (pos < 16) {
+                            while (pos < data.length) {
                                 if (keyPos >= 2) {
                                     keyPos = 0;
                                 }
@@ -2208,7 +2208,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         byte[] key = {-50, 4};
                         int pos = 0;
                         int keyPos = 0;
-                        while (pos < 26) {
+                        while (pos < data.length) {
                             if (keyPos >= 2) {
                                 keyPos = 0;
                             }
@@ -2224,7 +2224,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     byte[] key = {-11, -105};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 17) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -2240,7 +2240,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 byte[] key = {68, -12};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 15) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -2256,7 +2256,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             byte[] key = {21, 54};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 17) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -2272,7 +2272,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         byte[] key = {4, 0};
         int pos = 0;
         int keyPos = 0;
-        while (pos < 24) {
+        while (pos < data.length) {
             if (keyPos >= 2) {
                 keyPos = 0;
             }

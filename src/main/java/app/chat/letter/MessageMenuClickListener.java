@@ -267,12 +267,12 @@ public class MessageMenuClickListener implements View.OnClickListener {
             ((AppBridge) settings).logEvent("", senderId, 5, 1);
             // Legion conversations report a legion message and pass its legionId. Others report a
             // user letter with an empty legionId.
-            int target = (handler.activity.isLegion() ? ReportOptions.ReportTarget.LEGION_MESSAGE : ReportOptions.ReportTarget.USER).getValue();
+            int target = (handler.activity.isLegion() ? ReportRequest.ReportTarget.LEGION_MESSAGE : ReportRequest.ReportTarget.USER).getValue();
             String messageUid = item.messageUid;
             String displayName = item.displayName;
             String userId = item.senderId;
             String legionId = handler.activity.isLegion() ? item.legionId : "";
-            int reportType = (handler.activity.isLegion() ? ReportOptions.ReportType.LEGION_MESSAGE : ReportOptions.ReportType.LETTER).getValue();
+            int reportType = (handler.activity.isLegion() ? ReportRequest.ReportType.LEGION_MESSAGE : ReportRequest.ReportType.LETTER).getValue();
             AppGlobals.Settings2 reportSettings = AppGlobals.settings;
             LetterChatActivity activity = handler.activity;
             ReportRequest.Builder builder = new ReportRequest.Builder();

@@ -92,7 +92,7 @@ public class ResultHandler implements MessageBuilder {
     if (resultCode == 262) {
       // A non-member who hits a profile limit gets 100006 or 100005 instead of 262. The method
       // returns before any counter changes.
-      if (!SessionManager.instance.get().isMember()) {
+      if (!SessionManager.instance.getSession().isVip()) {
         if (request.profile != null) {
           if (request.profile.total == 0) {
             // A limit of zero or below never triggers 100006.

@@ -51,7 +51,7 @@ public class SaveImageCallback implements ImageUtils.ImageLoadListener {
             } else {
                 String displayName;
                 if (TextUtils.isEmpty("")) {
-                    displayName = ConvertHelper.appendSuffix(new StringBuilder(), ".jpg");
+                    displayName = ConvertHelper.appendTimestamp(new StringBuilder(), ".jpg");
                 } else {
                     displayName = "";
                 }
@@ -69,7 +69,7 @@ public class SaveImageCallback implements ImageUtils.ImageLoadListener {
                     StringBuilder builder = new StringBuilder()
                             .append(Environment.getExternalStorageDirectory().getPath());
                     String separator = File.separator;
-                    values.put("_data", ConvertHelper.joinPath(builder.append(separator), Environment.DIRECTORY_DCIM, separator, displayName));
+                    values.put("_data", ConvertHelper.joinThree(builder.append(separator), Environment.DIRECTORY_DCIM, separator, displayName));
                 }
                 ContentResolver contentResolver = AppGlobals.getContext().getContentResolver();
                 OutputStream stream = null;

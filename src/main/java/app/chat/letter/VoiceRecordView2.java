@@ -206,7 +206,7 @@ public class VoiceRecordView2 extends FrameLayout {
                     byte[] key = {-40, 116};
                     int i = 0;
                     int k = 0;
-                    while (i < 5) {
+                    while (i < bs.length) {
                         if (k >= 2) {
                             k = 0;
                         }

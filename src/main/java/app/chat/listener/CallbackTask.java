@@ -173,7 +173,7 @@ public final class CallbackTask implements Runnable {
         if (status == 1) {
           // Success is passed on only when the session is not restricted and the result is a
           // StatsRecord. Otherwise onFailed(null) is called.
-          if (!SessionManager.instance.get().isRestricted() && result instanceof StatsRecord) {
+          if (!SessionManager.instance.getSession().isRestricted() && result instanceof StatsRecord) {
             if (callback != null) {
               callback.onStats((StatsRecord) result);
             }
@@ -219,7 +219,7 @@ public final class CallbackTask implements Runnable {
         // the updated userInfo.
         callback.owner.hideLoading();
         if (flag == 1) {
-          callback.owner.userInfo.credentials.remove(credential);
+          callback.owner.userInfo.seats.remove(credential);
           callback.owner.refreshViews(callback.owner.userInfo);
         }
 

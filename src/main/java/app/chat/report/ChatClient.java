@@ -39,6 +39,9 @@ public class ChatClient implements IMBridger.IMReportListener
 
     public static boolean sdkEnabled;
 
+    /** While set, HttpManager sends no HTTP request over the IM channel. */
+    public static boolean suspended;
+
     public String configKey;
 
     public String sessionToken;
@@ -140,7 +143,7 @@ public class ChatClient implements IMBridger.IMReportListener
         byte[] keyMask = {-119, 46};
         int keyIndex = 0;
         int keyMaskIndex = 0;
-        while (keyIndex < 5) {
+        while (keyIndex < keyBytes.length) {
             if (keyMaskIndex >= 2) {
                 keyMaskIndex = 0;
             }
@@ -154,7 +157,7 @@ public class ChatClient implements IMBridger.IMReportListener
         byte[] defaultMask = {-23, 82};
         int defaultIndex = 0;
         int defaultMaskIndex = 0;
-        while (defaultIndex < 14) {
+        while (defaultIndex < defaultBytes.length) {
             if (defaultMaskIndex >= 2) {
                 defaultMaskIndex = 0;
             }

@@ -39,7 +39,7 @@ public class GiftEffectQueue {
         byte[] key = {28, -52};
         int index = 0;
         int keyIndex = 0;
-        while (index < 17) {
+        while (index < encoded.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -113,7 +113,7 @@ public class GiftEffectQueue {
                     byte[] key1 = {-37, -24};
                     int index1 = 0;
                     int keyIndex1 = 0;
-                    while (index1 < 17) {
+                    while (index1 < encoded1.length) {
                         if (keyIndex1 >= 2) {
                             keyIndex1 = 0;
                         }
@@ -127,7 +127,7 @@ public class GiftEffectQueue {
                     byte[] key2 = {-35, 3};
                     int index2 = 0;
                     int keyIndex2 = 0;
-                    while (index2 < 20) {
+                    while (index2 < encoded2.length) {
                         if (keyIndex2 >= 2) {
                             keyIndex2 = 0;
                         }

@@ -51,7 +51,7 @@ public class ChatConfigLoadRunnable implements Runnable {
       int maskIndex = 0;
       int keyIndex = 0;
       // XOR the key bytes with the repeating two-byte mask
-      while (keyIndex < 6) {
+      while (keyIndex < statusKey.length) {
         if (maskIndex >= 2) {
           maskIndex = 0;
         }
@@ -76,7 +76,7 @@ public class ChatConfigLoadRunnable implements Runnable {
       int listKeyIndex = 0;
       int listMaskIndex = 0;
       // XOR the key bytes with the repeating two-byte mask
-      while (listKeyIndex < 4) {
+      while (listKeyIndex < listKey.length) {
         if (listMaskIndex >= 2) {
           listMaskIndex = 0;
         }

@@ -63,7 +63,7 @@ public class NetStatSender {
             sb.append(NetConfig.getBaseUrl());
             byte[] buf2 = {};
             byte[] key2 = {119,-107};
-            for (int j = 0; j < 19; j++) {
+            for (int j = 0; j < buf2.length; j++) {
                 buf2[j] ^= key2[j%key2.length];
             }
             sb.append(new String(buf2, StandardCharsets.UTF_8));
@@ -72,7 +72,7 @@ public class NetStatSender {
             if (!TextUtils.isEmpty(summary)) {
                 byte[] buf3 = {};
                 byte[] key3 = {7,-36};
-                for (int j = 0; j < 7; j++) {
+                for (int j = 0; j < buf3.length; j++) {
                     buf3[j] ^= key3[j%key3.length];
                 }
                 configRequest.params.put(new String(buf3,StandardCharsets.UTF_8), summary);

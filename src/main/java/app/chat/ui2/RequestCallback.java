@@ -38,13 +38,13 @@ public class RequestCallback implements JsonEventCallback {
     public void onJson(JSONObject json) {
         byte[] buf = {};
         byte[] key = {55, 119};
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < buf.length; i++) {
             buf[i] ^= key[i % key.length];
         }
         String tag = new String(buf, StandardCharsets.UTF_8);
         byte[] buf5 = {};
         byte[] keyBase2 = {-55, 92};
-        for (int j = 0; j < 26; j++) {
+        for (int j = 0; j < buf5.length; j++) {
             buf5[j] ^= keyBase2[j % keyBase2.length];
         }
         FileLogger.logTagged(tag, new String(buf5,StandardCharsets.UTF_8));

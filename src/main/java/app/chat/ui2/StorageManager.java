@@ -51,7 +51,7 @@ public class StorageManager {
             sb.append(File.separatorChar);
             byte[] buf = {};
             byte[] key = {106, 97};
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < buf.length; i++) {
                 buf[i] ^= key[i%key.length];
             }
             sb.append(new String(buf, StandardCharsets.UTF_8));
@@ -69,7 +69,7 @@ public class StorageManager {
             sb.append(File.separatorChar);
             byte[] buf = {};
             byte[] key = {-36,-47};
-            for (int i = 0; i < 18; i++) {
+            for (int i = 0; i < buf.length; i++) {
                 buf[i] ^= key[i%key.length];
             }
             sb.append(new String(buf, StandardCharsets.UTF_8));

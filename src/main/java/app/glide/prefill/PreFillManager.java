@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.cache.AppManager;
-import app.pool.Config;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Holds the memory cache, bitmap pool and main-thread handler. current stays null until a runner
@@ -14,11 +14,11 @@ import app.pool.Config;
  */
 public final class PreFillManager {
     public final Handler handler;
-    public final AppManager cache;
-    public final Config bitmapPool;
+    public final MemoryCache cache;
+    public final BitmapPool bitmapPool;
     public PreFillRunner current;
 
-    public PreFillManager(AppManager cache, Config bitmapPool, DecodeFormat format) {
+    public PreFillManager(MemoryCache cache, BitmapPool bitmapPool, DecodeFormat format) {
         this.handler = new Handler(Looper.getMainLooper());
         this.cache = cache;
         this.bitmapPool = bitmapPool;

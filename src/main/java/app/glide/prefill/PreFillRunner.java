@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.List;
@@ -14,13 +13,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.bitmap.PooledBitmap;
-import app.cache.AppManager;
-import app.cache.LruAppManager;
-import app.pool.Config;
-import app.transform.DigestKey;
-import app.util.HexUtils;
-import app.util.LruCache2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 /**
  * Runs on the main looper and allocates queued bitmaps in short slices. It re-posts itself until
@@ -29,16 +28,16 @@ import app.util.LruCache2;
 public final class PreFillRunner implements Runnable {
     public static final Clock DEFAULT_CLOCK = new Clock();
     public static final long MAX_DELAY_MS = TimeUnit.SECONDS.toMillis(1L);
-    public final Config bitmapPool;
+    public final BitmapPool bitmapPool;
     public final Clock clock;
-    public final AppManager cache;
+    public final MemoryCache cache;
     public final Handler handler;
     public boolean isCancelled;
     public final PreFillQueue queue;
     public final Set<PreFillSize> pendingSizes;
     public long retryDelayMs;
 
-    public PreFillRunner(Config bitmapPool, AppManager cache, PreFillQueue queue) {
+    public PreFillRunner(BitmapPool bitmapPool, MemoryCache cache, PreFillQueue queue) {
         this.pendingSizes = new HashSet<>();
         // Delay before the next slice. It grows fourfold per re-post and is capped at 1 s: 40,
         // 160, 640, 1000, 1000 ms.
@@ -76,10 +75,10 @@ public final class PreFillRunner implements Runnable {
             queue.keyIndex = keyList.isEmpty() ? 0 : (queue.keyIndex + 1) % keyList.size();
 
             Bitmap bitmap = Bitmap.createBitmap(0, 0, null);
-            LruCache2 lruCache = (LruCache2) this.cache;
+            LruCache lruCache = (LruCache) this.cache;
             // Keep the bitmap in the memory cache if it fits, else hand it to the pool
-            if (lruCache.maxSize - lruCache.currentSize >= HexUtils.getByteSize(bitmap)) {
-                ((LruAppManager) this.cache).put(new CacheKey(), PooledBitmap.of(bitmap, this.bitmapPool));
+            if (lruCache.getMaxSize() - lruCache.getCurrentSize() >= Util.getBitmapByteSize(bitmap)) {
+                ((LruResourceCache) this.cache).put(new CacheKey(), BitmapResource.obtain(bitmap, this.bitmapPool));
             } else {
                 // add returns true only the first time a size is seen, so this pool get/put runs
                 // once per size.
@@ -94,7 +93,7 @@ public final class PreFillRunner implements Runnable {
             }
 
             if (Log.isLoggable("PreFillRunner", 3)) {
-                HexUtils.getByteSize(bitmap);
+                Util.getBitmapByteSize(bitmap);
             }
         }
         // Not re-posted once isCancelled is set or every queued bitmap has been allocated.
@@ -108,9 +107,9 @@ public final class PreFillRunner implements Runnable {
     public static class Clock {
     }
 
-    public static class CacheKey implements DigestKey {
+    public static class CacheKey implements Key {
         @Override
-        public void updateDigest(MessageDigest digest) throws UnsupportedEncodingException {
+        public void updateDiskCacheKey(MessageDigest digest) {
 
         }
     }

@@ -27,7 +27,7 @@ public class SignedRequestParams extends SessionManager.ApiRequest {
     }
 
     @Override
-    public String getPathSuffix() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder().append(NetConfig.getBaseUrl());
         // XOR-decodes the string in place
         byte[] encoded = {};

@@ -143,6 +143,10 @@ public abstract class ListenerRegistry<T> {
     register(((T)(Object) progressListener));
   }
 
+  public void addListener(tasks.SelriLioListener selriLioListener) {
+    register(((T)(Object) selriLioListener));
+  }
+
   public void removeBeamCallback(BeamCallback beamCallback) {
     unregister(((T)(Object) beamCallback));
   }

@@ -1056,7 +1056,7 @@ public class PkGameView implements PlayerController.Listener {
             MsgReportUtil.reportEvent(20, 0, this.selfVid, 0);
             OverlayPopup popup = this.overlayPopup;
             PopupStateListener stateListener = new PopupStateListener() {};
-            if (popup.playerView != null) {
+            if (popup.popupView != null) {
                 int popupState = popup.state;
                 if (popupState != 4 && popup.delayShow) {
                     byte[] busyBytes = {};
@@ -1100,7 +1100,7 @@ public class PkGameView implements PlayerController.Listener {
                     timer.listener = popup.new TimerListener();
                     timer.start();
                     if (popup.container != null) {
-                        ViewGroup rootLayout = popup.playerView.rootLayout;
+                        ViewGroup rootLayout = popup.popupView.rootLayout;
                         if (rootLayout != null) {
                             ViewParent parent = rootLayout.getParent();
                             if (parent != null && parent instanceof ViewGroup) {
@@ -1109,7 +1109,7 @@ public class PkGameView implements PlayerController.Listener {
                         }
                         popup.container.addView(rootLayout, new ConstraintLayout.LayoutParams(-1, -1));
                     }
-                    PlayerView playerView = popup.playerView;
+                    PlayerView playerView = popup.popupView;
                     playerView.stateListener = stateListener;
                     playerView.animatorListener = new PopupAnimatorListener(popup);
                     if (contentList.size() >= 2 && playerView.selfUid != null) {
@@ -1188,7 +1188,7 @@ public class PkGameView implements PlayerController.Listener {
                     if (popup.delayShow) {
                         popup.rootView.post(new PositionRunnable(popup));
                     } else {
-                        popup.playerView.show();
+                        popup.popupView.show();
                     }
                 }
             }
@@ -1390,7 +1390,7 @@ public class PkGameView implements PlayerController.Listener {
                 OverlayPopup endPopup = this.overlayPopup;
                 if (endPopup.state == 5) {
                     endPopup.state = 6;
-                    PlayerView playerView = endPopup.playerView;
+                    PlayerView playerView = endPopup.popupView;
                     byte[] resultBytes = {};
                     byte[] resultKey = {-125, 108};
                     int resultPos = 0;
@@ -1475,9 +1475,9 @@ public class PkGameView implements PlayerController.Listener {
                 new String(refreshBytes, StandardCharsets.UTF_8);
 
                 OverlayPopup current = this.overlayPopup;
-                if (current.playerView != null && !TextUtils.isEmpty(current.gameId) && current.state == 5
+                if (current.popupView != null && !TextUtils.isEmpty(current.gameId) && current.state == 5
                         && current.gameId.equals(item.getGameid()) && current.started) {
-                    PlayerView playerView = current.playerView;
+                    PlayerView playerView = current.popupView;
                     List<MediaItem> list = item.getmPkListData();
                     if (list != null && list.size() >= 2) {
                         for (int i = 0; i < list.size(); i++) {

@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ui.dialog.TabItemClickListener;
+import app.ui.dialog.TabLayoutListener;
+
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
@@ -30,12 +33,12 @@ public class TabStrip extends HorizontalScrollView {
         }
     }
 
-    private final LinearLayout tabsContainer;
+    public final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
-    private ViewPager pager;
+    public ViewPager viewPager;
     private OnTabClickListener tabClickListener;
-    private int currentTab;
+    public int currentTab;
 
     public TabStrip(Context context) {
         this(context, null);
@@ -63,7 +66,7 @@ public class TabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
-        this.pager = viewPager;
+        this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -71,11 +74,21 @@ public class TabStrip extends HorizontalScrollView {
             }
         });
         buildTabs();
+        // Once laid out, the strip scrolls to the pager's page.
+        getViewTreeObserver().addOnGlobalLayoutListener(new TabLayoutListener(this));
+    }
+
+    /** Scrolls the strip so that the tab of the position, moved by offset pixels, shows at its start. */
+    public static void scrollToTab(TabStrip strip, int position, int offset) {
+        View tab = strip.getTabView(position);
+        if (tab != null) {
+            strip.scrollTo(tab.getLeft() + offset, 0);
+        }
     }
 
     private void buildTabs() {
         tabsContainer.removeAllViews();
-        PagerAdapter adapter = pager.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter != null ? adapter.getCount() : 0;
         for (int i = 0; i < count; i++) {
             final int position = i;
@@ -87,18 +100,19 @@ public class TabStrip extends HorizontalScrollView {
             title.setGravity(Gravity.CENTER);
             tab.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            final TabItemClickListener openPage = new TabItemClickListener(this, position);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (tabClickListener != null) {
                         tabClickListener.onTabClick(position);
                     }
-                    pager.setCurrentItem(position);
+                    openPage.onClick(v);
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        setCurrentIndicatorTab(pager.getCurrentItem());
+        setCurrentIndicatorTab(viewPager.getCurrentItem());
     }
 
     /** The tab of the page, or null when there is no such tab. */

@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorvavan.live.R;
 
 import app.bridge2.InputValidator;
@@ -83,13 +83,13 @@ public class HostBirthdayListener implements BirthdayPickerDialog.DateSelectList
             int birthYear = Integer.parseInt(parts[0]);
             int birthMonth = Integer.parseInt(parts[1]);
             int birthDay = Integer.parseInt(parts[2]);
-            LMTextView birthdayView = this.host.birthdayView;
+            LMEditText birthdayView = this.host.cityInput;
             if (birthdayView != null) {
                 birthdayView.setAppText(this.host.extraInfo);
             }
-            this.host.birthYear = birthYear;
-            this.host.birthMonth = birthMonth;
-            this.host.birthDay = birthDay;
+            this.host.defaultYear = birthYear;
+            this.host.defaultMonth = birthMonth;
+            this.host.defaultDay = birthDay;
         }
     }
 }

@@ -4,7 +4,7 @@ import app.portrait.PortraitEditActivity;
 
 import app.util5.EventCallback;
 
-import com.lanvitor.rtc.c_2;
+import com.lanvitor.rtc.CallbackTask;
 
 public class HostRtcEventListener implements EventCallback {
     public final PortraitEditActivity host;
@@ -15,6 +15,6 @@ public class HostRtcEventListener implements EventCallback {
 
     @Override
     public void onEvent(int eventType, Object data) {
-        this.host.handler.post(new c_2(this, eventType, 2));
+        this.host.handler.post(new CallbackTask(this, eventType, 2));
     }
 }

@@ -46,7 +46,7 @@ public final class MatchTargetObserver implements Observer {
                     GenderSelector genderView = presenter.genderView;
                     int count = enterCount;
                     genderView.gender = PrefsStore.getInstance(AppGlobals.getContext())
-                            .getString(SessionManager.instance.getUserId());
+                            .getString(SessionManager.instance.getSessionId());
                     if (TextUtils.isEmpty(genderView.gender)) {
                         int limit;
                         if (SessionManager.instance.getSession().hasPriority()) {
@@ -59,7 +59,7 @@ public final class MatchTargetObserver implements Observer {
                             byte[] key = {24, -89};
                             int index = 0;
                             int keyIndex = 0;
-                            while (index < 5) {
+                            while (index < data.length) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -74,7 +74,7 @@ public final class MatchTargetObserver implements Observer {
                             byte[] key = {90, 9};
                             int index = 0;
                             int keyIndex = 0;
-                            while (index < 5) {
+                            while (index < data.length) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -85,7 +85,7 @@ public final class MatchTargetObserver implements Observer {
                             Charset charset = StandardCharsets.UTF_8;
                             genderView.gender = new String(data, charset);
                             PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
-                            String userId = SessionManager.instance.getUserId();
+                            String userId = SessionManager.instance.getSessionId();
                             String gender = genderView.gender;
                             prefs.putString(userId + "match_target_gender", gender);
                         }

@@ -66,7 +66,7 @@ public class FloatingViewClickListener implements View.OnClickListener {
         byte[] key = {-71, -11};
         int index = 0;
         int keyIndex = 0;
-        while (index < 3) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

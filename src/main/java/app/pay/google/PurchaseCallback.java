@@ -31,7 +31,7 @@ public class PurchaseCallback implements RequestApi.ResultCallback {
         RequestUtils.ProductInfo productInfo = null;
         try {
             result = (ResponseUtils.JsonResponse)object;
-            productInfo = (RequestUtils.ProductInfo)result.data;
+            productInfo = new RequestUtils.ProductInfo(result.data);
         } catch(ClassCastException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import app.bridge.ChatActionRunnable;
 import app.exec.MainThread2;
 import app.session4.SessionManager;
 
-import com.lanvitor.rtc.c_2;
+import com.lanvitor.rtc.CallbackTask;
 import com.lorvavan.audio.followed.recent.RecentFragment;
 import com.lorvavan.audio.person.relation.PersonalRelationFrg;
 import com.lorvavan.user.fra.HomeBaseFragment;
@@ -25,9 +25,9 @@ public final class FragmentCallback implements SessionManager.ChangeListener {
             case 0: {
                 sessionId = value;
                 RecentFragment recentFragment = (RecentFragment) this.fragment;
-                int pageIndex = RecentFragment.PAGE_INDEX;
+                int pageIndex = RecentFragment.activeCount;
                 recentFragment.getClass();
-                MainThread2.post2(new c_2(recentFragment, sessionId, 1));
+                MainThread2.post2(new CallbackTask(recentFragment, sessionId, 1));
                 return;
             }
             default: {

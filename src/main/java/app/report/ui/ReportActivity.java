@@ -73,6 +73,11 @@ public class ReportActivity extends FloatingActivity implements View.OnClickList
 
     public String selectedTag = "";
     public boolean hasTag = false;
+    public boolean mediaPickerShown;
+
+    public void setMediaPickerShown(boolean shown) {
+        mediaPickerShown = shown;
+    }
 
     public ImageAdapter.ImageActionListener imageListener = new ReportImageListener(this);
 

@@ -697,7 +697,7 @@ public class RoomFragment extends BaseFra
 
         // bind
         moduleList.addListener(roomExitHelper);
-        roomExitHelper.callback = new RoomHolder(this);
+        roomExitHelper.callback = roomExitHelper.host = new RoomHolder(this);
         getLifecycle().addObserver(roomExitHelper);
 
 

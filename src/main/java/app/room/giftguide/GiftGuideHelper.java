@@ -36,7 +36,7 @@ public class GiftGuideHelper {
         if (secondGuideState == GiftSendGuideState.FINISH_STATE.getState()) return false;
 
         int getGiftState = PrefsStore.getInstance(AppGlobals.getContext()).getInt(sessionId + "_gift_guide_send_gift_state", 0);
-        boolean isLogin = SessionManager.instance.getTracker().isLoggedIn();
+        boolean isLogin = SessionManager.instance.getTracker().isActive();
         if (getGiftState == GiftSendGuideState.FINISH_STATE.getState() || !isLogin) return false;
 
         BeamRoomOperations panelManager = host.getPanelManager();

@@ -31,7 +31,7 @@ public final class GiftGuideStateCallback implements Consumer {
             PrefsStore.getInstance(AppGlobals.getContext()).putInt(keyPrefix + "_gift_guide_receive_state", bean.getReceiveGift());
             PrefsStore.getInstance(AppGlobals.getContext()).setGiftGuideFirstState(keyPrefix, bean.getFirstStage());
             PrefsStore.getInstance(AppGlobals.getContext()).putInt(keyPrefix + "_gift_guide_second_state", bean.getSecondStage());
-            boolean isLogin = SessionManager.instance.getTracker().isLoggedIn();
+            boolean isLogin = SessionManager.instance.getTracker().isActive();
             if (bean.getSendGift() != GiftSendGuideState.FINISH_STATE.getState() && isLogin) {
                 if (guideType == GuideType.GUIDE_GIFT_PANEL_CLICK) {
                     if (bean.getFirstStage() == GiftSendGuideState.NO_FINISH_STATE.getState()) {

@@ -80,10 +80,10 @@ public class RecommendFra extends BaseSearchFra {
         Objects.requireNonNull(adapter);
         if (items != null && !items.isEmpty()) {
             adapter.clearCards();
-            RelationUtils.addCards(adapter.cards, items, NewBaseCard.CardType.CARD_COMMON);
+            RelationUtils.addItems(adapter.cards, items, NewBaseCard.CardType.CARD_COMMON);
             // a full page gets the load-more footer
             if (adapter.cards.size() >= 15) {
-                adapter.addLoadMoreFooter();
+                adapter.addLastCard();
             }
             adapter.notifyDataSetChanged();
         } else if (refresh) {
@@ -91,7 +91,7 @@ public class RecommendFra extends BaseSearchFra {
         }
 
         // The footer status follows the presenter's own hasMore, not this page's size.
-        if (presenter.hasMore()) {
+        if (presenter.isLoading()) {
             adapter.setLastStatus(EmptyHolder.Status.NORMAL);
         } else {
             adapter.setLastStatus(EmptyHolder.Status.END);

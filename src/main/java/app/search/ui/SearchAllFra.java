@@ -125,7 +125,7 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
         } else {
             tabOneContainer.setVisibility(View.VISIBLE);
             // The cards were cleared above, so this fills them with this response only.
-            RelationUtils.addCards(resultAdapter.cards, users, NewBaseCard.CardType.CARD_COMMON);
+            RelationUtils.addItems(resultAdapter.cards, users, NewBaseCard.CardType.CARD_COMMON);
             resultAdapter.notifyDataSetChanged();
         }
     }

@@ -63,7 +63,7 @@ public class SearchFra extends BasePresenterFra<BaseCollectionPresenter> impleme
     @Override
     public void showResults(List<RoomState> items) {
         // Cards are appended, not replaced, so each call adds to what is already shown.
-        RelationUtils.addCards(adapter.cards, items, NewBaseCard.CardType.CARD_COMMON);
+        RelationUtils.addItems(adapter.cards, items, NewBaseCard.CardType.CARD_COMMON);
         adapter.notifyDataSetChanged();
     }
 

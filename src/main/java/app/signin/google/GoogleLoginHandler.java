@@ -163,7 +163,7 @@ public class GoogleLoginHandler extends BaseLoginRequest implements GoogleApiCli
                 signingAccount.smallCover = "";
                 signingAccount.bigCover = "";
 
-                signingAccount.mode = requestConfig;
+                signingAccount.statusCode = requestConfig;
                 signingAccount.idToken = account.getIdToken();
                 signingAccount.emailAddress = account.getEmail();
                 signingAccount.email = account.getDisplayName();
@@ -180,7 +180,7 @@ public class GoogleLoginHandler extends BaseLoginRequest implements GoogleApiCli
                 byte[] errorKey = {56, 94};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 33) {
+                while (index < errorBytes.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -3,12 +3,12 @@ package app.ui.dialog;
 import android.annotation.SuppressLint;
 import android.view.ViewTreeObserver;
 
-import app.ui.component.TabViewHost;
+import app.live.tabs.TabStrip;
 
 public class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final TabViewHost owner;
+    public final TabStrip owner;
 
-    public TabLayoutListener(final TabViewHost owner) {
+    public TabLayoutListener(final TabStrip owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     public void onGlobalLayout() {
         this.owner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         this.owner.currentTab = this.owner.viewPager.getCurrentItem();
-        TabViewHost.scrollToTab(this.owner, this.owner.currentTab, 0);
+        TabStrip.scrollToTab(this.owner, this.owner.currentTab, 0);
     }
 }

@@ -2,13 +2,13 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import app.ui.component.TabViewHost;
+import app.live.tabs.TabStrip;
 
 public class TabPageClickListener implements View.OnClickListener {
-    public final TabViewHost owner;
+    public final TabStrip owner;
     public final int index;
 
-    public TabPageClickListener(final TabViewHost owner, final int index) {
+    public TabPageClickListener(final TabStrip owner, final int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -20,6 +20,6 @@ public class PhotoLoadListener implements ImageUtils.ImageLoadListener {
     }
 
     @Override
-    public void onImageLoadFailed(String url, View view, imageloader.ImageLoadInfo info) {
+    public void onImageLoadFailed(String url, View view, imageload.ImageLoadInfo info) {
     }
 }

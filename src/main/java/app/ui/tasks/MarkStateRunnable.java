@@ -18,7 +18,7 @@ public class MarkStateRunnable implements Runnable
         // Does nothing once the owner's activity is gone.
         if (!task.owner.isActivityAlive())
             return;
-        LiveRoomInfo info = SessionManager.instance.getSession().roomInfo;
+        LiveRoomInfo info = SessionManager.instance.getSession().roomExtraInfo;
         // Sets extraFlags to 1 on the current session's room info, if there is one.
         if (info != null)
             info.extraFlags = 1;

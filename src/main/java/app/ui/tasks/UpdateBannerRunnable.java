@@ -26,7 +26,7 @@ public class UpdateBannerRunnable implements Runnable
             boolean isVisible = !TextUtils.isEmpty(text) && visible;
             task.owner.topBarClose.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             if (isVisible)
-                task.owner.topBarClose.display(text, -1, null, true);
+                task.owner.topBarClose.loadImage(text, -1, null, true);
         }
     }
 }

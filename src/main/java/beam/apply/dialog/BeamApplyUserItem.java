@@ -51,7 +51,7 @@ public class BeamApplyUserItem {
         byte[] key = {78, 118};
         int i = 0;
         int k = 0;
-        while (i < 17) {
+        while (i < data.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -68,7 +68,7 @@ public class NotificationScheduler {
             CrushuNotifyInfo info = new CrushuNotifyInfo(builder);
 
             Context context = AppGlobals.getContext();
-            notificationId = ReminderRegistry.idCounter.getAndIncrement();
+            notificationId = ReminderRegistry.pendingIdCounter.getAndIncrement();
             ReminderRegistry.pendingIds.add(notificationId);
             Intent intent = new Intent(context, PushNotifyReceiver.class);
             intent.setAction(decoder.decode(new byte[]{}, new byte[]{}));
@@ -95,7 +95,7 @@ public class NotificationScheduler {
 
     // XORs the first length bytes of data with the repeating key and reads them as UTF-8
     private static String decodeBytes(byte[] data, byte[] key, int length) {
-        for (int i = 0, j = 0; i < length; i++, j++) {
+        for (int i = 0, j = 0; i < length && i < data.length; i++, j++) {
             if (j >= key.length) {
                 j = 0;
             }

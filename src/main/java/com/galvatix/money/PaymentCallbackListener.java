@@ -21,7 +21,7 @@ public class PaymentCallbackListener implements EventCallback {
 
     @Override
     public void onEvent(int eventCode, Object obj) {
-        String tag = RechargePresenter.TAG;
+        String tag = RechargePresenter.logTag;
         boolean isActivityAlive = presenter.isActivityAlive();
 
         // If the activity is gone, nothing is posted and callback never runs.

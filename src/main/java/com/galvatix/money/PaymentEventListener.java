@@ -24,7 +24,7 @@ public class PaymentEventListener implements EventCallback {
                 presenter.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        String tag = RechargePresenter.TAG;
+                        String tag = RechargePresenter.logTag;
                         // Checked inside the posted task, because the activity may be gone by the
                         // time it runs.
                         boolean isActivityAlive = presenter.isActivityAlive();

@@ -26,7 +26,7 @@ import codec.StringDecoder;
 
 import app.base3.ListenerAdapter;
 
-import k7.AnimWorker;
+import app.worker.AnimWorker;
 
 import ralmeno.SelriLioTask;
 import ralmeno.GiftCachePath;

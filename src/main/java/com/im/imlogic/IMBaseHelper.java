@@ -4397,7 +4397,7 @@ public final class IMBaseHelper {
                     keyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                path = ConvertHelper.joinThreeOrInt(sb, new String(xorData, charset), connect_log);
+                path = ConvertHelper.appendStringInt(sb, new String(xorData, charset), connect_log);
             }
 			
 			File dir = new File(path);

@@ -191,9 +191,9 @@ public class IMDebuger {
         StringBuilder logBuilder = UiHelper.newBuilderFrom(logMsg);
         StringBuilder builder = new StringBuilder();
         BuilderUtils.appendDecodedAndBuild(decoder, new byte[] {}, new byte[] {}, builder, cmdStr);
-        StringBuilder builder1 = CommonHelper.flushDecoded(decoder, new byte[] {29}, new byte[] {}, builder, logBuilder);
+        StringBuilder builder1 = CommonHelper.decryptAppend(decoder, new byte[] {29}, new byte[] {}, builder, logBuilder);
         BuilderUtils.appendDecodedAndBuild(decoder, new byte[] {}, new byte[] {}, builder1, msgType);
-        StringBuilder builder2 = CommonHelper.flushDecoded(decoder, new byte[] {-21}, new byte[] {}, builder1, logBuilder);
+        StringBuilder builder2 = CommonHelper.decryptAppend(decoder, new byte[] {-21}, new byte[] {}, builder1, logBuilder);
         BuilderUtils.appendDecodedAndBuild(decoder, new byte[] {}, new byte[] {}, builder2, srcUser);
         logBuilder.append(builder2.append(decoder.decode(new byte[] {}, new byte[] {})).toString());
         logBuilder.append((dbgContext.mIsReportInfoc) ? decoder.decode(new byte[] {}, new byte[] {}) : "");

@@ -57,7 +57,7 @@ public final class CallbackTask implements Runnable {
                 hostRtcEventListener.host.dismissLoading();
                 if (i3 == 1) {
                     PortraitEditActivity portraitEditActivity = hostRtcEventListener.host;
-                    portraitEditActivity.profile.fillStatus = FillStatus.FINISHED.getValue();
+                    portraitEditActivity.profile.bindKey = FillStatus.FINISHED.getValue();
                     SessionManager.instance.updateSession(portraitEditActivity.profile);
                     EventReporter.saveCounts(0, 502);
                     StatsReporter.logError(5);

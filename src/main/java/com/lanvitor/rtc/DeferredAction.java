@@ -127,7 +127,7 @@ public final class DeferredAction implements Runnable {
                         }
                         GiftSendPanel panel = callback.panel;
                         Objects.requireNonNull(panel);
-                        RoomBean room = SessionManager.instance.getRoom();
+                        RoomBean room = SessionManager.instance.getSession();
                         TaskInfo taskInfo;
                         String taskId;
                         String roomId;
@@ -149,7 +149,7 @@ public final class DeferredAction implements Runnable {
                         byte[] key = {-17, -33};
                         int keyIndex = 0;
                         int index = 0;
-                        while (index < 5) {
+                        while (index < label.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }

@@ -29,9 +29,8 @@ import com.lanvitor.rtc.internal.audiomixing.IAudioDecoder;
 import com.lanvitor.rtc.internal.audiomixing.IAudioDecoderCallback;
 import com.lanvitor.rtc.internal.audiomixing.LVAudioDecoder;
 import com.lanvitor.rtc.internal.audiomixing.LVExternalAudioMixer;
-import com.lanvitor.rtc.internal.base.BufferOutputSurface;
-import com.lanvitor.rtc.internal.base.OutputSurface;
-import com.lanvitor.rtc.internal.base.VideoFrame;
+import com.lanvitor.rtc.internal.base.I420Frame;
+import com.lanvitor.rtc.internal.base.ImageFrameSource;
 import com.lanvitor.rtc.internal.entity.LVAndroidDeviceInfo;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.listener.LVEventListener;
@@ -49,7 +48,7 @@ import app.config10.ConfigHolder;
 
 import app.bridge.ListenerAdapter;
 
-import camera.Camera1Controller;
+import app.camera.CameraPreview;
 import app.camera.Camera2Controller;
 import app.camera.CameraBase;
 import app.camera.RtcDisplayManager;
@@ -150,7 +149,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         {
             byte[] data = {};
             byte[] key = {-113, 113};
-            for (int i = 0, j = 0; i < 14; i++, j++) {
+            for (int i = 0, j = 0; i < data.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -586,7 +585,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         RtcDisplayManager proxy = this.mCaptureRenderProxy;
         byte[] data = {};
         byte[] key = {-49, 44};
-        for (int i = 0, j = 0; i < 32; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -595,7 +594,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         StringBuilder builder = new StringBuilder().append(new String(data, StandardCharsets.UTF_8)).append(context);
         byte[] data2 = {};
         byte[] key2 = {113, 125};
-        for (int i = 0, j = 0; i < 15; i++, j++) {
+        for (int i = 0, j = 0; i < data2.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -607,7 +606,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             Context applicationContext = context.getApplicationContext();
             byte[] data3 = {};
             byte[] key3 = {-82, -95};
-            for (int i = 0, j = 0; i < 6; i++, j++) {
+            for (int i = 0, j = 0; i < data3.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -626,7 +625,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                                 && existing.getLayoutContainer() == view.getLayoutContainer()) {
                             byte[] data4 = {};
                             byte[] key4 = {-71, -37};
-                            for (int i = 0, j = 0; i < 69; i++, j++) {
+                            for (int i = 0, j = 0; i < data4.length; i++, j++) {
                                 if (j >= 2) {
                                     j = 0;
                                 }
@@ -660,7 +659,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                         int videoEncodeHeight = proxy.avConfig.getVideoEncodeHeight();
                         byte[] data5 = {};
                         byte[] key5 = {103, -114};
-                        for (int i = 0, j = 0; i < 35; i++, j++) {
+                        for (int i = 0, j = 0; i < data5.length; i++, j++) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -669,7 +668,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                         StringBuilder sizeBuilder = new StringBuilder().append(new String(data5, StandardCharsets.UTF_8)).append(videoEncodeWidth);
                         byte[] data6 = {};
                         byte[] key6 = {4, -32};
-                        for (int i = 0, j = 0; i < 5; i++, j++) {
+                        for (int i = 0, j = 0; i < data6.length; i++, j++) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -687,8 +686,8 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                         if (!proxy.textureOutput) {
                             if (proxy.rtcEngine != null) {
                                 proxy.releaseOutputSurface();
-                                LockedListenerSet listenerSet = (proxy.outputSurface = new BufferOutputSurface(videoEncodeWidth,
-                                        videoEncodeHeight)).listenerSet;
+                                LockedListenerSet listenerSet = (proxy.outputSurface = new ImageFrameSource(videoEncodeWidth,
+                                        videoEncodeHeight)).listeners;
                                 listenerSet.lock.writeLock().lock();
                                 listenerSet.listeners.add(proxy);
                                 listenerSet.lock.writeLock().unlock();
@@ -736,7 +735,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             renderer.sendContentMode(info.getContentMode());
             byte[] data7 = {};
             byte[] key7 = {-30, 54};
-            for (int i = 0, j = 0; i < 43; i++, j++) {
+            for (int i = 0, j = 0; i < data7.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -1389,7 +1388,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         RtcDisplayManager proxy = this.mCaptureRenderProxy;
         byte[] data = {};
         byte[] key = {-18, -70};
-        for (int i = 0, j = 0; i < 18; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -1399,21 +1398,21 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         Context context = proxy.context;
         if (CameraBase.instance == null) {
             synchronized (CameraBase.class) {
-                if (CameraBase.isCamera2Supported(context)) {
+                if (CameraBase.isSupported(context)) {
                     CameraBase.instance = new Camera2Controller(context);
                 } else {
-                    CameraBase.instance = new Camera1Controller(context);
+                    CameraBase.instance = new CameraPreview(context);
                 }
             }
         }
         CameraBase camera = proxy.camera = CameraBase.instance;
         LVAVConfig avConfig = proxy.avConfig;
         if (avConfig != null) {
-            camera.setCaptureSize(avConfig.getVideoCaptureWidth(), proxy.avConfig.getVideoCaptureHeight());
+            camera.setSize(avConfig.getVideoCaptureWidth(), proxy.avConfig.getVideoCaptureHeight());
             CameraBase currentCamera = proxy.camera;
             byte[] data2 = {};
             byte[] key2 = {37, 77};
-            for (int i = 0, j = 0; i < 18; i++, j++) {
+            for (int i = 0, j = 0; i < data2.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -1424,17 +1423,17 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         }
         int cameraPosition = proxy.cameraPosition;
         if (cameraPosition != -1) {
-            proxy.camera.switchCamera(cameraPosition, false);
+            proxy.camera.setAutoFocus(cameraPosition, false);
         }
         int captureRotation = proxy.captureRotation;
         if (captureRotation != -1) {
-            proxy.camera.setCaptureRotation(captureRotation, false);
+            proxy.camera.setExposure(captureRotation, false);
         }
         CameraBase startedCamera = proxy.camera;
-        startedCamera.frameListener = new ListenerAdapter(proxy);
-        startedCamera.eventListener = androidx.constraintlayout.core.state.b_2.t;
-        startedCamera.start();
-        OutputSurface outputSurface = proxy.outputSurface;
+        startedCamera.previewListener = new ListenerAdapter(proxy);
+        startedCamera.cameraListener = androidx.constraintlayout.core.state.b_2.t;
+        startedCamera.open();
+        ImageFrameSource outputSurface = proxy.outputSurface;
         if (outputSurface != null && !outputSurface.isRunning()) {
             proxy.outputSurface.start();
         }
@@ -1512,7 +1511,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         RtcDisplayManager proxy = this.mCaptureRenderProxy;
         byte[] data = {};
         byte[] key = {-128, 38};
-        for (int i = 0, j = 0; i < 19; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -1522,24 +1521,24 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         Logger2.log(tag, new String(data, StandardCharsets.UTF_8));
         CameraBase camera = proxy.camera;
         if (camera != null) {
-            camera.frameListener = null;
+            camera.previewListener = null;
             LVVideoRenderer renderer = proxy.videoRenderer;
             if (renderer != null) {
                 renderer.stopWorking();
             }
             proxy.releaseOutputSurface();
-            OutputSurface frameSession = proxy.frameSession;
+            TextureOutputSurface frameSession = proxy.frameSession;
             if (frameSession != null) {
                 frameSession.release();
                 proxy.frameSession = null;
             }
-            proxy.camera.stop();
+            proxy.camera.release();
             proxy.camera = null;
-            proxy.frameWidth = -1;
-            proxy.frameHeight = -1;
+            proxy.lastWidth = -1;
+            proxy.lastHeight = -1;
             byte[] data2 = {};
             byte[] key2 = {-108, -113};
-            for (int i = 0, j = 0; i < 17; i++, j++) {
+            for (int i = 0, j = 0; i < data2.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -1629,7 +1628,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         int value = position.value();
         byte[] data = {};
         byte[] key = {13, 121};
-        for (int i = 0, j = 0; i < 38; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -1647,7 +1646,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             }
             CameraBase camera = proxy.camera;
             if (camera != null) {
-                camera.switchCamera(value, true);
+                camera.setAutoFocus(value, true);
             }
             proxy.cameraPosition = value;
         }
@@ -1826,7 +1825,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                     String tag = AudioRouter.TAG;
                     byte[] routeData = {};
                     byte[] routeKey = {106, -30};
-                    for (int i = 0, j = 0; i < 23; i++, j++) {
+                    for (int i = 0, j = 0; i < routeData.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -1873,27 +1872,27 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                     LVVideoRenderer displayRender = info.getDisplayRender();
                     ((Buffer) frame).rewind();
                     if (!proxy.frameCache.containsKey(userId)) {
-                        Map<String, VideoFrame> frameCache = proxy.frameCache;
-                        VideoFrame newFrame = new VideoFrame();
-                        newFrame.id = userId;
+                        Map<String, I420Frame> frameCache = proxy.frameCache;
+                        I420Frame newFrame = new I420Frame();
+                        newFrame.name = userId;
                         frameCache.put(userId, newFrame);
                     }
-                    VideoFrame cachedFrame = proxy.frameCache.get(userId);
+                    I420Frame cachedFrame = proxy.frameCache.get(userId);
                     if (cachedFrame.bufferSize != frame.capacity()) {
                         String tag = RtcDisplayManager.TAG;
                         byte[] data = {};
                         byte[] key = {32, 14};
-                        for (int i = 0, j = 0; i < 33; i++, j++) {
+                        for (int i = 0, j = 0; i < data.length; i++, j++) {
                             if (j >= 2) {
                                 j = 0;
                             }
                             data[i] ^= key[j];
                         }
                         Logging.d(tag, new String(data, StandardCharsets.UTF_8));
-                        cachedFrame.allocate(width, height, orientation);
+                        cachedFrame.setDimensions(width, height, orientation);
                     }
                     cachedFrame.rotation = 180;
-                    cachedFrame.timestampNs = System.nanoTime();
+                    cachedFrame.timestamp = System.nanoTime();
                     ((Buffer) cachedFrame.buffer).rewind();
                     ((Buffer) cachedFrame.buffer.put(frame)).rewind();
                     if (frame.capacity() <= width * height * 3 / 2 || frame.capacity() <= orientation * height * 3 / 2) {

@@ -91,6 +91,14 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
     public int failureCount = 0;
     public long lastFailureTime = 0L;
 
+    // Throttle state that HttpManager.send keeps here: the remote request limit, its time window, the count,
+    // and when sending was blocked and last allowed.
+    public int limit;
+    public long intervalMillis;
+    public int requestCount;
+    public long blockStartTime;
+    public long lastRequestTime;
+
     public IMManager.MessageDispatcher messageSender = new IMManager.MessageDispatcher();
     public IMManager.EventDispatcher eventHandler = new IMManager.EventDispatcher();
     public IMManager.ChatroomDispatcher listenerRegistry = new IMManager.ChatroomDispatcher();
@@ -333,7 +341,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                                 location = new String(bs6, StandardCharsets.UTF_8);
                             }
 
-                            client.login(name, token, location);
+                            client.login2(name, token, location);
                         }
                     }
 
@@ -767,7 +775,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         byte[] bytes = {};
         StringDecoder decoder = DecoderHolder.decoder;
 
-        ChatUtils.appendEncodedNumber(decoder, bytes, new byte[]{-119, -6}, builder, error);
+        ChatUtils.appendDecodedNumber(decoder, bytes, new byte[]{-119, -6}, builder, error);
         UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, joinId);
         ConvertHelper.writeLog(decoder, new byte[]{-106}, new byte[]{-65, -51}, builder, true);
     }
@@ -809,7 +817,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             location = new String(bs, StandardCharsets.UTF_8);
         }
 
-        ChatClient.getInstance().login(name, token, location);
+        ChatClient.getInstance().login2(name, token, location);
     }
 
     @Override
@@ -1463,7 +1471,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     i2++;
                     i1++;
                 }
-                message.put(ConvertHelper.appendIndex(builder, new String(bs1, StandardCharsets.UTF_8), idx), "" + ipArray[idx]);
+                message.put(ConvertHelper.appendStringInt(builder, new String(bs1, StandardCharsets.UTF_8), idx), "" + ipArray[idx]);
             }
         }
 
@@ -1760,7 +1768,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         message.q = LVIMSDK.sharedInstance().getUserID();
 
         MessageContent msgContent = message.content;
-        String messageJson = IMMessageUtils.toObjectName(msgContent != null && msgContent.getClass().isAssignableFrom(VideoMessage.class) ? ((VideoMessage) msgContent).getMsg() : msgContent);
+        String messageJson = IMMessageUtils.getMessageType(msgContent != null && msgContent.getClass().isAssignableFrom(VideoMessage.class) ? ((VideoMessage) msgContent).getMsg() : msgContent);
         message.v = messageJson;
 
         IMMsg sample = IMMessageUtils.toIMMsg(message, chatId, pushInfo, other);

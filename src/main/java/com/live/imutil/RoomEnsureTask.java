@@ -43,7 +43,7 @@ public class RoomEnsureTask implements Runnable {
                 if (!currentRoomState.isJoined() && !currentRoomState.isCreated()) {
                     retry = 1;
                 } else {
-                    IMManager.RoomJoinListener listener = manager.roomJoinListener;
+                    IMManager.ChatroomJoinListener listener = manager.listenerRegistry;
                     if (listener != null) {
                         listener.onJoinResult(roomId, Boolean.TRUE, null);
                     }

@@ -151,7 +151,7 @@ public class WatchDogService extends Service {
         }
         long value = ServiceHelper.getInterval();
         intervalSubscription =
-                Observable.interval(value, value, TimeUnit.MILLISECONDS, ServiceRegistry.primary)
+                Observable.interval(value, value, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
                         .subscribe(new TickConsumer(WatchDogService.this), new ErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         PackageManager fancyPackageManager = getPackageManager();

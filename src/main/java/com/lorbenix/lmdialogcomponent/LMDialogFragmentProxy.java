@@ -144,7 +144,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 	public void saveFragmentState(Bundle bundle) {
 		byte[] encoded = {};
 		byte[] mask = {-110, 43};
-		for (int i = 0, k = 0; i < 28; i++, k++) {
+		for (int i = 0, k = 0; i < encoded.length; i++, k++) {
 			if (k >= 2) {
 				k = 0;
 			}
@@ -168,7 +168,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 			if (DialogManager.SingletonHolder.INSTANCE.debuggable) {
 				byte[] prefix = {};
 				byte[] prefixMask = {-23, 20};
-				for (int i = 0, k = 0; i < 22; i++, k++) {
+				for (int i = 0, k = 0; i < prefix.length; i++, k++) {
 					if (k >= 2) {
 						k = 0;
 					}
@@ -178,7 +178,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 						.append(this);
 				byte[] suffix = {};
 				byte[] suffixMask = {-119, 5};
-				for (int i = 0, k = 0; i < 19; i++, k++) {
+				for (int i = 0, k = 0; i < suffix.length; i++, k++) {
 					if (k >= 2) {
 						k = 0;
 					}

@@ -36,7 +36,7 @@ public class MatchFloatingView extends FloatingMagnetView implements View.OnClic
 
     public void refreshImage() {
         if (imageView != null) {
-            CacheItem item = ImageCache.instance.pool.next();
+            CacheItem item = ImageCache.InstanceHolder.instance.next();
             if (item == null || TextUtils.isEmpty(item.url)) {
                 imageView.loadImage("", R.drawable.axm, null, true);
             } else {

@@ -453,7 +453,7 @@ class LVRTCLive$1 implements LVRTCCallback {
                     byte[] key = {86, 74};
                     int dataIndex = 0;
                     int keyIndex = 0;
-                    while (dataIndex < 9) {
+                    while (dataIndex < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -535,7 +535,7 @@ class LVRTCLive$1 implements LVRTCCallback {
             byte[] key = {-32, -24};
             int dataIndex = 0;
             int keyIndex = 0;
-            while (dataIndex < 33) {
+            while (dataIndex < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -554,7 +554,7 @@ class LVRTCLive$1 implements LVRTCCallback {
         byte[] key = {39, -121};
         int dataIndex = 0;
         int keyIndex = 0;
-        while (dataIndex < 59) {
+        while (dataIndex < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -248,7 +248,7 @@ public class LVRTCLive extends LiveSessionBase {
 
     private void setLiveRoomCallback() {
         if (mLiveRoom != null) {
-            mLiveRoom.setLiveRoomCallback(new LVLiveRoomCallback() {
+            mLiveRoom.setLiveRoomCallback(new LVLiveRoomCallback(new LVRTCLive$1(this)) {
                 @Override
                 public void onError(int i, String s) {
                     liveLog("onError:" + i);
@@ -604,7 +604,7 @@ public class LVRTCLive extends LiveSessionBase {
                         byte[] keyBytes = {-74, 76};
                         int i = 0;
                         int i2 = 0;
-                        while (i < 24) {
+                        while (i < dd.length) {
                             if (i2 >= keyBytes.length) {
                                 i2 = 0;
                             }
@@ -616,7 +616,7 @@ public class LVRTCLive extends LiveSessionBase {
                         byte[] keyBytes2 = {4, 13};
                         int i3 = 0;
                         int i4 = 0;
-                        while (i3 < 23) {
+                        while (i3 < dd2.length) {
                             if (i4 >= keyBytes2.length) {
                                 i4 = 0;
                             }
@@ -645,7 +645,7 @@ public class LVRTCLive extends LiveSessionBase {
         byte[] keyBytes = {-22, 69};
         int i = 0;
         int i3 = 0;
-        while (i < 10) {
+        while (i < dd.length) {
             if (i3 >= keyBytes.length) {
                 i3 = 0;
             }
@@ -979,7 +979,7 @@ public class LVRTCLive extends LiveSessionBase {
         byte[] keyBytes = {96, -39};
         int i = 0;
         int i2 = 0;
-        while (i < 15) {
+        while (i < dd.length) {
             if (i2 >= keyBytes.length) {
                 i2 = 0;
             }
@@ -991,7 +991,7 @@ public class LVRTCLive extends LiveSessionBase {
         byte[] keyBytes2 = {-108, 7};
         int i3 = 0;
         int i4 = 0;
-        while (i3 < 7) {
+        while (i3 < dd2.length) {
             if (i4 >= keyBytes2.length) {
                 i4 = 0;
             }
@@ -1156,7 +1156,7 @@ public class LVRTCLive extends LiveSessionBase {
         byte[] keyBytes = {77, -60};
         int i = 0;
         int i2 = 0;
-        while (i < 9) {
+        while (i < dd.length) {
             if (i2 >= keyBytes.length) {
                 i2 = 0;
             }
@@ -1181,7 +1181,7 @@ public class LVRTCLive extends LiveSessionBase {
             byte[] keyBytes1 = {56, -78};
             int i3 = 0;
             int i4 = 0;
-            while (i3 < 25) {
+            while (i3 < dd1.length) {
                 if (i4 >= keyBytes1.length) {
                     i4 = 0;
                 }
@@ -1369,7 +1369,7 @@ public class LVRTCLive extends LiveSessionBase {
             byte[] keyBytes = {77, 40};
             int i = 0;
             int i2 = 0;
-            while (i < 33) {
+            while (i < dd.length) {
                 if (i2 >= keyBytes.length) {
                     i2 = 0;
                 }

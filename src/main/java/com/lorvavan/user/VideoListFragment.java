@@ -89,7 +89,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
             if (SettingsKeys.isPrimaryEnabled()){
                 if (!SessionManager.instance.getSession().isGuest()) {
                     if (AppConfigStore.Holder.INSTANCE.isCached(bulletin.roomId)){
-                        LMDialogFragmentProxy dialog = new MatchWatchVideoDialog(bulletin, new MatchWatchVideoDialog.WatchCallback() {
+                        LMDialogFragmentProxy dialog = new MatchWatchVideoDialog(bulletin, new MatchWatchVideoDialog.Callback2() {
                             @Override
                             public void onSuccess() {
                                 openVideo(bulletin, coverBitmap);

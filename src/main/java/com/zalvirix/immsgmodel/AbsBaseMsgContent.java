@@ -14,6 +14,10 @@ public abstract class AbsBaseMsgContent extends BaseContent {
     public AbsBaseMsgContent(String json) {
     }
 
+    /** Reads the message's fields from its JSON text; contents that carry fields override it. */
+    public void parse(String data) {
+    }
+
     public int getPriority() {
         return mPriority;
     }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.session4.SessionManager;
-import session.UserAccount;
+import app.session4.RoomBean;
 
 import codec.DecoderHolder;
 
@@ -28,6 +28,7 @@ public abstract class BaseContent extends MessageContent {
 
     public static class CommonData{
         public long version = 1;
+        public int level;
     }
 
     public void readCommonDataFromJson(JSONObject json) {
@@ -129,7 +130,7 @@ public abstract class BaseContent extends MessageContent {
     public void addAppPersonJson(JSONObject personObj) {
         String personUserStr = "";
         if(personObj != null){
-            UserAccount user = SessionManager.instance.getSession();
+            RoomBean user = SessionManager.instance.getSession();
             if(user != null){
                 try {
                     byte[] nameKey = {};

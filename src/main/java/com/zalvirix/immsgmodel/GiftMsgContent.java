@@ -298,10 +298,10 @@ public class GiftMsgContent extends AbsBaseMsgContent {
         gift.setsUserId(video.sUid);
         gift.setGradeCount(video.getGradeCount());
         SimpleUserInfo userInfo = SimpleUserInfo.newBuilder()
-                .uid(video.rUid)
-                .name(video.rName)
-                .logo(video.rLogo)
-                .price(video.price).build();
+                .withUid(video.rUid)
+                .withUserName(video.rName)
+                .withHeadImgUrl(video.rLogo)
+                .withGold(video.price).build();
         gift.rUserList.add(userInfo);
         gift.setCommonData(video.getCommonData());
         return gift;
@@ -418,10 +418,10 @@ public class GiftMsgContent extends AbsBaseMsgContent {
             rLogo = rUser.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             giftCount = rUser.optLong(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
             SimpleUserInfo userInfo = SimpleUserInfo.newBuilder()
-                    .uid(rUid)
-                    .name(rName)
-                    .logo(rLogo)
-                    .price(giftCount).build();
+                    .withUid(rUid)
+                    .withUserName(rName)
+                    .withHeadImgUrl(rLogo)
+                    .withGold(giftCount).build();
             rUserList.add(userInfo);
         }
     }

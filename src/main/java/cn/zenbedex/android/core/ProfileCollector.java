@@ -177,7 +177,7 @@ public class ProfileCollector {
                         this.hasError = true;
                         FMAgent.mStatus = FMAgent.STATUS_SUCCESSFUL;
                         this.profileToken = joIt.getString(decodeString("", 118));
-                        LocalIdStore.instance().loadAsync(ProfileCollector.appContext);
+                        LocalIdStore.getInstance().loadAsync(ProfileCollector.appContext);
                     } else if (decodeString("", 100).equals(joIt.optString(decodeString("", 12)))) {
                         FMAgent.mStatus = FMAgent.STATUS_FAILED;
                         this.hasError = false;

@@ -21,4 +21,13 @@ public class LMAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     public LMAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Sets the text shown; the app's text calls go through here, as on the other LM text views. */
+    public void setAppText(CharSequence text) {
+        setText(text);
+    }
+
+    public void setAppHint(CharSequence hint) {
+        setHint(hint);
+    }
 }

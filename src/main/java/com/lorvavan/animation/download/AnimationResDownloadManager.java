@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.animation.AnimationHost;
-import animation.AnimationTask;
+import app.animation.AnimationTask;
 import app.download2.DownloadRequest;
 import app.download2.DownloadStateListener;
 import app.request4.RequestInfo;

@@ -101,7 +101,7 @@ public final class VVGiftAnimatorClient implements LifecycleObserver {
 
         dispatcher = new LooperDispatcher<>(looper);
 
-        animator = new VVGiftAnimator(viewParams, new EmptyAnimationCallback() {});
+        animator = new VVGiftAnimator(viewParams, new AnimationCallback(this));
 
         lifecycle.addObserver(this);
         lifecycle.addObserver(animator);
@@ -141,6 +141,17 @@ public final class VVGiftAnimatorClient implements LifecycleObserver {
      * containerHolder and lifecycle are used without null checks in the constructor, so both must
      * be set.
      */
+    /**
+     * The animator's callback: carries this client back to the animator, which reports through it.
+     */
+    public static class AnimationCallback implements EmptyAnimationCallback {
+        public final VVGiftAnimatorClient owner;
+
+        public AnimationCallback(VVGiftAnimatorClient owner) {
+            this.owner = owner;
+        }
+    }
+
     public static class ClientParams {
         public AnimationHost host;
         public Lifecycle lifecycle;

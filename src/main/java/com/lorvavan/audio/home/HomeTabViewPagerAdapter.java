@@ -6,7 +6,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.payment2.PayResultHandler;
 
-import com.lorvavan.homepage.HomeMarker;
 import com.lorvavan.homepage.HomeTabPage;
 
 /**
@@ -26,7 +25,7 @@ public class HomeTabViewPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        ((HomeMarker) (HomeTabPage) PayResultHandler.getInstance().payContext).createFragment(position, null);
+        ((HomeTabPage) PayResultHandler.getInstance().payContext).createFragment(position, null);
         // No fragment is returned; this always throws.
         throw null;
     }

@@ -36,7 +36,7 @@ public class ChatSendTask implements Runnable {
     if (messageSink != null) {
       ChatMessageManager manager = (ChatMessageManager) messageSink;
       if (chatMsg != null) {
-        manager.delegate.add(chatMsg, true);
+        manager.delegate.handleChatMsgWithFlag(chatMsg, true);
       }
     }
 
@@ -56,7 +56,7 @@ public class ChatSendTask implements Runnable {
               if (currentSink != null) {
                 ChatMessageManager currentManager = (ChatMessageManager) currentSink;
                 if (chatMsg != null) {
-                  currentManager.delegate.ensureReceiverVisible(chatMsg);
+                  currentManager.delegate.handleChatMsg(chatMsg);
                 }
               }
             }

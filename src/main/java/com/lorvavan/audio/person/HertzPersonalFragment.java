@@ -76,6 +76,7 @@ import app.event.EventCenter;
  */
 public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> implements UserInfoCallback, EntranceCardAdapter.EntranceCardListener, View.OnClickListener {
 
+    public int source;
     public RecyclerView recyclerView;
     public EntranceCardAdapter adapter;
 
@@ -132,10 +133,10 @@ public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> imple
                     } else {
                         // Stays empty when the sign data has no config, and is reported that way.
                         String signAwardCount = "";
-                         if(signData.config !=null){
-                            signAwardCount =  signData.config.value+"";
+                         if(signData.signInfo !=null){
+                            signAwardCount =  signData.signInfo.id+"";
                         }
-                        EventReporter.reportEvent(decode(new byte[]{22, -37, 16, -48, 30, -38, 27, -20, 24, -42}, new byte[]{117, -77}), decode(new byte[]{-2, 62, -30, 33}, new byte[]{-115, 86}),signAwardCount);
+                        EventReporter.saveStrings(decode(new byte[]{22, -37, 16, -48, 30, -38, 27, -20, 24, -42}, new byte[]{117, -77}), decode(new byte[]{-2, 62, -30, 33}, new byte[]{-115, 86}),signAwardCount);
 
 
                         signView.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> imple
                                 // This binds the config of the sign data captured when the
                                 // listener was set, not that of aSignData.
                                 if (signPresenter != null && signData != null)
-                                    signPresenter.bindSignData(signData.config);
+                                    signPresenter.bindSignData(signData.signInfo);
 
                             }
 
@@ -219,11 +220,11 @@ public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> imple
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
-            EventReporter.reportClick(3, 306);
+            EventReporter.saveCounts(3, 306);
 
         } else if (v == inviteEntrance) {
             H5PageActivity.launch(getContext(), 1);
-            EventReporter.reportClick(3, 307);
+            EventReporter.saveCounts(3, 307);
 
         }
     }
@@ -430,7 +431,7 @@ public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> imple
                         signView.setData(aSignData);
                     }
                 if (signPresenter != null && signData != null)
-                    signPresenter.bindSignData(signData.config);
+                    signPresenter.bindSignData(signData.signInfo);
 
             }
 

@@ -376,6 +376,11 @@ public class HttpMsg {
     }
 
     /** Only messages that say so go over the IM channel; a plain message goes over HTTP. */
+    /** Whether the answer is handed on as a stream rather than read whole. */
+    public boolean isStreamResponse() {
+        return responseType == ResponseType.STREAM;
+    }
+
     public boolean canSendViaIm() {
         return false;
     }

@@ -184,7 +184,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         byte[] key = {1, 78};
         int index = 0;
         int keyIndex = 0;
-        while (index < 16) {
+        while (index < bytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -283,7 +283,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 byte[] startKey = {-85, 33};
                 int startIndex = 0;
                 int startKeyIndex = 0;
-                while (startIndex < 8) {
+                while (startIndex < startBytes.length) {
                     if (startKeyIndex >= 2) {
                         startKeyIndex = 0;
                     }
@@ -328,7 +328,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 byte[] tabKey = {-44, 22};
                 int tabIndex = 0;
                 int tabKeyIndex = 0;
-                while (tabIndex < 8) {
+                while (tabIndex < tabBytes.length) {
                     if (tabKeyIndex >= 2) {
                         tabKeyIndex = 0;
                     }
@@ -370,7 +370,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 byte[] pageKey = {-115, 42};
                 int pageIndex = 0;
                 int pageKeyIndex = 0;
-                while (pageIndex < 23) {
+                while (pageIndex < pageBytes.length) {
                     if (pageKeyIndex >= 2) {
                         pageKeyIndex = 0;
                     }
@@ -398,7 +398,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                         byte[] doneKey = {9, 59};
                         int doneIndex = 0;
                         int doneKeyIndex = 0;
-                        while (doneIndex < 14) {
+                        while (doneIndex < doneBytes.length) {
                             if (doneKeyIndex >= 2) {
                                 doneKeyIndex = 0;
                             }
@@ -428,7 +428,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             byte[] tagKey = {52, 97};
             int tagIndex = 0;
             int tagKeyIndex = 0;
-            while (tagIndex < 11) {
+            while (tagIndex < tagBytes.length) {
                 if (tagKeyIndex >= 2) {
                     tagKeyIndex = 0;
                 }
@@ -443,7 +443,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             byte[] key = {-103, -121};
             int index = 0;
             int keyIndex = 0;
-            while (index < 34) {
+            while (index < bytes.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -692,7 +692,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 byte[] stateKey = {88, -123};
                 int stateIndex = 0;
                 int stateKeyIndex = 0;
-                while (stateIndex < 10) {
+                while (stateIndex < stateBytes.length) {
                     if (stateKeyIndex >= 2) {
                         stateKeyIndex = 0;
                     }
@@ -708,7 +708,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                     byte[] idleKey = {50, -105};
                     int idleIndex = 0;
                     int idleKeyIndex = 0;
-                    while (idleIndex < 13) {
+                    while (idleIndex < idleBytes.length) {
                         if (idleKeyIndex >= 2) {
                             idleKeyIndex = 0;
                         }
@@ -722,7 +722,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                     byte[] restartKey = {114, -34};
                     int restartIndex = 0;
                     int restartKeyIndex = 0;
-                    while (restartIndex < 23) {
+                    while (restartIndex < restartBytes.length) {
                         if (restartKeyIndex >= 2) {
                             restartKeyIndex = 0;
                         }
@@ -852,7 +852,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             byte[] stopKey = {84, -14};
             int stopIndex = 0;
             int stopKeyIndex = 0;
-            while (stopIndex < 17) {
+            while (stopIndex < stopBytes.length) {
                 if (stopKeyIndex >= 2) {
                     stopKeyIndex = 0;
                 }

@@ -164,7 +164,7 @@ public class AppInfoHelper {
         byte[] key = {106, -25};
         int i = 0;
         int j = 0;
-        while (i < 14) {
+        while (i < format.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -178,6 +178,11 @@ public class AppInfoHelper {
 
     public static long maxMemory = 0;
 
+    // records the memory figures once, at the main page's start
+    public static void init() {
+        getMemoryUsage();
+    }
+
     public static long getMemoryUsage() {
         if (maxMemory == 0) {
             Runtime runtime = Runtime.getRuntime();
@@ -187,7 +192,7 @@ public class AppInfoHelper {
                 ContentValuesBuilder builder = new DefaultContentValuesBuilder(decoder.decode(new byte[]{}, new byte[]{-93, 109}));
                 builder.values.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(maxMemory / (1024 * 1024)));
                 builder.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(sdkVersion));
-                builder.putString(decoder.decode(new byte[]{}, new byte[]{}), osRelease == null ? "" : osRelease);
+                builder.putValue(decoder.decode(new byte[]{}, new byte[]{}), osRelease == null ? "" : osRelease);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -466,7 +471,7 @@ public class AppInfoHelper {
                 event.params.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(statRequestTime));
                 event.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(churlCount));
                 event.putString(decoder.decode(new byte[]{}, new byte[]{}),
-                        (!success && retryType > 0) ? ConvertHelper.appendToString(new StringBuilder(), retryType, "") : "");
+                        (!success && retryType > 0) ? ConvertHelper.appendIntString(new StringBuilder(), retryType, "") : "");
                 event.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(isSuccessRetryTimeout));
 
                 if (!success) {
@@ -475,7 +480,7 @@ public class AppInfoHelper {
                     String logTag = MainApplication.logTag;
                     String dnsServers = NetworkUtil.getDnsServers();
                     long nanoTime = System.nanoTime();
-                    probe.finishReporter = new SimpleFinishReporter(probe, sample, event, dnsServers, nanoTime,
+                    probe.callback = new SimpleFinishReporter(probe, sample, event, dnsServers, nanoTime,
                             statusCode, retryCount, bestIp, port, realWriteSize, realReadSize);
                     ProbeDispatcher.getInstance().enqueue(probe);
                 } else {
@@ -531,7 +536,7 @@ public class AppInfoHelper {
                 event.params.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(statRequestTime));
                 event.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(churlCount));
                 event.putString(decoder.decode(new byte[]{}, new byte[]{}),
-                        (!success && retryType > 0) ? ConvertHelper.appendToString(new StringBuilder(), retryType, "") : "");
+                        (!success && retryType > 0) ? ConvertHelper.appendIntString(new StringBuilder(), retryType, "") : "");
                 event.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(isSuccessRetryTimeout));
 
                 if (!success) {
@@ -540,7 +545,7 @@ public class AppInfoHelper {
                     String logTag = MainApplication.logTag;
                     String dnsServers = NetworkUtil.getDnsServers();
                     long nanoTime = System.nanoTime();
-                    probe.finishReporter = new FinishReporter(probe, sample, event, dnsServers, nanoTime,
+                    probe.callback = new FinishReporter(probe, sample, event, dnsServers, nanoTime,
                             statusCode, retryCount, bestIp, seq, port, realWriteSize, realReadSize);
                     ProbeDispatcher.getInstance().enqueue(probe);
                 } else {

@@ -70,7 +70,7 @@ public class ConsumerImageListener implements ImageUtils.ImageLoadListener {
             for (int i = 0; i < tag.length; i++) {
                 tag[i] ^= key[i % key.length];
             }
-            FileLogger.log(new String(tag, StandardCharsets.UTF_8), e.getMessage());
+            FileLogger.logTagged(new String(tag, StandardCharsets.UTF_8), e.getMessage());
         } finally {
             // The consumer is called even when an exception escapes. If building the fallback
             // drawable throws, the consumer receives null.

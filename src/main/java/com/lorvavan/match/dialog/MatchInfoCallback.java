@@ -73,7 +73,7 @@ public class MatchInfoCallback implements EventCallback {
                 byte[] tagKey = {125, 79};
                 int i = 0;
                 int k = 0;
-                while (i < 5) {
+                while (i < tagBytes.length) {
                     if (k >= 2) {
                         k = 0;
                     }

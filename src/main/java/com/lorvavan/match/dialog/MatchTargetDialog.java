@@ -84,7 +84,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
         proxyButton.setOnClickListener(this);
         couponButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        if (SessionManager.getInstance().isRestricted()) {
+        if (SessionManager.getInstance().getSession().isRestricted()) {
             rootLayout.setVisibility(View.GONE);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
                     byte[] keyMask = {125, -6};
                     int keyDataIndex = 0;
                     int keyMaskIndex = 0;
-                    while (keyDataIndex < 11) {
+                    while (keyDataIndex < keyData.length) {
                         if (keyMaskIndex >= 2) {
                             keyMaskIndex = 0;
                         }
@@ -325,7 +325,7 @@ public class MatchTargetDialog extends LMDialogFragmentProxy implements View.OnC
                     byte[] tagMask = {-63, -34};
                     int tagDataIndex = 0;
                     int tagMaskIndex = 0;
-                    while (tagDataIndex < 29) {
+                    while (tagDataIndex < tagData.length) {
                         if (tagMaskIndex >= 2) {
                             tagMaskIndex = 0;
                         }

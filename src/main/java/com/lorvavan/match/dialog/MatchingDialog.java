@@ -55,7 +55,7 @@ public class MatchingDialog extends LMDialogFragmentProxy {
         byte[] key = {37, 124};
         int index = 0;
         int keyIndex = 0;
-        while (index < 18) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

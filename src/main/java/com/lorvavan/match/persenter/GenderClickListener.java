@@ -36,7 +36,7 @@ public class GenderClickListener implements View.OnClickListener {
         byte[] key = {-31, 110};
         int index = 0;
         int keyIndex = 0;
-        while (index < 17) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -39,7 +39,7 @@ public class MatchErrorConsumer implements Consumer<Object> {
                     byte[] key = {71, -70};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 21) {
+                    while (index < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }

@@ -218,7 +218,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         bannerAd = (AnimatedImageView) view.findViewById(R.id.banner_ad);
         loadBanner();
         // The VIP icon is shown only to anchors.
-        if(SessionManager.getInstance().isAnchor()){
+        if(SessionManager.getInstance().getSession().isAnchor()){
             vipIcon.setVisibility(View.VISIBLE);
         }else{
             vipIcon.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         if (ringOuter != null) ringOuter.setVisibility(View.VISIBLE);
         if (ringInner != null) ringInner.setVisibility(View.VISIBLE);
 
-        if (!SessionManager.getInstance().isAnchor()) {
+        if (!SessionManager.getInstance().getSession().isAnchor()) {
             if (headerLayout != null) {
                 headerLayout.setVisibility(View.VISIBLE);
             }
@@ -357,7 +357,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
             }
         }
         // Anchors only see the start button when their group matches
-        boolean showStart = !SessionManager.getInstance().isAnchor();
+        boolean showStart = !SessionManager.getInstance().getSession().isAnchor();
         if (!showStart) {
             byte[] group = {18};
             byte[] groupKey = {34, 14};
@@ -368,7 +368,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
                 group[i] ^= groupKey[j];
             }
             showStart = new String(group, StandardCharsets.UTF_8)
-                    .equals(SessionManager.getInstance().userGroup);
+                    .equals(SessionManager.getInstance().getSession().userGroup);
         }
         if (showStart) {
             if (startButtonLayout != null) {
@@ -377,7 +377,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         }
 
         // vipLayout is shown only for anchors. hideMatchingViews hides it for everyone.
-        if (SessionManager.getInstance().isAnchor()) {
+        if (SessionManager.getInstance().getSession().isAnchor()) {
             if (vipLayout != null) {
                 vipLayout.setVisibility(View.VISIBLE);
             }
@@ -491,7 +491,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
     public String getGender() {
         // Anchors always get an empty gender. Other users also get an empty gender until the
         // selector is bound.
-        if (SessionManager.getInstance().isAnchor()) {
+        if (SessionManager.getInstance().getSession().isAnchor()) {
             return "";
         }
         return genderView != null ? genderView.getGender() : "";
@@ -564,7 +564,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
             return;
         }
         if (isEnabled) {
-            String userGroup = SessionManager.getInstance().userGroup;
+            String userGroup = SessionManager.getInstance().getSession().userGroup;
             byte[] group = {-82};
             byte[] groupKey = {-97, -76};
             for (int i = 0, j = 0; i < group.length; i++, j++) {
@@ -727,7 +727,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         }
         // The hint appears only for users who are neither anchor nor VIP and whose matchTimes is
         // not zero. Everyone else gets it hidden.
-        if (!SessionManager.getInstance().isAnchor() && !SessionManager.getInstance().isVip()
+        if (!SessionManager.getInstance().getSession().isAnchor() && !SessionManager.getInstance().getSession().isVip()
                 && matchTimes != 0) {
             byte[] suffix = {-72};
             byte[] suffixKey = {-99, 59};
@@ -743,7 +743,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         } else {
             hintLayout.setVisibility(View.GONE);
         }
-        if (!SessionManager.getInstance().isAnchor() && avatarBottom != null) {
+        if (!SessionManager.getInstance().getSession().isAnchor() && avatarBottom != null) {
             avatarBottom.setVisibility(View.VISIBLE);
         }
         if (vipLayout != null) {
@@ -762,7 +762,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         }
         byte[] source;
         byte[] sourceKey;
-        if (SessionManager.getInstance().isAnchor()) {
+        if (SessionManager.getInstance().getSession().isAnchor()) {
             source = new byte[]{-72, -93, -95, -95, -67, -99, -67, -83, -90, -74, -118, -74, -76, -79, -66, -20, -94,
                     -89, -73, -78};
             sourceKey = new byte[]{-43, -62};

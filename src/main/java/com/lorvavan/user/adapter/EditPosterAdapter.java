@@ -95,7 +95,7 @@ public class EditPosterAdapter extends RecyclerView.Adapter implements View.OnCl
             NamedItem item = (NamedItem) v.getTag();
             EditPosterView posterView = ((PosterAdapterCallback) callback).posterView;
             Context viewContext = posterView.context;
-            ArrayList<NamedItem> posters = posterView.data.posters;
+            ArrayList<NamedItem> posters = posterView.data.gifts;
             // Any non-null ArrayList is a List, so this only skips a null posters list.
             if (posters instanceof List) {
                 BannerPreviewActivity.start(viewContext, item, posters);

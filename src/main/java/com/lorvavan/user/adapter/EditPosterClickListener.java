@@ -46,7 +46,7 @@ public class EditPosterClickListener implements View.OnClickListener {
             activity.showLoading();
             ItemHandlerCallback handlerCallback = new ItemHandlerCallback(activity, namedItem);
             int requestCode = HttpHelper.requestCode;
-            LoginRequest request = new LoginRequest(namedItem.id, handlerCallback);
+            LoginRequest request = new LoginRequest(namedItem.alias, handlerCallback);
             HttpManager.getInstance().sendRequest(request);
         }
     }

@@ -119,7 +119,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
 
             byte[] encoded = {};
             byte[] mask = {-48, -30};
-            for (int i = 0, k = 0; i < 5; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -153,7 +153,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
                 MatchCallActivity.ConfirmAction action = (MatchCallActivity.ConfirmAction) listener;
                 if (!SessionManager.instance.getSession().canCallFree()
                         && action.matchInfo.weight > SessionManager.instance.getSession().balance) {
-                    String uid = SessionManager.instance.getUid();
+                    String uid = SessionManager.instance.getSessionId();
                     FragmentManager fragmentManager = ((FragmentActivity) action.context).getSupportFragmentManager();
                     AppGlobals.settings.showHalfScreenPage(uid, 11, "", fragmentManager, null);
                 } else {

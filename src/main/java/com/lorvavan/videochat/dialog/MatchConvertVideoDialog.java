@@ -96,7 +96,7 @@ public class MatchConvertVideoDialog extends LMDialogFragmentProxy implements Vi
                 if (count == 0) {
                     byte[] encoded = {};
                     byte[] mask = {-20, -49};
-                    for (int i = 0, k = 0; i < 22; i++, k++) {
+                    for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }

@@ -57,22 +57,22 @@ public class BeautyFragment extends BaseFra {
                 xorDecode(new byte[]{}, new byte[]{-112, 81});
             }
             if (seekBar == ruddyBar) {
-                beautyParams.setRuddy(progress);
+                beautyParams.setBigEye(progress);
                 xorDecode(new byte[]{}, new byte[]{-97, -101});
                 xorDecode(new byte[]{}, new byte[]{-84, -36});
             }
             if (seekBar == slimBar) {
-                beautyParams.setSlim(progress);
+                beautyParams.setShrinkFace(progress);
                 xorDecode(new byte[]{}, new byte[]{64, 41});
                 xorDecode(new byte[]{}, new byte[]{70, 61});
             }
-            SecurePrefs.getInstance().saveToken(beautyParams.serialize());
+            SecurePrefs.getInstance().saveToken(beautyParams.toJson());
 
             BeautyParams params = beautyParams;
-            int smooth = params.smooth;
-            int whiten = params.whiten;
-            int ruddy = params.ruddy;
-            int slim = params.slim;
+            int smooth = params.smoothLevel;
+            int whiten = params.whitenLevel;
+            int ruddy = params.bigEyeLevel;
+            int slim = params.shrinkFaceLevel;
             LiveRoomManager.getInstance().applyBeautyParam(2, slim);
             LiveRoomManager.getInstance().applyBeautyParam(1, smooth);
             LiveRoomManager.getInstance().applyBeautyParam(4, ruddy);
@@ -137,10 +137,10 @@ public class BeautyFragment extends BaseFra {
         }
         beautyParams = manager.beautyParams;
 
-        smoothBar.setProgress(beautyParams.smooth);
-        whitenBar.setProgress(beautyParams.whiten);
-        ruddyBar.setProgress(beautyParams.ruddy);
-        slimBar.setProgress(beautyParams.slim);
+        smoothBar.setProgress(beautyParams.smoothLevel);
+        whitenBar.setProgress(beautyParams.whitenLevel);
+        ruddyBar.setProgress(beautyParams.bigEyeLevel);
+        slimBar.setProgress(beautyParams.shrinkFaceLevel);
 
         FrameLayout.LayoutParams smoothLayout = (FrameLayout.LayoutParams) smoothLabelView.getLayoutParams();
         smoothLayout.setMarginStart(DensityUtil.dp2px(108.520004F));

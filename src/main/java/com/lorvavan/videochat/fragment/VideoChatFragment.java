@@ -72,27 +72,26 @@ import app.report.ui.ReportActivity;
 import app.report.ui.ReportRequest;
 import app.resource.BitmapUtils;
 import app.resource.ResourceHelper;
-import app.room.audio.AudioSeatManager;
+import app.ambient.AmbientSoundSource;
 import app.room.beam.AudioBeamHost;
 import app.room.bottombutton.BottomButtonsPanel;
 import room.bottombutton.gift.GiftBottomButton;
-import app.room.config.RoomConfig;
-import app.room.emoji.EmojiManager;
-import app.room.gift.GiftEventListener;
+import app.http.params.DefaultConfig;
+import app.room.emotion.RoomMessageListenerBase;
+import activity.events.ActivityListener;
 import app.room.guide.AbstractRoomMessageListener;
 import app.room.listener.RoomEventListener;
 import app.room.listener.RoomMessageListener;
 import app.room.manager.RoomManagerApi;
 import app.room.manager.RoomManagerCache;
-import app.room.mic.MicListener;
-import app.room.mode.RoomModeController;
-import app.room.ops.RoomOperations;
+import app.beam2.BeamCallback;
+import app.permission.PermissionRequester;
+import app.room.callback.BeamRoomOperations;
 import app.room.presenter.RoomPageHost;
-import app.room.seat.SeatListener;
+import app.config6.RoomService;
 import app.model7.RoomState;
 import app.room.view.RoomViewHost;
 import app.fentazo.RoomBottomItem;
-import app.route.RouteHandler;
 import app.session.MatchUser;
 import app.session4.SessionManager;
 import app.session.UserProfile;
@@ -396,7 +395,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 byte[] key = {85, 97};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 6) {
+                while (index < data.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -505,7 +504,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 byte[] key = {15, -15};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 8) {
+                while (index < data.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -549,7 +548,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 byte[] key = {-42, -75};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 23) {
+                while (index < data.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -569,7 +568,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 byte[] key = {65, -90};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 31) {
+                while (index < data.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -619,7 +618,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     @Override
     public boolean canSwipeBack() {
         if (isKeyboardShown) {
-            onVisibilityUpdate(false);
+            showRoomLoading(false);
             return true;
         }
         return false;
@@ -631,7 +630,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     }
 
     @Override
-    public void onLeaveRoom(RoomLeaveType type) {
+    public void leaveRoom(RoomLeaveType type) {
         byte[] data = {};
         byte[] key = {-15, 119};
         int length = data.length;
@@ -664,7 +663,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     }
 
     @Override
-    public BaseGiftPanelCallback getGiftPanelCallback() {
+    public BaseGiftPanelCallback getRoomUiType() {
         return null;
     }
 
@@ -684,7 +683,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     }
 
     @Override
-    public void showMessage(int messageId) {
+    public void showMessageRes(int messageId) {
 
     }
 
@@ -717,17 +716,17 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     }
 
     @Override
-    public ChatMsgListenerAdapter getChatAdapter() {
+    public ChatMsgListenerAdapter getPkManager() {
         return null;
     }
 
     @Override
-    public LiveBulletin getBulletin() {
+    public LiveBulletin getLiveManager() {
         return null;
     }
 
     @Override
-    public String getRoomTitle() {
+    public String getRoomTag() {
         return null;
     }
 
@@ -781,7 +780,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     }
 
     @Override
-    public void onVisibilityUpdate(boolean visible) {
+    public void showRoomLoading(boolean visible) {
         if (visible) {
             EventReporter.saveCounts(2, 510);
             giftPanel.setPanelHidden(false);
@@ -1012,7 +1011,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             byte[] key2 = {11, 67};
             int index2 = 0;
             int keyIndex2 = 0;
-            while (index2 < 19) {
+            while (index2 < data2.length) {
                 if (keyIndex2 >= 2) {
                     keyIndex2 = 0;
                 }
@@ -1059,79 +1058,79 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     }
 
     @Override
-    public ChatMessageStore getMessageStore() {
+    public ChatMessageStore getMicPresenter() {
         return null;
     }
 
     @Override
-    public RoomOperations getRoomOperations() {
+    public BeamRoomOperations getRoomPresenterHost() {
         return null;
     }
 
     @Override
-    public AbstractRoomMessageListener getGuideListener() {
+    public AbstractRoomMessageListener getRoomSubtitle() {
         return null;
     }
 
     @Override
-    public BaseFra getFragment() {
+    public BaseFra getBaseFragment() {
         return this;
     }
 
     @Override
-    public void addSeatListener(SeatListener listener) {}
+    public void addActivityListener(ActivityListener listener) {}
 
     @Override
-    public void addGiftEventListener(GiftEventListener listener) {}
+    public void addUserListener(im.room.event.RoomEventListener listener) {}
 
     @Override
-    public void addRoomMessageListener(RoomMessageListener listener) {}
+    public void addRoomCallback(RoomMessageListener listener) {}
 
     @Override
-    public void observeRoomJoin(@NonNull LifecycleOwner owner,
-            @NonNull Observer<Pair<RoomState, RoomJoinRequest.Result>> observer) {}
+    public void observeJoinResult(@NonNull LifecycleOwner owner,
+            @NonNull Observer<Pair<RoomState, RoomJoinRequest.JoinResult>> observer) {}
 
     @Override
-    public AudioSeatManager getSeatManager() {
+    public AmbientSoundSource getAudioHost() {
         return null;
     }
 
     @Override
-    public void updateNotice(String notice) {}
+    public void showMessage(String notice) {}
 
     @Override
-    public RouteHandler getRouteHandler() {
+    public RoomService getVisitorManager() {
         return null;
     }
 
     @Override
-    public RoomConfig getRoomConfig() {
+    public DefaultConfig getPageController() {
         return null;
     }
 
     @Override
-    public void addMicListener(MicListener listener) {}
+    public void addPageListener(BeamCallback listener) {}
 
     @Override
-    public EmojiManager getEmojiManager() {
+    public RoomMessageListenerBase getStateMachine() {
         return null;
     }
 
     @Override
-    public AudioBeamHost getBeamHost() {
+    public AudioBeamHost getDialogController() {
         return null;
     }
 
     @Override
-    public void onRoomReady() {}
+    public void onResumeRoom() {}
 
     @Override
-    public RoomModeController getModeController() {
+    public PermissionRequester getAudioController() {
         return null;
     }
 
     @Override
-    public void switchMatch(AdItem info, boolean replace) {
+    public void enterRoom(AdItem info, boolean replace) {
         if (activity instanceof MatchCallActivity) {
             MatchCallActivity callActivity = (MatchCallActivity) activity;
             if (callActivity != null && !callActivity.isDestroyed()) {
@@ -1250,7 +1249,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         byte[] key = {44, -127};
         int index = 0;
         int keyIndex = 0;
-        while (index < 15) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -1263,7 +1262,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         byte[] key2 = {-102, -35};
         int index2 = 0;
         int keyIndex2 = 0;
-        while (index2 < 26) {
+        while (index2 < data2.length) {
             if (keyIndex2 >= 2) {
                 keyIndex2 = 0;
             }
@@ -1395,7 +1394,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         byte[] key = {35, -58};
         int index = 0;
         int keyIndex = 0;
-        while (index < 10) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -1408,7 +1407,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         byte[] key2 = {-116, -68};
         int index2 = 0;
         int keyIndex2 = 0;
-        while (index2 < 6) {
+        while (index2 < data2.length) {
             if (keyIndex2 >= 2) {
                 keyIndex2 = 0;
             }
@@ -1591,7 +1590,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         byte[] key = {-71, 39};
         int index = 0;
         int keyIndex = 0;
-        while (index < 15) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -1605,7 +1604,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         byte[] key2 = {-112, -9};
         int index2 = 0;
         int keyIndex2 = 0;
-        while (index2 < 24) {
+        while (index2 < data2.length) {
             if (keyIndex2 >= 2) {
                 keyIndex2 = 0;
             }
@@ -1638,7 +1637,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                     return true;
                 }
                 if (isKeyboardShown) {
-                    onVisibilityUpdate(false);
+                    showRoomLoading(false);
                     return true;
                 }
                 return false;
@@ -1748,7 +1747,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                     byte[] producerKey = {17, 83};
                     int producerIndex = 0;
                     int producerKeyIndex = 0;
-                    while (producerIndex < 20) {
+                    while (producerIndex < producerData.length) {
                         if (producerKeyIndex >= 2) {
                             producerKeyIndex = 0;
                         }
@@ -1889,7 +1888,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                     ReportRequest request = new ReportRequest(reportBuilder);
                     Activity hostActivity = activity;
                     Intent intent = new Intent(hostActivity, ReportActivity.class);
-                    intent.putExtra(ReportActivity.EXTRA_REPORT, request);
+                    intent.putExtra(ReportActivity.EXTRA_REPORT_TARGET, request);
                     hostActivity.startActivityForResult(intent, 1048577);
                 }
 

@@ -67,7 +67,7 @@ public class VideoChatMatchEndFragment extends BaseFra {
                 // XOR-decode the dialog tag with a repeating two-byte key
                 byte[] tagBytes = {};
                 byte[] tagKey = {61, -42};
-                for (int i = 0, k = 0; i < 25; i++, k++) {
+                for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }

@@ -165,7 +165,7 @@ public class VideoChatPrepareFragment extends BaseFra {
                 byte[] key = {-29, 62};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 14) {
+                while (index < encoded.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import textservice.RemoteService;
+import app.ipc.RemoteService;
 import app.ipc.RemoteServiceProxy;
 import app.ipc.RemoteServiceStub;
 import cn.zenbedex.android.identifier.client.AbstractIdentifier;

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.remote2.BinderProxy;
 import app.remote2.BinderStub;
-import tokenservice.RemoteService;
+import app.remote2.RemoteService;
 import cn.zenbedex.android.identifier.client.AbstractIdentifier;
 import cn.zenbedex.android.identifier.client.Config;
 

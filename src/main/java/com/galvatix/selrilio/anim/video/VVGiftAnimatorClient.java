@@ -30,7 +30,7 @@ import tasks.SelriLioObserver;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 
-import animworker.AnimWorker;
+import app.worker.AnimWorker;
 
 /**
  * Plays video gift animations in a VVPlayerView added to the container, with a HandlerThread for
@@ -57,6 +57,24 @@ public class VVGiftAnimatorClient implements LifecycleObserver
             bytes[i] ^= key[k];
         }
         decodedText = new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The animator's callback: hands this client back to the animator, which reports through it.
+     */
+    public static class AnimatorBridge implements AnimCallback
+    {
+        private final VVGiftAnimatorClient instance;
+
+        public AnimatorBridge(VVGiftAnimatorClient instance)
+        {
+            this.instance = instance;
+        }
+
+        public VVGiftAnimatorClient getInstance()
+        {
+            return instance;
+        }
     }
 
     public static class VVParams
@@ -122,9 +140,7 @@ public class VVGiftAnimatorClient implements LifecycleObserver
         Looper looper = workThread.getLooper();
         handler = new RequestDispatcher<>(looper);
 
-        VVGiftAnimator animator = new VVGiftAnimator(hasAlpha, new AnimCallback()
-        {
-        });
+        VVGiftAnimator animator = new VVGiftAnimator(hasAlpha, new AnimatorBridge(this));
 
         giftAnimator = animator;
 

@@ -128,7 +128,14 @@ public class WebpAnimView extends FrameLayout {
 
     public int currentLoop = 1;
 
-    public AnimationListener animationListener = new AnimationListener() {
+    /**
+     * The animation listener of this view; it carries the view, which it stops at the last frame.
+     */
+    public abstract class AnimTask implements AnimationListener {
+        public final WebpAnimView owner = WebpAnimView.this;
+    }
+
+    public AnimationListener animationListener = new AnimTask() {
         @Override
         public void onAnimationStart(AnimatedDrawable2 animatedDrawable) {
             byte[] bytes = {};

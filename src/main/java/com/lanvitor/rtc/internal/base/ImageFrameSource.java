@@ -104,6 +104,10 @@ public class ImageFrameSource extends FrameRelay implements RenderSurface, Image
         return width;
     }
 
+    public boolean isRunning() {
+        return running;
+    }
+
     /**
      * 更新surface和width&height
      */
@@ -224,7 +228,7 @@ public class ImageFrameSource extends FrameRelay implements RenderSurface, Image
                         byte[] prefixKey = {59, -35};
                         int i = 0;
                         int k = 0;
-                        while (i < 52) {
+                        while (i < prefix.length) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -236,7 +240,7 @@ public class ImageFrameSource extends FrameRelay implements RenderSurface, Image
                         byte[] suffixKey = {20, 69};
                         int j = 0;
                         int n = 0;
-                        while (j < 6) {
+                        while (j < suffix.length) {
                             if (n >= 2) {
                                 n = 0;
                             }

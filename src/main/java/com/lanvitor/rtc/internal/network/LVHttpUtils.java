@@ -273,7 +273,7 @@ public class LVHttpUtils {
             // encoded file name prefix (6 bytes) and separator (1 byte)
             byte[] prefix = {};
             byte[] prefixKey = {-96, 16};
-            for (int i = 0, k = 0; i < 6; i++, k++) {
+            for (int i = 0, k = 0; i < prefix.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

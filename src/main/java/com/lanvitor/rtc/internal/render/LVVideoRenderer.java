@@ -4,7 +4,10 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
 import com.lanvitor.rtc.callback.LVRenderCallback;
+import com.lanvitor.rtc.internal.base.Frame;
 import com.lanvitor.rtc.internal.listener.LVVideoFrameCaptureCallback;
+
+import media.render.RenderSurface;
 
 /**
  * Stand-in for the RTC engine's GL video renderer, which is not rebuilt here: it keeps everything
@@ -47,6 +50,8 @@ public class LVVideoRenderer {
     public boolean horizontalFlip;
     public LVRenderCallback renderCallback;
     public LVVideoFrameCaptureCallback frameCaptureCallback;
+    public RenderSurface outputSurface;
+    public Frame lastFrame;
 
     public LVVideoRenderer(String renderId, Delegate delegate) {
         this.renderId = renderId;
@@ -165,5 +170,15 @@ public class LVVideoRenderer {
 
     public void sendFrameCaptureCallback(LVVideoFrameCaptureCallback callback) {
         frameCaptureCallback = callback;
+    }
+
+    /** Where the rendered local video goes: a buffer reader or a texture sender. */
+    public void setOutputSurface(RenderSurface surface) {
+        outputSurface = surface;
+    }
+
+    /** A remote frame to show; the last one is kept for the display surface. */
+    public void onNewFrame(Frame frame) {
+        lastFrame = frame;
     }
 }

@@ -25,13 +25,13 @@ import codec.StringDecoder;
 import app.media.HardwareSupport;
 import app.media.LogoMatrix;
 
-import app.event.AnimationEvent;
-import app.event.DecodeOptions;
+import event.AnimationEvent;
+import decoding.DecodeOptions;
 
 import app.decode.DecodeListener;
 import app.decode.DecodeRequest;
 
-import app.render.EmptyAnimationCallback;
+import callback.EmptyAnimationCallback;
 import app.render.RendererLayout;
 
 import app.resource.TaskResource;

@@ -118,6 +118,7 @@ public class MultiButtonDialog extends LMDialogFragmentProxy {
     public class MyAdapter extends RecyclerView.Adapter  {
 
         public final ArrayList<MultiItem> items;
+        public final MultiButtonDialog outer = MultiButtonDialog.this;
 
         public MyAdapter(ArrayList<MultiItem> items) {
             this.items = items;

@@ -43,18 +43,18 @@ public class MultiItemClickListener implements View.OnClickListener {
                     if (actionListener.control.isTakeUpBlocked()) {
                         BeamSessionControl control = actionListener.control;
                         String text = ResourceHelper.getInstance().getString(R.string.bnw);
-                        ToastUtils.show(control.context, text, 0);
+                        ToastUtils.showToastText(control.activity, text, 0);
                         return;
                     }
                     actionListener.control.applyBeam(new BeamApplyCallback(actionListener));
                 } else if (operate == BaseViewAudioSelvaVan.Operate.Lock) {
                     BaseViewAudioSelvaVan control = actionListener.control;
                     GroupAudioUser user = actionListener.user;
-                    int seatIndex = actionListener.seatIndex;
+                    int seatIndex = actionListener.position;
                     // true requests a lock, and the same flag and seat go to the callback.
-                    control.beamApi.lockBeam(control.roomId, control.sessionId, seatIndex, true, new BeamLockCallback(control, user, true, seatIndex));
+                    control.roomModule.inviteUser(control.roomId, control.seatIndex, seatIndex, true, new BeamLockCallback(control, user, true, seatIndex));
                 } else if (operate == BaseViewAudioSelvaVan.Operate.Invite) {
-                    actionListener.control.inviteToBeam(actionListener.seatIndex);
+                    actionListener.control.inviteToBeam(actionListener.position);
                 }
                 // Dismisses after any Operate, including values other than the three handled
                 // above.

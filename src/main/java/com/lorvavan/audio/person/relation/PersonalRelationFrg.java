@@ -20,7 +20,7 @@ import com.lorvavan.audio.room.core.module.audiencelist.view.FollowType;
 import com.lorvavan.live.R;
 import com.lorvavan.view.empty.EmptyViewType;
 
-import callback.SessionChangeCallback;
+import app.recent.ui.FragmentCallback;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 
@@ -58,8 +58,10 @@ public class PersonalRelationFrg extends BasePresenterFra<BasePersonalRelationPr
             MainThread.post(new androidx.core.widget.b_2(this, 13));
         }
     };
-    public final SessionManager.ChangeListener sessionListener = new SessionChangeCallback(this, 1);
+    public final SessionManager.ChangeListener sessionListener = new FragmentCallback(this, 1);
     public PersonalRelationPresenter relationPresenter = new PersonalRelationPresenter(this);
+    /** Set to let the next session change (12) pass without a reload; ChatActionRunnable clears it. */
+    public boolean skipNextRefresh;
 
     static {
         byte[] bytes = {};
@@ -72,7 +74,7 @@ public class PersonalRelationFrg extends BasePresenterFra<BasePersonalRelationPr
 
     public static void updateFollowStatus(PersonalRelationFrg fragment, int position, WhisperConvItem item) {
         if (fragment.adapter != null && item != null) {
-            WhisperConvItem.Profile profile = item.profile;
+            WhisperConvItem.ItemProfile profile = item.profile;
             if (profile != null) {
                 int status = profile.age;
                 FollowType followHas = FollowType.FOLLOW_HAS;

@@ -218,7 +218,7 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
             loadingDialog = new LoadingOverlay((Activity) context);
         }
         // Skips an overlay that is already showing, so repeated calls do not restart it.
-        if (loadingDialog != null && !loadingDialog.showing) {
+        if (loadingDialog != null && !loadingDialog.visible) {
             loadingDialog.updateState(1, R.string.aow);
         }
     }

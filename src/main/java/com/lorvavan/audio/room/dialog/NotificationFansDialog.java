@@ -59,7 +59,7 @@ public class NotificationFansDialog extends CustomDialogFragment {
    */
   @Override public void dismiss() {
     RoomBean session = SessionManager.instance.getSession().clone();
-    LiveRoomInfo roomInfo = session.roomExtra;
+    LiveRoomInfo roomInfo = session.roomExtraInfo;
     if (roomInfo != null) {
       roomInfo.duration = 1;
     }

@@ -417,8 +417,8 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
                 // The noble medal is stored in roomExtra.nickname, but only when roomExtra exists.
                 // The update event still fires when it does not.
                 String nobleMedal = message.getNobleMedal();
-                if (userInfo.roomExtra != null) {
-                    userInfo.roomExtra.nickname = nobleMedal;
+                if (userInfo.roomExtraInfo != null) {
+                    userInfo.roomExtraInfo.nickname = nobleMedal;
                 }
                 onRoomInfoUpdated(roomState, RoomInfoUpdateReason.RoomHost_NobleBadge);
                 // The session copy changes only when the wearer is the current user.
@@ -429,8 +429,8 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
 
                 RoomBean userInfo = roomState.userInfo;
                 String chatBubbleBg = message.getChatBubbleBg();
-                if (userInfo.roomExtra != null) {
-                    userInfo.roomExtra.description = chatBubbleBg;
+                if (userInfo.roomExtraInfo != null) {
+                    userInfo.roomExtraInfo.description = chatBubbleBg;
                 }
                 onRoomInfoUpdated(roomState, RoomInfoUpdateReason.RoomFollow_MessageBubble);
                 updateSession4ChatBubble(message.getUid(), message.getChatBubbleBg());
@@ -445,8 +445,8 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
     private void updateSession4NickName(String sWearUid, String nobleMedal) {
         if (TextUtils.equals(SessionManager.instance.getSessionId(), sWearUid)) {
             RoomBean clone = SessionManager.instance.getSession().clone();
-            if (clone.roomExtra != null) {
-                clone.roomExtra.nickname = nobleMedal;
+            if (clone.roomExtraInfo != null) {
+                clone.roomExtraInfo.nickname = nobleMedal;
             }
             SessionManager.instance.updateSession(clone);
         }
@@ -459,8 +459,8 @@ public class RoomUserInfoManager implements IRoomUserInfoManager, RoomPageCallba
     private void updateSession4ChatBubble(String sWearUid, String wearBg) {
         if (TextUtils.equals(SessionManager.instance.getSessionId(), sWearUid)) {
             RoomBean clone = SessionManager.instance.getSession().clone();
-            if (clone.roomExtra != null) {
-                clone.roomExtra.description = wearBg;
+            if (clone.roomExtraInfo != null) {
+                clone.roomExtraInfo.description = wearBg;
             }
             SessionManager.instance.updateSession(clone);
         }

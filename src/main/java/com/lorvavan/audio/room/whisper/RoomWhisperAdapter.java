@@ -47,7 +47,7 @@ public class RoomWhisperAdapter extends RecyclerView.Adapter {
         if (item != null) {
             viewHolder.itemView.setOnClickListener(new ClickHandler(this, item, 2));
             //设置头像和昵称
-            viewHolder.avatar.setImageUrl(item.info.avatarUrl, R.drawable.uy, null);
+            viewHolder.avatar.loadImage(item.info.avatarUrl, R.drawable.uy, null);
             viewHolder.nicknameText.setText(item.info.nickname);
             viewHolder.messageText.setText(item.getLabel());
             if (item.getPriority() == 0) {

@@ -101,7 +101,7 @@ public class RoomWhisperChatActivity extends FloatingActivity {
             BindRequest request = new BindRequest(taskId, 3, resultListener);
             HttpManager.getInstance().send(request);
             ((ChatCallback) ChatLoader.getInstance().payload).onMessageSent(model.messageListener, true);
-            avatarView.setImageUrl(whisperInfo.filePath, R.drawable.uy, null);
+            avatarView.loadImage(whisperInfo.filePath, R.drawable.uy, null);
             titleText.setAppText(whisperInfo.fileUrl);
             chatAdapter = new RoomWhisperChatAdapter(this, viewModel.messages, viewModel.userInfoMap);
             chatAdapter.itemClickListener = new CallbackConsumer(this, 1);

@@ -168,7 +168,7 @@ public class GameMatchMessage extends BaseContent {
                 beanClass = MessageTypes.ConversationRecord.class;
                 break;
             case 10003:
-                beanClass = MessageTypes.MatchNotice.class;
+                beanClass = MessageTypes.MessageEntry.class;
                 break;
             case 10004:
                 beanClass = MessageTypes.ExpiringKey.class;

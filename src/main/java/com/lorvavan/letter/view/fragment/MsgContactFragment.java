@@ -186,7 +186,7 @@ public class MsgContactFragment extends BaseFra {
             }
         };
         int currentPage = page;
-        String uid = TextUtils.isEmpty("") ? SessionManager.instance.getUserId() : "";
+        String uid = TextUtils.isEmpty("") ? SessionManager.instance.getSessionId() : "";
         // 50 is the page size and must match the 50 the handler compares against to decide whether
         // another page follows.
         MsgListRequest request = new MsgListRequest(uid, callback, currentPage, 50);

@@ -99,6 +99,8 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
 
     public RecyclerView recyclerView = null;
 
+    // the argument that tells the page where it was opened from
+    public static final String ARG_SOURCE = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public ViewGroup emptyView = null;
     public ViewGroup placeholderView = null;
     public ViewGroup listContainer = null;

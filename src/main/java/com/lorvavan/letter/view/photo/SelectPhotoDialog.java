@@ -14,4 +14,8 @@ abstract public class SelectPhotoDialog extends LMDialogProxy {
     }
     abstract public void onPhotoResult(Activity activity, int which, int ret);
     abstract public void onPhotoCancel();
+    /** Reloads the photos shown, after the media queue changed. */
+    abstract public void refreshPhotos();
+    /** Opens the album folder list for picking up to count photos. */
+    abstract public void openFolderList(Activity activity, int requestCode, int count);
 }

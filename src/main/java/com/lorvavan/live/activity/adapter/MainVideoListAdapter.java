@@ -176,7 +176,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements AppC
             // Feature cards report through this adapter's callback, and last cards take the page
             // type set by setPageType. Every card gets the adapter's loadPolicy.
             if(card instanceof VideoFeatureCard){
-                ((VideoFeatureCard) card).cardCallback = cardCallback;
+                ((VideoFeatureCard) card).roomCallback = cardCallback;
             }else if(card instanceof VideoLastCard){
                 ((VideoLastCard)card).labelState = pageType;
             }

@@ -118,17 +118,17 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements AppConfig
         if (holder == null || holder.itemView == null) {
             return;
         }
-        Object item = holder.itemView.getTag(R.id.tag_page_card);
+        Object item = holder.itemView.getTag(R.id.kc);
         if (item != null && item instanceof BaseCard) {
             BaseCard card = (BaseCard) item;
             // Last-video cards get the value stored by setPageType; new-video cards get
             // imageCallback so their loaded bitmaps reach itemClickListener.
             if(card instanceof VideoLastCard){
-                ((VideoLastCard)card).cardState = this.position;
+                ((VideoLastCard)card).labelState = this.position;
             }else if(card instanceof VideoNewCard){
-                ((VideoNewCard)card).bitmapCallback = imageCallback;
+                ((VideoNewCard)card).roomCallback = imageCallback;
             }
-            card.cardListener = cardListener;
+            card.loadPolicy = loadPolicy;
             ContextHelper.attach(context);
             card.bindViewHolder(holder, position, context, String.valueOf(pageId));
         }

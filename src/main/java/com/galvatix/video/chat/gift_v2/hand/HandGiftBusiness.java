@@ -9,15 +9,15 @@ import com.lorvavan.audio.room.max.presenter.gift.bean.SendGiftModel;
 import com.lorvavan.livesdk.GiftPanelSource;
 
 import codec.DecoderHolder;
-import app.text4.Logger;
+import log.Logger2;
 import codec.StringDecoder;
-import ha.HandGiftProgress;
-import app.config2.ConfigUtils;
+import handgift.HandGiftProgress;
+import app.config2.RemoteConfig;
 import app.whisper.model2.WhisperPayload;
 import app.gift.GiftPanelListener;
-import app.common.utils.AppConfig;
-import app.model6.BagGiftItem;
-import app.model6.CoinGiftItem;
+import app.common.utils.AppUtils;
+import app.model6.ExtendedItemInfo;
+import app.model6.ItemInfo;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,7 @@ public class HandGiftBusiness implements LifecycleObserver, HandGiftStrokeTracke
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
-        AppConfig.getConfigInt();
+        AppUtils.getConfigInt();
         // XOR-decode the masked bytes with a repeating two-byte mask
         byte[] sectionBytes = {};
         byte[] sectionMask = {123, -80};
@@ -59,7 +59,7 @@ public class HandGiftBusiness implements LifecycleObserver, HandGiftStrokeTracke
             k++;
             m++;
         }
-        ConfigUtils.getBoundedConfigInt(section, new String(nameBytes, charset), 10);
+        RemoteConfig.getInt(section, new String(nameBytes, charset), 10);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -85,17 +85,17 @@ public class HandGiftBusiness implements LifecycleObserver, HandGiftStrokeTracke
             i++;
             j++;
         }
-        Logger.debug(logTag, new String(messageBytes, StandardCharsets.UTF_8));
-        new HandGiftProgress(AppConfig.getConfigInt());
+        Logger2.logDebug(logTag, new String(messageBytes, StandardCharsets.UTF_8));
+        new HandGiftProgress(AppUtils.getConfigInt());
         throw null;
     }
 
     @Override
-    public void onBagGiftSendSuccess(BagGiftItem bagGift, int value) {
+    public void onBagGiftSendSuccess(ExtendedItemInfo bagGift, int value) {
     }
 
     @Override
-    public void onCoinGiftSendSuccess(CoinGiftItem coinGift, long value) {
+    public void onCoinGiftSendSuccess(ItemInfo coinGift, long value) {
     }
 
     @Override

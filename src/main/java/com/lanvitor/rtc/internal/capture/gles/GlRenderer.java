@@ -63,7 +63,7 @@ public class GlRenderer {
                 StringBuilder builder = new StringBuilder();
                 byte[] data = {};
                 byte[] mask = {83, 98};
-                for (int i = 0, j = 0; i < 17; i++) {
+                for (int i = 0, j = 0; i < data.length; i++) {
                     if (j >= mask.length) {
                         j = 0;
                     }

@@ -1,7 +1,6 @@
 package com.lorvavan.audio.common.view.image;
 
 import app.widget.AsyncImageView;
-import app.widget.ImageView2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -52,7 +51,7 @@ public class MultiImageView extends FrameLayout {
         for (int j = 0; j < size; j++) {
             ImageItem item = data.get(j);
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.qk, this, false);
-            ImageView2 image = (AsyncImageView) itemView.findViewById(R.id.aig);
+            AsyncImageView image = (AsyncImageView) itemView.findViewById(R.id.aig);
             image.loadImageWithCallback(item.url, R.drawable.uy, null);
             FrameLayout.LayoutParams params = new LayoutParams(i, i);
             // Each image starts (itemSize - spacing) after the previous one, so neighbours overlap

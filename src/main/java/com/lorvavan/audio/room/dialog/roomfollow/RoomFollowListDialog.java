@@ -23,7 +23,7 @@ import api.task.RoomCardFollowRequest;
 
 import app.bridge.ClickDispatcher;
 
-import task.NetTask;
+import app.net.request.SessionManager.ApiRequest;
 
 import app.recent.ui.ResultObserver;
 
@@ -112,7 +112,7 @@ public class RoomFollowListDialog extends LMDialogFragmentProxy {
             // Start from the first page
             viewModel.pageIndex = 1;
             // The page number sent here and pageIndex are both 1 and must stay in step.
-            NetTask.Request request = new RoomCardFollowRequest(roomId, 1);
+            ApiRequest request = new RoomCardFollowRequest(roomId, 1);
             request.liveData = viewModel.followListLiveData;
             HttpManager.getInstance().send(request);
         }

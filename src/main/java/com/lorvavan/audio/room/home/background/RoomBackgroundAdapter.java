@@ -59,7 +59,7 @@ public class RoomBackgroundAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         RoomBackgroundInfo backgroundInfo = items.get(position);
-        viewHolder.thumbnail.displayImage(backgroundInfo.getSmallImg(), -1);
+        viewHolder.thumbnail.loadImage(backgroundInfo.getSmallImg(), -1);
 
         long expiredTime = backgroundInfo.getExpirationTime();
         boolean isDefaultBg = backgroundInfo.isDefault();

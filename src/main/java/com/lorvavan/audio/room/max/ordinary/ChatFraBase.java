@@ -290,7 +290,7 @@ public abstract class ChatFraBase extends ChatFraSdk
     }
 
     @Override
-    public ModuleHostDelegate getVisitorManager() {
+    public ModuleHostDelegate getRoomPresenter() {
         return (ModuleHostDelegate) roomDelegate;
     }
 
@@ -407,7 +407,7 @@ public abstract class ChatFraBase extends ChatFraSdk
     }
 
     @Override
-    public RoomService getRoomPresenter() {
+    public RoomService getVisitorManager() {
         return presenter;
     }
 

@@ -29,7 +29,7 @@ import app.exposure.EventReporter;
 
 import app.text.CommonHelper;
 
-import callback.DialogResultCallback;
+import app.listener.RechargeListener;
 
 /**
  * Prompt that opens a recharge dialog on confirm and reports cancel or success through Callback2.
@@ -120,9 +120,9 @@ public class MatchWatchVideoDialog extends LMDialogFragmentProxy implements View
                     0, 23, new String(argumentData, argumentCharset));
             // On a recharge result the success callback fires first. Then both dialogs close, the
             // recharge dialog before this one.
-            dialog.resultListener = new DialogResultCallback() {
+            dialog.listener = new RechargeListener() {
                 @Override
-                public void onResult() {
+                public void onRechargeSuccess() {
                     EventReporter.saveCounts(10, 426);
                     if (MatchWatchVideoDialog.this.callback != null) {
                         MatchWatchVideoDialog.this.callback.onSuccess();

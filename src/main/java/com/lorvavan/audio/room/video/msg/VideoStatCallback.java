@@ -134,9 +134,9 @@ public class VideoStatCallback implements EventCallback {
                                     if (keywordSuggester != null) {
                                         String fromRoomId = parts[0];
                                         String toRoomId = next.roomId;
-                                        if (keywordSuggester.listener != null && !TextUtils.isEmpty(fromRoomId) && !TextUtils.isEmpty(toRoomId)
+                                        if (keywordSuggester.callback != null && !TextUtils.isEmpty(fromRoomId) && !TextUtils.isEmpty(toRoomId)
                                                 && !TextUtils.equals(fromRoomId, toRoomId)) {
-                                            Activity listActivity = ((ChatRoomPresenter.SwitchListener) keywordSuggester.listener).getPresenter().activity;
+                                            Activity listActivity = ((ChatRoomPresenter.SwitchListener) keywordSuggester.callback).getPresenter().activity;
                                             String listKey;
                                             if (listActivity instanceof LiveRoomActivity) {
                                                 listKey = ((LiveRoomActivity) listActivity).listKey;
@@ -200,7 +200,7 @@ public class VideoStatCallback implements EventCallback {
                                                             secondaryStore.removeRoom(skippedId);
                                                         }
                                                     }
-                                                    Activity pagerActivity = ((ChatRoomPresenter.SwitchListener) keywordSuggester.listener).getPresenter().activity;
+                                                    Activity pagerActivity = ((ChatRoomPresenter.SwitchListener) keywordSuggester.callback).getPresenter().activity;
                                                     if ((pagerActivity instanceof LiveRoomActivity ? ((LiveRoomActivity) pagerActivity).pagerAdapter : null) != null) {
                                                         ListSync.refresh(listKey);
                                                     }
@@ -221,7 +221,8 @@ public class VideoStatCallback implements EventCallback {
                                 boolean repeatInfo = oldBulletin == null || newBulletin == null || TextUtils.isEmpty(oldBulletin.source)
                                         || !TextUtils.equals(oldBulletin.roomId, newBulletin.roomId);
                                 ChatRoomPresenter owner = callContext.owner;
-                                LiveBulletin currentRoom = owner.roomInfo = stat.bulletin;
+                                owner.setRoom(stat.bulletin);
+                                LiveBulletin currentRoom = owner.roomInfo;
                                 if (owner.needsRefresh) {
                                     owner.bindRoom(currentRoom);
                                     callContext.owner.refreshUi();

@@ -73,7 +73,7 @@ public class CustomDatePicker extends DatePicker {
                 continue;
             }
             getContext();
-            PickerStyler.setTextColor2(picker, color);
+            PickerStyler.setTextColor(picker, color);
         }
     }
 

@@ -82,7 +82,7 @@ public class CustomTimePicker extends TimePicker {
                 continue;
             }
             getContext();
-            PickerStyler.setTextColor2(picker, color);
+            PickerStyler.setTextColor(picker, color);
         }
     }
 

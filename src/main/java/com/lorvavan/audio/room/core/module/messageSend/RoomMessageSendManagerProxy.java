@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.galvatix.video.chat.msgcontent.ChatImageContent;
 
-import message.ChatMessage;
+import textmsg.TextMessageRequest;
 
 import app.bridge.ServiceHelper;
 
@@ -36,7 +36,7 @@ public class RoomMessageSendManagerProxy
 	}
 
 	@Override
-	public void sendMessage(ChatMessage message, Consumer<Boolean> consumer) {
+	public void sendMessage(TextMessageRequest message, Consumer<Boolean> consumer) {
 		if (delegate != null) {
 			delegate.sendMessage(message, consumer);
 		} else if (consumer != null) {

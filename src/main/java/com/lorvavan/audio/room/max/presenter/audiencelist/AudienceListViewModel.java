@@ -29,7 +29,7 @@ public class AudienceListViewModel extends ViewModel {
         HttpManager.getInstance().send(new AudienceListRequest(roomId, this.pageIndex++, new EventCallback() {
             @Override
             public void onEvent(int code, Object obj) {
-                mainHandler.post(new AudienceListTask(this, code, obj, callback));
+                mainHandler.post(new AudienceListTask(AudienceListViewModel.this, code, obj, callback));
             }
         }));
     }

@@ -60,7 +60,7 @@ import gift2.GiftPanelShowCallback;
 import gift2.GiftPanelShowListener;
 import gift2.RechargeCallbackImpl;
 import gift2.RechargeListener;
-import gift2.RechargeResultCallback;
+import gift2.BooleanConsumer;
 
 import gift.ChatGiftObservable;
 
@@ -354,8 +354,8 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
         RechargeCallbackImpl callback = (RechargeCallbackImpl) rechargeListener;
         BaseRechargePresenter rechargeModule = (BaseRechargePresenter) callback.this$0.moduleManager.getModule(ModuleType.Recharge);
         if (rechargeModule != null) {
-            // The recharge result is routed back through RechargeResultCallback.
-            rechargeModule.showRechargeDialog(pos, null, new RechargeResultCallback(callback));
+            // The recharge result is routed back through BooleanConsumer.
+            rechargeModule.showRechargeDialog(pos, null, new BooleanConsumer(callback));
         }
     }
 

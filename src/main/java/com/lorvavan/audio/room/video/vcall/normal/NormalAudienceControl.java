@@ -181,7 +181,7 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 map.put(audienceUid, map.size() + 1);
             }
             if (!fragment.isAnchor()) {
-                if (SessionManager.instance.getUid().equals(audienceUid)) {
+                if (SessionManager.instance.getSessionId().equals(audienceUid)) {
                     fragment.setInteractState(true, 1);
                 } else {
                     fragment.addVideoWindow(0, seatY, seatX, seatW, seatH, dataW, dataH

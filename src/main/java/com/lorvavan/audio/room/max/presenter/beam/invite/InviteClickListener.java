@@ -12,7 +12,7 @@ import com.lorvavan.live.R;
 import java.util.Objects;
 
 import selvavan.NortaRenListener;
-import beam.BeamPresenter;
+import com.lorvavan.audio.room.max.presenter.beam.BaseViewAudioSelvaVan;
 
 public class InviteClickListener implements View.OnClickListener {
     public final RoomNortaRenAdapter.InviteViewHolder holder;
@@ -49,12 +49,12 @@ public class InviteClickListener implements View.OnClickListener {
         RoomNortaRenDialog.InviteListener inviteListener = ((InviteDialogAdapterListener) listener).dialog.listener;
         if (inviteListener != null) {
             NortaRenListener nortaRenListener = (NortaRenListener) inviteListener;
-            BeamPresenter presenter = nortaRenListener.presenter;
-            int position = nortaRenListener.position;
+            BaseViewAudioSelvaVan control = nortaRenListener.control;
+            int position = nortaRenListener.seatIndex;
             TakeMicType type = TakeMicType.TakeMicBeInvited;
-            Objects.requireNonNull(presenter);
+            Objects.requireNonNull(control);
             String uid = userInfo.getUid();
-            presenter.controller.takeMic(presenter.room, uid, position, type, callback);
+            control.roomModule.takeMicFromUser(control.roomId, uid, position, type, callback);
         }
     }
 }

@@ -28,7 +28,6 @@ import com.lorvavan.view.empty.EmptyViewType;
 
 import tasks.RalmeNo;
 
-import audiencepanel.AudiencePanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +76,13 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
 
     @Override
     public void onItemClick(int position) {
-        // With no callback the click is dropped; a set callback must be an
-        // AudiencePanel.PanelCallback or the cast throws.
+        // With no callback the click is dropped; the panel's callback shows the user and closes the list.
         if (callback == null){
             return;
         }
 
         JoinChatRoomMsgContent user = audiences.get(position);
-        ((AudiencePanel.PanelCallback) callback).onAudienceClick(user);
+        callback.onJoinChatRoom(user);
     }
 
 
@@ -120,7 +118,7 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
             FollowActions.followUser(content.getUid(), new ResultCallback() {
                 @Override
                 public void onResult(final Object msgSuccess, Object isFollow) {
-                    handler.post(new ServerResultTask(this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
+                    handler.post(new ServerResultTask(HistoryAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
                 }
             });
         }
@@ -249,10 +247,10 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
             }
         };
 
-        // historyPage is reset to page, sent, then left at page + 1; page 1 sends 1 and leaves 2.
+        // pageIndex is reset to page, sent, then left at page + 1; page 1 sends 1 and leaves 2.
         // The fragment's own page is not advanced here.
-        viewModel.historyPage = page;
-        SimpleUserRequest request = new SimpleUserRequest(roomId, viewModel.historyPage++, new AudienceListDispatcher(viewModel, consumer));
+        viewModel.pageIndex = page;
+        SimpleUserRequest request = new SimpleUserRequest(roomId, viewModel.pageIndex++, new AudienceListDispatcher(viewModel, consumer));
         HttpManager.getInstance().send(request);
     }
 }

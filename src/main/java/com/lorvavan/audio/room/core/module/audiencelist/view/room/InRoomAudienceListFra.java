@@ -47,7 +47,6 @@ import app.audience.list.AudienceScrollListener;
 
 import app.audience.list.AudienceListTask;
 
-import dispatch.FollowResultTask;
 
 /**
  * In-room audience list, loaded 50 rows per page through the ViewModel. Unlike the history list,
@@ -73,14 +72,13 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
 
     @Override
     public void onItemClick(int position) {
-        // With no callback the click is dropped; a set callback must be an
-        // AudiencePanel.PanelCallback or the cast throws.
+        // With no callback the click is dropped; the panel's callback shows the user and closes the list.
         if (callback == null){
             return;
         }
 
         JoinChatRoomMsgContent user = audiences.get(position);
-        ((AudiencePanel.PanelCallback) callback).onAudienceClick(user);
+        callback.onJoinChatRoom(user);
     }
 
 
@@ -105,9 +103,9 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
             FollowActions.showUnfollowDialog(uid, getChildFragmentManager(), new ResultCallback() {
                 @Override
                 public void onResult(final Object msgSuccess, Object isFollow) {
-                    // Here this is the ResultCallback, not the fragment; both results are cast, so
-                    // they must be a Boolean and a ServerReturnCode.
-                    handler.post(new FollowResultTask(this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 1));
+                    // Both results are cast, so they must be a Boolean and a ServerReturnCode;
+                    // toggleFollow flips the row back from followed, as it does after a follow.
+                    handler.post(new AudienceListTask(InRoomAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
                 }
             });
         } else if (content.getIsFollow() ==  FollowType.FOLLOW_HE_FOLLOW_ME.getValue()||content.getIsFollow() == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) { // 进入关注流程
@@ -116,7 +114,7 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
             FollowActions.followUser(content.getUid(), new ResultCallback() {
                 @Override
                 public void onResult(final Object msgSuccess, Object isFollow) {
-                    handler.post(new AudienceListTask(this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
+                    handler.post(new AudienceListTask(InRoomAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
                 }
             });
         }

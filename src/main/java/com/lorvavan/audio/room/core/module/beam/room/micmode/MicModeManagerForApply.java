@@ -453,6 +453,11 @@ public class MicModeManagerForApply extends BaseMicModeManager implements ChatMe
         }
     }
 
+    /** The seat checks passed (BeamStartSuccessConsumer): in apply mode the seat is asked for by request. */
+    public void onStartBeamSuccess() {
+        applyForMic();
+    }
+
     @Override
     public void onRoomFrozen(RoomFrozenMsgContent content) {
 

@@ -49,7 +49,7 @@ public class EvdeRixAdapter extends RecyclerView.Adapter {
             // Assumes the dot sits in a ConstraintLayout. Any other parent throws
             // ClassCastException.
             ViewGroup.MarginLayoutParams l = (ConstraintLayout.LayoutParams) gameHolder.dot.getLayoutParams();
-            gameHolder.dot.setShapeResource(R.drawable.bio);
+            gameHolder.dot.setImageResource(R.drawable.bio);
             l.width = DensityUtil.dpToPx(6.0F);
             l.height = DensityUtil.dpToPx(6.0F);
             gameHolder.dot.setLayoutParams(l);

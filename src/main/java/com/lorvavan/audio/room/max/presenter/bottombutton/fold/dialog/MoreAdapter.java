@@ -58,7 +58,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
             // Assumes the dot's parent is a ConstraintLayout. Otherwise this throws
             // ClassCastException.
             ViewGroup.MarginLayoutParams l = (ConstraintLayout.LayoutParams) viewHolder.dot.getLayoutParams();
-            viewHolder.dot.setShapeResource(R.drawable.bio);
+            viewHolder.dot.setImageResource(R.drawable.bio);
             l.width = DensityUtil.dpToPx(6.0F);
             l.height = DensityUtil.dpToPx(6.0F);
             viewHolder.dot.setLayoutParams(l);

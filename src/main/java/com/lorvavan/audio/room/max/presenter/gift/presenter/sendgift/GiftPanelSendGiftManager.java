@@ -797,9 +797,9 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
         int nobleLevel = SessionManager.instance.getSession().getNobleLevel();//me
         String nobleIcon = SessionManager.instance.getSession().getNobleMedal();//me
 
-        List<BadgeInfo> badgeInfos = SessionManager.instance.getSession().liveRoomInfo.badgeInfos;
+        List<BadgeInfo> badgeInfos = SessionManager.instance.getSession().roomExtraInfo.badgeInfos;
         //LiveRoomInfo
-        LiveRoomInfo liveRoomInfo=SessionManager.instance.getSession().liveRoomInfo;
+        LiveRoomInfo liveRoomInfo=SessionManager.instance.getSession().roomExtraInfo;
         String userAvatarFrame=liveRoomInfo==null?"":liveRoomInfo.icon;
         String userAvatarFrameType=SessionManager.instance.getSession().getAvatarFrameType();
 
@@ -840,10 +840,10 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
             whisperPayload=whisperPayloadList.get(i);
             SimpleUserInfo sendToElement=
                     SimpleUserInfo.newBuilder()
-                            .f(whisperPayload.name)
-                            .h(whisperPayload.key)
-                            .g(whisperPayload.url)
-                            .a();
+                            .withUserName(whisperPayload.name)
+                            .withUid(whisperPayload.key)
+                            .withHeadImgUrl(whisperPayload.url)
+                            .build();
             rUserList.add(sendToElement);
         }
         giftMsgContent.setrUserList(rUserList);
