@@ -2,16 +2,17 @@ package analytics;
 
 import app.content.ContentValuesBuilder;
 import app.report3.TrackEvent;
+import codec.DecoderHolder;
 
 /**
  * Tracks what the user does on the login screens: which login method was picked on the method
  * screen, and each step of the account login screen.
  */
 public class LoginEventTracker {
-    public static final String EVENT_LOGIN_METHOD = "login_method";
-    public static final String EVENT_ACCOUNT_LOGIN = "account_login";
-    public static final String KEY_ACTION = "action";
-    public static final String KEY_RESULT = "result";
+    public static final String EVENT_LOGIN_METHOD = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String EVENT_ACCOUNT_LOGIN = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_ACTION = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_RESULT = DecoderHolder.decode(new byte[]{}, new byte[]{});
 
     /**
      * action: 0 screen shown, 1 login button, 2 second method, 3 e-mail method.

@@ -17,7 +17,7 @@ public class MatchQualityOptionsRequest extends SessionManager.ApiRequest {
     public MatchQualityOptionsRequest() {
         super(true);
         this.addHashSign = true;
-        setListener(null);
+        this.listener = null;
     }
 
     @Override

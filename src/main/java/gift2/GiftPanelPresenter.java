@@ -84,7 +84,7 @@ public class GiftPanelPresenter extends BaseGiftPanelCallback {
     instance.sendModel = model;
     // panelListener is set to null, so the show callback passes no listener to the controller.
     instance.panelListener = null;
-    instance.panelSource = source;
+    instance.giftPanelSource = source;
     instance.observableProxy.addListener(new EmptyGiftPanelListener(instance));
   }
 
@@ -92,10 +92,9 @@ public class GiftPanelPresenter extends BaseGiftPanelCallback {
   public void onViewCreated(@NonNull View rootView) {
     this.rootView = rootView;
 
-    // Registers this page for beam events and hands it to stopBeam before adding the coin gift
-    // listener.
-    this.presenter.fragment.addListener(this);
-    this.presenter.fragment.stopBeam(this);
+    // Registers this page for beam events and room messages before adding the coin gift listener.
+    this.presenter.fragment.addPageListener(this);
+    this.presenter.fragment.addRoomCallback(this);
     this.giftCache.addListener(new CoinGiftListener(this));
   }
 

@@ -20,7 +20,7 @@ public final class GiftPanelShowCallback implements DialogContract.OnShowListene
         GiftPanelFragment fragment = this.fragment;
         GiftPanelController cache = fragment.observableProxy;
         if (cache != null) {
-            cache.onShow(fragment.sendModel, fragment.panelListener, fragment.panelSource);
+            cache.onShow(fragment.sendModel, fragment.panelListener, fragment.giftPanelSource);
         }
 
         fragment.refreshGiftButton();

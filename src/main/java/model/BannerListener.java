@@ -6,6 +6,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import codec.DecoderHolder;
+
 /** A group of tags as the tag list request returns it: its module and key, its title and its tags. */
 public class BannerListener {
     public String module;
@@ -19,10 +21,10 @@ public class BannerListener {
             JSONObject object = array.optJSONObject(i);
             if (object != null) {
                 BannerListener group = new BannerListener();
-                group.module = object.optString("module");
-                group.key = object.optString("key");
-                group.listName = object.optString("name");
-                group.userModuleItems = UserModuleItem.parse(object.optJSONArray("list"));
+                group.module = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                group.key = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                group.listName = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                group.userModuleItems = UserModuleItem.parse(object.optJSONArray(DecoderHolder.decode(new byte[]{}, new byte[]{})));
                 groups.add(group);
             }
         }

@@ -6,6 +6,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import codec.DecoderHolder;
+
 /** One selectable tag of a tag group: its module and key, the name shown, and whether it is chosen. */
 public class UserModuleItem {
     public String module;
@@ -22,9 +24,9 @@ public class UserModuleItem {
             JSONObject object = array.optJSONObject(i);
             if (object != null) {
                 UserModuleItem item = new UserModuleItem();
-                item.module = object.optString("module");
-                item.key = object.optString("key");
-                item.name = object.optString("name");
+                item.module = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                item.key = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                item.name = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 items.add(item);
             }
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.PageInfo;
-import logo.LogoMatrix;
+import app.media.LogoMatrix;
 
 /**
  * Builds at most two image tasks, one for each of the two keys that the parsed matrix lists.
@@ -48,9 +48,9 @@ public class ImageSelriLioTask extends SelriLioTask {
         if(!TextUtils.isEmpty(resourcePath)) {
             LogoMatrix matrix2 = new LogoMatrix();
             // Any parse result other than 0 discards the matrix.
-            matrix = matrix2.parse(resourcePath) == 0 ? matrix2 : null;
+            matrix = matrix2.load(resourcePath) == 0 ? matrix2 : null;
             if(matrix != null) {
-                if(matrix.entries == null || matrix.entries.size() <= 0) {
+                if(matrix.names == null || matrix.names.size() <= 0) {
                     matrix = null;
                 }
             }
@@ -58,7 +58,7 @@ public class ImageSelriLioTask extends SelriLioTask {
         List<ImageTask> tasks = new ArrayList<>();
         if(matrix != null) {
             PageInfo giftInfo = this.giftInfo;
-            if(matrix.entries.indexOf(KEY_PRIMARY) != -1) {
+            if(matrix.names.indexOf(KEY_PRIMARY) != -1) {
                 // The primary URL comes from giftInfo.note and the secondary from extraNote; an
                 // empty value skips that task.
                 String template = giftInfo.note;
@@ -82,7 +82,7 @@ public class ImageSelriLioTask extends SelriLioTask {
         }
         if(matrix != null) {
             PageInfo giftInfo = this.giftInfo;
-            if(matrix.entries.indexOf(KEY_SECONDARY) != -1) {
+            if(matrix.names.indexOf(KEY_SECONDARY) != -1) {
                 String template = giftInfo.extraNote;
                 if(!TextUtils.isEmpty(template)) {
                     ImageTask task = new ImageTask();

@@ -17,7 +17,7 @@ import activity.events.ActivityListener;
 import app.beam2.BeamCallback;
 import app.room.beam.AudioBeamHost;
 import app.room.presenter.BaseRoomPage;
-import roomevents.RoomEventListener;
+import im.room.event.RoomEventListener;
 
 public abstract class BaseBeamEventListener extends BaseRoomPage
         implements ActivityListener, RoomEventListener, BeamCallback, AudioBeamHost {

@@ -66,7 +66,7 @@ public final class RalmeNo implements Runnable {
                 Object payload = this.payload;
                 ResultCallback callback = (ResultCallback) this.param;
 
-                String logTag = GiftPanelViewModel.LOG_TAG;
+                String logTag = GiftPanelViewModel.TAG;
 
                 Objects.requireNonNull(model);
 
@@ -160,7 +160,7 @@ public final class RalmeNo implements Runnable {
                 Boolean succeeded = (Boolean) this.payload;
                 ServerReturnCode srcReturnCode = (ServerReturnCode) this.param;
                 int pos = this.number;
-                if (!followCallback.outer.isAlive() || !succeeded || srcReturnCode != ServerReturnCode.Success)
+                if (!followCallback.outer.isActivityAlive() || !succeeded || srcReturnCode != ServerReturnCode.Success)
                     confirmed = false;
 
                 if (confirmed)

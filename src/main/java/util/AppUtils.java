@@ -22,7 +22,6 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import app.config2.RemoteConfig;
-import decode.ConfigDecoders;
 import codec.StringDecoder;
 import app.bridge.ChatUtils;
 import app.roommsg.GiftAnimationPresenter;
@@ -49,9 +48,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.Result;
 
-import app.coroutine.g0_2;
-import app.coroutine.r_2;
-import app.coroutine.x0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.DispatchedTaskKt;
+import kotlinx.coroutines.JobKt;
 
 import app.config8.MainApplication;
 
@@ -103,7 +105,7 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 					} catch (UnsupportedEncodingException e) {
 					}
 
-					StringBuilder builder = ConvertHelper.concatBuilder(retval, key);
+					StringBuilder builder = app.text.UiHelper.newBuilderConcat(retval, key);
 					byte[] assign = {125};
 					byte[] assignKey = {64, 13};
 					for (int i = 0, k = 0; i < 1; i++, k++) {
@@ -123,7 +125,7 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 					}
 					retval = withValue.append(new String(separator, StandardCharsets.UTF_8)).toString();
 				} else {
-					StringBuilder builder = ConvertHelper.concatBuilder(retval, key);
+					StringBuilder builder = app.text.UiHelper.newBuilderConcat(retval, key);
 					byte[] assign = {13};
 					byte[] assignKey = {48, -98};
 					for (int i = 0, k = 0; i < 1; i++, k++) {
@@ -426,12 +428,12 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
      * 计算矩阵横向或纵向的惩罚分：
      * 连续相同的像素达到五个时计3分，每多一个再加1分
      */
-    public static int calcPenaltyScore(f9.b_2 matrix, boolean horizontal) {
+    public static int calcPenaltyScore(com.google.zxing.qrcode.encoder.ByteMatrix matrix, boolean horizontal) {
 
         int score = 0;
-        int Counts = horizontal ? matrix.c : matrix.b;
-        int Counts2 = horizontal ? matrix.b : matrix.c;
-        byte[][] bytes = matrix.a;
+        int Counts = horizontal ? matrix.getHeight() : matrix.getWidth();
+        int Counts2 = horizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] bytes = matrix.getArray();
         for (int i = 0; i < Counts; ++i) {
             byte DotType = -1;
             int Recurrent = 0;
@@ -487,7 +489,7 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 	// 远程配置中的版本号高于本地版本号时返回 true
 	public static boolean isUpdateAvailable() {
 		byte[] configKey = {};
-		StringDecoder decoder = ConfigDecoders.decoder;
+		StringDecoder decoder = DecoderHolder.decoder;
 		String str = RemoteConfig.getString(decoder.decode(configKey, new byte[]{}),
 				decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
 		if (TextUtils.isEmpty(str)) {
@@ -662,7 +664,7 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 					}
 					pad[i] ^= padKey[k];
 				}
-				secondPart = CommonHelper.appendLong(padded, new String(pad, StandardCharsets.UTF_8), seconds);
+				secondPart = CommonHelper.appendStringLong(padded, new String(pad, StandardCharsets.UTF_8), seconds);
 			} else {
 				secondPart = seconds;
 			}
@@ -749,8 +751,8 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 		if (ctx == null) {
 			return -1;
 		}
-		int clientVersion = m5.f_2.e;
-		int localVersion = m5.g_2.b(ctx, 12451000);
+		int clientVersion = com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+		int localVersion = com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(ctx, 12451000);
 		return localVersion == 0 ? 0
 				: 100 + localVersion;
 	}
@@ -794,7 +796,7 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 
 		String em = ex.getLocalizedMessage();
 		if (!TextUtils.isEmpty(em)) {
-			errorMessage = CommonHelper.concatTwo(errorMessage, em);
+			errorMessage = CommonHelper.concatStrings(errorMessage, em);
 		}
 
 		// get line number
@@ -876,9 +878,9 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
         }
     }
 
-	public static final tz.c_2 lazy(c00.a_2 initializer) {
+	public static final kotlin.Lazy lazy(kotlin.jvm.functions.Function0 initializer) {
 		l3.b_2.g(initializer, "initializer");
-		return new tz.f_2<>(initializer, null, 2);
+		return kotlin.LazyKt.lazy(initializer);
 	}
 
 	public static Object[] ensureNotNullElements(Object[] elements, int count) {
@@ -896,72 +898,30 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
         }
     }
 
-    public static final Object recoverResult(Object state, wz.c_2 continuation) {
-        return state instanceof r_2
-                ? Result.constructor_impl(pr.a_2.i(((r_2) state).a))
-                : Result.constructor_impl(state);
+    public static final Object recoverResult(Object state, Continuation continuation) {
+        return CompletionStateKt.recoverResult(state, continuation);
     }
 
     public static final Object queryResultSafe(Object successClass, Function1 onCancelListener) {
-        Throwable throwable = Result.exceptionOrNull_impl(successClass);
-        if (throwable == null) {
-            if (onCancelListener != null) {
-                successClass = new l00.s_2(successClass, onCancelListener);
-            }
-        } else {
-            successClass = new r_2(throwable, false, 2);
-        }
-        return successClass;
+        return CompletionStateKt.toState(successClass, onCancelListener);
     }
 
     public static Object queryResultSafe$default(Object successClass, Function1 onCancelListener, int mask) {
         return queryResultSafe(successClass, null);
     }
 
-	public static final void resumeCoroutine(g0_2 task,
-			wz.c_2 dispatchedContinuation, boolean doResume) {
-		Object state = task.j();
-
-		Throwable exception = task.e(state);
-		Object result = Result.constructor_impl(exception != null ? pr.a_2.i(exception) : task.f(state));
-		if (doResume) {
-			if (dispatchedContinuation == null) {
-				byte[] message = {};
-				byte[] messageKey = {9, 49};
-				for (int i = 0, k = 0; i < 90; i++, k++) {
-					if (k >= 2) {
-						k = 0;
-					}
-					message[i] ^= messageKey[k];
-				}
-				throw new NullPointerException(new String(message, StandardCharsets.UTF_8));
-			}
-			r00.d_2 continuation = (r00.d_2) dispatchedContinuation;
-			wz.e_2 c = continuation.getContext();
-			Object oldValue = r00.s_2.c(c, continuation.r);
-			try {
-				continuation.t.resumeWith(result);
-			} finally {
-				r00.s_2.a(c, oldValue);
-			}
-
-		} else {
-
-			dispatchedContinuation.resumeWith(result);
-		}
-
+	public static final void resumeCoroutine(DispatchedTask task,
+			Continuation dispatchedContinuation, boolean doResume) {
+		DispatchedTaskKt.resume(task, dispatchedContinuation, doResume);
 	}
 
-    public static final void ensureActive(wz.e_2 coroutineContext) {
-        x0_2 job = coroutineContext.get(x0_2.k);
-        if (job != null && !job.a()) {
-            throw job.l();
-        }
+    public static final void ensureActive(CoroutineContext coroutineContext) {
+        JobKt.ensureActive(coroutineContext);
     }
 
     public static int getScreenOrientationFlag() {
-        Activity activity = MainApplication.INSTANCE.getTopActivity();
-        return (activity == null || MainApplication.INSTANCE.getActivityState(activity) != 2) ? 0 : 1;
+        Activity activity = MainApplication.instance.getTopActivity();
+        return (activity == null || MainApplication.instance.getActivityState(activity) != 2) ? 0 : 1;
     }
 
     public static List unmodifiableOrEmpty(List list) {

@@ -70,7 +70,7 @@ public class ItemListTask extends SessionManager.ApiRequest {
                     list = new ArrayList<>(length);
                     for (int i = 0; i < length; i++) {
                         try {
-                            NameInfo item = NameInfo.parse(array.getJSONObject(i));
+                            NameInfo item = NameInfo.fromJson(array.getJSONObject(i));
                             if (item != null) {
                                 list.add(item);
                             }

@@ -112,7 +112,7 @@ public class AdItem implements Parcelable {
         StringBuilder builder = new StringBuilder();
         byte[] bytes = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        return CommonHelper.appendAndBuild(builder.append(decoder.decode(bytes, new byte[]{})).append(adId).append('\'')
+        return CommonHelper.appendIntChar(builder.append(decoder.decode(bytes, new byte[]{})).append(adId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(title)
                 .append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{}))

@@ -1,27 +1,15 @@
 package app.analytics3;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.net.request.ApiRequest;
-import api.BaseClient;
-import completion.CompletionSource;
-import inject.ValueProvider;
-import remote.ClientCall;
-import service.RemoteService;
-import service.ServiceClient;
-import storage.FileStore;
-import storage.StoreProvider;
-import storage.ValueChecks;
-import tasks.SuccessListener;
-import tasks.TaskResult;
-
-public class ChatLoader implements ClientCall, SuccessListener, ValueProvider {
+/**
+ * A holder of one payload chosen by type: 0 the chat callback (the shared instance), 2 a map, 6 an id
+ * counter, 8 a list of activity references. (The library task, file-store and provider roles that
+ * the compiler merged into this class are left to their libraries.)
+ */
+public class ChatLoader {
     public static ChatLoader sInstance;
     public static ChatLoader sCachedInstance;
     public final int type;
@@ -37,9 +25,6 @@ public class ChatLoader implements ClientCall, SuccessListener, ValueProvider {
         switch (type) {
             case 2:
                 payload = new HashMap<>();
-                break;
-            case 5:
-                payload = new TaskResult<>();
                 break;
             case 6:
                 payload = new AtomicInteger(0);
@@ -62,57 +47,6 @@ public class ChatLoader implements ClientCall, SuccessListener, ValueProvider {
         return sInstance;
     }
 
-    public void fail(Exception ex) {
-        TaskResult task = (TaskResult) payload;
-        Objects.requireNonNull(task);
-        synchronized (task.lock) {
-            if (task.complete) {
-                return;
-            }
-            task.complete = true;
-            task.exception = ex;
-        }
-        task.listeners.flush(task);
-    }
-
-    @Override
-    public void handleResult(Object request, Object responder) {
-        ApiRequest apiRequest = (ApiRequest) payload;
-        BaseClient client = (ServiceClient) request;
-        CompletionSource completion = (CompletionSource) responder;
-        try {
-            ((RemoteService) client.getService()).send(apiRequest);
-            completion.task.setResult(null);
-        } catch (Throwable th) {
-            throw rethrow(th);
-        }
-    }
-
-    public void succeed(Object o) {
-        TaskResult task = (TaskResult) payload;
-        synchronized (task.lock) {
-            if (task.complete) {
-                return;
-            }
-            task.complete = true;
-            task.result = o;
-        }
-        task.listeners.flush(task);
-    }
-
-    @Override
-    public void onSuccess(Object names) {
-        FileStore store = (FileStore) payload;
-        List list = (List) names;
-        int curReqTime = store.versionSource.currentVersion();
-        ArrayList<File> listFiles = (ArrayList) store.listFiles();
-        for (File file : listFiles) {
-            if (!list.contains(file.getName()) && FileStore.readVersion(file) != curReqTime) {
-                FileStore.deleteFile(file);
-            }
-        }
-    }
-
     @Override
     public String toString() {
         switch (type) {
@@ -121,16 +55,5 @@ public class ChatLoader implements ClientCall, SuccessListener, ValueProvider {
             default:
                 return super.toString();
         }
-    }
-
-    @Override
-    public Object getValue() {
-        return ValueChecks.check(((StoreProvider) payload).getValue());
-    }
-
-    // Passes checked exceptions on without declaring them.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -163,7 +163,7 @@ public class MessageFactory {
 
         byte[] data = {};
 
-        StringDecoder decoder = UiUtils.decoderB;
+        StringDecoder decoder = UiUtils.secondaryDecoder;
         decoder.decodeBytes(data, new byte[] {});
         decoder.decodeBytes(new byte[] {}, new byte[] {});
         decoder.decodeBytes(new byte[] {}, new byte[] {});

@@ -46,7 +46,7 @@ public class ResponseHandler implements EventCallback {
                 profile = (StatsRecord) pair.second;
             }
             byte[] bs = new byte[]{};
-            StringDecoder decoder = UiUtils.decoderB;
+            StringDecoder decoder = UiUtils.secondaryDecoder;
             decoder.decode(bs, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             // Maps the server's reply text to a send status code

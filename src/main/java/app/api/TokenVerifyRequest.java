@@ -38,7 +38,7 @@ public class TokenVerifyRequest extends SessionManager.ApiRequest {
     @Override
     public int parseErrorCode(String json) {
         final StringDecoder decoder = DecoderHolder.decoder;
-        FileLogger.w(decoder.decode(new byte[]{}, new byte[]{}),
+        FileLogger.logTagged(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + json);
         if (TextUtils.isEmpty(json)) {
             return 2;

@@ -2,7 +2,7 @@ package app.audiencelist2;
 
 import androidx.core.util.Consumer;
 
-import com.lanvitor.rtc.d_2;
+import com.lanvitor.rtc.DeferredAction;
 import com.lorvavan.audio.room.max.presenter.audiencelist.AudienceListViewModel;
 
 import app.util5.EventCallback;
@@ -18,6 +18,6 @@ public class AudienceListDispatcher implements EventCallback {
 
     @Override
     public void onEvent(int id, Object object) {
-        viewModel.mainHandler.post(new d_2(this, id, object, consumer, 2));
+        viewModel.mainHandler.post(new DeferredAction(this, id, object, consumer, 2));
     }
 }

@@ -228,7 +228,7 @@ public class AudienceListPanel extends AbstractChatMsgListener {
         viewModel = new ViewModelProvider(baseFragment).get(AudienceListViewModel.class);
         presenter.fragment.addRoomListener(this);
         presenter.fragment.addRoomCallback(this);
-        presenter.fragment.registerUserListener(this);
+        presenter.fragment.removeRoomCallback(this);
         if (view != null) {
             RoomState roomState = presenter.getRoomConfig();
             emptyView = view.findViewById(R.id.cae);

@@ -16,10 +16,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.auth4.TokenRequest;
 import app.room.callback.BeamRoomPresenter;
-import billing.BillingError;
+import app.billing2.NodeData;
 import app.billing2.BillingManager;
 import app.cache.ImageCache;
-import callback.GiftCallback;
+import app.result.ResultCallback;
 import app.camera.CameraBase;
 import app.camera.RtcDisplayManager;
 import app.chat.letter.ChatAdapter;
@@ -30,42 +30,33 @@ import app.chat.letter.LetterChatActivity;
 import app.chat.letter.MessageMenuBuilder;
 import app.chat.letter.MessageMenuClickListener;
 import app.countdown.CountdownCancel;
-import countdown.CountdownHost;
 import app.countdown.CountdownPresenter;
 import app.data.PageInfo;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.util5.DensityUtil;
-import encoder.JsonEncoder;
 import app.exec.ThreadPools;
 import app.gift.callback.MultiEventHandler;
 import giftpanel.ComboAnimatorListener;
 import app.roommsg.GiftAnimationPresenter;
 import app.home.ListFragment;
-import json.JsonWriter;
 import app.cpu.Logger2;
 import app.crypto.ErrorReporter;
 import popup.LogBuilder;
 import outline.MathOutline;
-import payload.EventPayload;
-import payload.ParsedResponse;
-import payload.ResponseJsonParser;
 import app.ui.portrait.HeadPortraitView;
 import purchase.FlowCallback;
 import purchase.PurchaseLauncher;
+import app.reactive.Emitter;
 import app.reactive.OnSubscribeAction;
-import reactive.ResultEmitter;
 import app.recharge2.RechargeFragment;
-import request.ResponseBridge;
-import retry.ResultFunction;
+import app.remote.ResponseParser;
+import app.sync.DeviceInfo;
 import app.session4.SessionManager;
 import tabs.TabStrip;
-import task.Task2;
-import task.TaskContinuation;
-import transport.TransportBackend;
-import util.ChatUtils;
+import app.util3.ChatUtils;
 import app.util3.DeviceLocale;
-import viewmodel.RechargeViewModel;
+import app.banner.RequestViewModel;
 import app.widget.AsyncImageView;
 import app.widget.ImageView2;
 import app.widget.ServerImageView;
@@ -73,12 +64,8 @@ import app.widget.SizedPopupWindow;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.facebook.FacebookException;
 import com.facebook.internal.FeatureManager;
-import com.facebook.login.LoginClient;
-import com.facebook.login.LoginFragment;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.encoders.EncodingException;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lanvitor.rtc.LVConstants;
@@ -119,8 +106,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListener, SkuDetailsResponseListener, FeatureManager.Callback,
-        LoginClient.OnCompletedListener, TaskContinuation, LVResultCallback1, CameraBase.PreviewListener, ResultFunction, io.reactivex.functions.Consumer,
-        DialogContract.OnDismissListener, OnSubscribeAction, TabStrip.OnTabClickListener, GiftCallback, MatchGiftBagDialog.GiftBagListener,
+        LVResultCallback1, CameraBase.PreviewListener, io.reactivex.functions.Consumer,
+        DialogContract.OnDismissListener, OnSubscribeAction, TabStrip.OnTabClickListener, ResultCallback, MatchGiftBagDialog.GiftBagListener,
         ImageCache.CacheListener, SwipeRefreshLayout.OnRefreshListener, PurchaseLauncher {
     public final Object target;
 
@@ -131,10 +118,10 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
     @Override
     public void sendRequest(String token, FlowCallback flowCallback) {
         RechargeFragment rechargeFragment = (RechargeFragment) this.target;
-        int requestCode = RechargeFragment.REQUEST_CODE;
-        if (rechargeFragment.isActive()) {
+        int requestCode = RechargeFragment.DEFAULT_VALUE;
+        if (rechargeFragment.isActivityAlive()) {
             rechargeFragment.errorMessage = flowCallback;
-            RechargeViewModel rechargeViewModel = rechargeFragment.viewModel;
+            RequestViewModel rechargeViewModel = rechargeFragment.viewModel;
             if (rechargeViewModel != null) {
                 TokenRequest tokenRequest = new TokenRequest(token);
                 tokenRequest.liveData = rechargeViewModel.submitLiveData;
@@ -145,29 +132,29 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
 
     @Override
     public void accept(Object error) {
-        CountdownHost countdownHost = (CountdownHost) this.target;
+        CountdownCancel countdownHost = (CountdownCancel) this.target;
         Throwable throwable = (Throwable) error;
-        int state = CountdownPresenter.DEFAULT_STATE;
+        int state = CountdownPresenter.DEFAULT_MODE;
         if (countdownHost != null) {
-            ((CountdownCancel) countdownHost).cancel();
+            countdownHost.cancel();
         }
     }
 
     @Override
-    public void subscribe(ResultEmitter emitter) {
+    public void subscribe(Emitter emitter) {
         GiftPanelViewModel giftPanelViewModel = (GiftPanelViewModel) this.target;
         String tag = GiftPanelViewModel.TAG;
         Objects.requireNonNull(giftPanelViewModel);
-        ResponseBridge responseBridge = new ResponseBridge(new MultiEventHandler(giftPanelViewModel, emitter, 0));
+        ResponseParser responseBridge = new ResponseParser(new MultiEventHandler(giftPanelViewModel, emitter, 0));
         HttpManager.getInstance().send(responseBridge);
     }
 
     @Override
-    public void onStartBeamResult(Object code, Object extra) {
+    public void onResult(Object code, Object extra) {
         Consumer consumer = (Consumer) this.target;
         BeamResponseCode beamResponseCode = (BeamResponseCode) code;
         Integer value = (Integer) extra;
-        String tag = BeamRoomPresenter.TAG;
+        String tag = BeamRoomPresenter.logTag;
         if (beamResponseCode == BeamResponseCode.Success) {
             if (consumer != null) {
                 consumer.accept(StartBeamStatus.Success);
@@ -178,69 +165,15 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
     }
 
     @Override
-    public Object doTransportSend(Object request) throws IOException {
-        TransportBackend transportBackend = (TransportBackend) this.target;
-        TransportBackend.BackendRequest backendRequest = (TransportBackend.BackendRequest) request;
-        Objects.requireNonNull(transportBackend);
-        ErrorReporter.logDebug("CctTransportBackend", "Making request to: %s", backendRequest.url);
-        HttpURLConnection httpURLConnection = (HttpURLConnection) backendRequest.url.openConnection();
-        httpURLConnection.setConnectTimeout(30000);
-        httpURLConnection.setReadTimeout(transportBackend.readTimeout);
-        httpURLConnection.setDoOutput(true);
-        httpURLConnection.setInstanceFollowRedirects(false);
-        httpURLConnection.setRequestMethod("POST");
-        httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.0"));
-        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
-        httpURLConnection.setRequestProperty("Content-Type", "application/json");
-        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = backendRequest.apiKey;
-        if (apiKey != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
-        }
-        try (OutputStream outputStream = httpURLConnection.getOutputStream();
-             OutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
-            JsonEncoder jsonEncoder = transportBackend.encoder;
-            EventPayload eventPayload = backendRequest.payload;
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            ((JsonWriter) jsonEncoder).write(eventPayload, bufferedWriter);
-        } catch (ConnectException | UnknownHostException e) {
-            ErrorReporter.logInfo("CctTransportBackend");
-            return new TransportBackend.BackendResponse(500, null, 0L);
-        } catch (EncodingException | IOException e) {
-            ErrorReporter.logInfo("CctTransportBackend");
-            return new TransportBackend.BackendResponse(400, null, 0L);
-        }
-        int responseCode = httpURLConnection.getResponseCode();
-        ErrorReporter.logInfo("CctTransportBackend");
-        httpURLConnection.getHeaderField("Content-Type");
-        ErrorReporter.logInfo("CctTransportBackend");
-        httpURLConnection.getHeaderField("Content-Encoding");
-        ErrorReporter.logInfo("CctTransportBackend");
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            return new TransportBackend.BackendResponse(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
-        }
-        if (responseCode != 200) {
-            return new TransportBackend.BackendResponse(responseCode, null, 0L);
-        }
-        try (InputStream inputStream = httpURLConnection.getInputStream();
-             InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
-                     ? new GZIPInputStream(inputStream) : inputStream) {
-            long waitMillis = ((ParsedResponse) ResponseJsonParser.parse(new BufferedReader(new InputStreamReader(responseStream)))).waitMillis;
-            return new TransportBackend.BackendResponse(responseCode, null, waitMillis);
-        }
-    }
-
-    @Override
     public void updateList(List list) {
         ImageCache imageCache = (ImageCache) this.target;
-        String tag = ImageCache.TAG;
+        String tag = ImageCache.cacheDirName;
         Objects.requireNonNull(imageCache);
         if (list != null && list.size() != 0) {
             ThreadPools.execute2(new androidx.constraintlayout.motion.widget.a_2(imageCache, list, 13));
         }
     }
 
-    @Override
     public void bindItemView(View view, Object item, int multiplier) {
         GiftAnimationPresenter giftAnimationPresenter = (GiftAnimationPresenter) this.target;
         PageInfo pageInfo = (PageInfo) item;
@@ -252,12 +185,12 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
         AsyncImageView asyncImageView = (ImageView2) view.findViewById(R.id.aos);
         LMTextView cjtTextView3 = (LMTextView) view.findViewById(R.id.cux);
         TextView textView = (TextView) view.findViewById(R.id.cvc);
-        headPortraitView.setPortraitUrl(pageInfo.portraitUrl, R.drawable.uy);
-        headPortraitView.setTagLabels(pageInfo.labelText, pageInfo.labelType);
-        cjtTextView.setAppText(pageInfo.nickname);
-        cjtTextView2.setAppText(pageInfo.giftName);
-        asyncImageView.loadImageWithCallback(pageInfo.giftIconUrl, R.drawable.bqc, null);
-        int giftCount = pageInfo.giftCount;
+        headPortraitView.setPortraitUrl(pageInfo.format, R.drawable.uy);
+        headPortraitView.setTagLabels(pageInfo.checksum, pageInfo.cacheKey);
+        cjtTextView.setAppText(pageInfo.path);
+        cjtTextView2.setAppText(pageInfo.summary);
+        asyncImageView.loadImageWithCallback(pageInfo.group, R.drawable.bqc, null);
+        int giftCount = pageInfo.status;
         if (giftCount > 1) {
             cjtTextView3.setVisibility(0);
             byte[] prefix = {-89, 88};
@@ -280,7 +213,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
         } else {
             serverImageView.setRotationY(0.0f);
         }
-        int totalPrice = (TextUtils.isEmpty(pageInfo.giftPrice) ? 0 : Integer.parseInt(pageInfo.giftPrice)) * multiplier * pageInfo.giftCount;
+        int totalPrice = (TextUtils.isEmpty(pageInfo.caption) ? 0 : Integer.parseInt(pageInfo.caption)) * multiplier * pageInfo.status;
         if (totalPrice >= 500) {
             serverImageView.setBackgroundResource(R.drawable.gw);
         } else {
@@ -487,9 +420,9 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
         sb.append(rtcDisplayManager.lastWidth);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(rtcDisplayManager.lastHeight);
-        LogOutline.appendDecoded(decoder, new byte[]{}, new byte[]{}, sb, width);
-        LogOutline.appendDecoded(decoder, new byte[]{}, new byte[]{}, sb, height);
-        String message = LogOutline.appendDecodedToString(decoder, new byte[]{}, new byte[]{}, sb, orientation);
+        DeviceInfo.appendDecoded(decoder, new byte[]{}, new byte[]{}, sb, width);
+        DeviceInfo.appendDecoded(decoder, new byte[]{}, new byte[]{}, sb, height);
+        String message = DeviceInfo.appendDecodedToString(decoder, new byte[]{}, new byte[]{}, sb, orientation);
         String logTag = RtcDisplayManager.TAG;
         Logger2.i(logTag, message);
         LVVideoRenderer lVVideoRenderer = rtcDisplayManager.videoRenderer;
@@ -522,8 +455,8 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
             }
         }
         StringBuilder sizeBuilder = new StringBuilder();
-        LogOutline.appendDecoded(decoder, new byte[]{}, new byte[]{}, sizeBuilder, width);
-        Logger2.i(logTag, LogOutline.appendDecodedToString(decoder, new byte[]{}, new byte[]{}, sizeBuilder, height));
+        DeviceInfo.appendDecoded(decoder, new byte[]{}, new byte[]{}, sizeBuilder, width);
+        Logger2.i(logTag, DeviceInfo.appendDecodedToString(decoder, new byte[]{}, new byte[]{}, sizeBuilder, height));
     }
 
     @Override
@@ -537,8 +470,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List list) {
         BillingManager.ResultCallback callback = (BillingManager.ResultCallback) this.target;
-        int state = BillingManager.STATE_DISCONNECTED;
-        if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == 0) {
             if (list == null) {
                 list = new ArrayList();
             }
@@ -551,7 +483,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
         for (int i = 0; i < 16; i++) {
             errorText[i] ^= errorKey[i % 2];
         }
-        callback.onResult(false, new BillingError(-1, responseCode, new String(errorText, StandardCharsets.UTF_8)), null);
+        callback.onResult(false, new NodeData(-1, responseCode, new String(errorText, StandardCharsets.UTF_8)), null);
     }
 
     @Override
@@ -563,22 +495,14 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
     }
 
     @Override
-    public void onCompleted(LoginClient.Result result) {
-        LoginFragment.m2((LoginFragment) this.target, result);
-    }
-
-    @Override
     public void onCompleted(boolean enabled) {
-        FacebookException.a((String) this.target, enabled);
+        if (enabled) {
+            ErrorReportHandler.save((String) this.target);
+        }
     }
 
     @Override
     public void onResult(Object result) {
-        LVRTCEngine.l((LVRTCEngine) this.target, (Boolean) result);
-    }
-
-    @Override
-    public Object then(Task2 task) {
-        return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
+        ((LVRTCEngine) this.target).onMixerCallback((Boolean) result);
     }
 }

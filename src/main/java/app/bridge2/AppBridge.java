@@ -35,7 +35,7 @@ import app.context.AppGlobals;
 import app.deeplink.UriRouter;
 import app.util5.AppInfo;
 import app.util5.DensityUtil;
-import dialog.DialogCallback;
+import app.listener.RechargeListener;
 import app.dispatch3.TaskInfo;
 import app.exposure.EventReporter;
 import app.live.config.FileUtils;
@@ -50,12 +50,10 @@ import app.notify.NotifyPool;
 import paysource.PaySourceHolder;
 import app.home3.NoPermissionActivity;
 import app.crash.PrefsStore;
-import prompt.PromptDialog;
 import app.receiver.LaunchReceiver;
 import app.receiver.PushReceiver;
 import app.recharge2.PageStyle;
 import recharge.RechargeDialog;
-import remind.RemindConfig;
 import app.report3.TrackEvent;
 import app.message.convert.ResourceMapper;
 import app.risk.AppConfig;
@@ -64,7 +62,7 @@ import app.config6.RoomServiceHolder;
 import app.session4.RoomBean;
 import app.net3.RequestSigner;
 import app.ui7.SplashActivity;
-import app.support.SupportActivity;
+import app.ui8.SupportActivity;
 import app.text.UiHelper;
 import app.util3.PermissionGroups;
 import app.util3.RechargeResultAdapter;
@@ -103,8 +101,8 @@ public class AppBridge implements AppGlobals.Settings2 {
     @Override
     public boolean routeUri(Context context, String uri, RouterFrom from) {
         try {
-            String tag = UriRouter.TAG;
-            return UriRouter.Holder.INSTANCE.route(context, Uri.parse(uri), from);
+            String tag = UriRouter.STR;
+            return UriRouter.InstanceHolder.instance.route(context, Uri.parse(uri), from);
         } catch (Exception e) {
             byte[] data = {};
             byte[] key = {-107, -13};
@@ -120,7 +118,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 i++;
                 j++;
             }
-            Logger2.logException(new String(data, StandardCharsets.UTF_8), e, true);
+            Logger2.log(new String(data, StandardCharsets.UTF_8), e, true);
             return false;
         }
     }
@@ -142,29 +140,29 @@ public class AppBridge implements AppGlobals.Settings2 {
             i++;
             j++;
         }
-        PromptDialog dialog = PromptDialog.newInstance(type, value, new String(data, StandardCharsets.UTF_8));
-        dialog.listener = new DialogCallback() {
+        RechargeDialog dialog = RechargeDialog.newInstance(type, value, new String(data, StandardCharsets.UTF_8));
+        dialog.listener = new RechargeListener() {
             @Override
-            public void onConfirm() {
+            public void onRechargeSuccess() {
                 Consumer consumer = callback;
                 if (consumer != null) {
                     consumer.accept(Boolean.TRUE);
                 }
             }
         };
-        dialog.showDialog(manager, PromptDialog.TAG);
+        dialog.showDialog(manager, RechargeDialog.DEFAULT_TEXT);
     }
 
     @Override
     public String signRequest(Bundle bundle, HttpURLConnection connection) {
-        String tag = RequestSigner.TAG;
+        String tag = RequestSigner.signingKeyName;
         String signature;
         synchronized (RequestSigner.class) {
             if (bundle == null) {
                 signature = "";
             } else {
                 bundle.putString(RequestSigner.PARAM_KEY, RequestSigner.PARAM_VALUE);
-                signature = RequestSigner.sign(bundle);
+                signature = RequestSigner.buildSignableString(bundle);
                 connection.setRequestProperty(RequestSigner.HEADER_NAME, signature);
             }
         }
@@ -173,7 +171,7 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public String getAddress(double latitude, double longitude) {
-        return LocationUtil.INSTANCE.resolver.getLocationAddress(latitude, longitude);
+        return LocationUtil.getInstance().getLocationAddress(latitude, longitude);
     }
 
     @Override
@@ -254,7 +252,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 message.append((String) null);
             }
         }
-        AppInfoHelper.uploadErrorLog(url, success, startTime, dnsTime, 0L, 0L, requestTime, 0L, message.toString(), 0, 0, "", "", 0, 0L, 0L, 0L, 1, AppInfoHelper.getErrorCode(throwable), source);
+        AppInfoHelper.uploadRequestRecord(url, success, startTime, dnsTime, 0L, 0L, requestTime, 0L, message.toString(), 0, 0, "", "", 0, 0L, 0L, 0L, 1, AppInfoHelper.getErrorCode(throwable), source);
     }
 
     @Override
@@ -300,20 +298,20 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public String getTmxSessionId() {
-        int state = AppConfig.STATE;
-        AppConfig config = AppConfig.Holder.INSTANCE;
-        boolean empty = TextUtils.isEmpty(config.tmxSessionId);
+        int state = AppConfig.defaultFlags;
+        AppConfig config = AppConfig.InstanceHolder.INSTANCE;
+        boolean empty = TextUtils.isEmpty(config.value);
         String sessionId = "";
         if (empty) {
-            config.tmxSessionId = PrefsStore.getInstance(AppGlobals.getContext()).getString("tmx_session_id", "");
+            config.value = PrefsStore.getInstance(AppGlobals.getContext()).getString("tmx_session_id", "");
         }
-        return !TextUtils.isEmpty(config.tmxSessionId) ? config.tmxSessionId : sessionId;
+        return !TextUtils.isEmpty(config.value) ? config.value : sessionId;
     }
 
     @Override
     public void showPaymentDialog(final FragmentActivity activity, final String argument, final String extraData, final Object listener, int scene) {
         if (!TextUtils.isEmpty(argument)) {
-            String launcherTag = RechargePageLauncher.TAG;
+            String launcherTag = RechargePageLauncher.LOG_TAG;
             RechargePageLauncher.PageLaunchConfig config = new RechargePageLauncher.PageLaunchConfig();
             config.activity = activity;
             config.host = new PageLauncher(this, activity, listener, argument);
@@ -394,7 +392,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                     config.indicatorType = ImageBrowserConfig.IndicatorType.Indicator_Number;
                 }
 
-                ImageBrowserActivity.config = config;
+                ImageBrowserActivity.browserConfig = config;
                 Intent intent = new Intent(activity, ImageBrowserActivity.class);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(anchor, anchor.getWidth() / 2, anchor.getHeight() / 2, 0, 0);
                 if (!(activity instanceof Activity)) {
@@ -423,7 +421,7 @@ public class AppBridge implements AppGlobals.Settings2 {
         StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(initBytes, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
-        MainApplication.instance.refreshState();
+        MainApplication.instance.getStartedActivityCount();
         decoder.decode(new byte[]{}, new byte[]{});
         System.currentTimeMillis();
         if (NotificationHelper.isNotificationSuppressed()) {
@@ -433,18 +431,18 @@ public class AppBridge implements AppGlobals.Settings2 {
         Context context = MainApplication.instance;
 
         Intent intent = new Intent();
-        intent.putExtra(NotificationHelper.EXTRA_TYPE, type);
-        intent.putExtra(NotificationHelper.EXTRA_FILE_PATH, taskInfo.filePath);
-        intent.putExtra(NotificationHelper.EXTRA_TASK_ID, taskInfo.taskId);
-        intent.putExtra(NotificationHelper.EXTRA_TASK_INFO, taskInfo);
-        intent.putExtra(NotificationHelper.EXTRA_SOURCE, source);
+        intent.putExtra(NotificationHelper.intentTypeKey, type);
+        intent.putExtra(NotificationHelper.extraUrlKey, taskInfo.filePath);
+        intent.putExtra(NotificationHelper.targetIdKey, taskInfo.taskId);
+        intent.putExtra(NotificationHelper.taskInfoKey, taskInfo);
+        intent.putExtra(NotificationHelper.subTypeKey, source);
         int index = 0;
 
         if (type == 6) {
-            intent.putExtra(NotificationHelper.EXTRA_GROUP_INFO, extraJson);
+            intent.putExtra(NotificationHelper.payloadKey, extraJson);
         } else if (!TextUtils.isEmpty(extraJson)) {
-            String textKey = NotificationHelper.EXTRA_PAYLOAD_TEXT;
-            String rongTag = RongMessageJson.TAG;
+            String textKey = NotificationHelper.matchModelKey;
+            String rongTag = RongMessageJson.KEY_TYPE;
             boolean empty = TextUtils.isEmpty(extraJson);
             String payloadText = null;
             if (!empty) {
@@ -469,7 +467,7 @@ public class AppBridge implements AppGlobals.Settings2 {
 
             intent.putExtra(textKey, payloadText);
 
-            String valueKey = NotificationHelper.EXTRA_PAYLOAD_VALUE;
+            String valueKey = NotificationHelper.matchTypeKey;
             int payloadValue;
             if (!TextUtils.isEmpty(extraJson)) {
                 try {
@@ -500,7 +498,7 @@ public class AppBridge implements AppGlobals.Settings2 {
 
         NotifyPool.Entry entry = NotifyPool.getInstance().obtain(type, taskInfo.taskId, taskInfo.title);
         int badgeCount = NotificationChannels.getBadgeCount();
-        intent.putExtra(NotificationHelper.EXTRA_BADGE_COUNT, badgeCount);
+        intent.putExtra(NotificationHelper.countKey, badgeCount);
         String titleText = taskInfo.fileUrl;
         if (type != 10000) {
             if (type == 6) {
@@ -510,9 +508,9 @@ public class AppBridge implements AppGlobals.Settings2 {
             }
         }
 
-        intent.putExtra(NotificationHelper.EXTRA_CONTENT, text);
-        intent.putExtra(NotificationHelper.EXTRA_TITLE, titleText);
-        String idKey = NotificationHelper.EXTRA_NOTIFY_ID;
+        intent.putExtra(NotificationHelper.contentKey, text);
+        intent.putExtra(NotificationHelper.titleKey, titleText);
+        String idKey = NotificationHelper.notificationIdKey;
         intent.putExtra(idKey, entry.id);
 
         Intent launchIntent = new Intent(MainApplication.instance, LaunchReceiver.class);
@@ -535,13 +533,13 @@ public class AppBridge implements AppGlobals.Settings2 {
         Intent deleteIntent = new Intent(MainApplication.instance, PushReceiver.class);
         deleteIntent.setAction(actionDecoder.decode(new byte[]{}, new byte[]{}));
         deleteIntent.putExtra(idKey, entry.id);
-        deleteIntent.putExtra(NotificationHelper.EXTRA_TYPE, type);
+        deleteIntent.putExtra(NotificationHelper.intentTypeKey, type);
 
         builder.setDefaults(1);
         if (type == 1) {
             Resources resources = context.getResources();
             String taskId = taskInfo.taskId;
-            int defaultRes = ResourceMapper.DEFAULT_RES;
+            int defaultRes = ResourceMapper.DEFAULT_VALUE;
             int iconRes;
             if (taskId == null) {
                 iconRes = R.drawable.uy;
@@ -683,10 +681,10 @@ public class AppBridge implements AppGlobals.Settings2 {
                         : R.drawable.apa : R.drawable.aov : R.drawable.aox : R.drawable.apc;
             }
             builder.setLargeIcon(BitmapFactory.decodeResource(resources, iconRes));
-            NotificationHelper.postNotification(context, NotificationHelper.buildNotification(builder, entry, deleteIntent), entry, type, taskInfo.fileUrl);
+            NotificationHelper.postNotification(context, NotificationHelper.buildDeleteNotification(builder, entry, deleteIntent), entry, type, taskInfo.fileUrl);
         } else if (type != 2 && type != 6) {
             if (type == 10000) {
-                NotificationHelper.postNotification(context, NotificationHelper.buildNotification(builder, entry, deleteIntent), entry, type, taskInfo.fileUrl);
+                NotificationHelper.postNotification(context, NotificationHelper.buildDeleteNotification(builder, entry, deleteIntent), entry, type, taskInfo.fileUrl);
             }
         } else {
             int size = DensityUtil.dp2px(context, 50.0F);
@@ -699,7 +697,7 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public Object showHalfScreenPage(String sourcePage, int sourceType, String sourceId, FragmentManager manager, Consumer<Boolean> consumer) {
-        RechargeDialog dialog = null;
+        app.recharge2.RechargeDialog dialog = null;
         if (manager != null) {
             byte[] bytes = {};
             byte[] key = {46, -19};
@@ -737,16 +735,16 @@ public class AppBridge implements AppGlobals.Settings2 {
         PageStyle pageStyle = PageStyle.PAGE_HALF_SCREEN;
         RechargeResultAdapter adapter = new RechargeResultAdapter(this, consumer);
         Objects.requireNonNull(RoomServiceHolder.getInstance().service);
-        dialog = new RechargeDialog();
+        dialog = new app.recharge2.RechargeDialog();
         dialog.extra = null;
-        dialog.resultListener = adapter;
-        dialog.mode = 0;
-        dialog.sourcePage = sourcePage;
+        dialog.callback = adapter;
+        dialog.rechargeType = 0;
+        dialog.source = sourcePage;
         dialog.sourceExtra = "";
         dialog.createTime = System.currentTimeMillis();
         dialog.sourceType = sourceType;
         dialog.sourceId = sourceId;
-        dialog.pageStyle = pageStyle;
+        dialog.pageMode = pageStyle;
 
         byte[] bytes = {};
         byte[] key = {125, 22};
@@ -844,7 +842,6 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public void clearRemindDialogInfo(String str) {
-        int remindType = RemindConfig.TYPE;
         String info = PrefsStore.getInstance(MainApplication.instance).getString("letter_remind_dialog_info", "");
         if (!TextUtils.isEmpty(info)) {
             try {
@@ -901,12 +898,12 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public String getTrackId() {
-        return SdkHolder.INSTANCE.getTrackId();
+        return SdkHolder.delegate.getTrackId();
     }
 
     @Override
     public Location getLocation() {
-        Location location = LocationUtil.INSTANCE.getLastLocation();
+        Location location = LocationUtil.getInstance().getLocation();
         return location;
     }
 
@@ -978,7 +975,7 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public void saveLocalPrefs(String str, String str2, int i, int i2) {
-        EventTracker create = EventTracker.create(EventReporter.EVENT_NAME);
+        EventTracker create = EventTracker.create(EventReporter.keyE);
         byte[] keyBytes = new byte[]{};
         StringDecoder stringDecoder = DecoderHolder.decoder;
         create.putString(stringDecoder.decode(keyBytes, new byte[]{}), str);

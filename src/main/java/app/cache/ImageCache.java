@@ -46,6 +46,7 @@ public class ImageCache {
     }
 
     public interface CacheListener {
+        void updateList(java.util.List list);
     }
 
     /**

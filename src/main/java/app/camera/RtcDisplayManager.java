@@ -30,7 +30,6 @@ import com.lanvitor.rtc.render.LVDisplayView;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.cpu.Logger2;
-import camera.TextureOutputSurface;
 import display.DisplayUtil;
 import media.render.LockedListenerSet;
 import text.BuilderHelper;
@@ -70,7 +69,7 @@ public class RtcDisplayManager implements Frame.FrameListener {
     public LVAVConfig avConfig;
 
     public Context context;
-    public TextureOutputSurface frameSession;
+    public VideoRenderer frameSession;
     public CameraBase camera;
 
     public LVVideoRenderer videoRenderer;
@@ -139,7 +138,7 @@ public class RtcDisplayManager implements Frame.FrameListener {
         }
         releaseOutputSurface();
         if (frameSession != null) {
-            frameSession.release();
+            frameSession.stop();
             frameSession = null;
         }
         if (camera != null) {

@@ -7,13 +7,13 @@ import app.text.ConvertHelper;
 
 import com.lanvitor.rtc.LVRTCEngine;
 import com.lanvitor.rtc.callback.LVRTCCallback;
-import com.lanvitor.rtc.internal.base.a_2;
+import com.lanvitor.rtc.internal.base.FrameRelay;
 
 import java.nio.charset.StandardCharsets;
 
 import media.render.RenderSurface;
 
-public class VideoRenderer extends a_2 implements RenderSurface {
+public class VideoRenderer extends FrameRelay implements RenderSurface {
     public static final String LOG_TAG;
 
     static {
@@ -49,7 +49,7 @@ public class VideoRenderer extends a_2 implements RenderSurface {
             }
             separator[i] ^= separatorKey[j];
         }
-        String message = ConvertHelper.appendToString(withWidth, new String(separator, StandardCharsets.UTF_8), height);
+        String message = ConvertHelper.appendStringInt(withWidth, new String(separator, StandardCharsets.UTF_8), height);
         Logger2.log(LOG_TAG, message);
         this.engine = engine;
         this.width = width;
@@ -87,7 +87,7 @@ public class VideoRenderer extends a_2 implements RenderSurface {
             }
             separator[i] ^= separatorKey[j];
         }
-        String message = ConvertHelper.appendToString(withWidth, new String(separator, StandardCharsets.UTF_8), height);
+        String message = ConvertHelper.appendStringInt(withWidth, new String(separator, StandardCharsets.UTF_8), height);
         Logger2.log(LOG_TAG, message);
         this.width = width;
         this.height = height;

@@ -148,14 +148,14 @@ public class FeedLoader extends StringDecoder {
                     // a missing or malformed item list leaves the feed empty
                 }
                 if (refresh) {
-                    if (ErrorReporter.hasFlag(feedKey, 13) || ErrorReporter.hasFlag(feedKey, 11) || ErrorReporter.hasFlag(feedKey, 16)) {
+                    if (ErrorReporter.equalsIntString(feedKey, 13) || ErrorReporter.equalsIntString(feedKey, 11) || ErrorReporter.equalsIntString(feedKey, 16)) {
                         BCM.CacheHolder.instance.resetPage(feedKey);
-                    } else if (ErrorReporter.hasFlag(feedKey, 1) || ErrorReporter.hasFlag(feedKey, 9) || ErrorReporter.hasFlag(feedKey, 25) || ErrorReporter.hasFlag(feedKey, 26) || ErrorReporter.hasFlag(feedKey, 108) || ErrorReporter.hasFlag(feedKey, 27)) {
+                    } else if (ErrorReporter.equalsIntString(feedKey, 1) || ErrorReporter.equalsIntString(feedKey, 9) || ErrorReporter.equalsIntString(feedKey, 25) || ErrorReporter.equalsIntString(feedKey, 26) || ErrorReporter.equalsIntString(feedKey, 108) || ErrorReporter.equalsIntString(feedKey, 27)) {
                         BCM cache = BCM.CacheHolder.instance;
                         cache.clearData(BCM.DataType.HOME_PAGE, feedKey);
                         cache.clearData(BCM.DataType.LIVE_ROOM, feedKey);
                         cache.removeKey(feedKey);
-                    } else if (ErrorReporter.hasFlag(feedKey, 42)) {
+                    } else if (ErrorReporter.equalsIntString(feedKey, 42)) {
                         BCM cache = BCM.CacheHolder.instance;
                         cache.resetPage(feedKey);
                         cache.resetData(BCM.DataType.HOME_PAGE, feedKey);
@@ -170,7 +170,7 @@ public class FeedLoader extends StringDecoder {
                     }
                 }
                 if (items != null && items.length() > 0) {
-                    boolean isRt = ErrorReporter.hasFlag(feedKey, 42);
+                    boolean isRt = ErrorReporter.equalsIntString(feedKey, 42);
                     for (int k = 0; k < items.length(); k++) {
                         LiveBulletin a = LiveBulletin.create(items.getJSONObject(k));
                         if (!(a != null && a.status == 3)) {
@@ -283,9 +283,9 @@ public class FeedLoader extends StringDecoder {
                                     a = b;
                                 }
                                 int pageSize;
-                                if (ErrorReporter.hasFlag(feedKey, 69)) {
+                                if (ErrorReporter.equalsIntString(feedKey, 69)) {
                                     pageSize = 105;
-                                } else if (ErrorReporter.hasFlag(feedKey, 61)) {
+                                } else if (ErrorReporter.equalsIntString(feedKey, 61)) {
                                     pageSize = 104;
                                 } else {
                                     pageSize = 0;

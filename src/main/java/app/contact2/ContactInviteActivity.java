@@ -168,12 +168,12 @@ public class ContactInviteActivity extends FloatingActivity implements View.OnCl
                         MatchUserInfo contact = new MatchUserInfo();
                         contact.nickname = name;
                         contact.avatar = phoneNumber;
-                        contact.uri = uri == null ? "" : uri.toString();
+                        contact.vid = uri == null ? "" : uri.toString();
                         String initial = InitialUtil.getInitial(name);
                         if (initial == null) {
                             initial = InitialUtil.getFallbackInitial(name);
                         }
-                        contact.initial = initial;
+                        contact.uid = initial;
                         contacts.add(contact);
                     }
                 }
@@ -186,7 +186,7 @@ public class ContactInviteActivity extends FloatingActivity implements View.OnCl
         }
 
         sideLetterBar.setOnLetterChangeListener(new androidx.constraintlayout.core.state.a_2(this, 19));
-        contactAdapter.itemClickListener = new androidx.core.view.a_2(this, 14);
+        contactAdapter.listener = new androidx.core.view.a_2(this, 14);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
     }
 

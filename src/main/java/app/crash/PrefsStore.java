@@ -194,6 +194,14 @@ public class PrefsStore {
     }
     
 
+    public boolean isProductsInitialized() {
+        return getBoolean("products_initialized", false);
+    }
+
+    public void setMainActive(boolean active) {
+        putBooleanWithFlags("main_active", active);
+    }
+
     public boolean hasSkipFromAd() {
         return getBoolean("has_skip_from_ad",false);
     }

@@ -27,7 +27,7 @@ public class EmotionLoadCallback implements BiHandler {
     }
 
     @Override
-    public void onResult(Object status, Object data) {
+    public void handle(Object status, Object data) {
         final boolean success = (boolean) status;
         final List emotions = (List) data;
         // On failure nothing changes, and the progress bar keeps its current visibility.

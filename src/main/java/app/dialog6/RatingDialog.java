@@ -123,11 +123,11 @@ public class RatingDialog implements View.OnClickListener {
                     String updateVal = currentTimeStamp + new String(encoded, charset) + showCount;
                     PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
                     prefs.editor.putString("last_show_rating_dialog", updateVal);
-                    prefs.saveValue("last_show_rating_dialog", updateVal);
+                    prefs.cacheValue("last_show_rating_dialog", updateVal);
                 } else {
                     PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
                     prefs.editor.putBoolean("register_app_life_status", false);
-                    prefs.saveValue("register_app_life_status", Boolean.FALSE);
+                    prefs.cacheValue("register_app_life_status", Boolean.FALSE);
                 }
                 // XOR-decodes obfuscated strings; the results are not kept
                 byte[] encoded = {};
@@ -204,26 +204,26 @@ public class RatingDialog implements View.OnClickListener {
             if (rating > 0 && rating < 5) {
                 Context target = context;
                 int stars = (int) rating;
-                String extraKey = FeedbackActivity.EXTRA_RATING;
+                String extraKey = FeedbackActivity.EXTRA_ID;
                 if (target != null) {
                     Intent intent = new Intent(target, FeedbackActivity.class);
                     if (!(target instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    intent.putExtra(FeedbackActivity.EXTRA_RATING, stars);
+                    intent.putExtra(FeedbackActivity.EXTRA_ID, stars);
                     target.startActivity(intent);
                 }
                 ChatUtils.recordStats(2, 1, (int) rating, SessionManager.instance.getSessionId());
             } else if (rating == 5) {
                 MainApplication application = MainApplication.instance;
                 String packageName = AppInfo.getPackageName();
-                String channel = AppInfoHelper.channel;
+                String channel = CommonsSDK.channel;
                 CommonsSDK.openAppStore(application, packageName);
                 ChatUtils.recordStats(3, 1, (int) rating, SessionManager.instance.getSessionId());
             }
             PrefsStore prefs = PrefsStore.getInstance(MainApplication.instance);
             prefs.editor.putBoolean("register_app_life_status", false);
-            prefs.saveValue("register_app_life_status", Boolean.FALSE);
+            prefs.cacheValue("register_app_life_status", Boolean.FALSE);
             recordAndDismiss();
         }
     }

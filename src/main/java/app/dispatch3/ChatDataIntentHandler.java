@@ -36,27 +36,27 @@ import java.util.List;
 
 public class ChatDataIntentHandler {
     static {
-        keyAction = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyPayload = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyData = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyCount = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyOffset = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyOption = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyReceiver = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyTag = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyId = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyTimestamp = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyName = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyResult = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyMessageType = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyReadIndex = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyUserId = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyCreatedTime = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyType = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyExtra = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyState = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        keyIndex = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
+        keyAction = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyPayload = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyData = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyCount = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyOffset = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyOption = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyReceiver = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyTag = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyId = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyTimestamp = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyName = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyResult = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyMessageType = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyReadIndex = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyUserId = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyCreatedTime = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyType = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyExtra = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyState = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+        keyIndex = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
         initialized = false;
     }
 
@@ -432,14 +432,14 @@ public class ChatDataIntentHandler {
         ArrayList<TaskInfo> tasks = new ArrayList<>();
         ResolverClient dbClient = taskDatabase.getClient();
         if (dbClient != null) {
-            String selection = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
+            String selection = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
             String[] selectionArgs = new String[3];
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendLogged(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageId);
-            selectionArgs[0] = BuilderUtils.appendDecoded(UiUtils.decoderB, new byte[]{-34}, new byte[]{}, builder);
+            UiHelper.appendLogged(UiUtils.secondaryDecoder, new byte[]{}, new byte[]{}, builder, messageId);
+            selectionArgs[0] = BuilderUtils.appendDecoded(UiUtils.secondaryDecoder, new byte[]{-34}, new byte[]{}, builder);
             selectionArgs[1] = String.valueOf(50001);
             selectionArgs[2] = String.valueOf(50008);
-            String sortOrder = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
+            String sortOrder = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
 
             Cursor cursor = null;
             try {
@@ -505,12 +505,12 @@ public class ChatDataIntentHandler {
         ArrayList<TaskInfo> tasks = new ArrayList<>();
         ResolverClient dbClient = taskDatabase.getClient();
         if (dbClient != null) {
-            String selection = UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
+            String selection = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
             String[] selectionArgs = new String[]{ String.valueOf(50001), String.valueOf(50008)};
 
             StringBuilder builder = new StringBuilder();
-            ChatUtils.appendDecodedInt(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, startIndex);
-            String sortOrder = ChatUtils.buildDecodedInt(UiUtils.decoderB, new byte[]{}, new byte[]{},
+            ChatUtils.appendDecodedValue(UiUtils.secondaryDecoder, new byte[]{}, new byte[]{}, builder, startIndex);
+            String sortOrder = ChatUtils.appendDecodedNumber(UiUtils.secondaryDecoder, new byte[]{}, new byte[]{},
                     builder, endIndex);
 
             Cursor cursor = null;
@@ -594,11 +594,11 @@ public class ChatDataIntentHandler {
                     if (cursor != null && cursor.getCount() > 0) hasFilePath = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    recordDatabase.logMessage(UiUtils.decoderB.decode(new byte[]{}, new byte[]{83, 53})
+                    recordDatabase.logMessage(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{83, 53})
                             + ex.getMessage()
-                            + UiUtils.decoderB.decode(new byte[]{}, new byte[]{})
+                            + UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{})
                             + messageId
-                            + UiUtils.decoderB.decode(new byte[]{}, new byte[]{})
+                            + UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{})
                             + messageType);
                 } finally {
                     if(cursor != null) cursor.close();
@@ -637,19 +637,19 @@ public class ChatDataIntentHandler {
                             String actionName = Endpoints.getEndpoint(1);
                             String keyColumn = RecordDatabase.COL_KEY;
                             String[] columns = new String[]{keyColumn,
-                                    UiUtils.decoderB.decode(new byte[]{-59, 96, -48, 9, -25, 79, -28, 72,
+                                    UiUtils.secondaryDecoder.decode(new byte[]{-59, 96, -48, 9, -25, 79, -28, 72,
                                             -26, 68, -41, 85, -31, 76, -19, 8}, new byte[]{-120, 33}),
                                     RecordDatabase.COL_STATUS};
 
                             String selection = new StringBuilder()
-                                    .append(UiUtils.decoderB.decode(new byte[]{-84, -26, -67, -81, -112, -63, -7, -89},
+                                    .append(UiUtils.secondaryDecoder.decode(new byte[]{-84, -26, -67, -81, -112, -63, -7, -89},
                                             new byte[]{}))
-                                    .append(TextUtils.join(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}), keys))
-                                    .append(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}))
+                                    .append(TextUtils.join(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}), keys))
+                                    .append(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}))
                                     .append(RecordDatabase.COL_TYPE)
-                                    .append(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}))
+                                    .append(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}))
                                     .append(2)
-                                    .append(UiUtils.decoderB.decode(new byte[]{-38, -113, -88, -121, -81, -104, -38,
+                                    .append(UiUtils.secondaryDecoder.decode(new byte[]{-38, -113, -88, -121, -81, -104, -38,
                                             -118, -93, -24}, new byte[]{}))
                                     .append(keyColumn).toString();
 
@@ -745,9 +745,9 @@ public class ChatDataIntentHandler {
         Cursor cursor = null;
         if (dbClient != null) {
             try {
-                cursor = dbClient.query(UiUtils.decoderB.decode(new byte[]{}, new byte[]{105, -105}),
-                        new String[]{UiUtils.decoderB.decode(new byte[]{}, new byte[]{})},
-                        UiUtils.decoderB.decode(new byte[]{}, new byte[]{}),
+                cursor = dbClient.query(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{105, -105}),
+                        new String[]{UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{})},
+                        UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}),
                         new String[]{Endpoints.getEndpoint(2)}, null);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     lastTime = cursor.getLong(0);
@@ -803,12 +803,12 @@ public class ChatDataIntentHandler {
                         String actionName = Endpoints.getEndpoint(2);
                         String keyColumn = CacheDatabase.keyColumn;
                         String[] columns = new String[]{keyColumn, CacheDatabase.updateTimeColumn,
-                                UiUtils.decoderB.decode(new byte[]{}, new byte[]{-30, -3})};
+                                UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{-30, -3})};
                         String selection = new StringBuilder()
-                                .append(UiUtils.decoderB.decode(new byte[]{0, 112, 18, 112, 6, 119, 78, 36, 76, 36,
+                                .append(UiUtils.secondaryDecoder.decode(new byte[]{0, 112, 18, 112, 6, 119, 78, 36, 76, 36,
                                         50, 74, 55, 36, 0, 109, 23, 36, 58, 74, 83, 44}, new byte[]{}))
-                                .append(TextUtils.join(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}), groupKeys))
-                                .append(UiUtils.decoderB.decode(new byte[]{57, 26, 87, 104, 95, 111, 64, 26, 82, 99, 48},
+                                .append(TextUtils.join(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}), groupKeys))
+                                .append(UiUtils.secondaryDecoder.decode(new byte[]{57, 26, 87, 104, 95, 111, 64, 26, 82, 99, 48},
                                         new byte[]{}))
                                 .append(keyColumn).toString();
                         cursor = dbClient.query(actionName, columns, selection,
@@ -946,13 +946,13 @@ public class ChatDataIntentHandler {
                                 xorDecode(new byte[]{}, new byte[]{71, -104}, 5), whereArgs);
                     } catch (Exception ex) {
                         StringBuilder builder = UiHelper.printAndNewBuilder(ex);
-                        builder.append(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}));
+                        builder.append(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}));
                         builder.append(ex.getMessage());
-                        UiHelper.appendLogged(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, messageKey);
-                        UiHelper.appendLogged(UiUtils.decoderB, new byte[]{}, new byte[]{}, builder, content);
-                        StringBuilder timeBuilder = builder.append(UiUtils.decoderB.decode(new byte[]{}, new byte[]{}))
+                        UiHelper.appendLogged(UiUtils.secondaryDecoder, new byte[]{}, new byte[]{}, builder, messageKey);
+                        UiHelper.appendLogged(UiUtils.secondaryDecoder, new byte[]{}, new byte[]{}, builder, content);
+                        StringBuilder timeBuilder = builder.append(UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}))
                                 .append(time);
-                        messageCache.logMessage(ChatUtils.buildDecodedInt(UiUtils.decoderB, new byte[]{},
+                        messageCache.logMessage(ChatUtils.appendDecodedNumber(UiUtils.secondaryDecoder, new byte[]{},
                                 new byte[]{}, timeBuilder, type));
                     }
                 }
@@ -1027,7 +1027,7 @@ public class ChatDataIntentHandler {
         ResultReceiver receiver = intent.getParcelableExtra(ChatDataIntentHandler.keyReceiver);
 
         CacheDatabase cacheDatabase = CacheDatabase.getInstance();
-        String text = RongMessageJson.parseText(letterSysMsgContent.extra1);
+        String text = RongMessageJson.getMessageContent(letterSysMsgContent.extra1);
         ArrayList<MessageInfo> tasks = new ArrayList<>();
         ResolverClient dbClient = cacheDatabase.getClient();
         Cursor cursor = null;
@@ -1214,18 +1214,18 @@ public class ChatDataIntentHandler {
 
         CacheDatabase cacheDatabase = CacheDatabase.getInstance();
         String extra1 = letterSysMsgContent.extra1;
-        String text = RongMessageJson.parseText(extra1);
+        String text = RongMessageJson.getMessageContent(extra1);
         ResolverClient dbClient = cacheDatabase.getClient();
         if (dbClient != null) {
-            UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
-            UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
+            UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
+            UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
 
             try {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(CacheDatabase.extraColumn, extra1);
                 String actionName = Endpoints.getEndpoint(2);
-                String selector = UiUtils.decoderB.decode(new byte[]{}, new byte[]{}) + text
-                        + UiUtils.decoderB.decode(new byte[]{}, new byte[]{});
+                String selector = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}) + text
+                        + UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
 
                 dbClient.update(actionName, contentValues, selector, null);
             } catch (Exception e) {

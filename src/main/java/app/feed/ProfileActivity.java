@@ -434,10 +434,10 @@ public class ProfileActivity extends BasePresenterActivity<BasePresenter> implem
                 }
             }
             if (profile.countA > 0) {
-                String constellation = ErrorReporter.constellationOf(profile.countA);
+                String constellation = ErrorReporter.getStringArrayItem(profile.countA);
                 if (!TextUtils.isEmpty(constellation)) {
                     builder.append(xorDecode(new byte[]{}, new byte[]{-100, 75}, 3));
-                    builder.append(ErrorReporter.constellationOf(profile.countA));
+                    builder.append(ErrorReporter.getStringArrayItem(profile.countA));
                 }
             }
 
@@ -456,7 +456,7 @@ public class ProfileActivity extends BasePresenterActivity<BasePresenter> implem
             //Tags
             if (profile.seats != null && profile.seats.size() > 0) {
                 AsyncDataSource dataSource = new AsyncDataSource<>(androidx.constraintlayout.core.state.b_2.w);
-                dataSource.setData(profile.seats, null, null);
+                dataSource.replaceItems(profile.seats, null, null);
                 LMRecyclerViewBuilder recyclerBuilder = new LMRecyclerViewBuilder();
 
                 RoomItemClickListener roomItemClickListener = new RoomItemClickListener(this);
@@ -493,7 +493,7 @@ public class ProfileActivity extends BasePresenterActivity<BasePresenter> implem
                     giftList.addAll(profile.gifts);
                 }
 
-                dataSource.setData(giftList, null, null);
+                dataSource.replaceItems(giftList, null, null);
                 LMRecyclerViewBuilder recyclerBuilder = new LMRecyclerViewBuilder();
 
                 GiftItemClickListener viewHolderFactory = new GiftItemClickListener(this, giftList);
@@ -544,7 +544,7 @@ public class ProfileActivity extends BasePresenterActivity<BasePresenter> implem
             return;
         }
 
-        UiHelper.SpanBuilder builder = UiHelper.newBuilderFrom("");
+        StringBuilder builder = UiHelper.newBuilderFrom("");
         builder.append(profile.rankIcon);
         shareButton.setAppText(builder.toString());
 
@@ -557,7 +557,7 @@ public class ProfileActivity extends BasePresenterActivity<BasePresenter> implem
     // XORs the first length bytes of data with the repeating key and reads them as UTF-8
     private static String xorDecode(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

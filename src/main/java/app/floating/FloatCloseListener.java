@@ -26,7 +26,7 @@ public class FloatCloseListener extends AnimatorEndListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (closeOnEnd && floatView.holder != null) {
-            RoomLeaveCallback callback = ((FloatingPresenterHolder) floatView.holder).presenter.callback;
+            RoomLeaveCallback callback = ((FloatingPresenterHolder) floatView.holder).presenter.attachedView;
             if (callback != null) {
                 RoomService roomService = (RoomService) callback;
                 String tag = roomService.tag;

@@ -61,4 +61,8 @@ public class LocationUtil {
     public Location getLocation() {
         return provider.getLastLocation();
     }
+
+    public String getLocationAddress(double latitude, double longitude) {
+        return provider.getCountryAndCity(latitude, longitude);
+    }
 }

@@ -147,6 +147,11 @@ public class FileLogger {
         getInstance().postLogLine("[" + tag + "" + msg);
     }
 
+    /** Writes a line with no tag. */
+    public static void logMessage(String msg) {
+        getInstance().postLogLine(msg);
+    }
+
     public static void logTaggedAlt(String tag, String msg) {
         getInstance().postLogLine("[" + tag + "" + msg);
     }

@@ -404,28 +404,28 @@ public class HomeActivity extends BaseActivity implements AppInfoHelper.PrivacyL
             }
             groups = new ChannelGroups();
             for (int id : firstGroup) {
-                PageRange cfg = ErrorReporter.findChannel(id);
+                PageRange cfg = ErrorReporter.buildChannelInfo(id);
                 if (cfg != null) {
                     List<PageRange> list = groups.primary;
                     list.add(cfg);
                 }
             }
             for (int id : secondGroup) {
-                PageRange cfg = ErrorReporter.findChannel(id);
+                PageRange cfg = ErrorReporter.buildChannelInfo(id);
                 if (cfg != null) {
                     List<PageRange> list = groups.secondary;
                     list.add(cfg);
                 }
             }
             for (int id : thirdGroup) {
-                PageRange cfg = ErrorReporter.findChannel(id);
+                PageRange cfg = ErrorReporter.buildChannelInfo(id);
                 if (cfg != null) {
                     List<PageRange> list = groups.tertiary;
                     list.add(cfg);
                 }
             }
             for (int id : fourthGroup) {
-                PageRange group = ErrorReporter.findChannel(id);
+                PageRange group = ErrorReporter.buildChannelInfo(id);
                 if (group != null) {
                     List<PageRange> list = groups.quaternary;
                     list.add(group);

@@ -218,7 +218,7 @@ public class OrderBundle implements Parcelable {
 		StringBuilder builder = new StringBuilder();
 		byte[] bs = {};
 		StringDecoder decoder = DecoderHolder.decoder;
-		return ConvertHelper.appendTail(builder.append(decoder.decode(bs, new byte[]{})).append(items)
+		return ConvertHelper.appendBoolChar(builder.append(decoder.decode(bs, new byte[]{})).append(items)
 				.append(decoder.decode(new byte[]{}, new byte[]{})).append(status)
 				.append(decoder.decode(new byte[]{}, new byte[]{})).append(startTime)
 				.append(decoder.decode(new byte[]{}, new byte[]{})).append(endTime)

@@ -141,4 +141,9 @@ public final class RoomState implements Parcelable, Cloneable {
         return roomInfo.liveStatus == 1;
     }
 
+    /** A timed match: the room has a time limit (its duration, in seconds) that counts down to its end. */
+    public boolean isTimedMatch() {
+        return roomInfo != null && roomInfo.duration > 0;
+    }
+
 }

@@ -76,7 +76,7 @@ public class HttpMsgQueue implements MessageQueue {
         try {
             List<SessionManager.ApiRequest> canceledEntries = new ArrayList<>();
             for (SessionManager.ApiRequest queuedEntry : pending) {
-                if (queuedEntry != null && TextUtils.equals(tag, queuedEntry.tag)) {
+                if (queuedEntry != null && java.util.Objects.equals(tag, queuedEntry.tag)) {
                     canceledEntries.add(queuedEntry);
                 }
             }

@@ -57,16 +57,22 @@ public class RequestSigner {
 
     public static final String saltSuffix;
 
+    public static final String PARAM_KEY;
+
+    public static final String PARAM_VALUE;
+
+    public static final String HEADER_NAME;
+
     static {
         StringDecoder decoder = DecoderHolder.decoder;
-        decoder.decode(new byte[]{}, new byte[]{});
+        PARAM_KEY = decoder.decode(new byte[]{}, new byte[]{});
         signingKeyName = decoder.decode(new byte[]{}, new byte[]{});
-        decoder.decode(new byte[]{}, new byte[]{});
+        PARAM_VALUE = decoder.decode(new byte[]{}, new byte[]{});
         headerKeyOne = decoder.decode(new byte[]{}, new byte[]{});
         headerKeyTwo = decoder.decode(new byte[]{}, new byte[]{});
         tokenKey = decoder.decode(new byte[]{}, new byte[]{});
         headerKeyThree = decoder.decode(new byte[]{}, new byte[]{});
-        decoder.decode(new byte[]{}, new byte[]{});
+        HEADER_NAME = decoder.decode(new byte[]{}, new byte[]{});
         headerKeyFour = decoder.decode(new byte[]{}, new byte[]{});
         headerKeyFive = decoder.decode(new byte[]{}, new byte[]{});
         headerKeySix = decoder.decode(new byte[]{}, new byte[]{});

@@ -250,7 +250,7 @@ public class RequestUtils {
             final HashMap<String, String> params = new HashMap<>();
             final StringDecoder codec = DecoderHolder.decoder;
             final String key = codec.decode(new byte[]{}, new byte[]{});
-            UiHelper.appendAndPut(new StringBuilder(), BasePayManager.channel, "", params, key);
+            UiHelper.putIntoMap(new StringBuilder(), BasePayManager.flavorType, "", params, key);
             params.put(codec.decode(new byte[]{}, new byte[]{}), queryId);
             params.put(codec.decode(new byte[]{}, new byte[]{}), RiskSdkInitializer.getToken());
             return params;

@@ -15,7 +15,7 @@ public class FileUriUtils {
     public static Uri fileToUri(File file) {
         Uri fileUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) :
                 FileProvider.getUriForFile(AppGlobals.application,
-                        SdkHolder.delegate.getFileProviderAuthority(), file);
+                        SdkHolder.delegate.getProviderAuthority(), file);
         return fileUri;
     }
 }

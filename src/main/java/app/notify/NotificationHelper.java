@@ -84,10 +84,10 @@ public class NotificationHelper {
     public static final String countKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static final String targetIdKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
     /** Extra keys of the launch intent that LaunchRouterActivity reads. */
-    public static final String subTypeKey = "notify_sub_type";
-    public static final String matchModelKey = "notify_match_model";
-    public static final String matchTypeKey = "notify_match_type";
-    public static final String taskInfoKey = "notify_task_info";
+    public static final String subTypeKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String matchModelKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String matchTypeKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String taskInfoKey = DecoderHolder.decode(new byte[]{}, new byte[]{});
 
     public static final String titleKey;
     public static final String contentKey;

@@ -10,4 +10,8 @@ public class PermissionUtils {
     public static synchronized void enablePrompt(int flag, boolean enabled) {
         level = enabled ? (level | flag) : (level & ~flag);
     }
+
+    public static boolean check(int flag) {
+        return (level & flag) != 0;
+    }
 }

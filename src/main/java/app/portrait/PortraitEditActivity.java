@@ -161,7 +161,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onCropSuccess(Uri output) {
-                        Bitmap uploadBitmap = ErrorReporter.loadBitmap(MainApplication.instance, output);
+                        Bitmap uploadBitmap = ErrorReporter.decodeBitmapFromUri(MainApplication.instance, output);
                         SessionFlags.avatarUpdated = true;
                         portraitUploader.uploadFace(uploadBitmap);
                     }
@@ -174,7 +174,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
                     public void onCropFailed(Uri output) {
                         CropParams local = pickerParams;
                         if (local != null && !local.needsCompression) {
-                            Bitmap fallback = ErrorReporter.loadBitmap(MainApplication.instance, output);
+                            Bitmap fallback = ErrorReporter.decodeBitmapFromUri(MainApplication.instance, output);
                             SessionFlags.avatarUpdated = true;
                             portraitUploader.uploadFace(fallback);
                         }
@@ -317,8 +317,8 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
         if (profile == null || nameInput == null) {
             return;
         }
-        String encoded = ErrorReporter.encodeText(nameInput.getText().toString().trim());
-        String cleaned = ErrorReporter.normalize(encoded.replace('\n', ' '));
+        String encoded = ErrorReporter.trimNonBreakingSpaces(nameInput.getText().toString().trim());
+        String cleaned = ErrorReporter.normalizeSpaces(encoded.replace('\n', ' '));
 
         String imageUrl;
         if (!TextUtils.isEmpty(avatarUrl)) {

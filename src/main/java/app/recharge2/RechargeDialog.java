@@ -48,6 +48,12 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
 
     public View contentView;
 
+    public Object extra;
+    public String sourceExtra;
+    public long createTime;
+    public int sourceType;
+    public String sourceId;
+
     @Override
     public void onPreCreate(@Nullable Bundle savedInstanceState) {
         ((DefaultDialogController) getDialogHelper()).setSize(DensityUtil.getScreenWidth(),

@@ -46,7 +46,7 @@ public class ResponseParser extends SessionManager.ApiRequest {
         super(true);
         this.callback = callback;
         this.fromCache = true;
-        this.cacheable = true;
+        this.useCache = true;
     }
 
     @Override

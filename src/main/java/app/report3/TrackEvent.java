@@ -9,6 +9,8 @@ import java.util.Map;
 @Deprecated
 public class TrackEvent extends DefaultContentValuesBuilder {
     public static List<Map<String, Object>> events = new LinkedList<>();
+    /** The lock of the event list, which the feedback report reads before it builds its event. */
+    public static final Object lock = new Object();
 
     // Flag bits: 2 = realtime, 4 = persistent.
     public int flags = 6;

@@ -64,7 +64,7 @@ public class MessageRequest extends SessionManager.ApiRequest {
         map.put(StringDecoderHolder.decoder.decode(new byte[0], new byte[0]), extra);
         map.put(StringDecoderHolder.decoder.decode(new byte[0], new byte[0]), value);
         String categoryKey = StringDecoderHolder.decoder.decode(new byte[0], new byte[0]);
-        UiHelper.appendAndPut(new StringBuilder(), category, "", map, categoryKey);
+        UiHelper.putIntoMap(new StringBuilder(), category, "", map, categoryKey);
         map.put(StringDecoderHolder.decoder.decode(new byte[0], new byte[0]), scene);
         String deviceKey = StringDecoderHolder.decoder.decode(new byte[0], new byte[0]);
         map.put(deviceKey, "" + LVIMSDK.sharedInstance().getDeviceID());

@@ -79,7 +79,7 @@ public class UserInfoRequest extends ApiRequest {
             track.enabled = jsonObject2.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{})) == 0;
             track.rank = rank;
 
-            setResult(track);
+            setPayload(track);
             return 1;
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,6 +28,8 @@ public class SdkHolder {
         void onActivityReady(Activity activity, ModuleMarker marker);
 
         void onTrackEvent(String value, Map<String, Object> data, Bundle params);
+
+        String getTrackId();
     }
 
     /**

@@ -32,6 +32,12 @@ public class SdkInitializer implements SdkHolder.SdkDelegate {
      * The lifecycle and tracking hooks do nothing in this delegate.
      */
     @Override
+    public String getTrackId() {
+        // No tracking SDK runs in this delegate (onTrackEvent does nothing), so there is no track id.
+        return "";
+    }
+
+    @Override
     public void onAppStart(Context app) {
 
     }

@@ -74,6 +74,8 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
         IjkMediaPlayer.OnNativeInvokeListener, IjkMediaPlayer.OnAudioDataOutputListener {
     public static String logTag;
     public static boolean sharedFlag;
+    /** Whether the player library is there to play a room's stream (the player stand-in always is). */
+    public static boolean available = true;
     public static ConcurrentHashMap<String, Object> sharedValues;
     public Lifecycle2 bufferingCallback;
     public a_2.b_2 pendingSurfaceHolder;

@@ -211,7 +211,6 @@ public class RoomBean extends SummaryInfo {
     public String owner = "";
     public String payload = "";
     public String userInfo = "";
-    public String giftTag = "";
     public String avatarFrameType = "";
     public int followStatus;
     public int followType;
@@ -239,7 +238,6 @@ public class RoomBean extends SummaryInfo {
     public boolean restricted;
     public boolean host;
     public boolean delayedMode;
-    public boolean giftMember;
     public boolean star;
     public boolean anchor;
     public boolean inRoom;
@@ -590,7 +588,6 @@ public class RoomBean extends SummaryInfo {
         this.owner = in.readString();
         this.payload = in.readString();
         this.userInfo = in.readString();
-        this.giftTag = in.readString();
         this.avatarFrameType = in.readString();
         this.followStatus = in.readInt();
         this.followType = in.readInt();
@@ -618,7 +615,6 @@ public class RoomBean extends SummaryInfo {
         this.restricted = in.readByte() != 0;
         this.host = in.readByte() != 0;
         this.delayedMode = in.readByte() != 0;
-        this.giftMember = in.readByte() != 0;
         this.star = in.readByte() != 0;
         this.anchor = in.readByte() != 0;
         this.inRoom = in.readByte() != 0;
@@ -927,7 +923,6 @@ public class RoomBean extends SummaryInfo {
             room.owner = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
             room.payload = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
             room.userInfo = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
-            room.giftTag = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
             room.avatarFrameType = node.optString(DecoderHolder.decode(new byte[]{}, new byte[] {}), "");
             room.followStatus = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.followType = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
@@ -956,7 +951,6 @@ public class RoomBean extends SummaryInfo {
             room.restricted = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.host = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.delayedMode = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
-            room.giftMember = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.star = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.anchor = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.inRoom = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
@@ -1181,7 +1175,6 @@ public class RoomBean extends SummaryInfo {
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.owner);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.payload);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.userInfo);
-            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.giftTag);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.avatarFrameType);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.followStatus);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.followType);
@@ -1210,7 +1203,6 @@ public class RoomBean extends SummaryInfo {
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.restricted);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.host);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.delayedMode);
-            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.giftMember);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.star);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.anchor);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.inRoom);
@@ -1296,8 +1288,9 @@ public class RoomBean extends SummaryInfo {
         return this.statusCode != null && this.statusCode.special;
     }
 
+    // a member: the membership profile is active (the analytics report this as is_vip, see hasGift)
     public boolean isVip() {
-        return this.vipLevel > 0;
+        return G();
     }
 
     public int getRoomLevel() {
@@ -1357,19 +1350,20 @@ public class RoomBean extends SummaryInfo {
     }
 
     public String getGiftTag() {
-        return this.giftTag;
+        return A();
     }
 
     public boolean hasGiftTag() {
-        return !TextUtils.isEmpty(this.giftTag);
+        return G();
     }
 
     public String getAvatarFrameType() {
         return this.avatarFrameType;
     }
 
+    // the "gift" members are the account's membership profile (see B and G)
     public boolean hasGift() {
-        return this.giftMember;
+        return G();
     }
 
     public boolean isRestricted() {
@@ -1788,7 +1782,6 @@ public class RoomBean extends SummaryInfo {
         item.owner = this.owner;
         item.payload = this.payload;
         item.userInfo = this.userInfo;
-        item.giftTag = this.giftTag;
         item.avatarFrameType = this.avatarFrameType;
         item.followStatus = this.followStatus;
         item.followType = this.followType;
@@ -1817,7 +1810,6 @@ public class RoomBean extends SummaryInfo {
         item.restricted = this.restricted;
         item.host = this.host;
         item.delayedMode = this.delayedMode;
-        item.giftMember = this.giftMember;
         item.star = this.star;
         item.anchor = this.anchor;
         item.inRoom = this.inRoom;
@@ -2012,7 +2004,6 @@ public class RoomBean extends SummaryInfo {
         dest.writeString(this.owner);
         dest.writeString(this.payload);
         dest.writeString(this.userInfo);
-        dest.writeString(this.giftTag);
         dest.writeString(this.avatarFrameType);
         dest.writeInt(this.followStatus);
         dest.writeInt(this.followType);
@@ -2040,7 +2031,6 @@ public class RoomBean extends SummaryInfo {
         dest.writeByte((byte) (this.restricted ? 1 : 0));
         dest.writeByte((byte) (this.host ? 1 : 0));
         dest.writeByte((byte) (this.delayedMode ? 1 : 0));
-        dest.writeByte((byte) (this.giftMember ? 1 : 0));
         dest.writeByte((byte) (this.star ? 1 : 0));
         dest.writeByte((byte) (this.anchor ? 1 : 0));
         dest.writeByte((byte) (this.inRoom ? 1 : 0));

@@ -3,5 +3,5 @@ package app.state;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class RunState {
-    public static final AtomicBoolean running = new AtomicBoolean(false);
+    public static final AtomicBoolean libraryLoaded = new AtomicBoolean(false);
 }

@@ -2,10 +2,12 @@ package app.stats4;
 
 import org.json.JSONObject;
 
+import codec.DecoderHolder;
+
 /**
  * The sender's message quota as the server returns it with a sent letter: the result code and state, how many
  * free messages were used of the total, the coins a message costs, and the limit and count of the session. Read
- * from a JSON object whose keys are the field names; rawJson keeps the whole object.
+ * from a JSON object under hidden keys; rawJson keeps the whole object.
  */
 public class StatsRecord {
 
@@ -26,16 +28,16 @@ public class StatsRecord {
         if (object == null) {
             return record;
         }
-        record.code = object.optInt("code");
-        record.state = object.optInt("state");
-        record.flag = object.optInt("flag");
-        record.flags = object.optInt("flags", record.code);
-        record.used = object.optInt("used");
-        record.total = object.optInt("total");
-        record.coins = object.optInt("coins");
-        record.limit = object.optInt("limit");
-        record.count = object.optInt("count");
-        record.json = object.optString("json");
+        record.code = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.state = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.flag = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.flags = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}), record.code);
+        record.used = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.total = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.coins = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.limit = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.count = object.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        record.json = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
         record.rawJson = object.toString();
         return record;
     }

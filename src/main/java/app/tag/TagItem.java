@@ -10,9 +10,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import codec.DecoderHolder;
+
 /**
- * An interest tag of a user: the tag and the group it belongs to. Read from a JSON array whose objects' keys
- * are the field names.
+ * An interest tag of a user: the tag and the group it belongs to. Read from a JSON array of objects under the
+ * app's hidden keys.
  */
 public class TagItem implements Parcelable {
 
@@ -94,11 +96,11 @@ public class TagItem implements Parcelable {
                     continue;
                 }
                 TagItem item = new TagItem();
-                item.tagId = object.optString("tagId");
-                item.tagName = object.optString("tagName");
-                item.groupId = object.optString("groupId");
-                item.groupName = object.optString("groupName");
-                item.text = object.optString("text", item.tagName);
+                item.tagId = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                item.tagName = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                item.groupId = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                item.groupName = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+                item.text = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), item.tagName);
                 item.name = item.tagName;
                 item.bannerKey = item.groupId;
                 item.tagKey = item.tagId;

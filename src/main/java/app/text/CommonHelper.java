@@ -77,6 +77,12 @@ public final class CommonHelper {
         // is negative or past length - endTrim.
         return source.substring(index, source.length() - endTrim);
     }
+    /** Puts value and suffix, appended to builder, into map under key. */
+    public static void putConcat(StringBuilder builder, String value, String suffix, java.util.Map map, String key) {
+        builder.append(value);
+        builder.append(suffix);
+        map.put(key, builder.toString());
+    }
     public static String concatLong(String prefix, long value) {
         return prefix + value;
     }

@@ -80,6 +80,27 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
     public String currentVid = "";
     public AtomicBoolean callEnded = new AtomicBoolean(false);
 
+    /**
+     * The listener of the paid call's confirm dialog: what the confirmed call is started with (the dialog reads
+     * these fields to start it; the call type of the confirmed call is 1).
+     */
+    public abstract static class ConfirmAction implements MatchCallConfirmDialog.ConfirmListener {
+        public final android.content.Context context;
+        public final int source;
+        public final int cancelSource;
+        public final int launchExtra = 1;
+        public final AdItem matchInfo;
+        public final boolean skipClearTop;
+
+        public ConfirmAction(android.content.Context context, int source, int cancelSource, AdItem matchInfo, boolean skipClearTop) {
+            this.context = context;
+            this.source = source;
+            this.cancelSource = cancelSource;
+            this.matchInfo = matchInfo;
+            this.skipClearTop = skipClearTop;
+        }
+    }
+
     public static void start(Activity activity, int sourceType, int callType, int callCost, AdItem matchInfo, boolean clearTask) {
         if (activity == null) {
             return;
@@ -88,7 +109,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
 
         if (callType == 2 && !SessionManager.instance.getSession().isSpecial()) {
             EventReporter.saveCounts(callCost, 330);
-            MatchCallConfirmDialog dialog = new MatchCallConfirmDialog(activity, matchInfo, new MatchCallConfirmDialog.ConfirmListener() {
+            MatchCallConfirmDialog dialog = new MatchCallConfirmDialog(activity, matchInfo, new ConfirmAction(activity, sourceType, callCost, matchInfo, clearTask) {
                 @Override
                 public void confirm(boolean confirm, AdItem matchInfo) {
                     if (activity.isFinishing()) {
@@ -222,9 +243,9 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
                 message.isInterceptMsg();
 
                 VideoChatFragment videoChatFragment = (VideoChatFragment) currentFragment;
-                if (videoChatFragment.room != null) {
+                if (videoChatFragment.roomState != null) {
                     if (message != null && message.getMatchUserDetailsBean() != null && message.getMatchUserDetailsBean().matchStatus != 1) {
-                        if (videoChatFragment.room.isLive()) {
+                        if (videoChatFragment.roomState.isLive()) {
                             videoChatFragment.handler.post(new CallSuccessRunnable(videoChatFragment, message));
                         }
                     }
@@ -240,7 +261,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
         if (!backPressed) {
             if (currentFragment != null && currentFragment instanceof VideoChatFragment) {
                 if (currentFragment.isVisible()) {
-                    ((VideoChatFragment) currentFragment).attachSurface();
+                    ((VideoChatFragment) currentFragment).startSurfaceAttach();
                 }
             }
         }
@@ -319,7 +340,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
     }
 
     public void showMatchEnd() {
-        boolean videoEnd = videoChatFragment != null && videoChatFragment.room != null && videoChatFragment.room.isLive();
+        boolean videoEnd = videoChatFragment != null && videoChatFragment.roomState != null && videoChatFragment.roomState.isLive();
         if (videoEnd) {
             if (SessionManager.instance.getSession().isSpecial()) {
                 videoChatFragment.stopStreaming(false);
@@ -331,7 +352,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
             boolean isFinished = videoChatFragment.isFinished;
             VideoChatMatchEndFragment fragment = new VideoChatMatchEndFragment();
             fragment.matchInfo = matchInfo;
-            fragment.isFinished = isFinished;
+            fragment.showQualityDialog = isFinished;
             currentFragment = fragment;
             getSupportFragmentManager().beginTransaction().replace(R.id.azi, currentFragment).commitAllowingStateLoss();
             getSupportFragmentManager().beginTransaction().remove(videoChatFragment).commitAllowingStateLoss();
@@ -446,7 +467,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
 
         FileLogger.logTagged(TAG3, xorDecode(new byte[]{}, new byte[]{102, 114}) + AdItem.toJson(callInfo) + xorDecode(new byte[]{-45, -24}, new byte[]{-18, -43}) + Log.getStackTraceString(new Throwable()));
         if (!cleanImage) {
-            if (videoChatFragment != null && videoChatFragment.room != null && videoChatFragment.room.roomInfo.appName.equals(roomInfo.appName)) {
+            if (videoChatFragment != null && videoChatFragment.roomState != null && videoChatFragment.roomState.roomInfo.appName.equals(roomInfo.appName)) {
                 return;
             }
         }
@@ -455,8 +476,8 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
         boolean needRestart = backPressed;
         VideoChatFragment fragment = new VideoChatFragment();
         fragment.matchInfo = matchInfo;
-        fragment.room = roomState;
-        fragment.needRestart = needRestart;
+        fragment.roomState = roomState;
+        fragment.needsRestart = needRestart;
         videoChatFragment = fragment;
         currentFragment = videoChatFragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.azi, currentFragment).commitAllowingStateLoss();

@@ -485,7 +485,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             ConversationManager manager = ConversationManager.Holder.INSTANCE;
             MessageCenter.getInstance().register(manager, null);
             LetterNotifier.getInstance().addListener(manager, false);
-            LetterNotifier.getInstance().attach(manager);
+            LetterNotifier.getInstance().addSendListener(manager);
             ThreadHandlers.postIo(MainActivity.this.loginDataTask);
             UserCache.load(SessionManager.instance.getSessionId());
             MatchSignPresenter presenter = MainActivity.this.signPresenter;
@@ -506,7 +506,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
             }
             MatchQualityOptionsRequest optionsRequest = new MatchQualityOptionsRequest();
             HttpManager.getInstance().send(optionsRequest);
-            if (!SessionManager.instance.getSession().isSpecial() && !PrefsStore.getInstance(AppGlobals.getContext()).getBoolean("iap_products_initialized", false)) {
+            if (!SessionManager.instance.getSession().isSpecial() && !PrefsStore.getInstance(AppGlobals.getContext()).isProductsInitialized()) {
                 ProductListRequest productRequest = new ProductListRequest(new ListResultCallback(MainActivity.this));
                 HttpManager.getInstance().send(productRequest);
             }
@@ -1684,7 +1684,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
         if (signPresenter != null) {
             getLifecycle().removeObserver(signPresenter);
         }
-        PrefsStore.getInstance(MainApplication.instance.getApplicationContext()).putBooleanWithFlags("main_active", false);
+        PrefsStore.getInstance(MainApplication.instance.getApplicationContext()).setMainActive(false);
         Handler mainHandler = handler;
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);

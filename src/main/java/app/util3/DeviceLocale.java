@@ -8,13 +8,15 @@ import android.view.View;
 
 import java.util.Locale;
 
+import codec.DecoderHolder;
+
 /**
- * The device's locale: its direction, whether it is the app's default (Arabic) language, and whether the
+ * The device's locale: its direction, whether it is the app's default language (a hidden string), and whether the
  * language changed since it was last read.
  */
 public class DeviceLocale {
 
-    private static final String DEFAULT_LANGUAGE = "ar";
+    private static final String DEFAULT_LANGUAGE = DecoderHolder.decode(new byte[]{}, new byte[]{});
 
     public static Locale locale = currentLocale();
     public static boolean isDefaultLocale = DEFAULT_LANGUAGE.equals(locale.getLanguage());

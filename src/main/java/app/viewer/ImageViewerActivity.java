@@ -19,12 +19,12 @@ import app.ui.dialog.SavePopup;
 import manager.AppManager;
 import codec.StringDecoder;
 import net.obderia.DownloadManager;
-import util.BitmapLoader;
-import util.ResourceUtils;
-import util.ScreenUtil;
+import app.resource.ResourceUtils;
+import app.util5.AppInfo;
+import app.util5.DensityUtil;
 import widget.StreamImageView;
 import zoom.touch.ImageAttacher;
-import zoom.touch.ZoomImageView;
+import app.widget.ZoomImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,7 +108,7 @@ public class ImageViewerActivity extends Activity implements View.OnLongClickLis
             file = new File(file, fileName);
             localPath = file.getAbsolutePath();
             if (!file.exists()) {
-                DownloadManager.getInstance().download(sourcePath, file, new FileCallbackHandler(this));
+                DownloadManager.getInstance().downloadFile(sourcePath, file, new FileCallbackHandler(this));
             } else {
                 loadImage(file.getAbsolutePath());
             }
@@ -138,7 +138,7 @@ public class ImageViewerActivity extends Activity implements View.OnLongClickLis
             return;
         }
         // any other image is shown in the zoomable view
-        bitmap = BitmapLoader.load(path, getApplicationContext(), true);
+        bitmap = AppInfo.decodeSampled(path, DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this));
         imageView.setImageBitmap(bitmap);
         imageAttacher = new ImageAttacher(imageView);
         imageAttacher.stateListener = new ImageAttacher.AttacherStateListener() {
@@ -195,10 +195,10 @@ public class ImageViewerActivity extends Activity implements View.OnLongClickLis
             FileInputStream fis = new FileInputStream(path);
             bitmap = BitmapFactory.decodeFile(path);
             touchView.load(fis, sourcePath);
-            int screenWidth = ScreenUtil.getScreenWidth(this);
-            int screenHeight = ScreenUtil.getScreenHeight(this);
-            int realWidth = ScreenUtil.toScreenSize(this, bitmap.getWidth());
-            int realHeight = ScreenUtil.toScreenSize(this, bitmap.getHeight());
+            int screenWidth = DensityUtil.getScreenWidth(this);
+            int screenHeight = DensityUtil.getScreenHeight(this);
+            int realWidth = DensityUtil.dip2px(this, bitmap.getWidth());
+            int realHeight = DensityUtil.dip2px(this, bitmap.getHeight());
             int scaledWidth = 0;
             int scaledHeight = 0;
             // fit the image inside the screen, keeping its aspect ratio

@@ -81,7 +81,7 @@ public class MarqueeTextView extends LMAppCompatTextView implements Runnable {
         if (idle.compareAndSet(false, true)) {
             if (listener != null) {
                 MarqueeFragment fragment = ((MarqueeAnimatorListener) ((androidx.constraintlayout.core.state.a_2) listener).n).layoutListener
-                        .fragment;
+                        .owner;
                 if ((fragment.bubble != null)) {
                     ValueAnimator animator = fragment.hideAnimator;
                     if (animator != null) {

@@ -84,6 +84,18 @@ public class PhotoPickerDialog extends SelectPhotoDialog implements View.OnClick
         }
     }
 
+    /** The same as openFolderList, under the base class's other name. */
+    @Override
+    public void onPhotoResult(Activity activity, int which, int ret) {
+        openFolderList(activity, which, ret);
+    }
+
+    /** The same as refreshPhotos, under the base class's other name. */
+    @Override
+    public void onPhotoCancel() {
+        refreshPhotos();
+    }
+
     @Override
     public void refreshPhotos() {
         if (adapter == null) {

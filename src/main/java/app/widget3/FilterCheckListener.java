@@ -20,7 +20,7 @@ public class FilterCheckListener implements CompoundButton.OnCheckedChangeListen
         if (listener != null) {
             // The report category is 3 when the host's pageMode is 4, otherwise 1. The listener
             // must be a HostCallbackC.
-            ParcelWriter.reportCheckChange(((HostCallbackC) listener).host.pageMode == 4 ? 3 : 1, checked ? 11 : 10);
+            ParcelWriter.reportCheckChange(((HostCallbackC) listener).host.mode == 4 ? 3 : 1, checked ? 11 : 10);
         }
     }
 }

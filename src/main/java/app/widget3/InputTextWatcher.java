@@ -9,7 +9,7 @@ import app.bridge2.InputValidator;
 
 import app.login.ui.HostCallbackB;
 
-public class InputTextWatcher extends ViewUtils.EmptyTextWatcher {
+public class InputTextWatcher extends app.util3.EmptyTextWatcher {
     public final LoginInputView owner;
 
     public InputTextWatcher(LoginInputView owner) {

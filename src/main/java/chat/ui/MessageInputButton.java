@@ -54,7 +54,7 @@ public class MessageInputButton extends AbstractChatMsgHandler {
     }
 
     @Override
-    public void onInputClicked() {
+    public void onButtonClick() {
         // If host, its room config or the status is null, the click does nothing.
         if(host != null && host.getRoomConfig() != null && host.getRoomConfig().status != null) {
             // While the status is active, the click returns before the send callback is touched.
@@ -77,13 +77,13 @@ public class MessageInputButton extends AbstractChatMsgHandler {
     public void onViewCreated(@NonNull View root) {
         ((BaseChatInputHandler) host.getModule(ModuleType.Message_Input)).attachButton(this);
 
-        host.fragment.registerListener(this);
+        host.fragment.addRoomListener(this);
 
         buttonText = root.findViewById(R.id.mc);
         buttonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onInputClicked();
+                onButtonClick();
             }
         });
     }

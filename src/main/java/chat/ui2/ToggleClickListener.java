@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import fragments.ChatInputPanel;
-import permission.PermissionUtils;
+import app.permission.PermissionUtils;
 import utils.ResourceUtils;
 
 import java.nio.charset.Charset;

@@ -17,16 +17,16 @@ public final class PortraitSexCheckListener implements RadioGroup.OnCheckedChang
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         PortraitHeadDialogFra fragment = this.fragment;
         if (i == R.id.bvw) {
-            fragment.firstSexChecked = true;
+            fragment.useFirstGroup = true;
             SexPortraitAdapter adapter = fragment.portraitAdapter;
-            adapter.portraits = fragment.firstSexPortraits;
+            adapter.items = fragment.firstGroupItems;
             adapter.notifyDataSetChanged();
         } else if (i == R.id.bvv) {
-            fragment.firstSexChecked = false;
+            fragment.useFirstGroup = false;
             SexPortraitAdapter adapter = fragment.portraitAdapter;
-            adapter.portraits = fragment.secondSexPortraits;
+            adapter.items = fragment.secondGroupItems;
             adapter.notifyDataSetChanged();
         }
-        fragment.refreshSelection(fragment.selectedPortrait);
+        fragment.updateSelection(fragment.avatarUrl);
     }
 }

@@ -44,7 +44,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
         }
         int serverGroupId = config.getInt(new String(keyBytes, StandardCharsets.UTF_8));
         if (serverGroupId != 1) {
-            fragment.adapter.position = 0;
+            fragment.adapter.pageType = 0;
             fragment.adapter.notifyDataSetChanged();
             fragment.requestVideos(false, serverGroupId, 20, 4, false);
         }

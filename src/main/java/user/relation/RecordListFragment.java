@@ -112,7 +112,7 @@ public class RecordListFragment extends FloatingActivity {
         factoryMap.put(-1, factory);
         factoryMap.put(2, factory);
         factoryMap.put(3, factory);
-        recyclerViewBuilder.factoryMap = factoryMap;
+        recyclerViewBuilder.viewHolderFactories = factoryMap;
         recyclerViewBuilder.build(this);
 
         recyclerView.addOnScrollListener(new ActivityScrollListener(this));
@@ -157,7 +157,7 @@ public class RecordListFragment extends FloatingActivity {
                 crushProfile.status = status;
                 int lastIndex = adapter.getSize() - 1;
                 if (lastIndex >= 0) {
-                    adapter.submit(new RangeInsertTask(adapter, lastIndex, 1, null));
+                    adapter.runOnHandlerThread(new RangeInsertTask(adapter, lastIndex, 1, null));
                 }
             }
         }

@@ -151,7 +151,7 @@ public class RelationListFragment extends BaseFra {
         LMRecyclerViewBuilder adapterBuilder = new LMRecyclerViewBuilder();
 
         CrushViewHolderFactory factory = new CrushViewHolderFactory(getActivity());
-        factory.relationType = relationType;
+        factory.relation = relationType;
         pagedAdapter = new AsyncDataSource<>(f_2.q);
         adapterBuilder.dataSource = pagedAdapter;
         adapterBuilder.recyclerView = recyclerView;
@@ -160,14 +160,14 @@ public class RelationListFragment extends BaseFra {
         // View types -1 and 1 share the same factory.
         factories.put(-1, factory);
         factories.put(1, factory);
-        adapterBuilder.factoryMap = factories;
+        adapterBuilder.viewHolderFactories = factories;
 
         adapterBuilder.build(getContext());
 
         // A weak reference keeps the tracker from holding the fragment alive.
-        loadCallback.ownerRef = new WeakReference<>(this);
+        loadCallback.fragmentRef = new WeakReference<>(this);
         loadCallback.recyclerView = recyclerView;
-        loadCallback.dataSource = pagedAdapter;
+        loadCallback.source = pagedAdapter;
         recyclerView.setHasFixedSize(true);
         recyclerView.addOnScrollListener(new ScrollStateListener(this));
         return rootView;
@@ -240,7 +240,7 @@ public class RelationListFragment extends BaseFra {
                 crushProfile.status = status;
                 int lastIndex = pagedAdapter.getSize() - 1;
                 if (lastIndex >= 0) {
-                    pagedAdapter.submit(new RangeInsertTask(pagedAdapter, lastIndex, 1, null));
+                    pagedAdapter.runOnHandlerThread(new RangeInsertTask(pagedAdapter, lastIndex, 1, null));
                 }
             }
         }

@@ -60,7 +60,7 @@ public class LiveRoomCard extends BaseCard {
         }
         ListItem item = (ListItem) store.getItems(type, region).get(position);
         View cardView = holder.itemView;
-        prepareView(cardView);
+        resetView(cardView);
         Object tag = cardView.getTag();
         if (tag instanceof RoomViewHolder) {
             RoomViewHolder viewHolder = (RoomViewHolder) tag;
@@ -89,11 +89,11 @@ public class LiveRoomCard extends BaseCard {
                 FlashTextView flashTextView = viewHolder.titleView;
                 DisplayConfig.MarqueeConfig marqueeConfig = data.extraInfo;
                 flashTextView.applyFlashConfig(FlashConfig.forMarquee(marqueeConfig != null ? marqueeConfig.marquee : null), FlashConfig.create(-1, true));
-                if (TextUtils.isEmpty(data.subTitle)) {
+                if (TextUtils.isEmpty(data.subtitle)) {
                     viewHolder.nameView.setVisibility(8);
                 } else {
                     viewHolder.nameView.setVisibility(0);
-                    viewHolder.nameView.setAppText(data.subTitle);
+                    viewHolder.nameView.setAppText(data.subtitle);
                 }
                 viewHolder.itemView.setOnClickListener(new WatchClickListener(this, data, position));
             }
@@ -107,7 +107,6 @@ public class LiveRoomCard extends BaseCard {
         return new RoomViewHolder(layout);
     }
 
-    @Override // com.lorvavan.homepage.view.card.BaseCard
     public void setListener(RoomListener listener) {
         this.listener = listener;
     }

@@ -36,7 +36,7 @@ public class CardAdapter extends RecyclerView.Adapter {
     public CardAdapter(Context context) {
         this.scrollCallback = new CardScrollBridge(this);
         this.context = context;
-        this.handler = ErrorReporter.getHandler(context);
+        this.handler = ErrorReporter.getHandlerFor(context);
         this.items = new LinkedList<>();
         // Stable ids come from CardItem.hashCode(), which depends only on userId, so two items
         // with the same userId share an id.

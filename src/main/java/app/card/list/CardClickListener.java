@@ -44,7 +44,7 @@ public class CardClickListener implements View.OnClickListener {
         }
         // clickListener must be an AudienceAdapterCallback or this cast throws.
         AudienceAdapterCallback callback = (AudienceAdapterCallback) listener;
-        if (null == callback.host.delegate) {
+        if (null == callback.owner.presenter) {
             return;
         }
         if (!TextUtils.isEmpty(item.userId)) {
@@ -65,18 +65,18 @@ public class CardClickListener implements View.OnClickListener {
             }
             Charset charset = StandardCharsets.UTF_8;
             if (userId.startsWith(new String(encoded, charset))) {
-                Context context = callback.context;
+                Context context = callback.activity;
                 ToastHelper.show(context, context.getResources().getString(R.string.fb), 1000);
                 return;
             }
         }
-        Objects.requireNonNull(callback.host);
+        Objects.requireNonNull(callback.owner);
         String userId = item.userId;
         ContentValuesBuilder builder = new DefaultContentValuesBuilder("kewl_personal_card");
         String selfId = SessionManager.instance.getSessionId();
         // Null ids are recorded as empty strings so both keys are always present.
-        builder.add("userid2", selfId == null ? "" : selfId);
-        builder.add("userid3", userId == null ? "" : userId);
+        builder.putValue("userid2", selfId == null ? "" : selfId);
+        builder.putValue("userid3", userId == null ? "" : userId);
         builder.values.put("source1", Integer.valueOf(1));
         builder.values.put("source2", Integer.valueOf(1));
         builder.values.put("source3", Integer.valueOf(2));

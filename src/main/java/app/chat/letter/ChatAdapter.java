@@ -3827,6 +3827,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     }
 
     public interface OnItemLongClickListener {
+        boolean showPopupMenu(View view, ChatMessage message);
     }
 
     public interface ChatHost {

@@ -25,7 +25,7 @@ import codec.DecoderHolder;
 
 import events.EventDispatcher;
 
-import logging.LogFormat;
+import app.bridge.ChatUtils;
 
 import ox.TimeStats;
 
@@ -103,7 +103,7 @@ public class NetStatSender {
             configRequest.params.put(flagsKey, flagsValue);
             HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
             configRequest.params.putAll(commonParams);
-            configRequest.setCallback(configRequest.callback3);
+            configRequest.setCallback(configRequest.listener);
             HttpManager.getInstance().send(configRequest);
         }
     }
@@ -130,7 +130,7 @@ public class NetStatSender {
             sb.append(SessionManager.instance.getSessionId());
             sb.append(decoder.decode(new byte[]{}, new byte[]{}));
             sb.append(owner.info.roomId);
-            LogFormat.appendCode(decoder, new byte[]{}, new byte[]{}, sb, status);
+            ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, status);
             FileLogger.logTagged("kewl-LogNoTag",
                     sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(result).toString());
             if (1 == status && (result instanceof ConfigRequest.ConfigResult)) {

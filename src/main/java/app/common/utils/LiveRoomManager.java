@@ -518,7 +518,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
             };
 
             synchronized (ThreadHandlers.class) {
-                ThreadHandlers.handler.postDelayed(switchTask, delay);
+                ThreadHandlers.ioHandler.postDelayed(switchTask, delay);
             }
         }
     }
@@ -676,6 +676,22 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         if(null != controller) {
             controller.flushTaskAndDestroyAllCustomResources();
         }
+    }
+
+    @Override
+    public void beforeRenderDeviceCreated(LMRenderController controller) {
+    }
+
+    @Override
+    public void beforeRenderDeviceChanged(LMRenderController controller) {
+    }
+
+    @Override
+    public void afterRenderDeviceChanged(LMRenderController controller) {
+    }
+
+    @Override
+    public void afterRenderDeviceDestroyed(LMRenderController controller) {
     }
 
     public void refreshEntityLayout() {
@@ -1093,7 +1109,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
     public final BeautyParams loadBeautyParams() {
         BeautyParams params = new BeautyParams();
         SecurePrefs prefs = SecurePrefs.getInstance();
-        String str = prefs.getString(SecurePrefs.BEAUTY_KEY_PREFIX + SessionManager.instance.getSessionId(), "");
+        String str = prefs.getString(SecurePrefs.userKey + SessionManager.instance.getSessionId(), "");
         if (ParcelWriter.isEmpty(str)) {
             params.setSmooth(68);
             params.setWhiten(70);
@@ -1217,7 +1233,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
 
                 VideoFrame2 frame = new VideoFrame2();
                 frame.setData(dumpBuffer);
-                frame.colorFormat = recorder.secondColorFormat;
+                frame.format = recorder.secondColorFormat;
                 frame.width = width;
                 frame.rotation = width;
                 int halfWidth = width / 2;

@@ -44,7 +44,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
 
         if (Constants.isAnimated(giftMsg.getAnimationType())) {
             int count = giftMsg.getGiftCountPerPerson();
-            PageInfo info = buildGiftInfo(giftMsg, presenter.getRoomConfig().room, count);
+            PageInfo info = buildGiftInfo(giftMsg, presenter.getRoomConfig().userInfo, count);
             animator.dispatch(info);
         } else {
             ArrayList<PageInfo> infos = new ArrayList<>();
@@ -53,7 +53,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
                 giftCount = 1;
             }
             for (int i = 0; i < giftCount; i++) {
-                PageInfo info = buildGiftInfo(giftMsg, presenter.getRoomConfig().room, 1);
+                PageInfo info = buildGiftInfo(giftMsg, presenter.getRoomConfig().userInfo, 1);
                 infos.add(info);
             }
             animator.playBatch(infos);
@@ -198,9 +198,9 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
         source.name = gift.getsUserId();
         source.path = gift.getsUserName();
         source.cacheKey = gift.getsUserImage();
-        source.tag = room.hostId;
-        source.label = room.hostName;
-        source.note = room.hostImage;
+        source.tag = room.name;
+        source.label = room.address;
+        source.note = room.avatar;
 
         source.scaleX = gift.getGiftId();
         source.scaleY = gift.getGiftName();
@@ -238,7 +238,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
             } else {
                 count = gift.getGiftCountPerPerson();
             }
-            PageInfo info = buildGiftInfo(gift, presenter.getRoomConfig().room, count);
+            PageInfo info = buildGiftInfo(gift, presenter.getRoomConfig().userInfo, count);
             animator.dispatch(info);
         } else {
             ArrayList<PageInfo> infos = new ArrayList<>();
@@ -247,7 +247,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
                 maxShowCount = 1;
             }
             for (int i = 0; i < maxShowCount; i++) {
-                PageInfo info = buildGiftInfo(gift, presenter.getRoomConfig().room, 1);
+                PageInfo info = buildGiftInfo(gift, presenter.getRoomConfig().userInfo, 1);
                 infos.add(info);
             }
             animator.playBatch(infos);

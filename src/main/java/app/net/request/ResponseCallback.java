@@ -133,7 +133,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                 }
 
                 postResult(10);
-                SessionManager.ApiRequest.reportError(request, false,
+                SessionManager.ApiRequest.notifyResult(request, false,
                         exception == null ? request.new DecryptException(DecoderHolder.decode(new byte[]{}, new byte[]{}) + responseCode) : exception, "", 1);
                 return;
             }
@@ -160,14 +160,14 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
 
             // check for error
             if (!SessionManager.ApiRequest.checkBusinessError(data, true)) {
-                FileLogger.logMessage(request.getTag() + DecoderHolder.decode(new byte[]{}, new byte[]{}) + content);
+                FileLogger.logMessage(request.tag + DecoderHolder.decode(new byte[]{}, new byte[]{}) + content);
                 postResult(2);
                 return;
             }
 
             // handle error.
             if (!SessionManager.ApiRequest.handleError(request, data, request.getUrl())) {
-                FileLogger.logMessage(request.getTag() + DecoderHolder.decode(new byte[]{}, new byte[]{}) + content);
+                FileLogger.logMessage(request.tag + DecoderHolder.decode(new byte[]{}, new byte[]{}) + content);
                 postResult(12);
                 return;
             }

@@ -87,8 +87,8 @@ public class SessionManager {
         appsFlyerIdKey = decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         tokenStorageKey = decoder.decode(new byte[]{}, new byte[]{});
-        flavorName = HertzCommonFlavor.instance.getName();
-        flavorChannel = HertzCommonFlavor.instance.getChannel();
+        flavorName = HertzCommonFlavor.impl.getFlavorName();
+        flavorChannel = HertzCommonFlavor.impl.getChannelCode();
         instance = new SessionManager();
     }
 
@@ -250,6 +250,16 @@ public class SessionManager {
             }
 
             return 200;
+        }
+
+        /** The request's full address; requests that compose it from the server's base url override this. */
+        public String getBaseUrl() {
+            return url;
+        }
+
+        @Override
+        public String buildUrl() {
+            return getBaseUrl();
         }
 
         public void setRetryCount(int count) {

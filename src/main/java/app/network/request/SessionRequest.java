@@ -116,7 +116,7 @@ public class SessionRequest extends SessionManager.ApiRequest {
         Map<String, String> params = new HashMap<>();
         StringDecoder decoder = DecoderHolder.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), this.token);
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), UiHelper.newBuilder("").append(this.version).toString());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), UiHelper.newBuilderFrom("").append(this.version).toString());
         String limitKey = decoder.decode(new byte[]{}, new byte[]{});
         UiHelper.putIntoMap(new StringBuilder(), this.limit, "", params, limitKey);
         String statusKey = decoder.decode(new byte[]{}, new byte[]{});

@@ -159,7 +159,7 @@ public class ReportActivity extends FloatingActivity implements View.OnClickList
                     reasonIcon.setVisibility(View.GONE);
                 } else {
                     reasonTitle.setAppText(R.string.bas);
-                    reasonIcon.setImage(reportInfo.imageUrl, R.drawable.uy, null);
+                    reasonIcon.loadImage(reportInfo.imageUrl, R.drawable.uy, null);
                 }
                 reasonText.setAppText(reportInfo.detailText);
                 StringBuilder builder = new StringBuilder();
@@ -262,11 +262,11 @@ public class ReportActivity extends FloatingActivity implements View.OnClickList
             String images = builder.toString();
             if (!TextUtils.isEmpty(images)) {
                 String joined = images.endsWith(decoder.decode(new byte[]{}, new byte[]{}))
-                        ? UiHelper.dropLast(images, 1, 0) : images;
+                        ? CommonHelper.trimString(images, 1, 0) : images;
                 params.put(decoder.decode(new byte[]{}, new byte[]{}), joined);
             }
             ((ReportActivity) picker.activity).setSubmitting(true);
-            ErrorReporter reporter = picker.errorReporter;
+            ErrorReporter reporter = picker.processor;
             Objects.requireNonNull(reporter);
             ReportCallbackImpl callback = new ReportCallbackImpl(reporter, picker);
             HeaderRequest request = new HeaderRequest(params, callback);
@@ -297,7 +297,7 @@ public class ReportActivity extends FloatingActivity implements View.OnClickList
                                 if (TextUtils.isEmpty(message)) {
                                     break selection;
                                 }
-                                ToastUtils.show(owner, message, 0);
+                                ToastUtils.showToastText(owner, message, 0);
                                 break selection;
                             }
                         }

@@ -31,12 +31,9 @@ public class TagSelectorView extends FrameLayout {
         tagList = findViewById(R.id.bxv);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.x(0);
-        if (layoutManager.o != 0) {
-            layoutManager.o = 0;
-            layoutManager.requestLayout();
-        }
-        layoutManager.y(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexWrap(1);
 
         tagList.setLayoutManager(layoutManager);
 

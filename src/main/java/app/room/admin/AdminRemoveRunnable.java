@@ -26,11 +26,11 @@ public class AdminRemoveRunnable implements Runnable {
         if (success) {
             AdminListFra fragment = holder.fragment;
             AdminItem item = holder.item;
-            if (fragment.adminList.contains(item)) {
-                fragment.adminList.remove(item);
+            if (fragment.admins.contains(item)) {
+                fragment.admins.remove(item);
                 fragment.adapter.notifyDataSetChanged();
             }
-            fragment.showAdmins(fragment.adminList);
+            fragment.showAdmins(fragment.admins);
         } else {
             LMDialogFragmentProxy fragment = holder.fragment;
             String tag = AdminListFra.TAG;

@@ -20,7 +20,7 @@ public class RemoveAdminDialogListener extends TwoButtonWithTitleDialog.DialogCa
 
     @Override
     public void onConfirm() {
-        RoomUserRoleViewModel viewModel = fragment.roleViewModel;
+        RoomUserRoleViewModel viewModel = fragment.viewModel;
         String roomId = fragment.roomId;
         String userId = item.userId;
         RemoveResultConsumer consumer = new RemoveResultConsumer(fragment, item);

@@ -60,7 +60,7 @@ public class RoomBackgroundPresenter extends AbstractChatMsgListener {
         this.rootView = view;
 
         presenter.fragment.addRoomListener(this);
-        RoomListenerDispatcher dispatcher = presenter.getRoomModule().getListenerDispatcher();
+        RoomListenerDispatcher dispatcher = presenter.getRoomUserInfoManager().getDispatcher();
         BaseFra fragment = presenter.getBaseFragment();
         dispatcher.roomUserDetailResult.observe(fragment, new Observer<StringPair>() {
             @Override

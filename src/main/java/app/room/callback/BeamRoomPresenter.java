@@ -125,7 +125,7 @@ import java.util.Map;
 /**
  * Presenter for the mic seats of a beam room and the beam requests of the local user.
  */
-public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMessageListener, RoomEventListener, BeamRoomOperations, RoomMessageListener, RoomCallback {
+public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMessageListener, RoomEventListener, app.room.listener.RoomEventListener, BeamRoomOperations, RoomMessageListener, RoomCallback {
 
     public static final String logTag = decode(new byte[]{-43, -15, -10, -7, -45, -11, -29, -11, -38, -11, -7, -11, -16, -15, -27},
             new byte[]{-105, -108});

@@ -20,7 +20,7 @@ public class KeepResultHandler implements ManagerCallback {
     @Override
     public void onResult(KeepResult result) {
         if (result == KeepResult.Success) {
-            RoomFragment.leaveRoom(roomRef.room, RoomLeaveType.MinMode);
+            RoomFragment.releaseWithoutClose(roomRef.room, RoomLeaveType.MinMode);
             RoomMinimizePoint.report(roomRef.room.roomId, RoomMinimizePoint.Type.Sideslip_CLOSE.getValue());
             final String TAG;
             {
@@ -52,11 +52,11 @@ public class KeepResultHandler implements ManagerCallback {
         } else if (result == KeepResult.Fail) {
             RoomFragment room = roomRef.room;
             RoomLeaveType type = RoomLeaveType.Normal;
-            String tag = RoomFragment.TAG;
+            String tag = RoomFragment.logTag;
             room.scheduleLeave(type);
-            roomRef.room.slideLayout.reset();
+            roomRef.room.slideLayout.bindTargetView();
         } else {
-            roomRef.room.slideLayout.reset();
+            roomRef.room.slideLayout.bindTargetView();
         }
     }
 

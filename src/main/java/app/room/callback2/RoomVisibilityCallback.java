@@ -8,7 +8,7 @@ import com.lorvavan.audio.room.request.RoomLeaveType;
 
 import app.model7.RoomState;
 import app.room.control.RoomFragment;
-import app.callback.ResultCallback;
+import result.ResultCallback;
 
 public class RoomVisibilityCallback implements ResultCallback {
     public final RoomFragment room;
@@ -29,7 +29,7 @@ public class RoomVisibilityCallback implements ResultCallback {
         }
         if (!room.isDetached() && !room.isRemoving()) {
             if (supported) {
-                room.roomParam.update(state);
+                room.roomParam.copyFrom(state);
                 room.initRoom();
                 return;
             }

@@ -197,7 +197,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
 
         if (!VideoPlayerView.available) {
             super.onCreate(savedInstanceState);
-            showToastRes(R.string.ry);
+            showToast(R.string.ry);
             finish();
             return;
         }
@@ -211,7 +211,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         }
         super.onCreate(savedInstanceState);
         ++liveCount;
-        CallbackRegistry.getInstance().addListener(CallbackRegistry.LAST_SLOT, this);
+        CallbackRegistry.getInstance().addListener(CallbackRegistry.firstSlot, this);
 
         this.setContentView(R.layout.bf);
         ImmersiveUtil.makeStatusBarTransparent(this);
@@ -257,7 +257,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         }
         String activityKey = new String(activityKeyBytes, StandardCharsets.UTF_8);
         Objects.requireNonNull((AppBridge) bridge);
-        ArrayList<Activity> activities = MainApplication.instance.findActivities(activityKey);
+        ArrayList<Activity> activities = MainApplication.instance.findActivitiesByClassName(activityKey);
         if (!activities.isEmpty()) {
             for (Activity activity : activities) {
                 activity.finish();
@@ -282,9 +282,9 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         }
 
         roomFragment = new RoomFragment();
-        roomFragment.roomState = roomInfo;
-        roomFragment.roomType = RoomInfo.RoomType.getRoomType(roomInfo.room.type);
-        roomFragment.roomFromType = roomFromType;
+        roomFragment.roomParam = roomInfo;
+        roomFragment.roomType = RoomInfo.RoomType.getRoomType(roomInfo.roomInfo.type);
+        roomFragment.fromType = roomFromType;
         roomFragment.roomInfoLoaded = startFlag;
         getSupportFragmentManager().beginTransaction().add(R.id.azi,roomFragment).commit();
 
@@ -339,7 +339,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
             keyPos++;
         }
         FileLogger.logInfo(tag, new String(messageBytes, StandardCharsets.UTF_8)+hashCode(), true);
-        CallbackRegistry.getInstance().removeListener(CallbackRegistry.LAST_SLOT, this);
+        CallbackRegistry.getInstance().removeListener(CallbackRegistry.firstSlot, this);
         if (roomInfo != null) {
             byte[] roomMessageBytes = {};
             byte[] roomMessageKey = {-61, -96};
@@ -353,7 +353,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
                 roomPos++;
                 roomKeyPos++;
             }
-            FileLogger.logInfo(tag, new String(roomMessageBytes, StandardCharsets.UTF_8) + roomInfo.room.id, false);
+            FileLogger.logInfo(tag, new String(roomMessageBytes, StandardCharsets.UTF_8) + roomInfo.roomInfo.id, false);
         }
         byte[] serviceBytes = {};
         byte[] serviceKey = {8, 107};
@@ -557,7 +557,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
 
     @Override
     public int onEvent(int event, Object arg1, Object arg2) {
-        if (event == CallbackRegistry.LAST_SLOT) {
+        if (event == CallbackRegistry.firstSlot) {
             byte[] messageBytes = {};
             byte[] messageKey = {119, 52};
             int pos = 0;

@@ -59,7 +59,7 @@ import codec.StringDecoder;
 
 import codec.DecoderHolder;
 
-import exitinfo.ExitInfo;
+import app.modules.ModuleHostDelegate;
 
 import app.context.AppGlobals;
 
@@ -91,6 +91,7 @@ import app.room.callback2.EmptyBeamListener;
 import app.room.callback2.RoomVisibilityCallback;
 
 import im.room.event.RoomEventSource;
+import app.chat3.ChatMessageStore;
 
 import app.room.manager.RoomManagerApi;
 import app.room.manager.RoomManagerCache;
@@ -222,19 +223,19 @@ public class RoomFragment extends BaseFra
             if (state != null) {
                 RoomInfo info = state.roomInfo;
                 String infoRoomId = info.roomId;
-                ExitDialogListener exitListener = new ExitDialogListener(helper, hostActivity, infoRoomId, state);
+                ExitDialogArgs exitListener = new ExitDialogArgs(helper, hostActivity, infoRoomId, state);
                 if (helper.callback != null) {
                     int exitType = info.exitType;
                     RoomHolder holder = (RoomHolder) helper.callback;
                     Fragment holderChat = holder.fragment.chatFragment;
-                    ExitInfo exitInfo = holderChat != null && holderChat.isAdded()
-                            ? holder.fragment.chatFragment.getExitInfo() : null;
+                    ModuleHostDelegate exitInfo = holderChat != null && holderChat.isAdded()
+                            ? holder.fragment.chatFragment.getRoomPresenter() : null;
                     RoomExitDialog dialog = new RoomExitDialog();
                     Bundle args = new Bundle();
-                    args.putInt(RoomExitDialog.KEY_EXIT_TYPE, exitType);
-                    dialog.setArgs(args);
-                    dialog.listener = exitListener;
-                    dialog.exitInfo = exitInfo;
+                    args.putInt(RoomExitDialog.argKey, exitType);
+                    dialog.saveFragmentState(args);
+                    dialog.host = exitListener;
+                    dialog.roomInfo = exitInfo;
                     FragmentManager manager;
                     if (helper.callback != null) {
                         RoomHolder currentHolder = (RoomHolder) helper.callback;
@@ -281,7 +282,7 @@ public class RoomFragment extends BaseFra
     }
 
     @Override
-    public RoomEventSource getMicManager() {
+    public ChatMessageStore getMicManager() {
         return messageFlowProxy;
     }
 
@@ -291,7 +292,7 @@ public class RoomFragment extends BaseFra
     }
 
     @Override
-    public void showToast(String text) {
+    public void showMessage(String text) {
         ToastUtils.showToastText(AppGlobals.getContext(), text, Toast.LENGTH_SHORT);
     }
 
@@ -306,7 +307,7 @@ public class RoomFragment extends BaseFra
     }
 
     @Override
-    public void showToastRes(int resId) {
+    public void showMessageRes(int resId) {
         ToastUtils.showToastRes(AppGlobals.getContext(), resId, Toast.LENGTH_SHORT);
     }
 
@@ -354,7 +355,7 @@ public class RoomFragment extends BaseFra
 
     @Override
     public void onAttach(Activity activity) {
-        RoomManagerCache cache = RoomManagerCache.Holder.instance;
+        RoomManagerCache cache = RoomManagerCache.Holder.INSTANCE;
         roomManager = cache;
         roomPresenter = cache.getOrCreateManager(getContext(), roomParam);
         if (roomPresenter.isSeatVisible()) {
@@ -393,7 +394,7 @@ public class RoomFragment extends BaseFra
             }
 
             View targetView = rootContainer.findViewById(R.id.als);
-            slideLayout.setCanDrag(false);
+            slideLayout.canDrag = false;
             slideLayout.setTargetView(targetView);
             slideLayout.setSlideCallback(new RoomRefHolder(this));
 
@@ -657,7 +658,7 @@ public class RoomFragment extends BaseFra
             return;
         }
         TextUtils.equals(currentUid, roomParam.userInfo.uid);
-        roomPresenter.onDismissRoomViews();
+        roomPresenter.dismissRoomViews();
         roomPresenter.openRoom(roomParam, roomType, fromType, !roomInfoLoaded);
         // 代理生命周期
         lifecycleProxy.attachPresenter(roomPresenter.getLeaveHandler());
@@ -678,25 +679,25 @@ public class RoomFragment extends BaseFra
         // 光束
         RoomBeamDataManagerProxy beam = beamProxy;
         BeamRoomOperations operations = roomPresenter.getRoomPresenterHost();
-        beam.dataManager = operations;
+        beam.delegate = operations;
         if (operations != null) {
-            operations.addBeamListener(beam.dataListener);
+            operations.addListener(beam.mBeamStatusListener);
         }
         getLifecycle().addObserver(beamProxy);
 
         messageFlowProxy.attach(roomPresenter.getMicPresenter());
         getLifecycle().addObserver(messageFlowProxy);
 
-        messageSendProxy.sendManager = roomPresenter.getGameManager();
+        messageSendProxy.delegate = roomPresenter.getGameManager();
         getLifecycle().addObserver(messageFlowProxy);
 
         AmbientSoundObservableProxy soundProxy = ambientSoundProxy;
-        (soundProxy.observable = roomPresenter.getAudioHost()).addSoundObserver(soundProxy.observer);
+        (soundProxy.delegate = roomPresenter.getAudioHost()).addListener(soundProxy.callback);
         getLifecycle().addObserver(ambientSoundProxy);
 
 
         // bind
-        moduleList.addListener(roomExitHelper);
+        moduleList.register(roomExitHelper);
         roomExitHelper.callback = roomExitHelper.host = new RoomHolder(this);
         getLifecycle().addObserver(roomExitHelper);
 
@@ -733,7 +734,7 @@ public class RoomFragment extends BaseFra
                         .replace(R.id.als, chatFragment)
                         .commitAllowingStateLoss();
                 boolean canDrag = !RoomInfo.RoomType.isGame(roomType);
-                slideLayout.setCanDrag(canDrag);
+                slideLayout.canDrag = canDrag;
             }
         }
 
@@ -753,7 +754,7 @@ public class RoomFragment extends BaseFra
         ListenerRegistry registry = moduleList;
         int size = registry.listeners.size();
         for (int i = 0; i < size; i++) {
-            ((ActivityListener) registry.listeners.get(i)).onRoomRelease();
+            ((ActivityListener) registry.listeners.get(i)).onDestroy2();
         }
 
         boolean notAutoClose = !RoomLeaveType.isAutoDestroy(leaveType);

@@ -134,12 +134,11 @@ public class EmotionPresenter extends RoomMessageListenerBase {
             return;
         }
 
-        // Only a mute closes an open dialog. An unmute just updates the stored state, with 1 for
-        // muted and 0 for not muted.
+        // Only a mute closes an open dialog. An unmute just updates the stored muted flag.
         if (msg.isMute && emotionDialog != null && emotionDialog.isDialogShowing()) {
             emotionDialog.dismiss();
         }
-        presenter.getRoomConfig().userState.muteStatus = msg.isMute ? 1 : 0;
+        presenter.getRoomConfig().userInfo.muted = msg.isMute;
     }
 
 }

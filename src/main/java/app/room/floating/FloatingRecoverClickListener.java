@@ -6,7 +6,7 @@ import android.view.View;
 import app.logging4.FileLogger;
 import app.model7.RoomState;
 import app.room.callback2.RoomLauncher;
-import app.room.minimize.IFloatingViewCallback;
+import room.action.RoomLeaveCallback;
 import app.room.service.RoomService;
 
 import com.lorvavan.audio.room.min.floating.FloatingViewPresenter;
@@ -35,17 +35,17 @@ public class FloatingRecoverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both early returns skip everything, including the report at the end, so a click with no
         // callback or no saved room state does nothing.
-        IFloatingViewCallback iFloatingViewCallback = this.presenter.callback;
+        RoomLeaveCallback iFloatingViewCallback = this.presenter.attachedView;
         if (iFloatingViewCallback == null)
             return;
 
-        // The callback is cast to RoomService; any other IFloatingViewCallback throws
+        // The callback is cast to RoomService; any other RoomLeaveCallback throws
         // ClassCastException here.
         RoomState roomInfo = ((RoomService)iFloatingViewCallback).roomState;
         if (roomInfo == null)
             return;
 
-        if (this.presenter.callback != null) {
+        if (this.presenter.attachedView != null) {
             // decode the log message
             byte[] message = {-85, -49, -70, -59, -81, -49, -85, -8, -74, -59, -76};
             byte[] key = {-39, -86};
@@ -57,21 +57,21 @@ public class FloatingRecoverClickListener implements View.OnClickListener {
                 message[i] ^= key[k];
             }
             Charset charset = StandardCharsets.UTF_8;
-            FileLogger.logInfo(((RoomService) this.presenter.callback).logTag, new String(message, charset), true);
+            FileLogger.logInfo(((RoomService) this.presenter.attachedView).logTag, new String(message, charset), true);
 
-            ((RoomService) this.presenter.callback).dismissFloatingView();
-            IFloatingViewPresenter iFloatingViewPresenter = ((RoomService) this.presenter.callback).floatingPresenter;
+            ((RoomService) this.presenter.attachedView).dismissFloatingView();
+            IFloatingViewPresenter iFloatingViewPresenter = ((RoomService) this.presenter.attachedView).floatingPresenter;
             // floatingPresenter may be null; only onRecover is skipped then, and the room is still
             // relaunched.
             if (iFloatingViewPresenter != null) {
                 iFloatingViewPresenter.onRecover();
             }
 
-            RoomLauncher.launchRoom((RoomService) this.presenter.callback, roomInfo, RoomFromType.Min, false);
+            RoomLauncher.openRoom((RoomService) this.presenter.attachedView, roomInfo, RoomFromType.Min, false);
         }
 
         // Reported once for every click that passed the null checks.
-        RoomMinimizePoint.report(((RoomService)this.presenter.callback).getRoomId(), RoomMinimizePoint.Type.Min_Recover_Floating.getValue());
+        RoomMinimizePoint.report(((RoomService)this.presenter.attachedView).getRoomId(), RoomMinimizePoint.Type.Min_Recover_Floating.getValue());
     }
 
 }

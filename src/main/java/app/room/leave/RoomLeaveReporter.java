@@ -4,6 +4,7 @@ import com.lorvavan.audio.room.page.RoomFromType;
 import com.lorvavan.audio.room.request.RoomLeaveType;
 
 import app.analytics.AbstractTrackEvent;
+import app.analytics.EventTracker;
 import app.beam.BeamMicTracker;
 import app.chat.input.ChatMessageLogger;
 import codec.DecoderHolder;
@@ -58,7 +59,7 @@ public class RoomLeaveReporter extends RoomUiListenerAdapter {
             SummaryInfo roomUserInfo = roomConfig.userInfo != null ? roomConfig.userInfo : new RoomBean();
             BeamRoomState roomState = roomStats != null ? roomStats : new BeamRoomState();
             AbstractTrackEvent event =
-                    AbstractTrackEvent.create(decoder.decode(new byte[]{}, new byte[]{}));
+                    EventTracker.create(decoder.decode(new byte[]{}, new byte[]{}));
             event.params.put(decoder.decode(new byte[]{}, new byte[]{}), roomConfig.roomInfo.roomId);
             event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomConfig.roomInfo.country);
             event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomUserInfo.name);

@@ -46,7 +46,7 @@ public class SocialTabSwitcher implements Runnable {
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 // Logs the decoded text together with the selected index under the fragment's tag.
-                ViewUtils.appendAndLog(builder, new String(text, charset), index, tag);
+                ViewUtils.logBuilt(builder, new String(text, charset), index, tag);
             }
             fragment.currentTabType = null;
         }

@@ -10,10 +10,12 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import codec.DecoderHolder;
+
 /**
  * A playground entry of the social page (also carried by game messages): its title, cover image and background
  * gradient colours. Read from a
- * JSON object with the keys icon, thumbnail and colors (an array of "#RRGGBB" texts).
+ * JSON object of its icon, thumbnail and colors (an array of "#RRGGBB" texts), under hidden keys.
  */
 public class ColorTheme implements Parcelable {
 
@@ -46,9 +48,9 @@ public class ColorTheme implements Parcelable {
         if (json == null) {
             return theme;
         }
-        theme.icon = json.optString("icon");
-        theme.thumbnail = json.optString("thumbnail");
-        JSONArray array = json.optJSONArray("colors");
+        theme.icon = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        theme.thumbnail = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        JSONArray array = json.optJSONArray(DecoderHolder.decode(new byte[]{}, new byte[]{}));
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 try {

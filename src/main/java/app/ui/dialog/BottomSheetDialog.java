@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.core.Globals;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.res.ResourceUtils;
 import app.text.CommonHelper;
@@ -64,7 +64,7 @@ public class BottomSheetDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StringDecoder decoder = Globals.stringDecoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         setContentView(ResourceUtils.getResId(
                 getContext(),
                 decoder.decode(new byte[]{}, new byte[]{}),

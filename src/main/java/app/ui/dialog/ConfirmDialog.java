@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.Globals;
+import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.prompt.ConfirmPrompt;
 import app.res.ResourceUtils;
@@ -35,7 +35,7 @@ public class ConfirmDialog extends Dialog {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        StringDecoder decoder = Globals.stringDecoder;
+        StringDecoder decoder = DecoderHolder.decoder;
         setContentView(ResourceUtils.getResId(
                 context,
                 decoder.decode(new byte[]{}, new byte[]{}),

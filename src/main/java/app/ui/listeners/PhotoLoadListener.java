@@ -15,11 +15,11 @@ public class PhotoLoadListener implements ImageUtils.ImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(String url, View view, Bitmap bitmap) {
+    public void onLoaded(String url, View view, Bitmap bitmap) {
         imageHolder.photoView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void onImageLoadFailed(String url, View view, imageload.ImageLoadInfo info) {
+    public void onLoadFailed(String url, View view, imageload.ImageLoadInfo info) {
     }
 }

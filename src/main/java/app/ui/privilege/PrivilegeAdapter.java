@@ -14,7 +14,7 @@ public class PrivilegeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder(ChatUtils.inflateView(parent, R.layout.mv, parent, false));
+        return new ItemHolder(ChatUtils.inflate(parent, R.layout.mv, parent, false));
     }
 
     @Override

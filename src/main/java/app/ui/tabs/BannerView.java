@@ -300,7 +300,7 @@ public class BannerView extends FrameLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new BannerViewHolder(ChatUtils.inflateView(parent, R.layout.kg, parent, false));
+            return new BannerViewHolder(ChatUtils.inflate(parent, R.layout.kg, parent, false));
         }
 
         public class BannerViewHolder extends RecyclerView.ViewHolder {

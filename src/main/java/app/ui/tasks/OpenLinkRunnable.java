@@ -2,7 +2,7 @@ package app.ui.tasks;
 
 import android.app.Activity;
 
-import app.app.ReportType;
+import app.report.ui.ReportRequest.ReportType;
 import app.config6.RoomServiceHolder;
 import app.feed.ProfileActivity;
 

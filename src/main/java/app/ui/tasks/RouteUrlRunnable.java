@@ -35,7 +35,7 @@ public class RouteUrlRunnable implements Runnable
         // the page as it was.
         try
         {
-            boolean success = UriRouter.Holder.instance.route(task.owner.getContext(), Uri.parse(url), RouterFrom.Inner);
+            boolean success = UriRouter.InstanceHolder.instance.route(task.owner.getContext(), Uri.parse(url), RouterFrom.Inner);
             if (!success)
             {
                 Object service = RoomServiceHolder.getInstance().service;
@@ -43,7 +43,7 @@ public class RouteUrlRunnable implements Runnable
                 // A missing room service throws here and lands in the catch, so the main screen is
                 // not opened.
                 Objects.requireNonNull(service);
-                MainActivity.launchMain(activity, -1, -1);
+                MainActivity.launchWithType(activity, -1, -1);
             }
         } catch (Exception e)
         {

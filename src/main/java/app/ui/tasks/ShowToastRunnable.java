@@ -26,6 +26,6 @@ public class ShowToastRunnable implements Runnable
         Activity activity = task.owner.activity;
         // Throws NullPointerException before the launch if the global settings are unset.
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
-        H5PageActivity.launchH5(activity, 2000);
+        H5PageActivity.launch(activity, 2000);
     }
 }

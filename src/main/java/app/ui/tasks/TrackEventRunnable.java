@@ -14,6 +14,6 @@ public class TrackEventRunnable implements Runnable
     @Override
     public void run()
     {
-        HttpHelper.report(null, "");
+        HttpHelper.sendReport(null, "");
     }
 }

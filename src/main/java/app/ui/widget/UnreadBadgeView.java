@@ -66,7 +66,7 @@ public class UnreadBadgeView extends LMAppCompatTextView {
             setVisibility(VISIBLE);
             String title = "";
             if (badgeType == BADGE_TYPE_NUM) {
-                title = ConvertHelper.buildString(new StringBuilder(), this.unreadNum, "");
+                title = ConvertHelper.appendIntString(new StringBuilder(), this.unreadNum, "");
                 if (this.unreadNum >= 100) {
                     title = decode(new byte[]{}, new byte[]{103, -74});
                 }

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import codec.DecoderHolder;
+
 /**
  * The bridge between the IM engine's core (IMCore) and the Java layer: the listener types the engine answers
  * through, the request contexts it is handed, and the process-wide listeners it reports to.
@@ -175,12 +177,12 @@ public class IMBridger {
                 return;
             }
             Map<String, String> state = new HashMap<>();
-            state.put("type", type);
-            state.put("url", url);
-            state.put("http_code", String.valueOf(httpCode));
-            state.put("result", String.valueOf(result));
-            state.put("error_code", String.valueOf(errorCode));
-            state.put("cost", String.valueOf(System.currentTimeMillis() - beginTime));
+            state.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), type);
+            state.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), url);
+            state.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(httpCode));
+            state.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(result));
+            state.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(errorCode));
+            state.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(System.currentTimeMillis() - beginTime));
             listener.onIMReportMessageState(state);
         }
     }

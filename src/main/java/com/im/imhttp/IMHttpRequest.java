@@ -140,9 +140,9 @@ public class IMHttpRequest {
 		}
 		
 		public String getFullUrlNoParams() {
-			String url = ParcelWriter.newBuilder(UiUtils.decodeString(this.proto, decodeXor(new byte[]{}, new byte[]{-1, 79}))).append(this.host).toString();
+			String url = ParcelWriter.newBuilder(UiUtils.joinText(this.proto, decodeXor(new byte[]{}, new byte[]{-1, 79}))).append(this.host).toString();
 			if (this.port > 0 && 80 != this.port) {
-				url = ParcelWriter.newBuilder(UiUtils.decodeString(url, decodeXor(new byte[]{-10}, new byte[]{-52, 23}))).append(this.port).toString();
+				url = ParcelWriter.newBuilder(UiUtils.joinText(url, decodeXor(new byte[]{-10}, new byte[]{-52, 23}))).append(this.port).toString();
 			}
 			if (!TextUtils.isEmpty(this.path)) {
 				url = ParcelWriter.newBuilder(url).append(this.path).toString();

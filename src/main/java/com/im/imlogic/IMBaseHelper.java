@@ -429,7 +429,7 @@ public final class IMBaseHelper {
             }
             else 
             {
-                hs = UiUtils.decodeString(hs, stmp);
+                hs = UiUtils.joinText(hs, stmp);
             }
         }
         return hs;
@@ -1429,7 +1429,7 @@ public final class IMBaseHelper {
         sb.setLength(0);
         StringDecoder decoder = DecoderHolder.decoder;
         BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, "");
-        String logText = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, signature);
+        String logText = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, signature);
 
         LvImLogs.d(TAG, logText);
 
@@ -1562,7 +1562,7 @@ public final class IMBaseHelper {
         String sChar = File.separator;
         if (!sPath.endsWith(sChar))
         {
-            sPath = UiUtils.decodeString(sPath, sChar);
+            sPath = UiUtils.joinText(sPath, sChar);
         }
 
         File dirFile = new File(sPath);
@@ -2005,7 +2005,7 @@ public final class IMBaseHelper {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            cachePath = UiUtils.decodeString(cachePath, new String(xorData, charset));
+            cachePath = UiUtils.joinText(cachePath, new String(xorData, charset));
         	File dir = new File(cachePath);
 
             if(dir.exists() && dir.isFile())
@@ -2053,7 +2053,7 @@ public final class IMBaseHelper {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            cachePath = UiUtils.decodeString(cachePath, new String(xorData, charset));
+            cachePath = UiUtils.joinText(cachePath, new String(xorData, charset));
         	File dir = new File(cachePath);
 
             if(dir.exists() && !dir.isDirectory())
@@ -2148,7 +2148,7 @@ public final class IMBaseHelper {
         sb.append(typeDirName);
         StringDecoder decoder = DecoderHolder.decoder;
         BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, dirName);
-        String dateStr = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, todayString);
+        String dateStr = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, todayString);
 
         int randomNumber = (int)(Math.random() * 10000);
         sb = new StringBuilder();
@@ -2156,11 +2156,11 @@ public final class IMBaseHelper {
         ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, sb, randomNumber);
         sb.append(decoder.decode(new byte[]{}, new byte[]{}));
         sb.append(mMediaFileIndex.incrementAndGet());
-        String fileName = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, file_extension);
+        String fileName = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, file_extension);
 
         sb = new StringBuilder();
         sb.append(getCachePath());
-        cachePath = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, dateStr);
+        cachePath = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, dateStr);
         
         File dir = new File(cachePath);
 
@@ -2179,7 +2179,7 @@ public final class IMBaseHelper {
         }
         
         sb = UiHelper.newBuilderFrom(cachePath);
-        String result = ViewUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, fileName);
+        String result = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sb, fileName);
         
         return result;
     }
@@ -2189,7 +2189,7 @@ public final class IMBaseHelper {
         String cachePath = getDiskBasePath();
     	if (cachePath != null && !cachePath.isEmpty()) 
         {
-            cachePath = UiUtils.decodeString(cachePath + "/", filename);
+            cachePath = UiUtils.joinText(cachePath + "/", filename);
         	File dir = new File(cachePath);
 
             if(dir.exists() && !dir.isDirectory())
@@ -4375,7 +4375,7 @@ public final class IMBaseHelper {
                     keyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                path = UiUtils.decodeString(basePath, new String(xorData, charset));
+                path = UiUtils.joinText(basePath, new String(xorData, charset));
             }
             else 
             {

@@ -5,6 +5,8 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
+import codec.DecoderHolder;
+
 /**
  * One IM message as the engine carries it: private (to a user), group, chat room or event, or a request to the
  * HTTP gateway. The sub type tells the content: 0..3 private text/image/audio/video, 5..8 the same in a group.
@@ -107,20 +109,20 @@ public class IMMsg {
         return msg;
     }
 
-    /** A message the server hands back in a session query, read from the JSON under the names of these fields. */
+    /** A message the server hands back in a session query, read from the JSON under the app's hidden keys. */
     public static IMMsg fromJsonObject(JSONObject json) {
         IMMsg msg = new IMMsg();
-        msg.cmdType = json.optInt("cmdType");
-        msg.subType = json.optInt("subType");
-        msg.msgType = json.optString("msgType", null);
-        msg.cmsgid = json.optString("cmsgid", null);
-        msg.smsgid = json.optString("smsgid", null);
-        msg.sequence = json.optLong("sequence");
-        msg.stime = json.optLong("stime");
-        msg.ctime = json.optLong("ctime", msg.stime);
-        msg.fromID = json.optString("fromID", null);
-        msg.toID = json.optString("toID", null);
-        msg.msgContent = bytes(json.optString("msgContent", null));
+        msg.cmdType = json.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        msg.subType = json.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        msg.msgType = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), null);
+        msg.cmsgid = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), null);
+        msg.smsgid = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), null);
+        msg.sequence = json.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        msg.stime = json.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        msg.ctime = json.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}), msg.stime);
+        msg.fromID = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), null);
+        msg.toID = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), null);
+        msg.msgContent = bytes(json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), null));
         return msg;
     }
 

@@ -178,25 +178,25 @@ public final class LVIMSDK {
 
     private void setDebugReleaseHost(String debugHost, String releaseHost) {
         StringDecoder decoder = DecoderHolder.DEFAULT;
-        mConfig.mIMQueryConfigURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQueryConfigURL_DEBUG = UiUtils.decodeString(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQueryConfigURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQueryConfigURL_DEBUG = UiUtils.joinText(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
 
         String url = LVIMDiffHelper.getDiffUrlPath(IMBaseHelper.getInstance().getAppID(), decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQueryUnReadMessageURL = UiUtils.decodeString(releaseHost, url);
-        mConfig.mIMQueryUnReadMessageURL_DEBUG = UiUtils.decodeString(debugHost, url);
-        mConfig.mIMQueryUploadTokenURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQueryUploadTokenURL_DEBUG = UiUtils.decodeString(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMNewQueryUploadTokenURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMNewQueryUploadTokenURL_DEBUG = UiUtils.decodeString(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQueryUnReadMessageURL = UiUtils.joinText(releaseHost, url);
+        mConfig.mIMQueryUnReadMessageURL_DEBUG = UiUtils.joinText(debugHost, url);
+        mConfig.mIMQueryUploadTokenURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQueryUploadTokenURL_DEBUG = UiUtils.joinText(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMNewQueryUploadTokenURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMNewQueryUploadTokenURL_DEBUG = UiUtils.joinText(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
 
-        mConfig.mIMQuerySessionListURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQuerySessionListURL_DEBUG = UiUtils.decodeString(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQuerySessionMessageURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQuerySessionMessageURL_DEBUG = UiUtils.decodeString(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMNewQueryUploadReportURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMNewQueryUploadReportURL_DEBUG = UiUtils.decodeString(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMUploadFileURL = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMUploadFileURL_DEBUG = UiUtils.decodeString(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQuerySessionListURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQuerySessionListURL_DEBUG = UiUtils.joinText(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQuerySessionMessageURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMQuerySessionMessageURL_DEBUG = UiUtils.joinText(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMNewQueryUploadReportURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMNewQueryUploadReportURL_DEBUG = UiUtils.joinText(debugHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMUploadFileURL = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
+        mConfig.mIMUploadFileURL_DEBUG = UiUtils.joinText(releaseHost, decoder.decode(new byte[]{}, new byte[]{}));
     }
 
     private void initConfig() {

@@ -232,9 +232,9 @@ public class IMUrlReplaceConfigManager {
                 String _key = decodeXor(new byte[]{-4, -67}, new byte[]{-85, -30});
                 String key;
                 if (!TextUtils.isEmpty(mcc) && !TextUtils.isEmpty(mnc)) {
-                    key = UiUtils.decodeString(UiUtils.decodeString(_key, mcc), mnc);
+                    key = UiUtils.joinText(UiUtils.joinText(_key, mcc), mnc);
                 } else {
-                    key = UiUtils.decodeString(_key, decodeXor(new byte[]{69}, new byte[]{122, 68}));
+                    key = UiUtils.joinText(_key, decodeXor(new byte[]{69}, new byte[]{122, 68}));
                 }
 
                 key = mNets.optString(key.toUpperCase());
@@ -262,9 +262,9 @@ public class IMUrlReplaceConfigManager {
                 String _key = decodeXor(new byte[]{119, -8}, new byte[]{62, -89});
                 String key;
                 if (!TextUtils.isEmpty(imsi) && !TextUtils.isEmpty(imsi)) {
-                    key = UiUtils.decodeString(UiUtils.decodeString(_key, imsi), imsi);
+                    key = UiUtils.joinText(UiUtils.joinText(_key, imsi), imsi);
                 } else {
-                    key = UiUtils.decodeString(_key, decodeXor(new byte[]{115}, new byte[]{76, -62}));
+                    key = UiUtils.joinText(_key, decodeXor(new byte[]{115}, new byte[]{76, -62}));
                 }
 
                 key = mNets.optString(key.toUpperCase());
@@ -322,7 +322,7 @@ public class IMUrlReplaceConfigManager {
                 String _key = decodeXor(new byte[]{59, -54}, new byte[]{108, -107});
                 String key;
                 if (TextUtils.isEmpty(countryCode)) {
-                    key = UiUtils.decodeString(_key, decodeXor(new byte[]{-80}, new byte[]{-113, 46}));
+                    key = UiUtils.joinText(_key, decodeXor(new byte[]{-80}, new byte[]{-113, 46}));
                 } else {
                     key = ParcelWriter.createBuilder(_key).append(countryCode.toUpperCase()).toString();
                 }

@@ -52,7 +52,7 @@ import app.camera.CameraPreview;
 import app.camera.Camera2Controller;
 import app.camera.CameraBase;
 import app.camera.RtcDisplayManager;
-import camera.TextureOutputSurface;
+import app.camera.VideoRenderer;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -173,7 +173,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             LVRTCCallback liveRoomCallback = this.mLiveRoomCallback;
             if (liveRoomCallback != null) {
                 mCaptureRenderProxy.rtcCallback = liveRoomCallback;
-                TextureOutputSurface frameSession = this.mCaptureRenderProxy.frameSession;
+                VideoRenderer frameSession = this.mCaptureRenderProxy.frameSession;
                 if (frameSession != null) {
                     frameSession.callback = liveRoomCallback;
                 }
@@ -391,7 +391,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         callback.onRoomDisconnected(reason);
     }
 
-    private void onMixerCallback(Boolean result) {
+    public void onMixerCallback(Boolean result) {
         byte[] data = {};
         byte[] key = {36, -93};
         for (int i = 0, j = 0; i < data.length; i++, j++) {
@@ -698,7 +698,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                             proxy.videoRenderer.setOutputSurface(proxy.outputSurface);
                         } else {
                             if (proxy.frameSession == null) {
-                                TextureOutputSurface frameSession = proxy.frameSession = new TextureOutputSurface(proxy.rtcEngine,
+                                VideoRenderer frameSession = proxy.frameSession = new VideoRenderer(proxy.rtcEngine,
                                         videoEncodeWidth, videoEncodeHeight);
                                 LVRTCCallback callback = proxy.rtcCallback;
                                 if (callback != null) {
@@ -1527,9 +1527,9 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 renderer.stopWorking();
             }
             proxy.releaseOutputSurface();
-            TextureOutputSurface frameSession = proxy.frameSession;
+            VideoRenderer frameSession = proxy.frameSession;
             if (frameSession != null) {
-                frameSession.release();
+                frameSession.stop();
                 proxy.frameSession = null;
             }
             proxy.camera.release();

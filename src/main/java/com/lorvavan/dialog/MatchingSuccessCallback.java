@@ -19,9 +19,9 @@ public class MatchingSuccessCallback implements EventCallback {
                 if (dialog.cancelable) return;
                 if (what == 1 &&
                         payload instanceof Integer) {
-                    MatchingSuccessDialog.sendRobotToggle(dialog, (int) payload);
+                    MatchingSuccessDialog.sendMatchToggle(dialog, (int) payload);
                 } else {
-                    MatchingSuccessDialog.sendRobotToggle(dialog, 0);
+                    MatchingSuccessDialog.sendMatchToggle(dialog, 0);
                 }
             }
         });

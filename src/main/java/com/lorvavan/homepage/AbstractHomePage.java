@@ -6,15 +6,17 @@ import java.util.List;
 
 import app.payment2.TabProvider;
 
+import codec.DecoderHolder;
+
 /**
  * The home page's tabs: which tabs show, in which order, and the page fragment of each.
  */
 public abstract class AbstractHomePage implements HomeMarker {
 
-    /** The home tabs; the tab number is the server's id of the tab ("2" features, "12" PK). */
+    /** The home tabs; the tab number is the server's id of the tab (a hidden string). */
     public enum TabType implements TabProvider {
-        TAB_FEATURE("2", "Feature"),
-        TAB_PK("12", "PK");
+        TAB_FEATURE(DecoderHolder.decode(new byte[]{}, new byte[]{}), "Feature"),
+        TAB_PK(DecoderHolder.decode(new byte[]{}, new byte[]{}), "PK");
 
         private final String tabNumber;
         private final String tabName;

@@ -12,7 +12,7 @@ public class BadgeInfo {
     public String desc;
     public String tag;
     public int priority;
-    public List<badge.BadgeInfo> items;
+    public List<app.net.request.BadgeInfo> items;
     public String color;
 
     public BadgeInfo() {
@@ -39,7 +39,7 @@ public class BadgeInfo {
         public String desc;
         public String tag;
         public int priority;
-        public List<badge.BadgeInfo> items;
+        public List<app.net.request.BadgeInfo> items;
         public String color;
     }
 }

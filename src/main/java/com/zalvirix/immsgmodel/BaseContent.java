@@ -3,7 +3,7 @@ package com.zalvirix.immsgmodel;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import badge.BadgeInfo;
+import app.net.request.BadgeInfo;
 
 import codec.StringDecoder;
 

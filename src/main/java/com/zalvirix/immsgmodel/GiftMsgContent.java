@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.lorvavan.audio.bean.SimpleUserInfo;
 import com.lorvavan.live.utils.CommonsSDK;
 
-import badge.BadgeInfo;
+import app.net.request.BadgeInfo;
 
 import codec.DecoderHolder;
 

@@ -9,6 +9,7 @@ import app.session4.SessionManager;
 import app.widget.ServerImageView;
 
 import com.lorvavan.audio.room.max.presenter.bottombutton.ButtonType;
+import com.lorvavan.audio.room.max.presenter.gift.bean.SendGiftModel;
 import com.lorvavan.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,8 @@ public class GiftBottomButton extends BaseBottomButtonPresenter {
     @Override
     public void onButtonClick() {
         if (host == null) return;
-        host.fragment.showGiftPanel(true);
+        // The room page's gift panel module (RoomPageHost names its getter getRoomUiType).
+        host.fragment.getRoomUiType().showGiftPanel(SendGiftModel.Multi, null, null, null);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class RoomPasswordResultConsumer implements Consumer {
             MessageRequest2 messageRequest = new MessageRequest2(SessionManager.instance.getSessionId(), messageItem.userId,
                     messageItem.content, 1, "", 1, 1, MsgScene.IM.getScene());
             messageRequest.expireTime = System.currentTimeMillis();
-            ((ChatCallback) ChatLoader.getInstance().payload).enqueue(
+            ((ChatCallback) ChatLoader.getInstance().payload).onUpdateState(
                     new MessageItem(messageRequest, messageItem, 262, System.currentTimeMillis()));
             // The toast follows enqueueing, not confirmed delivery.
             this.dialog.showToast(R.string.bat);

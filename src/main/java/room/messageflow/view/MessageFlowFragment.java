@@ -62,17 +62,17 @@ public class MessageFlowFragment extends MessageFlowBaseFragment {
     @Override
     public void onViewCreated(@NonNull View rootView) {
         this.rootView = rootView;
-        presenter.messageModule.addMessageListCallback(this);
-        presenter.messageModule.addPageListener(this);
+        presenter.fragment.addGiftListener(this);
+        presenter.fragment.addRoomCallback(this);
         if (presenter != null) {
             rootLayout = (ConstraintLayout) rootView.findViewById(R.id.lc);
             if (DeviceLocale.isRtl()) {
                 rootLayout.setLayoutDirection(ViewGroup.LAYOUT_DIRECTION_RTL);
             }
-            RoomState whiteBoardState = presenter.getRoomStateHolder().getRoomState();
+            RoomState whiteBoardState = presenter.getRoomConfig();
             flowPanel = new MessageFlowPanel(presenter.getActivity(), whiteBoardState);
             // The panel's ON_DESTROY callback follows the presenter's lifecycle owner.
-            presenter.getLifecycleOwner().getLifecycle().addObserver(flowPanel);
+            presenter.getBaseFragment().getLifecycle().addObserver(flowPanel);
             // These must be set before setAdapter, because holders copy the listeners when they
             // are created.
             flowPanel.adapter.itemClickListener = this;
@@ -102,7 +102,7 @@ public class MessageFlowFragment extends MessageFlowBaseFragment {
             }
             flowPanel.scrollToBottomButton = (LinearLayout) flowPanel.container.findViewById(R.id.mb);
             LMTextView newMessageText = (LMTextView) flowPanel.container.findViewById(R.id.bmn);
-            ChatMessageStore messageStore = presenter.messageModule.getMessageStore();
+            ChatMessageStore messageStore = presenter.fragment.getMicPresenter();
             if (messageStore != null) {
                 // Initial fill. It runs after recyclerView is set because setMessages may scroll.
                 flowPanel.setMessages(messageStore.getMessages());

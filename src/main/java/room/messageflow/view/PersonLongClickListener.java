@@ -33,10 +33,10 @@ public class PersonLongClickListener implements View.OnLongClickListener {
             BaseRoomPage page = (MessageFlowFragment) longClickListener;
             // Ignore long clicks on the current user's own avatar
             if (page.presenter != null && !TextUtils.equals(SessionManager.instance.getSessionId(), userId)) {
-                BaseChatInputHandler inputHandler = page.presenter.getChatInputHandler();
+                BaseChatInputHandler inputHandler = page.presenter.getRoomCardManager();
                 // Without an input handler, the mention is dropped silently.
                 if (inputHandler != null) {
-                    inputHandler.insertMention(new NamePair(userId, userName));
+                    inputHandler.setSendCallback(new NamePair(userId, userName));
                 }
             }
         }

@@ -1,15 +1,17 @@
 package com.lorbenix.lmlivecorecomponent.room;
 
+import codec.DecoderHolder;
+
 /**
  * The streaming engine behind a room or user. NONE and MAX bound the valid types: a type is valid
  * only strictly between them.
  */
 public enum LMStreamType {
-    NONE(0, "none"),
-    ZEGO(1, "zego"),
-    LINKV(2, "linkv"),
-    IJKPLAYER(3, "ijkplayer"),
-    MAX(4, "max");
+    NONE(0, DecoderHolder.decode(new byte[]{}, new byte[]{})),
+    ZEGO(1, DecoderHolder.decode(new byte[]{}, new byte[]{})),
+    LINKV(2, DecoderHolder.decode(new byte[]{}, new byte[]{})),
+    IJKPLAYER(3, DecoderHolder.decode(new byte[]{}, new byte[]{})),
+    MAX(4, DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
     public final int type;
     public final String name;

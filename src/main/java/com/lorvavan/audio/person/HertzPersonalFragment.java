@@ -102,8 +102,8 @@ public class HertzPersonalFragment extends BasePresenterFra<BasePresenter> imple
             headerView.setShowFansPoint(hasFansPoint);
 
             boolean proCurrent=userInfo.hasGift();
-            Profile userAsset = userInfo.giftInfo;
-            // A missing giftInfo counts as 0 and falls through to the default days text.
+            Profile userAsset = userInfo.profile;
+            // A missing profile counts as 0 and falls through to the default days text.
             long timestamp = userAsset == null ? 0 : userAsset.timestamp;
             if (proCurrent && timestamp > 0) {
                 // Timestamp is treated as seconds and rounded to whole days, so 172800 gives 2 and

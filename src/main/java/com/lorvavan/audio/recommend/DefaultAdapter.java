@@ -149,7 +149,7 @@ public class DefaultAdapter extends NewAbsRecyclerViewAdapter {
             clearCards();
             List cards = this.cards;
             NewBaseCard.CardType type = NewBaseCard.CardType.CARD_COMMON;
-            int defaultValue = RelationUtils.DEFAULT;
+            int defaultValue = RelationUtils.DEFAULT_FLAG;
             int dataSize = berichtDatas.size();
             for (int i = 0; i < dataSize; ++i) {
                 Object data = berichtDatas.get(i);

@@ -2,19 +2,29 @@ package com.lorvavan.audio.share;
 
 import com.lorvavan.live.R;
 
+import codec.DecoderHolder;
+
 /**
  * The places a link can be shared to. Channels that hand over to another app name its package and
  * are offered only when it is installed.
  */
 public enum ShareChannel {
-    SHARE_FB("facebook", "com.facebook.katana", true, R.drawable.sb_ic_facebook, R.string.sb_share_facebook),
-    SHARE_WHATSAPP("whatsapp", "com.whatsapp", true, R.drawable.sb_ic_whatsapp, R.string.sb_share_whatsapp),
-    SHARE_TWITTER("twitter", "com.twitter.android", true, R.drawable.sb_ic_twitter, R.string.sb_share_twitter),
-    SHARE_SNAPCHAT("snapchat", "com.snapchat.android", true, R.drawable.sb_ic_snapchat, R.string.sb_share_snapchat),
-    SHARE_EMAIL("email", "", false, R.drawable.sb_ic_email, R.string.sb_share_email),
-    SHARE_SMS("sms", "", false, R.drawable.sb_ic_sms, R.string.sb_share_sms),
-    SHARE_CONTACT("contact", "", false, R.drawable.sb_ic_contact, R.string.sb_share_contact),
-    SHARE_COPY_LINE("copy", "", false, R.drawable.sb_ic_copy, R.string.sb_share_copy_link);
+    SHARE_FB(DecoderHolder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decode(new byte[]{}, new byte[]{}),
+            true, R.drawable.sb_ic_facebook, R.string.sb_share_facebook),
+    SHARE_WHATSAPP(DecoderHolder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decode(new byte[]{}, new byte[]{}),
+            true, R.drawable.sb_ic_whatsapp, R.string.sb_share_whatsapp),
+    SHARE_TWITTER(DecoderHolder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decode(new byte[]{}, new byte[]{}),
+            true, R.drawable.sb_ic_twitter, R.string.sb_share_twitter),
+    SHARE_SNAPCHAT(DecoderHolder.decode(new byte[]{}, new byte[]{}), DecoderHolder.decode(new byte[]{}, new byte[]{}),
+            true, R.drawable.sb_ic_snapchat, R.string.sb_share_snapchat),
+    SHARE_EMAIL(DecoderHolder.decode(new byte[]{}, new byte[]{}), "",
+            false, R.drawable.sb_ic_email, R.string.sb_share_email),
+    SHARE_SMS(DecoderHolder.decode(new byte[]{}, new byte[]{}), "",
+            false, R.drawable.sb_ic_sms, R.string.sb_share_sms),
+    SHARE_CONTACT(DecoderHolder.decode(new byte[]{}, new byte[]{}), "",
+            false, R.drawable.sb_ic_contact, R.string.sb_share_contact),
+    SHARE_COPY_LINE(DecoderHolder.decode(new byte[]{}, new byte[]{}), "",
+            false, R.drawable.sb_ic_copy, R.string.sb_share_copy_link);
 
     public final String channel;
     public final String packageName;

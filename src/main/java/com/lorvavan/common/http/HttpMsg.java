@@ -376,6 +376,14 @@ public class HttpMsg {
     }
 
     /** Only messages that say so go over the IM channel; a plain message goes over HTTP. */
+    /** Called as the request starts; requests that time themselves override it. */
+    public void onRequestStart() {
+    }
+
+    /** Called with an answer read as JSON; requests that hand it on override it. */
+    public void onJsonResponse(org.json.JSONObject json) {
+    }
+
     /** Whether the answer is handed on as a stream rather than read whole. */
     public boolean isStreamResponse() {
         return responseType == ResponseType.STREAM;

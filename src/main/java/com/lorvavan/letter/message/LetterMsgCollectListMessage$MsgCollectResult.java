@@ -69,8 +69,8 @@ public class LetterMsgCollectListMessage$MsgCollectResult implements Serializabl
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringDecoder decoder = UiUtils.decoderB;
-        return ViewUtils.appendStringChars(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
+        StringDecoder decoder = codec.DecoderHolder.decoder;
+        return ViewUtils.appendChars(builder.append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(collect_id).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(uid).append('\'')

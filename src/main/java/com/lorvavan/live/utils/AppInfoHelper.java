@@ -454,7 +454,7 @@ public class AppInfoHelper {
                 {
                     builder.append(uri.getScheme()).append(decoder.decode(new byte[]{}, new byte[]{})).append(uri.getHost()).append(uri.getPath());
                 }
-                int netType = MainApplication.instance.getNetworkState(2) > 0 ? 1 : 0;
+                int netType = NetworkUtils.isNetworkAvailable(MainApplication.instance) ? 1 : 0;
 
                 final String urlStr = builder.toString();
                 AbstractTrackEvent event = new EventTracker(decoder.decode(new byte[]{}, new byte[]{}), false, true);
@@ -519,7 +519,7 @@ public class AppInfoHelper {
                 {
                     builder.append(uri.getScheme()).append(decoder.decode(new byte[]{}, new byte[]{})).append(uri.getHost()).append(uri.getPath());
                 }
-                int netType = MainApplication.instance.getNetworkState(2) > 0 ? 1 : 0;
+                int netType = NetworkUtils.isNetworkAvailable(MainApplication.instance) ? 1 : 0;
 
                 final String urlStr = builder.toString();
                 AbstractTrackEvent event = EventTracker.create(decoder.decode(new byte[]{}, new byte[]{}));

@@ -47,8 +47,8 @@ public class TagAdapter extends RecyclerView.Adapter {
         if(user_module == null) {
             groupViewHolder.titleView.setAppText("");
             BannerAdapter adapter = groupViewHolder.tagAdapter;
-            adapter.callback = null;
-            adapter.list.clear();
+            adapter.clickListener = null;
+            adapter.items.clear();
             adapter.notifyDataSetChanged();
         }else {
             groupViewHolder.titleView.setAppText(user_module.listName);
@@ -56,11 +56,11 @@ public class TagAdapter extends RecyclerView.Adapter {
             List<model.UserModuleItem> items = user_module.userModuleItems;
             // The inner adapter's callback is swapped to the bound group on every bind, replacing
             // the host callback it was built with.
-            adapter.callback = user_module;
-            adapter.list.clear();
+            adapter.clickListener = user_module;
+            adapter.items.clear();
             // A group with a null item list shows an empty inner list.
             if (items != null) {
-                adapter.list.addAll(items);
+                adapter.items.addAll(items);
             }
             adapter.notifyDataSetChanged();
         }
@@ -69,7 +69,7 @@ public class TagAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GroupViewHolder(ChatUtils.inflateView(parent, R.layout.ti, parent, false));
+        return new GroupViewHolder(ChatUtils.inflate(parent, R.layout.ti, parent, false));
     }
 
     public class GroupViewHolder extends RecyclerView.ViewHolder {

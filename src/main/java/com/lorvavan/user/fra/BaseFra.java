@@ -235,9 +235,9 @@ public class BaseFra extends Fragment implements ChildFragmentCallback {
         // rootView must be a ViewGroup, since it is cast before visibility is passed to its
         // children.
         if (isVisibleToUser) {
-            UiUtils.dispatchVisibility((ViewGroup) rootView, View.VISIBLE);
+            UiUtils.applyVisibility((ViewGroup) rootView, View.VISIBLE);
         } else {
-            UiUtils.dispatchVisibility((ViewGroup) rootView, View.INVISIBLE);
+            UiUtils.applyVisibility((ViewGroup) rootView, View.INVISIBLE);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import inflater.ViewInflater;
+import app.bridge.ChatUtils;
 
 import app.tag.TagItem;
 
@@ -48,7 +48,7 @@ public class AnchorTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.ni, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.ni, parent, false);
 
 
         return new TagViewHolder(view);

@@ -181,7 +181,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
     }
 
     public interface ConfirmListener {
-
+        void confirm(boolean confirm, AdItem matchInfo);
     }
 
 }

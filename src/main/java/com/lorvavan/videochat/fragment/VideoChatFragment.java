@@ -419,7 +419,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                         zeroIndex++;
                         zeroKeyIndex++;
                     }
-                    secondText = CommonHelper.concat(zeroBuilder, new String(zeroData, StandardCharsets.UTF_8),
+                    secondText = CommonHelper.appendStringLong(zeroBuilder, new String(zeroData, StandardCharsets.UTF_8),
                             countdownTmp);
                 } else {
                     secondText = countdownTmp;
@@ -472,7 +472,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                         zeroIndex++;
                         zeroKeyIndex++;
                     }
-                    hourText = ConvertHelper.concat(zeroBuilder, new String(zeroData, StandardCharsets.UTF_8), hour);
+                    hourText = ConvertHelper.appendStringInt(zeroBuilder, new String(zeroData, StandardCharsets.UTF_8), hour);
                 } else {
                     hourText = hour;
                 }
@@ -1737,7 +1737,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             if (renderEntityManager != null && renderEntityManager.destroyRenderResourceAll(true, true, true) != 0) {
                 RoomEventHub.notifyError(false, 2000050);
             }
-            LMStreamRoomController controller = manager.getStreamRoomController();
+            LMStreamRoomController controller = manager.getRoomController();
             if (controller != null) {
                 controller.stopAllPullStream();
                 controller.stopPushStream();
@@ -1769,10 +1769,10 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 controller.setErrorListener(null);
                 controller.setTimeoutListener(null);
             }
-            manager.streamListener = null;
+            manager.roomCallback = null;
             RoomEventHub.reset();
-            manager.currentRoomId = "";
-            manager.pullStreamIds.clear();
+            manager.hostUserId = "";
+            manager.pullConfigs.clear();
         }
         if (roomController != null) {
             roomController.onLeaveFinished(RoomLeaveType.Normal);

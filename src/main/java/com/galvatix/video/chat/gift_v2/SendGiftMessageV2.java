@@ -9,11 +9,12 @@ import java.util.HashMap;
 
 import app.sync.DeviceInfo;
 import app.util5.EventCallback;
+import codec.DecoderHolder;
 
 /**
  * The request that sends a gift (from a room, a letter or a video call; a coin gift or one from the bag) to the
  * configured server (app.sync.DeviceInfo), whose path is hidden. The callback gets event 1 and the SendResult
- * parsed from the answer ({"code":..,"updateTime":..}), or event 2 and the failure.
+ * parsed from the answer (its code and update time), or event 2 and the failure.
  */
 public class SendGiftMessageV2 extends HttpMsg {
 
@@ -60,10 +61,10 @@ public class SendGiftMessageV2 extends HttpMsg {
         }
     }
 
-    /** The result of a sending: its status code and the time of the balance it left. */
+    /** The result of a sending: its status code and what it left (the coin balance, or the bag gift's count). */
     public static class SendResult {
         public int code = GiftSendStatus.SUCCESS.getCode();
-        public long updateTime;
+        public long remain;
     }
 
     /** The result of a gift request of the gift panel. */
@@ -90,20 +91,20 @@ public class SendGiftMessageV2 extends HttpMsg {
         this.scene = scene;
         this.giftType = giftType;
         this.method = Method.POST;
-        requestParams.put("sender", String.valueOf(sender));
-        requestParams.put("target", String.valueOf(target));
-        requestParams.put("room_id", String.valueOf(roomId));
-        requestParams.put("anchor", String.valueOf(anchor));
-        requestParams.put("count", String.valueOf(count));
-        requestParams.put("scene", String.valueOf(scene));
-        requestParams.put("gift_type", String.valueOf(giftType));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(sender));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(target));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(roomId));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(anchor));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(count));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(scene));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(giftType));
     }
 
     /** A gift (by id) to the receiver in the room, from the current user. */
     public SendGiftMessageV2(String roomId, String giftId, String receiverId, int count, int scene, int giftType,
             EventCallback callback) {
         this("", receiverId, roomId, "", count, scene, giftType, callback);
-        requestParams.put("gift_id", String.valueOf(giftId));
+        requestParams.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), String.valueOf(giftId));
     }
 
     @Override
@@ -131,8 +132,8 @@ public class SendGiftMessageV2 extends HttpMsg {
             try {
                 JSONObject json = new JSONObject(body);
                 SendResult result = new SendResult();
-                result.code = json.optInt("code", GiftSendStatus.SUCCESS.getCode());
-                result.updateTime = json.optLong("updateTime");
+                result.code = json.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}), GiftSendStatus.SUCCESS.getCode());
+                result.remain = json.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 callback.onEvent(1, result);
             } catch (JSONException e) {
                 callback.onEvent(2, e);

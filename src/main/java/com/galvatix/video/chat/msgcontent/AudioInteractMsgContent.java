@@ -32,7 +32,7 @@ public class AudioInteractMsgContent extends AbsBaseMsgContent {
         parse(json);
     }
 
-    private void parse(String text) {
+    public void parse(String text) {
         try {
             JSONObject json = new JSONObject(text);
             StringDecoder decoder = DecoderHolder.decoder;

@@ -135,6 +135,10 @@ public class FrameRelay implements Frame.FrameListener, QosMonitor.StatsListener
         stop();
     }
 
+    public boolean isRunning() {
+        return started.get();
+    }
+
     public boolean isActive() {
         return started.get() && ready.get() && !pending.get() && !cancelled.get();
     }

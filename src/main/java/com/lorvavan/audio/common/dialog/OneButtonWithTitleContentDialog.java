@@ -26,6 +26,8 @@ import controller.DefaultDialogController;
  * notifies the listener.
  */
 public class OneButtonWithTitleContentDialog extends LMDialogFragmentProxy {
+    public static final String TAG = "OneButtonWithTitleContentDialog";
+
     /**
      * Bundle key for the serialized Param, decoded at class load with the same repeating-mask XOR
      * as the other dialogs.

@@ -375,7 +375,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         sessionId = UUID.randomUUID().toString();
         RoomState roomInfo = roomConfig;
         eventDispatcher.addListener(userInfoManager);
-        componentHub.handlerObservable.addListener(userInfoManager);
+        componentHub.addListener(userInfoManager);
         userInfoManager.previousRoomState = roomInfo.clone();
         userInfoManager.roomState = roomInfo;
         userInfoManager.roomCoreDataManager = this;
@@ -383,43 +383,43 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
 
         viewModel.roomId = roomConfig.roomInfo.roomId;
         viewModel.userId = roomConfig.userInfo.uid;
-        roomStateHolder.eventObservable.addListener(viewModel);
-        componentHub.handlerObservable.addListener(viewModel);
-        liveModule.seatStatesObservable.addListener(viewModel);
+        roomStateHolder.addListener(viewModel);
+        componentHub.addListener(viewModel);
+        liveModule.addListener(viewModel);
 
         if (roomType != RoomInfo.RoomType.VIDEO) {
             showRoomMenu();
         }
 
-        ((ChatCallback) ChatLoader.getInstance().callback).addObserver(roomStateHolder, false);
+        ((ChatCallback) ChatLoader.getInstance().payload).onMessageSent(roomStateHolder, false);
 
-        heartbeatStats.host = this;
+        heartbeatStats.presenter = this;
         getLeaveHandler().addListener(heartbeatStats);
-        heartbeatStats.roomState = getRoomInfo();
+        heartbeatStats.roomConfig = getRoomInfo();
         heartbeatStats.fromType = getFromType();
-        heartbeatStats.userSession = getUserSession();
-        heartbeatStats.sessionContext = getSessionContext();
-        heartbeatStats.startTime = System.currentTimeMillis();
+        heartbeatStats.roomPresenter = getUserSession();
+        heartbeatStats.userState = getSessionContext();
+        heartbeatStats.enterTime = System.currentTimeMillis();
 
-        sessionContext.host = this;
+        sessionContext.presenter = this;
         ((ChatMessageManager) getSeatPanel()).addListener(sessionContext);
         sessionContext.imStateMachine = getRoomStateMachine();
-        sessionContext.uid = SessionManager.instance.getSessionId();
+        sessionContext.currentUid = SessionManager.instance.getSessionId();
 
-        userSession.host = this;
-        userSession.userInfoManager = getUserManager();
-        userSession.presenterHost = getRoomPresenterHost();
-        liveModule.seatStatesObservable.addListener(userSession);
+        userSession.presenter = this;
+        userSession.roomUserInfoManager = getUserManager();
+        userSession.beamRoomOperations = getRoomPresenterHost();
+        liveModule.addListener(userSession);
 
         liveModule.attachView(this);
-        componentHub.handlerObservable.addListener(liveModule);
-        roomStateHolder.eventObservable.addListener(liveModule);
+        componentHub.addListener(liveModule);
+        roomStateHolder.addListener(liveModule);
         eventDispatcher.addListener(liveModule);
         userInfoManager.addListener(liveModule);
 
-        messageFlow.host = this;
-        ((BeamRoomPresenter) getRoomPresenterHost()).addPresenterListener(messageFlow);
-        RoomViewHost flowHost = messageFlow.host;
+        messageFlow.presenter = this;
+        ((BeamRoomPresenter) getRoomPresenterHost()).addListener(messageFlow);
+        RoomViewHost flowHost = messageFlow.presenter;
         if (flowHost != null) {
             RoomState flowState = flowHost.getRoomInfo();
             if (flowState != null) {
@@ -428,16 +428,16 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
             }
         }
         userInfoManager.addListener(messageFlow);
-        componentHub.handlerObservable.addListener(messageFlow);
+        componentHub.addListener(messageFlow);
 
-        statsProvider.host = this;
-        statsProvider.callback = this;
+        statsProvider.presenter = this;
+        statsProvider.imService = this;
 
         heartModule.host = this;
         getLeaveHandler().addListener(heartModule);
         ((ChatMessageManager) getSeatPanel()).addListener(heartModule);
-        ((BeamRoomPresenter) getRoomPresenterHost()).addPresenterListener(heartModule);
-        Objects.requireNonNull((AppBridge) AppGlobals.component);
+        ((BeamRoomPresenter) getRoomPresenterHost()).addListener(heartModule);
+        Objects.requireNonNull((AppBridge) AppGlobals.settings);
         Objects.requireNonNull(EngineConfig.INSTANCE);
         EngineHub.INSTANCE.state.observable.addListener(heartModule);
         heartModule.roomKey = (heartModule.roomData = heartModule.host.getRoomInfo()).roomInfo.roomKey;
@@ -461,21 +461,21 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
                 keyIndex++;
             }
             DebugLog.logError(RoomHeartReporter.logTag, new String(heartText, StandardCharsets.UTF_8));
-            heartModule.handler.removeCallbacks(heartModule.heartbeatRunnable);
-            heartModule.handler.post(heartModule.heartbeatRunnable);
+            heartModule.handler.removeCallbacks(heartModule.heartbeatTask);
+            heartModule.handler.post(heartModule.heartbeatTask);
         }
 
-        liveTracker.host = this;
+        liveTracker.presenter = this;
         getLeaveHandler().addListener(liveTracker);
         ((ChatMessageManager) getSeatPanel()).addListener(liveTracker);
-        liveTracker.roomId = getRoomInfo().roomInfo.roomId;
+        liveTracker.anchorId = getRoomInfo().roomInfo.roomId;
 
-        statusTracker.host = this;
+        statusTracker.presenter = this;
         getLeaveHandler().addListener(statusTracker);
         ((ChatMessageManager) getSeatPanel()).addListener(statusTracker);
         statusTracker.roomState = getRoomInfo();
 
-        audienceControl.host = this;
+        audienceControl.presenter = this;
         getLeaveHandler().addListener(audienceControl);
         ((ChatMessageManager) getSeatPanel()).addListener(audienceControl);
         eventDispatcher.dispatchCreate();
@@ -627,13 +627,13 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
     @Override
     public void setCountdown(long countdown) {
         RoomLeaveReporter reporter = heartbeatStats;
-        reporter.countdown += countdown;
-        String tag = RoomLeaveReporter.TAG;
+        reporter.accumulatedTime += countdown;
+        String tag = RoomLeaveReporter.reportEventName;
         StringBuilder builder = new StringBuilder();
         byte[] totalText = {};
         StringDecoder decoder = DecoderHolder.decoder;
         FileLogger.logInfo(tag,
-                CommonHelper.concat(builder.append(decoder.decode(totalText, new byte[]{})).append(reporter.countdown)
+                CommonHelper.appendStringLong(builder.append(decoder.decode(totalText, new byte[]{})).append(reporter.accumulatedTime)
                         .append(decoder.decode(new byte[]{}, new byte[]{}))
                         .append(countdown),
                         decoder.decode(new byte[]{}, new byte[]{}), 0L), false);
@@ -653,7 +653,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         super.clear();
         eventDispatcher.dispatchLeaveRequested(leaveType);
         hideRoomViews();
-        ((ChatCallback) ChatLoader.getInstance().callback).removeObserver(roomStateHolder);
+        ((ChatCallback) ChatLoader.getInstance().payload).onItemClick(roomStateHolder);
         eventDispatcher.dispatchLeaveFinished(leaveType);
         CallbackRegistry.getInstance().post(0,
                 roomConfig, new ErrorReporter());

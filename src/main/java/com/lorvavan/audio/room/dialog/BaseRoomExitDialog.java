@@ -28,7 +28,7 @@ import app.room.control.RoomHolder;
 
 import java.util.Objects;
 
-import provider.ReportProvider;
+import checks.Assert;
 
 /**
  * Base for room exit dialogs; subclasses supply the layout. Each action casts host to
@@ -50,8 +50,8 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
             ExitDialogArgs args = (ExitDialogArgs) host;
             RoomFragment room = ((RoomHolder) args.floatingWindow.host).fragment;
             RoomLeaveType type = RoomLeaveType.Normal;
-            String tag = RoomFragment.TAG;
-            room.leave(type);
+            String tag = RoomFragment.logTag;
+            room.leaveRoom(type);
             RoomMinimizePoint.report(args.roomParam, RoomMinimizePoint.Type.Close_Exit.getValue());
         }
         dismiss();
@@ -59,7 +59,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
 
     public final void minimizeRoom() {
         // Game rooms can't be minimized. Returning here skips dismiss, so the dialog stays open.
-        int roomType = roomInfo.getRoomType();
+        RoomInfo.RoomType roomType = roomInfo.getRoomType();
         if (RoomInfo.RoomType.isGame(roomType)) {
             return;
         }
@@ -70,7 +70,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
             if (windowHost != null) {
                 FloatingWindowHelper.show(args.activity, args.roomParam, new KeepResultListener(args));
             } else {
-                RoomFragment.leaveRoom(((RoomHolder) windowHost).fragment, RoomLeaveType.MinMode);
+                RoomFragment.releaseWithoutClose(((RoomHolder) windowHost).fragment, RoomLeaveType.MinMode);
             }
             // The Close_Min point is reported whichever branch ran.
             RoomMinimizePoint.report(args.roomParam, RoomMinimizePoint.Type.Close_Min.getValue());
@@ -94,7 +94,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
             builder.pid = info.id;
             builder.source = ReportRequest.ReportType.ROOM.getValue();
             ReportRequest request = new ReportRequest(builder);
-            ReportProvider provider = RoomServiceHolder.getInstance().reportProvider;
+            Assert provider = RoomServiceHolder.getInstance().service;
             FragmentActivity activity = args.activity;
             Objects.requireNonNull(provider);
             ReportActivity.start(activity, request);
@@ -116,7 +116,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
                     return;
                 }
                 RoomFragment fragment = ((RoomHolder)windowHost).fragment;
-                ChatFraSdk fraSdk = fragment.chatFraSdk;
+                ChatFraSdk fraSdk = fragment.chatFragment;
                 if (fraSdk != null) {
                     fraSdk.onReset();
                 }

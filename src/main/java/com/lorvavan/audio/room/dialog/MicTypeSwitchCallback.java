@@ -47,7 +47,7 @@ public class MicTypeSwitchCallback implements Consumer<Boolean> {
                         RoomHolder roomHolder = (RoomHolder) host;
                         roomHolder.fragment.roomParam.roomInfo.type = newRoomType.getType();
                         RoomFragment room = roomHolder.fragment;
-                        room.roomInfoManager.updateRoomInfo(room.roomParam, RoomInfoUpdateReason.RoomSetting_MicTypeSwitch);
+                        room.getUserInfoManager().onRoomInfoUpdated(room.roomParam, RoomInfoUpdateReason.RoomSetting_MicTypeSwitch);
                     }
                 }
             }

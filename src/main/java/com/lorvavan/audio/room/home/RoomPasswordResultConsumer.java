@@ -33,7 +33,7 @@ public class RoomPasswordResultConsumer implements Consumer<RoomResponseCode> {
             // A failure shows two toasts: the dialog's generic one, then the tip for the specific
             // code.
             dialog.showToast(R.string.blx);
-            ToastUtils.show(UiUtils.getAppContext(), RoomResponseCode.getErrTip(t), 0);
+            ToastUtils.showToastText(UiUtils.getAppContext(), RoomResponseCode.getErrTip(t), 0);
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.lorvavan.audio.share.page;
 
+import codec.DecoderHolder;
+
 /**
  * Where a share starts. H5 pages name their own source, kept with the scene.
  */
 public enum ShareScene {
-    Room("room"),
-    H5("h5");
+    Room(DecoderHolder.decode(new byte[]{}, new byte[]{})),
+    H5(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
     public final String code;
     public String source;

@@ -66,7 +66,7 @@ public class ImageFolderAdapter extends BaseRecyclerAdapter<MediaEntry, Recycler
         // The placeholder goes in first so a recycled row does not keep the previous folder's
         // cover while the new decode runs.
         photoHolder.thumbView.setImageResource(R.drawable.ve);
-        ThreadPools.execute(new FolderThumbnailLoader(this, item, photoHolder));
+        ThreadPools.execute2(new FolderThumbnailLoader(this, item, photoHolder));
         // The listener is read at bind time. Rows bound before it is set get no click handler
         // until they are bound again.
         if (itemClickListener != null) {

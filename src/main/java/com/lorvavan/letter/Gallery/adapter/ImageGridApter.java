@@ -74,7 +74,7 @@ public class ImageGridApter extends BaseRecyclerAdapter<MediaEntry, RecyclerView
         gridHolder.thumbView.setTag(item.coverUri);
         gridHolder.thumbView.setImageResource(R.drawable.ve);
         if (AppInfo.shouldDecodeLocally()) {
-            ThreadPools.execute(new GridThumbnailLoader(this, item, gridHolder));
+            ThreadPools.execute2(new GridThumbnailLoader(this, item, gridHolder));
         } else {
             gridHolder.thumbView.loadImage(item.coverUri == null ? "" : item.coverUri.toString(), R.drawable.ve);
         }

@@ -110,7 +110,7 @@ public class ImageRecycleAdapter extends BaseRecyclerAdapter<MediaEntry, Recycle
 
         photoRecycleHoder.thumbView.setTag(item.title);
         if (AppInfo.shouldDecodeLocally()) {
-            ThreadPools.execute(new RecycleThumbnailLoader(this, item, photoRecycleHoder.thumbView));
+            ThreadPools.execute2(new RecycleThumbnailLoader(this, item, photoRecycleHoder.thumbView));
         } else {
             photoRecycleHoder.thumbView.loadImage(item.coverUri == null ? "" : item.coverUri.toString(), R.drawable.ve, new DelegatingImageListener(photoRecycleHoder.thumbView, new ImageLoadListener(this, item, photoRecycleHoder.getAdapterPosition())));
 

@@ -82,7 +82,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.thumbView.setTag(item.coverUri);
                 viewHolder.thumbView.setImageResource(R.drawable.ve);
 
-                ThreadPools.execute(new androidx.constraintlayout.motion.widget.a_2(item, viewHolder, 12));
+                ThreadPools.execute2(new androidx.constraintlayout.motion.widget.a_2(item, viewHolder, 12));
                 // Mask and check icon are set in both branches because holders are reused.
                 if (selectedItems.contains(item)) {
                     viewHolder.maskView.setEnabled(true);

@@ -9,7 +9,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zalvirix.immsgmodel.BaseContent;
-import com.zalvirix.immsgmodel.PersonBean;
 
 import app.route.NamedComponent;
 
@@ -84,15 +83,15 @@ public class ChatFollowMsg extends BaseContent {
             badgeInfo = BadgeInfo.parseBadgeInfo(jsonObject.optJSONArray(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})));
             readState = jsonObject.optInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), 2);
 
-            PersonBean.Builder builder = new PersonBean.Builder();
-            builder.uid = sUid;
-            builder.face = sFace;
-            builder.nickname = sNickname;
+            com.zalvirix.immsgmodel.BadgeInfo.Builder builder = new com.zalvirix.immsgmodel.BadgeInfo.Builder();
+            builder.name = sUid;
+            builder.url = sFace;
+            builder.icon = sNickname;
             builder.level = level;
-            builder.currentPlate = currentPlate;
-            builder.nobleMedal = nobleMedal;
-            builder.badgeInfo = badgeInfo;
-            this.setPersonBean(new PersonBean(builder));
+            builder.desc = currentPlate;
+            builder.tag = nobleMedal;
+            builder.items = badgeInfo;
+            this.setPersonBean(new com.zalvirix.immsgmodel.BadgeInfo(builder));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class LetterTxtMsgContent extends BaseContent {
 
     public JSONObject buildJson() {
         try {
-            String jsonStr = RongMessageJson.toConversationJson(letterMsg);
+            String jsonStr = RongMessageJson.formatToSessionMessage(letterMsg);
             return new JSONObject(jsonStr);
         } catch (JSONException e) {
             // XOR-decode with a repeating key
@@ -143,7 +143,7 @@ public class LetterTxtMsgContent extends BaseContent {
             }
             Charset charset = StandardCharsets.UTF_8;
             String charsetName = new String(encoded, charset);
-            letterMsg = (MessageSession) RongMessageJson.parseMessageContent(
+            letterMsg = (MessageSession) RongMessageJson.getSessionMessage(
                     new String(data, charsetName));
 
         } catch (UnsupportedEncodingException e) {

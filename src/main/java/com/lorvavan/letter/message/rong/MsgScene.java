@@ -1,11 +1,13 @@
 package com.lorvavan.letter.message.rong;
 
+import codec.DecoderHolder;
+
 /**
  * The scene a private message is sent from, as the message request names it.
  */
 public enum MsgScene {
-    IM("im"),
-    SAYHI("sayhi");
+    IM(DecoderHolder.decode(new byte[]{}, new byte[]{})),
+    SAYHI(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
     public final String scene;
 

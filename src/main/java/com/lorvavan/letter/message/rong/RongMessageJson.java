@@ -555,6 +555,29 @@ public class RongMessageJson {
         return null;
     }
 
+    /** Reads the level-up notice of a system message's extra: icon, title, tag, tag count, picture. */
+    public static RecordBatch parseProgramInfo(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject object = new JSONObject(json);
+            RecordBatch info = new RecordBatch();
+            info.url = object.optString(DecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.code = object.optString(DecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.type = object.optString(DecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.size = object.optInt(DecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            info.message = object.optString(DecoderHolder.decoder.decode(new byte[] {},
+                    new byte[] {}));
+            return info;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     /** Sets a short label as the display text for certain message types. */
     public static void fillTip(BaseMessage message) {
         Application context = AppGlobals.application;

@@ -227,7 +227,7 @@ public class RoomHostInviteFansMsg extends BaseContent {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        return ViewUtils.finishToString(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(roomId).append('\'')
+        return ViewUtils.appendChars(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(roomId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(uid)
                 .append('\'').append(decoder.decode(new byte[]{}, new byte[]{})).append(time)
                 .append(decoder.decode(new byte[]{}, new byte[]{}))

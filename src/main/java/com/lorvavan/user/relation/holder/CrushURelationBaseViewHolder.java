@@ -40,7 +40,7 @@ public abstract class CrushURelationBaseViewHolder extends LMRecyclerViewHolder 
         bean.notice = crushProfile.school;
         bean.rankName = ConvertHelper.appendIntString(new StringBuilder(), crushProfile.age, "");
         bean.title = crushProfile.birthday;
-        ((AppBridge) AppGlobals.settings2).openChatPage(activity, 18, bean, position);
+        ((AppBridge) AppGlobals.settings).openChatPage(activity, 18, bean, position);
     }
 
 }

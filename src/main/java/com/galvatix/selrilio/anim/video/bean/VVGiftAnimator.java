@@ -13,7 +13,7 @@ import ralmeno.ImageTask;
 import util.log.Logger2;
 import logtext.LogTextUtils;
 import render.HardwareSupport;
-import render.LogoMatrix;
+import app.media.LogoMatrix;
 import app.crypto.ErrorReporter;
 import app.util3.SettingsKeys;
 import codec.DecoderHolder;
@@ -46,20 +46,21 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
     public boolean hardDecode = true;
     public PlayEndCallback playerCallback = new PlayEndCallback() {
         @Override
-        public void saveToFile(int result, int loopCount, float times, int left, float top, float width, int right, int bottom, boolean isLow, boolean leftShutdown) {
+        public void onPlayEnd(int result, int loopCount, float times, int left, float top, float width, int right, int bottom, boolean isLow, boolean leftShutdown) {
             if (result != 0) {
                 boolean hard = VVGiftAnimator.this.hardDecode;
                 ExtendedDimensions res = new ExtendedDimensions(1, 1004, 0, hard);
-                res.loopCount = loopCount;
-                res.times = times;
-                res.left = left;
-                res.top = top;
-                res.width = width;
-                res.right = right;
-                res.bottom = bottom;
-                res.isLow = isLow;
-                res.leftShutdown = leftShutdown;
-                res.detail = ConvertHelper.concatIntString(result, "");
+                // The play report (BigSelriLioManager.reportResult) reads these under the dimensions' names.
+                res.maxLines = loopCount;
+                res.scaleFactor = times;
+                res.gravity = left;
+                res.offsetX = top;
+                res.offsetY = width;
+                res.minWidth = right;
+                res.minHeight = bottom;
+                res.clipToBounds = isLow;
+                res.animated = leftShutdown;
+                res.title = ConvertHelper.concatIntString(result, "");
                 VVGiftAnimator animator = VVGiftAnimator.this;
                 animator.dispatchAnimUpdate(animator.giftInfo, res);
                 byte[] tagBytes = {};
@@ -332,7 +333,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
     public final void setupLogosAndPlay(int initResult, String logoConfig, List<ImageTask> imageGroups) {
         if (initResult == 0) {
             LogoMatrix localLogoMatrix = new LogoMatrix();
-            if (!TextUtils.isEmpty(logoConfig) && localLogoMatrix.parse(logoConfig) == 0) {
+            if (!TextUtils.isEmpty(logoConfig) && localLogoMatrix.load(logoConfig) == 0) {
                 ArrayList<String> names = localLogoMatrix.names;
                 if (names != null && names.size() > 0 && imageGroups != null) {
                     int size = imageGroups.size();
@@ -341,8 +342,8 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                         if (task != null && !TextUtils.isEmpty(task.logoName) && task.bitmap != null) {
                             int position = localLogoMatrix.names.indexOf(task.logoName);
                             if (position >= 0) {
-                                int matrixResult = VVGiftPlayerRuntime.setLogoMatrix(localLogoMatrix.names.get(position), localLogoMatrix.m00, localLogoMatrix.m01,
-                                        localLogoMatrix.m10, localLogoMatrix.m11, localLogoMatrix.logoIndices.get(position).intValue(), localLogoMatrix.logoPositions.get(position));
+                                int matrixResult = VVGiftPlayerRuntime.setLogoMatrix(localLogoMatrix.names.get(position), localLogoMatrix.x, localLogoMatrix.y,
+                                        localLogoMatrix.width, localLogoMatrix.height, localLogoMatrix.alphas.get(position).intValue(), localLogoMatrix.extras.get(position));
                                 int imageResult = VVGiftPlayerRuntime.setLogoImage(localLogoMatrix.names.get(position), task.bitmap, task.imageMode);
                                 String tag = VVGiftAnimator.TAG;
                                 StringBuilder builder = new StringBuilder();
@@ -396,7 +397,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 boolean hard = this.hardDecode;
                 int index = 0;
                 Dimensions msg = new ExtendedDimensions(1, 1006, 0, hard);
-                msg.detail = ConvertHelper.concatIntString(playResult, "");
+                msg.title = ConvertHelper.concatIntString(playResult, "");
                 dispatchAnimEnd(this.giftInfo, msg);
                 String tag = VVGiftAnimator.TAG;
                 StringBuilder builder = new StringBuilder();
@@ -449,11 +450,11 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             boolean hard = this.hardDecode;
             if (hard && initResult <= -20000) {
                 Dimensions msg = new ExtendedDimensions(1, 1006, 67000, hard);
-                msg.detail = ConvertHelper.concatIntString(initResult, "");
+                msg.title = ConvertHelper.concatIntString(initResult, "");
                 dispatchAnimEnd(this.giftInfo, msg);
             } else {
                 Dimensions msg = new ExtendedDimensions(1, 1006, 0, hard);
-                msg.detail = ConvertHelper.concatIntString(initResult, "");
+                msg.title = ConvertHelper.concatIntString(initResult, "");
                 dispatchAnimEnd(this.giftInfo, msg);
             }
             String tag = VVGiftAnimator.TAG;

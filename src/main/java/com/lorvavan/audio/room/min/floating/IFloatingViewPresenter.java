@@ -28,4 +28,11 @@ public interface IFloatingViewPresenter extends LifecycleDestroyable, RoomEventL
 
     void hide();
 
+    /**
+     * The minimized room is being brought back to its page: the floating view goes.
+     */
+    default void onRecover() {
+        hide();
+    }
+
 }

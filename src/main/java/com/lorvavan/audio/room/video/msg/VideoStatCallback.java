@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import app.chat.ChatRoomPresenter;
 import app.chat.KeywordSuggester;
-import app.chat.ListSync;
+import app.chat.FeedLoader;
 import app.chat.LiveRoomActivity;
-import app.chat.RoomListCache;
+import app.chat.AppConfigStore;
 import app.chat.ui2.CallContext;
 import app.chat.ui2.DelayedStopTask;
 import app.card.model.ListItem;
@@ -143,9 +143,9 @@ public class VideoStatCallback implements EventCallback {
                                             } else {
                                                 listKey = "";
                                             }
-                                            int version = RoomListCache.version;
-                                            RoomListCache cache = RoomListCache.Holder.INSTANCE;
-                                            RoomListCache.DataType type = RoomListCache.DataType.LIVE_ROOM;
+                                            int version = AppConfigStore.version;
+                                            AppConfigStore cache = AppConfigStore.Holder.INSTANCE;
+                                            AppConfigStore.DataType type = AppConfigStore.DataType.LIVE_ROOM;
                                             int fromIndex = cache.indexOf(type, listKey, fromRoomId);
                                             int toIndex = cache.indexOf(type, listKey, toRoomId);
                                             if (fromIndex != toIndex) {
@@ -157,7 +157,7 @@ public class VideoStatCallback implements EventCallback {
                                                     if (items != null && !items.isEmpty()) {
                                                         for (; fromIndex <= toIndex; fromIndex++) {
                                                             if (fromIndex < items.size()) {
-                                                                LiveBulletin skipped = RoomListCache.Holder.INSTANCE.getRoom(RoomListCache.DataType.LIVE_ROOM, listKey, fromIndex);
+                                                                LiveBulletin skipped = AppConfigStore.Holder.INSTANCE.getBulletin(AppConfigStore.DataType.LIVE_ROOM, listKey, fromIndex);
                                                                 if (skipped != null && !TextUtils.isEmpty(skipped.roomId)) {
                                                                     skippedIds.add(skipped.roomId);
                                                                 }
@@ -167,42 +167,42 @@ public class VideoStatCallback implements EventCallback {
                                                 }
                                                 if (!skippedIds.isEmpty()) {
                                                     for (int i = 0; i < skippedIds.size(); i++) {
-                                                        RoomListCache listCache = RoomListCache.Holder.INSTANCE;
+                                                        AppConfigStore listCache = AppConfigStore.Holder.INSTANCE;
                                                         String skippedId = skippedIds.get(i);
                                                         ListStore primaryStore = listCache.primaryStores.get(listKey);
                                                         if (primaryStore != null) {
                                                             ArrayList<ListItem> storeData = (ArrayList) primaryStore.getData();
                                                             for (int j = storeData.size() - 1; j >= 0; j--) {
                                                                 ListItem item = storeData.get(j);
-                                                                if (item != null && (item.type == 1 && item.rooms.size() > 0)) {
-                                                                    LiveBulletin itemRoom = item.rooms.get(0);
+                                                                if (item != null && (item.index == 1 && item.children.size() > 0)) {
+                                                                    LiveBulletin itemRoom = item.children.get(0);
                                                                     if (itemRoom != null && TextUtils.equals(itemRoom.roomId, skippedId)) {
                                                                         storeData.remove(j);
                                                                         break;
                                                                     }
                                                                 }
                                                             }
-                                                            primaryStore.removeRoom(skippedId);
+                                                            primaryStore.remove(skippedId);
                                                         }
                                                         ListStore secondaryStore = listCache.secondaryStores.get(listKey);
                                                         if (secondaryStore != null) {
                                                             ArrayList<ListItem> storeData = (ArrayList) secondaryStore.getData();
                                                             for (int j = storeData.size() - 1; j >= 0; j--) {
                                                                 ListItem item = storeData.get(j);
-                                                                if (item != null && item.type == 1 && item.rooms.size() > 0) {
-                                                                    LiveBulletin itemRoom = item.rooms.get(0);
+                                                                if (item != null && item.index == 1 && item.children.size() > 0) {
+                                                                    LiveBulletin itemRoom = item.children.get(0);
                                                                     if (itemRoom != null && TextUtils.equals(itemRoom.roomId, skippedId)) {
                                                                         storeData.remove(j);
                                                                         break;
                                                                     }
                                                                 }
                                                             }
-                                                            secondaryStore.removeRoom(skippedId);
+                                                            secondaryStore.remove(skippedId);
                                                         }
                                                     }
                                                     Activity pagerActivity = ((ChatRoomPresenter.SwitchListener) keywordSuggester.callback).getPresenter().activity;
                                                     if ((pagerActivity instanceof LiveRoomActivity ? ((LiveRoomActivity) pagerActivity).pagerAdapter : null) != null) {
-                                                        ListSync.refresh(listKey);
+                                                        FeedLoader.notifyListeners(listKey);
                                                     }
                                                 }
                                             }

@@ -215,7 +215,7 @@ public class RoomInviteMessage extends BaseContent {
         StringBuilder builder = new StringBuilder();
         byte[] prefixData = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        return ViewUtils.appendClosing(builder.append(decoder.decode(prefixData, new byte[]{})).append(this.roomId).append('\'')
+        return ViewUtils.appendChars(builder.append(decoder.decode(prefixData, new byte[]{})).append(this.roomId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.inviterImageUrl).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.inviterName).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.inviterUserId).append('\'')

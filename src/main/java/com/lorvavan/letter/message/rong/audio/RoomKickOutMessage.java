@@ -232,7 +232,7 @@ public class RoomKickOutMessage extends BaseContent {
         StringBuilder builder = new StringBuilder();
         byte[] prefixData = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        return ViewUtils.appendClosing(builder.append(decoder.decode(prefixData, new byte[]{})).append(this.roomId).append('\'')
+        return ViewUtils.appendChars(builder.append(decoder.decode(prefixData, new byte[]{})).append(this.roomId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.operatorUserId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.operatorName).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.operatorImageUrl).append('\'')

@@ -234,7 +234,7 @@ public class UserBlockMessage extends BaseContent {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        return ViewUtils.appendAndBuild(builder.append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorUserId).append('\'')
+        return ViewUtils.appendChars(builder.append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorUserId).append('\'')
                 .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorName).append('\'')
                 .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(operatorImageUrl).append('\'')
                 .append(DecoderHolder.stringDecoder.decode(new byte[0], new byte[0])).append(targetUserId).append('\'')

@@ -33,10 +33,7 @@ public class BaseSysMsgViewHolder extends BaseViewHolder {
         ChatAdapter.bindTimeText(messageText, message);
         if (contentView != null) {
             int drawableId = ResourceMapper.drawableFor(message.iconName);
-            SafeImageView imageView = contentView.imageView;
-            if (imageView != null) {
-                imageView.showImage("", drawableId, null, true);
-            }
+            contentView.setPortraitUrl("", drawableId);
         }
     }
 

@@ -45,10 +45,10 @@ public abstract class ChatGiftViewHolder extends BaseLetterChatViewHolder {
         super.bind(message, position, lastMessageTask);
 
         RongMessageJson.ShareInfo shareInfo =
-                RongMessageJson.parseShareInfo(TextUtils.isEmpty(message.extra) ? message.content : message.extra);
+                RongMessageJson.getShareMessage(TextUtils.isEmpty(message.extra) ? message.content : message.extra);
         if (shareInfo != null) {
             nameText.setAppText(shareInfo.shareSubtitle);
-            giftImage.bindImage(shareInfo.shareDesc, -1, null);
+            giftImage.loadImageWithCallback(shareInfo.shareDesc, -1, null);
             String appText = ConvertHelper.appendIntString(new StringBuilder().append(decode(new byte[]{0}, new byte[]{120, 90}, 1)), shareInfo.shareType, " ");
             countText.setAppText(appText);
 

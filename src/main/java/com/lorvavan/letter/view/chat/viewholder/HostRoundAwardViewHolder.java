@@ -110,7 +110,7 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
                             } else if (milliSecond >= 60 && milliSecond < 60 * 60) {
                                 int min = (int) Math.floor(milliSecond / 60);
                                 int sec = (int) Math.floor(milliSecond % 60);
-                                StringBuilder builder = UiHelper.builderOf("");
+                                StringBuilder builder = UiHelper.newBuilderFrom("");
                                 builder.append((min < 10)
                                         ? ConvertHelper.appendStringInt(new StringBuilder(), decode(new byte[]{28}, new byte[]{44, -53}, 1), min)
                                         : (Object) min);
@@ -131,11 +131,11 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
                                 StringDecoder decoder = DecoderHolder.decoder;
                                 builder.append(decoder.decode(new byte[]{14}, new byte[]{}));
                                 builder.append((min2 < 10)
-                                        ? ChatUtils.appendDecoded(decoder, new byte[]{-75}, new byte[]{-123, -48}, new StringBuilder(), min2)
+                                        ? ChatUtils.appendDecodedNumber(decoder, new byte[]{-75}, new byte[]{-123, -48}, new StringBuilder(), min2)
                                         : (Object) min2);
                                 builder.append(decoder.decode(new byte[]{59}, new byte[]{1, 16}));
                                 builder.append((sec < 10)
-                                        ? ChatUtils.appendDecoded(decoder, new byte[]{80}, new byte[]{}, new StringBuilder(), sec)
+                                        ? ChatUtils.appendDecodedNumber(decoder, new byte[]{80}, new byte[]{}, new StringBuilder(), sec)
                                         : (Object) sec);
                                 s = builder.toString();
                             } else {
@@ -182,10 +182,10 @@ public class HostRoundAwardViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (feed != null && feed.entries != null && feed.entries.size() > 0) {
-                        Activity activity = ((AppBridge) AppGlobals.delegate).getCurrentActivity();
+                        Activity activity = ((AppBridge) AppGlobals.settings).getCurrentActivity();
                         MatchHostTaskRewardDialog dialog;
                         dialog = new MatchHostTaskRewardDialog(activity, feed);
-                        dialog.showDialog();
+                        dialog.show();
                     }
                 }
             });

@@ -91,13 +91,13 @@ public class SysUserUpGradeViewHolder extends BaseSysMsgViewHolder {
             return;
         }
 
-        iconView.loadUrl(programInfo.url, -1);
+        iconView.loadImage(programInfo.url, -1);
 
         // TextUtils.isEmpty also covers null, so a missing code falls back to the string resource.
         if (!TextUtils.isEmpty(programInfo.code)) {
             titleText.setAppText(programInfo.code);
         } else {
-            CommonHelper.setAppTextRes(R.string.bkh, titleText);
+            CommonHelper.setTextFromCode(R.string.bkh, titleText);
         }
 
         // Type 10 always hides the tag. Otherwise the tag shows only when programInfo.type is
@@ -155,7 +155,7 @@ public class SysUserUpGradeViewHolder extends BaseSysMsgViewHolder {
                 }
                 Charset messageCharset = StandardCharsets.UTF_8;
                 // Calls toString on failInfo.cause, so this expects a non-null cause.
-                Logger2.logMessage(tag,
+                Logger2.log(tag,
                         builder.append(new String(messageData, messageCharset)).append(((Throwable) failInfo.cause).toString()).toString(),
                         false);
             }

@@ -79,7 +79,7 @@ public class TopUserCardViewHolder extends BaseViewHolder {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new UserItemViewHolder(ChatUtils.inflateView(parent, R.layout.vf, parent, false));
+            return new UserItemViewHolder(ChatUtils.inflate(parent, R.layout.vf, parent, false));
         }
 
         @Override

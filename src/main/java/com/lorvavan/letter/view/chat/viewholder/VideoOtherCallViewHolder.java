@@ -13,7 +13,6 @@ import app.chat.letter.ChatMessage;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.lorvavan.live.R;
 
-import format.NumberFormatter;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -90,10 +89,10 @@ public class VideoOtherCallViewHolder extends BaseViewHolder {
                 // Text is set only when both values are present. For example, a value of 0 or an
                 // empty string leaves statusText unchanged for this row.
                 if (longValue > 0L && !TextUtils.isEmpty(stringValue)) {
-                    statusText.setAppText(ResourceHelper.getInstance().formatString(R.string.agn, NumberFormatter.format(longValue)));
+                    statusText.setAppText(ResourceHelper.getInstance().formatString(R.string.agn, app.util3.ChatUtils.formatDuration(longValue)));
                 }
             } catch (JSONException e) {
-                Logger2.logException("VideoOtherCallViewHolder", e, true);
+                Logger2.log("VideoOtherCallViewHolder", e, true);
             }
         } else {
             statusText.setAppText(chatMessage.content);

@@ -168,7 +168,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
 
         boolean statusBarHidden = appBridge.getStatusHeight(STATUS_BAR_FLAG) > 0;
         boolean hidden = host.getRoomUiType() == RoomUIType.Min;
-        ImSessionBase imSession = heartStats.imSession;
+        ImSessionBase imSession = heartStats.imStateMachine;
         int imState = imSession == null ? 0 : imSession.state;
         boolean imLogin = imState == 2;
 
@@ -180,15 +180,15 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
             clientState = 2;
         }
 
-        int pointSum   = heartStats.primaryUp + heartStats.primaryDown;
-        int pointTotal = heartStats.primaryUp + heartStats.secondaryUp + heartStats.primaryDown + heartStats.secondaryDown;
+        int pointSum   = heartStats.selfAudioCount + heartStats.otherAudioCount;
+        int pointTotal = heartStats.selfAudioCount + heartStats.chatMsgCount + heartStats.otherAudioCount + heartStats.chatImageCount;
         int diffSum   = pointSum - lastPointSum;
         int diffTotal = pointTotal - lastPointTotal;
         lastPointSum = pointSum;
         lastPointTotal = pointTotal;
 
         StringDecoder stringDecoder = DecoderHolder.decoder;
-        app.logging4.FileLogger.logInfo(logTag, ChatUtils.appendDecoded(stringDecoder, new byte[]{},
+        app.logging4.FileLogger.logInfo(logTag, ChatUtils.appendDecodedNumber(stringDecoder, new byte[]{},
                 new byte[]{-113, 18}, new StringBuilder(), imState), false);
 
         int leaveValue = leaveReason == null ? -1 : leaveReason.getPointValue();
@@ -241,8 +241,8 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 int number = entry.count + 1;
-                tracker.putValue(keyBuilder.append(new String(keyBytes, charset)).append(number).toString(),
-                        entry.pendingCount);
+                tracker.params.put(keyBuilder.append(new String(keyBytes, charset)).append(number).toString(),
+                        Integer.valueOf(entry.pendingCount));
             }
         }
         tracker.dispatch();
@@ -270,7 +270,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
     }
 
     @Override
-    public void onRoomExit(RoomLeaveType type) {
+    public void onLeaveRequested(RoomLeaveType type) {
         reportQuality(RoomQualityPoint.Scene.ExitRoom, type);
     }
 
@@ -293,13 +293,13 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
     }
 
     @Override
-    public void onRoomLeave(RoomLeaveType type) {
+    public void onLeaveFinished(RoomLeaveType type) {
         handler.removeCallbacksAndMessages(null);
-        ListenerRegistry.instance.center.listeners.unregister(this);
+        ListenerRegistry.SingletonHolder.INSTANCE.listeners.removeListener(this);
     }
 
     @Override
-    public void onRoomUiTypeChange(RoomUIType type) {
+    public void onUiTypeChanged(RoomUIType type) {
         reportQuality(type == RoomUIType.Min ? RoomQualityPoint.Scene.Min : RoomQualityPoint.Scene.Max, null);
     }
 
@@ -449,7 +449,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
     }
 
     @Override
-    public void onReset() {
+    public void onCancel() {
 
     }
 
@@ -590,8 +590,8 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
                 HeartEventConsumer task      = new HeartEventConsumer(reporter);
                 FileLogger.logTagged(stringDecoder.decode(new byte[]{}, new byte[]{}),
                         stringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (AppGlobals.appContext != null) {
-                    NetworkInfo info = NetworkMonitor.getNetworkInfo();
+                if (AppGlobals.getContext() != null) {
+                    NetworkInfo info = NetworkMonitor.getActiveNetworkInfo();
                     if (info != null) {
                         connected = info.isAvailable();
                     }

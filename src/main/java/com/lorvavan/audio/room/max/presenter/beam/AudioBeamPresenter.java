@@ -97,7 +97,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
         this.activity = presenter.getActivity();
         beamRootView = rootView.findViewById(R.id.beamRoot);
         if (presenter != null && beamRootView != null) {
-            RoomState RoomState = presenter.fragment.getRoomDataSource().getRoomState();
+            RoomState RoomState = presenter.fragment.getRoomInfo();
             RoomInfo.RoomType beamType = presenter.getRoomType();
             if (RoomState != null) {
                 StringBuilder builder = new StringBuilder();
@@ -148,7 +148,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                         // 用当前麦上用户填充麦位列表
                         SeatListSelvaVan seatControl = (SeatListSelvaVan) selvaVan;
                         SeatAdapter seatAdapter = seatControl.seatAdapter;
-                        List<GroupAudioUser> users = seatControl.roomModule.getUsers();
+                        List<GroupAudioUser> users = seatControl.roomModule.getAllAudioUsers();
                         seatAdapter.items.clear();
                         ArrayList items = seatAdapter.items;
                         ArrayList seatItems = new ArrayList<>();
@@ -170,11 +170,11 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
 
     @Override
     public void onStart() {
-        presenter.fragment.addSeatRoleListener(this);
-        presenter.fragment.addBeamChangeListener(this);
-        presenter.fragment.addInviteListener(this);
-        presenter.fragment.addMicModeListener(this);
-        presenter.fragment.addFreezeListener(this);
+        presenter.fragment.removeRoomCallback(this);
+        presenter.fragment.addPageListener(this);
+        presenter.fragment.addUserListener(this);
+        presenter.fragment.removeRoomCallback(this);
+        presenter.fragment.addUserListener(this);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
             GroupAudioUser user = seatControl.roomModule.getUserById(userId);
             if (user != null) {
                 int position = user.getPosition();
-                if (position < seatControl.seatListView.getChildCount()) {
-                    seatView = (ViewGroup) seatControl.seatListView.getChildAt(position).findViewById(R.id.vw);
+                if (position < seatControl.seatList.getChildCount()) {
+                    seatView = (ViewGroup) seatControl.seatList.getChildAt(position).findViewById(R.id.vw);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
     }
 
     @Override
-    public void inviteTakeMic(SimpleUserInfo info, Consumer<Boolean> consumer) {
+    public void openBeamFor(SimpleUserInfo info, Consumer<Boolean> consumer) {
         if (selvaVan != null) {
             TakeMicType type = TakeMicType.TakeMic;
             Consumer<BeamResponseCode> resultConsumer = new Consumer<BeamResponseCode>() {
@@ -275,14 +275,14 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                         if (presenter != null) {
                             Context context = presenter.getContext();
                             if (context != null) {
-                                ToastUtils.showToast(context, errTip, 0);
+                                ToastUtils.showToastText(context, errTip, 0);
                             }
                         }
                     }
                 }
             };
             String uid = info.getUid();
-            selvaVan.roomModule.requestTakeMic(selvaVan.roomId, uid, -1, type, resultConsumer);
+            selvaVan.roomModule.takeMicFromUser(selvaVan.roomId, uid, -1, type, resultConsumer);
         }
     }
 
@@ -297,7 +297,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                     if (reason != null && (selvaVan.hasRoomPermission()
                             || reason.getPointValue() == BeamOperateMessage.OutLineReason.BeamFreeze.getCode())) {
                         String tag = OneButtonWithTitleContentDialog.TAG;
-                        String content = tokenHolder.message;
+                        String content = tokenHolder.token;
                         String buttonText = ResourceHelper.getInstance().getString(R.string.amg);
                         OneButtonWithTitleContentDialog.Param param = new OneButtonWithTitleContentDialog.Param();
                         param.title = null;
@@ -337,7 +337,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                 i1++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            TagLogger.logInfo(BeamSessionControl.logTag, builder.append(new String(bs, charset)).append(role).toString());
+            TagLogger.logInfo(BeamSessionControl.LOG_TAG, builder.append(new String(bs, charset)).append(role).toString());
         }
     }
 

@@ -64,7 +64,7 @@ import gift2.BooleanConsumer;
 
 import gift.ChatGiftObservable;
 
-import dialogview.DialogContentView;
+import app.window.WindowHost;
 
 import java.util.List;
 import java.util.Map;
@@ -159,11 +159,11 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
         viewModel = new ViewModelProvider(owner.getBaseFragment()).get(GiftPanelViewModel.class);
 
         Dialog2 dialog = ((DefaultDialogController) getDialogHelper()).dialog;
-        DialogContentView contentView;
+        WindowHost contentView;
         View view;
         // rootView is null if the dialog or its content view is not built yet, and the
         // findViewById calls below would then throw.
-        if (dialog != null && (contentView = dialog.contentView) != null) {
+        if (dialog != null && (contentView = dialog.window) != null) {
             view = contentView.getView();
         } else {
             view = null;
@@ -176,7 +176,7 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
         tipView.getViewTreeObserver().addOnGlobalLayoutListener(new GiftPanelLayoutListener(this));
 
         rootView.setOnClickListener(EmptyClickListener.INSTANCE);
-        rootView.findViewById(R.id.acv).setOnClickListener(DispatchClickListener.INSTANCE);
+        rootView.findViewById(R.id.acv).setOnClickListener(DispatchClickListener.NO_OP);
 
         giftButton = (NobleInfoView) rootView.findViewById(R.id.adq);
         giftButton.setOnClickListener(new ClickDispatcher(this, 4));
@@ -232,7 +232,7 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
     }
 
     @Override
-    public ModuleHostDelegate getModuleHost() {
+    public ModuleHostDelegate getGiftRepository() {
         return owner;
     }
 
@@ -304,7 +304,7 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
         }
         // Reflects the session's full-screen state only when called; call again when that state
         // changes.
-        if (SessionManager.Companion.getSession().isFullScreen()) {
+        if (SessionManager.instance.getSession().isFullScreen()) {
             giftButton.setVisibility(View.GONE);
         } else {
             giftButton.setVisibility(View.VISIBLE);

@@ -448,7 +448,7 @@ public class GiftTabFragment extends BaseFra implements Observer {
 
         /**
          * With no payloads this does a full bind. String payloads matching one tag call
-         * refreshItem and those matching the other call refreshItemState. Other payloads are
+         * refresh and those matching the other call onCountChanged. Other payloads are
          * ignored.
          */
         @Override
@@ -471,7 +471,7 @@ public class GiftTabFragment extends BaseFra implements Observer {
                             bs[i] ^= key[j];
                         }
                         if (TextUtils.equals(text, new String(bs, StandardCharsets.UTF_8))) {
-                            wrapper.refreshItem(item);
+                            wrapper.refresh(item);
                             continue;
                         }
                         byte[] bs2 = {16, 121, 16, 109, 5, 120, 3, 66, 4, 109, 21, 124, 5, 120, 46, 123, 30, 111, 46,
@@ -484,7 +484,7 @@ public class GiftTabFragment extends BaseFra implements Observer {
                             bs2[i] ^= key2[j];
                         }
                         if (TextUtils.equals(text, new String(bs2, StandardCharsets.UTF_8))) {
-                            wrapper.refreshItemState(item);
+                            wrapper.onCountChanged(item);
                         }
                     }
                 }
@@ -496,8 +496,8 @@ public class GiftTabFragment extends BaseFra implements Observer {
          */
         public void onBindViewHolder(BaseGiftViewHolder holder, int position) {
             GiftItem item = items.get(position);
-            holder.groupStartIndex = selectedCategory.startIndex;
-            holder.tabIndex = selectedTabIndex;
+            holder.selectedPosition = selectedCategory.startIndex;
+            holder.count = selectedTabIndex;
             holder.panelCallback = clickListener;
             holder.adapterCallback = this;
             holder.bind(item, position);

@@ -84,9 +84,9 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
 
         // Registration happens before the view lookup and before the early return below, so
         // callbacks arrive even when the header container is not found.
-        presenter.fragment.addListener(this);
-        presenter.fragment.addPresenter(this);
-        presenter.fragment.addObserver(this);
+        presenter.fragment.removeRoomCallback(this);
+        presenter.fragment.addRoomListener(this);
+        presenter.fragment.addRoomCallback(this);
         //init view
         if (rootLayout != null) {
             // Child views are searched under the container, not the root. Any of them may be null

@@ -30,6 +30,11 @@ public abstract class BaseRechargePresenter extends BaseRoomPage implements Acti
     }
 
     @Override
+    public void onDestroy2() {
+
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }

@@ -121,7 +121,7 @@ public class LiveRechargePresenter extends BaseRechargePresenter {
     public void onViewCreated(@NonNull View view) {
         // rootView is set before the page registers with the host fragment.
         rootView = view;
-        presenter.fragment.registerPage(this);
+        presenter.fragment.addActivityListener(this);
     }
 
 }

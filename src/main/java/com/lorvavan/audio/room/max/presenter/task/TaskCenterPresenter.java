@@ -58,12 +58,12 @@ public class TaskCenterPresenter extends RoomMessageAdapter {
     }
 
     @Override
-    public ButtonType getButtingType() {
+    public ButtonType getButtonType() {
         return ButtonType.Task;
     }
 
     @Override
-    public void onTaskCenterClicked() {
+    public void onButtonClick() {
         // With no host, or a room that is not live, the click is ignored: nothing is reported and
         // no dialog is shown.
         if (this.host != null && this.host.isLiveState()) {
@@ -74,7 +74,7 @@ public class TaskCenterPresenter extends RoomMessageAdapter {
             float b4 = DensityUtil.dpToPx(12.0f);
             // Keep eight entries: the first four are 12dp and the last four 0.
             float radiusArray[] = {b, b2, b3, b4, 0.0f, 0.0f, 0.0f, 0.0f};
-            String roomWebHomeUrl = RoomWebLinks.roomWebHomeUrl;
+            String roomWebHomeUrl = RoomWebLinks.urlHome;
             UrlParams urlParams = new UrlParams();
             urlParams.params.put(decode(new byte[]{-112, -83, -115, -81, -85, -90}, new byte[]{-30, -62}), this.host.getRoomId());
             urlParams.putNumber(decode(new byte[]{10, -44, 12, -55, 26, -34}, new byte[]{121, -69}), 2);
@@ -106,7 +106,7 @@ public class TaskCenterPresenter extends RoomMessageAdapter {
         Bundle bundle = new Bundle();
         bundle.putSerializable(decode(new byte[]{-21, -70, -23, -70, -10}, new byte[]{-101, -37}), paramDialog);
         priroRaFragment.setArguments(bundle);
-        priroRaFragment.jsActionListener = callback;
+        priroRaFragment.jsListener = callback;
         // Runs however the dialog goes away, including a cancel, so the Task button never stays
         // marked active.
         priroRaFragment.getLifecycle().addObserver(new LifecycleObserver() {
@@ -123,7 +123,7 @@ public class TaskCenterPresenter extends RoomMessageAdapter {
     public void onViewCreated(@NonNull View view) {
         // The dispatcher then delivers room messages here, but every handler this class has is an
         // empty default from RoomMessageAdapter.
-        this.host.messageDispatcher.register(this);
+        this.host.fragment.addRoomListener(this);
     }
 
     @Override

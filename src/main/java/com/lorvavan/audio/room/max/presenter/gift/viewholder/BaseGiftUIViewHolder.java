@@ -73,13 +73,13 @@ public class BaseGiftUIViewHolder extends BaseGiftViewHolder {
                     int position = holder.selectedPosition;
                     int count = holder.count;
                     GiftPanelFragment fragment = (GiftPanelFragment) ((ForwardingCallback) callback).target;
-                    int panelMode = GiftPanelFragment.PANEL_MODE;
+                    int panelMode = GiftPanelFragment.DEFAULT_INDEX;
                     Objects.requireNonNull(fragment);
                     if (clickedItem != null) {
-                        if (fragment.selectionMap.containsKey(fragment.currentTabKey)) {
-                            fragment.selectionMap.put(fragment.currentTabKey, new IndexedRef(position, null));
+                        if (fragment.giftMap.containsKey(fragment.roomId)) {
+                            fragment.giftMap.put(fragment.roomId, new IndexedRef(position, null));
                         }
-                        fragment.giftPresenter.clickGift(clickedItem, count, true);
+                        fragment.sendGiftManager.clickGift(clickedItem, count, true);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.lorvavan.common.http.HttpManager;
 
 import app.bridge.CallbackAdapter;
 import app.bridge.ListenerAdapter;
-import callback.ResultCallback;
+import app.result.ResultCallback;
 import check.Preconditions;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -172,7 +172,7 @@ public class GiftPanelViewModel extends ViewModel {
      */
     public final boolean sendGift(@NonNull String roomId, String anchor, @NonNull String sender,
                      @NonNull String[] targetIds, int giftNum, @NonNull SendGiftMessageV2.SendGiftScene scene, @NonNull SendGiftMessageV2.GiftType giftType,
-                     ResultCallback<Boolean, SendGiftMessageV2.Result> callback) {
+                     ResultCallback<Boolean, SendGiftMessageV2.SendResult> callback) {
         if (targetIds.length == 0) {
             return false;
         }

@@ -163,7 +163,8 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                     actionView.setOnClickListener(new ActionClickListener(this, joinContent, 2));
                 }
 
-                ModuleHostDelegate host = RoomHostHolder.host;
+                ModuleHostDelegate host = mOnListClickListener instanceof MessageFlowFragment
+                ? ((MessageFlowFragment) mOnListClickListener).presenter : null;
                 RoomState config = null;
                 if (host != null) {
                     config = host.getRoomConfig();
@@ -418,7 +419,8 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
     public final void bindPersonInfo(BaseContent content) {
 
         // bind badge info
-        ModuleHostDelegate host = RoomHostHolder.host;
+        ModuleHostDelegate host = mOnListClickListener instanceof MessageFlowFragment
+                ? ((MessageFlowFragment) mOnListClickListener).presenter : null;
         RoomState config = null;
         if (host != null) {
             config = host.getRoomConfig();

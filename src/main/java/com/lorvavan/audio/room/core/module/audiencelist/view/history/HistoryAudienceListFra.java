@@ -104,14 +104,7 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
 
             String uid = content.getUid();
             content.getCpTypeAndNumerical();
-            FollowActions.showUnfollowDialog(uid, getChildFragmentManager(), new ResultCallback() {
-                @Override
-                public void onResult(final Object msgSuccess, Object isFollow) {
-                    // Here this is the ResultCallback, not the fragment; msgSuccess must be a
-                    // Boolean and isFollow a ServerReturnCode, or the casts throw.
-                    handler.post(new RalmeNo(this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position));
-                }
-            });
+            FollowActions.showUnfollowDialog(uid, getChildFragmentManager(), new FollowResultCallback(position));
         } else if (content.getIsFollow() == FollowType.FOLLOW_HE_FOLLOW_ME.getValue()||content.getIsFollow() == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) { // 进入关注流程
             EventReporter.saveMetricsB(content.getUid(), 1, ReportSource.AUDIENCE_LIST.getValue(), 1);
 
@@ -123,6 +116,24 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
             });
         }
 
+    }
+
+    /**
+     * The unfollow confirmation's result: msgSuccess must be a Boolean and isFollow a
+     * ServerReturnCode, or the casts throw. RalmeNo flips the row once the unfollow went through.
+     */
+    public class FollowResultCallback implements ResultCallback {
+        public final HistoryAudienceListFra outer = HistoryAudienceListFra.this;
+        public final int position;
+
+        public FollowResultCallback(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onResult(Object msgSuccess, Object isFollow) {
+            handler.post(new RalmeNo(this, (Boolean) msgSuccess, (ServerReturnCode) isFollow, position));
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.lorvavan.audio.room.max.presenter.bottombutton.fold.admin;
 import app.room.admin.AdminItem;
 import app.room.admin.RemoveAdminDialogListener;
 import app.channel.VerifiedAvatarView;
-import app.config6.RoomService;
+import checks.Assert;
 import app.bridge.ChatUtils;
 import app.feed.ProfileActivity;
 import app.report.ui.ReportRequest;
@@ -88,7 +88,7 @@ public class AdminAdapter extends RecyclerView.Adapter {
                 // The listener must be an AdminActionHandler. Any other implementation throws
                 // ClassCastException here and in the remove handler.
                 AdminActionHandler handler = (AdminActionHandler) listener;
-                RoomService roomService = RoomServiceHolder.getInstance().roomService;
+                Assert roomService = RoomServiceHolder.getInstance().service;
                 LMDialogFragmentProxy fragment = handler.fragment;
                 Context context = fragment.context;
                 String userId = item.userId;
@@ -96,7 +96,7 @@ public class AdminAdapter extends RecyclerView.Adapter {
                 Objects.requireNonNull(roomService);
                 // Uses the host fragment's context, so the fragment must still be attached when
                 // the avatar is tapped.
-                ProfileActivity.launch(1, context, userId);
+                ProfileActivity.openProfile(1, context, userId);
             }
         });
     }

@@ -45,6 +45,7 @@ public class AdminListFra extends LMDialogFragmentProxy implements View.OnClickL
      */
     public static final String COUNT_KEY;
     public static final String ROOM_ID_KEY;
+    public static final String TAG = AdminListFra.class.getSimpleName();
     public String roomId;
     public int total;
     public RecyclerView adminList;

@@ -69,7 +69,7 @@ import app.gift.GiftPanelListener;
 import app.room.presenter.PresenterContext;
 import request.GuideStageRequest;
 import guide.GuideStageCallback;
-import callback.ResultCallback;
+import app.result.ResultCallback;
 import bus.MessageBus;
 import app.context.AppGlobals;
 
@@ -780,7 +780,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
         if(gift==null){
             return;
         }
-        if(TextUtils.isEmpty(gift.giftId)){
+        if(TextUtils.isEmpty(gift.key)){
             return;
         }
         if(response==null){
@@ -803,8 +803,8 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
         String userAvatarFrame=liveRoomInfo==null?"":liveRoomInfo.icon;
         String userAvatarFrameType=SessionManager.instance.getSession().getAvatarFrameType();
 
-        String giftId=gift.giftId;
-        String giftName=gift.giftName;
+        String giftId=gift.key;
+        String giftName=gift.title;
 
         GiftMsgContent giftMsgContent = new GiftMsgContent();
         giftMsgContent.setGiftId(giftId);
@@ -871,7 +871,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
             }
             gift.expanded = false;
         };
-        if (giftPanelViewModel.sendGift(mRoomId, mHostId, gift.giftId, users, gradeCount, SendGiftMessageV2.SendGiftScene.Room, SendGiftMessageV2.GiftType.CoinGift, sendCallback)) {
+        if (giftPanelViewModel.sendGift(mRoomId, mHostId, gift.key, users, gradeCount, SendGiftMessageV2.SendGiftScene.Room, SendGiftMessageV2.GiftType.CoinGift, sendCallback)) {
             gift.expanded = true;
         }
 
@@ -903,7 +903,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
             }
             bagGiftItemInfo.expanded = false;
         };
-        if (giftPanelViewModel.sendGift(mRoomId, mHostId, bagGiftItemInfo.giftId, users, gradeCount, SendGiftMessageV2.SendGiftScene.Room, SendGiftMessageV2.GiftType.BagGift, sendCallback)) {
+        if (giftPanelViewModel.sendGift(mRoomId, mHostId, bagGiftItemInfo.key, users, gradeCount, SendGiftMessageV2.SendGiftScene.Room, SendGiftMessageV2.GiftType.BagGift, sendCallback)) {
             bagGiftItemInfo.expanded = true;
         }
         onSendGiftCombo(mSelectedGift);
@@ -954,5 +954,15 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
         if (mGiftInfo != null) {
             mGiftInfo.jumpToRecharge(sensors_pay_source_default, 0, null);
         }
+    }
+
+    /** The view model's toast, as the observer lambda holders (ResultObserver case 2) hand it on. */
+    public static void postToast(GiftPanelSendGiftManager manager, String msg) {
+        manager.postToast(msg);
+    }
+
+    /** The view model's loading state, as DispatchingObserver case 2 hands it on. */
+    public static void refreshGiftInfo(GiftPanelSendGiftManager manager, Boolean keySetChanged) {
+        manager.refreshGiftInfo(keySetChanged);
     }
 }

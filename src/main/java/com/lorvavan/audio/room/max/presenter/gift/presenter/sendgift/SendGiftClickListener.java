@@ -44,7 +44,7 @@ public class SendGiftClickListener implements View.OnClickListener {
 		if (panel.callback != null
 				&& ((GiftPanelSendGiftManagerCallback) panel.callback).manager.mGiftInfo != null) {
 			RoomOperatePoint.report(
-					((GiftPanelSendGiftManagerCallback) panel.callback).manager.mGiftInfo.getGiftId(),
+					((GiftPanelSendGiftManagerCallback) panel.callback).manager.mGiftInfo.getGiftManager(),
 					RoomOperatePoint.RoomOperateType.Room_Gift_Combo_Click);
 		}
 
