@@ -77,7 +77,7 @@ public class ConfigData implements Parcelable {
             byte[] xorKey = {105, 123};
             int index = 0;
             int keyIndex = 0;
-            while (index < 12) {
+            while (index < encoded.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -40,7 +40,7 @@ public final class EglCore {
         if (display != EGL14.EGL_NO_DISPLAY) {
             byte[] data = {};
             byte[] mask = {92, -55};
-            for (int index = 0, maskIndex = 0; index < 18; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -55,7 +55,7 @@ public final class EglCore {
         if (display == EGL14.EGL_NO_DISPLAY) {
             byte[] data = {};
             byte[] mask = {-18, -103};
-            for (int index = 0, maskIndex = 0; index < 27; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -69,7 +69,7 @@ public final class EglCore {
             display = null;
             byte[] data = {};
             byte[] mask = {87, 46};
-            for (int index = 0, maskIndex = 0; index < 26; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -97,7 +97,7 @@ public final class EglCore {
             if (config == null) {
                 byte[] data = {};
                 byte[] mask = {52, -121};
-                for (int index = 0, maskIndex = 0; index < 35; index++, maskIndex++) {
+                for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }
@@ -111,7 +111,7 @@ public final class EglCore {
             EGLContext context = EGL14.eglCreateContext(display, config, sharedContext, attrib2_list, 0);
             byte[] data = {};
             byte[] mask = {13, 119};
-            for (int index = 0, maskIndex = 0; index < 16; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -128,7 +128,7 @@ public final class EglCore {
         EGL14.eglQueryContext(display, context, EGL14.EGL_CONTEXT_CLIENT_VERSION, values, 0);
         byte[] tagData = {};
         byte[] tagMask = {-16, 57};
-        for (int index = 0, maskIndex = 0; index < 7; index++, maskIndex++) {
+        for (int index = 0, maskIndex = 0; index < tagData.length; index++, maskIndex++) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -137,7 +137,7 @@ public final class EglCore {
         String logTag = new String(tagData, StandardCharsets.UTF_8);
         byte[] messageData = {};
         byte[] messageMask = {-55, 90};
-        for (int index = 0, maskIndex = 0; index < 35; index++, maskIndex++) {
+        for (int index = 0, maskIndex = 0; index < messageData.length; index++, maskIndex++) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -191,7 +191,7 @@ public final class EglCore {
             StringBuilder builder = UiHelper.newBuilderFrom(msg);
             byte[] data = {};
             byte[] mask = {84, -82};
-            for (int index = 0, maskIndex = 0; index < 15; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }

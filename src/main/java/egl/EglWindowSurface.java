@@ -36,7 +36,7 @@ public class EglWindowSurface {
         if (core.display == EGL14.EGL_NO_DISPLAY) {
             byte[] data = {};
             byte[] mask = {121, 20};
-            for (int index = 0, maskIndex = 0; index < 29; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < data.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }

@@ -102,7 +102,7 @@ public class PhotoViewerFragment extends BaseFra implements View.OnClickListener
         }
 
         ImageLoadListener listener = new ImageLoadListener(this);
-        String appTag = AppInfoHelper.appTag;
+        String appTag = AppInfoHelper.TAG;
         CommonsSDK.loadImage(imageUrl, listener);
     }
 

@@ -44,6 +44,6 @@ public class ImageTask {
             }
             bs2[i] ^= bs3[k];
         }
-        return ConvertHelper.appendAndClose(builder1.append(new String(bs2, StandardCharsets.UTF_8)), ready, '}');
+        return ConvertHelper.appendBoolChar(builder1.append(new String(bs2, StandardCharsets.UTF_8)), ready, '}');
     }
 }

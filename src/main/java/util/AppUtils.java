@@ -95,7 +95,7 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
 					try {
 						byte[] charsetName = {};
 						byte[] charsetKey = {-44, 47};
-						for (int i = 0, k = 0; i < 5; i++, k++) {
+						for (int i = 0, k = 0; i < charsetName.length; i++, k++) {
 							if (k >= 2) {
 								k = 0;
 							}

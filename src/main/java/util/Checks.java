@@ -29,7 +29,7 @@ public class Checks {
         byte[] key = {2, -105};
         int i = 0;
         int k = 0;
-        while (i < 9) {
+        while (i < text.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -48,7 +48,7 @@ public class Checks {
         byte[] nameKey = {-56, 102};
         int i = 0;
         int k = 0;
-        while (i < 3) {
+        while (i < nameBytes.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -62,7 +62,7 @@ public class Checks {
             byte[] okKey = {24, 111};
             int j = 0;
             int m = 0;
-            while (j < 11) {
+            while (j < okBytes.length) {
                 if (m >= 2) {
                     m = 0;
                 }
@@ -78,7 +78,7 @@ public class Checks {
         byte[] prefixKey = {-60, 96};
         int j = 0;
         int m = 0;
-        while (j < 10) {
+        while (j < prefixBytes.length) {
             if (m >= 2) {
                 m = 0;
             }
@@ -91,7 +91,7 @@ public class Checks {
         byte[] suffixKey = {88, -128};
         int n = 0;
         int p = 0;
-        while (n < 25) {
+        while (n < suffixBytes.length) {
             if (p >= 2) {
                 p = 0;
             }

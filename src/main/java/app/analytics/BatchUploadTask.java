@@ -46,7 +46,7 @@ public class BatchUploadTask implements Runnable {
             byte[] bytes = {};
             byte[] keyBytes = {119, -80};
             int i = 0, j = 0;
-            while (i < 4) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -60,7 +60,7 @@ public class BatchUploadTask implements Runnable {
                 byte[] keyBytes1 = {92, -31};
                 i = 0;
                 j = 0;
-                while (i < 7) {
+                while (i < bytes1.length) {
                     if (j >= 2) {
                         j = 0;
                     }

@@ -60,7 +60,7 @@ public class EventTracker extends AbstractTrackEvent {
             byte[] bytes = {};
             byte[] keyBytes = {45, -56};
             int i = 0, j = 0;
-            while (i < 10) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -89,7 +89,7 @@ public class EventTracker extends AbstractTrackEvent {
             byte[] bytes = {};
             byte[] keyBytes = {51, -79};
             int i = 0, j = 0;
-            while (i < 10) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -31,7 +31,7 @@ public class SensorsTrackTask implements Runnable {
             byte[] bytes = {};
             byte[] keyBytes = {-99, 85};
             int i = 0, j = 0;
-            while (i < 4) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -45,7 +45,7 @@ public class SensorsTrackTask implements Runnable {
                 byte[] keyBytes1 = {91, -1};
                 i = 0;
                 j = 0;
-                while (i < 7) {
+                while (i < bytes1.length) {
                     if (j >= 2) {
                         j = 0;
                     }

@@ -29,7 +29,7 @@ public class BadgeUtil {
         byte[] key = {19, 33};
         int i = 0;
         int k = 0;
-        while (i < 9) {
+        while (i < data.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -20,12 +20,12 @@ public class ChatCallbackAdapter implements VidInfo.UploadListener {
     public final UploadVideoInfo presenter;
     public final Conversation.ConversationType conversationType;
     public final String targetId;
-    public final io.rong.imlib.model.a_2 extra;
+    public final io.rong.imlib.model.MessageContent extra;
     public final String content;
     public final String tag;
     public final IMManager.UploadCallback callback;
 
-    public ChatCallbackAdapter(final LetterNotifier t, final BaseMessage message, final UploadVideoInfo presenter, final Conversation.ConversationType conversationType, final String targetId, final io.rong.imlib.model.a_2 extra, final String content, final String tag, final IMManager.UploadCallback callback) {
+    public ChatCallbackAdapter(final LetterNotifier t, final BaseMessage message, final UploadVideoInfo presenter, final Conversation.ConversationType conversationType, final String targetId, final io.rong.imlib.model.MessageContent extra, final String content, final String tag, final IMManager.UploadCallback callback) {
         this.session = t;
         this.message = message;
         this.presenter = presenter;
@@ -53,18 +53,18 @@ public class ChatCallbackAdapter implements VidInfo.UploadListener {
     public void onSuccess(final FeedBO feedBO) {
         boolean get;
         synchronized (this.session.pendingSends) {
-            get = this.message.cancelled.get();
+            get = this.message.readFlag.get();
             this.session.pendingSends.remove(this.message.buildKey());
         }
         if (!get) {
-            this.message.receiver = RongMessageJson.toShortVideoJson(this.presenter);
+            this.message.receiver = RongMessageJson.formatToVideoMessage(this.presenter);
             this.session.sendRongMessage(this.conversationType, this.targetId, this.extra, this.content, this.tag, this.message, this.callback);
         }
     }
 
     @Override
     public void onError(final VidInfo.ErrorCode errorCode) {
-        String logTag = LetterNotifier.TAG;
+        String logTag = LetterNotifier.lock;
         // XOR-decodes an obfuscated string
         byte[] xor = new byte[]{31, (byte) 242};
         byte[] array = new byte[]{};
@@ -82,7 +82,7 @@ public class ChatCallbackAdapter implements VidInfo.UploadListener {
         errorCode.toString();
         boolean get;
         synchronized (this.session.pendingSends) {
-            get = this.message.cancelled.get();
+            get = this.message.readFlag.get();
             this.session.pendingSends.remove(this.message.buildKey());
         }
         if (!get) {
@@ -97,7 +97,7 @@ public class ChatCallbackAdapter implements VidInfo.UploadListener {
     public void onFailure(final String s) {
         boolean get;
         synchronized (this.session.pendingSends) {
-            get = this.message.cancelled.get();
+            get = this.message.readFlag.get();
             this.session.pendingSends.remove(this.message.buildKey());
         }
         if (!get) {

@@ -111,7 +111,7 @@ public class LetterNotifier {
 
             byte[] data = {};
             byte[] key = {60, -122};
-            for (int i = 0, j = 0; i < 5; i++, j++) {
+            for (int i = 0, j = 0; i < data.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -121,7 +121,7 @@ public class LetterNotifier {
 
             data = new byte[]{};
             key = new byte[]{-96, 23};
-            for (int i = 0, j = 0; i < 5; i++, j++) {
+            for (int i = 0, j = 0; i < data.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -213,7 +213,7 @@ public class LetterNotifier {
 
                     byte[] data = {};
                     byte[] key = {-12, 21};
-                    for (int i = 0, j = 0; i < 6; i++, j++) {
+                    for (int i = 0, j = 0; i < data.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -223,7 +223,7 @@ public class LetterNotifier {
 
                     data = new byte[]{};
                     key = new byte[]{13, 27};
-                    for (int i = 0, j = 0; i < 13; i++, j++) {
+                    for (int i = 0, j = 0; i < data.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -237,10 +237,10 @@ public class LetterNotifier {
                 }
                 break;
             case 12:
-                if (RongMessageJson.parseCode(msgContent.extra1) == 1) {
+                if (RongMessageJson.getMessageType(msgContent.extra1) == 1) {
                     EventBus.getDefault().post(msgContent);
                     shouldProcess = false;
-                } else if (RongMessageJson.parseCode(msgContent.extra1) > 1) {
+                } else if (RongMessageJson.getMessageType(msgContent.extra1) > 1) {
                     shouldProcess = false;
                 }
                 break;
@@ -276,7 +276,7 @@ public class LetterNotifier {
                     if (json != null) {
                         byte[] data = {};
                         byte[] key = {-30, 93};
-                        for (int i = 0, j = 0; i < 9; i++, j++) {
+                        for (int i = 0, j = 0; i < data.length; i++, j++) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -314,9 +314,9 @@ public class LetterNotifier {
         MessageItem item = new MessageItem(msgContent, status);
         AsyncConsumer consumer = bridge.consumer;
         if (consumer != null) {
-            consumer.accept(item);
+            consumer.enqueue(item);
         }
-        String tag = RongMessageJson.TAG;
+        String tag = RongMessageJson.KEY_TYPE;
         boolean isMatchTaskType;
         if (msgContent.type == 10) {
             isMatchTaskType = true;
@@ -413,7 +413,7 @@ public class LetterNotifier {
 
                 byte[] data = {};
                 byte[] key = {-119, -20};
-                for (int i = 0, j = 0; i < 4; i++, j++) {
+                for (int i = 0, j = 0; i < data.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -453,7 +453,7 @@ public class LetterNotifier {
             case 456951348: {
                 byte[] data = {};
                 byte[] key = {-89, -118};
-                for (int i = 0, j = 0; i < 9; i++, j++) {
+                for (int i = 0, j = 0; i < data.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -465,7 +465,7 @@ public class LetterNotifier {
             case 769087583: {
                 byte[] data = {};
                 byte[] key = {-78, 13};
-                for (int i = 0, j = 0; i < 18; i++, j++) {
+                for (int i = 0, j = 0; i < data.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -477,7 +477,7 @@ public class LetterNotifier {
             case 456027828: {
                 byte[] data = {};
                 byte[] key = {20, -28};
-                for (int i = 0, j = 0; i < 9; i++, j++) {
+                for (int i = 0, j = 0; i < data.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -489,7 +489,7 @@ public class LetterNotifier {
             case 456027829: {
                 byte[] data = {};
                 byte[] key = {6, 46};
-                for (int i = 0, j = 0; i < 9; i++, j++) {
+                for (int i = 0, j = 0; i < data.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -501,7 +501,7 @@ public class LetterNotifier {
             case 456027830: {
                 byte[] data = {};
                 byte[] key = {-57, 12};
-                for (int i = 0, j = 0; i < 9; i++, j++) {
+                for (int i = 0, j = 0; i < data.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -542,7 +542,7 @@ public class LetterNotifier {
             JSONObject json = new JSONObject(extraJson);
             byte[] data = {};
             byte[] key = {5, -25};
-            for (int i = 0, j = 0; i < 13; i++, j++) {
+            for (int i = 0, j = 0; i < data.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -552,7 +552,7 @@ public class LetterNotifier {
         } catch (Exception e1) {
             byte[] data = {};
             byte[] key = {-51, -64};
-            for (int i = 0, j = 0; i < 13; i++, j++) {
+            for (int i = 0, j = 0; i < data.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -566,7 +566,7 @@ public class LetterNotifier {
 
         byte[] data = {};
         byte[] key = {66, 29};
-        for (int i = 0, j = 0; i < 7; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -693,7 +693,7 @@ public class LetterNotifier {
                             if (imType == 1) {
                                 ImageMessage imgMsg = ImageMessage.obtain();
                                 imgMsg.setRemoteUri(Uri.parse(cme.mOriginUrl));
-                                baseMessage.receiver = cme.mExtra = RongMessageJson.imageMessageToJson(imgMsg,
+                                baseMessage.receiver = cme.mExtra = RongMessageJson.formatToImageMessage(imgMsg,
                                         baseMessage, 0, 0);
                                 type = 5;
                             } else if (imType == 2) {

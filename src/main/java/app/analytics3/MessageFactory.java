@@ -25,7 +25,7 @@ public class MessageFactory {
         if ((length & 1048576) == 0) {
             MessageSession createMessage = new MessageSession();
             createMessage.marginBottom = length;
-            RongMessageJson.fillMessageText(createMessage);
+            RongMessageJson.fillTip(createMessage);
             long currentTimeMillis = System.currentTimeMillis();
             createMessage.url = session.userId;
             createMessage.title = info.taskId;
@@ -136,7 +136,7 @@ public class MessageFactory {
         }
         chatMessage.type = i;
         chatMessage.avatarUrl = session.avatarUrl;
-        chatMessage.extraJson = Profile.toJson(session.giftInfo);
+        chatMessage.extraJson = Profile.toJson(session.profile);
         chatMessage.taskVersion = taskInfo.version;
         return chatMessage;
     }

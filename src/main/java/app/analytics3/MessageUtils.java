@@ -48,7 +48,7 @@ public class MessageUtils {
         return params;
     }
 
-    public static io.rong.imlib.model.a_2 wrapVideoMessage(io.rong.imlib.model.a_2 baseMsg) {
+    public static io.rong.imlib.model.MessageContent wrapVideoMessage(io.rong.imlib.model.MessageContent baseMsg) {
         VideoMessage videoMsg = null;
         if (baseMsg.getClass().isAssignableFrom(LetterTxtMsgContent.class)) {
             LetterTxtMsgContent textMsg = (LetterTxtMsgContent) baseMsg;

@@ -6,18 +6,19 @@ import com.lorvavan.live.R;
 import app.context.AppGlobals;
 import app.live.config.ToastUtils;
 import app.request6.MessageRequest2;
+import com.galvatix.video.chat.wordcheck.WordChecker;
 
 import java.util.Objects;
 
 public final class RequestTask implements Runnable {
-    public final LetterNotifier.Sender listener;
+    public final WordChecker.Callback listener;
     public final boolean offline;
     public final MessageRequest2 request;
     public final MessageBuilder builder;
 
     @Override
     public final void run() {
-        LetterNotifier.Sender sender = this.listener;
+        WordChecker.Callback sender = this.listener;
         Objects.requireNonNull(sender);
         if (this.offline && this.request.msgType == 1) {
             this.request.expireTime = System.currentTimeMillis();
@@ -25,12 +26,12 @@ public final class RequestTask implements Runnable {
 
             ToastUtils.showToastRes(AppGlobals.application, R.string.ir, 0);
         } else {
-            this.request.resultCallback = new ResponseHandler(sender, this.request, this.builder);
+            this.request.callback = new ResponseHandler(sender, this.request, this.builder);
             HttpManager.getInstance().send(this.request);
         }
     }
 
-    public RequestTask(LetterNotifier.Sender sender, boolean flag, MessageRequest2 messageRequest2, MessageBuilder messageBuilder) {
+    public RequestTask(WordChecker.Callback sender, boolean flag, MessageRequest2 messageRequest2, MessageBuilder messageBuilder) {
         this.listener = sender;
         this.offline = flag;
         this.request = messageRequest2;

@@ -6,6 +6,7 @@ import codec.StringDecoder;
 import app.crypto.ErrorReporter;
 import app.crypto.UiUtils;
 import app.request6.MessageRequest2;
+import com.galvatix.video.chat.wordcheck.WordChecker;
 import app.stats4.StatsRecord;
 import app.util5.EventCallback;
 
@@ -13,7 +14,7 @@ public class ResponseHandler implements EventCallback {
     public final MessageRequest2 request;
     public final MessageBuilder callback;
 
-    public ResponseHandler(final LetterNotifier.Sender sender, final MessageRequest2 request, final MessageBuilder callback) {
+    public ResponseHandler(final WordChecker.Callback sender, final MessageRequest2 request, final MessageBuilder callback) {
         this.request = request;
         this.callback = callback;
     }
@@ -24,17 +25,17 @@ public class ResponseHandler implements EventCallback {
             this.request.expireTime = System.currentTimeMillis();
 
             this.callback.buildMessage(257, this.request);
-            ErrorReporter.report(2015, 0, String.valueOf(n));
+            ErrorReporter.logDebugInfo(2015, 0, String.valueOf(n));
         } else if (n == 261) {
             this.request.expireTime = System.currentTimeMillis();
 
             this.callback.buildMessage(261, this.request);
-            ErrorReporter.report(2015, 0, String.valueOf(n));
+            ErrorReporter.logDebugInfo(2015, 0, String.valueOf(n));
         } else if (n == 260) {
             this.request.expireTime = System.currentTimeMillis();
 
             this.callback.buildMessage(260, this.request);
-            ErrorReporter.report(2015, 0, String.valueOf(n));
+            ErrorReporter.logDebugInfo(2015, 0, String.valueOf(n));
         } else {
             String s = "";
             StatsRecord profile = null;
@@ -84,7 +85,7 @@ public class ResponseHandler implements EventCallback {
                 this.callback.buildMessage(262, this.request);
             }
             if (!decoder.decode(new byte[]{}, new byte[]{}).equals(s)) {
-                ErrorReporter.report(2015, 0, s);
+                ErrorReporter.logDebugInfo(2015, 0, s);
             }
         }
     }

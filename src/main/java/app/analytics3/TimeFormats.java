@@ -405,7 +405,7 @@ public class TimeFormats {
             byte[] keyBytes = new byte[]{-10, -80};
             int index = 0;
             int keyIndex = 0;
-            while (index < 9) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -80,7 +80,7 @@ public final class ChatActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                LVRTCLive.sendLocalVolume((LVRTCLive) this.target, this.code);
+                ((LVRTCLive) this.target).sendLocalVolume(this.code);
                 return;
             }
             default: {
@@ -103,7 +103,7 @@ public final class ChatActionRunnable implements Runnable {
                     case 0:
                         activity.showTip();
                         activity.profile.bindKey = FillStatus.FINISHED.getValue();
-                        activity.profile.nickname = ErrorReporter.limitLength(ErrorReporter.stripInvisible(activity.nameInput.getText().toString().trim()).replace('\n', ' '));
+                        activity.profile.nickname = ErrorReporter.normalizeSpaces(ErrorReporter.trimNonBreakingSpaces(activity.nameInput.getText().toString().trim()).replace('\n', ' '));
                         activity.profile.sex = activity.selectedSex;
                         if (!TextUtils.isEmpty(activity.extraInfo)) {
                             activity.profile.notice = activity.extraInfo;

@@ -31,13 +31,11 @@ import app.login.ui.HostBirthdayListener;
 import app.match.ui2.MatchTabListener;
 import app.picker.dialog.PickerDialogFactory;
 import app.portrait.PortraitEditActivity;
-import app.support.SupportActivity;
+import app.ui8.SupportActivity;
 import app.ui.tabs.TabbedPagerFragment;
 import app.ui7.FeedbackActivity;
 import app.util5.DensityUtil;
 
-import com.facebook.internal.WebDialog;
-import com.facebook.login.DeviceAuthDialog;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.audio.common.dialog.MultiButtonDialog;
 import com.lorvavan.audio.common.dialog.ThreeButtonDialog;
@@ -86,7 +84,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 1: {
                 SupportActivity supportActivity = (SupportActivity) target;
-                String tag = SupportActivity.TAG;
                 // unmask the parameter name
                 byte[] name = {51, 6, 46, 29, 99, 94};
                 byte[] mask = {71, 110};
@@ -101,12 +98,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 supportActivity.finish();
                 return;
             }
-            case 2:
-                WebDialog.a((WebDialog) target, v);
-                return;
-            case 3:
-                DeviceAuthDialog.q2((DeviceAuthDialog) target, v);
-                return;
             case 4: {
                 MultiButtonDialog multiButtonDialog = (MultiButtonDialog) target;
                 String tag = MultiButtonDialog.TAG;
@@ -115,13 +106,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 5: {
                 ThreeButtonDialog threeButtonDialog = (ThreeButtonDialog) target;
-                ThreeButtonDialog.ButtonListener listener = threeButtonDialog.listener;
+                ThreeButtonDialog.Callback2 listener = threeButtonDialog.listener;
                 // The listener must be a ThreeButtonAdapter. Its confirm callback gets a new View
                 // built from the adapter's context, not the clicked view v. The dialog is
                 // dismissed whether or not a listener is set.
                 if (listener != null) {
                     ThreeButtonAdapter callbackAdapter = (ThreeButtonAdapter) listener;
-                    DialogHelper.ConfirmListener confirmListener = callbackAdapter.listener;
+                    DialogHelper.ButtonClickListener confirmListener = callbackAdapter.listener;
                     Context context = callbackAdapter.context;
                     confirmListener.onConfirm(new View(context));
                 }
@@ -181,7 +172,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 8: {
                 BaseRoomExitDialog roomExitDialog = (RoomExitDialog) target;
-                String tag = RoomExitDialog.TAG;
+                String tag = RoomExitDialog.argKey;
                 roomExitDialog.exitRoom();
                 return;
             }
@@ -248,7 +239,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // While notification permissions still need a request, the click only asks for
                 // them (request code 986) and stops. The teardown below runs on a later click,
                 // once no request is needed.
-                if (PermissionHelper.needsRequest(PermissionHelper.getNotificationPermissions())) {
+                if (PermissionHelper.anyPermissionDenied(PermissionHelper.getNotificationPermissions())) {
                     ActivityCompat.requestPermissions(videoMatchFragment.getActivity(), PermissionHelper.getNotificationPermissions(), 986);
                     return;
                 }
@@ -274,8 +265,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     LiveRoomManager.getInstance().attachView(videoMatchFragment.videoContainer, videoMatchFragment.surfaceView);
                     videoMatchFragment.presenter.updateVipCoupon(false);
                 }
-                videoMatchFragment.notifyHostActivity(false);
-                videoMatchFragment.childFragment = TabbedPagerFragment.newInstance(videoMatchFragment.matchType);
+                videoMatchFragment.setResultCodeHost(false);
+                videoMatchFragment.childFragment = TabbedPagerFragment.newInstance(videoMatchFragment.mode);
                 videoMatchFragment.childFragment.itemListener = new MatchTabListener(videoMatchFragment);
                 // commitAllowingStateLoss lets the replace go through even after state is saved,
                 // at the cost that it may be lost on restore.
@@ -290,7 +281,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             default: {
                 PortraitEditActivity portraitEditActivity = (PortraitEditActivity) target;
-                int code = PortraitEditActivity.REQUEST_CODE;
+                int code = PortraitEditActivity.themeColor;
                 long lastClickTime = portraitEditActivity.lastClickTime;
                 String tag = AppInfoHelper.TAG;
                 // Same fast-click guard as kind 7; only accepted clicks update lastClickTime.

@@ -155,7 +155,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 2: {
                 OneButtonWithTitleContentDialog2 dialog = (OneButtonWithTitleContentDialog2) this.target;
-                String tag = OneButtonWithTitleContentDialog2.TAG;
+                String tag = OneButtonWithTitleContentDialog2.PARAM_KEY;
                 dialog.dismiss();
                 return;
             }
@@ -167,7 +167,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 4: {
                 BaseRoomExitDialog reportRoom = (RoomExitDialog) this.target;
-                String tag = RoomExitDialog.TAG;
+                String tag = RoomExitDialog.argKey;
                 reportRoom.reportRoom();
                 return;
             }
@@ -190,7 +190,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                GiftClickGuideView.GiftClickGuideListener giftClickGuideListener = ((GiftClickGuideView) this.target).guideListener;
+                GiftClickGuideView.GuideListener giftClickGuideListener = ((GiftClickGuideView) this.target).guideListener;
                 if (giftClickGuideListener != null) {
                     giftClickGuideListener.onGuideDismiss();
                 }
@@ -243,7 +243,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     MatchPresenter matchPresenter = (MatchPresenter) ((ListenerAdapter) giftBagListener).target;
                     // Loading is shown before the request is sent. The reply goes to
                     // ResultCallback kind 2 on the view model.
-                    LoadingManager.show(matchPresenter.loadingDialog);
+                    LoadingManager.show(matchPresenter.appContext);
                     MatchViewModel matchViewModel = matchPresenter.viewModel;
                     Objects.requireNonNull(matchViewModel);
                     HttpManager.getInstance().send(new NestedCounterRequest(new ResultCallback(matchViewModel, 2)));
@@ -258,11 +258,11 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 14: {
                 VideoCaptureActivity videoCaptureActivity = (VideoCaptureActivity) this.target;
-                int code = VideoCaptureActivity.REQUEST_CODE;
-                // Nothing changes until isReady() returns true.
-                if (videoCaptureActivity.isReady()) {
+                int code = VideoCaptureActivity.DEFAULT_STATE;
+                // Nothing changes until the capture page has been shown.
+                if (videoCaptureActivity.isShown) {
                     videoCaptureActivity.bottomPanel.setVisibility(View.GONE);
-                    videoCaptureActivity.contentView.setVisibility(View.VISIBLE);
+                    videoCaptureActivity.refreshButton.setVisibility(View.VISIBLE);
                     videoCaptureActivity.cancelButton.setVisibility(View.GONE);
                     videoCaptureActivity.currentFragment = TabbedPagerFragment.newInstance(videoCaptureActivity.pendingState);
                     videoCaptureActivity.currentFragment.itemListener = new TabListener(videoCaptureActivity);
@@ -284,7 +284,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             default: {
                 PortraitEditActivity portraitEditActivity = (PortraitEditActivity) this.target;
-                int code = PortraitEditActivity.REQUEST_CODE;
+                int code = PortraitEditActivity.themeColor;
                 Objects.requireNonNull(portraitEditActivity);
                 return;
             }

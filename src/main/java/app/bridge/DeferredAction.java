@@ -112,7 +112,7 @@ public final class DeferredAction implements Runnable {
                 byte[] mask = {83, 47};
                 int pos = 0;
                 int maskIndex = 0;
-                while (pos < 4) {
+                while (pos < encoded.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }

@@ -14,6 +14,6 @@ public class DelegatingRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VoiceRecordView2.runDelayedTask(this.view);
+        VoiceRecordView2.updateOffsets(this.view);
     }
 }

@@ -7,27 +7,27 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.banner.BannerItem;
-import app.banner.BannerListener;
+import model.BannerListener;
+import model.UserModuleItem;
 import app.banner3.BannerAdapter;
 import app.bean.ValueBean;
 import app.bridge2.AppBridge;
 import app.chat.letter.ChatRoomActivity;
 import app.chat.letter.FastInputAdapter;
-import app.chat.letter.ReportActivity;
+import app.report.ui.ReportRequest;
 import app.context.AppGlobals;
 import app.crush.CrushProfile;
 import s0.SendImageDialogListener;
 import app.feed.ProfileActivity;
-import app.home.UserListAdapter;
-import app.host.BannerHost;
+import app.ad.Account2;
+import app.home.ListFragment;
+import host.BannerHost;
 import app.live.config.ToastUtils;
 import app.resource.ResourceHelper;
-import app.search.SearchListener;
-import app.search.ui.HistoryAdapter;
+import app.feed3.TextInputListener;
+import app.search.ui.SearchHistoryView;
 import app.net.request.TagSelectActivity;
 import app.tag.TagItem;
-import app.user.UserItem;
 import room.messageflow.view.MessageFlowFragment;
 import room.messageflow.view.MessageFlowPanel;
 
@@ -70,7 +70,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1: {
                 MessageFlowBaseViewHolder messageFlowBaseHolder_ = (MessageFlowImageViewHolder) this.target;
                 ChatImageContent chatImageContent = (ChatImageContent) this.data;
-                int viewType = MessageFlowImageViewHolder.TYPE;
+                int viewType = MessageFlowImageViewHolder.placeholderType;
                 MessageFlowPanel.Callback panelCallback = messageFlowBaseHolder_.callback;
                 if (panelCallback != null) {
                     MessageFlowFragment messageFlowFragment = (MessageFlowFragment) panelCallback;
@@ -88,7 +88,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         TwoButtonWithTitleDialog dialogTwoButton = new TwoButtonWithTitleDialog();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(TwoButtonWithTitleDialog.ARG_PARAM, param);
-                        dialogTwoButton.e0(bundle);
+                        dialogTwoButton.saveFragmentState(bundle);
                         dialogTwoButton.callback = sendImageDialogListener;
                         FragmentManager fragmentManager = messageFlowFragment.host.getHostFragmentManager();
                         byte[] tagBytes = {};
@@ -96,7 +96,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         int i = 0;
                         int j = 0;
                         // XOR-decodes the tag bytes in place with the repeating key
-                        while (i < 15) {
+                        while (i < tagBytes.length) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -112,20 +112,20 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 BannerAdapter bannerAdapter = (BannerAdapter) target;
-                BannerItem bannerItem = (BannerItem) this.data;
+                UserModuleItem bannerItem = (UserModuleItem) this.data;
                 Context context = bannerAdapter.context;
                 if (context instanceof TagSelectActivity) {
-                    if (((TagSelectActivity) context).selectedTags.size() >= 10 && !bannerItem.selected) {
+                    if (((TagSelectActivity) context).selectedTags.size() >= 10 && !bannerItem.checked) {
                         ToastUtils.showToastRes(bannerAdapter.context, R.string.bid, 0);
                     } else {
-                        boolean selected = bannerItem.selected = !bannerItem.selected;
+                        boolean selected = bannerItem.checked = !bannerItem.checked;
                         BannerHost bannerHost = bannerAdapter.owner;
                         BannerListener bannerListener = bannerAdapter.clickListener;
                         TagSelectActivity si_ = (TagSelectActivity) bannerHost;
                         Objects.requireNonNull(si_);
                         if (!selected) {
-                            String groupId = bannerItem.groupId;
-                            String tagId = bannerItem.tagId;
+                            String groupId = bannerListener.module;
+                            String tagId = bannerItem.key;
                             TagItem tagItem = null;
                             int size = si_.selectedTags.size();
                             for (int i = 0; i < size; i++) {
@@ -142,10 +142,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                             }
                         } else {
                             TagItem tagItem = new TagItem();
-                            tagItem.groupId = bannerListener.groupId;
-                            tagItem.groupName = bannerListener.groupName;
-                            tagItem.tagId = bannerItem.tagId;
-                            tagItem.tagName = bannerItem.tagName;
+                            tagItem.groupId = bannerListener.module;
+                            tagItem.groupName = bannerListener.listName;
+                            tagItem.tagId = bannerItem.key;
+                            tagItem.tagName = bannerItem.name;
                             si_.selectedTags.add(tagItem);
                             si_.selectedAdapter.notifyDataSetChanged();
                             si_.refreshCountView();
@@ -158,26 +158,26 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 3: {
                 CrushURecordViewHolder crushURecordViewHolder = (CrushURecordViewHolder) target;
                 CrushProfile crushProfile = (CrushProfile) this.data;
-                int viewType = CrushURecordViewHolder.TYPE;
+                int viewType = CrushURecordViewHolder.ITEM_TYPE;
                 Objects.requireNonNull(crushURecordViewHolder);
                 Context context = view.getContext();
                 String str = crushProfile.nickname;
                 AppGlobals.Settings2 settings = AppGlobals.settings;
-                ReportActivity.ReportType.OTHER_ROOM.getValue();
+                ReportRequest.ReportTarget.ROOM.getValue();
                 Objects.requireNonNull((AppBridge) settings);
                 ProfileActivity.openProfile(3, context, str);
                 break;
             }
             case 4: {
-                UserListAdapter.NormalViewHolder holder = (UserListAdapter.NormalViewHolder) this.target;
-                UserItem userItem = (UserItem) this.data;
-                ProfileActivity.openProfile(11, holder.context, userItem.uid);
+                ListFragment.NormalViewHolder holder = (ListFragment.NormalViewHolder) this.target;
+                Account2 userItem = (Account2) this.data;
+                ProfileActivity.openProfile(11, holder.activity, userItem.key);
                 break;
             }
             default: {
-                HistoryAdapter historyAdapter = (HistoryAdapter) target;
+                SearchHistoryView historyAdapter = (SearchHistoryView) target;
                 ValueBean valueBean = (ValueBean) this.data;
-                SearchListener searchListener = historyAdapter.searchListener;
+                TextInputListener searchListener = historyAdapter.searchListener;
                 if (searchListener != null)
                     searchListener.onSubmit(valueBean.text);
                 break;

@@ -22,12 +22,6 @@ import app.dispatch3.ServiceBridge;
 import app.listener.registry.ListenerRegistry;
 import tasks.SelriLioListener;
 
-import com.facebook.bolts.CancellationToken;
-import com.facebook.bolts.Task;
-import com.facebook.bolts.TaskCompletionSource;
-import com.facebook.login.CustomTabLoginMethodHandler;
-import com.facebook.login.LoginClient;
-import com.facebook.login.NativeAppLoginMethodHandler;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.galvatix.selrilio.BigSelriLioManager;
 import com.galvatix.video.chat.msgcontent.ChatImageContent;
@@ -35,7 +29,6 @@ import com.lorvavan.audio.im.IMStateMachine;
 import com.lorvavan.letter.message.rong.LetterSysMsgContent;
 
 import java.util.Objects;
-import java.util.concurrent.Callable;
 
 public final class DispatchRunnable implements Runnable {
     public final Object data;
@@ -70,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
                 ServiceBridge bridge = ServiceBridge.getInstance();
                 Objects.requireNonNull(bridge);
                 Intent intent = new Intent();
-                StringDecoder decoder = UiUtils.stringDecoder;
+                StringDecoder decoder = UiUtils.primaryDecoder;
                 intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), sysMsg);
                 intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), new BundleReceiver(bridge, null));
                 intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), 0x51);
@@ -81,17 +74,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             }
-            case 1:
-                Task.Companion.f((CancellationToken) this.target, (TaskCompletionSource) this.data, (Callable) this.extra);
-                break;
-            case 2:
-                CustomTabLoginMethodHandler.b((CustomTabLoginMethodHandler) this.target, (LoginClient.Request) this.data,
-                        (Bundle) this.extra);
-                break;
-            case 3:
-                NativeAppLoginMethodHandler.b((NativeAppLoginMethodHandler) this.target, (LoginClient.Request) this.data,
-                        (Bundle) this.extra);
-                break;
             case 4:
                 ((LMDialogFragmentProxy) this.target).showDialog(((FragmentManager) this.data), ((String) this.extra));
                 break;
@@ -110,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                 SendStatusCallback callback = (SendStatusCallback) this.target;
                 ChatImageContent content = (ChatImageContent) this.data;
                 Consumer consumer = (Consumer) this.extra;
-                IMStateMachine.sendImage(callback.stateMachine, content, consumer, null, null);
+                IMStateMachine.sendImage(callback.machine, content, consumer, null, null);
             }
         }
     }

@@ -30,12 +30,6 @@ import app.util5.DensityUtil;
 import util.log.Logger2;
 import gift.GiftSlotTask;
 
-import com.facebook.FacebookSdk;
-import com.facebook.appevents.aam.MetadataViewObserver;
-import com.facebook.appevents.codeless.ViewIndexer;
-import com.facebook.bolts.Task;
-import com.facebook.bolts.TaskCompletionSource;
-import com.facebook.login.LoginLogger;
 import com.galvatix.selrilio.BigSelriLioManager;
 import com.galvatix.selrilio.anim.webp.WebpAnimView;
 import com.galvatix.selrilio.anim.webp.WebpSelriLioClient;
@@ -110,26 +104,6 @@ public final class DispatchRunnable2 implements Runnable {
                     ((GiftSlotTask) this.target).playGift(((PageInfo) this.argument));
                     return;
                 }
-                case 2: {
-                    FacebookSdk.f(((Context) this.target), ((String) this.argument));
-                    return;
-                }
-                case 3: {
-                    MetadataViewObserver.a(((View) this.target), ((MetadataViewObserver) this.argument));
-                    return;
-                }
-                case 4: {
-                    ViewIndexer.b(((ViewIndexer) this.target), ((TimerTask) this.argument));
-                    return;
-                }
-                case 5: {
-                    Task.Companion.a(((ScheduledFuture) this.target), ((TaskCompletionSource) this.argument));
-                    return;
-                }
-                case 6: {
-                    LoginLogger.a(((LoginLogger) this.target), ((Bundle) this.argument));
-                    return;
-                }
                 case 7: {
                     BigSelriLioManager anim = (BigSelriLioManager) this.target;
                     PageInfo page = (PageInfo) this.argument;
@@ -144,14 +118,14 @@ public final class DispatchRunnable2 implements Runnable {
                     }
 
                     String webpPath = client.resolveFilePath(page);
-                    File webpFile = new File(webpPath, WebpSelriLioClient.TAG_C);
+                    File webpFile = new File(webpPath, WebpSelriLioClient.DETAIL);
                     if (!webpFile.exists()) {
                         client.notifyListener(page, 2, 2002);
                         return;
                     }
 
                     String configPath = client.resolveFilePath(page);
-                    File configFile = new File(configPath, WebpSelriLioClient.TAG_B);
+                    File configFile = new File(configPath, WebpSelriLioClient.LABEL);
                     if (!configFile.exists()) {
                         client.notifyListener(page, 2, 2001);
                         return;
@@ -211,7 +185,7 @@ public final class DispatchRunnable2 implements Runnable {
                     String str = TakeMicGuideController.logTag;
                     Objects.requireNonNull(controller);
                     int defaultUid = GuideRoomUtils.DEFAULT_FLAG;
-                    AppGlobals context = AppGlobals.getContext();
+                    Context context = AppGlobals.getContext();
                     PrefsStore prefs = PrefsStore.getInstance(context);
                     String uid = GuideRoomUtils.getCurrentUid();
                     Objects.requireNonNull(prefs);
@@ -225,7 +199,7 @@ public final class DispatchRunnable2 implements Runnable {
                         consumer.accept(done);
                         return;
                     }
-                    if (controller.roomModuleHost == null) {
+                    if (controller.roomHost == null) {
                         GuideStatus fail = GuideStatus.Fail;
                         consumer.accept(fail);
                         message = decoder.decode(new byte[]{}, new byte[]{});
@@ -235,7 +209,7 @@ public final class DispatchRunnable2 implements Runnable {
                     Context activity = controller.activity;
                     int y = DensityUtil.getStatusBarHeight(activity);
                     ModuleType settingsType = ModuleType.Room_Setting;
-                    Object module = controller.roomModuleHost.getModule(settingsType);
+                    Object module = controller.roomHost.getModule(settingsType);
                     RoomBottomItem bottomItem = (RoomBottomItem) module;
                     if (bottomItem == null) {
                         message = decoder.decode(new byte[]{}, new byte[]{});
@@ -285,8 +259,8 @@ public final class DispatchRunnable2 implements Runnable {
                     SwitchRoomGuideListener listener = new SwitchRoomGuideListener(controller, consumer);
                     builder.listener = listener;
                     CommonGuideDialog dialog = builder.build();
-                    dialog.show(controller.roomModuleHost.getHostFragmentManager(), "");
-                    AppGlobals appContext = AppGlobals.getContext();
+                    dialog.show(controller.roomHost.getChildFragmentManager(), "");
+                    Context appContext = AppGlobals.getContext();
                     PrefsStore prefsStore = PrefsStore.getInstance(appContext);
                     String currentUid = GuideRoomUtils.getCurrentUid();
                     Objects.requireNonNull(prefsStore);
@@ -294,11 +268,11 @@ public final class DispatchRunnable2 implements Runnable {
                     prefsStore.putBooleanWithFlags(prefKey, false);
                     NewUserGuidePoint.Type guidePointType = NewUserGuidePoint.Type.switchRoomForHost;
                     NewUserGuidePoint.Action showAction = NewUserGuidePoint.Action.show;
-                    NewUserGuidePoint.report(guidePointType, showAction, controller.roomModuleHost.getRoomInfo().getType());
+                    NewUserGuidePoint.report(guidePointType, showAction, controller.roomHost.getRoomType());
                     return;
                 }
                 case 9: {
-                    String holderTag = MessageFlowGiftVideoHolder.giftTag;
+                    String holderTag = MessageFlowGiftVideoHolder.decodedText;
                     ((BaseInputView) this.target).setAppText(((SpannableStringBuilder) this.argument));
                     return;
                 }

@@ -18,8 +18,6 @@ import app.chat.letter.RongAttachListener;
 
 import app.camera.CameraPreview;
 import codec.StringDecoder;
-import app.components.DeferredProvider;
-import app.components.EmptyProvider;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.data.ExtendedDimensions;
@@ -30,26 +28,16 @@ import app.giftplay.GiftPlayResult;
 import app.guide.GuideRoomUtils;
 import app.guide.MicManagerGuideListener;
 import app.guide.TakeMicGuideController;
-import app.inject.Deferred;
-import app.inject.Provider;
 import app.link2.MessageSession;
 import app.listener.registry.ListenerRegistry;
 import app.logging3.TagLogger;
 import app.resource.ResourceHelper;
 import app.util5.DensityUtil;
-import app.util5.FileSaveUtil;
+import app.util5.AppInfo;
 import tasks.SelriLioListener;
 import tasks.SelriLioObserver;
 import util.log.Logger2;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenManager;
-import com.facebook.GraphRequestBatch;
-import com.facebook.ProgressOutputStream;
-import com.facebook.appevents.AccessTokenAppIdPair;
-import com.facebook.appevents.AppEvent;
-import com.facebook.appevents.AppEventQueue;
-import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager;
 import com.galvatix.selrilio.BigSelriLioManager;
 import com.galvatix.selrilio.anim.video.VVGiftAnimatorClient;
 import com.galvatix.selrilio.anim.video.bean.VVGiftInfo;
@@ -85,7 +73,7 @@ public final class DispatchTask implements Runnable {
                     byte[] mask = {51, -126};
                     int pos = 0;
                     int maskIndex = 0;
-                    while (pos < 32) {
+                    while (pos < encoded.length) {
                         if (maskIndex >= 2) {
                             maskIndex = 0;
                         }
@@ -109,7 +97,7 @@ public final class DispatchTask implements Runnable {
             byte[] mask = {8, 94};
             int pos = 0;
             int maskIndex = 0;
-            while (pos < 4) {
+            while (pos < encoded.length) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -123,7 +111,7 @@ public final class DispatchTask implements Runnable {
             byte[] mask2 = {-64, 59};
             int pos2 = 0;
             int maskIndex2 = 0;
-            while (pos2 < 4) {
+            while (pos2 < encoded2.length) {
                 if (maskIndex2 >= 2) {
                     maskIndex2 = 0;
                 }
@@ -132,7 +120,7 @@ public final class DispatchTask implements Runnable {
                 maskIndex2++;
             }
             Charset charset2 = StandardCharsets.UTF_8;
-            String savedPath = FileSaveUtil.saveUriToFile(uri, fileName, new String(encoded2, charset2), false);
+            String savedPath = AppInfo.saveUriToFile(uri, fileName, new String(encoded2, charset2), false);
             if (savedPath != null && !TextUtils.isEmpty(savedPath)) {
                 Uri fileUri = Uri.fromFile(new File(savedPath));
                 if (fileUri != null && activity.pageConfig.imageMode == 1) {
@@ -155,46 +143,6 @@ public final class DispatchTask implements Runnable {
                 ServiceBridge.getInstance().sendParcel(message, 69);
                 ((ChatAdapter) desti.session.callback).refreshMessage(message, true);
             }
-            return;
-        }
-        case 3:
-        { AccessTokenManager desti = (AccessTokenManager) receiver;
-            AccessToken.AccessTokenRefreshCallback accessTokenCallback = (AccessToken.AccessTokenRefreshCallback) payload;
-            AccessTokenManager.a(desti, accessTokenCallback);
-        return; }
-        case 4:
-        {
-            GraphRequestBatch.Callback callback = (GraphRequestBatch.Callback) receiver;
-            ProgressOutputStream progressOutputStream = (ProgressOutputStream) payload;
-            ProgressOutputStream.a(callback, progressOutputStream);
-            return;
-        }
-        case 5:
-        { AccessTokenAppIdPair accessTokenAppId = (AccessTokenAppIdPair) receiver;
-            AppEvent event = (AppEvent) payload;
-            AppEventQueue.c(accessTokenAppId, event);
-        return; }
-        case 6:
-        {
-            final String eventName = (String) receiver;
-            final AppEvent event = (AppEvent) payload;
-            OnDeviceProcessingManager.b(eventName, event);
-            return;
-        }
-        case 7:
-        { DeferredProvider dataProviderManager = (DeferredProvider) receiver;
-            Provider data = (Provider) payload;
-            if (dataProviderManager.delegate != EmptyProvider.INSTANCE) {
-                throw new IllegalStateException("provide() can be called only once.");
-            }
-            Deferred.Handler provider;
-            synchronized (dataProviderManager) {
-                provider = dataProviderManager.handler;
-                dataProviderManager.handler = null;
-                dataProviderManager.delegate = data;
-            }
-
-            provider.handle(data);
             return;
         }
         case 8:
@@ -220,7 +168,7 @@ public final class DispatchTask implements Runnable {
                     byte[] mask = {74, -78};
                     int pos = 0;
                     int maskIndex = 0;
-                    while (pos < 18) {
+                    while (pos < encoded.length) {
                         if (maskIndex >= 2) {
                             maskIndex = 0;
                         }
@@ -251,7 +199,7 @@ public final class DispatchTask implements Runnable {
                     byte[] mask = {-1, 119};
                     int pos = 0;
                     int maskIndex = 0;
-                    while (pos < 46) {
+                    while (pos < encoded.length) {
                         if (maskIndex >= 2) {
                             maskIndex = 0;
                         }

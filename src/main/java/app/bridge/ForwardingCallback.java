@@ -8,16 +8,14 @@ import app.listeners2.ActionClickListener;
 
 import app.chat.letter.TouchRecyclerView2;
 import app.countdown.CountdownCancel;
-import app.countdown.CountdownHandle;
 import app.net.request.HttpMessage;
-import app.recharge2.BasePayFragment;
+import app.recharge2.RechargeFragment;
 import app.widget.selector.SelectorView;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.sync.ClickHandler;
 
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
 import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lanvitor.rtc.LVRTCEngine;
 import com.lanvitor.rtc.internal.network.LVNetHelper;
@@ -44,10 +42,9 @@ import user.relation.RecordListFragment;
  * the wrapped object.
  */
 public final class ForwardingCallback implements TouchRecyclerView2.OnTouchEventListener,
-        SwipeRefreshLayout.OnRefreshListener, u4.a_2.a_3, u7.a_2.a_3,
-        LVNetHelper.ResponseCallback, wy.a_2, DialogContract.OnHideListener, BaseGiftViewHolder.PanelCallback,
-        ResultCallback, SelectorView.OnSelectChangeListener, DialogContract.OnViewCreatedListener, PurchaseVerifier,
-        k7.e_2 {
+        SwipeRefreshLayout.OnRefreshListener,
+        LVNetHelper.ResponseCallback, io.reactivex.functions.Action, DialogContract.OnHideListener, BaseGiftViewHolder.PanelCallback,
+        ResultCallback, SelectorView.OnSelectChangeListener, DialogContract.OnViewCreatedListener, PurchaseVerifier {
     public final Object target;
 
     public ForwardingCallback(Object obj) {
@@ -55,42 +52,26 @@ public final class ForwardingCallback implements TouchRecyclerView2.OnTouchEvent
     }
 
     @Override
-    public Object e(k7.c_2 componentContainer) {
-        // Returns the held object itself, whatever container is passed.
-        return this.target;
-    }
-
-    @Override
-    public Object execute() {
-        return ((t4.c_2) this.target).b();
-    }
-
-    @Override
     public void onResponse(JSONObject jSONObject, Exception exc) {
-        LVRTCEngine.o((LVRTCEngine) this.target, jSONObject, exc);
+        ((LVRTCEngine) this.target).onIpInfoResult(jSONObject, exc);
     }
 
-    @Override
-    public void g(u7.b_2 provider) {
-        CrashlyticsNativeComponentDeferredProxy.a((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
-    }
-
-    @Override // callback.ResultCallback
+    @Override // app.callback.ResultCallback
     public void onResult(Object obj, Object obj2) {
         RoomWhisperChatViewModel viewModel = (RoomWhisperChatViewModel) this.target;
         Boolean success = (Boolean) obj;
         ServerReturnCode code = (ServerReturnCode) obj2;
         // Only the success flag is published. postValue lets this run off the main thread.
-        viewModel.sendResult.postValue(success);
+        viewModel.sendResultLive.postValue(success);
     }
 
     @Override // purchase.PurchaseVerifier
     public void verifyPurchase(String str, String str2, FlowCallback flowCallback) {
-        BasePayFragment payFragment = (BasePayFragment) this.target;
+        RechargeFragment payFragment = (RechargeFragment) this.target;
         // An inactive fragment ignores the call. Once active, the callback is kept even when there
         // is no order, but a request goes out only with an order.
-        if (payFragment.isActive()) {
-            payFragment.verifyCallback = flowCallback;
+        if (payFragment.isActivityAlive()) {
+            payFragment.successFlag = flowCallback;
             OrderInfo orderInfo = payFragment.orderInfo;
             if (orderInfo != null) {
                 HttpMessage.Request request = new VerifyPurchaseMessage(str, str2);
@@ -118,9 +99,9 @@ public final class ForwardingCallback implements TouchRecyclerView2.OnTouchEvent
 
     @Override
     public void run() {
-        CountdownHandle countdownHandle = (CountdownHandle) this.target;
+        CountdownCancel countdownHandle = (CountdownCancel) this.target;
         if (countdownHandle != null) {
-            ((CountdownCancel) countdownHandle).cancel();
+            countdownHandle.cancel();
         }
     }
 

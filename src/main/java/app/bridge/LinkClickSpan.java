@@ -18,7 +18,7 @@ public class LinkClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        HttpHelper.clickJumpUrl(this.chatPresenter.conversation.userId, new ResultCallback(this.chatPresenter), null);
+        HttpHelper.dispatch(this.chatPresenter.conversation.userId, new ResultCallback(this.chatPresenter), null);
     }
 
     @Override

@@ -43,7 +43,7 @@ import app.home.ListFragment;
 import app.cpu.Logger2;
 import app.crypto.ErrorReporter;
 import popup.LogBuilder;
-import outline.MathOutline;
+import app.text.UiHelper;
 import app.ui.portrait.HeadPortraitView;
 import purchase.FlowCallback;
 import purchase.PurchaseLauncher;
@@ -263,7 +263,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
                     JSONObject jsonObject = new JSONObject(extra);
                     byte[] keyName = {};
                     byte[] keyNameKey = {-58, 83};
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < keyName.length; i++) {
                         keyName[i] ^= keyNameKey[i % 2];
                     }
                     value = jsonObject.optString(new String(keyName, StandardCharsets.UTF_8));
@@ -297,7 +297,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
                     iconTextView.setTag(Integer.valueOf(action.x));
                     byte[] color = {};
                     byte[] colorKey = {0, -16};
-                    for (int i = 0; i < 7; i++) {
+                    for (int i = 0; i < color.length; i++) {
                         color[i] ^= colorKey[i % 2];
                     }
                     iconTextView.setTextColor(Color.parseColor(new String(color, StandardCharsets.UTF_8)));
@@ -345,7 +345,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
         int marginStart;
         // Shift the popup and its arrow depending on the anchor's width and the room left on screen
         if (maxWidth <= width) {
-            x = MathOutline.centerOffset(width, maxWidth, 2, x);
+            x = UiHelper.divideOffset(width, maxWidth, 2, x);
             marginStart = maxWidth / 2 - DensityUtil.dpToPx(10.0f);
         } else {
             int spaceRight = screenWidth - x;
@@ -480,7 +480,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
         int responseCode = billingResult.getResponseCode();
         byte[] errorText = {};
         byte[] errorKey = {-120, 37};
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < errorText.length; i++) {
             errorText[i] ^= errorKey[i % 2];
         }
         callback.onResult(false, new NodeData(-1, responseCode, new String(errorText, StandardCharsets.UTF_8)), null);

@@ -48,12 +48,12 @@ public class MessageSendCallback implements GiftCallback {
             shareInfo.shareType = i;
             shareInfo.shareImage = itemInfo.summary;
             shareInfo.shareUrl = itemInfo.getIndexString();
-            createMessage.sender = RongMessageJson.buildExtraJson(shareInfo, createMessage);
+            createMessage.sender = RongMessageJson.formatToShareMessage(shareInfo, createMessage);
             MessageRequest2 messageRequest = new MessageRequest2(SessionManager.instance.getSessionId(), owner.conversation.peerId, createMessage.sourceId, 53, createMessage.sender, 1, 1, MsgScene.IM.getScene());
             messageRequest.expireTime = createMessage.timestamp;
             owner.conversation.lastContent = createMessage.sourceId;
-            MessageInfo convertToStatus = RongMessageJson.convertToStatus(createMessage, false);
-            owner.conversation.lastStatusJson = RongMessageJson.toStatusJson(convertToStatus);
+            MessageInfo convertToStatus = RongMessageJson.messageToMessageInfo(createMessage, false);
+            owner.conversation.lastStatusJson = RongMessageJson.formatFromMessage(convertToStatus);
             ((ChatCallback) ChatLoader.getInstance().payload).onUpdateState(new MessageItem(messageRequest, owner.conversation, 262, createMessage.timestamp));
         }
         createMessage.marginTop = owner.recordState;

@@ -8,14 +8,11 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import app.ads.AdvertisingInfo;
-import app.json.ContentQueryLoader;
-import app.json.MapSupplier;
 import twitter.Tracker;
-import app.service.ServiceHandle;
-import app.supply.ValueSource;
 import app.text.ConvertHelper;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.lorvavan.live.R;
 
 import java.util.ArrayList;
@@ -27,7 +24,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-public class ServiceHelper implements MapSupplier, ValueSource {
+public class ServiceHelper {
     public static ServiceHelper instance;
     public final int kind;
     public Object payload;
@@ -44,12 +41,6 @@ public class ServiceHelper implements MapSupplier, ValueSource {
     public ServiceHelper(Context context) {
         this.kind = 7;
         this.payload = context.getApplicationContext();
-    }
-
-    public ServiceHelper(ServiceHandle handle) {
-        this.kind = 2;
-        Objects.requireNonNull(handle, "null reference");
-        this.payload = handle;
     }
 
     public ServiceHelper(Object payload, int kind) {
@@ -114,8 +105,8 @@ public class ServiceHelper implements MapSupplier, ValueSource {
         Context context = (Context) this.payload;
         int i = 0;
         try {
-            int playServicesCode = m5.f_2.e;
-            Integer num = (Integer) m5.f_2.class.getMethod("isGooglePlayServicesAvailable", Context.class).invoke(null, context);
+            int playServicesCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            Integer num = (Integer) GooglePlayServicesUtilLight.class.getMethod("isGooglePlayServicesAvailable", Context.class).invoke(null, context);
             if (num.intValue() == 0) {
                 i = 1;
             }
@@ -159,33 +150,6 @@ public class ServiceHelper implements MapSupplier, ValueSource {
         } catch (Exception e) {
             Tracker.getInstance().getClass();
             return false;
-        }
-    }
-
-    @Override
-    public Object load() {
-        ContentQueryLoader loader = (ContentQueryLoader) this.payload;
-        Cursor query = loader.resolver.query(loader.uri, ContentQueryLoader.PROJECTION, null, null, null);
-        if (query == null) {
-            return Collections.emptyMap();
-        }
-        try {
-            int count = query.getCount();
-            if (count == 0) {
-                return Collections.emptyMap();
-            }
-            Map<String, String> map;
-            if (count <= 256) {
-                map = new ArrayMap<>(count);
-            } else {
-                map = new HashMap<>(count, 1.0f);
-            }
-            while (query.moveToNext()) {
-                map.put(query.getString(0), query.getString(1));
-            }
-            return map;
-        } finally {
-            query.close();
         }
     }
 

@@ -132,7 +132,7 @@ public class AppBridge implements AppGlobals.Settings2 {
         byte[] key = {98, -10};
         int i = 0;
         int j = 0;
-        while (i < 25) {
+        while (i < data.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -224,7 +224,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 byte[] key = {-37, -79};
                 int i = 0;
                 int j = 0;
-                while (i < 12) {
+                while (i < data.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -240,7 +240,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 byte[] key = {-98, 98};
                 int i = 0;
                 int j = 0;
-                while (i < 8) {
+                while (i < data.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -360,7 +360,7 @@ public class AppBridge implements AppGlobals.Settings2 {
             key = new byte[] {100, 59};
             i = 0;
             j = 0;
-            while (i < 32) {
+            while (i < data.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -451,7 +451,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                     byte[] nameBytes = {};
                     byte[] key = {84, 58};
                     int j = 0;
-                    while (index < 3) {
+                    while (index < nameBytes.length) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -476,7 +476,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                     byte[] key = {-7, -79};
                     int i = 0;
                     int j = 0;
-                    while (i < 6) {
+                    while (i < nameBytes.length) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -556,7 +556,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                                         byte[] key = {-117, -14};
                                         int i = 0;
                                         int j = 0;
-                                        while (i < 9) {
+                                        while (i < nameBytes.length) {
                                             if (j >= 2) {
                                                 j = 0;
                                             }
@@ -577,7 +577,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                                         byte[] key = {55, 118};
                                         int i = 0;
                                         int j = 0;
-                                        while (i < 9) {
+                                        while (i < nameBytes.length) {
                                             if (j >= 2) {
                                                 j = 0;
                                             }
@@ -598,7 +598,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                                         byte[] key = {122, -40};
                                         int i = 0;
                                         int j = 0;
-                                        while (i < 9) {
+                                        while (i < nameBytes.length) {
                                             if (j >= 2) {
                                                 j = 0;
                                             }
@@ -622,7 +622,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                             byte[] key = {58, 51};
                             int i = 0;
                             int j = 0;
-                            while (i < 18) {
+                            while (i < nameBytes.length) {
                                 if (j >= 2) {
                                     j = 0;
                                 }
@@ -641,7 +641,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                         byte[] key = {109, -90};
                         int i = 0;
                         int j = 0;
-                        while (i < 9) {
+                        while (i < nameBytes.length) {
                             if (j >= 2) {
                                 j = 0;
                             }
@@ -703,7 +703,7 @@ public class AppBridge implements AppGlobals.Settings2 {
             byte[] key = {46, -19};
             int i = 0;
             int j = 0;
-            while (i < 18) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -717,7 +717,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 key = new byte[] {-63, 8};
                 i = 0;
                 j = 0;
-                while (i < 18) {
+                while (i < bytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -750,7 +750,7 @@ public class AppBridge implements AppGlobals.Settings2 {
         byte[] key = {125, 22};
         int i = 0;
         int j = 0;
-        while (i < 18) {
+        while (i < bytes.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -775,7 +775,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 byte[] key = {96, -75};
                 int i = 0;
                 int j = 0;
-                while (i < 13) {
+                while (i < nameBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -789,7 +789,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 key = new byte[] {-94, 37};
                 i = 0;
                 j = 0;
-                while (i < 13) {
+                while (i < nameBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -811,7 +811,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 byte[] key = {19, 41};
                 int i = 0;
                 int j = 0;
-                while (i < 13) {
+                while (i < nameBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -825,7 +825,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 key = new byte[] {58, -78};
                 i = 0;
                 j = 0;
-                while (i < 13) {
+                while (i < nameBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -850,7 +850,7 @@ public class AppBridge implements AppGlobals.Settings2 {
                 byte[] key = {37, 119};
                 int i = 0;
                 int j = 0;
-                while (i < 3) {
+                while (i < nameBytes.length) {
                     if (j >= 2) {
                         j = 0;
                     }

@@ -14,7 +14,7 @@ public class ForwardingListener implements RechargeFragment.RechargeListener {
     public void onDismiss() {
         Object listener = this.pageLauncher.listener;
         if (listener instanceof EventListener2) {
-            ((EventListener2) listener).onDismiss();
+            ((EventListener2) listener).onCancel();
         }
     }
 
@@ -22,7 +22,7 @@ public class ForwardingListener implements RechargeFragment.RechargeListener {
     public void onPurchaseError(int code, String message) {
         Object listener = this.pageLauncher.listener;
         if (listener instanceof EventListener2) {
-            ((EventListener2) listener).onPurchaseError(code, message);
+            ((EventListener2) listener).onError(code, message);
         }
     }
 
@@ -30,7 +30,7 @@ public class ForwardingListener implements RechargeFragment.RechargeListener {
     public void onPurchaseSuccess(int type, int code, long value) {
         Object listener = this.pageLauncher.listener;
         if (listener instanceof EventListener2) {
-            ((EventListener2) listener).onPurchaseSuccess(code, value);
+            ((EventListener2) listener).onProgress(code, value);
         }
     }
 }

@@ -40,7 +40,7 @@ public class PageLauncher implements RechargePageLauncher.PageHost {
         if (host != null && !host.isFinishing() && !this.activity.isDestroyed()) {
             Object target = this.listener;
             if (target instanceof EventListener2) {
-                ((EventListener2) target).onPageShown(fragment);
+                ((EventListener2) target).onPayLifecycle(fragment);
             }
 
             fragment.listener = new ForwardingListener(this);
@@ -51,7 +51,7 @@ public class PageLauncher implements RechargePageLauncher.PageHost {
             int i = 0;
             int j = 0;
 
-            while (i < 23) {
+            while (i < keyBytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -73,7 +73,7 @@ public class PermissionHelper {
                     String tag = PermissionProxyActivity.TAG5;
                     Intent requestIntent = new Intent(context, PermissionProxyActivity.class);
                     requestIntent.putExtra(PermissionProxyActivity.EXTRA_PERMISSIONS, permissions);
-                    requestIntent.putExtra(PermissionProxyActivity.EXTRA_TARGET_INTENT, intent);
+                    requestIntent.putExtra(PermissionProxyActivity.EXTRA_INTENT, intent);
                     requestIntent.putExtra(PermissionProxyActivity.EXTRA_GRANTED_FLAGS, (boolean[]) null);
                     if (!(context instanceof Activity)) {
                         requestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,7 +96,7 @@ public class PermissionHelper {
                     String tag = PermissionProxyActivity.TAG5;
                     Intent proxyIntent = new Intent(activity, PermissionProxyActivity.class);
                     proxyIntent.putExtra(PermissionProxyActivity.EXTRA_PERMISSIONS, permissions);
-                    proxyIntent.putExtra(PermissionProxyActivity.EXTRA_TARGET_INTENT, intent);
+                    proxyIntent.putExtra(PermissionProxyActivity.EXTRA_INTENT, intent);
                     proxyIntent.putExtra(PermissionProxyActivity.EXTRA_REQUEST_CODE, requestCode);
                     proxyIntent.putExtra(PermissionProxyActivity.EXTRA_GRANTED_FLAGS, flags);
                     activity.startActivityForResult(proxyIntent, requestCode);
@@ -122,7 +122,7 @@ public class PermissionHelper {
                     byte[] key = {-8, -78};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 32) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -142,7 +142,7 @@ public class PermissionHelper {
                     byte[] key = {-19, 52};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 39) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -162,7 +162,7 @@ public class PermissionHelper {
                     byte[] key = {-24, -40};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 40) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -182,7 +182,7 @@ public class PermissionHelper {
                     byte[] key = {0, -23};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 41) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -202,7 +202,7 @@ public class PermissionHelper {
                     byte[] key = {-100, -87};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 35) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -222,7 +222,7 @@ public class PermissionHelper {
                     byte[] key = {94, 54};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 36) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -242,7 +242,7 @@ public class PermissionHelper {
                     byte[] key = {-14, 40};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 25) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -262,7 +262,7 @@ public class PermissionHelper {
                     byte[] key = {29, -78};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 33) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -282,7 +282,7 @@ public class PermissionHelper {
                     byte[] key = {-18, 119};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 35) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -302,7 +302,7 @@ public class PermissionHelper {
                     byte[] key = {87, -25};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 31) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -322,7 +322,7 @@ public class PermissionHelper {
                     byte[] key = {61, -105};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 41) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -342,7 +342,7 @@ public class PermissionHelper {
                     byte[] key = {51, 33};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 31) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -433,7 +433,7 @@ public class PermissionHelper {
             pos++;
             keyPos++;
         }
-        return result.endsWith(new String(data, StandardCharsets.UTF_8)) ? CommonHelper.trimEnd(result, 1, 0) : result;
+        return result.endsWith(new String(data, StandardCharsets.UTF_8)) ? CommonHelper.trimString(result, 1, 0) : result;
     }
 
     public static String[] getNotificationPermissions() {
@@ -479,7 +479,7 @@ public class PermissionHelper {
             byte[] key = {-115, -22};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 12) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -488,7 +488,7 @@ public class PermissionHelper {
                 keyPos++;
             }
             String msg = new String(data, StandardCharsets.UTF_8);
-            ErrorReporter.report(2007, 0, msg + t.getMessage());
+            ErrorReporter.logDebugInfo(2007, 0, msg + t.getMessage());
             granted = true;
         }
         return !granted;

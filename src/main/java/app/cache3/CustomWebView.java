@@ -994,14 +994,14 @@ public class CustomWebView extends WebView {
                 webSettings.setAllowFileAccessFromFileURLs(false);
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-                webSettings.setCacheMode(siteSettings.cacheMode);
+                webSettings.setCacheMode(siteSettings.maxAge);
                 webSettings.setDomStorageEnabled(true);
-                webSettings.setSupportZoom(siteSettings.supportZoom);
-                webSettings.setBuiltInZoomControls(siteSettings.builtInZoomControls);
+                webSettings.setSupportZoom(siteSettings.domStorageEnabled);
+                webSettings.setBuiltInZoomControls(siteSettings.databaseEnabled);
                 webSettings.setDisplayZoomControls(false);
-                webSettings.setUseWideViewPort(siteSettings.useWideViewPort);
+                webSettings.setUseWideViewPort(siteSettings.appCacheEnabled);
                 webSettings.setTextSize(WebSettings.TextSize.NORMAL);
-                if (siteSettings.applyLayoutAlgorithm) {
+                if (siteSettings.loadWithOverview) {
                     webSettings.setLayoutAlgorithm(siteSettings.layoutAlgorithm);
                     webSettings.setLoadWithOverviewMode(true);
                 }

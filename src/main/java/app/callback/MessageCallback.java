@@ -34,7 +34,7 @@ public final class MessageCallback implements Handler.Callback {
                 case 102:
                     ParcelWriter.write(1, 1, 2, "");
                     ParcelWriter.write(1, 2, 0, "");
-                    PhoneVerifyActivity.launch(activity, activity.phoneInput.getCountryName(), activity.phoneInput.getCountryCode(), activity.phoneInput.getAccount(), activity.sourceType, PhoneVerifyActivity.launchType);
+                    PhoneVerifyActivity.launch(activity, activity.phoneInput.getCountryName(), activity.phoneInput.getCountryCode(), activity.phoneInput.getAccount(), activity.sourceType, PhoneVerifyActivity.MODE_DEFAULT);
                     break;
                 case 103:
                     ConvertHelper.postItem(2, -1, 10023, ErrorDialogManager.INSTANCE.get(), R.string.bfn);

@@ -23,7 +23,7 @@ public class ResultSuccessCallback implements OnSuccessListener {
         byte[] tagKey = {119, 91};
         int tagIndex = 0;
         int tagKeyIndex = 0;
-        while (tagIndex < 13) {
+        while (tagIndex < tagBytes.length) {
             if (tagKeyIndex >= 2) {
                 tagKeyIndex = 0;
             }
@@ -37,7 +37,7 @@ public class ResultSuccessCallback implements OnSuccessListener {
         byte[] messageKey = {-39, 120};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 28) {
+        while (messageIndex < messageBytes.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

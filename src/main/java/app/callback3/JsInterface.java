@@ -21,7 +21,7 @@ import com.lorvavan.live.R;
 import com.lorvavan.live.utils.CommonsSDK;
 
 import account.LogoutHelper;
-import auth.TokenManager;
+import auth.TokenStore;
 import codec.StringDecoder;
 import commodity.CommodityItem;
 import app.chat.dispatch.CountryCodeUtil;
@@ -39,7 +39,7 @@ import app.net5.ItemPage;
 import app.session.CountryHelper;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
-import settings.AppSettings;
+import app.bridge2.AppBridge;
 import codec.DecoderHolder;
 import app.ui.tasks.ApplyFlagRunnable;
 import app.ui.tasks.ApplyStateRunnable;
@@ -56,7 +56,7 @@ import app.ui.tasks.ShowToastRunnable;
 import app.ui.tasks.TrackEventRunnable;
 import app.ui.tasks.UpdateBannerRunnable;
 import textutil.BuilderUtils;
-import threads.MainThread;
+import exec.MainThread;
 import app.live.config.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -238,7 +238,7 @@ public class JsInterface {
     @JavascriptInterface
     public String doTmxProfile() {
         if (TextUtils.isEmpty(mSessionId)) {
-            mSessionId = ((AppSettings) AppGlobals.settings).getTmxSessionId();
+            mSessionId = ((AppBridge) AppGlobals.settings).getTmxSessionId();
         }
         return mSessionId;
     }
@@ -415,7 +415,7 @@ public class JsInterface {
             try {
                 StringDecoder decoder = DecoderHolder.decoder;
                 json.put(decoder.decode(new byte[]{}, new byte[]{124, -118}), SessionManager.instance.getSessionId());
-                json.put(decoder.decode(new byte[]{}, new byte[]{}), TokenManager.instance.getToken());
+                json.put(decoder.decode(new byte[]{}, new byte[]{}), TokenStore.instance.getToken());
                 json.put(decoder.decode(new byte[]{}, new byte[]{}), CommonsSDK.getDeviceId(AppGlobals.application));
                 json.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSession().nickName);
                 json.put(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSession().extraInfo);

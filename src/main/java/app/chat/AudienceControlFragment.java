@@ -65,7 +65,7 @@ import player.AnimationCallback;
 import player.PlayerController;
 import ui.geometry.AspectFitter;
 import ui.geometry2.PreviewRects;
-import event.EventBus;
+import app.event.EventBus;
 import codec.StringDecoder;
 import codec.DecoderHolder;
 

@@ -28,7 +28,7 @@ public class ChatMessageCallback implements EventCallback {
             @Override
             public void run() {
                 LiveBulletin liveData = host.presenter.liveBulletin;
-                if (liveData == null || liveData.liveMode == 2 || !liveData.isFree()) {
+                if (liveData == null || liveData.mode == 2 || !liveData.isFree()) {
                     return;
                 }
                 if (host.presenter.blocked) {
@@ -38,7 +38,7 @@ public class ChatMessageCallback implements EventCallback {
                     return;
                 }
                 DataRequest.Result2 result2 = (DataRequest.Result2) data;
-                if (!result2.tag.equalsIgnoreCase(host.presenter.liveBulletin.roomId))
+                if (!result2.token.equalsIgnoreCase(host.presenter.liveBulletin.roomId))
                     return;
 
                 if (type == 1 && host.presenter.isActivityAlive() &&

@@ -54,8 +54,8 @@ public class KeywordSuggester {
         BaseFra fragment = ((ChatRoomPresenter.KeywordCallback) callback).presenter;
         Activity activity = fragment.activity;
         String relatedKey;
-        if (activity instanceof LiveActivity) {
-            relatedKey = ((LiveActivity) activity).pageKey;
+        if (activity instanceof LiveRoomActivity) {
+            relatedKey = ((LiveRoomActivity) activity).listKey;
         } else {
             relatedKey = "";
         }

@@ -31,7 +31,6 @@ import app.feed2.LiveBulletin;
 import app.dialog6.DeferredTaskQueue;
 import app.dialog6.RatingHelper;
 import app.config2.RemoteConfig;
-import app.settings.ConfigProvider;
 import app.resource.ResourceHelper;
 import app.text.ConvertHelper;
 import app.context.AppGlobals;
@@ -238,9 +237,9 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             }
             String configKey2 = new String(configKey2Bytes, StandardCharsets.UTF_8);
             long configValue = 50000L;
-            ConfigProvider configProvider = ConfigProvider.getInstance();
+            app.session2.SessionManager configProvider = app.session2.SessionManager.getInstance();
             if (configProvider != null) {
-                Object configValueModel = configProvider.getValue(configKey, configKey2, 50000L);
+                Object configValueModel = configProvider.lookupValue(configKey, configKey2, 50000L);
 
                 if (configValueModel instanceof Long) {
                     configValue = (long) configValueModel;
@@ -281,30 +280,30 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
                 TrackEvent trackLiveView = new TrackEvent(decoder.decode(new byte[]{}, new byte[]{}));
                 trackLiveView.setRealtime(false);
                 trackLiveView.setPersistent(false);
-                trackLiveView.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
-                trackLiveView.addParam(decoder.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
-                trackLiveView.addParam(decoder.decode(new byte[]{}, new byte[]{}), featureType);
-                trackLiveView.addParam(decoder.decode(new byte[]{}, new byte[]{}), viewType);
-                trackLiveView.addParam(decoder.decode(new byte[]{}, new byte[]{}), sessionId == null ? "" : sessionId);
-                trackLiveView.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(tabIndex));
-                trackLiveView.params.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(duration));
-                trackLiveView.addParam(decoder.decode(new byte[]{}, new byte[]{}), "");
-                trackLiveView.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
-                trackLiveView.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(0));
+                trackLiveView.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
+                trackLiveView.putValue(decoder.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
+                trackLiveView.putValue(decoder.decode(new byte[]{}, new byte[]{}), featureType);
+                trackLiveView.putValue(decoder.decode(new byte[]{}, new byte[]{}), viewType);
+                trackLiveView.putValue(decoder.decode(new byte[]{}, new byte[]{}), sessionId == null ? "" : sessionId);
+                trackLiveView.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(tabIndex));
+                trackLiveView.values.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(duration));
+                trackLiveView.putValue(decoder.decode(new byte[]{}, new byte[]{}), "");
+                trackLiveView.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
+                trackLiveView.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(0));
 
                 TrackEvent trackJoinLive = new TrackEvent(decoder.decode(new byte[]{}, new byte[]{}));
                 trackJoinLive.setRealtime(true);
                 trackJoinLive.setPersistent(true);
-                trackJoinLive.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
-                trackJoinLive.addParam(decoder.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
-                trackJoinLive.addParam(decoder.decode(new byte[]{}, new byte[]{}), featureType);
-                trackJoinLive.addParam(decoder.decode(new byte[]{}, new byte[]{}), viewType);
-                trackJoinLive.addParam(decoder.decode(new byte[]{}, new byte[]{}), sessionId == null ? "" : sessionId);
-                trackJoinLive.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(tabIndex));
-                trackJoinLive.params.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(duration));
-                trackJoinLive.addParam(decoder.decode(new byte[]{}, new byte[]{}), "");
-                trackJoinLive.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
-                trackJoinLive.params.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(0));
+                trackJoinLive.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
+                trackJoinLive.putValue(decoder.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
+                trackJoinLive.putValue(decoder.decode(new byte[]{}, new byte[]{}), featureType);
+                trackJoinLive.putValue(decoder.decode(new byte[]{}, new byte[]{}), viewType);
+                trackJoinLive.putValue(decoder.decode(new byte[]{}, new byte[]{}), sessionId == null ? "" : sessionId);
+                trackJoinLive.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(tabIndex));
+                trackJoinLive.values.put(decoder.decode(new byte[]{}, new byte[]{}), Long.valueOf(duration));
+                trackJoinLive.putValue(decoder.decode(new byte[]{}, new byte[]{}), "");
+                trackJoinLive.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
+                trackJoinLive.values.put(decoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(0));
             }
         }
 
@@ -345,7 +344,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
 
     public void queryFollowStatus() {
         if (tabType != 1 && room != null) {
-            if (hostActivity != null && !hostActivity.destroyed) {
+            if (hostActivity != null && !hostActivity.isDestroyed()) {
                 final String userId = SessionManager.instance.getSessionId();
                 final String anchorId = room.anchorId;
 
@@ -425,7 +424,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
                 followed = !followed;
             }
             updateFollowButton();
-            RatingHelper.Request.submit(new RatingHelper.Request(10000, room.anchorId, 0, 10, "",
+            RatingHelper.RatingRequest.submit(new RatingHelper.RatingRequest(10000, room.anchorId, 0, 10, "",
                     new ToggleRefreshListener(this)), followed);
         } else if (v == backButton) {
             if (hostActivity != null) {
@@ -534,15 +533,15 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             LiveRoomActivity activity = (LiveRoomActivity) getActivity();
             boolean isSliding = false;
 
-            if (!activity.viewPager.locked) {
+            if (activity.viewPager.canScroll) {
                 StringDecoder decoder = DecoderHolder.INSTANCE;
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
-                AppConfigStore configStore = activity.configStore;
-                configStore.getCount(activity.roomKey);
-                int currentPageIndex = activity.currentPage;
-                int itemTotalCount = activity.configStore.getCount(activity.roomKey);
+                AppConfigStore configStore = activity.dataStore;
+                configStore.getCount(activity.listKey);
+                int currentPageIndex = activity.currentPosition;
+                int itemTotalCount = activity.dataStore.getCount(activity.listKey);
 
                 if (currentPageIndex == itemTotalCount - 1) {
                     if (currentPageIndex != 0) {
@@ -556,7 +555,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
             }
 
             if (isSliding) {
-                activity.userSwiped = true;
+                activity.isReverseSwipe = true;
             }
 
             if (!isSliding && hostActivity != null) {

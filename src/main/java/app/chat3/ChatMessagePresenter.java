@@ -166,7 +166,7 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
     }
 
     @Override
-    public void onShowSystemNotice(boolean show) {
+    public void onMuteChanged(boolean show) {
         if (show) {
             postAnnouncement(ResourceHelper.getInstance().getString(R.string.bdc), AnnounceMsgContent.Type.Common);
         }
@@ -215,10 +215,10 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
         }
         List<SimpleUserInfo> rUserList = new ArrayList<>();
         rUserList.add(SimpleUserInfo.newBuilder()
-                .setUid(videoGiftMessage.getrUid())
-                .setName(videoGiftMessage.getReceiverName())
-                .setLogo(videoGiftMessage.getrLogo())
-                .setPrice(videoGiftMessage.getPrice())
+                .withUid(videoGiftMessage.getrUid())
+                .withUserName(videoGiftMessage.getReceiverName())
+                .withHeadImgUrl(videoGiftMessage.getrLogo())
+                .withGold(videoGiftMessage.getPrice())
                 .build());
         UserListMessageItem item = new UserListMessageItem();
         item.message = videoGiftMessage;
@@ -398,7 +398,7 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
     }
 
     @Override
-    public void onChatroomConfig(final ConfigRequest.ConfigResult config) {
+    public void onRemoteEvent(final ConfigRequest.ConfigResult config) {
 
     }
 

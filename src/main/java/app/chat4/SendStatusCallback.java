@@ -2,7 +2,7 @@ package app.chat4;
 
 import androidx.core.util.Consumer;
 
-import bridge.DispatchRunnable;
+import app.bridge.DispatchRunnable;
 
 import com.galvatix.video.chat.msgcontent.ChatImageContent;
 import com.lorvavan.audio.im.IMStateMachine;

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.feed2.LiveBulletin;
+import app.util5.EventCallback;
 import app.network3.NetConfig;
 import app.tabs2.ItemSlotManager;
 import app.view.VideoHeadIconRow;
@@ -71,8 +72,8 @@ public class ChatRoomMsgPresenter extends ChatMsgListenerAdapter {
                 // Icon row and manager point at each other: the row gets the callback, and the
                 // manager keeps the row.
                 marqueeAdapter = new ItemSlotManager();
-                (marqueeAdapter.iconRow = iconView)
-                        .setIconCallback(marqueeAdapter.iconCallback = new IconCallbackAdapter(ChatRoomMsgPresenter.this));
+                (marqueeAdapter.tabBar = iconView)
+                        .setIconCallback(marqueeAdapter.marker = new IconCallbackAdapter(ChatRoomMsgPresenter.this));
             }
         }
 
@@ -89,9 +90,9 @@ public class ChatRoomMsgPresenter extends ChatMsgListenerAdapter {
                     // Weak reference, so a pending response does not keep the presenter alive.
                     WeakReference<ChatRoomMsgPresenter> wf = new WeakReference<>(this);
                     ApiConfig apiConfig = ApiConfig.InstanceHolder.INSTANCE;
-                    ResponseParser.Consumer callback = new ResponseParser.Consumer() {
+                    EventCallback callback = new EventCallback() {
                         @Override
-                        public void accept(Object code, Object msg) {
+                        public void onEvent(int code, Object msg) {
                             ChatRoomMsgPresenter outer = wf.get();
                         }
                     };
@@ -142,7 +143,7 @@ public class ChatRoomMsgPresenter extends ChatMsgListenerAdapter {
             boolean removed = marqueeAdapter.items.remove(item);
             // only the first three slots are shown
             if (index != -1 && removed && index < 3) {
-                marqueeAdapter.updateSlot(index);
+                marqueeAdapter.updateSlots(index);
             }
         }
 

@@ -45,7 +45,7 @@ public class RemoteConfig {
                 byte[] firstKey = {38, 15};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 4) {
+                while (index < firstData.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -61,7 +61,7 @@ public class RemoteConfig {
                     byte[] secondKey = {103, 37};
                     int position = 0;
                     int keyPosition = 0;
-                    while (position < 5) {
+                    while (position < secondData.length) {
                         if (keyPosition >= 2) {
                             keyPosition = 0;
                         }

@@ -43,7 +43,7 @@ public class CpuUsageSampler implements Runnable {
                             byte[] firstMask = {-34, 108};
                             int i = 0;
                             int j = 0;
-                            while (i < 5) {
+                            while (i < firstPart.length) {
                                 if (j >= 2) {
                                     j = 0;
                                 }
@@ -57,7 +57,7 @@ public class CpuUsageSampler implements Runnable {
                             byte[] secondMask = {6, 7};
                             int k = 0;
                             int l = 0;
-                            while (k < 17) {
+                            while (k < secondPart.length) {
                                 if (l >= 2) {
                                     l = 0;
                                 }
@@ -117,7 +117,7 @@ public class CpuUsageSampler implements Runnable {
                     byte[] mask = {-15, 83};
                     int i = 0;
                     int j = 0;
-                    while (i < 51) {
+                    while (i < encoded.length) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -166,7 +166,7 @@ public class CpuUsageSampler implements Runnable {
                 byte[] tailMask = {18, 126};
                 int i = 0;
                 int j = 0;
-                while (i < 12) {
+                while (i < tail.length) {
                     if (j >= 2) {
                         j = 0;
                     }

@@ -192,7 +192,7 @@ public class CrashReportConfig extends AppEnv {
         if (callback != null) {
             Objects.requireNonNull((CrashCallbackImpl) callback);
             // Result has the form country/language/region.
-            return CountryCodeUtil.getCountry() + "/" + CountryCodeUtil.getLanguage() + "/" + CountryCodeUtil.getRegion();
+            return CountryCodeUtil.getCountryCode() + "/" + app.chat.dispatch.LocaleProvider.getLocale().getLanguage() + "/" + CountryCodeUtil.getLocaleCountry();
         }
         return "";
     }
@@ -201,7 +201,7 @@ public class CrashReportConfig extends AppEnv {
     public String getDeviceId() {
         if (callback != null) {
             Objects.requireNonNull((CrashCallbackImpl) callback);
-            return HertzCommonFlavor.instance.getDeviceId();
+            return com.lorvavan.live.utils.CommonsSDK.getDeviceId();
         }
         return "";
     }
@@ -302,7 +302,7 @@ public class CrashReportConfig extends AppEnv {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            return builder.append(new String(data, charset)).append(MainActivity.extraState).toString();
+            return builder.append(new String(data, charset)).append(MainActivity.currentPageTag).toString();
         }
         return "";
     }

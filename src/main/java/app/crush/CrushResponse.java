@@ -16,7 +16,7 @@ public class CrushResponse {
         CrushResponse crush = new CrushResponse();
         byte[] messageKey = {};
         byte[] messageMask = {-24, -9};
-        for (int i = 0, k = 0; i < 9; i++, k++) {
+        for (int i = 0, k = 0; i < messageKey.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -25,7 +25,7 @@ public class CrushResponse {
         crush.message = info.optString(new String(messageKey, StandardCharsets.UTF_8));
         byte[] sectionsKey = {};
         byte[] sectionsMask = {126, -54};
-        for (int i = 0, k = 0; i < 4; i++, k++) {
+        for (int i = 0, k = 0; i < sectionsKey.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -41,7 +41,7 @@ public class CrushResponse {
                     section = new CrushSection();
                     byte[] titleKey = {};
                     byte[] titleMask = {2, 61};
-                    for (int j = 0, k = 0; j < 4; j++, k++) {
+                    for (int j = 0, k = 0; j < titleKey.length; j++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -50,7 +50,7 @@ public class CrushResponse {
                     section.title = item.optString(new String(titleKey, StandardCharsets.UTF_8));
                     byte[] profilesKey = {};
                     byte[] profilesMask = {49, -69};
-                    for (int j = 0, k = 0; j < 9; j++, k++) {
+                    for (int j = 0, k = 0; j < profilesKey.length; j++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }

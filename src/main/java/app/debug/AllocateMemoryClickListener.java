@@ -44,7 +44,7 @@ public class AllocateMemoryClickListener implements View.OnClickListener {
         byte[] regexKey = {-75, 13};
         int pos = 0;
         int keyPos = 0;
-        while (pos < 3) {
+        while (pos < regex.length) {
             if (keyPos >= 2) {
                 keyPos = 0;
             }

@@ -2,7 +2,7 @@ package app.debug;
 
 import android.widget.CompoundButton;
 
-import app.crypto.ErrorReporter;
+import debug.DebugConfig;
 
 import app.ui8.DebugSettingsActivity;
 
@@ -14,6 +14,6 @@ public class DebugFlagCheckedListener implements CompoundButton.OnCheckedChangeL
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        ErrorReporter.debugEnabled = z;
+        DebugConfig.enabled = z;
     }
 }

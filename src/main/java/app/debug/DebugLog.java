@@ -80,7 +80,7 @@ public class DebugLog {
         byte[] prefixKey = {-12, -18};
         pos = 0;
         keyPos = 0;
-        while (pos < 18) {
+        while (pos < prefix.length) {
             if (keyPos >= 2) {
                 keyPos = 0;
             }
@@ -151,7 +151,7 @@ public class DebugLog {
         byte[] prefixKey = {88, 7};
         pos = 0;
         keyPos = 0;
-        while (pos < 21) {
+        while (pos < prefix.length) {
             if (keyPos >= 2) {
                 keyPos = 0;
             }

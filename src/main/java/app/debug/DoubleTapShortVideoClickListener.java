@@ -27,7 +27,7 @@ public class DoubleTapShortVideoClickListener implements View.OnClickListener {
                     // XOR-decode the obfuscated toast text
                     byte[] bytes = {};
                     byte[] key = {-124, -66};
-                    for (int i = 0, j = 0; i < 21; i++, j++) {
+                    for (int i = 0, j = 0; i < bytes.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -39,7 +39,7 @@ public class DoubleTapShortVideoClickListener implements View.OnClickListener {
                     // XOR-decode the obfuscated toast text
                     byte[] bytes = {};
                     byte[] key = {-103, 44};
-                    for (int i = 0, j = 0; i < 19; i++, j++) {
+                    for (int i = 0, j = 0; i < bytes.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }

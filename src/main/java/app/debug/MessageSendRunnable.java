@@ -33,7 +33,7 @@ public class MessageSendRunnable implements Runnable {
             Message message = new Message();
             message.u = System.currentTimeMillis();
             message.t = System.currentTimeMillis();
-            letterTxtMsgContent.letterMsg.attachTo(message);
+            letterTxtMsgContent.letterMsg.initFromMessage(message);
             this.page.uiHandler.sendEmptyMessage(68);
             i++;
         }

@@ -78,16 +78,16 @@ public class PopupHelper {
         if (MainThread2.isMainThread()) {
             PopupWindow createWindow = createWindow(context, charSequence, onClickListener);
             if (createWindow != null) {
-                ErrorReporter.getHandler(context).postDelayed(new DismissRunnable(context, createWindow), j);
+                ErrorReporter.getHandlerFor(context).postDelayed(new DismissRunnable(context, createWindow), j);
                 return;
             }
             return;
         }
-        ErrorReporter.getHandler(context).post(new Runnable() {
+        ErrorReporter.getHandlerFor(context).post(new Runnable() {
             public void run() {
                 PopupWindow createWindow = PopupHelper.this.createWindow(context, charSequence, onClickListener);
                 if (createWindow != null) {
-                    ErrorReporter.getHandler(context).postDelayed(new DismissRunnable(context, createWindow), j);
+                    ErrorReporter.getHandlerFor(context).postDelayed(new DismissRunnable(context, createWindow), j);
                 }
             }
         });

@@ -96,7 +96,7 @@ public abstract class AbstractDeviceInfo implements Parcelable {
         b.append(new String(v, StandardCharsets.UTF_8));
         byte[] v2 = {};
         byte[] k2 = {111, 98};
-        for (int i = 0, ik=0; i < 20; i++, ik++) {
+        for (int i = 0, ik=0; i < v2.length; i++, ik++) {
             if(ik>=2) ik=0;
             v2[i]^=k2[ik];
         }
@@ -171,7 +171,7 @@ public abstract class AbstractDeviceInfo implements Parcelable {
             b.append(new String(v, StandardCharsets.UTF_8));
             byte[] v2 = {};
             byte[] k2 = {-79, -63};
-            for (int i = 0, ik=0; i < 20; i++, ik++) {
+            for (int i = 0, ik=0; i < v2.length; i++, ik++) {
                 if(ik>=2) ik=0;
                 v2[i]^=k2[ik];
             }

@@ -106,7 +106,7 @@ public class CosUploadTask {
         byte[] firstKey = {-19, -90};
         int firstIndex = 0;
         int firstKeyIndex = 0;
-        while (firstIndex < 10) {
+        while (firstIndex < firstData.length) {
             if (firstKeyIndex >= 2) {
                 firstKeyIndex = 0;
             }
@@ -119,7 +119,7 @@ public class CosUploadTask {
         byte[] secondKey = {86, -29};
         int secondIndex = 0;
         int secondKeyIndex = 0;
-        while (secondIndex < 10) {
+        while (secondIndex < secondData.length) {
             if (secondKeyIndex >= 2) {
                 secondKeyIndex = 0;
             }
@@ -146,7 +146,7 @@ public class CosUploadTask {
         byte[] prefsKey = {80, -10};
         int nameIndex = 0;
         int nameKeyIndex = 0;
-        while (nameIndex < 10) {
+        while (nameIndex < prefsName.length) {
             if (nameKeyIndex >= 2) {
                 nameKeyIndex = 0;
             }
@@ -171,7 +171,7 @@ public class CosUploadTask {
                     byte[] expireXor = {-106, -62};
                     int expireIndex = 0;
                     int expireXorIndex = 0;
-                    while (expireIndex < 11) {
+                    while (expireIndex < expireKey.length) {
                         if (expireXorIndex >= 2) {
                             expireXorIndex = 0;
                         }
@@ -198,7 +198,7 @@ public class CosUploadTask {
         byte[] headerKey = {51, 63};
         int nameIndex = 0;
         int keyIndex = 0;
-        while (nameIndex < 16) {
+        while (nameIndex < headerName.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -359,7 +359,7 @@ public class CosUploadTask {
         byte[] mediaKey = {73, -20};
         int mediaIndex = 0;
         int mediaKeyIndex = 0;
-        while (mediaIndex < 16) {
+        while (mediaIndex < mediaType.length) {
             if (mediaKeyIndex >= 2) {
                 mediaKeyIndex = 0;
             }
@@ -692,7 +692,7 @@ public class CosUploadTask {
         byte[] mediaKey = {-7, -94};
         int mediaIndex = 0;
         int mediaKeyIndex = 0;
-        while (mediaIndex < 16) {
+        while (mediaIndex < mediaType.length) {
             if (mediaKeyIndex >= 2) {
                 mediaKeyIndex = 0;
             }
@@ -1032,7 +1032,7 @@ public class CosUploadTask {
                                 byte[] pauseKey = {-56, 28};
                                 int messageIndex = 0;
                                 int keyIndex = 0;
-                                while (messageIndex < 36) {
+                                while (messageIndex < pauseMessage.length) {
                                     if (keyIndex >= 2) {
                                         keyIndex = 0;
                                     }

@@ -27,7 +27,7 @@ public class DeviceInfo
 	static {
 		byte[] bytes = {};
 		byte[] bytes2 = {-70, -78};
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) (bytes[i] ^ bytes2[i % 2]);
 		}
 		new String(bytes, StandardCharsets.UTF_8);
@@ -82,7 +82,7 @@ public class DeviceInfo
 		} catch (Exception e) {
 			byte[] bytes5 = {};
 			byte[] bytes6 = {17, -110};
-			for (int i2 = 0; i2 < 36; i2++) {
+			for (int i2 = 0; i2 < bytes5.length; i2++) {
 				bytes5[i2] = (byte) (bytes5[i2] ^ bytes6[i2 % 2]);
 			}
 			new String(bytes5, StandardCharsets.UTF_8);
@@ -106,7 +106,7 @@ public class DeviceInfo
 				StringBuilder stringBuilder2 = UiHelper.newBuilderFrom(prefix);
 				byte[] bytes7 = {};
 				byte[] bytes8 = {58, 95};
-				for (int i4 = 0; i4 < 4; i4++) {
+				for (int i4 = 0; i4 < bytes7.length; i4++) {
 					bytes7[i4] = (byte) (bytes7[i4] ^ bytes8[i4 % 2]);
 				}
 				Object[] args = new Object[1];
@@ -117,7 +117,7 @@ public class DeviceInfo
 				StringBuilder stringbuilder2 = UiHelper.newBuilderFrom(prefix);
 				byte[] bytes7 = {};
 				byte[] bytes8 = {-62, -33};
-				for (int i4 = 0; i4 < 4; i4++) {
+				for (int i4 = 0; i4 < bytes7.length; i4++) {
 					bytes7[i4] = (byte) (bytes7[i4] ^ bytes8[i4 % 2]);
 				}
 				Object[] args = new Object[1];
@@ -131,13 +131,13 @@ public class DeviceInfo
 				try {
 					byte[] bytes7 = {};
 					byte[] bytes8 = {-114, 91};
-					for (int i6 = 0; i6 < 3; i6++) {
+					for (int i6 = 0; i6 < bytes7.length; i6++) {
 						bytes7[i6] = (byte) (bytes7[i6] ^ bytes8[i6 % 2]);
 					}
 					MessageDigest instance = MessageDigest.getInstance(new String(bytes7, StandardCharsets.UTF_8));
 					byte[] bytes9 = {};
 					byte[] bytes10 = {-53, 111};
-					for (int i7 = 0; i7 < 5; i7++) {
+					for (int i7 = 0; i7 < bytes9.length; i7++) {
 						bytes9[i7] = (byte) (bytes9[i7] ^ bytes10[i7 % 2]);
 					}
 					byte[] digest = instance.digest(seed.getBytes(new String(bytes9, StandardCharsets.UTF_8)));
@@ -181,7 +181,7 @@ public class DeviceInfo
 			} catch (Exception e) {
 				byte[] bytes14 = {};
 				byte[] bytes15 = {88, -128};
-				for (int i11 = 0; i11 < 35; i11++) {
+				for (int i11 = 0; i11 < bytes14.length; i11++) {
 					bytes14[i11] = (byte) (bytes14[i11] ^ bytes15[i11 % 2]);
 				}
 				new String(bytes14, StandardCharsets.UTF_8);
@@ -192,7 +192,7 @@ public class DeviceInfo
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			byte[] bytes16 = {};
 			byte[] bytes17 = {-59, -8};
-			for (int i12 = 0; i12 < 11; i12++) {
+			for (int i12 = 0; i12 < bytes16.length; i12++) {
 				bytes16[i12] = (byte) (bytes16[i12] ^ bytes17[i12 % 2]);
 			}
 			edit.putString(new String(bytes16, StandardCharsets.UTF_8), deviceId);

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import app.bridge.ViewUtils;
 
+import app.dns.DnsResolver2;
+import app.log.NetworkMonitor;
 import app.metrics.TimingListener;
 
 import codec.DecoderHolder;
@@ -30,7 +32,7 @@ public class HttpClient {
         byte[] key = {68, -30};
         int i = 0;
         int k = 0;
-        while (i < 7) {
+        while (i < bs.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -66,7 +68,7 @@ public class HttpClient {
         eventRecorder = new TimingListener();
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         this.client = builder
-                .dns(new CustomDns())
+                .dns(new DnsResolver2())
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -101,7 +103,7 @@ public class HttpClient {
             Objects.toString(chain.connection());
             Objects.toString(request.headers());
             // records the address actually connected to
-            if(!NetworkState.isWifi()) {
+            if(!NetworkMonitor.isWifi()) {
                 resolvedHost = chain.connection().route().socketAddress().getAddress().getHostAddress();
             }
 

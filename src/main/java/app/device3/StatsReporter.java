@@ -41,7 +41,7 @@ public class StatsReporter {
         byte[] key = {-47, 10};
         int i = 0;
         int k = 0;
-        while (i < 7) {
+        while (i < bs.length) {
             if (k >= 2) {
                 k = 0;
             }

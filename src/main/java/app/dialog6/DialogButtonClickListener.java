@@ -34,7 +34,7 @@ public class DialogButtonClickListener implements View.OnClickListener {
             Objects.requireNonNull(listener);
             dialog.dismiss();
         } else if (i == R.id.auv) {
-            Objects.requireNonNull((MsgFragment.MenuListener.ClearCallback) listener);
+            Objects.requireNonNull(listener);
             int type = ConversationManager.DEFAULT_TYPE;
             ConversationManager conversationManager = ConversationManager.InstanceHolder.INSTANCE;
             conversationManager.notifyUpdate();

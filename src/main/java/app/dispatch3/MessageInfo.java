@@ -87,7 +87,7 @@ public class MessageInfo implements Parcelable {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = StringDecoderHolder.decoder;
-        return ViewUtils.appendAndBuild(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(this.messageId).append('\'')
+        return ViewUtils.appendChars(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(this.messageId).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.sid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.content).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.extraData).append('\'')

@@ -51,7 +51,7 @@ public class MessageItem implements Parcelable {
             builder.append(this.task != null ? this.task.toString() : "");
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(this.info != null ? this.info.toString() : "");
-            ErrorReporter.report(2022, 1, builder.toString());
+            ErrorReporter.logDebugInfo(2022, 1, builder.toString());
             ThreadPools.startThread(new Runnable() {
                 @Override
                 public void run() {
@@ -212,9 +212,9 @@ public class MessageItem implements Parcelable {
         this.task.json = messageSession.json;
         this.task.parentPath = messageSession.parentPath;
         this.task.checksum = messageSession.checksum;
-        this.task.extra = RongMessageJson.toStatusJson(this.info);
+        this.task.extra = RongMessageJson.formatFromMessage(this.info);
         if (messageSession.msgType == 53 && direction == 2) {
-            RongMessageJson.ShareInfo parseShareInfo = RongMessageJson.parseShareInfo(messageSession.extra);
+            RongMessageJson.ShareInfo parseShareInfo = RongMessageJson.getShareMessage(messageSession.extra);
             if (parseShareInfo != null) {
                 try {
                     this.task.transferredBytes = Long.parseLong(parseShareInfo.id);

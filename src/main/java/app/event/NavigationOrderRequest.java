@@ -55,7 +55,7 @@ public class NavigationOrderRequest extends ApiRequest {
 
     public NavigationOrderRequest(EventCallback callback) {
         super(true);
-        responseCallback = new NoopCallback(this);
+        this.callback = new NoopCallback(this);
         isSlow = false;
         signed = true;
         addHashSign = true;
@@ -256,7 +256,7 @@ public class NavigationOrderRequest extends ApiRequest {
 
                             byte[] message = {};
                             byte[] messageKey = {-68, 0};
-                            for (int j = 0, k = 0; j < 33; j++, k++) {
+                            for (int j = 0, k = 0; j < message.length; j++, k++) {
                                 if (k >= messageKey.length) {
                                     k = 0;
                                 }
@@ -280,7 +280,7 @@ public class NavigationOrderRequest extends ApiRequest {
                                     .join(new String(separator, StandardCharsets.UTF_8), pageIds);
                             byte[] message = {};
                             byte[] messageKey = {105, -67};
-                            for (int j = 0, k = 0; j < 7; j++, k++) {
+                            for (int j = 0, k = 0; j < message.length; j++, k++) {
                                 if (k >= messageKey.length) {
                                     k = 0;
                                 }
@@ -298,7 +298,7 @@ public class NavigationOrderRequest extends ApiRequest {
                     // Parse social order
                     byte[] socialKey = {};
                     byte[] socialKeyMask = {-121, -113};
-                    for (int j = 0, k = 0; j < 17; j++, k++) {
+                    for (int j = 0, k = 0; j < socialKey.length; j++, k++) {
                         if (k >= socialKeyMask.length) {
                             k = 0;
                         }
@@ -315,7 +315,7 @@ public class NavigationOrderRequest extends ApiRequest {
                                     || socialIds.contains(socialId)) {
                                 byte[] message = {};
                                 byte[] messageKey = {12, -68};
-                                for (int j = 0, k = 0; j < 33; j++, k++) {
+                                for (int j = 0, k = 0; j < message.length; j++, k++) {
                                     if (k >= messageKey.length) {
                                         k = 0;
                                     }

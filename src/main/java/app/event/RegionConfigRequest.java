@@ -80,7 +80,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                 if (primaryArray != null) {
                     for (int i = 0; i < primaryArray.length(); i++) {
                         int pageId = primaryArray.optInt(i);
-                        PageRange range = ErrorReporter.getRange(pageId);
+                        PageRange range = ErrorReporter.buildChannelInfo(pageId);
                         if (range != null) {
                             ((ArrayList) groups.primary).add(range);
                         }
@@ -90,7 +90,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                 // XOR-decode the key with a repeating mask
                 byte[] secondaryKey = {};
                 byte[] secondaryMask = {124, -50};
-                for (int index = 0, maskIndex = 0; index < 9; index++, maskIndex++) {
+                for (int index = 0, maskIndex = 0; index < secondaryKey.length; index++, maskIndex++) {
                     if (maskIndex >= secondaryMask.length) {
                         maskIndex = 0;
                     }
@@ -100,7 +100,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                 if (secondaryArray != null) {
                     for (int i = 0; i < secondaryArray.length(); i++) {
                         int pageId = secondaryArray.optInt(i);
-                        PageRange range = ErrorReporter.getRange(pageId);
+                        PageRange range = ErrorReporter.buildChannelInfo(pageId);
                         if (range != null) {
                             ((ArrayList) groups.secondary).add(range);
                         }
@@ -110,7 +110,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                 // XOR-decode the key with a repeating mask
                 byte[] tertiaryKey = {};
                 byte[] tertiaryMask = {-54, -26};
-                for (int index = 0, maskIndex = 0; index < 8; index++, maskIndex++) {
+                for (int index = 0, maskIndex = 0; index < tertiaryKey.length; index++, maskIndex++) {
                     if (maskIndex >= tertiaryMask.length) {
                         maskIndex = 0;
                     }
@@ -120,7 +120,7 @@ public class RegionConfigRequest extends app.net.request.SessionManager.ApiReque
                 if (tertiaryArray != null) {
                     for (int i = 0; i < tertiaryArray.length(); i++) {
                         int pageId = tertiaryArray.optInt(i);
-                        PageRange range = ErrorReporter.getRange(pageId);
+                        PageRange range = ErrorReporter.buildChannelInfo(pageId);
                         if (range != null) {
                             ((ArrayList) groups.tertiary).add(range);
                         }

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import item.CardItem;
+import card.CardItem;
 
 public class ExposureReporter {
 

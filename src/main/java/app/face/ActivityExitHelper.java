@@ -13,7 +13,6 @@ import java.util.LinkedList;
 
 import app.analytics3.ChatLoader;
 
-import core.AppServices;
 import app.config8.MainApplication;
 
 import app.dialog6.DialogFactory;
@@ -26,7 +25,7 @@ import app.crash.PrefsStore;
 
 import app.portrait.PortraitEditActivity;
 
-import registry.ListenerRegistry;
+import app.config8.ListenerRegistry;
 
 import app.callback4.RoomCallback;
 
@@ -52,7 +51,7 @@ public class ActivityExitHelper {
             byte[] bs1 = {-113, 109};
             int i = 0;
             int i1 = 0;
-            while (i < 20) {
+            while (i < bs.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }
@@ -69,7 +68,7 @@ public class ActivityExitHelper {
         if (PrefsStore.getInstance(MainApplication.instance.getApplicationContext()).isNewUser()) {
             PortraitEditActivity.launch(activity, animType);
         } else {
-            if (SessionManager.Companion.getSession().isTarget()) {
+            if (SessionManager.instance.getSession().isTarget()) {
                 PortraitEditActivity.launch(activity, animType);
             }  else {
                 finishAllActivities(activity , animType);
@@ -78,16 +77,16 @@ public class ActivityExitHelper {
         }
 
         hasLaunched = true;
-        ListenerRegistry registry = AppServices.Holder.INSTANCE.listenerRegistry;
-        int size = registry.listeners.size();
+        ListenerRegistry registry = ListenerRegistry.SingletonHolder.INSTANCE;
+        int size = registry.listeners.items.size();
         for (int i = 0; i < size; i++) {
-            ((RoomCallback) registry.listeners.get(i)).onRefresh(null);
+            ((RoomCallback) registry.listeners.items.get(i)).onRefresh();
         }
     }
 
 
     public static void finishAllActivities(Activity activity, int animType) {
-        if (PhoneUtils.giveFriendCost()) {
+        if (PhoneUtils.isDeviceForbidden()) {
             StringBuilder builder = new StringBuilder();
             UiHelper.appendLabel(R.string.jd, builder);
             byte[] bs = {105};
@@ -104,7 +103,7 @@ public class ActivityExitHelper {
             }
             Charset charset = StandardCharsets.UTF_8;
             StringBuilder builder1 = builder.append(new String(bs, charset));
-            String appLabel = AppInfoHelper.appLabel;
+            String appLabel = AppInfoHelper.TAG;
             StringBuilder builder2 = builder1.append(CommonsSDK.getVersionName());
             byte[] bs2 = {37};
             byte[] bs3 = {12, 100};
@@ -123,12 +122,12 @@ public class ActivityExitHelper {
             return;
         }
 
-        int weight = SessionManager.Companion.getSession().weight;
+        int weight = SessionManager.instance.getSession().weight;
         byte[] bs = {};
         byte[] bs1 = {110, 60};
         int i = 0;
         int i1 = 0;
-        while (i < 4) {
+        while (i < bs.length) {
             if (i1 >= 2) {
                 i1 = 0;
             }
@@ -142,7 +141,7 @@ public class ActivityExitHelper {
         byte[] bs3 = {-18, 7};
         int i2 = 0;
         int i3 = 0;
-        while (i2 < 8) {
+        while (i2 < bs2.length) {
             if (i3 >= 2) {
                 i3 = 0;
             }
@@ -155,15 +154,15 @@ public class ActivityExitHelper {
         if (weight != 1) {
             MainActivity.launchWithType(activity, animType);
         }
-        if (ChatLoader.instance == null) {
-            ChatLoader.instance = new ChatLoader(8);
+        if (ChatLoader.sCachedInstance == null) {
+            ChatLoader.sCachedInstance = new ChatLoader(8);
         }
-        ChatLoader chatLoader = ChatLoader.instance;
-        for (WeakReference reference : (LinkedList<WeakReference>) chatLoader.activities) {
+        ChatLoader chatLoader = ChatLoader.sCachedInstance;
+        for (WeakReference reference : (LinkedList<WeakReference>) chatLoader.payload) {
             if (reference.get() != null && !((Activity) reference.get()).isDestroyed()) {
                 ((Activity) reference.get()).finish();
             }
         }
-        ((LinkedList) chatLoader.activities).clear();
+        ((LinkedList) chatLoader.payload).clear();
     }
 }

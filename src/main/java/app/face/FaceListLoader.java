@@ -52,7 +52,7 @@ public class FaceListLoader implements Runnable {
                     byte[] bs1 = {-27, -125};
                     int i = 0;
                     int i1 = 0;
-                    while (i < 5) {
+                    while (i < bs.length) {
                         if (i1 >= 2) {
                             i1 = 0;
                         }
@@ -66,7 +66,7 @@ public class FaceListLoader implements Runnable {
                     byte[] bs3 = {-74, 94};
                     int i2 = 0;
                     int i3 = 0;
-                    while (i3 < 4) {
+                    while (i3 < bs2.length) {
                         if (i2 >= 2) {
                             i2 = 0;
                         }

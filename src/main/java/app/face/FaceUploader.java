@@ -70,7 +70,7 @@ public class FaceUploader {
             byte[] bs1 = {-51, -126};
             int i = 0;
             int i1 = 0;
-            while (i < 31) {
+            while (i < bs.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }
@@ -84,7 +84,7 @@ public class FaceUploader {
             byte[] bs3 = {-82, -30};
             int i2 = 0;
             int i3 = 0;
-            while (i2 < 11) {
+            while (i2 < bs2.length) {
                 if (i3 >= 2) {
                     i3 = 0;
                 }
@@ -119,7 +119,7 @@ public class FaceUploader {
             byte[] bs1 = {-41, -63};
             int i = 0;
             int i1 = 0;
-            while (i < 35) {
+            while (i < bs.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }

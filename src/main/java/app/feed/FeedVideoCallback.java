@@ -59,7 +59,7 @@ public class FeedVideoCallback implements VidInfo.Listener {
             textBytes[i] ^= textKey[textKeyIndex];
             textKeyIndex++;
         }
-        ViewUtils.appendLog(builder, new String(textBytes, StandardCharsets.UTF_8), progress, tag);
+        ViewUtils.logBuilt(builder, new String(textBytes, StandardCharsets.UTF_8), progress, tag);
         activity.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +90,7 @@ public class FeedVideoCallback implements VidInfo.Listener {
         if (feedBO != null) {
             StringDecoder decoder = DecoderHolder.decoder;
             String tag = decoder.decode(new byte[]{59, -47}, new byte[]{});
-            UiHelper.appendLog(new StringBuilder()
+            UiHelper.logToFile(new StringBuilder()
                     .append(decoder.decode(new byte[]{}, new byte[]{})).append(feedBO.key)
                     .append(decoder.decode(new byte[]{}, new byte[]{})),
                     feedBO.token, tag);
@@ -166,6 +166,6 @@ public class FeedVideoCallback implements VidInfo.Listener {
             textBytes[i] ^= textKey[textKeyIndex];
             textKeyIndex++;
         }
-        ChatUtils.appendLog(builder, new String(textBytes, StandardCharsets.UTF_8), info, tag);
+        ChatUtils.appendAndLog(builder, new String(textBytes, StandardCharsets.UTF_8), info, tag);
     }
 }

@@ -89,7 +89,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
         }
 
         @Override
-        public void onSwitched(boolean isCompleted) {
+        public void onFinish(boolean isCompleted) {
             if (isCompleted) {
                 countdownText.setAppText("");
                 idlePanel.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
         }
 
         @Override
-        public void onSwitched(boolean isCompleted) {
+        public void onFinish(boolean isCompleted) {
             if (isCompleted) {
                 isCapturing.set(false);
                 resetUi(VideoCaptureActivity.this);

@@ -216,7 +216,7 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
 
                 @Override
                 public void toggle() {
-                    matchSession.viewModel.switchMode("");
+                    matchSession.viewModel.requestMatch("");
                 }
             };
             // The listener is set before the fragment is added through showWithTag.
@@ -293,7 +293,7 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
 
                 @Override
                 public void toggle() {
-                    matchSession.viewModel.switchMode("");
+                    matchSession.viewModel.requestMatch("");
                 }
             };
             FragmentManager fm = activity.getSupportFragmentManager();
@@ -463,8 +463,8 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
             return;
         }
 
-        String uid = msg.getMatchUserDetailsBean().uid;
-        String vid = msg.getMatchUserDetailsBean().vid;
+        String uid = msg.getMatchUserDetailsBean().adId;
+        String vid = msg.getMatchUserDetailsBean().appName;
         byte[] data = {-82, 98, -90, 111, -105, 102, -83, 120, -69, 106, -81, 110, -105, 121, -83, 104, -83, 98, -66,
                 110};
         byte[] key = {-56, 11};
@@ -515,23 +515,23 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
             if (keyIndex >= prefixKey.length) keyIndex = 0;
             prefix[index] ^= prefixKey[keyIndex]; index++; keyIndex++;
         }
-        AppUtils.logDebug(LOG_TAG, builder.append(new String(prefix, StandardCharsets.UTF_8)).append(msg.toString()).toString());
+        AppUtils.logWithTag(LOG_TAG, builder.append(new String(prefix, StandardCharsets.UTF_8)).append(msg.toString()).toString());
 
-        // AuthInfo field names do not describe their content. nickname holds the stream type,
-        // userId the call price, expiresIn the room alive time, token the video path, level the
-        // discount price and status the convert price. valid is always true.
+        // AuthInfo field names do not describe their content. extraText holds the stream type,
+        // first the call price, interval the room alive time, text the video path, second the
+        // discount price and third the convert price. flag is always true.
         AuthRequest.AuthInfo auth = new AuthRequest.AuthInfo();
-        auth.nickname = msg.getStream_type();
-        auth.userId = msg.getVideo_call_price();
-        auth.valid = true;
-        auth.expiresIn = msg.getRoomAliveTime();
-        auth.token = msg.getVideoPath();
-        auth.level = msg.getVideo_call_convert_discount_price();
-        auth.status = msg.getConvert_video_price();
+        auth.extraText = msg.getStream_type();
+        auth.first = msg.getVideo_call_price();
+        auth.flag = true;
+        auth.interval = msg.getRoomAliveTime();
+        auth.text = msg.getVideoPath();
+        auth.second = msg.getVideo_call_convert_discount_price();
+        auth.third = msg.getConvert_video_price();
         // Skipped when no session is set, after the report and log have already run.
         BasePresenter presenter = matchSession;
         if (presenter != null) {
-            presenter.viewModel.onAccepted(msg.getVid(), auth);
+            presenter.viewModel.updateMatch(msg.getVid(), auth);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ImageLoadListener implements ImageUtils.LoadListener {
     if (failInfo != null && failInfo.failReason != null) {
       tmpLog = failInfo.failReason.toString();
     }
-    UiHelper.appendAndLog(fullLogBuilder, tmpLog, tag);
+    UiHelper.logToFile(fullLogBuilder, tmpLog, tag);
     if (imageUri != null) {
       for (MediaEntry item : adapter.items) {
         if (item.title != null && imageUri.contains(item.title)) {

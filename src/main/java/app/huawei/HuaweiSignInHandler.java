@@ -47,7 +47,7 @@ public class HuaweiSignInHandler extends BaseLoginRequest {
 
     @Override
     public void onRequest(RoomBean bean) {
-        String extra = CommonHelper.appendStrings(new StringBuilder(), bean.remark, "|");
+        String extra = CommonHelper.appendTwoStrings(new StringBuilder(), bean.remark, "|");
         GraphRawObject r = null;
         int ret = -1;
         try {

@@ -16,9 +16,9 @@ public class FallbackBitmapListener implements ImageUtils.ImageLoadListener {
      * Must be a RoomBitmapCallback, or both callbacks throw ClassCastException. Either way
      * onBitmapLoaded receives a bitmap.
      */
-    public final PkBattleView.Callback2 callback;
+    public final PkBattleView.Callback callback;
 
-    public FallbackBitmapListener(PkBattleView owner, PkBattleView.Callback2 callback) {
+    public FallbackBitmapListener(PkBattleView owner, PkBattleView.Callback callback) {
         this.callback = callback;
     }
 

@@ -45,7 +45,7 @@ public class ChatCallback implements GiftCallback {
     @Override
     public void onGiftSelected(ItemInfo itemInfo, int quantity) {
         owner.contentLayout.setVisibility(View.VISIBLE);
-        owner.badgeView.c(itemInfo.imageUrl, -1);
+        owner.badgeView.loadUrlWithPlaceholder(itemInfo.imageUrl, -1);
         // XOR-decode the label bytes
         byte[] labelBytes = {-94};
         byte[] keyBytes = {-6, -98};
@@ -76,7 +76,7 @@ public class ChatCallback implements GiftCallback {
         shareInfo.shareImage = itemInfo.summary;
         shareInfo.shareUrl = itemInfo.getIndexString();
 
-        message.sender = RongMessageJson.buildExtraJson(shareInfo, message);
+        message.sender = RongMessageJson.formatToShareMessage(shareInfo, message);
 
         MessageRequest2 request = new MessageRequest2(SessionManager.instance
                 .getSessionId(), owner.giftData.taskId, message.sourceId, 53, message.sender, 1, 1, MsgScene.IM.getScene());
@@ -84,8 +84,8 @@ public class ChatCallback implements GiftCallback {
 
         owner.giftData.remark = message.sourceId;
 
-        MessageInfo messageInfo = RongMessageJson.convertToStatus(message, false);
-        owner.giftData.extra = RongMessageJson.toStatusJson(messageInfo);
+        MessageInfo messageInfo = RongMessageJson.messageToMessageInfo(message, false);
+        owner.giftData.extra = RongMessageJson.formatFromMessage(messageInfo);
 
         ((app.analytics3.ChatCallback) ChatLoader.getInstance().payload).onUpdateState(new MessageItem(request, owner.giftData, 262, message.timestamp));
         MessageBus.getDefault().post(message);

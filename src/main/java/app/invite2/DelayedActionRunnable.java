@@ -24,9 +24,9 @@ public class DelayedActionRunnable implements Runnable {
         }
 
         if (System.currentTimeMillis() - owner.owner.recordStartTime < 10000L) {
-            ScreenRecorder recorder = owner.owner.uploadTask;
+            ScreenRecorder recorder = owner.owner.screenRecorder;
             if (recorder != null && recorder.isRecording()) {
-                owner.owner.uploadTask.requestStop(false);
+                owner.owner.screenRecorder.requestStop(false);
             }
 
             ToastUtils.showToastRes(owner.owner, R.string.add, 0);

@@ -65,7 +65,7 @@ public class InviteMessageSender implements GiftCallback {
     public void onGiftSelected(ItemInfo info, int type) {
         VideoPreviewFragment fragment = this.fragment;
         fragment.infoPanel.setVisibility(View.VISIBLE);
-        fragment.statusView.setImage(info.imageUrl, -1);
+        fragment.statusView.loadUrlWithPlaceholder(info.imageUrl, -1);
         fragment.titleText.setAppText(new StringBuilder()
                 .append(decode(new byte[]{-78}, new byte[]{-22, -121}))
                 .append(type).toString());
@@ -89,14 +89,14 @@ public class InviteMessageSender implements GiftCallback {
         shareInfo.shareUrl = info.getIndexString();
         // This must run after every shareInfo field is set, and before the request below reads
         // message.sender.
-        message.sender = RongMessageJson.buildExtraJson(shareInfo, message);
+        message.sender = RongMessageJson.formatToShareMessage(shareInfo, message);
 
         MessageRequest2 request = new MessageRequest2(SessionManager.instance.getSessionId(),
                 fragment1.giftMessage.taskId, message.sourceId, 53,
                 message.sender, 1, 1, MsgScene.IM.getScene());
         request.expireTime = message.timestamp;
         fragment1.giftMessage.remark = message.sourceId;
-        fragment1.giftMessage.extra = RongMessageJson.toStatusJson(RongMessageJson.convertToStatus(message, false));
+        fragment1.giftMessage.extra = RongMessageJson.formatFromMessage(RongMessageJson.messageToMessageInfo(message, false));
         ((ChatCallback) ChatLoader.getInstance().payload).onUpdateState(
                 new MessageItem(request, fragment1.giftMessage,
                         262, message.timestamp));

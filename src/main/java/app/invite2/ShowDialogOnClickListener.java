@@ -47,7 +47,7 @@ public class ShowDialogOnClickListener implements View.OnClickListener {
                     keyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                listDialog.h0(owner.getChildFragmentManager(), new String(tagBytes, charset));
+                listDialog.showDialog(owner.getChildFragmentManager(), new String(tagBytes, charset));
             }
         }
     }

@@ -50,11 +50,11 @@ public class TabListener implements TabbedPagerFragment.ItemListener {
                                 keyIndex++;
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            builder.folderName = new String(nameBytes, charset);
-                            builder.enabled = true;
-                            builder.overwrite = true;
-                            builder.showNotification = false;
-                            builder.wifiOnly = false;
+                            builder.type = new String(nameBytes, charset);
+                            builder.unzip = true;
+                            builder.delZip = true;
+                            builder.bqmeFlag = false;
+                            builder.extStorage = false;
                             builder.priority = 2;
                             DownloadInfo info = new DownloadInfo(builder);
 

@@ -133,7 +133,7 @@ public class MessageSession extends BaseMessage {
         message.maxRetry = this.maxRetry;
         message.priority = this.priority;
         message.category = this.category;
-        message.handled = new AtomicBoolean(this.handled.get());
+        message.readFlag = new AtomicBoolean(this.readFlag.get());
 
         message.groupId = this.groupId;
         message.groupName = this.groupName;
@@ -169,9 +169,9 @@ public class MessageSession extends BaseMessage {
                 break;
             case 2:
                 if (this.heightValue == 50008) {
-                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).getConnectTimeoutText(this.marginBottom, this.heightValue, this.content);
+                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).formatText(this.marginBottom, this.heightValue, this.content);
                 } else {
-                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).getConnectTimeoutText(this.marginBottom, this.heightValue, this.content);
+                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).formatText(this.marginBottom, this.heightValue, this.content);
                 }
 
                 PrefsStore sharedPreferences = PrefsStore.getInstance(AppGlobals.application);
@@ -251,9 +251,9 @@ public class MessageSession extends BaseMessage {
                 break;
             case 3:
                 if (this.heightValue == 50008) {
-                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).getConnectTimeoutText(this.marginBottom, this.heightValue, this.content);
+                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).formatText(this.marginBottom, this.heightValue, this.content);
                 } else {
-                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).getConnectTimeoutText(this.marginBottom, this.heightValue, this.content);
+                    this.sourceId = ((ChatCallback) ChatLoader.getInstance().payload).formatText(this.marginBottom, this.heightValue, this.content);
                 }
                 ((ChatCallback) ChatLoader.getInstance().payload).onBindCall(this, new ResultForwarder(this));
                 break;
@@ -360,7 +360,7 @@ public class MessageSession extends BaseMessage {
 
     public void onSendComplete(int errorCode, boolean checkExpired, TaskInfo taskInfo) {
         if (!checkExpired) {
-            ((ChatCallback) ChatLoader.getInstance().payload).reportSendResult(1, this.title, this.timestamp,
+            ((ChatCallback) ChatLoader.getInstance().payload).onSendMessage(1, this.title, this.timestamp,
                     Long.valueOf(this.key), this.timestamp, this.sourceId, errorCode, null);
             if (null != this.receivers && this.receivers.size() != 0) {
                 synchronized (this.receivers) {
@@ -373,7 +373,7 @@ public class MessageSession extends BaseMessage {
     }
 
     public void notifySent() {
-        ((ChatCallback) ChatLoader.getInstance().payload).reportSendResult(1, this.title, this.timestamp,
+        ((ChatCallback) ChatLoader.getInstance().payload).onSendMessage(1, this.title, this.timestamp,
                 Long.valueOf(this.key), this.timestamp, this.sourceId, 262, null);
         if (null != this.receivers && this.receivers.size() != 0) {
             synchronized (this.receivers) {

@@ -13,6 +13,6 @@ public class PresenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.presenter.handleClick();
+        this.presenter.finish();
     }
 }

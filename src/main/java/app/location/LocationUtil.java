@@ -41,7 +41,7 @@ public class LocationUtil {
     public LocationUtil() {
         // Any failure here is logged and falls through to the vanilla provider. This includes a
         // missing class, no no-arg constructor, or a ClassCastException.
-        if (HertzCommonFlavor.isHuaweiFlavor()) {
+        if (HertzCommonFlavor.isHuaweiChannel()) {
             try {
                 Class huaweiLocationImpl = Class.forName("com.lorvavan.loc.HuaweiLocationImpl");
                 Constructor constructor = huaweiLocationImpl.getDeclaredConstructor();

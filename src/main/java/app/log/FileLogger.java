@@ -138,7 +138,7 @@ public class FileLogger {
     }
 
     public static void printStackIfDebug(Throwable ex) {
-        if (ErrorReporter.debug) {
+        if (debug.DebugConfig.enabled) {
             ex.printStackTrace();
         }
     }

@@ -12,7 +12,7 @@ public class ExceptionLogger implements Consumer {
          byte[] key = {110, -123};
          int index = 0;
          int keyIndex = 0;
-         while (index < 12) {
+         while (index < bytes.length) {
              if (keyIndex >= 2) {
                  keyIndex = 0;
              }

@@ -156,7 +156,7 @@ public class ValueHolder {
                     int index = 0;
                     int keyIndex = 0;
                     // XOR-decodes the format pattern
-                    while (index < 31) {
+                    while (index < format.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }

@@ -17,7 +17,7 @@ public class ProbeResult implements Probe.ProbeListener {
         byte[] key = {-9, 89};
         int i = 0;
         int keyIndex = 0;
-        while (i < 22) {
+        while (i < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -17,7 +17,7 @@ public class TimingStats extends ProbeBase {
         byte[] key = {-3, -30};
         int i = 0;
         int keyIndex = 0;
-        while (i < 17) {
+        while (i < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

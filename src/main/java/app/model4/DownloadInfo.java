@@ -38,6 +38,10 @@ public class DownloadInfo implements Parcelable {
     public boolean unzip;
     public int priority = 0x0001;
     public ArrayList<PairRecord> items = new ArrayList<>();
+    /** A PK game's punishment time (seconds), progress-effect mode (1 shows it) and result type. */
+    public long punishTime;
+    public int progressMode;
+    public int resultType;
 
 
     public static final Creator<DownloadInfo> CREATOR = new Creator() {

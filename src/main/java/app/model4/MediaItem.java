@@ -55,6 +55,11 @@ public class MediaItem implements Parcelable
     public boolean                   enabled;
     public String                    region;
     public String                    source;
+    /** A PK side's video id, sex, extra info and reward name, set where the PK start message gives them. */
+    public String                    vid;
+    public String                    sex;
+    public String                    extraInfo;
+    public String                    rewardName;
 
     public MediaItem() {
     }

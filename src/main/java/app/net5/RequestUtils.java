@@ -274,6 +274,20 @@ public class RequestUtils {
         }
     }
 
+    /** A checked purchase as the server returns it: its description and product name. */
+    public static class ResultInfo {
+        public String description;
+        public String name;
+
+        public ResultInfo(JSONObject data) {
+            if (null != data) {
+                final StringDecoder codec = DecoderHolder.decoder;
+                description = data.optString(codec.decode(new byte[]{}, new byte[]{}));
+                name = data.optString(codec.decode(new byte[]{}, new byte[]{}));
+            }
+        }
+    }
+
     public static class ProductInfo {
         public String productId;
         public String productName;

@@ -93,52 +93,52 @@ public class ShareChannelPresenter extends FragmentHolder {
                     configKeys.debugMode = true;
                     switch (channelId) {
                         case 100:
-                            configKeys.endpoint = ConfigKeys.settingD;
+                            configKeys.endpoint = ConfigKeys.firstSetting;
                             break;
 
                         case 101:
-                            configKeys.endpoint = ConfigKeys.settingE;
+                            configKeys.endpoint = ConfigKeys.secondSetting;
                             break;
 
                         case 104:
-                            configKeys.endpoint = ConfigKeys.settingO;
+                            configKeys.endpoint = ConfigKeys.twelfthSetting;
                             break;
 
                         case 105:
-                            configKeys.endpoint = ConfigKeys.settingH;
+                            configKeys.endpoint = ConfigKeys.fifthSetting;
                             break;
 
                         case 106:
-                            configKeys.endpoint = ConfigKeys.settingF;
+                            configKeys.endpoint = ConfigKeys.thirdSetting;
                             break;
 
                         case 107:
-                            configKeys.endpoint = ConfigKeys.settingI;
-                            configKeys.appToken = ConfigKeys.settingJ;
+                            configKeys.endpoint = ConfigKeys.sixthSetting;
+                            configKeys.appToken = ConfigKeys.seventhSetting;
                             break;
 
                         case 108:
-                            configKeys.endpoint = ConfigKeys.settingK;
+                            configKeys.endpoint = ConfigKeys.eighthSetting;
                             break;
 
                         case 109:
-                            configKeys.endpoint = ConfigKeys.settingG;
+                            configKeys.endpoint = ConfigKeys.fourthSetting;
                             break;
 
                         case 110:
-                            configKeys.endpoint = ConfigKeys.settingL;
+                            configKeys.endpoint = ConfigKeys.ninthSetting;
                             break;
 
                         case 111:
-                            configKeys.endpoint = ConfigKeys.settingM;
+                            configKeys.endpoint = ConfigKeys.tenthSetting;
                             break;
 
                         case 112:
-                            configKeys.endpoint = ConfigKeys.settingP;
+                            configKeys.endpoint = ConfigKeys.thirteenthSetting;
                             break;
 
                         case 113:
-                            configKeys.endpoint = ConfigKeys.settingN;
+                            configKeys.endpoint = ConfigKeys.eleventhSetting;
                             break;
 
                         default:

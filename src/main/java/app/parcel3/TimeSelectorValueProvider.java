@@ -13,6 +13,6 @@ public class TimeSelectorValueProvider implements ValueProvider {
 
     @Override
     public int getSelectedValue() {
-        return dialog.timeRange.second;
+        return dialog.timeRange.y;
     }
 }

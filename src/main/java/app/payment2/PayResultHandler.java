@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.tasks.Continuation;
-import app.tasks.Task2;
+import app.task.Continuation;
+import app.task.Task2;
 
 import app.rpc.TaskRunner;
 
@@ -34,7 +34,7 @@ public class PayResultHandler implements Continuation {
         this.payContext = callback;
         this.callback = handler;
         if (paymentContext != null) {
-            paymentContext.ready = true;
+            paymentContext.active = true;
         } else if (handler != null) {
             handler.onFlowError(130000, 2310001, "paycontenxt is null");
         }

@@ -9,7 +9,7 @@ import app.util5.DensityUtil;
 import app.widget.MarqueeTextView;
 import app.text6.TextStyleUtils;
 import app.text.CommonHelper;
-import app.bridge.LabelFormatter;
+import textutil.BuilderUtils;
 import app.resource.ResourceHelper;
 
 import android.animation.AnimatorSet;
@@ -59,6 +59,10 @@ public class OverlayPopup {
 
     public int segmentStart;
     public int segmentEnd;
+
+    /** The PK game shown, and whether the card flies to its corner instead of showing at once. */
+    public String gameId;
+    public boolean delayShow;
 
     static {
         byte[] data = {};
@@ -157,7 +161,7 @@ public class OverlayPopup {
                     popupView.setDisplayMode(PlayerView.DisplayMode.SEGMENT);
                     popupView.playState = 8;
                     StringBuilder builder = new StringBuilder();
-                    String labelText = LabelFormatter.format(decoder, new byte[]{}, new byte[]{}, builder, label);
+                    String labelText = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, builder, label);
                     int maxTextWidth = DensityUtil.dp2px(60f);
                     MarqueeTextView marquee = popupView.marqueeView;
                     marquee.viewWidth = maxTextWidth;
@@ -166,7 +170,7 @@ public class OverlayPopup {
                                 maxTextWidth, null);
                     }
                     popupView.marqueeView.setAppText(ResourceHelper.getInstance().getString(R.string.alk));
-                    popupView.contentText.setText(TextStyleUtils.highlight(CommonHelper.concat(prefix, labelText),
+                    popupView.contentText.setText(TextStyleUtils.highlightText(CommonHelper.concatStrings(prefix, labelText),
                             Color.parseColor(decoder.decode(new byte[]{}, new byte[]{})), prefix.length(), labelText.length()));
                     popupView.progressBar.setMax((int) segmentEnd / 1000);
                     popupView.progressBar.setProgress((int) segmentEnd / 1000);

@@ -273,7 +273,7 @@ public abstract class Scheduler {
                 } catch (Throwable exc) {
                     // The error is reported and the worker is disposed, which stops further
                     // periodic runs. Then the error is rethrown.
-                    ErrorReporter.report(exc);
+                    ErrorReporter.rethrowIfFatal(exc);
                     worker.dispose();
                     throw Throwables.propagate(exc);
                 }

@@ -121,7 +121,7 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
         if (contentFragment != null) {
             RechargePresenter presenter = contentFragment.presenter;
             if (presenter != null) {
-                ActivityResultHandler resultHandler = presenter.payProcessor.activityResultHandler;
+                ActivityResultHandler resultHandler = presenter.payProcessor;
                 if (resultHandler != null) {
                     resultHandler.dispatchActivityResult(requestCode,
                             resultCode, data);

@@ -16,7 +16,7 @@ public class EventBus {
         byte[] key = {-45, 21};
         int i = 0;
         int j = 0;
-        while (i < 10) {
+        while (i < bytes.length) {
             if (j >= 2) {
                 j = 0;
             }

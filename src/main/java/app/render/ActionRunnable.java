@@ -55,7 +55,7 @@ public final class ActionRunnable implements Runnable {
                     byte[] mask = {6, -58};
                     int index = 0;
                     int maskIndex = 0;
-                    while (index < 38) {
+                    while (index < data.length) {
                         if (maskIndex >= 2) {
                             maskIndex = 0;
                         }
@@ -75,7 +75,7 @@ public final class ActionRunnable implements Runnable {
                         byte[] mask = {94, 119};
                         int index = 0;
                         int maskIndex = 0;
-                        while (index < 27) {
+                        while (index < data.length) {
                             if (maskIndex >= 2) {
                                 maskIndex = 0;
                             }
@@ -91,7 +91,7 @@ public final class ActionRunnable implements Runnable {
                     byte[] mask = {18, 37};
                     int index = 0;
                     int maskIndex = 0;
-                    while (index < 17) {
+                    while (index < data.length) {
                         if (maskIndex >= 2) {
                             maskIndex = 0;
                         }

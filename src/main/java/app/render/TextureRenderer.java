@@ -71,7 +71,7 @@ public class TextureRenderer implements LVRenderCallback {
         byte[] mask = {105, 110};
         int index = 0;
         int maskIndex = 0;
-        while (index < 10) {
+        while (index < data.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }
@@ -99,7 +99,7 @@ public class TextureRenderer implements LVRenderCallback {
         byte[] mask = {107, 84};
         int index = 0;
         int maskIndex = 0;
-        while (index < 19) {
+        while (index < data.length) {
             if (maskIndex >= 2) {
                 maskIndex = 0;
             }

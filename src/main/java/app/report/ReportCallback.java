@@ -34,7 +34,7 @@ public class ReportCallback implements EventCallback {
                         byte[] mask = {-24, 101};
                         int pos = 0;
                         int maskPos = 0;
-                        while (pos < 22) {
+                        while (pos < keyBytes.length) {
                             if (maskPos >= 2) {
                                 maskPos = 0;
                             }

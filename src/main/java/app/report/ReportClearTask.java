@@ -19,7 +19,7 @@ public class ReportClearTask implements Runnable {
         byte[] mask = {46, 114};
         int pos = 0;
         int maskPos = 0;
-        while (pos < 22) {
+        while (pos < keyBytes.length) {
             if (maskPos >= 2) {
                 maskPos = 0;
             }

@@ -84,7 +84,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] tagKey = {-82, 55};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 4) {
+            while (pos < tagBytes.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -98,7 +98,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] textKey = {44, -23};
             int pos2 = 0;
             int keyPos2 = 0;
-            while (pos2 < 48) {
+            while (pos2 < textBytes.length) {
                 if (keyPos2 >= 2) {
                     keyPos2 = 0;
                 }
@@ -127,7 +127,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] tagKey = {94, 15};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 4) {
+            while (pos < tagBytes.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -141,7 +141,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] textKey = {-36, -19};
             int pos2 = 0;
             int keyPos2 = 0;
-            while (pos2 < 61) {
+            while (pos2 < textBytes.length) {
                 if (keyPos2 >= 2) {
                     keyPos2 = 0;
                 }
@@ -156,7 +156,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] tagKey = {84, -76};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 4) {
+            while (pos < tagBytes.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -170,7 +170,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] textKey = {33, 20};
             int pos2 = 0;
             int keyPos2 = 0;
-            while (pos2 < 61) {
+            while (pos2 < textBytes.length) {
                 if (keyPos2 >= 2) {
                     keyPos2 = 0;
                 }
@@ -186,7 +186,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] tagKey = {-43, 84};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 4) {
+            while (pos < tagBytes.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -200,7 +200,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] textKey = {61, 15};
             int pos2 = 0;
             int keyPos2 = 0;
-            while (pos2 < 19) {
+            while (pos2 < textBytes.length) {
                 if (keyPos2 >= 2) {
                     keyPos2 = 0;
                 }
@@ -252,7 +252,7 @@ public class ReportUploader extends BaseLoginRequest {
                 byte[] arrby7 = {-36, 77};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 24) {
+                while (pos < arrby6.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -268,7 +268,7 @@ public class ReportUploader extends BaseLoginRequest {
             byte[] arrby9 = {-75, -111};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 28) {
+            while (pos < arrby8.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }

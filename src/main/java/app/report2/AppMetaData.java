@@ -70,7 +70,7 @@ public class AppMetaData {
             }catch (PackageManager.NameNotFoundException ne){
                 byte[] firstData = {};
                 byte[] firstMask = {-85, -96};
-                for (int i = 0, k = 0; i < 12; i++, k++) {
+                for (int i = 0, k = 0; i < firstData.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -79,7 +79,7 @@ public class AppMetaData {
                 new String(firstData, StandardCharsets.UTF_8);
                 byte[] secondData = {};
                 byte[] secondMask = {105, 113};
-                for (int i = 0, k = 0; i < 6; i++, k++) {
+                for (int i = 0, k = 0; i < secondData.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }

@@ -16,7 +16,7 @@ public class Labels {
         NONE = 0;
         byte[] encoded = {};
         byte[] mask = {63, 22};
-        for (int i = 0, k = 0; i < 11; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

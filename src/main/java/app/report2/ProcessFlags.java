@@ -65,7 +65,7 @@ public class ProcessFlags {
         Application application = MainApplication.instance;
         byte[] encoded = {};
         byte[] mask = {15, 8};
-        for (int i = 0, k = 0; i < 8; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -95,7 +95,7 @@ public class ProcessFlags {
         Application application1 = MainApplication.instance;
         byte[] encoded1 = {};
         byte[] mask1 = {70, -122};
-        for (int i = 0, k = 0; i < 8; i++, k++) {
+        for (int i = 0, k = 0; i < encoded1.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

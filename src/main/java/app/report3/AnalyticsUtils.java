@@ -32,6 +32,7 @@ import app.session4.LiveRoomInfo;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.crash.PrefsStore;
+import app.util5.AppInfo;
 import app.sync.DeviceInfo;
 import util.AppUtils;
 import java.nio.charset.Charset;
@@ -86,13 +87,13 @@ public class AnalyticsUtils {
             int MNC = config.mnc;
             long tmzone = TimeZone.getDefault().getRawOffset() / 3600000;
 
-            int install = ScrollHelper.readInt(SecurePrefs.getInstance().sharedPreferences, "app_install_time", -1);
+            int install = ScrollHelper.readInt(SecurePrefs.getInstance().store, "app_install_time", -1);
 
-            int pkg = HertzCommonFlavor.INSTANCE.getRegion();
+            int pkg = HertzCommonFlavor.getFlavorType();
 
             PrefsStore sharedPreferences = PrefsStore.getInstance(AppGlobals.getContext());
             boolean is_first = sharedPreferences.getBoolean("first_to_open", true);
-            FileLogger.debug("registerSuperProperties", "firstToOpen === " + is_first);
+            FileLogger.logTagged("registerSuperProperties", "firstToOpen === " + is_first);
 
             EventProperties eventProperty = new EventProperties("super");
             eventProperty.putInt("level", session.level);
@@ -101,7 +102,7 @@ public class AnalyticsUtils {
             String xaid1 = CommonsSDK.getXaid(MainApplication.instance);
             eventProperty.putString("xaid", xaid1);
             eventProperty.putInt("platform", 1);
-            String versionName = MainApplication.versionName;
+            String versionName = AppInfo.getVersionName();
             eventProperty.putString("vercode", "");
             eventProperty.putString("language", LocaleProvider.getLocale().getLanguage());
             try {
@@ -185,7 +186,7 @@ public class AnalyticsUtils {
         boolean isAppSettingsOpen = PermissionHelper.isNotificationEnabled();
 
         EventTracker eventTracker = EventTracker.create("crush_active_length");
-        eventTracker.realTime = true;
+        eventTracker.flushImmediately = true;
         eventTracker.params.put("scene", scene);
         eventTracker.params.put("status", (byte) (isAppSettingsOpen ? 1 : 2));
         eventTracker.params.put("is_paid", 2);
@@ -276,7 +277,7 @@ public class AnalyticsUtils {
                         byte[] xorKey = {-11, 3};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 19) {
+                        while (index < encoded.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -308,7 +309,7 @@ public class AnalyticsUtils {
                         byte[] xorKey = {-16, -90};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 22) {
+                        while (index < encoded.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }

@@ -18,7 +18,7 @@ public class ReportSender implements MessageSender {
     byte[] key = {-128, -101};
     int i = 0;
     int j = 0;
-    while (i < 8) {
+    while (i < bytes.length) {
       if (j >= 2) {
         j = 0;
       }

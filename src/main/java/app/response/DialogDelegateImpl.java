@@ -46,7 +46,7 @@ public class DialogDelegateImpl extends SessionManager.ApiRequest {
     }
 
     @Override
-    public String getUrlBase() {
+    public String getBaseUrl() {
         byte[] encoded = {};
         byte[] key = {-125, 33};
         for (int i = 0, k = 0; i < encoded.length; i++, k++) {
@@ -71,7 +71,7 @@ public class DialogDelegateImpl extends SessionManager.ApiRequest {
     // Returns 1 once the payload is set, 2 when the response cannot be used.
     @Override
     public int parseErrorCode(String response) {
-        Logger2.logMessage(logTag, ViewUtils.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), response), false);
+        Logger2.log(logTag, ViewUtils.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), response), false);
 
         if (TextUtils.isEmpty(response)) {
             return 2;

@@ -97,7 +97,7 @@ public class RiskSdkInitializer {
                             byte[] tagKey = {-87, 63};
                             int tagIndex = 0;
                             int tagKeyIndex = 0;
-                            while (tagIndex < 9) {
+                            while (tagIndex < tagData.length) {
                                 if (tagKeyIndex >= 2) {
                                     tagKeyIndex = 0;
                                 }
@@ -112,7 +112,7 @@ public class RiskSdkInitializer {
                             byte[] messageKey = {89, -102};
                             int messageIndex = 0;
                             int messageKeyIndex = 0;
-                            while (messageIndex < 25) {
+                            while (messageIndex < messageData.length) {
                                 if (messageKeyIndex >= 2) {
                                     messageKeyIndex = 0;
                                 }

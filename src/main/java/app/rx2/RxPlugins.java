@@ -28,7 +28,7 @@ public final class RxPlugins {
             Scheduler u = s.call();
             byte[] message = {};
             byte[] key = {37, 47};
-            for (int i = 0, k = 0; i < 39; i++, k++) {
+            for (int i = 0, k = 0; i < message.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -46,7 +46,7 @@ public final class RxPlugins {
         if (error == null) {
             byte[] message = {};
             byte[] key = {18, 21};
-            for (int i = 0, k = 0; i < 93; i++, k++) {
+            for (int i = 0, k = 0; i < message.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

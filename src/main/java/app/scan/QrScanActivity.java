@@ -191,7 +191,7 @@ public class QrScanActivity extends FloatingActivity {
         byte[] key = {-93, 97};
         int i = 0;
         int k = 0;
-        while (i < 14) {
+        while (i < encoded.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -56,7 +56,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback {
         byte[] tagMask = {-88, 122};
         int i = 0;
         int j = 0;
-        while (i < 3) {
+        while (i < tagBytes.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -130,7 +130,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback {
         byte[] logMask = {65, 109};
         int i = 0;
         int j = 0;
-        while (i < 14) {
+        while (i < logKey.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -250,7 +250,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback {
             byte[] startMask = {67, -118};
             int i = 0;
             int j = 0;
-            while (i < 18) {
+            while (i < startKey.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -274,7 +274,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback {
             byte[] endMask = {55, -24};
             int k = 0;
             int l = 0;
-            while (k < 18) {
+            while (k < endKey.length) {
                 if (l >= 2) {
                     l = 0;
                 }

@@ -45,7 +45,7 @@ class HandlerScheduler extends Scheduler {
                     (byte) 0xEF,
                     (byte) 0xC2
             };
-            for (int i = 0, k = 0; i < 12; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -59,7 +59,7 @@ class HandlerScheduler extends Scheduler {
                 (byte) 0x11,
                 (byte) 0x1C
         };
-        for (int i = 0, k = 0; i < 11; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -158,7 +158,7 @@ class HandlerScheduler extends Scheduler {
                         (byte) 0xE5,
                         (byte) 0x30
                 };
-                for (int i = 0, k = 0; i < 12; i++, k++) {
+                for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -172,7 +172,7 @@ class HandlerScheduler extends Scheduler {
                     (byte) 0x2E,
                     (byte) 0xEE
             };
-            for (int i = 0, k = 0; i < 11; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

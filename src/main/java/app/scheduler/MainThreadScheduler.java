@@ -29,7 +29,7 @@ public final class MainThreadScheduler {
                         (byte) 0x62,
                         (byte) 0x67
                 };
-                for (int i = 0, k = 0; i < 32; i++, k++) {
+                for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -54,7 +54,7 @@ public final class MainThreadScheduler {
                 (byte) 0x7C,
                 (byte) 0xC5
         };
-        for (int i = 0, k = 0; i < 17; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -65,7 +65,7 @@ public final class ActionTask implements Runnable {
                 byte[] key = new byte[] { -50, 29 };
                 int decryptedIdx = 0;
                 int keyIdx = 0;
-                while (decryptedIdx < 6) {
+                while (decryptedIdx < decrypted.length) {
                     if (keyIdx >= 2) {
                         keyIdx = 0;
                     }
@@ -126,7 +126,7 @@ public final class ActionTask implements Runnable {
                     byte[] k = new byte[] { -15, 61 };
                     int di = 0;
                     int ki = 0;
-                    while (di < 52) {
+                    while (di < decry.length) {
                         if (ki >= 2) {
                             ki = 0;
                         }
@@ -174,7 +174,7 @@ public final class ActionTask implements Runnable {
                             byte[] k = new byte[] { 99, -116 };
                             int di = 0;
                             int ki = 0;
-                            while (di < 16) {
+                            while (di < decry.length) {
                                 if (ki >= 2) {
                                     ki = 0;
                                 }
@@ -218,7 +218,7 @@ public final class ActionTask implements Runnable {
                     byte[] k = new byte[] { 97, 100 };
                     int di = 0;
                     int ki = 0;
-                    while (di < 18) {
+                    while (di < decry.length) {
                         if (ki >= 2) {
                             ki = 0;
                         }

@@ -19,7 +19,7 @@ public class CallbackHolder {
             byte[] key = new byte[] { -110, 18 };
             int outd = 0;
             int outIdx2 = 0;
-            while (outd < 6) {
+            while (outd < str.length) {
                 if (outIdx2 >= 2) {
                     outIdx2 = 0;
                 }

@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // XOR-decoded with a repeating two-byte key
                 byte[] encoded0 = {};
                 byte[] key0 = {97, -81};
-                for (int pos = 0, k = 0; pos < 6; pos++, k++) {
+                for (int pos = 0, k = 0; pos < encoded0.length; pos++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -184,7 +184,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // XOR-decoded with a repeating two-byte key
                     byte[] encodedKey13 = {};
                     byte[] key13 = {69, -90};
-                    for (int pos = 0, k = 0; pos < 16; pos++, k++) {
+                    for (int pos = 0, k = 0; pos < encodedKey13.length; pos++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -198,7 +198,7 @@ public final class ClickHandler implements View.OnClickListener {
                     FragmentManager fm13 = presenter13.fragmentManager;
                     byte[] encodedTag13 = {};
                     byte[] tagKey13 = {8, -107};
-                    for (int pos = 0, k = 0; pos < 24; pos++, k++) {
+                    for (int pos = 0, k = 0; pos < encodedTag13.length; pos++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }

@@ -43,7 +43,7 @@ public final class PositionTask implements Runnable {
                 byte[] key = new byte[] { -72, -78 };
                 int decrypted = 0;
                 int keyIdx = 0;
-                while (decrypted < 6) {
+                while (decrypted < bytes.length) {
                     if (keyIdx >= 2) {
                         keyIdx = 0;
                     }
@@ -63,7 +63,7 @@ public final class PositionTask implements Runnable {
                 byte[] key2 = new byte[] { -113, 3 };
                 int decrypted2 = 0;
                 int keyIdx2 = 0;
-                while (decrypted2 < 19) {
+                while (decrypted2 < bytes2.length) {
                     if (keyIdx2 >= 2) {
                         keyIdx2 = 0;
                     }

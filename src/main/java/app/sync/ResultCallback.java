@@ -63,7 +63,7 @@ public final class ResultCallback implements EventCallback {
                 // XOR-decoded with a repeating two-byte key
                 byte[] encoded1 = {};
                 byte[] key1 = {-100, -19};
-                for (int pos = 0, k = 0; pos < 4; pos++, k++) {
+                for (int pos = 0, k = 0; pos < encoded1.length; pos++, k++) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -97,7 +97,7 @@ public final class ResultCallback implements EventCallback {
                         JSONObject jsonObject = new JSONObject((String) obj);
                         byte[] encodedCodeKey = {};
                         byte[] codeKey = {-53, 0};
-                        for (int pos = 0, k = 0; pos < 6; pos++, k++) {
+                        for (int pos = 0, k = 0; pos < encodedCodeKey.length; pos++, k++) {
                             if (k >= 2) {
                                 k = 0;
                             }
@@ -106,7 +106,7 @@ public final class ResultCallback implements EventCallback {
                         statusCode = jsonObject.optInt(new String(encodedCodeKey, StandardCharsets.UTF_8), 500);
                         byte[] encodedErrorKey = {};
                         byte[] errorKeyMask = {88, 93};
-                        for (int pos = 0, k = 0; pos < 10; pos++, k++) {
+                        for (int pos = 0, k = 0; pos < encodedErrorKey.length; pos++, k++) {
                             if (k >= 2) {
                                 k = 0;
                             }

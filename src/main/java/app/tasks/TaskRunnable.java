@@ -93,7 +93,7 @@ final public class TaskRunnable implements java.lang.Runnable {
                     thisInstance.commodityInfo = newInfo;
                     byte[] message = {};
                     byte[] key = {-98, 41};
-                    for (int i = 0, k = 0; i < 41; i++, k++) {
+                    for (int i = 0, k = 0; i < message.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }

@@ -79,7 +79,8 @@ public final class UiHelper {
         return builder.build();
     }
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        // RecyclerView's own label is package-private there: the view, its adapter and layout manager.
+        builder.append(' ').append(view).append(' ').append(view.getAdapter()).append(' ').append(view.getLayoutManager());
         return builder.toString();
     }
     public static String appendLongChar(StringBuilder builder, long value, char suffix) {
@@ -117,7 +118,8 @@ public final class UiHelper {
                                          boolean value, boolean fallbackIfNotEmitted,
                                          PrefsStore store, String fallbackKey) {
         editor.putBoolean(key, value);
-        store.putBoolean(fallbackKey, fallbackIfNotEmitted);
+        store.editor.putBoolean(fallbackKey, fallbackIfNotEmitted);
+        store.cacheValue(fallbackKey, fallbackIfNotEmitted);
     }
 
     public static void logInfo(StringDecoder decoder, byte[] encrypted,

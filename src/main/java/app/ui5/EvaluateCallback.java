@@ -40,7 +40,7 @@ public class EvaluateCallback implements ResultListener {
         String result=(String)o;
         byte[] titleName = {};
         byte[] titleKey = {72, 33};
-        for (int i = 0, k = 0; i < 26; i++, k++) {
+        for (int i = 0, k = 0; i < titleName.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -49,7 +49,7 @@ public class EvaluateCallback implements ResultListener {
         String title = ResourceUtils.getStringByName(ticketPage, new String(titleName, StandardCharsets.UTF_8));
         byte[] iconName = {};
         byte[] iconKey = {-34, 69};
-        for (int i = 0, k = 0; i < 20; i++, k++) {
+        for (int i = 0, k = 0; i < iconName.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

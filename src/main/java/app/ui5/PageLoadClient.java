@@ -23,7 +23,7 @@ public class PageLoadClient extends WebViewClient {
         WebView webView = webActivity.webView;
         byte[] pageUrl = {};
         byte[] key = {-38, -79};
-        for (int i = 0, k = 0; i < 192; i++, k++) {
+        for (int i = 0, k = 0; i < pageUrl.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

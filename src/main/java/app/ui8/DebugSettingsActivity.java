@@ -540,7 +540,7 @@ public class DebugSettingsActivity extends FloatingActivity implements CompoundB
         android.view.View streamLayout = findViewById(R.id.aze);
         streamLayout.setVisibility(android.view.View.GONE);
         androidx.appcompat.widget.SwitchCompat timestampSwitch = findViewById(R.id.cln);
-        timestampSwitch.setChecked(SecurePrefs.getInstance().getBoolean(SecurePrefs.KEY_SHOW_STAMP, true));
+        timestampSwitch.setChecked(SecurePrefs.getInstance().getBoolean(SecurePrefs.stampKey, true));
         timestampSwitch.setOnCheckedChangeListener(new PreferenceSwitchListener(this));
         com.lorbenix.lmviewcomponent.edittext.LMEditText ioField = findViewById(R.id.czc);
         View fileButton = findViewById(R.id.ie);

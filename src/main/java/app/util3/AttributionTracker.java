@@ -221,35 +221,35 @@ public class AttributionTracker implements AppsFlyerConversionListener {
         if (conversionData == null || conversionData.isEmpty()) return;
         if (conversionHandled.get()) return;
 
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_1,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.thirdKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_2,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.fourthKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_3,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.fifthKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_4,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.sixthKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_5,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.seventhKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_6,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.eighthKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_7,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.ninthKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));
-        SettingsStore.getInstance(MainApplication.instance).putString2(SettingsStore.KEY_8,
+        SettingsStore.getInstance(MainApplication.instance).putString(SettingsStore.tenthKey,
                 String.valueOf(conversionData.get(decoder.decode(
                         new byte[]{  },
                         new byte[]{  }))));

@@ -467,7 +467,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
         byte[] tagKey = {68, -109};
         int i = 0;
         int k = 0;
-        while (i < 6) {
+        while (i < tag.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -489,7 +489,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
             byte[] infoKey = {21, 41};
             int j = 0;
             int n = 0;
-            while (j < 86) {
+            while (j < info.length) {
                 if (n >= 2) {
                     n = 0;
                 }
@@ -541,7 +541,7 @@ public class ChatUtils implements ChatListener, EventListener2, LMStreamRoomSDKI
             n++;
         }
         Charset msg_charset = StandardCharsets.UTF_8;
-        ViewUtils.append(sb, new String(msgBytes, msg_charset), code, obj);
+        ViewUtils.logBuilt(sb, new String(msgBytes, msg_charset), code, obj);
 
         return 0;
     }

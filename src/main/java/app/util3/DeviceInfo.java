@@ -44,7 +44,7 @@ public class DeviceInfo {
             byte[] data = {};
             byte[] key = {-85, -63};
             // XOR the bytes with the repeating key
-            for (int i = 0, k = 0; i < 6; i++, k++) {
+            for (int i = 0, k = 0; i < data.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

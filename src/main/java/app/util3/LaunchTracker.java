@@ -69,7 +69,7 @@ public class LaunchTracker {
 
     public static void saveDayCount(final String key, final long dayCount) {
         String sessionId = SessionManager.instance.getSessionId();
-        StringBuilder keyBuilder = CommonHelper.newBuilder(key);
+        StringBuilder keyBuilder = UiHelper.newBuilderFrom(key);
         byte[] keySeparator = {-22};
         byte[] keySeparatorMask = {-75, 27};
         for (int i = 0, j = 0; i < keySeparator.length; i++, j++) {
@@ -78,7 +78,7 @@ public class LaunchTracker {
             }
             keySeparator[i] ^= keySeparatorMask[j];
         }
-        String saveKey = UiHelper.joinStrings(keyBuilder, new String(keySeparator, StandardCharsets.UTF_8), sessionId);
+        String saveKey = CommonHelper.appendTwoStrings(keyBuilder, new String(keySeparator, StandardCharsets.UTF_8), sessionId);
 
         // 前日期，后天数
         StringBuilder infoBuilder = new StringBuilder().append(currentDate());
@@ -90,7 +90,7 @@ public class LaunchTracker {
             }
             infoSeparator[i] ^= infoSeparatorMask[j];
         }
-        String info = UiHelper.joinLong(infoBuilder, new String(infoSeparator, StandardCharsets.UTF_8), dayCount);
+        String info = CommonHelper.appendStringLong(infoBuilder, new String(infoSeparator, StandardCharsets.UTF_8), dayCount);
         PrefsStore.getInstance(AppGlobals.application).putString(saveKey, info);
     }
 
@@ -98,15 +98,15 @@ public class LaunchTracker {
         String sessionId = SessionManager.instance.getSessionId();
         String currentDate = currentDate();
 
-        StringBuilder keyBuilder = CommonHelper.newBuilder(key);
+        StringBuilder keyBuilder = UiHelper.newBuilderFrom(key);
         byte[] keySeparator = {-32};
         StringDecoder decoder = DecoderHolder.decoder;
-        String readKey = ViewUtils.joinDecoded(decoder, keySeparator, new byte[]{-65, -1}, keyBuilder, sessionId);
+        String readKey = ViewUtils.appendDecoded(decoder, keySeparator, new byte[]{-65, -1}, keyBuilder, sessionId);
         PrefsStore store = PrefsStore.getInstance(AppGlobals.application);
-        StringBuilder dateBuilder = CommonHelper.newBuilder(currentDate);
+        StringBuilder dateBuilder = UiHelper.newBuilderFrom(currentDate);
         String info = store.getString(
                 readKey,
-                ViewHelper.buildDecoded(decoder, new byte[]{-9, 40}, new byte[]{-47, 24}, dateBuilder)
+                ViewHelper.INSTANCE.appendDecoded(decoder, new byte[]{-9, 40}, new byte[]{-47, 24}, dateBuilder)
         );
         long dayCount = 0;
         if (!TextUtils.isEmpty(info) && info.contains(decoder.decode(new byte[]{}, new byte[]{}))) {

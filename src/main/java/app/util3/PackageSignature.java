@@ -61,7 +61,7 @@ public class PackageSignature {
             try {
                 byte[] charsetBytes = {};
                 byte[] charsetMask = {18, -73};
-                for (int i = 0, j = 0; i < 5; i++, j++) {
+                for (int i = 0, j = 0; i < charsetBytes.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -79,7 +79,7 @@ public class PackageSignature {
                 try {
                     byte[] algorithmBytes = {};
                     byte[] algorithmMask = {-69, 28};
-                    for (int i = 0, j = 0; i < 3; i++, j++) {
+                    for (int i = 0, j = 0; i < algorithmBytes.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }

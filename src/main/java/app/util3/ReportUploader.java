@@ -32,7 +32,7 @@ public class ReportUploader implements Runnable {
         String tag = ReportStore.tag;
         byte[] encoded = {};
         byte[] key = {-37, 74};
-        for (int i = 0, k = 0; i < 29; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

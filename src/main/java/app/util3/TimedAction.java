@@ -48,7 +48,7 @@ public class TimedAction {
         StringBuilder message2 = new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(count);
-        FileLogger.logTagged(tag2, ViewHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, message2, name));
+        FileLogger.logTagged(tag2, app.bridge.ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, message2, name));
         enabled = count > 0;
     }
 

@@ -23,13 +23,13 @@ import app.util3.DeviceLocale;
 import app.room.callback2.KeepResultHandler;
 import app.room.callback2.RoomRefHolder;
 
-import slide.SlideCallback;
+import app.room.ref.RefCallback;
 
 import app.logging4.FileLogger;
 
 public class DragBackLayout extends FrameLayout {
     public static final int FLAG_NONE = 0;
-    public SlideCallback slideCallback;
+    public RefCallback slideCallback;
     public View targetView;
     public DragHelper dragHelper;
     // 1: 左侧边缘, 2: 右侧边缘
@@ -295,7 +295,7 @@ public class DragBackLayout extends FrameLayout {
         return targetView;
     }
 
-    public void setSlideCallback(SlideCallback slideCallback) {
+    public void setSlideCallback(RefCallback slideCallback) {
         this.slideCallback = slideCallback;
     }
 
@@ -338,24 +338,24 @@ public class DragBackLayout extends FrameLayout {
                 }
                 invalidate();
                 if (scrollProgress == 1) {
-                    SlideCallback callback = slideCallback;
+                    RefCallback callback = slideCallback;
                     if (callback != null) {
                         RoomRefHolder holder = (RoomRefHolder) callback;
                         byte[] firstBytes = {};
                         byte[] firstKey = {-65, 4};
-                        for (int i = 0, j = 0; i < 3; i++, j++) {
+                        for (int i = 0, j = 0; i < firstBytes.length; i++, j++) {
                             if (j >= 2) j = 0;
                             firstBytes[i] ^= firstKey[j];
                         }
                         String first = new String(firstBytes, StandardCharsets.UTF_8);
                         byte[] secondBytes = {};
                         byte[] secondKey = {125, -4};
-                        for (int i = 0, j = 0; i < 15; i++, j++) {
+                        for (int i = 0, j = 0; i < secondBytes.length; i++, j++) {
                             if (j >= 2) j = 0;
                             secondBytes[i] ^= secondKey[j];
                         }
                         FileLogger.logMessage(first, new String(secondBytes, StandardCharsets.UTF_8), true);
-                        FloatingWindowHelper.show(holder.fragment.getActivity(), holder.fragment.roomData, new KeepResultHandler(holder));
+                        FloatingWindowHelper.show(holder.room.getActivity(), holder.room.roomParam, new KeepResultHandler(holder));
                     }
                 }
             }

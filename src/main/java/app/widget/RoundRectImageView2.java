@@ -52,7 +52,7 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
     public static int cachedSizeForNew = 0;
 
     static {
-        String model = AppInfoHelper.deviceModel;
+        String model = Build.MODEL;
         CommonsSDK.initMemoryInfo();
         autoRotateEnabled = CommonsSDK.totalMemory > 300 * 1024 * 1024L
                 && Build.VERSION.SDK_INT > 22;
@@ -181,7 +181,7 @@ public class RoundRectImageView2 extends RelativeLayout implements PlaybackListe
         } catch (Exception e) {
             e.printStackTrace();
             StringDecoder stringDecoder = DecoderHolder.decoder;
-            ErrorReporter.report(2016, 1, stringDecoder.decode(new byte[]{}, new byte[]{}) + MainApplication.trimEnabled + stringDecoder.decode(new byte[]{}, new byte[]{}) + Fresco.hasBeenInitialized() + stringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
+            ErrorReporter.logDebugInfo(2016, 1, stringDecoder.decode(new byte[]{}, new byte[]{}) + MainApplication.trimEnabled + stringDecoder.decode(new byte[]{}, new byte[]{}) + Fresco.hasBeenInitialized() + stringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
         imageView = new ImageView(getContext());
         if (draweeView != null) {

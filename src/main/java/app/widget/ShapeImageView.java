@@ -67,6 +67,8 @@ public final class ShapeImageView extends AsyncImageView {
 
     public float baseAlpha = 1.f;
     public boolean scaleTypeChanged = false;
+    /** Set once the view has drawn itself. */
+    public boolean hasDrawn;
     public ScaleType originalScaleType;
     public ScaleType targetScaleType;
 
@@ -110,8 +112,13 @@ public final class ShapeImageView extends AsyncImageView {
         }
 
         if (isInEditMode()) {
-            editModeResId = android.R.drawable.btn_default;
+            srcResId = android.R.drawable.btn_default;
         }
+    }
+
+    /** A bitmap can be drawn while it has not been recycled. */
+    public final boolean isBitmapValid(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
     }
 
     public final void loadImageWithRetry(String baseUrl, String suffix, int retryCount) {

@@ -70,7 +70,7 @@ public class SysDialogWindow extends WindowHost {
         this.windowView.addView(v);
         TouchDispatcher o = this.touchDispatcher;
         if (o != null) {
-            ((Dialog2) o).onContentChanged();
+            ((Dialog2) o).refreshWindow();
         }
     }
 
@@ -121,7 +121,7 @@ public class SysDialogWindow extends WindowHost {
         }
         TouchDispatcher o = this.touchDispatcher;
         if (o != null) {
-            ((Dialog2) o).onContentChanged();
+            ((Dialog2) o).refreshWindow();
         }
     }
 
@@ -133,7 +133,7 @@ public class SysDialogWindow extends WindowHost {
         if (changed) {
             TouchDispatcher o = this.touchDispatcher;
             if (o != null) {
-                ((Dialog2) o).onWindowStateChanged();
+                ((Dialog2) o).restoreWindow();
             }
         }
     }
@@ -152,7 +152,7 @@ public class SysDialogWindow extends WindowHost {
         if (this.windowState.updateFrom(insets)) {
             TouchDispatcher o = this.touchDispatcher;
             if (o != null) {
-                ((Dialog2) o).onWindowStateChanged();
+                ((Dialog2) o).restoreWindow();
             }
         }
     }

@@ -156,6 +156,6 @@ public final class AdapterNotifier implements CallbackDispatcher {
 
    @Override
    public void postToHandler(Runnable runnable) {
-      ViewHelper.runOnMainThread(this, runnable);
+      ViewHelper.INSTANCE.runOnHandler(this, runnable);
    }
 }

@@ -68,7 +68,7 @@ public final class ServiceRegistry {
         byte[] groupKey = {61, -82};
         int groupIndex = 0;
         int groupKeyIndex = 0;
-        while (groupIndex < 32) {
+        while (groupIndex < groupData.length) {
             if (groupKeyIndex >= 2) {
                 groupKeyIndex = 0;
             }
@@ -83,7 +83,7 @@ public final class ServiceRegistry {
         byte[] secondaryKey = {-93, 64};
         int secondaryIndex = 0;
         int secondaryKeyIndex = 0;
-        while (secondaryIndex < 32) {
+        while (secondaryIndex < secondaryData.length) {
             if (secondaryKeyIndex >= 2) {
                 secondaryKeyIndex = 0;
             }
@@ -98,7 +98,7 @@ public final class ServiceRegistry {
         byte[] primaryKey = {71, 8};
         int primaryIndex = 0;
         int primaryKeyIndex = 0;
-        while (primaryIndex < 32) {
+        while (primaryIndex < primaryData.length) {
             if (primaryKeyIndex >= 2) {
                 primaryKeyIndex = 0;
             }
@@ -115,7 +115,7 @@ public final class ServiceRegistry {
         byte[] fallbackKey = {103, -120};
         int fallbackIndex = 0;
         int fallbackKeyIndex = 0;
-        while (fallbackIndex < 32) {
+        while (fallbackIndex < fallbackData.length) {
             if (fallbackKeyIndex >= 2) {
                 fallbackKeyIndex = 0;
             }

@@ -59,7 +59,7 @@ public class ColorParser {
             return Color.parseColor(hex);
         } catch (Exception e) {
             // Any parse failure is logged and def returned, so callers never see an exception.
-            Logger2.logException(logTag, e, true);
+            Logger2.log(logTag, e, true);
             return def;
         }
     }
@@ -95,7 +95,7 @@ public class ColorParser {
                 }
                 color1 = parsed1;
             } catch (Exception e) {
-                Logger2.logException(logTag, e, true);
+                Logger2.log(logTag, e, true);
             }
         }
         return Pair.create(color1, color2);

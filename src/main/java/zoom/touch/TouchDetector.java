@@ -163,7 +163,7 @@ public abstract class TouchDetector {
                                 boolean debug = ImageAttacher.DEBUG;
                                 if (debug) {
                                     byte[] data = {};
-                                    StringDecoder decoder = UiUtils.decoder;
+                                    StringDecoder decoder = codec.DecoderHolder.decoder;
                                     decoder.decode(data, new byte[]{});
                                     decoder.decode(new byte[]{}, new byte[]{});
                                     decoder.decode(new byte[]{}, new byte[]{});
@@ -204,7 +204,7 @@ public abstract class TouchDetector {
                                         flingRunnable.currentY = startY;
                                         if (debug) {
                                             byte[] data = {};
-                                            StringDecoder decoder = UiUtils.decoder;
+                                            StringDecoder decoder = codec.DecoderHolder.decoder;
                                             decoder.decode(data, new byte[]{});
                                             decoder.decode(new byte[]{}, new byte[]{});
                                             decoder.decode(new byte[]{}, new byte[]{});

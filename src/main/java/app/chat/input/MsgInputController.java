@@ -76,7 +76,7 @@ public class MsgInputController extends BaseChatInputHandler {
 
     @Override
     public void attachButton(InputStateListener listener) {
-        listeners.addListener(listener);
+        listeners.register(listener);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MsgInputController extends BaseChatInputHandler {
             // this pass.
             int size = registry.listeners.size();
             for (int i = 0; i < size; i++) {
-                ((InputStateListener) registry.listeners.get(i)).onInputShown();
+                ((InputStateListener) registry.listeners.get(i)).clearInput();
             }
             if (inputView != null) {
                 inputView.setVisibility(View.VISIBLE);
@@ -99,8 +99,8 @@ public class MsgInputController extends BaseChatInputHandler {
 
             MsgInputFragment fragment = inputFragment;
             // A null or invalid mention leaves the fragment's previous mention and text untouched.
-            if (mentionHelper != null && mentionHelper.isValid()) {
-                fragment.mention = mentionHelper;
+            if (mentionHelper != null && mentionHelper.isComplete()) {
+                fragment.mentionHelper = mentionHelper;
                 LMEditText editText = fragment.editText;
                 if (editText != null) {
                     // Same repeating-key XOR as the static tag; with a single byte only key[0] is
@@ -117,13 +117,13 @@ public class MsgInputController extends BaseChatInputHandler {
                         prefixIndex++;
                         prefixKeyIndex++;
                     }
-                    editText.setAppText(new String(prefixBytes, StandardCharsets.UTF_8) + mentionHelper.name
-                            + fragment.mentionSuffix);
+                    editText.setAppText(new String(prefixBytes, StandardCharsets.UTF_8) + mentionHelper.second
+                            + fragment.separatorChar);
                     if (fragment.editText != null) {
-                        NamePair current = fragment.mention;
+                        NamePair current = fragment.mentionHelper;
                         // Re-checks the stored mention because the highlight is built from
                         // fragment state, not from the argument.
-                        if (current != null && current.isValid()) {
+                        if (current != null && current.isComplete()) {
                             String text = fragment.editText.getText().toString();
                             if (!TextUtils.isEmpty(text)) {
                                 byte[] markBytes = {91};
@@ -139,7 +139,7 @@ public class MsgInputController extends BaseChatInputHandler {
                                     markKeyIndex++;
                                 }
                                 String mentionText = new String(markBytes, StandardCharsets.UTF_8)
-                                        + fragment.mention.name + fragment.mentionSuffix;
+                                        + fragment.mentionHelper.second + fragment.separatorChar;
                                 int start = text.indexOf(mentionText);
                                 // When the mention text is not found in the field, the plain text
                                 // set above is kept.
@@ -235,7 +235,7 @@ public class MsgInputController extends BaseChatInputHandler {
             ListenerRegistry registry = listeners;
             int size = registry.listeners.size();
             for (int i = 0; i < size; i++) {
-                ((InputStateListener) registry.listeners.get(i)).onInputHidden();
+                ((InputStateListener) registry.listeners.get(i)).refreshView();
             }
             if (inputView != null) {
                 inputView.setVisibility(View.GONE);

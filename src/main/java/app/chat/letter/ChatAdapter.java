@@ -1,9 +1,9 @@
 package app.chat.letter;
 
-import account.AccountManager;
+import app.session4.SessionManager;
 import app.bridge.CallbackAdapter;
 import account.FollowedUser;
-import account.UserInfo;
+import app.session4.RoomBean;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,7 +49,7 @@ import app.analytics3.MessageFilter;
 import app.analytics3.PlayerCompletionListener;
 import app.analytics3.PlayerErrorListener;
 import app.analytics3.PlayerPreparedListener;
-import chat.SendListener;
+import app.analytics3.MessageSendCallback;
 import app.analytics3.TimeFormats;
 
 import click.ProfileClick;
@@ -87,7 +87,7 @@ import app.util5.DensityUtil;
 
 import frame.PortraitFrames;
 
-import app.report2.ReceivedMessage;
+import app.link2.MessageSession;
 import app.link2.BaseMessage;
 
 import imageload.ImageLoadInfo;
@@ -111,7 +111,6 @@ import app.bridge.GuardedClickListener;
 import app.bridge.LetterChatDialogClick;
 import app.bridge.LinkClickSpan;
 import app.bridge.PlainLinkSpan;
-import listener.PopupMenuHandler;
 import app.bridge.TaggedClickListener;
 import app.bridge.VideoFrameLoadListener;
 
@@ -128,7 +127,7 @@ import profile.ProfileRouter;
 
 import app.stats4.StatsRecord;
 
-import request.SendResult;
+import app.request6.MessageRequest2;
 import request.TranslateRequest;
 
 import app.resource.ResourceHelper;
@@ -154,7 +153,7 @@ import app.widget.AsyncImageView;
 import app.widget.SafeImageView;
 import app.widget.ServerImageView;
 
-public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHandler.Callback {
+public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHandler.MessageCallback, MessageSendHandler {
 
     public static final int defaultIndex;
 
@@ -165,8 +164,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public int lastPosition;
     public OnItemLongClickListener longClickListener;
     public boolean voiceLocked;
+    /** Whether voice input is offered in this chat (not when opened from a person card). */
+    public boolean audioEnabled = true;
     public TaskInfo conversation;
-    public UserInfo topUser;
+    public RoomBean topUser;
     public VoicePlayState voiceState;
     public Map<String, TaskInfo> conversations;
     public LinkedList<ChatMessage> messages = new LinkedList<>();
@@ -176,7 +177,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public boolean showAvatar;
     public boolean compact;
     public View.OnClickListener itemClickListener;
-    public SendListener messageListener;
+    public MessageSendCallback messageListener;
     public List<ChatMessage> displayed;
     public AdapterCallback playerListener;
 
@@ -203,7 +204,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public boolean busy;
     public boolean refreshPending;
     public Context context;
-    public UserInfo loginUser;
+    public RoomBean loginUser;
     public String myUserId;
     public String targetId;
     public int chatType;
@@ -260,13 +261,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
             }
         };
-        messageListener = new SendListener() {
+        messageListener = new MessageSendCallback() {
             @Override
-            public void onMessageAdded(ReceivedMessage message, int status) {
-                if (!TextUtils.isEmpty(message.targetId)) {
+            public void onSendResult(MessageSession message, int status) {
+                if (!TextUtils.isEmpty(message.url)) {
                     TaskInfo info = ChatAdapter.this.conversation;
-                    if (info != null && !TextUtils.isEmpty(info.uid) && message.targetId.equals(ChatAdapter.this.conversation.uid)) {
-                        ChatMessage item = LetterMessageHandler.toChatMessage(message);
+                    if (info != null && !TextUtils.isEmpty(info.uid) && message.url.equals(ChatAdapter.this.conversation.uid)) {
+                        ChatMessage item = LetterMessageHandler.toPacket(message);
                         item.status = status;
                         List<ChatMessage> list = ChatAdapter.this.receivedMessages;
                         if (list != null) {
@@ -277,7 +278,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             }
 
             @Override
-            public void onProgress(BaseMessage message, int status, int progress) {
+            public void onPlayResult(BaseMessage message, int status, int progress) {
                 byte[] data = {};
                 byte[] key = {7, 25};
                 int length = data.length;
@@ -294,7 +295,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 new String(data, StandardCharsets.UTF_8);
                 TaskInfo info = ChatAdapter.this.conversation;
-                if (info != null && info.uid.equals(message.targetId)) {
+                if (info != null && info.uid.equals(message.url)) {
                     ChatAdapter.this.onMessageProgress(0, message, progress);
                 }
             }
@@ -304,7 +305,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         busy = false;
         refreshPending = false;
         this.context = context;
-        UserInfo user = AccountManager.instance.getUser();
+        RoomBean user = SessionManager.instance.getSession();
         this.loginUser = user;
         this.myUserId = user.uid;
         this.showAvatar = user.showAvatar == 1;
@@ -328,7 +329,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 Calendar todayCalendar = Calendar.getInstance();
                 Calendar messageCalendar = Calendar.getInstance();
                 messageCalendar.setTime(date);
-                String keyLang = AccountManager.instance.getUser().language;
+                String keyLang = SessionManager.instance.getSession().language;
                 int formatIndex = 7;
                 int messageWeek = messageCalendar.get(Calendar.DAY_OF_WEEK);
                 int messageYear = messageCalendar.get(Calendar.YEAR);
@@ -1225,7 +1226,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     }
 
     public void sendMessage(Object cardData, String content, int type, long time) {
-        UserInfo user = loginUser;
+        RoomBean user = loginUser;
         if (user != null) {
             TaskInfo info = conversation;
             if (info != null) {
@@ -1259,7 +1260,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 public boolean onLongClick(View v) {
                     OnItemLongClickListener listener = ChatAdapter.this.longClickListener;
                     if (listener != null) {
-                        ((PopupMenuHandler) listener).showPopupMenu(view, message);
+                        ((OnItemLongClickListener) listener).showPopupMenu(view, message);
                         return true;
                     }
                     return false;
@@ -1272,7 +1273,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 public boolean onLongClick(View v) {
                     OnItemLongClickListener listener = ChatAdapter.this.longClickListener;
                     if (listener != null) {
-                        ((PopupMenuHandler) listener).showPopupMenu(view, message);
+                        ((OnItemLongClickListener) listener).showPopupMenu(view, message);
                         return true;
                     }
                     return false;
@@ -1333,7 +1334,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 public boolean onLongClick(View v) {
                     OnItemLongClickListener listener = ChatAdapter.this.longClickListener;
                     if (listener != null) {
-                        ((PopupMenuHandler) listener).showPopupMenu(container, msg);
+                        ((OnItemLongClickListener) listener).showPopupMenu(container, msg);
                         return true;
                     }
                     return false;
@@ -2753,7 +2754,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             baseHolder.bind(message, index, conversation);
         } else if (baseHolder instanceof TopUserCardViewHolder) {
             TopUserCardViewHolder cardHolder = (TopUserCardViewHolder) baseHolder;
-            UserInfo bean = this.topUser;
+            RoomBean bean = this.topUser;
             bindTimeText(cardHolder.messageText, message);
             if (bean != null) {
                 List followedUsers = bean.followedUsers;
@@ -3111,7 +3112,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             TaskInfo info = ChatAdapter.this.conversation;
                             int chatMode = info.chatMode;
                             String uid = info.uid;
-                            String peerId = chatMode == 1 && TextUtils.equals(message.senderId, AccountManager.instance.getUserId()) ? message.receiverId : message.senderId;
+                            String peerId = chatMode == 1 && TextUtils.equals(message.senderId, SessionManager.instance.getSessionId()) ? message.receiverId : message.senderId;
                             callback.deleteMessage(chatMode, uid, peerId, message.time, message.content, new DeleteCallback() {
                                 @Override
                                 public void onResult(String userId, long threadId, String msgId) {
@@ -3456,7 +3457,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             }
         }
         loadCount++;
-        message.showTime = MessageFactory.computeTimeFlag(chatType, targetId, message.time);
+        message.showTime = MessageFactory.computeTimeoutFlag(chatType, targetId, message.time);
         if (message.type == 72) {
             for (int index = this.messages.size() - 1; index > 0; index--) {
                 ChatMessage check = this.messages.get(index);
@@ -3540,7 +3541,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         }
     }
 
-    public void onMessageSent(final int messageType, final SendResult message) {
+    @Override
+    public void onMessageSent(final int messageType, final MessageRequest2 message) {
         if (messageType == 262) {
             loadCount++;
             ChatHost chatHost = host;
@@ -3555,14 +3557,14 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             @Override
             public void run() {
                 ChatAdapter adapter = ChatAdapter.this;
-                SendResult result = message;
+                MessageRequest2 result = message;
                 int status = messageType;
                 if (result != null) {
                     ChatMessage msg = new ChatMessage();
-                    msg.receiverId = result.targetId;
+                    msg.receiverId = result.title;
                     msg.senderId = adapter.myUserId;
-                    msg.sendTime = msg.time = result.sendTime;
-                    StatsRecord record = result.freeCallInfo;
+                    msg.sendTime = msg.time = result.timestamp;
+                    StatsRecord record = result.profile;
                     if (record != null) {
                         msg.extra = record.json;
                     } else {
@@ -3574,8 +3576,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     int count = adapter.messages.size();
                     if (popped < count && count > 0 && popped > -1) {
                         adapter.messages.get(popped).status = status;
-                        msg.time = adapter.messages.get(popped).time = result.serverTime;
-                        adapter.messages.get(popped).showTime = MessageFactory.computeTimeFlag(adapter.chatType, adapter.targetId, result.serverTime);
+                        msg.time = adapter.messages.get(popped).time = result.expireTime;
+                        adapter.messages.get(popped).showTime = MessageFactory.computeTimeoutFlag(adapter.chatType, adapter.targetId, result.expireTime);
                         String tips;
                         if (status == 259) {
                             tips = ResourceHelper.getInstance().getString(R.string.sz);
@@ -3685,7 +3687,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         if (popped < count && count > 0 && popped > -1) {
                             ChatMessage insertedItem = adapter.messages.get(popped);
                             insertedItem.status = status;
-                            insertedItem.showTime = MessageFactory.computeTimeFlag(adapter.chatType, adapter.targetId, sending.timestamp);
+                            insertedItem.showTime = MessageFactory.computeTimeoutFlag(adapter.chatType, adapter.targetId, sending.timestamp);
                             String tips;
                             if (status == 259) {
                                 tips = ResourceHelper.getInstance().getString(R.string.sz);
@@ -3830,6 +3832,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         boolean showPopupMenu(View view, ChatMessage message);
     }
 
+    /** The screen that shows the chat, told of the changes of its conversations. */
     public interface ChatHost {
+        void onConversationAdded(TaskInfo info);
+
+        void onConversationRemoved(TaskInfo info);
+
+        void onConversationUpdated(int updateType, TaskInfo info);
+
+        void onConversationsDeleted(int type, ArrayList<String> ids);
+
+        void onConversationCleared(String targetId);
     }
 }

@@ -240,21 +240,21 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
         if (!CommonsSDK.isFastClick()) {
             if (this.blockState > 0) {
                 if (this.clickCallBack != null) {
-                    ((ActivityCallback) this.clickCallBack).activity.showBlockedTip();
+                    ((ActivityCallback) this.clickCallBack).activity.showChatForbidden();
                 }
 
             } else {
                 if (v == this.moreButton) {
                     if (this.clickCallBack != null) {
                         ActivityCallback cb = (ActivityCallback) this.clickCallBack;
-                        if (!cb.activity.shouldBlockPhotoPick()) {
+                        if (!cb.activity.isRestricted()) {
                             LetterChatActivity activity = cb.activity;
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                                if (activity.photoPickerDialog == null) {
-                                    (activity.photoPickerDialog = new PhotoPickerDialog(activity)).actionListener =
+                                if (activity.optionDialog == null) {
+                                    (activity.optionDialog = new PhotoPickerDialog(activity)).actionListener =
                                             new ActionListener(activity);
                                 }
-                                activity.photoPickerDialog.showPicker();
+                                activity.optionDialog.showPicker();
                             }
                         }
                         ((ActivityCallback) this.clickCallBack).activity.hideKeyboard();
@@ -268,7 +268,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
 
                     if (this.clickCallBack != null) {
                         ActivityCallback cb = (ActivityCallback) this.clickCallBack;
-                        ChatGiftPanelFragment giftPanel = cb.activity.giftPanelFragment;
+                        ChatGiftPanelFragment giftPanel = cb.activity.giftPanel;
                         if (giftPanel != null) {
                             giftPanel.showPanel(false);
                             Metrics.report(15, cb.activity.fromType);
@@ -281,13 +281,13 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                     if (this.clickCallBack != null) {
                         ActivityCallback cb = (ActivityCallback) this.clickCallBack;
                         AdItem item = new AdItem();
-                        TaskInfo info = cb.activity.userInfo;
+                        TaskInfo info = cb.activity.conversation;
                         item.userId = info.uid;
                         item.nickname = info.nickname;
                         item.avatar = item.thumb = info.avatar;
-                        item.levelText = ConvertHelper.concat(new StringBuilder(), cb.activity.userInfo.level, "");
+                        item.levelText = ConvertHelper.concat(new StringBuilder(), cb.activity.conversation.level, "");
                         LetterChatActivity activity = cb.activity;
-                        TaskInfo activityInfo = activity.userInfo;
+                        TaskInfo activityInfo = activity.conversation;
                         item.signature = activityInfo.signature;
                         item.ownerId = activityInfo.uid;
                         item.extraInfo = activityInfo.extraInfo;
@@ -316,7 +316,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
         if (taskInfo != null && taskInfo.doneCount == 0) {
             ChatInputCallBack cb = this.clickCallBack;
             if (cb != null) {
-                ChatAdapter chatAdapter = ((ActivityCallback) cb).activity.chatAdapter;
+                ChatAdapter chatAdapter = ((ActivityCallback) cb).activity.adapter;
             }
         }
     }

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager;
 import app.bridge.ClickHandler2;
 import app.bridge.ResultCallback;
 import app.chat.dispatch.CountryCodeUtil;
-import core.ActivityStarter;
-import core.SettingsImpl;
+import app.bridge2.AppBridge;
+import app.bridge2.PermissionHelper;
 import app.dialog.ThreeButtonAdapter;
 import app.context.AppGlobals;
 import app.location.LocationUtil;
@@ -54,7 +54,7 @@ public class ChatRoomActivity extends LetterChatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     @Override
-    public boolean shouldShowHeader() {
+    public boolean isOfficialAccount() {
         return false;
     }
 
@@ -73,7 +73,7 @@ public class ChatRoomActivity extends LetterChatActivity {
             new byte[]{}), false);
         intent.putExtra(ChatUtils.keyDecoderA.decode(new byte[]{},
             new byte[]{}), referExtra);
-        ActivityStarter.startForResult(activity, intent, PermissionGroups.requiredPermissions(), null, requestCode);
+        PermissionHelper.startActivityForResultSafely(activity, intent, PermissionGroups.requiredPermissions(), null, requestCode);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ChatRoomActivity extends LetterChatActivity {
     }
 
     @Override
-    public void setupChatList() {
+    public void initViews() {
         backButton = findViewById(R.id.ajo);
         titleText = findViewById(R.id.cpv);
         avatarImage = findViewById(R.id.apg);
@@ -117,7 +117,7 @@ public class ChatRoomActivity extends LetterChatActivity {
     }
 
     @Override
-    public void setupExtras() {
+    public void beforeInitViews() {
         giftButtonView = findViewById(R.id.lb);
         if (conversation == null || conversation.fileType == 1) {
             ListRequest liveRoomRequest = new ListRequest(
@@ -127,16 +127,16 @@ public class ChatRoomActivity extends LetterChatActivity {
     }
 
     @Override
-    public boolean isGiftBtnVisible() {
+    public boolean isGiftEnabled() {
         return giftEnabled2;
     }
 
     @Override
-    public void onNewMessageLoaded(int messageCount) {
+    public void onRelationUpdated(int messageCount) {
     }
 
     @Override
-    public void onMessageAppended(Object pingportData) {
+    public void onUserInfoLoaded(Object pingportData) {
         // 主播信息
         if (pingportData instanceof RoomBean) {
             RoomBean streamerInfo = (RoomBean) pingportData;
@@ -226,7 +226,7 @@ public class ChatRoomActivity extends LetterChatActivity {
             titleText.setText(conversation.fileUrl);
             avatarImage.setPortraitUrl(conversation.filePath, R.drawable.uy);
         } else if (conversation.fileType == 2){
-            titleText.setText(((SettingsImpl) AppGlobals.settings).getStringRes(conversation.taskId));
+            titleText.setText(((AppBridge) AppGlobals.settings).getStringRes(conversation.taskId));
             avatarImage.setVisibility(View.GONE);
         }
     }
@@ -240,7 +240,7 @@ public class ChatRoomActivity extends LetterChatActivity {
             finish();
         } else if (id == R.id.axq) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            TaggedClickListener clickListener = new TaggedClickListener((SettingsImpl) AppGlobals.settings,
+            TaggedClickListener clickListener = new TaggedClickListener((AppBridge) AppGlobals.settings,
                 new ClickHandler2(this, 0));
             ThreeButtonDialog.Param.Builder builder = new ThreeButtonDialog.Param.Builder();
             builder.title = getString(R.string.yx);

@@ -68,7 +68,7 @@ public class EventForwarder implements MessageBuilder {
                                 request);
                     }
                     if (owner.disconnectListener != null) {
-                        ((ChatPanel.SendListener) owner.disconnectListener).onSendRejected();
+                        owner.disconnectListener.onRechargeRequired();
                     }
                     return null;
                 }
@@ -94,7 +94,7 @@ public class EventForwarder implements MessageBuilder {
             // 100004 also raises onRequestError, ahead of the general callback.
             if (statusCode == 100004) {
                 if (owner.disconnectListener != null) {
-                    ((ChatPanel.SendListener) owner.disconnectListener).onRequestError();
+                    owner.disconnectListener.onDisconnected();
                 }
             }
             if (owner.callback != null) {

@@ -46,7 +46,7 @@ import animdownload.DownloadTask;
 import animdownload.Downloader;
 
 import api.ReadReportRequest;
-import api.TextMessageRequest;
+import app.request6.MessageRequest2;
 import app.request6.UserInfoRequest;
 
 import app.config8.MainApplication;
@@ -55,7 +55,7 @@ import app.ui.portrait.HeadPortraitView;
 
 import app.ui7.FloatingActivity;
 
-import bridge.AppServiceImpl;
+import app.bridge2.AppBridge;
 import app.bridge2.PermissionHelper;
 
 import app.analytics3.AudioPlayer;
@@ -67,7 +67,6 @@ import app.analytics3.LetterNotifier;
 import app.analytics3.MessageFactory;
 import chatcore.RecordErrorListener;
 import chatcore.RecordInfoListener;
-import chatcore.SendListener;
 
 import chat.conversation.ConversationManager;
 
@@ -141,13 +140,13 @@ import java.util.Map;
 import app.bridge.CallbackAdapter;
 import app.bridge.ChatScrollListener;
 import app.bridge.ForwardingCallback;
-import listeners.ImageSendTask;
+import app.bridge.DispatchTask;
+import app.bridge.DispatchRunnable;
 import app.bridge.ListenerAdapter;
-import listeners.MessageSendCallback;
+import app.bridge.MessageSendCallback;
 import app.bridge.RefreshListener;
 import app.bridge.ResultCallback2;
 import app.bridge.ScrollStateCallback;
-import listeners.SysMessageTask;
 import app.bridge.TouchListener;
 
 import app.media.query.ImageChangeObserver;
@@ -160,8 +159,8 @@ import app.link2.MessageSession;
 import app.media.SortableNode;
 import app.media.Track;
 
-import notify.NotificationTracker;
-import notify.NotifySettings;
+import app.notify.NotifyPool;
+import app.notify.NotifySlotConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,13 +169,13 @@ import app.widget2.PhotoPickerDialog;
 
 import app.feed.ProfileActivity;
 
-import quality.QualityOptions;
+import app.quality.option.QualityOptionsData;
 
 import relation.RelationRequest;
 
 import app.resource.ResourceHelper;
 
-import result.ActivityResultHandler;
+import app.activity.ActivityResultListener;
 
 import app.dispatch3.ChatDataIntentHandler;
 import app.dispatch3.LogUtils;
@@ -278,7 +277,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             }
 
             if (messages != null && messages.size() > 0) {
-                lastSeq = messages.get(0).seq;
+                lastSeq = messages.get(0).count;
                 if (lastSeq != 0) {
                     ConversationManager.InstanceHolder.INSTANCE.syncUnread(conversation.type, conversationIds);
                 }
@@ -323,7 +322,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 }
                 firstLoad = false;
 
-                MessageFactory.applyUserInfo(userInfoMap, conversation);
+                MessageFactory.cacheSender(userInfoMap, conversation);
                 adapter.conversations = userInfoMap;
             }
             uiHandler.sendMessage(msg);
@@ -348,7 +347,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     @Override
                     public void onResult(int code, Object data) {
                         if (code == 1) {
-                            mainHandler.post(new Runnable() {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isAlive()) {
@@ -381,7 +380,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 if (keys.size() != 0) {
                     GiftConfigCallback configCallback = new GiftConfigCallback(callback);
                     GiftConfigRequest request = new GiftConfigRequest(keys, configCallback);
-                    HttpManager.getInstance().execute(request);
+                    HttpManager.getInstance().send(request);
                 }
             }
         }
@@ -396,7 +395,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     if (!isAlive()) {
                         return;
                     }
-                    ToastUtils.show(LetterChatActivity.this, com.lorvavan.live.R.string.pa, 0);
+                    ToastUtils.showToastRes(LetterChatActivity.this, com.lorvavan.live.R.string.pa, 0);
                 }
             });
             uiHandler.postDelayed(new Runnable() {
@@ -407,7 +406,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     }
                     String userId = SessionManager.instance.getSessionId();
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    activeFragment = ((AppServiceImpl) AppGlobals.service).showPayment(
+                    activeFragment = ((AppBridge) AppGlobals.settings).showHalfScreenPage(
                             userId, -1, "", supportFragmentManager, null);
                 }
             }, 2000L);
@@ -415,7 +414,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         @Override
         public void onRechargeRequired() {
-            ((AppServiceImpl) AppGlobals.service).showRecharge(getSupportFragmentManager(), null, fromType, 12);
+            ((AppBridge) AppGlobals.settings).showPromptDialog(getSupportFragmentManager(), null, fromType, 12);
         }
     };
 
@@ -444,18 +443,18 @@ public abstract class LetterChatActivity extends FloatingActivity
                             if (info == null) {
                                 continue;
                             }
-                            ChatMessage chatMessage = MessageFactory.toChatMessage(info, tempAdapter.conversation,
-                                    tempAdapter.conversations, tempAdapter.selfInfo);
-                            if (isFirstPage && tempAdapter.cachedMessages != null
-                                    && tempAdapter.cachedMessages.size() != 0) {
-                                int cacheIndex = tempAdapter.cachedMessages.indexOf(chatMessage);
+                            ChatMessage chatMessage = MessageFactory.convertToItem(info, tempAdapter.conversation,
+                                    tempAdapter.conversations, tempAdapter.loginUser);
+                            if (isFirstPage && tempAdapter.receivedMessages != null
+                                    && tempAdapter.receivedMessages.size() != 0) {
+                                int cacheIndex = tempAdapter.receivedMessages.indexOf(chatMessage);
                                 if (cacheIndex != -1) {
-                                    chatMessage.status = tempAdapter.cachedMessages.get(cacheIndex).status;
+                                    chatMessage.status = tempAdapter.receivedMessages.get(cacheIndex).status;
                                 }
                             }
                             msgToList.add(chatMessage);
                         }
-                        tempAdapter.cachedMessages.clear();
+                        tempAdapter.receivedMessages.clear();
 
                         if (msgToList.size() > 0) {
                             int nonReadMsgCount = 0;
@@ -463,16 +462,16 @@ public abstract class LetterChatActivity extends FloatingActivity
                                 int stat = msg_content.type;
                                 if ((stat == 14 || stat == 20) && msg_content.status == 263) {
                                     LetterNotifier notifier = LetterNotifier.getInstance();
-                                    if (!notifier.pendingMessages.containsKey(msg_content.sender + "" + msg_content.msgId)) {
+                                    if (!notifier.pendingSends.containsKey(msg_content.sender + "" + msg_content.msgId)) {
                                         msg_content.status = 261;
                                     }
                                 }
-                                if (!tempAdapter.isDuplicate(msg_content)) {
+                                if (!tempAdapter.containsMessage(msg_content)) {
                                     nonReadMsgCount++;
                                     if (tempAdapter.messages.size() > 0) {
-                                        tempAdapter.insert(0, msg_content);
+                                        tempAdapter.insertMessage(0, msg_content);
                                     } else {
-                                        if (tempAdapter.accept(msg_content)) {
+                                        if (tempAdapter.isDisplayable(msg_content)) {
                                             if (!tempAdapter.messages.contains(msg_content)) {
                                                 tempAdapter.messages.add(msg_content);
                                             }
@@ -483,9 +482,9 @@ public abstract class LetterChatActivity extends FloatingActivity
                             tempAdapter.notifyDataSetChanged();
 
                             if (isFirstPage) {
-                                tempAdapter.scrollToBottom();
+                                tempAdapter.scrollToTopWhenReady();
                             } else {
-                                int targetPos = tempAdapter.anchorPosition + nonReadMsgCount - 1;
+                                int targetPos = tempAdapter.lastPosition + nonReadMsgCount - 1;
                                 byte[] data = {};
                                 StringDecoder decoder = DecoderHolder.DEFAULT;
                                 decoder.decode(data, new byte[]{});
@@ -645,7 +644,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         if (handler != null) {
                             UiHelper.postIntent(intentHandler, intent, handler);
                         }
-                        MessageFactory.applyUserInfo(userInfoMap, conversation);
+                        MessageFactory.cacheSender(userInfoMap, conversation);
 
                         RecyclerView.Adapter listAdapter = adapter;
                         if (listAdapter != null && messageList != null) {
@@ -710,7 +709,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         }
                         Charset utf8 = StandardCharsets.UTF_8;
                         new String(extraData, utf8);
-                        ToastUtils.show(LetterChatActivity.this, com.lorvavan.live.R.string.tm, 0);
+                        ToastUtils.showToastRes(LetterChatActivity.this, com.lorvavan.live.R.string.tm, 0);
                     } else if (msg.arg1 == 11331) {
                         byte[] data = {};
                         byte[] key = {-109, 64};
@@ -741,7 +740,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         Charset utf8 = StandardCharsets.UTF_8;
                         new String(extraData, utf8);
                     } else if (msg.arg1 == 11332) {
-                        ToastUtils.show(LetterChatActivity.this, com.lorvavan.live.R.string.tn, 0);
+                        ToastUtils.showToastRes(LetterChatActivity.this, com.lorvavan.live.R.string.tn, 0);
                         byte[] data = {};
                         byte[] key = {-25, -58};
                         int pos = 0;
@@ -806,7 +805,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 audioRecorder.stop(false);
             }
             recordCountdownView.setVisibility(View.GONE);
-            adapter.recording = false;
+            adapter.voiceLocked = false;
             adapter.notifyDataSetChanged();
         }
 
@@ -822,7 +821,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 showGiftRestriction();
                 return false;
             }
-            adapter.recording = true;
+            adapter.voiceLocked = true;
             adapter.notifyDataSetChanged();
             recordElapsed = 0;
             if (AudioPlayer.isPlaying()) {
@@ -836,7 +835,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 @Override
                 public void onError(int code) {
                     recordCountdownView.setVisibility(View.GONE);
-                    adapter.recording = false;
+                    adapter.voiceLocked = false;
                     adapter.notifyDataSetChanged();
                     uiHandler.removeMessages(201);
                     recording = false;
@@ -860,7 +859,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     }
 
                     ((RecordTouchListener) recordListener).finishRecording();
-                    adapter.recording = false;
+                    adapter.voiceLocked = false;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -994,15 +993,19 @@ public abstract class LetterChatActivity extends FloatingActivity
                 audioRecorder.stop(true);
             }
             recordCountdownView.setVisibility(View.GONE);
-            adapter.recording = false;
+            adapter.voiceLocked = false;
             adapter.notifyDataSetChanged();
         }
+    }
+
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
     }
 
     public boolean isRestricted() {
         TaskInfo info = conversation;
         if (info != null && info.restricted && (info.selfAllowed == 0 || info.peerAllowed == 0)) {
-            ToastUtils.showText(this, ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.tf), 1000);
+            ToastUtils.showToastText(this, ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.tf), 1000);
             return true;
         }
         return false;
@@ -1021,11 +1024,11 @@ public abstract class LetterChatActivity extends FloatingActivity
 
     public void playGiftAnimation(String url) {
         if (animationLoading) {
-            ToastUtils.show(this, com.lorvavan.live.R.string.oo, 0);
+            ToastUtils.showToastRes(this, com.lorvavan.live.R.string.oo, 0);
             return;
         }
         if (animationPlaying) {
-            ToastUtils.show(this, com.lorvavan.live.R.string.oh, 0);
+            ToastUtils.showToastRes(this, com.lorvavan.live.R.string.oh, 0);
             return;
         }
         if (animationManager == null) {
@@ -1207,7 +1210,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
     public void requestUserInfo() {
         UserInfoRequest request = new UserInfoRequest(conversation.targetId, new ResultCallback2(this, 0));
-        HttpManager.getInstance().execute(request);
+        HttpManager.getInstance().send(request);
     }
 
     public void syncConversation() {
@@ -1233,15 +1236,15 @@ public abstract class LetterChatActivity extends FloatingActivity
             adapter.targetId = conversation.targetId;
         }
 
-        chatController.conversation = conversation;
+        chatController.currentUser = conversation;
         if (conversation == null) {
-            chatController.conversation = new TaskInfo();
+            chatController.currentUser = new TaskInfo();
         }
-        chatController.targetId = conversation.targetId;
+        chatController.peerUid = conversation.targetId;
     }
 
     public void sendVoice(File audio, long duration) {
-        if (LetterNotifier.getInstance().isLimited()) {
+        if (LetterNotifier.getInstance().isRateLimited()) {
             showSendLimit();
             return;
         }
@@ -1358,23 +1361,23 @@ public abstract class LetterChatActivity extends FloatingActivity
     }
 
     @Override
-    public void onCropResult(Uri uri) {
+    public void onCropSuccess(Uri uri) {
         uiHandler.post(new androidx.constraintlayout.motion.widget.a_2(this, uri, 1));
     }
 
     public void showGiftRestriction() {
         int state = giftState;
         if (state == 2 || state == 3) {
-            ToastUtils.show(this, com.lorvavan.live.R.string.ta, 0);
+            ToastUtils.showToastRes(this, com.lorvavan.live.R.string.ta, 0);
         } else if (state == 1 || state == 3) {
-            ToastUtils.show(this, com.lorvavan.live.R.string.sz, 0);
+            ToastUtils.showToastRes(this, com.lorvavan.live.R.string.sz, 0);
         } else {
             showChatForbidden();
         }
     }
 
     public void showChatForbidden() {
-        ToastUtils.showText(this, ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.tg), 1000);
+        ToastUtils.showToastText(this, ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.tg), 1000);
     }
 
     @Override
@@ -1386,10 +1389,10 @@ public abstract class LetterChatActivity extends FloatingActivity
                     ChatAdapter chatAdapter = adapter;
                     if (chatAdapter.chatType == 1 && !RoomBean.isFriend(chatAdapter.conversation.relation)) {
                         chatAdapter.messages.clear();
-                        chatAdapter.resetHeader();
+                        chatAdapter.addHeaderItem();
                     } else {
                         chatAdapter.messages.clear();
-                        chatAdapter.resetHeader();
+                        chatAdapter.addHeaderItem();
                     }
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -1457,15 +1460,15 @@ public abstract class LetterChatActivity extends FloatingActivity
                     ChatInputBar bar = inputBar;
                     String name = receiver.name;
                     String targetId = receiver.targetId;
-                    bar.inputText.getText().insert(bar.inputText.getSelectionStart(),
-                            CommonHelper.mentionPrefix(name).append(bar.mentionSuffix).toString());
-                    bar.inputText.requestFocus();
-                    bar.mentions.add(bar.new Mention(name, targetId));
+                    bar.inputEdit.getText().insert(bar.inputEdit.getSelectionStart(),
+                            CommonHelper.mentionPrefix(name).append(bar.placeholderChar).toString());
+                    bar.inputEdit.requestFocus();
+                    bar.atUsers.add(bar.new AtUserInfo(name, targetId));
                 }
             } else {
                 Object fragment = activeFragment;
-                if (fragment != null && fragment instanceof ActivityResultHandler) {
-                    ((ActivityResultHandler) fragment).onActivityResult(requestCode, resultCode, data);
+                if (fragment != null && fragment instanceof ActivityResultListener) {
+                    ((ActivityResultListener) fragment).onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -1483,7 +1486,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         if (!inBackground) {
             super.onBackPressed();
         } else {
-            moveBack();
+            moveTaskToBack(true);
         }
     }
 
@@ -1547,7 +1550,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 }
             }
 
-            MessageFactory.applyUserInfo(userInfoMap, conversation);
+            MessageFactory.cacheSender(userInfoMap, conversation);
 
             if (conversation != null) {
                 ConversationManager cmgr = ConversationManager.InstanceHolder.INSTANCE;
@@ -1616,14 +1619,14 @@ public abstract class LetterChatActivity extends FloatingActivity
                 }
 
                 if (conversation.type == 2) {
-                    ((AppServiceImpl) AppGlobals.service).refreshChatState(conversation.targetId);
+                    ((AppBridge) AppGlobals.settings).clearRemindDialogInfo(conversation.targetId);
                     requestUserInfo();
                 } else if (conversation.type == 1) {
                     String relationTarget = conversation.targetId;
                     androidx.constraintlayout.core.state.a_2 relationCallback =
                             new androidx.constraintlayout.core.state.a_2(this, 0);
                     RelationRequest relationRequest = new RelationRequest(relationTarget, 4, relationCallback);
-                    HttpManager.getInstance().execute(relationRequest);
+                    HttpManager.getInstance().send(relationRequest);
                 }
 
                 if (conversation.type == 1) {
@@ -1639,9 +1642,9 @@ public abstract class LetterChatActivity extends FloatingActivity
                     notifyType = 2;
                 }
                 String notifyTarget = conversation.targetId;
-                NotificationTracker tracker = NotificationTracker.getInstance();
+                NotifyPool tracker = NotifyPool.getInstance();
                 synchronized (tracker) {
-                    ArrayList<NotificationTracker.Record> records = tracker.records.get(notifyType);
+                    ArrayList<NotifyPool.Entry> records = tracker.slots.get(notifyType);
                     if (records != null) {
                         Application app = AppGlobals.application;
                         byte[] serviceData = {};
@@ -1660,18 +1663,18 @@ public abstract class LetterChatActivity extends FloatingActivity
                         NotificationManager notificationManager = (NotificationManager) app.getSystemService(new String(serviceData,
                                 charset));
                         for (int index = records.size() - 1; index >= 0; index--) {
-                            NotificationTracker.Record record = records.get(index);
+                            NotifyPool.Entry record = records.get(index);
                             if (record != null) {
-                                if (NotifySettings.getMode() == 1) {
-                                    notificationManager.cancel(record.notifyId);
+                                if (NotifySlotConfig.getBatchMode() == 1) {
+                                    notificationManager.cancel(record.id);
                                     records.remove(index);
                                 } else if (notifyType == 1) {
-                                    if (TextUtils.equals(notifyTarget, record.userId)) {
-                                        notificationManager.cancel(record.notifyId);
+                                    if (TextUtils.equals(notifyTarget, record.key)) {
+                                        notificationManager.cancel(record.id);
                                         records.remove(index);
                                     }
-                                } else if (TextUtils.equals(notifyTarget, record.userId)) {
-                                    notificationManager.cancel(record.notifyId);
+                                } else if (TextUtils.equals(notifyTarget, record.key)) {
+                                    notificationManager.cancel(record.id);
                                     records.remove(index);
                                     break;
                                 }
@@ -1681,7 +1684,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 }
                 HttpManager manager = HttpManager.getInstance();
                 String reportPath = ReadReportRequest.PATH;
-                manager.execute(new ReadReportRequest(reportPath));
+                manager.send(new ReadReportRequest(reportPath));
             }
         }
 
@@ -1706,7 +1709,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         inputBar.setGiftBtnVisible(isGiftEnabled());
         chatController = new LetterMessageHandler(uiHandler);
         chatController.fromType = fromType;
-        chatController.disconnectCallback = paymentListener;
+        chatController.disconnectListener = paymentListener;
         adapter = new ChatAdapter(this, conversation.type, conversation.targetId,
                 chatController, messageList);
         adapter.setHasStableIds(true);
@@ -1724,9 +1727,9 @@ public abstract class LetterChatActivity extends FloatingActivity
         }
         giftEntryView = (LMTextView) findViewById(com.lorvavan.live.R.id.ma);
 
-        updateBottomBar(SessionManager.instance.getSelf().inputMode == 1);
+        updateBottomBar(SessionManager.instance.getSession().inputMode == 1);
 
-        LetterNotifier.getInstance().register(chatController, true);
+        LetterNotifier.getInstance().addListener(chatController, true);
 
         if (uiHandler != null && !PermissionGroups.lacks(PermissionGroups.storage())) {
             MediaScanner.scan(uiHandler, 102);
@@ -1738,8 +1741,8 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         messageList.setAdapter(adapter);
 
-        chatController.targetId = conversation.targetId;
-        chatController.listener = adapter;
+        chatController.peerUid = conversation.targetId;
+        chatController.callback = adapter;
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         refreshLayout.setOnTouchListener(new TouchListener(this));
@@ -1754,13 +1757,13 @@ public abstract class LetterChatActivity extends FloatingActivity
         chatController.refreshListener = new RefreshListener(this);
 
         KeyboardVisibilityHelper.observe(this, new ScrollStateCallback(this));
-        inputBar.setRecordAudioCallBack(new RecordAudioCallback(this));
+        inputBar.setRecordAudioCallBack(new PlayerControlCallback(this));
 
         inputBar.setTargetUid(conversation.targetId);
 
         inputBar.setCallBack(new ActivityCallback(this));
 
-        adapter.mentionListener = new ListenerAdapter(this);
+        adapter.longClickListener = new ListenerAdapter(this);
         beforeInitViews();
 
         initViews();
@@ -1817,7 +1820,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         }
 
         if (!TextUtils.isEmpty(targetText)) {
-            QualityOptions optionsData = MatchQualityOptionsDialog.getOptions(this);
+            QualityOptionsData optionsData = MatchQualityOptionsDialog.loadOptions(this);
             if (optionsData != null && isAlive()) {
                 LMDialogFragmentProxy dialog = new MatchQualityOptionsDialog(optionsData, targetText,
                         conversation.targetId, false);
@@ -1854,7 +1857,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         messageCallback = null;
         historyCallback = null;
         liveInstanceCount--;
-        LetterNotifier.getInstance().unregister(chatController);
+        LetterNotifier.getInstance().removeListener(chatController);
         ServiceBridge.getInstance().unsubscribe(this);
         adapter.host = null;
         EventDispatcher.getDefault().unregister(this);
@@ -1865,11 +1868,11 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         ChatAdapter chatAdapter = adapter;
         LetterNotifier notifier = LetterNotifier.getInstance();
-        SendListener sendListener = chatAdapter.messageListener;
+        app.analytics3.MessageSendCallback sendListener = chatAdapter.messageListener;
         synchronized (notifier.sendListeners) {
-            Iterator<SendListener> iterator = notifier.sendListeners.iterator();
+            Iterator<app.analytics3.MessageSendCallback> iterator = notifier.sendListeners.iterator();
             while (iterator.hasNext()) {
-                SendListener listener = iterator.next();
+                app.analytics3.MessageSendCallback listener = iterator.next();
                 if (listener != null && listener.equals(sendListener)) {
                     iterator.remove();
                     break;
@@ -1918,17 +1921,17 @@ public abstract class LetterChatActivity extends FloatingActivity
         dismissVoicePopup();
 
         if (conversation != null) {
-            ((AppServiceImpl) AppGlobals.service).refreshChatState(conversation.targetId);
+            ((AppBridge) AppGlobals.settings).clearRemindDialogInfo(conversation.targetId);
         }
 
         SessionManager.instance.removeListener(loginListener);
     }
 
     public void onEventMainThread(MessageSession e) {
-        if (e != null && chatController != null && SessionManager.instance.getSessionId().equals(e.senderId)) {
-            LetterMessageHandler.Listener listener = chatController.listener;
+        if (e != null && chatController != null && SessionManager.instance.getSessionId().equals(e.uid)) {
+            LetterMessageHandler.MessageCallback listener = chatController.callback;
             if (listener != null) {
-                ((ChatAdapter) listener).onMessageSent(e.targetId, e.text, e.type, e.time);
+                ((ChatAdapter) listener).sendMessage(e.url, e.content, e.type, e.timestamp);
             }
         }
     }
@@ -2017,7 +2020,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     }
 
     public void showSendLimit() {
-        ToastUtils.showText(LetterChatActivity.this,
+        ToastUtils.showToastText(LetterChatActivity.this,
                 ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.ti), 1000);
     }
 
@@ -2033,7 +2036,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             return;
         }
         messageSent = true;
-        LetterNotifier.SendRecorder sendRecorder = LetterNotifier.getInstance().sendRecorder;
+        LetterNotifier.SendWindow sendRecorder = LetterNotifier.getInstance().rateWindow;
         long currentTimeMillis = System.currentTimeMillis();
         Long oldest = sendRecorder.timestamps.peek();
         if (!sendRecorder.timestamps.offer(Long.valueOf(currentTimeMillis))) {
@@ -2048,7 +2051,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         if (handler != null) {
             if (msgType != 1) {
                 if (msgType == 5 || msgType == 14 || msgType == 20) {
-                    MessageSession session = MessageFactory.createSession(msgType, conversation);
+                    MessageSession session = MessageFactory.createMessage(msgType, conversation);
                     if (msgType == 5) {
                         ImageMessage imageMessage = new ImageMessage();
                         String path = (String) msgData;
@@ -2057,7 +2060,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                             @Override
                             public void onFailed(String url, ImageLoadInfo error) {
                                 session.content = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
-                                chatController.send(session, false);
+                                chatController.sendMessage(session, false);
                             }
 
                             @Override
@@ -2108,7 +2111,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                                 } else {
                                     session.content = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
                                 }
-                                chatController.send(session, false);
+                                chatController.sendMessage(session, false);
                             }
                         });
                         MessageSound.with(AppGlobals.getContext()).play();
@@ -2124,22 +2127,22 @@ public abstract class LetterChatActivity extends FloatingActivity
                                 session.content = RongMessageJson.formatToVideoMessage(videoInfo);
                             }
                         }
-                        chatController.send(session, false);
+                        chatController.sendMessage(session, false);
                         MessageSound.with(AppGlobals.getContext()).play();
                     }
                 }
             } else {
                 String scene = MsgScene.IM.getScene();
-                String selfId = handler.selfId;
-                String targetId = handler.targetId;
+                String selfId = handler.localUid;
+                String targetId = handler.peerUid;
                 String text = (String) msgData;
-                TextMessageRequest request = new TextMessageRequest(selfId, targetId, text, msgType, scene);
-                request.sendTime = System.currentTimeMillis();
-                LetterNotifier.getInstance().send(request, new TextSendCallback(handler, msgData));
-                LetterMessageHandler.Listener listener = handler.listener;
+                MessageRequest2 request = new MessageRequest2(selfId, targetId, text, msgType, scene);
+                request.timestamp = System.currentTimeMillis();
+                LetterNotifier.getInstance().checkContentWords(request, new ResultHandler(handler, msgData));
+                LetterMessageHandler.MessageCallback listener = handler.callback;
                 if (listener != null) {
-                    long sendTime = request.sendTime;
-                    ((ChatAdapter) listener).onMessageSent(msgData, "", msgType, sendTime);
+                    long sendTime = request.timestamp;
+                    ((ChatAdapter) listener).sendMessage(msgData, "", msgType, sendTime);
                 }
                 MessageSound.with(AppGlobals.getContext()).play();
             }
@@ -2162,7 +2165,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     }
 
     public void sendImage(Uri uri) {
-        UiThreads.runAsync(new ImageSendTask(this, uri, 0));
+        UiThreads.runAsync(new DispatchTask(this, uri, 0));
     }
 
     public void initGiftPanel() {
@@ -2198,7 +2201,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                             Charset charset = StandardCharsets.UTF_8;
                             bundle.putParcelable(new String(data, charset), conversation);
                             giftPanel.setArguments(bundle);
-                            giftPanel.sendCallback = new MessageSendCallback(this);
+                            giftPanel.eventListener = new MessageSendCallback(this);
                             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             transaction.add(com.lorvavan.live.R.id.zj, giftPanel);
                             transaction.hide(giftPanel).commitAllowingStateLoss();
@@ -2288,16 +2291,16 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void onEventMainThread(LetterSysMsgContent semsg) {
         if (semsg != null) {
             ServiceBridge bridge = ServiceBridge.getInstance();
-            MessageCallback callback = new MessageCallback() {
+            MessageCallback callback = new ChatEventCallback() {
                 @Override
                 public void onMessagesReceived(List<MessageInfo> list) {
                     if (!isFinishing() && !isDestroyed() && list != null && list.size() > 0) {
                         MessageInfo info = list.get(0);
                         info.extra1 = semsg.extra1;
-                        ChatMessage chatMessage = MessageFactory.toChatMessage(info, conversation, userInfoMap,
-                                SessionManager.instance.getSelf());
+                        ChatMessage chatMessage = MessageFactory.convertToItem(info, conversation, userInfoMap,
+                                SessionManager.instance.getSession());
                         LetterSysMsgContent content = semsg;
-                        IoExecutor.execute(new SysMessageTask(this, chatMessage, content, 0));
+                        IoExecutor.execute(new DispatchRunnable(this, chatMessage, content, 0));
                     }
                 }
             };
@@ -2342,7 +2345,7 @@ public abstract class LetterChatActivity extends FloatingActivity
             return;
         }
 
-        mainHandler.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 String targetUid = "";
@@ -2418,7 +2421,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void onConversationRemoved(TaskInfo info) {}
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return this;
     }
 
@@ -2431,7 +2434,10 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void onConversationUpdated(int updateType, TaskInfo info) {}
 
     @Override
-    public void onPickResult(Uri uri) {}
+    public void onCropFailed(Uri uri) {}
+
+    @Override
+    public void onCropError(String msg) {}
 
     @Override
     public void onConversationsDeleted(int type, ArrayList<String> ids) {}
@@ -2440,6 +2446,11 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void onConversationCleared(String targetId) {}
 
     public abstract void initViews();
+
+    /** A message callback of this screen; its tasks (DispatchRunnable) reach the screen through it. */
+    public class ChatEventCallback extends MessageCallback {
+        public final LetterChatActivity activity = LetterChatActivity.this;
+    }
 
     public static class ActivityHashEvent {
         public int hash;

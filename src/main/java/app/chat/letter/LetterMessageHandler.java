@@ -86,7 +86,11 @@ public class LetterMessageHandler implements ChatMessageListener {
     }
 
     public interface DisconnectCallback {
+        /** 100004: the IM connection refused the send. */
+        void onDisconnected();
 
+        /** 100005: the send was refused until the user pays. */
+        void onRechargeRequired();
     }
 
     public Handler mainHandler;
@@ -111,6 +115,8 @@ public class LetterMessageHandler implements ChatMessageListener {
     public int imageCount;
     public int fileCount;
     public int logId;
+    /** Where the chat was opened from (the page's from type). */
+    public int fromType;
 
     /**
      * The local uid is read once here, so a later session change is not reflected in this
@@ -291,7 +297,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                     } else if (RongIMClient.ErrorCode.RC_CONN_REFUSED.getValue() == code.getValue()) {
                         newCode = 100004;
                         if (disconnectListener != null) {
-                            ((LetterChatHost.ConnectionListener) disconnectListener).onConnectionRefused();
+                            disconnectListener.onDisconnected();
                         }
                     }
                     if (callback != null) {
@@ -376,7 +382,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                         ((ChatAdapter) callback).onMessageProgress(100005, packet, -1);
                     }
                     if (disconnectListener != null) {
-                        ((LetterChatHost.ConnectionListener) disconnectListener).onSendRestricted();
+                        disconnectListener.onRechargeRequired();
                     }
                     return;
                 }
@@ -419,7 +425,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                 if (packet.marginBottom == 1048581) {
                     ImageMessage imageMessage = ImageMessage.obtain(Uri.parse(imageUri), Uri.parse(imageUri));
                     content = imageMessage;
-                    imageMessage.setExtra(RongMessageJson.buildExtra(packet));
+                    imageMessage.setExtra(RongMessageJson.formatToSessionMessage(packet));
                 } else {
                     CrushMediaMessage mediaMessage = new CrushMediaMessage();
                     mediaMessage.mImType = 1;
@@ -428,21 +434,21 @@ public class LetterMessageHandler implements ChatMessageListener {
                 }
             } else if (type == 20 || type == 1048596) {
                 String receiver = packet.receiver;
-                RongMessageJson.AudioInfo audioInfo;
+                RongMessageJson.StatusInfo audioInfo;
                 if (!TextUtils.isEmpty(receiver)) {
-                    audioInfo = RongMessageJson.parseAudioInfo(receiver);
+                    audioInfo = RongMessageJson.getStatusInfo(receiver);
                 } else {
                     audioInfo = null;
                 }
                 if (audioInfo != null) {
                     if (packet.marginBottom == 1048596) {
-                        VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.parse(audioInfo.uri), audioInfo.duration);
+                        VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.parse(audioInfo.label), audioInfo.count);
                         content = voiceMessage;
-                        voiceMessage.setExtra(RongMessageJson.buildExtra(packet));
+                        voiceMessage.setExtra(RongMessageJson.formatToSessionMessage(packet));
                     } else {
                         CrushMediaMessage mediaMessage = new CrushMediaMessage();
                         mediaMessage.mImType = 2;
-                        mediaMessage.mLocalPath = Uri.parse(audioInfo.uri).getPath();
+                        mediaMessage.mLocalPath = Uri.parse(audioInfo.label).getPath();
                         content = mediaMessage;
                     }
                 } else {
@@ -495,7 +501,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                     StringBuilder shortened = new StringBuilder().append(pushContent.substring(0, 91));
                     pushContent = shortened.append(decode(new byte[]{-117, 113, -117}, new byte[]{-91, 95})).toString();
                 }
-                String pushData = RongMessageJson.buildExtra(packet);
+                String pushData = RongMessageJson.formatToSessionMessage(packet);
                 // Mention-all takes precedence over the listed ids. An empty or null id list sets
                 // no mention info.
                 if (packet.mentionAll) {
@@ -515,16 +521,16 @@ public class LetterMessageHandler implements ChatMessageListener {
                     }
                 }
                 // A packet with an existing key replaces the earlier pending entry.
-                notifier.pendingMessages.put(packet.getMessageKey(), packet);
+                notifier.pendingSends.put(packet.buildKey(), packet);
                 if (packet.marginBottom == 14) {
-                    UploadVideoInfo videoInfo = RongMessageJson.parseVideoInfo(packet.receiver);
+                    UploadVideoInfo videoInfo = RongMessageJson.getVideoMessage(packet.receiver);
                     if (videoInfo != null) {
                         // Upload the video first unless it already has a finished remote copy
                         if (TextUtils.isEmpty(videoInfo.remoteUrl) || videoInfo.status != 1) {
                             videoInfo.upload(new MessageSendCallback(notifier, packet, videoInfo, conversationType,
                                     targetId, content, pushContent, pushData, uploadCallback));
                         } else {
-                            notifier.sendImMessage(conversationType, targetId, content, pushContent, pushData,
+                            notifier.sendRongMessage(conversationType, targetId, content, pushContent, pushData,
                                     packet, uploadCallback);
                         }
                     } else if (AppUtils.isDebug) {
@@ -532,7 +538,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                                 -91, 25, -71, 76, -69, 85}, new byte[]{57, -41}));
                     }
                 } else {
-                    notifier.sendImMessage(conversationType, targetId, content, pushContent, pushData,
+                    notifier.sendRongMessage(conversationType, targetId, content, pushContent, pushData,
                             packet, uploadCallback);
                 }
             }

@@ -75,7 +75,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                     LetterChatActivity activity = handler.activity;
                     // The clipboard manager is looked up once and cached on the activity for later
                     // copies.
-                    if (activity.clipboardManager == null) {
+                    if (activity.clipboard == null) {
                         Context context = AppGlobals.getContext();
                         byte[] serviceText = {-90, 94, -84, 66, -89, 93, -92, 64, -95};
                         byte[] serviceMask = {-59, 50};
@@ -90,9 +90,9 @@ public class MessageMenuClickListener implements View.OnClickListener {
                             maskPos++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        activity.clipboardManager = (ClipboardManager) context.getSystemService(new String(serviceText, charset));
+                        activity.clipboard = (ClipboardManager) context.getSystemService(new String(serviceText, charset));
                     }
-                    activity.clipboardManager = activity.clipboardManager;
+                    activity.clipboard = activity.clipboard;
                     byte[] labelText = {-85, -71, -77, -88, -94, -82, -104, -65, -85, -75, -73, -66, -88, -67, -75, -72,
                             -104, -73, -94, -91, -104, -88, -94, -92, -77};
                     byte[] labelMask = {-57, -36};
@@ -110,10 +110,10 @@ public class MessageMenuClickListener implements View.OnClickListener {
                     // The clip label is built from bytes at run time; the clip body is the message
                     // content.
                     ClipData data = ClipData.newPlainText(new String(labelText, charset), item.content);
-                    handler.activity.clipboardManager.setPrimaryClip(data);
+                    handler.activity.clipboard.setPrimaryClip(data);
                 }
             }
-            handler.activity.dismissMenu();
+            handler.activity.dismissVoicePopup();
         } else if (x == 2) {
             ChatMessage item = holder.item;
             LetterChatActivity.MenuActionHandler handler = (LetterChatActivity.MenuActionHandler) holder.listener;
@@ -130,7 +130,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                         item.remoteTime, item.content, null);
                 // The message is removed before getLastMessage below, so the summary reflects
                 // whatever message is last after the deletion.
-                handler.activity.messageAdapter.removeMessage(item);
+                handler.activity.adapter.removeMessage(item);
                 if (item.type == 20) {
                     RongMessageJson.StatusInfo voice = RongMessageJson.getStatusInfo(item.extra);
                     if (voice != null && !TextUtils.isEmpty(voice.label)) {
@@ -256,7 +256,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                     }
                 }
             }
-            handler.activity.dismissMenu();
+            handler.activity.dismissVoicePopup();
         } else if (x == 3) {
             ChatMessage item = holder.item;
             LetterChatActivity.MenuActionHandler handler = (LetterChatActivity.MenuActionHandler) holder.listener;
@@ -283,7 +283,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
             builder.messageUid = messageUid;
             builder.target = target;
             ReportActivity.start(activity, new ReportRequest(builder));
-            handler.activity.dismissMenu();
+            handler.activity.dismissVoicePopup();
         } else if (x == 4) {
             ChatMessage item = holder.item;
             LetterChatActivity.MenuActionHandler handler = (LetterChatActivity.MenuActionHandler) holder.listener;
@@ -365,9 +365,9 @@ public class MessageMenuClickListener implements View.OnClickListener {
             if (!ParcelWriter.isEmpty(messageKey)) {
                 HttpResultCallback callback = new HttpResultCallback(activity, 0);
                 SessionRequest request = new SessionRequest(true, type, targetId, messageKey, callback);
-                HttpManager.getInstance().enqueue(request);
+                HttpManager.getInstance().send(request);
             }
-            handler.activity.dismissMenu();
+            handler.activity.dismissVoicePopup();
         } else if (x == 5) {
             ChatMessage item = holder.item;
             LetterChatActivity.MenuActionHandler handler = (LetterChatActivity.MenuActionHandler) holder.listener;
@@ -378,8 +378,8 @@ public class MessageMenuClickListener implements View.OnClickListener {
             String content = item.content;
             MessageActionCallback callback = new MessageActionCallback(helper, item);
             ContentRequest request = new ContentRequest(content, callback);
-            HttpManager.getInstance().enqueue(request);
-            handler.activity.dismissMenu();
+            HttpManager.getInstance().send(request);
+            handler.activity.dismissVoicePopup();
         }
     }
 }

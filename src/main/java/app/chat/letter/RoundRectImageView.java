@@ -81,7 +81,7 @@ public class RoundRectImageView extends AsyncImageView {
                             0, 0, getMeasuredWidth(), getMeasuredHeight(), maskPaint, Canvas.ALL_SAVE_FLAG);
 
             Xfermode xf = maskPaint.getXfermode();
-            StringDecoder decoder = UiUtils.decoder;
+            StringDecoder decoder = codec.DecoderHolder.decoder;
             decoder.decode(new byte[]{}, new byte[]{});
             int width = getWidth();
             decoder.decode(new byte[]{}, new byte[]{});
@@ -155,7 +155,7 @@ public class RoundRectImageView extends AsyncImageView {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        StringDecoder decoder = UiUtils.decoder;
+        StringDecoder decoder = codec.DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         int width = params.width;
         decoder.decode(new byte[]{}, new byte[]{});

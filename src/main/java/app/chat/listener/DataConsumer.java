@@ -10,7 +10,7 @@ import com.lorvavan.audio.room.whisper.RoomWhisperDialog;
 import app.dispatch3.TaskInfo;
 import app.context.AppGlobals;
 import app.media.SortableNode;
-import app.service.SettingsImpl;
+import app.bridge2.AppBridge;
 
 import java.util.List;
 import java.util.Objects;
@@ -50,7 +50,7 @@ public final class DataConsumer implements Consumer {
     // Otherwise nothing happens.
     if (snapshot != null && dialog.context instanceof Activity) {
       AppGlobals.Settings2 settings = AppGlobals.settings;
-      ((SettingsImpl) settings).openChatPage((Activity) dialog.context, 18, snapshot, 0);
+      ((AppBridge) settings).openChatPage((Activity) dialog.context, 18, snapshot, 0);
     }
   }
 }

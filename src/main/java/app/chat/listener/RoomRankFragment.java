@@ -121,7 +121,7 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
         String paramName = new String(encoded, charset);
         String roomId = presenter.getRoomId();
         // The room id goes into the URL under the XOR-built parameter name.
-        params.values.put(paramName, roomId);
+        params.params.put(paramName, roomId);
         String url = params.applyParams(PARAM_KEY);
 
         String dialogParamKey = PriroRaFragment.dialogParamKey;
@@ -182,8 +182,8 @@ public class RoomRankFragment extends AbstractChatMsgListener implements View.On
 
     // Registration comes after viewModel is set, so a callback that reloads contributors finds it
     // ready.
-    presenter.fragment.registerCallback(this);
-    presenter.fragment.registerObserver(this);
+    presenter.fragment.addRoomListener(this);
+    presenter.fragment.addRoomCallback(this);
     if (view != null) {
       rankButton = view.findViewById(R.id.atv);
       rankButton.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class SignUtils {
             sign = UiHelper.newBuilderFrom(sign).append(arrayList.get(i)).toString();
             // The separator goes only between items, e.g. "a|b|c|d".
             if (i != arrayList.size() - 1) {
-                sign = CommonHelper.concat(sign, "|");
+                sign = CommonHelper.concatStrings(sign, "|");
             }
         }
         FileLogger.logTagged("RandomUtils", "getSign length= " + sign.length());

@@ -11,17 +11,17 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import app.action.ActionHelper;
+import app.ui.dialog2.MemoryDialog;
 import app.config2.RemoteConfig;
 import codec.StringDecoder;
-import app.entry.EntryInfo;
+import data.model.SourceInfo;
 import app.imageload.PkBattleView;
-import app.model4.PkRoomInfo;
-import app.model4.PkUserInfo;
+import app.model4.DownloadInfo;
+import app.model4.MediaItem;
 import app.profile.UserCardArgs;
 import app.relation.RelationCallback;
 import app.relation.RelationRequest;
-import app.report.PkClickReporter;
+import app.chat.ui.MsgReportUtil;
 import app.report3.TrackEvent;
 import codec.DecoderHolder;
 import app.session4.SessionManager;
@@ -38,17 +38,16 @@ public class LiveRoomClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btd) {
-            if (this.host.opponentInfo == null) {
+            if (this.host.opponentUser == null) {
                 return;
             }
-            Object companion = UserCardArgs.Companion;
-            PkUserInfo opponentInfo = this.host.opponentInfo;
-            String userId = opponentInfo.userId;
-            String userName = opponentInfo.userName;
-            String userFace = opponentInfo.userFace;
+            MediaItem opponentInfo = this.host.opponentUser;
+            String userId = opponentInfo.title;
+            String userName = opponentInfo.host;
+            String userFace = opponentInfo.subtitle;
             UserCardArgs cardArgs = new UserCardArgs(userId, userName, userFace, null, 2, 0, 1);
             cardArgs.fromPk = true;
-            cardArgs.roomId = opponentInfo.roomId;
+            cardArgs.roomId = opponentInfo.vid;
         } else if (id == R.id.bsm) {
             PkGameView.PkListener listener = this.host.listener;
         } else {
@@ -83,14 +82,13 @@ public class LiveRoomClickListener implements View.OnClickListener {
                 Charset keyCharset = StandardCharsets.UTF_8;
                 // Build the user card unless the remote config value is 2
                 if (((RemoteConfig.getInt(section, new String(keyBytes, keyCharset), 1) == 2 ? 1 : i) ^ 1) != 0) {
-                    Object companion = UserCardArgs.Companion;
-                    PkUserInfo opponentInfo = this.host.opponentInfo;
-                    String userId = opponentInfo.userId;
-                    String userName = opponentInfo.userName;
-                    String userFace = opponentInfo.userFace;
+                    MediaItem opponentInfo = this.host.opponentUser;
+                    String userId = opponentInfo.title;
+                    String userName = opponentInfo.host;
+                    String userFace = opponentInfo.subtitle;
                     UserCardArgs cardArgs = new UserCardArgs(userId, userName, userFace, null, 2, 0, 1);
                     cardArgs.fromPk = true;
-                    cardArgs.roomId = opponentInfo.roomId;
+                    cardArgs.roomId = opponentInfo.vid;
                 } else {
                     PkGameView.PkListener listener = this.host.listener;
                 }
@@ -98,7 +96,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                 if (id == R.id.atd) {
                     PkGameView pkGameView = this.host;
                     if (pkGameView.listener != null) {
-                        PkClickReporter.report(16, 1, pkGameView.roomId, 0);
+                        MsgReportUtil.reportEvent(16, 1, pkGameView.selfVid, 0);
                     }
                 } else if (id != R.id.chc && id != R.id.chb && id != R.id.cha) {
                     String empty = "";
@@ -106,37 +104,36 @@ public class LiveRoomClickListener implements View.OnClickListener {
                         if (id == R.id.bsh) {
                             PkGameView.PkListener listener = this.host.listener;
                         } else if (id == R.id.btc) {
-                            String opponentId = this.host.opponentInfo.userId;
+                            String opponentId = this.host.opponentUser.title;
                             String selfId = SessionManager.instance.getSessionId();
-                            Object eventCompanion = TrackEvent.Companion;
                             byte[] eventNameBytes = {};
                             StringDecoder decoder = DecoderHolder.decoder;
                             String eventName = decoder.decode(eventNameBytes, new byte[]{});
                             TrackEvent event = new TrackEvent(eventName);
-                            event.setImmediate(false);
-                            event.setEnabled(true);
+                            event.setRealtime(false);
+                            event.setPersistent(true);
                             String firstKey = decoder.decode(new byte[]{}, new byte[]{});
-                            event.params.put(firstKey, Integer.valueOf(2));
+                            event.values.put(firstKey, Integer.valueOf(2));
                             String secondKey = decoder.decode(new byte[]{}, new byte[]{});
-                            event.params.put(secondKey, Integer.valueOf(20));
-                            event.addParam(decoder.decode(new byte[]{}, new byte[]{}),
+                            event.values.put(secondKey, Integer.valueOf(20));
+                            event.putValue(decoder.decode(new byte[]{}, new byte[]{}),
                                     opponentId == null ? "" : opponentId);
-                            event.addParam(decoder.decode(new byte[]{}, new byte[]{}),
+                            event.putValue(decoder.decode(new byte[]{}, new byte[]{}),
                                     selfId != null ? selfId : empty);
                             String thirdKey = decoder.decode(new byte[]{}, new byte[]{});
-                            event.params.put(thirdKey, Integer.valueOf(0));
-                            event.addParam(decoder.decode(new byte[]{},
+                            event.values.put(thirdKey, Integer.valueOf(0));
+                            event.putValue(decoder.decode(new byte[]{},
                                     new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
-                            String targetId = this.host.opponentInfo.userId;
+                            String targetId = this.host.opponentUser.title;
                             RelationCallback callback = new RelationCallback() {
                                 @Override
                                 public void onResult(Object data, boolean done) {
                                     LiveRoomClickListener.this.host.uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            PkBattleView battleView = LiveRoomClickListener.this.host.battleView;
+                                            PkBattleView battleView = LiveRoomClickListener.this.host.panelView;
                                             if (battleView != null) {
-                                                ImageView followView = battleView.followView;
+                                                ImageView followView = battleView.followIcon;
                                                 if (followView != null) {
                                                     followView.setVisibility(View.GONE);
                                                 }
@@ -150,9 +147,9 @@ public class LiveRoomClickListener implements View.OnClickListener {
                                     LiveRoomClickListener.this.host.uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            PkBattleView battleView = LiveRoomClickListener.this.host.battleView;
+                                            PkBattleView battleView = LiveRoomClickListener.this.host.panelView;
                                             if (battleView != null) {
-                                                ImageView followView = battleView.followView;
+                                                ImageView followView = battleView.followIcon;
                                                 if (followView != null) {
                                                     followView.setVisibility(View.GONE);
                                                 }
@@ -160,7 +157,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                                         }
                                     });
                                     PkGameView pkGameView = LiveRoomClickListener.this.host;
-                                    TextUtils.equals(pkGameView.userId, pkGameView.opponentInfo.userId);
+                                    TextUtils.equals(pkGameView.selfUid, pkGameView.opponentUser.title);
                                 }
                             };
                             int mode = RelationRequest.mode;
@@ -169,34 +166,34 @@ public class LiveRoomClickListener implements View.OnClickListener {
                             PkGameView.PkListener listener = this.host.listener;
                         } else if (id == R.id.dha) {
                             PkGameView pkGameView = this.host;
-                            PkRoomInfo roomInfo = pkGameView.roomInfo;
+                            DownloadInfo roomInfo = pkGameView.pkInfo;
                             if (roomInfo == null) {
                                 return;
                             }
-                            EntryInfo entry = roomInfo.entry;
+                            SourceInfo entry = roomInfo.source;
                             if (entry != null) {
-                                ActionHelper.Handler actionHandler = pkGameView.actionHandler;
+                                MemoryDialog.OnEventListener actionHandler = pkGameView.callback;
                                 if (actionHandler != null) {
-                                    actionHandler.handle(entry.value);
+                                    actionHandler.onEvent(entry.json == null ? null : entry.json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{})));
                                 }
                             }
                         }
                     } else {
                         Objects.requireNonNull(this.host);
-                        if (this.host.opponentInfo != null) {
-                            PkClickReporter.report(27, 1, CommonHelper.appendToString(new StringBuilder(), this.host.opponentInfo.roomId, ""), 1);
+                        if (this.host.opponentUser != null) {
+                            MsgReportUtil.reportEvent(27, 1, CommonHelper.appendTwoStrings(new StringBuilder(), this.host.opponentUser.vid, ""), 1);
                         }
                     }
                 } else {
                     Objects.requireNonNull(this.host);
-                    PkClickReporter.report(27, 1, this.host.roomId, 1);
+                    MsgReportUtil.reportEvent(27, 1, this.host.selfVid, 1);
                 }
             } else {
                 Object tag = view.getTag();
-                if (tag != null && tag instanceof PKGameHostRankContent.HostRank && this.host.actionHandler != null) {
-                    PKGameHostRankContent.HostRank hostRank = (PKGameHostRankContent.HostRank) tag;
+                if (tag != null && tag instanceof PKGameHostRankContent.RankedHost && this.host.callback != null) {
+                    PKGameHostRankContent.RankedHost hostRank = (PKGameHostRankContent.RankedHost) tag;
                     if (!TextUtils.isEmpty(hostRank.prefix) && !TextUtils.isEmpty(hostRank.suffix)) {
-                        ActionHelper.Handler actionHandler = this.host.actionHandler;
+                        MemoryDialog.OnEventListener actionHandler = this.host.callback;
                         StringBuilder builder = new StringBuilder().append(hostRank.prefix);
                         byte[] separatorBytes = {};
                         byte[] separatorMask = {107, -44};
@@ -211,7 +208,7 @@ public class LiveRoomClickListener implements View.OnClickListener {
                             maskIndex++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        actionHandler.handle(builder.append(new String(separatorBytes, charset)).append(hostRank.suffix).toString());
+                        actionHandler.onEvent(builder.append(new String(separatorBytes, charset)).append(hostRank.suffix).toString());
                     }
                 }
             }

@@ -59,11 +59,11 @@ import app.text.UiHelper;
 
 import app.config2.RemoteConfig;
 
-import app.model4.ContributorInfo;
 import app.model4.OrderBundle;
 import app.model4.DownloadInfo;
 import app.model4.MediaItem;
-import app.model4.PKGameSendUserInfo;
+import app.model4.ShareInfo;
+import app.model4.SettingsRecord;
 import app.model4.PkStatusEvent;
 import app.model4.ResponseData;
 import app.model4.LinkHolder;
@@ -244,11 +244,11 @@ public class PkGameView implements PlayerController.Listener {
                             @Override
                             public void run() {
                                 if (type == 1) {
-                                    if (obj != null && obj instanceof DataRequest.Result) {
-                                        DataRequest.Result resultObj = (DataRequest.Result) obj;
-                                        if (resultObj.data != null && resultObj.type == 6) {
-                                            if (resultObj.data instanceof OrderBundle) {
-                                                OrderBundle orderBundle = (OrderBundle) resultObj.data;
+                                    if (obj != null && obj instanceof DataRequest.Result2) {
+                                        DataRequest.Result2 resultObj = (DataRequest.Result2) obj;
+                                        if (resultObj.body != null && resultObj.type == 6) {
+                                            if (resultObj.body instanceof OrderBundle) {
+                                                OrderBundle orderBundle = (OrderBundle) resultObj.body;
                                                 if (PkGameView.this.panelView != null) {
                                                     int selfScore = 0;
                                                     int opponentScore = 0;
@@ -256,12 +256,12 @@ public class PkGameView implements PlayerController.Listener {
                                                     int opponentRank = 0;
 
                                                     for (int i = 0; i < orderBundle.items.size(); ++i) {
-                                                        if (PkGameView.this.selfUid.equalsIgnoreCase(((MediaItem) orderBundle.items.get(i)).uid)) {
-                                                            selfScore = ((MediaItem) orderBundle.items.get(i)).score;
-                                                            selfRank = ((MediaItem) orderBundle.items.get(i)).rank;
+                                                        if (PkGameView.this.selfUid.equalsIgnoreCase(((MediaItem) orderBundle.items.get(i)).title)) {
+                                                            selfScore = ((MediaItem) orderBundle.items.get(i)).rank;
+                                                            selfRank = ((MediaItem) orderBundle.items.get(i)).count;
                                                         } else {
-                                                            opponentScore = ((MediaItem) orderBundle.items.get(i)).score;
-                                                            opponentRank = ((MediaItem) orderBundle.items.get(i)).rank;
+                                                            opponentScore = ((MediaItem) orderBundle.items.get(i)).rank;
+                                                            opponentRank = ((MediaItem) orderBundle.items.get(i)).count;
                                                         }
                                                     }
 
@@ -277,9 +277,9 @@ public class PkGameView implements PlayerController.Listener {
                                                     if (PkGameView.this.selfScore <= (long) selfScore && PkGameView.this.opponentScore <= (long) opponentScore) {
                                                         PkGameView.this.selfScore = (long) selfScore;
                                                         PkGameView.this.opponentScore = (long) opponentScore;
-                                                        PkGameView.this.panelView.updateRanks(selfRank, opponentRank);
-                                                        PkGameView.this.panelView.updateScores(selfScore, opponentScore);
-                                                        PkGameView.this.panelView.updateProgress(selfScore, opponentScore, true);
+                                                        PkGameView.this.panelView.applyProgressColor(selfRank, opponentRank);
+                                                        PkGameView.this.panelView.setScores(selfScore, opponentScore);
+                                                        PkGameView.this.panelView.showRoundHint(selfScore, opponentScore, true);
                                                         if (PkGameView.this.progressData != null) {
                                                             PkGameView.this.progressData.selfScore = PkGameView.this.selfScore;
                                                             PkGameView.this.progressData.opponentScore = PkGameView.this.opponentScore;
@@ -391,7 +391,7 @@ public class PkGameView implements PlayerController.Listener {
         this.opponentScore = 0L;
         this.uiHandler.removeCallbacksAndMessages(null);
         if (this.listener != null) {
-            String opponentUid = this.opponentUser.uid;
+            String opponentUid = this.opponentUser.title;
             String opponentExtra = this.opponentUser.extraInfo;
             LiveRoomManager.getInstance().sceneType = 0;
             LiveRoomManager.getInstance().refreshEntityLayout();
@@ -432,7 +432,7 @@ public class PkGameView implements PlayerController.Listener {
 
                 if (!this.panelShown) {
                     StringBuilder startBuilder = new StringBuilder().append(logPrefix);
-                    ChatUtils.logEncodedMessage(decoder, new byte[]{}, new byte[]{}, startBuilder, "kewl-LogNoTag");
+                    ChatUtils.logDecoded(decoder, new byte[]{}, new byte[]{}, startBuilder, "kewl-LogNoTag");
 
                     this.uiHandler.removeCallbacksAndMessages(null);
                     if (this.released) {
@@ -497,36 +497,36 @@ public class PkGameView implements PlayerController.Listener {
                     this.panelShown = true;
 
                     for (int j = 0; j < users.size(); ++j) {
-                        if (users.get(j).uid.equalsIgnoreCase(this.selfUid)) {
+                        if (users.get(j).title.equalsIgnoreCase(this.selfUid)) {
                             this.selfUser = (MediaItem) users.get(j);
                             if (this.selfUser != null) {
-                                this.selfScore = ((MediaItem) users.get(j)).score;
+                                this.selfScore = ((MediaItem) users.get(j)).rank;
                             }
                         } else {
                             this.opponentUser = (MediaItem) users.get(j);
                             if (this.opponentUser != null) {
-                                this.opponentScore = ((MediaItem) users.get(j)).score;
+                                this.opponentScore = ((MediaItem) users.get(j)).rank;
                             }
                         }
                     }
 
                     StringBuilder userBuilder = new StringBuilder().append(logPrefix);
                     StringDecoder userDecoder = DecoderHolder.decoder;
-                    UiHelper.logToFile(userBuilder.append(userDecoder.decode(new byte[]{}, new byte[]{})).append(this.opponentUser.extraInfo).append(userDecoder.decode(new byte[]{}, new byte[]{})), this.opponentUser.uid, "kewl-LogNoTag");
+                    UiHelper.logToFile(userBuilder.append(userDecoder.decode(new byte[]{}, new byte[]{})).append(this.opponentUser.extraInfo).append(userDecoder.decode(new byte[]{}, new byte[]{})), this.opponentUser.title, "kewl-LogNoTag");
 
                     View panelRoot = LayoutInflater.from(this.context).inflate(R.layout.adr, null);
                     this.container.addView(panelRoot);
 
                     panelRoot.findViewById(R.id.abx).setOnTouchListener(new LiveRoomTouchListener(this));
                     this.panelView = new PkBattleView(false, panelRoot, this.context, this.uiHandler, new LiveRoomClickListener(this));
-                    this.panelView.initView();
+                    this.panelView.bindViews();
                     if (this.panelView != null) {
                         if ((this.panelView.pkState = this.rankInfo) != null) {
-                            this.panelView.refreshRankInfo();
+                            this.panelView.refreshIconUrls();
                         }
 
                         this.panelView.pkMode = subCount;
-                        this.panelView.refreshRankInfo();
+                        this.panelView.refreshIconUrls();
                     }
 
                     int offsetX;
@@ -539,10 +539,10 @@ public class PkGameView implements PlayerController.Listener {
                         offsetY = DensityUtil.getScreenHeight();
                     }
 
-                    String gameId = this.pkInfo.gameId;
-                    this.panelView.bindData(this.pkInfo, users, this.selfUid, this.pkInfo.remainTime > 0L, offsetX, offsetY, true, isRefreshing);
-                    this.panelView.setContributors(this.selfUser.contributors, true);
-                    this.panelView.setContributors(this.opponentUser.contributors, false);
+                    String gameId = this.pkInfo.title;
+                    this.panelView.showPkBattle(this.pkInfo, users, this.selfUid, this.pkInfo.endTime > 0L, offsetX, offsetY, true, isRefreshing);
+                    this.panelView.setPlayers(this.selfUser.items, true);
+                    this.panelView.setPlayers(this.opponentUser.items, false);
                     this.container.setVisibility(0);
                     if (this.container != null) {
                         ViewParent parent = this.container.getParent();
@@ -555,16 +555,16 @@ public class PkGameView implements PlayerController.Listener {
                     }
 
                     this.panelShown = true;
-                    if (this.pkInfo.remainTime > 0L) {
+                    if (this.pkInfo.endTime > 0L) {
                         PkGameView.PkListener listener = this.listener;
 
-                        if (this.pkInfo.remainTime <= this.pkInfo.noticeTime && listener != null) {
-                            SystemMsgContent msg = new SystemMsgContent(ResourceHelper.getInstance().formatString(R.string.avd, Float.valueOf(this.pkInfo.bonusRate)));
+                        if (this.pkInfo.endTime <= this.pkInfo.errorCode && listener != null) {
+                            SystemMsgContent msg = new SystemMsgContent(ResourceHelper.getInstance().formatString(R.string.avd, Float.valueOf(this.pkInfo.progress)));
                             ((AudienceControlFragment) listener).dispatchMessage(msg, null);
                         }
 
-                        this.countDownMillis = this.pkInfo.remainTime * 1000L;
-                        this.panelView.setTitle(ResourceHelper.getInstance().getString(R.string.ard), false);
+                        this.countDownMillis = this.pkInfo.endTime * 1000L;
+                        this.panelView.setStatusText(ResourceHelper.getInstance().getString(R.string.ard), false);
                         PkBattleView readyView = this.panelView;
                         StringBuilder effectBuilder = new StringBuilder();
                         byte[] effectBytes = {};
@@ -579,27 +579,27 @@ public class PkGameView implements PlayerController.Listener {
                             effectPos++;
                             effectKeyPos++;
                         }
-                        String effectMessage = effectBuilder.append(new String(effectBytes, StandardCharsets.UTF_8)).append(readyView.effectEnabled).toString();
+                        String effectMessage = effectBuilder.append(new String(effectBytes, StandardCharsets.UTF_8)).append(readyView.featureEnabled).toString();
                         FileLogger.logTagged(DebugLog.TAG, effectMessage);
-                        if (readyView.effectEnabled) {
-                            LoaderPair loaders = readyView.effectLoaders;
-                            loaders.first.start();
-                            loaders.second.start();
-                            readyView.effectStarted = true;
+                        if (readyView.featureEnabled) {
+                            LoaderPair loaders = readyView.loaderPair;
+                            loaders.primary.start();
+                            loaders.secondary.start();
+                            readyView.animating = true;
                         }
 
                         this.startCountDown(true);
                         this.uiHandler.sendEmptyMessageDelayed(12, this.countDownMillis + 10000L);
 
-                        for (int j = 0; j < this.pkInfo.strikeList.size(); ++j) {
-                            PairRecord pair = this.pkInfo.strikeList.get(j);
-                            long elapsed = this.orderBundle.totalTime - this.pkInfo.remainTime;
-                            if (elapsed == (long) pair.startTime) {
-                                this.startTimerTip(pair.duration, pair.text, pair.text);
+                        for (int j = 0; j < this.pkInfo.items.size(); ++j) {
+                            PairRecord pair = this.pkInfo.items.get(j);
+                            long elapsed = this.orderBundle.endTime - this.pkInfo.endTime;
+                            if (elapsed == (long) pair.start) {
+                                this.startTimerTip(pair.end, pair.label, pair.label);
                                 break;
                             }
 
-                            if (elapsed > (long) pair.startTime && elapsed < (long) (pair.startTime + pair.duration)) {
+                            if (elapsed > (long) pair.start && elapsed < (long) (pair.start + pair.end)) {
                                 byte[] strikeBytes = {};
                                 byte[] strikeKey = {-43, 22};
                                 int strikeKeyPos = 0;
@@ -627,7 +627,7 @@ public class PkGameView implements PlayerController.Listener {
                                 }
                                 new String(remainBytes, StandardCharsets.UTF_8);
 
-                                this.startTimerTip(pair.startTime + pair.duration - (this.orderBundle.totalTime - this.pkInfo.remainTime), pair.text, pair.text);
+                                this.startTimerTip(pair.start + pair.end - (this.orderBundle.endTime - this.pkInfo.endTime), pair.label, pair.label);
                                 break;
                             }
                         }
@@ -637,7 +637,7 @@ public class PkGameView implements PlayerController.Listener {
                         StringBuilder modeBuilder = new StringBuilder();
                         modeBuilder.append(logPrefix);
                         StringDecoder modeDecoder = DecoderHolder.decoder;
-                        ConvertHelper.appendDecoded(modeDecoder, new byte[]{}, new byte[]{61, 120}, modeBuilder, showProgress);
+                        ConvertHelper.appendBool(modeDecoder, new byte[]{}, new byte[]{61, 120}, modeBuilder, showProgress);
                         String modeMessage = modeBuilder.append(modeDecoder.decode(new byte[]{}, new byte[]{})).append(this.featureEnabled)
                                 .toString();
                         String logTag = DebugLog.TAG;
@@ -646,7 +646,7 @@ public class PkGameView implements PlayerController.Listener {
                         if (showProgress && this.featureEnabled) {
                             StringBuilder progressBuilder = new StringBuilder().append(logPrefix);
                             FileLogger.logTagged(logTag,
-                                    ChatUtils.buildEncodedMessage(modeDecoder, new byte[]{}, new byte[]{}, progressBuilder, 1));
+                                    ChatUtils.appendDecodedNumber(modeDecoder, new byte[]{}, new byte[]{}, progressBuilder, 1));
 
                             if (this.listener != null) {
                                 if (this.countdownTimer != null && this.countdownTimer.getRemaining() > 0L) {
@@ -686,17 +686,17 @@ public class PkGameView implements PlayerController.Listener {
 
                                         this.progressController.reset();
                                         CountdownTimer timer = new CountdownTimer(remaining + 500L, 50L);
-                                        this.progressController.timeline = timer;
+                                        this.progressController.worker = timer;
                                         timer.listener = new PlaybackHandler(this.progressController);
                                         timer.start();
                                     } else {
-                                        ChatUtils.logEncodedMessage(modeDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(logPrefix), logTag);
+                                        ChatUtils.logDecoded(modeDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(logPrefix), logTag);
                                     }
                                 } else {
-                                    ChatUtils.logEncodedMessage(modeDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(logPrefix), logTag);
+                                    ChatUtils.logDecoded(modeDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(logPrefix), logTag);
                                 }
                             } else {
-                                ChatUtils.logEncodedMessage(modeDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(logPrefix), logTag);
+                                ChatUtils.logDecoded(modeDecoder, new byte[]{}, new byte[]{}, new StringBuilder().append(logPrefix), logTag);
                             }
                         }
                     } else {
@@ -707,19 +707,19 @@ public class PkGameView implements PlayerController.Listener {
 
                         boolean selfIsHigher = false;
                         boolean selfIsLower = false;
-                        if (this.selfUser.score != this.opponentUser.score) {
-                            if (this.selfUser.score > this.opponentUser.score) {
+                        if (this.selfUser.rank != this.opponentUser.rank) {
+                            if (this.selfUser.rank > this.opponentUser.rank) {
                                 selfIsHigher = true;
-                            } else if (this.selfUser.score < this.opponentUser.score) {
+                            } else if (this.selfUser.rank < this.opponentUser.rank) {
                                 selfIsLower = true;
                             }
                         }
 
                         if (!isRefreshing) {
-                            this.panelView.showResult(selfIsHigher, selfIsLower, 0, this.opponentUser.winCount);
+                            this.panelView.showWinnerState(selfIsHigher, selfIsLower, 0, this.opponentUser.duration);
                         }
 
-                        this.panelView.setTitle(ResourceHelper.getInstance().getString(R.string.arj), false);
+                        this.panelView.setStatusText(ResourceHelper.getInstance().getString(R.string.arj), false);
 
                         if (!selfIsHigher && selfIsLower) {
                             decoder.decode(new byte[]{}, new byte[]{});
@@ -734,17 +734,17 @@ public class PkGameView implements PlayerController.Listener {
                     }
 
                     if (!this.released) {
-                        if (this.panelView.layoutMode != 0) {
+                        if (this.panelView.pkMode != 0) {
                             int bottomInset = DensityUtil.getSystemBarHeight();
                         }
 
                         if (this.listener != null) {
-                            String opponentUid = this.opponentUser.uid;
-                            String selfUserUid = this.selfUser.uid;
-                            ChatFraBase base = (AudienceControlFragment) this.listener;
+                            String opponentUid = this.opponentUser.title;
+                            String selfUserUid = this.selfUser.title;
+                            AudienceControlFragment base = (AudienceControlFragment) this.listener;
 
-                            if (base.isPopupShowing()) {
-                                base.dismissPopup();
+                            if (base.isPanelShown()) {
+                                base.hidePanel();
                             }
 
                             LiveRoomManager.getInstance().sceneType = 6;
@@ -753,9 +753,9 @@ public class PkGameView implements PlayerController.Listener {
                         }
 
                         if (this.panelView != null) {
-                            PanelBitmapCallback bitmapCallback = new PanelBitmapCallback(this);
-                            if (this.panelView.hasBackground()) {
-                                CommonsSDK.loadBitmap(this.panelView.pkState.backgroundUrl, new FallbackBitmapListener(this.panelView, bitmapCallback));
+                            RoomBitmapCallback bitmapCallback = new RoomBitmapCallback(this);
+                            if (this.panelView.isPkActive()) {
+                                CommonsSDK.loadBitmap(this.panelView.pkState.imageUrl, new FallbackBitmapListener(this.panelView, bitmapCallback));
                             } else {
                                 bitmapCallback.onBitmapLoaded(BitmapUtils.decodeResource(R.drawable.bgk));
                             }
@@ -763,12 +763,12 @@ public class PkGameView implements PlayerController.Listener {
 
                         if (this.listener == null) {
                             PkBattleView hiddenView = this.panelView;
-                            LinearLayout infoLayout = hiddenView.infoLayout;
+                            LinearLayout infoLayout = hiddenView.leftInfoLayout;
                             if (infoLayout != null) {
                                 infoLayout.setVisibility(8);
                             }
 
-                            LinearLayout actionLayout = hiddenView.actionLayout;
+                            LinearLayout actionLayout = hiddenView.rightInfoLayout;
                             if (actionLayout != null) {
                                 actionLayout.setVisibility(8);
                             }
@@ -783,19 +783,19 @@ public class PkGameView implements PlayerController.Listener {
                 }
 
                 if (refreshOpponent) {
-                    String rankGameId = this.pkInfo.gameId;
+                    String rankGameId = this.pkInfo.title;
                     String rankUid = this.selfUid;
-                    HostRankCallback rankCallback = new HostRankCallback(this);
+                    HostRankListener rankCallback = new HostRankListener(this);
                     HttpMsg rankRequest = new HostRankRequest(true, rankGameId, rankUid, rankCallback);
                     rankRequest.tag = this.requestTag;
                     HttpManager.getInstance().send(rankRequest);
                 }
 
-                if (this.orderBundle.extraList != null) {
+                if (this.orderBundle.extra != null) {
                     int jsonIndex = 0;
                     try {
-                        for (; jsonIndex < this.orderBundle.extraList.length(); ++jsonIndex) {
-                            JSONObject entry = this.orderBundle.extraList.getJSONObject(jsonIndex);
+                        for (; jsonIndex < this.orderBundle.extra.length(); ++jsonIndex) {
+                            JSONObject entry = this.orderBundle.extra.getJSONObject(jsonIndex);
                             byte[] uidNameBytes = {};
                             byte[] uidNameKey = {-13, 5};
                             int uidNamePos = 0;
@@ -808,8 +808,8 @@ public class PkGameView implements PlayerController.Listener {
                                 uidNamePos++;
                                 uidNameKeyPos++;
                             }
-                            if (entry.optString(new String(uidNameBytes, StandardCharsets.UTF_8)).equalsIgnoreCase(this.opponentUser.uid)) {
-                                JSONObject matched = this.orderBundle.extraList.getJSONObject(jsonIndex);
+                            if (entry.optString(new String(uidNameBytes, StandardCharsets.UTF_8)).equalsIgnoreCase(this.opponentUser.title)) {
+                                JSONObject matched = this.orderBundle.extra.getJSONObject(jsonIndex);
                                 byte[] valueNameBytes = {};
                                 byte[] valueNameKey = {34, -20};
                                 int valueNamePos = 0;
@@ -873,7 +873,7 @@ public class PkGameView implements PlayerController.Listener {
             return;
         }
         if (this.progressController != null) {
-            this.progressController.stop();
+            this.progressController.release();
         }
 
         PkBattleView view = this.panelView;
@@ -915,25 +915,25 @@ public class PkGameView implements PlayerController.Listener {
             public void onTick(long remaining) {
                 PkGameView.this.panelView.updateTimer(remaining, false);
                 if (hasTimerPairs && PkGameView.this.panelShown) {
-                    for (int i = 0; i < PkGameView.this.pkInfo.strikeList.size(); ++i) {
-                        PairRecord pair = PkGameView.this.pkInfo.strikeList.get(i);
+                    for (int i = 0; i < PkGameView.this.pkInfo.items.size(); ++i) {
+                        PairRecord pair = PkGameView.this.pkInfo.items.get(i);
                         StringDecoder decoder = DecoderHolder.decoder;
                         decoder.decode(new byte[]{}, new byte[]{});
                         decoder.decode(new byte[]{}, new byte[]{});
-                        int startTime = pair.startTime;
+                        int startTime = pair.start;
                         decoder.decode(new byte[]{}, new byte[]{});
 
-                        if (pair.startTime == PkGameView.this.orderBundle.totalTime - remaining / 1000L) {
-                            PkGameView.this.startTimerTip(pair.duration, pair.text, pair.text);
+                        if (pair.start == PkGameView.this.orderBundle.endTime - remaining / 1000L) {
+                            PkGameView.this.startTimerTip(pair.end, pair.label, pair.label);
                             return;
                         }
                     }
 
-                    if ((int) (remaining / 1000L) == PkGameView.this.pkInfo.noticeTime) {
-                        float bonusRate = PkGameView.this.pkInfo.bonusRate;
+                    if ((int) (remaining / 1000L) == PkGameView.this.pkInfo.errorCode) {
+                        float bonusRate = PkGameView.this.pkInfo.progress;
                         PkGameView.PkListener currentListener = PkGameView.this.listener;
                         if (currentListener != null) {
-                            SystemMsgContent noticeMsg = new SystemMsgContent(ResourceHelper.getInstance().formatString(R.string.avd, Float.valueOf(PkGameView.this.pkInfo.bonusRate)));
+                            SystemMsgContent noticeMsg = new SystemMsgContent(ResourceHelper.getInstance().formatString(R.string.avd, Float.valueOf(PkGameView.this.pkInfo.progress)));
                             ((AudienceControlFragment) currentListener).dispatchMessage(noticeMsg, null);
                         }
                     }
@@ -980,19 +980,19 @@ public class PkGameView implements PlayerController.Listener {
         }
         new String(secondBytes, StandardCharsets.UTF_8);
 
-        if (this.panelView == null || (this.panelView.layoutWidth > 0 && this.panelView.layoutHeight > 0)) {
+        if (this.panelView == null || (this.panelView.containerWidth > 0 && this.panelView.topOffset > 0)) {
             if (this.panelView != null) {
                 MsgReportUtil.reportEvent(26, 0, this.selfVid, 0);
                 PkBattleView pkView = this.panelView;
                 long millis = duration * 1000L;
-                pkView.tipShowing = true;
-                if (!TextUtils.isEmpty(pkView.titleView.getText().toString())) {
-                    pkView.savedTitle = pkView.titleView.getText().toString();
+                pkView.ready = true;
+                if (!TextUtils.isEmpty(pkView.placeholderText.getText().toString())) {
+                    pkView.pendingLabel = pkView.placeholderText.getText().toString();
                 }
-                pkView.setTitle(ResourceHelper.getInstance().formatString(R.string.asw, tipText), true);
+                pkView.setStatusText(ResourceHelper.getInstance().formatString(R.string.asw, tipText), true);
                 pkView.updateTimer(millis, true);
                 CountdownTimer tipTimer = new CountdownTimer(millis, 1000L);
-                pkView.tipTimer = tipTimer;
+                pkView.countdownController = tipTimer;
                 tipTimer.listener = new CountdownListener(pkView);
                 tipTimer.start();
             }
@@ -1087,17 +1087,17 @@ public class PkGameView implements PlayerController.Listener {
                     new String(skipBytes, StandardCharsets.UTF_8);
                 } else if (popup.delayShow || popupState != 5) {
                     popup.state = 5;
-                    popup.users = contentList;
-                    popup.pkInfo = download;
-                    popup.gameId = download.gameId;
-                    popup.remainTime = download.remainTime;
-                    popup.started = false;
-                    popup.totalTime = download.totalTime;
-                    popup.cancelTimer();
-                    long millis = popup.remainTime * 1000L;
+                    popup.videos = contentList;
+                    popup.share5 = download;
+                    popup.gameId = download.title;
+                    popup.startTime = download.endTime;
+                    popup.running = false;
+                    popup.endTime = download.totalSize;
+                    popup.cancelCountdown();
+                    long millis = popup.startTime * 1000L;
                     CountdownTimer timer = new CountdownTimer(millis, 1000L);
-                    popup.timer = timer;
-                    timer.listener = popup.new TimerListener();
+                    popup.countdown = timer;
+                    timer.listener = popup.new CountdownListener();
                     timer.start();
                     if (popup.container != null) {
                         ViewGroup rootLayout = popup.popupView.rootLayout;
@@ -1124,15 +1124,15 @@ public class PkGameView implements PlayerController.Listener {
                         }
                         for (int i = 0; i < contentList.size(); i++) {
                             MediaItem item = contentList.get(i);
-                            if (playerView.selfUid.equals(item.uid)) {
-                                playerView.selfScore = item.score;
-                                playerView.selfNickname = item.nickname;
-                                playerView.selfFace = item.faceUrl;
+                            if (playerView.selfUid.equals(item.title)) {
+                                playerView.selfScore = item.rank;
+                                playerView.selfNickname = item.host;
+                                playerView.selfFace = item.subtitle;
                             } else {
-                                playerView.opponentUid = item.uid;
-                                playerView.opponentScore = item.score;
-                                playerView.opponentNickname = item.nickname;
-                                playerView.opponentFace = item.faceUrl;
+                                playerView.opponentUid = item.title;
+                                playerView.opponentScore = item.rank;
+                                playerView.opponentNickname = item.host;
+                                playerView.opponentFace = item.subtitle;
                                 playerView.opponentVid = item.vid;
                             }
                         }
@@ -1186,7 +1186,7 @@ public class PkGameView implements PlayerController.Listener {
                         }
                     }
                     if (popup.delayShow) {
-                        popup.rootView.post(new PositionRunnable(popup));
+                        popup.parentContainer.post(new PositionRunnable(popup));
                     } else {
                         popup.popupView.show();
                     }
@@ -1211,27 +1211,27 @@ public class PkGameView implements PlayerController.Listener {
 
             for (int i = 0; i < event.getmPkListData().size(); ++i) {
                 MediaItem item = (MediaItem) event.getmPkListData().get(i);
-                if (this.selfUid.equalsIgnoreCase(item.uid)) {
-                    selfScore = item.score;
-                    selfRank = item.rank;
+                if (this.selfUid.equalsIgnoreCase(item.title)) {
+                    selfScore = item.rank;
+                    selfRank = item.count;
                 } else {
-                    peerScore = ((MediaItem) event.getmPkListData().get(i)).score;
-                    peerRank = ((MediaItem) event.getmPkListData().get(i)).rank;
+                    peerScore = ((MediaItem) event.getmPkListData().get(i)).rank;
+                    peerRank = ((MediaItem) event.getmPkListData().get(i)).count;
                 }
             }
 
-            PKGameSendUserInfo sender = event.getPKGameSendUserInfo();
+            ShareInfo sender = event.getPKGameSendUserInfo();
             if (sender != null) {
-                String receiverUid = sender.receiverUid;
+                String receiverUid = sender.source;
                 if (receiverUid != null && receiverUid.equals(this.selfUid)) {
                     PkGameView.PkListener listener = this.listener;
                     if (listener != null) {
-                        SystemMsgContent msg = new SystemMsgContent(ResourceHelper.getInstance().formatString(R.string.atp, sender.nickname, this.selfNickname));
+                        SystemMsgContent msg = new SystemMsgContent(ResourceHelper.getInstance().formatString(R.string.atp, sender.title, this.selfNickname));
                         ((AudienceControlFragment) listener).dispatchMessage(msg, null);
                     }
 
                     if (this.panelView != null) {
-                        this.panelView.showGiftSender(sender, true);
+                        this.panelView.showResult(sender, true);
                     }
                 }
             }
@@ -1239,9 +1239,9 @@ public class PkGameView implements PlayerController.Listener {
             if (this.selfScore <= (long) selfScore && this.opponentScore <= (long) peerScore) {
                 this.selfScore = (long) selfScore;
                 this.opponentScore = (long) peerScore;
-                this.panelView.updateRanks(selfRank, peerRank);
-                this.panelView.updateScores(selfScore, peerScore);
-                this.panelView.updateProgress(selfScore, peerScore, true);
+                this.panelView.applyProgressColor(selfRank, peerRank);
+                this.panelView.setScores(selfScore, peerScore);
+                this.panelView.showRoundHint(selfScore, peerScore, true);
                 if (this.progressData != null) {
                     this.progressData.selfScore = this.selfScore;
                     this.progressData.opponentScore = this.opponentScore;
@@ -1329,21 +1329,21 @@ public class PkGameView implements PlayerController.Listener {
                 LinkHolder link = new LinkHolder();
 
                 for (int i = 0; i < item.getmPkUserList().size(); ++i) {
-                    if (TextUtils.equals(uid, ((MediaItem) item.getmPkUserList().get(i)).uid)) {
-                        link.selfUser = (MediaItem) item.getmPkUserList().get(i);
+                    if (TextUtils.equals(uid, ((MediaItem) item.getmPkUserList().get(i)).title)) {
+                        link.first = (MediaItem) item.getmPkUserList().get(i);
                     } else {
-                        link.opponentUser = (MediaItem) item.getmPkUserList().get(i);
+                        link.second = (MediaItem) item.getmPkUserList().get(i);
                     }
                 }
 
-                MediaItem selfItem = link.selfUser;
-                if (selfItem != null && link.opponentUser != null) {
-                    if (selfItem.isWinner() == link.opponentUser.isWinner()) {
-                        link.result = 2;
-                    } else if (link.selfUser.isWinner() && !link.opponentUser.isWinner()) {
-                        link.result = 1;
+                MediaItem selfItem = link.first;
+                if (selfItem != null && link.second != null) {
+                    if (selfItem.isEnabled() == link.second.isEnabled()) {
+                        link.count = 2;
+                    } else if (link.first.isEnabled() && !link.second.isEnabled()) {
+                        link.count = 1;
                     } else {
-                        link.result = 0;
+                        link.count = 0;
                     }
                     item.getGameid();
                     item.getStopStatus();
@@ -1356,15 +1356,15 @@ public class PkGameView implements PlayerController.Listener {
                 }
                 if (this.listener != null) {
                     String message = ResourceHelper.getInstance().getString(R.string.auq);
-                    int result = link.result;
+                    int result = link.count;
                     SystemMsgContent extraMsg;
                     if (result == 2) {
                         message = ResourceHelper.getInstance().getString(R.string.auo);
                         extraMsg = null;
                     } else if (result == 1) {
-                        MediaItem winner = link.selfUser;
+                        MediaItem winner = link.first;
                         String rewardName = winner.rewardName;
-                        int winCount = winner.winCount;
+                        int winCount = winner.duration;
                         if (!TextUtils.isEmpty(rewardName)) {
                             message = winCount == 1 ? ResourceHelper.getInstance().formatString(R.string.aud, rewardName)
                                     : ResourceHelper.getInstance().formatString(R.string.auf, ConvertHelper.concatIntString(winCount, ""), rewardName);
@@ -1409,7 +1409,7 @@ public class PkGameView implements PlayerController.Listener {
                     playerView.stopAnimations();
                     playerView.progressBar.setProgress(50);
                     playerView.setMode(PlayerView.Mode.FINISHED);
-                    int endResult = link.result;
+                    int endResult = link.count;
                     if (endResult != 0) {
                         if (endResult != 1) {
                             if (endResult == 2) {
@@ -1437,17 +1437,17 @@ public class PkGameView implements PlayerController.Listener {
                         playerView.resultIcon.setImageResource(R.drawable.bdm);
                     }
                     for (int i = 0; i < 3; i++) {
-                        ArrayList<ContributorInfo> contributors = link.selfUser.contributors;
+                        ArrayList<SettingsRecord> contributors = link.first.items;
                         if (contributors != null && i < contributors.size()) {
                             playerView.contributorFrames[i].setVisibility(0);
                             playerView.contributorAvatars[i].setVisibility(0);
-                            playerView.contributorAvatars[i].displayImage(link.selfUser.contributors.get(i).avatarUrl, R.drawable.uy, null);
+                            playerView.contributorAvatars[i].displayImage(link.first.items.get(i).value, R.drawable.uy, null);
                         } else {
                             playerView.contributorAvatars[i].setVisibility(8);
                             playerView.contributorFrames[i].setVisibility(8);
                         }
                     }
-                    endPopup.cancelTimer();
+                    endPopup.cancelCountdown();
                 }
             }
         }
@@ -1476,19 +1476,19 @@ public class PkGameView implements PlayerController.Listener {
 
                 OverlayPopup current = this.overlayPopup;
                 if (current.popupView != null && !TextUtils.isEmpty(current.gameId) && current.state == 5
-                        && current.gameId.equals(item.getGameid()) && current.started) {
+                        && current.gameId.equals(item.getGameid()) && current.running) {
                     PlayerView playerView = current.popupView;
                     List<MediaItem> list = item.getmPkListData();
                     if (list != null && list.size() >= 2) {
                         for (int i = 0; i < list.size(); i++) {
                             MediaItem user = list.get(i);
-                            String uid = user.uid;
+                            String uid = user.title;
                             if (uid != null) {
                                 if (uid.equals(playerView.selfUid)) {
-                                    playerView.selfScore = user.score;
+                                    playerView.selfScore = user.rank;
                                 }
                                 if (uid.equals(playerView.opponentUid)) {
-                                    playerView.opponentScore = user.score;
+                                    playerView.opponentScore = user.rank;
                                 }
                             }
                         }
@@ -1558,25 +1558,25 @@ public class PkGameView implements PlayerController.Listener {
 
         item.toString();
         DownloadInfo info = new DownloadInfo();
-        info.gameId = item.getPkid();
-        info.remainTime = item.getPktime();
-        info.totalTime = item.getPktime();
-        info.backUrl = item.getBackUrl();
-        info.strikeList = item.getStrikeInfoList();
+        info.title = item.getPkid();
+        info.endTime = item.getPktime();
+        info.totalSize = item.getPktime();
+        info.url = item.getBackUrl();
+        info.items = item.getStrikeInfoList();
         ArrayList<MediaItem> users = new ArrayList<>();
         MediaItem self = new MediaItem();
         MediaItem opponent = new MediaItem();
         users.add(self);
         users.add(opponent);
         self.vid = this.selfVid;
-        self.uid = this.selfUid;
-        self.nickname = this.selfNickname;
-        self.faceUrl = this.selfFaceUrl;
+        self.title = this.selfUid;
+        self.host = this.selfNickname;
+        self.subtitle = this.selfFaceUrl;
         opponent.vid = item.getVid();
-        opponent.uid = item.getUid();
-        opponent.nickname = item.getNickname();
+        opponent.title = item.getUid();
+        opponent.host = item.getNickname();
         opponent.sex = item.getSex();
-        opponent.faceUrl = item.getFace();
+        opponent.subtitle = item.getFace();
         this.showPkStart(users, info);
     }
 

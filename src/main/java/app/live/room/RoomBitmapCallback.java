@@ -12,7 +12,7 @@ import com.lorbenix.lmlivecorecomponent.render.LMRenderTextureController;
 
 import java.util.Objects;
 
-public class RoomBitmapCallback implements PkBattleView.Callback2 {
+public class RoomBitmapCallback implements PkBattleView.Callback {
     public final PkGameView host;
 
     public RoomBitmapCallback(PkGameView pkGameView) {

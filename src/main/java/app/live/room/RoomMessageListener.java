@@ -18,9 +18,9 @@ public class RoomMessageListener implements EventCallback {
             @Override
             public void run() {
                 if (i == 1 && obj != null && (obj instanceof DataRequest.Result2)
-                        && ((DataRequest.Result2) obj).data != null && (((DataRequest.Result2) obj).type == 6)
-                        && (((DataRequest.Result2) obj).data instanceof OrderBundle)) {
-                    RoomMessageListener.this.host.onPkDataReceived((OrderBundle) ((DataRequest.Result2) obj).data, false);
+                        && ((DataRequest.Result2) obj).body != null && (((DataRequest.Result2) obj).type == 6)
+                        && (((DataRequest.Result2) obj).body instanceof OrderBundle)) {
+                    RoomMessageListener.this.host.onPkDataReceived((OrderBundle) ((DataRequest.Result2) obj).body, false);
                 }
             }
         });

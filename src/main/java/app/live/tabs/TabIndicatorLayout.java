@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.context.AppGlobals;
 import app.registry.EventBus;
-import skin.SkinEvent;
+import app.event.SkinEvent;
 import tablayout.AliasRequest;
 import tablayout.CameraUtil;
 import tablayout.ConnectionFactory;
@@ -389,7 +389,7 @@ class TabIndicatorLayout extends LinearLayout {
                     }
                     Charset charset = StandardCharsets.UTF_8;
                     String key = new String(keyBytes, charset);
-                    SkinEvent skinEvent = eventBus.store.entries.get(key);
+                    SkinEvent skinEvent = eventBus.registry.subscribers.get(key);
                     indicatorPaint.setColor(color);
                 } else {
                     indicatorPaint.setColor(color);

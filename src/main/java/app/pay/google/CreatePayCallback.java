@@ -39,8 +39,8 @@ public class CreatePayCallback implements RequestApi.ResultCallback{
 
 		if(success && null != result && 200 == result.code){
             owner.skuId = order.getSkuID();
-            GooglePayHandler.applySku(owner, order.getSkuID(), false, parameter.isCreateRepairMode);
-            GooglePayHandler.reportResult(owner, success, null, null, 0, 2L, 0L, 0L, 0L, null, null, null, parameter);
+            GooglePayHandler.postStatus(owner, order.getSkuID(), false, parameter.isCreateRepairMode);
+            GooglePayHandler.reportOutcome(owner, success, null, null, 0, 2L, 0L, 0L, 0L, null, null, null, parameter);
 		}else{
 		    String content = null;
             if(data != null){
@@ -69,7 +69,7 @@ public class CreatePayCallback implements RequestApi.ResultCallback{
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            GooglePayHandler.reportResult(owner, success, null, null, 0,
+            GooglePayHandler.reportOutcome(owner, success, null, null, 0,
 			       2L,
 			       26001L, code, 0L, null,
 			       new StringBuilder().append(new String(encoded, charset)).append(code).toString(), content, parameter);

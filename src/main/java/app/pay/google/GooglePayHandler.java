@@ -19,9 +19,10 @@ import codec.StringDecoder;
 
 import app.events.RoomEventListener;
 import app.bridge.ChatUtils;
-import core.AppHolder;
 import app.config.ConfigResponse;
-import app.context.AppContext;
+import app.context.AppGlobals;
+import text.DecodeHelper;
+import app.pay.order.CallbackRelay;
 import app.billing.StatusInfo;
 import device.VersionInfo;
 import app.text.CommonHelper;
@@ -30,12 +31,9 @@ import app.session4.SessionManager;
 import app.pay.PayResponse;
 import app.payment.PurchaseListener;
 
-import app.net5.OrderRequestCallback;
 import app.net5.RequestApi;
 import app.net5.ResponseUtils;
 import app.net5.RequestUtils;
-import app.net5.SubmitRequestCallback;
-import app.net5.VerifyRequestCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -93,7 +91,7 @@ public class GooglePayHandler {
         }
         paystat.setGPBillingReporter(billingReporter);
         if (TextUtils.isEmpty(appVersion)) {
-            Context context = AppContext.context;
+            Context context = AppGlobals.application;
             String version = VersionInfo.version;
             if (version == null) {
                 synchronized (VersionInfo.class) {
@@ -111,7 +109,7 @@ public class GooglePayHandler {
             appVersion = version;
         }
         if (TextUtils.isEmpty(clientId)) {
-            clientId = CommonsSDK.getClientId(AppHolder.application);
+            clientId = CommonsSDK.getClientId(AppGlobals.application);
         }
         this.payCallback = callback;
     }
@@ -273,7 +271,7 @@ public class GooglePayHandler {
                         StringBuilder retryBuilder = new StringBuilder()
                                 .append(decoder.decode(new byte[]{}, new byte[]{-128, 34})).append(retryCount);
                         reportStatus(false, 28004, httpStatus, 0, 0,
-                                ChatUtils.appendEncodedValue(decoder,
+                                DecodeHelper.appendDecodedValue(decoder,
                                         new byte[]{}, new byte[]{}, retryBuilder,
                                         tag),
                                 detail, serverResponse);
@@ -281,7 +279,7 @@ public class GooglePayHandler {
                                 retryCount - 1, purchaseListener);
                         if (requestState != 0) {
                             reportError(1, 28005, requestState, httpStatus, 0,
-                                    ChatUtils.appendEncodedValue(decoder,
+                                    DecodeHelper.appendDecodedValue(decoder,
                                             new byte[]{}, new byte[]{}, new StringBuilder(), tag),
                                     detail, serverResponse);
                             return;
@@ -494,7 +492,7 @@ public class GooglePayHandler {
                             int code = purchaseListener.consumesOrder();
                             if (code != 0) {
                                 StringBuilder errorBuilder = new StringBuilder();
-                                ChatUtils.appendEncodedTo(decoder,
+                                DecodeHelper.appendDecoded(decoder,
                                         new byte[]{}, new byte[]{}, errorBuilder, tag);
                                 reportError(1, 18003,
                                         code, statusCode, 0, errorBuilder
@@ -510,14 +508,14 @@ public class GooglePayHandler {
                                     .append(decoder.decode(new byte[]{}, new byte[]{})).append(attemptNumber);
                             reportStatus(false, 18004,
                                     statusCode, 0, 0,
-                                    ChatUtils.appendEncodedValue(decoder,
+                                    DecodeHelper.appendDecodedValue(decoder,
                                             new byte[]{}, new byte[]{}, retryBuilder, tag),
                                     detail, orderReqParam);
                             int requestState = submitPurchase(purchaseResult,
                                     orderReqParam, purchaseListener, attemptNumber - 1);
                             if (requestState != 0) {
                                 StringBuilder errorBuilder = new StringBuilder();
-                                ChatUtils.appendEncodedTo(decoder,
+                                DecodeHelper.appendDecoded(decoder,
                                         new byte[]{}, new byte[]{}, errorBuilder, tag);
                                 reportError(1, 18005,
                                         requestState, statusCode, 0,
@@ -636,7 +634,7 @@ public class GooglePayHandler {
                                 }
                             }
                         }
-                        SubmitRequestCallback callbackB = new SubmitRequestCallback(callback);
+                        CallbackRelay callbackB = new CallbackRelay(callback);
                         RequestApi.ServerOrderRequest userInfoReq = new RequestApi.ServerOrderRequest(
                                 dataB64Url, mPurchaseSign,
                                 callbackB, payType);
@@ -800,7 +798,7 @@ public class GooglePayHandler {
                             int requestState = consumeOrder(purchaseResult, orderReqParam, 3, purchaseListener);
                             if (requestState != 0) {
                                 StringBuilder errorBuilder = new StringBuilder();
-                                ChatUtils.appendEncodedTo(decoder,
+                                DecodeHelper.appendDecoded(decoder,
                                         new byte[]{}, new byte[]{},
                                         errorBuilder, tag);
                                 reportError(1, 19003, requestState, statusCode, 0,
@@ -815,13 +813,13 @@ public class GooglePayHandler {
                             StringBuilder retryBuilder = new StringBuilder()
                                     .append(decoder.decode(new byte[]{}, new byte[]{-55, 47})).append(attemptNumber);
                             reportStatus(false, 19004, statusCode, 0, 0,
-                                    ChatUtils.appendEncodedValue(decoder, new byte[]{}, new byte[]{}, retryBuilder, tag),
+                                    DecodeHelper.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, retryBuilder, tag),
                                     detail, orderReqParam);
                             int requestState = verifyReceipt(purchaseResult, orderReqParam,
                                     purchaseListener, attemptNumber - 1);
                             if (requestState != 0) {
                                 StringBuilder errorBuilder = new StringBuilder();
-                                ChatUtils.appendEncodedTo(decoder,
+                                DecodeHelper.appendDecoded(decoder,
                                         new byte[]{},
                                         new byte[]{}, errorBuilder, tag);
                                 reportError(1, 19005, requestState, statusCode, 0,
@@ -870,15 +868,15 @@ public class GooglePayHandler {
                 }
             };
             String pendingorderId = skuId;
-            int defaultFlag = RequestUtils.defaultFlag;
+            int defaultFlag = RequestApi.defaultFlag;
             if (!TextUtils.isEmpty(pendingorderId)) {
                 if (TextUtils.isEmpty(mUniqueProductId)) {
                     submitResult = -2;
                 } else if (TextUtils.isEmpty(mPurchaseSign)) {
                     submitResult = -3;
                 } else {
-                    VerifyRequestCallback callbackWrapper = new VerifyRequestCallback(callback);
-                    RequestUtils.VerifyRequest postRequest = new RequestUtils.VerifyRequest(
+                    CallbackRelay callbackWrapper = new CallbackRelay(callback);
+                    RequestApi.VerifyRequest postRequest = new RequestApi.VerifyRequest(
                             pendingorderId, mUniqueProductId, mPurchaseSign, userId,
                             channel, callbackWrapper);
                     HttpManager.getInstance().send(postRequest);
@@ -1054,7 +1052,7 @@ public class GooglePayHandler {
                 if (TextUtils.isEmpty(encodedParam)) {
                     requestState = -2;
                 } else {
-                    OrderRequestCallback callbackA = new OrderRequestCallback(callback);
+                    CallbackRelay callbackA = new CallbackRelay(callback);
                     RequestApi.ReportRequest postRequest = new RequestApi.ReportRequest(
                             productId, encodedParam,
                             checksum, location, pendingDataJson,

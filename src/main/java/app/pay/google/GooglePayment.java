@@ -14,22 +14,17 @@ import app.pay.PayResponse;
 import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.payment2.PayResultHandler;
-import helper.StringHelper;
-import log.LogWriter;
-import net.CheckPurchaseListener;
-import net.CreateOrderListener;
-import net.PreOrderListener;
-import net.QueryOrderListener;
+import text.BuilderUtils;
+import im.logging.GpbLogger;
+import app.pay.order.CallbackRelay;
 import app.net5.RequestApi;
-import app.net5.RequestUtils;
-import net.TrackPurchaseListener;
 import app.pay.BasePayManager;
 import app.payment.PurchaseListener;
-import report.SkuStats;
-import services.PayServices;
+import analytics.PurchaseTracker;
+import app.config6.RoomServiceHolder;
+import checks.Assert;
 import app.session4.SessionManager;
 import commodity.SkuDetail;
-import stats.StatsClient;
 import app.common.utils.AppUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -51,21 +46,21 @@ public class GooglePayment extends BasePayManager {
 
     @Override
     public void release() {
-        mgCharge = "";
-        mgPayExtra = "";
+        statusMessage = "";
+        extraInfo = "";
         Handler handler = mainHandler;
         if(handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
 
-        if(orderListner != null) {
-            orderListner = null;
+        if(callbackListener != null) {
+            callbackListener = null;
         }
 
-        if(mContext != null) {
-            mContext = null;
+        if(activity != null) {
+            activity = null;
         }
-        PayResultHandler flowManager = mPayFlowManager;
+        PayResultHandler flowManager = payFlowManager;
         if(flowManager != null) {
             ActivityResultCallback2 mPayContext = (ActivityResultCallback2) flowManager.payContext;
             if (mPayContext != null) {
@@ -82,18 +77,18 @@ public class GooglePayment extends BasePayManager {
         GooglePayHandler hlp = helper;
         SessionTracker tracker = hlp.billingReporter;
         if (tracker != null) {
-            tracker.release();
+            tracker.reset();
         }
-        Handler helperHandler = hlp.handler;
+        Handler helperHandler = hlp.mainHandler;
         if (helperHandler != null) {
             helperHandler.removeCallbacksAndMessages(null);
         }
-        hlp.charge = "";
+        hlp.pendingPayload = "";
     }
 
     @Override
     public void startPay(Activity act, PayStatusListner cb) {
-        helper = new GooglePayHandler(moneyPayment, orderListner, sandbox, debug, cb);
+        helper = new GooglePayHandler(moneyPayment, callbackListener, sandbox, debug, cb);
         // 初始化支付接口
         byte[] data = {};
         byte[] key = {-39, 88};
@@ -159,7 +154,7 @@ public class GooglePayment extends BasePayManager {
                     if (TextUtils.isEmpty(gpOrderId)) {
                         code = -2;
                     } else {
-                        QueryOrderListener listener = new QueryOrderListener(callback);
+                        CallbackRelay listener = new CallbackRelay(callback);
                         RequestApi.QueryOrderRequest request = new RequestApi.QueryOrderRequest(transactionID, listener);
                         HttpManager.getInstance().send(request);
                         code = 0;
@@ -187,7 +182,7 @@ public class GooglePayment extends BasePayManager {
             this.postResult(false, "");
             result = this.lastResult;
         } else {
-            SkuDetail skuDetail = getSkuDetail(mgResponse.getSkuID());
+            SkuDetail skuDetail = querySkuDetail(mgResponse.getSkuID());
             if (skuDetail != null) {
                 byte[] data = {};
                 byte[] key = {-19, -38};
@@ -197,18 +192,18 @@ public class GooglePayment extends BasePayManager {
                     }
                     data[index] = (byte) (data[index] ^ key[keyIndex]);
                 }
-                SkuStats.reportSkuValue(new String(data, StandardCharsets.UTF_8), skuDetail);
+                PurchaseTracker.reportPurchase(new String(data, StandardCharsets.UTF_8), skuDetail);
             }
 
             if(!TextUtils.isEmpty(mgResponse.getServerOrderID())) {
-                StatsClient statsClient = PayServices.getInstance().statsClient;
+                Assert statsClient = RoomServiceHolder.getInstance().service;
                 mgResponse.getSkuID();
                 mgResponse.getServerOrderID();
                 Objects.requireNonNull(statsClient);
             }
 
             this.helper.reportStatus(true, 0L, 0L, 0L, 0L, null, null, parameter);
-            int code = this.helper.submitPurchase(mgResponse, parameter, 3, purchaseListener);
+            int code = this.helper.submitPurchase(mgResponse, parameter, purchaseListener, 3);
             this.lastResult = code;
             if (code != 0) {
                 GooglePayHandler payHandler = this.helper;
@@ -266,7 +261,7 @@ public class GooglePayment extends BasePayManager {
                         if (TextUtils.isEmpty(skuId)) {
                             requestCode = -1;
                         } else {
-                            CheckPurchaseListener listener = new CheckPurchaseListener(callback);
+                            CallbackRelay listener = new CallbackRelay(callback);
                             RequestApi.CheckPurchaseRequest request = new RequestApi.CheckPurchaseRequest(skuId, listener);
                             HttpManager.getInstance().send(request);
                             requestCode = 0;
@@ -283,17 +278,17 @@ public class GooglePayment extends BasePayManager {
                 lastResult = code;
 
             } else { //非吊单检查
-                String payInfoCode = mgPayInfoCode;
-                String payCode = mgPayCode;
-                String callWay = mgCallWay;
-                String charge = mgCharge;
-                String payExtra = mgPayExtra;
-                payHandler.charge = charge;
+                String payInfoCode = orderNo;
+                String payCode = channelName;
+                String callWay = orderId;
+                String charge = statusMessage;
+                String payExtra = extraInfo;
+                payHandler.pendingPayload = charge;
                 boolean enabled;
                 synchronized(GooglePayHandler.class) {
                     if (!payHandler.pending) {
                         payHandler.pending = true;
-                        int flag = AppUtils.getVerifyFlagCode(1);
+                        int flag = AppUtils.getConfigIntOr(1);
                         if (1 == flag) {
                             payHandler.enabled = true;
                         } else {
@@ -308,7 +303,7 @@ public class GooglePayment extends BasePayManager {
                             }
                             data[index] = (byte) (data[index] ^ key[keyIndex]);
                         }
-                        LogWriter.info(builder.append(new String(data, StandardCharsets.UTF_8)).append(flag).toString());
+                        GpbLogger.logInfo(builder.append(new String(data, StandardCharsets.UTF_8)).append(flag).toString());
                     }
 
                     enabled = payHandler.enabled;
@@ -338,7 +333,7 @@ public class GooglePayment extends BasePayManager {
                             if (TextUtils.isEmpty(skuId)) {
                                 requestCode = -1;
                             } else {
-                                TrackPurchaseListener listener = new TrackPurchaseListener(callback);
+                                CallbackRelay listener = new CallbackRelay(callback);
                                 RequestApi.TrackPurchaseRequest request = new RequestApi.TrackPurchaseRequest(skuId, listener);
                                 HttpManager.getInstance().send(request);
                                 requestCode = 0;
@@ -351,7 +346,7 @@ public class GooglePayment extends BasePayManager {
                         checkResult = -1;
                     }
                 } else {
-                    checkResult = payHandler.trackPurchaseOnSever(mgResponse, parameter, payInfoCode, payCode, callWay, payExtra, purchaseListener);
+                    checkResult = payHandler.requestOrder(mgResponse, parameter, payInfoCode, payCode, callWay, payExtra, purchaseListener);
                 }
                 lastResult = checkResult;
             }
@@ -372,9 +367,9 @@ public class GooglePayment extends BasePayManager {
             postResult(false, "");
             result = lastResult;
         } else {
-            payHandler.currentOrderId = mgCallWay;
-            payHandler.serverOrderId = mgPayInfoCode;
-            payHandler.payCode = mgPayCode;
+            payHandler.currentOrderId = orderId;
+            payHandler.serverOrderId = orderNo;
+            payHandler.transactionTag = channelName;
             if(isAutoCheck) {
 
                 String serverOrderID = mgResponse.getServerOrderID();
@@ -389,8 +384,8 @@ public class GooglePayment extends BasePayManager {
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {};
                         StringDecoder decoder = DecoderHolder.decoder;
-                        StringHelper.appendDecoded(decoder, data, new byte[]{}, builder, currentUid);
-                        LogWriter.error(builder.append(decoder.decode(new byte[]{},
+                        BuilderUtils.appendDecoded(decoder, data, new byte[]{}, builder, currentUid);
+                        GpbLogger.logError(builder.append(decoder.decode(new byte[]{},
                                 new byte[]{})).append(parameter.getCurrentUserId())
                                 .append(decoder.decode(new byte[]{}, new byte[]{})).toString());
                         code = -12;
@@ -401,7 +396,7 @@ public class GooglePayment extends BasePayManager {
                             CreatePayCallback callback = new CreatePayCallback(payHandler, parameter, mgResponse);
                             int state = RequestApi.state;
                             if (!TextUtils.isEmpty(serverOrderID)) {
-                                PreOrderListener listener = new PreOrderListener(callback);
+                                CallbackRelay listener = new CallbackRelay(callback);
                                 RequestApi.PreOrderRequest request = new RequestApi.PreOrderRequest(serverOrderID, inAppPurchaseData, listener);
                                 HttpManager.getInstance().send(request);
                                 requestCode = 0;
@@ -422,7 +417,7 @@ public class GooglePayment extends BasePayManager {
                     if (Integer.parseInt(parameter.getPlVCode()) >= 1) {
 
                         if(mgResponse.getPayLoad() != null && !TextUtils.isEmpty(mgResponse.getPayLoad().toString())) {
-                            code = payHandler.consumePurchase(mgResponse, parameter, purchaseListener, 2);
+                            code = payHandler.consumeOrder(mgResponse, parameter, 2, purchaseListener);
                         } else if(!TextUtils.isEmpty(parameter.getGpOrderId())
                                 && !TextUtils.isEmpty(payHandler.skuId)) {
                             payHandler.skuId = mgResponse.getSkuID();
@@ -430,10 +425,10 @@ public class GooglePayment extends BasePayManager {
                             String packageName = parameter.getPackageName();
                             String skuId = payHandler.skuId;
                             String gpOrderId = parameter.getGpOrderId();
-                            int state = RequestUtils.state;
+                            int state = RequestApi.state;
                             if (!TextUtils.isEmpty(skuId) && !TextUtils.isEmpty(gpOrderId)) {
-                                CreateOrderListener listener = new CreateOrderListener(callback);
-                                RequestUtils.CreateOrderRequest request = new RequestUtils.CreateOrderRequest(packageName, skuId, 1, gpOrderId, listener);
+                                CallbackRelay listener = new CallbackRelay(callback);
+                                RequestApi.CreateOrderRequest request = new RequestApi.CreateOrderRequest(packageName, skuId, 1, gpOrderId, listener);
                                 HttpManager.getInstance().send(request);
                             }
                         }else {

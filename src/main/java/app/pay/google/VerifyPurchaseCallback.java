@@ -33,7 +33,7 @@ public class VerifyPurchaseCallback implements RequestApi.ResultCallback {
         RequestUtils.ResultInfo resultInfo = null;
         try {
             result = (ResponseUtils.JsonResponse) object;
-            resultInfo = (RequestUtils.ResultInfo) result.data;
+            resultInfo = (RequestUtils.ResultInfo) result.extra;
         } catch(ClassCastException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class VerifyPurchaseCallback implements RequestApi.ResultCallback {
             owner.reportStatus(true, 0L, 0L, 0L, 0L,
                                null, null, parameter);
             owner.billingReporter.markAttempt(6);
-            owner.payCallback.notifyPayResult(true,"");
+            owner.payCallback.onMuteChanged(true, "");
             ChannelGroups mChannelGroups =
                     new ChannelGroups(SessionManager.instance.getSessionId(), resultInfo.description);
             String JsonString = mChannelGroups.toString();
@@ -123,7 +123,7 @@ public class VerifyPurchaseCallback implements RequestApi.ResultCallback {
 
             int status = purchaser.purchase(true, order);
             if (0 == status) {
-                owner.payCallback.notifyPayResult(true,"");
+                owner.payCallback.onMuteChanged(true, "");
                 return;
             }
             // XOR-decoded message

@@ -12,7 +12,7 @@ import checks.Assert;
 import app.config6.RoomServiceHolder;
 import commodity.SkuDetail;
 
-import com.galvatix.money.PayContext;
+import com.galvatix.money.SessionTracker;
 import com.galvatix.money.huawei.HWCreateOrderCallback;
 import com.galvatix.money.huawei.HuaweiParameter;
 import com.galvatix.money.huawei.HuaweiPaymentManager;
@@ -29,11 +29,11 @@ public class HuaweiPayProcessor extends BasePayManager {
     public final boolean autoRetry;
 
     public HuaweiPaymentManager huaweiHelper;
-    public PayContext payOrder;
+    public SessionTracker payOrder;
 
     public int resultCode;
 
-    public HuaweiPayProcessor(PayContext payOrder, boolean sandboxMode, boolean autoRetry) {
+    public HuaweiPayProcessor(SessionTracker payOrder, boolean sandboxMode, boolean autoRetry) {
         this.resultCode = 0;
         this.payOrder = payOrder;
         this.sandboxMode = sandboxMode;
@@ -152,7 +152,7 @@ public class HuaweiPayProcessor extends BasePayManager {
     }
 
     @Override
-    public PayContext getPayConfig() {
+    public SessionTracker getPayConfig() {
         return huaweiHelper != null ? huaweiHelper.payContext : payOrder;
     }
 
@@ -161,7 +161,7 @@ public class HuaweiPayProcessor extends BasePayManager {
         if (payOrder == null) {
             Intent intent = activity.getIntent();
             if (intent != null) {
-                payOrder = new PayContext(intent, sandboxMode, autoRetry);
+                payOrder = new SessionTracker(intent, sandboxMode, autoRetry);
             } else {
                 byte[] bs = {};
                 byte[] key = {-116, 31};
@@ -176,7 +176,7 @@ public class HuaweiPayProcessor extends BasePayManager {
                     k++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                payOrder = new PayContext(-1, new String(bs, charset),
+                payOrder = new SessionTracker(-1, new String(bs, charset),
                         System.currentTimeMillis(), sandboxMode, autoRetry);
             }
         }
@@ -223,7 +223,7 @@ public class HuaweiPayProcessor extends BasePayManager {
     }
 
     @Override
-    public void reportPayEvent(boolean ret, PayContext.StateRecord record, long q, long q1, long q2, long q3,
+    public void reportPayEvent(boolean ret, SessionTracker.StateRecord record, long q, long q1, long q2, long q3,
                                String failName, String payEvent) {
         if (huaweiHelper != null && huaweiHelper.payContext != null) {
             huaweiHelper.payContext.restoreFrom(ret, record, q, q1, q2, q3, failName, payEvent);

@@ -3,7 +3,7 @@ package app.pay.order;
 import android.text.TextUtils;
 
 import app.billing.ByteEncoder;
-import app.net.request.RequestManager;
+import app.net.request.SessionManager;
 import app.net5.RequestApi;
 import app.net5.ResponseUtils;
 import app.network3.NetConfig;
@@ -19,7 +19,7 @@ import java.util.Map;
  * 服务器订单
  */
 
-public class OrderRequest extends RequestManager.ApiRequest {
+public class OrderRequest extends SessionManager.ApiRequest {
     public String payload5;
     public String sign;
 

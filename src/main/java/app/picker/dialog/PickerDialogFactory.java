@@ -44,12 +44,12 @@ public class PickerDialogFactory {
         new String(data, charset);
     }
 
-    public static LMDialogFragmentProxy createDialog(Activity context, CropParams cropParams, EventCallback onHideCallback, AliasRequest callback) {
+    public static LMDialogFragmentProxy createDialog(Activity activity, CropParams cropParams, EventCallback onHideCallback, AliasRequest callback) {
         // One instance is shared by the hide listener and all three click listeners.
         AppUtils holder = new AppUtils();
         return new LMDialogFragmentProxy() {
             @Override
-            public DialogContract buildDialog(Context context) {
+            public DialogContract createDialogDelegate(Context context) {
                 DialogContract.TypedBuilder builder = new DialogContract.TypedBuilder(
                         CommonHelper.newDialog(context, R.layout.ew), 2);
                 builder.hideListener = new com.facebook.share.internal.c_2(
@@ -68,7 +68,7 @@ public class PickerDialogFactory {
                                 null,
                                 cropParams,
                                 holder,
-                                context
+                                activity
                         ));
 
                 findViewById3(R.id.ahk).setOnClickListener(
@@ -76,7 +76,7 @@ public class PickerDialogFactory {
                                 this,
                                 cropParams,
                                 holder,
-                                context
+                                activity
                         ));
                 // Kind 0 of ActionClickListener only dismisses this dialog.
                 findViewById3(R.id.ahg).setOnClickListener(new ActionClickListener(this, holder, 0));

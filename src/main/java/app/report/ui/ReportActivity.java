@@ -167,7 +167,7 @@ public class ReportActivity extends FloatingActivity implements View.OnClickList
                 byte[] key = {-26, -60};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 3) {
+                while (index < encoded.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }

@@ -9,7 +9,7 @@ import com.lorvavan.audio.room.max.presenter.bottombutton.ButtonType;
 import com.lorvavan.audio.room.module.ModuleType;
 import com.lorvavan.live.R;
 
-import app.entrance.EntranceItemClickListener;
+import listener.EntranceItemClickListener;
 import app.keyboard.KeyboardHandler;
 import app.modules.ModuleHostDelegate;
 

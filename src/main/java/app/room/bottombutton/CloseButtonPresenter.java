@@ -95,7 +95,7 @@ public class CloseButtonPresenter extends AbstractChatMsgHandler {
                     messageKeyIndex++;
                 }
                 FileLogger.logTagged(tag, new String(messageData, StandardCharsets.UTF_8));
-                CloseButtonPresenter.this.host.fragment.exitRoom();
+                CloseButtonPresenter.this.host.fragment.finishRoom();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class CloseButtonPresenter extends AbstractChatMsgHandler {
 
             }
         });
-        dialog.showDialog();
+        dialog.show();
         dialog.setMessage(msg);
     }
 

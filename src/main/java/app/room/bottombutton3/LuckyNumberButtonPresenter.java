@@ -13,7 +13,7 @@ public class LuckyNumberButtonPresenter extends ButtonPresenter {
     }
 
     @Override
-    public void releaseGuideResources() {
+    public void onButtonClick() {
         ModuleHostDelegate host = this.host;
         if (host == null) return;
         if (host.getRoomConfig() == null) return;

@@ -85,4 +85,7 @@ public interface BeamRoomOperations {
 
     void releaseSeat(int seatIndex);
 
+    /** Rebuilds the seat list for a room type's mic count. */
+    void setMaxMicSortNum(int count);
+
 }

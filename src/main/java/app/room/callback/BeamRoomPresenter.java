@@ -104,6 +104,7 @@ import app.crypto.ErrorReporter;
 import app.analytics3.ParcelWriter;
 import app.room.view.RoomViewHost;
 import app.room.ui.RoomUiListenerAdapter;
+import app.follow.FollowEvent;
 import app.room.listener.RoomMessageListener;
 import app.callback4.RoomCallback;
 import app.auth3.TokenHolder;
@@ -114,7 +115,7 @@ import room2.UserCountEntry;
 import chat.message.ChatMessageListener;
 import im.room.event.RoomEventListener;
 import com.lorvavan.audio.room.info.RoomInfoUpdate;
-import app.result.ResultCallback;
+import callback.ResultCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
      * when the session is not customized. The fields are copied into locals first so the request
      * carries the values from send time.
      */
-    public Runnable heartbeatTask = new Runnable() {
+    public Runnable heartbeatTask = new ResponseCallback() {
         @Override
         public void run() {
             if (!(SessionManager.instance.isCustomized())) {
@@ -186,7 +187,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
             int count = seatCount;
             int seat = currentSeat;
             String note = beamNote;
-            HeartbeatCallback cb = new HeartbeatCallback(this, 0);
+            CallbackConsumer cb = new CallbackConsumer(this, 0);
 
             TagLogger.logInfoWithFlag(BeamViewMode.logTag, decode(new byte[]{-22, -113, -9, -114, -51, -117, -14, -113, -44,
                     -125, -6, -94, -4, -117, -21, -98, -37, -113, -8, -98, -53, -113, -24, -97, -4, -103, -19, 5, 37, 112,
@@ -301,7 +302,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                 4, -73}, new byte[]{97, -105}) + type
                 + decode(new byte[]{78, -6, 26, -24, 26, -4, 29, -87, 83, -87}, new byte[]{110, -119}) + status, true);
         if (!(TakeMicStatus.canTakeMic(status))) {
-            showToast(ErrorReporter.getStatusTip(status));
+            showToast(ErrorReporter.buildMicStatusMessage(status));
             if (consumer != null) {
                 consumer.accept(Boolean.FALSE);
             }
@@ -329,7 +330,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
     }
 
     @Override
-    public final void resetSeats(int dataSize) {
+    public final void setMaxMicSortNum(int dataSize) {
         seats.clear();
         for (int i = 0; i < dataSize; i++) {
             GroupAudioUser object = new GroupAudioUser();
@@ -371,7 +372,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         BaseRoomCoreDataManager roomDataViewModel = (BaseRoomCoreDataManager) presenter2;
         viewMode = new ViewModelProvider(roomDataViewModel).get(BeamViewMode.class);
         roomType = roomDataViewModel.roomType;
-        micMode = RoomInfo.MicMode.getMicMode(roomDataViewModel.roomConfig.info.micModeType);
+        micMode = RoomInfo.MicMode.getMicMode(roomDataViewModel.roomConfig.roomInfo.micModeType);
 
         // The delivered value is not used here.
         Observer sysMsgObserver = new Observer() {
@@ -384,9 +385,9 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         roomDataViewModel.eventDispatcher.sysMessage.observeForever(sysMsgObserver);
 
         if (presenter != null) {
-            roomId = presenter.getRoomInfo().room.roomId;
+            roomId = presenter.getRoomInfo().roomInfo.roomId;
             sessionId = presenter.getRoomSubtitle();
-            hostUid = presenter.getRoomInfo().owner.uid;
+            hostUid = presenter.getRoomInfo().userInfo.uid;
             selfUid = SessionManager.instance.getSessionId();
             isHost = TextUtils.equals(selfUid, hostUid);
         }
@@ -400,23 +401,23 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                 : new OrdinaryBeamRoomTypeManager();
         BaseBeamRoomTypeManager typeManager = roomTypeHolder.typeManager;
         if (typeManager != null) {
-            BeamRoomOperations operations = roomTypeHolder.operations;
+            BeamRoomOperations operations = roomTypeHolder.beamController;
             typeManager.roomType = roomType;
             SessionManager.instance.getSessionId();
-            // operations must be assigned before host is read, because host comes from
-            // operations.getSeatInfo(). prepare() runs before start().
-            typeManager.operations = operations;
-            typeManager.host = operations.getSeatInfo();
-            typeManager.operations.getBeamStatus();
-            typeManager.host.prepare();
-            typeManager.start();
+            // operations must be assigned before roomContext is read, because it comes from
+            // operations.getSeatInfo(). onPrepare() runs before the ON_CREATE event.
+            typeManager.presenter = operations;
+            typeManager.roomContext = operations.getSeatInfo();
+            typeManager.presenter.getBeamStatus();
+            typeManager.onPrepare();
+            typeManager.lifecycleHolder.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE);
         }
         freeMicManager.attach(micMode, BeamRoomPresenter.this);
         applyMicManager.attach(micMode, BeamRoomPresenter.this);
 
         // Registration is undone in onLeaveFinished. Resetting left makes getBeamState rebuild
         // snapshots again.
-        ListenerRegistry.Holder.INSTANCE.listeners.register(BeamRoomPresenter.this);
+        ListenerRegistry.SingletonHolder.INSTANCE.listeners.addListener(BeamRoomPresenter.this);
         left = false;
     }
 
@@ -440,7 +441,8 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
     /**
      * The range is checked against the room type's maximum mic count, not against seats.size().
      */
-    public final void clearSeat(int position) {
+    @Override
+    public final void releaseSeat(int position) {
         if (!isSeatEnabled(position)) {
             return;
         }
@@ -472,7 +474,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                 -74, -50, -92, -38, -96, -99, -74, -55, -92, -55, -80, -50, -27, -128, -27}, new byte[]{-59, -67}) + status,
                 true);
         if (!(TakeMicStatus.canTakeMic(status))) {
-            showToast(ErrorReporter.getStatusTip(status));
+            showToast(ErrorReporter.buildMicStatusMessage(status));
             callback.onResult(BeamResponseCode.UNKNOWN_ERR, micIndex);
             return;
         }
@@ -525,12 +527,12 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         RoomEventHandler handler = seatStateCache;
         if (handler != null) {
             countEntries = new ArrayList<>();
-            for (Map.Entry<String, UserCountEntry> entry : handler.countMap.entrySet()) {
+            for (Map.Entry<String, UserCountEntry> entry : handler.countsByUser.entrySet()) {
                 UserCountEntry value = entry.getValue();
                 UserCountEntry copy = new UserCountEntry();
-                copy.uid = value.uid;
+                copy.key = value.key;
                 copy.count = value.count;
-                copy.updateTime = value.updateTime;
+                copy.pendingCount = value.pendingCount;
                 countEntries.add(copy);
             }
             RoomEventHandler current = seatStateCache;
@@ -550,7 +552,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
 
         BeamRoomState.BeamRoomStateBuilder builder = new BeamRoomState.BeamRoomStateBuilder();
         builder.active = active;
-        builder.beaming = isHost();
+        builder.hasVideo = isHost();
         builder.micIndex = currentSeat;
 
         ArrayList<GroupAudioUser> currentSeats = new ArrayList<>();
@@ -617,7 +619,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         int count = seatCount;
         BeamViewMode viewModel = viewMode;
 
-        FileLogger.logEvent(BeamViewMode.logTag, decode(new byte[]{-53, -4, -42, -3, -20, -8, -45, -4, -11, -16, -37, -38,
+        FileLogger.logInfo(BeamViewMode.logTag, decode(new byte[]{-53, -4, -42, -3, -20, -8, -45, -4, -11, -16, -37, -38,
                 -41, -9, -34, -16, -54, -12, -22, -4, -55, -20, -35, -22, -52, 118, 4, 3, -56, -10, -53, -16, -52, -16, -41,
                 -9, 87, 37, 34, -71, -104, -71}, new byte[]{-72, -103}) + index
                 + decode(new byte[]{-11, -101, -76, -14, -86, -23, -68, -54, -84, -34, -86, -49, -80, -43, -66, -15, -74,
@@ -739,7 +741,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                 127, -116, 76, -124, 111, -108, 123, -110, 106, -74, 119, -107, 118, -94, 114, -120, 123, -113, 106, -63, 62,
                 -110, 106, -128, 106, -108, 109, -63, 35, -63}, new byte[]{30, -31}) + status, true);
         if (!(TakeMicStatus.canTakeMic(status))) {
-            showToast(ErrorReporter.getStatusTip(status));
+            showToast(ErrorReporter.buildMicStatusMessage(status));
             if (apiResultCallback != null) {
                 apiResultCallback.accept(StartBeamStatus.Unknown);
             }
@@ -755,7 +757,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         }
 
         int reason = rawType;
-        applyForMic(roomId, audioSource, reason, applyUser.getPosition(), new ListenerAdapter(apiResultCallback));
+        applyForMic(roomId, audioSource, reason, applyUser.getPosition(), new ListenerAdapter(apiResultCallback)::onResult);
     }
 
     @Override
@@ -837,7 +839,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
             return;
         }
 
-        String hostUid2 = presenter.getRoomInfo().owner.uid;
+        String hostUid2 = presenter.getRoomInfo().userInfo.uid;
 
         if (presenter == null) {
             return;
@@ -1041,7 +1043,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                 }
 
                 // A seat object is replaced only when its state differs. The host-seat flag that
-                // resetSeats assigned is carried over to the new object.
+                // setMaxMicSortNum assigned is carried over to the new object.
                 boolean isUpdated = seats.get(index).isInSameState(newUser);
                 if (isUpdated) {
                 } else {
@@ -1070,7 +1072,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                 long duration = viewMode.duration;
                 boolean isNewStartTime = (serverTime > duration) && (duration > viewMode.serverTime);
                 if (isNewStartTime) {
-                    clearSeat(currentSeat);
+                    releaseSeat(currentSeat);
                     BeamStopReason stopReasonXxx = BeamOperateMessage.OutLineReason.get(reason);
                     resetBeamState(stopReasonXxx);
                 }
@@ -1103,7 +1105,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
             return;
         }
 
-        presenter.showMessage(message);
+        presenter.showNotice(message);
     }
 
     @Override
@@ -1171,7 +1173,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         // Passing null removes every pending callback and message on mainHandler, including a
         // heartbeatTask that is already queued, so no heartbeat can fire after leaving.
         mainHandler.removeCallbacksAndMessages(null);
-        ListenerRegistry.Holder.INSTANCE.listeners.unregister(BeamRoomPresenter.this);
+        ListenerRegistry.SingletonHolder.INSTANCE.listeners.removeListener(BeamRoomPresenter.this);
         // The snapshot is taken before endBeam clears currentSeat, so it still holds the seat
         // state from the moment of leaving. Once left is set below, getBeamState returns this
         // saved snapshot and stops rebuilding it.
@@ -1315,6 +1317,15 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
     @Override
     public void onChatFollow(ChatFollowMsg followMsg) {
 
+    }
+
+    @Override
+    public void onMessageReceived(FollowEvent event) {
+    }
+
+    /** The heartbeat task: its answers (CallbackConsumer case 0) act on this presenter. */
+    public abstract class ResponseCallback implements Runnable {
+        public final BeamRoomPresenter presenter = BeamRoomPresenter.this;
     }
 
     @Override

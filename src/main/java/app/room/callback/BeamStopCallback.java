@@ -51,7 +51,7 @@ public final class BeamStopCallback implements callback.ResultCallback {
             .append(room.currentSeat)
             .toString(), true);
         if (success) {
-            room.clearSeat(seatIndex);
+            room.releaseSeat(seatIndex);
             if (chatSwitch) {
                 room.resetBeamState(stopReason);
             }

@@ -43,22 +43,22 @@ public final class CallbackConsumer implements Consumer {
                 responseCallback.getClass();
                 if (beamResponseCode == BeamResponseCode.Success) {
                     // A success stamps the time that later failures are measured against.
-                    responseCallback.presenter.lastTakeMicTime = System.currentTimeMillis();
+                    responseCallback.presenter.lastTickMillis = System.currentTimeMillis();
                 } else if (beamResponseCode == BeamResponseCode.ERR_MIC_NOT_PERSON) {
                     // ERR_MIC_NOT_PERSON makes only the host leave the mic. Other users ignore it.
                     if (responseCallback.presenter.isHost()) {
-                        responseCallback.presenter.leaveMic(BeamStopReason.Take_Mic_Server_Leave_Mic);
+                        responseCallback.presenter.endBeam(BeamStopReason.Take_Mic_Server_Leave_Mic);
                     }
-                } else if (responseCallback.presenter.lastTakeMicTime > 0) {
+                } else if (responseCallback.presenter.lastTickMillis > 0) {
                     // Elapsed whole seconds since the last success. Failures before any success
                     // have lastTakeMicTime 0 and are ignored. Integer division truncates, so
                     // 150999 ms gives 150 and does not stop the beam, while 151000 ms gives 151
                     // and does.
-                    long currentTimeMillis = (System.currentTimeMillis() - responseCallback.presenter.lastTakeMicTime) / 1000;
+                    long currentTimeMillis = (System.currentTimeMillis() - responseCallback.presenter.lastTickMillis) / 1000;
                     BeamRoomPresenter beamRoomPresenter = responseCallback.presenter;
                     // no successful response for more than 150 seconds
                     if (currentTimeMillis > 150L) {
-                        beamRoomPresenter.stopBeam(BeamStopReason.Take_Mic_Timeout);
+                        beamRoomPresenter.endBeam(BeamStopReason.Take_Mic_Timeout);
                         return;
                     }
                     return;
@@ -78,7 +78,7 @@ public final class CallbackConsumer implements Consumer {
                     // request both carry the new send time.
                     long j = chatMessage.timestamp;
                     chatMessage.timestamp = System.currentTimeMillis();
-                    MessageRequest2 messageRequest2 = new MessageRequest2(chatMessage.conversationId, chatMessage.msgType, chatMessage.text, MsgScene.IM.getScene());
+                    MessageRequest2 messageRequest2 = new MessageRequest2(chatMessage.conversationId, roomWhisperChatViewModel.roomInfo.roomId, chatMessage.text, chatMessage.msgType, MsgScene.IM.getScene());
                     messageRequest2.timestamp = chatMessage.timestamp;
                     ((ChatCallback) ChatLoader.getInstance().payload).onProfileUpdated(messageRequest2, new WhisperMessageHandler(roomWhisperChatViewModel, j, chatMessage));
                     return;

@@ -48,6 +48,7 @@ public class GiftGuideHelper {
     }
 
     public interface GiftGuideCallback {
+        void onResult(boolean isQueue);
     }
 
 }

@@ -77,27 +77,27 @@ public class GuideQueue {
                     if (GuideQueue.this.listener != null) {
                         Object poll = GuideQueue.this.pending.poll();
                         if (poll != null) {
-                            // The listener must be a GuidePresenter.QueueListener, or this cast
+                            // The listener must be a GuideStateListener, or this cast
                             // throws.
-                            GuidePresenter.QueueListener queueListener = (GuidePresenter.QueueListener) GuideQueue.this.listener;
+                            GuideStateListener queueListener = (GuideStateListener) GuideQueue.this.listener;
                             GuideType guideType = (GuideType) poll;
                             if (guideType != GuideType.GUIDE_GIFT_PANEL_CLICK) {
                                 if (guideType == GuideType.GUIDE_GIFT_SEND) {
-                                    if (GiftGuideHelper.shouldShowGiftGuide(queueListener.outer.hostDelegate)) {
-                                        queueListener.outer.guideView.showGuide(guideType);
+                                    if (GiftGuideHelper.shouldShowGiftGuide(queueListener.presenter.presenter)) {
+                                        queueListener.presenter.listeners.dispatchGuide(guideType);
                                     } else {
                                         // When the gift guide should not be shown, the queue is
                                         // resumed at once so the next guide gets its turn.
-                                        GuideQueue guideQueue = queueListener.outer.guideQueue;
+                                        GuideQueue guideQueue = queueListener.presenter.guideQueue;
                                         if (guideQueue != null) {
                                             guideQueue.resume();
                                         }
                                     }
                                 }
                             } else {
-                                ModuleHostDelegate moduleHostDelegate = queueListener.outer.hostDelegate;
+                                ModuleHostDelegate moduleHostDelegate = queueListener.presenter.presenter;
                                 if (moduleHostDelegate != null) {
-                                    GuideStepCallback stepCallback = new GuideStepCallback(queueListener, poll);
+                                    GuideResultCallback stepCallback = new GuideResultCallback(queueListener, poll);
                                     // The state request is sent only while the host is in live
                                     // state. stepCallback carries the polled guide into the
                                     // response handling.

@@ -18,7 +18,7 @@ public class RightBannerRunnable implements Runnable {
         bannerView.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean takeMic = bannerView.presenter.getBeamModule().isOnMic();
+                boolean takeMic = bannerView.presenter.getPanelManager().isHost();
                 if (takeMic) {
                     RoomTakeMicBanner.sendBagGift(bannerView, msg);
                 }

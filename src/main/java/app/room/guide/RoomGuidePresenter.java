@@ -67,17 +67,17 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
         presenter = owner;
         BaseFra baseFragment = owner.getBaseFragment();
         DispatchingObserver observer = new DispatchingObserver(this, 3);
-        owner.roomPage.bindToFragment(baseFragment, observer);
+        owner.fragment.observeJoinResult(baseFragment, observer);
     }
 
     @Override
     public void attachPanel(GuideCallback callback) {
-        listeners.addListener(callback);
+        listeners.register(callback);
     }
 
     @Override
     public void detachPanel(GuideCallback callback) {
-        listeners.removeListener(callback);
+        listeners.unregister(callback);
     }
 
 
@@ -96,7 +96,7 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
             }
         }
         if (presenter != null && presenter.getRoomConfig() != null) {
-            RoomFromType fromType = presenter.roomPage.getFromType();
+            RoomFromType fromType = presenter.fragment.getFromType();
             // An owner sees the notification guide only if the room was not just created and its
             // roomNoticeFlag is not 1. The session's noticeSwitch must also not be 1, and null
             // session info counts as not 1.
@@ -156,7 +156,7 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
         // teardown.
         if (guideQueue != null) {
             guideQueue.pending.clear();
-            guideQueue.showing.set(false);
+            guideQueue.busy.set(false);
             guideQueue.handler.removeCallbacks(null);
         }
     }
@@ -170,7 +170,7 @@ public class RoomGuidePresenter extends AbstractRoomMessageListener {
         isGuideEnabled = (roomInfo != null && roomInfo.guideSwitch == 1);
 
         isRoomOwner = presenter.isAdminMode();
-        presenter.roomPage.addMessageListener(this);
+        presenter.fragment.addRoomListener(this);
         // The queue shares this main-looper handler. Its listener is set before any guide is
         // offered.
         guideQueue = new GuideQueue(handler);

@@ -99,7 +99,7 @@ public class RoomTakeMicBanner extends BaseRoomPage implements ChatMessageListen
         this.rootView = view;
         // Registering for beam events is what lets onBeamSelfTakeMicStart make the second,
         // source-2 request.
-        this.presenter.roomPage.addBeamListener(this);
+        this.presenter.fragment.addPageListener(this);
         this.rightBannerView = (LMTextView) this.rootView.findViewById(R.id.boe);
         this.leftBannerView = (LMTextView) this.rootView.findViewById(R.id.bof);
         // roomSession is assigned only here. While it is null, sendBagGift does nothing.
@@ -118,7 +118,7 @@ public class RoomTakeMicBanner extends BaseRoomPage implements ChatMessageListen
      * or room info counts as flag off. getSelfUser must return a user.
      */
     public final void requestTakeMic(int banSource, String userId, String roomId) {
-        boolean owner = this.presenter.getSelfUser().getRole() == RoomUserRole.Owner.getRole();
+        boolean owner = this.presenter.getRoomUserRole().getRole() == RoomUserRole.Owner.getRole();
         boolean isShow = false;
         RoomState session = this.presenter.getRoomConfig();
         if (session != null) {

@@ -32,7 +32,7 @@ public final class LogListener implements EventCallback {
                 }
                 return;
             default:
-                final String pivot = ProfileActivity2.PIVOT_CK0;
+                final String pivot = ProfileActivity2.logTag;
         }
     }
 }

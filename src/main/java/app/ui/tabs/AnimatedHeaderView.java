@@ -108,9 +108,9 @@ public class AnimatedHeaderView extends ConstraintLayout {
     public void setData(AdItem ad) {
         if (null != ad) {
             this.imageView.loadImage(ad.description, R.drawable.uy, null);
-            this.countView.loadImage(CountryCodeUtil.buildCacheKey(ad.deepLink), 0);
-            this.infoView.bind(ConvertHelper.appendIntString(new StringBuilder(), ad.mode, ""), ad.clickUrl);
-            this.infoView.setIconSize(DensityUtil.dpToPx(12.0F), DensityUtil.dpToPx(12.0F));
+            this.countView.loadUrlWithPlaceholder(CountryCodeUtil.buildCacheKey(ad.deepLink), 0);
+            this.infoView.bindStatus(ConvertHelper.appendIntString(new StringBuilder(), ad.mode, ""), ad.clickUrl);
+            this.infoView.setImageSize(DensityUtil.dpToPx(12.0F), DensityUtil.dpToPx(12.0F));
             this.infoView.statusText.setTextSize(2, 12.0F);
             this.titleView.setAppText(ad.landingUrl);
         }

@@ -44,7 +44,7 @@ public class LongPressConstraintLayout extends ConstraintLayout {
 
             }
         };
-        this.handler = ErrorReporter.getHandler(context);
+        this.handler = ErrorReporter.getHandlerFor(context);
     }
 
     public LongPressConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -62,7 +62,7 @@ public class LongPressConstraintLayout extends ConstraintLayout {
 
             }
         };
-        this.handler = ErrorReporter.getHandler(context);
+        this.handler = ErrorReporter.getHandlerFor(context);
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {

@@ -44,7 +44,7 @@ public class LongPressFrameLayout extends FrameLayout {
 
             }
         };
-        this.handler = ErrorReporter.getHandler(context);
+        this.handler = ErrorReporter.getHandlerFor(context);
     }
 
     public LongPressFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -62,7 +62,7 @@ public class LongPressFrameLayout extends FrameLayout {
 
             }
         };
-        this.handler = ErrorReporter.getHandler(context);
+        this.handler = ErrorReporter.getHandlerFor(context);
     }
 
     public final boolean isInsideExcludeRect(MotionEvent event) {

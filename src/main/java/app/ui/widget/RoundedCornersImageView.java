@@ -32,14 +32,14 @@ public class RoundedCornersImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         this.maskPaint = new Paint(1);
         this.readAttributes(context, attrs);
-        ErrorReporter.getHandler(context);
+        ErrorReporter.getHandlerFor(context);
     }
 
     public RoundedCornersImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.maskPaint = new Paint(1);
         this.readAttributes(context, attrs);
-        ErrorReporter.getHandler(context);
+        ErrorReporter.getHandlerFor(context);
     }
 
     private int getMaxSpace() {

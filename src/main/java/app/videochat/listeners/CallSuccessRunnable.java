@@ -23,7 +23,7 @@ public class CallSuccessRunnable implements Runnable {
     }
   // The inserted-call card is bound only if the room is active, the call has finished and the
   // convert was not accepted.
-  if (fragment.roomState.isActive() && fragment.isFinished &&
+  if (fragment.roomState.isLive() && fragment.isFinished &&
           !fragment.convertAccepted) {
     ((BaseCardPresenter) fragment.getModule(ModuleType.MatchInsertCall))
             .bind(msg.getMatchUserDetailsBean());

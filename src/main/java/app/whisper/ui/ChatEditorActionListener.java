@@ -39,10 +39,10 @@ public final class ChatEditorActionListener implements TextView.OnEditorActionLi
                     RoomWhisperChatViewModel viewModel = activity.viewModel;
                     // Message type 1 in the IM scene, addressed to the target user within the
                     // current room.
-                    MessageRequest2 request = new MessageRequest2(viewModel.targetUser.uid,
+                    MessageRequest2 request = new MessageRequest2(viewModel.roomInfo.uid,
                             viewModel.roomInfo.roomId, content, 1, MsgScene.IM.getScene());
                     request.sendTime = System.currentTimeMillis();
-                    ((ChatCallback) ChatLoader.getInstance().messageSender).sendMessage(request,
+                    ((ChatCallback) ChatLoader.getInstance().payload).onProfileUpdated(request,
                             new androidx.constraintlayout.core.state.a_2(viewModel, 15));
                 }
             }

@@ -28,7 +28,7 @@ public abstract class WhisperPicBinder extends WhisperItemRenderer {
         String roomUid = chatMessage.avatar;
         holder.avatar.loadImageWithCallback(roomUid, R.drawable.uy, null);
 
-        RongMessageJson.ToolInfo info = RongMessageJson.parseToolInfo(chatMessage.extra);
+        RongMessageJson.ToolInfo info = RongMessageJson.getToolMessage(chatMessage.extra);
         String imageUrl = info != null ? info.toolIcon : null;
         // Resizing is skipped when the extra has no parsable tool info or a dimension is zero or
         // negative. The view then keeps the layout params it already has.
@@ -54,7 +54,7 @@ public abstract class WhisperPicBinder extends WhisperItemRenderer {
                 destTargetWidth = (float) info.width / info.height * destTargetHeight;
             }
 
-            holder.picView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+            holder.picView.updateScaleType(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
             holder.picView.setLayoutParams(new RelativeLayout.LayoutParams((int) destTargetWidth, (int) destTargetHeight));
         }
 

@@ -281,7 +281,7 @@ public class SelectorView extends ViewGroup {
                     && dialog.mode != 1 && dialog.options != null
                     && position < dialog.options.length)
                     ? dialog.options[position]
-                    : (dialog.timeRange.start + position + dialog.title));
+                    : (dialog.timeRange.x + position + dialog.title));
         }
 
         @NonNull

@@ -72,7 +72,7 @@ public class RechargePageLauncher {
         // Without a host there is nowhere to show the page, so this only logs and returns before
         // any processor or fragment is created.
         if (this.host == null) {
-            int logLevel = DebugLog.level;
+            int logLevel = DebugLog.ZERO;
             boolean enabled = AppUtils.enabled;
             if (enabled) {
                 DebugLog.buildTag(LOG_TAG);
@@ -110,7 +110,7 @@ public class RechargePageLauncher {
         SessionTracker mgrCopy = this.request;
         SessionTracker.StateRecord mRequestTaskState = this.stateRecord;
         boolean fullScreen = this.fullScreen;
-        int fragmentFlag = RechargeFragment.FRAGMENT_FLAG;
+        int fragmentFlag = RechargeFragment.DEFAULT_VALUE;
 
         // Any other page type, including null, falls back to WalletBannerFragment. Only the H5
         // page receives pageMode in its constructor.

@@ -52,6 +52,14 @@ public class SessionTracker {
     public long duration; // 耗时
     public boolean reportEnabled;
     public boolean pendingFirst;
+    /** The order's price, coins and currency, its server order id and detail, as the pay flow last set them. */
+    public String money;
+    public String coins;
+    public String currency;
+    public String orderId;
+    public String orderDetail;
+    /** Read by the pay handlers before they build a tracker, so that this class is initialised. */
+    public static Object sharedState;
 
     public SessionTracker(Intent mediaDetail, boolean reportEnabled, boolean nextReportImmediately) {
         this.reportEnabled = reportEnabled;

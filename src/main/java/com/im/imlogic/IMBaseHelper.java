@@ -1,7 +1,6 @@
 package com.im.imlogic;
 
 import app.bridge.ChatUtils;
-import app.bridge.ViewUtils;
 import app.crypto.UiUtils;
 import app.analytics3.ParcelWriter;
 import app.text.CommonHelper;

@@ -196,7 +196,7 @@ public class IMBitmapHelper {
         // destination name: base path + time + random number
         if (isPrivate) {
             CrashPreferences prefs = DecoderHolder.prefs;
-            String fileName = ViewHelper.appendDecoded(prefs, new byte[]{}, new byte[]{},
+            String fileName = ViewHelper.INSTANCE.appendDecoded(prefs, new byte[]{}, new byte[]{},
                 UiHelper.newBuilderFrom(basePath)
                     .append(prefs.decode(new byte[]{}, new byte[]{-101, 89}))
                     .append(System.currentTimeMillis())
@@ -212,7 +212,7 @@ public class IMBitmapHelper {
             );
         } else {
             CrashPreferences prefs = DecoderHolder.prefs;
-            String fileName = ViewHelper.appendDecoded(prefs, new byte[]{}, new byte[]{},
+            String fileName = ViewHelper.INSTANCE.appendDecoded(prefs, new byte[]{}, new byte[]{},
                 UiHelper.newBuilderFrom(basePath)
                     .append(prefs.decode(new byte[]{}, new byte[]{-85, 66}))
                     .append(System.currentTimeMillis())

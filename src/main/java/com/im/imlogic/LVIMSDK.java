@@ -2,7 +2,7 @@ package com.im.imlogic;
 
 import app.analytics3.ParcelWriter;
 import app.bridge.ChatUtils;
-import app.bridge.ViewUtils;
+import textutil.BuilderUtils;
 import app.crypto.UiUtils;
 import app.im.listener.NotifyingSendListener;
 import app.text.CommonHelper;
@@ -1657,7 +1657,7 @@ public final class LVIMSDK {
                 if (null != response) {
                     String content = response.getStringContent();
                     StringDecoder decoder = DecoderHolder.DEFAULT;
-                    String logMsg = ViewUtils.appendToString(decoder, new byte[]{}, new byte[]{-51, 108}, new StringBuilder(), content);
+                    String logMsg = BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{-51, 108}, new StringBuilder(), content);
                     LvImLogs.d(decoder.decode(new byte[]{}, new byte[]{}), logMsg);
 
                     int errorCode = -1;

@@ -404,7 +404,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         this.doOnMixerResult(this.mLiveRoomCallback, result.booleanValue());
     }
 
-    private void onIpInfoResult(JSONObject ipInfo, Exception exception) {
+    public void onIpInfoResult(JSONObject ipInfo, Exception exception) {
         byte[] data = {};
         byte[] key = {43, 53};
         for (int i = 0, j = 0; i < data.length; i++, j++) {

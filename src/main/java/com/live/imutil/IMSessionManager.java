@@ -1446,13 +1446,13 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         key = app.decode(new byte[]{}, new byte[]{});
         ChatUtils.appendAndPut(new StringBuilder(), account.email, "", message, key);
 
-        ViewHelper.putJoined(domain, "", message, app.decode(new byte[]{}, new byte[]{}));
+        ViewHelper.INSTANCE.putJoined(domain, "", message, app.decode(new byte[]{}, new byte[]{}));
 
         message.put(app.decode(new byte[]{}, new byte[]{}), "" + connect);
 
-        ViewHelper.putJoined(startIP, "", message, app.decode(new byte[]{}, new byte[]{}));
+        ViewHelper.INSTANCE.putJoined(startIP, "", message, app.decode(new byte[]{}, new byte[]{}));
 
-        ViewHelper.putJoined(endIP, "", message, app.decode(new byte[]{}, new byte[]{}));
+        ViewHelper.INSTANCE.putJoined(endIP, "", message, app.decode(new byte[]{}, new byte[]{}));
 
         if (ipArray != null && ipArray.length > 0) {
             for (int idx = 0; idx < ipArray.length; idx++) {
@@ -1716,15 +1716,15 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             key = DecoderHolder.decode(new byte[]{}, new byte[]{});
             ChatUtils.appendAndPut(new StringBuilder(), httpData.method, "", message, key);
 
-            ViewHelper.putJoined(paramsEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            ViewHelper.INSTANCE.putJoined(paramsEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), httpData.ecode, ""));
 
-            ViewHelper.putJoined(emsgEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            ViewHelper.INSTANCE.putJoined(emsgEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), httpData.rcode, ""));
 
-            ViewHelper.putJoined(rmsgEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            ViewHelper.INSTANCE.putJoined(rmsgEncoded, "", message, DecoderHolder.decode(new byte[]{}, new byte[]{}));
 
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), httpData.contentLength, ""));
             message.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), CommonHelper.appendLongString(new StringBuilder(), httpData.receiveLength, ""));

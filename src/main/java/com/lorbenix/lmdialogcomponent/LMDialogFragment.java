@@ -300,6 +300,9 @@ public class LMDialogFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		dismissed = true;
+		if (proxy != null) {
+			proxy.destroyed = true;
+		}
 		shown = false;
 		savedState = null;
 		if (dialogDelegate != null) {

@@ -38,6 +38,8 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 	public Handler mainHandler;
 
 	public boolean cancelable = true;
+	/** Set once the dialog's fragment has destroyed its view: late results are then dropped. */
+	public boolean destroyed;
 
 	// 独立生命周期
 	public LMDialogLifecycleOwner lifecycleOwner;

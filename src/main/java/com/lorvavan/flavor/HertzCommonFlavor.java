@@ -30,6 +30,11 @@ public class HertzCommonFlavor {
         return impl.getChannelCode();
     }
 
+    /** Whether this is the 360 store's flavor, whose flavor (and pay) type is 360. */
+    public static boolean is360Flavor() {
+        return impl.getFlavorType() == 360;
+    }
+
     public static boolean isHuaweiChannel() {
         return Channel.Huawei.getValue().equals(AppMetaData.getChannel());
     }

@@ -249,7 +249,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
                             byte[] key = {13, -39};
                             int index = 0;
                             int keyIndex = 0;
-                            while (index < 12) {
+                            while (index < data.length) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -281,7 +281,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
                         byte[] key = {63, 124};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 22) {
+                        while (index < data.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -295,7 +295,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
                         byte[] suffixKey = {-59, -50};
                         int suffixIndex = 0;
                         int suffixKeyIndex = 0;
-                        while (suffixIndex < 19) {
+                        while (suffixIndex < suffixData.length) {
                             if (suffixKeyIndex >= 2) {
                                 suffixKeyIndex = 0;
                             }
@@ -320,7 +320,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
                         byte[] key = {-94, 41};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 12) {
+                        while (index < data.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }

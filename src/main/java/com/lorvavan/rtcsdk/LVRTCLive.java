@@ -1301,7 +1301,7 @@ public class LVRTCLive extends LiveSessionBase {
         mMinVideoBitrate = bitrate_min;
     }
 
-    private void sendLocalVolume(int level) {
+    public void sendLocalVolume(int level) {
         sendRemoteAudioVolume(myUserId(), level, getVolumeBaseLine());
     }
 

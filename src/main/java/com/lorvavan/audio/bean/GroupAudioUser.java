@@ -36,7 +36,7 @@ public class GroupAudioUser implements Serializable {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        return ViewUtils.finishString(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(uid).append('\'')
+        return ViewUtils.appendChars(builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(uid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(nickname).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(face).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(isMute)

@@ -196,8 +196,8 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
             secondOptionImage.setVisibility(View.GONE);
         }
 
-        firstIconView.displayImage(firstOption.iconUrl, R.drawable.avb);
-        secondIconView.displayImage(secondOption.iconUrl, R.drawable.avb);
+        firstIconView.loadUrlWithPlaceholder(firstOption.iconUrl, R.drawable.avb);
+        secondIconView.loadUrlWithPlaceholder(secondOption.iconUrl, R.drawable.avb);
 
         firstAmountText.setText("" + firstOption.getAmount());
         secondAmountText.setText("" + secondOption.getAmount());

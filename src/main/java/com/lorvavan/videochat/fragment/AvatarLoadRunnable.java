@@ -24,7 +24,7 @@ public class AvatarLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommonsSDK.loadImage(fragment.matchInfo.avatarUrl, new ImageUtils.ImageLoadListener() {
+        CommonsSDK.loadImage(fragment.matchInfo.buttonText, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadFailed(String imageUri, View view, ImageLoadInfo imageLoadInfo) {
                 fragment.handler.post(new Runnable() {

@@ -19,7 +19,7 @@ public class CoverImageLoader implements Runnable {
 
     @Override
     public void run() {
-        CommonsSDK.loadBitmap(fragment.roomState.chatInfo.avatarUrl, new ImageUtils.ImageLoadListener() {
+        CommonsSDK.loadBitmap(fragment.roomState.userInfo.avatar, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, ImageLoadInfo loadingInfo) {
                 if (!fragment.isActivityAlive()) return;

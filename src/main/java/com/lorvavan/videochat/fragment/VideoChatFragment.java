@@ -92,9 +92,9 @@ import app.config6.RoomService;
 import app.model7.RoomState;
 import app.room.view.RoomViewHost;
 import app.fentazo.RoomBottomItem;
-import app.session.MatchUser;
+import app.session4.RoomBean;
 import app.session4.SessionManager;
-import app.session.UserProfile;
+import app.session4.SummaryInfo;
 import app.exposure.EventReporter;
 import app.stats.duration.DurationReporter;
 import immersive.ImmersiveUtil;
@@ -325,7 +325,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                     return;
                 }
                 // Send the timed messages scheduled for this second
-                if (roomState != null && roomState.roomInfo != null && roomState.user != null
+                if (roomState != null && roomState.roomInfo != null && roomState.userInfo != null
                         && roomState.isTimedMatch()
                         && timedMessages != null && timedMessages.size() > 0) {
                     long executeTime = roomState.roomInfo.duration - countdownTmp;
@@ -354,7 +354,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                                 } else if (msg.foldState == 2) {
                                     valid = foldEnabled;
                                 }
-                            } else if (roomState.user.uid.equals(msg.senderId)) {
+                            } else if (roomState.userInfo.uid.equals(msg.senderId)) {
                                 if (msg.foldState == 1) {
                                     valid = !roomState.initialized;
                                 } else if (msg.foldState == 2) {
@@ -672,7 +672,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         if (activity instanceof MatchCallActivity) {
             MatchCallActivity callActivity = (MatchCallActivity) activity;
             if (callActivity != null && !callActivity.isDestroyed()) {
-                callActivity.showMatchInfo(info, true);
+                callActivity.requestMatchState(info, true);
             }
         }
     }
@@ -851,7 +851,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 }
             }
         }, 2000L);
-        TokenVerifyRequest request = new TokenVerifyRequest(roomState.isTimedMatch(), roomState.user.uid,
+        TokenVerifyRequest request = new TokenVerifyRequest(roomState.isTimedMatch(), roomState.userInfo.uid,
                 roomState.roomInfo.roomId,
                 new EventCallback() {
                     @Override
@@ -914,7 +914,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                             toastIndex++;
                             toastKeyIndex++;
                         }
-                        ToastUtils.show(activity, toastBuilder.append(new String(toastData, StandardCharsets.UTF_8))
+                        ToastUtils.showToastText(activity, toastBuilder.append(new String(toastData, StandardCharsets.UTF_8))
                                 .append(code).toString(), 0);
                         stopStreaming(false);
                         onLazyLoad();
@@ -1134,7 +1134,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         if (activity instanceof MatchCallActivity) {
             MatchCallActivity callActivity = (MatchCallActivity) activity;
             if (callActivity != null && !callActivity.isDestroyed()) {
-                callActivity.startMatch(info, replace, false);
+                callActivity.sendEndCall(info, replace, false);
             }
         }
     }
@@ -1146,7 +1146,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
 
     @Override
     public void onDownloadStateChanged(final DownloadRequest request) {
-        final String url = request.url;
+        final String url = request.downloadUrl;
         if (TextUtils.isEmpty(url)
                 || downloadFragment == null
                 || !downloadFragment.isActivityAlive()) {
@@ -1165,7 +1165,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 }
             });
         } else {
-            if (request.state == 2) {
+            if (request.downloadStatus == 2) {
                 // 下载中
                 handler.post(new Runnable() {
                     @Override
@@ -1283,14 +1283,14 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
 
         if (roomState != null) {
             MatchInfoListener listener = new MatchInfoListener(this);
-            ListRequest request = new ListRequest(roomState.user.uid, roomState.roomInfo.ownerId,
+            ListRequest request = new ListRequest(roomState.userInfo.uid, roomState.roomInfo.ownerId,
                     roomState.roomInfo.roomId, listener);
             HttpManager.getInstance().send(request);
 
             if (!SessionManager.instance.getSession().isSpecial() && roomState.isTimedMatch()) {
                 MapResultListener mapResultListener = new MapResultListener(this);
                 ListQueryRequest queryRequest = new ListQueryRequest(roomState.roomInfo.roomId,
-                        roomState.user.uid, mapResultListener);
+                        roomState.userInfo.uid, mapResultListener);
                 HttpManager.getInstance().send(queryRequest);
             }
         }
@@ -1320,8 +1320,8 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             onLazyLoad();
         } else {
             LiveRoomManager.getInstance().
-                    enterRoom(getRoomId(), roomState.user.uid, type, this, true);
-            if (!TextUtils.isEmpty(roomState.user.avatar)) {
+                    enterRoom(getRoomId(), roomState.userInfo.uid, type, this, true);
+            if (!TextUtils.isEmpty(roomState.userInfo.avatar)) {
                 ThreadHandlers.postIo(new CoverImageLoader(this));
             } else {
                 setLoadingCover();
@@ -1347,9 +1347,9 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             endPanel.setOnClickListener(new VideoChatClickListener(this));
 
             TaskInfo taskInfo = new TaskInfo();
-            MatchUser user = roomState.user;
+            RoomBean user = roomState.userInfo;
             taskInfo.taskId = user.uid;
-            taskInfo.fileUrl = user.nickname;
+            taskInfo.fileUrl = user.name;
             giftPanel = new ChatGiftPanelFragment();
             Bundle bundle = new Bundle();
             StringDecoder decoder = DecoderHolder.decoder;
@@ -1384,10 +1384,10 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         BasePresenter presenter = new CallActionPresenter(this, this);
         String roomId = roomState.roomInfo.roomId;
         MatchViewModel viewModel = presenter.viewModel;
-        if (viewModel.state.getValue() instanceof AdItem) {
-            AdItem currentMatch = (AdItem) viewModel.state.getValue();
+        if (viewModel.statusManager.getExtra() instanceof AdItem) {
+            AdItem currentMatch = (AdItem) viewModel.statusManager.getExtra();
             if (!TextUtils.isEmpty(roomId) && roomId.equals(currentMatch.appName)) {
-                viewModel.state.transition(131072, 262144, 1);
+                viewModel.statusManager.transitionTo(131072, 262144, 1);
             }
         }
         byte[] data = {};
@@ -1462,7 +1462,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         } else {
             matchStatus = "";
         }
-        StatusRequest request = new StatusRequest(roomState.user.uid, roomState.roomInfo.ownerId,
+        StatusRequest request = new StatusRequest(roomState.userInfo.uid, roomState.roomInfo.ownerId,
                 roomState.roomInfo.roomId, matchStatus, false,
                 false, null);
         HttpManager.getInstance().send(request);
@@ -1486,7 +1486,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             }
             if (!evdeRixButton.ready) {
                 noticeText.setAppText(ResourceHelper.getInstance()
-                        .getFormattedString(R.string.uh, roomState.user.nickname));
+                        .getFormattedString(R.string.uh, roomState.userInfo.name));
             } else {
                 CommonHelper.setTextFromCode(R.string.ug, noticeText);
             }
@@ -1678,7 +1678,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
 
     private void finishRoom2() {
         if (activity instanceof MatchCallActivity) {
-            ((MatchCallActivity) activity).finishChat();
+            ((MatchCallActivity) activity).showMatchEnd();
         } else {
             onLazyLoad();
         }
@@ -1879,9 +1879,9 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 public void onCancel() {
                     ReportRequest.Builder reportBuilder = new ReportRequest.Builder();
                     reportBuilder.target = ReportRequest.ReportTarget.USER.getValue();
-                    UserProfile user = roomState.user;
+                    SummaryInfo user = roomState.userInfo;
                     reportBuilder.roomId = user.uid;
-                    reportBuilder.roomName = user.nickname;
+                    reportBuilder.roomName = user.name;
                     reportBuilder.adid = "";
                     reportBuilder.cover = user.avatar;
                     reportBuilder.type = ReportRequest.ReportType.OTHER_ROOM.getValue();
@@ -1904,7 +1904,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             matchConfirmDialog.setButtonTexts(confirm, cancel);
             matchConfirmDialog.setMessage(
                     ResourceHelper.getInstance()
-                            .getFormattedString(R.string.aen, roomState.user.nickname));
+                            .getFormattedString(R.string.aen, roomState.userInfo.name));
         }
     }
 

@@ -207,8 +207,8 @@ public class VideoChatPrepareFragment extends BaseFra {
         connectTv = rootView.findViewById(R.id.tv_connect);
         tipTv = rootView.findViewById(R.id.crp);
 
-        otherHeadImg.displayImage(matchInfo.buttonText, R.drawable.uy, null);
-        secondHeadImg.displayImage(matchInfo.buttonText, R.drawable.uy, null);
+        otherHeadImg.loadImage(matchInfo.buttonText, R.drawable.uy, null);
+        secondHeadImg.loadImage(matchInfo.buttonText, R.drawable.uy, null);
         otherNameTv.setAppText(matchInfo.landingUrl);
         otherNameSubTv.setAppText(matchInfo.landingUrl);
 

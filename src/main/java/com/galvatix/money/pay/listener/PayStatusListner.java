@@ -14,13 +14,12 @@ import com.galvatix.money.pay.base.ReportParameter;
 import com.lorvavan.common.http.HttpManager;
 import checks.Assert;
 import app.context.AppGlobals;
-import convert.ObjectConverter;
 import app.events.RoomEventListener;
 import im.logging.GpbLogger;
 import app.pay.BasePayManager;
 import app.payment.PayResultData;
 import app.payment.PaymentStatusListener;
-import purchase.Response_List2;
+import app.config.ConfigResponse;
 import recharge.RechargeRequest;
 import recharge.RechargeResultCallback;
 import recharge.SimpleRechargeRequest;
@@ -65,9 +64,9 @@ public class PayStatusListner implements PaymentStatusListener {
             StringDecoder decoder = DecoderHolder.decoder;
             result.label = decoder.decode(new byte[]{}, new byte[]{}) + this.mReporter.sessionId
                     + decoder.decode(new byte[]{}, new byte[]{})
-                    + this.mReporter.paymentId
+                    + this.mReporter.traceId
                     + decoder.decode(new byte[]{}, new byte[]{})
-                    + this.mReporter.detail + decoder.decode(new byte[]{}, new byte[]{}) + this.mReporter.extra;
+                    + this.mReporter.orderDetail + decoder.decode(new byte[]{}, new byte[]{}) + this.mReporter.extraJson;
         }
         return result;
     }
@@ -207,8 +206,8 @@ public class PayStatusListner implements PaymentStatusListener {
             } else {
                 assertResult.repairFlag = 0;
             }
-            if (response != null && response instanceof Response_List2) {
-                Response_List2 response_List2 = (Response_List2) response;
+            if (response != null && response instanceof ConfigResponse) {
+                ConfigResponse response_List2 = (ConfigResponse) response;
             }
             if (this.handler == null)
                 return;
@@ -289,7 +288,7 @@ public class PayStatusListner implements PaymentStatusListener {
         this.skuId = skuId;
 
         //解析回调数据
-        this.reportParameter = ((ReportParameter) ObjectConverter.convert(o, this.reportParameter));
+        this.reportParameter = ((ReportParameter) app.common.utils.AppUtils.copyFieldValues(o, this.reportParameter));
         int type = this.reportParameter.getType();
         int etype = this.reportParameter.getEtype();
         long ecode1 = this.reportParameter.getEcode1();
@@ -314,7 +313,7 @@ public class PayStatusListner implements PaymentStatusListener {
 
                 case 4:
                     //更新支付ID
-                    this.mReporter.paymentId = UUID.randomUUID().toString();
+                    this.mReporter.traceId = UUID.randomUUID().toString();
                     //记录新的支付ID
                     byte[] bytes = {};
                     byte[] key = {-100, 75};
@@ -331,7 +330,7 @@ public class PayStatusListner implements PaymentStatusListener {
                     }
                     Charset charset = StandardCharsets.UTF_8;
                     GpbLogger.logDebug(new StringBuilder(new String(bytes, charset))
-                            .append(this.mReporter.paymentId).toString());
+                            .append(this.mReporter.traceId).toString());
                     return;
 
                 case 1:

@@ -105,7 +105,7 @@ public class SittingRewardMsgContent extends BaseContent {
         StringBuilder builder = new StringBuilder()
                 .append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(this.rewardType)
                 .append(StringDecoderHolder.decoder.decode(new byte[]{}, new byte[]{})).append(this.rewardCoin);
-        String result = ViewHelper.appendDecoded(StringDecoderHolder.decoder, new byte[]{}, new byte[]{}, builder);
+        String result = ViewHelper.INSTANCE.appendDecoded(StringDecoderHolder.decoder, new byte[]{}, new byte[]{}, builder);
         for (RewardBean rewardBean : this.rewardBeanList) {
             result = UiHelper.newBuilderFrom(result).append(rewardBean.toString()).toString();
         }

@@ -170,7 +170,7 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
 
             @Override
             public void onCropSuccess(final Uri uri) {
-                Bitmap bitmap = ErrorReporter.loadBitmap(MainApplication.instance, uri);
+                Bitmap bitmap = ErrorReporter.decodeBitmapFromUri(MainApplication.instance, uri);
                 // The flag is set before the upload starts.
                 SessionState.avatarChanged = true;
                 avatarUploader.uploadFace(bitmap);
@@ -189,7 +189,7 @@ public class PortraitHeadDialogFra extends LMDialogFragmentProxy {
                             dismiss();
                         }
                     });
-                    Bitmap bitmap = ErrorReporter.loadBitmap(MainApplication.instance, uri);
+                    Bitmap bitmap = ErrorReporter.decodeBitmapFromUri(MainApplication.instance, uri);
                     SessionState.avatarChanged = true;
                     avatarUploader.uploadFace(bitmap);
                 }

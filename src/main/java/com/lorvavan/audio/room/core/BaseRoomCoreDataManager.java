@@ -655,7 +655,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         hideRoomViews();
         ((ChatCallback) ChatLoader.getInstance().payload).onItemClick(roomStateHolder);
         eventDispatcher.dispatchLeaveFinished(leaveType);
-        CallbackRegistry.getInstance().post(0,
+        CallbackRegistry.getInstance().dispatch(0,
                 roomConfig, new ErrorReporter());
         isLoaded = false;
         roomPage = null;

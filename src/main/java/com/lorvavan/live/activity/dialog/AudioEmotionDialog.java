@@ -71,7 +71,7 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
         // A null or empty cache triggers a request; an empty result therefore causes another
         // request on the next create.
         if (emotions != null && !emotions.isEmpty()) {
-            loadCallback.onResult(Boolean.TRUE, viewModel.emotions);
+            loadCallback.handle(Boolean.TRUE, viewModel.emotions);
         } else {
             ItemListRequest request = new ItemListRequest(new EmotionListCallback(viewModel, loadCallback));
             HttpManager.getInstance().send(request);

@@ -1,6 +1,7 @@
 package com.lorvavan.game.match.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.os.Parcel;
@@ -10,72 +11,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J08: a game match message carries its bean through a parcel, as GameMatchMessage writes and reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageTypesTest {
 
-    private static MessageTypes.UserInfo player(String name, int level) {
-        MessageTypes.UserInfo user = new MessageTypes.UserInfo();
-        user.nickname = name;
-        user.avatarUrl = "https://img/" + name;
-        user.level = level;
-        user.rank = level * 10;
-        user.signature = "hi " + name;
-        return user;
-    }
-
     @Test
-    public void aMatchConversationKeepsBothPlayersAcrossTheParcel() {
-        MessageTypes.ConversationRecord record = new MessageTypes.ConversationRecord();
-        record.from = player("ann", 3);
-        record.to = player("bob", 7);
-        record.timestamp = 1700000000123L;
-        record.status = 2;
-        record.text = "match found";
-        record.caption = "play";
-        record.tag = "pk";
+    public void gameMatchMessageWithItsSenderSurvivesTheParcelBetweenScreens() {
+        MessageTypes.UserInfo sender = new MessageTypes.UserInfo();
+        sender.nickname = "nick";
+        sender.avatarUrl = "face";
+        sender.badgeUrl = "badge";
+        sender.level = 7;
+        sender.rank = 2;
+        sender.signature = "hi there";
 
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(record, 0);
-        parcel.setDataPosition(0);
-        MessageTypes.ConversationRecord read = parcel.readParcelable(MessageTypes.ConversationRecord.class.getClassLoader());
-        parcel.recycle();
+        Parcel in = Parcel.obtain();
+        in.writeInt(3);
+        in.writeString("let's play");
+        in.writeParcelable(null, 0);
+        in.writeParcelable(sender, 0);
+        in.setDataPosition(0);
+        MessageTypes.MessageEntry entry = MessageTypes.MessageEntry.CREATOR.createFromParcel(in);
+        in.recycle();
 
-        assertEquals("ann", read.from.nickname);
-        assertEquals(30, read.from.rank);
-        assertEquals("bob", read.to.nickname);
-        assertEquals("hi bob", read.to.signature);
-        assertEquals(1700000000123L, read.timestamp);
-        assertEquals(2, read.status);
-        assertEquals("match found", read.text);
-        assertEquals("pk", read.tag);
-    }
+        Parcel out = Parcel.obtain();
+        entry.writeToParcel(out, 0);
+        out.setDataPosition(0);
+        MessageTypes.MessageEntry copy = MessageTypes.MessageEntry.CREATOR.createFromParcel(out);
+        out.recycle();
 
-    @Test
-    public void timedTagAndExpiringKeyKeepTheirFieldOrder() {
-        MessageTypes.TimedTag tag = new MessageTypes.TimedTag();
-        tag.tag = "start";
-        tag.time = 42L;
-        MessageTypes.ExpiringKey key = new MessageTypes.ExpiringKey();
-        key.key = "k";
-        key.createdAt = 1L;
-        key.updatedAt = 2L;
-        key.expiresAt = 3L;
-
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(tag, 0);
-        parcel.writeParcelable(key, 0);
-        parcel.setDataPosition(0);
-        MessageTypes.TimedTag readTag = parcel.readParcelable(MessageTypes.TimedTag.class.getClassLoader());
-        MessageTypes.ExpiringKey readKey = parcel.readParcelable(MessageTypes.ExpiringKey.class.getClassLoader());
-        parcel.recycle();
-
-        assertEquals("start", readTag.tag);
-        assertEquals(42L, readTag.time);
-        assertEquals("k", readKey.key);
-        assertEquals(1L, readKey.createdAt);
-        assertEquals(2L, readKey.updatedAt);
-        assertEquals(3L, readKey.expiresAt);
+        assertEquals(3, copy.type);
+        assertEquals("let's play", copy.content);
+        assertNull(copy.attachment);
+        assertEquals("nick", copy.sender.nickname);
+        assertEquals("face", copy.sender.avatarUrl);
+        assertEquals("badge", copy.sender.badgeUrl);
+        assertEquals(7, copy.sender.level);
+        assertEquals(2, copy.sender.rank);
+        assertEquals("hi there", copy.sender.signature);
     }
 }

@@ -99,7 +99,7 @@ public class PKAgainTipMessage extends AbsBaseMsgContent {
         StringBuilder builder = new StringBuilder();
         byte[] data = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        return ViewUtils.appendAndBuild(builder.append(decoder.decode(data, new byte[]{})).append(action)
+        return ViewUtils.appendChars(builder.append(decoder.decode(data, new byte[]{})).append(action)
                 .append(decoder.decode(new byte[]{},
                 new byte[]{})).append(actionUid).append('\'')
                 .append(decoder.decode(new byte[]{},

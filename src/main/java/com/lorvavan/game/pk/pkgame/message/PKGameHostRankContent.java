@@ -193,6 +193,9 @@ public class PKGameHostRankContent extends BaseContent {
         public int score;
         public int rank;
         public String headurl;
+        /** The two parts of the action a click on this host's rank entry opens. */
+        public String prefix;
+        public String suffix;
 
         public RankedHost(String uid, int score, int rank, String headurl) {
             this.uid = uid;

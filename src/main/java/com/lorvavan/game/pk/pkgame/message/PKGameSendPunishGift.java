@@ -80,7 +80,7 @@ public class PKGameSendPunishGift extends AbsBaseMsgContent {
         StringBuilder builder = new StringBuilder();
         byte[] bs = {};
         StringDecoder decoder = DecoderHolder.decoder;
-        return ViewUtils.build(builder.append(decoder.decode(bs, new byte[]{})).append(pkid).append('\'')
+        return ViewUtils.appendChars(builder.append(decoder.decode(bs, new byte[]{})).append(pkid).append('\'')
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(giftid).append('\'')
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(maxscore).append('\'')
                         .append(decoder.decode(new byte[]{}, new byte[]{})),

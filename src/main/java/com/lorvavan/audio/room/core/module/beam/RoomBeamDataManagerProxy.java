@@ -136,6 +136,13 @@ public class RoomBeamDataManagerProxy extends ApplyView implements BeamRoomOpera
     }
 
     @Override
+    public void setMaxMicSortNum(int count) {
+        if (delegate != null) {
+            delegate.setMaxMicSortNum(count);
+        }
+    }
+
+    @Override
     public BeamStopReason getStopReason() {
         if (delegate != null) {
             return delegate.getStopReason();

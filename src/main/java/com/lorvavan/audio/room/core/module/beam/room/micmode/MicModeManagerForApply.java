@@ -432,7 +432,7 @@ public class MicModeManagerForApply extends BaseMicModeManager implements ChatMe
         // is sent.
         if (!TakeMicStatus.canTakeMic(takeMicStatus)) {
             // 抢麦状态异常，需要给出提醒。
-            showMessage(ErrorReporter.getTakeMicStatusTip(takeMicStatus));
+            showMessage(ErrorReporter.buildMicStatusMessage(takeMicStatus));
             return;
         }
 
