@@ -276,7 +276,12 @@ public class AudienceListPanel extends AbstractChatMsgListener {
         }
     }
 
-    public AudienceCallback joinListener = new AudienceCallback() {
+    public AudienceCallback joinListener = new PanelCallback();
+
+    /** The audience list's callback; the list fragments reach this panel through it. */
+    public class PanelCallback implements AudienceCallback {
+        public final AudienceListPanel panel = AudienceListPanel.this;
+
         public void onJoinChatRoom(JoinChatRoomMsgContent msgContent) {
             updateInfoToView(msgContent);
             Objects.requireNonNull(AudienceListPanel.this);
@@ -286,5 +291,5 @@ public class AudienceListPanel extends AbstractChatMsgListener {
             }
             Objects.requireNonNull(AudienceListPanel.this);
         }
-    };
+    }
 }

@@ -85,7 +85,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // only when a listener is set.
                 EventReporter.saveCounts(2, 102);
                 if (matchProhibitedBehaviorDialog.listener != null) {
-                    zx.b_2.c().i(new IntBox());
+                    app.event.EventBus.getDefault().post(new IntBox());
                     return;
                 }
                 return;

@@ -6,7 +6,7 @@ import android.os.Message;
 import app.chat.letter.LetterChatActivity;
 
 import chat.message.ChatMessageManager;
-import app.message.MessageManager;
+
 import app.net.request.HttpHelper;
 import app.net.request.TagSelectActivity;
 import app.model7.ItemListInfo;
@@ -78,7 +78,7 @@ public final class DeferredAction implements Runnable {
         {
             String url = (String) receiver;
             String msg = (String) payload;
-            LVHttpUtils.a(intArg, url, msg);
+            LVHttpUtils.doPostWithRetry(intArg, url, msg);
             return;
         }
         case 4:
@@ -92,9 +92,9 @@ public final class DeferredAction implements Runnable {
             if (callback != null) {
                 callback.onUploadResult(status);
             }
-            MessageManager manager = stateMachine.messageManager;
+            ChatMessageManager manager = stateMachine.messageManager;
             if (manager != null) {
-                ((ChatMessageManager) manager).delegate.refresh(null);
+                manager.delegate.refresh(null);
             }
 
             return;

@@ -61,7 +61,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 String text = (String) this.data;
                 FastInputAdapter.OnItemClickListener itemListener = fastInputAdapter.listener;
                 if (itemListener != null) {
-                    ChatRoomActivity chatRoomActivity = (ChatRoomActivity) ((FastInputItemListener) itemListener).owner;
+                    ChatRoomActivity chatRoomActivity = ((GiftItemListener) itemListener).owner;
                     chatRoomActivity.fastInputView.setVisibility(8);
                     chatRoomActivity.sendText(text, 1);
                 }

@@ -10,7 +10,6 @@ import app.request6.MessageRequest2;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 
-import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager;
 
 public final class DispatchRunnable3 implements Runnable {
     public final int type;
@@ -43,14 +42,11 @@ public final class DispatchRunnable3 implements Runnable {
                 message.receiverId = task.targetId;
                 message.senderLevel = account.level;
                 message.sendState = 0;
-                message.extra = request.extra;
+                message.extra = request.tag;
                 message.sourceId = task.sourceId;
                 message.sourceName = task.sourceName;
                 ((ChatAdapter) handler.callback).receiveMessage(message);
                 return;
-            }
-            default: {
-                OnDeviceProcessingManager.a((Context) this.context, ((String) this.data), ((String) this.extra));
             }
         }
 

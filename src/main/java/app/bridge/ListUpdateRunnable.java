@@ -138,7 +138,7 @@ public final class ListUpdateRunnable implements Runnable {
                 TagSelectActivity tagSelectActivity = (TagSelectActivity) this.target;
                 int code = this.code;
                 Object data = this.data;
-                tagSelectActivity.hideLoading();
+                tagSelectActivity.dismissTipDialog();
                 if(code == 1 && (data instanceof List)) {
                     tagSelectActivity.availableTags = (List) data;
                     if(tagSelectActivity.selectedTags != null && tagSelectActivity.selectedTags.size() != 0) {

@@ -30,7 +30,6 @@ import tasks.ActionTask;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
-import com.facebook.internal.FetchedAppSettingsManager;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentStateProxy;
 import com.galvatix.selrilio.BigSelriLioManager;
 import com.galvatix.video.chat.msgcontent.AudioInteractMsgContent;
@@ -70,14 +69,10 @@ public final class MultiActionRunnable implements Runnable {
                 msg.receiverId = task.targetId;
                 msg.senderLevel = account.level;
                 msg.sendState = 0;
-                msg.extra = request.extra;
+                msg.extra = request.tag;
                 msg.sourceId = task.sourceId;
                 msg.sourceName = task.sourceName;
                 ((ChatAdapter) handler.callback).receiveMessage(msg);
-                return;
-            }
-            case 1: {
-                FetchedAppSettingsManager.a(((Context) this.target), ((String) this.data), ((String) this.extra));
                 return;
             }
             case 2: {

@@ -19,7 +19,7 @@ import operators.ObservableMap;
 import rx.operators.ObservableTake;
 import service.registry.ServiceRegistry;
 import app.scheduler.MainThreadScheduler;
-import text.StringBuilders;
+import text.BuilderHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -98,7 +98,7 @@ public class CountdownPresenter extends CountdownPresenterBase {
                     i++;
                     k++;
                 }
-                String message = StringBuilders.appendAndBuild(builder, new String(bs, StandardCharsets.UTF_8), count);
+                String message = BuilderHelper.appendAndBuild(builder, new String(bs, StandardCharsets.UTF_8), count);
                 throw new IllegalArgumentException(message);
             }
             ObservableTake take = new ObservableTake<>(ticks, count);
@@ -134,8 +134,8 @@ public class CountdownPresenter extends CountdownPresenterBase {
     @Override
     public void onViewCreated(@NonNull View rootView) {
         this.rootView = rootView;
-        host.manager.register(this);
-        dataSource = host.manager.getSoundSource();
+        presenter.fragment.addRoomCallback(this);
+        dataSource = presenter.fragment.getAudioHost();
         dataSource.addListener(this);
         listView = (GM) rootView.findViewById(R.id.ViewId);
         host.prepare();

@@ -1,8 +1,8 @@
 package app.countdown;
 
-import mapping.Mapper;
+import io.reactivex.functions.Function;
 
-public final class RemainingTimeMapper implements Mapper {
+public final class RemainingTimeMapper implements Function {
     public final long remainingMillis;
 
     public RemainingTimeMapper(long remainingMillis) {

@@ -197,4 +197,34 @@ public abstract class AppEnv {
 
     public void onFinish() {
     }
+
+    /** Hooks of the crash report that CrashHandlerSDK's config overrides: saving, before/after a report, times, tag. */
+    public boolean saveFile(Context context, String filename, String content) {
+        return false;
+    }
+
+    public void onBeforeReport() {
+    }
+
+    public void onReportFinished() {
+    }
+
+    public void setRecentCrashTime(long timestamp) {
+        recordCrashTime(timestamp);
+    }
+
+    public long getLastCrashFeedbackTime() {
+        return getFeedbackInterval();
+    }
+
+    public void setLastCrashFeedbackTime(long timestamp) {
+        setFeedbackInterval(timestamp);
+    }
+
+    public void flush() {
+    }
+
+    public String getExtraTag() {
+        return getCustomTag();
+    }
 }

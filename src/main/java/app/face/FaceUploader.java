@@ -11,11 +11,11 @@ import com.lorvavan.common.http.HttpManager;
 
 import codec.StringDecoder;
 
-import image.BitmapUtils;
+import app.analytics3.ParcelWriter;
 
 import app.log.FileLogger;
 
-import session.SessionHelper;
+import app.session4.RoomBean;
 import app.session4.SessionManager;
 
 
@@ -63,7 +63,7 @@ public class FaceUploader {
 
     public void uploadFace(Bitmap rawFace) {
         Bitmap scaledFace = rawFace;
-        final Bitmap thumbnail = BitmapUtils.createThumbnail(rawFace, 200);
+        final Bitmap thumbnail = ParcelWriter.resizeBitmap(rawFace, 200);
         try {
             StringBuilder builder = new StringBuilder();
             byte[] bs = {};
@@ -99,7 +99,7 @@ public class FaceUploader {
                     rawFace.getHeight() > 720) {
                 scaledFace = scaleBitmap(rawFace);
             }
-            SessionHelper sessionHelper = SessionManager.Companion.getSession();
+            RoomBean sessionHelper = SessionManager.instance.getSession();
             ImageCompressor.UploadFaceMessage.Type type = ImageCompressor.UploadFaceMessage.Type.FACE;
             DetectCallback callback = new DetectCallback(this);
             byte[] faceData = ImageCompressor.compress(scaledFace);
@@ -128,7 +128,7 @@ public class FaceUploader {
                 i1++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            UiHelper.logWithMessage(builder, new String(bs, charset), e, TAG);
+            UiHelper.logException(builder, new String(bs, charset), e, TAG);
         }
         if (listener != null) {
             listener.onUploadComplete();

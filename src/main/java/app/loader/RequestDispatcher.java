@@ -16,7 +16,7 @@ import ralmeno.ImageTaskListener;
 import app.worker.AnimWorker;
 import util.log.Logger2;
 
-public class RequestDispatcher<T> extends AnimWorker {
+public class RequestDispatcher<T> extends AnimWorker<T> {
 
     public static final String TAG = decode(new byte[]{}, new byte[]{34, -94});
 

@@ -20,7 +20,7 @@ public final class MatchingAnimatorUpdater implements ValueAnimator.AnimatorUpda
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
         MatchingSuccessDialog dialog = this.dialog;
-        String str = MatchingSuccessDialog.PREF_KEY_MATCH_HINT;
+        String str = MatchingSuccessDialog.LOG_TAG;
         Objects.requireNonNull(dialog);
         // The animator must produce Float values. Elapsed time is the total times the animated
         // value, so 10000 ms at 0.25 gives 2500 ms.

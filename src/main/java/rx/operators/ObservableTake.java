@@ -46,7 +46,8 @@ public final class ObservableTake<T> extends UpstreamObservable<T, T> {
                 if (remaining == 0L) {
                     done = true;
                     d.dispose();
-                    EmptyDisposable.complete(downstream);
+                    downstream.onSubscribe(EmptyDisposable.INSTANCE);
+                    downstream.onComplete();
                 } else {
                     downstream.onSubscribe(this);
                 }

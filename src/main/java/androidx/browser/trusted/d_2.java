@@ -182,7 +182,7 @@ public final class d_2 implements Runnable {
                     byte[] bytes4 = {};
                     int i3 = 0;
                     int i4 = 0;
-                    while (i3 < 22) {
+                    while (i3 < bytes4.length) {
                         if (i4 >= bytes3.length) {
                             i4 = 0;
                         }
@@ -201,7 +201,7 @@ public final class d_2 implements Runnable {
                 byte[] bytes20 = {};
                 int i23 = 0;
                 int i24 = 0;
-                while (i23 < 8) {
+                while (i23 < bytes20.length) {
                     if (i24 >= bytes19.length) {
                         i24 = 0;
                     }
@@ -217,7 +217,7 @@ public final class d_2 implements Runnable {
                     byte[] bytes6 = {};
                     int i5 = 0;
                     int i6 = 0;
-                    while (i5 < 17) {
+                    while (i5 < bytes6.length) {
                         if (i6 >= bytes5.length) {
                             i6 = 0;
                         }
@@ -234,7 +234,7 @@ public final class d_2 implements Runnable {
                 byte[] bytes8 = {};
                 int i7 = 0;
                 int i8 = 0;
-                while (i7 < 14) {
+                while (i7 < bytes8.length) {
                     if (i8 >= bytes7.length) {
                         i8 = 0;
                     }
@@ -253,7 +253,7 @@ public final class d_2 implements Runnable {
                 byte[] bytes10 = {};
                 int i9 = 0;
                 int i10 = 0;
-                while (i9 < 31) {
+                while (i9 < bytes10.length) {
                     if (i10 >= bytes9.length) {
                         i10 = 0;
                     }
@@ -285,7 +285,7 @@ public final class d_2 implements Runnable {
                         byte[] bytes12 = {};
                         int i11 = 0;
                         int i12 = 0;
-                        while (i11 < 46) {
+                        while (i11 < bytes12.length) {
                             if (i12 >= bytes11.length) {
                                 i12 = 0;
                             }
@@ -302,7 +302,7 @@ public final class d_2 implements Runnable {
                     byte[] bytes14 = {};
                     int i13 = 0;
                     int i14 = 0;
-                    while (i13 < 18) {
+                    while (i13 < bytes14.length) {
                         if (i14 >= bytes13.length) {
                             i14 = 0;
                         }

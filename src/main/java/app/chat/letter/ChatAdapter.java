@@ -339,7 +339,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (todayYear - messageYear <= 0) {
                     int dayDiff = todayDay - messageDay;
                     if (dayDiff <= 0) {
-                        time = TimeFormats.formatTime(keyLang, date);
+                        time = TimeFormats.formatDate(keyLang, date);
                     } else if (dayDiff == 1) {
                         SimpleDateFormat baseFormat = TimeFormats.baseFormat;
                         if (TextUtils.isEmpty(keyLang)) {
@@ -612,7 +612,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 weekDay = ResourceHelper.getInstance().getString(R.string.bhs);
                                 break;
                         }
-                        time = CommonHelper.concat(weekDay, " ", TimeFormats.formatTime(keyLang, date));
+                        time = CommonHelper.concat(weekDay, " ", TimeFormats.formatDate(keyLang, date));
                     } else {
                         SimpleDateFormat baseFormat = TimeFormats.baseFormat;
                         if (TextUtils.isEmpty(keyLang)) {
@@ -873,7 +873,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 datePart = TimeFormats.usDateFormat.format(date);
                                 break;
                         }
-                        time = CommonHelper.concat(datePart, " ", TimeFormats.formatTime(keyLang, date));
+                        time = CommonHelper.concat(datePart, " ", TimeFormats.formatDate(keyLang, date));
                     }
                 } else {
                     SimpleDateFormat baseFormat = TimeFormats.baseFormat;

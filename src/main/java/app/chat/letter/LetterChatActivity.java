@@ -664,7 +664,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     if (recordElapsed >= 60000) {
                         recordCountdownView.setVisibility(View.GONE);
                         ((RecordTouchListener) recordListener).finishRecording();
-                        inputBar.resetRecord();
+                        inputBar.resetRecorder();
                     } else if (recordElapsed >= 50000) {
                         String hintText = ResourceHelper.getInstance().format(com.lorvavan.live.R.string.ev,
                                 (60000 - recordElapsed) / 1000);
@@ -839,7 +839,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     adapter.notifyDataSetChanged();
                     uiHandler.removeMessages(201);
                     recording = false;
-                    inputBar.resetRecord();
+                    inputBar.resetRecorder();
                     if (PermissionGroups.lacks(PermissionGroups.RECORD)) {
                         ActivityCompat.requestPermissions(LetterChatActivity.this, PermissionGroups.RECORD, 4);
                     } else {
@@ -1172,7 +1172,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 task.listener.onDownloading();
                 Downloader downloader = downloadManager.config.downloader;
                 Handler handler = downloadManager.handler;
-                downloader.start(taskUrl, new AnimationResDownloadManager.ResultHandler(handler));
+                downloader.start(taskUrl, new AnimationResDownloadManager.DownloadEventListener(handler));
             }
             return;
         }
@@ -1204,8 +1204,8 @@ public abstract class LetterChatActivity extends FloatingActivity
         }
         loading = true;
 
-        ChatCallback chatCallback = (ChatCallback) ChatLoader.getInstance().callback;
-        chatCallback.loadHistory(conversation.type, conversation.targetId, 30, loadedCount, 1, messageCallback);
+        ChatCallback chatCallback = (ChatCallback) ChatLoader.getInstance().payload;
+        chatCallback.onUploadProgress(conversation.type, conversation.targetId, 30, loadedCount, 1, messageCallback);
     }
 
     public void requestUserInfo() {
@@ -1337,7 +1337,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 && conversation.type != 1) {
             ArrayList<String> targetIds = new ArrayList<>();
             targetIds.add(conversation.targetId);
-            ((ChatCallback) ChatLoader.getInstance().callback).markRead(conversation.type, targetIds, null);
+            ((ChatCallback) ChatLoader.getInstance().payload).onBatchResult(conversation.type, targetIds, null);
         }
         super.finish();
     }
@@ -1506,7 +1506,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         eventTracker = new CropParams(application, "", label);
         eventTracker.authority = decoder.decode(new byte[]{}, new byte[]{});
         eventTracker.cropEnabled = false;
-        eventTracker.compressEnabled = true;
+        eventTracker.needsCompression = true;
 
         Intent intent = getIntent();
         init:

@@ -120,12 +120,12 @@ public class MessageMenuClickListener implements View.OnClickListener {
             Objects.requireNonNull(handler);
             // A null item skips deletion, but the menu is still dismissed.
             if (item != null) {
-                ChatCallback chatCallback = (ChatCallback) ChatLoader.getInstance().callback;
+                ChatCallback chatCallback = (ChatCallback) ChatLoader.getInstance().payload;
                 TaskInfo conversation = handler.activity.conversation;
                 int conversationType = conversation.type;
                 // In type 1 conversations, a message sent by the current user is reported under
                 // its targetId. Otherwise, and in every other type, senderId is used.
-                chatCallback.onMessageDeleted(conversationType, conversation.taskId,
+                chatCallback.onGiftSent(conversationType, conversation.taskId,
                         conversationType == 1 && TextUtils.equals(item.senderId, SessionManager.instance.getSessionId()) ? item.targetId : item.senderId,
                         item.remoteTime, item.content, null);
                 // The message is removed before getLastMessage below, so the summary reflects
@@ -155,7 +155,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                 ConversationManager manager = ConversationManager.Holder.INSTANCE;
                 LetterChatActivity activity = handler.activity;
                 int type = activity.conversation.type;
-                ChatMessage lastMessage = activity.messageAdapter.getLastMessage();
+                ChatMessage lastMessage = activity.adapter.getLatestMessage();
                 Objects.requireNonNull(manager);
                 // If no message remains, the conversation summary is left unchanged. Conversation
                 // types other than 1 and 2 are never updated.
@@ -322,7 +322,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
             if (handler.activity.getConversationType() == 2) {
                 AppGlobals.Settings2 settings = AppGlobals.settings;
                 String taskId = handler.activity.conversation.taskId;
-                item.displayName = ((AppBridge) settings).getDisplayName(taskId);
+                item.displayName = ((AppBridge) settings).getStringRes(taskId);
                 item.targetId = handler.activity.conversation.taskId;
             } else {
                 int type = item.type;

@@ -85,7 +85,7 @@ public class ResultHandler implements MessageBuilder {
     AsyncConsumer consumer = bridge.resultConsumer;
     // With no consumer set, the item is dropped.
     if (consumer != null) {
-      consumer.accept(item);
+      consumer.enqueue(item);
     }
     // 262 is the only success code. Any other code notifies the callback with that code and adds
     // to failCount.
@@ -98,32 +98,32 @@ public class ResultHandler implements MessageBuilder {
             // A limit of zero or below never triggers 100006.
             if (request.profile.limit > 0 && request.profile.limit <= request.profile.count) {
               if (session.callback != null) {
-                ((LetterSendCallback) session.callback).onMessageSent(100006, request);
+                ((MessageSendHandler) session.callback).onMessageSent(100006, request);
               }
               return message;
             }
           } else if (request.profile.flags == 100005) {
             if (session.callback != null) {
-              ((LetterSendCallback) session.callback).onMessageSent(100005, request);
+              ((MessageSendHandler) session.callback).onMessageSent(100005, request);
             }
             if (session.disconnectListener != null) {
-              ((LetterPanel.SendStateListener) session.disconnectListener).onSendRestricted();
+              session.disconnectListener.onRechargeRequired();
             }
             return message;
           }
         }
       }
       if (session.callback != null) {
-        ((LetterSendCallback) session.callback).onMessageSent(262, request);
+        ((MessageSendHandler) session.callback).onMessageSent(262, request);
       }
       handler = session;
       // The first success while sendEnabled is set records the starting status once.
       if (handler.sendEnabled) {
-        handler.lastStatus = request.status;
+        handler.lastStatus = request.position;
         handler.sendEnabled = false;
       }
       // A status of -1 on either side never resets the counters.
-      int status = request.status;
+      int status = request.position;
       int lastStatus = handler.lastStatus;
       // Counters restart when the status changes.
       if (lastStatus != -1 && status != -1 && status != lastStatus) {
@@ -136,11 +136,11 @@ public class ResultHandler implements MessageBuilder {
       LetterMessageHandler.logText(session, extra, 1);
     } else {
       if (resultCode == 100004 && session.disconnectListener != null) {
-        ((LetterPanel.SendStateListener) session.disconnectListener)
-            .onSendBlocked();
+        session.disconnectListener
+            .onDisconnected();
       }
       if (session.callback != null) {
-        ((LetterSendCallback) session.callback).onMessageSent(resultCode, request);
+        ((MessageSendHandler) session.callback).onMessageSent(resultCode, request);
       }
       session.failCount++;
     }

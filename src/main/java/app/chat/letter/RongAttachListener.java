@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.bridge.DispatchTask;
-import app.request6.SessionRequest.Result2;
+import app.request6.SessionRequest.Result;
 import app.util5.EventCallback;
 
 import java.nio.charset.Charset;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A Result2 event carrying a token writes the token into the message's extra JSON and posts a
+ * A Result event carrying a token writes the token into the message's extra JSON and posts a
  * dispatch. Other events post a refresh.
  */
 public class RongAttachListener implements EventCallback {
@@ -27,9 +27,9 @@ public class RongAttachListener implements EventCallback {
   }
 
   @Override public void onEvent(int eventType, Object data) {
-    // Event 1 whose data is not a Result2 also takes the refresh branch.
-    if (eventType == 1 && (data instanceof Result2)) {
-      Result2 state = (Result2) data;
+    // Event 1 whose data is not a Result also takes the refresh branch.
+    if (eventType == 1 && (data instanceof Result)) {
+      Result state = (Result) data;
       // If the token or userId is empty, nothing is posted.
       if ((!TextUtils.isEmpty(state.token)) && (!TextUtils.isEmpty(message.userId))) {
         ChatMessage target = message;
@@ -74,7 +74,7 @@ public class RongAttachListener implements EventCallback {
     } else {
       session.mainHandler.post(new Runnable() {
         @Override public void run() {
-          ((LetterSendCallback) session.callback).refreshMessage(message, false);
+          ((ChatAdapter) session.callback).refreshMessage(message, false);
         }
       });
     }

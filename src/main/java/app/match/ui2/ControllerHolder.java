@@ -1,9 +1,9 @@
 package app.match.ui2;
 
 import app.home3.WebViewFragment;
-import app.ui.tasks.TaskListener;
+import app.callback3.ServiceCallback;
 
-public class ControllerHolder implements TaskListener {
+public class ControllerHolder implements ServiceCallback {
 
     public final WebViewFragment host;
 

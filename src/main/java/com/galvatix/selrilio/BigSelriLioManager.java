@@ -28,7 +28,7 @@ import app.base3.ListenerAdapter;
 
 import app.worker.AnimWorker;
 
-import ralmeno.SelriLioTask;
+import ralmeno.ImageSelriLioTask;
 import ralmeno.GiftCachePath;
 import ralmeno.ImageTask;
 import ralmeno.ImageTaskListener;
@@ -126,11 +126,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         animState.fragment = AnimStage.USEFUL;
         animState.giftInfo = null;
 
-        downloadManager.callback = (pageInfo, number) -> {
-            if (canPlay()) {
-                enqueue(pageInfo);
-            }
-        };
+        downloadManager.callback = new androidx.constraintlayout.core.state.a_2(this, 0);
         if (lifecycle != null) {
             lifecycle.addObserver(downloadManager);
         }
@@ -173,14 +169,14 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
     @Override
     public void onAnimUpdate(@NonNull final PageInfo pageInfo, @NonNull final Dimensions dimensions) {
         Logger2.logMessage(LOG_TAG, decode(new byte[]{}, new byte[]{-86, 60}) + pageInfo.toString() + decode(new byte[]{}, new byte[]{-119, -9}) + dimensions.toString(), true);
-        mainHandler.post(new i0.k0_2(this, pageInfo, dimensions, 3));
+        mainHandler.post(new app.bridge.MultiActionRunnable(this, pageInfo, dimensions, 3));
     }
 
     @Override
     public void onAnimStop(@NonNull final PageInfo pageInfo, @NonNull final Dimensions dimensions) {
         Logger2.logMessage(LOG_TAG, decode(new byte[]{}, new byte[]{21, -38}) + pageInfo.toString() + decode(new byte[]{}, new byte[]{-16, 116}) + dimensions, true);
         // 动画播放完成，分发事件
-        mainHandler.post(new fa.a_2(this, pageInfo, dimensions, 0));
+        mainHandler.post(new tasks.DispatchTask(this, pageInfo, dimensions, 0));
         reportResult(pageInfo, dimensions);
         notifyProgress(pageInfo, dimensions.depth);
 
@@ -218,7 +214,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
     public void play(@NonNull PageInfo pageInfo) {
         try {
             if (canPlay()) {
-                String iconUrl = pageInfo.sha_256;
+                String iconUrl = pageInfo.icon;
                 if (TextUtils.isEmpty(iconUrl)) {
                     reportResult(pageInfo, new Dimensions(-2, -2));
                     return;
@@ -251,15 +247,15 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
 
                 if (videoGift) {
                     // 视频礼物
-                    mainHandler.post(new i0.s_2(this, pageInfo, 8));
+                    mainHandler.post(new app.bridge.DispatchTask(this, pageInfo, 8));
                     playVideoGift(pageInfo);
                 } else if (animGift) {
                     // 动画礼物
-                    mainHandler.post(new i0.s_2(this, pageInfo, 8));
-                    mainHandler.post(new i0.i0_2(this, pageInfo, 7));
+                    mainHandler.post(new app.bridge.DispatchTask(this, pageInfo, 8));
+                    mainHandler.post(new app.bridge.DispatchRunnable2(this, pageInfo, 7));
                 } else if (staticGift) {
                     // 静态礼物
-                    mainHandler.post(new i0.s_2(this, pageInfo, 8));
+                    mainHandler.post(new app.bridge.DispatchTask(this, pageInfo, 8));
                     mainHandler.post(new androidx.browser.trusted.d_2(this, pageInfo, 9));
                 } else {
                     handleFallback(pageInfo);
@@ -275,7 +271,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
     public final void notifyProgress(@NonNull PageInfo pageInfo, int code) {
         if (pageInfo.cacheable && code >= 0) {
             PageInfo current = new PageInfo(pageInfo);
-            mainHandler.post(new fa.c_2(this, current, code, pageInfo));
+            mainHandler.post(new tasks.RalmeNo(this, current, code, pageInfo));
         }
     }
 
@@ -328,7 +324,7 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         tracker.values.put(kindKey, pageInfo.kind);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), animKey);
         tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), 1);
-        tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), pageInfo.sha_256);
+        tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), pageInfo.icon);
         tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), filefont);
         tracker.values.put(decoder.decode(new byte[]{}, new byte[]{}), status);
         tracker.putString(decoder.decode(new byte[]{}, new byte[]{}), dimensions.title);
@@ -352,13 +348,13 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
     public final void playVideoGift(@NonNull PageInfo pageInfo) {
         VVGiftAnimatorClient client = videoClient;
         Logger2.logMessage(VVGiftAnimatorClient.TAG, decode(new byte[]{}, new byte[]{-93, 111}, 29), true);
-        SelriLioTask task = new SelriLioTask();
-        task.pageInfo = pageInfo;
-        task.client = client;
-        i0.s_2 onFinished = new i0.s_2(client, task, 9);
-        task.errorCode = -1;
+        ImageSelriLioTask task = new ImageSelriLioTask();
+        task.giftInfo = pageInfo;
+        task.animatorClient = client;
+        app.bridge.DispatchTask onFinished = new app.bridge.DispatchTask(client, task, 9);
+        task.count = -1;
 
-        String giftDir = GiftCachePath.Companion.getDirectory(pageInfo.sha_256);
+        String giftDir = GiftCachePath.Companion.getDirectory(pageInfo.icon);
         String firstPath = new StringBuilder().append(giftDir).append(decode(new byte[]{}, new byte[]{15, 89}, 12)).toString();
         String secondPath = new StringBuilder().append(giftDir).append(decode(new byte[]{}, new byte[]{127, 24}, 12)).toString();
         Pair<String, String> pair = Pair.create(firstPath, secondPath);
@@ -370,25 +366,25 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
 
         boolean hasRequiredFiles;
         if (firstExists && secondExists) {
-            task.primaryPath = first;
-            task.secondaryPath = second;
-            Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{47, -10}, 26), true);
+            task.resourceKey = first;
+            task.resourceName = second;
+            Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{47, -10}, 26), true);
             hasRequiredFiles = true;
         } else {
-            task.errorCode = firstExists ? 1003 : 1002;
-            Logger2.logWarning(task.tag, decode(new byte[]{}, new byte[]{-54, 32}, 30), true);
+            task.count = firstExists ? 1003 : 1002;
+            Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{-54, 32}, 30), true);
             hasRequiredFiles = false;
         }
 
         boolean firstOptionalDone;
         if (hasRequiredFiles) {
-            String optionalPath = new StringBuilder().append(GiftCachePath.Companion.getDirectory(task.pageInfo.sha_256))
+            String optionalPath = new StringBuilder().append(GiftCachePath.Companion.getDirectory(task.giftInfo.icon))
                     .append(decode(new byte[]{}, new byte[]{-88, 18}, 10)).toString();
             if (DownloadManager2.DownloadManagerHolder.INSTANCE.hasFiles(optionalPath)) {
-                task.firstOptionalPath = optionalPath;
-                Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{14, 20}, 29), true);
+                task.resourceUrl = optionalPath;
+                Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{14, 20}, 29), true);
             } else {
-                Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{-105, 20}, 32), true);
+                Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{-105, 20}, 32), true);
             }
             firstOptionalDone = true;
         } else {
@@ -397,13 +393,13 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
 
         boolean secondOptionalDone;
         if (firstOptionalDone) {
-            String optionalPath = new StringBuilder().append(GiftCachePath.Companion.getDirectory(task.pageInfo.sha_256))
+            String optionalPath = new StringBuilder().append(GiftCachePath.Companion.getDirectory(task.giftInfo.icon))
                     .append(decode(new byte[]{}, new byte[]{78, -118}, 10)).toString();
             if (DownloadManager2.DownloadManagerHolder.INSTANCE.hasFiles(optionalPath)) {
-                task.secondOptionalPath = optionalPath;
-                Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{-51, 90}, 33), true);
+                task.resourcePath = optionalPath;
+                Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{-51, 90}, 33), true);
             } else {
-                Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{-8, 1}, 37), true);
+                Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{-8, 1}, 37), true);
             }
             secondOptionalDone = true;
         } else {
@@ -412,21 +408,21 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
 
         boolean prepared;
         if (secondOptionalDone) {
-            task.prepare();
+            task.buildTasks();
             prepared = true;
         } else {
             prepared = false;
         }
 
         if (prepared) {
-            Logger2.logMessage(task.tag, decode(new byte[]{}, new byte[]{-119, 51}, 19), true);
-            List<ImageTask> images = task.images;
-            AnimWorker worker = task.client.worker;
+            Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{-119, 51}, 19), true);
+            List<ImageTask> images = task.tasks;
+            AnimWorker worker = task.animatorClient.handler;
             if (images != null && !images.isEmpty()) {
                 ArrayList list = new ArrayList<>();
                 int size = images.size();
                 for (int i = 0; i < size; i++) {
-                    Request2<ImageTask> request = images.get(i).request;
+                    Request2<ImageTask> request = images.get(i).callback;
                     if (request != null) {
                         list.add(request);
                     }
@@ -434,16 +430,16 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
                 ImageTaskListener taskListener = new ImageTaskListener(task, onFinished);
                 RequestGroup group = new RequestGroup<>();
                 group.requests = list;
-                group.timeoutMs = 3000;
-                group.callback = taskListener;
-                worker.submit(group);
+                group.timeout = 3000;
+                group.listener = taskListener;
+                worker.execute(group);
             } else {
-                task.finish(true);
+                task.setFinished(true);
                 onFinished.run();
             }
         } else {
-            Logger2.logWarning(task.tag, decode(new byte[]{}, new byte[]{63, 104}, 16), true);
-            task.finish(false);
+            Logger2.logMessage(task.logTag, decode(new byte[]{}, new byte[]{63, 104}, 16), true);
+            task.setFinished(false);
             onFinished.run();
         }
     }

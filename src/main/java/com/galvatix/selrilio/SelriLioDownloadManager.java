@@ -68,7 +68,7 @@ public class SelriLioDownloadManager implements LifecycleObserver {
         int i = 0;
 
         int k;
-        for(k = 0; i < 8; ++k) {
+        for(k = 0; i < firstBytes.length; ++k) {
             if (k >= 2) {
                 k = 0;
             }

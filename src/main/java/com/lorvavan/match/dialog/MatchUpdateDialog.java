@@ -79,7 +79,7 @@ public class MatchUpdateDialog extends LMDialogFragmentProxy implements View.OnC
             }
             Application application = AppGlobals.application;
             String storeUrl = AppInfo.getStoreUrl();
-            String packageName = AppInfoHelper.packageName;
+            String packageName = AppInfoHelper.TAG;
             CommonsSDK.openStore(application, storeUrl);
         }
     }

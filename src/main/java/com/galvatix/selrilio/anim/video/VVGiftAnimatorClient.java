@@ -38,7 +38,7 @@ import app.worker.AnimWorker;
  */
 public class VVGiftAnimatorClient implements LifecycleObserver
 {
-    public static final String decodedText;
+    public static final String TAG;
 
     static
     {
@@ -56,7 +56,7 @@ public class VVGiftAnimatorClient implements LifecycleObserver
             }
             bytes[i] ^= key[k];
         }
-        decodedText = new String(bytes, StandardCharsets.UTF_8);
+        TAG = new String(bytes, StandardCharsets.UTF_8);
     }
 
     /**

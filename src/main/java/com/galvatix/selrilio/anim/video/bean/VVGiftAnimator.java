@@ -11,7 +11,7 @@ import app.download2.DownloadManager2;
 import app.log.FileLogger;
 import ralmeno.ImageTask;
 import util.log.Logger2;
-import logtext.LogTextUtils;
+import text.DecodeHelper;
 import render.HardwareSupport;
 import app.media.LogoMatrix;
 import app.crypto.ErrorReporter;
@@ -187,10 +187,10 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
         }
         Context context = DownloadManager2.appContext;
         DownloadManager2 localDownloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
-        boolean hasMain = localDownloadManager.hasFiles(info.mainPath);
-        boolean hasImgZip = localDownloadManager.hasFiles(info.imgZipPath);
+        boolean hasMain = localDownloadManager.hasFiles(info.resourceKey);
+        boolean hasImgZip = localDownloadManager.hasFiles(info.resourceName);
         if (hasMain && hasImgZip) {
-            if ((fileConfig = FileConfig.load(info.configPath)) == null) {
+            if ((fileConfig = FileConfig.loadFromFile(info.resourceUrl)) == null) {
                 fileConfig = new FileConfig();
                 String tag = VVGiftAnimator.TAG;
                 byte[] bs = {};
@@ -224,10 +224,10 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 Charset charset = StandardCharsets.UTF_8;
                 Logger2.logMessage(tag, new String(bs, charset), true);
             }
-            String mainPath = info.mainPath;
-            String imgZipPath = info.imgZipPath;
-            String logoConfig = info.logoConfig;
-            List<ImageTask> imageGroups = info.imageGroups;
+            String mainPath = info.resourceKey;
+            String imgZipPath = info.resourceName;
+            String logoConfig = info.resourcePath;
+            List<ImageTask> imageGroups = info.tasks;
             VVGiftInfo.DecodeType decodeType = info.decodeType;
             String extraParams = info.extraParams;
             if (hardDecodeAllowed) {
@@ -243,7 +243,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             StringBuilder builder = new StringBuilder();
             byte[] bs = {};
             StringDecoder decoder = DecoderHolder.decoder;
-            LogTextUtils.appendDecodedInt(decoder, bs, new byte[]{}, builder, initResult);
+            DecodeHelper.appendDecodedValue(decoder, bs, new byte[]{}, builder, initResult);
             Logger2.logMessage(tag, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(this.hardDecode).toString(), true);
             // Hardware initialisation failed: report it and retry with software decoding
             if (this.hardDecode && initResult <= -20000) {
@@ -253,9 +253,9 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 if (callback != null) {
                     AnimatorBridge bridge = (AnimatorBridge) callback;
                     VVGiftAnimatorClient client = bridge.getInstance();
-                    SelriLioObserver listener = VVGiftAnimatorClient.getListener(client, client.listenerRef);
+                    SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
                     if (listener != null) {
-                        listener.onHardDecodeFailed(VVGiftAnimatorClient.findAnimInfo(bridge.getInstance(), current.id), fallback);
+                        listener.onHardDecodeFailed(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), current.pageInfo), fallback);
                     }
                 }
                 this.hardDecode = false;
@@ -265,7 +265,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 int retryResult = VVGiftPlayerRuntime.initializeWrapper(retryFlag, mainPath, retryHard, imgZipPath, retryHard, extraParams, playerCallback);
                 setupLogosAndPlay(retryResult, logoConfig, imageGroups);
                 StringBuilder retryBuilder = new StringBuilder();
-                LogTextUtils.appendDecodedInt(decoder,
+                DecodeHelper.appendDecodedValue(decoder,
                         new byte[]{}, new byte[]{}, retryBuilder, retryResult);
                 String retryMessage = retryBuilder.append(decoder.decode(new byte[]{}, new byte[]{})).append(this.hardDecode).toString();
                 if (AppUtils.isDebug) {
@@ -302,9 +302,9 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
         if (callback != null) {
             AnimatorBridge bridge = (AnimatorBridge) callback;
             VVGiftAnimatorClient client = bridge.getInstance();
-            SelriLioObserver listener = VVGiftAnimatorClient.getListener(client, client.listenerRef);
+            SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
             if (listener != null) {
-                listener.onAnimEnd(VVGiftAnimatorClient.findAnimInfo(bridge.getInstance(), info.id), msg);
+                listener.onAnimEnd(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), info.pageInfo), msg);
             }
         }
     }
@@ -314,9 +314,9 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
         if (callback != null) {
             AnimatorBridge bridge = (AnimatorBridge) callback;
             VVGiftAnimatorClient client = bridge.getInstance();
-            SelriLioObserver listener = VVGiftAnimatorClient.getListener(client, client.listenerRef);
+            SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
             if (listener != null) {
-                listener.onAnimUpdate(VVGiftAnimatorClient.findAnimInfo(bridge.getInstance(), info.id), msg);
+                listener.onAnimUpdate(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), info.pageInfo), msg);
             }
         }
     }
@@ -339,8 +339,8 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                     int size = imageGroups.size();
                     for (int groupIndex = 0; groupIndex < size; groupIndex++) {
                         ImageTask task = imageGroups.get(groupIndex);
-                        if (task != null && !TextUtils.isEmpty(task.logoName) && task.bitmap != null) {
-                            int position = localLogoMatrix.names.indexOf(task.logoName);
+                        if (task != null && !TextUtils.isEmpty(task.key) && task.bitmap != null) {
+                            int position = localLogoMatrix.names.indexOf(task.key);
                             if (position >= 0) {
                                 int matrixResult = VVGiftPlayerRuntime.setLogoMatrix(localLogoMatrix.names.get(position), localLogoMatrix.x, localLogoMatrix.y,
                                         localLogoMatrix.width, localLogoMatrix.height, localLogoMatrix.alphas.get(position).intValue(), localLogoMatrix.extras.get(position));
@@ -350,11 +350,11 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                                 byte[] bs = {};
                                 StringDecoder decoder = DecoderHolder.decoder;
                                 builder.append(decoder.decode(bs, new byte[]{}));
-                                builder.append(task.logoName);
-                                LogTextUtils.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, builder,
+                                builder.append(task.key);
+                                DecodeHelper.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder,
                                         matrixResult);
                                 Logger2.logMessage(tag,
-                                        LogTextUtils.appendDecodedIntToString(decoder, new byte[]{}, new byte[]{}, builder,
+                                        DecodeHelper.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder,
                                         imageResult), true);
                             } else {
                                 String tag = VVGiftAnimator.TAG;
@@ -372,7 +372,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                                     keyIndex++;
                                 }
                                 Charset charset = StandardCharsets.UTF_8;
-                                StringBuilder message = builder.append(new String(bs, charset)).append(task.logoName);
+                                StringBuilder message = builder.append(new String(bs, charset)).append(task.key);
                                 byte[] suffixBytes = {};
                                 byte[] suffixKey = {88, -41};
                                 int suffixIndex = 0;
@@ -422,9 +422,9 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 if (callback != null) {
                     AnimatorBridge bridge = (AnimatorBridge) callback;
                     VVGiftAnimatorClient client = bridge.getInstance();
-                    SelriLioObserver listener = VVGiftAnimatorClient.getListener(client, client.listenerRef);
+                    SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
                     if (listener != null) {
-                        listener.onPlayStart(VVGiftAnimatorClient.findAnimInfo(bridge.getInstance(), current.id));
+                        listener.onPlayStart(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), current.pageInfo));
                     }
                 }
                 String tag = VVGiftAnimator.TAG;

@@ -24,8 +24,8 @@ public class BeamLeaveCallback implements EventCallback {
         viewMode.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (code == 1 && payload instanceof SessionRequest.Result2) {
-                    SessionRequest.Result2 result = (SessionRequest.Result2) payload;
+                if (code == 1 && payload instanceof SessionRequest.Result) {
+                    SessionRequest.Result result = (SessionRequest.Result) payload;
                     callback.onResult(BeamResponseCode.Success, requestCode);
                     viewMode.serverTime = result.expiry;
                     // XOR-decodes the log tag and message

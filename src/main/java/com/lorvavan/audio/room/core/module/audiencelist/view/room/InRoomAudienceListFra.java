@@ -29,7 +29,7 @@ import com.lorvavan.view.empty.EmptyViewType;
 
 import app.modules.ModuleHostDelegate;
 
-import audiencepanel.AudiencePanel;
+import app.audiencelist2.AudienceListPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,9 +222,9 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
                 audienceListInfo.getTotal(); // 总条数
                 audienceListInfo.getHistoryTotal();
                 if (callback != null) {
-                    LMDialogFragmentProxy dialogFragmentProxy = ((AudiencePanel.PanelCallback) callback).panel.dialogProxy;
+                    LMDialogFragmentProxy dialogFragmentProxy = ((AudienceListPanel.PanelCallback) callback).panel.listFragment;
                     if (dialogFragmentProxy != null && dialogFragmentProxy.isDialogShowing()) {
-                        Objects.requireNonNull(((AudiencePanel.PanelCallback) callback).panel.dialogProxy);
+                        Objects.requireNonNull(((AudienceListPanel.PanelCallback) callback).panel.listFragment);
                     }
                 }
 
