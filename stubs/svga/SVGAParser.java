@@ -6,6 +6,8 @@ package svga;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class SVGAParser {
@@ -28,6 +30,21 @@ public class SVGAParser {
     public Context context;
 
     public void parseFromUrl(URL url, ParseCallback callback, Object playCallback) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+
+    /** Reads an animation from the stream (closed afterwards when asked); parses nothing, so the callback gets onError. */
+    public void decodeFromInputStream(InputStream input, String cacheKey, ParseCallback callback, boolean closeInputStream,
+                                      Object playCallback, String alias) {
+        if (closeInputStream && input != null) {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+                // nothing was read from it
+            }
+        }
         if (callback != null) {
             callback.onError();
         }

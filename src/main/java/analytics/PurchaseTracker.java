@@ -53,7 +53,7 @@ public class PurchaseTracker {
             dollar = 0D;
             byte[] currencyData = {};
             byte[] currencyMask = {126, 11};
-            for (int index = 0, maskIndex = 0; index < 3; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < currencyData.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -63,7 +63,7 @@ public class PurchaseTracker {
             StringBuilder builder = UiHelper.newBuilderFrom(logPrefix);
             byte[] messageData = {};
             byte[] messageMask = {87, 21};
-            for (int index = 0, maskIndex = 0; index < 7; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < messageData.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }
@@ -78,7 +78,7 @@ public class PurchaseTracker {
 
         CommodityItem item = null;
         try {
-            ItemPage page = FeedLoader.Holder.instance.getPage(VersionHelper.getFlavorVersion());
+            ItemPage page = FeedLoader.Holder.instance.listForType(VersionHelper.getFlavorVersion());
             if (page != null && page.items != null && page.items.size() > 0) {
                 for (CommodityItem i : page.items) {
                     if (i.productId.equals(config.productId)) {

@@ -22,7 +22,15 @@ public class StatusRequest extends app.net.request.SessionManager.ApiRequest {
         public int second;
         public int third;
         public int fourth;
+        /** The free calls and match coupons left, and a coupon's value, as the coupon dialog shows them. */
+        public int freeCount;
+        public int couponCount;
+        public int couponValue;
         public boolean flag = false;
+        // The countdown (MatchTargetObserver) and the match count (MultiEventHandler) read from it.
+        public int width;
+        public int height;
+        public int quality;
     }
 
     public StatusRequest(EventCallback callback) {

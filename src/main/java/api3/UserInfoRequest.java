@@ -24,6 +24,9 @@ public class UserInfoRequest extends SessionManager.ApiRequest {
         public int gold;
         public int rank;
         public int wins;
+        // the match dialog's summary count and the coins its confirm button asks for
+        public int summaryValue;
+        public int confirmValue;
 
     }
 
@@ -82,6 +85,8 @@ public class UserInfoRequest extends SessionManager.ApiRequest {
             userInfo.level = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.vip = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.exp = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
+            userInfo.summaryValue = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
+            userInfo.confirmValue = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             JSONObject statData = data.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.wins = statData.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.gold = statData.optInt(decoder.decode(new byte[]{}, new byte[]{}));

@@ -18,10 +18,10 @@ public final class CollectionPageCallback implements SessionManager.ChangeListen
   }
 
   /**
-   * Handling runs later through MainThread2.post, never inline in this callback; 1 is passed as a
+   * Handling runs later through MainThread2.post2, never inline in this callback; 1 is passed as a
    * fixed third argument.
    */
   @Override public final void onChanged(int asInt) {
-    MainThread2.post(new ChatActionRunnable(fragment, asInt, 1));
+    MainThread2.post2(new ChatActionRunnable(fragment, asInt, 1));
   }
 }

@@ -8,7 +8,7 @@ import com.lorvavan.audio.followed.collection.CollectionViewModel;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.live.boost.uplive.EmptyHolder;
 
-import net.HttpApi;
+import app.net.request.SessionManager;
 import app.request3.PagedListRequest;
 
 /**
@@ -36,8 +36,8 @@ public class CollectionScrollListener extends RecyclerView.OnScrollListener {
         // The page number advances before the request is sent, so it moves on even if that request
         // fails. Pages are fetched 15 at a time.
         int page = ++model.page;
-        HttpApi.ApiRequest request = new PagedListRequest(page, 15);
-        request.callback = model.callback;
+        SessionManager.ApiRequest request = new PagedListRequest(page, 15);
+        request.liveData = model.dataResult;
         HttpManager.getInstance().send(request);
       }
     }

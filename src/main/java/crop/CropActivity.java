@@ -82,7 +82,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
         if (!TextUtils.isEmpty(uriString)) {
             String successName = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 
-            String path = AppInfo.saveToFile(Uri.parse(uriString), ViewHelper.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder().append(System.currentTimeMillis())), successName, true);
+            String path = AppInfo.saveToFile(Uri.parse(uriString), ViewHelper.INSTANCE.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder().append(System.currentTimeMillis())), successName, true);
             if (TextUtils.isEmpty(path)) {
                 FileLogger.logTagged(logTag, ChatUtils.appendDecodedNumber(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), requestCode));
                 return;
@@ -155,7 +155,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
         bundle.putParcelable(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), options);
         intent.putExtra(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), bundle);
         activity.startActivityForResult(intent, 203);
-        ErrorReporter.reportEvent(4000, 99, "" + requestCode);
+        ErrorReporter.logDebugInfo(4000, 99, "" + requestCode);
     }
 
     @Override

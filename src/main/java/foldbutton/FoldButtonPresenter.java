@@ -77,12 +77,12 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
     public boolean isChecked() {
         // The button counts as checked when the chat source reports a count above zero. The dot
         // view follows this value, not the per-button checked flags.
-        return ((ChatCallback) ChatLoader.getInstance().source).parseCount("") > 0;
+        return ((ChatCallback) ChatLoader.getInstance().payload).parseCount("") > 0;
     }
 
     @Override
     public void attach(@NonNull ModuleHostDelegate moduleHostDelegate) {
-        this.attachedHost = moduleHostDelegate;
+        this.owner = moduleHostDelegate;
         this.host = moduleHostDelegate;
         // Position 0 puts an item in the drawer row and any other value puts it in the menu row;
         // see onClick.
@@ -97,12 +97,12 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
             this.manager.buttonTypes.add(next.type);
         }
         this.manager.setup(this);
-        ((ChatCallback) ChatLoader.getInstance().source).setCallback(new CallbackAdapter(this));
+        ((ChatCallback) ChatLoader.getInstance().payload).onEvent(new CallbackAdapter(this));
         this.manager.bindAll(moduleHostDelegate);
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         if (this.host != null) {
             // Both lists start empty on each click, so they hold only what is visible right now.
             this.drawerButtons.clear();
@@ -188,7 +188,7 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
 
     @Override
     public void onDestroy() {
-        ((ChatCallback) ChatLoader.getInstance().source).setCallback(null);
+        ((ChatCallback) ChatLoader.getInstance().payload).onEvent(null);
         this.manager.destroyAll();
     }
 

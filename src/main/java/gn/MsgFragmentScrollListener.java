@@ -36,7 +36,7 @@ public class MsgFragmentScrollListener extends BottomScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         VisibleItemTracker tracker = msgFragment.exposureTracker;
-        tracker.scrollState = newState;
+        tracker.state = newState;
         // Any pending 1111 message is dropped on every state change, so only the latest stop
         // schedules one.
         tracker.handler.removeMessages(1111);

@@ -5,4 +5,6 @@ package live;
  */
 public class RoomStatus {
     public int state;
+    /** The page that the first-charge banner opens. */
+    public String url;
 }

@@ -175,11 +175,11 @@ public class ImageBrowserActivity extends FloatingActivity {
                 int msgType = msg.msgType;
 
                 if (msgType == 5 || msgType == 1048581) {
-                    RongMessageJson.ImageInfo imageInfo = RongMessageJson.parseImage(msg.content);
-                    return PhotoViewerFragment.newInstance(imageInfo != null ? TextUtils.isEmpty(imageInfo.originalUrl) ? imageInfo.thumbnailUrl : imageInfo.originalUrl : "");
+                    RongMessageJson.ToolInfo imageInfo = RongMessageJson.parseImage(msg.content);
+                    return PhotoViewerFragment.newInstance(imageInfo != null ? TextUtils.isEmpty(imageInfo.toolIcon) ? imageInfo.toolName : imageInfo.toolIcon : "");
                 }
 
-                final VidInfo info = RongMessageJson.parseShortVideo(msg.content);
+                final VidInfo info = RongMessageJson.getVideoMessage(msg.content);
                 String videoUrl = info.videoUrl;
                 String videoTitle = info.coverUrl;
 

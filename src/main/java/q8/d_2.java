@@ -15,6 +15,12 @@ public class d_2 {
         this.e = new StringBuilder(msg.length());
     }
 
+    /** A state that writes into the given codewords (the writer's own, app.symbol.EncodingState's). */
+    public d_2(String msg, StringBuilder codewords) {
+        this.a = msg;
+        this.e = codewords;
+    }
+
     /** The character at the current position. */
     public char b() {
         return this.a.charAt(this.f);

@@ -14,7 +14,7 @@ public final class ViewfinderPointListener implements ResultPointCallback {
 
     @Override
     public void foundPossibleResultPoint(ResultPoint point) {
-        viewfinder.possibleResults.add(point);
+        viewfinder.possibleResults.add(new barcode.ResultPoint(point.getX(), point.getY()));
     }
 
 }

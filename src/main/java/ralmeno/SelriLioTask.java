@@ -78,7 +78,7 @@ public abstract class SelriLioTask {
          * fixed string rebuilt by XOR on each call.
          */
         public static String lookup(String url) {
-            Context context = DownloadManager2.context;
+            Context context = DownloadManager2.appContext;
             DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] bs = {38, -33, 33, -64, 37, -2, 50, -50};
             byte[] bs1 = {64, -83};

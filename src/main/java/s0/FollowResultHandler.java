@@ -25,12 +25,12 @@ public class FollowResultHandler implements Consumer<FollowResult> {
         if (fragment.presenter == null || !fragment.presenter.isLiveState()) {
             return;
         }
-        if (result.resultCode != 0) {
+        if (result.result != 0) {
             if (fragment.presenter != null && fragment.presenter.getContext() != null) {
-                if (result.resultCode == 2) {
+                if (result.result == 2) {
                     ToastUtils.showToastRes(fragment.presenter.getContext(), R.string.ma,
                             Toast.LENGTH_SHORT);
-                } else if (result.resultCode == 1) {
+                } else if (result.result == 1) {
                     ToastUtils.showToastRes(fragment.presenter.getContext(), R.string.mb,
                             Toast.LENGTH_SHORT);
                 }

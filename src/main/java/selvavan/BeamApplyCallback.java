@@ -7,7 +7,7 @@ import com.lorvavan.audio.room.max.presenter.beam.BeamSeatActionDialogListener;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import logwrite.LogWriter;
+import logging.LogUtils;
 
 public class BeamApplyCallback implements Consumer {
 
@@ -54,7 +54,7 @@ public class BeamApplyCallback implements Consumer {
                 suffixKeyIndex++;
             }
             Charset suffixCharset = StandardCharsets.UTF_8;
-            LogWriter.appendAndLog(withPosition, new String(suffixData, suffixCharset), tag, true);
+            LogUtils.log(withPosition, new String(suffixData, suffixCharset), tag, true);
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import callback.ResultCallback;
 import codec.StringDecoder;
-import logappend.LogAppender;
-import logbuild.LogTextBuilder;
+import app.bridge.ChatUtils;
+import app.chat.report.ViewHelper;
 import app.logging3.TagLogger;
 import app.permission.PermissionCallbackHolder;
 import app.permission.PermissionRequester;
@@ -21,7 +21,7 @@ import app.util3.PermissionGroups;
 import app.room.callback.BeamRoomOperations;
 import app.model7.RoomState;
 import codec.DecoderHolder;
-import user.PersonDataCenter;
+import app.session4.SessionManager;
 
 import com.lorvavan.audio.bean.GroupAudioUser;
 import com.lorvavan.audio.bean.RoomInfo;
@@ -89,7 +89,7 @@ public abstract class BeamSessionControl {
 
         userRole = roomUserRole;
 
-        String userId = PersonDataCenter.Companion.getInstance().userId;
+        String userId = SessionManager.instance.getSessionId();
         RoomInfo roomInfo = roomState.roomInfo;
         isRoomOwner = roomInfo.isOwner();
         isRoomAdmin = roomInfo.isAdmin();
@@ -100,9 +100,9 @@ public abstract class BeamSessionControl {
         StringDecoder decoder = DecoderHolder.decoder;
         builder.append(decoder.decode(data, new byte[]{}));
         builder.append(roomId);
-        LogAppender.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, builder, maxSeatNum);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, maxSeatNum);
         TagLogger.logInfoWithFlag(tag,
-                LogTextBuilder.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{},
+                ViewHelper.INSTANCE.appendDecoded(decoder, new byte[]{}, new byte[]{},
                 builder), true);
     }
 
@@ -110,10 +110,10 @@ public abstract class BeamSessionControl {
         PermissionRequester requester = this.permissionHolder;
         if (requester != null) {
             PermissionResultHandler resultHandler = new PermissionResultHandler(this, callback);
-            ActivityResultLauncher launcher = requester.launcher;
+            ActivityResultLauncher launcher = requester.permissionLauncher;
             if (launcher != null) {
                 String[] permissions;
-                requester.pendingRequest = new PermissionCallbackHolder(requester.requestCode++, permissions = PermissionGroups.beamPermissions, resultHandler);
+                requester.pendingCallback = new PermissionCallbackHolder(requester.requestCount++, permissions = PermissionGroups.beamPermissions, resultHandler);
                 launcher.launch(permissions);
             } else {
                 resultHandler.accept(Boolean.FALSE);

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bridge2.PermissionHelper;
+import app.util3.PermissionGroups;
 import app.resource.ResourceHelper;
 
 import com.lorvavan.audio.common.dialog.OneButtonWithTitleContentDialog2;
@@ -36,7 +37,7 @@ public final class PermissionResultHandler implements Consumer {
         }
         if (!granted) {
             FragmentActivity fragmentActivity = beamSessionControl.activity;
-            String[] permissions = PermissionHelper.requiredPermissions;
+            String[] permissions = PermissionGroups.beamPermissions;
             // the dialog is shown once a permission can no longer be asked for with a rationale
             boolean showDialog = false;
             for (String permission : permissions) {
@@ -88,7 +89,7 @@ public final class PermissionResultHandler implements Consumer {
             if (showDialog) {
                 String dialogTag = OneButtonWithTitleContentDialog2.TAG;
                 String buttonText = ResourceHelper.getInstance().getString(R.string.anh);
-                String content = ResourceHelper.getInstance().getFormattedString(R.string.anf, PermissionHelper.describePermissions(PermissionHelper.requiredPermissions));
+                String content = ResourceHelper.getInstance().getFormattedString(R.string.anf, PermissionHelper.describePermissions(PermissionGroups.beamPermissions));
                 String title = ResourceHelper.getInstance().getString(R.string.ani);
                 PermissionDialogListener listener = new PermissionDialogListener(beamSessionControl);
                 OneButtonWithTitleContentDialog2.Param param = new OneButtonWithTitleContentDialog2.Param();

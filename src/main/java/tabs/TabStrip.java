@@ -72,12 +72,12 @@ public class TabStrip extends HorizontalScrollView implements View.OnClickListen
             TabViewHolder tabView = (TabViewHolder) v.getTag();
             int index = tabView.position;
             if (tabClickListener != null) {
-                ChatGiftPanelFragment fragment = (ChatGiftPanelFragment) ((ListenerAdapter) tabClickListener).owner;
+                ChatGiftPanelFragment fragment = (ChatGiftPanelFragment) ((ListenerAdapter) tabClickListener).target;
                 if (fragment.viewPager != null) {
-                    ChatGiftPanelAdapter adapter = fragment.adapter;
+                    ChatGiftPanelAdapter adapter = fragment.pagerAdapter;
                     if (adapter != null && adapter.getItemCount() > index) {
                         fragment.viewPager.setCurrentItem(index);
-                        fragment.contentView.postDelayed(new ChatActionRunnable(fragment, index, 3), 200L);
+                        fragment.rootView.postDelayed(new ChatActionRunnable(fragment, index, 3), 200L);
                     }
                 }
             }

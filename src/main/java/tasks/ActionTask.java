@@ -121,7 +121,7 @@ public final class ActionTask implements Runnable {
                 ItemHandlerCallback handlerCallback = (ItemHandlerCallback) this.target;
                 int index = this.number;
                 NamedItem item = (NamedItem) this.payload;
-                handlerCallback.owner.hideLoading();
+                handlerCallback.owner.dismissTipDialog();
 
                 if (index == 1) {
                     handlerCallback.owner.userInfo.gifts.remove(item);

@@ -13,11 +13,11 @@ import app.model6.GiftItem;
  * manager.
  */
 public class GiftSendClickListener implements View.OnClickListener {
-    public final GiftPresenter presenter;
+    public final CallbackAdapter presenter;
     public final GiftItem Gift;
     public final PopupWindow popup;
 
-    public GiftSendClickListener(GiftPresenter presenter, GiftItem Gift, PopupWindow popup) {
+    public GiftSendClickListener(CallbackAdapter presenter, GiftItem Gift, PopupWindow popup) {
         this.presenter = presenter;
         this.Gift = Gift;
         this.popup = popup;
@@ -29,7 +29,7 @@ public class GiftSendClickListener implements View.OnClickListener {
             // Assumes presenter is a CallbackAdapter whose target is a GiftPanelSendGiftManager;
             // any other type throws ClassCastException.
             GiftPanelSendGiftManager presenter1 = (GiftPanelSendGiftManager) ((CallbackAdapter) presenter).target;
-            GiftPanelSendGiftManager.dismissAndSelectGrade(presenter1, this.Gift, this.popup);
+            presenter1.onGradeItemClick(this.Gift, this.popup);
         }
     }
 }

@@ -49,7 +49,7 @@ public class MessageDispatcher {
         downloadInfo.bqmeFlag = false;
         // Sent as message 1 only when the URL is set, the handler exists and the download thread
         // is alive. Otherwise the request is dropped without notice.
-        if (!TextUtils.isEmpty(downloadInfo.url) && DownloadManager2.handler != null && DownloadManager2.thread.isAlive()) {
+        if (!TextUtils.isEmpty(downloadInfo.downloadUrl) && DownloadManager2.handler != null && DownloadManager2.workerThread.isAlive()) {
             Handler handler = DownloadManager2.handler;
             handler.sendMessage(handler.obtainMessage(1, downloadInfo));
         }

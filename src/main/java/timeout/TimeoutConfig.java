@@ -14,6 +14,8 @@ public class TimeoutConfig implements RequestStatsBase {
     public long timeoutNanos;
      
     public int successes;
+    public int requestCount;
+    public long totalNanos;
     public int failures;
     
     public TimeoutConfig() {

@@ -271,7 +271,7 @@ public class DownloadDbManager {
     }
 
     public final void logError(String str) {
-        AppGlobals.reportError(2013, 0, str);
+        AppGlobals.recordStat(2013, 0, str);
     }
 
     /**

@@ -465,6 +465,8 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
     }
 
     public static boolean flagSet = true;
+    /** Set when a paid recharge's source is not to be copied onto its pay manager. */
+    public static boolean sourceDisabled;
 
 	// Debug switches: off in a release start (MainApplication clears enabled).
 	public static boolean enabled;

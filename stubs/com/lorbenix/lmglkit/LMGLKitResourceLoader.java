@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 /** Loads the kit's images and data files for it (the app hands one in). */
 public interface LMGLKitResourceLoader {
 
+    boolean isLMGLKitResourceExistFromAssets(String filename);
+
     Bitmap onLMGLKitResourceLoadBitmapFromAssets(String filename);
 
     Bitmap onLMGLKitResourceLoadBitmapFromSDCard(String filePath);

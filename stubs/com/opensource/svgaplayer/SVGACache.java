@@ -36,4 +36,19 @@ public final class SVGACache {
     public File getCacheDir() {
         return cacheDir;
     }
+
+    /** The cache key of an animation's source (its url or name): the MD5 of the text, in hex. */
+    public String buildCacheKey(String source) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(source.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder key = new StringBuilder();
+            for (byte b : digest) {
+                key.append(String.format("%02x", b));
+            }
+            return key.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return String.valueOf(source.hashCode());
+        }
+    }
 }

@@ -3,7 +3,6 @@ package api.task;
 import app.bridge.ViewUtils;
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import app.debug.DebugLog;
 import app.logging4.FileLogger;
 import app.model7.Settings2;
 import app.net.request.SessionManager;
@@ -56,7 +55,7 @@ public class LoginTask extends SessionManager.ApiRequest {
     public int parseErrorCode(String responseValue) {
         StringDecoder decoder = DecoderHolder.decoder;
         String tag = decoder.decode(new byte[]{}, new byte[]{});
-        DebugLog.logTagged(tag, ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), responseValue));
+        app.log.FileLogger.logTagged(tag, ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), responseValue));
         try {
 
             JSONObject object = new JSONObject(responseValue);
@@ -64,7 +63,7 @@ public class LoginTask extends SessionManager.ApiRequest {
             int code = object.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             JSONObject jsonObject = object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             // Read but not used
-            int defaultValue = Settings2.DEFAULT_VALUE;
+            int defaultValue = Settings2.MAX_COUNT;
             Settings2 settings2 = jsonObject == null ? null : new Settings2();
             settings2.timeoutMs = code;
             payload = settings2;

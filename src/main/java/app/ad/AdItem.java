@@ -95,6 +95,23 @@ public class AdItem implements Parcelable {
 
     public long loadTime;
 
+    // the free match calls left
+    public int freeCount;
+
+    /** A match's record id and match type, as the match dialog reads them. */
+    public String mrid;
+    public int matchType;
+
+    /** The match user's card: the chat screen's call button fills it from the peer's profile. */
+    public String userId;
+    public String nickname;
+    public String avatar;
+    public String thumb;
+    public String levelText;
+    public String signature;
+    public String ownerId;
+    public String extraInfo;
+
     public Credential getTarget() {
         return target;
     }
@@ -213,6 +230,8 @@ public class AdItem implements Parcelable {
             adItem.startTime = adJsonObject.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             adItem.loadTime = adJsonObject.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             adItem.endTime = adJsonObject.optLong(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            adItem.matchType = adJsonObject.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            adItem.freeCount = adJsonObject.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             JSONObject adSubJsonObject = adJsonObject.optJSONObject(DecoderHolder.decode(new byte[]{}, new byte[]{}));
             if (adSubJsonObject != null) {
                 adItem.iconUrl = adSubJsonObject.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
@@ -351,6 +370,16 @@ public class AdItem implements Parcelable {
         dest.writeInt(this.status);
         dest.writeParcelable(this.target, flags);
         dest.writeInt(this.sortOrder);
+        dest.writeInt(this.matchType);
+        dest.writeInt(this.freeCount);
+        dest.writeString(this.userId);
+        dest.writeString(this.nickname);
+        dest.writeString(this.avatar);
+        dest.writeString(this.thumb);
+        dest.writeString(this.levelText);
+        dest.writeString(this.signature);
+        dest.writeString(this.ownerId);
+        dest.writeString(this.extraInfo);
     }
 
     public AdItem() {
@@ -389,6 +418,16 @@ public class AdItem implements Parcelable {
         this.status = in.readInt();
         this.target = in.readParcelable(Credential.class.getClassLoader());
         this.sortOrder = in.readInt();
+        this.matchType = in.readInt();
+        this.freeCount = in.readInt();
+        this.userId = in.readString();
+        this.nickname = in.readString();
+        this.avatar = in.readString();
+        this.thumb = in.readString();
+        this.levelText = in.readString();
+        this.signature = in.readString();
+        this.ownerId = in.readString();
+        this.extraInfo = in.readString();
     }
 
     public static final Creator<AdItem> CREATOR = new Creator<AdItem>() {

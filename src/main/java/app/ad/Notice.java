@@ -21,6 +21,16 @@ public class Notice {
     public int height;
     public int width;
     public int position;
+    // The recommended user card's fields (ProfileCardFragment).
+    public String userId;
+    public String nickname;
+    public String avatarUrl;
+    public String videoUrl;
+    public String coverUrl;
+    public int followType;
+    public int displayType;
+    public int giftFlag;
+    public int weight;
 
     public Notice() {
     }

@@ -32,6 +32,18 @@ public class Offer {
     public int createdAt;
     public int sortOrder;
     public Profile owner;
+    // The recommended user's fields (RecommendFragment, RequestCallback).
+    public String nickname = "";
+    public String name = "";
+    public String avatar = "";
+    public String country = "";
+    public String age = "";
+    public String greeting = "";
+    public String traceId = "";
+    public String label = "";
+    public String typeCode = "";
+    public int greetState;
+    public models.MediaInfo media;
 
     // XOR-decodes the encoded tag bytes with a repeating key
     static {

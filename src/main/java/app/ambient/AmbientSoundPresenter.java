@@ -1,6 +1,7 @@
 package app.ambient;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import codec.StringDecoder;
@@ -32,6 +33,7 @@ public class AmbientSoundPresenter extends RoomMessageAdapter {
     public ProgressDispatcher progressDispatcher = new ProgressDispatcher();
     public List<ItemEntry> pages;
     public List<ItemEntry> pendingPages = new ArrayList<>();
+    public MediaPlayer player = new MediaPlayer();
 
     static {
         // 异或解码日志标签
@@ -95,13 +97,13 @@ public class AmbientSoundPresenter extends RoomMessageAdapter {
         boolean exist = false;
         boolean zipContainsDir = false;
         if (!TextUtils.isEmpty(resUrl) && !TextUtils.isEmpty(soundPathName)) {
-            Context context = DownloadManager2.context;
+            Context context = DownloadManager2.appContext;
             DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] dirData = {};
             byte[] dirKey = {-123, -53};
             int index = 0;
             int keyIndex = 0;
-            while (index < 12) {
+            while (index < dirData.length) {
                 if (keyIndex >= dirKey.length) {
                     keyIndex = 0;
                 }
@@ -119,7 +121,7 @@ public class AmbientSoundPresenter extends RoomMessageAdapter {
                 byte[] formatKey = {14, -37};
                 int formatIndex = 0;
                 int formatKeyIndex = 0;
-                while (formatIndex < 4) {
+                while (formatIndex < formatData.length) {
                     if (formatKeyIndex >= formatKey.length) {
                         formatKeyIndex = 0;
                     }
@@ -135,7 +137,7 @@ public class AmbientSoundPresenter extends RoomMessageAdapter {
             }
         }
         if (exist) {
-            Context context = DownloadManager2.context;
+            Context context = DownloadManager2.appContext;
             DownloadManager2 downloadManager = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] dirData = {};
             StringDecoder decoder = DecoderHolder.decoder;

@@ -37,7 +37,7 @@ public class PreloadCallback implements BiHandler {
             byte[] typeKey = {-26, -113};
             int index = 0;
             int keyIndex = 0;
-            while (index < 12) {
+            while (index < typeData.length) {
                 if (keyIndex >= typeKey.length) {
                     keyIndex = 0;
                 }
@@ -56,13 +56,13 @@ public class PreloadCallback implements BiHandler {
             List<ItemEntry> loadedPages = null;
             if (ItemFileReader.isValidToken(resource.url)) {
                 try {
-                    Context context = DownloadManager2.context;
+                    Context context = DownloadManager2.appContext;
                     DownloadManager2 dlm = DownloadManager2.DownloadManagerHolder.INSTANCE;
                     byte[] pathData = {};
                     byte[] pathKey = {-56, -42};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 12) {
+                    while (index < pathData.length) {
                         if (keyIndex >= pathKey.length) {
                             keyIndex = 0;
                         }
@@ -87,7 +87,7 @@ public class PreloadCallback implements BiHandler {
                                         byte[] suffixKey = {-46, 48};
                                         int suffixIndex = 0;
                                         int suffixKeyIndex = 0;
-                                        while (suffixIndex < 5) {
+                                        while (suffixIndex < suffixData.length) {
                                             if (suffixKeyIndex >= suffixKey.length) {
                                                 suffixKeyIndex = 0;
                                             }
@@ -112,7 +112,7 @@ public class PreloadCallback implements BiHandler {
                     byte[] messageKey = {-63, 82};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 17) {
+                    while (index < messageData.length) {
                         if (keyIndex >= messageKey.length) {
                             keyIndex = 0;
                         }

@@ -21,7 +21,7 @@ import app.dispatch3.MessageItem;
 import app.dispatch3.ServiceBridge;
 import app.dispatch3.TaskInfo;
 import app.exec.MainThread2;
-import app.handler.HandlerUtils;
+import app.text.UiHelper;
 import app.json.NoDisturbChecker;
 import app.link2.BaseMessage;
 import app.link2.MessageSession;
@@ -256,7 +256,7 @@ public class LetterNotifier {
                 ChatDataIntentHandler intentHandler = bridge.intentHandler;
                 Handler handler = intentHandler.handler;
                 if (handler != null) {
-                    HandlerUtils.postIntent(intentHandler, intent, handler);
+                    UiHelper.postIntent(intentHandler, intent, handler);
                 }
                 shouldProcess = false;
                 break;
@@ -395,7 +395,7 @@ public class LetterNotifier {
                     TaskInfo notificationExtra = new TaskInfo();
                     String taskId = notificationExtra.taskId = msgContent.sid;
                     String senderName = notificationExtra.fileUrl =
-                            ((AppBridge) AppGlobals.settings).getSenderName(taskId);
+                            ((AppBridge) AppGlobals.settings).getStringRes(taskId);
                     notificationExtra.fileType = 2;
                     AppGlobals.Settings2 settings = AppGlobals.settings;
                     ((AppBridge) settings).showMessageNotification(1, senderName, "", msgContent.content,

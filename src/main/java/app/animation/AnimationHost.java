@@ -98,6 +98,9 @@ public final class AnimationHost {
             public String tag;
             public ViewGroup container;
             public boolean cancelable = false;
+            /** The gift resource folder and the user the letters screen plays for (it needs a folder). */
+            public String path;
+            public String userId;
 
         }
     }

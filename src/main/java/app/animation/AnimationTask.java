@@ -4,7 +4,7 @@ import app.request4.DownloadTarget;
 
 import com.lorvavan.animation.AnimationPlayTask;
 
-public class AnimationTask implements DownloadTarget {
+public class AnimationTask implements DownloadTarget, app.request4.RequestGroup {
 
     public final Runnable action;
     public final AnimationPlayTask animationHost;

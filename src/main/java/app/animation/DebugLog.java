@@ -52,6 +52,14 @@ public class DebugLog {
         }
     }
 
+    /** Logs msg as an error under the file name's tag, and to the log file when active. */
+    public static void logError(String fileName, String msg, boolean active) {
+        Log.e(formatTag(fileName), String.valueOf(msg));
+        if (active) {
+            FileLogger.logTaggedAlt(formatTag(fileName), msg);
+        }
+    }
+
     public static String formatTag(String fileName) {
         StringBuilder builder = new StringBuilder();
         byte[] data = {};

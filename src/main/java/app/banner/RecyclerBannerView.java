@@ -68,7 +68,7 @@ public class RecyclerBannerView extends FrameLayout {
     public final BannerAdapter adapter;
     public final LinearLayoutManager layoutManager;
     public final BannerIndicatorView indicator;
-    public List<BannerItem> items = new ArrayList<>();
+    public List<? extends BannerItem> items = new ArrayList<>();
 
     public final Handler handler = new Handler();
 

@@ -36,7 +36,7 @@ public class ActionListener implements StateListener {
 
     @Override
     public void onFinish() {
-        CropParams cropParams = owner.cropParams;
+        CropParams cropParams = owner.eventTracker;
         byte[] data = {};
         byte[] key = {-43, 109};
         int length = data.length;
@@ -54,7 +54,7 @@ public class ActionListener implements StateListener {
         }
         Charset charset = StandardCharsets.UTF_8;
         cropParams.setOutputUri("", new String(data, charset));
-        Intent buildCameraIntent = CropHelper.buildCameraIntent(owner.cropParams);
+        Intent buildCameraIntent = CropHelper.buildCameraIntent(owner.eventTracker);
         if (buildCameraIntent != null) {
             AppGlobals.Settings2 settings2 = AppGlobals.settings;
             LetterChatActivity letterChatActivity = owner;
@@ -68,7 +68,7 @@ public class ActionListener implements StateListener {
 
     @Override
     public void onStart() {
-        owner.sendPendingMessages(true);
+        owner.sendSelectedMedia(true);
         owner.optionDialog.dismiss();
     }
 

@@ -22,7 +22,7 @@ public final class ChatItemClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public ChatItemClickListener(ChatMessage message, UserAccount account, WhisperChatBaseViewHolder holder) {
+    public ChatItemClickListener(ChatMessage message, ListenerAdapter account, WhisperChatBaseViewHolder holder) {
         this.type = 1;
         this.message = message;
         this.state = account;
@@ -44,15 +44,15 @@ public final class ChatItemClickListener implements View.OnClickListener {
                     ((LetterChatViewHolder)this.holder).iconView.setVisibility(0);
                 }
 
-                adapter.presenter.resend(this.message);
+                adapter.presenter.dispatch(this.message);
                 return;
             }
             default: {
-                UserAccount account = (UserAccount)this.state;
+                ListenerAdapter account = (ListenerAdapter)this.state;
                 if(this.message != null && this.message.msgType == 1 && account != null) {
                     this.message.status = 0x107;
-                    ((WhisperChatBaseViewHolder)this.holder).imageView.setVisibility(8);
-                    ((RoomWhisperChatAdapter)account.chatAdapter).resendListener.accept(this.message);
+                    ((WhisperChatBaseViewHolder)this.holder).statusView.setVisibility(8);
+                    ((RoomWhisperChatAdapter)account.target).itemClickListener.accept(this.message);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
 
         owner.refreshLayout.setEnabled(atTop);
         if (Math.abs(dy) > DensityUtil.dpToPx(2.0f)) {
-            owner.onListScrolled();
+            owner.hideKeyboard();
         }
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

@@ -147,15 +147,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9: {
                 HomeActivity homeActivity = (HomeActivity) target;
-                // 0 is View.VISIBLE. The watermark and drawer are shown before the button
-                // animation starts.
-                homeActivity.mWatermarkItem.setVisibility(0);
-                homeActivity.mDrawer.setVisibility(0);
-                homeActivity.controlButtonAnim.start();
+                // 0 is View.VISIBLE. Both panels are shown before the slide back to the right
+                // panel starts.
+                homeActivity.rightPanel.setVisibility(0);
+                homeActivity.leftPanel.setVisibility(0);
+                homeActivity.slideOutAnimator.start();
                 return;
             }
             default: {
-                ((WalletBannerFragment) target).presenter.refresh();
+                ((WalletBannerFragment) target).presenter.refreshCommodities(true);
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if(host != null) {
                     int status = ((LetterChatActivity)host).conversation.status;
                     if(status == 3 || status == 1) {
-                        ((LetterChatActivity)host).reportUser();
+                        ((LetterChatActivity)host).report();
                     }
                 }
 

@@ -62,8 +62,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 FastInputAdapter.OnItemClickListener itemListener = fastInputAdapter.listener;
                 if (itemListener != null) {
                     ChatRoomActivity chatRoomActivity = ((GiftItemListener) itemListener).owner;
-                    chatRoomActivity.fastInputView.setVisibility(8);
-                    chatRoomActivity.sendText(text, 1);
+                    chatRoomActivity.giftButtonView.setVisibility(8);
+                    chatRoomActivity.sendMessage(text, 1);
                 }
                 break;
             }
@@ -71,10 +71,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 MessageFlowBaseViewHolder messageFlowBaseHolder_ = (MessageFlowImageViewHolder) this.target;
                 ChatImageContent chatImageContent = (ChatImageContent) this.data;
                 int viewType = MessageFlowImageViewHolder.placeholderType;
-                MessageFlowPanel.Callback panelCallback = messageFlowBaseHolder_.callback;
+                MessageFlowPanel.OnListClickListener panelCallback = messageFlowBaseHolder_.mOnListClickListener;
                 if (panelCallback != null) {
                     MessageFlowFragment messageFlowFragment = (MessageFlowFragment) panelCallback;
-                    if (messageFlowFragment.host != null) {
+                    if (messageFlowFragment.presenter != null) {
                         String charStr = TwoButtonWithTitleDialog.ARG_PARAM;
                         String str3 = ResourceHelper.getInstance().getString(R.string.aou);
                         String str4 = ResourceHelper.getInstance().getString(R.string.aos);
@@ -90,7 +90,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         bundle.putSerializable(TwoButtonWithTitleDialog.ARG_PARAM, param);
                         dialogTwoButton.saveFragmentState(bundle);
                         dialogTwoButton.callback = sendImageDialogListener;
-                        FragmentManager fragmentManager = messageFlowFragment.host.getHostFragmentManager();
+                        FragmentManager fragmentManager = messageFlowFragment.presenter.getFragmentManager();
                         byte[] tagBytes = {};
                         byte[] key = {86, -48};
                         int i = 0;

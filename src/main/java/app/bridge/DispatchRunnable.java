@@ -81,10 +81,10 @@ public final class DispatchRunnable implements Runnable {
                 BigSelriLioManager manager = (BigSelriLioManager) this.target;
                 PageInfo pageInfo = (PageInfo) this.data;
                 Dimensions dimensions = (Dimensions) this.extra;
-                ListenerRegistry registry = manager.mEventListenerReg;
+                ListenerRegistry registry = manager.config;
                 int size = registry.listeners.size();
                 for (int i = 0; i < size; i++) {
-                    ((SelriLioListener) registry.listeners.get(i)).onSelriLioEvent(pageInfo, dimensions);
+                    ((SelriLioListener) registry.listeners.get(i)).onStageStop(pageInfo, dimensions);
                 }
                 break;
             }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.core.util.Consumer;
 
-import app.animlog.AnimLogger;
 import app.chat.letter.ChatAdapter;
 import app.chat.letter.ChatMessage;
 import app.chat.letter.LetterChatActivity;
@@ -24,7 +23,6 @@ import app.data.ExtendedDimensions;
 import app.data.PageInfo;
 import codec.DecoderHolder;
 import app.dispatch3.ServiceBridge;
-import app.giftplay.GiftPlayResult;
 import app.guide.GuideRoomUtils;
 import app.guide.MicManagerGuideListener;
 import app.guide.TakeMicGuideController;
@@ -37,6 +35,7 @@ import app.util5.AppInfo;
 import tasks.SelriLioListener;
 import tasks.SelriLioObserver;
 import util.log.Logger2;
+import ralmeno.SelriLioTask;
 
 import com.galvatix.selrilio.BigSelriLioManager;
 import com.galvatix.selrilio.anim.video.VVGiftAnimatorClient;
@@ -82,7 +81,7 @@ public final class DispatchTask implements Runnable {
                         maskIndex++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    Logger2.error(new String(encoded, charset), Log.getStackTraceString(new Throwable()));
+                    Logger2.logMessageAndFile(new String(encoded, charset), Log.getStackTraceString(new Throwable()), false);
                 }
             }
             rm.messageCount++;
@@ -124,7 +123,7 @@ public final class DispatchTask implements Runnable {
             if (savedPath != null && !TextUtils.isEmpty(savedPath)) {
                 Uri fileUri = Uri.fromFile(new File(savedPath));
                 if (fileUri != null && activity.pageConfig.imageMode == 1) {
-                    activity.sendImage(fileUri.toString(), 5);
+                    activity.sendMessage(fileUri.toString(), 5);
                 }
             }
             return;
@@ -160,7 +159,7 @@ public final class DispatchTask implements Runnable {
         case 9:
         {
             VVGiftAnimatorClient client = (VVGiftAnimatorClient) receiver;
-            GiftPlayResult receivedGift = (GiftPlayResult) payload;
+            SelriLioTask receivedGift = (SelriLioTask) payload;
             if (!client.released) {
                 if (!receivedGift.finished) {
                     String tag = VVGiftAnimatorClient.TAG;
@@ -177,7 +176,7 @@ public final class DispatchTask implements Runnable {
                         maskIndex++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    AnimLogger.log(tag, new String(encoded, charset), true);
+                    Logger2.logMessage(tag, new String(encoded, charset), true);
                     VVGiftInfo finish_gift = receivedGift.toGiftInfo();
                     int count = receivedGift.count;
                     boolean hardDecode = finish_gift.decodeType == VVGiftInfo.DecodeType.HARD;
@@ -208,7 +207,7 @@ public final class DispatchTask implements Runnable {
                         maskIndex++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    AnimLogger.log(tag, new String(encoded, charset), true);
+                    Logger2.logMessage(tag, new String(encoded, charset), true);
                     client.giftAnimator.play(receivedGift.toGiftInfo());
                 }
             }
@@ -219,7 +218,7 @@ public final class DispatchTask implements Runnable {
         case 11:
         { GiftPanelSendGiftManager manager = (GiftPanelSendGiftManager) receiver;
             String toastMsg = (String) payload;
-            GiftPanelSendGiftManager.showToastMessage(manager, toastMsg);
+            manager.showToast(toastMsg);
             return; }
         case 12:
         {
@@ -267,7 +266,7 @@ public final class DispatchTask implements Runnable {
                             builder.tip = ResourceHelper.getInstance().getString(R.string.cy);
                             builder.guideDrawable = R.drawable.adm; builder.arrowDrawable = R.drawable.adn;
                             builder.listener = new MicManagerGuideListener(controller, callback);
-                            builder.build().show(controller.roomContext.getFragmentManager(), "");
+                            builder.build().show(controller.roomHost.getFragmentManager(), "");
 
                             // mark the guide as shown
                             PrefsStore store = PrefsStore.getInstance(AppGlobals.getContext());
@@ -275,7 +274,7 @@ public final class DispatchTask implements Runnable {
                             store.putBooleanWithFlags(uid + "_room_guide_mic_manager_for_host", false);
                             NewUserGuidePoint.report(NewUserGuidePoint.Type.micManagerForHost,
                                     NewUserGuidePoint.Action.show,
-                                    controller.roomContext.getRoom().getType());
+                                    controller.roomHost.getRoomType());
                         }
                     }
                 }

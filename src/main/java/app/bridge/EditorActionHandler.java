@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.analytics3.LetterNotifier;
 import app.chat.letter.ChatInputBar;
 import app.chat.letter.LetterChatActivity;
-import app.chat.letter.LetterInputCallBack;
+import app.chat.letter.ActivityCallback;
 import app.context.AppGlobals;
 import app.imageload2.Metrics;
 import app.live.config.ToastUtils;
@@ -35,7 +35,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         // Since the check is on null, the text is always read from the input field.
         String str = null;
         if (TextUtils.isEmpty(null)) {
-            str = ViewUtils.getText(chatInputBar.inputEdit);
+            str = ViewUtils.getTrimmedText(chatInputBar.inputEdit);
         }
         // The field is cleared before the rate-limit check, so it ends up empty whether or not the
         // text is sent.
@@ -48,13 +48,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         if (!TextUtils.isEmpty(str)) {
             ChatInputBar.ChatInputCallBack chatInputCallBack = chatInputBar.clickCallBack;
             if (chatInputCallBack != null) {
-                LetterChatActivity activity = ((LetterInputCallBack) chatInputCallBack).activity;
-                // inputState 1 blocks sending. Special mode sends 1048577, which is 1 plus bit 20
+                LetterChatActivity activity = ((ActivityCallback) chatInputCallBack).activity;
+                // recordState 1 blocks sending. Special mode sends 1048577, which is 1 plus bit 20
                 // (0x100001).
-                if (activity.inputState == 1) {
-                    activity.onBlockedSend();
+                if (activity.recordState == 1) {
+                    activity.showChatForbidden();
                 } else {
-                    activity.sendText(str, activity.isSpecialMode() ? 1048577 : 1);
+                    activity.sendMessage(str, activity.secretMode ? 1048577 : 1);
                 }
             }
             // Tracked for any non-empty text, even with no callback or a blocked send.

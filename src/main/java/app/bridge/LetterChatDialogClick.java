@@ -7,8 +7,7 @@ import android.view.View;
 import app.chat.letter.ChatAdapter;
 import app.chat.letter.ChatMessage;
 
-import com.lorbenix.lmdialogcomponent.LMDialog;
-import com.lorbenix.lmdialogcomponent.builder.LMDialogBuilder;
+import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorvavan.letter.view.chat.viewholder.LetterChatViewHolder;
 import com.lorvavan.live.R;
 
@@ -33,11 +32,11 @@ public final class LetterChatDialogClick implements View.OnClickListener {
         if(context != null) {
             if((context instanceof Activity)) {
                 ChatItemClickListener listener = new ChatItemClickListener(presenter, message, holder);
-                LMDialogBuilder builder = new LMDialogBuilder<>(context);
-                builder.setLayout(R.layout.hl, -1, -2);
-                builder.viewListener = new ChatDialogViewListener(listener);
+                DialogContract.Builder builder = new DialogContract.Builder<>(context);
+                builder.inflateView(R.layout.hl, -1, -2);
+                builder.viewCreatedListener = new ChatDialogViewListener(listener);
                 builder.setCancelable(false);
-                ((LMDialog) builder.build()).show();
+                builder.build().show();
             }
         }
     }

@@ -75,8 +75,8 @@ public final class ListUpdateRunnable implements Runnable {
                     if(data != null) {
                         if((data instanceof ResponseData)) {
                             messageForwarder.host.rankInfo = ((ResponseData)data);
-                            if(messageForwarder.host.pkViewHolder != null) {
-                                PlayerView popupView = messageForwarder.host.pkViewHolder.popupView;
+                            if(messageForwarder.host.overlayPopup != null) {
+                                PlayerView popupView = messageForwarder.host.overlayPopup.popupView;
                                 if(popupView != null) {
                                     popupView.rankInfo = messageForwarder.host.rankInfo;
                                     if(popupView.leftAvatar != null) {
@@ -92,8 +92,8 @@ public final class ListUpdateRunnable implements Runnable {
                                     }
 
                                     if(popupView.isShowing()) {
-                                        popupView.applyGradient(GradientUtils.buildGradient(popupView.rankInfo.description, 6f, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), GradientUtils.buildGradient(popupView.rankInfo.summary, 6f, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), popupView.leftLabel);
-                                        popupView.applyGradient(GradientUtils.buildGradient(popupView.rankInfo.date, 6f, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), GradientUtils.buildGradient(DecoderHolder.decoder.decode(new byte[0], new byte[0]), 6f, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), popupView.rightLabel);
+                                        popupView.applyGradient(GradientUtils.buildGradient(popupView.rankInfo.description, android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), GradientUtils.buildGradient(popupView.rankInfo.summary, android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), popupView.leftLabel);
+                                        popupView.applyGradient(GradientUtils.buildGradient(popupView.rankInfo.date, android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), GradientUtils.buildGradient(DecoderHolder.decoder.decode(new byte[0], new byte[0]), android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, DecoderHolder.decoder.decode(new byte[0], new byte[0]), DecoderHolder.decoder.decode(new byte[0], new byte[0])), popupView.rightLabel);
                                     }
                                     else {
                                         popupView.applyGradient(null, null, popupView.leftLabel);
@@ -104,9 +104,9 @@ public final class ListUpdateRunnable implements Runnable {
 
                             if(messageForwarder.host.panelView != null) {
                                 PkBattleView panelView = messageForwarder.host.panelView;
-                                panelView.rankInfo = messageForwarder.host.rankInfo;
-                                if(panelView.rankInfo != null) {
-                                    panelView.refresh();
+                                panelView.pkState = messageForwarder.host.rankInfo;
+                                if(panelView.pkState != null) {
+                                    panelView.refreshIconUrls();
                                 }
                             }
                         }

@@ -107,21 +107,20 @@ public final class MultiActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                EmotionPresenter.PendingInteractTask task = (EmotionPresenter.PendingInteractTask) this.target;
                 ViewGroup container = (ViewGroup) this.data;
                 ImageView imageView = (SimpleDraweeView) this.extra;
                 container.setVisibility(8);
                 imageView.setVisibility(8);
-                EmotionPresenter presenter = task.outer;
-                AudioBeamHost beamHost = presenter.roomView.getBeamHost();
+                EmotionPresenter presenter = (EmotionPresenter) this.target;
+                AudioBeamHost beamHost = presenter.presenter.getSeatManager();
                 if (beamHost != null) {
                     // Show queued interactions whose seat view has become free
-                    Iterator<AudioInteractMsgContent> iterator = presenter.pendingContents.iterator();
+                    Iterator<AudioInteractMsgContent> iterator = presenter.queuedInteractMsgs.iterator();
                     while (iterator.hasNext()) {
                         AudioInteractMsgContent content = iterator.next();
-                        ViewGroup group = beamHost.findSeatView(content.getUid());
+                        ViewGroup group = beamHost.getBeamView(content.getUid());
                         if (group != null && group.getVisibility() == 8) {
-                            presenter.showInteract(group, content);
+                            presenter.playInteractAnimation(group, content);
                             iterator.remove();
                         }
                     }
@@ -147,13 +146,13 @@ public final class MultiActionRunnable implements Runnable {
                 PhotoSelectViewHolder holder = (PhotoSelectViewHolder) this.target;
                 MediaEntry entry = (MediaEntry) this.data;
                 Bitmap bitmap = (Bitmap) this.extra;
-                if (holder.coverView.getTag() != null && holder.coverView.getTag().equals(entry.path) && bitmap != null) {
-                    holder.coverView.setImageBitmap(bitmap);
+                if (holder.thumbView.getTag() != null && holder.thumbView.getTag().equals(entry.path) && bitmap != null) {
+                    holder.thumbView.setImageBitmap(bitmap);
                 }
                 return;
             }
             default: {
-                ((WebPageFragment) this.target).sendObjectToWeb((String) this.data, ((ItemPage) this.extra));
+                ((WebPageFragment) this.target).sendDataToWeb((String) this.data, ((ItemPage) this.extra));
             }
         }
     }

@@ -72,7 +72,7 @@ public final class ResultListener implements app.util5.EventCallback {
                 }
                 viewModel.roomInfo = task;
                 task.fileType = 1;
-                viewModel.roomLive.postValue(task);
+                viewModel.roomInfoLive.postValue(task);
             }
             return;
         }

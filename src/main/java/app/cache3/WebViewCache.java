@@ -15,6 +15,8 @@ public class WebViewCache {
 
     public static final String tag;
 
+    public static final String scheme;
+
     public static WebViewCache instance;
 
     public CacheSettings settings;
@@ -22,7 +24,7 @@ public class WebViewCache {
     static {
         byte[] bs = {};
         StringDecoder decoder = AppConfig.decoder;
-        decoder.decode(bs, new byte[]{});
+        scheme = decoder.decode(bs, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         tag = decoder.decode(new byte[]{}, new byte[]{});

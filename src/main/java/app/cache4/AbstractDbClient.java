@@ -82,7 +82,7 @@ public abstract class AbstractDbClient {
     // XORs the first length bytes in place with the repeating key and reads the data as UTF-8.
     private static String xorDecode(byte[] data, int length, byte[] key) {
         int keyIndex = 0;
-        for (int i = 0; i < length; i++, keyIndex++) {
+        for (int i = 0; i < length && i < data.length; i++, keyIndex++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

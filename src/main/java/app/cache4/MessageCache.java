@@ -72,7 +72,7 @@ public class MessageCache extends AbstractDbClient {
     }
 
     public MessageCache() {
-        initialize();
+        initHelper();
     }
 
     public static MessageCache getInstance() {
@@ -195,9 +195,9 @@ public class MessageCache extends AbstractDbClient {
                 try {
                     if (copy.fileType == 1 && !RoomBean.isKickedCode(copy.statusCode)) {
                         Objects.requireNonNull(RedundantChatCache.getInstance());
-                        if (!(RedundantChatCache.redundantChecked = PrefsStore.getInstance(AppGlobals.app)
+                        if (!(RedundantChatCache.checkFlag = PrefsStore.getInstance(AppGlobals.application)
                                 .getBoolean("db_redun_check_flag", false)) && countRecords() >= 1000) {
-                            RedundantChatCache.getInstance().setRedundantCheck(true);
+                            RedundantChatCache.getInstance().setCheckFlag(true);
                         }
                     }
                     contentValues.put(keyColumn, copy.taskId);
@@ -707,7 +707,7 @@ public class MessageCache extends AbstractDbClient {
                 contentValues.put(markColumn, 1);
             }
             if (srcPatch != null) {
-                contentValues.put(infoColumn, RongMessageJson.toStatusJson(srcPatch));
+                contentValues.put(infoColumn, RongMessageJson.formatFromMessage(srcPatch));
             }
             String table = Endpoints.getEndpoint(3);
             resolver.update(table, contentValues,

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import codec.StringDecoder;
 import codec.DecoderHolder;
-import app.crypto.UiUtils;
+import app.crypto.ErrorReporter;
 import app.dispatch3.DatabaseHelper;
 import app.session4.SessionManager;
 import app.text.UiHelper;
@@ -41,7 +41,7 @@ public class ResolverClient {
         } catch (Exception e) {
             StringBuilder builder = UiHelper.printAndNewBuilder(e);
             StringDecoder decoder = DecoderHolder.decoder;
-            UiUtils.report(2000, 6, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? Arrays.toString(values) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
+            ErrorReporter.logDebugInfo(2000, 6, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? Arrays.toString(values) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
             return false;
         }
     }
@@ -52,7 +52,7 @@ public class ResolverClient {
         } catch (RuntimeException e) {
             e.printStackTrace();
             StringDecoder decoder = DecoderHolder.decoder;
-            UiUtils.report(2000, 4, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
+            ErrorReporter.logDebugInfo(2000, 4, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
             return -1;
         }
     }
@@ -63,7 +63,7 @@ public class ResolverClient {
         } catch (RuntimeException e) {
             e.printStackTrace();
             StringDecoder decoder = DecoderHolder.decoder;
-            UiUtils.report(2000, 5, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? values.toString() : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
+            ErrorReporter.logDebugInfo(2000, 5, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? values.toString() : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
             return -1L;
         }
     }
@@ -74,7 +74,7 @@ public class ResolverClient {
         } catch (RuntimeException e) {
             e.printStackTrace();
             StringDecoder decoder = DecoderHolder.decoder;
-            UiUtils.report(2000, 1, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(columns != null ? Arrays.toString(columns) : "").append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "").append(sortOrder).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
+            ErrorReporter.logDebugInfo(2000, 1, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(columns != null ? Arrays.toString(columns) : "").append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "").append(sortOrder).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
             return null;
         }
     }
@@ -85,7 +85,7 @@ public class ResolverClient {
         } catch (RuntimeException e) {
             e.printStackTrace();
             StringDecoder decoder = DecoderHolder.decoder;
-            UiUtils.report(2000, 3, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? values.toString() : "").append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
+            ErrorReporter.logDebugInfo(2000, 3, new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(decoder.decode(new byte[]{}, new byte[]{})).append(buildUri(tableName)).append(values != null ? values.toString() : "").append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "").append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.getInstance(this.context).tableNames.toString()).append(decoder.decode(new byte[]{}, new byte[]{})).append(DatabaseHelper.initialized).append(decoder.decode(new byte[]{}, new byte[]{})).append(System.currentTimeMillis()).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.loadedAt).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionManager.savedAt).toString());
             return -1;
         }
     }

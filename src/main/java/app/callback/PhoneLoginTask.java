@@ -35,7 +35,7 @@ public class PhoneLoginTask implements IdentifyingCodeView.InputCompleteListener
         // fast-click check.
         host.pendingTime = System.currentTimeMillis();
 
-        host.validateInput();
+        host.showTip();
 
         String region = host.loginForm.getCountryName();
         String phoneCode = host.loginForm.getCountryCode();

@@ -42,6 +42,8 @@ public class Camera2Controller extends CameraBase {
     public CameraCaptureSession captureSession;
     public String cameraId3;
     public CameraCharacteristics characteristics;
+    public int previewWidth;
+    public int previewHeight;
     public CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback() {
 
         @Override

@@ -293,8 +293,16 @@ public class AudienceControlFragment extends ChatFraBase
         RoomViewHost host = liveActivity.currentFragment.viewHost;
         if (host != null && host.getAudienceControl() != null) {
             audienceControl = host.getAudienceControl();
-            audienceControl.listener = new NormalAudienceControl.Callback2() {
-            };
+            audienceControl.listener = new ControlCallback(this);
+        }
+    }
+
+    /** The audience control's callback: NormalAudienceControl reaches this fragment through it. */
+    public static class ControlCallback implements NormalAudienceControl.Callback2 {
+        public final AudienceControlFragment this$0;
+
+        public ControlCallback(AudienceControlFragment fragment) {
+            this.this$0 = fragment;
         }
     }
 

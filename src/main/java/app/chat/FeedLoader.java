@@ -111,6 +111,13 @@ public class FeedLoader extends StringDecoder {
         }
     }
 
+    /** Drops the listeners kept for the feed key, with the key's data cleared. */
+    public static void clearCache(String feedKey) {
+        synchronized (BCM.CacheHolder.instance) {
+            listeners.remove(feedKey);
+        }
+    }
+
     public Integer register() {
         Integer key = Integer.valueOf(hashCode() + this.nextId).hashCode();
         instances.put(key, this);

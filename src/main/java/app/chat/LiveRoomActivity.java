@@ -34,18 +34,17 @@ import app.context.AppGlobals;
 import app.crash.PrefsStore;
 import app.debug.DebugLog;
 import app.exposure.EventReporter;
-import app.feed.BulletinList;
 import app.feed2.LiveBulletin;
 import app.live.config.ToastUtils;
 import app.media.LiveMediaService;
 import app.media.MediaServiceManager;
 import app.model9.IntBox;
 import app.resource.ResourceHelper;
-import app.runtime.ActivityTracker;
+import app.config8.MainApplication;
 import app.session4.SessionManager;
 import app.text.ConvertHelper;
 import app.util3.CallbackRegistry;
-import app.util3.LayoutDirectionUtils;
+import app.util3.DeviceLocale;
 import app.util3.ReflectionHelper;
 import app.util3.RoomStateTracker;
 import app.util3.SettingsKeys;
@@ -126,8 +125,8 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void overrideEnterTransition() {
-        if (LayoutDirectionUtils.isRtl()) {
+    public void overrideEnterAnimation() {
+        if (DeviceLocale.isRtl()) {
             overridePendingTransition(R.anim.cp, R.anim.cs);
         } else {
             overridePendingTransition(R.anim.cr, R.anim.cq);
@@ -135,8 +134,8 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void overrideExitTransition() {
-        if (LayoutDirectionUtils.isRtl()) {
+    public void overrideExitAnimation() {
+        if (DeviceLocale.isRtl()) {
             overridePendingTransition(R.anim.cr, R.anim.cq);
         } else {
             overridePendingTransition(R.anim.cp, R.anim.cs);
@@ -194,7 +193,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
         cipher.decode(new byte[]{}, new byte[]{});
-        if (!isBackground && !isFinishing() && !isDestroyed()) {
+        if (!mbShown && !isFinishing() && !isDestroyed()) {
             int fromPosition = currentPosition;
             int toPosition = selectedPosition;
             if (fromPosition == toPosition) {
@@ -242,7 +241,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
                     maskView.setVisibility(View.VISIBLE);
                 }
                 LMDialogFragmentProxy dialogProxy = chatLivFragStateChange.dialogProxy;
-                if (dialogProxy != null && dialogProxy.isShowing()) {
+                if (dialogProxy != null && dialogProxy.isDialogShowing()) {
                     chatLivFragStateChange.dialogProxy.dismiss();
                 }
             }
@@ -255,12 +254,12 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
             cipher.decode(new byte[]{}, new byte[]{});
             cipher.decode(new byte[]{}, new byte[]{});
             cipher.decode(new byte[]{}, new byte[]{});
-            adapter.fragments.size();
+            adapter.fragmentCache.size();
             cipher.decode(new byte[]{}, new byte[]{});
             cipher.decode(new byte[]{}, new byte[]{});
-            Objects.toString(adapter.fragments.get(Long.valueOf(adapter.getItemId(position))));
+            Objects.toString(adapter.fragmentCache.get(Long.valueOf(adapter.getItemId(position))));
             //获得下一个fragment
-            ChatRoomPresenter nextFragment = adapter.fragments.get(adapter.getItemId(position));
+            ChatRoomPresenter nextFragment = adapter.fragmentCache.get(adapter.getItemId(position));
             currentFragment = nextFragment;
             if (nextFragment == null) {
                 finish();
@@ -421,7 +420,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     public void onCreate(Bundle savedInstanceState) {
         Intent launchIntent = getIntent();
         StringDecoder cipher = DecoderHolder.decoder;
-        pageType = (byte) launchIntent.getIntExtra(cipher.decode(new byte[]{}, new byte[]{}), 0);
+        mType = (byte) launchIntent.getIntExtra(cipher.decode(new byte[]{}, new byte[]{}), 0);
 
         super.onCreate(savedInstanceState);
         activeCount++;
@@ -448,10 +447,10 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
 
         // Take over the feed loader handed over by the caller, if any
         loaderId = getIntent().getIntExtra(cipher.decode(new byte[]{}, new byte[]{}), 0);
-        Map<Integer, Object> loaders = FeedLoader.loaderCache;
+        Map<Integer, Object> loaders = FeedLoader.instances;
         Object cachedLoader = loaders.get(loaderId);
         if (cachedLoader != null) {
-            FeedLoader.loaderCache.remove(loaderId);
+            FeedLoader.instances.remove(loaderId);
         }
         FeedLoader restoredLoader = (FeedLoader) cachedLoader;
         if (loaderId == 0) {
@@ -492,7 +491,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
 
         AppConfigStore store = dataStore;
         Objects.requireNonNull(store);
-        BulletinList bulletinList;
+        ArrayList bulletinList;
         if (type == AppConfigStore.DataType.HOME_PAGE) {
             bulletinList = store.homePageLists.get(listKey);
         } else {
@@ -502,7 +501,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
         if (bulletinList == null) {
             index = -1;
         } else {
-            index = bulletinList.indexOf(bulletin.roomId);
+            index = store.indexOf(type, listKey, bulletin.roomId);
         }
         startPosition = index;
         if (index == -1) {
@@ -518,10 +517,10 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
                 startPosition, startOffset, listKey);
         pagerAdapter = adapter;
         ChatRoomPresenter firstFragment;
-        if (!adapter.initialConsumed) {
-            firstFragment = adapter.fragments.get(adapter.getItemId(adapter.initialPosition));
+        if (!adapter.ready) {
+            firstFragment = adapter.fragmentCache.get(adapter.getItemId(adapter.position));
         } else {
-            adapter.initialConsumed = true;
+            adapter.ready = true;
             firstFragment = null;
         }
         currentFragment = firstFragment;
@@ -542,11 +541,11 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
 
         // Finish any open ChatRoomActivity
         Objects.requireNonNull((AppBridge) AppGlobals.settings);
-        ActivityTracker tracker = ActivityTracker.INSTANCE;
+        MainApplication tracker = MainApplication.instance;
         Objects.requireNonNull(tracker);
         ArrayList openActivities = new ArrayList<>();
-        synchronized (tracker.activities) {
-            openActivities.addAll(tracker.activities);
+        synchronized (tracker.startedActivities) {
+            openActivities.addAll(tracker.startedActivities);
         }
         if (!openActivities.isEmpty()) {
             for (Activity activity : (ArrayList<Activity>) openActivities) {
@@ -714,7 +713,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     public void finish() {
         Fragment fragment = currentFragment;
         if (fragment != null && fragment.isAdded()) {
-            uiHandler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     ChatRoomPresenter presenter = LiveRoomActivity.this.currentFragment;
@@ -834,7 +833,7 @@ public class LiveRoomActivity extends TaskBaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onDump() {
+    public void onFilterReset() {
     }
 
     public void onEventMainThread(IntBox event) {

@@ -12,7 +12,7 @@ public class ContextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SupportChat.instance.startSession(context, 3, false);
+        SupportChat.INSTANCE.startSession(context, 3, false);
         CodeMapper.saveCodes(CodeMapper.firstCode, CodeMapper.secondCode, 2);
     }
 }

@@ -56,6 +56,13 @@ public class PrefsStore {
     public static final String keyK;
     public static final String keyL;
 
+    // The push token, its registered flag and the bound account's tokens (PushManager); the names stay hidden.
+    public static final String KEY_TOKEN = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String KEY_REGISTERED = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String KEY_OPEN_ID = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String KEY_ACCESS_TOKEN = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String KEY_REFRESH_TOKEN = AppUtils.decodeString(new byte[]{}, new byte[]{});
+
     static {
         AppUtils.decodeString(new byte[]{}, new byte[]{});
         AppUtils.decodeString(new byte[]{}, new byte[]{});

@@ -95,6 +95,8 @@ public class AppGlobals {
     /** The process-wide settings object (its FileProvider authority, for the crop and picker paths). */
     public static config.AppConfig appConfig = new config.AppConfig();
     public static List<Activity> activities;
+    // The app-wide module that the message code casts to modules.AppModule.
+    public static Object appModule;
 
     public interface Tracker {
 

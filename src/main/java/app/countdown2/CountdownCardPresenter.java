@@ -97,14 +97,14 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
                     } catch (Exception e) {
                         // Vibration failures are logged, not thrown, so binding still fills the
                         // card.
-                        FileLogger.e("kewl-LogNoTag", e.toString());
+                        FileLogger.logTagged("kewl-LogNoTag", e.toString());
                     }
                 }
             }
 
         }
 
-        avatarView.displayImage(request.description, R.drawable.uy);
+        avatarView.loadUrlWithPlaceholder(request.description, R.drawable.uy);
         nameText.setAppText(request.landingUrl);
         // The assignment resets remainingSeconds to the new timeout before it is formatted.
         countdownText.setAppText(AppUtils.formatSeconds(remainingSeconds = request.timeout));
@@ -139,7 +139,7 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
                     tagBytes[i] ^= tagKey[k];
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                FileLogger.e(new String(tagBytes, charset), e.getMessage());
+                FileLogger.logTagged(new String(tagBytes, charset), e.getMessage());
                 byte[] tagBytes2 = {51, 68, 45, 68, 32, 82, 36, 119, 40, 67, 51, 64, 53, 68};
                 byte[] tagKey2 = {65, 33};
                 for (int i = 0, k = 0; i < tagBytes2.length; i++, k++) {
@@ -172,12 +172,12 @@ public class CountdownCardPresenter extends BaseCardPresenter implements View.On
             // told.
             stopCountdown();
             if (presenter != null) {
-                presenter.fragment.onItemDeclined(request, false);
+                presenter.fragment.enterRoom(request, false);
             }
 
         } else if (id == R.id.bhe) {
             if (presenter != null) {
-                presenter.fragment.onItemAccepted(request);
+                presenter.fragment.setModuleHost(request);
             }
 
         }

@@ -2,7 +2,7 @@ package app.countdown2;
 
 import android.view.View;
 
-import app.stats.StatReporter;
+import app.exposure.EventReporter;
 
 /**
  * Reports stat 519, then hides the owner's card view if one is set.
@@ -17,7 +17,7 @@ public class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        StatReporter.saveCounts(0, 519);
+        EventReporter.saveCounts(0, 519);
         if (owner.rootView != null) {
             owner.rootView.setVisibility(View.GONE);
         }

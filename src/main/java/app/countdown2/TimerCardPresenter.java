@@ -1,12 +1,12 @@
 package app.countdown2;
 
 import app.animation2.SwitchAnimatorListener;
-import app.bridge.AppBridgeImpl;
 import app.bridge2.AppBridge;
+import chat.MessageBus;
 import app.context.AppGlobals;
 import app.resource.ResourceHelper;
 import app.session4.SessionManager;
-import app.stats.StatReporter;
+import app.exposure.EventReporter;
 import app.text.CommonHelper;
 import app.ui6.MatchTimerArcView;
 import app.widget.ImageView2;
@@ -58,7 +58,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
         @Override
         public void onTick(long elapsed) {
             // Remaining seconds are truncated, so 45500 ms left shows 45.
-            long remaining = durationMs - this.elapsedMillis;
+            long remaining = durationMs - this.elapsed;
             // XOR-decode the obfuscated text
             byte[] textBytes = {120};
             byte[] textKey = {11, -103};
@@ -104,7 +104,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
         actionButton.setOnClickListener(this);
 
         // Paired with the o(this) call in onDestroy; keep both in step.
-        zx.b_2.c().m(this);
+        MessageBus.getDefault().register(this);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.cyl) {
             // Stat 518 marks the action tap; 517 marks showing the card and 519 hiding it.
-            StatReporter.saveCounts(0, 518);
-            // AppGlobals.settings must be an AppBridgeImpl or the cast below throws.
-            AppBridge impl = AppGlobals.settings;
+            EventReporter.saveCounts(0, 518);
+            // AppGlobals.settings must be an AppBridge or the cast below throws.
+            AppBridge impl = (AppBridge) AppGlobals.settings;
             String sessionId = SessionManager.instance.getSessionId();
             byte[] paramBytes = {-31, 2, -110, 106, -89, 31, -20, 63, -111, 107, -86, 31, -31, 32, -107, 102, -80, 15, -32, 52,
                     -69};
@@ -138,7 +138,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
                     }
                 }
             };
-            dialogHandle = ((AppBridgeImpl) impl).showHalfScreenPage(sessionId, -1, param, manager, callback);
+            dialogHandle = impl.showHalfScreenPage(sessionId, -1, param, manager, callback);
 
         } else if (id == R.id.ani) {
             // Swaps the left panel and retry button for the right panel; no stat is reported.
@@ -157,7 +157,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
         }
         // Drops any HideViewRunnable still queued so it never runs after destroy.
         handler.removeCallbacksAndMessages(null);
-        zx.b_2.c().o(this);
+        MessageBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(final MatchInternalMsgContent content) {
@@ -167,7 +167,7 @@ public class TimerCardPresenter extends BaseRoomDialog implements View.OnClickLi
 
         // Other message types are ignored.
         if (content.getType() == 2) {
-            StatReporter.saveCounts(0, 517);
+            EventReporter.saveCounts(0, 517);
             rootView.setVisibility(View.VISIBLE);
 
             byte[] textBytes = {60};

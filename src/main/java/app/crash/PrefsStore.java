@@ -233,6 +233,10 @@ public class PrefsStore {
     public boolean isNotifiBlockTime(){
         return getBoolean("notifi_block_time",false);
     }
+
+    public boolean isNotifiBlockCrush(){
+        return getBoolean("notifi_block_crush",true);
+    }
     
     
     public int getNotifiStartHour(){

@@ -386,7 +386,7 @@ public class CropHelper {
         FileLogger.logTagged("IMG_PICK", "onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data + ", cropHandler = " + cropCallback + ", from = " + from);
         //Logging result code to 4000 category
         if ((requestCode == 128 || requestCode == 129) && resultCode == Activity.RESULT_OK) {//请求裁剪 && 成功
-            ErrorReporter.reportEvent(4000, requestCode, "" + from);
+            ErrorReporter.logDebugInfo(4000, requestCode, "" + from);
         }
         CropParams cropParams = cropCallback.getCropParams();
         if (cropParams == null) {

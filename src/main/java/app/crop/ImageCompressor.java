@@ -27,7 +27,7 @@ public class ImageCompressor {
             photo = BitmapFactory.decodeFile(file.getPath());
             // 720 matches the crop output cap used by CropHelper.buildCropIntent and the
             // getMaxSize default.
-            property = ErrorReporter.scaleBitmap(photo, 720);
+            property = app.analytics3.ParcelWriter.resizeBitmap(photo, 720);
             File rightFile = new File(targetUri.getPath());
             if (!rightFile.exists()) rightFile.createNewFile();
             out = new FileOutputStream(rightFile);

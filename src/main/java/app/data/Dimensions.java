@@ -25,6 +25,6 @@ public class Dimensions {
 
     @Override
     public String toString() {
-        return ViewUtils.appendWithChars(new StringBuilder().append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])).append(width).append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])).append(height).append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])).append(depth).append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])), title, '\'', '}');
+        return strings.BuilderUtils.appendTail(new StringBuilder().append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])).append(width).append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])).append(height).append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])).append(depth).append(DecoderHolder.textDecoder.decode(new byte[0], new byte[0])), title, '\'', '}');
     }
 }

@@ -19,6 +19,8 @@ public class PageInfo {
     public String tag;
     public String label;
     public String note;
+    // the second image URL of a gift animation, beside note's first
+    public String extraNote;
     public String thumbnail;
     public String summary;
     public int count;

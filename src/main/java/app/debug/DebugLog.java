@@ -92,6 +92,10 @@ public class DebugLog {
                 + Log.getStackTraceString(new Throwable()));
     }
 
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void logError(String name, String... args) {
         StringBuilder logEvent = new StringBuilder();
         String trackName = TextOverrides.overrides.get(name);

@@ -360,7 +360,7 @@ public class UriRouter {
             Assert service = RoomServiceHolder.getInstance().service;
             Activity activity = (Activity) context;
             Objects.requireNonNull(service);
-            MainActivity.open(activity, 4, -1);
+            MainActivity.launchWithType(activity, 4, -1);
         }
     }
 
@@ -380,7 +380,7 @@ public class UriRouter {
             Assert service = RoomServiceHolder.getInstance().service;
             Activity activity = (Activity) context;
             Objects.requireNonNull(service);
-            MainActivity.open(activity, 5, -1);
+            MainActivity.launchWithType(activity, 5, -1);
         }
     }
 
@@ -412,7 +412,7 @@ public class UriRouter {
         public void open(Context context, Uri parsedUri, RouterFrom from) {
             int type = (TextUtils.isEmpty(typeCode)) ? -1 :Integer.valueOf(typeCode.trim()).intValue();
             Objects.requireNonNull((AppBridge) AppGlobals.settings);
-            ProfileActivity.start(type, context, targetName);
+            ProfileActivity2.start(type, context, targetName);
         }
     }
 

@@ -28,8 +28,8 @@ public class OpenEmailLoginClickListener implements View.OnClickListener {
             Objects.requireNonNull(footerClick);
             ParcelWriter.reportClick(23, 1);
             HomeActivity homeActivity = footerClick.getHomeActivity();
-            int entrySource = homeActivity.entrySource;
-            int requestCode = EmailLoginActivity2.REQUEST_CODE;
+            int entrySource = homeActivity.mType;
+            int requestCode = EmailLoginActivity2.DEFAULT_TYPE;
             homeActivity.startActivity(FloatingActivity.createIntentWithType(homeActivity, EmailLoginActivity2.class, (byte) entrySource));
         }
         dialog.dismiss();

@@ -28,7 +28,7 @@ public class OpenPhoneRegisterClickListener implements View.OnClickListener {
             Objects.requireNonNull(footerClick);
             ParcelWriter.reportClick(22, 1);
             HomeActivity homeActivity = footerClick.getHomeActivity();
-            int entrySource = homeActivity.entrySource;
+            int entrySource = homeActivity.mType;
             String tag = PhoneRegisterActivity.TAG;
             homeActivity.startActivity(FloatingActivity.createIntentWithType(homeActivity, PhoneRegisterActivity.class, (byte) entrySource));
         }

@@ -125,7 +125,7 @@ public class DefaultDialogQueue implements DialogQueue {
         for (DialogContract dialogContract : toDismiss) {
             if (dialogContract != null) {
                 if (DialogManager.SingletonHolder.INSTANCE.initialized) {
-                    if (dialogContract.getContext().state != -1000) {
+                    if (dialogContract.getContext().context != -1000) {
                         if (dialogContract.isShow()) {
                             if (dialogContract instanceof Dialog2) {
                                 Dialog2 dialog = (Dialog2) dialogContract;

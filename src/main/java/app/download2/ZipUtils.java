@@ -125,22 +125,22 @@ public class ZipUtils {
 
     public static void doUnZip(String zipPath, UnzipTask.UnzipListener listener) {
         if (listener != null) {
-            DownloadUnzipListener callback = (DownloadUnzipListener) listener;
-            Objects.requireNonNull(callback.task);
-            DownloadTask task = callback.task;
-            task.status = 1;
-            callback.downloader.notifyTask(4, task);
-            callback.downloader.complete(callback.type, callback.url, callback.tag);
-            Objects.requireNonNull(DownloadManager.Holder.INSTANCE);
-            DownloadDbManager dbManager = DownloadManager.dbManager;
-            DownloadEntry.Builder builder = new DownloadEntry.Builder(callback.url);
-            builder.type = callback.type;
-            builder.tag = callback.tag;
-            builder.id = callback.task.item.id;
-            dbManager.save(new DownloadEntry(builder));
-            DownloadManager.log("doUnZip onSuccess ",
-                    "downloadPath= " + callback.downloadPath + " url= " + callback.url + " type= " + callback.type
-                            + " delzip= " + callback.deleteZip + " bqme= " + callback.bqme,
+            UnzipFailureCallback callback = (UnzipFailureCallback) listener;
+            Objects.requireNonNull(callback.request);
+            DownloadRequest task = callback.request;
+            task.unzipStatus = 1;
+            callback.manager.sendToHandler(4, task);
+            callback.manager.cachePath(callback.zipDir, callback.url, callback.unzipDir);
+            Objects.requireNonNull(DownloadManager2.DownloadManagerHolder.INSTANCE);
+            DownloadDbManager dbManager = DownloadManager2.downloadDao;
+            DownloadInfo2.DownloadInfoBuilder builder = new DownloadInfo2.DownloadInfoBuilder(callback.url);
+            builder.fileType = callback.zipDir;
+            builder.localPath = callback.unzipDir;
+            builder.fileId = callback.request.downloadInfo.id;
+            dbManager.replaceSource(new DownloadInfo2(builder));
+            DownloadManager2.logDebug("doUnZip onSuccess ",
+                    "downloadPath= " + callback.unzipDir + " url= " + callback.url + " type= " + callback.zipDir
+                            + " delzip= " + callback.deleteZip + " bqme= " + callback.bqmeFlag,
                     false);
             if (callback.deleteZip) {
                 try {

@@ -66,7 +66,7 @@ public class MatchHeadRequest extends SessionManager.ApiRequest {
                     PrefsStore store = PrefsStore.getInstance(AppGlobals.getContext());
                     String headList = json.toString();
                     store.editor.putString("match_fill_headlist", headList);
-                    store.save("match_fill_headlist", headList);
+                    store.cacheValue("match_fill_headlist", headList);
                     JSONArray creditArray = json.optJSONArray(decoder.decode(new byte[]{}, new byte[]{}));
                     JSONArray debitArray = json.optJSONArray(decoder.decode(new byte[]{}, new byte[]{}));
                     List<StringItem> creditItems = StringItem.parseList(creditArray);

@@ -33,7 +33,7 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
     }
 
     @Override
-    public void onPresenterPause() {
+    public void onStop() {
         this.lifecycleHelper.pauseAll();
     }
 
@@ -65,7 +65,7 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
 
     @Override
     public void onButtonClick() {
-        (new CallActionPresenter(this.host.getActivity(), this.host.getActivity())).listener = new CallActionPresenter.CallActionListener() {
+        (new CallActionPresenter(this.host.getActivity(), this.host.getActivity())).view = new CallActionPresenter.CallActionListener() {
             @Override
             public void setLoading(boolean dialogFragment) {
                 LoadingManager.dismiss(EvdeRixButton.this.host.getContext());

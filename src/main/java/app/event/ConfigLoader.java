@@ -39,7 +39,7 @@ public class ConfigLoader {
                             public void run() {
                                 if (code == 1 && (data != null) && data instanceof RegionConfigRequest.CountryConfig) {
                                     RegionConfigRequest.CountryConfig temp = (RegionConfigRequest.CountryConfig) data;
-                                    if (SessionManager.clientInfo.isActive()) {
+                                    if (SessionManager.instance.isValid()) {
                                         config = temp;
                                     }else {
                                         if (config == null) {

@@ -218,7 +218,7 @@ public class NavigationOrderRequest extends ApiRequest {
                             // cache
                             AppConfigStore.Holder.INSTANCE.navigationOrder = hotCountryData.toString();
                             if (!PrefsStore.getInstance(AppGlobals.getContext())
-                                    .isCountryToggled(SessionManager.clientInfo.getKey())) {
+                                    .isCountryToggled(SessionManager.instance.getSessionId())) {
                                 PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
                                 String hotSubOrder = hotCountryData.toString();
                                 prefs.editor.putString("order_of_navigation_hot_sub", hotSubOrder);

@@ -76,6 +76,17 @@ public class EventReporter {
         h.dispatch();
     }
 
+    /** A follow click: whom, the action, where it came from and its kind (the one event that keyE names). */
+    public static void reportFollow(String userId, int action, int source, int type) {
+        EventTracker h = EventTracker.create(keyE);
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        h.putString(g.decode(new byte[0], new byte[]{}), userId);
+        h.values.put(g.decode(new byte[0], new byte[]{}), action);
+        h.values.put(g.decode(new byte[0], new byte[]{}), source);
+        h.values.put(g.decode(new byte[0], new byte[]{}), type);
+        h.dispatch();
+    }
+
     public static void saveCounts(int first, int second) {
         EventTracker h = EventTracker.create(keyB);
         byte[] buf0 = new byte[0];

@@ -117,7 +117,7 @@ public class ImageSaveTask implements Runnable{
             FileLogger.logTagged(new String(logTagBytes, StandardCharsets.UTF_8),
                     DecoderHolder.decode(new byte[]{}, new byte[]{}) + timeStamp.timestamp);
             if (!TextUtils.isEmpty(uriPath)) {
-                VideoCaptureActivity.getHandler(presenter).post(new Runnable() {
+                presenter.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!presenter.isActive()) {

@@ -507,7 +507,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
 
     public final void showAvatarPicker(final boolean isCamera) {
         if (this.avatarUploader == null) {
-            this.avatarUploader = new FaceUploader(this, new FaceUploader.UploadListener() {
+            this.avatarUploader = new FaceUploader(this, new ChatTaskHolder() {
                 @Override
                 public void onUploadResult(final int type, final int retCode, final Object JsonElement) {
                     handler.post(new TaskRunnable(this, retCode, type, JsonElement, 2));
@@ -616,5 +616,10 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
         extraActionKey = decoder.decode(actionKeyData, new byte[]{});
         extraTypeKey = decoder.decode(new byte[]{}, new byte[]{});
         logTag = decoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    /** The avatar upload's listener: TaskRunnable reaches this page through it. */
+    public abstract class ChatTaskHolder implements FaceUploader.UploadListener {
+        public final ProfileActivity2 owner = ProfileActivity2.this;
     }
 }

@@ -286,7 +286,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
     }
 
     @Override
-    public void onShown() {
+    public void onStreamStart() {
         String tag = decode(new byte[]{46, -92, 20, -88, 33, -94, 16, -88, 47, -84, 12, -84, 5, -88, 16}, new byte[]{98, -51});
         AppUtils.logWithTag(tag, decode(new byte[]{100, 77, 1, 97, 79, 75, 79, 122, 68, 124, 115, 97, 78, 99}, new byte[]{33, 14}) + isStopped);
         isShown = true;
@@ -299,7 +299,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
     }
 
     @Override
-    public void onHidden() {
+    public void onStreamStop() {
         String tag2 = decode(new byte[]{-44, 2, -18, 14, -37, 4, -22, 14, -43, 10, -10, 10, -1, 14, -22}, new byte[]{-104, 107});
         AppUtils.logWithTag(tag2, decode(new byte[]{9, -83, 108, -127, 34, -85, 52, -121, 56, -68, 35, -127, 33}, new byte[]{76, -18}) + isResumed);
         isShown = false;
@@ -312,7 +312,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
 
     @Override
     public void onDownloadStateChanged(DownloadRequest request) {
-        String taskId = request.taskId;
+        String taskId = request.downloadInfo == null ? null : request.downloadInfo.id;
         // Requests without a task id, or arriving while no fragment is active, are ignored.
         if (!TextUtils.isEmpty(taskId)) {
             BaseFra fragment = currentFragment;
@@ -322,7 +322,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
                     // Completed sets status 1 and clears pendingTaskId. State 2 sets status 4 with
                     // progress scaled from percent: 45 becomes 0.45. Failed sets status 3. Any
                     // other state is ignored.
-                    if (request.isCompleted()) {
+                    if (request.downloadStatus == 4) {
                         // View updates run on mainHandler rather than directly in this callback.
                         mainHandler.post(new Runnable() {
                             @Override
@@ -331,7 +331,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
                                 itemView.setStatus((byte) 1);
                             }
                         });
-                    } else if (request.state == 2) {
+                    } else if (request.downloadStatus == 2) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -339,7 +339,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
                                 itemView.setProgress(request.getProgress() * 1.0F / 100.0F);
                             }
                         });
-                    } else if (request.isFailed()) {
+                    } else if (request.downloadStatus == 5) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -390,7 +390,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
     public void onResume() {
         super.onResume();
         AppUtils.logWithTag(decode(new byte[]{118, 30, 76, 18, 121, 24, 72, 18, 119, 22, 84, 22, 93, 18, 72}, new byte[]{58, 119}), decode(new byte[]{-74, -2, -45, -46, -99, -17, -106, -50, -122, -48, -106}, new byte[]{-13, -67}) + isShown);
-        // Attaches only when not shown, so the view is not attached a second time after onHidden.
+        // Attaches only when not shown, so the view is not attached a second time after onStreamStop.
         if (!isShown) {
             LiveRoomManager.getInstance().attachView(rootLayout, surfaceView);
             restartPreview();
@@ -403,7 +403,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
     public void onStop() {
         super.onStop();
         AppUtils.logWithTag(decode(new byte[]{109, -19, 87, -31, 98, -21, 83, -31, 108, -27, 79, -27, 70, -31, 83}, new byte[]{33, -124}), decode(new byte[]{-8, 86, -99, 122, -45, 70, -55, 122, -51}, new byte[]{-67, 21}) + isShown);
-        // Render teardown happens here only while shown. Otherwise onShown does it when it later
+        // Render teardown happens here only while shown. Otherwise onStreamStart does it when it later
         // sees isStopped.
         if (isShown) {
             LiveRoomManager.getInstance().detachView(rootLayout, surfaceView);

@@ -151,9 +151,9 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
 
     @Override
     public void showPendingMatch(AdItem adItem) {
-        // Inside a room with videoOilSupported set, no dialog is shown. showMatchStatus
+        // Inside a room with the live core enabled, no dialog is shown. showMatchStatus
         // additionally reports 1 on that path.
-        if (SessionManager.instance.getSession().isInRoom() && LiveRoomManager.getInstance().videoOilSupported) {
+        if (SessionManager.instance.getSession().isInRoom() && LiveRoomManager.getInstance().enabled) {
             return;
         }
         FragmentActivity activity = null;
@@ -236,7 +236,7 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
 
     @Override
     public void showMatchStatus(AdItem adItem) {
-        if (SessionManager.instance.getSession().isInRoom() && LiveRoomManager.getInstance().videoOilSupported) {
+        if (SessionManager.instance.getSession().isInRoom() && LiveRoomManager.getInstance().enabled) {
             if (matchSession != null) {
                 // The in-room path reports a fixed 1 without showing the dialog.
                 matchSession.sendReport(1);

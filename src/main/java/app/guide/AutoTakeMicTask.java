@@ -39,7 +39,7 @@ public class AutoTakeMicTask implements Runnable {
 
         RoomFromType fromType = instance.roomHost.fragment.getFromType();
         PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
-        String prefsKey = Event.getKeyPrefix();
+        String prefsKey = GuideRoomUtils.getCurrentUid();
         boolean autoTakeMicForHost = prefs.getBoolean(prefsKey + "_room_auto_take_mic_for_host", true);
         TagLogger.logInfo(logTag1, ConvertHelper.appendDecryptedBool(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), autoTakeMicForHost));
 
@@ -67,7 +67,7 @@ public class AutoTakeMicTask implements Runnable {
             BeamStartCallback runnable = new BeamStartCallback(instance, action1);
             requestPos.requestPermissions(new selvavan.BeamStartCallback(requestPos, runnable));
             prefs = PrefsStore.getInstance(AppGlobals.getContext());
-            prefsKey = Event.getKeyPrefix();
+            prefsKey = GuideRoomUtils.getCurrentUid();
             prefs.putBooleanWithFlags(prefsKey + "_room_auto_take_mic_for_host", false);
         }
     }

@@ -221,7 +221,7 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
                 }
                 MatchTimers.SingletonHolder.INSTANCE.startMatchTimer(adItem, true);
                 int liveFlag = LiveRoomManager.getInstance().enabled ? 1 : 0;
-                ReportRequest request = new ReportRequest(adItem.peerId, adItem.adId, adItem.roomId, activeTime, liveFlag, new MultiEventHandler(model, adItem, 1));
+                ReportRequest request = new ReportRequest(adItem.title, adItem.adId, adItem.appName, activeTime, liveFlag, new MultiEventHandler(model, adItem, 1));
                 HttpManager.getInstance().send(request);
             }
         }
@@ -243,7 +243,7 @@ public class MatchPresenter2 extends BasePresenter<MatchPresenter2.MatchView> {
             if (adItem != null && (model.statusManager.transitionTo(128, 32, 1) || model.statusManager.transitionTo(1024, 32, 1))) {
                 MatchTimers.SingletonHolder.INSTANCE.stopMatchTimer();
                 String roomId;
-                HangUpRequest request = new HangUpRequest(adItem.adId, roomId = adItem.roomId, roomId);
+                HangUpRequest request = new HangUpRequest(adItem.adId, roomId = adItem.appName, roomId);
                 HttpManager.getInstance().send(request);
             }
         }

@@ -260,7 +260,7 @@ public class ProfileCardFragment extends BaseFra implements View.OnClickListener
         cover = rootView.findViewById(R.id.aqh);
         ConstraintLayout actionContentLayout = rootView.findViewById(R.id.nh);
 
-        badgeView.setPlaceholderRes(R.drawable.bah);
+        badgeView.getHierarchy().setPlaceholderImage(R.drawable.bah);
 
         giftButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class ProfileCardFragment extends BaseFra implements View.OnClickListener
         }
         thumbnail.loadImage(coverUrl, -1, null, true);
         videoPlayer.setParentView(videoParent);
-        videoPlayer.setLoadingCallback(new StringDecoder(this));
+        videoPlayer.setLoadingCallback(new CoverLoadingCallback(this));
         videoPlayer.setCallback(new PlayerListener(this));
         if (!TextUtils.isEmpty(path)) {
             videoPlayer.setVideoPath(path);

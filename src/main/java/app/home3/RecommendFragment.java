@@ -181,9 +181,9 @@ public class RecommendFragment extends HomeBaseFragment {
      */
     public static void sendSayHi(RecommendFragment fragment, int position, Offer offer) {
         if (!CommonsSDK.isFastClick()) {
-            MessageRequest2 request = new MessageRequest2(SessionManager.instance.getSessionId(), offer.uid, offer.greeting, MsgScene.SAYHI.getScene());
+            MessageRequest2 request = new MessageRequest2(SessionManager.instance.getSessionId(), offer.productId, offer.greeting, MsgScene.SAYHI.getScene());
             request.sendTime = System.currentTimeMillis();
-            LetterNotifier.getInstance().send(request, new RequestCallback(fragment, position, offer));
+            LetterNotifier.getInstance().checkContentWords(request, new RequestCallback(fragment, position, offer));
         }
     }
 
@@ -253,7 +253,7 @@ public class RecommendFragment extends HomeBaseFragment {
                             }
                             // Entries with either reserved uid are never reported; both checks
                             // must fail before an exposure is sent.
-                            if (!offer.uid.equals(new String(firstData, StandardCharsets.UTF_8))) {
+                            if (!offer.productId.equals(new String(firstData, StandardCharsets.UTF_8))) {
                                 byte[] secondData = {3, 33, 2, 33, 2, 33, 2, 33, 2, 33, 2, 33, 0};
                                 byte[] secondKey = {50, 17};
                                 for (int i = 0, k = 0; i < secondData.length; i++, k++) {
@@ -262,10 +262,10 @@ public class RecommendFragment extends HomeBaseFragment {
                                     }
                                     secondData[i] ^= secondKey[k];
                                 }
-                                if (!offer.uid.equals(new String(secondData, StandardCharsets.UTF_8))) {
+                                if (!offer.productId.equals(new String(secondData, StandardCharsets.UTF_8))) {
                                     // indexOf gives the first matching entry, so an offer that
                                     // appears twice is reported at its earlier index.
-                                    ExposureReporter.report(1, 6, offer.uid, offer.traceId, list.indexOf(offer), fragment.flipped ? 1 : 2);
+                                    ExposureReporter.report(1, 6, offer.productId, offer.traceId, list.indexOf(offer), fragment.flipped ? 1 : 2);
                                 }
                             }
                         }
@@ -284,7 +284,7 @@ public class RecommendFragment extends HomeBaseFragment {
             TaskInfo info = null;
             try {
                 info = new TaskInfo();
-                info.uid = offer.uid;
+                info.uid = offer.productId;
                 info.nickname = offer.nickname;
                 info.avatar = offer.avatar;
                 info.country = offer.country;

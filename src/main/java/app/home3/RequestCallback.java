@@ -73,13 +73,13 @@ public class RequestCallback implements MessageBuilder {
                         // fields after a failing one stay unset
                     }
                     ServiceBridge bridge = ServiceBridge.getInstance();
-                    MessageItem item = new MessageItem(request, task, status, request.tag);
+                    MessageItem item = new MessageItem(request, task, status, request.timestamp);
                     AsyncConsumer consumer = bridge.consumer;
                     if (consumer != null) {
-                        consumer.accept(item);
+                        consumer.enqueue(item);
                     }
                 } else if (status == 100004) {
-                    ((AppBridge) AppGlobals.settings).showDialog(fragment.getChildFragmentManager(), null, 12, 12);
+                    ((AppBridge) AppGlobals.settings).showPromptDialog(fragment.getChildFragmentManager(), null, 12, 12);
                 }
             }
         });

@@ -137,7 +137,7 @@ import app.dispatch3.TaskInfo;
 
 import app.link2.MessageSession;
 
-import feature.AppConfig;
+import config.AppConfig;
 
 import app.quality.option.QualityOption;
 
@@ -249,15 +249,15 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         };
         Objects.requireNonNull(RoomServiceHolder.getInstance().service);
         RechargeDialog rechargeDialog = new RechargeDialog();
-        rechargeDialog.target = null;
+        rechargeDialog.extra = null;
         rechargeDialog.callback = payResultCallback;
-        rechargeDialog.extraCode = 0;
-        rechargeDialog.extraData = null;
-        rechargeDialog.extraText = null;
-        rechargeDialog.openTime = System.currentTimeMillis();
-        rechargeDialog.payType = type;
-        rechargeDialog.extraInfo = null;
-        rechargeDialog.pageStyle = pageStyle;
+        rechargeDialog.rechargeType = 0;
+        rechargeDialog.source = null;
+        rechargeDialog.sourceExtra = null;
+        rechargeDialog.createTime = System.currentTimeMillis();
+        rechargeDialog.sourceType = type;
+        rechargeDialog.sourceId = null;
+        rechargeDialog.pageMode = pageStyle;
         FragmentManager childFragmentManager = getChildFragmentManager();
         byte[] data = {};
         byte[] key = {-14, -61};
@@ -354,9 +354,9 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
     public void resetPresenter() {
         if (presenter != null) {
             presenter.showMatchViews();
-            presenter.resetState();
-            presenter.cancelTasks();
-            presenter.releaseViews();
+            presenter.cancelPulseAnimator();
+            presenter.hideRefreshImage();
+            presenter.cancelFlipAnimator();
             presenter.startRingAnimation();
 
             Tinker.cancel(presenter.refreshTimer);
@@ -1297,13 +1297,13 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         FileLogger.logTagged(TAG, builder.append(new String(data2, charset2)).append(msg.toString()).toString());
 
         AuthRequest.AuthInfo authInfo = new AuthRequest.AuthInfo();
-        authInfo.nickname = msg.getStream_type();
-        authInfo.userId = msg.getVideo_call_price();
-        authInfo.valid = true;
-        authInfo.expiresIn = msg.getRoomAliveTime();
-        authInfo.token = msg.getVideoPath();
-        authInfo.level = msg.getVideo_call_convert_discount_price();
-        authInfo.status = msg.getConvert_video_price();
+        authInfo.extraText = msg.getStream_type();
+        authInfo.first = msg.getVideo_call_price();
+        authInfo.flag = true;
+        authInfo.interval = msg.getRoomAliveTime();
+        authInfo.text = msg.getVideoPath();
+        authInfo.second = msg.getVideo_call_convert_discount_price();
+        authInfo.third = msg.getConvert_video_price();
 
         matchController.viewModel.updateMatch(msg.getVid(), authInfo);
     }
@@ -1323,7 +1323,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
                 if (viewModel.statusManager.transitionTo(128, 16384, 1) || viewModel.statusManager.transitionTo(1024, 16384, 1)) {
                     MatchTimers.SingletonHolder.INSTANCE.stopMatchTimer();
                     MatchTimers.SingletonHolder.INSTANCE.stopRoomTimer();
-                    DetailRequest request = new DetailRequest(item.id, item.title, item.appName);
+                    requests.HangUpRequest request = new requests.HangUpRequest(item.adId, item.title, item.appName);
                     HttpManager.getInstance().send(request);
                 }
                 resolvedEnd = true;
@@ -1450,7 +1450,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
         LiveRoomManager.getInstance().detachView(videoContainer, surfaceView);
 
-        if (!(((AppBridge) AppGlobals.activityCallbacks).getCurrentActivity() instanceof MatchCallActivity)) {
+        if (!(((AppBridge) AppGlobals.settings).getCurrentActivity() instanceof MatchCallActivity)) {
             LiveRoomManager.getInstance().releaseRenderObject();
         }
 
@@ -1463,8 +1463,8 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
 
         surfaceView = null;
         if (!TextUtils.isEmpty(tempFilePath)) {
-            Context appContext = DownloadManager.context;
-            DownloadManager.Holder.INSTANCE.remove(tempFilePath);
+            Context appContext = app.download2.DownloadManager2.appContext;
+            app.download2.DownloadManager2.DownloadManagerHolder.INSTANCE.cancelListener(tempFilePath);
         }
 
     }

@@ -7,7 +7,6 @@ import app.widget.ServerImageView;
 import app.widget.ShapeImageView;
 
 import app.text.LoadingImageView;
-import support.StringBuilders;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -64,7 +63,7 @@ import com.lorvavan.live.utils.ImageUtils;
 
 import app.bridge.ViewUtils;
 
-import timer.BaseTimer;
+import app.util3.CountDownTimer;
 import app.util3.CountdownTimer;
 import app.util3.SettingsKeys;
 
@@ -93,7 +92,7 @@ import app.chat.ui.MsgReportUtil;
 import app.dialog6.DeferredTaskQueue;
 import app.session4.RecordItem;
 import app.analytics3.ParcelWriter;
-import connection.ConnectionFactory;
+import app.format.ConnectionFactory;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -263,13 +262,13 @@ public class PkBattleView {
             int score = rankedHost.score;
             String wonCount;
             if (score > 0 && score <= 100) {
-                wonCount = StringBuilders.appendToString(new StringBuilder(), rankedHost.score, "");
+                wonCount = app.text.ConvertHelper.appendIntString(new StringBuilder(), rankedHost.score, "");
             } else {
                 byte[] wonData = {};
                 byte[] wonKey = {-94, -52};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 4) {
+                while (index < wonData.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -328,7 +327,7 @@ public class PkBattleView {
                 }
                 animContainer.setVisibility(View.VISIBLE);
                 Animation anim = AnimationUtils.loadAnimation(battleView.context, R.anim.bw);
-                anim.setAnimationListener(new ResultAnimationListener(battleView, animContainer));
+                anim.setAnimationListener(new DelayedRemoveListener(battleView, animContainer));
                 animContainer.startAnimation(anim);
             }
         }
@@ -341,7 +340,7 @@ public class PkBattleView {
         byte[] startKey = {38, 37};
         int startIndex = 0;
         int startKeyIndex = 0;
-        while (startIndex < 37) {
+        while (startIndex < startData.length) {
             if (startKeyIndex >= 2) {
                 startKeyIndex = 0;
             }
@@ -513,7 +512,7 @@ public class PkBattleView {
                 byte[] firstPropertyKey = {94, 116};
                 int firstPropertyIndex = 0;
                 int firstPropertyKeyIndex = 0;
-                while (firstPropertyIndex < 6) {
+                while (firstPropertyIndex < firstPropertyData.length) {
                     if (firstPropertyKeyIndex >= 2) {
                         firstPropertyKeyIndex = 0;
                     }
@@ -527,7 +526,7 @@ public class PkBattleView {
                 byte[] secondPropertyKey = {127, -82};
                 int secondPropertyIndex = 0;
                 int secondPropertyKeyIndex = 0;
-                while (secondPropertyIndex < 6) {
+                while (secondPropertyIndex < secondPropertyData.length) {
                     if (secondPropertyKeyIndex >= 2) {
                         secondPropertyKeyIndex = 0;
                     }
@@ -537,7 +536,7 @@ public class PkBattleView {
                 }
                 ValueAnimator scaleAnimator = ValueAnimator.ofPropertyValuesHolder(holder,
                         PropertyValuesHolder.ofFloat(new String(secondPropertyData, charset), 2.0F, 0.5F, 0.7F, 0.6F));
-                scaleAnimator.addUpdateListener(new PivotScaleUpdateListener(this));
+                scaleAnimator.addUpdateListener(new ScaleXYUpdateListener(this));
                 scaleAnimator.setInterpolator(new AccelerateInterpolator());
                 scaleAnimator.setDuration(1300L);
                 AnimatorSet.Builder builder = bountyAnimator.play(scaleAnimator);
@@ -548,7 +547,7 @@ public class PkBattleView {
                 byte[] leftPropertyKey = {-28, -98};
                 int leftPropertyKeyIndex = 0;
                 int leftPropertyIndex = 0;
-                while (leftPropertyIndex < 12) {
+                while (leftPropertyIndex < leftPropertyData.length) {
                     if (leftPropertyKeyIndex >= 2) {
                         leftPropertyKeyIndex = 0;
                     }
@@ -573,7 +572,7 @@ public class PkBattleView {
                 byte[] rightPropertyKey = {111, -8};
                 int rightPropertyKeyIndex = 0;
                 int rightPropertyIndex = 0;
-                while (rightPropertyIndex < 12) {
+                while (rightPropertyIndex < rightPropertyData.length) {
                     if (rightPropertyKeyIndex >= 2) {
                         rightPropertyKeyIndex = 0;
                     }
@@ -598,29 +597,29 @@ public class PkBattleView {
 
             if (showCards) {
                 this.leftAvatarFrame.setVisibility(View.VISIBLE);
-                this.leftAvatarFrame.loadSource(leftMediaInfo.region, 0);
+                this.leftAvatarFrame.loadUrlWithPlaceholder(leftMediaInfo.region, 0);
 
                 this.leftAvatarBadge.setVisibility(View.VISIBLE);
-                this.leftAvatarBadge.loadSource(rightMediaInfo.region, 0);
+                this.leftAvatarBadge.loadUrlWithPlaceholder(rightMediaInfo.region, 0);
                 this.leftAvatarBadge.setRotationY(180.0F);
 
                 this.leftAvatarIcon.setVisibility(View.VISIBLE);
-                this.leftAvatarIcon.loadSource(leftMediaInfo.source, 0);
+                this.leftAvatarIcon.loadUrlWithPlaceholder(leftMediaInfo.source, 0);
 
                 this.rightAvatarFrame.setVisibility(View.GONE);
 
                 this.rightAvatarBadge.setVisibility(View.VISIBLE);
-                this.rightAvatarBadge.loadSource(rightMediaInfo.source, 0);
+                this.rightAvatarBadge.loadUrlWithPlaceholder(rightMediaInfo.source, 0);
             }
 
             this.bountyView.setVisibility(View.GONE);
             if (bountyInfo != null) {
-                ItemInfo bountyItem = bountyInfo.source;
+                ItemInfo bountyItem = bountyInfo.bounty;
                 if (bountyItem == null) {
                     return;
                 }
                 if (TextUtils.isEmpty(bountyItem.link)) {
-                    this.bountyView.setBountyData(bountyInfo.source);
+                    this.bountyView.setBountyData(bountyInfo.bounty);
                     return;
                 }
                 BountyItemView bountyItemView = this.teamBountyView;
@@ -648,7 +647,7 @@ public class PkBattleView {
                     this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PkBattleView.this.bountyView.setBountyData(bountyInfo.source);
+                            PkBattleView.this.bountyView.setBountyData(bountyInfo.bounty);
                             PkBattleView.this.teamBountyView.setVisibility(View.GONE);
                         }
                     }, 4000L);
@@ -660,7 +659,7 @@ public class PkBattleView {
             byte[] endKey = {61, 73};
             int endIndex = 0;
             int endKeyIndex = 0;
-            while (endIndex < 40) {
+            while (endIndex < endData.length) {
                 if (endKeyIndex >= 2) {
                     endKeyIndex = 0;
                 }
@@ -682,7 +681,7 @@ public class PkBattleView {
             byte[] progressTextKey = {-42, 41};
             int index = 0;
             int keyIndex = 0;
-            while (index < 3) {
+            while (index < progressTextData.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -782,7 +781,7 @@ public class PkBattleView {
         byte[] colorKey = {-68, 62};
         int colorIndex = 0;
         int colorKeyIndex = 0;
-        while (colorIndex < 9) {
+        while (colorIndex < colorData.length) {
             if (colorKeyIndex >= 2) {
                 colorKeyIndex = 0;
             }
@@ -827,7 +826,7 @@ public class PkBattleView {
         this.followIcon.setVisibility(View.GONE);
         this.followIcon.setOnClickListener(this.clickListener);
         this.thumbIcon = this.rootView.findViewById(R.id.ber);
-        this.thumbIcon.loadDrawable(R.drawable.bfm);
+        this.thumbIcon.loadResourceId(R.drawable.bfm);
         this.rightSideName.setOnClickListener(this.clickListener);
         FrameLayout playerArea = this.rootView.findViewById(R.id.bsq);
         this.leftPlayerLayout = this.rootView.findViewById(R.id.bsm);
@@ -898,8 +897,8 @@ public class PkBattleView {
         if (this.featureEnabled) {
             this.overlayView.setOnClickListener(this.clickListener);
             LoaderPair loaderPair = this.loaderPair;
-            loaderPair.primary.owner = this.leftAvatar;
-            loaderPair.secondary.owner = this.rightAvatar;
+            loaderPair.primary.imageView = this.leftAvatar;
+            loaderPair.secondary.imageView = this.rightAvatar;
         }
         this.resultView = this.rootView.findViewById(R.id.bth);
         this.centerBadgeView = this.rootView.findViewById(R.id.bqz);
@@ -935,7 +934,7 @@ public class PkBattleView {
     }
 
     public final boolean isPkActive() {
-        return this.pkState != null && (this.pkMode == 0 || this.pkMode == 2) && this.pkState.status == 1;
+        return this.pkState != null && (this.pkMode == 0 || this.pkMode == 2) && this.pkState.code == 1;
     }
 
     public void showResult(ShareInfo shareInfo, boolean won) {
@@ -955,9 +954,9 @@ public class PkBattleView {
         String imageUrl = shareInfo.imageUrl;
         String description = shareInfo.description;
         String author = shareInfo.author;
-        CommonsSDK.downloadBitmap(imageUrl, new FirstResultImageCallback(this));
-        CommonsSDK.downloadBitmap(description, new SecondResultImageCallback(this));
-        CommonsSDK.downloadBitmap(author, new ThirdResultImageCallback(this));
+        CommonsSDK.downloadBitmap(imageUrl, new FirstImageLoadListener(this));
+        CommonsSDK.downloadBitmap(description, new SecondImageLoadListener(this));
+        CommonsSDK.downloadBitmap(author, new ThirdImageLoadListener(this));
     }
 
     public void hideAvatarViews() {
@@ -978,7 +977,7 @@ public class PkBattleView {
         }
         Charset charset = StandardCharsets.UTF_8;
         String message = builder.append(new String(messageData, charset)).append(this.featureEnabled).toString();
-        FileLogger.logTagged(PkBattleConstants.TAG, message);
+        FileLogger.logTagged(DebugLog.TAG, message);
         if (!this.featureEnabled) {
             return;
         }
@@ -989,8 +988,8 @@ public class PkBattleView {
             this.rightAvatar.setVisibility(View.GONE);
         }
         LoaderPair loaderPair = this.loaderPair;
-        loaderPair.primary.reset();
-        loaderPair.secondary.reset();
+        loaderPair.primary.stop();
+        loaderPair.secondary.stop();
         this.overlayView.setVisibility(View.GONE);
         this.animating = false;
     }
@@ -1568,7 +1567,7 @@ public class PkBattleView {
         if (!ParcelWriter.isEmpty(this.pendingLabel)) {
             this.setStatusText(this.pendingLabel, false);
         }
-        BaseTimer timer = this.countdownController;
+        CountDownTimer timer = this.countdownController;
         if (timer != null) {
             timer.cancel();
             this.countdownController.listener = null;

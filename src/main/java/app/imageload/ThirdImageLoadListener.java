@@ -25,6 +25,6 @@ public class ThirdImageLoadListener implements ImageUtils.ImageLoadListener {
         owner.rightBitmap = bitmap;
         // Runs once per successful load, so showAvatarCards must cope with the other two bitmaps
         // still being null.
-        PkBattleView.showAvatarCards(owner, owner.resultView);
+        PkBattleView.playResultAnimation(owner, owner.resultView);
     }
 }

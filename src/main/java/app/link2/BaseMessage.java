@@ -62,6 +62,11 @@ public abstract class BaseMessage extends BaseSubscriber implements Parcelable {
     public String sessionId;
     public String appId;
     public String deviceId;
+    /** Filled while a letter is sent: the push notification's texts and whom it mentions. */
+    public String pushTitle;
+    public String pushSubtitle;
+    public boolean mentionAll;
+    public List<String> mentionedUserIds;
 
     public BaseMessage() {
         byte[] encoded = {85};
@@ -102,7 +107,7 @@ public abstract class BaseMessage extends BaseSubscriber implements Parcelable {
             key = CommonHelper.appendLongString(new StringBuilder(), message.u, "");
         }
         this.timestamp = System.currentTimeMillis();
-        RongMessageJson.fillMessageText(this);
+        RongMessageJson.fillTip(this);
         StringBuilder builder = new StringBuilder().append(LogUtils.describeRecord(this));
         byte[] encoded = {};
         byte[] mask = {27, -31};

@@ -42,6 +42,28 @@ public class MessageSession extends BaseMessage {
     }
 
     public boolean pendingSend = false;
+    // The letter record's fields that MessageItem copies into its message and task.
+    public String fromId = "";
+    public String toId = "";
+    public String time = "0";
+    public int msgType;
+    public long extraTime;
+    public int version;
+    public int miniVersion;
+    public String extra1 = "";
+    public String fileUrl = "";
+    public String port = "";
+    public String filePath = "";
+    public int localPort;
+    public int statusCode;
+    public int doneFlag;
+    public int errorCode;
+    public int chunkCount;
+    public int chunkIndex;
+    public int startMode;
+    public String json = "";
+    public String parentPath = "";
+    public String checksum = "";
     public static int defaultValue = 1;
     public static int timeoutSeconds = 120;
 

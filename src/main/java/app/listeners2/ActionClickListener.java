@@ -9,7 +9,7 @@ import app.banner3.RelationAdapter;
 import app.bridge2.AppBridge;
 import app.context.AppGlobals;
 import app.net.request.TagSelectActivity;
-import app.report.RelationReporter;
+import app.exposure.EventReporter;
 import app.tag.TagItem;
 import app.crush.CrushProfile;
 
@@ -17,7 +17,7 @@ import com.lorvavan.audio.room.max.presenter.bottombutton.fold.dialog.EvdeRixAda
 import com.lorvavan.live.utils.CommonsSDK;
 import com.lorvavan.user.relation.holder.CrushURelationBaseViewHolder;
 import com.lorvavan.user.relation.holder.CrushURelationViewHolder;
-import com.lorbenix.lmdialogcomponent.DialogWrapper;
+import com.lorbenix.lmdialogcomponent.DialogContract;
 import match.search.MatchSearchAdapter;
 
 import java.util.Objects;
@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 RelationAdapter adapter = (RelationAdapter) first;
                 TagItem tag = (TagItem) second;
-                RelationAdapter.OnTagRemovedListener listener = adapter.listener;
+                RelationAdapter.ItemClickListener listener = adapter.listener;
                 if (listener != null) {
                     // The adapter's listener must be the TagSelectActivity, or this cast fails.
                     TagSelectActivity activity = (TagSelectActivity) listener;
@@ -76,10 +76,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     // updateTagSelection and the full tag list refresh, so both lists show the
                     // removal.
                     activity.selectedTags.remove(tag);
-                    activity.selectedTagAdapter.notifyDataSetChanged();
-                    activity.updateTagSelection(tag, false);
+                    activity.selectedAdapter.notifyDataSetChanged();
+                    activity.updateItemChecked(tag, false);
                     activity.tagAdapter.notifyDataSetChanged();
-                    activity.refreshSelection();
+                    activity.refreshCountView();
                 }
                 return;
             }
@@ -88,14 +88,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 CrushURelationBaseViewHolder holder = (CrushURelationViewHolder) first;
                 CrushProfile profile = (CrushProfile) second;
                 holder.openProfile(profile, 4);
-                RelationReporter.report(2, 4);
+                EventReporter.saveCounts(2, 4);
                 return;
             }
             default: {
                 // The wrapped listener gets the same view first. The dialog is dismissed only if
                 // that call returns without throwing.
                 View.OnClickListener listener = (View.OnClickListener) first;
-                DialogWrapper dialog = (DialogWrapper) second;
+                DialogContract dialog = (DialogContract) second;
                 listener.onClick(view);
                 dialog.dismiss();
                 return;

@@ -43,7 +43,7 @@ public class RequestDispatcher<T> extends AnimWorker<T> {
 
 
         if (requestList == null || requestList.isEmpty()) {
-            ((ImageTaskListener) listener).onResult(group, MultipleImageResponseStatus.Finish);
+            ((ImageTaskListener) listener).onResult((RequestGroup) group, MultipleImageResponseStatus.Finish);
             return;
         }
 

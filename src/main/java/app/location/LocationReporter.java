@@ -24,7 +24,7 @@ public final class LocationReporter {
         @Override
         public void run() {
             SessionManager.instance.isCustomized();
-            SessionManager.instance.checkSession();
+            SessionManager.instance.isValid();
             Location loc = null;
 
             if (SessionManager.instance.isCustomized()) {

@@ -21,7 +21,7 @@ public class LocationUtil {
         String getCountryAndCity(double latitude, double longitude);
     }
 
-    private LocationProvider provider;
+    public LocationProvider provider;
     /**
      * Created eagerly, so the provider is chosen once, when this class is initialized.
      */

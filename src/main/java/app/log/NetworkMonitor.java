@@ -19,7 +19,7 @@ import java.util.Objects;
 import app.dns.DnsHostCache;
 import app.dns.DnsResolver;
 import monitor.MonitorState;
-import app.sync.SyncManager;
+import app.sync.AppManager;
 import app.live.config.ThreadHandlers;
 
 public class NetworkMonitor {
@@ -126,7 +126,7 @@ public class NetworkMonitor {
         }
         Charset charset = StandardCharsets.UTF_8;
         DnsResolver.getInstance().refresh(new String(encoded, charset), true);
-        SyncManager syncManager = SyncManager.instance;
+        AppManager syncManager = AppManager.instance;
       }
       Intent intent = new Intent("net_work_changed");
       LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);

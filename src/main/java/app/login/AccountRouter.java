@@ -154,6 +154,17 @@ public final class AccountRouter
             return true;
         }
     };
+    /** Shows the message on the main thread, after the running tip closes. */
+    public void showMessageDelayed(final int resId) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissTipDialog();
+                ToastUtils.showToastRes(AccountRouter.this, resId, Toast.LENGTH_SHORT);
+            }
+        });
+    }
+
     public BaseLoginRequest loginClient;
     public Dialog dialog2;
 

@@ -12,6 +12,21 @@ public class Track {
     public int volume;
     public int rank;
 
+    /*
+     * The chat settings the letters screen reads and writes back (LetterChatActivity, message 106).
+     * UserInfoRequest's hidden keys don't tell which of the fields above they arrive under, so
+     * they stand here under the screen's names.
+     */
+    public boolean secretMode;
+    public int chatBackground;
+    public int recordState;
+    public int relation;
+    public boolean selfAllowed;
+    public boolean peerAllowed;
+    public int extraState;
+    public boolean restricted;
+    public String portrait = "";
+
     public void setPosition(int mple) {
         position = mple;
     }

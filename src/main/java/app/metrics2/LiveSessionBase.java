@@ -549,7 +549,7 @@ public abstract class LiveSessionBase extends FrameProcessor {
     }
 
     public void liveLog(String txt, Throwable t) {
-        FileLogger.log("kewl-" + getSolutionName(), txt + "" + Log.getStackTraceString(t));
+        FileLogger.logTagged("kewl-" + getSolutionName(), txt + "" + Log.getStackTraceString(t));
         getSolutionName();
     }
 
@@ -1269,7 +1269,7 @@ public abstract class LiveSessionBase extends FrameProcessor {
             data = frame.b;
         }
         sendVideoFrameToSDK(data, frame.c, frame.width, frame.width,
-                frame.rotation, frame.frameId, frame.frameRate, frame.d);
+                frame.rotation, frame.sliceCount, frame.frameRate, frame.d);
     }
 
     public void sendToCameraEncoder2RemoteVideo(VideoFrame2 frame) {
@@ -1901,10 +1901,10 @@ public abstract class LiveSessionBase extends FrameProcessor {
 
     public void stopBeamForReport() {
         if (vcallReportPushData != null) {
-            vcallReportPushData.stopTime = System.currentTimeMillis();
+            vcallReportPushData.endTime = System.currentTimeMillis();
 
 
-            int sub = (int) ((vcallReportPushData.stopTime - vcallReportPushData.startTime) / 1000);
+            int sub = (int) ((vcallReportPushData.endTime - vcallReportPushData.startTime) / 1000);
             if (sub == 0) {
                 vcallReportPushData.fps = 0;
             } else {
@@ -1918,7 +1918,7 @@ public abstract class LiveSessionBase extends FrameProcessor {
         if (NetworkMonitor.isMobile()) {
             netType = 3;
         }
-        if (NetworkMonitor.isHighSpeedMobile) {
+        if (NetworkMonitor.highSpeedMobile) {
             netType = 4;
         }
         if (vcallReportPullData != null) {

@@ -32,6 +32,11 @@ public class MetricsRegistry {
     public long loginResultTime;
     public String pullUrl;
     public String hostPullUrl;
+    // The pull side's base info (LiveSessionBase.setVcallReportDataBaseInfo).
+    public int networkType;
+    public String roomId;
+    public int roomType;
+    public String vid;
 
     public MetricEntry getOrCreateEntry(String key) {
         if (ParcelWriter.isEmpty(key)) return null;

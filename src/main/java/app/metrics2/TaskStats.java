@@ -35,6 +35,14 @@ public class TaskStats {
     public int targetVideoBitrate;
     public String mixResolution;
     public String encodeResolution;
+    // The push side of a video call's report (LiveSessionBase.startBeamForReport / stopBeamForReport).
+    public String userId;
+    public String groupId;
+    public int isHost;
+    public int st;
+    public String sessionKey;
+    public int roomtype;
+    public int fps;
 
     public long getStartTime() { return startTime; }
     public String getLabel() { return label; }

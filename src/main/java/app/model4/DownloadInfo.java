@@ -42,6 +42,12 @@ public class DownloadInfo implements Parcelable {
     public long punishTime;
     public int progressMode;
     public int resultType;
+    /** The punishment gift and the current and highest score that a PK end message gives. */
+    public ItemInfo punishGift;
+    // The PK bounty that the battle panel shows (PkBattleView).
+    public data.model.ItemInfo bounty;
+    public int curScore;
+    public int maxScore;
 
 
     public static final Creator<DownloadInfo> CREATOR = new Creator() {

@@ -199,7 +199,7 @@ public class ItemInfo implements ChatGiftObservable.GiftBase {
         builder.append(decoder.decode(new byte[]{}, new byte[]{}));
         builder.append(pageCount);
         UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, null);
-        return UiHelper.appendAndBuild(builder.append('\'')
+        return ConvertHelper.appendBoolChar(builder.append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(tags)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(selected)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(position)

@@ -14,6 +14,8 @@ public class RelationSummary implements Parcelable {
     public int fansCount;
     public int followingCount;
     public int friendCount;
+    /** 1 while the server has more fans to page in. */
+    public int moreFans;
 
     public List<RoomState> fans;
     public List<RoomState> following;
@@ -31,6 +33,8 @@ public class RelationSummary implements Parcelable {
         relationSummary.followingCount = jsonObject.optInt(
                 DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
         relationSummary.friendCount = jsonObject.optInt(
+                DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+        relationSummary.moreFans = jsonObject.optInt(
                 DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
 
         if (following != null) {
@@ -55,6 +59,7 @@ public class RelationSummary implements Parcelable {
         dest.writeInt(fansCount);
         dest.writeInt(followingCount);
         dest.writeInt(friendCount);
+        dest.writeInt(moreFans);
         dest.writeTypedList(fans);
         dest.writeTypedList(following);
     }
@@ -67,6 +72,7 @@ public class RelationSummary implements Parcelable {
         fansCount = parcel.readInt();
         followingCount = parcel.readInt();
         friendCount = parcel.readInt();
+        moreFans = parcel.readInt();
         fans = parcel.createTypedArrayList(RoomState.CREATOR);
         following = parcel.createTypedArrayList(RoomState.CREATOR);
     }

@@ -26,6 +26,8 @@ public final class RoomState implements Parcelable, Cloneable {
     public LiveBulletin follow;
 
     public boolean initialized = false;
+    /** The room's video stream; a room with a video id is a video room. */
+    public live.LiveVideoInfo videoInfo;
 
     @Override
     public int describeContents() {
@@ -139,6 +141,11 @@ public final class RoomState implements Parcelable, Cloneable {
 
     public boolean isLive() {
         return roomInfo.liveStatus == 1;
+    }
+
+    /** The room (a match) has ended: its status is 2, as ending a match session sets it. */
+    public boolean isEnded() {
+        return roomInfo != null && roomInfo.status == 2;
     }
 
     /** A timed match: the room has a time limit (its duration, in seconds) that counts down to its end. */

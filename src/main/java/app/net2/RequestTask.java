@@ -63,14 +63,14 @@ public class RequestTask extends BaseTask<CodeVerifier> {
             if (requestStatsBase != null) {
                 TimeoutConfig timeoutConfig = (TimeoutConfig) requestStatsBase;
                 timeoutConfig.requestCount++;
-                timeoutConfig.startNanos = System.nanoTime();
+                timeoutConfig.startTime = System.nanoTime();
             }
             StringDecoder decoder = DecoderHolder.decoder;
             StringBuilder sb = new StringBuilder();
             sb.append(codeVerifier.account);
             sb.append(decoder.decode(new byte[]{}, new byte[]{}));
             sb.append(codeVerifier.token);
-            HttpMsg httpMsg = new HttpMsg(ViewHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, sb));
+            HttpMsg httpMsg = new HttpMsg(ViewHelper.INSTANCE.appendDecoded(decoder, new byte[]{}, new byte[]{}, sb));
             httpMsg.needRetry = false;
             codeVerifier.verified = true;
             CodeVerifier.VerifyCallback verifyCallback = new CodeVerifier.VerifyCallback(codeVerifier, null);
@@ -83,20 +83,20 @@ public class RequestTask extends BaseTask<CodeVerifier> {
             if (requestStatsBase != null) {
                 TimeoutConfig timeoutConfig = (TimeoutConfig) requestStatsBase;
                 long totalNanos = timeoutConfig.totalNanos;
-                timeoutConfig.totalNanos = System.nanoTime() - timeoutConfig.startNanos + totalNanos;
+                timeoutConfig.totalNanos = System.nanoTime() - timeoutConfig.startTime + totalNanos;
                 if (!verified) {
-                    timeoutConfig.failureCount++;
+                    timeoutConfig.failures++;
                 }
             }
             if (verified) {
                 if (backoffTimer != null) {
-                    backoffTimer.successCount++;
+                    backoffTimer.attemptCount++;
                 }
                 if (requestStatsBase != null) {
                     TimeoutConfig timeoutConfig = (TimeoutConfig) requestStatsBase;
                     int requestCount = timeoutConfig.requestCount;
                     // After three requests, an average time above the threshold is reported as a poor network
-                    if (requestCount >= 3 && timeoutConfig.totalNanos / requestCount > timeoutConfig.slowThresholdNanos) {
+                    if (requestCount >= 3 && timeoutConfig.totalNanos / requestCount > timeoutConfig.timeoutNanos) {
                         release();
                         String str = codeVerifier.token;
                         if (NetworkConfig.provider != null) {
@@ -118,7 +118,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
                             ContentValuesBuilder defaultContentValuesBuilder = new DefaultContentValuesBuilder(reportDecoder.decode(new byte[]{}, new byte[]{}));
                             String sessionKey = reportDecoder.decode(new byte[]{}, new byte[]{});
                             String sessionId = SessionManager.instance.getSessionId();
-                            defaultContentValuesBuilder.putString(sessionKey, sessionId == null ? "" : sessionId);
+                            defaultContentValuesBuilder.putValue(sessionKey, sessionId == null ? "" : sessionId);
                             String g = reportDecoder.decode(new byte[]{}, new byte[]{});
                             String host;
                             if (TextUtils.isEmpty(str)) {
@@ -126,7 +126,7 @@ public class RequestTask extends BaseTask<CodeVerifier> {
                             } else {
                                 host = str;
                             }
-                            defaultContentValuesBuilder.putString(g, host == null ? "" : host);
+                            defaultContentValuesBuilder.putValue(g, host == null ? "" : host);
                             defaultContentValuesBuilder.values.put(reportDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(http2));
                             defaultContentValuesBuilder.values.put(reportDecoder.decode(new byte[]{},
                                     new byte[]{}), Integer.valueOf(localDns));

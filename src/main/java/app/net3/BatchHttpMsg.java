@@ -223,16 +223,16 @@ public class BatchHttpMsg extends StatHttpMsg {
         this.path = "";
         this.level = 0;
         this.msgs = list;
-        this.startStat = true;
-        this.responseHandle = new ResponseCallback(this);
-        this.reportActivity = this.statListener;
+        this.statsEnabled = true;
+        this.delegateListener = new ResponseCallback(this);
+        this.listener = this.statListener;
         for(app.net.request.SessionManager.ApiRequest apiRequest: list) {
-            apiRequest.slowSeq = true;
+            apiRequest.isSlow = true;
         }
     }
 
     @Override
-    public boolean send() throws Exception {
+    public boolean buildRequest() throws Exception {
         try {
             String url = this.getUrl();
             if(!TextUtils.isEmpty(url)) {
@@ -256,7 +256,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                             checkKeyIndex++;
                         }
                         headers.put(new String(checkNameBytes, StandardCharsets.UTF_8),
-                                Md5Utils.md5(Keys.getAppKey(AppGlobals.application) + this.requestId + "0"));
+                                Md5Utils.md5(Keys.getAppKey(AppGlobals.application) + this.id + "0"));
                         // Bundles all queued requests into a single JSON array
                         JSONArray jsonArray = new JSONArray();
                         for(app.net.request.SessionManager.ApiRequest apiRequest: this.msgs) {
@@ -264,7 +264,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                                 continue;
                             }
                             JSONObject paramsJson = new JSONObject();
-                            apiRequest.send();
+                            apiRequest.buildRequest();
                             HttpMsg.Method requestMethod = apiRequest.method;
                             if(requestMethod == HttpMsg.Method.POST || requestMethod == HttpMsg.Method.GET) {
                                 HashMap allParams = new HashMap<>();
@@ -290,7 +290,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                             byte[] idNameBytes = {};
                             byte[] idNameKey = {80, -114};
                             StringDecoder decoder = DecoderHolder.decoder;
-                            requestJson.put(decoder.decode(idNameBytes, idNameKey), this.requestIdPrefix + apiRequest.requestId);
+                            requestJson.put(decoder.decode(idNameBytes, idNameKey), this.requestIdPrefix + apiRequest.id);
                             requestJson.put(decoder.decode(new byte[]{}, new byte[]{}), apiRequest.getUrl());
                             requestJson.put(decoder.decode(new byte[]{}, new byte[]{}), 0);
                             requestJson.put(decoder.decode(new byte[]{}, new byte[]{}), paramsJson);
@@ -337,8 +337,8 @@ public class BatchHttpMsg extends StatHttpMsg {
                             headers.put(new String(signNameBytes, StandardCharsets.UTF_8), sign);
                         }
 
-                        this.body = util.AppUtils.buildQueryString(headers);
-                        this.requestUrl = signedParams.toString();
+                        this.textBody = util.AppUtils.buildQueryString(headers);
+                        this.url = signedParams.toString();
                         return true;
                     }
 
@@ -348,7 +348,7 @@ public class BatchHttpMsg extends StatHttpMsg {
                         signedParams.sign();
                     }
 
-                    this.requestUrl = signedParams.toString();
+                    this.url = signedParams.toString();
                     byte[] getErrorBytes = {};
                     byte[] getErrorKey = {-35, 19};
                     int getErrorLength = getErrorBytes.length;
@@ -483,7 +483,7 @@ public class BatchHttpMsg extends StatHttpMsg {
     public final void finishOne(app.net.request.SessionManager.ApiRequest msg, boolean fromCache) {
         if(msg != null) {
             msg.fromCache = fromCache;
-            msg.slowSeq = false;
+            msg.isSlow = false;
             HttpManager.getInstance().send(msg);
             byte[] tagBytes = {};
             StringDecoder decoder = DecoderHolder.decoder;
@@ -495,7 +495,7 @@ public class BatchHttpMsg extends StatHttpMsg {
 
     public void loadParams() {
         Map<String, String> commonParams = app.net.request.SessionManager.instance.buildCommonParams();
-        this.urlParams.putAll(commonParams);
+        this.requestParams.putAll(commonParams);
     }
 
     public HashMap<String, String> getHeaders() {

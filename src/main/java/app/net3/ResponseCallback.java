@@ -138,7 +138,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
         try {
             JSONObject json = new JSONObject(response);
             int code = 200;
-            if (request.ready) {
+            if (request.enabled) {
                 try {
                     code = json.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                     BatchChecker.logRequest(statusCode, code);
@@ -173,7 +173,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                         SessionManager.ApiRequest apiRequest = it.next();
                         if (apiRequest == null) continue;
                         total++;
-                        String rpckey = DecoderHolder.decode(new byte[]{}, new byte[]{}) + apiRequest.getKey();
+                        String rpckey = DecoderHolder.decode(new byte[]{}, new byte[]{}) + apiRequest.id;
                         JSONObject msgJsonObj = json.optJSONObject(rpckey);
                         boolean isOK = false;
                         if (msgJsonObj != null) {
@@ -186,8 +186,8 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                                 int errorCode = msgResultObj.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                                 if (errorCode != 4000001) {
                                     failed++;
-                                    if (apiRequest.getListener() != null && !apiRequest.isCanceled()) {
-                                        HttpMsg.HttpMsgListener callback = apiRequest.getListener();
+                                    if (apiRequest.listener != null && !apiRequest.canceled) {
+                                        HttpMsg.HttpMsgListener callback = apiRequest.listener;
                                         callback.onResponse(statusCode, headerMap, msgSucStr.length(), msgSucStr, 1);
                                     }
                                     continue;
@@ -199,7 +199,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                             AnalyticsReporter analyticsReporter = new AnalyticsReporter();
                             int statusCode2 = msgResultObj.optInt(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                             analyticsReporter.logEventWithExtra(apiRequest.getUrl(), msgSucStr, statusCode2);
-                            if (!apiRequest.isCanceled()) {
+                            if (!apiRequest.canceled) {
                                 BatchHttpMsg.finishMsg(request, apiRequest, false);
                             }
                         } else {
@@ -211,7 +211,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                             BatchHttpMsg.logMsg(request, analyticsTag, errMsg);
                             AnalyticsReporter analyticsReporter = new AnalyticsReporter();
                             analyticsReporter.logEventWithExtra(apiRequest.getUrl(), errMsg, errorCode);
-                            if (!apiRequest.isCanceled()) {
+                            if (!apiRequest.canceled) {
                                 boolean retry = apiRequest.getRetryCount() >= 0;
                                 BatchHttpMsg.finishMsg(request, apiRequest, retry);
                             }
@@ -242,7 +242,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
         BatchHttpMsg.reportEnd(request, false, 1);
         if (error instanceof RespErrCodeException) {
             int ret = ((RespErrCodeException) error).getErrCode();
-            BatchChecker checker = BatchChecker.instance;
+            BatchChecker checker = BatchChecker.INSTANCE;
             // text is stored xor-masked with a repeating two-byte mask
             byte[] encoded = {};
             byte[] mask = {-110, 46};
@@ -257,7 +257,7 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                 j++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            checker.logLine(new String(encoded, charset) + ret);
+            checker.log(new String(encoded, charset) + ret);
             BatchChecker.recordResult(ret < 400);
         }
     }

@@ -153,7 +153,7 @@ public class ShareChannelPresenter extends FragmentHolder {
 
                 int[] channels = null;
                 String country = SessionManager.instance.getSession().country;
-                String region = CountryCodeUtil.region;
+                String region = CountryCodeUtil.TAG;
                 if (TextUtils.isEmpty(country) || !country.equalsIgnoreCase(CountryCodeUtil.DEFAULT_COUNTRY)) {
                     if (!equalsMasked(country, new byte[]{60, 53}, new byte[]{120, 112})
                             && !equalsMasked(country, new byte[]{-39, -102}, new byte[]{-101, -56})
@@ -169,10 +169,10 @@ public class ShareChannelPresenter extends FragmentHolder {
                                 || equalsMasked(country, new byte[]{-43, -82}, new byte[]{-125, -32})) {
                             channels = new int[] {106, 104, 100};
                         } else if (!TextUtils.isEmpty(country)) {
-                            if (CountryCodeUtil.pendingItems.isEmpty()) {
-                                CountryCodeUtil.pendingItems = Arrays.asList(CountryCodeUtil.encodedStrings);
+                            if (CountryCodeUtil.codeList.isEmpty()) {
+                                CountryCodeUtil.codeList = Arrays.asList(CountryCodeUtil.encodedStrings);
                             }
-                            if (CountryCodeUtil.pendingItems.contains(country.toUpperCase().trim())) {
+                            if (CountryCodeUtil.codeList.contains(country.toUpperCase().trim())) {
                                 channels = new int[] {101, 111, 100};
                             }
                         }

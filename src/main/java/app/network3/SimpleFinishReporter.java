@@ -45,7 +45,7 @@ public final class SimpleFinishReporter implements ConnectProbe.ResultCallback {
             return;
         }
         StringDecoder cipher = DecoderHolder.decoder;
-        boolean shouldSample = AppInfoHelper.shouldSample(cipher.decode(new byte[]{}, new byte[]{}), config.sampleRate, config.sampleRange);
+        boolean shouldSample = AppInfoHelper.shouldSample(cipher.decode(new byte[]{}, new byte[]{}), config.startTime, config.endTime);
         AbstractTrackEvent store = this.store;
         store.putString(cipher.decode(new byte[]{}, new byte[]{}), key);
         store.values.put(cipher.decode(new byte[]{}, new byte[]{}), success ? 1 : 2);

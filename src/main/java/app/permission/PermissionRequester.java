@@ -42,7 +42,7 @@ public class PermissionRequester {
                         byte[] tagKey = {-63, -113};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 17) {
+                        while (index < tagBytes.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -55,7 +55,7 @@ public class PermissionRequester {
                         byte[] messageKey = {114, 93};
                         int messageIndex = 0;
                         int messageKeyIndex = 0;
-                        while (messageIndex < 34) {
+                        while (messageIndex < messageBytes.length) {
                             if (messageKeyIndex >= 2) {
                                 messageKeyIndex = 0;
                             }
@@ -63,7 +63,7 @@ public class PermissionRequester {
                             messageIndex++;
                             messageKeyIndex++;
                         }
-                        TagLogger.logInfo(tag, new String(messageBytes, StandardCharsets.UTF_8) + result, true);
+                        TagLogger.logInfoWithFlag(tag, new String(messageBytes, StandardCharsets.UTF_8) + result, true);
                         if (pendingCallback != null) {
                             boolean granted;
                             if (result != null) {

@@ -38,7 +38,7 @@ public class PriroRaPresenter extends H5PresenterBase {
                 @Override
                 public void run() {
                     String logTag = PriroRaPresenter.logTag;
-                    PriroRaPresenter.this.presenter.roomPage.getGiftPresenter().showGiftPanel(SendGiftModel.Single, null, GiftPanelSource.HalfScreenH5, null);
+                    PriroRaPresenter.this.presenter.fragment.getRoomUiType().showGiftPanel(SendGiftModel.Single, null, GiftPanelSource.HalfScreenH5, null);
                 }
             });
         }

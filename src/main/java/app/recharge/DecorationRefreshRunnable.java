@@ -3,7 +3,7 @@ package app.recharge;
 import com.galvatix.money.adapter.CommodityAdapter;
 import com.lorvavan.common.run.GridSpaceItemDecoration;
 
-import recharge.RechargeFragment;
+import app.recharge2.RechargeFragment;
 
 import commodity.CommodityItem;
 

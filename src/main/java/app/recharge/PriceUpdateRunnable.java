@@ -4,7 +4,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.galvatix.money.adapter.CommodityAdapter;
 import com.lorvavan.common.run.GridSpaceItemDecoration;
 
-import recharge.RechargeFragment;
+import app.recharge2.RechargeFragment;
 
 import commodity.CommodityItem;
 

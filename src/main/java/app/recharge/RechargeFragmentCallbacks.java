@@ -10,7 +10,7 @@ import com.lorvavan.live.R;
 import app.recharge2.DialogRechargeListener;
 import app.recharge2.PageStyle;
 import app.recharge2.RechargeDialog;
-import recharge.RechargeFragment;
+import app.recharge2.RechargeFragment;
 
 public class RechargeFragmentCallbacks implements RechargePageLauncher.PageHost {
 
@@ -22,7 +22,7 @@ public class RechargeFragmentCallbacks implements RechargePageLauncher.PageHost 
 
     @Override
     public PageStyle getPageType() {
-        return owner.pageStyle;
+        return owner.pageMode;
     }
 
     @Override

@@ -8,14 +8,14 @@ import app.feed4.FeedLoader;
 
 import app.pay.VersionHelper;
 
-import recharge.RechargeFragment;
+import app.recharge2.RechargeFragment;
 import app.recharge2.WebPageFragment;
 
 import commodity.CommodityItem;
 
-import web.OnErrorListener;
+import app.callback3.ErrorCallback;
 
-public class RechargePaymentCallback implements OnErrorListener {
+public class RechargePaymentCallback implements ErrorCallback {
 
     public final WebPageFragment owner;
 
@@ -67,6 +67,6 @@ public class RechargePaymentCallback implements OnErrorListener {
             }
         } catch (Exception ignored) {
         }
-        owner.payHandler.onCommoditySelected(item);
+        owner.presenter.consumeOrder(item);
     }
 }

@@ -35,7 +35,7 @@ import com.galvatix.money.SessionTracker;
 
 import app.pay.BasePayManager;
 
-import stat.RechargeResultReporter;
+import report.RechargeReporter;
 
 public class ContentFragment extends RechargeFragment {
     public static final String ARG_URL;
@@ -104,7 +104,7 @@ public class ContentFragment extends RechargeFragment {
         final String s = url;
         CommodityItem info = null;
         try {
-            ItemPage page = FeedLoader.Holder.INSTANCE.listForType(VersionHelper.getFlavorVersion());
+            ItemPage page = FeedLoader.Holder.instance.listForType(VersionHelper.getFlavorVersion());
             if (page != null && page.items != null && page.items.size() > 0) {
                 Iterator<CommodityItem> iterator = page.items.iterator();
                 while (iterator.hasNext()) {
@@ -118,7 +118,7 @@ public class ContentFragment extends RechargeFragment {
         } catch (Exception ignored) {
         }
 
-        presenter.selectItem(info);
+        presenter.consumeOrder(info);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ContentFragment extends RechargeFragment {
             }
 
         } else {
-            RechargeResultReporter.report(responseCode, type,
+            RechargeReporter.reportResult(responseCode, type,
                     amount);
         }
         SessionManager sessionManager = SessionManager.instance;
@@ -170,7 +170,7 @@ public class ContentFragment extends RechargeFragment {
 
             loadItems(true);
         }
-        presenter.onViewReady();
+        presenter.startPay();
         return loadingView;
     }
 

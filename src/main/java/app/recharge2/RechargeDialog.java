@@ -35,7 +35,7 @@ import app.recharge.RechargeFragmentCallbacks;
 
 import app.payment.ActivityResultHandler;
 
-import tracking.RechargeTracker;
+import report.RechargeReporter;
 
 /**
  * 充值界面：
@@ -78,17 +78,17 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
                     : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
-        String tag = RechargePageLauncher.TAG;
+        String tag = RechargePageLauncher.LOG_TAG;
         RechargePageLauncher.PageLaunchConfig config = new RechargePageLauncher.PageLaunchConfig();
-        config.context = activity;
+        config.activity = activity;
         config.fullScreen = true;
         config.withPageMode(2, channel);
-        config.productId = productId;
-        config.source = source;
-        config.rechargeType = rechargeType;
+        config.extraData1 = productId;
+        config.extraData2 = source;
+        config.payType = rechargeType;
         config.orderId = orderId;
-        config.amount = amount;
-        config.callback = new RechargeFragmentCallbacks(this);
+        config.time = amount;
+        config.host = new RechargeFragmentCallbacks(this);
         RechargePageLauncher launcher = new RechargePageLauncher(config);
         launcher.openPage();
         LaunchTracker launchTracker = LaunchTracker.getInstance(MainApplication.instance.getApplicationContext());
@@ -105,7 +105,7 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
             k++;
         }
         launchTracker.logEvent(new String(encoded, StandardCharsets.UTF_8), null, null);
-        RechargeTracker.track(1, rechargeType, 1, 0, 0, true);
+        RechargeReporter.reportPurchase(1, rechargeType, 1, 0, 0, true);
     }
 
     @Override
@@ -113,11 +113,11 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
         if (dismissListener != null) {
             dismissListener.onDismiss(null);
         }
-        RechargeTracker.track(3, rechargeType, 1, 0, 0, true);
+        RechargeReporter.reportPurchase(3, rechargeType, 1, 0, 0, true);
     }
 
     @Override
-    public boolean onActivityResultData(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (contentFragment != null) {
             RechargePresenter presenter = contentFragment.presenter;
             if (presenter != null) {
@@ -128,7 +128,6 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
                 }
             }
         }
-        return false;
     }
 
     @Override
@@ -150,7 +149,7 @@ public class RechargeDialog extends BaseRechargeDialog implements ActivityResult
     }
 
     @Override
-    public boolean isCurrentType(int requestCode) {
+    public boolean canHandleCode(int requestCode) {
         if (contentFragment != null) {
             RechargePresenter presenter = contentFragment.presenter;
             boolean match = requestCode == contentFragment.rechargeRequestCode;

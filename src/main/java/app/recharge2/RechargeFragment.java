@@ -25,7 +25,6 @@ import app.billing2.BillingManager;
 
 import commodity.CommodityItem;
 
-import app.common.AppConstants;
 
 import app.config8.MainApplication;
 
@@ -41,8 +40,7 @@ import app.live.config.ToastUtils;
 
 import app.net5.ItemPage;
 
-import app.observe.ResultObserver;
-import app.observe2.StateObserver;
+import app.recent.ui.ResultObserver;
 
 import app.payment2.PayResultHandler;
 
@@ -55,13 +53,14 @@ import purchase.PurchaseVerifier;
 import app.recharge.RechargeView;
 import app.recharge.TouchBlocker;
 
-import app.report.PayResultReporter;
+import report.RechargeReporter;
+import app.net5.RechargeApiRequest;
+import app.net5.RechargeCallback;
 
 import app.resource.ResourceHelper;
 
 import app.session4.SessionManager;
 
-import app.stats.EventStats;
 
 import app.ui4.LayoutConstants;
 
@@ -149,7 +148,7 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
     }
 
     @Override
-    public void onPageClosed() {
+    public void onDismiss() {
     }
 
     @Override
@@ -163,7 +162,7 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String tag = AppConstants.tag;
+        String tag = RechargePresenter.logTag;
         LaunchTracker tracker = LaunchTracker.getInstance(AppGlobals.application.getApplicationContext());
         // Decode the obfuscated event name.
         byte[] data = {47, -40, 62, -45, 56, -23, 56, -45, 41, -34, 43, -60, 45, -45, 21, -58, 43, -47, 47};
@@ -186,8 +185,8 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(this).get(RequestViewModel.class);
-        viewModel.resultData.observe(getViewLifecycleOwner(), new ResultObserver(this, 6));
-        viewModel.stateData.observe(getViewLifecycleOwner(), new StateObserver(this, 6));
+        viewModel.submitLiveData.observe(getViewLifecycleOwner(), new ResultObserver(this, 6));
+        viewModel.deleteLiveData.observe(getViewLifecycleOwner(), new app.dialog.actions.ResultObserver(this, 6));
         CommodityItem commodity = pendingCommodity;
         // With no cached commodity, SkuUpdateListener stores the fetched one and queries its sku
         // later on the main thread.
@@ -235,7 +234,7 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
                 listener.onPurchaseSuccess(code, merchIndex, productId);
             }
         } else {
-            PayResultReporter.report(code, merchIndex, productId);
+            RechargeReporter.reportResult(code, merchIndex, productId);
         }
         ToastUtils.showToastRes(MainApplication.instance, R.string.biu, Toast.LENGTH_SHORT);
 
@@ -290,12 +289,12 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
             // The list is replaced only when the page has items. The pinned item, if any, always
             // stays at index 0.
             if (config != null && config.items != null && !config.items.isEmpty()) {
-                adapter.dataList.clear();
-                CommodityItem pinned = adapter.pinnedItem;
+                adapter.items.clear();
+                CommodityItem pinned = adapter.headItem;
                 if (pinned != null) {
-                    adapter.dataList.add(0, pinned);
+                    adapter.items.add(0, pinned);
                 }
-                adapter.dataList.addAll(config.items);
+                adapter.items.addAll(config.items);
                 adapter.notifyDataSetChanged();
             }
 
@@ -306,14 +305,14 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void onLoadingChanged(boolean loading) {
         if (bottomView != null) {
             bottomView.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public boolean isPayRequest(int requestCode) {
+    public boolean canHandleCode(int requestCode) {
         if (presenter != null) {
             BasePayManager payManager = presenter.payProcessor;
         }
@@ -323,15 +322,13 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
     }
 
     @Override
-    public boolean onPayActivityResult(int requestCode, int protoOrdinal, @Nullable Intent data) {
+    public void onResult(int requestCode, int protoOrdinal, @Nullable Intent data) {
         if (presenter != null) {
             PayResultHandler manager = presenter.payProcessor.payFlowManager;
             if (manager != null) {
                 manager.dispatchActivityResult(requestCode, protoOrdinal, data);
             }
         }
-        // Returns false even after the result has been dispatched.
-        return false;
     }
 
     @Override
@@ -360,6 +357,12 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
         }
     }
 
+    /** Asks the server for this pay channel's commodity page; the presenter gets it through RechargeCallback. */
+    public void loadItems(boolean fresh) {
+        int channel = presenter.payProcessor.getResultCode();
+        HttpManager.getInstance().send(new RechargeApiRequest(channel, new RechargeCallback(presenter, rechargeType), !fresh));
+    }
+
     public void setBottomView(@NonNull View view) {
         bottomView = view;
         bottomView.setOnTouchListener(TouchBlocker.instance);
@@ -371,7 +374,7 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
         commodityList.setLayoutManager(layoutManager);
         gridDecoration = new GridSpaceItemDecoration(3, LayoutConstants.spacingLarge, LayoutConstants.spacingSmall);
         commodityList.addItemDecoration(gridDecoration);
-        adapter = new CommodityAdapter(new CommodityClickListener() {
+        adapter = new CommodityAdapter(new ShopActionListener(this) {
             @Override
             public void onItemClick(CommodityItem commodity) {
                 // Decode the obfuscated sku to compare with.
@@ -399,7 +402,7 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
                         if (RechargeFragment.this instanceof HalfScreenPage) {
                             int merchIndex = Integer.parseInt(commodity.index);
                             int productId = Integer.parseInt(commodity.count);
-                            EventStats.report(2, config.code, 1,
+                            RechargeReporter.reportPurchase(2, config.code, 1,
                                     merchIndex, productId, true);
                         }
                     } catch (Exception e) {
@@ -433,9 +436,9 @@ public abstract class RechargeFragment extends BaseFra implements RechargeView, 
         builder.purchaseVerifier = rechargeCallback;
         // Every call replaces billingClient and the purchase callbacks it was built with.
         billingClient = builder.build();
-        ((BillingManager) billingClient).querySkuDetails(detailsList -> {
-            // An empty result leaves previously loaded details in place.
-            if (!detailsList.isEmpty()) {
+        ((BillingManager) billingClient).querySkuDetails((result, detailsList) -> {
+            // An empty result (or a failed query's null) leaves previously loaded details in place.
+            if (detailsList != null && !detailsList.isEmpty()) {
                 skuDetailsList.clear();
                 skuDetailsList.addAll(detailsList);
             }

@@ -197,7 +197,7 @@ public class WalletBannerFragment extends RechargeFragment {
 
             loadItems(true);
         }
-        presenter.onViewReady();
+        presenter.startPay();
         return loadingView;
     }
 

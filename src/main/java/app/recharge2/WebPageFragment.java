@@ -19,7 +19,7 @@ import com.lorvavan.audio.webview.bean.H5Param;
 import com.lorvavan.audio.webview.js.JSType;
 import com.lorvavan.live.R;
 
-import h5.H5Fragment;
+import app.h52.H5Fragment;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -38,7 +38,7 @@ import app.net5.ItemPage;
 
 import app.session4.SessionManager;
 
-import threading.MainThread;
+import exec.MainThread;
 
 import app.cleanup.WebViewHelper;
 
@@ -54,7 +54,7 @@ import app.ui.tasks.UrlParams;
 
 import app.pay.BasePayManager;
 
-import stat.RechargeResultReporter;
+import report.RechargeReporter;
 
 /**
  * Recharge page shown in an H5 web view.
@@ -119,7 +119,7 @@ public class WebPageFragment extends RechargeFragment {
                     activity.finish();
                 }
             }
-            RechargeResultReporter.report(responseCode, type, amount);
+            RechargeReporter.reportResult(responseCode, type, amount);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class WebPageFragment extends RechargeFragment {
         if (loadingView == null) {
             loadingView = View.inflate(MainApplication.instance, R.layout.wu, null);
             setBottomView(loadingView.findViewById(R.id.avw));
-            String tag = H5Fragment.TAG;
+            String tag = H5Fragment.logTag;
             H5Fragment fragment = new H5Fragment();
             H5Param param = new H5Param();
             param.setUrl(url);
@@ -192,7 +192,7 @@ public class WebPageFragment extends RechargeFragment {
             ft.add(R.id.qd, webFragment).commit();
             loadItems(true);
         }
-        presenter.onViewReady();
+        presenter.startPay();
         return loadingView;
     }
 
@@ -209,14 +209,14 @@ public class WebPageFragment extends RechargeFragment {
                 if (items != null && items.size() > 0) {
                     JSONObject data = new JSONObject();
                     for (CommodityItem item : result.items) {
-                        SkuDetail skuDetail = presenter.getSkuDetail(item.id);
+                        SkuDetail skuDetail = presenter.findCommodity(item.id);
                         if (skuDetail != null) {
                             data.put(item.id, skuDetail.price);
                         } else {
                             data.put(item.id, item.price);
                         }
                     }
-                    CommodityItem file = FeedLoader.Holder.INSTANCE.gameConfig;
+                    CommodityItem file = FeedLoader.Holder.instance.config;
                     if (file != null) {
                         data.put(file.id, file.price);
                     }

@@ -161,12 +161,12 @@ public class AudienceListRequest extends SessionManager.ApiRequest {
                                 arrayKey[k] ^= arrayMask[m];
                             }
                             JSONArray ja = itemObj.optJSONArray(new String(arrayKey, StandardCharsets.UTF_8));
-                            itemGroup.itemList = new ArrayList<>();
+                            itemGroup.items = new ArrayList<>();
                             if (ja != null) {
                                 for (int j = 0; j < ja.length(); ++j) {
                                     ItemInfo item = new ItemInfo();
                                     ItemInfo.populateFromJson(ja.getJSONObject(j), item);
-                                    itemGroup.itemList.add(item);
+                                    itemGroup.items.add(item);
                                 }
                             }
                             itemGroup.groupKey = Md5Utils.md5(itemObj.toString());

@@ -109,7 +109,7 @@ public final class CacheUpdateTask implements Runnable {
             UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, key);
             UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, fallbackKey);
             Logger2.logMessage(ConfigRepository.LOG_TAG,
-                    ViewHelper.appendAndBuild(decoder, new byte[]{}, new byte[]{}, builder), true);
+                    ViewHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder), true);
             Map<String, List<ItemGroup>> listCache = cache.listCache;
             if (listCache != null) {
                 listCache.remove(fallbackKey);

@@ -106,16 +106,16 @@ public final class ActionRunnable implements Runnable {
             }
             case 2: {
                 GiftPanelFragment fragment = (GiftPanelFragment) target;
-                if (fragment.giftPager != null) {
-                    fragment.pagerIndicator.setCurrentItem(arg);
-                    fragment.giftPager.setCurrentItem(arg);
+                if (fragment.viewPager != null) {
+                    fragment.tabLayout.setCurrentItem(arg);
+                    fragment.viewPager.setCurrentItem(arg);
                 }
                 break;
             }
             default: {
                 PortraitEditActivity.ResultCallback callback = (PortraitEditActivity.ResultCallback) this.target;
                 int resultCode = this.arg;
-                callback.activity.hideLoading();
+                callback.activity.dismissTipDialog();
                 if (resultCode == 1) {
                     PortraitEditActivity activity = callback.activity;
                     activity.profile = SessionManager.instance.getSession().clone();

@@ -126,7 +126,7 @@ public class AnalyticsUtils {
             String afid = AppsFlyerLib.getInstance().getAppsFlyerUID(MainApplication.instance);
             eventProperty.putString("afid", afid);
             eventProperty.putInt("pkg", pkg);
-            eventProperty.putString("oneshotid", MainApplication.instance.oneShotId);
+            eventProperty.putString("oneshotid", MainApplication.instance.sessionId);
 
             String xaidSuffix;
             if (!TextUtils.isEmpty(AppInfoHelper.cachedProcessName)) {

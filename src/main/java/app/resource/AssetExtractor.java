@@ -25,6 +25,11 @@ public final class AssetExtractor {
     static public ZipFileHolder zipHolder;
     static public boolean zipEnabled = true;
 
+    /** The extracted asset archive, kept open once it has opened. */
+    public static final class ZipFileHolder {
+        public ZipFile zipFile;
+    }
+
     public interface DecodeFilter{
 
     }

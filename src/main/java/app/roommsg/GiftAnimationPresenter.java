@@ -49,7 +49,7 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
         if (Constants.isSpecialAnimation(content.getAnimationType()) == false) {
             return;
         }
-        SummaryInfo user = presenter.getRoomConfig().owner;
+        SummaryInfo user = presenter.getRoomConfig().userInfo;
         ArrayList<PageInfo> showQueue = new ArrayList<>();
         int count = content.getGiftCountPerPerson();
 

@@ -19,6 +19,13 @@ public class DisplayConfig {
     public int radius = 12;
     public int height = 14;
     public int width = 12;
+    // The daily match limits for users with and without priority (MatchTargetObserver, RoomBottomBar).
+    public int priorityLimit;
+    public int normalLimit;
+    // The match counts that the match screen's metrics set (ResultObserver).
+    public int groupAudience;
+    public int hotLevel;
+    public int personalAudience;
 
     public boolean isActive() {
         return status.state == 1;

@@ -138,6 +138,8 @@ public class RoomBean extends SummaryInfo {
     public int sourceType;
     public String giftInfo;
     public int ruleCode;
+    /** 1: the letters screen offers the gift entry in place of the input bar. */
+    public int inputMode;
     public int tagCode;
     public int groupType;
     public int levelRankA;
@@ -516,6 +518,7 @@ public class RoomBean extends SummaryInfo {
         this.profile = in.readParcelable(Profile.class.getClassLoader());
         this.vipLevel = in.readInt();
         this.ruleCode = in.readInt();
+        this.inputMode = in.readInt();
         this.tagCode = in.readInt();
         this.levelRankA = in.readInt();
         this.modeId = in.readInt();
@@ -844,6 +847,7 @@ public class RoomBean extends SummaryInfo {
             room.weight = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.sortOrder = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.ruleCode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
+            room.inputMode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.tagCode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.levelRankA = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.modeId = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
@@ -1242,6 +1246,8 @@ public class RoomBean extends SummaryInfo {
                     (DecoderHolder.decode(new byte[]{}, new byte[] {}), this.vipLevel);
             roomJson.put
                     (DecoderHolder.decode(new byte[]{}, new byte[] {}), this.ruleCode);
+            roomJson.put
+                    (DecoderHolder.decode(new byte[]{}, new byte[] {}), this.inputMode);
             roomJson.put
                     (DecoderHolder.decode(new byte[]{}, new byte[] {}), this.tagCode);
             roomJson.put
@@ -1703,6 +1709,7 @@ public class RoomBean extends SummaryInfo {
         item.profile = this.profile;
         item.vipLevel = this.vipLevel;
         item.ruleCode = this.ruleCode;
+        item.inputMode = this.inputMode;
         item.tagCode = this.tagCode;
         item.levelRankA = this.levelRankA;
         item.modeId = this.modeId;
@@ -1932,6 +1939,7 @@ public class RoomBean extends SummaryInfo {
         dest.writeParcelable(this.profile, flags);
         dest.writeInt(this.vipLevel);
         dest.writeInt(this.ruleCode);
+        dest.writeInt(this.inputMode);
         dest.writeInt(this.tagCode);
         dest.writeInt(this.levelRankA);
         dest.writeInt(this.modeId);

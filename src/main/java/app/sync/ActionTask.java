@@ -80,12 +80,12 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 1: {
-                AnalyticsUserIDStore.a((String) this.target);
+                AnalyticsUserIDStore.setUserID((String) this.target);
                 return;
             }
             case 2: {
                 Dialog2 dialog = (Dialog2) this.target;
-                String decodedText = Dialog2.decodedText;
+                String decodedText = Dialog2.LABEL;
                 dialog.dismissWithReason(1);
                 return;
             }
@@ -187,7 +187,7 @@ public final class ActionTask implements Runnable {
                             dupSb.append(dupMsg);
                             dupSb.append(key);
                             String dupStr = dupSb.toString();
-                            DebugLog.logMessage(tag2, dupStr, true);
+                            util.log.Logger2.logMessage(tag2, dupStr, true);
                         }
                         mgr.listeners.put(key, cb);
                         if (!mgr.running) {
@@ -235,7 +235,7 @@ public final class ActionTask implements Runnable {
             }
             case 9: {
                 Object owner = this.target;
-                LVRTCLive.beginLocalVideoOutput((LVRTCLive) owner);
+                ((LVRTCLive) owner).beginLocalVideoOutput();
                 return;
             }
             case 10: {
@@ -274,13 +274,13 @@ public final class ActionTask implements Runnable {
                 try {
                     String[] camIds = manager.getCameraIdList();
                     for (String curIdStr : camIds) {
-                        if (ctl.lensFacing == -1) {
-                            ctl.lensFacing = 0;
+                        if (ctl.cameraId == -1) {
+                            ctl.cameraId = 0;
                         }
                         CameraCharacteristics chars = manager.getCameraCharacteristics(curIdStr);
                         ctl.characteristics = chars;
                         Integer facing = chars.get(CameraCharacteristics.LENS_FACING);
-                        if (facing != null && facing.intValue() == ctl.lensFacing) {
+                        if (facing != null && facing.intValue() == ctl.cameraId) {
                             StreamConfigurationMap streamMap =
                                 ctl.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                             if (streamMap == null) {
@@ -298,14 +298,14 @@ public final class ActionTask implements Runnable {
 
                             Size[] outputSizes = streamMap.getOutputSizes(SurfaceTexture.class);
                             Size bestSize = PreviewSizes.chooseSize(
-                                outputSizes, ctl.requestedWidth, ctl.requestedHeight);
+                                outputSizes, ctl.width, ctl.height);
 
                             int sizeWidth = bestSize.getWidth();
-                            int recWidth = ctl.requestedWidth;
+                            int recWidth = ctl.width;
                             boolean isResReduced = recWidth != sizeWidth;
 
                             if (isResReduced) {
-                                int recHeight = ctl.requestedHeight;
+                                int recHeight = ctl.height;
                                 int sizeHeight = bestSize.getHeight();
                                 if (recHeight != sizeHeight) {
                                     isResReduced = true;
@@ -325,19 +325,19 @@ public final class ActionTask implements Runnable {
                             if (sensorRot != null) {
                                 rotVal = sensorRot.intValue();
                             }
-                            ctl.sensorOrientation = rotVal;
+                            ctl.rotation = rotVal;
 
                             StringBuilder sb = new StringBuilder();
                             sb.append(DecoderHolder.decodeString(new byte[0], new byte[0]));
                             sb.append(ctl.cameraId3);
                             sb.append(DecoderHolder.decodeString(new byte[0], new byte[0]));
-                            sb.append(ctl.lensFacing);
+                            sb.append(ctl.cameraId);
                             sb.append(DecoderHolder.decodeString(new byte[0], new byte[0]));
                             sb.append(ctl.previewWidth);
                             sb.append(DecoderHolder.decodeString(new byte[0], new byte[0]));
                             sb.append(ctl.previewHeight);
                             sb.append(DecoderHolder.decodeString(new byte[0], new byte[0]));
-                            sb.append(ctl.sensorOrientation);
+                            sb.append(ctl.rotation);
                             sb.append(DecoderHolder.decodeString(new byte[0], new byte[0]));
                             Range<Integer>[] fpsR = ctl.fpsRanges;
                             if (fpsR != null && fpsR.length > 0) {
@@ -353,7 +353,7 @@ public final class ActionTask implements Runnable {
                             if (listener != null) {
                                 int pw = ctl.previewWidth;
                                 int ph = ctl.previewHeight;
-                                int so = ctl.sensorOrientation;
+                                int so = ctl.rotation;
                                 ((ListenerAdapter) listener).updateCaptureConfig(isResReduced, pw, ph, so);
                             }
                             boolean opened = ctl.openCamera(manager);

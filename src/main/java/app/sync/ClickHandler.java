@@ -191,7 +191,7 @@ public final class ClickHandler implements View.OnClickListener {
                         encodedKey13[pos] ^= key13[k];
                     }
                     String keyMatchState = new String(encodedKey13, StandardCharsets.UTF_8);
-                    bundle13.putInt(keyMatchState, presenter13.matchState);
+                    bundle13.putInt(keyMatchState, presenter13.mMatchState);
                     presenter13.couponReceiveDialog.saveFragmentState(bundle13);
 
                     LMDialogFragmentProxy proxy13_1 = presenter13.couponReceiveDialog;
@@ -257,18 +257,18 @@ public final class ClickHandler implements View.OnClickListener {
 
                 PrefsStore prefs14_2 = PrefsStore.getInstance(fragment14.getContext());
                 String sessionId14_2 = SessionManager.instance.getSessionId();
-                String valueToStore14 = originState14 ? fragment14.countryToggle.offCountryCode : fragment14.countryToggle.onCountryCode;
+                String valueToStore14 = originState14 ? fragment14.mTagInfo.desc : fragment14.mTagInfo.link;
 
                 prefs14_2.putString("toggle_counry_code" + sessionId14_2, valueToStore14);
 
                 LabelMainLoadCallback cb14 = new LabelMainLoadCallback(fragment14);
-                AppBridge.getInstance().loadConfig(cb14);
+                app.event.ConfigLoader.getInstance().loadConfig(cb14);
                 return;
 
             case 15:
                 ContactInviteActivity activity15 = (ContactInviteActivity) this.target;
                 String tag15 = ContactInviteActivity.TAG;
-                activity15.onClose();
+                activity15.hideKeyboard();
                 activity15.finish();
                 return;
             case 16:
@@ -284,7 +284,7 @@ public final class ClickHandler implements View.OnClickListener {
                 activity17.contactText = text17;
                 if (!TextUtils.isEmpty(text17)) {
                     if (!InputValidator.isValid(activity17.contactText)) {
-                        ToastUtils.showToastRes(MainApplication.appContext, R.string.ap, 0);
+                        ToastUtils.showToastRes(MainApplication.instance, R.string.ap, 0);
                     } else {
                         activity17.submitFeedback();
                     }
@@ -305,7 +305,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
 
-                int userId = SessionManager.instance.getSession().account.userId;
+                String userId = SessionManager.instance.getSession().userId;
 
                 PrefsStore prefs19 = PrefsStore.getInstance(AppGlobals.getContext());
                 prefs19.isNewUser();

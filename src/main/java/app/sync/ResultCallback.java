@@ -53,7 +53,7 @@ public final class ResultCallback implements EventCallback {
                 }
                 activity1.appendLog(DecodedStrings.decoder.decode(new byte[]{}, new byte[]{}));
                 if (!activity1.isFinishing()) {
-                    AppManager.INSTANCE.execute(new ActivityRefreshTask(activity1));
+                    AppManager.INSTANCE.execute(new RefreshTask(activity1));
                     return;
                 }
                 return;
@@ -84,9 +84,9 @@ public final class ResultCallback implements EventCallback {
                 if (i == 1 && (obj instanceof NestedCounterRequest.NestedCounterResult)) {
                     NestedCounterRequest.NestedCounterResult result = (NestedCounterRequest.NestedCounterResult) obj;
                     viewModel3.genderState.postValue(result);
-                    viewModel3.matchCount.postValue(result.count);
+                    viewModel3.matchCount.postValue(result.value);
 
-                    EventReporter.reportStatusEvent(2, 1, 1, result.count, -1, "");
+                    EventReporter.reportStatusEvent(2, 1, 1, result.value, -1, "");
                     return;
                 }
                 viewModel3.genderState.postValue(null);

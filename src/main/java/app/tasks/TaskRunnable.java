@@ -44,7 +44,7 @@ final public class TaskRunnable implements java.lang.Runnable {
                 int state1 = this.arg;
                 int state1Detail = this.flag;
                 Object data = this.payload;
-                thisInstance.owner.hideLoading();
+                thisInstance.owner.dismissTipDialog();
                 if (state1 == 1) {
                     if (state1Detail == 1) {
                         thisInstance.owner.userInfo = SessionManager.instance.getSession().clone();
@@ -100,7 +100,7 @@ final public class TaskRunnable implements java.lang.Runnable {
                         message[i] ^= key[k];
                     }
                     DebugLog.report(RechargePresenter.logTag, new String(message, StandardCharsets.UTF_8), true);
-                    FeedLoader.Holder.INSTANCE.applyResult(batchId, thisInstance.commodityInfo, null);
+                    FeedLoader.Holder.instance.applyResult(batchId, thisInstance.commodityInfo, null);
                     thisInstance.refreshCommodities(true);
                 }
                 if (thisInstance.payResultListener != null) {

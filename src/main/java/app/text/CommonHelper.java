@@ -171,4 +171,9 @@ public final class CommonHelper {
     public static float solveLinear(float coeff, float value, float total, float divisor) {
         return (total - coeff * value) / divisor;
     }
+
+    /** A mention of the name as the chat input writes it: the hidden mention mark, then the name. */
+    public static StringBuilder mentionPrefix(String name) {
+        return new StringBuilder().append(codec.DecoderHolder.decode(new byte[]{}, new byte[]{})).append(name);
+    }
 }

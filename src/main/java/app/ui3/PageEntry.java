@@ -1,8 +1,7 @@
 package app.ui3;
 
-public class PageEntry {
-    public String title;
-    public String subtitle;
+/** A page entry (a skin or banner card): the banner's fields, and its time, count, user and cover. */
+public class PageEntry extends BannerItem {
     public String timestamp;
     public String count;
     public String avatarUrl;

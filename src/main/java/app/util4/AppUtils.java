@@ -31,6 +31,7 @@ import app.shared.Base256Mode;
 import app.shared.EventListener2;
 import codec.DecoderHolder;
 import app.symbol.EccEncoder;
+import app.symbol.EdifactMode;
 import app.symbol.EncodingState;
 import app.symbol.ModeEncoder;
 import app.symbol.ModulePlacement;
@@ -862,7 +863,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
             }
 
             ModeEncoder[] encoders = new ModeEncoder[]{new AsciiMode(), new C40Mode(), new TextMode(), new X12Mode(),
-                    new StringDecoder(), new Base256Mode(null)};
+                    new EdifactMode(), new Base256Mode(null)};
             EncodingState context = new EncodingState(contents);
             context.shape = shape;
             context.minSize = minSize;
@@ -1090,8 +1091,8 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
                 int outputWidth = Math.max(width, inputWidth);
                 int outputHeight = Math.max(height, inputHeight);
                 int multiple = Math.min(outputWidth / inputWidth, outputHeight / inputHeight);
-                int leftPadding = ConvertHelper.centerOffset(inputWidth, multiple, outputWidth, 2);
-                int topPadding = ConvertHelper.centerOffset(inputHeight, multiple, outputHeight, 2);
+                int leftPadding = ConvertHelper.solveInt(inputWidth, multiple, outputWidth, 2);
+                int topPadding = ConvertHelper.solveInt(inputHeight, multiple, outputHeight, 2);
                 BitMatrix output;
                 if (height >= inputHeight && width >= inputWidth) {
                     output = new BitMatrix(width, height);

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util3.DeviceLocale;
 
-import app.room.RoomStatus;
+import live.RoomStatus;
 
 import app.session4.SessionManager;
 
@@ -107,11 +107,11 @@ public class FirstChargeBannerView extends ConstraintLayout implements View.OnCl
             // The listener must be a GiftPanelDismissCallback; any other implementation throws
             // ClassCastException here.
             GiftPanelFragment fragment = ((GiftPanelDismissCallback) userClickListener).fragment;
-            ModuleHostDelegate hostDelegate = fragment.hostDelegate;
+            ModuleHostDelegate hostDelegate = fragment.owner;
             if (hostDelegate != null) {
-                RoomOperatePoint.report(hostDelegate.getRoomInfo(), RoomOperatePoint.RoomOperateType.Gift_PANEL_FIRSTREHARGE_BANNER_Click);
+                RoomOperatePoint.report(hostDelegate.getRoomConfig(), RoomOperatePoint.RoomOperateType.Gift_PANEL_FIRSTREHARGE_BANNER_Click);
             }
-            if (fragment.hostDelegate != null) {
+            if (fragment.owner != null) {
                 // top corners rounded, bottom corners square
                 float[] radii = {DensityUtil.dpToPx(12f), DensityUtil.dpToPx(12f), DensityUtil.dpToPx(12f), DensityUtil.dpToPx(12f), 0f, 0f, 0f,
                         0f};
@@ -134,7 +134,7 @@ public class FirstChargeBannerView extends ConstraintLayout implements View.OnCl
 
                         String key1 = new String(data, StandardCharsets.UTF_8);
 
-                        urlParams.params.put(key1, fragment.hostDelegate.getRoomId());
+                        urlParams.params.put(key1, fragment.owner.getRoomId());
                     }
                     {
                         byte[] data = {-92, -124, -94, -103, -76, -114};
@@ -186,12 +186,12 @@ public class FirstChargeBannerView extends ConstraintLayout implements View.OnCl
                         bundle.putSerializable(key1, paramDialog);
                     }
                     dialogFragment.setArguments(bundle);
-                    dialogFragment.listener = null;
-                    dialogFragment.show(fragment.hostDelegate.getFragmentManager(), "");
+                    dialogFragment.jsListener = null;
+                    dialogFragment.show(fragment.owner.getFragmentManager(), "");
                 }
             }
             // Runs whenever a listener is set, whether or not a dialog was shown.
-            fragment.dismissPanel();
+            fragment.dismiss();
         } else {
             // Non-null here, because isBannerAvailable already returned true for this click.
             RoomStatus status = SessionManager.instance.getTracker().status;
@@ -240,7 +240,7 @@ public class FirstChargeBannerView extends ConstraintLayout implements View.OnCl
 
             H5ParamAct.Builder builder = H5ParamAct.newBuilder();
             builder.url = url;
-            builder.topBar = 0;
+            builder.topBarType = 0;
 
             H5Activity.start(context, builder.build());
         }

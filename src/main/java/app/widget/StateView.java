@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/** Covers a list while it loads: showLoading shows a spinner over the list. */
+/** Covers a list while it loads (a spinner) or while it is empty; showContent uncovers it. */
 public class StateView extends FrameLayout {
     public ProgressBar progressBar;
 
@@ -24,5 +24,16 @@ public class StateView extends FrameLayout {
     public void showLoading() {
         setVisibility(VISIBLE);
         progressBar.setVisibility(VISIBLE);
+    }
+
+    /** Shows the cover with no spinner: the list has nothing to show. */
+    public void showEmpty() {
+        setVisibility(VISIBLE);
+        progressBar.setVisibility(GONE);
+    }
+
+    /** Takes the cover away so the list shows. */
+    public void showContent() {
+        setVisibility(GONE);
     }
 }

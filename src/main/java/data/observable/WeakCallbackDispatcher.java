@@ -125,6 +125,6 @@ public final class WeakCallbackDispatcher implements CallbackDispatcher {
 
     @Override
     public void postToHandler(Runnable action) {
-        ViewHelper.runOnMainThread(this, action);
+        ViewHelper.INSTANCE.runOnHandler(this, action);
     }
 }

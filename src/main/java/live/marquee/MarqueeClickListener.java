@@ -20,12 +20,12 @@ public class MarqueeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RoomService roomService = owner.host.roomManager.getRoomService();
+        RoomService roomService = owner.presenter.fragment.getVisitorManager();
         // A tap does nothing when no room service is available.
         if (roomService == null) {
             return;
         }
         // The entry is tagged with the marquee origin type.
-        roomService.enterRoom(owner.host.getActivity(), source, RoomFromType.TASK_BOX5_MARQUEE);
+        roomService.enterRoom(owner.presenter.getActivity(), source, RoomFromType.TASK_BOX5_MARQUEE);
     }
 }

@@ -39,7 +39,18 @@ public class MarqueeFragment extends AbstractChatMsgListener {
     public ValueAnimator hideAnimator;
     public MarqueeQueue marqueeQueue;
 
-    public MarqueeQueue.MarqueeListener listener = new MarqueeQueue.MarqueeListener() {};
+    public MarqueeQueue.MarqueeListener listener = new MarqueeHolderListener(this);
+
+    /**
+     * The queue's listener: hands the display task back the fragment that owns the queue.
+     */
+    public static class MarqueeHolderListener implements MarqueeQueue.MarqueeListener {
+        public final MarqueeFragment fragment;
+
+        public MarqueeHolderListener(MarqueeFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public MarqueeFragment() {
         super(1);
@@ -53,8 +64,8 @@ public class MarqueeFragment extends AbstractChatMsgListener {
     public void onDestroy() {
         if (marqueeQueue != null) {
             synchronized (marqueeQueue.lock) {
-                if (marqueeQueue.queue != null) {
-                    marqueeQueue.queue.clear();
+                if (marqueeQueue.pending != null) {
+                    marqueeQueue.pending.clear();
                 }
                 if (marqueeQueue.handler != null) {
                     marqueeQueue.handler.removeCallbacks(null);
@@ -77,7 +88,7 @@ public class MarqueeFragment extends AbstractChatMsgListener {
     public void onViewCreated(@NonNull View rootView) {
         this.rootView = rootView;
         // Registers for chat messages, which is how onLiveMarquee gets called.
-        host.roomManager.addChatMsgListener(this);
+        presenter.fragment.addRoomListener(this);
 
         container = rootView.findViewById(R.id.zt);
         // Layout is forced left-to-right so the marquee moves the same way in right-to-left
@@ -91,7 +102,7 @@ public class MarqueeFragment extends AbstractChatMsgListener {
             return;
         }
         // Messages arriving while the host is inactive are dropped, not queued for later.
-        if (host.isActive()) {
+        if (presenter.isLiveState()) {
             // The queue is created lazily on the first message and shares this fragment's
             // main-thread handler.
             if (marqueeQueue == null) {
@@ -100,7 +111,7 @@ public class MarqueeFragment extends AbstractChatMsgListener {
             }
             // Offers happen under the same lock onDestroy uses to clear the queue.
             synchronized (marqueeQueue.lock) {
-                marqueeQueue.queue.offer(content);
+                marqueeQueue.pending.offer(content);
             }
             // One display task is posted per received message.
             marqueeQueue.handler.post(new MarqueeDisplayTask(marqueeQueue));

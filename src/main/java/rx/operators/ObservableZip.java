@@ -9,7 +9,6 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import core.AnimWorker;
 import io.reactivex.disposables.Disposable;
 import app.crypto.ErrorReporter;
 import io.reactivex.functions.Function;
@@ -20,7 +19,7 @@ import app.reactive.ObservableSource;
 /**
  * RxJava 实现 —— 按位置合并多个数据源的元素
  */
-public final class ObservableZip<T, R> extends AnimWorker {
+public final class ObservableZip<T, R> extends UpstreamObservable<T, R> {
 
     public final ObservableSource<? extends T>[] sources;
 
@@ -33,6 +32,7 @@ public final class ObservableZip<T, R> extends AnimWorker {
     public ObservableZip(ObservableSource<? extends T>[] sources, Iterable<? extends ObservableSource<? extends T>> sourcesIterable,
                          Function<? super Object[], ? extends R> zipper, int bufferSize, boolean delayErrors
     ) {
+        super(null);
         this.sources = sources;
         this.zipper = zipper;
         this.bufferSize = bufferSize;
@@ -45,7 +45,8 @@ public final class ObservableZip<T, R> extends AnimWorker {
         Objects.requireNonNull(sources);
         int count = sources.length;
         if (count == 0) {
-            EmptyDisposable.complete(ui);
+            ui.onSubscribe(EmptyDisposable.INSTANCE);
+            ui.onComplete();
             return;
         }
         ZipCoordinator<T, R> coordinator = new ZipCoordinator<T, R>(ui, zipper, count, delayErrors);
@@ -176,7 +177,7 @@ public final class ObservableZip<T, R> extends AnimWorker {
                         }
                         Objects.requireNonNull(v, new String(message, StandardCharsets.UTF_8));
                     } catch (Throwable ex) {
-                        ErrorReporter.report(ex);
+                        ErrorReporter.rethrowIfFatal(ex);
                         cancelAll();
                         actual.onError(ex);
                         return;

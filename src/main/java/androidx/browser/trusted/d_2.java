@@ -263,7 +263,7 @@ public final class d_2 implements Runnable {
                 }
                 sVGAAnimatorClient.log(new String(bytes10, StandardCharsets.UTF_8));
                 try {
-                    sVGAAnimatorClient.loader.j(new FileInputStream(file), SVGACache.d.b(sVGAAnimatorClient.animInfo.icon), sVGAAnimatorClient.loadListener, true, null, sVGAAnimatorClient.animInfo.icon);
+                    sVGAAnimatorClient.loader.decodeFromInputStream(new FileInputStream(file), SVGACache.INSTANCE.buildCacheKey(sVGAAnimatorClient.animInfo.icon), sVGAAnimatorClient.loadListener, true, null, sVGAAnimatorClient.animInfo.icon);
                     return;
                 } catch (IOException e) {
                     Logger2.logException(SVGAAnimatorClient.logTag, e, true);

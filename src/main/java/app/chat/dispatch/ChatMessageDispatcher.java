@@ -51,7 +51,7 @@ import app.errors.AppEnvHolder;
 import app.event.EventBus;
 import app.exec.MainThread2;
 import app.link2.BaseSubscriber;
-import app.link2.LetterMessage;
+import app.link2.BaseMessage;
 import app.link2.MessageSession;
 import app.listener.StateListener;
 import app.log.FileLogger;
@@ -64,11 +64,9 @@ import app.resource.ResourceHelper;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.text.UiHelper;
-import app.support.LogTextHelper;
 import app.text.ConvertHelper;
 import app.widget2.PhotoPickerDialog;
 import chat.conversation.ConversationManager;
-import chat.conversation.MessageFilter;
 
 import com.galvatix.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.galvatix.video.chat.msgcontent.SittingRewardMsgContent;
@@ -287,7 +285,7 @@ public class ChatMessageDispatcher implements ChatCallback {
         AppEnvHolder.getInstance()
                 .uncaughtException(Thread.currentThread(), throwable);
         crashHandlerHolder.enabled = true;
-        ErrorReporter.report(3027, 2,
+        ErrorReporter.logDebugInfo(3027, 2,
                 Log.getStackTraceString(tr));
     }
 
@@ -407,14 +405,14 @@ public class ChatMessageDispatcher implements ChatCallback {
     @Override
     public void onCallSuccess(VideoChatCallSuccessMsg msg) {
         LetterNotifier letterNotifier = LetterNotifier.getInstance();
-        if (letterNotifier.hasUnreadSysMsgs() || MessageFilter.InstanceHolder.INSTANCE.isBlocked(1, msg.getMatchUserDetailsBean().userId)) {
+        if (letterNotifier.hasUnreadSysMsgs() || letterNotifier.dndConfig.isBlocked(msg.getMatchUserDetailsBean().userId)) {
             return;
         }
         String title = ResourceHelper.getInstance().getString(R.string.awd);
         String content = ResourceHelper.getInstance().getString(R.string.awc);
         TaskInfo message = new TaskInfo();
         message.taskId = msg.getMatchUserDetailsBean().userId;
-        message.fileUrl = msg.getMatchUserDetailsBean().avatarUrl;
+        message.fileUrl = msg.getMatchUserDetailsBean().avatar;
         message.fileType = 1;
         message.filePath = msg.getMatchUserDetailsBean().nickname;
         ((AppBridge) AppGlobals.settings).showMessageNotification(6, title, "", content, message, -1, -1, AdItem.toJson(msg.getMatchUserDetailsBean()));
@@ -442,10 +440,10 @@ public class ChatMessageDispatcher implements ChatCallback {
                 Charset charset = StandardCharsets.UTF_8;
                 new String(encoded, charset);
                 notify = false;
-            } else if (PrefsStore.forUser(letterNotifier.dndConfig.uid).isNotifiManagerSpNotifiOpened()) {
+            } else if (PrefsStore.getInstance(letterNotifier.dndConfig.context).isNotifiManagerSpNotifiOpened()) {
                 int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 int curMin = Calendar.getInstance().get(Calendar.MINUTE);
-                if (letterNotifier.dndConfig.inDndRange(curHour, curMin)) {
+                if (!letterNotifier.dndConfig.isAllowedAt(curHour, curMin)) {
                     notify = false;
                 }
             } else {
@@ -476,7 +474,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                         e.printStackTrace();
                     }
                 }
-                if (messageSession.marginBottom != 24 && MessageFilter.InstanceHolder.INSTANCE.isBlocked(1, messageSession.url)) {
+                if (messageSession.marginBottom != 24 && letterNotifier.dndConfig.isBlocked(messageSession.url)) {
                     return;
                 }
                 TaskInfo message = new TaskInfo();
@@ -683,20 +681,20 @@ public class ChatMessageDispatcher implements ChatCallback {
                 EventBus.getInstance().post(msg.getContent());
                 return;
             }
-            LetterMessage letterMessage = null;
+            BaseMessage letterMessage = null;
             if (msg.getContent() instanceof ImageMessage) {
-                letterMessage = RongMessageJson.parseMessageContent(((ImageMessage) msg.getContent()).getExtra());
+                letterMessage = RongMessageJson.getSessionMessage(((ImageMessage) msg.getContent()).getExtra());
                 if (letterMessage != null) {
-                    letterMessage.receiver = RongMessageJson.imageMessageToJson((ImageMessage) msg.getContent(), letterMessage, 0, 0);
+                    letterMessage.receiver = RongMessageJson.formatToImageMessage((ImageMessage) msg.getContent(), letterMessage, 0, 0);
                 }
             } else if (msg.getContent() instanceof VoiceMessage) {
-                letterMessage = RongMessageJson.parseMessageContent(((VoiceMessage) msg.getContent()).getExtra());
+                letterMessage = RongMessageJson.getSessionMessage(((VoiceMessage) msg.getContent()).getExtra());
                 if (letterMessage != null) {
-                    letterMessage.receiver = RongMessageJson.voiceMessageToJson((VoiceMessage) msg.getContent(), letterMessage);
+                    letterMessage.receiver = RongMessageJson.formatToVoiceMessage((VoiceMessage) msg.getContent(), letterMessage);
                 }
             } else if (msg.getContent() instanceof CrushMediaMessage) {
                 CrushMediaMessage crushMediaMessage = (CrushMediaMessage) msg.getContent();
-                letterMessage = RongMessageJson.parseMessageContent(crushMediaMessage.mMsgContent);
+                letterMessage = RongMessageJson.getSessionMessage(crushMediaMessage.mMsgContent);
 
             }
             if (msg.getContent() instanceof LetterTxtMsgContent) {
@@ -811,7 +809,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 }
                 int type = letterMessage.marginBottom;
                 if (type == 27) {
-                    String jsonType = RongMessageJson.keyType;
+                    String jsonType = RongMessageJson.KEY_TYPE;
                     RongMessageJson.ReportInfo reportInfo;
                     try {
                         JSONObject json = new JSONObject(letterMessage.receiver);
@@ -840,7 +838,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                         e.printStackTrace();
                         reportInfo = null;
                     }
-                    letterMessage.receiver = RongMessageJson.toReportJson(reportInfo);
+                    letterMessage.receiver = RongMessageJson.formatToReportMessage(reportInfo);
                 }
                 letterMessage.observers = letterNotifier.listeners;
                 letterMessage.initFromMessage(msg);
@@ -849,13 +847,13 @@ public class ChatMessageDispatcher implements ChatCallback {
     }
 
     @Override
-    public void onSendRequest(int type, String target, long first, long second, long third,
+    public void onSendMessage(int type, String target, long first, long second, long third,
                               String extra, int flags, MessageCallback callback) {
         ServiceBridge.getInstance().submitRequest(type, target, first, second, third, extra, flags, callback);
     }
 
     @Override
-    public void updateMessageState(List<String> ids, int state) {
+    public void onSelectItems(List<String> ids, int state) {
         ServiceBridge serviceBridge = ServiceBridge.getInstance();
         Objects.requireNonNull(serviceBridge);
         boolean singleMarkEnabled = AppConfig.singleMarkEnabled;
@@ -882,12 +880,12 @@ public class ChatMessageDispatcher implements ChatCallback {
         }
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logTagged(tag, new String(encoded, charset));
-        AbstractDbClient dbClient = MessageCache.get();
-        ResolverClient db = dbClient.getDatabase();
+        AbstractDbClient dbClient = MessageCache.getInstance();
+        ResolverClient db = dbClient.getClient();
         if (db != null) {
             try {
                 ContentValues values = new ContentValues();
-                values.put(MessageCache.COLUMN_STATE, Integer.valueOf(state));
+                values.put(MessageCache.statusColumn, Integer.valueOf(state));
                 ArrayList<String> selectionParts = new ArrayList<>();
                 ArrayList<String> selectionArgs = new ArrayList<>();
                 for (String id : ids) {
@@ -926,7 +924,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 StringBuilder errorBuilder = builder.append(decoder.decode(errorEncoded, new byte[]{})).append(e.getMessage())
                         .append(decoder.decode(new byte[]{}, new byte[]{}))
                         .append(ids.toString());
-                dbClient.reportError(ChatUtils.joinWithInt(decoder,
+                dbClient.logMessage(ChatUtils.appendDecodedNumber(decoder,
                         new byte[]{}, new byte[]{}, errorBuilder, state));
             }
         }
@@ -951,12 +949,12 @@ public class ChatMessageDispatcher implements ChatCallback {
     }
 
     @Override
-    public void updateTaskState(List<String> ids, int state, boolean resetFlag) {
+    public void onListUpdated(List<String> ids, int state, boolean resetFlag) {
         Objects.requireNonNull(ServiceBridge.getInstance());
         AbstractDbClient dbClient = TaskDatabase.get();
         Objects.requireNonNull(dbClient);
         if (!ids.isEmpty()) {
-            ResolverClient db = dbClient.getDatabase();
+            ResolverClient db = dbClient.getClient();
             if (db != null) {
                 StringBuilder builder = new StringBuilder();
                 byte[] prefixEncoded = {};
@@ -967,7 +965,7 @@ public class ChatMessageDispatcher implements ChatCallback {
                 }
                 StringBuilder selectionBuilder = builder.append(decoder.decode(prefixEncoded, new byte[]{}))
                         .append(TextUtils.join(decoder.decode(new byte[]{}, new byte[]{}), placeholders));
-                String selection = ConvertHelper.appendDecoded(decoder, new byte[]{-32}, new byte[]{-55, 61}, selectionBuilder);
+                String selection = textutil.BuilderUtils.appendDecoded(decoder, new byte[]{-32}, new byte[]{-55, 61}, selectionBuilder);
                 ContentValues values = new ContentValues();
                 values.put(TaskDatabase.COLUMN_STATUS, Integer.valueOf(state));
                 if (resetFlag) {
@@ -983,10 +981,10 @@ public class ChatMessageDispatcher implements ChatCallback {
                     errorBuilder.append(e.getMessage());
                     errorBuilder.append(errorDecoder.decode(new byte[]{}, new byte[]{}));
                     errorBuilder.append(ids.toString());
-                    ChatUtils.appendWithInt(errorDecoder,
+                    ChatUtils.appendDecodedValue(errorDecoder,
                             new byte[]{},
                             new byte[]{}, errorBuilder, state);
-                    dbClient.reportError(LogTextHelper.appendBoolean(errorDecoder,
+                    dbClient.logMessage(ConvertHelper.appendDecryptedBool(errorDecoder,
                             new byte[]{}, new byte[]{}, errorBuilder, resetFlag));
                 }
             }
@@ -994,12 +992,12 @@ public class ChatMessageDispatcher implements ChatCallback {
     }
 
     @Override
-    public void fillUserMap(Map<String, TaskInfo> map, TaskInfo user) {
-        MessageFactory.fillUserMap(map, user);
+    public void onMapUpdated(Map<String, TaskInfo> map, TaskInfo user) {
+        MessageFactory.cacheSender(map, user);
     }
 
     @Override
-    public void onParcelReceived(Parcelable parcelable, int type) {
+    public void onRestoreState(Parcelable parcelable, int type) {
         ServiceBridge.getInstance().dispatchParcel(parcelable, type);
     }
 }

@@ -187,7 +187,7 @@ public class MsgInputController extends BaseChatInputHandler {
     @Override
     public void onViewCreated(@NonNull View view) {
         rootView = view;
-        presenter.fragment.setInputHandler(this);
+        presenter.fragment.addActivityListener(this);
 
         // Registered here and removed again in onDestroy.
         KeyboardHandler keyboardHandler = (KeyboardHandler) presenter.getModule(ModuleType.Keyboard_Manager);
@@ -200,8 +200,8 @@ public class MsgInputController extends BaseChatInputHandler {
         // The input fragment is created only in live state; otherwise inputFragment stays null.
         if (presenter != null && presenter.isLiveState()) {
             inputFragment = new MsgInputFragment();
-            inputFragment.sendMessageListener = new SendMessageClickListener(this);
-            inputFragment.sendImageListener = new SendImageClickListener(this);
+            inputFragment.firstClickListener = new SendMessageClickListener(this);
+            inputFragment.secondClickListener = new SendImageClickListener(this);
 
             // The same container id hosts the fragment and is then looked up as inputView.
             // commitAllowingStateLoss lets the commit go through after state is saved, but the
@@ -244,7 +244,7 @@ public class MsgInputController extends BaseChatInputHandler {
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         // Hiding on stop pairs every onInputShown with an onInputHidden.
         hideInput();
     }
@@ -262,7 +262,7 @@ public class MsgInputController extends BaseChatInputHandler {
     }
 
     @Override
-    public void resetInputState() {
+    public void onKeyboardHidden() {
         if (inputFragment != null) {
             inputFragment.switchInputState(0);
         }
@@ -287,11 +287,15 @@ public class MsgInputController extends BaseChatInputHandler {
         }
 
         // 标记禁言状态
-        presenter.getRoomConfig().userState.muteStatus = message.isMute ? 1 : 0;
+        presenter.getRoomConfig().userInfo.muted = message.isMute;
     }
 
     @Override
-    public void onIdle() {
+    public void onKeyboardShown() {
+    }
+
+    @Override
+    public void onDestroy2() {
     }
 
 

@@ -203,6 +203,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     }
     public boolean busy;
     public boolean refreshPending;
+    /** Set once the room chat's status row is shown above the messages (ChatRoomActivity). */
+    public boolean paused;
+    /** The voice row being played; the screen resets it when it stops. */
+    public int playingIndex;
+    public boolean hasNewMessage;
     public Context context;
     public RoomBean loginUser;
     public String myUserId;
@@ -3387,7 +3392,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     message.status = 263;
                     holder.imageView.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    ChatAdapter.this.presenter.resend(message);
+                    ChatAdapter.this.presenter.dispatch(message);
                 }
             });
         }

@@ -178,7 +178,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
         this.shareButton.setOnClickListener((OnClickListener) this);
         boolean isStar = SessionManager.instance.getSession().isStar();
         SecurePrefs.getInstance().getBoolean(SecurePrefs.sessionKey, false);
-        this.giftButton.loadImageRes(isStar ? R.drawable.amk : R.drawable.ajh);
+        this.giftButton.setSrcResIdAndShow(isStar ? R.drawable.amk : R.drawable.ajh);
         this.inputRow = this.findViewById(R.id.aun);
         this.recordView =
                 (VoiceRecordView2) this.findViewById(R.id.dgw);
@@ -251,10 +251,10 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                             LetterChatActivity activity = cb.activity;
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 if (activity.optionDialog == null) {
-                                    (activity.optionDialog = new PhotoPickerDialog(activity)).actionListener =
+                                    (activity.optionDialog = new PhotoPickerDialog(activity)).callback =
                                             new ActionListener(activity);
                                 }
-                                activity.optionDialog.showPicker();
+                                activity.optionDialog.show();
                             }
                         }
                         ((ActivityCallback) this.clickCallBack).activity.hideKeyboard();
@@ -270,7 +270,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                         ActivityCallback cb = (ActivityCallback) this.clickCallBack;
                         ChatGiftPanelFragment giftPanel = cb.activity.giftPanel;
                         if (giftPanel != null) {
-                            giftPanel.showPanel(false);
+                            giftPanel.setHidden(false);
                             Metrics.report(15, cb.activity.fromType);
                         }
                         ((ActivityCallback) this.clickCallBack).activity.hideKeyboard();
@@ -285,13 +285,13 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener,
                         item.userId = info.uid;
                         item.nickname = info.nickname;
                         item.avatar = item.thumb = info.avatar;
-                        item.levelText = ConvertHelper.concat(new StringBuilder(), cb.activity.conversation.level, "");
+                        item.levelText = ConvertHelper.appendIntString(new StringBuilder(), cb.activity.conversation.level, "");
                         LetterChatActivity activity = cb.activity;
                         TaskInfo activityInfo = activity.conversation;
                         item.signature = activityInfo.signature;
                         item.ownerId = activityInfo.uid;
                         item.extraInfo = activityInfo.extraInfo;
-                        ((AppBridge) AppGlobals.settings).openShare(activity, 1, 2, 7, item);
+                        ((AppBridge) AppGlobals.settings).openLivePanel(activity, 1, 2, 7, item);
                     }
 
                     Metrics.report(9, this.from);

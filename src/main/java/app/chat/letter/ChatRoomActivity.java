@@ -150,7 +150,7 @@ public class ChatRoomActivity extends LetterChatActivity {
             conversation.localPort = streamerInfo.roomType;
             conversation.port = Integer.parseInt(streamerInfo.name2);
             conversation.isDirectory = streamerInfo.isOnMic();
-            conversation.category = streamerInfo.getServerId();
+            conversation.category = String.valueOf(streamerInfo.getServerId());
             conversation.parentPath =  streamerInfo.parentPath;
 
             conversation.checksum =  RoomBean.toGiftJson(streamerInfo);
@@ -158,7 +158,7 @@ public class ChatRoomActivity extends LetterChatActivity {
                 try {
                     conversation.errorCode = Integer.parseInt(streamerInfo.rankName);
                 } catch (NumberFormatException e) {
-                    Logger2.logException(TaskInfo.LOOKUP_KEY, e, true);
+                    Logger2.log(TaskInfo.LOOKUP_KEY, e, true);
                 }
             }
 
@@ -220,8 +220,8 @@ public class ChatRoomActivity extends LetterChatActivity {
     }
 
     @Override
-    public void updateUserInfo() {
-        super.updateUserInfo();
+    public void syncConversation() {
+        super.syncConversation();
         if (conversation.fileType == 1) {
             titleText.setText(conversation.fileUrl);
             avatarImage.setPortraitUrl(conversation.filePath, R.drawable.uy);
@@ -235,7 +235,7 @@ public class ChatRoomActivity extends LetterChatActivity {
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.ajo) {
-            prepareExit();
+            hideKeyboard();
             Metrics.track(4, fromType);
             finish();
         } else if (id == R.id.axq) {
@@ -243,13 +243,13 @@ public class ChatRoomActivity extends LetterChatActivity {
             TaggedClickListener clickListener = new TaggedClickListener((AppBridge) AppGlobals.settings,
                 new ClickHandler2(this, 0));
             ThreeButtonDialog.Param.Builder builder = new ThreeButtonDialog.Param.Builder();
-            builder.title = getString(R.string.yx);
-            builder.content = ResourceHelper.getInstance().getString(R.string.th);
+            builder.firstButtonContent = getString(R.string.yx);
+            builder.secondButtonContent = ResourceHelper.getInstance().getString(R.string.th);
             ThreeButtonDialog.newInstance(new ThreeButtonDialog.Param(builder),
-                new ThreeButtonAdapter(clickListener, this)).showSafely(fragmentManager, "");
+                new ThreeButtonAdapter(clickListener, this)).showDialog(fragmentManager, "");
             Metrics.track(13, fromType);
         } else if (id == R.id.cpv || id == R.id.apg) {
-            reportUser();
+            report();
         }
     }
 
@@ -270,7 +270,7 @@ public class ChatRoomActivity extends LetterChatActivity {
         ThreadHandlers.postIo(new Runnable() {
             @Override
             public void run() {
-                LocationUtil.instance.provider.update(false);
+                LocationUtil.getInstance().provider.start(false);
             }
         });
     }

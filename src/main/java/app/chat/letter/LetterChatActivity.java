@@ -38,12 +38,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.animation.AnimationHost;
 import anim.AnimationListener;
-import anim.DownloadStep;
 
 import app.decode.DecodeRequest;
 
-import animdownload.DownloadTask;
-import animdownload.Downloader;
+import app.download2.DownloadManager2;
+import app.request4.MessageSender;
+import app.request4.RequestInfo;
 
 import api.ReadReportRequest;
 import app.request6.MessageRequest2;
@@ -74,7 +74,7 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.animation.AnimationPriority;
-import com.lorvavan.animation.AnimationTask;
+import com.lorvavan.animation.AnimationPlayTask;
 import com.lorvavan.animation.AnimationTaskManager;
 import com.lorvavan.animation.download.AnimationResDownloadManager;
 import com.lorvavan.common.http.HttpManager;
@@ -168,6 +168,7 @@ import org.json.JSONObject;
 import app.widget2.PhotoPickerDialog;
 
 import app.feed.ProfileActivity;
+import app.report.ui.ReportRequest;
 
 import app.quality.option.QualityOptionsData;
 
@@ -193,7 +194,6 @@ import app.session4.SessionManager;
 
 import statusbar.StatusBarUtils;
 
-import storage.ResourceCache;
 
 import codec.StringDecoder;
 
@@ -510,10 +510,10 @@ public abstract class LetterChatActivity extends FloatingActivity
                         if (autoCard > 0) {
                             List<MessageInfo> msgList = (List<MessageInfo>) msg.obj;
                             for (int t = 0, count = 0; t < msgList.size() && count < autoCard; t++) {
-                                if (!TextUtils.isEmpty(msgList.get(t).extra) && msgList.get(t).type == 53) {
+                                if (!TextUtils.isEmpty(msgList.get(t).extra1) && msgList.get(t).type == 53) {
                                     count++;
 
-                                    RongMessageJson.ShareInfo shareInfo = RongMessageJson.parseShare(msgList.get(t).extra);
+                                    ChatMessage.ShareInfo shareInfo = ChatMessage.ShareInfo.parse(msgList.get(t).extra1);
                                     if (shareInfo != null && !TextUtils.isEmpty(shareInfo.animUrl)) {
                                         playGiftAnimation(shareInfo.animUrl);
                                         break;
@@ -534,7 +534,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     }
                     LMDialogProxy dialog = optionDialog;
                     if (dialog != null && dialog.isShowing()) {
-                        optionDialog.refresh();
+                        optionDialog.refreshPhotos();
                     }
                     break;
                 }
@@ -568,7 +568,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                     }
                     LMDialogProxy dialog = optionDialog;
                     if (dialog != null && dialog.isShowing()) {
-                        optionDialog.refresh();
+                        optionDialog.refreshPhotos();
                     }
                     break;
                 }
@@ -592,7 +592,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                                 int newBackground = chatBgId;
                                 synchronized (notifier) {
                                     if (newBackground >= 0 && newBackground <= 1) {
-                                        notifier.chatBackgrounds.put(targetId, newBackground);
+                                        notifier.statusCodes.put(targetId, newBackground);
                                         IoExecutor.execute(new DelayedCallTask(notifier, targetId));
                                     }
                                 }
@@ -1002,6 +1002,11 @@ public abstract class LetterChatActivity extends FloatingActivity
         return !isFinishing() && !isDestroyed();
     }
 
+    /** A legion (group, conversation type 2) chat: its messages are reported as legion messages. */
+    public boolean isLegion() {
+        return getConversationType() == 2;
+    }
+
     public boolean isRestricted() {
         TaskInfo info = conversation;
         if (info != null && info.restricted && (info.selfAllowed == 0 || info.peerAllowed == 0)) {
@@ -1040,8 +1045,8 @@ public abstract class LetterChatActivity extends FloatingActivity
             DecodeRequest request = new DecodeRequest(builder);
             AnimationHost host = animationManager;
             AnimationPriority priority = AnimationPriority.Low;
-            AnimationTask task = new AnimationTask(host, request, priority);
-            task.listener = new AnimationListener() {
+            AnimationPlayTask task = new AnimationPlayTask(host, request, priority);
+            task.callbacks = new AnimationListener() {
                 @Override
                 public void onDownloadFailed() {
                     animationLoading = false;
@@ -1077,7 +1082,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                 public void onFailed(Object error) {}
             };
             String tag = task.tag;
-            StringBuilder logBuilder = new StringBuilder().append(task.name);
+            StringBuilder logBuilder = new StringBuilder().append(task.simpleName);
             byte[] data = {};
             byte[] key = {-128, 78};
             int pos = 0;
@@ -1092,16 +1097,16 @@ public abstract class LetterChatActivity extends FloatingActivity
             }
             Charset charset = StandardCharsets.UTF_8;
             StringBuilder startLog = logBuilder.append(new String(data, charset));
-            CommonHelper.logTask(task.request, startLog, tag, true);
-            task.listener.onStart();
+            UiHelper.logRemote(task.listener, startLog, tag, true);
+            ((AnimationListener) task.callbacks).onStart();
             AnimationTaskManager taskManager = task.host.taskManager;
             synchronized (taskManager.lock) {
                 taskManager.currentTask = task;
             }
             androidx.core.widget.a_2 playAction = new androidx.core.widget.a_2(task, 15);
-            DecodeRequest decodeRequest = (DecodeRequest) task.request;
+            DecodeRequest decodeRequest = (DecodeRequest) task.listener;
             String path = decodeRequest.path;
-            ResourceCache cache = ResourceCache.Holder.INSTANCE;
+            DownloadManager2 cache = DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] suffixData = {};
             byte[] suffixKey = {100, -38};
             int suffixPos = 0;
@@ -1115,15 +1120,15 @@ public abstract class LetterChatActivity extends FloatingActivity
                 suffixKeyPos++;
             }
             Charset utf8 = StandardCharsets.UTF_8;
-            String cachedPath = cache.getPath(path, new String(suffixData, utf8), false);
-            if (!TextUtils.isEmpty(cachedPath) && cache.exists(cachedPath)) {
-                task.play(playAction);
+            String cachedPath = cache.getLocalPath(path, new String(suffixData, utf8), false);
+            if (!TextUtils.isEmpty(cachedPath) && cache.hasFiles(cachedPath)) {
+                task.startAnimation(playAction);
             } else {
-                DownloadStep step = new DownloadStep(task, playAction);
+                app.animation.AnimationTask step = new app.animation.AnimationTask(task, playAction);
                 AnimationResDownloadManager downloadManager = task.host.downloadManager;
-                DownloadTask.Builder downloadBuilder = new DownloadTask.Builder();
+                RequestInfo.RequestInfoBuilder downloadBuilder = new RequestInfo.RequestInfoBuilder();
                 String downloadUrl = downloadBuilder.url = decodeRequest.path;
-                downloadBuilder.type = 3;
+                downloadBuilder.timeout = 3;
                 if (TextUtils.isEmpty(downloadUrl)) {
                     byte[] errorData = {};
                     byte[] errorKey = {127, 0};
@@ -1141,19 +1146,19 @@ public abstract class LetterChatActivity extends FloatingActivity
                     String message = new String(errorData, errorCharset);
                     throw new IllegalArgumentException(message);
                 }
-                DownloadTask downloadTask = new DownloadTask(downloadBuilder);
+                RequestInfo downloadTask = new RequestInfo(downloadBuilder);
                 String taskUrl = downloadTask.url;
-                downloadTask.listener = step;
+                downloadTask.session = step;
                 synchronized (downloadManager.lock) {
-                    ArrayList<DownloadTask> list = downloadManager.pendingTasks.get(taskUrl);
+                    ArrayList<RequestInfo> list = downloadManager.pendingCallbacks.get(taskUrl);
                     if (list == null) {
                         list = new ArrayList<>();
-                        downloadManager.pendingTasks.put(taskUrl, list);
+                        downloadManager.pendingCallbacks.put(taskUrl, list);
                     }
                     list.add(downloadTask);
                 }
                 String downloadTag = task.tag;
-                StringBuilder downloadLogBuilder = new StringBuilder().append(task.name);
+                StringBuilder downloadLogBuilder = new StringBuilder().append(task.simpleName);
                 byte[] logData = {};
                 byte[] logKey = {-22, 103};
                 int logPos = 0;
@@ -1168,11 +1173,11 @@ public abstract class LetterChatActivity extends FloatingActivity
                 }
                 Charset logCharset = StandardCharsets.UTF_8;
                 StringBuilder downloadLog = downloadLogBuilder.append(new String(logData, logCharset));
-                CommonHelper.logTask(task.request, downloadLog, downloadTag, true);
-                task.listener.onDownloading();
-                Downloader downloader = downloadManager.config.downloader;
+                UiHelper.logRemote(task.listener, downloadLog, downloadTag, true);
+                ((AnimationListener) task.callbacks).onDownloading();
+                MessageSender downloader = downloadManager.host.callback;
                 Handler handler = downloadManager.handler;
-                downloader.start(taskUrl, new AnimationResDownloadManager.DownloadEventListener(handler));
+                downloader.send(taskUrl, new AnimationResDownloadManager.DownloadEventListener(handler));
             }
             return;
         }
@@ -1230,7 +1235,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         }
         Charset charset = StandardCharsets.UTF_8;
         StringBuilder logBuilder = builder.append(new String(data, charset));
-        CommonHelper.logInfo(logBuilder, conversation != null ? conversation.toString() : "", tag);
+        UiHelper.logToFile(logBuilder, conversation != null ? conversation.toString() : "", tag);
         adapter.conversation = conversation;
         if (conversation != null) {
             adapter.targetId = conversation.targetId;
@@ -1259,7 +1264,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void sendSelectedMedia(boolean burstMode) {
         for (MediaEntry entry : burstMode ? TaskQueue.getInstance().pendingTasks
                 : TaskQueue.getInstance().failedTasks) {
-            sendImage(entry.uri);
+            sendImage(entry.coverUri);
         }
         TaskQueue.getInstance().failedTasks.clear();
     }
@@ -1268,8 +1273,8 @@ public abstract class LetterChatActivity extends FloatingActivity
         TaskInfo info = conversation;
         if (info != null) {
             String targetId = info.targetId;
-            ReportHelper.ReportType.LETTER.getValue();
-            ProfileActivity.startReport(3, this, targetId);
+            ReportRequest.ReportType.LETTER.getValue();
+            ProfileActivity.openProfile(3, this, targetId);
         }
     }
 
@@ -1479,7 +1484,7 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         ChatGiftPanelFragment panel = giftPanel;
         if (panel != null && !panel.hidden) {
-            panel.hidePanel(true);
+            panel.setHidden(true);
             return;
         }
 
@@ -1504,8 +1509,8 @@ public abstract class LetterChatActivity extends FloatingActivity
         StringDecoder decoder = DecoderHolder.DEFAULT;
         String label = decoder.decode(labelData, new byte[]{});
         eventTracker = new CropParams(application, "", label);
-        eventTracker.authority = decoder.decode(new byte[]{}, new byte[]{});
-        eventTracker.cropEnabled = false;
+        eventTracker.folderName = decoder.decode(new byte[]{}, new byte[]{});
+        eventTracker.scalable = false;
         eventTracker.needsCompression = true;
 
         Intent intent = getIntent();
@@ -1754,9 +1759,9 @@ public abstract class LetterChatActivity extends FloatingActivity
 
         adapter.chatState = new androidx.constraintlayout.core.state.a_2(this, 1);
 
-        chatController.refreshListener = new RefreshListener(this);
+        chatController.eventListener = new RefreshListener(this);
 
-        KeyboardVisibilityHelper.observe(this, new ScrollStateCallback(this));
+        KeyboardVisibilityHelper.attach(this, new ScrollStateCallback(this));
         inputBar.setRecordAudioCallBack(new PlayerControlCallback(this));
 
         inputBar.setTargetUid(conversation.targetId);
@@ -1848,7 +1853,7 @@ public abstract class LetterChatActivity extends FloatingActivity
         EventDispatcher.getDefault().register(this);
         EventDispatcher.getDefault().post(new ActivityHashEvent(this.hashCode()));
 
-        MainApplication.pageTracker.onPageEnter(this, 0);
+        MainApplication.instance.onActivityResumed(this, 0);
         SessionManager.instance.addListener(loginListener);
     }
 
@@ -1948,8 +1953,8 @@ public abstract class LetterChatActivity extends FloatingActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 4 && PermissionHelper.isDenied(PermissionHelper.RECORD_AUDIO)) {
-            PermissionHelper.showSettingsDialog(this, PermissionHelper.RECORD_AUDIO, false, 291, null);
+        if (requestCode == 4 && PermissionHelper.anyPermissionDenied(PermissionGroups.RECORD)) {
+            PermissionHelper.showPermissionDialog(this, PermissionGroups.RECORD, false, 291, null);
         }
     }
 
@@ -2169,20 +2174,20 @@ public abstract class LetterChatActivity extends FloatingActivity
     }
 
     public void initGiftPanel() {
-        AnimationHost.Builder builder = new AnimationHost.Builder();
-        builder.activity = this;
+        AnimationHost.HostBuilder builder = new AnimationHost.HostBuilder();
+        builder.context = this;
         builder.lifecycle = getLifecycle();
-        builder.loader = new GiftResourceLoader();
-        AnimationHost.ViewParams.Builder viewBuilder = new AnimationHost.ViewParams.Builder();
+        builder.callback = new GiftResourceLoader();
+        AnimationHost.ViewParams.ViewParamsBuilder viewBuilder = new AnimationHost.ViewParams.ViewParamsBuilder();
         viewBuilder.path = AppConfig.getResourcePath();
         viewBuilder.userId = SettingsKeys.getUserId();
         viewBuilder.container = (ViewGroup) findViewById(com.lorvavan.live.R.id.zi);
         if (!TextUtils.isEmpty(viewBuilder.path)) {
             if (viewBuilder.container != null) {
-                builder.viewParams = new AnimationHost.ViewParams(viewBuilder);
-                if (builder.activity != null) {
+                builder.options = new AnimationHost.ViewParams(viewBuilder);
+                if (builder.context != null) {
                     if (builder.lifecycle != null) {
-                        if (builder.loader != null) {
+                        if (builder.callback != null) {
                             animationManager = new AnimationHost(builder);
                             giftPanel = new ChatGiftPanelFragment();
                             Bundle bundle = new Bundle();
@@ -2333,7 +2338,7 @@ public abstract class LetterChatActivity extends FloatingActivity
     }
 
     public void onEventMainThread(MediaEntry mediaEntry) {
-        sendSelectedMedia(mediaEntry.burst);
+        sendSelectedMedia(mediaEntry.selected);
         LMDialogProxy dialog = optionDialog;
         if (dialog != null && dialog.isShowing()) {
             optionDialog.dismiss();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
 import app.analytics3.ChatMessageListener;
-import app.analytics3.ChatStore;
+import app.analytics3.ChatCallbackAdapter;
 import app.analytics3.LetterNotifier;
 import app.analytics3.MessageSendCallback;
 import app.bridge.ChatActionRunnable;
@@ -391,7 +391,7 @@ public class LetterMessageHandler implements ChatMessageListener {
         };
         Objects.requireNonNull(notifier);
         if (packet != null) {
-            packet.sendStatus = 0;
+            packet.status = 0;
             // Swap between the two paired state values
             int state = packet.heightValue;
             // Any value other than these two is left as it is.
@@ -466,7 +466,7 @@ public class LetterMessageHandler implements ChatMessageListener {
                 // sent.
                 content = null;
             }
-            packet.listeners = notifier.listeners;
+            packet.receivers = notifier.sendListeners;
             MessageSession session = (MessageSession) packet;
             // Local copy stored as sent by the current user
             MessageSession copy = session.clone();
@@ -476,13 +476,13 @@ public class LetterMessageHandler implements ChatMessageListener {
             copy.subtitle = user.subtitle;
             copy.widthValue = user.widthValue;
             copy.heightValue = user.statusCode;
-            copy.sendFlag = 1;
-            ((ChatLoader) ChatStore.getInstance().loader).insertMessage(new MessageItem(copy, 1, 1, 263));
-            List<ChatCallback> sessionListeners = session.listeners;
+            copy.doneFlag = 1;
+            ((ChatCallback) ChatLoader.getInstance().payload).onAck(new MessageItem(copy, 1, 1, 263));
+            List<MessageSendCallback> sessionListeners = session.receivers;
             if (sessionListeners != null && sessionListeners.size() != 0) {
-                synchronized (session.listeners) {
-                    for (ChatCallback listener : session.listeners) {
-                        listener.onMessageChanged(copy, 263);
+                synchronized (session.receivers) {
+                    for (MessageSendCallback listener : session.receivers) {
+                        listener.onSendResult(copy, 263);
                     }
                 }
             }
@@ -515,9 +515,9 @@ public class LetterMessageHandler implements ChatMessageListener {
                 }
                 // Listeners see status 265 before the packet is registered as pending and handed
                 // to the sender.
-                synchronized (notifier.listeners) {
-                    for (ChatCallback listener : notifier.listeners) {
-                        listener.onStatusChanged(packet, 265, 0);
+                synchronized (notifier.sendListeners) {
+                    for (MessageSendCallback listener : notifier.sendListeners) {
+                        listener.onPlayResult(packet, 265, 0);
                     }
                 }
                 // A packet with an existing key replaces the earlier pending entry.
@@ -526,8 +526,8 @@ public class LetterMessageHandler implements ChatMessageListener {
                     UploadVideoInfo videoInfo = RongMessageJson.getVideoMessage(packet.receiver);
                     if (videoInfo != null) {
                         // Upload the video first unless it already has a finished remote copy
-                        if (TextUtils.isEmpty(videoInfo.remoteUrl) || videoInfo.status != 1) {
-                            videoInfo.upload(new MessageSendCallback(notifier, packet, videoInfo, conversationType,
+                        if (TextUtils.isEmpty(videoInfo.videoUrl) || videoInfo.status != 1) {
+                            videoInfo.upload(new ChatCallbackAdapter(notifier, packet, videoInfo, conversationType,
                                     targetId, content, pushContent, pushData, uploadCallback));
                         } else {
                             notifier.sendRongMessage(conversationType, targetId, content, pushContent, pushData,

@@ -12,7 +12,7 @@ import app.analytics3.ChatCallback;
 import app.analytics3.ChatLoader;
 import app.analytics3.ParcelWriter;
 import app.bridge.Coordinates;
-import app.bridge.HttpResultCallback;
+import app.bridge.ResultCallback2;
 import app.bridge2.AppBridge;
 import app.chatlist.ChatController;
 import app.context.AppGlobals;
@@ -22,7 +22,6 @@ import app.media.EntryStore;
 import app.media.SortableNode;
 import app.report.ui.ReportActivity;
 import app.report.ui.ReportRequest;
-import app.request6.ContentRequest;
 import app.request6.SessionRequest;
 import app.session4.SessionManager;
 import com.lorvavan.common.http.HttpManager;
@@ -67,7 +66,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                 // the image named in extra. All other types do nothing.
                 if (type != 1 && type != 1048577 && type != 1048584) {
                     if (type == 5 || type == 1048581) {
-                        RongMessageJson.ImageContent image = RongMessageJson.parseImage(item.extra);
+                        RongMessageJson.ToolInfo image = RongMessageJson.parseImage(item.extra);
                         // If extra does not parse, a null URL is passed to the loader.
                         CommonsSDK.loadImage(image != null ? image.url : null, new SaveImageCallback(handler));
                     }
@@ -174,7 +173,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                                         info.time = 0L;
                                         info.lastMessage = "";
                                         info.lastMessageType = 0;
-                                        groupNode.refresh(0);
+                                        groupNode.setPriority(0);
                                     } else {
                                         // The current user's own messages use localTime; received
                                         // messages use remoteTime.
@@ -186,7 +185,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                                         TaskInfo info = groupNode.info;
                                         info.lastMessage = lastMessage.content;
                                         info.lastMessageType = lastMessage.type;
-                                        groupNode.refresh(0);
+                                        groupNode.setPriority(0);
                                     }
                                     // The refreshed node is written back to the store.
                                     manager.entryStore.put(groupNode);
@@ -227,7 +226,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                                 info.time = 0L;
                                 info.lastMessage = "";
                                 info.lastMessageType = 0;
-                                node.refresh(0);
+                                node.setPriority(0);
                             } else {
                                 if (TextUtils.equals(SessionManager.instance.getSessionId(), lastMessage.senderId)) {
                                     node.info.time = lastMessage.localTime;
@@ -237,7 +236,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
                                 TaskInfo info = node.info;
                                 info.lastMessage = lastMessage.content;
                                 info.lastMessageType = lastMessage.type;
-                                node.refresh(0);
+                                node.setPriority(0);
                             }
                             if (nodeStore != null) {
                                 nodeStore.put(node);
@@ -264,7 +263,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
             AppGlobals.Settings2 settings = AppGlobals.settings;
             // item must be non-null here; this branch does not check it.
             String senderId = item.senderId;
-            ((AppBridge) settings).logEvent("", senderId, 5, 1);
+            ((AppBridge) settings).saveLocalPrefs("", senderId, 5, 1);
             // Legion conversations report a legion message and pass its legionId. Others report a
             // user letter with an empty legionId.
             int target = (handler.activity.isLegion() ? ReportRequest.ReportTarget.LEGION_MESSAGE : ReportRequest.ReportTarget.USER).getValue();
@@ -327,7 +326,7 @@ public class MessageMenuClickListener implements View.OnClickListener {
             } else {
                 int type = item.type;
             }
-            String messageKey = RongMessageJson.getMessageKey(null);
+            String messageKey = RongMessageJson.getMessageContent(null);
             LetterChatActivity activity = handler.activity;
             int type = item.type;
             String targetId = item.targetId;
@@ -363,8 +362,8 @@ public class MessageMenuClickListener implements View.OnClickListener {
             // The request is sent only with a non-empty message key; the menu is dismissed either
             // way.
             if (!ParcelWriter.isEmpty(messageKey)) {
-                HttpResultCallback callback = new HttpResultCallback(activity, 0);
-                SessionRequest request = new SessionRequest(true, type, targetId, messageKey, callback);
+                ResultCallback2 callback = new ResultCallback2(activity, 0);
+                app.request6.ReportRequest request = new app.request6.ReportRequest(true, type, targetId, messageKey, callback);
                 HttpManager.getInstance().send(request);
             }
             handler.activity.dismissVoicePopup();
@@ -373,11 +372,11 @@ public class MessageMenuClickListener implements View.OnClickListener {
             LetterChatActivity.MenuActionHandler handler = (LetterChatActivity.MenuActionHandler) holder.listener;
             // actionHelper must be non-null. The request carries the message content, and its
             // callback is bound to the helper and this item.
-            MessageActionHelper helper = handler.activity.actionHelper;
+            LetterMessageHandler helper = handler.activity.chatController;
             Objects.requireNonNull(helper);
             String content = item.content;
-            MessageActionCallback callback = new MessageActionCallback(helper, item);
-            ContentRequest request = new ContentRequest(content, callback);
+            RongAttachListener callback = new RongAttachListener(helper, item);
+            SessionRequest request = new SessionRequest(content, callback);
             HttpManager.getInstance().send(request);
             handler.activity.dismissVoicePopup();
         }

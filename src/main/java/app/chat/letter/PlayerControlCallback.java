@@ -1,8 +1,8 @@
 package app.chat.letter;
 
 /**
- * Every call goes through recordListener, which must be a LetterChatActivity.RecordHandler or
- * ClassCastException is thrown.
+ * Every call goes through the activity's recordListener: a press starts recording, a release in
+ * the recording state finishes it, anything else cancels it.
  */
 public class PlayerControlCallback implements VoiceRecordView2.RecordAudioCallBack {
 
@@ -14,7 +14,7 @@ public class PlayerControlCallback implements VoiceRecordView2.RecordAudioCallBa
 
     @Override
     public boolean canRecord() {
-        return ((LetterChatActivity.RecordHandler) activity.recordListener).canRecord();
+        return activity.recordListener.onRecordStart();
     }
 
     /**
@@ -27,11 +27,11 @@ public class PlayerControlCallback implements VoiceRecordView2.RecordAudioCallBa
 
     @Override
     public void onRecordStart() {
-        ((LetterChatActivity.RecordHandler) activity.recordListener).startRecord();
+        activity.recordListener.finishRecording();
     }
 
     @Override
     public void cancel() {
-        ((LetterChatActivity.RecordHandler) activity.recordListener).cancelRecord();
+        activity.recordListener.onRecordCancel();
     }
 }

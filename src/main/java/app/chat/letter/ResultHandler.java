@@ -40,8 +40,8 @@ public class ResultHandler implements MessageBuilder {
     LetterMessageHandler handler = session;
     // Copy the shared report fields from the handler's template.
     TaskInfo message = new TaskInfo();
-    message.scene = handler.reportScene;
-    TaskInfo template = handler.reportTemplate;
+    message.scene = handler.fromType;
+    TaskInfo template = handler.currentUser;
     message.senderId = template.senderId;
     message.receiverId = template.receiverId;
     message.senderType = template.senderType;

@@ -93,7 +93,7 @@ public final class CallbackTask implements Runnable {
         return;
       // target is the listener and payload the PayResultData.
       case 2:
-        PayStatusListner.dispatchStatus((PayStatusListner) this.target, this.arg, (PayResultData) this.payload);
+        PayStatusListner.runPaymentStatus((PayStatusListner) this.target, this.arg, (PayResultData) this.payload);
         return;
       case 3:
       {
@@ -217,7 +217,7 @@ public final class CallbackTask implements Runnable {
         Credential credential = (Credential) this.payload;
         // Loading is hidden whatever the flag. Only flag 1 removes the credential and redraws from
         // the updated userInfo.
-        callback.owner.hideLoading();
+        callback.owner.dismissTipDialog();
         if (flag == 1) {
           callback.owner.userInfo.seats.remove(credential);
           callback.owner.refreshViews(callback.owner.userInfo);

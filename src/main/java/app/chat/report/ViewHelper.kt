@@ -58,6 +58,7 @@ object ViewHelper : ComponentFactory<Any> {
         return DefaultHeartBeatInfo.component().factory.create(container)
     }
 
+    @JvmStatic
     fun applyDimension(letterSideBarView: LetterSideBarView, unit: Int, value: Float): Float =
         TypedValue.applyDimension(unit, value, letterSideBarView.resources.displayMetrics)
 
@@ -80,6 +81,7 @@ object ViewHelper : ComponentFactory<Any> {
         )
     }
 
+    @JvmStatic
     fun appendDecoded(
         context: StringDecoder,
         encodedKey: ByteArray,

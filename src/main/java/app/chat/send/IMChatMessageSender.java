@@ -14,7 +14,7 @@ import com.lorvavan.live.R;
 
 import app.bridge.ServiceHelper;
 import app.chat4.ImSendListener;
-import app.chat4.RoomMessageSendTask;
+import app.chat4.BitmapCompressTask;
 import app.chat4.SendStatusCallback;
 import app.context.AppGlobals;
 import app.live.config.ThreadHandlers;
@@ -120,7 +120,7 @@ public class IMChatMessageSender extends RoomUiListenerAdapter implements ChatMe
             if (roomMessage == null) {
                 return;
             }
-            ThreadHandlers.getHandler().post(new RoomMessageSendTask(stateMachine, roomMessage, callback));
+            ThreadHandlers.getIoHandler().post(new BitmapCompressTask(stateMachine, roomMessage, callback));
         }
     }
 

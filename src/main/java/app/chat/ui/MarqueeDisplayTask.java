@@ -49,14 +49,14 @@ public class MarqueeDisplayTask implements Runnable {
         }
         if (this.queue.listener != null) {
             MarqueeFragment.MarqueeHolderListener h = (MarqueeFragment.MarqueeHolderListener) this.queue.listener;
-            if (h.fragment.host != null && h.fragment.host.isLiveState()) {
+            if (h.fragment.presenter != null && h.fragment.presenter.isLiveState()) {
                 LiveMarqueeMsgContent content = (LiveMarqueeMsgContent) current;
                 int source = content.getSource();
                 if (source == MarqueeSource.SENT_GIFT.getValue() || source == MarqueeSource.TURNTABLE.getValue() || source == MarqueeSource.TASK_BOX.getValue()) {
                     MarqueeFragment marqueeFragment = h.fragment;
-                    if (marqueeFragment.host != null && marqueeFragment.container != null && marqueeFragment.host.isLiveState()) {
+                    if (marqueeFragment.presenter != null && marqueeFragment.container != null && marqueeFragment.presenter.isLiveState()) {
                         marqueeFragment.container.removeAllViews();
-                        ViewGroup view = (ViewGroup) LayoutInflater.from(marqueeFragment.host.getContext()).inflate(R.layout.qd, h.fragment.container);
+                        ViewGroup view = (ViewGroup) LayoutInflater.from(marqueeFragment.presenter.getContext()).inflate(R.layout.qd, h.fragment.container);
                         if (view == null) {
                             if (marqueeFragment.marqueeQueue != null) {
                                 marqueeFragment.marqueeQueue.playNext();
@@ -102,8 +102,8 @@ public class MarqueeDisplayTask implements Runnable {
                                 leftRightView.setVisibility(View.VISIBLE);
                                 leftRightView.setSrcResIdAndShow(R.drawable.aic);
                                 marqueeFragment.rightView.setBackgroundResource(R.drawable.jd);
-                                if (marqueeFragment.host != null) {
-                                    String hostRoomId = marqueeFragment.host.getRoomId();
+                                if (marqueeFragment.presenter != null) {
+                                    String hostRoomId = marqueeFragment.presenter.getRoomId();
                                     String roomId = content.getRoomId();
                                     // Only rooms other than the current one are clickable
                                     if (!TextUtils.equals(hostRoomId, roomId)) {
@@ -131,7 +131,7 @@ public class MarqueeDisplayTask implements Runnable {
                                 new String(encoded, charset);
                                 throw null;
                             }
-                            int uis = UiUtils.dipToPx(AppGlobals.application, 24.0f);
+                            int uis = UiUtils.dipToPixels(AppGlobals.application, 24.0f);
                             MarqueeImageCallback callback = new MarqueeImageCallback(marqueeFragment, null);
                             String sdkLabel = CommonsSDK.label;
                             ImageUtils.loadImage(giftImg, uis, uis, new ForwardingLoadNotifier(callback));

@@ -20,7 +20,7 @@ import com.lorvavan.live.utils.CommonsSDK;
 import app.chat.dispatch.AppFlags;
 import app.chat.dispatch.CountryCodeUtil;
 
-import app.json.f9_2;
+import flagconfig.FlagsProvider;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -48,13 +48,12 @@ import javax.crypto.spec.SecretKeySpec;
 import app.sync.CallbackHolder;
 
 import p6.j_2;
-import p6.p2_2;
-import p6.q2_2;
-import p6.r2_2;
+import measurement.EventListener2;
+import measurement.Properties;
 
 import app.session4.SessionManager;
 
-import zu.v_2;
+import utils.ResourceUtils;
 
 import app.text.UiHelper;
 
@@ -70,9 +69,8 @@ import app.net3.RequestSigner;
 
 import app.util5.EventCallback;
 
-import app.http.AdIdHolder;
 
-public class AppUtils implements LMGLKitResourceLoader, q8.c_2, p2_2, EventCallback {
+public class AppUtils implements LMGLKitResourceLoader, q8.c_2, EventListener2, EventCallback {
 
     public static final AppUtils sharedInstance = new AppUtils();
     public static volatile AppUtils instance;
@@ -745,11 +743,11 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, p2_2, EventCallb
     public static Toast makeCustomToast(Context context, CharSequence text, int duration) {
         Toast mToast = new Toast(context.getApplicationContext());
 
-        View view = View.inflate(context, v_2.c(
+        View view = View.inflate(context, ResourceUtils.getIdentifier(
                 context, "layout", "sobot_custom_toast_layout_2"),
                 null);
 
-        TextView tv_content = (TextView) view.findViewById(v_2.c(context, "", "sobot_tv_content"));
+        TextView tv_content = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "", "sobot_tv_content"));
         tv_content.setText(text);
 
         mToast.setView(view);
@@ -762,14 +760,14 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, p2_2, EventCallb
     public static Toast makeCustomToastWithIcon(Context context, CharSequence text, int duration, int iconResId) {
         Toast mToast = new Toast(context.getApplicationContext());
 
-        View view = View.inflate(context, v_2.c(
+        View view = View.inflate(context, ResourceUtils.getIdentifier(
                 context, "layout", "sobot_custom_toast_layout"), null);
 
-        TextView tv_content = (TextView) view.findViewById(v_2.c(context, "", "sobot_tv_content"));
+        TextView tv_content = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "", "sobot_tv_content"));
         tv_content.setText(text);
 
 
-        ImageView iv_content = (ImageView) view.findViewById(v_2.c(context, "", "sobot_iv_content"));
+        ImageView iv_content = (ImageView) view.findViewById(ResourceUtils.getIdentifier(context, "", "sobot_iv_content"));
         iv_content.setImageResource(iconResId);
 
         mToast.setView(view);
@@ -982,8 +980,8 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, p2_2, EventCallb
         StringDecoder decoder = DecoderHolder.decoder;
 
         // map keys are decoded from obfuscated byte arrays
-        params.put(decoder.decode(keyBytes, new byte[]{}), SessionManager.ClientInfo.getValue());
-        params.put(decoder.decode(new byte[]{}, new byte[]{}), LoginManager2.instance.getToken());
+        params.put(decoder.decode(keyBytes, new byte[]{}), SessionManager.instance.getSessionId());
+        params.put(decoder.decode(new byte[]{}, new byte[]{}), app.net.request.SessionManager.instance.getToken());
         params.put(decoder.decode(new byte[]{}, new byte[]{}), "" + CommonsSDK.getValue());
         params.put(decoder.decode(new byte[]{}, new byte[]{}),
                 String.valueOf(System.currentTimeMillis()));
@@ -991,7 +989,7 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, p2_2, EventCallb
         params.put(decoder.decode(new byte[]{}, new byte[]{}), RequestSigner.saltPrefix);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), CountryCodeUtil.getCountryCode());
 
-        AdIdHolder.LoginData loginData = AdIdHolder.instance.getLoginData();
+        LoginManager2.LoginData loginData = LoginManager2.instance.getLoginData();
         if (loginData != null) {
             params.put(decoder.decode(new byte[]{}, new byte[]{}), loginData.nickname);
         }
@@ -1015,7 +1013,7 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, p2_2, EventCallb
     }
     @Override
     public Object zza() {
-        q2_2<Long> flag = r2_2.b;
-        return f9_2.n.zza().r();
+        boolean flag = Properties.flag;
+        return FlagsProvider.instance.zza().value();
     }
 }

@@ -30,6 +30,7 @@ import com.lorbenix.lmlivecorecomponent.room.LMEnterRoomConfig;
 import com.lorbenix.lmlivecorecomponent.room.LMPullStreamConfig;
 import com.lorbenix.lmlivecorecomponent.room.LMPushStreamConfig;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamRoomCompletedListener;
+import com.lorbenix.lmlivecorecomponent.room.LMStreamRoom;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamRoomController;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamRoomEnterListener;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamRoomErrorListener;
@@ -62,7 +63,6 @@ import app.media.frame.VideoFrame2;
 import app.analytics3.ParcelWriter;
 import app.prefs.SecurePrefs;
 import app.audio2.ScreenRecorder;
-import resource.AppContext2;
 import app.session4.SessionManager;
 import textutil.StringBuilders;
 import app.bridge.ChatUtils;
@@ -345,9 +345,9 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         applyBeautyParam(3, beautyParams.bigEyeLevel);
 
         if(pendingFilter != null) {
-            AppContext2 resources = AppContext2.Holder.INSTANCE;
+            app.download2.DownloadManager2 resources = app.download2.DownloadManager2.DownloadManagerHolder.INSTANCE;
             byte[] data = { }, key = { -51, 0 }; for (int pos = 0, keyPos = 0; pos < data.length; pos++, keyPos++) { if (keyPos >= key.length) keyPos = 0; data[pos] ^= key[keyPos]; }
-            String folder = StringBuilders.of(resources.getResourcePath(pendingFilter.url, new String(data, StandardCharsets.UTF_8), false)).append(pendingFilter.fileName).toString();
+            String folder = StringBuilders.of(resources.getLocalPath(pendingFilter.url, new String(data, StandardCharsets.UTF_8), false)).append(pendingFilter.fileName).toString();
             applyToneCurve(folder, pendingFilter);
         }
 
@@ -1083,6 +1083,13 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         return err;
     }
 
+    /** Mutes or unmutes this side's microphone in the current stream room; false when there is none. */
+    public boolean setMuted(boolean muted) {
+        LMStreamRoomController roomController = getRoomController();
+        LMStreamRoom room = roomController == null ? null : roomController.getCurrentStreamRoom();
+        return room != null && room.setMicMuted(muted) == 0;
+    }
+
     public final LMStreamRoomController getRoomController() {
         if(isInvalid()) {
             RoomEventHub.reportError(false, 2000000);
@@ -1225,7 +1232,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                                            int format, int width, int height, int rotation, long textureID) {
         DumpHolder holder = dumpHolder;
         if(null != holder) {
-            ScreenRecorder recorder = ((VideoCaptureActivity) holder).recorder;
+            ScreenRecorder recorder = ((VideoCaptureActivity) holder).screenRecorder;
             if (null != recorder && recorder.videoRunning.get()) {
                 byte[] dumpBuffer = new byte[width * height * 3 / 2];
                 buffer.rewind();
@@ -1244,7 +1251,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                 if (null != queue) {
                     try {
                         queue.put(frame);
-                        byte[] data = { }, key = { 124, 1 }; for (int pos = 0, keyPos = 0; pos < 13; pos++, keyPos++) { if (keyPos >= 2) keyPos = 0; data[pos] ^= key[keyPos]; }
+                        byte[] data = { }, key = { 124, 1 }; for (int pos = 0, keyPos = 0; pos < data.length; pos++, keyPos++) { if (keyPos >= 2) keyPos = 0; data[pos] ^= key[keyPos]; }
                         new String(data, StandardCharsets.UTF_8);
                         recorder.videoQueue.size();
                         byte[] data2 = { -79 }, key2 = { -104, 117 }; for (int pos = 0, keyPos = 0; pos < 1; pos++, keyPos++) { if (keyPos >= 2) keyPos = 0; data2[pos] ^= key2[keyPos]; }

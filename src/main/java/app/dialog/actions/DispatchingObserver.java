@@ -19,9 +19,9 @@ import com.lorvavan.match.persenter.MatchPresenter;
 import com.lorvavan.user.relation.holder.CrushUBottomViewHolder;
 import com.lorvavan.view.empty.EmptyViewType;
 
-import verify.VerifyFragment;
+import recharge.RechargeFragment;
 
-import com.lorvavan.match.dialog.GiftBagListener;
+import app.bridge.ListenerAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public final class DispatchingObserver implements Observer {
                                     // With 10 rows plus the footer, size is 11 and the insert
                                     // index is 10.
                                     if (fragment.adapter.getSize() == 0) {
-                                        fragment.adapter.enqueue(new SingleInsertTask(fragment.adapter, null, new CrushProfile(-1)));
+                                        fragment.adapter.runOnHandlerThread(new SingleInsertTask(fragment.adapter, null, new CrushProfile(-1)));
                                     }
                                     fragment.adapter.insertItems(fragment.adapter.getSize() - 1, items, null);
                                 }
@@ -185,9 +185,9 @@ public final class DispatchingObserver implements Observer {
                         List<RoomState> fansResources = relationSummary.fans;
                         List<RoomState> pushFollowResources = relationSummary.following;
 
-                        // viewModel.type 1 means a refresh, so the old items are dropped before
+                        // viewModel.page 1 means a refresh, so the old items are dropped before
                         // merging.
-                        collectionFragment.pendingRefresh = collectionFragment.viewModel.type == 1;
+                        collectionFragment.pendingRefresh = collectionFragment.viewModel.page == 1;
                         if (collectionFragment.pendingRefresh) {
                             collectionFragment.items.clear();
                         }
@@ -207,7 +207,7 @@ public final class DispatchingObserver implements Observer {
                     }
                 } else {
                     // The refresh flag is still passed on failure.
-                    collectionFragment.onDataLoaded(collectionFragment.viewModel.type == 1, null);
+                    collectionFragment.onDataLoaded(collectionFragment.viewModel.page == 1, null);
                 }
                 break;
             case 2:
@@ -223,7 +223,7 @@ public final class DispatchingObserver implements Observer {
                 for (int i = 0; i < messageBytes.length; i++) {
                     messageBytes[i] ^= messageMask[i % messageMask.length];
                 }
-                FileLogger.logInfo(RoomGuidePresenter.TAG, new String(messageBytes, StandardCharsets.UTF_8) + roomGuidePresenter.guideShown, true);
+                FileLogger.logInfo(RoomGuidePresenter.eventTag, new String(messageBytes, StandardCharsets.UTF_8) + roomGuidePresenter.guideShown, true);
                 // Guides are shown only if they have not been shown yet, and the log records which
                 // case applied.
                 if (!roomGuidePresenter.guideShown) {
@@ -246,7 +246,7 @@ public final class DispatchingObserver implements Observer {
                 CounterRequest.CounterResult info = (CounterRequest.CounterResult) value; // no usage
                 // Each emission builds a new dialog and replaces the previous reference.
                 matchPresenter.giftBagDialog = new MatchGiftBagDialog();
-                matchPresenter.giftBagDialog.giftBagListener = new GiftBagListener(matchPresenter);
+                matchPresenter.giftBagDialog.giftBagListener = new ListenerAdapter(matchPresenter);
                 Bundle arguments = new Bundle();
                 byte[] argBytes = {-96, -34, -84, -49, -82, -50, -99, -64, -89, -46, -99, -56, -83, -34, -84, -33};
                 byte[] argMask = {-62, -85};
@@ -255,7 +255,7 @@ public final class DispatchingObserver implements Observer {
                 }
                 // Passes the current value of the view model's LiveData as an int argument, under
                 // a key built at run time.
-                arguments.putInt(new String(argBytes, StandardCharsets.UTF_8), matchPresenter.viewModel.liveData.getValue().value);
+                arguments.putInt(new String(argBytes, StandardCharsets.UTF_8), matchPresenter.viewModel.matchState.getValue().value);
                 matchPresenter.giftBagDialog.saveFragmentState(arguments);
                 byte[] tagBytes = {-105, -72, -82, -70, -78, -98, -77, -65, -82, -101, -69, -66, -98, -80, -69, -75, -75,
                         -66};
@@ -266,7 +266,7 @@ public final class DispatchingObserver implements Observer {
                 matchPresenter.giftBagDialog.showDialog(matchPresenter.fragmentManager, new String(tagBytes, StandardCharsets.UTF_8));
                 break;
             case 7:
-                VerifyFragment dialog = (VerifyFragment) target;
+                RechargeFragment dialog = (RechargeFragment) target;
                 NetworkEvent state = (NetworkEvent) value;
                 // Results that arrive after the activity is gone are dropped.
                 if (!dialog.isActivityAlive())

@@ -46,11 +46,9 @@ import gift.ChatGiftObservable;
 
 import data.observable.SingleInsertTask;
 
-import dispatch.ViewModelCallback;
 
-import feed.CardItem;
+import card.CardItem;
 
-import status.StatusFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,7 +90,7 @@ public final class ResultObserver implements Observer {
                             } else {
                                 if (rlf.pagedAdapter != null) {
                                     if (rlf.pagedAdapter.getSize() == 0) {
-                                        rlf.pagedAdapter.enqueue(new SingleInsertTask<>(rlf.pagedAdapter, null, new CrushProfile(-1)));
+                                        rlf.pagedAdapter.runOnHandlerThread(new SingleInsertTask(rlf.pagedAdapter, null, new CrushProfile(-1)));
                                     }
                                     rlf.pagedAdapter.insertItems(rlf.pagedAdapter.getSize() - 1, items, null);
                                 }
@@ -146,7 +144,7 @@ public final class ResultObserver implements Observer {
                         }
 
                         if (!cf.adapter.cards.isEmpty()) {
-                            List<CardItem> cards = cf.adapter.cards;
+                            List<CardItem<?>> cards = cf.adapter.cards;
                             Object data = cards.get(cards.size() - 1).data;
                             if ((data instanceof ArrayMap)) {
                                 byte[] bytes = {};
@@ -230,7 +228,7 @@ public final class ResultObserver implements Observer {
                                 current = 8;
                             }
                             cf.tabLayout.setVisibility(current);
-                            cf.tabLayout.bindTabs(giftCallbacks, curTab);
+                            cf.tabLayout.setTabs(giftCallbacks, curTab);
                         }
                     }
                 }
@@ -242,9 +240,9 @@ public final class ResultObserver implements Observer {
                 boolean single = (boolean) pair.first;
                 Metrics metrics = pair.second;
                 SessionManager.instance.getSession().roomType = metrics.active ? 3 : 0;
-                SessionManager.instance.getRoomInfo().groupAudience = metrics.limit;
-                SessionManager.instance.getRoomInfo().hotLevel = metrics.count;
-                SessionManager.instance.getRoomInfo().personalAudience = metrics.total;
+                SessionManager.instance.getTracker().groupAudience = metrics.limit;
+                SessionManager.instance.getTracker().hotLevel = metrics.count;
+                SessionManager.instance.getTracker().personalAudience = metrics.total;
                 cf.waitingCount = metrics.level;
                 if (!metrics.active && !cf.hasStarted.get()) {
                     cf.headerLayout.setVisibility(View.VISIBLE);
@@ -257,13 +255,13 @@ public final class ResultObserver implements Observer {
                         HttpManager.getInstance().send(new CounterRequest(new a_2(mc, 3)));
                     }
                     MatchViewModel mc = cf.viewModel;
-                    HttpManager.getInstance().send(new ConfigRequest(new ViewModelCallback(mc, 4)));
+                    HttpManager.getInstance().send(new ConfigRequest(new app.bridge.ResultCallback(mc, 4)));
                 }
 
                 break;
             }
             case 5: {
-                RechargeFragment cf = (RechargeFragment) target;
+                recharge.RechargeFragment cf = (recharge.RechargeFragment) target;
                 NetworkEvent result = (NetworkEvent) t;
                 if (cf.isActivityAlive() && result.type == 1) {
                     Object obj = result.payload;
@@ -278,7 +276,7 @@ public final class ResultObserver implements Observer {
                 break;
             }
             default: {
-                StatusFragment cf = (StatusFragment) target;
+                RechargeFragment cf = (RechargeFragment) target;
                 NetworkEvent result = ((NetworkEvent) t);
                 if (cf.isActivityAlive()) {
                     if (result.type == 1) {

@@ -80,7 +80,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 5: {
                 PhotoSelectAdapter adapter = (PhotoSelectAdapter) target;
-                StateListener listener = ((PhotoSelectCallback)adapter.listener).host.stateListener;
+                StateListener listener = ((PhotoSelectCallback)adapter.listener).host.callback;
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -93,7 +93,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 7: {
                 RecordBatch recordBatch = (RecordBatch)target;
-                ((AppBridge) AppGlobals.settings).routeTo(view.getContext(), recordBatch.nextCursor, RouterFrom.Letter);
+                ((AppBridge) AppGlobals.settings).routeUri(view.getContext(), recordBatch.nextCursor, RouterFrom.Letter);
             }
             break;
             case 8: {
@@ -113,13 +113,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                     ActivityCompat.requestPermissions(f.getActivity(), PermissionHelper.getNotificationPermissions(), 986);
                 } else {
                     SessionManager sm = SessionManager.instance;
-                    if (sm.getSession().isSpecial() && f.matchController.getState() == 1) {
+                    if (sm.getSession().isSpecial() && f.matchController.viewModel.statusManager.state.get() == 1) {
                         if (f.timeoutView != null) {
                             f.timeoutView.setVisibility(View.GONE);
                         }
                         MatchTimers.SingletonHolder.INSTANCE.startHeartbeat();
                     }
-                    f.matchController.startMatch(f.presenter.getGender());
+                    f.matchController.sendRequest(f.presenter.getGender());
                 }
                 break;
             }

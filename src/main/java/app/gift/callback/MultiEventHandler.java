@@ -77,8 +77,8 @@ public final class MultiEventHandler implements EventCallback {
             return;
         }
 
-        if (event == 1 && data instanceof ResponseParser.ResponseHolder) {
-            ItemGroup item = ((ResponseParser.ResponseHolder) data).data;
+        if (event == 1 && data instanceof ResponseParser.SessionEntry) {
+            ItemGroup item = ((ResponseParser.SessionEntry) data).data;
             // A success that carries no data returns before onComplete, so the subscriber is never
             // completed.
             if (item == null) {
@@ -125,7 +125,7 @@ public final class MultiEventHandler implements EventCallback {
         Objects.requireNonNull(vm);
         if (event == 1 && data instanceof AuthRequest.AuthInfo) {
             AuthRequest.AuthInfo authInfo = (AuthRequest.AuthInfo) data;
-            if (authInfo.valid) {
+            if (authInfo.flag) {
                 vm.updateMatch(adItem.appName, authInfo);
             }
         } else if (event == 2) {
@@ -148,11 +148,11 @@ public final class MultiEventHandler implements EventCallback {
             // Only 203004 and 203006 get their own flags. Every other code, including the 500
             // default, maps to 32768.
             if (errorCode == 203004) {
-                vm.statusManager.updateStatus(1024, 256, 1);
+                vm.statusManager.transitionTo(1024, 256, 1);
             } else if (errorCode == 203006) {
-                vm.statusManager.updateStatus(1024, 512, 1);
+                vm.statusManager.transitionTo(1024, 512, 1);
             } else {
-                vm.statusManager.updateStatus(1024, 32768, 1);
+                vm.statusManager.transitionTo(1024, 32768, 1);
             }
         }
     }

@@ -142,6 +142,9 @@ public class PkGameView implements PlayerController.Listener {
     public String extra;
     public Frame2 progressData;
     public PlayerController progressController;
+    /** Whether another PK round follows, and whether a round is being played (set from the PK end message). */
+    public boolean hasNext;
+    public boolean isPlaying;
 
     static {
         // XOR-decodes the log prefix

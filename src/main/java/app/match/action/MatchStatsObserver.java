@@ -31,8 +31,8 @@ public final class MatchStatsObserver implements Observer {
 
             default: {
                 ConfigRequest.ConfigInfo stats = (ConfigRequest.ConfigInfo) arg;
-                int width = stats.minVersion;
-                int height = stats.maxVersion;
+                int width = stats.first;
+                int height = stats.second;
                 if (SessionManager.instance.getSession().status == 0
                         && width > 0) {
                     if (!presenter.hasStarted.get()) {

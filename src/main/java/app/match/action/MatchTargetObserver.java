@@ -46,13 +46,13 @@ public final class MatchTargetObserver implements Observer {
                     GenderSelector genderView = presenter.genderView;
                     int count = enterCount;
                     genderView.gender = PrefsStore.getInstance(AppGlobals.getContext())
-                            .getString(SessionManager.instance.getSessionId());
+                            .getString(SessionManager.instance.getSessionId(), "");
                     if (TextUtils.isEmpty(genderView.gender)) {
                         int limit;
                         if (SessionManager.instance.getSession().hasPriority()) {
-                            limit = SessionManager.instance.getLimits().priorityLimit;
+                            limit = SessionManager.instance.getTracker().priorityLimit;
                         } else {
-                            limit = SessionManager.instance.getLimits().normalLimit;
+                            limit = SessionManager.instance.getTracker().normalLimit;
                         }
                         if (count <= 0 && SessionManager.instance.getSession().usedCount < limit) {
                             byte[] data = {};

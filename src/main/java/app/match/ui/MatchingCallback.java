@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.lorvavan.match.dialog.MatchingDialog;
 
-import app.anim.AnimParser;
-import app.anim.VideoItem;
+import svga.SVGAParser;
+import svga.VideoItem;
 
-public class MatchingCallback implements AnimParser.ParseCallback {
+public class MatchingCallback implements SVGAParser.ParseCallback {
 
     public final MatchingDialog dialog;
 
@@ -16,7 +16,7 @@ public class MatchingCallback implements AnimParser.ParseCallback {
     }
 
     @Override
-    public void onParseComplete(@NonNull VideoItem videoItem) {
+    public void onVideoParsed(@NonNull VideoItem videoItem) {
         dialog.animationView.setVideoItem(videoItem);
         dialog.animationView.startAnimation();
     }

@@ -17,8 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.floating2.FloatingController;
 import app.floating2.FloatingHolder;
-import app.floating2.FloatingHolderApi;
-import app.floating2.FloatingMagnetListener;
+import app.floating2.FloatingControllerRef;
 import app.floating2.MatchDialogManager;
 import app.home3.VideoMatchFragment;
 import app.context.AppGlobals;
@@ -37,29 +36,29 @@ public class FloatingViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.skipCleanup = true;
         MatchPresenter presenter = fragment.presenter;
-        presenter.stopMatching();
-        presenter.cancelTimers();
-        presenter.clearHandlers();
-        presenter.releaseResources();
-        Tinker.cancel(presenter.timer);
+        presenter.cancelPulseAnimator();
+        presenter.cancelRingAnimator();
+        presenter.hideRefreshImage();
+        presenter.cancelFlipAnimator();
+        Tinker.cancel(presenter.refreshTimer);
         fragment.getActivity().finish();
 
         MatchDialogManager manager = MatchDialogManager.getInstance();
-        if (manager.floatingController == null) {
-            manager.floatingController = new FloatingController();
+        if (manager.controller == null) {
+            manager.controller = new FloatingController();
         }
-        MatchFloatingView currentView = ((FloatingController) manager.floatingController).floatingView;
+        MatchFloatingView currentView = ((FloatingController) manager.controller).floatingView;
         if (currentView != null) {
-            ImageView loadingView = currentView.loadingView;
+            ImageView loadingView = currentView.secondImageView;
             if (loadingView != null) {
                 loadingView.clearAnimation();
-                currentView.loadingView.setVisibility(View.GONE);
+                currentView.secondImageView.setVisibility(View.GONE);
             }
         }
-        if (manager.floatingController == null) {
-            manager.floatingController = new FloatingController();
+        if (manager.controller == null) {
+            manager.controller = new FloatingController();
         }
-        FloatingController controller = (FloatingController) manager.floatingController;
+        FloatingController controller = (FloatingController) manager.controller;
 
         // XOR-decodes the string bytes
         byte[] data = {};
@@ -77,12 +76,12 @@ public class FloatingViewClickListener implements View.OnClickListener {
         Charset charset = StandardCharsets.UTF_8;
         new String(data, charset);
 
-        if (!controller.attached && controller.holder == null) {
-            controller.holder = new FloatingHolder();
+        if (!controller.isShowing && controller.floatingHolder == null) {
+            controller.floatingHolder = new FloatingHolder();
             Context context = AppGlobals.getContext();
             MatchFloatingView floatingView = new MatchFloatingView(context, null);
             controller.floatingView = floatingView;
-            FloatingHolderApi holderApi = controller.holder;
+            FloatingHolder holderApi = controller.floatingHolder;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
             // Gravity.BOTTOM | Gravity.END
             params.gravity = 8388693;
@@ -96,12 +95,12 @@ public class FloatingViewClickListener implements View.OnClickListener {
                 }
                 holder.added = true;
             }
-            FloatingMagnetView magnetView = ((FloatingHolder) controller.holder).magnetView;
+            FloatingMagnetView magnetView = ((FloatingHolder) controller.floatingHolder).magnetView;
             if (magnetView != null) {
                 magnetView.setCanMove(true);
             }
-            ((FloatingHolder) controller.holder).magnetView.setMagnetViewListener(new FloatingMagnetListener(controller));
-            controller.attached = true;
+            ((FloatingHolder) controller.floatingHolder).magnetView.setMagnetViewListener(new FloatingControllerRef(controller));
+            controller.isShowing = true;
             WeakReference<FrameLayout> containerRef = FloatingHolder.containerRef;
             if (containerRef != null && containerRef.get() != null && FloatingHolder.containerRef.get().getContext() instanceof Activity) {
                 Activity activity = (Activity) FloatingHolder.containerRef.get().getContext();
@@ -110,7 +109,7 @@ public class FloatingViewClickListener implements View.OnClickListener {
                     activity.getWindow().addFlags(8320);
                 }
             }
-            MatchDialogManager.getInstance().floatingShown = true;
+            MatchDialogManager.getInstance().active = true;
         }
         if (!EventCenter.getDefault().isRegistered(manager)) {
             EventCenter.getDefault().register(manager);

@@ -34,21 +34,21 @@ public class FollowCallback implements OptionListDialog.OptionSelectListener {
 
         if (pair.first.intValue() == 1) {
             // Unfollow only applies to users that are followed
-            if (item != null && (item.followState == FollowType.FOLLOW_HAS.getValue()
-                    || item.followState == FollowType.FOLLOW_EACH_OTHER.getValue())) {
+            if (item != null && (item.followType == FollowType.FOLLOW_HAS.getValue()
+                    || item.followType == FollowType.FOLLOW_EACH_OTHER.getValue())) {
                 fragment.followRequested = false;
                 fragment.showLoading();
-                FollowActions.unfollow(item.key, fragment.getChildFragmentManager(), fragment);
+                FollowActions.showUnfollowDialog(item.key, fragment.getChildFragmentManager(), fragment);
             }
         } else if (pair.first.intValue() == 2) {
             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-            DialogHelper.showBlockDialog(item.key, false, fragment.activity, childFragmentManager,
+            DialogHelper.showConfirmDialog(item.key, false, fragment.activity, childFragmentManager,
                     new EmptyCallbackListener(fragment));
         } else if (pair.first.intValue() == 3) {
             if (item != null) {
                 ReportRequest.Builder builder = new ReportRequest.Builder();
                 String key = builder.targetId = item.key;
-                builder.targetName = item.name;
+                builder.targetName = item.nickname;
                 builder.reportedUid = key;
                 ReportRequest.ReportTarget target = ReportRequest.ReportTarget.USER;
                 builder.targetType = target.getValue();

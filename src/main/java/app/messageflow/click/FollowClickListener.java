@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.exposure.EventReporter;
-import flowpanel.MessageFlowPanelCallback;
+import room.messageflow.view.MessageFlowFragment;
 import app.follow.FollowActions;
 import app.follow.FollowCallback;
 import s0.FollowResultHandler;
@@ -36,21 +36,21 @@ public class FollowClickListener implements View.OnClickListener {
             followMsg.setIsFollow(1);
             // Requires the holder's click listener to be a MessageFlowPanelCallback, otherwise the
             // cast throws.
-            MessageFlowPanelCallback callback = (MessageFlowPanelCallback) viewHolder.mOnListClickListener;
+            MessageFlowFragment callback = (MessageFlowFragment) viewHolder.mOnListClickListener;
             // The follow request needs a non-empty uid, a room host and a follow presenter; if any
             // is missing, nothing is reported or sent.
             if (followMsg != null && !TextUtils.isEmpty(followMsg.getsUid())) {
-                ModuleHostDelegate roomHost = callback.roomHost;
+                ModuleHostDelegate roomHost = callback.presenter;
                 if (roomHost != null) {
-                    FollowUserPresenter presenter = roomHost.host.getFollowUserPresenter();
+                    FollowUserPresenter presenter = roomHost.fragment.getFollowPresenter();
                     if (presenter != null) {
-                        RoomOperatePoint.report(callback.roomHost.getRoomInfo(),
+                        RoomOperatePoint.report(callback.presenter.getRoomConfig(),
                                 RoomOperatePoint.RoomOperateType.Room_Followed_Btn_Click);
                         // Both reports are sent before the follow request, whatever its result.
                         EventReporter.reportFollow(followMsg.getsUid(), 1, ReportSource.ROOM_FOLLOWED_FOLLOW.getValue(), 1);
                         String uid = followMsg.getsUid();
                         FollowResultHandler resultHandler = new FollowResultHandler(callback, followMsg);
-                        FollowActions.follow(uid, new FollowCallback(presenter, uid, resultHandler));
+                        FollowActions.followUser(uid, new FollowCallback(presenter, uid, resultHandler));
                     }
                 }
             }

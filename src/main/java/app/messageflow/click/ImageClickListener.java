@@ -6,10 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.bridge2.AppBridge;
 import app.chat3.ChatMessageStore;
-import flowpanel.MessageFlowPanelCallback;
+import room.messageflow.view.MessageFlowFragment;
 import app.context.AppGlobals;
 import app.modules.ModuleHostDelegate;
-import presenter.BaseRoomPresenter;
 
 import com.galvatix.video.chat.msgcontent.ChatImageContent;
 import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowImageViewHolder;
@@ -33,12 +32,12 @@ public class ImageClickListener implements View.OnClickListener {
             int index = content.index;
             // Requires the holder's click listener to be a MessageFlowPanelCallback, otherwise the
             // cast throws.
-            BaseRoomPresenter presenter = (MessageFlowPanelCallback) viewHolder.mOnListClickListener;
-            ModuleHostDelegate roomHost = presenter.roomHost;
+            MessageFlowFragment presenter = (MessageFlowFragment) viewHolder.mOnListClickListener;
+            ModuleHostDelegate roomHost = presenter.presenter;
             if (roomHost != null) {
-                ChatMessageStore store = roomHost.host.getChatMessageStore();
+                ChatMessageStore store = roomHost.fragment.getMicPresenter();
                 if (store != null) {
-                    ArrayList<ChatImageContent> images = store.getImageList();
+                    ArrayList<ChatImageContent> images = store.getImageMessages();
                     // With 5 images, index -2 becomes 0 and index 7 becomes 4.
                     int size = images.size();
                     // Clamp the index into the image list range
@@ -51,11 +50,11 @@ public class ImageClickListener implements View.OnClickListener {
                     // Only an empty list fails this check: size 0 clamps the index to -1, so no
                     // viewer opens.
                     if (index >= 0 && index < size) {
-                        AppGlobals.ImageViewer imageViewer = AppGlobals.imageViewer;
+                        AppGlobals.Settings2 imageViewer = AppGlobals.settings;
                         // The viewer opens over the room host's activity and gets the whole image
                         // list plus the tapped view.
-                        FragmentActivity activity = presenter.roomHost.getActivity();
-                        ((AppBridge) imageViewer).openImageViewer(activity, images, index, v);
+                        FragmentActivity activity = presenter.presenter.getActivity();
+                        ((AppBridge) imageViewer).openImageBrowser(activity, images, index, v);
                     }
                 }
             }

@@ -205,6 +205,11 @@ public class SessionManager {
             request.reportRequest(result, e, desc, statusCode);
         }
 
+        /** Reports a request that was answered but failed, with the answer's text. */
+        public static void reportFailure(ApiRequest request, String response) {
+            request.reportRequest(false, null, response, 0);
+        }
+
         public static boolean checkBusinessError(JSONObject jsonObject, boolean toast) {
             try {
                 int resultCode = readResultCode(jsonObject);

@@ -220,7 +220,7 @@ public class PushManager extends AnimWorker {
                 }
             }
         }
-        PrefsStore prefsStoererence = PrefsStore.getInstance(MainApplication.context);
+        PrefsStore prefsStoererence = PrefsStore.getInstance(MainApplication.instance);
         if (prefsStoererence != null) {
             if (su && !TextUtils.isEmpty(token)) {
                 prefsStoererence.putString(PrefsStore.KEY_TOKEN, token);
@@ -231,10 +231,10 @@ public class PushManager extends AnimWorker {
             }
             StringBuilder builder = new StringBuilder();
             StringDecoder decoder = DecoderHolder.decoder;
-            ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{-60, -43}, builder, su);
+            ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{-60, -43}, builder, su);
             UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, token);
             FileLogger.logTagged(Preferences.logTag,
-                    ChatUtils.appendIntAndBuild(decoder, new byte[]{}, new byte[]{}, builder, channel));
+                    ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{}, builder, channel));
             String suStr = PrefsStore.KEY_REGISTERED;
             if (!TextUtils.isEmpty(suStr)) {
                 SharedPreferences.Editor editor = prefsStoererence.store.edit();
@@ -248,7 +248,7 @@ public class PushManager extends AnimWorker {
         if (Preferences.Holder.instance == null) {
             return;
         }
-        PrefsStore prefsStoererence = PrefsStore.getInstance(MainApplication.context);
+        PrefsStore prefsStoererence = PrefsStore.getInstance(MainApplication.instance);
         if (prefsStoererence != null) {
             boolean t = SessionManager.instance.isCustomized();
             if(channel == 2 && t){
@@ -288,12 +288,12 @@ public class PushManager extends AnimWorker {
         }
         StringBuilder builder = new StringBuilder();
         StringDecoder decoder = DecoderHolder.decoder;
-        ConvertHelper.appendBoolean(decoder, new byte[]{}, new byte[]{}, builder, su);
-        ChatUtils.appendInt(decoder, new byte[]{}, new byte[]{}, builder, channel);
+        ConvertHelper.appendBool(decoder, new byte[]{}, new byte[]{}, builder, su);
+        ChatUtils.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder, channel);
         UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, openId);
         UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, mask(accessToken));
         FileLogger.logTagged(Preferences.logTag,
-                ViewUtils.appendStringAndBuild(decoder, new byte[]{}, new byte[]{}, builder, mask(refreshToken)));
+                ViewUtils.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, mask(refreshToken)));
     }
 
     public synchronized void sendPushResult(int action, ConfigData data, int errorcode, String reason) {
@@ -372,7 +372,7 @@ public class PushManager extends AnimWorker {
             Charset extraCharset = StandardCharsets.UTF_8;
             String requestExtra = new String(extraBytes, extraCharset);
             PushReporter reporter = new PushReporter(this, action, notifyId);
-            PushRequest request = new PushRequest(action, notifyId, pushExtra,
+            ReportRequest request = new ReportRequest(action, notifyId, pushExtra,
                     requestValue, requestExtra, reporter);
             HttpManager.getInstance().send(request);
         } catch (Exception e) {

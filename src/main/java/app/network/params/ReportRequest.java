@@ -47,7 +47,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
         this.payload = payload;
         // about one request in ten gets the flag
         if (new Random().nextInt(10) == 1) {
-            sampled = true;
+            reportEnabled = true;
         }
         this.callback = callback;
     }
@@ -130,7 +130,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
         extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), "" + kind);
         extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), token);
         extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), payload);
-        extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), AppInfo.getParamValue());
+        extraParams.put(decoder.decode(new byte[]{}, new byte[]{}), AppInfo.getVersionInfo());
         FileLogger.logTagged(sourceTag, decoder.decode(new byte[]{}, new byte[]{}) + extraParams.toString());
         return extraParams;
     }

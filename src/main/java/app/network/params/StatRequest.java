@@ -148,7 +148,7 @@ public class StatRequest extends SessionManager.ApiRequest {
         Map<String, String> map;
         PrefsStore prefsStore = PrefsStore.getInstance(AppGlobals.application);
         Context context = AppGlobals.application;
-        int deviceInfoFlag = DeviceInfo.flag;
+        int deviceInfoFlag = DeviceInfo.NONE;
         // Key index shared with the token entry below.
         int tokenKeyIndex = 0;
         if (context == null) {
@@ -303,7 +303,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 map.put(new String(data, StandardCharsets.UTF_8), fallbackCountryLanguage);
             }
 
-            map.put(AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}), DeviceInfo.getAndroidId(context));
+            map.put(AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}), AppInfo.getId(context));
 
             map.put(AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}), TimeZone.getDefault().getID());
 

@@ -77,11 +77,11 @@ public class HuaweiPayProcessor extends BasePayManager {
             Objects.requireNonNull(helper);
             int code = 0;
             if (param != null) {
-                helper.extraInfo = extra;
+                helper.extra = extra;
                 String payLoad = response.getPayLoad();
-                HuaweiPayCallback callback = new HuaweiPayCallback(helper, response, listener, param);
+                PurchaseCallback callback = new PurchaseCallback(helper, response, listener, param);
                 // start the payment after a short delay
-                helper.handler.postDelayed(new DelayedPayRunnable(helper, payLoad, callback, response), 2000L);
+                helper.mainHandler.postDelayed(new PayloadVerifyTask(helper, payLoad, callback, response), 2000L);
                 if (helper.lastErrorCode != 0) {
                     code = -10;
                 }
@@ -200,9 +200,9 @@ public class HuaweiPayProcessor extends BasePayManager {
     @Override
     public void release() {
         if (huaweiHelper != null) {
-            huaweiHelper.pendingOrder = "";
-            huaweiHelper.extraInfo = "";
-            huaweiHelper.handler.removeCallbacksAndMessages(null);
+            huaweiHelper.transId = "";
+            huaweiHelper.extra = "";
+            huaweiHelper.mainHandler.removeCallbacksAndMessages(null);
             if (huaweiHelper.goldGranter != null) {
                 huaweiHelper.goldGranter = null;
             }

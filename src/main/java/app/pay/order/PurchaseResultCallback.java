@@ -12,7 +12,6 @@ import com.galvatix.money.huawei.HuaweiPaymentManager;
 import com.lorvavan.live.R;
 
 import app.ad.Profile;
-import app.analytics.PurchaseEventKeys;
 import app.billing2.PurchaseFlowListener;
 import app.billing2.PurchaseFlowResult;
 import app.context.AppGlobals;
@@ -25,7 +24,7 @@ import app.payment.PurchaseListener;
 import app.pay.PayResponse;
 import recharge.RechargeFragment;
 import app.session4.SessionManager;
-import app.settings.DefaultSettings;
+import app.util3.LaunchTracker;
 import app.ui3.ParcelableRecord;
 import analytics.PurchaseTracker;
 
@@ -66,7 +65,7 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
                 decode(new byte[]{}, new byte[]{-52, 33}, 35);
                 huaweiPaymentManager.reportFailure(1, 15003, 15003, 0L, 0L, null, payResponse);
             } else if (i == 1) {
-                huaweiPaymentManager.payContext.pendingData = null;
+                huaweiPaymentManager.payContext.extraJson = null;
                 huaweiPaymentManager.reportSuccess(true, 0L, 0L, 0L, 0L, null, payResponse);
                 if (hWCreateServerOrderResult != null) {
                     HWOrderData orderData = hWCreateServerOrderResult.getData();
@@ -101,9 +100,9 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
         SkuDetails skuDetails = (SkuDetails) this.third;
 
         String argType = RechargeFragment.ARG_TYPE;
-        if (rechargeFragment.isViewActive()) {
+        if (rechargeFragment.isActivityAlive()) {
             if (result.responseCode == 0) {
-                ToastUtils.showToastRes(rechargeFragment.context, R.string.bhm, 0);
+                ToastUtils.showToastRes(rechargeFragment.activity, R.string.bhm, 0);
                 RechargeListener callback = rechargeFragment.callback;
                 if (callback != null) {
                     callback.onRechargeSuccess();
@@ -111,9 +110,9 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
                 if (parcelableRecord != null) {
                     AppGlobals.Settings2 settings = AppGlobals.settings;
                     String contentId = parcelableRecord.coverUrl;
-                    Objects.requireNonNull((DefaultSettings) settings);
+                    Objects.requireNonNull(settings);
                     if (skuDetails instanceof SkuDetails) {
-                        String eventTag = PurchaseEventKeys.tag;
+                        String eventTag = PurchaseTracker.TAG;
                         String priceCurrencyCode = skuDetails.getPriceCurrencyCode();
                         long originalPriceAmountMicros = skuDetails.getOriginalPriceAmountMicros();
                         double price;
@@ -133,16 +132,16 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
                             price = 0.0;
                         }
                         HashMap<String, Object> params = new HashMap<>();
-                        params.put(PurchaseEventKeys.value, price);
-                        params.put(PurchaseEventKeys.currency, priceCurrencyCode);
-                        params.put(PurchaseEventKeys.item, contentId);
+                        params.put(PurchaseTracker.VALUE_PARAM, price);
+                        params.put(PurchaseTracker.CURRENCY_PARAM, priceCurrencyCode);
+                        params.put(PurchaseTracker.ITEM_ID_PARAM, contentId);
                         Bundle bundle = new Bundle();
                         byte[] valueKey = {};
                         StringDecoder decoder = DecoderHolder.decoder;
                         bundle.putDouble(decoder.decode(valueKey, new byte[]{}), price);
                         bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), priceCurrencyCode);
-                        PurchaseTracker.get(AppGlobals.getContext())
-                                .track(decoder.decode(new byte[]{}, new byte[]{}), params, bundle);
+                        LaunchTracker.getInstance(AppGlobals.getContext())
+                                .logEvent(decoder.decode(new byte[]{}, new byte[]{}), params, bundle);
                     }
                 }
                 Profile profile = SessionManager.instance.getSession().profile;
@@ -151,7 +150,7 @@ public final class PurchaseResultCallback implements RequestApi.ResultCallback, 
                 }
                 SessionManager.instance.notifyListeners(20);
             } else {
-                ToastUtils.showToastRes(rechargeFragment.context, R.string.bhl, 0);
+                ToastUtils.showToastRes(rechargeFragment.activity, R.string.bhl, 0);
             }
         }
     }

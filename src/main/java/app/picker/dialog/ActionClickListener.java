@@ -9,7 +9,7 @@ import app.bridge2.AppBridge;
 import app.chat.letter.ChatAdapter;
 import app.chat.letter.ChatMessage;
 import app.chat.letter.LetterChatActivity;
-import chat.ReportActivity.ReportType;
+import app.report.ui.ReportRequest.ReportType;
 import app.crush.CrushProfile;
 import foldbutton.FoldButtonItem;
 import foldbutton.FoldDialogCallback;
@@ -18,7 +18,7 @@ import s0.ConsumerTokenHandler;
 import room.messageflow.view.MessageFlowFragment;
 import app.imageload2.Metrics;
 import app.modules.ModuleHostDelegate;
-import profile.ProfileLauncher;
+import app.feed.ProfileActivity;
 import util.AppUtils;
 
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
@@ -76,13 +76,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (listener != null) {
                     FoldDialogCallback foldCallback = (FoldDialogCallback) listener;
                     // If no presenter is registered for the item's type, the click is ignored.
-                    ButtonPresenter presenter = foldCallback.owner.bottomItems.get(item.type);
+                    ButtonPresenter presenter = foldCallback.owner.manager.presenters.get(item.type);
                     if (presenter != null) {
-                        presenter.performClick();
+                        presenter.onButtonClick();
                         // The fold dialog closes only after the click has run, and only for
                         // special buttons, so other buttons leave it open.
-                        if (foldCallback.owner.TAG != null && presenter.isSpecialButton()) {
-                            foldCallback.owner.TAG.dismiss();
+                        if (foldCallback.owner.moreDialog != null && presenter.isSpecialButton()) {
+                            foldCallback.owner.moreDialog.dismiss();
                         }
                     }
                 }
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (host.hasBeamFor(chatMessage.getUid())) {
                             fragment.showToast(R.string.db);
                         } else {
-                            host.sendJoinMessage(JoinChatRoomMsgContent.parse(chatMessage), new ConsumerTokenHandler(fragment));
+                            host.openBeamFor(JoinChatRoomMsgContent.parse(chatMessage), new ConsumerTokenHandler(fragment));
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Without layout state the effect is skipped.
                 if (layoutState != null) {
                     String effectUrl2 = shareInfo.shareImage;
-                    ((LetterChatActivity) layoutState.n).playEffect(effectUrl2);
+                    ((LetterChatActivity) layoutState.n).playGiftAnimation(effectUrl2);
                 }
                 return;
             case 4:
@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Context context = view.getContext();
                     ReportType.OTHER_ROOM.getValue();
                     Objects.requireNonNull((AppBridge) AppGlobals.settings);
-                    ProfileLauncher.launch(3, context, crushProfile.nickname);
+                    ProfileActivity.openProfile(3, context, crushProfile.nickname);
                     // Relation types 1, 2 and 3 are reported as 3, 4 and 5; anything else as 0.
                     int what = 0;
                     int position = relationViewHolder.position;

@@ -15,7 +15,7 @@ import app.crash.PrefsStore;
 import purchase.FlowCallback;
 import app.room.giftguide.GiftGuideHelper;
 import app.live.config.ThreadHandlers;
-import app.model6.GiftItem;
+import app.model6.ItemInfo;
 import app.model6.ItemGroup;
 import app.model7.RelationSummary;
 import app.model7.RelationUtils;
@@ -26,9 +26,7 @@ import recharge.RechargeFragment;
 import app.room.guide.GuideQueue;
 import app.room.guide.RoomGuidePresenter;
 import app.room.presenter.BaseRoomPage;
-import app.room.share.RoomSharePage;
 import app.session4.SessionManager;
-import app.token.TokenActivity;
 import app.ui3.ParcelableRecord;
 import app.util4.AppUtils;
 import app.whisper.model2.IndexedRef;
@@ -41,6 +39,7 @@ import com.lorvavan.audio.room.dialog.roomfollow.RoomFollowListDialog;
 import com.lorvavan.audio.room.max.presenter.gift.GiftPanelFragment;
 import com.lorvavan.audio.room.max.presenter.gift.presenter.panel.GiftPanelAdapter;
 import com.lorvavan.audio.room.max.presenter.guide.GuideType;
+import com.lorvavan.audio.room.module.ModuleType;
 import com.lorvavan.audio.room.max.presenter.guide.giftclick.GiftSendGuideState;
 import com.lorvavan.audio.room.whisper.RoomWhisperChatActivity;
 import com.lorvavan.audio.share.page.ShareAction;
@@ -76,7 +75,7 @@ public final class ResultObserver implements Observer {
             case 0: {
                 RecentFragment recentFragmentObj = (RecentFragment) this.target;
                 NetworkEvent networkEvent = (NetworkEvent) obj;
-                int pageIndex = RecentFragment.PAGE_INDEX;
+                int pageIndex = RecentFragment.activeCount;
                 recentFragmentObj.getClass();
                 boolean isSuccess = networkEvent.type == 1;
                 Object payload = networkEvent.payload;
@@ -84,9 +83,9 @@ public final class ResultObserver implements Observer {
                 if (isSuccess && isSummary) {
                     RelationSummary relationSummary = (RelationSummary) payload;
                     if (relationSummary != null) {
-                        recentFragmentObj.hasMore = relationSummary.moreFans == 1;
+                        recentFragmentObj.pending = relationSummary.moreFans == 1;
                         List<RoomState> roomStateList = relationSummary.fans;
-                        if (recentFragmentObj.viewModel.type != 1) {
+                        if (recentFragmentObj.viewModel.page != 1) {
                             isRefreshAction = false;
                         }
                         recentFragmentObj.pendingRefresh = isRefreshAction;
@@ -99,7 +98,7 @@ public final class ResultObserver implements Observer {
                     }
                     return;
                 }
-                recentFragmentObj.onDataLoaded(recentFragmentObj.viewModel.type != 1 ? false : true, null);
+                recentFragmentObj.onDataLoaded(recentFragmentObj.viewModel.page != 1 ? false : true, null);
                 return;
             }
             case 1: {
@@ -113,7 +112,7 @@ public final class ResultObserver implements Observer {
                 if (isFollowSuccess && isFollowInfo) {
                     RoomCardFollowUserInfo roomCardFollowUserInfo = (RoomCardFollowUserInfo) followPayload;
                     List<SimpleUserInfo> userInfoList = roomCardFollowUserInfo.getUserInfoList();
-                    if (roomFollowListDialogObj.viewModel.page == 1) {
+                    if (roomFollowListDialogObj.viewModel.pageIndex == 1) {
                         roomFollowListDialogObj.userList.clear();
                     }
                     roomFollowListDialogObj.userList.addAll(userInfoList);
@@ -153,7 +152,7 @@ public final class ResultObserver implements Observer {
                     return;
                 }
                 EmptyViewType emptyViewType = EmptyViewType.EMPTY_NETWORK_NO_NET;
-                if (roomFollowListDialogObj.viewModel.page == 1) {
+                if (roomFollowListDialogObj.viewModel.pageIndex == 1) {
                     roomFollowListDialogObj.userRecyclerView.setVisibility(8);
                     roomFollowListDialogObj.loadingView.setImageResource(emptyViewType.getIcon());
                     roomFollowListDialogObj.loadingView.setText(R.string.akn);
@@ -173,20 +172,20 @@ public final class ResultObserver implements Observer {
                     if (giftPanelFragment.emptyView != null) {
                         giftPanelFragment.emptyView.setVisibility(8);
                     }
-                    if (PrefsStore.from(AppGlobals.getContext()).getGiftGuideSecondState(SessionManager.instance.getSessionId()) != GiftSendGuideState.FINISH_STATE.getState()) {
+                    if (PrefsStore.getInstance(AppGlobals.getContext()).getGiftGuideSecondState(SessionManager.instance.getSessionId()) != GiftSendGuideState.FINISH_STATE.getState()) {
                         List<ItemGroup> groups = giftPanelFragment.tabs;
                         boolean hasGiftGuideItem = false;
                         if (groups != null && !groups.isEmpty()) {
                             search:
                             for (ItemGroup itemGroup : groups) {
                                 if (itemGroup != null) {
-                                    List<GiftItem> itemList = itemGroup.items;
+                                    List<ItemInfo> itemList = itemGroup.items;
                                     if (itemList != null) {
                                         if (itemGroup.isInvalid()) {
                                             continue;
                                         }
                                         for (int index = 0; index < itemGroup.items.size(); index++) {
-                                            GiftItem giftItem = itemGroup.items.get(index);
+                                            ItemInfo giftItem = itemGroup.items.get(index);
                                             if (giftItem.height == 32) {
                                                 itemGroup.items.remove(giftItem);
                                                 groups.get(0).items.add(0, giftItem);
@@ -213,7 +212,7 @@ public final class ResultObserver implements Observer {
                                     groupClone.callback = null;
                                     tabList.add(groupClone);
                                 } else {
-                                    List<GiftItem> infoList = group.items;
+                                    List<ItemInfo> infoList = group.items;
                                     if (infoList != null && !infoList.isEmpty()) {
                                         ItemGroup groupClone = group.clone();
                                         groupClone.loaded = false;
@@ -230,7 +229,7 @@ public final class ResultObserver implements Observer {
                                     if (!tabList.isEmpty()) {
                                         for (ItemGroup tabGroup : tabList) {
                                             if (!(tabGroup == null || tabGroup.items == null) && !tabGroup.isInvalid()) {
-                                                Iterator<GiftItem> iterator = tabGroup.items.iterator();
+                                                Iterator<ItemInfo> iterator = tabGroup.items.iterator();
                                                 while (iterator.hasNext()) {
                                                     if (iterator.next().height == 32) {
                                                         iterator.remove();
@@ -240,7 +239,7 @@ public final class ResultObserver implements Observer {
                                         }
                                     }
                                 } else {
-                                    RoomGuidePresenter roomGuidePresenter = (RoomGuidePresenter) giftPanelFragment.owner.presenter.getRoomPresenter();
+                                    RoomGuidePresenter roomGuidePresenter = (RoomGuidePresenter) giftPanelFragment.owner.getModule(ModuleType.GuideManager);
                                     if (roomGuidePresenter != null) {
                                         GuideType guideType = GuideType.GUIDE_GIFT_SEND;
                                         GuideQueue guideQueue = roomGuidePresenter.guideQueue;
@@ -248,8 +247,8 @@ public final class ResultObserver implements Observer {
                                             guideQueue.resume();
                                             GuideQueue currentQueue = roomGuidePresenter.guideQueue;
                                             if (guideType instanceof GuideType) {
-                                                currentQueue.queue.offer(guideType);
-                                                currentQueue.showNext();
+                                                currentQueue.pending.offer(guideType);
+                                                currentQueue.dispatchNext();
                                             }
                                         }
                                     }
@@ -272,7 +271,7 @@ public final class ResultObserver implements Observer {
                             if (selectedRef == null) {
                                 selectedTabIndex = -1;
                             } else {
-                                selectedTabIndex = selectedRef.index;
+                                selectedTabIndex = selectedRef.position;
                             }
                             if (selectedTabIndex < 0) {
                                 selectedTabIndex = -1;
@@ -316,7 +315,7 @@ public final class ResultObserver implements Observer {
                             tabList.get(tabIndex).callback = giftBaseInfo;
                             tabList.get(tabIndex).loaded = true;
                         }
-                        GiftPanelAdapter sendModel = giftPanelFragment.sendModel;
+                        GiftPanelAdapter sendModel = giftPanelFragment.pagerAdapter;
                         sendModel.tabList = tabList;
                         sendModel.notifyDataSetChanged();
                         if (selectedTabIndex > 0) {
@@ -339,7 +338,7 @@ public final class ResultObserver implements Observer {
                 return;
             }
             case 3: {
-                BaseRoomPage baseRoomPageObj = (RoomSharePage) this.target;
+                BaseRoomPage baseRoomPageObj = (BaseRoomPage) this.target;
                 Pair pair = (Pair) obj;
                 baseRoomPageObj.getClass();
                 if (((Boolean) pair.first).booleanValue()) {
@@ -405,8 +404,8 @@ public final class ResultObserver implements Observer {
                     }
                     BillingHandler.Builder builder = new BillingHandler.Builder(rechargeFragmentObj.activity);
                     builder.skuList = Arrays.asList(productTitleArr);
-                    builder.onVerify = rechargeFragmentObj.onVerify;
-                    builder.onFetch = rechargeFragmentObj.onFetch;
+                    builder.purchaseLauncher = rechargeFragmentObj.onVerify;
+                    builder.purchaseVerifier = rechargeFragmentObj.onFetch;
                     BillingHandler billingHandler = rechargeFragmentObj.billingClient = builder.build();
                     ((BillingManager) billingHandler).querySkuDetails(new CallbackAdapter(rechargeFragmentObj));
                     return;
@@ -414,9 +413,9 @@ public final class ResultObserver implements Observer {
                 return;
             }
             default: {
-                TokenActivity tokenActivity = (TokenActivity) this.target;
+                app.recharge2.RechargeFragment tokenActivity = (app.recharge2.RechargeFragment) this.target;
                 NetworkEvent tokenEvent = (NetworkEvent) obj;
-                int requestCode = TokenActivity.REQUEST_CODE;
+                int requestCode = app.recharge2.RechargeFragment.DEFAULT_VALUE;
                 if (tokenActivity.isActivityAlive() && tokenEvent.type == 1) {
                     Object tokenPayload = tokenEvent.payload;
                     if (tokenPayload instanceof TokenRequest.TokenData) {

@@ -89,6 +89,12 @@ public class ButtonPresenterManager {
         }
     }
 
+    public void pauseAll() {
+        for (ButtonType type : presenters.keySet()) {
+            presenters.get(type).onStop();
+        }
+    }
+
     public void refreshStates() {
         for (ButtonType type : presenters.keySet()) {
             ButtonPresenter presenter = presenters.get(type);

@@ -38,9 +38,9 @@ public class ChangeButtonPresenter extends AbstractChatMsgHandler {
             targetSessionId = "";
         } else {
             targetSessionId = PrefsStore.getInstance(AppGlobals.getContext())
-                    .getValue(SessionManager.instance.getSessionId());
+                    .getMatchWatchLive(SessionManager.instance.getSessionId());
         }
-        news.viewModel.setTargetSessionId(targetSessionId);
+        news.viewModel.requestMatch(targetSessionId);
         news.view = new CallActionPresenter.CallActionListener() {
 
             @Override

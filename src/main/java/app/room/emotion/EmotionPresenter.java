@@ -100,8 +100,7 @@ public class EmotionPresenter extends RoomMessageListenerBase {
 
     /**
      * Shows the container and plays the interact animation. When it ends, the animation view is
-     * hidden and the result image revealed, and a follow-up is posted 1000 ms later. The runnable
-     * receives the FrameListener as this, not the presenter.
+     * hidden and the result image revealed, and a follow-up is posted 1000 ms later.
      */
     public final void playInteractAnimation(final ViewGroup avatarContainer, final AudioInteractMsgContent msg) {
         avatarContainer.setVisibility(View.VISIBLE);
@@ -121,7 +120,7 @@ public class EmotionPresenter extends RoomMessageListenerBase {
             public void onAnimationEnd() {
                 emotAnimImg.setVisibility(View.GONE);
                 emotResultImg.setVisibility(View.VISIBLE);
-                handler.postDelayed(new MultiActionRunnable(this, avatarContainer, emotResultImg, 4), 1000);
+                handler.postDelayed(new MultiActionRunnable(EmotionPresenter.this, avatarContainer, emotResultImg, 4), 1000);
             }
         });
     }

@@ -87,27 +87,27 @@ public final class WhisperDataObserver implements Observer {
                                 // Playback is paused while the data is swapped and resumed after
                                 // repositioning.
                                 bannerView.setPlaying(false);
-                                bannerView.dataList = skins;
+                                bannerView.items = skins;
                                 bannerView.adapter.notifyItemRangeChanged(0, skins.size());
-                                if (bannerView.dataList.size() > 1) {
+                                if (bannerView.items.size() > 1) {
                                     // start in the middle of the looped range so it can scroll both ways
                                     bannerView.currentPosition = 1073741823;
                                     // The count from PageInfo is used as the start index only when
                                     // it falls inside the list; otherwise the banner starts at the
                                     // aligned position.
-                                    if (currentIndex >= 0 && currentIndex < bannerView.dataList.size()) {
-                                        bannerView.currentPosition = bannerView.alignPosition(bannerView.currentPosition) + currentIndex;
+                                    if (currentIndex >= 0 && currentIndex < bannerView.items.size()) {
+                                        bannerView.currentPosition = bannerView.wrapPosition(bannerView.currentPosition) + currentIndex;
                                     }
                                     else {
-                                        bannerView.currentPosition = bannerView.alignPosition(bannerView.currentPosition);
+                                        bannerView.currentPosition = bannerView.wrapPosition(bannerView.currentPosition);
                                     }
                                     bannerView.recyclerView.scrollToPosition(bannerView.currentPosition);
-                                    if (bannerView.showIndicator) {
-                                        BannerIndicatorView indicatorView = bannerView.indicatorView;
+                                    if (bannerView.loop) {
+                                        BannerIndicatorView indicatorView = bannerView.indicator;
                                         if (indicatorView != null) {
                                             indicatorView.updateDots();
                                         }
-                                        bannerView.resetIndicator();
+                                        bannerView.updateCurrentPosition();
                                     }
                                     bannerView.setPlaying(true);
                                 } else {

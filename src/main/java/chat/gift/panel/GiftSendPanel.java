@@ -48,7 +48,7 @@ import java.util.Objects;
 
 import logging.GiftLogger;
 
-import prefs.CrashPreferencesProvider;
+import codec.DecoderHolder;
 
 import app.session4.SessionManager;
 
@@ -279,15 +279,20 @@ public class GiftSendPanel extends BaseGiftPanel implements View.OnClickListener
         SendGiftMessageV2 message = new SendGiftMessageV2(giftInfo.getRoomId(), item.title, senderInfo.taskId,
                 priceAlias, giftInfo.getSelectedTab(),
                 SendGiftMessageV2.GiftType.CoinGift.getValue(),
-                new EventCallback() {
+                new SendCallback() {
                     @Override
                     public void onEvent(final int ret, Object o) {
                         final ItemInfo temp = item;
-                        MainThread2.post2(new com.lanvitor.rtc.d_2(this, ret, o, temp, 3));
+                        MainThread2.post2(new com.lanvitor.rtc.DeferredAction(this, ret, o, temp, 3));
                     }
                 });
         HttpManager.getInstance().send(message);
         item.expanded = true;
+    }
+
+    /** The send request's callback: DeferredAction reaches this panel through it. */
+    public abstract class SendCallback implements EventCallback {
+        public final GiftSendPanel panel = GiftSendPanel.this;
     }
 
     public void showToast(String toastText) {
@@ -328,7 +333,7 @@ public class GiftSendPanel extends BaseGiftPanel implements View.OnClickListener
                             } catch (Exception e) {
                                 GiftLogger.logError(logTag, e, true);
                             }
-                            CrashPreferences decoder = CrashPreferencesProvider.instance;
+                            CrashPreferences decoder = DecoderHolder.instance;
                             GiftLogger.log(logTag, decoder.decode(new byte[]{}, new byte[]{-80, -88})
                                     + SessionManager.instance.getSessionId()
                                     + decoder.decode(new byte[]{}, new byte[]{}) + coinBalance

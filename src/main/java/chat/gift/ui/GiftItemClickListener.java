@@ -3,13 +3,13 @@ package chat.gift.ui;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import helpers.NodeData;
+import app.bridge.ListenerAdapter;
 
 import app.model6.GiftItem;
 
 import app.model6.ItemInfo;
 
-import giftselect.GiftSelector;
+import gift.ChatGiftObservable;
 
 import chat.gift.panel.GiftSendPanel;
 
@@ -17,11 +17,11 @@ import java.util.List;
 
 public class GiftItemClickListener implements View.OnClickListener {
 
-    public final GiftItemHandler owner;
+    public final ListenerAdapter owner;
     public final GiftItem selectedItem;
     public final PopupWindow popup;
 
-    public GiftItemClickListener(GiftItemHandler owner, GiftItem selectedItem, PopupWindow popup) {
+    public GiftItemClickListener(ListenerAdapter owner, GiftItem selectedItem, PopupWindow popup) {
         super();
         this.owner = owner;
         this.selectedItem = selectedItem;
@@ -30,40 +30,40 @@ public class GiftItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GiftItemHandler handler = this.owner;
+        ListenerAdapter handler = this.owner;
         if (handler != null) {
             GiftItem item = this.selectedItem;
             PopupWindow window = this.popup;
-            GiftSendPanel sendPanel = (GiftSendPanel) ((NodeData) handler).target;
+            GiftSendPanel sendPanel = (GiftSendPanel) handler.target;
             String tag = GiftSendPanel.logTag;
             if (window != null) {
                 window.dismiss();
             }
             if (item != null) {
-                sendPanel.selectedItem = item;
-                sendPanel.countView.setAppText(String.valueOf(item.count));
-                View arrowView = sendPanel.arrowView;
+                sendPanel.selectedGrade = item;
+                sendPanel.priceText.setAppText(String.valueOf(item.count));
+                View arrowView = sendPanel.priceBox;
                 int i = 0;
                 arrowView.setSelected(false);
-                GiftSelector.Selection selection = sendPanel.selection;
+                ChatGiftObservable.GiftBase selection = sendPanel.currentItem;
                 if (selection != null) {
                     List<GiftItem> items = null;
                     if (selection instanceof ItemInfo) {
-                        items = ((ItemInfo) selection).items;
+                        items = ((ItemInfo) selection).tags;
                     }
-                    selection.select(item);
+                    selection.setSelectedItem(item);
                     if (items != null) {
                         int size = items.size();
                         for (; i < size; i++) {
                             if (items.get(i).count == item.count) {
-                                sendPanel.selection.setIndex(size - i);
+                                sendPanel.currentItem.setIndex(size - i);
                             }
                         }
                     }
                 }
-                GiftSelector selector = sendPanel.selector;
+                ChatGiftObservable selector = sendPanel.listener;
                 if (selector != null) {
-                    selector.apply(sendPanel.selection);
+                    selector.onItemChanged(sendPanel.currentItem);
                 }
             }
         }

@@ -52,7 +52,7 @@ public class PortraitHeadAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.avatar_item_portrait_head, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.avatar_item_portrait_head, parent, false);
         return new PortraitHeadHolder(view);
     }
 

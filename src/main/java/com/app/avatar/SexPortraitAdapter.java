@@ -64,7 +64,7 @@ public class SexPortraitAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChatUtils.inflateView(parent, R.layout.avatar_item_sex_portrait, parent, false);
+        View view = ChatUtils.inflate(parent, R.layout.avatar_item_sex_portrait, parent, false);
         return new SexPortraitHolder(view);
     }
 

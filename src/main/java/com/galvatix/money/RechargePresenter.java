@@ -17,7 +17,7 @@ import com.galvatix.money.pay.listener.PayStatusListner;
 
 import app.billing.StatusInfo;
 import app.events.RoomEventListener;
-import app.net5.DeferredAction;
+import app.net5.BooleanAction;
 import app.net5.DialogAction;
 import app.net5.ErrorCallback;
 import app.net5.ItemPage;
@@ -31,7 +31,7 @@ import app.util3.AttributionTracker;
 import app.util5.PayLifecycle;
 import app.core.SharedState;
 import app.log5.DebugLog;
-import services.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -89,6 +89,11 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
     public String channelCode = "";
     public RoomEventListener payCallback = new RechargePresenterRef();
 
+    /** Told by the pay flow's status listener; through it a finished payment reaches this presenter. */
+    public class PayListener implements PayStatusListner.PayStatusCallback {
+        public final RechargePresenter presenter = RechargePresenter.this;
+    }
+
     /** The presenter's listener for the pay server's room events; the actions it posts reach the presenter through it. */
     public class RechargePresenterRef implements RoomEventListener {
         public final RechargePresenter presenter = RechargePresenter.this;
@@ -100,7 +105,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
 
         @Override
         public void onMuteChanged(boolean success, String errorMessage) {
-            handler.post(new DeferredAction(this, success, 0));
+            handler.post(new BooleanAction(this, success, 0));
         }
 
         @Override
@@ -185,9 +190,7 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
     }
 
     public void startPay() {
-        payProcessor.startPay(activity, new PayStatusListner(payProcessor, payCallback, 
-            new PayStatusListner.PayStatusCallback() {
-        }));
+        payProcessor.startPay(activity, new PayStatusListner(payProcessor, payCallback, new PayListener()));
 
         if (!AppUtils.flagSet) {
             if (tracker != null) {
@@ -330,12 +333,11 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
         if (BasePayManager.isOkCode(payProcessor.getResultCode())) {
             boolean servicesAvailable = true;
             if (activity != null) {
-                Object lock = ApiAvailability.lock;
-                ApiAvailability availability = ApiAvailability.instance;
+                GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
                 int playStatus = AppUtils.getPlayServicesStatus(activity);
                 if (playStatus != 0) {
                     try {
-                        Dialog dialog = availability.createErrorDialog(activity, playStatus, 199);
+                        Dialog dialog = availability.getErrorDialog(activity, playStatus, 199);
                         if (dialog != null) {
                             dialog.show();
                         }
@@ -501,11 +503,10 @@ public class RechargePresenter implements PayLifecycle, LifecycleObserver {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (payProcessor.payFlowManager != null) {
             payProcessor.payFlowManager.dispatchActivityResult(requestCode, resultCode, data);
         }
-        return false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -8,7 +8,7 @@ import app.feed4.FeedLoader;
 import app.net5.ItemPage;
 import app.pay.BasePayManager;
 import app.payment.PayErrorHandler;
-import payment.PayProcessContext;
+import app.payment2.PayResultHandler;
 import paycore.ActivityResultCallback2;
 import commodity.SkuDetail;
 import app.recharge.RechargeView;
@@ -38,20 +38,20 @@ public class RechargeResultTask implements Runnable {
         // possibly with null.
         if (itemPage != null) {
             DebugLog.report(decodeString(new byte[]{-4, -80, -51, -67, -49, -89, -55, -80, -2, -89, -53, -90, -53, -69, -38, -80, -36}, new byte[]{-82, -43}), decodeString(new byte[]{-83, -9, -109, -58, -98, -60, -124, -62, -109, -8, -42, -29, -124, -60, -111, -56, -109, -53, -126, -97, -42, -42, -105, -45, -109, -123, -126, -54, -42, -58, -105, -58, -98, -64}, new byte[]{-10, -91}), true);
-            FeedLoader feedLoader = FeedLoader.Holder.INSTANCE;
+            FeedLoader feedLoader = FeedLoader.Holder.instance;
             // getResultCode is called before the null check on mgr below, so payProcessor must
             // already be non-null here.
             int resultType = r.payProcessor.getResultCode();
             BasePayManager mgr = r.payProcessor;
             Collection<SkuDetail> skuDetails = null;
             if (mgr != null) {
-                PayProcessContext context = mgr.processContext;
+                PayResultHandler context = mgr.payFlowManager;
                 if (context != null) {
-                    ActivityResultCallback2 processMgr = (ActivityResultCallback2) context.processMgr;
+                    ActivityResultCallback2 processMgr = (ActivityResultCallback2) context.payContext;
                     // If a context has no processMgr, error 130000/2310007 is raised through the
                     // error handler. skuDetails stays null, and applyResult still runs with it.
                     if (processMgr == null) {
-                        PayErrorHandler errorHandler = (PayErrorHandler) context.errorHandler;
+                        PayErrorHandler errorHandler = (PayErrorHandler) context.callback;
                         if (errorHandler != null) {
                             errorHandler.onFlowError(130000, 2310007, "getAllSkuDetails error :basePayProcessMgr is null");
                         }

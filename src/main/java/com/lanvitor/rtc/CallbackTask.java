@@ -54,7 +54,7 @@ public final class CallbackTask implements Runnable {
             default:
                 HostRtcEventListener hostRtcEventListener = (HostRtcEventListener) this.target;
                 int i3 = this.value;
-                hostRtcEventListener.host.dismissLoading();
+                hostRtcEventListener.host.dismissTipDialog();
                 if (i3 == 1) {
                     PortraitEditActivity portraitEditActivity = hostRtcEventListener.host;
                     portraitEditActivity.profile.bindKey = FillStatus.FINISHED.getValue();
@@ -63,12 +63,12 @@ public final class CallbackTask implements Runnable {
                     StatsReporter.logError(5);
                     PrefsStore headPrefs = PrefsStore.getInstance(AppGlobals.application);
                     headPrefs.editor.putString("third_reg_head", "");
-                    headPrefs.saveString("third_reg_head", "");
+                    headPrefs.cacheValue("third_reg_head", "");
                     PrefsStore namePrefs = PrefsStore.getInstance(AppGlobals.application);
                     namePrefs.editor.putString("third_reg_name", "");
-                    namePrefs.saveString("third_reg_name", "");
+                    namePrefs.cacheValue("third_reg_name", "");
                     PortraitEditActivity portraitEditActivity2 = hostRtcEventListener.host;
-                    if (portraitEditActivity2.isActive) {
+                    if (portraitEditActivity2.isActive()) {
                         ToastUtils.showToastRes(portraitEditActivity2, com.lorvavan.live.R.string.abd, 0);
                     }
                     ActivityExitHelper.finishAllActivities(hostRtcEventListener.host, 8);

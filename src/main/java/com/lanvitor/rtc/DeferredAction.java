@@ -14,7 +14,7 @@ import com.lorvavan.letter.gift.IChatGiftInfo;
 
 import chat.gift.panel.GiftSendPanel;
 
-import giftstore.IGiftStore;
+import chat.gift.ui.GiftCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -78,11 +78,11 @@ public final class DeferredAction implements Runnable {
                 ServerReturnCode code = (ServerReturnCode) this.extra;
                 int position = this.value;
                 String argKey = RoomFollowListDialog.roomIdArgKey;
-                if (dialog.isActive()) {
+                if (dialog.isDialogShowing()) {
                     if (success.booleanValue() && code == ServerReturnCode.Success) {
                         dialog.updateFollowState(position);
                     } else {
-                        AppUtils.showBlockedToast(dialog.sheetDialog, code);
+                        AppUtils.showBlockedToast(dialog.context, code);
                     }
                 }
                 return;
@@ -120,10 +120,10 @@ public final class DeferredAction implements Runnable {
                 if (status == 1 && data instanceof SendGiftMessageV2.SendResult) {
                     SendGiftMessageV2.SendResult result = (SendGiftMessageV2.SendResult) data;
                     if (result.code == SendGiftMessageV2.GiftSendStatus.SUCCESS.getCode()) {
-                        SessionManager.instance.setUpdateTime(result.updateTime);
-                        IGiftStore store = callback.panel.giftInfo.getGiftStore();
+                        SessionManager.instance.setUpdateTime(result.remain);
+                        GiftCallback store = callback.panel.giftInfo.getGiftStore();
                         if (store != null) {
-                            store.onGiftSelected(item, callback.panel.selectedGrade.id);
+                            store.onGiftSelected(item, callback.panel.selectedGrade.count);
                         }
                         GiftSendPanel panel = callback.panel;
                         Objects.requireNonNull(panel);
@@ -133,7 +133,7 @@ public final class DeferredAction implements Runnable {
                         String roomId;
                         int roomType;
                         int taskType;
-                        if (room != null && (taskInfo = panel.taskInfo) != null) {
+                        if (room != null && (taskInfo = panel.senderInfo) != null) {
                             roomType = room.roomType;
                             taskType = taskInfo.taskType;
                             roomId = room.roomId;
@@ -163,7 +163,7 @@ public final class DeferredAction implements Runnable {
                         callback.panel.showToast(ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.ez));
                         IChatGiftInfo giftInfo = callback.panel.giftInfo;
                         if (giftInfo != null) {
-                            giftInfo.onInsufficientBalance((short) 0, 0, null);
+                            giftInfo.notifyGiftResult((short) 0, 0, null);
                         }
                     } else {
                         callback.panel.showToast(ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.om));
@@ -171,7 +171,7 @@ public final class DeferredAction implements Runnable {
                 } else {
                     callback.panel.showToast(ResourceHelper.getInstance().getString(com.lorvavan.live.R.string.om));
                 }
-                item.isSending = false;
+                item.expanded = false;
                 return;
             }
         }

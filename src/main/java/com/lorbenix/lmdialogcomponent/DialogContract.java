@@ -147,6 +147,8 @@ public interface DialogContract extends Comparable<DialogContract> {
         public View view;
         public int width = -1000;
         public int height = -1000;
+        // a cap on the content's height that callers may set (-1000: none); applyTo does not use it
+        public int maxHeight = -1000;
         public int cancelable = -1000;
         public int gravity = -1000;
         public int styleRes = -1000;

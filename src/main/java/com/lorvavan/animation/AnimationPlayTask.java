@@ -14,10 +14,9 @@ import app.decode.DecodeRequest;
 import event.AnimationEvent;
 import app.text.UiHelper;
 import job.TaskRequest;
-import resource.PathUtils;
 import resource.TaskCallback;
 import resource.TaskResource;
-import resource.TaskState;
+import video.PathUtils;
 import app.util4.AppUtils;
 import worker.AnimWorker;
 
@@ -137,7 +136,7 @@ public final class AnimationPlayTask extends AnimationTask {
         DecodeRequest request = (DecodeRequest) this.listener;
         // Fails with a NullPointerException before any state is built if the host has no animator.
         Objects.requireNonNull(client);
-        String clientTag = VVGiftAnimatorClient.TAG;
+        String clientTag = VVGiftAnimatorClient.tag;
         byte[] startData = new byte[]{-55, 84, -37, 82, -50, 0, -33, 88, -33, 67, -49, 84, -33, 0, -52, 86, -35, 73, -36, 84, -102, 66, -49, 83, -45, 78, -33, 83, -55};
         byte[] startKey = new byte[]{-70, 32};
 
@@ -152,10 +151,10 @@ public final class AnimationPlayTask extends AnimationTask {
         DebugLog.logMessage(clientTag, new String(startData, StandardCharsets.UTF_8), true);
         // The client sees the listener weakly; animationListener keeps it reachable.
         client.listenerRef = new WeakReference<>(decodeListener);
-        TaskState state = new TaskState(request, client);
+        PathUtils state = new PathUtils(request, client);
         // Every path below ends by running this, either directly or through the worker's callback.
         androidx.browser.trusted.d_2 finishTask = new androidx.browser.trusted.d_2(client, state, 11);
-        String basePath = PathUtils.Resolver.basePath(request.resourceKey);
+        String basePath = PathUtils.Resolver.basePath(request.path);
         StringBuilder firstBuilder = UiHelper.newBuilderFrom(basePath);
         byte[] firstSuffix = new byte[]{-60, -32, -43, -1, -44, -30, -97, -9, -100, -5, -62, -94};
         byte[] firstKey = new byte[]{-78, -106};
@@ -209,7 +208,7 @@ public final class AnimationPlayTask extends AnimationTask {
         } else {
             // 1003 means the first file exists but the second does not. 1002 means the first file
             // is missing, whatever the second's state.
-            state.errorCode = firstAvailable ? 1003 : 1002;
+            state.mode = firstAvailable ? 1003 : 1002;
             String stateTag = state.tag;
             byte[] messageData = new byte[]{-53, -75, -38, -86, -37, -73, -99, -75, -44, -89, -40, -84, -99, -91, -44, -81, -40, -29, -44, -80, -99, -83, -46, -73, -99, -90, -59, -86, -50, -73};
             byte[] messageKey = new byte[]{-67, -61};
@@ -230,7 +229,7 @@ public final class AnimationPlayTask extends AnimationTask {
         // The third path is checked only when both required paths exist. If its file is missing,
         // that is only logged, thirdChecked still becomes 1, and thirdPath stays unset.
         if (pathsReady != 0) {
-            String resourceKey = state.request.resourceKey;
+            String resourceKey = state.request.path;
             StringBuilder thirdBuilder = new StringBuilder().append(PathUtils.Resolver.basePath(resourceKey));
             byte[] suffixData = new byte[]{6, -84, 19, -94, 31, -71, 68, -71, 18, -71};
             byte[] suffixKey = new byte[]{106, -51};
@@ -284,7 +283,7 @@ public final class AnimationPlayTask extends AnimationTask {
         // Same rule as the third path: the check runs only if the previous step ran, a missing
         // file is only logged, and fourthPath stays unset.
         if (thirdChecked != 0) {
-            String resourceKey = state.request.resourceKey;
+            String resourceKey = state.request.path;
             StringBuilder fourthBuilder = new StringBuilder().append(PathUtils.Resolver.basePath(resourceKey));
             byte[] suffixData = new byte[]{108, 24, 125, 7, 124, 26, 52, 13, 124, 9};
             byte[] suffixKey = new byte[]{26, 110};
@@ -359,7 +358,7 @@ public final class AnimationPlayTask extends AnimationTask {
 
             DebugLog.logMessage(stateTag, new String(messageData, StandardCharsets.UTF_8), true);
             List<TaskResource> resources = state.resources;
-            AnimWorker taskWorker = state.client.worker;
+            AnimWorker taskWorker = state.client.dispatcher;
             // A null or empty resource list skips the worker and finishes at once as a success.
             if (resources != null && !resources.isEmpty()) {
                 ArrayList items = new ArrayList<>();

@@ -107,15 +107,15 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
 
         @Override
         public void onTick(long millis) {
-            // elapsedMs is the time counted so far by the timer
-            long remainingMs = totalDurationMs - elapsedMs;
+            // elapsed is the time counted so far by the timer
+            long remainingMs = totalDurationMs - elapsed;
             if (countdownText != null) {
                 countdownText.setAppText(remainingMs / 1000 + "");
             }
             if (isMatchingMode) {
 
                 if (!SessionManager.instance.getSession().isDelayedMode()) {
-                    if (elapsedMs / 1000 == autoActionSecond) {
+                    if (elapsed / 1000 == autoActionSecond) {
                         onMatchTimeout();
                     }
                 }
@@ -128,7 +128,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
                 }
             }
             if (matchInfo.width == 1) {
-                if (elapsedMs / 1000 == matchInfo.height) {
+                if (elapsed / 1000 == matchInfo.height) {
                     CountRequest countRequest = new CountRequest(new MatchingSuccessCallback(MatchingSuccessDialog.this));
                     HttpManager.getInstance().send(countRequest);
                 }
@@ -156,8 +156,8 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
     public static void sendMatchToggle(MatchingSuccessDialog dialog, int isRobot) {
         MatchToggleMsg msg = new MatchToggleMsg();
         msg.setMrid(dialog.matchInfo.mrid);
-        msg.setUid(dialog.matchInfo.uid);
-        msg.setVid(dialog.matchInfo.vid);
+        msg.setUid(dialog.matchInfo.adId);
+        msg.setVid(dialog.matchInfo.appName);
         msg.setIsRobot(isRobot);
         EventDispatcher.getInstance().post(msg);
     }
@@ -179,14 +179,14 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
 
     @Override
     public DialogContract createDialogDelegate(Context context) {
-        DialogContract.Builder<Void> builder = new DialogContract.Builder<>(context);
+        DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.setLayoutRes(R.layout.ge);
         builder.setFocusable(true);
         builder.dimAmount = 0.8F;
         DialogContract.TypedBuilder typedBuilder = new DialogContract.TypedBuilder(builder, 2);
         typedBuilder.backgroundEnabled = false;
-        typedBuilder.withCancelable(false);
-        typedBuilder.onDismissListener = new DialogContract.OnDismissListener() {
+        typedBuilder.setCancelable(false);
+        typedBuilder.dismissListener = new DialogContract.OnDismissListener() {
             @Override
             public void onDismiss(DialogContract dialog) {
                 MatchingSuccessDialog.super.cancel();
@@ -194,7 +194,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
                 cancelPulseAnimation();
             }
         };
-        typedBuilder.onHideListener = new DialogContract.OnHideListener() {
+        typedBuilder.hideListener = new DialogContract.OnHideListener() {
             @Override
             public void onHide(DialogContract dialog) {
                 MatchingSuccessDialog.super.dismiss();
@@ -396,7 +396,7 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            FileLogger.e(LOG_TAG, new String(encoded, charset));
+            FileLogger.logTagged(LOG_TAG, new String(encoded, charset));
             this.onMatchTimeout();
             EventReporter.saveCounts(2, 203);
         } else if (p == R.id.bmq || p == R.id.axg) {
@@ -449,25 +449,25 @@ public class MatchingSuccessDialog extends LMDialogFragmentProxy implements Chat
     }
 
     @Override
-    public void onUserBlock(UserBlockMessage message) {}
+    public void onUserBlocked(UserBlockMessage message) {}
 
     @Override
-    public void onSessionMessage(MessageSession session, MessageRequest2 request) {}
+    public void onUserJoined(TaskInfo taskInfo, MessageRequest2 request) {}
 
     @Override
-    public void onTaskInfo(TaskInfo taskInfo) {}
+    public void onMessageReceived(MessageSession session) {}
 
     @Override
-    public void onSessionMessageChanged(MessageSession session, MessageRequest2 request) {}
+    public void onUserUpdated(TaskInfo taskInfo, MessageRequest2 request) {}
 
     @Override
-    public void onLetterSysMsg(LetterSysMsgContent content) {}
+    public void onSystemMessage(LetterSysMsgContent content) {}
 
     @Override
-    public void onRoomInviteGame(RoomInviteGameMessage message) {}
+    public void onGameInvite(RoomInviteGameMessage message) {}
 
     @Override
-    public void onChatFollow(ChatFollowMsg msg) {}
+    public void onFollowMessage(ChatFollowMsg msg) {}
 
     @Override
     public void onRoomKickOut(RoomKickOutMessage message) {}

@@ -5,10 +5,13 @@ import app.report2.AppMetaData;
 public class HertzCommonFlavor {
 
     public static HertzFlavorSpec impl;
+    /** The flavor's settings, as the sticker manager reads them (the same object as impl). */
+    public static HertzFlavorSpec config;
 
     static {
         try {
             impl = HertzFlavorImpl.class.newInstance();
+            config = impl;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,6 +44,11 @@ public class HertzCommonFlavor {
 
     public static boolean isEnabled() {
         return impl.isEnabled();
+    }
+
+    /** The flavor's prefix of the sticker pack types. */
+    public static String getTypePrefix() {
+        return impl.getFlavorName();
     }
 
 
@@ -91,6 +99,11 @@ public class HertzCommonFlavor {
         String getExtra();
 
         int getRequestCode();
+
+        /** The type of the flavor's plain image stickers: its tag. */
+        default String getStickerType() {
+            return getTag();
+        }
 
     }
 

@@ -15,11 +15,10 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import control.FloatingController;
+import app.floating2.MatchDialogManager;
 import app.floating2.FloatingOwner;
-import floatwindow.FloatingOwnerImpl;
-import launch.MatchLauncher;
-import nav.ActivityRouter;
+import app.floating2.FloatingControllerRef;
+import app.home3.NoPermissionActivity;
 import app.util5.DensityUtil;
 
 public class FloatingMagnetView extends FrameLayout {
@@ -165,13 +164,13 @@ public class FloatingMagnetView extends FrameLayout {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     boolean isClick = System.currentTimeMillis() - pressTime < 100;
                     if (isClick && magnetListener != null) {
-                        FloatingOwnerImpl owner = (FloatingOwnerImpl) magnetListener;
-                        WeakReference<Activity> activityRef = owner.host.activityRef;
+                        FloatingControllerRef owner = (FloatingControllerRef) magnetListener;
+                        WeakReference<Activity> activityRef = owner.controller.activityRef;
                         if (activityRef != null && activityRef.get() != null) {
-                            MatchLauncher launcher = FloatingController.getInstance().launcher;
-                            Activity activity = owner.host.activityRef.get();
+                            MatchDialogManager launcher = MatchDialogManager.getInstance();
+                            Activity activity = owner.controller.activityRef.get();
                             Objects.requireNonNull(launcher);
-                            ActivityRouter.open(activity, true);
+                            NoPermissionActivity.start(activity, true);
                         }
                     }
                 }

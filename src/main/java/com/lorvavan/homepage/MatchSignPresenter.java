@@ -22,6 +22,7 @@ import app.session4.SessionManager;
 import signin.SignData;
 import signdata.SignDataRequest;
 import textutil.TextBinder;
+import app.format.ConnectionFactory;
 import app.widget.ImageView2;
 
 public class MatchSignPresenter implements LifecycleObserver {
@@ -109,9 +110,9 @@ public class MatchSignPresenter implements LifecycleObserver {
             return;
         }
 
-        if (signData.rewards.size() == 1) {
+        if (signData.details.size() == 1) {
             firstItem.setVisibility(View.VISIBLE);
-            firstItem.loadImage(signData.rewards.get(0).iconUrl, -1, null);
+            firstItem.loadImage(signData.details.get(0).description, -1, null);
 
             secondItem.setVisibility(View.GONE);
             secondText.setVisibility(View.GONE);
@@ -127,15 +128,15 @@ public class MatchSignPresenter implements LifecycleObserver {
                 prefix[i] ^= prefixKey[keyIndex];
                 keyIndex++;
             }
-            TextBinder.bindText(builder.append(new String(prefix, StandardCharsets.UTF_8)), signData.rewards.get(0).count, firstText);
-        } else if (signData.rewards.size() == 2) {
+            ConnectionFactory.appendAndSetText(builder.append(new String(prefix, StandardCharsets.UTF_8)), signData.details.get(0).title, firstText);
+        } else if (signData.details.size() == 2) {
             firstItem.setVisibility(View.VISIBLE);
-            firstItem.loadImage(signData.rewards.get(0).iconUrl, -1, null);
+            firstItem.loadImage(signData.details.get(0).description, -1, null);
             firstText.setVisibility(View.VISIBLE);
 
             secondItem.setVisibility(View.VISIBLE);
             secondText.setVisibility(View.VISIBLE);
-            secondItem.loadImage(signData.rewards.get(1).iconUrl, -1, null);
+            secondItem.loadImage(signData.details.get(1).description, -1, null);
             firstText.setVisibility(View.VISIBLE);
 
             StringBuilder builder = new StringBuilder();
@@ -149,7 +150,7 @@ public class MatchSignPresenter implements LifecycleObserver {
                 prefix[i] ^= prefixKey[keyIndex];
                 keyIndex++;
             }
-            TextBinder.bindText(builder.append(new String(prefix, StandardCharsets.UTF_8)), signData.rewards.get(0).count, firstText);
+            ConnectionFactory.appendAndSetText(builder.append(new String(prefix, StandardCharsets.UTF_8)), signData.details.get(0).title, firstText);
 
             StringBuilder secondBuilder = new StringBuilder();
             byte[] secondPrefix = {-47};
@@ -162,7 +163,7 @@ public class MatchSignPresenter implements LifecycleObserver {
                 secondPrefix[i] ^= secondPrefixKey[secondKeyIndex];
                 secondKeyIndex++;
             }
-            TextBinder.bindText(secondBuilder.append(new String(secondPrefix, StandardCharsets.UTF_8)), signData.rewards.get(1).count, secondText);
+            ConnectionFactory.appendAndSetText(secondBuilder.append(new String(secondPrefix, StandardCharsets.UTF_8)), signData.details.get(1).title, secondText);
         }
 
         container.setVisibility(View.VISIBLE);

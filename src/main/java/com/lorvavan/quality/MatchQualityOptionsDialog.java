@@ -14,21 +14,22 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorbenix.lmdialogcomponent.DefaultDialogContract;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.DialogContract;
-import com.lorbenix.lmdialogcomponent.DialogSettings;
+import com.lorbenix.lmdialogcomponent.DialogManager;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
 
-import config.Settings;
+import app.bridge2.AppBridge;
+import app.context.AppGlobals;
 
 import codec.DecoderHolder;
 
-import dialogview.DialogViewHolder;
+import app.window.WindowHost;
 
-import inflate.ViewInflater;
+import app.bridge.ChatUtils;
 
 import app.quality.option.OptionClickListener;
 import app.quality.option.QualityOption;
@@ -36,7 +37,6 @@ import app.quality.option.QualityOptionsData;
 
 import app.crash.PrefsStore;
 
-import push.PushStatusReporter;
 
 import app.session4.SessionManager;
 
@@ -73,7 +73,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
     }
 
     public static QualityOptionsData loadOptions(Context context) {
-        if (SessionManager.ClientInfo.getInstance().isRestricted()) {
+        if (SessionManager.instance.getSession().isRestricted()) {
             return null;
         }
         String storeOptions = PrefsStore.getInstance(context).getString("match_quality_comment_options", "");
@@ -130,8 +130,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
         optionList.setAdapter(optionAdapter);
 
         submitView.setOnClickListener(new OptionClickListener(MatchQualityOptionsDialog.this));
-        Settings.Provider provider = Settings.provider;
-        ((PushStatusReporter) provider).reportPushStatus(preferAppText, true);
+        ((AppBridge) AppGlobals.settings).reportPushStatus(preferAppText, true);
     }
 
     @Override
@@ -140,7 +139,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogContract createDialogContract(Context context) {
+    public DialogContract createDialogDelegate(Context context) {
         DialogContract.Builder builder = new DialogContract.Builder<>(context);
         builder.inflateView(R.layout.rh, -1, (int) (DensityUtil.getScreenHeight(MatchQualityOptionsDialog.this.context) * 0.85));
         builder.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
@@ -160,7 +159,7 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View itemView = ViewInflater.inflateView(viewGroup, R.layout.mh, viewGroup, false);
+            View itemView = ChatUtils.inflate(viewGroup, R.layout.mh, viewGroup, false);
             ViewHolder holder = new ViewHolder(itemView);
             return holder;
         }
@@ -274,8 +273,8 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
             public void onClick(View v) {
                 LMDialogFragmentProxy dialog = MatchQualityOptionsDialog.this;
                 if (dialog.context != null) {
-                    DialogContract contract = dialog.delegate.contract;
-                    if (contract == null && DialogSettings.Holder.INSTANCE.debug) {
+                    DialogContract contract = dialog.fragment.dialogDelegate;
+                    if (contract == null && DialogManager.SingletonHolder.INSTANCE.debuggable) {
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {};
                         byte[] key = {63, 124};
@@ -309,9 +308,9 @@ public class MatchQualityOptionsDialog extends LMDialogFragmentProxy {
                     }
                     View focused = null;
                     if (contract != null) {
-                        DialogViewHolder dialogView = ((DefaultDialogContract) contract).dialogView;
+                        WindowHost dialogView = ((Dialog2) contract).window;
                         if (dialogView != null) {
-                            focused = dialogView.getRootView().findFocus();
+                            focused = dialogView.getView().getRootView().findFocus();
                         }
                     }
                     if (focused != null) {

@@ -1432,7 +1432,7 @@ public class LVRTCLive extends LiveSessionBase {
 
     }
 
-    private void beginLocalVideoOutput() {
+    public void beginLocalVideoOutput() {
         remoteVideoBegin(myUserId());
     }
 

@@ -164,7 +164,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
     }
 
     @Override
-    public void onLoadMoreResult(Message msg) {
+    public void onMessage(Message msg) {
         super.onLoadResult(msg);
     }
 

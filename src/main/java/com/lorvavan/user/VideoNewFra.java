@@ -118,7 +118,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     public AbsRecyclerViewAdapter.BitmapLoadListener itemClickListener = new AbsRecyclerViewAdapter.BitmapLoadListener() {
         @Override
         public void onBitmapLoaded(final LiveBulletin bulletin, final Bitmap bitmap, final int position) {
-            if (SettingsKeys.isPrimaryEnabled() && !SessionManager.Companion.getInstance().isActive()) {
+            if (SettingsKeys.isPrimaryEnabled() && !SessionManager.instance.getSession().isVip()) {
                 if (AppConfigStore.Holder.INSTANCE.hasVideoAccess(bulletin.roomId)) {
                     LMDialogFragmentProxy dialog = new MatchWatchVideoDialog(bulletin, new MatchWatchVideoDialog.Callback2() {
                         @Override
@@ -381,7 +381,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     @Override
     public void setPageState(int pageState) {
         if (adapter != null) {
-            adapter.pageState = pageState;
+            adapter.position = pageState;
         }
     }
 
@@ -400,7 +400,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (adapter != null && !isStateSaved) {
-            adapter.itemCache.remove("" + adapter.cacheKey);
+            adapter.cardDataManager.releaseChannel("" + adapter.pageId);
             adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
         }

@@ -126,6 +126,15 @@ public class APPGraphics {
             byte[] i420,
             boolean yInvert);
 
+    /** The same conversion into the encoder's colour format (LiveRoomManager's frame dump). */
+    public static native int rgbaToI420(
+            java.nio.Buffer rgba,
+            int rotation,
+            int width,
+            int height,
+            byte[] i420,
+            int colorFormat);
+
     public static native int rgbaToI420Buffer(
             java.nio.Buffer rgba,
             int offset,
@@ -143,6 +152,18 @@ public class APPGraphics {
             int width,
             int height,
             int flip);
+
+    /** I420 planes (with their Y, U and V strides) into an RGBA buffer of the given stride. */
+    public static native int i420ToRgba(
+            java.nio.Buffer rgba,
+            int width,
+            int height,
+            byte[] i420,
+            int offset,
+            int strideY,
+            int strideU,
+            int strideV,
+            int dstStride);
 
     public static native int i420ToRgbaBuffer(
             java.nio.Buffer i420,

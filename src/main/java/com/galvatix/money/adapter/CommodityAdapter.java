@@ -12,7 +12,7 @@ import app.recharge2.ShopActionListener;
 import app.net5.ItemPage;
 import codec.DecoderHolder;
 import codec.StringDecoder;
-import tracking.EventTracker;
+import app.util3.LaunchTracker;
 import app.widget.ImageView2;
 
 import android.text.TextUtils;
@@ -124,9 +124,9 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     final CommodityItem item = items.get(position);
                     ((ShopActionListener) listener).onCommodityClick(item);
                     Objects.requireNonNull(SharedState.getInstance());
-                    EventTracker tracker = EventTracker.getInstance(MainApplication.instance.getApplicationContext());
+                    LaunchTracker tracker = LaunchTracker.getInstance(MainApplication.instance.getApplicationContext());
                     StringDecoder decoder = DecoderHolder.decoder;
-                    tracker.track(decoder.decode(new byte[]{}, new byte[]{}), null, null);
+                    tracker.logEvent(decoder.decode(new byte[]{}, new byte[]{}), null, null);
                     DebugLog.report(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}) + item, true);
                 }
             });
@@ -190,10 +190,10 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // Prefer the store's SKU price text when a detail for this item is cached
-            if (listener == null || null == ((ShopActionListener) listener).outer.skuCache.find(item.type)) {
+            if (listener == null || null == ((ShopActionListener) listener).outer.presenter.findCommodity(item.type)) {
                 normalViewHolder.subtitleView.setAppText(item.subtitle);
             } else {
-                SkuDetail inAppSkuDetail =  ((ShopActionListener) listener).outer.skuCache.find(item.type);
+                SkuDetail inAppSkuDetail =  ((ShopActionListener) listener).outer.presenter.findCommodity(item.type);
                 normalViewHolder.subtitleView.setAppText(inAppSkuDetail.formattedPrice);
             }
         } else if (holder instanceof HotViewHolder) {

@@ -14,7 +14,7 @@ import codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 
-import network.ConfigEntry;
+import app.net5.ItemPage;
 
 import app.pay.order.PurchaseResultCallback;
 import app.pay.order.CallbackForwarder;
@@ -24,11 +24,11 @@ import app.events.RoomEventListener;
 
 import app.payment.PurchaseListener;
 
-import appctx.AppContext;
+import app.context.AppGlobals;
 
-import config.ConfigRepository;
+import app.feed4.FeedLoader;
 
-import textutil.TextBuilder;
+import app.text.ConvertHelper;
 
 import app.pay.PayResponse;
 
@@ -142,26 +142,26 @@ public class HuaweiPaymentManager {
 
         StringDecoder stringCodec = DecoderHolder.decoder;
         String requestKey = stringCodec.decode(new byte[] {}, new byte[] {});
-        ConfigEntry entry = ConfigRepository.Holder.INSTANCE.getEntry(360);
+        ItemPage entry = FeedLoader.Holder.instance.listForType(360);
         String configValue;
         if (entry == null) {
             configValue = stringCodec.decode(new byte[] {}, new byte[] {});
         } else {
-            configValue = entry.value;
+            configValue = entry.nextCursor;
             if (configValue == null) {
                 configValue = stringCodec.decode(new byte[] {}, new byte[] {});
             }
         }
 
         StringBuilder builder = new StringBuilder();
-        Context context = AppContext.getContext();
+        Context context = AppGlobals.getContext();
         int deviceNumber = 0;
         try {
             deviceNumber = (int) Long.parseLong(CommonsSDK.getEvent(context), 16);
         } catch (Exception e) {
             // 解析失败时使用 0
         }
-        String clientId = TextBuilder.appendAndBuild(builder, deviceNumber, "");
+        String clientId = ConvertHelper.appendIntString(builder, deviceNumber, "");
         String currency = order.getCurrency();
 
         byte[] tagBytes = {};

@@ -1,6 +1,6 @@
 package com.lanvitor.rtc.entity;
 
-import app.bridge.ViewUtils;
+import util.StringHelper;
 
 import java.util.List;
 
@@ -38,6 +38,6 @@ public class LVMixStreamConfig {
         sb.append(this.outputBackgroundColor);
         sb.append('\'');
         sb.append(decoder.decode(new byte[0], new byte[0]));
-        return ViewUtils.appendQuotedAndBuild(sb, this.outputBackgroundImage, '\'', '}');
+        return StringHelper.finish(sb, this.outputBackgroundImage, '\'', '}');
     }
 }

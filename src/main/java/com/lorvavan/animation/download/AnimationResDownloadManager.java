@@ -67,8 +67,8 @@ public final class AnimationResDownloadManager implements LifecycleObserver {
                                 // ClassCastException here.
                                 AnimationTask animationTask = (AnimationTask) info.session;
                                 AnimationPlayTask playTask = animationTask.animationHost;
-                                String key = playTask.key;
-                                StringBuilder builder = new StringBuilder().append(playTask.label);
+                                String key = playTask.simpleName;
+                                StringBuilder builder = new StringBuilder().append(playTask.tag);
                                 // XOR-decode the obfuscated log text with a repeating key
                                 byte[] data = {103, 40, 106, 117, 47, 119, 44, 106, 56, 104, 14, 106, 61, 107, 38,
                                         106, 43, 97, 12, 100, 35, 105, 106, 40, 103, 37, 35, 107, 44, 106, 106, 56,
@@ -80,11 +80,11 @@ public final class AnimationResDownloadManager implements LifecycleObserver {
                                     }
                                     data[i] ^= mask[k];
                                 }
-                                UiHelper.log(playTask.logTarget,
+                                UiHelper.logRemote(playTask.listener,
                                         builder.append(new String(data, StandardCharsets.UTF_8)), key, true);
                                 // The downloader is told first, then the task's action runs
                                 // directly.
-                                playTask.downloader.onFinished();
+                                playTask.callbacks.onFinished();
                                 animationTask.action.run();
                             }
                         }
@@ -107,8 +107,8 @@ public final class AnimationResDownloadManager implements LifecycleObserver {
                             if (info != null && info.session != null) {
                                 AnimationTask animationTask = (AnimationTask) info.session;
                                 AnimationPlayTask playTask = animationTask.animationHost;
-                                String key = playTask.key;
-                                StringBuilder builder = new StringBuilder().append(playTask.label);
+                                String key = playTask.simpleName;
+                                StringBuilder builder = new StringBuilder().append(playTask.tag);
                                 // XOR-decode the obfuscated log text with a repeating key
                                 byte[] data = {-48, -115, -35, -48, -104, -46, -101, -49, -113, -51, -71, -49, -118,
                                         -50, -111, -49, -100, -60, -69, -55, -109, -55, -114, -56, -35, -115, -48,
@@ -120,9 +120,9 @@ public final class AnimationResDownloadManager implements LifecycleObserver {
                                     }
                                     data[i] ^= mask[k];
                                 }
-                                UiHelper.log(playTask.logTarget,
+                                UiHelper.logRemote(playTask.listener,
                                         builder.append(new String(data, StandardCharsets.UTF_8)), key, true);
-                                playTask.downloader.onUnzipReady();
+                                playTask.callbacks.onUnzipReady();
                                 // Unlike 202, the action is handed to startAnimation instead of
                                 // being run directly.
                                 animationTask.animationHost.startAnimation(animationTask.action);

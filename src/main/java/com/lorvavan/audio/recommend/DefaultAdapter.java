@@ -17,7 +17,6 @@ import com.app.list.card.NewBaseCard;
 import com.lorvavan.live.R;
 import com.lorvavan.live.boost.uplive.EmptyHolder;
 
-import app.crypto.ErrorReporter;
 import app.ui.empty.EmptyCard;
 import app.model7.RelationUtils;
 import app.model7.RoomState;
@@ -129,7 +128,7 @@ public class DefaultAdapter extends NewAbsRecyclerViewAdapter {
         if (tag instanceof NewBaseCard) {
             NewBaseCard viewCard = (NewBaseCard) tag;
             Objects.requireNonNull(viewCard);
-            ErrorReporter.report(context);
+            Objects.requireNonNull(context);
             viewCard.bind(holder, cards.get(position), context, pageType, position);
         }
     }

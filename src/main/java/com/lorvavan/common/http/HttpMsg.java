@@ -333,7 +333,7 @@ public class HttpMsg {
      * Makes the request ready to send: the address, and the form parameters as the query of a
      * GET or the body of a POST or PUT without a body of its own. False when there is no address.
      */
-    public boolean buildRequest() {
+    public boolean buildRequest() throws Exception {
         String address = getUrl();
         if (TextUtils.isEmpty(address)) {
             return false;
@@ -357,7 +357,7 @@ public class HttpMsg {
     }
 
     /** Called by the senders just before sending; fails when the request can't be built. */
-    public void prepare() {
+    public void prepare() throws Exception {
         if (!buildRequest()) {
             throw new IllegalStateException("request has no address");
         }
@@ -395,6 +395,11 @@ public class HttpMsg {
 
     public void onEnqueued() {
         enqueueTime = System.currentTimeMillis();
+    }
+
+    /** Whether this message (or, for a batch, one of its messages) has the given name. */
+    public boolean hasMsgNamed(String msgName) {
+        return TextUtils.equals(msgName, name);
     }
 
     public boolean matchesTag(String tag) {

@@ -15,7 +15,7 @@ public class ChatGiftPanelAdapter extends FragmentStateAdapter {
 
 
     public final ChatGiftObservable dataObservable;
-    public final BaseChatGiftViewHolder.ChatGiftViewHolderListener viewHolderListener;
+    public final BaseChatGiftViewHolder.GiftListener viewHolderListener;
     public List<ItemGroup> tabs;
     public final ChatGiftTabFragment.ChatGiftPanelHost tabListener;
 
@@ -24,7 +24,7 @@ public class ChatGiftPanelAdapter extends FragmentStateAdapter {
         return position;
     }
 
-    public ChatGiftPanelAdapter(Fragment fragment, List<ItemGroup> tabs, ChatGiftObservable giftManager, BaseChatGiftViewHolder.ChatGiftViewHolderListener callback, ChatGiftTabFragment.ChatGiftPanelHost panelHost) {
+    public ChatGiftPanelAdapter(Fragment fragment, List<ItemGroup> tabs, ChatGiftObservable giftManager, BaseChatGiftViewHolder.GiftListener callback, ChatGiftTabFragment.ChatGiftPanelHost panelHost) {
         super(fragment);
         dataObservable = giftManager;
         this.tabs = null;
@@ -37,13 +37,13 @@ public class ChatGiftPanelAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         ItemGroup tab = tabs.get(position);
         ChatGiftTabFragment fragment = new ChatGiftTabFragment();
-        fragment.tab = tab;
-        fragment.items.addAll(tab.gifts);
-        fragment.viewHolderListener = viewHolderListener;
+        fragment.currentTab = tab;
+        fragment.sectionItems.addAll(tab.items);
+        fragment.callback = viewHolderListener;
         fragment.panelHost = tabListener;
-        fragment.adapter = this;
-        registerAdapterDataObserver(fragment.dataObserver);
-        fragment.position = position;
+        fragment.panelAdapter = this;
+        registerAdapterDataObserver(fragment.adapterObserver);
+        fragment.selectedTab = position;
         if (dataObservable != null) {
             dataObservable.addObserver(fragment);
         }

@@ -34,7 +34,7 @@ import app.bridge.ListenerAdapter;
 import logging.GiftLogger;
 import app.dialog.actions.DispatchingObserver;
 import app.dialog.actions.ResultObserver;
-import requests.HttpTask;
+import app.net.request.SessionManager;
 import tabs.TabStrip;
 import app.dispatch3.TaskInfo;
 
@@ -141,12 +141,12 @@ public class ChatGiftPanelFragment extends Fragment implements IChatGiftInfo {
             rootView.requestFocus();
 
             if (scene == SendGiftMessageV2.SendGiftScene.VIDEO.getValue()) {
-                HttpTask.Request audienceRequest = new AudienceListRequest(5);
-                audienceRequest.resultLiveData = viewModel.balanceData;
+                SessionManager.ApiRequest audienceRequest = new AudienceListRequest(5);
+                audienceRequest.liveData = viewModel.balanceData;
                 HttpManager.getInstance().send(audienceRequest);
             } else {
-                HttpTask.Request audienceRequest = new AudienceListRequest(2);
-                audienceRequest.resultLiveData = viewModel.balanceData;
+                SessionManager.ApiRequest audienceRequest = new AudienceListRequest(2);
+                audienceRequest.liveData = viewModel.balanceData;
                 HttpManager.getInstance().send(audienceRequest);
             }
         } else {
@@ -254,12 +254,12 @@ public class ChatGiftPanelFragment extends Fragment implements IChatGiftInfo {
         tabHelper.bindView(rootView, this);
 
         if (scene == SendGiftMessageV2.SendGiftScene.VIDEO.getValue()) {
-            HttpTask.Request audienceRequest = new AudienceListRequest(5);
-            audienceRequest.resultLiveData = viewModel.balanceData;
+            SessionManager.ApiRequest audienceRequest = new AudienceListRequest(5);
+            audienceRequest.liveData = viewModel.balanceData;
             HttpManager.getInstance().send(audienceRequest);
         } else {
-            HttpTask.Request audienceRequest = new AudienceListRequest(2);
-            audienceRequest.resultLiveData = viewModel.balanceData;
+            SessionManager.ApiRequest audienceRequest = new AudienceListRequest(2);
+            audienceRequest.liveData = viewModel.balanceData;
             HttpManager.getInstance().send(audienceRequest);
         }
 

@@ -87,8 +87,8 @@ public class ChatGiftTabFragment extends Fragment implements Observer {
                     if (updateMessage.host != null) {
                         // Any non-null host must be a ChatGiftPanelHostImpl, or this cast throws.
                         ChatGiftPanelFragment panelFragment = ((ChatGiftPanelHostImpl) updateMessage.host).fragment;
-                        if (!panelFragment.closed) {
-                            panelFragment.giftPresenter.selectGift(updateMessage.gift, updateMessage.position, false);
+                        if (!panelFragment.hidden) {
+                            panelFragment.tabHelper.selectItem(updateMessage.gift, updateMessage.position, false);
                         }
                     }
                 }

@@ -29,7 +29,7 @@ public interface IChatGiftInfo extends ViewModelStoreOwner {
 
     void notifyGiftResult(short flag, int rid, String cost);
 
-    ChatGiftPanelViewModel getPanelViewModel();
+    ChatGiftPanelViewModel getViewModel();
 
     Lifecycle getLifecycle();
 

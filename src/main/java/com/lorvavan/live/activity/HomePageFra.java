@@ -203,7 +203,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                     }
                 }
             }
-            Objects.requireNonNull(((ConfigHolder) ValueHolder.instance.config).settings);
+            Objects.requireNonNull(((ConfigHolder) ValueHolder.instance.value).config);
             if (fragmentAttached && !fragmentReady) {
                 fragmentReady =true;
             }
@@ -294,8 +294,8 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 Charset startCharset = StandardCharsets.UTF_8;
                 FileLogger.logTagged(startTag, startBuilder.append(new String(startBytes, startCharset))
                         .append(getThreadTag()).toString());
-                if (PayResultHandler.getInstance().home == null) {
-                    PayResultHandler.getInstance().home = new HomeTabPage();
+                if (PayResultHandler.getInstance().payContext == null) {
+                    PayResultHandler.getInstance().payContext = new HomeTabPage();
                 }
                 ImageView2 icLetterNew = (ImageView2) rootView.findViewById(R.id.bba);
                 icLetterNew.setOnClickListener(new HomePageClickListener(HomePageFra.this));
@@ -307,7 +307,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
 
                 fragments.clear();
                 if (tabs == null || tabs.isEmpty()) {
-                    tabs = ((HomeTabPage) PayResultHandler.getInstance().home).getTabs();
+                    tabs = ((HomeTabPage) PayResultHandler.getInstance().payContext).getTabs();
                 }
 
                 pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments, tabs, HomePageFra.this);
@@ -342,7 +342,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
 
                 // position of the feature tab; the last matching tab wins
                 AbstractHomePage.TabType type = AbstractHomePage.TabType.TAB_FEATURE;
-                HomeMarker home = (HomeMarker) PayResultHandler.getInstance().home;
+                HomeMarker home = (HomeMarker) PayResultHandler.getInstance().payContext;
                 List<TabProvider> tabList = tabs;
                 AbstractHomePage page = (AbstractHomePage) home;
                 if (tabList == null) {
@@ -489,19 +489,19 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             StringDecoder decoder = DecoderHolder.decoder;
             String tag = decoder.decode(tagBytes, new byte[]{});
             StringBuilder builder = new StringBuilder();
-            ChatUtils.appendDecoded(decoder,
+            ChatUtils.appendDecodedValue(decoder,
                     new byte[]{}, new byte[]{}, builder, position);
             FileLogger.logTagged(tag, builder.append(decoder.decode(new byte[]{},
                     new byte[]{})).append(currentPage)
                     .append(decoder.decode(new byte[]{},
                     new byte[]{})).append(pageState).append(getThreadTag()).toString());
             currentPage = position;
-            StringBuilder stateBuilder = ConvertHelper.builderOf(position);
-            pageState = ViewHelper.finishDecoded(decoder, new byte[]{-7}, new byte[]{}, stateBuilder);
+            StringBuilder stateBuilder = ConvertHelper.newBuilderWith(position);
+            pageState = ViewHelper.INSTANCE.appendDecoded(decoder, new byte[]{-7}, new byte[]{}, stateBuilder);
             if (currentPage >= 0 && currentPage < fragments.size()) {
                 Fragment fragment = fragments.get(currentPage);
                 if (fragment != null) {
-                    pageState = ConvertHelper.builderOf(position).append(decoder.decode(new byte[]{}, new byte[]{}))
+                    pageState = ConvertHelper.newBuilderWith(position).append(decoder.decode(new byte[]{}, new byte[]{}))
                             .append(fragment.getClass().getSimpleName()).toString();
                 }
 
@@ -581,7 +581,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.logAppend(builder, new String(bytes, charset), position, tag);
+            ViewUtils.logBuilt(builder, new String(bytes, charset), position, tag);
             return tabs.get(position).getTabName();
         }
 
@@ -619,7 +619,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         }
 
         @Override public Fragment getItem(int position) {
-            HomeMarker home = (HomeMarker) PayResultHandler.getInstance().home;
+            HomeMarker home = (HomeMarker) PayResultHandler.getInstance().payContext;
             Fragment fragment = ((HomeTabPage) home).createFragment(position, tabs);
             if (fragment instanceof VideoListFragment) {
                 pageOwner.videoListFragment = (VideoListFragment) fragment;
@@ -703,7 +703,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
                 Charset stateCharset = StandardCharsets.UTF_8;
                 new String(stateBytes, stateCharset);
                 // restart the timed task once the pause lasted at least the configured minutes
-                if (timer.pausedAt != -1L && System.currentTimeMillis() - timer.pausedAt >= timer.idleMinutes * 1000 * 60) {
+                if (timer.lastTime != -1L && System.currentTimeMillis() - timer.lastTime >= timer.interval * 1000 * 60) {
                     byte[] idleBytes = {};
                     byte[] idleKey = {50, -105};
                     int idleIndex = 0;
@@ -771,7 +771,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
         super.onPause();
         paused=true;
         if(idleTimer!=null){
-            idleTimer.pausedAt = System.currentTimeMillis();
+            idleTimer.lastTime = System.currentTimeMillis();
         }
         String tag = logTag;
         StringBuilder builder = new StringBuilder();
@@ -866,7 +866,7 @@ public class HomePageFra extends BaseFra implements View.OnClickListener, ChatMe
             if (task != null) {
                 timer.handler.removeCallbacks(task);
             }
-            timer.pausedAt = -1L;
+            timer.lastTime = -1L;
         }
         String tag = logTag;
         StringBuilder builder = new StringBuilder();

@@ -45,27 +45,27 @@ public class MatchInfoCallback implements EventCallback {
                 }
                 final UserInfoRequest.UserInfo info = (UserInfoRequest.UserInfo) data;
                 dialog.matchResult = info;
-                if (info.labelFourValue == 0) {
+                if (info.rank == 0) {
                     CommonHelper.setTextFromCode(R.string.afg, dialog.labelFour);
                     dialog.labelFour.setCompoundDrawablesRelative(null, null, null, null);
                 } else {
                     LMTextView view = dialog.labelFour;
-                    ViewUtils.appendAndSetText(new StringBuilder(), info.labelFourValue, "", view);
+                    ViewUtils.setAppTextFromParts(new StringBuilder(), info.rank, "", view);
                 }
-                if (info.labelSixValue == 0) {
+                if (info.wins == 0) {
                     CommonHelper.setTextFromCode(R.string.afg, dialog.labelSix);
                     dialog.labelSix.setCompoundDrawablesRelative(null, null, null, null);
                 } else {
                     LMTextView view = dialog.labelSix;
-                    ViewUtils.appendAndSetText(new StringBuilder(), info.labelSixValue, "", view);
+                    ViewUtils.setAppTextFromParts(new StringBuilder(), info.wins, "", view);
                 }
-                ViewUtils.appendAndSetText(new StringBuilder(), info.summaryValue, "", dialog.summaryText);
-                if (info.labelTwoValue == 0) {
+                ViewUtils.setAppTextFromParts(new StringBuilder(), info.summaryValue, "", dialog.summaryText);
+                if (info.gold == 0) {
                     CommonHelper.setTextFromCode(R.string.afg, dialog.labelTwo);
                     dialog.labelTwo.setCompoundDrawablesRelative(null, null, null, null);
                 } else {
                     LMTextView view = dialog.labelTwo;
-                    ViewUtils.appendAndSetText(new StringBuilder(), info.labelTwoValue, "", view);
+                    ViewUtils.setAppTextFromParts(new StringBuilder(), info.gold, "", view);
                 }
                 String str = ResourceHelper.getInstance().getFormattedString(R.string.afk, info.confirmValue);
                 // XOR-decode the text that gets replaced by the icon

@@ -187,6 +187,6 @@ public class MatchPayMsg extends BaseContent {
             }
             vidLabel[i] ^= vidMask[j];
         }
-        return ViewUtils.appendAndBuild(withUid.append(new String(vidLabel, StandardCharsets.UTF_8)), vid, '\'', '}');
+        return ViewUtils.appendChars(withUid.append(new String(vidLabel, StandardCharsets.UTF_8)), vid, '\'', '}');
     }
 }

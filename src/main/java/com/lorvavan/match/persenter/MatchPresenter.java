@@ -104,6 +104,8 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
     public LMTextView matchCountText;
     public ConstraintLayout hintLayout;
     public int matchTimes;
+    // The waiting count from the match metrics (ResultObserver).
+    public int waitingCount;
     public ConstraintLayout startButtonLayout;
     public View ringCenter;
     public View ringSmall;
@@ -514,8 +516,8 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
      */
     public final void refreshAvatars() {
         if (avatarPartner != null) {
-            String cacheTag = ImageCache.TAG;
-            CacheItem item = ImageCache.Holder.INSTANCE.next();
+            String cacheTag = ImageCache.cacheDirName;
+            CacheItem item = ImageCache.InstanceHolder.instance.next();
             if (item != null) {
                 avatarPartner.loadUrlWithPlaceholder(item.url, R.drawable.match_placeholder);
             } else {

@@ -43,7 +43,7 @@ public class EditPosterClickListener implements View.OnClickListener {
             String tag = ProfileActivity2.TAG;
             // Loading is shown before sending; ItemHandlerCallback gets the activity and item for
             // the response.
-            activity.showLoading();
+            activity.showTip();
             ItemHandlerCallback handlerCallback = new ItemHandlerCallback(activity, namedItem);
             int requestCode = HttpHelper.requestCode;
             LoginRequest request = new LoginRequest(namedItem.alias, handlerCallback);

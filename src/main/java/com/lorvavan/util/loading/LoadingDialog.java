@@ -8,7 +8,7 @@ import android.view.View;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 
-import content.DialogContent;
+import app.window.WindowHost;
 
 import controller.DefaultDialogController;
 import controller.DialogController;
@@ -32,21 +32,21 @@ public class LoadingDialog extends LMDialogProxy {
     LoadingView loadingView = new LoadingView(context, null);
 
     builder.width = -1000;
-    builder.contentView = loadingView;
+    builder.view = loadingView;
     builder.height = -1000;
     builder.maxHeight = -1000;
     builder.gravity = Gravity.CENTER;
-    builder.maskAlpha = 0f;
+    builder.dimAmount = 0f;
 
-    return builder.build();
+    return (Dialog2) builder.build();
   }
 
   @Override
   public void onCreate() {
     Dialog2 dialog = ((DefaultDialogController) getHelper()).dialog;
-    DialogContent content;
+    WindowHost content;
     View view;
-    if (dialog != null && (content = dialog.content) != null) {
+    if (dialog != null && (content = dialog.window) != null) {
       view = content.getView();
     } else {
       view = null;
@@ -63,9 +63,9 @@ public class LoadingDialog extends LMDialogProxy {
     Dialog2 helperDialog = ((DefaultDialogController) helper).dialog;
     if (helperDialog != null) {
       helperDialog.cancelable = blocking;
-      DialogContent helperContent = helperDialog.content;
+      WindowHost helperContent = helperDialog.window;
       if (helperContent != null) {
-        helperContent.cancelable = blocking;
+        helperContent.active = blocking;
       }
     }
 

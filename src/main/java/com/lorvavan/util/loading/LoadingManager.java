@@ -13,7 +13,7 @@ import com.lorbenix.lmdialogcomponent.watcher.ActivityMonitor;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityRecord;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityStack;
 
-import content.DialogContent;
+import app.window.WindowHost;
 
 import controller.DefaultDialogController;
 
@@ -87,9 +87,9 @@ public class LoadingManager {
                     Dialog2 baseDialog = ((DefaultDialogController) dialog.getHelper()).dialog;
                     if (baseDialog != null) {
                         baseDialog.cancelable = blocking;
-                        DialogContent content = baseDialog.content;
+                        WindowHost content = baseDialog.window;
                         if (content != null) {
-                            content.cancelable = blocking;
+                            content.active = blocking;
                         }
                     }
                     dialog.loadingView.setMessage(message);
@@ -150,7 +150,7 @@ public class LoadingManager {
         }
 
         Activity activity = (Activity) context;
-        ActivityMonitor.MonitorHolder.INSTANCE.ensureReady();
+        ActivityMonitor.MonitorHolder.instance.ensureReady();
         ActivityRecord record = ActivityStack.findRecord(activity);
         if (record != null && !record.isDestroyed()) {
             LoadingDialog dialog = dialogs.get(record.recordId);

@@ -97,6 +97,7 @@ import app.session4.SessionManager;
 import app.session4.SummaryInfo;
 import app.exposure.EventReporter;
 import app.stats.duration.DurationReporter;
+import live.stats.LiveRoomStatsReporter;
 import immersive.ImmersiveUtil;
 import app.text.CommonHelper;
 import app.text.ConvertHelper;
@@ -271,7 +272,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
 
         BottomButtonsPanel bottomPanel = chatFra.getModule(ModuleType.Bottom_Button);
         if (bottomPanel != null && !SessionManager.instance.getSession().isSpecial()) {
-            GiftBottomButton giftButton = bottomPanel.getPresenter(ButtonType.Gift);
+            GiftBottomButton giftButton = (GiftBottomButton) bottomPanel.getPresenter(ButtonType.Gift);
             if (giftButton != null) {
                 View giftView = giftButton.view;
                 if (giftView != null) {
@@ -280,7 +281,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             }
         }
 
-        EvdeRixButton evdeRixButton = bottomPanel.getPresenter(ButtonType.Game_Fold);
+        EvdeRixButton evdeRixButton = (EvdeRixButton) bottomPanel.getPresenter(ButtonType.Game_Fold);
         if (evdeRixButton != null) {
             View foldView = evdeRixButton.view;
             if (foldView != null) {
@@ -783,9 +784,9 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     public void showRoomLoading(boolean visible) {
         if (visible) {
             EventReporter.saveCounts(2, 510);
-            giftPanel.setPanelHidden(false);
+            giftPanel.setHidden(false);
         } else {
-            giftPanel.setPanelHidden(true);
+            giftPanel.setHidden(true);
         }
     }
 
@@ -976,21 +977,21 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
 
         final LiveRoomStatsReporter reporter = getModule(ModuleType.MatchRoomPoint);
         if (reporter != null) {
-            String token = reporter.matchInfo.token;
-            RoomState reporterState = reporter.roomState;
+            String token = reporter.roomInfo.token;
+            RoomState reporterState = reporter.userSession;
             String roomId = reporterState.roomInfo.roomId;
             boolean timedMatch = reporterState.isTimedMatch();
             long chatDuration = System.currentTimeMillis() - reporter.enterTime;
-            AdItem reporterInfo = reporter.matchInfo;
+            AdItem reporterInfo = reporter.roomInfo;
             DurationReporter.reportChatDuration(token, roomId, timedMatch, chatDuration, reporterInfo.matchType,
                     reporterInfo.channel, 1);
-            if (reporter.videoStartTime > 0L) {
-                String videoToken = reporter.matchInfo.token;
-                RoomState videoState = reporter.roomState;
+            if (reporter.pauseTime > 0L) {
+                String videoToken = reporter.roomInfo.token;
+                RoomState videoState = reporter.userSession;
                 String videoRoomId = videoState.roomInfo.roomId;
                 boolean videoTimedMatch = videoState.isTimedMatch();
-                long videoDuration = System.currentTimeMillis() - reporter.videoStartTime;
-                AdItem videoInfo = reporter.matchInfo;
+                long videoDuration = System.currentTimeMillis() - reporter.pauseTime;
+                AdItem videoInfo = reporter.roomInfo;
                 DurationReporter.reportVideoDuration(videoToken, videoRoomId, videoTimedMatch, videoDuration,
                         videoInfo.matchType, videoInfo.channel, 1);
             }
@@ -1020,7 +1021,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 keyIndex2++;
             }
             RechargeDialog.newInstance(13, 22, new String(data2, StandardCharsets.UTF_8))
-                    .showDialog(getChildFragmentManager(), RechargeDialog.TAG);
+                    .showDialog(getChildFragmentManager(), RechargeDialog.DEFAULT_TEXT);
         }
     }
 
@@ -1194,7 +1195,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         EventReporter.saveCounts(2, 509);
 
         downloadFragment = TabbedPagerFragment.newInstance(contentType);
-        downloadFragment.contentListener = new ChatItemClickListener(this);
+        downloadFragment.itemListener = new ChatItemClickListener(this);
 
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.buh, downloadFragment)
@@ -1212,10 +1213,10 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        RoomManagerCache cache = RoomManagerCache.Holder.instance;
+        RoomManagerCache cache = RoomManagerCache.Holder.INSTANCE;
         roomManager = cache;
         roomController = cache.getOrCreateManager(getContext(), roomState);
-        if (roomController.hasRoomInfo()) {
+        if (roomController.isSeatVisible()) {
             roomState = roomController.getRoomInfo();
         }
         roomController.onPageShown(this, RoomUIType.Common);
@@ -1279,7 +1280,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         rootView = inflater.inflate(R.layout.bh, container, false);
         videoContainer = rootView.findViewById(R.id.bto);
         roomController.dismissRoomViews();
-        roomController.onPageShownRecord(roomState, RoomInfo.RoomType.Common, RoomFromType.Chat, false);
+        roomController.openRoom(roomState, RoomInfo.RoomType.Common, RoomFromType.Chat, false);
 
         if (roomState != null) {
             MatchInfoListener listener = new MatchInfoListener(this);
@@ -1477,9 +1478,9 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         noticeLayout.setVisibility(View.VISIBLE);
         BottomButtonsPanel bottomPanel = getModule(ModuleType.Bottom_Button);
         if (bottomPanel != null) {
-            EvdeRixButton evdeRixButton = bottomPanel.getPresenter(ButtonType.Game_Fold);
+            EvdeRixButton evdeRixButton = (EvdeRixButton) bottomPanel.getPresenter(ButtonType.Game_Fold);
             ShapeImageView v = (ShapeImageView) evdeRixButton.view;
-            if (evdeRixButton.host.getRoomConfig().evdeRixEnabled) {
+            if (evdeRixButton.host.getRoomConfig().initialized) {
                 if (evdeRixButton.ready) {
                     v.setImageResource(R.drawable.ut);
                 }
@@ -1644,20 +1645,20 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
             }
         });
 
-        roomLifecycleProxy.attachPresenter(roomController.getPresenter());
+        roomLifecycleProxy.attachPresenter(roomController.getLeaveHandler());
         getLifecycle().addObserver(roomLifecycleProxy);
 
-        liveMessageHandler.attachHandler(roomController.getListener());
+        liveMessageHandler.attachHandler(roomController.getSeatPanel());
         liveMessageHandler.onErrorMessage(getRoomId());
         getLifecycle().addObserver(liveMessageHandler);
 
-        userInfoManager.attach(roomController.getUserInfoManager());
+        userInfoManager.attach(roomController.getUserManager());
         getLifecycle().addObserver(userInfoManager);
 
-        messageFlowManager.attach(roomController.getMessageFlowDataManager());
+        messageFlowManager.attach(roomController.getMicPresenter());
         getLifecycle().addObserver(messageFlowManager);
 
-        messageSendManager.delegate = roomController.getMessageSendManager();
+        messageSendManager.delegate = roomController.getGameManager();
         getLifecycle().addObserver(messageFlowManager);
 
         moduleManager.rootView = view;
@@ -1732,7 +1733,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         LiveRoomManager.getInstance().clearFilterDumpListener();
         LiveRoomManager manager = LiveRoomManager.getInstance();
         if (!manager.isInvalid()) {
-            manager.pauseRender();
+            manager.releaseRenderObject();
             LMRenderEntityManager renderEntityManager = manager.liveCore.getRenderEntityManager();
             if (renderEntityManager != null && renderEntityManager.destroyRenderResourceAll(true, true, true) != 0) {
                 RoomEventHub.notifyError(false, 2000050);

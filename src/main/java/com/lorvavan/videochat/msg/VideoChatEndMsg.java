@@ -158,6 +158,6 @@ public class VideoChatEndMsg extends BaseContent {
                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                 .append(vid).append('\'')
                 .append(decoder.decode(new byte[]{}, new byte[]{}));
-        return ViewUtils.appendWithSuffix(builder, mrid, '\'', '}');
+        return ViewUtils.appendChars(builder, mrid, '\'', '}');
     }
 }

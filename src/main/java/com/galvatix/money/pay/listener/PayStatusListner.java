@@ -20,10 +20,9 @@ import app.pay.BasePayManager;
 import app.payment.PayResultData;
 import app.payment.PaymentStatusListener;
 import app.config.ConfigResponse;
-import recharge.RechargeRequest;
-import recharge.RechargeResultCallback;
-import recharge.SimpleRechargeRequest;
-import stats.PayStats;
+import app.net5.RechargeApiRequest;
+import app.net5.RechargeCallback;
+import report.RechargeReporter;
 import codec.DecoderHolder;
 import app.chat.listener.CallbackTask;
 import app.live.config.ToastUtils;
@@ -160,23 +159,21 @@ public class PayStatusListner implements PaymentStatusListener {
                     payMager.callbackListener = this.innerPayUICallback;
                     if (this.listner != null) {
                         RechargePresenter.PayListener callback = (RechargePresenter.PayListener) this.listner;
-                        RechargePresenter presenter = callback.this$0;
-                        BasePayManager payManager = presenter.payManager;
+                        RechargePresenter presenter = callback.presenter;
+                        BasePayManager payManager = presenter.payProcessor;
                         if (payManager != null) {
-                            payManager.rechargeStarted = true;
+                            payManager.paying = true;
                         }
-                        presenter.statInfo.startTime = System.currentTimeMillis();
-                        int channel = presenter.payManager.getChannel();
-                        PayStats.ChannelRecorder.INSTANCE.record(channel);
-                        RechargeResultCallback resultCallback = new RechargeResultCallback(presenter, channel);
-                        RechargeRequest request = channel == 300
-                                ? new RechargeRequest(channel, resultCallback, presenter.requestParams)
-                                : new SimpleRechargeRequest(channel, resultCallback);
-                        HttpManager.getInstance().execute(request);
+                        presenter.progressTracker.loadStart = System.currentTimeMillis();
+                        int channel = presenter.payProcessor.getResultCode();
+                        RechargeReporter.reportChannel(channel);
+                        RechargeCallback resultCallback = new RechargeCallback(presenter, channel);
+                        RechargeApiRequest request = new RechargeApiRequest(channel, resultCallback, false);
+                        HttpManager.getInstance().send(request);
                         if (!AppUtils.sourceDisabled) {
-                            BasePayManager presenterPayManager = presenter.payManager;
-                            presenterPayManager.rechargeSource = presenter.rechargeSource;
-                            presenterPayManager.rechargeSubSource = presenter.rechargeSubSource;
+                            BasePayManager presenterPayManager = presenter.payProcessor;
+                            presenterPayManager.extraInfo = presenter.channelCode;
+                            presenterPayManager.orderNo = presenter.orderNo;
                         }
                     }
                     break;

@@ -17,7 +17,7 @@ import app.tasks.TaskRunnable;
 
 import tasks.SelriLioObserver;
 
-import svga.SvgaLoader;
+import svga.SVGAParser;
 import svga.VideoItem;
 
 import java.lang.ref.WeakReference;
@@ -63,20 +63,20 @@ public class SVGAAnimatorClient implements LifecycleObserver
     }
 
     public final Handler                    mainHandler;
-    public final SvgaLoader                 loader;
+    public final SVGAParser                 loader;
     public       SVGAImageView              imageView;
     public       ViewGroup                  container;
     public final WeakReference<SelriLioObserver> listenerRef;
     public       PageInfo                   animInfo;
-    public final SvgaLoader.ParseCallback   loadListener;
+    public final SVGAParser.ParseCallback   loadListener;
 
     public SVGAAnimatorClient(SvgaParams params)
     {
         mainHandler = new Handler(Looper.getMainLooper());
-        loadListener = new SvgaLoader.ParseCallback()
+        loadListener = new SVGAParser.ParseCallback()
         {
             @Override
-            public void onLoaded(VideoItem videoItem)
+            public void onVideoParsed(VideoItem videoItem)
             {
                 SVGAImageView imageView = SVGAAnimatorClient.this.imageView;
                 // The view is null once onDestroy has run or if none was set. The loaded item is
@@ -117,7 +117,7 @@ public class SVGAAnimatorClient implements LifecycleObserver
         this.listenerRef = params.listenerRef;
         // params.lifecycle must be non-null here. listenerRef may be null.
         params.lifecycle.addObserver(this);
-        this.loader = SvgaLoader.instance;
+        this.loader = SVGAParser.shareParser;
     }
 
     /**

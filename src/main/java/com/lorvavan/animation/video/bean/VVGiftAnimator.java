@@ -11,9 +11,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.animation.AnimationHost;
 import app.animation.DebugLog;
-import app.config.DebugConfig;
+import debug.DebugConfig;
 import app.log.FileLogger;
-import app.strings.LogAppender;
+import app.bridge.ChatUtils;
+import util.BuilderHelper;
 import app.util4.AppUtils;
 import com.lorvavan.animation.video.DecodeType;
 import com.lorvavan.animation.video.VVGiftAnimatorClient;
@@ -22,7 +23,7 @@ import com.dalbebex.dalbebex.runtime.VVGiftPlayerRuntime;
 
 import codec.StringDecoder;
 
-import app.media.HardwareSupport;
+import render.HardwareSupport;
 import app.media.LogoMatrix;
 
 import event.AnimationEvent;
@@ -34,7 +35,7 @@ import app.decode.DecodeRequest;
 import callback.EmptyAnimationCallback;
 import app.render.RendererLayout;
 
-import app.resource.TaskResource;
+import resource.TaskResource;
 
 import app.payload.AnimationPayload;
 
@@ -62,7 +63,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 VVGiftAnimator.this.dispatchFailure(VVGiftAnimator.this.payload, event);
                 byte[] tagRaw = {};
                 byte[] tagKey = {93, -84};
-                for (int i = 0, j = 0; i < 14; i++, j++) {
+                for (int i = 0, j = 0; i < tagRaw.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -71,7 +72,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 String tag = new String(tagRaw, StandardCharsets.UTF_8);
                 byte[] messageRaw = {};
                 byte[] messageKey = {-10, 125};
-                for (int i = 0, j = 0; i < 25; i++, j++) {
+                for (int i = 0, j = 0; i < messageRaw.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -83,7 +84,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                         0, 0, 0, VVGiftAnimator.this.useHardware));
                 byte[] tagRaw = {};
                 byte[] tagKey = {-66, 16};
-                for (int i = 0, j = 0; i < 14; i++, j++) {
+                for (int i = 0, j = 0; i < tagRaw.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -92,7 +93,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 String tag = new String(tagRaw, StandardCharsets.UTF_8);
                 byte[] messageRaw = {};
                 byte[] messageKey = {113, 103};
-                for (int i = 0, j = 0; i < 29; i++, j++) {
+                for (int i = 0, j = 0; i < messageRaw.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -140,7 +141,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             this.sendEvent(payload, new AnimationEvent(1, 1005, 0));
             byte[] raw = {};
             byte[] key = {-18, -115};
-            for (int i = 0, j = 0; i < 34; i++, j++) {
+            for (int i = 0, j = 0; i < raw.length; i++, j++) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -156,7 +157,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 this.sendEvent(payload, new DecodeOptions(1, errorCode, 0, this.useHardware));
                 byte[] raw = {};
                 byte[] key = {53, 92};
-                for (int i = 0, j = 0; i < 30; i++, j++) {
+                for (int i = 0, j = 0; i < raw.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -169,7 +170,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                     this.rendererLayout = new RendererLayout();
                     byte[] raw = {};
                     byte[] key = {32, -46};
-                    for (int i = 0, j = 0; i < 27; i++, j++) {
+                    for (int i = 0, j = 0; i < raw.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -179,7 +180,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                 } else {
                     byte[] raw = {};
                     byte[] key = {38, -32};
-                    for (int i = 0, j = 0; i < 28; i++, j++) {
+                    for (int i = 0, j = 0; i < raw.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
@@ -206,7 +207,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
 
                 StringBuilder builder = new StringBuilder();
                 StringDecoder decoder = DecoderHolder.decoder;
-                LogAppender.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, builder, errorCode);
+                BuilderHelper.decodeAppendInt(decoder, new byte[]{}, new byte[]{}, builder, errorCode);
                 DebugLog.logIf(logTag,
                         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(this.useHardware).toString(), true);
 
@@ -236,14 +237,14 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
 
                     this.applyResult(errorCode, logoConfig, cacheDir);
                     StringBuilder retryBuilder = new StringBuilder();
-                    LogAppender.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, retryBuilder, errorCode);
+                    BuilderHelper.decodeAppendInt(decoder, new byte[]{}, new byte[]{}, retryBuilder, errorCode);
                     String retryMessage = retryBuilder.append(decoder.decode(new byte[]{}, new byte[]{}))
                             .append(this.useHardware)
                             .toString();
                     if (DebugConfig.verbose) {
                         DebugLog.formatTag(logTag);
                     }
-                    FileLogger.write(DebugLog.formatTag(logTag), retryMessage);
+                    FileLogger.logTaggedAlt(DebugLog.formatTag(logTag), retryMessage);
                 } else {
                     this.applyResult(errorCode, logoConfig, cacheDir);
                 }
@@ -322,15 +323,15 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                             StringBuilder builder = new StringBuilder();
                             StringDecoder decoder = DecoderHolder.decoder;
                             UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{24, 76}, builder, null);
-                            LogAppender.appendDecodedInt(decoder, new byte[]{}, new byte[]{}, builder, first);
+                            BuilderHelper.decodeAppendInt(decoder, new byte[]{}, new byte[]{}, builder, first);
                             DebugLog.logIf(logTag,
-                                    LogAppender.appendDecodedIntToString(decoder, new byte[]{}, new byte[]{},
+                                    ChatUtils.appendDecodedNumber(decoder, new byte[]{}, new byte[]{},
                                             builder, second),
                                     true);
                         } else {
                             byte[] raw = {};
                             byte[] key = {-30, 24};
-                            for (int k = 0, j = 0; k < 24; k++, j++) {
+                            for (int k = 0, j = 0; k < raw.length; k++, j++) {
                                 if (j >= 2) {
                                     j = 0;
                                 }
@@ -341,7 +342,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                             StringBuilder builder = new StringBuilder()
                                     .append(new String(raw, StandardCharsets.UTF_8))
                                     .append((String) null);
-                            for (int k = 0, j = 0; k < 11; k++, j++) {
+                            for (int k = 0, j = 0; k < suffixRaw.length; k++, j++) {
                                 if (j >= 2) {
                                     j = 0;
                                 }

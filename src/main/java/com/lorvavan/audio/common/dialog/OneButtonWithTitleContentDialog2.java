@@ -26,6 +26,8 @@ import controller.DefaultDialogController;
  * view and the button only dismiss the dialog.
  */
 public class OneButtonWithTitleContentDialog2 extends LMDialogFragmentProxy {
+    public static final String TAG = "OneButtonWithTitleContentDialog2";
+
     /**
      * Bundle key for the serialized Param, decoded at class load with the same repeating-mask XOR
      * as the other dialogs.

@@ -58,6 +58,10 @@ public class CollectionFragment extends NewHomeTabBaseFragment {
      */
     public boolean resumed2 = false;
     public boolean pendingRefresh;
+    // Set when the loaded summary counts exactly one fan (DispatchingObserver).
+    public boolean fansFlag;
+    /** The list's last scroll state (RecyclerView.SCROLL_STATE_*), kept by CollectionScrollListener. */
+    public int scrollState;
 
     /**
      * Registered when the root view is first built and removed in onDestroy, so it lives with the

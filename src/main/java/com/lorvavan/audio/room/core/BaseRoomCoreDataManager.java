@@ -194,7 +194,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] shownKey = {-31, 82};
         int textIndex = 0;
         int keyIndex = 0;
-        while (textIndex < 33) {
+        while (textIndex < shownText.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -452,7 +452,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
             byte[] heartKey = {7, -108};
             int textIndex = 0;
             int keyIndex = 0;
-            while (textIndex < 20) {
+            while (textIndex < heartText.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -511,7 +511,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] machineKey = {-12, -15};
         int machineIndex = 0;
         int machineKeyIndex = 0;
-        while (machineIndex < 19) {
+        while (machineIndex < machineText.length) {
             if (machineKeyIndex >= 2) {
                 machineKeyIndex = 0;
             }
@@ -524,7 +524,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] configKey = {-122, 3};
         int configIndex = 0;
         int configKeyIndex = 0;
-        while (configIndex < 14) {
+        while (configIndex < configText.length) {
             if (configKeyIndex >= 2) {
                 configKeyIndex = 0;
             }
@@ -539,7 +539,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] statsKey = {-87, -55};
         int statsIndex = 0;
         int statsKeyIndex = 0;
-        while (statsIndex < 10) {
+        while (statsIndex < statsText.length) {
             if (statsKeyIndex >= 2) {
                 statsKeyIndex = 0;
             }
@@ -565,7 +565,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] registeredKey = {-125, -36};
         int registeredIndex = 0;
         int registeredKeyIndex = 0;
-        while (registeredIndex < 38) {
+        while (registeredIndex < registeredText.length) {
             if (registeredKeyIndex >= 2) {
                 registeredKeyIndex = 0;
             }
@@ -581,7 +581,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] connectStartKey = {-72, -102};
         int connectStartIndex = 0;
         int connectStartKeyIndex = 0;
-        while (connectStartIndex < 44) {
+        while (connectStartIndex < connectStartText.length) {
             if (connectStartKeyIndex >= 2) {
                 connectStartKeyIndex = 0;
             }
@@ -595,8 +595,8 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         RoomState state = roomConfig;
         String currentRoomId = state.roomInfo.roomId;
         String uid = state.userInfo.uid;
-        session.roomId = currentRoomId;
-        ImSessionBase.currentRoomId = currentRoomId;
+        session.targetId = currentRoomId;
+        ImSessionBase.statusText = currentRoomId;
         IMStateMachine machine = imStateMachine;
         SessionManager.instance.getSessionId();
         machine.roomId = roomConfig.roomInfo.roomId;
@@ -605,7 +605,7 @@ public class BaseRoomCoreDataManager extends BaseDataViewModel implements RoomVi
         byte[] connectDoneKey = {16, 39};
         int connectDoneIndex = 0;
         int connectDoneKeyIndex = 0;
-        while (connectDoneIndex < 20) {
+        while (connectDoneIndex < connectDoneText.length) {
             if (connectDoneKeyIndex >= 2) {
                 connectDoneKeyIndex = 0;
             }

@@ -158,12 +158,12 @@ public class RoomWhisperChatViewModel extends ViewModel {
 
         @Override
         public void onMessageReceived(MessageSession message) {
-            if (TextUtils.isEmpty(message.toUser) || TextUtils.isEmpty(message.fromUser)) {
+            if (TextUtils.isEmpty(message.toId) || TextUtils.isEmpty(message.fromId)) {
                 message.status = 2;
                 return;
             }
-            if (TextUtils.equals(message.toUser, currentUser.userId)
-                    && TextUtils.equals(message.fromUser, roomInfo.taskId)) {
+            if (TextUtils.equals(message.toId, currentUser.userId)
+                    && TextUtils.equals(message.fromId, roomInfo.taskId)) {
                 ChatMessage request = ((ChatCallback) ChatLoader.getInstance().payload).buildRequest(message);
                 MainThread.post(new DispatchTask(RoomWhisperChatViewModel.this, request, 13));
                 message.status = 1;

@@ -60,7 +60,7 @@ public class BaseChatGiftUIViewHolder extends BaseChatGiftViewHolder {
                     ChatGiftPanelFragment fragment =
                             (ChatGiftPanelFragment) ((androidx.core.view.a_2) giftListener).n;
                     if (itemInfo != null) {
-                        fragment.selectionHelper.selectGift(itemInfo, holder.position, true);
+                        fragment.tabHelper.selectItem(itemInfo, holder.position, true);
                     }
                 }
             }

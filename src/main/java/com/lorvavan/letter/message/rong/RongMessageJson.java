@@ -533,6 +533,18 @@ public class RongMessageJson {
         return null;
     }
 
+    /**
+     * An image message's extra, as formatToImageMessage writes it: thumb, local and remote address
+     * and the size, read the way getToolMessage reads them.
+     */
+    public static ToolInfo parseImage(String json) {
+        ToolInfo info = getToolMessage(json);
+        if (info != null) {
+            info.url = !TextUtils.isEmpty(info.toolIcon) ? info.toolIcon : info.toolName;
+        }
+        return info;
+    }
+
     public static ToolInfo getToolMessage(String json) {
         if (TextUtils.isEmpty(json)) return null;
         try {
@@ -718,6 +730,8 @@ public class RongMessageJson {
     public static class ToolInfo {
         public String toolName = "";
         public String toolIcon = "";
+        /** An image message's address: the remote one, or the thumb before upload (parseImage). */
+        public String url = "";
         public int width;
         public int height;
     }

@@ -227,7 +227,7 @@ public class MsgContactFragment extends BaseFra {
                             public int compare(Object o1, Object o2) {
                                 RecordItem data1 = (RecordItem) o1;
                                 RecordItem data2 = (RecordItem) o2;
-                                return data1.info.sortKey.compareTo(data2.info.sortKey);
+                                return String.valueOf(data1.info.sortKey).compareTo(String.valueOf(data2.info.sortKey));
                             }
                         });
                         adapter.items.clear(); // 先清除所有数据

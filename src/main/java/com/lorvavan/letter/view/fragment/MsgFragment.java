@@ -331,7 +331,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                     activity.startActivity(settings);
                 } else {
                     EventReporter.saveCounts(1, 531);
-                    ((AppBridge) AppGlobals.settings).showDialog(
+                    ((AppBridge) AppGlobals.settings).showPromptDialog(
                             MsgFragment.this.getChildFragmentManager(),
                             new Consumer<Boolean>() {
                                 @Override
@@ -539,7 +539,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
         adapter = new MsgAdapter(host, messages, pageType, this);
         recyclerView.setAdapter(adapter);
 
-        exposureTracker.owner = new WeakReference<>(this);
+        exposureTracker.fragmentRef = new WeakReference<>(this);
         exposureTracker.recyclerView = recyclerView;
         exposureTracker.items = messages.entries;
         recyclerView.addOnScrollListener(new MsgFragmentScrollListener(this));
@@ -663,8 +663,8 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                 SortableNode node = messages.find(9, key);
                 if (null != node) {
                     if (manager.messageCache.count(1) != 0) {
-                        PrefsStore store = PrefsStore.get(hostActivity);
-                        long lastTime = manager.messageCache.get(1, 0).info.timestamp + 1L;
+                        PrefsStore store = PrefsStore.getInstance(hostActivity);
+                        long lastTime = manager.messageCache.get(1, 0).info.createdTime + 1L;
                         store.editor.putLong("last_time_no_fol_entry", lastTime);
                         store.cacheValue("last_time_no_fol_entry", lastTime);
                     }
@@ -715,7 +715,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                     bean.roomType = node.info.localPort;
                     bean.pageNo = node.info.statusCode;
 
-                    int hidden = RoomBean.isKickedCode(bean.pageNo);
+                    boolean hidden = RoomBean.isKickedCode(bean.pageNo);
                     bean.hidden = hidden;
 
                     int defaultCode = ChatRoomActivity.DEFAULT_VALUE;

@@ -1,5 +1,6 @@
 package com.lorvavan.live.activity.adapter;
 
+import appcontext.ContextHelper;
 import app.widget.RoundRectImageView2;
 
 import android.content.Context;
@@ -182,7 +183,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements AppC
             }
             card.loadPolicy = loadPolicy;
             card.bindItem(null);
-            ErrorReporter.report(context);
+            ContextHelper.attach(context);
             byte[] data = {28};
             byte[] key = {45, 83};
             for (int i = 0, j = 0; i < data.length; i++, j++) {

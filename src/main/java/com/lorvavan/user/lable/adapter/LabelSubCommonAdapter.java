@@ -26,7 +26,7 @@ import app.feed2.LiveBulletin;
 
 import java.util.List;
 
-import logging.Logs;
+import appcontext.ContextHelper;
 
 import app.card.model.ListItem;
 
@@ -117,10 +117,10 @@ public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements App
                 if (card instanceof VideoLabelLastCard) {
                     ((VideoLabelLastCard) card).labelState = lastCardStyle;
                 } else if (card instanceof VideoLabelCard) {
-                    ((VideoLabelCard) card).imageLoadListener = imageLoadListener;
+                    ((VideoLabelCard) card).roomCallback = imageLoadListener;
                 }
                 card.loadPolicy = loadPolicy;
-                Logs.record(activity);
+                ContextHelper.attach(activity);
                 card.bindData(holder, position, activity, labelKey);
             }
         }

@@ -20,7 +20,7 @@ import app.bridge.DispatchClickListener;
 
 import app.crush.CrushProfile;
 
-import app.entrance.EntranceItemClickListener;
+import listener.EntranceItemClickListener;
 
 public class CrushURecordViewHolder extends CrushURelationBaseViewHolder {
 

@@ -1,5 +1,6 @@
 package com.lorvavan.user.social.adapter;
 
+import appcontext.ContextHelper;
 import app.widget.RoundRectImageView2;
 
 import android.content.Context;
@@ -163,7 +164,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter implements Ap
 
         card.loadPolicy = loadPolicy;
 
-        ErrorReporter.init(context);
+        ContextHelper.attach(context);
 
         card.bindView(holder, position, context, dataKey);
     }

@@ -1,5 +1,6 @@
 package com.lorvavan.user.social.adapter;
 
+import appcontext.ContextHelper;
 import app.widget.RoundRectImageView2;
 
 import android.content.Context;
@@ -137,7 +138,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements AppC
 
         card.loadPolicy = loadPolicy;
 
-        ErrorReporter.init(context);
+        ContextHelper.attach(context);
 
         card.bindView(holder, position, context, dataKey);
     }

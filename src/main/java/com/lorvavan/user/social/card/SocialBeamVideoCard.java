@@ -41,7 +41,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         ListItem card = settingProvider.getDataList(AppConfigStore.DataType.HOME_PAGE, dataKey).get(position);
 
         View itemView = holder.itemView;
-        prepareItemView(itemView);
+        resetView(itemView);
         Object objTag = itemView.getTag();
 
         // Fields are filled only when the tag holds this holder type and the card has at least one
@@ -90,7 +90,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         }
 
         // This runs for every in-range position, even when the holder check above skipped binding.
-        onCardBound(dataKey, card, position);
+        onItemBound(dataKey, card, position);
     }
 
     @Override

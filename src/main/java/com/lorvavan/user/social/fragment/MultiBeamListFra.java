@@ -25,7 +25,7 @@ import app.social.listener.BeamRefreshListener;
 import app.social.listener.BeamTouchListener;
 import app.social.listener.BeamScrollListener;
 
-import stats.PageTracker;
+import app.debug.DebugLog;
 import app.ui7.CachedGridSpacingDecoration;
 import app.util5.DensityUtil;
 
@@ -202,7 +202,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
 
     @Override
     public void reportPageStats() {
-        PageTracker.trackPage(logTag4);
+        DebugLog.logEvent(logTag4);
     }
 
     public final void reportPageView(boolean isRefresh) {
@@ -325,7 +325,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
                 if (adapter != null
                         && activeCount == 0
                         && !isStateSaved) {
-                    AppConfigStore.Holder.INSTANCE.releaseChannel(adapter.channelKey);
+                    AppConfigStore.Holder.INSTANCE.releaseChannel(adapter.dataKey);
                     adapter.notifyDataSetChanged();
                 }
             }

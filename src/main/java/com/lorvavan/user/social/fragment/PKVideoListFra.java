@@ -27,7 +27,7 @@ import app.feed2.LiveBulletin;
 import api.SocialVideoRequest;
 import config.Config;
 
-import stats.PageTracker;
+import app.debug.DebugLog;
 import app.ui7.CachedGridSpacingDecoration;
 import app.util5.DensityUtil;
 
@@ -137,7 +137,7 @@ public class PKVideoListFra extends HomeTabBaseFragment {
 
     @Override
     public void reportPageStats() {
-        PageTracker.trackPage(logTag5);
+        DebugLog.logEvent(logTag5);
     }
 
     public final void reportPageView(boolean isRefresh) {
@@ -158,7 +158,7 @@ public class PKVideoListFra extends HomeTabBaseFragment {
         int nextType = AppConfigStore.Holder.INSTANCE.getNextType(channelId + "");
         SocialVideoRequest request = new SocialVideoRequest(2, nextType, 30,
                 new DataCallbackDispatcher(beamCache, messageHandler, isRefresh, loadCallback, channelId + "", 101));
-        HttpManager.getInstance().execute(request);
+        HttpManager.getInstance().send(request);
         System.currentTimeMillis();
 
     }
@@ -203,7 +203,7 @@ public class PKVideoListFra extends HomeTabBaseFragment {
                 if (adapter != null
                         && activeCount == 0
                         && !isStateSaved) {
-                    AppConfigStore.Holder.INSTANCE.releaseChannel(adapter.channelKey);
+                    AppConfigStore.Holder.INSTANCE.releaseChannel(adapter.dataKey);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -14,7 +14,7 @@ import util.log.Logger2;
 import text.DecodeHelper;
 import render.HardwareSupport;
 import app.media.LogoMatrix;
-import app.crypto.ErrorReporter;
+import app.diagnostics2.LogCollector;
 import app.util3.SettingsKeys;
 import codec.DecoderHolder;
 import codec.StringDecoder;
@@ -155,7 +155,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
         this.hardDecodeAllowed = hardDecodeAllowed;
         this.animCallback = animCallback;
         VVGiftPlayerRuntime.releaseWrapper();
-        VVGiftPlayerRuntime.setLogPath(ErrorReporter.getLogDir());
+        VVGiftPlayerRuntime.setLogPath(LogCollector.getLogDir());
         this.hardDecodeAllowed = hardDecodeAllowed;
         if (!runtimeFlagLoaded) {
             runtimeFlag = SettingsKeys.getRuntimeFlag();
@@ -255,7 +255,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                     VVGiftAnimatorClient client = bridge.getInstance();
                     SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
                     if (listener != null) {
-                        listener.onHardDecodeFailed(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), current.pageInfo), fallback);
+                        listener.onAnimStart(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), current.pageInfo), fallback);
                     }
                 }
                 this.hardDecode = false;
@@ -304,7 +304,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             VVGiftAnimatorClient client = bridge.getInstance();
             SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
             if (listener != null) {
-                listener.onAnimEnd(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), info.pageInfo), msg);
+                listener.onAnimStop(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), info.pageInfo), msg);
             }
         }
     }
@@ -424,7 +424,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                     VVGiftAnimatorClient client = bridge.getInstance();
                     SelriLioObserver listener = VVGiftAnimatorClient.resolveListener(client, client.listenerRef);
                     if (listener != null) {
-                        listener.onPlayStart(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), current.pageInfo));
+                        listener.onAnimEnd(VVGiftAnimatorClient.toAnimInfo(bridge.getInstance(), current.pageInfo));
                     }
                 }
                 String tag = VVGiftAnimator.TAG;

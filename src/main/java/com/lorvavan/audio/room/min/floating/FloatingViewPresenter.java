@@ -291,7 +291,7 @@ public class FloatingViewPresenter implements IFloatingViewPresenter {
                 if (room_background == null) {
                     return;
                 }
-                ((RoomService) attachedView).roomState.roomInfo.roomBackground = room_background;
+                ((RoomService) attachedView).roomState.roomInfo.roomBackground = String.valueOf(StringPair.toJson(room_background));
                 return;
             }
         }

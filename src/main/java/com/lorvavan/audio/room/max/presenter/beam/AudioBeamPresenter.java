@@ -106,7 +106,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                 byte[] bs1 = {50, -32};
                 int i = 0;
                 int i1 = 0;
-                while (i < 25) {
+                while (i < bs.length) {
                     if (i1 >= 2) {
                         i1 = 0;
                     }
@@ -328,7 +328,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
             byte[] bs1 = {17, 105};
             int i = 0;
             int i1 = 0;
-            while (i < 33) {
+            while (i < bs.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }
@@ -360,7 +360,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                             byte[] bs1 = {-99, -108};
                             int i = 0;
                             int i1 = 0;
-                            while (i < 9) {
+                            while (i < bs.length) {
                                 if (i1 >= 2) {
                                     i1 = 0;
                                 }
@@ -374,7 +374,7 @@ public class AudioBeamPresenter extends BaseBeamEventListener{
                             byte[] bs3 = {-59, 77};
                             int i2 = 0;
                             int i3 = 0;
-                            while (i2 < 16) {
+                            while (i2 < bs2.length) {
                                 if (i3 >= 2) {
                                     i3 = 0;
                                 }

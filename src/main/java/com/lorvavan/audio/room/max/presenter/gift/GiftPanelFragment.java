@@ -302,9 +302,9 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
         if (giftButton == null) {
             return;
         }
-        // Reflects the session's full-screen state only when called; call again when that state
-        // changes.
-        if (SessionManager.instance.getSession().isFullScreen()) {
+        // Reflects the session's special state only when called (a special session has no gift
+        // button, as in the video chat); call again when that state changes.
+        if (SessionManager.instance.getSession().isSpecial()) {
             giftButton.setVisibility(View.GONE);
         } else {
             giftButton.setVisibility(View.VISIBLE);

@@ -129,8 +129,8 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
             String icon = roomState.userInfo.badgeIcon;
             // The URL is formatted before loading. Visibility is decided from the raw icon, and
             // TextUtils.isEmpty counts null as empty, so a missing icon hides the image.
-            privilegeView.badgeImage.loadImage(HostUrls.toImageUrl(icon), R.drawable.uw);
-            privilegeView.badgeImage.setVisibility(TextUtils.isEmpty(icon) ? View.GONE : View.VISIBLE);
+            privilegeView.extraView.loadImage(HostUrls.toImageUrl(icon), R.drawable.uw);
+            privilegeView.extraView.setVisibility(TextUtils.isEmpty(icon) ? View.GONE : View.VISIBLE);
             // XOR-decode the string passed to setPrivilege
             byte[] encoded = {-128, -112};
             byte[] key = {-78, -92};
@@ -148,7 +148,7 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
                 keyIndex++;
             }
             // The decoded bytes are read as UTF-8 and passed with the host's level.
-            privilegeView.setPrivilege(new String(encoded, StandardCharsets.UTF_8), roomState.userInfo.level);
+            privilegeView.setLevel(roomState.userInfo.level, new String(encoded, StandardCharsets.UTF_8));
         }
 
     }

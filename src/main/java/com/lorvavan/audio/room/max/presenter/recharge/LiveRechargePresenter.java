@@ -74,11 +74,11 @@ public class LiveRechargePresenter extends BaseRechargePresenter {
         dialog.dismissListener = dismissListener;
         dialog.callback = paymentEventListener;
         dialog.rechargeType = 0;
-        dialog.userId = userId;
-        dialog.roomId = roomId;
-        dialog.timestamp = System.currentTimeMillis();
-        dialog.source = source;
-        dialog.code = code;
+        dialog.extra = userId;
+        dialog.sourceExtra = roomId;
+        dialog.createTime = System.currentTimeMillis();
+        dialog.sourceType = source;
+        dialog.sourceId = code;
         dialog.pageMode = style;
         // Stored before showing so onActivityResult can forward to it. The dismiss listener sets
         // it back to null.

@@ -77,10 +77,8 @@ import app.util5.DensityUtil;
 import app.imageload.PkBattleView;
 import app.imageload.DebugLog;
 
-import stream.StreamManager;
-
-import pkgame.PkGameController;
-import pkgame.PositionRequestCallback;
+import app.live.room.PkGameView;
+import app.live.room.RoomMessageListener;
 
 import app.session4.SessionManager;
 
@@ -91,9 +89,9 @@ import app.room.ui.RoomUiListenerAdapter;
 import app.net.request2.ConfigRequest;
 import app.net.request2.DataRequest;
 
-import model.PkPlayerInfo;
+import app.model4.MediaItem;
 
-import score.ScoreHolder;
+import player.Frame2;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -149,7 +147,7 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
             byte[] key = {102, 97};
             int keyIndex = 0;
             int i = 0;
-            while (i < 35) {
+            while (i < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -163,7 +161,7 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
             byte[] key2 = {-11, 94};
             int keyIndex2 = 0;
             int i2 = 0;
-            while (i2 < 7) {
+            while (i2 < data2.length) {
                 if (keyIndex2 >= 2) {
                     keyIndex2 = 0;
                 }
@@ -173,24 +171,24 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
             }
             Charset charset1 = StandardCharsets.UTF_8;
             new String(data2, charset1);
-            if (fragment.interactIndexMap.containsKey(audienceUid)) {
-                ArrayMap<String, Integer> map = fragment.interactIndexMap;
+            if (fragment.userSeatMap.containsKey(audienceUid)) {
+                ArrayMap<String, Integer> map = fragment.userSeatMap;
                 map.put(audienceUid, map.get(audienceUid));
             } else {
-                ArrayMap<String, Integer> map = fragment.interactIndexMap;
+                ArrayMap<String, Integer> map = fragment.userSeatMap;
                 map.put(audienceUid, map.size() + 1);
             }
-            if (!fragment.isAnchor()) {
+            if (!fragment.isGameActive()) {
                 if (SessionManager.instance.getSessionId().equals(audienceUid)) {
-                    fragment.setInteractState(true, 1);
+                    fragment.updatePanelLayout(true, 1);
                 } else {
-                    fragment.addVideoWindow(0, seatY, seatX, seatW, seatH, dataW, dataH
+                    fragment.showSeatInfo(0, seatY, seatX, seatW, seatH, dataW, dataH
                             , audienceUid, nickName, level, false, faceUrl, beamBorder);
-                    fragment.setInteractState(true, 0);
-                    if (fragment.getVideoWindow(true) != null) {
+                    fragment.updatePanelLayout(true, 0);
+                    if (fragment.getAudienceInfo(true) != null) {
                         DensityUtil.getScreenWidth();
-                        int windowX = fragment.getVideoWindow(true).x;
-                        fragment.isAnchor();
+                        int windowX = fragment.getAudienceInfo(true).x;
+                        fragment.isGameActive();
                     }
                 }
             }
@@ -207,15 +205,15 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
         if (endMsgType == 0) { //连麦结束
             if (listener != null) {
                 AudienceControlFragment fragment = ((ControlCallback) listener).this$0;
-                LiveRoomManager liveRoomManager = fragment.liveRoomManager;
-                if (liveRoomManager != null && liveRoomManager.isActive()) {
-                    if (fragment.isAnchor() && fragment.isAlive()) {
+                LiveRoomManager liveRoomManager = LiveRoomManager.getInstance();
+                if (liveRoomManager != null && !liveRoomManager.isInvalid()) {
+                    if (fragment.isGameActive() && fragment.isActivityAlive()) {
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {};
                         byte[] key = {93, -15};
                         int i = 0;
                         int keyIndex = 0;
-                        while (i < 26) {
+                        while (i < data.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -231,18 +229,18 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                         VideoWindow main = control.mainWindow;
                         if (main != null) {
                             String streamId = main.streamId;
-                            StreamManager.getInstance().removeStream(streamId);
+                            LiveRoomManager.getInstance().destroyRoomEntities(streamId);
                         }
                         VideoWindow second = fragment.audienceControl.secondWindow;
                         if (second != null) {
                             String streamId = second.streamId;
-                            StreamManager.getInstance().removeStream(streamId);
+                            LiveRoomManager.getInstance().destroyRoomEntities(streamId);
                         }
                         NormalAudienceControl currentControl = fragment.audienceControl;
                         currentControl.mainWindow = null;
                         currentControl.secondWindow = null;
                     }
-                    fragment.setInteractState(false, 0);
+                    fragment.updatePanelLayout(false, 0);
                 }
             }
         }
@@ -267,18 +265,18 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
         if (listener != null) {
             ControlCallback callback = (ControlCallback) listener;
             AudienceControlFragment fragment = callback.this$0;
-            if (fragment.pkGameController == null) {
-                fragment.initPkGame();
+            if (fragment.giftAnimator == null) {
+                fragment.createGiftAnimator();
             }
-            PkGameController pkGame = callback.this$0.pkGameController;
+            PkGameView pkGame = callback.this$0.giftAnimator;
             if (pkGame != null) {
                 MsgReportUtil.report(content);
-                StringBuilder builder = new StringBuilder().append(PkGameController.TAG);
+                StringBuilder builder = new StringBuilder().append(PkGameView.logPrefix);
                 byte[] data = {};
                 byte[] key = {-111, -1};
                 int i = 0;
                 int keyIndex = 0;
-                while (i < 29) {
+                while (i < data.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -289,10 +287,10 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 Charset charset = StandardCharsets.UTF_8;
                 FileLogger.logTagged("kewl-LogNoTag", builder.append(new String(data, charset)).append(content).toString());
                 if (content.getPkGamePositionData() != null) {
-                    pkGame.updatePosition(content.getPkGamePositionData(), false);
+                    pkGame.onPkDataReceived(content.getPkGamePositionData(), false);
                 } else {
-                    HttpMsg msg = new DataRequest(pkGame.roomId, 0, 0, new PositionRequestCallback(pkGame));
-                    msg.tag = pkGame.httpTag;
+                    HttpMsg msg = new DataRequest(pkGame.selfVid, 0, 0, new RoomMessageListener(pkGame));
+                    msg.tag = pkGame.requestTag;
                     HttpManager.getInstance().send(msg);
                 }
             }
@@ -305,15 +303,15 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
             return;
         }
         if (listener != null) {
-            PkGameController pkGame = ((ControlCallback) listener).this$0.pkGameController;
+            PkGameView pkGame = ((ControlCallback) listener).this$0.giftAnimator;
             if (pkGame != null) {
                 MsgReportUtil.report(content);
-                StringBuilder builder = new StringBuilder().append(PkGameController.TAG);
+                StringBuilder builder = new StringBuilder().append(PkGameView.logPrefix);
                 byte[] data = {};
                 byte[] key = {56, 72};
                 int i = 0;
                 int keyIndex = 0;
-                while (i < 14) {
+                while (i < data.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -328,7 +326,7 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 byte[] key2 = {86, -120};
                 int i2 = 0;
                 int keyIndex2 = 0;
-                while (i2 < 8) {
+                while (i2 < data2.length) {
                     if (keyIndex2 >= 2) {
                         keyIndex2 = 0;
                     }
@@ -340,9 +338,9 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 new String(data2, charset1);
                 content.toString();
                 content.getType();
-                pkGame.stopCountdown();
-                pkGame.handler.removeCallbacksAndMessages(null);
-                List<PkPlayerInfo> list = content.getmPkListData();
+                pkGame.cancelCountdown();
+                pkGame.uiHandler.removeCallbacksAndMessages(null);
+                List<MediaItem> list = content.getmPkListData();
                 int selfScore = 0;
                 boolean selfWin = false;
                 boolean otherWin = false;
@@ -351,100 +349,100 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 int otherScore = 0;
                 String selfLabel = "";
                 for (int index = 0; index < list.size(); index++) {
-                    if (pkGame.selfUid.equalsIgnoreCase(list.get(index).uid)) {
-                        selfWin = list.get(index).isWinner();
-                        selfStreak = list.get(index).streak;
+                    if (pkGame.selfUid.equalsIgnoreCase(list.get(index).title)) {
+                        selfWin = list.get(index).isEnabled();
+                        selfStreak = list.get(index).duration;
                         selfLabel = list.get(index).label;
-                        selfScore = list.get(index).score;
-                        PkPlayerInfo self = list.get(index);
+                        selfScore = list.get(index).rank;
+                        MediaItem self = list.get(index);
                     } else {
-                        otherWin = list.get(index).isWinner();
-                        otherScore = list.get(index).score;
-                        otherStreak = list.get(index).streak;
+                        otherWin = list.get(index).isEnabled();
+                        otherScore = list.get(index).rank;
+                        otherStreak = list.get(index).duration;
                     }
                 }
-                pkGame.gameInfo.punishGift = content.getPkPunishGift();
-                pkGame.gameInfo.curScore = content.getCurscore();
-                pkGame.gameInfo.maxScore = content.getMaxscore();
+                pkGame.pkInfo.punishGift = content.getPkPunishGift();
+                pkGame.pkInfo.curScore = content.getCurscore();
+                pkGame.pkInfo.maxScore = content.getMaxscore();
                 if (content.getType() == 1) {
-                    pkGame.setState(1);
-                    pkGame.onGameFinished();
-                    StringBuilder resultBuilder = new StringBuilder().append(PkGameController.TAG);
+                    pkGame.notifyStatus(1);
+                    pkGame.resetPanel();
+                    StringBuilder resultBuilder = new StringBuilder().append(PkGameView.logPrefix);
                     byte[] data3 = {};
                     byte[] key3 = {43, 120};
                     StringDecoder decoder = DecoderHolder.decoder;
                     BuilderHelper.decodeAppendAndLog(decoder, data3, key3, resultBuilder, "kewl-LogNoTag");
-                    long duration = pkGame.punishDuration = pkGame.gameInfo.punishSeconds * 1000L;
-                    pkGame.handler.sendEmptyMessageDelayed(13, duration + 10000L);
-                    pkGame.setTimerVisible(false);
+                    long duration = pkGame.countDownMillis = pkGame.pkInfo.punishTime * 1000L;
+                    pkGame.uiHandler.sendEmptyMessageDelayed(13, duration + 10000L);
+                    pkGame.startCountDown(false);
                     if (!content.isQualifying()) {
-                        pkGame.battleView.showResult(selfWin, otherWin, selfStreak, otherStreak);
+                        pkGame.panelView.showWinnerState(selfWin, otherWin, selfStreak, otherStreak);
                     }
-                    pkGame.battleView.countdownView.setVisibility(8);
-                    pkGame.battleView.showTip(ResourceHelper.getInstance().getString(R.string.arj), false);
+                    pkGame.panelView.timerText.setVisibility(8);
+                    pkGame.panelView.setStatusText(ResourceHelper.getInstance().getString(R.string.arj), false);
                     if (!selfWin && otherWin) {
                         decoder.decode(new byte[]{}, new byte[]{});
                         decoder.decode(new byte[]{}, new byte[]{});
-                        int maxScore = pkGame.gameInfo.maxScore;
+                        int maxScore = pkGame.pkInfo.maxScore;
                         if (content.getPushish_delay() == 0) {
-                            PkBattleView battleView = pkGame.battleView;
+                            PkBattleView battleView = pkGame.panelView;
                             Objects.requireNonNull(battleView);
                         } else {
                             int pushishDelay = content.getPushish_delay();
-                            pkGame.handler.postDelayed(pkGame.punishRunnable, pushishDelay * 1000);
+                            pkGame.uiHandler.postDelayed(pkGame.delayedShowTask, pushishDelay * 1000);
                         }
                     }
                     StringBuilder scoreBuilder = new StringBuilder();
-                    scoreBuilder.append(PkGameController.TAG);
+                    scoreBuilder.append(PkGameView.logPrefix);
                     scoreBuilder.append(decoder.decode(new byte[]{}, new byte[]{}));
                     scoreBuilder.append(pkGame.selfScore);
                     scoreBuilder.append(decoder.decode(new byte[]{},
                             new byte[]{}));
-                    scoreBuilder.append(pkGame.otherScore);
+                    scoreBuilder.append(pkGame.opponentScore);
                     BuilderHelper.decodeAppendInt(decoder,
                             new byte[]{}, new byte[]{}, scoreBuilder, selfScore);
                     BuilderHelper.decodeAppendInt(decoder, new byte[]{},
                             new byte[]{}, scoreBuilder, otherScore);
                     BuilderHelper.decodeAppendAndLog(decoder, new byte[]{}, new byte[]{}, scoreBuilder, "kewl-LogNoTag");
-                    PkBattleView battleView = pkGame.battleView;
+                    PkBattleView battleView = pkGame.panelView;
                     if (battleView != null) {
                         long currentSelfScore = pkGame.selfScore;
                         long newSelfScore = selfScore;
                         if (currentSelfScore <= newSelfScore) {
-                            long currentOtherScore = pkGame.otherScore;
+                            long currentOtherScore = pkGame.opponentScore;
                             long newOtherScore = otherScore;
                             if (currentOtherScore <= newOtherScore) {
                                 pkGame.selfScore = newSelfScore;
-                                pkGame.otherScore = newOtherScore;
-                                battleView.updateScore(selfScore, otherScore);
-                                ScoreHolder scoreHolder = pkGame.scoreHolder;
+                                pkGame.opponentScore = newOtherScore;
+                                battleView.setScores(selfScore, otherScore);
+                                Frame2 scoreHolder = pkGame.progressData;
                                 if (scoreHolder != null) {
                                     long savedSelfScore = pkGame.selfScore;
-                                    long savedOtherScore = pkGame.otherScore;
+                                    long savedOtherScore = pkGame.opponentScore;
                                     scoreHolder.selfScore = savedSelfScore;
-                                    scoreHolder.otherScore = savedOtherScore;
+                                    scoreHolder.opponentScore = savedOtherScore;
                                 }
                             }
                         }
-                        pkGame.battleView.refresh();
-                        pkGame.battleView.showSendUser(content.getSendUserInfo(), false);
+                        pkGame.panelView.refreshTeamCounts();
+                        pkGame.panelView.showResult(content.getSendUserInfo(), false);
                     }
-                    if (pkGame.host != null) {
+                    if (pkGame.listener != null) {
                         ResourceHelper.getInstance().getString(R.string.auq);
                         if (selfWin == otherWin) {
                             String tip = ResourceHelper.getInstance().getString(R.string.auo);
-                            PkGameController.Host host = pkGame.host;
+                            PkGameView.PkListener host = pkGame.listener;
                             SystemMsgContent systemMsg = new SystemMsgContent(tip);
-                            ((AudienceControlFragment) host).showSystemMessage(systemMsg, null);
+                            ((AudienceControlFragment) host).dispatchMessage(systemMsg, null);
                         } else if (selfWin) {
                             String tip = TextUtils.isEmpty(selfLabel)
                                     ? selfStreak == 1 ? ResourceHelper.getInstance().getString(R.string.aue)
-                                    : ResourceHelper.getInstance().formatString(R.string.aug, ConvertHelper.format(selfStreak, ""))
+                                    : ResourceHelper.getInstance().formatString(R.string.aug, ConvertHelper.concatIntString(selfStreak, ""))
                                     : selfStreak == 1 ? ResourceHelper.getInstance().formatString(R.string.aud, selfLabel)
-                                    : ResourceHelper.getInstance().formatString(R.string.auf, ConvertHelper.format(selfStreak, ""), selfLabel);
-                            PkGameController.Host host = pkGame.host;
+                                    : ResourceHelper.getInstance().formatString(R.string.auf, ConvertHelper.concatIntString(selfStreak, ""), selfLabel);
+                            PkGameView.PkListener host = pkGame.listener;
                             SystemMsgContent systemMsg = new SystemMsgContent(tip);
-                            ((AudienceControlFragment) host).showSystemMessage(systemMsg, null);
+                            ((AudienceControlFragment) host).dispatchMessage(systemMsg, null);
                         } else if (otherWin) {
                             ResourceHelper.getInstance().getString(R.string.auc);
                             content.getPushish_delay();
@@ -453,24 +451,24 @@ public class NormalAudienceControl extends RoomUiListenerAdapter implements Chat
                 } else {
                     if (content.getType() == -1) {
                         if (TextUtils.equals(content.getQuitUid(), pkGame.selfUid)) {
-                            ToastUtils.show(pkGame.context, R.string.pu, 0);
+                            ToastUtils.showToastRes(pkGame.context, R.string.pu, 0);
                         } else {
-                            ToastUtils.show(pkGame.context, R.string.pt, 0);
+                            ToastUtils.showToastRes(pkGame.context, R.string.pt, 0);
                         }
                     }
                     boolean hasNext = pkGame.hasNext = content.isHasNext();
                     pkGame.isPlaying = false;
                     if (hasNext) {
-                        PkBattleView battleView = pkGame.battleView;
+                        PkBattleView battleView = pkGame.panelView;
                         if (battleView != null) {
-                            FrameLayout nextContainer = battleView.nextContainer;
+                            FrameLayout nextContainer = battleView.progressLayout;
                             if (nextContainer != null) {
                                 nextContainer.setVisibility(0);
                             }
                         }
-                        pkGame.handler.sendEmptyMessageDelayed(11, 10000L);
+                        pkGame.uiHandler.sendEmptyMessageDelayed(11, 10000L);
                     } else {
-                        pkGame.finish(1);
+                        pkGame.resetState(1);
                     }
                 }
             }

@@ -14,21 +14,22 @@ import com.lorvavan.common.http.HttpManager;
 import app.bridge.CallbackAdapter;
 import app.bridge.ListenerAdapter;
 import app.result.ResultCallback;
-import check.Preconditions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import seldetix.Functions;
 import app.whisper.model2.IndexedRef;
 import app.model6.ItemGroup;
-import operators.ObservableTransform;
+import operators.ObservableMap;
 import rx.operators.ObservableZip;
 import app.gift.callback.GiftPanelEventPoster;
 import app.gift.callback.GiftSendRequest;
 import app.reactive.FlowableBase;
 import app.reactive.ObservableSource;
-import app.ui.tasks.AnimWorker;
+import anim.AnimWorker;
+import app.reactive.EmitterSource;
 import app.scheduler.MainThreadScheduler;
-import workers.WorkerScheduler;
+import service.registry.ServiceRegistry;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -77,9 +78,9 @@ public class GiftPanelViewModel extends ViewModel {
      * subscription, so repeated calls run in parallel and are not replaced.
      */
     public void fetchGifts(final String roomId, final String uid, final boolean FreeGift) {
-        AnimWorker bg1 = AnimWorker.create(new GiftSendRequest(this, roomId, uid, FreeGift));
+        AnimWorker bg1 = new EmitterSource<>(new GiftSendRequest(this, roomId, uid, FreeGift));
 
-        AnimWorker bg2 = AnimWorker.create(new ListenerAdapter(this));
+        AnimWorker bg2 = new EmitterSource<>(new ListenerAdapter(this));
 
         f_2 zipper = f_2.x;
 
@@ -113,7 +114,7 @@ public class GiftPanelViewModel extends ViewModel {
         }
         new String(data3, StandardCharsets.UTF_8);
 
-        Functions.PairFunction pairFunction = new Functions.PairFunction<>(zipper);
+        Functions.ArrayBiFunction pairFunction = new Functions.ArrayBiFunction<>(zipper);
         int bufferSize = FlowableBase.BUFFER_SIZE;
         ObservableSource[] sources = {bg1, bg2};
 
@@ -136,7 +137,7 @@ public class GiftPanelViewModel extends ViewModel {
             data5[k] ^= key5[m];
         }
         // Checks bufferSize before it is passed to the zip below.
-        Preconditions.checkValue(bufferSize, new String(data5, StandardCharsets.UTF_8));
+        ObjectHelper.verifyPositive(bufferSize, new String(data5, StandardCharsets.UTF_8));
 
         ObservableZip zip = new ObservableZip<>(sources, null, pairFunction, bufferSize, false);
         androidx.constraintlayout.core.state.b_2 transform = androidx.constraintlayout.core.state.b_2.u;
@@ -153,12 +154,12 @@ public class GiftPanelViewModel extends ViewModel {
 
         // Upstream work runs on the shared worker scheduler, and results are delivered on the main
         // thread, where the subscriber and the view model's state are touched.
-        AnimWorker worker = new ObservableTransform<>(zip, transform)
-                .subscribeOn(WorkerScheduler.SHARED)
+        AnimWorker worker = new ObservableMap<>(zip, transform)
+                .subscribeOn(ServiceRegistry.primary)
                 .observeOn(MainThreadScheduler.getScheduler());
         Disposable disposable = worker.subscribe(new CallbackAdapter(gifts),
                 new androidx.constraintlayout.core.state.a_2(this, 14),
-                Functions.DEFAULT_COMPLETE, Functions.DEFAULT_SUBSCRIBE);
+                Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
         // Keeping the subscription lets onCleared dispose it. Without this, results could still
         // arrive after the view model is cleared.
         disposables.add(disposable);

@@ -3,7 +3,7 @@ package com.lorvavan.audio.room.max.presenter.messageflow.viewholder;
 import app.request6.SessionRequest;
 
 /**
- * Runs on the main thread. Only what == 1 carrying a Result2 counts as success. Every other event
+ * Runs on the main thread. Only what == 1 carrying a Result counts as success. Every other event
  * redraws the row in the not-translated state with hasResult false.
  */
 public class TranslateResultRunnable implements Runnable {
@@ -20,8 +20,8 @@ public class TranslateResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (what == 1 && obj instanceof SessionRequest.Result2) {
-            SessionRequest.Result2 result = (SessionRequest.Result2) obj;
+        if (what == 1 && obj instanceof SessionRequest.Result) {
+            SessionRequest.Result result = (SessionRequest.Result) obj;
             TranslateClickListener clickListener = translateCallback.clickListener;
             // Stored on the message so later rebinds show the translation without a new request.
             clickListener.content.setTranslateText(result.token);
