@@ -35,6 +35,13 @@ public class SVGAParser {
         }
     }
 
+    /** Reads the animation of an app asset; parses nothing, so the callback gets onError. */
+    public void decodeFromAssets(String name, ParseCallback callback, Object playCallback) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+
     /** Reads an animation from the stream (closed afterwards when asked); parses nothing, so the callback gets onError. */
     public void decodeFromInputStream(InputStream input, String cacheKey, ParseCallback callback, boolean closeInputStream,
                                       Object playCallback, String alias) {

@@ -14,6 +14,6 @@ public class OlEventLogger implements ReportDispatcher.Listener {
 
     @Override
     public void onReport(String category, Map<String, Object> map, Bundle bundle) {
-        SdkHolder.delegate.logEvent(category, map, bundle);
+        SdkHolder.delegate.onTrackEvent(category, map, bundle);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lorvavan.common.util.ImageUrl;
+import com.lorvavan.common.util.ImageUrl$IMAGETYPE;
 import com.lorvavan.live.R;
 
 public class LoadingView extends FrameLayout {
@@ -26,7 +26,7 @@ public class LoadingView extends FrameLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.aei, this);
         ServerImageView progressImage = findViewById(R.id.brd);
-        String imageUrl = ImageUrl.IMAGETYPE.PK_LOADING_ANIM_IMG.getTag();
+        String imageUrl = ImageUrl$IMAGETYPE.PK_LOADING_ANIM_IMG.getTag();
         progressImage.loadImage(imageUrl, 3);
     }
 

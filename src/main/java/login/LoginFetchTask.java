@@ -53,7 +53,7 @@ public class LoginFetchTask implements Runnable {
                 LoginGraphClient client = LoginGraphClient.getInstance();
                 String expireTime = sidInfo.expireTime;
                 String userType = sidInfo.userType;
-                LoginManager2.prepare();
+                LoginManager2.getPaddedDeviceId();
                 graphRawObject = client.sendQueryRequest(expireTime, userType, userId, str, str2, LoginManager2.getDeviceId());
             }
             if (graphRawObject != null) {

@@ -17,7 +17,7 @@ import app.data.PageInfo;
 import app.diagnostics2.LogCollector;
 import app.feed.ProfileActivity2;
 import app.invite2.ItemHandlerCallback;
-import json.ConfigStrings;
+import app.json.ConfigStrings;
 import app.net.request.HttpHelper;
 import app.network3.FileUriUtils;
 import app.resource.ResourceHelper;
@@ -55,11 +55,11 @@ public final class ActionTask implements Runnable {
 
                 Objects.requireNonNull(state);
 
-                state.stage = AnimStage.USEFUL;
-                state.animInfo = null;
+                state.fragment = AnimStage.USEFUL;
+                state.giftInfo = null;
 
                 StringDecoder decoder = DecoderHolder.decoder;
-                Logger2.log(decoder.decode(new byte[0], new byte[0]), decoder.decode(new byte[0], new byte[0]) + index + decoder.decode(new byte[0], new byte[0]) + pageInfo.toString(), false);
+                Logger2.logMessage(decoder.decode(new byte[0], new byte[0]), decoder.decode(new byte[0], new byte[0]) + index + decoder.decode(new byte[0], new byte[0]) + pageInfo.toString(), false);
 
                 manager.mainHandler.post(new DispatchRunnable(manager, pageInfo, null, 5));
 
@@ -74,7 +74,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 1: {
-                LVRTCEngine.f((LVRTCCallback) this.target, this.number, (String) this.payload);
+                LVRTCEngine.invokeKickOff((LVRTCCallback) this.target, this.number, (String) this.payload);
                 break;
             }
             case 2: {
@@ -82,7 +82,7 @@ public final class ActionTask implements Runnable {
                 int number = this.number;
                 String extraMessage = (String) this.payload;
 
-                String appName = AppInfoHelper.appName;
+                String appName = HertzCommonFlavor.getAppName();
                 String feedbackEmail = HertzCommonFlavor.impl.getFeedbackEmail();
                 String[] email = new String[]{feedbackEmail};
                 String defaultMessage = ResourceHelper.getInstance().getString(R.string.b);

@@ -27,7 +27,6 @@ import app.tabs2.ItemSlotManager;
 import beam.parcel.BeamApplyInfo;
 import codec.DecoderHolder;
 import chat.message.ChatMessageManager;
-import message.ChatMessageHandler;
 import codec.StringDecoder;
 import playerinfo.TrackInfo;
 import app.log.FileLogger;
@@ -57,7 +56,7 @@ public final class DispatchTask implements Runnable {
                 ListenerRegistry selriLioRegistry = manager.config;
                 int total = selriLioRegistry.listeners.size();
                 for (int i = 0; i < total; ++i)
-                    selriLioRegistry.listeners.get(i).onStageUpdate(pageInfo, dimensions);
+                    ((SelriLioListener) selriLioRegistry.listeners.get(i)).onStageUpdate(pageInfo, dimensions);
                 break;
             }
             case 1: {
@@ -81,9 +80,9 @@ public final class DispatchTask implements Runnable {
                 ChatImageContent imageContent = (ChatImageContent) this.payload;
                 Consumer consumer = (Consumer) this.param;
 
-                ChatMessageHandler manager = task.machine.messageHandler;
+                ChatMessageManager manager = task.machine.messageHandler;
                 if (manager != null)
-                    ((ChatMessageManager) manager).delegate.addMessage(imageContent);
+                    ((ChatMessageManager) manager).delegate.handleChatImage(imageContent);
 
                 IMStateMachine machine = task.machine;
 
@@ -105,17 +104,17 @@ public final class DispatchTask implements Runnable {
                     for (int i = 0; i < contents.size(); ++i) {
                         VideoJoinChatRoomMsgContent content = contents.get(i);
 
-                        if (presenter.roomInfo != null && presenter.roomInfo.getRoom() != null) {
-                            String roomId = presenter.roomInfo.getRoomId();
+                        if (presenter.presenter != null && presenter.presenter.getRoomConfig() != null) {
+                            String roomId = presenter.presenter.getRoomId();
 
                             if (presenter.joinedRoomCache != null && content != null && !TextUtils.isEmpty(content.getUid()) && (!TextUtils.isEmpty(content.getHeadEffectSrc()) || content.getInVisible() != 0))
                                 presenter.joinedRoomCache.put(content.getUid(), content);
 
                             if (content != null && content.getInVisible() != 0) {
                                 StringDecoder decoder = DecoderHolder.decoder;
-                                FileLogger.e("kewl-LogNoTag", decoder.decode(new byte[0], new byte[0]) + content.getUid() + decoder.decode(new byte[0], new byte[0]) + roomId + decoder.decode(new byte[0], new byte[0]));
+                                FileLogger.logTagged("kewl-LogNoTag", decoder.decode(new byte[0], new byte[0]) + content.getUid() + decoder.decode(new byte[0], new byte[0]) + roomId + decoder.decode(new byte[0], new byte[0]));
                             } else {
-                                int carId = content.getCommonData() == null ? 0 : (int) content.getCommonData().id;
+                                int carId = content.getCommonData() == null ? 0 : (int) content.getCommonData().version;
                                 int contribution = content.getContributeV2();
                                 String avatarUrl = content.getLogo();
                                 String uid = content.getUid();
@@ -126,7 +125,7 @@ public final class DispatchTask implements Runnable {
                                 String source = content.getHeadEffectSrc();
                                 boolean isNft = content.isNft();
 
-                                if (presenter.roomInfo != null && !TextUtils.equals(presenter.roomInfo.getHostUid(), uid) && presenter.marqueeAdapter != null) {
+                                if (presenter.presenter != null && !TextUtils.equals(presenter.presenter.getRoomConfig().userInfo.uid, uid) && presenter.marqueeAdapter != null) {
                                     TrackInfo trackInfo = new TrackInfo(uid, name, avatarUrl, vipIconUrl, verifyType, contribution);
                                     trackInfo.position = position;
                                     trackInfo.source = source;

@@ -61,7 +61,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Not attached yet; RecyclerView adds the view itself.
-        View v = ChatUtils.inflateView(viewGroup, R.layout.tk, viewGroup, false);
+        View v = ChatUtils.inflate(viewGroup, R.layout.tk, viewGroup, false);
         return new InterestViewHolder(v);
     }
 

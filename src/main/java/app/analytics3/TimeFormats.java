@@ -27,6 +27,13 @@ public class TimeFormats {
     public static final SimpleDateFormat hourFormat;
     public static final SimpleDateFormat minuteFormat;
     public static final SimpleDateFormat secondFormat;
+    /** The letter list's full dates, by language group (patterns hidden like the others). */
+    public static final SimpleDateFormat fullDateFormat = new SimpleDateFormat(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
+    public static final SimpleDateFormat fullDateFormatShort = new SimpleDateFormat(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
+    public static final SimpleDateFormat fullDateFormatLong = new SimpleDateFormat(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
+    public static final SimpleDateFormat fullDateFormatDefault = new SimpleDateFormat(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
+    /** The time on a letter card. */
+    public static final SimpleDateFormat cardTimeFormat = new SimpleDateFormat(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
 
     static {
         byte[] data = {};

@@ -24,7 +24,7 @@ public class InputTouchListener implements View.OnTouchListener {
         ChatInputView chatInputView = owner;
         if (chatInputView.followOff || chatInputView.isBlack) {
             if (motionEvent.getAction() == 0) {
-                ((ChatRoomActivity) owner.context).onBlockedTouch();
+                ((ChatRoomActivity) owner.context).showChatForbidden();
             }
             owner.editText.setAppText("");
             ((ChatRoomActivity) owner.context).resetInput();

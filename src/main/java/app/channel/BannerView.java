@@ -62,7 +62,7 @@ public class BannerView extends FrameLayout {
 
     public void init(Context context) {
         this.context = context;
-        ErrorReporter.init(context);
+        java.util.Objects.requireNonNull(context);
         rootView = LayoutInflater.from(this.context)
                 .inflate(R.layout.cq, this);
 

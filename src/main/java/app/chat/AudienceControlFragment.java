@@ -325,9 +325,9 @@ public class AudienceControlFragment extends ChatFraBase
                 gameState.hostUid);
         AnimationCallback callback = new AnimationCallback() {
         };
-        PlayerController playerController = giftAnimator.playerController;
+        PlayerController playerController = giftAnimator.progressController;
         if (playerController != null) {
-            playerController.animationCallback = callback;
+            playerController.timeline = callback;
         }
         ViewGroup contentLayout = (ViewGroup) rootView.findViewById(R.id.bnl);
 
@@ -542,10 +542,10 @@ public class AudienceControlFragment extends ChatFraBase
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         roomDelegate = new ModuleHostDelegate(this);
-        String name = ModuleManager.NAME;
+        String name = ModuleManager.TAG;
         ModuleManager.Builder builder = new ModuleManager.Builder();
         builder.registry = new SecondaryModuleRegistry();
-        builder.delegate = roomDelegate;
+        builder.host = roomDelegate;
         moduleManager = builder.build();
         moduleManager.moveToState(0);
     }
@@ -614,12 +614,12 @@ public class AudienceControlFragment extends ChatFraBase
         PkGameView giftAnimator = this.giftAnimator;
         if (giftAnimator != null) {
             giftAnimator.destroyed = true;
-            giftAnimator.changeState(2);
+            giftAnimator.resetState(2);
             if (EventBus.getDefault().isRegistered(giftAnimator)) {
                 EventBus.getDefault().unregister(giftAnimator);
             }
-            if (giftAnimator.pendingData != null) {
-                giftAnimator.pendingData = null;
+            if (giftAnimator.pendingRankContent != null) {
+                giftAnimator.pendingRankContent = null;
             }
             OverlayPopup popup = giftAnimator.overlayPopup;
             if (popup != null) {
@@ -701,7 +701,7 @@ public class AudienceControlFragment extends ChatFraBase
                 bindAudienceControl();
                 LogUtils.logWithTag(logTag, decoder.decode(new byte[] {}, new byte[] {}));
 
-                Object data = result.data;
+                Object data = result.body;
                 if (data instanceof SeatInfoMessage) {
                     SeatInfoMessage seatInfoMessage = (SeatInfoMessage) data;
                     showSeatInfo(0, seatInfoMessage.firstType, seatInfoMessage.firstCode,
@@ -733,7 +733,7 @@ public class AudienceControlFragment extends ChatFraBase
                 LogUtils.logWithTag(logTag, decoder.decode(new byte[] {}, new byte[] {}));
                 bindAudienceControl();
 
-                Object object = result.data;
+                Object object = result.body;
                 if (object != null && object instanceof OrderBundle) {
                     OrderBundle pkInfo = (OrderBundle) object;
                     if (gameState != null) {

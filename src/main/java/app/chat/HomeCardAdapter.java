@@ -111,7 +111,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements AppConfig
                 ((LiveRoomCard) card).setListener(cardHelper);
             }
             card.loadPolicy = loadPolicy;
-            ErrorReporter.report(context);
+            java.util.Objects.requireNonNull(context);
             // XOR-decode the card source tag
             byte[] data = {-110, 111};
             byte[] mask = {-91, 87};

@@ -186,7 +186,7 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
         this.tabType = tabType;
         if (activity != null) {
             hostActivity = (LiveRoomActivity) activity;
-            this.room = hostActivity.currentFragment.room;
+            this.room = hostActivity.currentFragment.bulletin;
         }
         final LiveBulletin currentRoom = this.room;
 
@@ -381,6 +381,10 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
                 }, 0);
             }
         }
+    }
+
+    /** Called as the follow-status request goes out; this page prepares nothing for it. */
+    public void onRequestStart() {
     }
 
     public final void updateFollowButton() {

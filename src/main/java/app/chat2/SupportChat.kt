@@ -68,10 +68,10 @@ object SupportChat {
         if (isEnabled) SessionManager.instance.sessionId else DeviceLocale.getSystemLocale(context)
 
     val customerId: String
-        get() = if (isEnabled) SessionManager.instance.user.customerId else uid
+        get() = if (isEnabled) SessionManager.instance.session.customerId else uid
 
     val locale: String
-        get() = if (isEnabled) SessionManager.instance.user.userId else CountryCodeUtil.getCountryCode()
+        get() = if (isEnabled) SessionManager.instance.session.userId else CountryCodeUtil.getCountryCode()
 
     fun putEntry(id: Int, name: String, groupId: String): ChannelEntry? {
         return entries.put(id, ChannelEntry(id, name, groupId))
@@ -200,8 +200,8 @@ object SupportChat {
     fun loadEntryKeys() {
         putEntry(
             3,
-            SessionManager.instance.user.username,
-            SessionManager.instance.user.groupId
+            SessionManager.instance.session.username,
+            SessionManager.instance.session.groupId.toString()
         )
     }
 }

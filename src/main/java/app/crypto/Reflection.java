@@ -2,31 +2,31 @@ package app.crypto;
 
 import java.util.Objects;
 
-import app.crypto.c_2;
-import app.crypto.i_2;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
 
 public class Reflection {
 
-    public static final i_2 factory;
+    public static final ReflectionFactory factory;
     static {
-        i_2 tmp = null;
+        ReflectionFactory tmp = null;
         try {
-            tmp = (i_2) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            tmp = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException e) {
         } catch (ClassNotFoundException e) {
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e) {
         }
         if (tmp == null) {
-            tmp = new i_2();
+            tmp = new ReflectionFactory();
         }
         factory = tmp;
     }
 
-    public static final i00.c_2[] emptyKClassArray = new i00.c_2[0];
+    public static final kotlin.reflect.KClass[] emptyKClassArray = new kotlin.reflect.KClass[0];
 
-    public static i00.c_2 createKotlinClass(Class jClass) {
+    public static kotlin.reflect.KClass createKotlinClass(Class jClass) {
         Objects.requireNonNull(factory);
-        return new c_2(jClass);
+        return new ClassReference(jClass);
     }
 }

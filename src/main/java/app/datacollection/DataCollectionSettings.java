@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import logging.Logger2;
+import app.common.Logger2;
 
 public class DataCollectionSettings {
 

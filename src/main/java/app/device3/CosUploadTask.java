@@ -36,8 +36,8 @@ import app.metrics.TimingStats;
 import callback.ProgressCallback;
 import callback.ResultCallback;
 import client.SuccessNotifier;
-import client.UploadClient;
-import client.UploadListenerAdapter;
+import app.download.DownloadSession;
+import app.download.ProgressListener;
 import codec.StringDecoder;
 import cos.model.ObjectInfoRequest;
 import cos.model.ObjectInfoResult;
@@ -54,6 +54,7 @@ import transfer.TransferConfig;
 import transfer.TransferManager;
 import transfer.TransferTask;
 import transfer.UploadTask;
+import transfer.ResultListener;
 import textutil.BuilderUtils;
 
 public class CosUploadTask {
@@ -384,7 +385,7 @@ public class CosUploadTask {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((UploadListenerAdapter) listener).onError(code, message);
+                ((ProgressListener) listener).onError(code, message);
             }
         });
         stopProgressTimer();
@@ -396,15 +397,15 @@ public class CosUploadTask {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((UploadListenerAdapter) listener).onProgress(total, total);
-                UploadListenerAdapter adapter = (UploadListenerAdapter) listener;
-                Handler handler = adapter.client.handler;
+                ((ProgressListener) listener).onProgress(total, total);
+                ProgressListener adapter = (ProgressListener) listener;
+                Handler handler = adapter.host.handler;
                 if (handler != null) {
                     handler.post(new SuccessNotifier(adapter, fileId, url, previewUrl));
                 }
-                UploadClient client = adapter.client;
-                client.currentTask = null;
-                client.uploading = false;
+                DownloadSession client = adapter.host;
+                client.request = null;
+                client.loading = false;
             }
         });
         stopProgressTimer();
@@ -759,7 +760,7 @@ public class CosUploadTask {
         report.subType = subType;
         report.errorMessage = error;
         report.startTime = startTime;
-        report.duration = duration;
+        report.durationMs = duration;
         report.fileSize = fileSize;
         report.fileName = fileName;
         report.filePath = filePath;
@@ -771,13 +772,13 @@ public class CosUploadTask {
 
         if (type == Event.STAT_TYPE_UPLOAD) {
             report.hostCached = HostSelector.getInstance().hasHosts(host) ? 1 : 0;
-            report.hostIp = hostIp;
+            report.host = hostIp;
             report.connectMillis = requestLatency;
             report.responseMillis = totalDuration;
             report.requestId = (requestId != null) ? requestId : "";
         } else {
             report.hostCached = HostSelector.getInstance().hasHosts(Event.HOST_PRIMARY) ? 1 : 0;
-            report.hostIp = httpConfig.resolvedHost;
+            report.host = httpConfig.resolvedHost;
             TimingListener recorder = httpConfig.eventRecorder;
             long callStart = recorder.callStartMillis;
             report.connectMillis = recorder.connectMillis - callStart;
@@ -931,7 +932,7 @@ public class CosUploadTask {
                     TransferTask resultTask = uploadTask;
                     final long minMs = headQueueDuration;
                     final long maxMs = headTotalDuration;
-                    resultTask.resultListener = new ResultCallback() {
+                    resultTask.resultListener = new ResultListener() {
                         @Override
                         public void onSuccess(CosRequest request, CosResult result3) {
                             //上传成功，清除token的地址
@@ -983,7 +984,7 @@ public class CosUploadTask {
                                 callbackDecoder.decode(clientTag, new byte[]{});
                                 callbackDecoder.decode(new byte[]{}, new byte[]{});
                                 e.getMessage();
-                                if (!NetworkUtils.isNetworkConnected(context)) {
+                                if (!DeviceInfo.isNetworkConnected(context)) {
                                     notifyError(1003, callbackDecoder.decode(new byte[]{}, new byte[]{}));
                                 } else {
                                     if (!pausedByUser) {

@@ -222,6 +222,21 @@ public class StatsReporter {
         public int retryCount = 0;
         public boolean sent = false;
         public String remark = "";
+        public long fileSize = 0;
+        public String fileName = "";
+        public String filePath = "";
+        public int partSize = 0;
+        public int httpCode = 0;
+        public String errorCode = "";
+        public String region = "";
+        public int hostCached = 0;
+        public long connectMillis = 0;
+        public long responseMillis = 0;
+        public String requestId = "";
+        public int accelerate = 0;
+        public String appId = "";
+        public String fileStamp = "";
+        public String uploadId = "";
 
         public ReportEntry() {
 
@@ -252,6 +267,21 @@ public class StatsReporter {
             retryCount = 0;
             sent = false;
             remark = data.remark;
+            fileSize = data.fileSize;
+            fileName = data.fileName;
+            filePath = data.filePath;
+            partSize = data.partSize;
+            httpCode = data.httpCode;
+            errorCode = data.errorCode;
+            region = data.region;
+            hostCached = data.hostCached;
+            connectMillis = data.connectMillis;
+            responseMillis = data.responseMillis;
+            requestId = data.requestId;
+            accelerate = data.accelerate;
+            appId = data.appId;
+            fileStamp = data.fileStamp;
+            uploadId = data.uploadId;
         }
 
         @Override

@@ -65,7 +65,7 @@ public class RoomElraVex extends AbstractChatMsgListener {
         presenter.fragment.addRoomListener(this);
 
         messageQueue = new GiftEffectQueue(mainHandler);
-        // This listener overrides nothing, so the queue gets only the Listener's own behaviour.
+        // The listener hands each queued message back to this banner to present.
         messageQueue.listener = emptyListener;
 
         slideView = view.findViewById(com.lorvavan.live.R.id.zr);
@@ -92,14 +92,22 @@ public class RoomElraVex extends AbstractChatMsgListener {
             messageQueue.queue.clear();
             // Clearing the join times also drops the 15-minute repeat history, so every user
             // counts as new afterwards.
-            messageQueue.lastJoinTimes.clear();
-            messageQueue.isPlaying.set(false);
+            messageQueue.lastSeenTimes.clear();
+            messageQueue.busy.set(false);
             messageQueue.handler.removeCallbacks(null);
         }
     }
 
-    public GiftEffectQueue.Listener emptyListener = new GiftEffectQueue.Listener() {
-    };
+    public GiftEffectQueue.Listener emptyListener = new EffectHost(this);
+
+    /** The queue's listener: the banner that presents the queued join messages. */
+    public static class EffectHost implements GiftEffectQueue.Listener {
+        public final RoomElraVex banner;
+
+        public EffectHost(RoomElraVex banner) {
+            this.banner = banner;
+        }
+    }
 
     @Override
     public void onVideoJoinChatRoom(VideoJoinChatRoomMsgContent msgContent, boolean isMine) {
@@ -122,8 +130,8 @@ public class RoomElraVex extends AbstractChatMsgListener {
             boolean shouldShow = true;
             // 900000 ms is 15 × 60 × 1000. For example, a join at 10:00 and again at 10:10 is
             // suppressed, while one at 10:16 is shown and its time refreshed.
-            if (messageQueue.lastJoinTimes.size() != 0) {
-                Iterator<Map.Entry<String, Long>> iterator = messageQueue.lastJoinTimes.entrySet().iterator();
+            if (messageQueue.lastSeenTimes.size() != 0) {
+                Iterator<Map.Entry<String, Long>> iterator = messageQueue.lastSeenTimes.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Long> entry = iterator.next();
                     if (entry.getKey().equals(uid)) {
@@ -132,7 +140,7 @@ public class RoomElraVex extends AbstractChatMsgListener {
                         } else {
                             // The loop breaks right after this removal, so the iterator is never
                             // advanced after the map changes.
-                            messageQueue.lastJoinTimes.remove(entry.getKey());
+                            messageQueue.lastSeenTimes.remove(entry.getKey());
                         }
                         break;
                     }
@@ -141,7 +149,7 @@ public class RoomElraVex extends AbstractChatMsgListener {
             if (shouldShow) {
                 // The time is recorded only when shown, so suppressed repeats do not extend the
                 // window.
-                messageQueue.lastJoinTimes.put(uid, System.currentTimeMillis());
+                messageQueue.lastSeenTimes.put(uid, System.currentTimeMillis());
                 byte[] bytes = {118, -124, 115, -64, 58, -34, 55, -127, 115, -124, 84, -113, 98, -114, 99, -64, 42,
                         -64};
                 byte[] key = {23, -32};

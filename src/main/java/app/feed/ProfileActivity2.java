@@ -584,8 +584,16 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
         }
     }
 
-    public ClickListener editClickListener = new ClickListener() {
-    };
+    public ClickListener editClickListener = new EditDialogCallback(this);
+
+    /** The edit clicks of the page's widgets (head, posters, videos, about me); this$0 is the page. */
+    public static class EditDialogCallback implements ClickListener {
+        public final ProfileActivity2 this$0;
+
+        public EditDialogCallback(ProfileActivity2 page) {
+            this.this$0 = page;
+        }
+    }
 
     public final void refreshViews(RoomBean userInfoBean) {
         this.tagsView.bind(userInfoBean, userInfoBean.uid);

@@ -544,8 +544,8 @@ public final class PolyPathSession implements p6.g3_2, v6.n0_2 {
         byte[] bs = {};
         StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(bs, new byte[]{65, 68});
-        this.source = k00.m_2.J(pathData, decoder.decode(new byte[]{19}, new byte[]{63, 118}), false, 2)
-                ? k00.j_2.H(pathData, decoder.decode(new byte[]{96}, new byte[]{}), " ", false, 4) : pathData;
+        this.source = kotlin.text.StringsKt.contains(pathData, decoder.decode(new byte[]{19}, new byte[]{63, 118}), false)
+                ? kotlin.text.StringsKt.replace(pathData, decoder.decode(new byte[]{96}, new byte[]{}), " ", false) : pathData;
     }
 
     @Override

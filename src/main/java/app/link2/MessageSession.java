@@ -61,6 +61,8 @@ public class MessageSession extends BaseMessage {
     public int chunkCount;
     public int chunkIndex;
     public int startMode;
+    /** How the letter was sent (the debug page's batch sender marks its letters 2). */
+    public int sendMode;
     public String json = "";
     public String parentPath = "";
     public String checksum = "";

@@ -65,7 +65,7 @@ public abstract class AbstractChatMsgListener extends ButtonPresenter implements
      * same way.
      */
     @Override
-    public void onRemoteEvent(ConfigRequest.Result remote) {
+    public void onRemoteEvent(ConfigRequest.ConfigResult remote) {
     }
     /**
      * accountChanged is ignored here. Only a subclass that overrides this method sees it.

@@ -60,7 +60,7 @@ public class ShareInfo implements Parcelable {
 		StringBuilder builder = new StringBuilder();
 		byte[] bs = {};
 		StringDecoder decoder = DecoderHolder.decoder;
-		return ViewUtils.appendTail(builder.append(decoder.decode(bs, new byte[]{})).append(title).append('\'')
+		return ViewUtils.appendChars(builder.append(decoder.decode(bs, new byte[]{})).append(title).append('\'')
 				.append(decoder.decode(new byte[]{}, new byte[]{})).append(url).append('\'')
 				.append(decoder.decode(new byte[]{}, new byte[]{})).append(imageUrl)
 				.append('\'')

@@ -28,6 +28,12 @@ public final class RoomState implements Parcelable, Cloneable {
     public boolean initialized = false;
     /** The room's video stream; a room with a video id is a video room. */
     public live.LiveVideoInfo videoInfo;
+    /** The match chat's counts: totalMatch is the match limit of the last ListRequest.Stats (MatchInfoListener). */
+    public ChatInfo chatInfo = new ChatInfo();
+
+    public static class ChatInfo {
+        public int totalMatch;
+    }
 
     @Override
     public int describeContents() {

@@ -14,6 +14,8 @@ public class PrefsHolder {
     public KvStore store;
 
     public static final String baseKey;
+    /** The debug page's switch that lets the config base url be changed (hidden key). */
+    public static final String KEY_CONFIG_BASE_URL_CHANGE = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static PrefsHolder instance;
 
     public Context context;

@@ -27,6 +27,10 @@ public class SecurePrefs {
     public static final String serverKey;
     public static final String tokenKey;
     public static final String flagKey;
+    /** The debug page's url check, info export and identification switches (hidden keys). */
+    public static final String KEY_CHECK_URL = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_EXPORT_INFORMATION = DecoderHolder.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_IDENTIFICATION = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static SecurePrefs instance;
 
     static {

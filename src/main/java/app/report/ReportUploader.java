@@ -322,7 +322,7 @@ public class ReportUploader extends BaseLoginRequest {
                 EventTracker tracker = EventTracker.create(trackerDecoder.decode(arrby10, new byte[0]));
                 String paramKey = trackerDecoder.decode(new byte[0], new byte[0]);
                 tracker.params.put(paramKey, Integer.valueOf(eventType));
-                tracker.addParam(trackerDecoder.decode(new byte[0], new byte[0]), requestBean.label);
+                tracker.putString(trackerDecoder.decode(new byte[0], new byte[0]), requestBean.label);
                 tracker.dispatch();
             }
             BaseLoginRequest.saveLoginState(1, 20, System.currentTimeMillis() - lastRequestTime, "", 1);

@@ -10,7 +10,7 @@ import app.data.PageInfo;
 import app.event.EventCenter;
 import gift.GiftSlotLayout;
 import gift.GiftSlotTask;
-import app.selrilio.Constants;
+import constants.Constants;
 import app.room.beam.AudioBeamHost;
 import app.session4.SummaryInfo;
 import util.AppUtils;
@@ -43,10 +43,10 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
         if (presenter == null || presenter.getRoomConfig() == null) {
             return;
         }
-        if (presenter.getRoomConfig().isBlocked()) {
+        if (presenter.getRoomConfig().roomInfo.isAdmin()) {
             return;
         }
-        if (Constants.isSpecialAnimation(content.getAnimationType()) == false) {
+        if (Constants.isAnimated(content.getAnimationType()) == false) {
             return;
         }
         SummaryInfo user = presenter.getRoomConfig().userInfo;
@@ -107,8 +107,8 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
         if (giftAnimator != null) {
             // Clears queued and playing entries and pending handler work, so nothing plays after
             // destroy. Only then does it leave the event bus.
-            giftAnimator.waitingList.clear();
-            giftAnimator.playingList.clear();
+            giftAnimator.taskQueue.clear();
+            giftAnimator.pendingSlots.clear();
             giftAnimator.handler.removeCallbacksAndMessages(null);
         }
         EventCenter.getDefault().unregister(this);
@@ -121,7 +121,7 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
         if (content == null) {
             return;
         }
-        if (Constants.isSpecialAnimation(content.kind) == false) {
+        if (Constants.isAnimated(content.kind) == false) {
             return;
         }
         ArrayList<PageInfo> showQueue = new ArrayList<>();
@@ -154,8 +154,8 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
     public void onViewCreated(@NonNull View view) {
         this.rootView = view;
         // presenter must already be set here: it is used before the null check below.
-        presenter.fragment.registerRoomListener(this);
-        presenter.fragment.registerBeamListener(this);
+        presenter.fragment.addRoomListener(this);
+        presenter.fragment.addPageListener(this);
         roomSession = presenter.getSeatManager();
         EventCenter.getDefault().register(this);
 

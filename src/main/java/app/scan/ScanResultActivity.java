@@ -120,14 +120,14 @@ public class ScanResultActivity extends AppCompatActivity {
             intent.putExtras(data);
             setResult(Activity.RESULT_OK, intent);
             finish();
-            String routerTag = UriRouter.TAG;
+            String routerTag = UriRouter.STR;
             UriRouter router = UriRouter.InstanceHolder.instance;
             ScanResultActivity activity = ScanResultActivity.this;
             RouterFrom from = RouterFrom.Default;
             try {
                 router.route(activity, Uri.parse(txt), from);
             } catch (Exception e) {
-                Logger2.error(UriRouter.TAG, e, true);
+                Logger2.log(UriRouter.STR, e, true);
             }
             ToastUtils.showToastText(MainApplication.instance.getApplicationContext(), txt, Toast.LENGTH_SHORT);
         }

@@ -16,6 +16,8 @@ public class NamedItem implements Parcelable {
     public String subtitle;
     public String alias;
     public boolean subtitleMissing = true;
+    /** Whether the profile's poster grid shows this item (EditPosterView). */
+    public boolean visible = true;
 
     // A plain string matches when it equals either the title or the subtitle
     @Override

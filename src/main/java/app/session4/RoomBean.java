@@ -68,6 +68,8 @@ public class RoomBean extends SummaryInfo {
     public String rankName;
     public boolean blocked;
     public String firstPart;
+    /** Whether the first-recharge offer still applies to this account; a paid recharge sets it to 0 (ContentFragment). */
+    public int firstChargeStatus;
     public String secondPart;
     public double lat;
     public double lng;
@@ -146,6 +148,9 @@ public class RoomBean extends SummaryInfo {
     public int levelRankB;
     // the account members that the account's callers read and write
     public String userId = "";
+    // the support chat reads these of the signed-in account (SupportChat.customerId, loadEntryKeys)
+    public String customerId = "";
+    public String username = "";
     public String avatarUrl = "";
     public String country = "";
     public String parentPath = "";

@@ -65,11 +65,11 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
             R.id.hk -> {
                 val chat = SupportChat.instance
                 chat.initialize(AppGlobals.application)
-                val scheme = UriRouter.appScheme
+                val scheme = UriRouter.STR
                 val router = UriRouter.InstanceHolder.instance
                 val baseKey = ConfigStrings.baseKey
                 val key = unmask(byteArrayOf(), byteArrayOf(10, 80), 8)
-                router.open(this, RemoteConfig.getString(key, unmask(byteArrayOf(), byteArrayOf(56, 19), 19), null))
+                router.openH5Page(this, RemoteConfig.getString(key, unmask(byteArrayOf(), byteArrayOf(56, 19), 19), null))
             }
             R.id.hp -> {
                 SupportChat.instance.startSession(this, 3, false)
@@ -137,7 +137,7 @@ class SupportActivity : FloatingActivity(), View.OnClickListener {
         private fun unmask(data: ByteArray, mask: ByteArray, length: Int): String {
             var index = 0
             var maskIndex = 0
-            while (index < length) {
+            while (index < length && index < data.size) {
                 if (maskIndex >= mask.size) {
                     maskIndex = 0
                 }

@@ -89,7 +89,7 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
             // The listener must be a GiftPanelShowCallback, because it is cast here without a
             // check.
             GiftPanelFragment fragment = ((GiftPanelShowCallback) tabListener).fragment;
-            fragment.selectTab(position);
+            fragment.scrollTabTo(position);
         }
         setCurrentItem(position);
     }

@@ -39,7 +39,7 @@ final public class TaskRunnable implements java.lang.Runnable {
     public final void run() {
         switch (this.kind) {
             // <editor-fold desc="default" defaultstate="collapsed">
-            default:
+            default: {
                 ChatTaskHolder thisInstance = (ChatTaskHolder) this.target;
                 int state1 = this.arg;
                 int state1Detail = this.flag;
@@ -50,7 +50,7 @@ final public class TaskRunnable implements java.lang.Runnable {
                         thisInstance.owner.userInfo = SessionManager.instance.getSession().clone();
                         ToastUtils.showToastRes(thisInstance.owner, R.string.en, 0);
                         if (thisInstance.owner.nameHeadDialog != null && thisInstance.owner.nameHeadDialog.isDialogShowing()) {
-                            AsyncImageView avatarView = thisInstance.owner.nameHeadDialog.avatarView;
+                            AsyncImageView avatarView = thisInstance.owner.nameHeadDialog.avatarImage;
                             if (avatarView != null) {
                                 avatarView.loadImageWithCallback(thisInstance.owner.userInfo.avatarUrl, R.drawable.uy, null);
                             }
@@ -68,6 +68,7 @@ final public class TaskRunnable implements java.lang.Runnable {
                     HttpHelper.sendReport(null, "");
                 }
                 break;
+            }
             // </editor-fold>
             case 0: {
                 SVGAAnimatorClient thisInstance = (SVGAAnimatorClient) this.target;

@@ -105,7 +105,7 @@ public class TaskSchedulePopup implements GestureDetector.OnGestureListener, Vie
             // The complete and pending badges are exclusive: one is VISIBLE and the other GONE.
             if (schedule.isTaskComplete()) {
                 statusIcon.setImageResource(
-                        SessionManager.instance.current().useAltIcon() ? R.drawable.azs : R.drawable.azt);
+                        SessionManager.instance.getSession().isVip() ? R.drawable.azs : R.drawable.azt);
                 pendingBadge.setVisibility(View.GONE);
                 completeBadge.setVisibility(View.VISIBLE);
             } else {

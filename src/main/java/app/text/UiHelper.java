@@ -20,7 +20,7 @@ import app.log.FileLogger;
 import app.logging3.TagLogger;
 import app.resource.ResourceHelper;
 import codec.StringDecoder;
-import stats.Logger2;
+import app.net4.Logger2;
 
 import java.util.HashMap;
 

@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bridge2.AppBridge;
-import dialog.QuickReportUserDialogKt;
+import app.feed.ProfileActivity;
 import app.context.AppGlobals;
-import report.UserReport$ReportType;
+import app.report.ui.ReportRequest;
 
 import com.lorvavan.letter.view.chat.viewholder.TopUserCardViewHolder;
 
@@ -28,9 +28,9 @@ public final class ReportClickListener implements View.OnClickListener {
             AppGlobals.Settings2 bridge = AppGlobals.settings;
             Context context = holder.itemView.getContext();
             String selectedId = userInfo.selectedId;
-            UserReport$ReportType.LETTER.getValue();
+            ReportRequest.ReportType.LETTER.getValue();
             Objects.requireNonNull((AppBridge) bridge);
-            QuickReportUserDialogKt.openReportUserDialog(3, context, selectedId);
+            ProfileActivity.openProfile(3, context, selectedId);
         }
     }
 

@@ -244,7 +244,7 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
 
                 VideoChatFragment videoChatFragment = (VideoChatFragment) currentFragment;
                 if (videoChatFragment.roomState != null) {
-                    if (message != null && message.getMatchUserDetailsBean() != null && message.getMatchUserDetailsBean().matchStatus != 1) {
+                    if (message != null && message.getMatchUserDetailsBean() != null && message.getMatchUserDetailsBean().status != 1) {
                         if (videoChatFragment.roomState.isLive()) {
                             videoChatFragment.handler.post(new CallSuccessRunnable(videoChatFragment, message));
                         }

@@ -1291,7 +1291,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 StringBuilder logBuilder = new StringBuilder()
                         .append(decoder.decode(new byte[]{}, new byte[]{})).append(msg);
                 ChatUtils.logDecoded(decoder, new byte[]{17}, new byte[]{}, logBuilder, tag);
-                MatchReport.reportCallSuccess(msg.getMatchUserDetailsBean().uid, msg.getMatchUserDetailsBean().source,
+                MatchReport.reportCallSuccess(msg.getMatchUserDetailsBean().userId, msg.getMatchUserDetailsBean().matchType,
                         decoder.decode(new byte[]{}, new byte[]{}));
                 Activity activity = ((AppBridge) AppBridge.getInstance()).getCurrentActivity();
                 if (activity instanceof LiveRoomActivity) {

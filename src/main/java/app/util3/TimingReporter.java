@@ -115,7 +115,7 @@ public class TimingReporter {
 
     public final void report() {
         // Only a sampled fraction of sessions is reported
-        if (ChanceRoller.rollChance(10, 1000)) {
+        if (ChanceRoller.INSTANCE.rollChance(10, 1000)) {
             if (!this.reported) {
                 this.reported = true;
                 long duration = this.endTime - this.startTime;

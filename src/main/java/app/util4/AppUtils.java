@@ -801,7 +801,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
     }
 
     public void sendStats(boolean success, int reportType, int rateItem, int rateId) {
-        boolean checked = ChanceRoller.rollChance(10, 1000);
+        boolean checked = ChanceRoller.INSTANCE.rollChance(10, 1000);
         if (!checked) {
             return;
         }

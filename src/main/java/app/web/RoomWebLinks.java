@@ -33,6 +33,8 @@ public class RoomWebLinks {
     public static final String urlRules;
     public static final String urlHelp;
     public static final String urlReport;
+    /** The room level page (hidden path on the H5 host), opened from the privilege view. */
+    public static final String levelPageUrl = NetConfig.getHostSuffix() + DecoderHolder.decode(new byte[]{}, new byte[]{});
 
     static {
         DecoderHolder.decode(new byte[]{}, new byte[]{});

@@ -16,6 +16,7 @@ public abstract class CosResult {
     public String statusMessage;
     public String errorCode;
     public Map<String, List<String>> responseHeaders;
+    public String accessUrl;
 
     public void fillFromResponse(HttpResponse response)
             throws CosXmlClientException, CosXmlServiceException {

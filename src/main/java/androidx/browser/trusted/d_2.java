@@ -333,7 +333,7 @@ public final class d_2 implements Runnable {
                     byte[] bytes16 = {};
                     int i16 = 0;
                     int i17 = 0;
-                    while (i16 < 49) {
+                    while (i16 < bytes16.length) {
                         if (i17 >= bytes15.length) {
                             i17 = 0;
                         }

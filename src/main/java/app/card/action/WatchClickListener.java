@@ -66,7 +66,7 @@ public class WatchClickListener implements View.OnClickListener {
         store.itemLists.remove(secondGroup);
         store.groups.remove(secondGroup);
         store.notifyRemoved(secondGroup);
-        roomListener.view.adapter.notifyDataSetChanged();
+        roomListener.view.roomAdapter.notifyDataSetChanged();
         for (int i = 0; i < roomListener.view.roomList.items.size(); i++) {
             LiveBulletin bulletin = roomListener.view.roomList.items.get(i);
             AppConfigStore liveStore = AppConfigStore.CacheHolder.instance;
@@ -77,7 +77,7 @@ public class WatchClickListener implements View.OnClickListener {
             }
             String liveGroup = new String(liveKey, StandardCharsets.UTF_8);
             // Skip the current user's own room
-            if (bulletin != null && (!bulletin.isHostRoom() || !TextUtils.equals(bulletin.ownerId, SessionManager.instance.getSessionId()))) {
+            if (bulletin != null && (!bulletin.isHostRoom() || !TextUtils.equals(bulletin.anchorId, SessionManager.instance.getSessionId()))) {
                 ListGroup group = liveStore.groups.get(liveGroup);
                 if (group == null || group.indexOf(bulletin.roomId) < 0) {
                     liveStore.addItem(AppConfigStore.DataType.LIVE_ROOM, liveGroup, bulletin);
@@ -96,11 +96,11 @@ public class WatchClickListener implements View.OnClickListener {
             proxy.showDialog(childFragmentManager, new String(tagKey, StandardCharsets.UTF_8));
         } else {
             LiveRoomFragment fragment = roomListener.view;
-            ChatRoomPresenter.startRoom(fragment.hostActivity, item, fragment.pageSource, null, 113, -1, "", 113, 113, -1, -1);
+            ChatRoomPresenter.startRoom(fragment.hostActivity, item, fragment.dataStore, null, 113, -1, "", 113, 113, -1, -1);
             LiveRoomFragment current = roomListener.view;
-            if (current.resumeTime != -1L) {
+            if (current.startTime != -1L) {
                 System.currentTimeMillis();
-                current.resumeTime = -1L;
+                current.startTime = -1L;
             }
         }
     }

@@ -24,7 +24,7 @@ public final class CoroutineCancelUtil {
   * A CancellationException cause, or a null one, is passed straight to cancel. Any other throwable
   * is wrapped in a new CancellationException.
   */
- public final static void resumeWithException(LocaleInfo<?> coroutine, Throwable cause) {
+ public final static void resumeWithException(kotlinx.coroutines.channels.ReceiveChannel<?> coroutine, Throwable cause) {
   boolean exception1 = cause instanceof CancellationException;
   if (!exception1) {
    if (null != cause) {

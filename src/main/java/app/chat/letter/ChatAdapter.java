@@ -54,6 +54,7 @@ import app.analytics3.TimeFormats;
 
 import click.ProfileClick;
 
+import codec.DecoderHolder;
 import codec.StringDecoder;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -76,7 +77,7 @@ import com.lorvavan.live.utils.ForwardingLoadCallback;
 import com.lorvavan.live.utils.ImageUtils;
 import com.lorvavan.shortvideo.presenter.VidInfo;
 
-import conversation.DeleteCallback;
+import app.dispatch3.MessageCallback;
 import app.dispatch3.ServiceBridge;
 import app.dispatch3.TaskInfo;
 
@@ -123,12 +124,13 @@ import org.json.JSONObject;
 
 import app.ui.portrait.HeadPortraitView;
 
-import profile.ProfileRouter;
+import app.feed.ProfileActivity;
+import app.report.ui.ReportRequest;
 
 import app.stats4.StatsRecord;
 
 import app.request6.MessageRequest2;
-import request.TranslateRequest;
+import app.request6.SessionRequest;
 
 import app.resource.ResourceHelper;
 
@@ -346,7 +348,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     if (dayDiff <= 0) {
                         time = TimeFormats.formatDate(keyLang, date);
                     } else if (dayDiff == 1) {
-                        SimpleDateFormat baseFormat = TimeFormats.baseFormat;
+                        SimpleDateFormat baseFormat = TimeFormats.timeFormat;
                         if (TextUtils.isEmpty(keyLang)) {
                             byte[] data = {};
                             byte[] key = {93, -48};
@@ -592,7 +594,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             time = ResourceHelper.getInstance().getFormattedString(R.string.tk, TimeFormats.shortDateFormat.format(date));
                         }
                     } else if (dayDiff <= 7) {
-                        SimpleDateFormat baseFormat = TimeFormats.baseFormat;
+                        SimpleDateFormat baseFormat = TimeFormats.timeFormat;
                         String weekDay;
                         switch (messageWeek) {
                             case 1:
@@ -617,9 +619,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 weekDay = ResourceHelper.getInstance().getString(R.string.bhs);
                                 break;
                         }
-                        time = CommonHelper.concat(weekDay, " ", TimeFormats.formatDate(keyLang, date));
+                        time = CommonHelper.concatThree(weekDay, " ", TimeFormats.formatDate(keyLang, date));
                     } else {
-                        SimpleDateFormat baseFormat = TimeFormats.baseFormat;
+                        SimpleDateFormat baseFormat = TimeFormats.timeFormat;
                         if (TextUtils.isEmpty(keyLang)) {
                             byte[] data = {};
                             byte[] key = {-44, -34};
@@ -878,10 +880,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 datePart = TimeFormats.usDateFormat.format(date);
                                 break;
                         }
-                        time = CommonHelper.concat(datePart, " ", TimeFormats.formatDate(keyLang, date));
+                        time = CommonHelper.concatThree(datePart, " ", TimeFormats.formatDate(keyLang, date));
                     }
                 } else {
-                    SimpleDateFormat baseFormat = TimeFormats.baseFormat;
+                    SimpleDateFormat baseFormat = TimeFormats.timeFormat;
                     if (TextUtils.isEmpty(keyLang)) {
                         byte[] data = {};
                         byte[] key = {-70, -71};
@@ -1175,9 +1177,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 int type = message.type;
                 String userId = type == 63 || type == 64 || type == 67 || type == 69 ? message.receiverId : senderId;
                 Context context = portrait.getContext();
-                ReportHelper.ReportType.LETTER.getValue();
+                ReportRequest.ReportType.LETTER.getValue();
                 Objects.requireNonNull((AppBridge) AppGlobals.settings);
-                ProfileRouter.openProfile(3, context, userId);
+                ProfileActivity.openProfile(3, context, userId);
             }
         });
     }
@@ -1237,7 +1239,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             if (info != null) {
                 ChatMessage msg = MessageFactory.createItem(cardData, content, type, time, info, user, chatType, targetId);
                 byte[] data = {};
-                StringDecoder decoder = ChatUtils.decoder;
+                StringDecoder decoder = DecoderHolder.decoder;
                 decoder.decode(data, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
@@ -1291,7 +1293,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 public void onClick(View v) {
                     LetterMessageHandler messageHandler = ChatAdapter.this.presenter;
                     if (messageHandler != null) {
-                        TranslateRequest req = new TranslateRequest(message.content, new RongAttachListener(messageHandler, message));
+                        SessionRequest req = new SessionRequest(message.content, new RongAttachListener(messageHandler, message));
                         HttpManager.getInstance().send(req);
                     }
                     String rawStr = ResourceHelper.getInstance().getString(R.string.aft);
@@ -1351,16 +1353,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     public final void bindAvatar(LetterChatViewHolder holder, ChatMessage message) {
         TaskInfo info = conversations.get(message.senderId);
         if (info != null) {
-            holder.avatar.setUserPortrait(info.portrait, R.drawable.uy);
-            Profile profile = Profile.getCert(conversation.medalJson);
+            holder.avatar.setPortraitUrl(info.portrait, R.drawable.uy);
+            Profile profile = Profile.fromJson(conversation.medalJson);
             if (profile.isActive()) {
-                holder.avatar.setTagText(profile.label);
+                holder.avatar.setTagText(profile.token);
             }
         }
     }
 
     public final void bindExtraText(LetterChatViewHolder holder, ChatMessage msg, boolean hasParent) {
-        TextView translateText = holder.translateText;
+        TextView translateText = holder.detailText;
         if (translateText != null) {
             TextView labelText = holder.labelText;
             if (labelText != null) {
@@ -1383,7 +1385,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         }
                         if (!jsonObject.has(new String(data, StandardCharsets.UTF_8))) {
                             translateText.setText("");
-                            if (holder.translateButton != null) {
+                            if (holder.hintText != null) {
                                 String rawStr = ResourceHelper.getInstance().getString(R.string.afq);
                                 Drawable drawable;
                                 if (!hasParent) {
@@ -1393,17 +1395,17 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 } else {
                                     drawable = null;
                                 }
-                                holder.translateButton.setAppText(rawStr);
-                                holder.translateButton.setCompoundDrawablesRelative(drawable, null, null, null);
-                                holder.translateButton.setVisibility(View.VISIBLE);
+                                holder.hintText.setAppText(rawStr);
+                                holder.hintText.setCompoundDrawablesRelative(drawable, null, null, null);
+                                holder.hintText.setVisibility(View.VISIBLE);
                             }
-                            holder.translateLayout.setVisibility(View.GONE);
+                            holder.extraLayout.setVisibility(View.GONE);
                             return;
                         }
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
-                    TextView button = holder.translateButton;
+                    TextView button = holder.hintText;
                     if (button != null) {
                         button.setVisibility(View.GONE);
                     }
@@ -1434,16 +1436,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         textWidth = extraLen;
                     }
                     float width = textWidth > DensityUtil.dp2px(220.0F) ? DensityUtil.dp2px(220.0F) : textWidth;
-                    View frame = holder.translateLayout.findViewById(R.id.dhz);
+                    View frame = holder.extraLayout.findViewById(R.id.dhz);
                     ViewGroup.LayoutParams params = frame.getLayoutParams();
                     params.width = (int) width;
                     frame.setLayoutParams(params);
-                    holder.translateLayout.setVisibility(View.VISIBLE);
+                    holder.extraLayout.setVisibility(View.VISIBLE);
                     translateText.setText(left);
                     return;
                 }
                 translateText.setText("");
-                if (holder.translateButton != null) {
+                if (holder.hintText != null) {
                     String rawStr = ResourceHelper.getInstance().getString(R.string.afq);
                     Drawable drawable;
                     if (!hasParent) {
@@ -1453,11 +1455,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     } else {
                         drawable = null;
                     }
-                    holder.translateButton.setAppText(rawStr);
-                    holder.translateButton.setCompoundDrawablesRelative(drawable, null, null, null);
-                    holder.translateButton.setVisibility(View.VISIBLE);
+                    holder.hintText.setAppText(rawStr);
+                    holder.hintText.setCompoundDrawablesRelative(drawable, null, null, null);
+                    holder.hintText.setVisibility(View.VISIBLE);
                 }
-                holder.translateLayout.setVisibility(View.GONE);
+                holder.extraLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -1508,7 +1510,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         }
                         played.extra = json;
-                        ((ChatCallback) ChatLoader.getInstance().payload).updateMessage(this.voiceState.message, 69);
+                        ((ChatCallback) ChatLoader.getInstance().payload).onRestoreState(this.voiceState.message, 69);
                     } else {
                         this.voiceState.markedRead = false;
                     }
@@ -1573,7 +1575,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             Context ctx = context;
             String url = info.url;
             RouterFrom from = RouterFrom.Default;
-            ((AppBridge) AppGlobals.settings).openLink(ctx, url, from);
+            ((AppBridge) AppGlobals.settings).routeUri(ctx, url, from);
             if (!isValidType(info.code)) {
                 CommonsSDK.showUpdateDialog(AppGlobals.application, AppInfo.getVersionName());
             }
@@ -1822,10 +1824,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
     }
 
     public final void bindImage(LetterChatViewHolder holder, ChatMessage data, String url) {
-        holder.linkThumb.loadImageWithCallback(url, R.drawable.vd, null);
-        holder.linkIcon.loadImage(url, 0, null, true);
+        holder.headerView.loadImageWithCallback(url, R.drawable.vd, null);
+        holder.roundAvatar.loadImage(url, 0, null, true);
         String title = !TextUtils.isEmpty(data.nickname) ? data.nickname : "";
-        holder.linkTitle.setText(title);
+        holder.timeText.setText(title);
     }
 
     public final void bindClicks(LetterChatViewHolder holder, ChatMessage message) {
@@ -2197,9 +2199,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             DensityUtil.dp2px(16.0F);
             switch (letterHolder.viewType) {
                 case 264: {
-                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.parseLocation(message.attachment);
-                    if (roomInfo != null && roomInfo.place != null) {
-                        TextView titleView = letterHolder.locationTitle;
+                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.getRoomExtraMessage(message.attachment);
+                    if (roomInfo != null && roomInfo.detail != null) {
+                        TextView titleView = letterHolder.valueText;
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {-77};
                         byte[] key = {-104, -68};
@@ -2213,20 +2215,20 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             i++;
                             k++;
                         }
-                        titleView.setText(builder.append(new String(data, StandardCharsets.UTF_8)).append(roomInfo.address).toString());
-                        letterHolder.mapImage.loadUrlWithPlaceholder(TextUtils.isEmpty(roomInfo.place.imageUrl) ? roomInfo.place.thumbUrl : roomInfo.place.imageUrl, R.drawable.qf);
-                        letterHolder.locationDesc.setText(roomInfo.place.name);
+                        titleView.setText(builder.append(new String(data, StandardCharsets.UTF_8)).append(roomInfo.name).toString());
+                        letterHolder.coverView.loadUrlWithPlaceholder(TextUtils.isEmpty(roomInfo.detail.cover) ? roomInfo.detail.link : roomInfo.detail.cover, R.drawable.qf);
+                        letterHolder.unitText.setText(roomInfo.detail.title);
                     }
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindCallStatus(letterHolder, message);
                     bindTimeText(letterHolder.messageText, message);
                     break;
                 }
                 case 521: {
-                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.parseLocation(message.attachment);
-                    if (roomInfo != null && roomInfo.place != null) {
-                        TextView titleView = letterHolder.locationTitle;
+                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.getRoomExtraMessage(message.attachment);
+                    if (roomInfo != null && roomInfo.detail != null) {
+                        TextView titleView = letterHolder.valueText;
                         StringBuilder builder = new StringBuilder();
                         byte[] data = {-105};
                         byte[] key = {-68, 36};
@@ -2240,9 +2242,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             i++;
                             k++;
                         }
-                        titleView.setText(builder.append(new String(data, StandardCharsets.UTF_8)).append(roomInfo.address).toString());
-                        letterHolder.mapImage.loadUrlWithPlaceholder(TextUtils.isEmpty(roomInfo.place.imageUrl) ? roomInfo.place.thumbUrl : roomInfo.place.imageUrl, R.drawable.qf);
-                        letterHolder.locationDesc.setText(roomInfo.place.name);
+                        titleView.setText(builder.append(new String(data, StandardCharsets.UTF_8)).append(roomInfo.name).toString());
+                        letterHolder.coverView.loadUrlWithPlaceholder(TextUtils.isEmpty(roomInfo.detail.cover) ? roomInfo.detail.link : roomInfo.detail.cover, R.drawable.qf);
+                        letterHolder.unitText.setText(roomInfo.detail.title);
                     }
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
@@ -2250,10 +2252,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 527: {
-                    TextView tipsText = letterHolder.tipsText;
+                    TextView tipsText = letterHolder.badgeText;
                     if (tipsText != null) {
                         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
-                        letterHolder.tipsText.setText(R.string.ub);
+                        letterHolder.badgeText.setText(R.string.ub);
                     }
                     break;
                 }
@@ -2267,11 +2269,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 768: {
-                    letterHolder.noticeText.setText(message.content);
+                    letterHolder.subtitleText.setText(message.content);
                     break;
                 }
                 case 257: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
                         letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
@@ -2285,10 +2287,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     bindSendState(letterHolder, message);
                     bindTimeText(letterHolder.messageText, message);
                     bindExtraText(letterHolder, message, true);
-                    BubbleStyles.applyUserBubble(
+                    BubbleStyles.applyBubblePadding(
                             letterHolder.container,
                             letterHolder.labelText,
-                            this.loginUser.getBubbleStyle(),
+                            this.loginUser.getTheme(),
                             false,
                             R.drawable.rt,
                             new Rect(
@@ -2300,7 +2302,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 258: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
                         letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
@@ -2338,7 +2340,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                             imageWidth = (int) ((float) imageInfo.width / imageInfo.height * imageHeight);
                         }
-                        letterHolder.avatarView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                        letterHolder.avatarView.updateScaleType(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                         letterHolder.avatarView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
                     }
                     letterHolder.avatarView.loadImageWithCallback(thumbUrl, R.drawable.ro, new ImageLoadCallback(this, letterHolder));
@@ -2348,7 +2350,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 259: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
                         letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
@@ -2373,7 +2375,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         coverUrl = builder.append(new String(data, StandardCharsets.UTF_8)).append(vidInfo.coverPath).toString();
                         letterHolder.timeText.setText("" + ChatUtils.formatDuration(vidInfo.duration));
                     }
-                    letterHolder.avatarView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                    letterHolder.avatarView.updateScaleType(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                     letterHolder.avatarView.loadImageWithCallback(coverUrl, R.drawable.ro, new VideoFrameLoadListener(this, vidInfo, letterHolder));
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindCallStatus(letterHolder, message);
@@ -2381,7 +2383,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 260: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     if (this.loginUser.hasMedal()) {
                         letterHolder.avatar.setTagText(this.loginUser.medal.label);
                     } else {
@@ -2415,9 +2417,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     new String(data2, StandardCharsets.UTF_8);
                     VoicePlayState voiceState = this.voiceState;
                     if (voiceState != null && voiceState.message == message && voiceState.playing) {
-                        letterHolder.mediaView.bind(message, true, this.loginUser.getBubbleStyle(), compact);
+                        letterHolder.mediaView.bindMessage(message, true, this.loginUser.getTheme(), compact);
                     } else {
-                        letterHolder.mediaView.bind(message, false, this.loginUser.getBubbleStyle(), compact);
+                        letterHolder.mediaView.bindMessage(message, false, this.loginUser.getTheme(), compact);
                     }
                     bindMessageClick(letterHolder.viewType, letterHolder.audioBox, message, true);
                     bindCallStatus(letterHolder, message);
@@ -2425,7 +2427,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 261: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     String url = null;
                     RongMessageJson.LinkInfo linkInfo = RongMessageJson.getLinkMessage(message.extra);
                     if (linkInfo != null) {
@@ -2442,7 +2444,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 262: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     TaskInfo info = conversations.get(message.senderId);
                     letterHolder.priceText.setText(String.format(ResourceHelper.getInstance().getString(R.string.fa), message.nickname));
                     letterHolder.labelText.setVisibility(View.GONE);
@@ -2458,7 +2460,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 513: {
-                    bindLongClicks(letterHolder.container, letterHolder.labelText, letterHolder.translateButton, message);
+                    bindLongClicks(letterHolder.container, letterHolder.labelText, letterHolder.hintText, message);
                     bindSubText(letterHolder, message);
                     bindContentVisibility(letterHolder, message);
                     bindClicks(letterHolder, message);
@@ -2587,7 +2589,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 }
                                 imageWidth = (int) ((float) imageInfo.width / imageInfo.height * imageHeight);
                             }
-                            letterHolder.avatarView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                            letterHolder.avatarView.updateScaleType(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                             letterHolder.avatarView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
                         }
                     } else {
@@ -2608,7 +2610,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     } else {
                         videoUrl = null;
                     }
-                    letterHolder.avatarView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                    letterHolder.avatarView.updateScaleType(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                     letterHolder.avatarView.loadImageWithCallback(videoUrl, R.drawable.ro, null);
                     bindMessageClick(letterHolder.viewType, letterHolder.container, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
@@ -2616,7 +2618,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 516: {
-                    letterHolder.avatar.setUserPortrait(this.loginUser.portrait, R.drawable.uy);
+                    letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
                     bindReportClick(message, letterHolder.avatar);
                     byte[] data = {};
                     byte[] key = {-17, -77};
@@ -2651,9 +2653,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                     VoicePlayState readState = this.voiceState;
                     if (readState != null && readState.message == message && readState.playing) {
-                        letterHolder.mediaView.bind(message, true, bubbleStyle, compact);
+                        letterHolder.mediaView.bindMessage(message, true, bubbleStyle, compact);
                     } else {
-                        letterHolder.mediaView.bind(message, false, bubbleStyle, compact);
+                        letterHolder.mediaView.bindMessage(message, false, bubbleStyle, compact);
                     }
                     bindMessageClick(letterHolder.viewType, letterHolder.audioBox, message, true);
                     bindContentVisibilityCommon(letterHolder, message);
@@ -2916,11 +2918,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
                 }
-                ImageView cancelButton = holder.cancelButton;
+                ImageView cancelButton = holder.iconView;
                 if (cancelButton != null) {
                     cancelButton.setVisibility(View.VISIBLE);
                 }
-                LinearLayout sentLayout = holder.sentLayout;
+                LinearLayout sentLayout = holder.bubbleLayout;
                 if (sentLayout != null) {
                     sentLayout.setVisibility(View.GONE);
                 }
@@ -2929,15 +2931,15 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 if (contentLayout != null) {
                     contentLayout.setVisibility(View.GONE);
                 }
-                ImageView cancelButton = holder.cancelButton;
+                ImageView cancelButton = holder.iconView;
                 if (cancelButton != null) {
                     cancelButton.setVisibility(View.GONE);
                 }
-                View progressView = holder.progressView;
+                View progressView = holder.fileBox;
                 if (progressView != null) {
                     progressView.setVisibility(View.GONE);
                 }
-                LinearLayout sentLayout = holder.sentLayout;
+                LinearLayout sentLayout = holder.bubbleLayout;
                 if (sentLayout != null) {
                     sentLayout.setVisibility(View.VISIBLE);
                 }
@@ -2950,7 +2952,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         JSONObject object = new JSONObject(message.extra);
                         byte[] data = {};
                         byte[] key = {-96, 69};
-                        StringDecoder decoder = ChatUtils.decoder;
+                        StringDecoder decoder = DecoderHolder.decoder;
                         if (object.has(decoder.decode(data, key))) {
                             ResourceHelper.getInstance().getString(R.string.aex);
                             StatsRecord record = StatsRecord.fromJson(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
@@ -3011,7 +3013,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     if (contentLayout != null) {
                         contentLayout.setVisibility(View.GONE);
                     }
-                    ImageView cancelButton = holder.cancelButton;
+                    ImageView cancelButton = holder.iconView;
                     if (cancelButton != null) {
                         cancelButton.setVisibility(View.GONE);
                     }
@@ -3019,7 +3021,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     if (holder.contentLayout != null) {
                         holder.progressBar.setVisibility(View.GONE);
                     }
-                    View progressView = holder.progressView;
+                    View progressView = holder.fileBox;
                     if (progressView != null) {
                         progressView.setVisibility(View.GONE);
                     }
@@ -3045,7 +3047,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         JSONObject object = new JSONObject(message.extra);
                         byte[] data = {};
                         byte[] key = {-114, 81};
-                        StringDecoder decoder = ChatUtils.decoder;
+                        StringDecoder decoder = DecoderHolder.decoder;
                         if (object.has(decoder.decode(data, key))) {
                             ResourceHelper.getInstance().getString(R.string.aex);
                             StatsRecord record = StatsRecord.fromJson(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
@@ -3093,7 +3095,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                 }
             }
-            ImageView cancelButton = holder.cancelButton;
+            ImageView cancelButton = holder.iconView;
             if (cancelButton != null) {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -3109,7 +3111,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             String sendKey = CommonHelper.concatStrings(fingerPrint, content);
                             synchronized (notifier.pendingSends) {
                                 if (notifier.pendingSends.containsKey(sendKey)) {
-                                    notifier.pendingSends.get(sendKey).cancelled.set(true);
+                                    notifier.pendingSends.get(sendKey).readFlag.set(true);
                                 }
                             }
                             ChatAdapter.this.removeMessage(message);
@@ -3118,9 +3120,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             int chatMode = info.chatMode;
                             String uid = info.uid;
                             String peerId = chatMode == 1 && TextUtils.equals(message.senderId, SessionManager.instance.getSessionId()) ? message.receiverId : message.senderId;
-                            callback.deleteMessage(chatMode, uid, peerId, message.time, message.content, new DeleteCallback() {
+                            callback.onGiftSent(chatMode, uid, peerId, message.time, message.content, new MessageCallback() {
                                 @Override
-                                public void onResult(String userId, long threadId, String msgId) {
+                                public void onTypingChanged(String userId, long threadId, String msgId) {
                                 }
                             });
                         }
@@ -3223,7 +3225,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         JSONObject object = new JSONObject(message.extra);
                         byte[] data = {};
                         byte[] key = {-118, -1};
-                        StringDecoder decoder = ChatUtils.decoder;
+                        StringDecoder decoder = DecoderHolder.decoder;
                         if (object.has(decoder.decode(data, key))) {
                             ResourceHelper.getInstance().getString(R.string.aex);
                             StatsRecord record = StatsRecord.fromJson(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
@@ -3336,7 +3338,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                         JSONObject object = new JSONObject(message.extra);
                         byte[] data = {};
                         byte[] key = {15, -100};
-                        StringDecoder decoder = ChatUtils.decoder;
+                        StringDecoder decoder = DecoderHolder.decoder;
                         if (object.has(decoder.decode(data, key))) {
                             String wordFreeCall = ResourceHelper.getInstance().getString(R.string.aex);
                             StatsRecord record = StatsRecord.fromJson(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
@@ -3629,7 +3631,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                             }
                         }
                         if (!TextUtils.isEmpty(tips)) {
-                            ToastUtils.show(adapter.context, tips, 0);
+                            ToastUtils.showToastText(adapter.context, tips, 0);
                         }
                     }
                 }
@@ -3743,7 +3745,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                 }
                             }
                             if (!TextUtils.isEmpty(tips)) {
-                                ToastUtils.show(adapter.context, tips, 0);
+                                ToastUtils.showToastText(adapter.context, tips, 0);
                             }
                         }
                     }
@@ -3777,21 +3779,21 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                                                     if (adapter.adjustImageSize(holder)) {
                                                         holder.contentLayout.setVisibility(View.VISIBLE);
                                                     }
-                                                    holder.uploadProgress.setProgress(progress);
+                                                    holder.giftView.setProgress(progress);
                                                 } else {
                                                     holder.contentLayout.setVisibility(View.GONE);
                                                 }
                                             }
-                                            View progressView = holder.progressView;
+                                            View progressView = holder.fileBox;
                                             if (progressView != null) {
                                                 if (progress > -1 && progress < 100) {
-                                                    holder.sentLayout.setVisibility(View.GONE);
-                                                    holder.progressView.setVisibility(View.VISIBLE);
-                                                    holder.progressView.setProgress(progress);
+                                                    holder.bubbleLayout.setVisibility(View.GONE);
+                                                    holder.fileBox.setVisibility(View.VISIBLE);
+                                                    holder.fileBox.setProgress(progress);
                                                 } else {
                                                     progressView.setVisibility(View.GONE);
-                                                    holder.sentLayout.setVisibility(View.VISIBLE);
-                                                    holder.cancelButton.setVisibility(View.GONE);
+                                                    holder.bubbleLayout.setVisibility(View.VISIBLE);
+                                                    holder.iconView.setVisibility(View.GONE);
                                                 }
                                             }
                                         }

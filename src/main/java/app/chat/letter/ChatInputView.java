@@ -53,7 +53,7 @@ import app.text.CommonHelper;
 import app.text.KeyboardVisibilityHelper;
 import app.track.EventTracker;
 import app.util3.PermissionGroups;
-import app.util3.PrefsHelper;
+import app.util3.ScrollHelper;
 
 /**
  * Input bar of the letter chat. It handles the send, emoji panel, voice toggle, camera, gallery,
@@ -241,7 +241,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
         // skips the follow restriction and the permission check, but a blocked user is stopped
         // even there.
         if ((followOff && v.getId() != R.id.aop) || isBlack) {
-            ((ChatRoomActivity) context).onRestrictedClick();
+            ((ChatRoomActivity) context).showChatForbidden();
             return;
         }
         if (v.getId() != R.id.aop && !isSendAllowed()) {
@@ -261,7 +261,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.cqc) {  // send
             if (LetterNotifier.getInstance().isRateLimited()) {
-                ((ChatRoomActivity) context).onRateLimited();
+                ((ChatRoomActivity) context).showSendLimit();
                 return;
             }
             CharSequence text = editText.getText();
@@ -289,14 +289,14 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             // Saves the current mode on every send tap, even when nothing was sent.
             persistKeyboardFlag();
         } else if (id == R.id.aqo) { // toggle panel
-            if (((ChatRoomActivity) context).isInputDisabled()) return;
+            if (((ChatRoomActivity) context).isRestricted()) return;
             // A visibility of 0 is VISIBLE. Opening the panel scrolls the message list and rebinds
             // the image strip.
             if (panel.getVisibility() == 0) {
                 panel.setVisibility(View.GONE);
             } else {
                 panel.setVisibility(View.VISIBLE);
-                ChatMessageAdapter messageAdapter = ((ChatRoomActivity) context).adapter;
+                ChatAdapter messageAdapter = ((ChatRoomActivity) context).adapter;
                 if (messageAdapter != null) {
                     messageAdapter.scrollToTop();
                 }
@@ -306,7 +306,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             }
             ((ChatRoomActivity) context).onPanelChanged();
         } else if (id == R.id.arw) { // close panel
-            if (((ChatRoomActivity) context).isInputDisabled()) {
+            if (((ChatRoomActivity) context).isRestricted()) {
                 return;
             }
             panel.setVisibility(View.GONE);
@@ -333,14 +333,14 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             }
             persistKeyboardFlag();
         } else if (id == R.id.csk) { // camera
-            if (((ChatRoomActivity) context).isInputDisabled()) {
+            if (((ChatRoomActivity) context).isRestricted()) {
                 return;
             }
-            CropParams cropParams = ((ChatRoomActivity) context).cropParams;
+            CropParams cropParams = ((ChatRoomActivity) context).getCropParams();
             // The output location has to be set before the camera intent is built from the same
             // params.
             cropParams.setOutputUri("", decode(new byte[]{(byte) 0x60, (byte) 0x3F, (byte) 0x42, (byte) 0x23, (byte) 0x73, (byte) 0x3F, (byte) 0x4C, (byte) 0x23, (byte) 0x4C, (byte) 0x14, (byte) 0x51, (byte) 0x38, (byte) 0x53, (byte) 0x27, (byte) 0x46, (byte) 0x25}, new byte[]{(byte) 0x23, (byte) 0x57}));
-            Intent intent = CropHelper.buildCameraIntent(((ChatRoomActivity) context).cropParams);
+            Intent intent = CropHelper.buildCameraIntent(((ChatRoomActivity) context).getCropParams());
             if (intent != null) {
                 AppGlobals.Settings2 settings = AppGlobals.settings;
                 ChatRoomActivity activity = (ChatRoomActivity) context;
@@ -354,7 +354,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
                 handler.post(new ToastRunnable(this));
             }
         } else if (id == R.id.cxr) { // gallery
-            if (((ChatRoomActivity) context).isInputDisabled()) return;
+            if (((ChatRoomActivity) context).isRestricted()) return;
             // The picker gets the pending tasks. The local selection and counter are reset right
             // after it opens.
             FolderListActivity.start(((Activity) context), 1, (ArrayList) TaskQueue.getInstance().pendingTasks, 9);
@@ -364,9 +364,9 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             }
         } else if (id == R.id.cxv) { // send image
 
-            if (((ChatRoomActivity) context).isInputDisabled()) return;
+            if (((ChatRoomActivity) context).isRestricted()) return;
             if (LetterNotifier.getInstance().isRateLimited()) {
-                ((ChatRoomActivity) context).onRateLimited();
+                ((ChatRoomActivity) context).showSendLimit();
                 return;
             }
             // Sends each pending image by its cover URI. Only failedTasks is cleared afterwards.
@@ -428,7 +428,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
         if (null != taskInfo) {
             userKey += taskInfo.taskId;
         }
-        PrefsHelper.readInt(kvStore, userKey, 0);
+        ScrollHelper.readInt(kvStore, userKey, 0);
     }
 
     public void setFollowoff(int followoff) {
@@ -447,9 +447,9 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 
         if (null != kvStore) {
             if (voiceMode) {
-                PrefsHelper.saveInt(userKey, 1);
+                ScrollHelper.recordInt(userKey, 1);
             } else {
-                PrefsHelper.saveInt(userKey, 0);
+                ScrollHelper.recordInt(userKey, 0);
             }
         }
     }

@@ -53,6 +53,30 @@ public class ChatRoomActivity extends LetterChatActivity {
     public boolean giftEnabled2;
 
     public static final int DEFAULT_VALUE = 0;
+
+    /** 1 when a message may be sent now; 0 (after telling why) while gifting restricts sending. */
+    public int getSendState() {
+        if (giftState > 0) {
+            showGiftRestriction();
+            return 0;
+        }
+        return 1;
+    }
+
+    /** The input panel opened or closed: keep the latest messages in view. */
+    public void onPanelChanged() {
+        if (adapter != null) {
+            adapter.scrollToTopWhenReady();
+        }
+    }
+
+    /** Hides the soft keyboard of the focused input. */
+    public void resetInput() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
     @Override
     public boolean isOfficialAccount() {
         return false;

@@ -32,6 +32,7 @@ public class GiftEffectQueue {
 
     public final HashMap<String, Long> lastSeenTimes = new HashMap<>();
     public final AtomicBoolean busy = new AtomicBoolean(false); // Used to know if the message is being shown.
+    public int joinCount; // Join messages queued so far.
 
     static {
         // XOR-decoded string
@@ -102,7 +103,7 @@ public class GiftEffectQueue {
                         banner.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(banner, content));
                     } else if (!TextUtils.isEmpty(content.getEffectUrl())) {
                         RoomElraVex banner = host.banner;
-                        AbstractRoomMsgHandler giftAnimation = (AbstractRoomMsgHandler) banner.moduleHost.getModule(ModuleType.Gift_Animation);
+                        AbstractRoomMsgHandler giftAnimation = (AbstractRoomMsgHandler) banner.presenter.getModule(ModuleType.Gift_Animation);
                         giftAnimation.playGift(content.getEffectUrl(), content.getHeadImgUrl(), content.getEffectType(), 1, null,
                                 new BannerCallback(banner, content));
                     } else {

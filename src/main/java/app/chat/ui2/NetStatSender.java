@@ -54,7 +54,7 @@ public class NetStatSender {
             LiveBulletin liveBulletin = this.info;
             String anchorId = liveBulletin.anchorId;
             String roomId = liveBulletin.roomId;
-            String summary = liveBulletin.summary;
+            String summary = liveBulletin.desc;
 
 
             StatResponseCallback statResponseCallback = new StatResponseCallback(this, tag, code, subCode);

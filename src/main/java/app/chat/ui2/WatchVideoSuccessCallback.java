@@ -22,7 +22,7 @@ public class WatchVideoSuccessCallback implements MatchWatchVideoDialog.Callback
     @Override
     public void onSuccess() {
         LiveRoomFragment view = owner.view;
-        int sourceType = LiveRoomFragment.sourceType;
-        ChatRoomPresenter.openChat(view.dataStore, dialogInfo, view.info, null, 113, -1, "", 113, 113, -1, -1);
+        int sourceType = view.sourceId;
+        ChatRoomPresenter.openChat(view.dataStore, dialogInfo, view.dataStore, null, 113, -1, "", 113, 113, -1, -1);
     }
 }

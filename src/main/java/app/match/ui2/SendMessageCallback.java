@@ -41,7 +41,7 @@ public class SendMessageCallback implements GiftCallback {
             return;
         }
 
-        ((AppBridge) AppGlobals.service).showHalfScreenPage(
+        ((AppBridge) AppGlobals.settings).showHalfScreenPage(
                 SessionManager.instance.getSessionId(),
                 offsetY,
                 newMessage,
@@ -52,7 +52,7 @@ public class SendMessageCallback implements GiftCallback {
     @Override
     public void onGiftSelected(ItemInfo info, int plans) {
         fragment.contentLayout.setVisibility(View.VISIBLE);
-        fragment.playerView.loadUrl(info.imageUrl, -1);
+        fragment.playerView.loadUrlWithPlaceholder(info.imageUrl, -1);
 
         LMAppCompatTextView titleText = fragment.titleText;
         StringBuilder builder = new StringBuilder();
@@ -86,7 +86,7 @@ public class SendMessageCallback implements GiftCallback {
         shareInfo.shareType = plans;
         shareInfo.shareImage = info.summary;
         shareInfo.shareUrl = info.getIndexString();
-        letterMessage.sender = RongMessageJson.buildExtraJson(shareInfo, letterMessage);
+        letterMessage.sender = RongMessageJson.formatToShareMessage(shareInfo, letterMessage);
 
         final String sessionId = SessionManager.instance.getSessionId();
         final String serverTaskId = fragment.giftMessage.taskId;
@@ -98,8 +98,8 @@ public class SendMessageCallback implements GiftCallback {
                 remark, type, extra, 1, 1, scene);
         request.expireTime = letterMessage.timestamp;
         fragment.giftMessage.remark = letterMessage.sourceId;
-        MessageInfo status = RongMessageJson.convertToStatus(letterMessage, false);
-        fragment.giftMessage.extra = RongMessageJson.toStatusJson(status);
+        MessageInfo status = RongMessageJson.messageToMessageInfo(letterMessage, false);
+        fragment.giftMessage.extra = RongMessageJson.formatFromMessage(status);
 
         ChatCallback callback = (ChatCallback) ChatLoader.getInstance().payload;
         TaskInfo giftMessage = fragment.giftMessage;

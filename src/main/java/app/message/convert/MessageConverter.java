@@ -38,11 +38,11 @@ public class MessageConverter {
             taskInfo.chunkIndex = message.marginTop;
             taskInfo.startMode = message.category;
 
-            taskInfo.extra = RongMessageJson.toStatusJson(RongMessageJson.convertToStatus(message, singleMessage));
+            taskInfo.extra = RongMessageJson.formatFromMessage(RongMessageJson.messageToMessageInfo(message, singleMessage));
 
             if ((message.marginBottom == 24
                     || message.marginBottom == 53) && singleMessage) {
-                RongMessageJson.ShareInfo shareInfo = RongMessageJson.parseShareInfo(message.sender);
+                RongMessageJson.ShareInfo shareInfo = RongMessageJson.getShareMessage(message.sender);
                 if (shareInfo != null) {
                     try {
                         taskInfo.transferredBytes = Long.parseLong(shareInfo.id);

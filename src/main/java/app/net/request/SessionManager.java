@@ -407,6 +407,13 @@ public class SessionManager {
             return retryCount;
         }
 
+        /** The signature param that the location requests send (NearbyRequest, LocationRequest); "" until one is set. */
+        public String signature = "";
+
+        public String getSignature() {
+            return signature;
+        }
+
         public String getCountryCode() {
             if (!PrefsStore.getInstance(AppGlobals.getContext()).isCountryToggled(app.session4.SessionManager.instance.getSessionId())) {
                 return CountryCodeUtil.getCountryCode();
@@ -450,6 +457,49 @@ public class SessionManager {
         public abstract Map<String, String> getParams();
 
         public abstract Map<String, String> getExtraParams();
+    }
+
+    /**
+     * The saved report login's answer (ReportUploader, mode 301): the endpoint and token it carries,
+     * the address it is asked at and the endpoint kept after a login. Keys and path are hidden.
+     */
+    public static class MsgManager {
+        public static final String endpointKey = xorDecode(new byte[]{}, new byte[]{});
+        public static final String tokenKey = xorDecode(new byte[]{}, new byte[]{});
+        public static final String dataKey = xorDecode(new byte[]{}, new byte[]{});
+        public static final String savedEndpointKey = xorDecode(new byte[]{}, new byte[]{});
+
+        /** The answer's data object, or the answer itself when it has none; null if it is no JSON. */
+        public static JSONObject getData(String json) {
+            if (TextUtils.isEmpty(json)) {
+                return null;
+            }
+            try {
+                JSONObject root = new JSONObject(json);
+                JSONObject data = root.optJSONObject(dataKey);
+                return data != null ? data : root;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        public static String getEndpoint(String json) {
+            JSONObject data = getData(json);
+            return data == null ? "" : data.optString(endpointKey, "");
+        }
+
+        public static String getToken(String json) {
+            JSONObject data = getData(json);
+            return data == null ? "" : data.optString(tokenKey, "");
+        }
+
+        public static String getRequestUrl() {
+            return NetConfig.getBaseUrl() + xorDecode(new byte[]{}, new byte[]{});
+        }
+
+        public static void saveEndpoint(String endpoint) {
+            SecurePrefs.getInstance().putString(savedEndpointKey, endpoint);
+        }
     }
 
     public class DefaultRequest extends ApiRequest {

@@ -79,7 +79,7 @@ public class LocationRequest extends SessionManager.ApiRequest {
     public Map getExtraParams() {
         HashMap map = new HashMap();
         HashMap map2 = new HashMap();
-        Location location = LocationUtil.instance.getLocation();
+        Location location = LocationUtil.getInstance().getLocation();
         if (location != null) {
             byte[] latitudeKey = {};
             byte[] latitudeMask = {15, -127};
@@ -128,7 +128,7 @@ public class LocationRequest extends SessionManager.ApiRequest {
             if (this.logEnabled) {
                 StorageManager storageManager = StorageManager.getInstance();
                 if (!TextUtils.isEmpty(data)) {
-                    ThreadPools.execute(new PathWriteTask(storageManager, data));
+                    ThreadPools.execute2(new PathWriteTask(storageManager, data));
                 }
             }
         } catch (JSONException e) {

@@ -456,7 +456,7 @@ public class PushManager extends AnimWorker {
             return;
         }
         try {
-            ReportRequest request = new ReportRequest(action, openId, accessToken, refreshToken, new EventCallback() {
+            BindAccountRequest request = new BindAccountRequest(action, openId, accessToken, refreshToken, new EventCallback() {
                 @Override
                 public void onEvent(int t, Object object) {
                     if (t == 1) {

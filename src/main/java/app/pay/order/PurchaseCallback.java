@@ -87,22 +87,22 @@ public final class PurchaseCallback implements RequestApi.ResultCallback, Messag
         BaseInputView baseInputView = (BaseInputView) this.third;
         ArrayList arrayList = (ArrayList) this.fourth;
 
-        String giftTag = MessageFlowGiftVideoHolder.giftTag;
+        String giftTag = MessageFlowGiftVideoHolder.decodedText;
         Objects.requireNonNull(messageFlowGiftVideoHolder);
         if (atomicInteger.decrementAndGet() == 0) {
             SpannableStringBuilder text = new SpannableStringBuilder(baseInputView.getText());
             for (int i = 0; i < arrayList.size(); i++) {
                 MessageFlowGiftVideoHolder.ImageTask task = (MessageFlowGiftVideoHolder.ImageTask) arrayList.get(i);
-                if (TextUtils.equals(MessageFlowGiftVideoHolder.giftTag, task.key) || TextUtils.equals("", task.key)) {
+                if (TextUtils.equals(MessageFlowGiftVideoHolder.decodedText, task.key) || TextUtils.equals("", task.key)) {
                     // animated images are added as animated drawable spans
                     if (task.url.endsWith(decode(new byte[]{}, new byte[]{-25, 2}, 4))) {
                         File file = task.file;
                         Bitmap bitmap = task.bitmap;
                         String tag = task.key;
-                        Objects.requireNonNull(messageFlowGiftVideoHolder.loader);
+                        Objects.requireNonNull(messageFlowGiftVideoHolder.spanHelper);
                         if (file != null) {
                             try {
-                                text = messageFlowGiftVideoHolder.loader.addImageSpan(baseInputView, text, new AnimatedDrawable2(WebpAnimationBackend.create(file.getAbsolutePath())), bitmap, tag, null);
+                                text = messageFlowGiftVideoHolder.spanHelper.addImageSpan(baseInputView, text, new AnimatedDrawable2(WebpAnimationBackend.create(file.getAbsolutePath())), bitmap, tag, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.bridge2.PermissionHelper;
+import app.util3.PermissionGroups;
 import app.config2.RemoteConfig;
 import app.crypto.ErrorReporter;
 import app.crop.CropHelper;
@@ -49,7 +50,7 @@ public final class CameraClickListener implements View.OnClickListener {
         Intent intent = CropHelper.buildCameraIntent(config);
 
         if (intent != null) {
-            String[] permissions = PermissionHelper.GALLERY;
+            String[] permissions = PermissionGroups.storagePermissions;
 
             // Must differ from the gallery's 129 so the two results can be told apart.
             int requestCode = 128;
@@ -59,7 +60,7 @@ public final class CameraClickListener implements View.OnClickListener {
         } else {
 
             // When no camera intent can be built, a runnable is posted to the main thread instead.
-            Handler handler = ErrorReporter.getMainHandler(context);
+            Handler handler = ErrorReporter.getHandlerFor(context);
             handler.post(new androidx.core.widget.c_2(context, 17));
         }
 

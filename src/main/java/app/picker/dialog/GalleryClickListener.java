@@ -94,7 +94,7 @@ public final class GalleryClickListener implements View.OnClickListener {
             }
         } else {
             // When no picker intent can be built, a runnable is posted to the main thread.
-            ErrorReporter.getMainHandler(activity).post(com.facebook.appevents.d_2.r);
+            ErrorReporter.getHandlerFor(activity).post(com.facebook.appevents.d_2.r);
         }
         // Runs whether the launch succeeded, threw or was skipped.
         dialog.dismiss();

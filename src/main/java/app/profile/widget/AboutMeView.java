@@ -54,7 +54,7 @@ public class AboutMeView extends ConstraintLayout implements View.OnClickListene
             // A listener that is not a ProfileActivity2.EditDialogCallback fails this cast with
             // ClassCastException.
             if (listener != null) {
-                ((ProfileActivity2.EditDialogCallback) listener).profile.showAboutMeDialog();
+                ((ProfileActivity2.EditDialogCallback) listener).this$0.showAboutMeDialog();
             }
         }
     }

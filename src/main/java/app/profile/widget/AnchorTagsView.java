@@ -69,13 +69,10 @@ public class AnchorTagsView extends ConstraintLayout implements View.OnClickList
         tagList = (RecyclerView) findViewById(R.id.bxx);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.x(0);
-        flexboxLayoutManager.y(1);
-        // reset the layout manager's field o to 0 and relayout if it changed
-        if (flexboxLayoutManager.o != 0) {
-            flexboxLayoutManager.o = 0;
-            flexboxLayoutManager.requestLayout();
-        }
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        // justify to the start (relayouts only if it changed)
+        flexboxLayoutManager.setJustifyContent(0);
         tagList.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new AnchorTagAdapter(context);
         tagList.setAdapter(tagAdapter);
@@ -129,7 +126,7 @@ public class AnchorTagsView extends ConstraintLayout implements View.OnClickList
 
         if (v == tagButton) {
             // The cast requires an Activity context. The tags go out with request code 1.
-            TagSelectActivity.launchForResult(
+            TagSelectActivity.startForResult(
                     (Activity) context, data.tagList, 1);
         }
     }

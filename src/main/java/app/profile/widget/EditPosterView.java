@@ -1,7 +1,7 @@
 package app.profile.widget;
 
-import app.helper.ConnectionFactory;
-import app.profile.callback.PosterAdapterCallback;
+import app.format.ConnectionFactory;
+import app.callback.PosterAdapterCallback;
 import app.session4.ClickListener;
 import app.session4.NamedItem;
 import app.session4.RoomBean;

@@ -1,7 +1,7 @@
 package app.profile.widget;
 
-import app.helper.ConnectionFactory;
-import app.profile.callback.VideoAdapterCallback;
+import app.format.ConnectionFactory;
+import app.callback.VideoAdapterCallback;
 import app.session4.ClickListener;
 import app.session4.RoomBean;
 import app.text.ConvertHelper;

@@ -153,7 +153,7 @@ public class UserInfoView extends ConstraintLayout implements View.OnClickListen
             // ClassCastException here.
             if (editListener != null) {
                 ((ProfileActivity2.EditDialogCallback)editListener).
-                        profileActivity.showNameHeadDialog();
+                        this$0.showNameHeadDialog();
             }
         }
     }

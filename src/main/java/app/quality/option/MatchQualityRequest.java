@@ -36,7 +36,7 @@ public class MatchQualityRequest extends SessionManager.ApiRequest {
         this.userId = userId;
         this.optionId = optionId;
         this.extra = extra;
-        this.signatureRequired = true;
+        this.signed = true;
         this.callback = callback;
     }
 

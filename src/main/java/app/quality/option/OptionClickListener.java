@@ -30,7 +30,7 @@ public class OptionClickListener implements View.OnClickListener {
             return;
         }
         ((AppBridge) AppGlobals.settings).reportPushStatus(dialog.preferAppText, false);
-        int clickPosition = dialog.optionAdapter.selectedIndex;
+        int clickPosition = dialog.optionAdapter.selectedPosition;
         if (clickPosition < 0) {
             return;
         }

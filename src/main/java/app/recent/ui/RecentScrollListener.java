@@ -33,7 +33,7 @@ public class RecentScrollListener extends RecyclerView.OnScrollListener {
                 RecentViewModel viewModel = fragment.viewModel;
                 int page = ++viewModel.page;
                 RangeListRequest request = new RangeListRequest(page, 15);
-                request.cursor = viewModel.cursor;
+                request.liveData = viewModel.resultLiveData;
                 HttpManager.getInstance().send(request);
             } else {
                 fragment.adapter.setLastStatus(EmptyHolder.Status.END);

@@ -183,7 +183,7 @@ public class TabbedPagerFragment extends BaseFra {
                 if (view != null && view instanceof ProgressItemView) {
                     ProgressItemView itemView1 = (ProgressItemView)view;
                     DownloadItem model = itemView1.getData();
-                    if (model != null && TextUtils.equals(model.id, id)) {
+                    if (model != null && TextUtils.equals(model.url, id)) {
                         itemView = itemView1;
                         break;
                     }

@@ -15,8 +15,8 @@ public class MatchEndCloseListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The new IntBox is handed to zx.b_2.c().i before finishing, while the activity still exists.
-    zx.b_2.c().i(new IntBox());
+    // The new IntBox is posted on the message bus before finishing, while the activity still exists.
+    chat.MessageBus.getDefault().post(new IntBox());
     fragment.getActivity().finish();
   }
 }

@@ -4,7 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.lorvavan.videochat.fragment.VideoChatPrepareFragment;
 
-public class VideoItemListener implements gt.i_2.d_2 {
+import svga.SVGAParser;
+import svga.VideoItem;
+
+public class VideoItemListener implements SVGAParser.ParseCallback {
   private final VideoChatPrepareFragment fragment;
 
   public VideoItemListener(final VideoChatPrepareFragment fragment) {
@@ -12,10 +15,10 @@ public class VideoItemListener implements gt.i_2.d_2 {
   }
 
   @Override
-  public void a(@NonNull gt.n_2 videoItem) {
-    // The loaded item is set on the view before e() is called on it.
+  public void onVideoParsed(@NonNull VideoItem videoItem) {
+    // The loaded item is set on the view before its animation starts.
     fragment.avatarSvga.setVideoItem(videoItem);
-    fragment.avatarSvga.e();
+    fragment.avatarSvga.startAnimation();
   }
 
   @Override

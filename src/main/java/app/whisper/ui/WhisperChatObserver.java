@@ -46,9 +46,9 @@ public final class WhisperChatObserver implements Observer {
                 MatchPresenter owner = (MatchPresenter) target;
                 // Closes the loading dialog and any showing prohibited dialog before a new one
                 // opens, so only one is on screen.
-                LoadingManager.dismiss(owner.loadingDialog);
+                LoadingManager.dismiss(owner.context);
                 LMDialogFragmentProxy dialogProxy = owner.prohibitedDialog;
-                if (dialogProxy != null && dialogProxy.isShowing()) {
+                if (dialogProxy != null && dialogProxy.isDialogShowing()) {
                     owner.prohibitedDialog.dismiss();
                 }
                 MatchProhibitedBehaviorDialog dialog = new MatchProhibitedBehaviorDialog();

@@ -363,7 +363,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         callback.onResult(0);
     }
 
-    private static void invokeKickOff(LVRTCCallback callback, int error, String reason) {
+    public static void invokeKickOff(LVRTCCallback callback, int error, String reason) {
         callback.onKickOff(error, reason);
     }
 

@@ -74,6 +74,9 @@ public class HertzCommonFlavor {
     public interface HertzFlavorSpec {
         String getFlavorName();
 
+        /** The address the feedback mail goes to. */
+        String getFeedbackEmail();
+
         boolean isEnabled();
 
         String getCode();

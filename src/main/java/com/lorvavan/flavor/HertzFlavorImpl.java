@@ -1,7 +1,13 @@
 package com.lorvavan.flavor;
 
+import codec.DecoderHolder;
 import util.AppUtils;
 public class HertzFlavorImpl implements HertzCommonFlavor.HertzFlavorSpec {
+    @Override
+    public String getFeedbackEmail() {
+        return DecoderHolder.decode(new byte[]{}, new byte[]{});
+    }
+
     @Override
     public String getFlavorName() {
         return "crushu";

@@ -3,5 +3,6 @@
 package com.tencent.cos.xml.transfer;
 
 public enum TransferState {
-    PAUSED
+    PAUSED,
+    FAILED
 }

@@ -13,7 +13,7 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.live.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import gt.i_2;
+import svga.SVGAParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -48,8 +48,8 @@ public class MatchingDialog extends LMDialogFragmentProxy {
         EventReporter.saveCounts(2, 200);
         animationView = (SVGAImageView) findViewById3(R.id.clg);
         closeIcon = (ImageView) findViewById3(R.id.fp);
-        Objects.requireNonNull(i_2.g);
-        i_2 parser = i_2.e;
+        Objects.requireNonNull(SVGAParser.Companion);
+        SVGAParser parser = SVGAParser.shareParser;
         // Decode the name of the animation asset
         byte[] data = {};
         byte[] key = {37, 124};
@@ -63,7 +63,7 @@ public class MatchingDialog extends LMDialogFragmentProxy {
             index++;
             keyIndex++;
         }
-        parser.i(new String(data, StandardCharsets.UTF_8), new MatchingCallback(this), null);
+        parser.decodeFromAssets(new String(data, StandardCharsets.UTF_8), new MatchingCallback(this), null);
         closeIcon.setOnClickListener(new SwitchClickListener(this, 8));
     }
 

@@ -1,5 +1,6 @@
 package com.lorvavan.match.persenter;
 
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import app.widget.AnimatedImageView;
 import app.widget.GenderSelector;
 import app.widget.SafeImageView;
@@ -72,6 +73,8 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
     private static final int REFRESH_DURATION = 3000;
     public MatchGiftBagDialog giftBagDialog;
     public MatchCouponReceiveDialog couponReceiveDialog;
+    /** The prohibited-behaviour dialog on screen, if any: a new one closes it first. */
+    public LMDialogFragmentProxy prohibitedDialog;
     public MatchViewModel viewModel;
     public CountDownTimer countdownTimer;
     public boolean countdownFinished;

@@ -88,8 +88,8 @@ public class EditPosterAdapter extends RecyclerView.Adapter implements View.OnCl
             // selectImage(false).
             ClickListener listener = ((PosterAdapterCallback) callback).posterView.clickListener;
             if(null != listener) {
-                ProfileActivity2 activity = ((ProfileActivity2.EditClickListener) listener).this$0;
-                activity.selectImage(false);
+                ProfileActivity2 activity = ((ProfileActivity2.EditDialogCallback) listener).this$0;
+                activity.showAvatarPicker(false);
             }
         } else if (v.getTag() instanceof NamedItem) {
             NamedItem item = (NamedItem) v.getTag();
@@ -98,7 +98,7 @@ public class EditPosterAdapter extends RecyclerView.Adapter implements View.OnCl
             ArrayList<NamedItem> posters = posterView.data.gifts;
             // Any non-null ArrayList is a List, so this only skips a null posters list.
             if (posters instanceof List) {
-                BannerPreviewActivity.start(viewContext, item, posters);
+                BannerPreviewActivity.launch(viewContext, item, posters);
             }
         }
     }

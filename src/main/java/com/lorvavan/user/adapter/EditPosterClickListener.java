@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorvavan.common.http.HttpManager;
 
-import editor.PosterCallback;
+import app.callback.PosterAdapterCallback;
 
 import app.net.request.HttpHelper;
 import app.net.request.LoginRequest;
@@ -32,11 +32,11 @@ public class EditPosterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditPosterAdapter.Callback callback = adapter.callback;
+        EditPosterAdapter.EditPosterCallback callback = adapter.callback;
         // item must be a NamedItem and the adapter callback a PosterCallback, or these casts throw
         // ClassCastException.
         NamedItem namedItem = (NamedItem) item;
-        ClickListener listener = ((PosterCallback) callback).owner.clickListener;
+        ClickListener listener = ((PosterAdapterCallback) callback).posterView.clickListener;
         // Without an owner click listener nothing happens: no loading indicator, no request.
         if (listener != null) {
             ProfileActivity2 activity = ((EditDialogCallback) listener).this$0;
@@ -45,9 +45,9 @@ public class EditPosterClickListener implements View.OnClickListener {
             // the response.
             activity.showTip();
             ItemHandlerCallback handlerCallback = new ItemHandlerCallback(activity, namedItem);
-            int requestCode = HttpHelper.requestCode;
+            int requestCode = HttpHelper.DEFAULT_TYPE;
             LoginRequest request = new LoginRequest(namedItem.alias, handlerCallback);
-            HttpManager.getInstance().sendRequest(request);
+            HttpManager.getInstance().send(request);
         }
     }
 }

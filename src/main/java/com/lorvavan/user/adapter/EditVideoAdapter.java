@@ -17,6 +17,7 @@ import app.feed.ProfileActivity2;
 import app.feed.VideoCaptureActivity;
 import app.feed.PagerActivity;
 import app.bridge2.PermissionHelper;
+import app.util3.PermissionGroups;
 import app.profile.widget.EditVideoView;
 import app.session4.ClickListener;
 import app.session4.Credential;
@@ -89,25 +90,25 @@ public class EditVideoAdapter extends RecyclerView.Adapter implements View.OnCli
             // any other type throws ClassCastException.
             ClickListener listener = ((VideoAdapterCallback) callback).videoView.clickListener;
             if (null != listener) {
-                ProfileActivity2 activity = ((ProfileActivity2.EditClickListener) listener).this$0;
+                ProfileActivity2 activity = ((ProfileActivity2.EditDialogCallback) listener).this$0;
                 // If any required permission is missing, they are requested with code 9999 and the
                 // result goes to the activity. Capture starts only when all are already granted;
                 // this click does not retry after a grant.
-                if (PermissionHelper.lacksPermissions(PermissionHelper.getRequiredPermissions())) {
-                    if (PermissionHelper.lacksPermissions(PermissionHelper.getRequiredPermissions())) {
-                        ActivityCompat.requestPermissions(activity, PermissionHelper.getRequiredPermissions(), 9999);
+                if (PermissionHelper.anyPermissionDenied(PermissionGroups.REQUIRED)) {
+                    if (PermissionHelper.anyPermissionDenied(PermissionGroups.REQUIRED)) {
+                        ActivityCompat.requestPermissions(activity, PermissionGroups.REQUIRED, 9999);
                     }
                 } else {
-                    VideoCaptureActivity.start(activity);
+                    VideoCaptureActivity.launch(activity);
                 }
             }
         } else if (v.getTag() instanceof Credential) {
             Credential item = (Credential) v.getTag();
             EditVideoView videoView = ((VideoAdapterCallback) callback).videoView;
             Context viewContext = videoView.context;
-            RoomBean room = videoView.room;
+            RoomBean room = videoView.data;
             // Opens the pager with the tapped video and the view's room.
-            PagerActivity.start(viewContext, item, room);
+            PagerActivity.launch(viewContext, item, room);
         }
     }
 

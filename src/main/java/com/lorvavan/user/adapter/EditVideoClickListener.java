@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorvavan.common.http.HttpManager;
 
-import editor.VideoCallback;
+import app.callback.VideoAdapterCallback;
 
 import app.feed.ProfileActivity2;
 import app.feed.ProfileActivity2.EditDialogCallback;
@@ -28,17 +28,17 @@ public class EditVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditVideoAdapter.Callback callback = adapter.callback;
+        EditVideoAdapter.EditVideoCallback callback = adapter.callback;
         // item must be a Credential and the callback a VideoCallback, or the casts throw.
         Credential credential = (Credential) item;
-        ClickListener listener = ((VideoCallback) callback).owner.clickListener;
+        ClickListener listener = ((VideoAdapterCallback) callback).videoView.clickListener;
         // Without an owner click listener the click does nothing.
         if (listener != null) {
             ProfileActivity2 activity = ((EditDialogCallback) listener).this$0;
             String tag = ProfileActivity2.TAG;
             // Unlike the poster listener, no loading indicator is shown before this request.
-            VideoRequest request = new VideoRequest(credential.id, new HandlerCallback(activity, credential));
-            HttpManager.getInstance().sendRequest(request);
+            VideoRequest request = new VideoRequest(credential.token, new HandlerCallback(activity, credential));
+            HttpManager.getInstance().send(request);
         }
     }
 }

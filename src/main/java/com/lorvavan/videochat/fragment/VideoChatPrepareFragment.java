@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
 import app.ad.AdItem;
-import anim.AnimationParser;
+import svga.SVGAParser;
 import app.api.ProfileRequest;
 import app.common.utils.LiveRoomManager;
 import app.context.AppGlobals;
@@ -212,7 +212,7 @@ public class VideoChatPrepareFragment extends BaseFra {
         otherNameTv.setAppText(matchInfo.landingUrl);
         otherNameSubTv.setAppText(matchInfo.landingUrl);
 
-        AnimationParser.shared.loadFromAssets(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), new VideoItemListener(this), null);
+        SVGAParser.shareParser.decodeFromAssets(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), new VideoItemListener(this), null);
         if (matchInfo.freeCount > 0) {
             descTv.setVisibility(View.GONE);
             hintTv.setVisibility(View.GONE);

@@ -1,6 +1,10 @@
 package cn.zenbedex.android.identifier.client;
 
-public class BaseServiceIdentifier {
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.IBinder;
+
+public abstract class BaseServiceIdentifier extends AbstractIdentifier {
     public static final String VAID_KEY = decode("", 103);
     public static final String AAID_KEY = decode("", 92);
     public static final String OAID_KEY = decode("", 122);
@@ -9,6 +13,17 @@ public class BaseServiceIdentifier {
     public static final String SERVICE_CLASS = decode("",13);
     public static final String SERVICE_ACTION = decode("",90);
     public static final String QUERY_KEY = decode("", 49);
+
+    public BaseServiceIdentifier(Context context, Config config) {
+        super(context, config);
+    }
+
+    public abstract void onBinderConnected(ComponentName name, IBinder service);
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        onBinderConnected(name, service);
+    }
 
     // Decodes a hex string that is XOR-masked with a chained key.
     public static String decode(String str, int i2) {

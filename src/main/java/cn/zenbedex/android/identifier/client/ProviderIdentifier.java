@@ -60,11 +60,11 @@ public class ProviderIdentifier extends BaseProviderIdentifier {
         Uri uri = Uri.parse(contentUri);
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(uri, null, null, new String[]{key}, null);
-        QueryResult queryResult = parseCursor(cursor);
+        ProviderCacheEntry queryResult = parseCursor(cursor);
         if (queryResult == null) {
             return null;
         }
-        return queryResult.oaid;
+        return queryResult.value;
     }
 
     private boolean isTrackingLimited(Context context) {
@@ -129,8 +129,8 @@ public class ProviderIdentifier extends BaseProviderIdentifier {
         IdentifierHelper.notifyChanged(this);
     }
 
-    private QueryResult parseCursor(Cursor cursor) {
-        QueryResult result = new QueryResult(this);
+    private ProviderCacheEntry parseCursor(Cursor cursor) {
+        ProviderCacheEntry result = new ProviderCacheEntry(this);
         if (cursor == null) {
             return null;
         }
@@ -142,23 +142,23 @@ public class ProviderIdentifier extends BaseProviderIdentifier {
             String columnName = oaidColumn;
             int columnIndex = cursor.getColumnIndex(columnName);
             if (columnIndex < 0) {
-                log(columnName + decode("", 23));
+                logError(columnName + decode("", 23));
             }
-            result.oaid = cursor.getString(columnIndex);
+            result.value = cursor.getString(columnIndex);
             columnName = flagColumn;
             columnIndex = cursor.getColumnIndex(columnName);
             if (columnIndex < 0) {
-                log(columnName + decode("", 70));
+                logError(columnName + decode("", 70));
             }
-            result.flag = cursor.getInt(columnIndex);
+            result.version = cursor.getInt(columnIndex);
             columnName = timeColumn;
             columnIndex = cursor.getColumnIndex(columnName);
             if (columnIndex < 0) {
-                log(columnName + decode("", 119));
+                logError(columnName + decode("", 119));
             }
-            result.time = cursor.getLong(columnIndex);
+            result.timestamp = cursor.getLong(columnIndex);
         } catch (Exception e) {
-            log(decode("", 103) + e.toString());
+            logError(decode("", 103) + e.toString());
         } finally {
             cursor.close();
         }

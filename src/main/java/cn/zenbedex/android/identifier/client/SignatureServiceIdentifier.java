@@ -21,7 +21,7 @@ import cn.zenbedex.android.identifier.client.Config;
 public class SignatureServiceIdentifier extends AbstractIdentifier {
     private static String packageName = "";
     private static String signature;
-    private static SignatureService service;
+    private static IdentifierService service;
 
     public SignatureServiceIdentifier(Context context, Config config) {
         super(context, config);
@@ -77,7 +77,7 @@ public class SignatureServiceIdentifier extends AbstractIdentifier {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        SignatureServiceIdentifier.service = SignatureServiceStub.asInterface(service);
+        SignatureServiceIdentifier.service = IdentifierServiceStub.asInterface(service);
         registry.register(this);
     }
 
@@ -108,7 +108,7 @@ public class SignatureServiceIdentifier extends AbstractIdentifier {
                     signature = stringBuilder.toString();
                 }
             }
-            String value = ((SignatureServiceProxy) service).fetchValue(packageName, signature, query);
+            String value = service.callIdentifiers(packageName, signature, query);
             if (TextUtils.isEmpty(value)) {
                 return null;
             } else

@@ -85,7 +85,7 @@ public class TextServiceIdentifier extends AbstractIdentifier {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        int code = RemoteServiceStub.code;
+        int code = RemoteServiceStub.MARKER;
         RemoteService remote;
         if (service == null) {
             remote = null;

@@ -73,7 +73,7 @@ public class TokenServiceIdentifier extends AbstractIdentifier {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        int code = BinderStub.code;
+        int code = BinderStub.DEFAULT_CODE;
         RemoteService remote;
         if (service == null) {
             remote = null;

@@ -419,6 +419,8 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
     }
 
     public interface LoadCallback {
+        /** One image of the message has loaded (task set) or failed (task null). */
+        void onImageLoaded(boolean success, String url, ImageTask imageTask);
     }
 
     public static final String decodedText;

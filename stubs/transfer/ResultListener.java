@@ -1,0 +1,15 @@
+// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// told how a COS request or transfer ended.
+package transfer;
+
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+
+import cos.request.CosRequest;
+import cos.request.CosResult;
+
+public interface ResultListener {
+    void onSuccess(CosRequest request, CosResult result);
+
+    void onFail(CosRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException);
+}
