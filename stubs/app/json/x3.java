@@ -11,4 +11,21 @@ public final class x3 {
         }
         return reference;
     }
+
+    /** A supplier that asks the given one once and keeps its value. */
+    public static <T> c5_2<T> b(final c5_2<T> supplier) {
+        return new c5_2<T>() {
+            private boolean done;
+            private T value;
+
+            @Override
+            public synchronized T zza() {
+                if (!done) {
+                    value = supplier.zza();
+                    done = true;
+                }
+                return value;
+            }
+        };
+    }
 }

@@ -31,6 +31,8 @@ public class StatusRequest extends app.net.request.SessionManager.ApiRequest {
         public int width;
         public int height;
         public int quality;
+        /** The count ResultCallback posts with a timeout-only config (no countdown). */
+        public int count;
     }
 
     public StatusRequest(EventCallback callback) {

@@ -14,7 +14,8 @@ public class StringDecoder {
 
     public static final String DURATION_KEY = new StringDecoder().decode(new byte[]{}, new byte[]{});
 
-    public static final String USAGE_EVENT = new StringDecoder().decode(new byte[]{}, new byte[]{});
+    /** Scene code that UsageTimer reports with each active-time tick (AnalyticsUtils.reportCrushActive). */
+    public static int USAGE_EVENT;
 
     public StringDecoder() {
     }

@@ -2,7 +2,8 @@ package gift2;
 
 import android.view.ViewTreeObserver;
 
-import app.layout.Constants;
+import java.util.Objects;
+
 import com.lorvavan.audio.room.max.presenter.gift.GiftPanelFragment;
 
 public class GiftPanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -14,9 +15,8 @@ public class GiftPanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 
     @Override
     public void onGlobalLayout() {
-        Constants.prepare(fragment.tipView);
-        // Unregistering after the first layout makes prepare run once; tipView must be non-null
-        // here.
+        Objects.requireNonNull(fragment.tipView);
+        // Unregistering after the first layout runs this once; tipView must be non-null here.
         fragment.tipView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 

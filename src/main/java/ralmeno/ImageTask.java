@@ -20,6 +20,8 @@ public class ImageTask {
     public Bitmap bitmap;
     public Bitmap placeholder;
     public boolean ready;
+    /** The mode that the gift player's logo slot is given with the bitmap (VVGiftAnimator); nothing sets it yet. */
+    public int imageMode;
     public Request2<ImageTask> callback;
 
     @Override

@@ -17,6 +17,10 @@ public class SVGAImageView extends ImageView {
 
     private boolean clearsAfterStop = true;
 
+    private Object callback;
+
+    private int loops;
+
     public SVGAImageView(Context context) {
         super(context);
     }
@@ -58,5 +62,13 @@ public class SVGAImageView extends ImageView {
 
     public boolean getClearsAfterStop() {
         return clearsAfterStop;
+    }
+
+    public void setCallback(Object callback) {
+        this.callback = callback;
+    }
+
+    public void setLoops(int loops) {
+        this.loops = loops;
     }
 }

@@ -103,6 +103,13 @@ public class AdItem implements Parcelable {
     public int matchType;
 
     /** The match user's card: the chat screen's call button fills it from the peer's profile. */
+    /** The matched user's preview video (VideoChatPrepareFragment plays its url); none unless set. */
+    public PreviewVideo previewVideo;
+
+    public static class PreviewVideo {
+        public String url;
+    }
+
     public String userId;
     public String nickname;
     public String avatar;

@@ -11,7 +11,7 @@ import com.lorvavan.match.persenter.MatchViewModel;
 import app.net.request.TagSelectActivity;
 import app.ui7.FloatingActivity;
 import api3.ConfigRequest;
-import api3.InviteStatus;
+import api3.StatusRequest;
 import collection.CollectionSearcher;
 
 /** Event callback that handles a result for its receiver, chosen by {@code kind}. */
@@ -54,7 +54,7 @@ public final class ResultCallback implements app.util5.EventCallback {
         {
             {
                 CollectionSearcher searcher = (CollectionSearcher) receiver;
-                searcher.handler.post(new ListUpdateRunnable(searcher, code, objects, 3));
+                searcher.mHandler.post(new ListUpdateRunnable(searcher, code, objects, 3));
                 return;
             }
         }
@@ -64,16 +64,16 @@ public final class ResultCallback implements app.util5.EventCallback {
             if ((code == 1) && (objects instanceof ConfigRequest.ConfigInfo)) {
                 ConfigRequest.ConfigInfo configInfo = (ConfigRequest.ConfigInfo) objects;
                 viewModel.onlineState.postValue(configInfo);
-                if (configInfo.interval > 0) {
-                    InviteStatus.StatusInfo statusInfo = new InviteStatus.StatusInfo();
-                    statusInfo.width = configInfo.interval;
-                    statusInfo.height = configInfo.retries;
-                    statusInfo.enabled = true;
+                if (configInfo.first > 0) {
+                    StatusRequest.StatusInfo statusInfo = new StatusRequest.StatusInfo();
+                    statusInfo.width = configInfo.first;
+                    statusInfo.height = configInfo.second;
+                    statusInfo.flag = true;
                     viewModel.inviteState.postValue(statusInfo);
-                } else if (configInfo.timeout > 0) {
-                    InviteStatus.StatusInfo statusInfo = new InviteStatus.StatusInfo();
-                    statusInfo.enabled = true;
-                    statusInfo.count = configInfo.timeout;
+                } else if (configInfo.third > 0) {
+                    StatusRequest.StatusInfo statusInfo = new StatusRequest.StatusInfo();
+                    statusInfo.flag = true;
+                    statusInfo.count = configInfo.third;
                     viewModel.inviteState.postValue(statusInfo);
                 }
             }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 public class PermissionHelper {
     public static final String settingsUriPrefix = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static String[] permissionsGroupB = {};
+    public static String[] scanPermissions = {};
     public static String[] legacyMediaPermissions;
     public static String[] permissionsGroupD;
     public static String[] permissionsGroupE;

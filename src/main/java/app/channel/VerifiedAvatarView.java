@@ -236,6 +236,15 @@ public class VerifiedAvatarView extends AsyncImageView {
         }
     }
 
+    /** A verified account shows the verified label (as setVirefiedType), any other none. */
+    public void setVirefiedImg(boolean verified) {
+        if (verified) {
+            setVirefiedType(0);
+        } else {
+            setLabelBitmap(null);
+        }
+    }
+
     public void setVirefiedType(int type){
         int resid = RoomBean.verifiedLabelRes;
         if (resid != -1){

@@ -80,7 +80,7 @@ public class AudienceControlFragment extends ChatFraBase
 
     public static String logTag;
 
-    public ChatFraSdk.ClickCallback clickCallback;
+    public ChatFraSdk.Callback2 clickCallback;
     public LiveRoomActivity liveActivity;
     public NormalAudienceControl audienceControl;
     public final ArrayMap<String, Integer> userSeatMap = new ArrayMap<>();
@@ -139,9 +139,9 @@ public class AudienceControlFragment extends ChatFraBase
 
             TaskInfo taskInfo = new TaskInfo();
             if (gameState != null) {
-                taskInfo.hostUid = gameState.hostUid;
+                taskInfo.hostUid = gameState.anchorId;
 
-                taskInfo.hostAvatar = gameState.hostAvatar;
+                taskInfo.hostAvatar = gameState.avatar;
             }
 
             giftPanel = new ChatGiftPanelFragment();
@@ -179,7 +179,7 @@ public class AudienceControlFragment extends ChatFraBase
                     Objects.toString(holder.result);
                     decoder.decode(new byte[] {}, new byte[] {});
                     LiveBulletin bulletin = presenter.bulletin;
-                    String videoId = bulletin.videoId;
+                    String videoId = bulletin.roomId;
                     // deliver the seat update the holder kept back
                     if (holder.index != -1 && holder.result != null && presenter.chatFragment != null
                             && !presenter.closed && bulletin.isFree()) {
@@ -225,7 +225,7 @@ public class AudienceControlFragment extends ChatFraBase
     }
 
     @Override
-    public void setListener(@Nullable ChatFraSdk.ClickCallback listener) {
+    public void setListener(@Nullable ChatFraSdk.Callback2 listener) {
         this.clickCallback = listener;
     }
 
@@ -315,14 +315,14 @@ public class AudienceControlFragment extends ChatFraBase
         if (seatMarked || giftAnimator != null)
             return;
 
-        giftAnimator = new PkGameView(activity, gameState.videoId, gameState.hostUid, gameState.hostNickname,
-                gameState.hostAvatar, this,
+        giftAnimator = new PkGameView(activity, gameState.roomId, gameState.anchorId, gameState.name,
+                gameState.avatar, this,
                 (ViewGroup) rootView.findViewById(R.id.dfv),
                 null,
                 getFragmentTag(),
                 gameState.gameId,
                 gameState.gameType,
-                gameState.hostUid);
+                gameState.anchorId);
         AnimationCallback callback = new AnimationCallback() {
         };
         PlayerController playerController = giftAnimator.progressController;
@@ -331,7 +331,7 @@ public class AudienceControlFragment extends ChatFraBase
         }
         ViewGroup contentLayout = (ViewGroup) rootView.findViewById(R.id.bnl);
 
-        String controlId = gameState.hostUid;
+        String controlId = gameState.anchorId;
 
         ViewGroup root = (ViewGroup) rootView.findViewById(R.id.ld);
         OverlayPopup.Listener listener = new OverlayPopup.Listener() {
@@ -554,7 +554,7 @@ public class AudienceControlFragment extends ChatFraBase
     public void onClick(View v) {
         if (v.getId() == R.id.aiw) {
             if (clickCallback != null) {
-                clickCallback.onCloseClicked();
+                clickCallback.onDone();
             }
         }
     }
@@ -623,9 +623,9 @@ public class AudienceControlFragment extends ChatFraBase
             }
             OverlayPopup popup = giftAnimator.overlayPopup;
             if (popup != null) {
-                popup.showing = false;
-                popup.hide();
-                popup.release();
+                popup.running = false;
+                popup.removeContainer();
+                popup.reset();
                 popup.container = null;
                 PlayerView playerView = popup.popupView;
                 if (playerView != null) {
@@ -765,7 +765,7 @@ public class AudienceControlFragment extends ChatFraBase
 
                     createGiftAnimator();
                     if (giftAnimator != null) {
-                        if (pkInfo.status.count == 1) {
+                        if (pkInfo.status.type == 1) {
                             LiveRoomManager.getInstance().sceneType = 6;
                             LiveRoomManager.getInstance().refreshEntityLayout();
                             if (pkInfo.items != null) {
@@ -773,7 +773,7 @@ public class AudienceControlFragment extends ChatFraBase
                                     if (item == null) {
                                         continue;
                                     }
-                                    if (item.title.equals(gameState.hostUid)) {
+                                    if (item.title.equals(gameState.anchorId)) {
                                         // 若当前推流端已显示，直接跳过当前推流端的拉取请求
                                         continue;
                                     }

@@ -62,6 +62,12 @@ public class PrefsStore {
     public static final String KEY_OPEN_ID = AppUtils.decodeString(new byte[]{}, new byte[]{});
     public static final String KEY_ACCESS_TOKEN = AppUtils.decodeString(new byte[]{}, new byte[]{});
     public static final String KEY_REFRESH_TOKEN = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    // Cleared on unbind and read for the package time by BindAccountRequest; the names stay hidden.
+    public static final String keyCachedState = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String keyCachedInfo = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String keyCachedExtra = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String keyCachedData = AppUtils.decodeString(new byte[]{}, new byte[]{});
+    public static final String keyPackageTime = AppUtils.decodeString(new byte[]{}, new byte[]{});
 
     static {
         AppUtils.decodeString(new byte[]{}, new byte[]{});

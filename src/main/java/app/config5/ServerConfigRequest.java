@@ -100,7 +100,7 @@ public class ServerConfigRequest extends SessionManager.ApiRequest {
             bs[i] ^= key[k];
         }
 
-        params.put(new String(bs, StandardCharsets.UTF_8),app.session4.ClientSession.ClientInfo.getParamValue());
+        params.put(new String(bs, StandardCharsets.UTF_8),app.session4.ClientInfo.instance.getUserId());
 
         return params;
     }

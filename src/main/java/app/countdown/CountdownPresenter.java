@@ -138,7 +138,7 @@ public class CountdownPresenter extends CountdownPresenterBase {
         dataSource = presenter.fragment.getAudioHost();
         dataSource.addListener(this);
         listView = (GM) rootView.findViewById(R.id.ViewId);
-        host.prepare();
+        Objects.requireNonNull(listView);
         ItemListState state = new ItemListState();
         items = dataSource.getPages();
         Context context = rootView.getContext();

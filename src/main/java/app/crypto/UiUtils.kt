@@ -236,6 +236,9 @@ class UiUtils() : ResultCallback, EventListener2, EventCallback {
         val secondaryDecoder = StringDecoder()
 
         @JvmField
+        val decoder = StringDecoder()
+
+        @JvmField
         var helper: UiHelper? = null
 
         @JvmField

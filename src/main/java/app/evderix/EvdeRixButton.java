@@ -130,7 +130,7 @@ public class EvdeRixButton extends BaseBottomButtonPresenter {
                             }
 
                             if (EvdeRixButton.this.ready && EvdeRixButton.this.host.getRoomConfig().initialized) {
-                                EvdeRixButton.this.host.roomPage.onEvdeRixReady();
+                                EvdeRixButton.this.host.fragment.onEvdeRixReady();
                             }
                         }
 

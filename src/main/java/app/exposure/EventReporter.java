@@ -87,6 +87,19 @@ public class EventReporter {
         h.dispatch();
     }
 
+    /** A tap on a system entry of the letters list: its tab, id, name, last message, status and the action. */
+    public static void reportSysEntry(int tabType, String id, String name, String message, int status, int action) {
+        EventTracker h = EventTracker.create(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+        CrashPreferences g = DecoderHolder.crashPrefs;
+        h.values.put(g.decode(new byte[0], new byte[]{}), tabType);
+        h.putString(g.decode(new byte[0], new byte[]{}), id);
+        h.putString(g.decode(new byte[0], new byte[]{}), name);
+        h.putString(g.decode(new byte[0], new byte[]{}), message);
+        h.values.put(g.decode(new byte[0], new byte[]{}), status);
+        h.values.put(g.decode(new byte[0], new byte[]{}), action);
+        h.dispatch();
+    }
+
     public static void saveCounts(int first, int second) {
         EventTracker h = EventTracker.create(keyB);
         byte[] buf0 = new byte[0];

@@ -68,7 +68,7 @@ public class ActivityExitHelper {
         if (PrefsStore.getInstance(MainApplication.instance.getApplicationContext()).isNewUser()) {
             PortraitEditActivity.launch(activity, animType);
         } else {
-            if (SessionManager.instance.getSession().isTarget()) {
+            if (SessionManager.instance.getSession().needsProfileSetup()) {
                 PortraitEditActivity.launch(activity, animType);
             }  else {
                 finishAllActivities(activity , animType);

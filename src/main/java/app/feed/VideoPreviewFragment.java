@@ -130,7 +130,7 @@ public class VideoPreviewFragment extends HomeBaseFragment {
                     args.putInt(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), SendGiftMessageV2.SendGiftScene.Letter.getValue());
                     args.putBoolean(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}), true);
                     giftPanel.setArguments(args);
-                    giftPanel.sendCallback = new InviteMessageSender(this);
+                    giftPanel.eventListener = new InviteMessageSender(this);
 
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.add(R.id.zj, giftPanel);
@@ -174,7 +174,7 @@ public class VideoPreviewFragment extends HomeBaseFragment {
 
         coverView.loadImage(cover, -1, null, true);
         videoPlayer.setParentView(parent);
-        videoPlayer.setLoadingCallback(new DecoderHolder(this));
+        videoPlayer.setLoadingCallback(new PreviewLoadingCallback(this));
         videoPlayer.setCallback(new LivePlayerCallback(this));
         if (!TextUtils.isEmpty(url)) {
             videoPlayer.setVideoPath(url);

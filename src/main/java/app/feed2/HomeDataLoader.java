@@ -102,7 +102,7 @@ public class HomeDataLoader implements Runnable {
             }
             configCache.putIndex(decoder.decode(new byte[]{}, new byte[]{}), 1);
             int index = configCache.getIndex(decoder.decode(new byte[]{}, new byte[]{}));
-            owner.subscription.loadFeed(VideoListFragment.FEED_TYPE, true, index, 20, 11, 0, 0, "", null);
+            owner.subscription.requestLive(VideoListFragment.handler, true, index, 20, 11, 0, 0, "", null);
         }
     }
 }

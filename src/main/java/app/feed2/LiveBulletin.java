@@ -76,6 +76,10 @@ public class LiveBulletin implements Parcelable {
     public String titleText = "";
     public int orderIndex;
     public String extraJson;
+    /** The room's video type (its "vtype") and PK game, as AudienceControlFragment reads them. */
+    public int videoType;
+    public String gameId;
+    public String gameType;
 
     public boolean hasPosition() {
         return position != -1;
@@ -369,6 +373,7 @@ public class LiveBulletin implements Parcelable {
             }
 
             bulletin.shareUrl = json.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
+            bulletin.videoType = source.access_vtype(bulletin.videoType, 0);
 
             json.optJSONObject(DecoderHolder.decode(new byte[]{}, new byte[]{}));
 

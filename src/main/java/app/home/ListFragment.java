@@ -30,7 +30,7 @@ import app.bridge.DispatchClickListener;
 import app.bridge.ListenerAdapter;
 import app.bridge.ResultListener;
 import app.chat.dispatch.CountryCodeUtil;
-import app.entrance.EntranceItemClickListener;
+import listener.EntranceItemClickListener;
 import app.model9.RefreshEvent;
 import ry.PollingTask;
 import ry.ItemSpacingDecoration;

@@ -22,7 +22,7 @@ import app.cache.CacheItem;
 import app.cache.ImageCache;
 import app.context.AppGlobals;
 import app.crash.PrefsStore;
-import app.entrance.EntranceItemClickListener;
+import listener.EntranceItemClickListener;
 import app.recommend.ImageClickListener;
 import app.resource.ResourceHelper;
 import app.text.CommonHelper;

@@ -24,7 +24,7 @@ public class PayOnClickListener implements View.OnClickListener {
         }
         EventReporter.saveCounts(3, 346);
         AdItem adItem = new AdItem();
-        adItem.name = owner.userProfile.name;
+        adItem.title = owner.userProfile.name;
         adItem.mode = Integer.parseInt(owner.userProfile.rankName);
         adItem.description = adItem.buttonText = owner.userProfile.title;
         adItem.clickUrl = owner.userProfile.getId() + "";

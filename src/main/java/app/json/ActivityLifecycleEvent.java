@@ -25,14 +25,14 @@ public final class ActivityLifecycleEvent extends v1_2 {
                 v0_2 listener = this.owner.m.f;
                 Objects.requireNonNull(listener, "null reference");
                 Activity started = this.activity;
-                listener.onActivityStarted(new x5.d_2<>(started), n);
+                listener.onActivityStarted(com.google.android.gms.dynamic.ObjectWrapper.wrap(started), n);
                 return;
             }
             default: {
                 v0_2 listener = this.owner.m.f;
                 Objects.requireNonNull(listener, "null reference");
                 Activity destroyed = this.activity;
-                listener.onActivityDestroyed(new x5.d_2<>(destroyed), n);
+                listener.onActivityDestroyed(com.google.android.gms.dynamic.ObjectWrapper.wrap(destroyed), n);
                 return;
             }
         }

@@ -35,7 +35,7 @@ public class ItemInfo implements ChatGiftObservable.GiftBase {
     public int level;
     public boolean selected;
     public int position;
-    public List<CameraUtil> tags;
+    public List<GiftItem> tags;
     public String key;
     public String label;
     public CameraUtil info;

@@ -42,6 +42,11 @@ public class Module<T extends ModuleHost> {
     }
 
     @CallSuper
+    public void onPause() {
+
+    }
+
+    @CallSuper
     public void onViewCreated(@NonNull View v) {
 
     }

@@ -255,6 +255,7 @@ public final class ModuleManager {
                     case STATE_PAUSED: {
                         module.state = STATE_PAUSED;
                         LogUtils.logIfEnabled(module.tag, decode(new byte[]{112, -4, 114, -1, 111, -21, 109, -54, 116, -10, 112}, new byte[]{0, -103}), false);
+                        module.onPause();
                         break;
                     }
                     case STATE_ATTACHED: {

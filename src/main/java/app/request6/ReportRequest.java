@@ -64,7 +64,7 @@ public class ReportRequest extends SessionManager.ApiRequest {
                 .replaceAll(UiUtils.decoder.decode(new byte[0], new byte[0]), UiUtils.decoder.decode(new byte[0], new byte[0]))
                 .replaceAll(UiUtils.decoder.decode(new byte[0], new byte[0]), UiUtils.decoder.decode(new byte[0], new byte[0])));
         String categoryKey = UiUtils.decoder.decode(new byte[0], new byte[0]);
-        UiHelper.appendAndPut(new StringBuilder(), category, "", map, categoryKey);
+        UiHelper.putIntoMap(new StringBuilder(), category, "", map, categoryKey);
         map.put(UiUtils.decoder.decode(new byte[0], new byte[0]), "" + UserSession.INSTANCE.getId());
         return map;
     }

@@ -1438,6 +1438,13 @@ public class RoomBean extends SummaryInfo {
         this.freeCall = false;
     }
 
+    // a closed account (PhoneLoginActivity's back key leaves its panel to the sign-in); nothing closes one yet
+    public boolean closed;
+
+    public boolean isClosed() {
+        return closed;
+    }
+
     // a profile whose fill state (bindKey) is still the unfilled one goes to the profile editor first
     public boolean needsProfileSetup() {
         return E();

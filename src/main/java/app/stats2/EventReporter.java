@@ -22,6 +22,10 @@ public class EventReporter {
     public static final String dialogDismissKey = DecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
 
     public static final String giftEventKey = DecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
+    /** The live room's enter, pause and exit events (LiveRoomStatsReporter). */
+    public static final String enterEvent = DecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String pauseEvent = DecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String exitEvent = DecoderHolder.decoder.decode(new byte[] {}, new byte[] {});
 
 
     /**

@@ -425,6 +425,15 @@ public class MatchCallActivity extends FloatingActivity implements ChatMessageLi
                     }
                     sendEndCall(callInfo, true, isVideoCall);
                 }
+
+                @Override
+                public void receiveMatchInfo(Object matchInfo, String avatar, String nickname) {
+                    // the call's peer as the prepare stage learned it
+                    if (callInfo != null) {
+                        callInfo.avatar = avatar;
+                        callInfo.nickname = nickname;
+                    }
+                }
             };
             VideoChatPrepareFragment fragment = new VideoChatPrepareFragment();
             fragment.matchInfo = callInfo;

@@ -1162,7 +1162,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     }
                 }
             } else {
-                (hintDialog = new MatchHintDialog(this, new MatchHintDialog.Listener() {})).show();
+                (hintDialog = new MatchHintDialog(this, new MatchHintCallback(this, msg))).show();
                 if (msg.getType() == 2) {
                     EventReporter.saveCounts(1, 327);
                     hintDialog.setHintText(ResourceHelper.getInstance().getString(R.string.agc, msg.getUnionName()));

@@ -14,13 +14,12 @@ import com.android.billingclient.api.Purchase;
 import com.zentetec.google.GPPayManagerImpl;
 import com.zentetec.google.parameter.GoogleParameter;
 
-import helper.DecodeUtils;
+import paycore.ActivityResultCallback2;
 
 import app.pay.BasePayManager;
 
-import result.PayResult;
+import purchase.PurchaseState;
 
-import server.ServerPayCaller;
 
 import text.BuilderHelper;
 import text.DecodeHelper;
@@ -28,7 +27,7 @@ import text.DecodeHelper;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public class PurchaseCallback implements BasePayManager.ResultListener {
+public class PurchaseCallback implements ActivityResultCallback2.PurchasesStateListener {
     public GoogleParameter parameter;
 
     public GPPayManagerImpl payManager;
@@ -39,7 +38,7 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
     }
 
     @Override
-    public void onPayResult(String sku, int responseCode, PayResult payResult,
+    public void onPayResult(String sku, int responseCode, PurchaseState payResult,
                             Context src, Object which) {
         if (payManager == null) {
             return;
@@ -81,7 +80,7 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
             return;
         }
         // 检查
-        List purchases = (List) payResult.vcLevel;
+        List purchases = (List) payResult.purchases;
         if (null == purchases || purchases.isEmpty()) {
             byte[] message = {};
             byte[] key = {-2, 103};
@@ -149,7 +148,7 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
                     StringBuilder builder = new StringBuilder();
                     byte[] encoded = {};
                     StringDecoder decoder = DecoderHolder.decoder;
-                    DecodeUtils.appendDecoded(decoder, encoded, new byte[]{}, builder, 1);
+                    BuilderHelper.appendDecoded(decoder, encoded, new byte[]{}, builder, 1);
                     DecodeHelper.appendDecodedValue(decoder, new byte[]{}, new byte[]{}, builder,
                             obfuscatedAccountId);
                     String fallbackPayLoad = builder.append(decoder.decode(new byte[]{}, new byte[]{})).toString();
@@ -163,21 +162,21 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
 
         String sku2 = mPurchase.getSkus().get(0);
         TextInfo orderInfo = new TextInfo();
-        orderInfo.server_order_id = parameter.getServer_order_id();
-        orderInfo.wearID = sku2;
-        orderInfo.token = targetInfo.originalJson;
+        orderInfo.label = parameter.getServer_order_id();
+        orderInfo.name = sku2;
+        orderInfo.tag = targetInfo.originalJson;
         parameter.setPurchase(mPurchase);
         parameter.setOrderId(orderInfo);
         parameter.setGpOrderId(mPurchase.getOrderId());
         parameter.setSkuID(mPurchase.getSkus().get(0));
         parameter.setInAppPurchaseData(mPurchase.getOriginalJson());
         parameter.setInAppPurchaseSignature(mPurchase.getSignature());
-        parameter.setServer_order_id(orderInfo.server_order_id);
+        parameter.setServer_order_id(orderInfo.label);
         parameter.setPackName(mPurchase.getPackageName());
-        parameter.setTransactionID(orderInfo.token);
+        parameter.setTransactionID(orderInfo.tag);
         parameter.setPlVCode(payLoadStatus + "");
         payManager.endStep(true, 0L, 0L, 0L, 0L, null, null);
-        int responseCode2 = ((ServerPayCaller) payManager.mCallPayFromServer).handleRefresh(false, parameter,
+        int responseCode2 = payManager.mCallPayFromServer.handleRefresh(false, parameter,
                 payManager);
         if (0 != responseCode2) {
             if (payLoadStatus == 0) {
@@ -232,7 +231,7 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
     }
 
     @Override
-    public void onConsumeResult(String sku, int responseCode, PayResult payResult, Object o, Object which) {
+    public void onConsumeResult(String sku, int responseCode, PurchaseState payResult, Context o, Object which) {
         if (payManager == null) {
             return;
         }
@@ -241,14 +240,14 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
             byte[] message = {};
             byte[] key = {-14, 36};
             // XOR-decode the message with the repeating key
-            for (int index = 0, keyIndex = 0; index < 49; index++, keyIndex++) {
+            for (int index = 0, keyIndex = 0; index < message.length; index++, keyIndex++) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
                 message[index] ^= key[keyIndex];
             }
             StringBuilder detail = builder.append(new String(message, StandardCharsets.UTF_8))
-                    .append(payResult.totalCount);
+                    .append(payResult.errorCode);
             byte[] suffix = {-54};
             byte[] suffixKey = {-26, 79};
             for (int index = 0, keyIndex = 0; index < 1; index++, keyIndex++) {
@@ -258,16 +257,16 @@ public class PurchaseCallback implements BasePayManager.ResultListener {
                 suffix[index] ^= suffixKey[keyIndex];
             }
             payManager.abortConsume(1, 21010L, responseCode,
-                    payResult.totalCount, 0L,
+                    payResult.errorCode, 0L,
                     BuilderHelper.appendAndBuild(detail, new String(suffix, StandardCharsets.UTF_8), responseCode),
-                    (String) payResult.counts);
+                    (String) payResult.debugMessage);
         }else if(1 == responseCode){
             payManager.errorCallBack(544000, 0, "", "", null);
         }else {
             StringBuilder builder = new StringBuilder();
             byte[] message = {};
             byte[] key = {-30, 56};
-            for (int index = 0, keyIndex = 0; index < 82; index++, keyIndex++) {
+            for (int index = 0, keyIndex = 0; index < message.length; index++, keyIndex++) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -17,12 +17,11 @@ import app.common.utils.RoomListener;
 import app.log.FileLogger;
 import app.metrics2.TaskStats;
 import app.model7.RoomState;
-import app.report.ReportEvent;
+import app.analytics.EventTracker;
 import app.room.presenter.BaseRoomPage;
 import app.session4.SessionManager;
 import app.stats2.EventReporter;
 import codec.DecoderHolder;
-import app.upload.PlayerStatsReporter;
 
 import java.util.Map;
 
@@ -49,16 +48,16 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
     @Override
     public void onPause() {
         pauseTime = System.currentTimeMillis();
-        ReportEvent event = ReportEvent.create(EventReporter.pauseEvent);
+        EventTracker event = EventTracker.create(EventReporter.pauseEvent);
         StringDecoder decoder = DecoderHolder.decoder;
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), !TextUtils.isEmpty(roomInfo.token) ? 1 : 2);
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), userSession.roomInfo.roomId);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), pauseTime - enterTime);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), userSession.isLive() ? 0 : 1);
-        event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getChannelType(roomInfo.channel));
+        event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getStreamTypeCode(roomInfo.channel));
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomInfo.deepLink);
-        event.send();
+        event.dispatch();
     }
 
     @Override
@@ -67,7 +66,7 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
         RoomEventHub.unregister(this);
         if (stats != null) {
             stats.endTime = System.currentTimeMillis();
-            PlayerStatsReporter.reportPlayerStats(stats);
+            app.config4.EventReporter.reportPlayerStats(stats);
             stats = null;
         }
         long diff = 0L;
@@ -80,16 +79,16 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
                             + decoder.decode(new byte[]{}, new byte[]{}) + endTime
                             + decoder.decode(new byte[]{}, new byte[]{}) + stopTime);
         }
-        ReportEvent event = ReportEvent.create(EventReporter.exitEvent);
+        EventTracker event = EventTracker.create(EventReporter.exitEvent);
         StringDecoder decoder = DecoderHolder.decoder;
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), !TextUtils.isEmpty(roomInfo.token) ? 1 : 2);
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), userSession.roomInfo.roomId);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), diff);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), userSession.isLive() ? 0 : 1);
-        event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getChannelType(roomInfo.channel));
+        event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getStreamTypeCode(roomInfo.channel));
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomInfo.deepLink);
-        event.send();
+        event.dispatch();
     }
 
     @Override
@@ -180,21 +179,21 @@ public class LiveRoomStatsReporter extends BaseRoomPage implements LMLiveCoreEve
     public void onViewCreated(@NonNull View root) {
         this.rootView = root;
         stats = new TaskStats();
-        this.networkType = roomProvider.getRoomState().isLive() ? 0 : 1;
-        userSession = roomProvider.getRoomState();
-        roomInfo = roomProvider.getAdItem();
+        this.networkType = presenter.getRoomConfig().isLive() ? 0 : 1;
+        userSession = presenter.getRoomConfig();
+        roomInfo = presenter.getRoomTheme();
         LMLiveCoreEventBroadcaster.registEventReceiver(this);
         RoomEventHub.register(this);
         enterTime = System.currentTimeMillis();
-        ReportEvent event = ReportEvent.create(EventReporter.enterEvent);
+        EventTracker event = EventTracker.create(EventReporter.enterEvent);
         StringDecoder decoder = DecoderHolder.decoder;
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), !TextUtils.isEmpty(roomInfo.token) ? 1 : 2);
         event.params.put(decoder.decode(new byte[]{}, new byte[]{}), userSession.isLive() ? 0 : 1);
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), userSession.roomInfo.roomId);
-        event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getChannelType(roomInfo.channel));
+        event.params.put(decoder.decode(new byte[]{}, new byte[]{}), EventReporter.getStreamTypeCode(roomInfo.channel));
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), SessionManager.instance.getSessionId());
         event.putString(decoder.decode(new byte[]{}, new byte[]{}), roomInfo.deepLink);
-        event.send();
+        event.dispatch();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.twitter.sdk.android.core.models.User;
 
 import app.payment2.PayResultHandler;
 
-import twitterkit.Callback2;
+import twitter.Callback2;
 
 public class ProfilePhotoCallback extends Callback2<User> {
     public final com.twitter.sdk.android.tweetcomposer.a_2 composer;
@@ -15,12 +15,12 @@ public class ProfilePhotoCallback extends Callback2<User> {
     }
 
     @Override
-    public void onFailure(TwitterException te) {
+    public void failure(TwitterException te) {
         composer.a.setProfilePhotoView(null);
     }
 
     @Override
-    public void onSuccess(PayResultHandler result) {
+    public void success(PayResultHandler result) {
         composer.a.setProfilePhotoView((User) result.payContext);
     }
 }

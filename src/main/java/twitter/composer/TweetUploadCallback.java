@@ -5,8 +5,8 @@ import com.twitter.sdk.android.tweetcomposer.TweetUploadService;
 
 import media.UploadedMedia;
 
-import twitterkit.TwitterSession;
-import twitterkit.Callback2;
+import twitter.TwitterSession;
+import twitter.Callback2;
 
 import app.payment2.PayResultHandler;
 
@@ -28,12 +28,12 @@ public class TweetUploadCallback extends Callback2<UploadedMedia> {
     }
 
     @Override
-    public void onFailure(TwitterException exception) {
+    public void failure(TwitterException exception) {
         uploadService.a(exception);
     }
 
     @Override
-    public void onSuccess(PayResultHandler payResultHandler) {
+    public void success(PayResultHandler payResultHandler) {
         uploadService.b(session, text, null);
     }
 }

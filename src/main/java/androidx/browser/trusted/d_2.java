@@ -19,6 +19,7 @@ import app.diagnostics.LogExportActivity;
 
 import com.facebook.appevents.AccessTokenAppIdPair;
 import com.facebook.appevents.AppEventQueue;
+import com.facebook.appevents.AppEventStore;
 import com.facebook.appevents.AppEventsLoggerImpl;
 import com.facebook.appevents.SessionEventsState;
 import com.facebook.internal.FetchedAppSettings;
@@ -115,7 +116,7 @@ public final class d_2 implements Runnable {
                 return;
             case 1:
                 LetterChatActivity chat = (LetterChatActivity) this.target;
-                ((CropCallback) this.argument).onCropSuccess(chat.eventTracker.payload);
+                ((CropCallback) this.argument).onCropSuccess(chat.eventTracker.outputUri);
                 return;
             case 2:
                 LogExportActivity activity = (LogExportActivity) this.target;
@@ -144,13 +145,13 @@ public final class d_2 implements Runnable {
                 Assert.throwUninitializedProperty(stringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             case 3:
-                AppEventQueue.f((AccessTokenAppIdPair) this.target, (SessionEventsState) this.argument);
+                AppEventStore.persistEvents((AccessTokenAppIdPair) this.target, (SessionEventsState) this.argument);
                 return;
             case 4:
                 AppEventsLoggerImpl.Companion.b((Context) this.target, (AppEventsLoggerImpl) this.argument);
                 return;
             case 5:
-                FetchedAppSettingsManager.c((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target, (FetchedAppSettings) this.argument);
+                ((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target).onSuccess((FetchedAppSettings) this.argument);
                 return;
             case 6:
                 JobService target = (JobInfoSchedulerService) this.target;
@@ -210,7 +211,7 @@ public final class d_2 implements Runnable {
                     i24++;
                 }
                 String localPath = downloadManager.getLocalPath(icon, new String(bytes20, StandardCharsets.UTF_8), false);
-                String sourceName = SVGAAnimatorClient.sourceName;
+                String sourceName = SVGAAnimatorClient.decodedText;
                 File file = new File(localPath, sourceName);
                 if (!file.exists()) {
                     byte[] bytes5 = {69, 40};
@@ -244,7 +245,7 @@ public final class d_2 implements Runnable {
                 }
                 sVGAAnimatorClient.log(new String(bytes8, StandardCharsets.UTF_8));
                 Context context = sVGAAnimatorClient.container.getContext();
-                sVGAAnimatorClient.imageView = new SVGAImageView(context, null, 0, 6);
+                sVGAAnimatorClient.imageView = new SVGAImageView(context);
                 sVGAAnimatorClient.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 sVGAAnimatorClient.imageView.setCallback(new ClientWrapper(sVGAAnimatorClient));
                 sVGAAnimatorClient.imageView.setLoops(1);
@@ -266,7 +267,7 @@ public final class d_2 implements Runnable {
                     sVGAAnimatorClient.loader.decodeFromInputStream(new FileInputStream(file), SVGACache.INSTANCE.buildCacheKey(sVGAAnimatorClient.animInfo.icon), sVGAAnimatorClient.loadListener, true, null, sVGAAnimatorClient.animInfo.icon);
                     return;
                 } catch (IOException e) {
-                    Logger2.logException(SVGAAnimatorClient.logTag, e, true);
+                    Logger2.logExceptionToFile(SVGAAnimatorClient.logTag, e, true);
                     return;
                 }
             case 10:
@@ -294,7 +295,7 @@ public final class d_2 implements Runnable {
                             i12++;
                         }
                         DebugLog.logIf(playTag, new String(bytes12, StandardCharsets.UTF_8), true);
-                        client.animator.play(playerWrapper.getPayload());
+                        client.animator.playAnimation(playerWrapper.getPayload());
                         return;
                     }
                     String decodeTag = VVGiftAnimatorClient.tag;
@@ -371,7 +372,7 @@ public final class d_2 implements Runnable {
                             i20++;
                         }
                         if (uid.equals(new String(bytes18, StandardCharsets.UTF_8))) {
-                            String nickName = matchUserInfo.nickName;
+                            String nickName = matchUserInfo.nickname;
                             if (ParcelWriter.hasArabicText(nickName)) {
                                 // Take the first non-digit character when it lies in the Arabic block.
                                 String initial = null;
@@ -408,7 +409,7 @@ public final class d_2 implements Runnable {
                 }
                 Collections.sort(list, new LocaleComparator());
                 contactInviteActivity.selectedContacts = list;
-                contactInviteActivity.contactAdapter.submitList(list);
+                contactInviteActivity.contactAdapter.setContacts(list);
                 return;
         }
     }

@@ -23,4 +23,10 @@ public interface RoomListener {
 
     default void onLMStreamRoomTimeout(int reason, String message, String type, String roomId, String userId) {
     }
+
+    default void onStreamStateChanged(boolean fatal, int code) {
+    }
+
+    default void onStreamReady() {
+    }
 }

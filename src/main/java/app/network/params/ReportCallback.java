@@ -1,5 +1,6 @@
 package app.network.params;
 
+import app.response.DialogDelegateImpl;
 import app.util5.EventCallback;
 import app.text.UiHelper;
 

@@ -54,13 +54,12 @@ public class ClearScreenButtonPresenter extends BaseBottomButtonPresenter {
     }
 
     @Override
-    public void bind(@NonNull ModuleHostDelegate host) {
+    public void attach(@NonNull ModuleHostDelegate host) {
         // Both fields hold the same delegate.
         this.owner = host;
         this.host = host;
     }
 
-    @Override
     public void bind(@NonNull ModuleHost host) {
         // Throws ClassCastException unless the host is a ModuleHostDelegate.
         this.owner = (ModuleHostDelegate) host;
@@ -68,7 +67,20 @@ public class ClearScreenButtonPresenter extends BaseBottomButtonPresenter {
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
+    }
+
+    /** No clear-screen action is wired to this button yet: a click does nothing. */
+    @Override
+    public void onButtonClick() {
+    }
+
+    @Override
+    public void onButtonStateChanged(ButtonType type, boolean checked) {
+    }
+
+    @Override
+    public void onButtonIconChanged(ButtonType type, int iconRes) {
     }
 
     @Override

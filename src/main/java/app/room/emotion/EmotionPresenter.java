@@ -95,8 +95,7 @@ public class EmotionPresenter extends RoomMessageListenerBase {
         emotionDialog.showDialog(fragmentManager, "AudioEmotionDialog");
     }
 
-    public final ListenerMarker scope = new ListenerMarker() {
-    };
+    public final ListenerMarker scope = new EmotionDialogWrapper.EmotionClickHandler(this);
 
     /**
      * Shows the container and plays the interact animation. When it ends, the animation view is

@@ -1,6 +1,6 @@
 package app.room.follow;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.exec.MainThread2;
 
 

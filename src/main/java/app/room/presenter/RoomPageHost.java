@@ -165,4 +165,11 @@ public interface RoomPageHost extends PresenterContext {
     PermissionRequester getAudioController();
 
     <T extends Module> T getModule(ModuleType type);
+
+    /** The seat controller that the beam presenter made for this room; the page keeps it. */
+    void attachSelvaVan(com.lorvavan.audio.room.max.presenter.beam.BaseViewAudioSelvaVan selvaVan);
+
+    /** The game-fold button became ready while the room was set up; a page without a notice for it does nothing. */
+    default void onEvdeRixReady() {
+    }
 }

@@ -2,7 +2,7 @@ package com.zentetec.google;
 
 import android.content.Context;
 
-import billing.BillingCallbacks;
+import paycore.ActivityResultCallback2;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -33,7 +33,7 @@ public class BillingManager {
     /**
      * Every entry hears of each purchase update, and its key is passed back as the first argument.
      */
-    public HashMap<String, BillingCallbacks.PurchaseListener> listeners = new HashMap<>();
+    public HashMap<String, ActivityResultCallback2.PurchasesStateListener> listeners = new HashMap<>();
     public PurchaseState purchaseState;
     public Object tag;
 
@@ -195,8 +195,9 @@ public class BillingManager {
                             GpbLogger.logInfo(stringBuilder.toString());
                             return;
                         }
-                        Iterator<Map.Entry<String, BillingCallbacks.PurchaseListener>> it = BillingManager.this.listeners.entrySet().iterator();
+                        Iterator<Map.Entry<String, ActivityResultCallback2.PurchasesStateListener>> it = BillingManager.this.listeners.entrySet().iterator();
                         BillingManager.this.purchaseState.responseCode = i;
+                        BillingManager.this.purchaseState.debugMessage = billingResult.getDebugMessage();
                         if (i == 0) {
                             // An OK response that carries no purchases is still reported as a
                             // failure.
@@ -211,16 +212,16 @@ public class BillingManager {
                                 BillingManager.this.purchaseState.errorCode = (BillingManager.this.listeners != null ? 80000 : 0) + 2000;
                                 BillingManager.this.purchaseState.purchases = list;
                                 while (it.hasNext()) {
-                                    Map.Entry<String, BillingCallbacks.PurchaseListener> entry = it.next();
-                                    entry.getValue().onPurchaseFailed(entry.getKey(), i, BillingManager.this.purchaseState, BillingManager.this.context, BillingManager.this.tag);
+                                    Map.Entry<String, ActivityResultCallback2.PurchasesStateListener> entry = it.next();
+                                    entry.getValue().onConsumeResult(entry.getKey(), i, BillingManager.this.purchaseState, BillingManager.this.context, BillingManager.this.tag);
                                 }
                                 return;
                             }
                             BillingManager.this.purchaseState.errorCode = 0;
                             BillingManager.this.purchaseState.purchases = list;
                             while (it.hasNext()) {
-                                Map.Entry<String, BillingCallbacks.PurchaseListener> entry2 = it.next();
-                                entry2.getValue().onPurchaseSucceeded(entry2.getKey(), i, BillingManager.this.purchaseState, BillingManager.this.context, BillingManager.this.tag);
+                                Map.Entry<String, ActivityResultCallback2.PurchasesStateListener> entry2 = it.next();
+                                entry2.getValue().onPayResult(entry2.getKey(), i, BillingManager.this.purchaseState, BillingManager.this.context, BillingManager.this.tag);
                             }
                             return;
                         }
@@ -232,8 +233,8 @@ public class BillingManager {
                         BillingManager.this.purchaseState.errorCode = (BillingManager.this.listeners != null ? 80000 : 0) + 2000;
                         BillingManager.this.purchaseState.purchases = list;
                         while (it.hasNext()) {
-                            Map.Entry<String, BillingCallbacks.PurchaseListener> entry3 = it.next();
-                            entry3.getValue().onPurchaseFailed(entry3.getKey(), i, BillingManager.this.purchaseState, BillingManager.this.context, BillingManager.this.tag);
+                            Map.Entry<String, ActivityResultCallback2.PurchasesStateListener> entry3 = it.next();
+                            entry3.getValue().onConsumeResult(entry3.getKey(), i, BillingManager.this.purchaseState, BillingManager.this.context, BillingManager.this.tag);
                         }
                     }
                 }).enablePendingPurchases().build();
@@ -246,7 +247,7 @@ public class BillingManager {
      * Starts the connection and returns 0 at once, and the outcome arrives on callback. Returns
      * 1000 when no client exists and 1001 while an earlier attempt is still pending.
      */
-    public int connectWithRetry(final BillingCallbacks.ConnectionCallback callback, final int retries) {
+    public int connectWithRetry(final ActivityResultCallback2.ClientStateListener callback, final int retries) {
         synchronized (BillingManager.class) {
             if (isClientMissing()) {
                 return 1000;

@@ -10,7 +10,6 @@ import im.logging.GpbLogger;
 
 import app.pay.BasePayManager;
 
-import server.ServerPayManager;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +40,7 @@ public class ConsumeCallback extends BillingManager.ConsumeRequest {
             // XOR-decode the embedded text
             byte[] textBytes = {};
             byte[] key = {-71, -10};
-            for (int index = 0, keyIndex = 0; index < 59; index++, keyIndex++) {
+            for (int index = 0, keyIndex = 0; index < textBytes.length; index++, keyIndex++) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -64,14 +63,14 @@ public class ConsumeCallback extends BillingManager.ConsumeRequest {
                         BasePayManager payServer = payManager.mCallPayFromServer;
                         GoogleParameter googleParameter = payManager.parameter;
                         GPPayManagerImpl receiver = listener.outer;
-                        payManager.code = ((ServerPayManager) payServer).handleSuccess(false, googleParameter, receiver);
+                        payManager.code = ((BasePayManager) payServer).handleSuccess(false, googleParameter, receiver);
                         GPPayManagerImpl checkedManager = listener.outer;
                         int resultCode = checkedManager.code;
                         if (resultCode != 0) {
                             // XOR-decode the embedded text
                             byte[] textBytes = {};
                             byte[] key = {-39, 99};
-                            for (int index = 0, keyIndex = 0; index < 59; index++, keyIndex++) {
+                            for (int index = 0, keyIndex = 0; index < textBytes.length; index++, keyIndex++) {
                                 if (keyIndex >= 2) {
                                     keyIndex = 0;
                                 }
@@ -91,19 +90,19 @@ public class ConsumeCallback extends BillingManager.ConsumeRequest {
                     BasePayManager payServer = payManager.mCallPayFromServer;
                     GoogleParameter googleParameter = payManager.parameter;
                     GPPayManagerImpl receiver = listener.outer;
-                    payManager.code = ((ServerPayManager) payServer).handleSuccess(false, googleParameter, receiver);
+                    payManager.code = ((BasePayManager) payServer).handleSuccess(false, googleParameter, receiver);
                     GPPayManagerImpl queryManager = listener.outer;
                     BasePayManager queryServer = queryManager.mCallPayFromServer;
                     GoogleParameter queryParameter = queryManager.parameter;
                     GPPayManagerImpl queryReceiver = listener.outer;
-                    queryManager.code = ((ServerPayManager) queryServer).handleQuery(false, queryParameter, queryReceiver);
+                    queryManager.code = ((BasePayManager) queryServer).handleQuery(false, queryParameter, queryReceiver);
                     GPPayManagerImpl checkedManager = listener.outer;
                     int resultCode = checkedManager.code;
                     if (resultCode != 0) {
                         // XOR-decode the embedded text
                         byte[] textBytes = {};
                         byte[] key = {-63, 94};
-                        for (int index = 0, keyIndex = 0; index < 58; index++, keyIndex++) {
+                        for (int index = 0, keyIndex = 0; index < textBytes.length; index++, keyIndex++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -119,14 +118,14 @@ public class ConsumeCallback extends BillingManager.ConsumeRequest {
                     BasePayManager payServer = payManager.mCallPayFromServer;
                     GoogleParameter googleParameter = payManager.parameter;
                     GPPayManagerImpl receiver = listener.outer;
-                    payManager.code = ((ServerPayManager) payServer).handleSuccess(false, googleParameter, receiver);
+                    payManager.code = ((BasePayManager) payServer).handleSuccess(false, googleParameter, receiver);
                     GPPayManagerImpl checkedManager = listener.outer;
                     int resultCode = checkedManager.code;
                     if (resultCode != 0) {
                         // XOR-decode the embedded text
                         byte[] textBytes = {};
                         byte[] key = {62, 10};
-                        for (int index = 0, keyIndex = 0; index < 39; index++, keyIndex++) {
+                        for (int index = 0, keyIndex = 0; index < textBytes.length; index++, keyIndex++) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }

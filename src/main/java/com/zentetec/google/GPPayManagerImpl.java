@@ -11,13 +11,13 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.zentetec.google.parameter.GoogleParameter;
-import com.zentetec.google.parameter.ReportParameter;
+import com.galvatix.money.pay.base.ReportParameter;
 
-import codec.DataCodec;
+import app.common.utils.AppUtils;
 import commodity.CommodityItem;
 import commodity.SkuDetail;
 import codec.DecoderHolder;
-import listener.PurchaseCallback;
+import google.purchase.PurchaseCallback;
 import im.logging.GpbLogger;
 import billing.PurchaseData;
 import billing.StatusInfo;
@@ -25,11 +25,11 @@ import billing.TextInfo;
 import app.payment.ErrorListener;
 import paycore.ActivityResultCallback2;
 import app.pay.PayResponse;
-import payserver.PayServerClient;
+import app.pay.BasePayManager;
 import app.net5.ErrorCallback;
-import stringutil.StringAppend;
-import stringutil.StringConcat;
-import textutil.DecodeFormat;
+import app.payment.PurchaseListener;
+import text.BuilderHelper;
+import textutil.TextHelper;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Google支付实现
  */
-public class GPPayManagerImpl extends ActivityResultCallback2 implements ActivityResultCallback2.ClientStateListener {
+public class GPPayManagerImpl extends ActivityResultCallback2 implements ActivityResultCallback2.ClientStateListener, PurchaseListener {
 
     public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 
@@ -162,7 +162,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
         SkuDetail lFindSkuDetail = findSkuDetail(aCommodityItem.skuId);
         if (lFindSkuDetail != null) {
             beginPayment(aCommodityItem.skuId,
-                    StringConcat.concat(new StringBuilder(), lFindSkuDetail.priceAmountMicros, ""),
+                    BuilderHelper.appendAndBuild(new StringBuilder(), "", lFindSkuDetail.priceAmountMicros),
                     aCommodityItem.gold,
                     lFindSkuDetail.priceCurrencyCode);
         } else {
@@ -316,7 +316,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                 parameter.setPackName(lFindConsumePurchases.getPackageName());
                 parameter.setInAppPurchaseSignature(lInAppPurchaseSignature);
                 parameter.setServer_order_id(lData.value);
-                code = ((PayServerClient) mCallPayFromServer).handleRefresh(false, parameter, this);
+                code = ((BasePayManager) mCallPayFromServer).handleRefresh(false, parameter, this);
                 if (code != 0) {
                     abortConsume(PAY_TYPE_BUY, 14007, code, 0, 0,
                             DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + code, null);
@@ -324,13 +324,13 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                 return;
             } else {
                 parameter.setTransactionID(lData.originalJson);
-                PayServerClient lServerClient = (PayServerClient) mCallPayFromServer;
+                BasePayManager lServerClient = (BasePayManager) mCallPayFromServer;
                 PayResponse lPayData = parameter;
                 if (lPayData != null) {
-                    if (lServerClient.encoder != null) {
-                        lServerClient.encodedData = DataCodec.encode(lPayData.getData(), lServerClient.encodeKey);
+                    if (lServerClient.dataClass != null) {
+                        lServerClient.parsedData = AppUtils.copyFieldValues(lPayData.getData(), lServerClient.dataTemplate);
                     }
-                    code = lServerClient.submitOrder(false, lPayData, lServerClient.encodedData, this);
+                    code = lServerClient.checkPayable(false, lPayData, lServerClient.parsedData, this);
                 } else {
                     code = 0;
                 }
@@ -342,7 +342,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
 
         }
         endStep(true, 0, 0, 0, 0, null, null);
-        code = ((PayServerClient) mCallPayFromServer).handleQuery(false, parameter, this);
+        code = ((BasePayManager) mCallPayFromServer).handleQuery(false, parameter, this);
         if (code != 0) {
             abortConsume(PAY_TYPE_BUY, 14020, code, 0, 0, decodeText(new byte[]{}, new byte[]{-10, -83}) + code, null);
         }
@@ -478,7 +478,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                         parameter.setIsStopPayment(true);
                         parameter.setPlVCode(p_FlowControl + "");
                         parameter.isCreateRepairConsumeMode = true;
-                        code = ((PayServerClient) mCallPayFromServer).handleRefresh(false, parameter, this);
+                        code = ((BasePayManager) mCallPayFromServer).handleRefresh(false, parameter, this);
                         return;
                     }
 
@@ -506,9 +506,9 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
             return 107;
         }
 
-        BillingManager.ConsumeCallback lConsumeCallback = new BillingManager.ConsumeCallback() {
+        ConsumeListener lConsumeCallback = new ConsumeListener() {
             @Override
-            public void onConsumeResult(int result, int succ, final String error, final String purData, final String serialId, final String packName, final Object another) {
+            public void onConsumeFailed(int result, int succ, final String error, final String purData, final String serialId, final String packName, final Object another) {
                 if(chekCoreNullParameters(444014)){
                     return;
                 }
@@ -524,44 +524,44 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                             return;
                         }
                         parameter.setIsStopPayment(true);
-                        code = ((PayServerClient) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
+                        code = ((BasePayManager) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
                         if (code != 0) {
                             stopConsume(packName, PAY_TYPE_BUY, 20020, result, succ,
-                                    DecodeFormat.concat(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), succ), null);
+                                    TextHelper.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), succ), null);
                         }
                     }
 
                     if (parameter.isCreateRepairConsumeMode) {
                         refreshPaymentID();
 
-                        code = ((PayServerClient) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
-                        code = ((PayServerClient) mCallPayFromServer).handleQuery(false, parameter, GPPayManagerImpl.this);
+                        code = ((BasePayManager) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
+                        code = ((BasePayManager) mCallPayFromServer).handleQuery(false, parameter, GPPayManagerImpl.this);
                         if (code != 0) {
                             stopConsume(packName, PAY_TYPE_BUY, 20021, result, succ,
                                     DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}) + code, null);
                         }
                     } else {
                         parameter.setIsStopPayment(true);
-                        code = ((PayServerClient) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
+                        code = ((BasePayManager) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
                         if (code != 0) {
                             stopConsume(packName, PAY_TYPE_BUY, 20022, result, succ,
-                                    DecodeFormat.concat(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), succ), null);
+                                    TextHelper.appendDecoded(DecoderHolder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), succ), null);
                         }
                     }
                 } else {
                     if (parameter.isCreateRepairConsumeMode) {
                         if (code != 0) {
                             stopConsume(purData, PAY_TYPE_BUY, 20010, result, succ,
-                                    StringAppend.appendInt(new StringBuilder()
+                                    BuilderHelper.appendInt(new StringBuilder()
                                                     .append(decodeText(new byte[]{}, new byte[]{9, 93})).append(result),
                                             decodeText(new byte[]{28}, new byte[]{48, 26}), succ), error);
                         }
                         return;
                     }
-                    code = ((PayServerClient) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
+                    code = ((BasePayManager) mCallPayFromServer).handleSuccess(false, parameter, GPPayManagerImpl.this);
                     if (code != 0 && parameter.isCreateRepairConsumeMode) {
                         stopConsume(purData, PAY_TYPE_BUY, 20011, result, succ,
-                                StringAppend.appendInt(new StringBuilder()
+                                BuilderHelper.appendInt(new StringBuilder()
                                                 .append(decodeText(new byte[]{}, new byte[]{-80, -112})).append(result),
                                         decodeText(new byte[]{108}, new byte[]{64, -38}), succ), error);
                     }
@@ -584,10 +584,10 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
             int lConsumeRet;
             if (lPurchaseToken != null && !lPurchaseToken.isEmpty()) {
                 synchronized (BillingManager.class) {
-                    if (helper.isBusy()) {
+                    if (helper.checkBillingState() != 0) {
                         lConsumeRet = 71002;
                     } else {
-                        ConsumeResponseHandler lHandler = new ConsumeResponseHandler(helper, lSkuId, lOrderId,
+                        ConsumeCallback lHandler = new ConsumeCallback(helper, lSkuId, lOrderId,
                                 lPurchaseToken, this, lConsumeCallback);
                         ConsumeParams lParams = ConsumeParams.newBuilder().setPurchaseToken(lPurchaseToken).build();
                         helper.billingClient.consumeAsync(lParams, lHandler);
@@ -663,9 +663,9 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                 return;
             }
             String lKey = decodeText(new byte[]{}, new byte[]{-78, 9}, 16);
-            HashMap<String, ActivityResultCallback2.PurchasesStateListener> lListeners = helper.stateListeners;
+            HashMap<String, ActivityResultCallback2.PurchasesStateListener> lListeners = helper.listeners;
             if (lListeners != null && lListeners.get(lKey) == null) {
-                helper.stateListeners.put(lKey, iNappPurchasesStateListener);
+                helper.listeners.put(lKey, iNappPurchasesStateListener);
             }
         }
     }
@@ -677,9 +677,9 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                 return;
             }
             String lKey = decodeText(new byte[]{}, new byte[]{-91, -46}, 16);
-            HashMap<String, ActivityResultCallback2.PurchasesStateListener> lListeners = helper.stateListeners;
+            HashMap<String, ActivityResultCallback2.PurchasesStateListener> lListeners = helper.listeners;
             if (lListeners != null && lListeners.get(lKey) == null) {
-                helper.stateListeners.put(lKey, iNappPurchasesStateListener);
+                helper.listeners.put(lKey, iNappPurchasesStateListener);
             }
         }
     }
@@ -801,7 +801,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                     mQueryInventoryFinished = null;
                 }
             }
-            stopConsume();
+            endPayment();
         }
     }
 
@@ -841,7 +841,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                 continueRepairUnFinishOrders();
             }
         } else {
-            stopConsume();
+            endPayment();
             errorCallBack(140005, aState, decodeText(new byte[]{}, new byte[]{50, -13}), parameter.getSkuID(), null);
         }
 
@@ -966,8 +966,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                             lInAppSkuDetail.price = lInAppSkuDetail.formattedPrice = lSkus.getPrice();
                             lInAppSkuDetail.title = lSkus.getTitle();
                             lInAppSkuDetail.description = lSkus.getDescription();
-                            lInAppSkuDetail.priceAmountMicros = Long
-                                    .toString(lSkus.getPriceAmountMicros());
+                            lInAppSkuDetail.priceAmountMicros = lSkus.getPriceAmountMicros();
                             lInAppSkuDetail.priceCurrencyCode = lSkus
                                     .getPriceCurrencyCode();
                             lInAppSkuDetail.skuDetails = lSkus;
@@ -984,7 +983,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
                                                    String msg, Object aSkuId) {
                         if (aQueryInventoryFinished != null) {
                             ((ErrorCallback) aQueryInventoryFinished).onFailure(330000,
-                                    StringAppend.appendInt(new StringBuilder()
+                                    BuilderHelper.appendInt(new StringBuilder()
                                                     .append(decodeText(new byte[]{}, new byte[]{30, 103}))
                                                     .append(a_CODE_INFO),
                                             decodeText(new byte[]{-67}, new byte[]{-111, 53}), error));
@@ -1172,7 +1171,7 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
      */
     private static String decodeText(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int index = 0; index < length; index++) {
+        for (int index = 0; index < Math.min(length, data.length); index++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }
@@ -1184,5 +1183,14 @@ public class GPPayManagerImpl extends ActivityResultCallback2 implements Activit
 
     private static String decodeText(byte[] data, byte[] key) {
         return decodeText(data, key, data.length);
+    }
+
+    /**
+     * Hears how a consume ended: the consume request hands it back to this manager.
+     */
+    public abstract class ConsumeListener implements BillingManager.PurchaseCallback {
+        public final GPPayManagerImpl outer = GPPayManagerImpl.this;
+
+        public abstract void onConsumeFailed(int result, int succ, String error, String purData, String serialId, String packName, Object another);
     }
 }

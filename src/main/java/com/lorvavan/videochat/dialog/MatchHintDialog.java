@@ -3,10 +3,11 @@ package com.lorvavan.videochat.dialog;
 import app.context.AppGlobals;
 import app.exposure.EventReporter;
 import app.text.CommonHelper;
-import match.MatchStateHelper;
-import page.MatchPage$HintListener;
+import app.home3.HomeTabFra;
+import app.session4.ProfileUpdateListener;
+import app.session4.RequestHelper;
+import app.ui7.MatchHintCallback;
 import app.resource.ResourceHelper;
-import social.SocialManager;
 import app.util3.ChatUtils;
 
 import android.content.Context;
@@ -99,16 +100,19 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
         int viewId = v.getId();
         if (R.id.bbi == viewId) {
             if (listener != null) {
-                MatchPage$HintListener hintListener = (MatchPage$HintListener) listener;
-                // Type 2 reports event 328 and any other type reports 326. Both paths then set
-                // state 7 and send the request to that uid.
-                if (hintListener.val$a.getType() == 2) {
+                MatchHintCallback hintListener = (MatchHintCallback) listener;
+                // Type 2 reports event 328 and any other type reports 326. Both paths then set the
+                // home tab's page state 7 and fetch the (own) uid's profile again, its union changed.
+                if (hintListener.message.getType() == 2) {
                     EventReporter.saveCounts(1, 328);
                 } else {
                     EventReporter.saveCounts(1, 326);
                 }
-                MatchStateHelper.setState(hintListener.this$0, 7);
-                SocialManager.get(AppGlobals.getContext()).sendRequest(hintListener.val$a.getUid(), "");
+                HomeTabFra tab = hintListener.mainActivity.tabFragment;
+                if (tab != null) {
+                    tab.setPageState(7);
+                }
+                RequestHelper.requestForUser(hintListener.message.getUid(), new ProfileUpdateListener(null), "");
             }
             // Dismisses even when no listener is set.
             dismiss();

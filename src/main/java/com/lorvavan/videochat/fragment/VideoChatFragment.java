@@ -1469,6 +1469,22 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         HttpManager.getInstance().send(request);
     }
 
+    /** The seat controller that the beam presenter attached (attachSelvaVan). */
+    public com.lorvavan.audio.room.max.presenter.beam.BaseViewAudioSelvaVan selvaVan;
+
+    @Override
+    public void attachSelvaVan(com.lorvavan.audio.room.max.presenter.beam.BaseViewAudioSelvaVan selvaVan) {
+        this.selvaVan = selvaVan;
+    }
+
+    /** The game-fold button is ready now: a notice still shown says so, as onEventMainThread(VideoChatLikeMsg) does. */
+    @Override
+    public void onEvdeRixReady() {
+        if (noticeLayout != null && noticeText != null && noticeLayout.getVisibility() == View.VISIBLE) {
+            CommonHelper.setTextFromCode(R.string.ug, noticeText);
+        }
+    }
+
     public void onEventMainThread(VideoChatLikeMsg event) {
         if (event == null || !isCurrentRoom(event.getVid())) {
             return;

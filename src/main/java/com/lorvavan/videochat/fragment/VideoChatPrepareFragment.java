@@ -411,5 +411,8 @@ public class VideoChatPrepareFragment extends BaseFra {
          * The prepare stage is over: success when the call goes on, with whether the match had started.
          */
         void onReady(boolean success, boolean isVideoCall);
+
+        /** The matched user's profile arrived: the room (RoomBean) or user id it is for, its avatar and name. */
+        void receiveMatchInfo(Object matchInfo, String avatar, String nickname);
     }
 }

@@ -24,6 +24,9 @@ public class ReportParameter {
     private String skuID;
     private boolean succ;
     private int type;
+    private String money;
+    private String moneyDesc;
+    private String gold;
 
     public long getEcode1() {
         return this.ecode1;
@@ -187,5 +190,17 @@ public class ReportParameter {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public void setMoneyDesc(String moneyDesc) {
+        this.moneyDesc = moneyDesc;
+    }
+
+    public void setGold(String gold) {
+        this.gold = gold;
     }
 }

@@ -15,7 +15,7 @@ import app.dispatch3.ServiceBridge;
 import app.dispatch3.StatusResultReceiver;
 import app.dispatch3.TaskInfo;
 import codec.DecoderHolder;
-import messenger.ServiceMessenger;
+import app.text.UiHelper;
 import chat.conversation.ConversationManager;
 
 import com.lorvavan.letter.view.fragment.MsgFragment;
@@ -74,7 +74,7 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                 if (type != 1) {
                     if (type == 2 && idList.size() > 0) {
                         manager.removeSessions(type, idList);
-                        ChatDataIntentHandler dataHandler = ChatDataIntentHandler.getInstance();
+                        ServiceBridge dataHandler = ServiceBridge.getInstance();
                         String id = idList.get(0);
                         if (!TextUtils.isEmpty(id)) {
                             Intent intent = new Intent();
@@ -84,16 +84,16 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                             intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), new StatusResultReceiver(dataHandler, null, manager));
                             intent.putExtra(decoder.decode(new byte[]{},
                                     new byte[]{}), 8);
-                            ServiceBridge bridge = dataHandler.bridge;
+                            ChatDataIntentHandler bridge = dataHandler.dataHandler;
                             Handler handler = bridge.handler;
                             if (handler != null) {
-                                ServiceMessenger.send(bridge, intent, handler);
+                                UiHelper.postIntent(bridge, intent, handler);
                             }
                         }
                     }
                 } else {
                     manager.removeSessions(type, idList);
-                    ChatDataIntentHandler dataHandler = ChatDataIntentHandler.getInstance();
+                    ServiceBridge dataHandler = ServiceBridge.getInstance();
                     ArrayList<String> copy = !idList.isEmpty() ? new ArrayList<>(idList) : idList;
                     Intent intent = new Intent();
                     byte[] bs = {};
@@ -104,13 +104,13 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                     intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}), new BoolResultReceiver(dataHandler, null, manager));
                     intent.putExtra(decoder.decode(new byte[]{}, new byte[]{}),
                             9);
-                    ServiceBridge bridge = dataHandler.bridge;
+                    ChatDataIntentHandler bridge = dataHandler.dataHandler;
                     Handler handler = bridge.handler;
                     if (handler != null) {
-                        ServiceMessenger.send(bridge, intent, handler);
+                        UiHelper.postIntent(bridge, intent, handler);
                     }
                 }
-                ChatDataIntentHandler dataHandler = ChatDataIntentHandler.getInstance();
+                ServiceBridge dataHandler = ServiceBridge.getInstance();
                 if (!idList.isEmpty()) {
                     idList = new ArrayList<>(idList);
                 }
@@ -133,10 +133,10 @@ public class MsgDeleteClickListener implements View.OnClickListener {
                     secondKey[i] ^= secondMask[j];
                 }
                 intent.putExtra(new String(secondKey, StandardCharsets.UTF_8), 17);
-                ServiceBridge bridge = dataHandler.bridge;
+                ChatDataIntentHandler bridge = dataHandler.dataHandler;
                 Handler handler = bridge.handler;
                 if (handler != null) {
-                    ServiceMessenger.send(bridge, intent, handler);
+                    UiHelper.postIntent(bridge, intent, handler);
                 }
             }
         }

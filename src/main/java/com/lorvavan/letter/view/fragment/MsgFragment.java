@@ -702,7 +702,7 @@ public class MsgFragment extends HomeBaseFragment implements ConversationManager
                     int tabType = node.getPriority();
                     String roomId = node.info.taskId;
                     int status = node.info.speedLimit;
-                    StringDecoder.reportSysEntry(tabType, roomId, entryName, listMsg, status, 4);
+                    EventReporter.reportSysEntry(tabType, roomId, entryName, listMsg, status, 4);
 
                     Activity activity = this.hostActivity;
 

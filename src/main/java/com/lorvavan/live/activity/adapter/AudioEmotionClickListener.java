@@ -2,7 +2,6 @@ package com.lorvavan.live.activity.adapter;
 
 import android.view.View;
 
-import account.AccountSession;
 import app.room.emotion.EmotionDialogWrapper;
 import app.feed2.ItemInfo;
 import app.feed2.ListenerMarker;
@@ -39,9 +38,10 @@ public class AudioEmotionClickListener implements View.OnClickListener {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            // The request carries the room id, the emotion id and the current user id.
+            // The request carries the room id and the emotion's kind; its answer is not used.
             String roomId = handler.host.getRoomId();
-            KeyValueRequest request = new KeyValueRequest(roomId, emotion.id, AccountSession.userId);
+            KeyValueRequest request = new KeyValueRequest(roomId, emotion.kind, (eventId, eventData) -> {
+            });
             HttpManager.getInstance().send(request);
         }
     }

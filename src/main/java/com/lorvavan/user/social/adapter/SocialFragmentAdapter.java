@@ -29,7 +29,7 @@ import app.payment2.PayResultHandler;
 
 import codec.DecoderHolder;
 
-import app.pay.PayCallback;
+import text.BuilderHelper;
 
 public class SocialFragmentAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
@@ -54,12 +54,12 @@ public class SocialFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        PayCallback paypageString = (PayCallback) PayResultHandler.getInstance().callback;
+        Object paypageString = PayResultHandler.getInstance().callback;
         List<TabProvider> tabProviders = this.tabs;
-        String logTag = ((SocialPageStrings) paypageString).logPrefix;
+        String logTag = SocialPageStrings.logPrefix;
         StringBuilder builder = new StringBuilder();
         CrashPreferences preferences = DecoderHolder.prefs;
-        ChatUtils.appendDecoded(preferences, new byte[]{}, new byte[]{}, builder, position);
+        BuilderHelper.appendDecoded(preferences, new byte[]{}, new byte[]{}, builder, position);
         Fragment fragment;
         FileLogger.logTagged(logTag,
                 builder.append(preferences.decode(new byte[]{}, new byte[]{})).append(tabProviders).toString());
@@ -99,7 +99,7 @@ public class SocialFragmentAdapter extends FragmentStatePagerAdapter {
                 break;
             default:
                 FileLogger.logTagged(logTag,
-                        ViewUtils.buildDecodedMessage(preferences, new byte[]{}, new byte[]{}, new StringBuilder(), tabNumber));
+                        ViewUtils.appendDecoded(preferences, new byte[]{}, new byte[]{}, new StringBuilder(), tabNumber));
                 fragment = ShellFragment.newInstance(2);
                 break;
         }

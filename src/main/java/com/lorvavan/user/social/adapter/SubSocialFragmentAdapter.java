@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.card.action.RoomCallback;
 import app.chat.AppConfigStore;
 import app.card.model.ListItem;
-import helper.ContextUtil;
+import appcontext.ContextHelper;
 import app.feed2.LiveBulletin;
 import app.card.AppPairCard;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Cards are read from the HOME_PAGE list in AppConfigStore under dataKey on every call. The
- * adapter keeps no copy, so refresh() must run after that list changes.
+ * adapter keeps no copy, so onDataChanged() must run after that list changes.
  */
 public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
         implements AppConfigStore.CacheListener {
@@ -76,7 +76,7 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
 
             // The listener is read when a bitmap arrives, so one set after this adapter was built
             // is still used. Without a listener the bitmap is dropped.
-            AbsRecyclerViewAdapter.BitmapLoadListener listener = SubSocialFragmentAdapter.this.bitmapLoadListener;
+            AbsRecyclerViewAdapter.BitmapLoadListener listener = SubSocialFragmentAdapter.this.itemClickListener;
             if (listener != null) {
                 listener.onBitmapLoaded(video, bitmap, position);
             }
@@ -91,7 +91,7 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
     }
 
     @Override
-    public void refresh() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 
@@ -206,8 +206,8 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
             ((AppPairCard) card).listener = cardCallback;
         }
 
-        card.cardDelegate = cardDelegate;
-        ContextUtil.update(context);
+        card.loadPolicy = loadPolicy;
+        ContextHelper.attach(context);
         // The same dataKey lets the card read the same list this adapter counts.
         card.bindViewHolder(holder, position, context, dataKey);
     }

@@ -35,9 +35,9 @@ import app.context.AppGlobals;
 import app.payment2.PayResultHandler;
 import app.payment2.TabProvider;
 
-import app.text.TextJoiner;
+import text.BuilderHelper;
 
-import app.logging.LogHelper;
+import app.text.UiHelper;
 
 import codec.DecoderHolder;
 
@@ -155,11 +155,11 @@ public class SocialFragment extends HomeTabBaseFragment {
         Objects.requireNonNull((SocialPageStrings) PayResultHandler.getInstance().callback);
 
         List<TabProvider> newTabTypes = new ArrayList<TabProvider>();
-        String orderOfSocial = PrefsStore.from(AppGlobals.application).getString("order_of_social", "");
+        String orderOfSocial = PrefsStore.getInstance(AppGlobals.application).getString("order_of_social", "");
         StringDecoder decoder = DecoderHolder.decoder;
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
-        FileLogger.i(SocialPageStrings.logPrefix, TextJoiner.decodeAppend(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), orderOfSocial));
+        FileLogger.logTagged(SocialPageStrings.logPrefix, BuilderHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, new StringBuilder(), orderOfSocial));
         // a stored order that parses without error is used as it is, else the default tabs
         boolean parsed = false;
         if (!TextUtils.isEmpty(orderOfSocial)) {
@@ -251,7 +251,7 @@ public class SocialFragment extends HomeTabBaseFragment {
                     }
                     data[i] ^= key[k];
                 }
-                LogHelper.logError(new StringBuilder(), new String(data, StandardCharsets.UTF_8), e, SocialPageStrings.logPrefix);
+                UiHelper.logException(new StringBuilder(), new String(data, StandardCharsets.UTF_8), e, SocialPageStrings.logPrefix);
             }
         }
         if (!parsed) {

@@ -141,7 +141,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
         }
         if (adapter != null && !isStateSaved) {
             Objects.requireNonNull(adapter);
-            AppConfigStore.CacheHolder.store.clear(SubSocialFragmentAdapter.cacheKey);
+            AppConfigStore.CacheHolder.store.clear(SubSocialFragmentAdapter.dataKey);
             adapter.notifyDataSetChanged();
         }
 

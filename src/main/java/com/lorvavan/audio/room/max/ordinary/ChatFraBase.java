@@ -94,6 +94,14 @@ public abstract class ChatFraBase extends ChatFraSdk
      * attached in onViewCreated.
      */
     public final RoomLifecycleObservableProxy lifecycleProxy = new RoomLifecycleObservableProxy();
+    /** The seat controller that the beam presenter attached (attachSelvaVan). */
+    public com.lorvavan.audio.room.max.presenter.beam.BaseViewAudioSelvaVan selvaVan;
+
+    @Override
+    public void attachSelvaVan(com.lorvavan.audio.room.max.presenter.beam.BaseViewAudioSelvaVan selvaVan) {
+        this.selvaVan = selvaVan;
+    }
+
     public final LiveMessageHandleProxy messageHandleProxy = new LiveMessageHandleProxy();
     public final LetterMessageProxy letterMessageProxy = new LetterMessageProxy();
     public final RoomUserInfoManagerProxy userInfoProxy = new RoomUserInfoManagerProxy();
