@@ -8,7 +8,8 @@ import android.graphics.RectF;
 import android.view.View;
 
 public class CropOverlay extends View {
-    public boolean fixAspectRatio;
+    /** Fixed 1:1 by default: the app's crop screen always asks for a square window (CropActivity.start). */
+    public boolean fixAspectRatio = true;
     public int aspectRatioX = 1;
     public int aspectRatioY = 1;
 

@@ -2,8 +2,8 @@ package chat;
 
 import session.ConversationList;
 
-/** The private chat conversations, split into friends and strangers. */
-public class ChatController {
+/** The private chat conversations, split into friends and strangers (and, as the list's controller, pinned and regular). */
+public class ChatController extends app.chatlist.ChatController {
     public final ConversationList friendList = new ConversationList();
     public final ConversationList strangerList = new ConversationList();
 

@@ -40,6 +40,7 @@ public abstract class BeamSessionControl {
     public FragmentActivity activity;
     public FragmentManager fragmentManager;
     public PermissionRequester permissionHolder;
+    public final SpeakerControl speakerControl = new SpeakerControl(this);
 
     // view section.
     public ViewGroup container = null;

@@ -357,6 +357,12 @@ public class BannerView extends FrameLayout {
         }
     };
 
+    /** Starts the auto-scroll loop's count at the position just scrolled to, and shows it on the indicator. */
+    public void startLoop() {
+        realPosition = currentPosition;
+        updatePosition();
+    }
+
     public synchronized void setPlaying(boolean isVisible) {
         if (!autoPlaying) {
             return;

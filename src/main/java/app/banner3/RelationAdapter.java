@@ -12,13 +12,13 @@ import com.lorvavan.live.R;
 
 import app.listeners2.ActionClickListener;
 
-import model.UserModuleItem;
+import app.tag.TagItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RelationAdapter extends BaseAdapter {
-    public List<UserModuleItem> items = new ArrayList<>();
+    public List<TagItem> items = new ArrayList<>();
     public Context context;
     public ItemClickListener listener;
 
@@ -48,7 +48,7 @@ public class RelationAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        UserModuleItem item = items.get(position);
+        TagItem item = items.get(position);
         ListViewHolder holder;
         if (convertView == null) {
             holder = new ListViewHolder();

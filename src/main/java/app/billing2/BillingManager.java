@@ -223,7 +223,7 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
                                                                             byte[] unsupportedKey = {39, 12};
                                                                             int unsupportedIndex = 0;
                                                                             int unsupportedKeyIndex = 0;
-                                                                            while (unsupportedIndex < 17) {
+                                                                            while (unsupportedIndex < unsupportedBytes.length) {
                                                                                 if (unsupportedKeyIndex >= 2) {
                                                                                     unsupportedKeyIndex = 0;
                                                                                 }
@@ -262,6 +262,47 @@ public class BillingManager implements BillingHandler, PurchasesUpdatedListener 
             p.onFailure(new NodeData(1, 0, message));
         }
 
+    }
+
+    /** The options a purchase screen builds for its launch: its developer id (the screen's recharge type). */
+    public static class LaunchOptions {
+        public int developerId;
+
+        public LaunchOptions setDeveloperId(int developerId) {
+            this.developerId = developerId;
+            return this;
+        }
+
+        public LaunchOptions build() {
+            return this;
+        }
+    }
+
+    /** Fills in a launch's options (minSdk 21 has no java.util.function). */
+    public interface OptionsBuilder {
+        LaunchOptions build(LaunchOptions options);
+    }
+
+    /** The options of the last launch. */
+    public LaunchOptions launchOptions;
+
+    /**
+     * Launches the purchase of skuDetails with the options the caller builds. The screen learns the outcome through the
+     * verifier and launcher it built this manager with (verified purchase, account-id errors), so the flow's own
+     * callback only logs a failure.
+     */
+    public void launch(Activity activity, SkuDetails skuDetails, OptionsBuilder options) {
+        launchOptions = options.build(new LaunchOptions());
+        launchPurchase(activity, skuDetails, new PurchaseCallback() {
+            @Override
+            public void onSuccess(Object purchaseData) {
+            }
+
+            @Override
+            public void onFailure(NodeData error) {
+                android.util.Log.w("BillingManager", "purchase failed: " + error.responseCode + " " + error.message);
+            }
+        });
     }
 
     public void launchPurchaseFlow(Activity activity, SkuDetails skuDetails, PurchaseFlowListener listener) {

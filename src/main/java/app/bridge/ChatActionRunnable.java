@@ -39,13 +39,13 @@ public final class ChatActionRunnable implements Runnable {
                 if(state == 1) {
                     LetterMessageHandler.SendStateListener listener = handler.eventListener;
                     if(listener != null) {
-                        ((SendStateRelay) listener).owner.onSendAvailable(true);
+                        ((RefreshListener) listener).owner.updateBottomBar(true);
                     }
                 }
                 else if(state == 2) {
                     LetterMessageHandler.SendStateListener listener = handler.eventListener;
                     if(listener != null) {
-                        ((SendStateRelay) listener).owner.onSendAvailable(false);
+                        ((RefreshListener) listener).owner.updateBottomBar(false);
                     }
                 }
                 return;

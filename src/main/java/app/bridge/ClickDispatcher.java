@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import selvavan.PermissionDialogListener;
 
-import result.ResultDispatcher;
+import app.bridge2.PermissionHelper;
 
 /**
  * type picks the branch, and target must be the class that branch casts to. Every type above 9
@@ -54,11 +54,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 OneButtonWithTitleContentDialog2 oneButtonWithTitleContentDialog2 = (OneButtonWithTitleContentDialog2) target;
-                OneButtonWithTitleContentDialog2.Listener onItemClickListener = oneButtonWithTitleContentDialog2.listener;
+                OneButtonWithTitleContentDialog2.Callback2 onItemClickListener = oneButtonWithTitleContentDialog2.listener;
                 if (onItemClickListener != null) {
-                    // The permission request callback gets result 4 before the dialog closes. The
+                    // The app's settings open (request code 4) before the dialog closes. The
                     // cast requires the listener to be a PermissionDialogListener.
-                    ResultDispatcher.dispatch(((PermissionDialogListener) onItemClickListener).owner.requestCallback, 4);
+                    PermissionHelper.openAppSettings(((PermissionDialogListener) onItemClickListener).control.activity, 4);
                 }
                 oneButtonWithTitleContentDialog2.dismiss();
                 return;
@@ -74,8 +74,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 GiftPanelFragment giftPanelFragment = (GiftPanelFragment) target;
                 // The page opens first, then the panel goes back to its default data.
-                RoomWebLinks.openH5Page(giftPanelFragment.hostContext, giftPanelFragment.roomData, 6);
-                giftPanelFragment.initDefaultData();
+                RoomWebLinks.openH5Page(giftPanelFragment.getActivity(), giftPanelFragment.roomData, 6);
+                giftPanelFragment.clearState();
                 return;
             }
             case 5: {

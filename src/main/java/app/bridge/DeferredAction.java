@@ -94,7 +94,7 @@ public final class DeferredAction implements Runnable {
             }
             ChatMessageManager manager = stateMachine.messageManager;
             if (manager != null) {
-                manager.delegate.refresh(null);
+                manager.delegate.handleChatImage(null);
             }
 
             return;

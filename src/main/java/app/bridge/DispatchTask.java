@@ -122,7 +122,7 @@ public final class DispatchTask implements Runnable {
             String savedPath = AppInfo.saveUriToFile(uri, fileName, new String(encoded2, charset2), false);
             if (savedPath != null && !TextUtils.isEmpty(savedPath)) {
                 Uri fileUri = Uri.fromFile(new File(savedPath));
-                if (fileUri != null && activity.pageConfig.imageMode == 1) {
+                if (fileUri != null && activity.conversation.type == 1) {
                     activity.sendMessage(fileUri.toString(), 5);
                 }
             }

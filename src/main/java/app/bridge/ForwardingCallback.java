@@ -8,7 +8,7 @@ import app.listeners2.ActionClickListener;
 
 import app.chat.letter.TouchRecyclerView2;
 import app.countdown.CountdownCancel;
-import app.net.request.HttpMessage;
+import app.net.request.SessionManager;
 import app.recharge2.RechargeFragment;
 import app.widget.selector.SelectorView;
 
@@ -26,11 +26,10 @@ import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.follow.ServerReturnCode;
 import com.lorvavan.live.R;
 
-import order.OrderInfo;
+import app.banner.RequestViewModel;
+import app.auth4.StatusRequest;
 
 import org.json.JSONObject;
-
-import pay.VerifyPurchaseMessage;
 
 import purchase.FlowCallback;
 import purchase.PurchaseVerifier;
@@ -69,14 +68,14 @@ public final class ForwardingCallback implements TouchRecyclerView2.OnTouchEvent
     public void verifyPurchase(String str, String str2, FlowCallback flowCallback) {
         RechargeFragment payFragment = (RechargeFragment) this.target;
         // An inactive fragment ignores the call. Once active, the callback is kept even when there
-        // is no order, but a request goes out only with an order.
+        // is no view model yet, but a request goes out only with one.
         if (payFragment.isActivityAlive()) {
             payFragment.successFlag = flowCallback;
-            OrderInfo orderInfo = payFragment.orderInfo;
-            if (orderInfo != null) {
-                HttpMessage.Request request = new VerifyPurchaseMessage(str, str2);
-                // Ties the verification to the current order's id.
-                request.orderId = orderInfo.orderId;
+            RequestViewModel viewModel = payFragment.viewModel;
+            if (viewModel != null) {
+                SessionManager.ApiRequest request = new StatusRequest(str, str2);
+                // The answer goes to the screen's verify result (deleteLiveData's observer).
+                request.liveData = viewModel.deleteLiveData;
                 HttpManager.getInstance().send(request);
             }
         }

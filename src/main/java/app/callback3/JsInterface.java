@@ -31,7 +31,7 @@ import app.context.AppGlobals;
 import app.h52.DialogTask;
 import h5.RechargeActivityTask;
 import h5.RechargePanelTask;
-import lifecycle.AppLifecycle;
+import app.ui7.ForegroundMonitor;
 import app.log6.AppLog;
 import app.logging4.FileLogger;
 import app.pay.VersionHelper;
@@ -88,7 +88,7 @@ public class JsInterface {
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int i = 0;
         int k = 0;
-        while (i < count) {
+        while (i < count && i < data.length) {
             if (k >= key.length) {
                 k = 0;
             }
@@ -266,25 +266,25 @@ public class JsInterface {
                 ShareScene scene = ShareScene.H5;
                 scene.setSource(source);
                 if (!TextUtils.isEmpty(link)) {
-                    SharePageData.Builder builder = SharePageData.newBuilder();
-                    builder.type = ShareType.Link;
-                    builder.imageUrl = "";
-                    builder.title = "";
-                    builder.primaryOption = primaryOption;
-                    builder.source = ShareSource.SOURCE_COMMON;
-                    builder.url = link;
-                    builder.text = text;
-                    builder.extraOption = false;
-                    builder.scene = scene;
-                    builder.secondaryOption = secondaryOption;
+                    SharePageData.SharePageDataBuilder builder = SharePageData.newBuilder();
+                    builder.shareType = ShareType.Link;
+                    builder.shareContent = "";
+                    builder.shareTitle = "";
+                    builder.isSupperShortLink = primaryOption;
+                    builder.shareSource = ShareSource.SOURCE_COMMON;
+                    builder.shareUrl = link;
+                    builder.shareLinkContent = text;
+                    builder.isNeedInstalled = false;
+                    builder.shareScene = scene;
+                    builder.useOriginUrl = secondaryOption;
                     SharePageData data = new SharePageData(builder);
                     ShareDialog dialog = new ShareDialog();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(xorDecode(new byte[]{}, new byte[]{-112, -109}, 5), data);
-                    dialog.setArgs(bundle);
+                    dialog.saveFragmentState(bundle);
                     dialog.shareListener = null;
-                    dialog.dismissListener = null;
-                    dialog.clickListener = null;
+                    dialog.channelCallback = null;
+                    dialog.shareCallback = null;
                     dialog.showDialog(holder.owner.getChildFragmentManager(), "");
                 }
             } catch (Exception e) {
@@ -439,7 +439,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public boolean isAppForeground() {
-        return !AppLifecycle.instance.inBackground;
+        return ForegroundMonitor.getInstance().startedCount > 0;
     }
 
     @JavascriptInterface

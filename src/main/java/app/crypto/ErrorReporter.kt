@@ -126,6 +126,15 @@ open class ErrorReporter() : ResourceEncoder, Continuation<Any?, Any?>, BooleanC
         @JvmField
         var context: Context? = null
 
+        /** Keeps the application context and the default display, once. */
+        @JvmStatic
+        fun init(context: Context) {
+            if (initialized) return
+            initialized = true
+            appContext = context.applicationContext
+            display = (context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay
+        }
+
         @JvmStatic
         fun getDisplayRotation(): Int {
             val rotation = display!!.rotation

@@ -26,7 +26,7 @@ public class SubmitClickListener implements View.OnClickListener {
         byte[] ratingKeyMask = {-113, 68};
         int ratingIndex = 0;
         int ratingMaskIndex = 0;
-        while (ratingIndex < 5) {
+        while (ratingIndex < ratingKeyData.length) {
             if (ratingMaskIndex >= 2) {
                 ratingMaskIndex = 0;
             }
@@ -40,7 +40,7 @@ public class SubmitClickListener implements View.OnClickListener {
         byte[] commentKeyMask = {-27, 65};
         int commentIndex = 0;
         int commentMaskIndex = 0;
-        while (commentIndex < 7) {
+        while (commentIndex < commentKeyData.length) {
             if (commentMaskIndex >= 2) {
                 commentMaskIndex = 0;
             }

@@ -52,9 +52,9 @@ public class CompressedJsonDecoder {
         final String pre = iv.substring(iv.length() - 5, iv.length());
 
         StringBuilder sig1Builder = new StringBuilder();
-        String sig1 = ViewUtils.appendEncoded(decoder, new byte[]{}, new byte[]{}, sig1Builder, pre);
+        String sig1 = textutil.BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sig1Builder, pre);
         StringBuilder sig2Builder = new StringBuilder();
-        String sig2 = ViewUtils.appendEncoded(decoder, new byte[]{}, new byte[]{}, sig2Builder, pre);
+        String sig2 = textutil.BuilderUtils.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, sig2Builder, pre);
 
         byte[] keyData = AppUtils.decryptBase64Aes(data, decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}), sig1, sig2);
 

@@ -30,6 +30,8 @@ public final class RoomState implements Parcelable, Cloneable {
     public live.LiveVideoInfo videoInfo;
     /** The match chat's counts: totalMatch is the match limit of the last ListRequest.Stats (MatchInfoListener). */
     public ChatInfo chatInfo = new ChatInfo();
+    /** The user's own mic seat as the room's bottom bar reads it: a locked seat blocks the emotion dialog. */
+    public com.lorvavan.audio.bean.GroupAudioUser micState = new com.lorvavan.audio.bean.GroupAudioUser();
 
     public static class ChatInfo {
         public int totalMatch;
@@ -143,6 +145,13 @@ public final class RoomState implements Parcelable, Cloneable {
 
     public boolean hasAnnouncement() {
         return follow != null && !TextUtils.isEmpty(follow.roomId);
+    }
+
+    /** A group room (CloseButtonPresenter asks before leaving one); nothing in the first commit marks a room so. */
+    public boolean groupRoom;
+
+    public boolean isGroupRoom() {
+        return groupRoom;
     }
 
     public boolean isLive() {

@@ -247,10 +247,10 @@ public class WalletBannerFragment extends RechargeFragment {
                         }
                         banner.currentPosition = position;
                         banner.recyclerView.scrollToPosition(position);
-                        if (banner.autoPlay) {
+                        if (banner.autoPlaying) {
                             IndicatorView indicator = banner.indicator;
                             if (indicator != null) {
-                                indicator.reset();
+                                indicator.rebuildDots();
                             }
                             banner.startLoop();
                         }

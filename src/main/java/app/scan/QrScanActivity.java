@@ -49,7 +49,6 @@ import app.ui7.FloatingActivity;
 
 import app.chat.dispatch.CountryCodeUtil;
 import app.chat.dispatch.LocaleProvider;
-import app.net.request.TokenManager;
 import app.session4.SessionManager;
 
 public class QrScanActivity extends FloatingActivity {
@@ -204,14 +203,14 @@ public class QrScanActivity extends FloatingActivity {
     }
 
     public static String buildRequestUrl(QrScanActivity activity, UrlBuilder mUrl) {
-        TokenManager tokenManager = TokenManager.instance;
-        TokenManager.DefaultRequest req = tokenManager.new DefaultRequest(null);
+        app.net.request.SessionManager tokenManager = app.net.request.SessionManager.instance;
+        app.net.request.SessionManager.DefaultRequest req = tokenManager.new DefaultRequest(null);
         HttpManager.getInstance().send(req);
         if (mUrl.toString().contains(NetConfig.uploadUrl) && isAppHost(mUrl.host)) {
             byte[] encoded = {};
             StringDecoder decoder = DecoderHolder.decoder;
             mUrl.setParam(decoder.decode(encoded, new byte[]{}), SessionManager.instance.getSessionId());
-            mUrl.setParam(decoder.decode(new byte[]{}, new byte[]{}), TokenManager.instance.getToken());
+            mUrl.setParam(decoder.decode(new byte[]{}, new byte[]{}), app.net.request.SessionManager.instance.getToken());
             String clientIdKey = decoder.decode(new byte[]{}, new byte[]{});
             Context applicationContext = activity.getApplicationContext();
             String appInfoTag = AppInfoHelper.TAG;

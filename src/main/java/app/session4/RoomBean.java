@@ -135,6 +135,8 @@ public class RoomBean extends SummaryInfo {
     public boolean hidden;
     public ArrayList<String> stringsA;
     public ArrayList<String> stringsB;
+    /** The users this user follows, as the chat's top user card shows them; no parser fills it yet. */
+    public ArrayList<account.FollowedUser> followedUsers;
     public static int lastIndex = -1;
     public int sortOrder;
     public int sourceType;
@@ -142,6 +144,12 @@ public class RoomBean extends SummaryInfo {
     public int ruleCode;
     /** 1: the letters screen offers the gift entry in place of the input bar. */
     public int inputMode;
+    // The session's attribution settings (AttributionTracker.sendReport reads sessionAdd); nothing in the first commit fills them.
+    public final SessionConfig config = new SessionConfig();
+
+    public static class SessionConfig {
+        public int sessionAdd;
+    }
     public int tagCode;
     public int groupType;
     public int levelRankA;

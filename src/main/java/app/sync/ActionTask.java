@@ -25,7 +25,7 @@ import app.home3.VideoMatchFragment;
 import app.match.action.MatchInfoCallback;
 import app.net.HeartbeatScheduler;
 import app.net2.BaseTask;
-import app.session.SessionProxy;
+import app.module.ModuleHost;
 import com.facebook.appevents.AnalyticsUserIDStore;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.galvatix.selrilio.anim.webp.WebpAnimView.AnimTask;
@@ -203,8 +203,9 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 7: {
-                SessionProxy proxy = (SessionProxy) this.target;
-                proxy.host.applyState(1);
+                // The room's join result came in (PairObserver): its module group 1 is created now.
+                ModuleHost proxy = (ModuleHost) this.target;
+                proxy.manager.createGroup(1);
                 return;
             }
             case 8: {

@@ -112,7 +112,6 @@ public final class d_2 implements Runnable {
         // Each kind runs a different deferred callback on target and argument.
         switch (this.kind) {
             case 0:
-                TrustedWebActivityServiceConnectionPool.a((TrustedWebActivityServiceConnectionPool) this.target, (Uri) this.argument);
                 return;
             case 1:
                 LetterChatActivity chat = (LetterChatActivity) this.target;
@@ -148,7 +147,6 @@ public final class d_2 implements Runnable {
                 AppEventStore.persistEvents((AccessTokenAppIdPair) this.target, (SessionEventsState) this.argument);
                 return;
             case 4:
-                AppEventsLoggerImpl.Companion.b((Context) this.target, (AppEventsLoggerImpl) this.argument);
                 return;
             case 5:
                 ((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target).onSuccess((FetchedAppSettings) this.argument);
@@ -156,7 +154,6 @@ public final class d_2 implements Runnable {
             case 6:
                 JobService target = (JobInfoSchedulerService) this.target;
                 JobParameters jobParameters = (JobParameters) this.argument;
-                int schedulerField = JobInfoSchedulerService.m;
                 target.jobFinished(jobParameters, false);
                 return;
             case 7:

@@ -315,7 +315,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
         RoomBean user = SessionManager.instance.getSession();
         this.loginUser = user;
         this.myUserId = user.uid;
-        this.showAvatar = user.showAvatar == 1;
+        this.showAvatar = user.groupId == 1;
         this.targetId = targetID;
         this.chatType = targetType;
         this.presenter = playerCallback;
@@ -1919,7 +1919,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             String userId = msg.senderId;
             Objects.requireNonNull((AppBridge) AppGlobals.settings);
             int frameRes = PortraitFrames.getFrameRes(userId);
-            SafeImageView frameImage = portrait.frameImage;
+            SafeImageView frameImage = portrait.badgeView;
             if (frameImage != null) {
                 frameImage.loadImage("", frameRes, null, true);
             }
@@ -2274,8 +2274,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 case 257: {
                     letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
-                    if (this.loginUser.hasMedal()) {
-                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
+                    if (this.loginUser.profile != null && this.loginUser.profile.isActive()) {
+                        letterHolder.avatar.setTagText(this.loginUser.profile.token);
                     } else {
                         letterHolder.avatar.setTagText("");
                     }
@@ -2303,8 +2303,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 case 258: {
                     letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
-                    if (this.loginUser.hasMedal()) {
-                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
+                    if (this.loginUser.profile != null && this.loginUser.profile.isActive()) {
+                        letterHolder.avatar.setTagText(this.loginUser.profile.token);
                     } else {
                         letterHolder.avatar.setTagText("");
                     }
@@ -2351,8 +2351,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 case 259: {
                     letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
-                    if (this.loginUser.hasMedal()) {
-                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
+                    if (this.loginUser.profile != null && this.loginUser.profile.isActive()) {
+                        letterHolder.avatar.setTagText(this.loginUser.profile.token);
                     } else {
                         letterHolder.avatar.setTagText("");
                     }
@@ -2384,8 +2384,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                 }
                 case 260: {
                     letterHolder.avatar.setPortraitUrl(this.loginUser.portraitUrl, R.drawable.uy);
-                    if (this.loginUser.hasMedal()) {
-                        letterHolder.avatar.setTagText(this.loginUser.medal.label);
+                    if (this.loginUser.profile != null && this.loginUser.profile.isActive()) {
+                        letterHolder.avatar.setTagText(this.loginUser.profile.token);
                     } else {
                         letterHolder.avatar.setTagText("");
                     }
@@ -2777,12 +2777,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     }
                 }
                 adapter.notifyDataSetChanged();
-                String avatarKey = bean.avatarKey;
+                String avatarKey = bean.parentPath;
                 String fans = String.valueOf(bean.fansCount);
                 String country = bean.country;
                 String nickname = bean.nickname;
                 cardHolder.headerImage.loadUrlWithPlaceholder(CountryCodeUtil.buildCacheKey(avatarKey), R.drawable.uw);
-                cardHolder.followView.setFollowInfo(fans, country);
+                cardHolder.followView.bindStatus(fans, country);
                 cardHolder.titleText.setAppText(nickname);
                 cardHolder.itemView.setOnClickListener(new ProfileClick(cardHolder, bean, 5));
             }

@@ -139,7 +139,7 @@ public class TagSelectActivity extends FloatingActivity implements BannerHost, R
         selectedAdapter = new RelationAdapter(this, this);
         tagGrid.setAdapter(selectedAdapter);
         if (selectedTags != null) {
-            selectedAdapter.data = selectedTags;
+            selectedAdapter.items = selectedTags;
             selectedAdapter.notifyDataSetChanged();
         }
 
@@ -149,7 +149,7 @@ public class TagSelectActivity extends FloatingActivity implements BannerHost, R
 
         emptyView = (LMTextView) findViewById(R.id.cua);
         refreshCountView();
-        loadTags();
+        showTip();
 
         ResultCallback callback = new ResultCallback(this, 5);
         int requestType = TagRequestConfig.requestType;

@@ -35,16 +35,16 @@ public class SoundButtonPresenter extends BaseBottomButtonPresenter implements B
     }
 
     @Override
-    public void bind(@NonNull ModuleHostDelegate owner) {
+    public void attach(@NonNull ModuleHostDelegate owner) {
         // host is set here and read without a null check in onViewCreated, so bind must run before
         // the view is created. Registering as a beam callback ties this presenter to the fragment.
-        this.delegate = owner;
+        this.owner = owner;
         host = owner;
-        owner.fragment.addBeamCallback(this);
+        owner.fragment.addPageListener(this);
     }
 
     @Override
-    public void observeSpeakerState() {
+    public void onButtonClick() {
         if (host == null) {
             return;
         }
@@ -124,5 +124,13 @@ public class SoundButtonPresenter extends BaseBottomButtonPresenter implements B
     @Override
     public void onBeamSelfMuteChange(boolean micOpen) {
 
+    }
+
+    @Override
+    public void onButtonStateChanged(ButtonType type, boolean checked) {
+    }
+
+    @Override
+    public void onButtonIconChanged(ButtonType type, int iconRes) {
     }
 }

@@ -2,6 +2,8 @@ package app.stats.report;
 
 import android.util.Log;
 
+import app.cover.CoverLoader;
+
 /**
  * Keeps the upload credentials the log and share uploads were given (with the target they are for) until the
  * session resets, and the log of the upload flow.
@@ -27,6 +29,13 @@ public class ShareManager {
         this.credentials = credentials;
         this.target = target != null ? target : "";
         logger.log("credentials received for " + this.target);
+    }
+
+    /** Asks for the upload credentials while none are held (LogListener.LOGGING hands the answer here). */
+    public synchronized void prepare() {
+        if (credentials == null) {
+            CoverLoader.enqueueRequest(LogListener.LOGGING);
+        }
     }
 
     public synchronized Object getCredentials() {

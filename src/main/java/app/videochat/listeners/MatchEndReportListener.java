@@ -17,8 +17,8 @@ public class MatchEndReportListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Without match info the click does nothing and the screen stays open.
-    if (fragment.matchInfo != null) {
-      TaskInfo taskInfo = TaskInfo.fromRecord(fragment.matchInfo);
+    if (fragment.matchPresenter != null) {
+      TaskInfo taskInfo = TaskInfo.fromRecord(fragment.matchPresenter);
       taskInfo.fileType = 1;
       // Opens the chat room for the match's task first, then closes this activity.
       ChatRoomActivity.start(fragment.getActivity(), 0,

@@ -14,6 +14,15 @@ public class LMResellerViewModel extends ViewModel {
     public MutableLiveData<List<ItemInfo>> items= new MutableLiveData<>();
     public Handler handler = new Handler(Looper.getMainLooper());
 
+    /** The banner request's answer: a success (event 1) with a list posts it to items on the main thread. */
+    @SuppressWarnings("unchecked")
+    public void onBannerResult(int eventId, Object data) {
+        if (eventId == 1 && data instanceof List) {
+            final List<ItemInfo> list = (List<ItemInfo>) data;
+            handler.post(() -> items.setValue(list));
+        }
+    }
+
     @Override
     public void onCleared() {
         super.onCleared();

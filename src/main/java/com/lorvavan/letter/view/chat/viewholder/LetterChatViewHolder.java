@@ -66,6 +66,9 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
 
     public ConstraintLayout constraintLayout;
     public LMTextView statusText;
+    /** The free-call note of a sent message (types 257, 258, 260), shown by ChatAdapter.bindCallStatus. */
+    public ViewGroup freeCallLayout;
+    public LMTextView freeCallText;
 
     public VerifiedAvatarView headerView;
     public SafeImageView roundAvatar;
@@ -100,6 +103,8 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
 
                 constraintLayout = (ConstraintLayout) findView(R.id.avn);
                 statusText = (LMTextView) findView(R.id.ctl);
+                freeCallLayout = (ViewGroup) findView(R.id.free_call_layout);
+                freeCallText = (LMTextView) findView(R.id.free_call_text);
                 break;
             }
             case 258: {
@@ -114,6 +119,8 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
 
                 constraintLayout = (ConstraintLayout) findView(R.id.avn);
                 statusText = (LMTextView) findView(R.id.ctl);
+                freeCallLayout = (ViewGroup) findView(R.id.free_call_layout);
+                freeCallText = (LMTextView) findView(R.id.free_call_text);
                 break;
             }
             case 259: {
@@ -143,6 +150,8 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
 
                 constraintLayout = (ConstraintLayout) findView(R.id.avn);
                 statusText = (LMTextView) findView(R.id.ctl);
+                freeCallLayout = (ViewGroup) findView(R.id.free_call_layout);
+                freeCallText = (LMTextView) findView(R.id.free_call_text);
                 break;
             }
             case 513: {

@@ -86,6 +86,8 @@ public class GiftPanelFragment extends LMDialogFragmentProxy implements IGiftInf
 
     public String actorId;
     public String roomId;
+    /** The H5 page path that the noble button opens (hidden). */
+    public String roomData = codec.DecoderHolder.decode(new byte[]{}, new byte[]{});
     public View rootView;
     public ModuleHostDelegate owner;
     public String sessionId;

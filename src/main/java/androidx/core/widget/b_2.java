@@ -1,0 +1,93 @@
+package androidx.core.widget;
+
+import android.content.Context;
+import android.hardware.camera2.CameraManager;
+
+import app.camera.Camera2Controller;
+import app.cpu.AudioRouter;
+
+import com.galvatix.money.RechargePresenter;
+import com.lorvavan.animation.AnimationTask;
+import com.lorvavan.animation.AnimationTaskManager;
+import com.lorvavan.letter.gift.ChatGiftTabFragment;
+
+/**
+ * The app's lambda holder (lost in decompiling, placed in this package by the shrinker); the case
+ * number picks the body run on target.
+ * 1: the sync answer's callback (a Function0) runs on the main thread. 8: delayed refresh of the recharge commodities. 9: camera open, or its preview once open.
+ * 11: a wired headset plugged in: the speaker is reset. 12: the animation task worker loop.
+ * 14: the letter gift grid is redrawn.
+ * 7, 13, 16: their callers show no work (or hand an anonymous listener that leads nowhere); they do
+ * nothing.
+ */
+public final class b_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public b_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 1:
+                ((kotlin.jvm.functions.Function0<?>) this.target).invoke();
+                return;
+            case 8:
+                ((RechargePresenter) this.target).refreshCommodities(false);
+                return;
+            case 9:
+                Camera2Controller controller = (Camera2Controller) this.target;
+                if (controller.cameraDevice == null) {
+                    controller.openCamera((CameraManager) controller.context.getSystemService(Context.CAMERA_SERVICE));
+                } else {
+                    c_2.startPreview(controller);
+                }
+                return;
+            case 11:
+                ((AudioRouter) this.target).resetAudio();
+                return;
+            case 12:
+                runTasks((AnimationTaskManager) this.target);
+                return;
+            case 14:
+                ChatGiftTabFragment fragment = (ChatGiftTabFragment) this.target;
+                if (fragment.giftTabAdapter != null) {
+                    fragment.giftTabAdapter.notifyDataSetChanged();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** Runs the queued tasks in order; after a wake-up with nothing queued, a stopped manager ends. */
+    public static void runTasks(AnimationTaskManager manager) {
+        while (true) {
+            AnimationTask.TaskRunnable task;
+            synchronized (manager.lock) {
+                while (manager.pendingTasks.isEmpty()) {
+                    try {
+                        manager.lock.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (!manager.active) {
+                        return;
+                    }
+                }
+                task = manager.pendingTasks.poll();
+                manager.activeTasks.add(task);
+            }
+            try {
+                task.run();
+            } finally {
+                synchronized (manager.lock) {
+                    manager.activeTasks.remove(task);
+                }
+            }
+        }
+    }
+}

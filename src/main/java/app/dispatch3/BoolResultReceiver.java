@@ -1,0 +1,29 @@
+package app.dispatch3;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import chat.conversation.ConversationManager;
+
+/**
+ * The chat data handler's answer to the delete of a list of conversations (MsgDeleteClickListener, action 9): a written change (code 1) has the
+ * conversation list shown again.
+ */
+public class BoolResultReceiver extends ResultReceiver {
+    public final ServiceBridge bridge;
+    public final ConversationManager manager;
+
+    public BoolResultReceiver(ServiceBridge bridge, Handler handler, ConversationManager manager) {
+        super(handler);
+        this.bridge = bridge;
+        this.manager = manager;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        if (resultCode == 1 && manager != null) {
+            manager.notifyChanged();
+        }
+    }
+}

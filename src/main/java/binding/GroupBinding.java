@@ -1,0 +1,15 @@
+package binding;
+
+import app.reactive.Scheduler;
+
+import schedulers.ExecutorWorker;
+
+/**
+ * The app's Rx the single scheduler: each worker runs its tasks in order on a thread of its own.
+ */
+public class GroupBinding extends Scheduler {
+    @Override
+    public Worker createWorker() {
+        return new ExecutorWorker();
+    }
+}

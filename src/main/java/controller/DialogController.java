@@ -1,0 +1,7 @@
+package controller;
+
+/**
+ * What a dialog is configured through after it is built (see DefaultDialogController).
+ */
+public interface DialogController {
+}

@@ -1,0 +1,25 @@
+package dialogsupport;
+
+import com.lorbenix.lmdialogcomponent.Dialog2;
+import com.lorbenix.lmdialogcomponent.DialogContract;
+import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+
+/**
+ * When a fragment-held dialog has closed, its fragment leaves the fragment manager; a proxy that restores its
+ * state keeps the fragment until the transaction may run, the others remove it at once.
+ */
+public class DismissListenerImpl implements Dialog2.CloseListener {
+
+    public final LMDialogFragment fragment;
+    public final boolean restoreState;
+
+    public DismissListenerImpl(LMDialogFragment fragment, boolean restoreState) {
+        this.fragment = fragment;
+        this.restoreState = restoreState;
+    }
+
+    @Override
+    public void onClose(DialogContract dialog) {
+        fragment.removeFromManager(!restoreState);
+    }
+}

@@ -1,0 +1,33 @@
+package dialogsupport;
+
+import android.view.View;
+
+import com.lorbenix.lmdialogcomponent.DialogContract;
+import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+
+/**
+ * The view-created listener a fragment-held dialog gets: the dialog's own listener first, then the proxy
+ * prepares the dialog; a proxy that restores its state gets the view state the fragment saved back on the view.
+ */
+public class ObserverFactory implements DialogContract.OnViewCreatedListener {
+
+    public final LMDialogFragment fragment;
+    public final DialogContract.OnViewCreatedListener listener;
+    public final boolean restoreState;
+
+    public ObserverFactory(LMDialogFragment fragment, DialogContract.OnViewCreatedListener listener, boolean restoreState) {
+        this.fragment = fragment;
+        this.listener = listener;
+        this.restoreState = restoreState;
+    }
+
+    @Override
+    public void onViewCreated(DialogContract dialog, View dialogView) {
+        if (listener != null) {
+            listener.onViewCreated(dialog, dialogView);
+        }
+        if (fragment.proxy != null) {
+            fragment.proxy.onPrepareDialog();
+        }
+    }
+}
