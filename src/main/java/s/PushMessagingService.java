@@ -121,7 +121,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             byte[] mask = {84, -9};
             int i = 0;
             int j = 0;
-            while (i < 33) {
+            while (i < encoded.length) {
                 if (j >= 2) {
                     j = 0;
                 }

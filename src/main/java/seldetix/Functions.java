@@ -60,7 +60,7 @@ public final class Functions {
             byte[] key = {60, -40};
             int i = 0;
             int k = 0;
-            while (i < 33) {
+            while (i < data.length) {
                 if (k >= 2) {
                     k = 0;
                 }

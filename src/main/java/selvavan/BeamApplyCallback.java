@@ -31,7 +31,7 @@ public class BeamApplyCallback implements Consumer {
             byte[] key = {-86, 57};
             int index = 0;
             int keyIndex = 0;
-            while (index < 36) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -45,7 +45,7 @@ public class BeamApplyCallback implements Consumer {
             byte[] suffixKey = {-44, -87};
             int suffixIndex = 0;
             int suffixKeyIndex = 0;
-            while (suffixIndex < 28) {
+            while (suffixIndex < suffixData.length) {
                 if (suffixKeyIndex >= 2) {
                     suffixKeyIndex = 0;
                 }

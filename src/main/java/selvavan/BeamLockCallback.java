@@ -44,7 +44,7 @@ public class BeamLockCallback implements Consumer {
         byte[] key = {27, 69};
         int index = 0;
         int keyIndex = 0;
-        while (index < 36) {
+        while (index < data.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -58,7 +58,7 @@ public class BeamLockCallback implements Consumer {
         byte[] suffixKey = {-36, -78};
         int suffixIndex = 0;
         int suffixKeyIndex = 0;
-        while (suffixIndex < 24) {
+        while (suffixIndex < suffixData.length) {
             if (suffixKeyIndex >= 2) {
                 suffixKeyIndex = 0;
             }

@@ -52,7 +52,7 @@ public final class PermissionResultHandler implements Consumer {
                         byte[] key = {-61, 86};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 46) {
+                        while (index < data.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }
@@ -68,7 +68,7 @@ public final class PermissionResultHandler implements Consumer {
                         byte[] key = {-114, 10};
                         int index = 0;
                         int keyIndex = 0;
-                        while (index < 72) {
+                        while (index < data.length) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0;
                             }

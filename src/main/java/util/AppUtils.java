@@ -468,8 +468,8 @@ public class AppUtils implements ComponentFactory<Object>, y0.a_2 {
     /** Set when a paid recharge's source is not to be copied onto its pay manager. */
     public static boolean sourceDisabled;
 
-	// Debug switches: off in a release start (MainApplication clears enabled).
-	public static boolean enabled;
+	// The remote-config client's switch (CommonInitTask hands it on; the client is there only when it is on).
+	public static boolean enabled = true;
 	public static boolean isDebug;
 	public static boolean debug;
 	public static boolean isTestMode;

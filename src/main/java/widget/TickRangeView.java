@@ -77,7 +77,7 @@ public class TickRangeView extends View {
         //异或解码后缀
         byte[] captionBytes = new byte[]{};
         byte[] captionKey = new byte[]{81,(byte)200};
-        for (int i = 0, k = 0; i < 3; i++, k++) {
+        for (int i = 0, k = 0; i < captionBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -73,7 +73,7 @@ public class EventTracker extends AbstractTrackEvent {
             keyBytes = new byte[]{4, 63};
             i = 0;
             j = 0;
-            while (i < 13) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }
@@ -102,7 +102,7 @@ public class EventTracker extends AbstractTrackEvent {
             keyBytes = new byte[]{109, 71};
             i = 0;
             j = 0;
-            while (i < 13) {
+            while (i < bytes.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -47,7 +47,7 @@ public final class AnimationHost {
             byte[] key = {51, 101};
             int i = 0;
             int k = 0;
-            while (i < 17) {
+            while (i < data.length) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -62,7 +62,7 @@ public final class AnimationHost {
             byte[] key = {-88, -18};
             int i = 0;
             int k = 0;
-            while (i < 28) {
+            while (i < data.length) {
                 if (k >= 2) {
                     k = 0;
                 }

@@ -210,7 +210,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         final byte[] serviceKey = {81, 12};
         int serviceIndex = 0;
         int serviceKeyIndex = 0;
-        while (serviceIndex < 6) {
+        while (serviceIndex < serviceName.length) {
             if (serviceKeyIndex >= 2) {
                 serviceKeyIndex = 0;
             }
@@ -244,7 +244,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
             final byte[] managerKey = {127, -12};
             int managerIndex = 0;
             int managerKeyIndex = 0;
-            while (managerIndex < 6) {
+            while (managerIndex < managerName.length) {
                 if (managerKeyIndex >= 2) {
                     managerKeyIndex = 0;
                 }
@@ -805,7 +805,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         final byte[] messageKey = {35, -128};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 26) {
+        while (messageIndex < message.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }
@@ -1031,7 +1031,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         final byte[] messageKey = {63, -85};
         int messageIndex = 0;
         int messageKeyIndex = 0;
-        while (messageIndex < 17) {
+        while (messageIndex < message.length) {
             if (messageKeyIndex >= 2) {
                 messageKeyIndex = 0;
             }

@@ -11,7 +11,7 @@ public final class CameraConstants {
         // XOR-decode the bytes in place; the result is not kept
         byte[] data = {};
         byte[] key = {26, 88};
-        for (int i = 0, k = 0; i < 9; i++, k++) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -25,7 +25,7 @@ public final class CameraThread extends HandlerThread {
             // XOR-decode the default thread name in place
             byte[] defaultName = {};
             byte[] defaultNameKey = {8, 32};
-            for (int i = 0, k = 0; i < 15; i++, k++) {
+            for (int i = 0, k = 0; i < defaultName.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -38,7 +38,7 @@ public final class CameraThread extends HandlerThread {
         cameraThread.start();
         byte[] bytes1 = {};
         byte[] key1 = {36, 31};
-        for (int i = 0, k = 0; i < 23; i++, k++) {
+        for (int i = 0, k = 0; i < bytes1.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

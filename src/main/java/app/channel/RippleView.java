@@ -80,7 +80,7 @@ public class RippleView extends RelativeLayout{
     static {
         byte[] m = new byte[]{};
         byte[] key = new byte[] { 61, 97 };
-        for (int i = 0, j = 0; i < 12; i++, j++) {
+        for (int i = 0, j = 0; i < m.length; i++, j++) {
             if (j >= key.length) {
                 j = 0;
             }
@@ -95,7 +95,7 @@ public class RippleView extends RelativeLayout{
             rippleView.running = false;
             byte[] m = new byte[]{};
             byte[] key = new byte[] { 20, -72 };
-            for (int i = 0, j = 0; i < 48; i++, j++) {
+            for (int i = 0, j = 0; i < m.length; i++, j++) {
                 if (j >= key.length) {
                     j = 0;
                 }
@@ -106,7 +106,7 @@ public class RippleView extends RelativeLayout{
         } else {
             byte[] m = new byte[]{};
             byte[] key = new byte[] { 122, 99 };
-            for (int i = 0, j = 0; i < 27; i++, j++) {
+            for (int i = 0, j = 0; i < m.length; i++, j++) {
                 if (j >= key.length) {
                     j = 0;
                 }
@@ -200,7 +200,7 @@ public class RippleView extends RelativeLayout{
     public void startRipple() {
         byte[] m = new byte[]{};
         byte[] key = new byte[] { 39, 29 };
-        for (int i = 0, j = 0; i < 39; i++, j++) {
+        for (int i = 0, j = 0; i < m.length; i++, j++) {
             if (j >= key.length) {
                 j = 0;
             }

@@ -107,7 +107,7 @@ public class DeviceInfo {
             // XOR-decode the setting name
             byte[] name = {};
             byte[] key = {-93, -50};
-            for (int i = 0, k = 0; i < 10; i++, k++) {
+            for (int i = 0, k = 0; i < name.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

@@ -35,7 +35,7 @@ public class PrefsStore {
         // XOR-decode the suffix appended to the package name
         byte[] suffix = {};
         byte[] key = {-30, -70};
-        for (int i = 0, k = 0; i < 15; i++, k++) {
+        for (int i = 0, k = 0; i < suffix.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

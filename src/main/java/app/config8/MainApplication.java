@@ -39,7 +39,7 @@ import com.opensource.svgaplayer.SVGACache;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
-import util.AppUtils;
+import appstate.AppUtils;
 import app.resource.AssetExtractor;
 import app.http4.HttpDispatcher;
 import app.bridge2.AppBridge;

@@ -60,13 +60,13 @@ public class AppGlobals {
             // XOR-decode the config section and key
             byte[] section = {};
             byte[] sectionKey = {-28, 107};
-            for (int i = 0; i < 17; i++) {
+            for (int i = 0; i < section.length; i++) {
                 section[i] ^= sectionKey[i % sectionKey.length];
             }
             String sectionName = new String(section, StandardCharsets.UTF_8);
             byte[] name = {};
             byte[] nameKey = {-68, -89};
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < name.length; i++) {
                 name[i] ^= nameKey[i % nameKey.length];
             }
             return RemoteConfig.getInt(sectionName, new String(name, StandardCharsets.UTF_8), 0) == 0;

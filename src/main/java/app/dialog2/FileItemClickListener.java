@@ -47,7 +47,7 @@ public class FileItemClickListener implements ChatFileAdapter.OnItemActionListen
             byte[] unusedKey = {-33, 113};
             int unusedIndex = 0;
             int unusedKeyIndex = 0;
-            while (unusedIndex < 27) {
+            while (unusedIndex < unusedData.length) {
                 if (unusedKeyIndex >= 2) {
                     unusedKeyIndex = 0;
                 }
@@ -82,7 +82,7 @@ public class FileItemClickListener implements ChatFileAdapter.OnItemActionListen
                     byte[] extraKey = {44, -71};
                     int extraIndex = 0;
                     int extraKeyIndex = 0;
-                    while (extraIndex < 8) {
+                    while (extraIndex < extraData.length) {
                         if (extraKeyIndex >= 2) {
                             extraKeyIndex = 0;
                         }
@@ -101,7 +101,7 @@ public class FileItemClickListener implements ChatFileAdapter.OnItemActionListen
             byte[] statusKey = {-47, 40};
             int statusIndex = 0;
             int statusKeyIndex = 0;
-            while (statusIndex < 27) {
+            while (statusIndex < statusData.length) {
                 if (statusKeyIndex >= 2) {
                     statusKeyIndex = 0;
                 }
@@ -124,7 +124,7 @@ public class FileItemClickListener implements ChatFileAdapter.OnItemActionListen
                     byte[] altKey = {-117, 46};
                     int altIndex = 0;
                     int altKeyIndex = 0;
-                    while (altIndex < 25) {
+                    while (altIndex < altData.length) {
                         if (altKeyIndex >= 2) {
                             altKeyIndex = 0;
                         }

@@ -162,7 +162,7 @@ public class ForbidReasonDialog extends MemoryDialog implements View.OnClickList
 			byte[] prefixKey = {-3, -63};
 			int j = 0;
 			int k = 0;
-			while (j < 3) {
+			while (j < prefixBytes.length) {
 				if (k >= 2) {
 					k = 0;
 				}

@@ -50,7 +50,7 @@ public class DialogButtonClickListener implements View.OnClickListener {
             byte[] key = {55, -83};
             int index = 0;
             int keyIndex = 0;
-            while (index < 8) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -134,7 +134,7 @@ public class RatingDialog implements View.OnClickListener {
                 byte[] mask = {-115, 79};
                 int pos = 0;
                 int maskPos = 0;
-                while (pos < 13) {
+                while (pos < encoded.length) {
                     if (maskPos >= 2) {
                         maskPos = 0;
                     }
@@ -148,7 +148,7 @@ public class RatingDialog implements View.OnClickListener {
                 byte[] otherMask = {-49, -21};
                 int otherPos = 0;
                 int otherMaskPos = 0;
-                while (otherPos < 18) {
+                while (otherPos < otherEncoded.length) {
                     if (otherMaskPos >= 2) {
                         otherMaskPos = 0;
                     }
@@ -163,7 +163,7 @@ public class RatingDialog implements View.OnClickListener {
             byte[] mask = {-18, -101};
             int pos = 0;
             int maskPos = 0;
-            while (pos < 13) {
+            while (pos < encoded.length) {
                 if (maskPos >= 2) {
                     maskPos = 0;
                 }
@@ -177,7 +177,7 @@ public class RatingDialog implements View.OnClickListener {
             byte[] otherMask = {52, -23};
             int otherPos = 0;
             int otherMaskPos = 0;
-            while (otherPos < 18) {
+            while (otherPos < otherEncoded.length) {
                 if (otherMaskPos >= 2) {
                     otherMaskPos = 0;
                 }

@@ -80,7 +80,7 @@ public class DefaultDialogQueue implements DialogQueue {
             int decodedGroupMaskLength = decodedGroupMask.length;
             int decodedGroupPos = 0;
             int decodedGroupMaskPos = 0;
-            while (decodedGroupPos < 16) {
+            while (decodedGroupPos < decodedGroupBytes.length) {
                 if (decodedGroupMaskPos >= decodedGroupMaskLength) {
                     decodedGroupMaskPos = 0;
                 }
@@ -101,7 +101,7 @@ public class DefaultDialogQueue implements DialogQueue {
             int decodedIdMaskLength = decodedIdMask.length;
             int decodedIdPos = 0;
             int decodedIdMaskPos = 0;
-            while (decodedIdPos < 16) {
+            while (decodedIdPos < decodedIdBytes.length) {
                 if (decodedIdMaskPos >= decodedIdMaskLength) {
                     decodedIdMaskPos = 0;
                 }

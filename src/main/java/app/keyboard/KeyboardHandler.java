@@ -74,7 +74,7 @@ public class KeyboardHandler extends KeyboardHandlerBase {
             byte[] firstKey = {31, -29};
             int index = 0;
             int keyIndex = 0;
-            while (index < 31) {
+            while (index < firstData.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }
@@ -94,7 +94,7 @@ public class KeyboardHandler extends KeyboardHandlerBase {
                     byte[] secondKey = {15, 109};
                     int position = 0;
                     int keyPosition = 0;
-                    while (position < 12) {
+                    while (position < secondData.length) {
                         if (keyPosition >= 2) {
                             keyPosition = 0;
                         }
@@ -110,7 +110,7 @@ public class KeyboardHandler extends KeyboardHandlerBase {
                         byte[] thirdKey = {32, 4};
                         int offset = 0;
                         int keyOffset = 0;
-                        while (offset < 31) {
+                        while (offset < thirdData.length) {
                             if (keyOffset >= 2) {
                                 keyOffset = 0;
                             }

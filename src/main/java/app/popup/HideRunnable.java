@@ -23,7 +23,7 @@ public class HideRunnable implements Runnable {
         byte[] key = {-20, -18};
         int i = 0;
         int j = 0;
-        while (i < 27) {
+        while (i < data.length) {
             if (j >= 2) {
                 j = 0;
             }

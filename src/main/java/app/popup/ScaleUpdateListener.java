@@ -19,7 +19,7 @@ public class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener
         byte[] keyX = {104, -92};
         int i = 0;
         int j = 0;
-        while (i < 6) {
+        while (i < nameX.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -33,7 +33,7 @@ public class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener
         byte[] keyY = {-8, 32};
         int k = 0;
         int m = 0;
-        while (k < 6) {
+        while (k < nameY.length) {
             if (m >= 2) {
                 m = 0;
             }

@@ -130,7 +130,7 @@ public class PriroRaPresenter extends H5PresenterBase {
                     byte[] key = {-101, -37};
                     int index = 0;
                     // XOR-decodes the argument key
-                    while (index < 5) {
+                    while (index < argumentKey.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }

@@ -42,7 +42,7 @@ public class Labels {
             encoded = new byte[]{};
             mask = new byte[]{-46, 103};
         }
-        for (int i = 0, k = 0; i < 3; i++, k++) {
+        for (int i = 0, k = 0; i < encoded.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

@@ -147,7 +147,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     byte[] key = {127, 10};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 12) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -163,7 +163,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     byte[] key = {83, -31};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 14) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -181,7 +181,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {28, -27};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 7) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -197,7 +197,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {-67, 119};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 17) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -356,7 +356,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {-85, 2};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 7) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -410,7 +410,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {-20, -66};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 46) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -428,7 +428,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {35, 92};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 7) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -444,7 +444,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {-84, 125};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 28) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -471,7 +471,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {-10, 108};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 44) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -503,7 +503,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {115, 53};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 44) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -665,7 +665,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {-68, 109};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 7) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -681,7 +681,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {67, -96};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 59) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -697,7 +697,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {41, 41};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 8) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -713,7 +713,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {16, 15};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 32) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -736,7 +736,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {65, -9};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 7) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -752,7 +752,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {-92, 88};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 22) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -822,7 +822,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {127, -100};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 21) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -838,7 +838,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {-77, 77};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 26) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -1310,7 +1310,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {-77, -59};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 32) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -1333,7 +1333,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                 byte[] key = {106, -97};
                 int pos = 0;
                 int keyPos = 0;
-                while (pos < 5) {
+                while (pos < data.length) {
                     if (keyPos >= 2) {
                         keyPos = 0;
                     }
@@ -1396,7 +1396,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     byte[] key = {33, -123};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 5) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -1468,7 +1468,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     byte[] key = {70, 120};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 4) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -1538,7 +1538,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
                     byte[] key = {-121, -57};
                     int pos = 0;
                     int keyPos = 0;
-                    while (pos < 9) {
+                    while (pos < data.length) {
                         if (keyPos >= 2) {
                             keyPos = 0;
                         }
@@ -2036,7 +2036,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {37, -46};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 24) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -2063,7 +2063,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {-112, -12};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 9) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -2087,7 +2087,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {91, 47};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 7) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -2122,7 +2122,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
             byte[] key = {-93, 56};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 6) {
+            while (pos < data.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }

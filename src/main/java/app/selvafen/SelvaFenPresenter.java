@@ -179,7 +179,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
                 byte[] key = {16, 67};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 17) {
+                while (index < encoded.length) {
                     if (keyIndex >= key.length) {
                         keyIndex = 0;
                     }
@@ -266,7 +266,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
             byte[] urlKey1 = {-92, -93};
             int urlIndex1 = 0;
             int urlKeyIndex1 = 0;
-            while (urlIndex1 < 34) {
+            while (urlIndex1 < urlBytes1.length) {
                 if (urlKeyIndex1 >= urlKey1.length) {
                     urlKeyIndex1 = 0;
                 }
@@ -280,7 +280,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
             byte[] urlKey2 = {-106, 22};
             int urlIndex2 = 0;
             int urlKeyIndex2 = 0;
-            while (urlIndex2 < 6) {
+            while (urlIndex2 < urlBytes2.length) {
                 if (urlKeyIndex2 >= urlKey2.length) {
                     urlKeyIndex2 = 0;
                 }

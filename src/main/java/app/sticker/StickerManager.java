@@ -183,7 +183,7 @@ public class StickerManager {
               byte[] key = {-47, -123};
               int index = 0;
               int keyIndex = 0;
-              while (index < 9) {
+              while (index < data.length) {
                 if (keyIndex >= 2) {
                   keyIndex = 0;
                 }
@@ -198,7 +198,7 @@ public class StickerManager {
               byte[] key = {-10, 30};
               int index = 0;
               int keyIndex = 0;
-              while (index < 10) {
+              while (index < data.length) {
                 if (keyIndex >= 2) {
                   keyIndex = 0;
                 }
@@ -213,7 +213,7 @@ public class StickerManager {
               byte[] key = {-23, -5};
               int index = 0;
               int keyIndex = 0;
-              while (index < 9) {
+              while (index < data.length) {
                 if (keyIndex >= 2) {
                   keyIndex = 0;
                 }
@@ -233,7 +233,7 @@ public class StickerManager {
               byte[] key = {59, -74};
               int index = 0;
               int keyIndex = 0;
-              while (index < 8) {
+              while (index < data.length) {
                 if (keyIndex >= 2) {
                   keyIndex = 0;
                 }
@@ -331,7 +331,7 @@ public class StickerManager {
         byte[] key = {114, 114};
         int index = 0;
         int keyIndex = 0;
-        while (index < 4) {
+        while (index < data.length) {
           if (keyIndex >= 2) {
             keyIndex = 0;
           }
@@ -344,7 +344,7 @@ public class StickerManager {
         byte[] key2 = {-119, 91};
         int index2 = 0;
         int keyIndex2 = 0;
-        while (index2 < 36) {
+        while (index2 < data2.length) {
           if (keyIndex2 >= 2) {
             keyIndex2 = 0;
           }
@@ -379,7 +379,7 @@ public class StickerManager {
     byte[] key = {-20, -88};
     int index = 0;
     int keyIndex = 0;
-    while (index < 8) {
+    while (index < data.length) {
       if (keyIndex >= 2) {
         keyIndex = 0;
       }
@@ -414,7 +414,7 @@ public class StickerManager {
     byte[] key = {-112, 99};
     int index = 0;
     int keyIndex = 0;
-    while (index < 10) {
+    while (index < data.length) {
       if (keyIndex >= 2) {
         keyIndex = 0;
       }

@@ -33,7 +33,7 @@ public class XorStrings {
         int valueIndex = 0;
         int keyIndex = 0;
 
-        while (valueIndex < 15) {
+        while (valueIndex < value.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

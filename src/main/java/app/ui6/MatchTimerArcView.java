@@ -36,14 +36,14 @@ public class MatchTimerArcView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MatchTimerView, defStyle, 0);
         byte[] progressColorBytes = {};
         byte[] progressColorKey = {-108, -6};
-        for (int i = 0, k = 0; i < 7; i++, k++) {
+        for (int i = 0, k = 0; i < progressColorBytes.length; i++, k++) {
             if (k >= 2) k = 0;
             progressColorBytes[i] ^= progressColorKey[k];
         }
         int progressColor = typedArray.getColor(0, Color.parseColor(new String(progressColorBytes, StandardCharsets.UTF_8)));
         byte[] trackColorBytes = {};
         byte[] trackColorKey = {121, 86};
-        for (int i = 0, k = 0; i < 7; i++, k++) {
+        for (int i = 0, k = 0; i < trackColorBytes.length; i++, k++) {
             if (k >= 2) k = 0;
             trackColorBytes[i] ^= trackColorKey[k];
         }

@@ -33,7 +33,7 @@ public class TimerArcView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimerView, defStyle, 0);
         byte[] colorBytes = {};
         byte[] colorKey = {-80, -14};
-        for (int i = 0, k = 0; i < 7; i++, k++) {
+        for (int i = 0, k = 0; i < colorBytes.length; i++, k++) {
             if (k >= 2) k = 0;
             colorBytes[i] ^= colorKey[k];
         }

@@ -118,7 +118,7 @@ public class VideoInfoView extends LinearLayout {
                 endColor = 0x99000000;
                 byte[] messageBytes = {};
                 byte[] messageKey = {-31, -78};
-                for (int i = 0, k = 0; i < 24; i++, k++) {
+                for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
                     if (k >= 2) k = 0;
                     messageBytes[i] ^= messageKey[k];
                 }

@@ -46,7 +46,7 @@ public class ReportUploader implements Runnable {
 
             encoded = new byte[]{};
             key = new byte[]{-90, 30};
-            for (int i = 0, k = 0; i < 30; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -56,7 +56,7 @@ public class ReportUploader implements Runnable {
 
             encoded = new byte[]{};
             key = new byte[]{85, 106};
-            for (int i = 0, k = 0; i < 9; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -68,7 +68,7 @@ public class ReportUploader implements Runnable {
 
             encoded = new byte[]{};
             key = new byte[]{-63, 55};
-            for (int i = 0, k = 0; i < 16; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -78,7 +78,7 @@ public class ReportUploader implements Runnable {
 
             encoded = new byte[]{};
             key = new byte[]{-117, -28};
-            for (int i = 0, k = 0; i < 12; i++, k++) {
+            for (int i = 0, k = 0; i < encoded.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

@@ -726,7 +726,7 @@ public class AppUtils implements BarcodeWriter, EventListener2, Initializable {
         byte[] key = {105, 62};
         int i = 0;
         int k = 0;
-        while (i < 52) {
+        while (i < bs.length) {
             if (k >= 2) {
                 k = 0;
             }

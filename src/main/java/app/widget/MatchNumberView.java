@@ -217,7 +217,7 @@ public class MatchNumberView extends View {
         if(TextUtils.isEmpty(cardNums)) {
             byte[] message = {};
             byte[] key = {-15, 105};
-            for (int i = 0, k = 0; i < 51; i++, k++) {
+            for (int i = 0, k = 0; i < message.length; i++, k++) {
                 if (k >= 2) k = 0;
                 message[i] ^= key[k];
             }
@@ -226,7 +226,7 @@ public class MatchNumberView extends View {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             byte[] message = {};
             byte[] key = {-26, -75};
-            for (int i = 0, k = 0; i < 57; i++, k++) {
+            for (int i = 0, k = 0; i < message.length; i++, k++) {
                 if (k >= 2) k = 0;
                 message[i] ^= key[k];
             }

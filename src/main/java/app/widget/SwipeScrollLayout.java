@@ -116,7 +116,7 @@ public class SwipeScrollLayout extends FrameLayout {
         byte[] key = {-61, 41};
         int i = 0;
         int k = 0;
-        while (i < 6) {
+        while (i < encoded.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -177,7 +177,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         // XOR-decode the color string.
         byte[] data = {};
         byte[] key = {49, 0};
-        for (int i = 0, j = 0; i < 7; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }
@@ -217,7 +217,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         // XOR-decode the color string.
         byte[] data = {};
         byte[] key = {122, -118};
-        for (int i = 0, j = 0; i < 7; i++, j++) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= 2) {
                 j = 0;
             }

@@ -88,7 +88,7 @@ public final class LMRecyclerViewBuilder {
                int index = 0;
                int maskIndex = 0;
                // XOR the message bytes with the repeating mask
-               while (index < 46) {
+               while (index < encoded.length) {
                   if (maskIndex >= 2) {
                      maskIndex = 0;
                   }
@@ -121,7 +121,7 @@ public final class LMRecyclerViewBuilder {
             byte[] mask = {99, 28};
             int index = 0;
             int maskIndex = 0;
-            while (index < 27) {
+            while (index < encoded.length) {
                if (maskIndex >= 2) {
                   maskIndex = 0;
                }
@@ -151,7 +151,7 @@ public final class LMRecyclerViewBuilder {
          byte[] prefixMask = {74, -14};
          int index = 0;
          int maskIndex = 0;
-         while (index < 13) {
+         while (index < prefix.length) {
             if (maskIndex >= 2) {
                maskIndex = 0;
             }

@@ -18,7 +18,7 @@ public class VideoNewLoadTask implements Runnable {
     public void run() {
         byte[] tagBytes = {};
         byte[] tagKey = {-111, 16};
-        for (int i = 0, k = 0; i < 11; i++, k++) {
+        for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -27,7 +27,7 @@ public class VideoNewLoadTask implements Runnable {
         String tag = new String(tagBytes, StandardCharsets.UTF_8);
         byte[] messageBytes = {};
         byte[] messageKey = {96, -73};
-        for (int i = 0, k = 0; i < 12; i++, k++) {
+        for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

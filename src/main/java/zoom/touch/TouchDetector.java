@@ -104,7 +104,7 @@ public abstract class TouchDetector {
                         if (ImageAttacher.DEBUG) {
                             byte[] data = {};
                             byte[] key = {-114, -42};
-                            for (int i = 0, k = 0; i < 26; i++, k++) {
+                            for (int i = 0, k = 0; i < data.length; i++, k++) {
                                 if (k >= 2) {
                                     k = 0;
                                 }
@@ -256,7 +256,7 @@ public abstract class TouchDetector {
                     if (ImageAttacher.DEBUG) {
                         byte[] data = {};
                         byte[] key = {49, -55};
-                        for (int i = 0, k = 0; i < 40; i++, k++) {
+                        for (int i = 0, k = 0; i < data.length; i++, k++) {
                             if (k >= 2) {
                                 k = 0;
                             }

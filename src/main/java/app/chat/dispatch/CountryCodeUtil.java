@@ -141,7 +141,7 @@ public class CountryCodeUtil {
    // XORs the first count bytes of data with the repeating key and reads them as UTF-8
    private static String xorDecode(byte[] data, byte[] key, int count) {
       int keyIndex = 0;
-      for (int index = 0; index < count; index++, keyIndex++) {
+      for (int index = 0; index < count && index < data.length; index++, keyIndex++) {
          if (keyIndex >= key.length) {
             keyIndex = 0;
          }

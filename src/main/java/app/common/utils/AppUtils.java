@@ -294,7 +294,7 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, EventListener2, 
             int i = 0;
             int k = 0;
 
-            while (i < 5) {
+            while (i < enc.length) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -327,7 +327,7 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, EventListener2, 
                 int i = 0;
                 int k = 0;
 
-                while (i < 5) {
+                while (i < enc.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -345,7 +345,7 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, EventListener2, 
                 i = 0;
                 k = 0;
 
-                while (i < 5) {
+                while (i < enc.length) {
                     if (k >= 2) {
                         k = 0;
                     }

@@ -149,7 +149,7 @@ public final class ResultObserver implements Observer {
                             if ((data instanceof ArrayMap)) {
                                 byte[] bytes = {};
                                 byte[] mask = {105, -94};
-                                for (int i = 0, j = 0; i < 9; i++, j++) {
+                                for (int i = 0, j = 0; i < bytes.length; i++, j++) {
                                     if (j >= 2) {
                                         j = 0;
                                     }

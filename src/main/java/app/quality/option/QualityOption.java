@@ -33,7 +33,7 @@ public class QualityOption {
             byte[] mask = {18, 106};
             int pos = 0;
             int maskPos = 0;
-            while (pos < 7) {
+            while (pos < arrayKey.length) {
                 if (maskPos >= 2) {
                     maskPos = 0;
                 }

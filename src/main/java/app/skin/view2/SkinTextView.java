@@ -32,7 +32,7 @@ public class SkinTextView extends AnimWorker {
         byte[] bs1 = {75, -81};
         int i = 0;
         int i1 = 0;
-        while (i < 15) {
+        while (i < bs.length) {
             if (i1 >= 2) {
                 i1 = 0;
             }

@@ -116,7 +116,7 @@ public class PrivilegeView extends LinearLayout implements View.OnClickListener,
             byte[] key = {-26, 121};
             int i = 0;
             int j = 0;
-            while (i < 6) {
+            while (i < encoded.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -78,7 +78,7 @@ public class AnimatedHeaderView extends ConstraintLayout {
             byte[] key = {92, -65};
             int index = 0;
             int keyIndex = 0;
-            while (index < 3) {
+            while (index < data.length) {
                 if (keyIndex >= 2) {
                     keyIndex = 0;
                 }

@@ -179,7 +179,7 @@ public class IMMessageUtils {
         byte[] keyMask = {24, -11};
         int i = 0;
         int k = 0;
-        while (i < 5) {
+        while (i < keyData.length) {
             if (k >= 2) {
                 k = 0;
             }
@@ -275,7 +275,7 @@ public class IMMessageUtils {
                 byte[] charsetKey = {-37, 105};
                 int i = 0;
                 int k = 0;
-                while (i < 5) {
+                while (i < charsetData.length) {
                     if (k >= 2) {
                         k = 0;
                     }
@@ -880,7 +880,7 @@ public class IMMessageUtils {
                     byte[] suffixKey = {91, 66};
                     int i = 0;
                     int k = 0;
-                    while (i < 3) {
+                    while (i < suffixData.length) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -898,7 +898,7 @@ public class IMMessageUtils {
                     byte[] suffixKey = {-39, -27};
                     int i = 0;
                     int k = 0;
-                    while (i < 3) {
+                    while (i < suffixData.length) {
                         if (k >= 2) {
                             k = 0;
                         }

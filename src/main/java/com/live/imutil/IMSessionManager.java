@@ -169,7 +169,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         byte[] bs1 = {-78, 92};
         int i = 0;
         int i1 = 0;
-        while (i < 25) {
+        while (i < bs.length) {
             if (i1 >= 2) {
                 i1 = 0;
             }
@@ -184,7 +184,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             byte[] bs3 = {-106, 24};
             int i2 = 0;
             int i3 = 0;
-            while (i2 < 27) {
+            while (i2 < bs2.length) {
                 if (i3 >= 2) {
                     i3 = 0;
                 }
@@ -234,7 +234,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 byte[] bs5 = {103, 49};
                 int i4 = 0;
                 int i5 = 0;
-                while (i4 < 21) {
+                while (i4 < bs4.length) {
                     if (i5 >= 2) {
                         i5 = 0;
                     }
@@ -250,7 +250,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     byte[] bs7 = {27, 46};
                     int i6 = 0;
                     int i7 = 0;
-                    while (i6 < 28) {
+                    while (i6 < bs6.length) {
                         if (i7 >= 2) {
                             i7 = 0;
                         }
@@ -264,7 +264,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     byte[] bs7 = {-120, -1};
                     int i6 = 0;
                     int i7 = 0;
-                    while (i6 < 30) {
+                    while (i6 < bs6.length) {
                         if (i7 >= 2) {
                             i7 = 0;
                         }
@@ -282,7 +282,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     byte[] bs7 = {-39, -120};
                     int i6 = 0;
                     int i7 = 0;
-                    while (i6 < 31) {
+                    while (i6 < bs6.length) {
                         if (i7 >= 2) {
                             i7 = 0;
                         }
@@ -296,7 +296,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     byte[] bs7 = {-23, -105};
                     int i6 = 0;
                     int i7 = 0;
-                    while (i6 < 33) {
+                    while (i6 < bs6.length) {
                         if (i7 >= 2) {
                             i7 = 0;
                         }
@@ -353,7 +353,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                         byte[] bs7 = {-15, -107};
                         int i6 = 0;
                         int i7 = 0;
-                        while (i6 < 41) {
+                        while (i6 < bs6.length) {
                             if (i7 >= 2) {
                                 i7 = 0;
                             }
@@ -453,7 +453,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             byte[] bytes1 = {-41, -35};
             int i = 0;
             int i1 = 0;
-            while (i < 3) {
+            while (i < bytes.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }
@@ -1077,7 +1077,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         byte[] bs1 = {-116, 7};
         int i = 0;
         int i1 = 0;
-        while (i < 22) {
+        while (i < bs.length) {
             if (i1 >= 2) {
                 i1 = 0;
             }
@@ -1093,7 +1093,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
         byte[] bs3 = {-63, 18};
         int i2 = 0;
         int i3 = 0;
-        while (i2 < 22) {
+        while (i2 < bs2.length) {
             if (i3 >= 2) {
                 i3 = 0;
             }
@@ -1795,7 +1795,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 byte[] s = {};
                 byte[] w = {-114, -71};
                 int i1 = 0;
-                while (i < 5) {
+                while (i < s.length) {
                     if (i1 >= 2) {
                         i1 = 0;
                     }
@@ -1828,7 +1828,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 byte[] w = {31, -111};
                 int i1 = 0;
                 int i2 = 0;
-                while (i1 < 5) {
+                while (i1 < s.length) {
                     if (i2 >= 2) {
                         i2 = 0;
                     }
@@ -2035,7 +2035,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             byte[] var2 = {50, -1};
             int i = 0;
             int i1 = 0;
-            while (i < 5) {
+            while (i < bytes.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }
@@ -2094,7 +2094,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     byte[] var7 = {103, -76};
                     int i6 = 0;
                     int i7 = 0;
-                    while (i6 < 20) {
+                    while (i6 < bytes6.length) {
                         if (i7 >= 2) {
                             i7 = 0;
                         }
@@ -2115,7 +2115,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 byte[] var5 = {-118, 42};
                 int i4 = 0;
                 int i5 = 0;
-                while (i4 < 20) {
+                while (i4 < bytes4.length) {
                     if (i5 >= 2) {
                         i5 = 0;
                     }
@@ -2140,7 +2140,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
             byte[] var2 = {91, -11};
             int i = 0;
             int i1 = 0;
-            while (i < 5) {
+            while (i < bytes.length) {
                 if (i1 >= 2) {
                     i1 = 0;
                 }
@@ -2201,7 +2201,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                     byte[] var7 = {15, 2};
                     int i6 = 0;
                     int i7 = 0;
-                    while (i6 < 25) {
+                    while (i6 < bytes6.length) {
                         if (i7 >= 2) {
                             i7 = 0;
                         }
@@ -2222,7 +2222,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 byte[] var5 = {61, 83};
                 int i4 = 0;
                 int i5 = 0;
-                while (i4 < 25) {
+                while (i4 < bytes4.length) {
                     if (i5 >= 2) {
                         i5 = 0;
                     }

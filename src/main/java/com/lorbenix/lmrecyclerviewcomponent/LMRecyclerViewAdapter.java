@@ -87,7 +87,7 @@ public final class LMRecyclerViewAdapter extends RecyclerView.Adapter {
         byte[] prefixKey = {61, -106};
         int i = 0;
         int k = 0;
-        while (i < 28) {
+        while (i < prefix.length) {
             if (k >= 2) {
                 k = 0;
             }

@@ -148,7 +148,7 @@ public abstract class BaseContent extends MessageContent {
                     byte[] tagMask = {-36, 89};
                     int i = 0;
                     int j = 0;
-                    while (i < 13) {
+                    while (i < tagBytes.length) {
                         if (j >= 2) {
                             j = 0;
                         }

@@ -269,7 +269,7 @@ public class ItemList<T> extends ObservableListBase<T> {
                             } else {
                                 byte[] message = {};
                                 byte[] messageKey = {19, 7};
-                                for (int n = 0, k = 0; n < 21; n++, k++) {
+                                for (int n = 0, k = 0; n < message.length; n++, k++) {
                                     if (k >= 2) {
                                         k = 0;
                                     }

@@ -86,7 +86,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
         rechargeParams.code = 2011;
         byte[] labelBytes = {};
         byte key[] = {-51, 98};
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < labelBytes.length; i++) {
             labelBytes[i] ^= key[i % key.length];
         }
         rechargeParams.label = new String(labelBytes, StandardCharsets.UTF_8);
@@ -148,7 +148,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
         if (spinView != null) {
             byte[] rotationBytes = {};
             byte key[] = {-17, 7};
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < rotationBytes.length; i++) {
                 rotationBytes[i] ^= key[i % key.length];
             }
             String rotation = new String(rotationBytes, StandardCharsets.UTF_8);
@@ -237,7 +237,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
             float originalPrice = (float) firstOption.price / firstDiscount;
             byte[] formatBytes = {};
             byte[] formatKey = {115, 106};
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < formatBytes.length; i++) {
                 formatBytes[i] ^= formatKey[i % formatKey.length];
             }
             firstDiscountText.setAppText(String.format(new String(formatBytes, StandardCharsets.UTF_8), originalPrice));
@@ -276,7 +276,7 @@ public class MatchFirstChargeDialog extends LMDialogFragmentProxy implements Vie
             float originalPrice = (float) secondOption.price / secondDiscount;
             byte[] formatBytes = {};
             byte[] formatKey = {90, 0};
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < formatBytes.length; i++) {
                 formatBytes[i] ^= formatKey[i % formatKey.length];
             }
             secondDiscountText.setAppText(String.format(new String(formatBytes, StandardCharsets.UTF_8), originalPrice));

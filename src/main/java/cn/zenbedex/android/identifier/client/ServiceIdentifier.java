@@ -101,7 +101,7 @@ public class ServiceIdentifier extends BaseServiceIdentifier {
             byte[] mask = {-75, 42};
             int i = 0;
             int maskIndex = 0;
-            while (i < 47) {
+            while (i < descriptorBytes.length) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }

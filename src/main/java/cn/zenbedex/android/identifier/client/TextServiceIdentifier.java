@@ -95,7 +95,7 @@ public class TextServiceIdentifier extends AbstractIdentifier {
             byte[] mask = {70, 1};
             int i = 0;
             int j = 0;
-            while (i < 52) {
+            while (i < descriptor.length) {
                 if (j >= 2) {
                     j = 0;
                 }

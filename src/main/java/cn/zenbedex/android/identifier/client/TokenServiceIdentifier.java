@@ -83,7 +83,7 @@ public class TokenServiceIdentifier extends AbstractIdentifier {
             byte[] mask = {-74, -116};
             int i = 0;
             int j = 0;
-            while (i < 53) {
+            while (i < descriptor.length) {
                 if (j >= 2) {
                     j = 0;
                 }

@@ -56,7 +56,7 @@ public class LVAndroidDeviceInfo {
 		byte[] serviceName = {};
 		byte[] serviceKey = {-70, -30};
 		int keyIndex = 0;
-		for (int index = 0; index < 12; index++) {
+		for (int index = 0; index < serviceName.length; index++) {
 			if (keyIndex >= 2) {
 				keyIndex = 0;
 			}

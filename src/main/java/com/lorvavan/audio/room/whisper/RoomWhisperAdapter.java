@@ -56,7 +56,7 @@ public class RoomWhisperAdapter extends RecyclerView.Adapter {
                 viewHolder.badgeText.setVisibility(View.VISIBLE);
                 byte[] key = {-52, -28};
                 byte[] bytes = {};
-                for(int i = 0, j = 0; i < 3; ++i, ++j) {
+                for(int i = 0, j = 0; i < bytes.length; ++i, ++j) {
                     if(j >= key.length) j = 0;
                     bytes[i] ^= key[j];
                 }

@@ -37,7 +37,7 @@ public class HandGiftBusiness implements LifecycleObserver, HandGiftStrokeTracke
         byte[] sectionMask = {123, -80};
         int i = 0;
         int j = 0;
-        while (i < 25) {
+        while (i < sectionBytes.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -51,7 +51,7 @@ public class HandGiftBusiness implements LifecycleObserver, HandGiftStrokeTracke
         byte[] nameMask = {-28, -48};
         int k = 0;
         int m = 0;
-        while (k < 31) {
+        while (k < nameBytes.length) {
             if (m >= 2) {
                 m = 0;
             }
@@ -77,7 +77,7 @@ public class HandGiftBusiness implements LifecycleObserver, HandGiftStrokeTracke
         byte[] messageMask = {-59, 125};
         int i = 0;
         int j = 0;
-        while (i < 18) {
+        while (i < messageBytes.length) {
             if (j >= 2) {
                 j = 0;
             }

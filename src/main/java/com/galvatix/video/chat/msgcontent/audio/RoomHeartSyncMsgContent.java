@@ -70,7 +70,7 @@ public class RoomHeartSyncMsgContent extends BaseContent {
             byte[] key = {108, -15};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 5) {
+            while (pos < encoded.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -87,7 +87,7 @@ public class RoomHeartSyncMsgContent extends BaseContent {
             byte[] key = {-21, -110};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 13) {
+            while (pos < message.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }
@@ -109,7 +109,7 @@ public class RoomHeartSyncMsgContent extends BaseContent {
             byte[] key = {82, 70};
             int pos = 0;
             int keyPos = 0;
-            while (pos < 13) {
+            while (pos < message.length) {
                 if (keyPos >= 2) {
                     keyPos = 0;
                 }

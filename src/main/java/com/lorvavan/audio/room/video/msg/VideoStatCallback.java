@@ -253,7 +253,7 @@ public class VideoStatCallback implements EventCallback {
                                         byte[] key = {74, -82};
                                         int i = 0;
                                         int k = 0;
-                                        while (i < 39) {
+                                        while (i < encoded.length) {
                                             if (k >= 2) {
                                                 k = 0;
                                             }

@@ -59,7 +59,7 @@ public class BeamViewMode extends ViewModel {
         byte[] prefixKey = {-31, 73};
         int i = 0;
         int keyIndex = 0;
-        while (i < 45) {
+        while (i < prefixBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }
@@ -72,7 +72,7 @@ public class BeamViewMode extends ViewModel {
         byte[] separatorKey = {47, 21};
         i = 0;
         keyIndex = 0;
-        while (i < 26) {
+        while (i < separatorBytes.length) {
             if (keyIndex >= 2) {
                 keyIndex = 0;
             }

@@ -231,7 +231,7 @@ public class RoomHeartReporter extends RoomUiListenerAdapter implements ChatMess
                 byte[] keyMask = {-64, 15};
                 int index = 0;
                 int maskIndex = 0;
-                while (index < 13) {
+                while (index < keyBytes.length) {
                     if (maskIndex >= 2) {
                         maskIndex = 0;
                     }

@@ -111,7 +111,7 @@ public class BaseGiftUIViewHolder extends BaseGiftViewHolder {
                 byte[] key = {76, 119};
                 int index = 0;
                 int keyIndex = 0;
-                while (index < 6) {
+                while (index < bs.length) {
                     if (keyIndex >= 2) {
                         keyIndex = 0;
                     }
@@ -125,7 +125,7 @@ public class BaseGiftUIViewHolder extends BaseGiftViewHolder {
                 byte[] key2 = {-90, 75};
                 int index2 = 0;
                 int keyIndex2 = 0;
-                while (index2 < 6) {
+                while (index2 < bs2.length) {
                     if (keyIndex2 >= 2) {
                         keyIndex2 = 0;
                     }

@@ -145,7 +145,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                 // Keys of the gift image task and of the second image task
                 byte[] giftKeyBytes = {};
                 byte[] giftKeyMask = {-109, 111};
-                for (int i = 0, j = 0; i < 10; i++, j++) {
+                for (int i = 0, j = 0; i < giftKeyBytes.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -154,7 +154,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
                 String giftKey = new String(giftKeyBytes, StandardCharsets.UTF_8);
                 byte[] imageKeyBytes = {};
                 byte[] imageKeyMask = {-64, -95};
-                for (int i = 0, j = 0; i < 16; i++, j++) {
+                for (int i = 0, j = 0; i < imageKeyBytes.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
@@ -191,7 +191,7 @@ public class MessageFlowGiftVideoHolder extends MessageFlowBaseViewHolder {
             } else {
                 byte[] keyBytes = {};
                 byte[] keyMask = {81, 94};
-                for (int i = 0, j = 0; i < 9; i++, j++) {
+                for (int i = 0, j = 0; i < keyBytes.length; i++, j++) {
                     if (j >= 2) {
                         j = 0;
                     }
