@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
  * The app's string decoder. The app keeps its strings as encoded byte arrays; the key is not
  * applied here, so decode hands its input bytes back as text ("" for an empty array).
  */
-public class StringDecoder {
+public class StringDecoder implements app.transform.a_2<java.io.InputStream> {
 
     public static boolean flag;
 
@@ -38,5 +38,25 @@ public class StringDecoder {
 
     public void record(byte[] data, byte[] key) {
         decode(data, key);
+    }
+
+    /** As the image cache's source encoder (FileResourceFactory): copies the stream into the cache file. */
+    @Override
+    public boolean encode(java.io.InputStream data, java.io.OutputStream stream) {
+        byte[] buffer = new byte[65536];
+        try {
+            int read;
+            while ((read = data.read(buffer)) != -1) {
+                stream.write(buffer, 0, read);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public String getId() {
+        return "";
     }
 }

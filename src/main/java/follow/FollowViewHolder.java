@@ -64,7 +64,7 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view) {
 
-        this.contentView = this.rootView = view;
+        super.rootView = this.rootView = view;
         if (this.rootView != null) {
             this.container = this.rootView.findViewById(R.id.azg);
             if (this.container != null) {
@@ -85,13 +85,13 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
             LiveBulletin pkManager = this.presenter.getPkManager();
             this.avatarImageView.loadImageWithCallback("", R.drawable.anb, null);
             if (pkManager != null) {
-                String imageUrl = pkManager.imageUrl;
+                String imageUrl = pkManager.avatar;
                 this.labelImageView.setLabelBitmap(null);
                 AsyncImageView labelView = this.labelImageView;
                 if (labelView != null) {
                     labelView.loadImageWithCallback(imageUrl, R.drawable.uy, null);
                 }
-                String nickname = pkManager.nickname;
+                String nickname = pkManager.name;
                 if (!TextUtils.isEmpty(nickname) && this.nicknameMarqueeTextView != null) {
                     ModuleHostDelegate delegate = this.presenter;
                     if (delegate != null && delegate.isLiveState()) {
@@ -116,7 +116,7 @@ public class FollowViewHolder extends BaseRoomDialog implements View.OnClickList
                 seeCountAnimatedNumberTextView.setCompoundDrawables(drawable, null, null, null);
                 seeCountAnimatedNumberTextView.setTextNumWithAnim(data.position);
             } else {
-                int recommendSeeCount = presenter.controller.getRoomData().getRecommendSeeCount();
+                int recommendSeeCount = presenter.getRoomConfig().recommendSeeCount;
                 if (recommendSeeCount > 0) {
                     Drawable drawable = ResourceHelper.getInstance().getDrawable(R.drawable.aph);
                     int size = DensityUtil.dpToPx(10f);

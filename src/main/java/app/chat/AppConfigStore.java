@@ -61,6 +61,9 @@ public class AppConfigStore {
     public final Map<String, ArrayList> itemLists = liveRoomLists;
     /** The room ids of each live list, in list order. */
     public final Map<String, ListGroup> groups = new HashMap<>();
+    /** The list stores of the home page's and the live room's lists, by list key (VideoStatCallback drops skipped rooms). */
+    public final Map<String, app.card.model.ListStore> primaryStores = new HashMap<>();
+    public final Map<String, app.card.model.ListStore> secondaryStores = new HashMap<>();
     /** The current page of each key. */
     public final Map<String, Integer> pageCache = new HashMap<>();
     private final Map<String, Integer> nextTypes = new HashMap<>();

@@ -564,6 +564,26 @@ public class LiveBulletin implements Parcelable {
     public int sortOrder = -1;
 
     public RoomPropertyAccessor source;
+    /** Writes the title and subtitle texts into the room's JSON, where reload() reads them (VideoStatCallback). */
+    public final transient TextHolder textHolder = new TextHolder();
+
+    public class TextHolder {
+        public void setTitleSpan(String text, int op) {
+            put(DecoderHolder.decode(new byte[]{}, new byte[]{}), text);
+        }
+
+        public void setSubtitleSpan(String text, int op) {
+            put(DecoderHolder.decode(new byte[]{}, new byte[]{}), text);
+        }
+
+        void put(String key, String text) {
+            try {
+                source.getInnerJSONObject().put(key, text);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public final void setTags(@NonNull List<String> tags) {
         this.tags = tags;

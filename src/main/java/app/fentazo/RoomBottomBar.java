@@ -35,7 +35,7 @@ public class RoomBottomBar extends RoomBottomItem {
         // Anchors and other users read different tracker limits.
         int seatCount;
         if (SessionManager.instance.getSession().isAnchor()) {
-            seatCount = SessionManager.instance.getTracker().anchorLimit;
+            seatCount = SessionManager.instance.getTracker().priorityLimit;
         } else {
             seatCount = SessionManager.instance.getTracker().normalLimit;
         }

@@ -9,7 +9,7 @@ import app.crypto.ErrorReporter;
 import n3.b_2;
 import app.transform.a_2;
 import app.transform.d_2;
-import app.transform.e_2;
+import app.transform.ResourceEncoder;
 import w2.j_2;
 
 public class FileResourceFactory implements b_2<InputStream, File> {
@@ -34,7 +34,7 @@ public class FileResourceFactory implements b_2<InputStream, File> {
     }
 
     @Override
-    public e_2<File> c() {
+    public ResourceEncoder c() {
         return ErrorReporter.INSTANCE;
     }
 

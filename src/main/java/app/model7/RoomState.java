@@ -24,6 +24,8 @@ public final class RoomState implements Parcelable, Cloneable {
     public StatusInfo status;
     public ArrayList<SimpleUserInfo> members;
     public LiveBulletin follow;
+    /** The room's recommended viewer count that the follow card shows when the bulletin has no position. */
+    public int recommendSeeCount;
 
     public boolean initialized = false;
     /** The room's video stream; a room with a video id is a video room. */
@@ -156,6 +158,11 @@ public final class RoomState implements Parcelable, Cloneable {
 
     public boolean isLive() {
         return roomInfo.liveStatus == 1;
+    }
+
+    /** The user owns this room. */
+    public boolean isOwnerRoom() {
+        return roomInfo != null && roomInfo.isOwner();
     }
 
     /** The room (a match) has ended: its status is 2, as ending a match session sets it. */

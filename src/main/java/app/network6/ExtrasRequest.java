@@ -121,6 +121,9 @@ public class ExtrasRequest extends SessionManager.ApiRequest {
             if (extras.values.containsKey(ExtraKeys.keyEleventh)) {
                 params.put(decoder.decode(new byte[]{}, new byte[]{}), extras.values.get(ExtraKeys.keyEleventh));
             }
+            if (extras.values.containsKey(ExtraKeys.keyTagId)) {
+                params.put(decoder.decode(new byte[]{}, new byte[]{}), extras.values.get(ExtraKeys.keyTagId));
+            }
         }
         return params;
     }
@@ -142,6 +145,8 @@ public class ExtrasRequest extends SessionManager.ApiRequest {
         public static final String keyNinth;
         public static final String keyTenth;
         public static final String keyEleventh;
+        /** The room's tag id (TagSelectClickListener). */
+        public static final String keyTagId;
         public HashMap<String, String> values = new HashMap<>();
 
         static {
@@ -158,6 +163,7 @@ public class ExtrasRequest extends SessionManager.ApiRequest {
             keyNinth = decoder.decode(new byte[]{}, new byte[]{});
             keyTenth = decoder.decode(new byte[]{}, new byte[]{});
             keyEleventh = decoder.decode(new byte[]{}, new byte[]{});
+            keyTagId = decoder.decode(new byte[]{}, new byte[]{});
         }
     }
 }

@@ -29,7 +29,7 @@ public class HandlerPresenter extends BaseRoomDialog {
         this.presenter = owner;
         FragmentActivity activity = owner.getActivity();
         PairObserver observer = new PairObserver(this, owner);
-        owner.fragment.observe(activity, observer);
+        owner.fragment.observeJoinResult(activity, (androidx.lifecycle.Observer) observer);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ProcessFlags {
     
     public ProcessFlags(){
         this.flagsByProcess = new ArrayMap<>();
-        for(int i = 0; i < processNames.length; i++){
+        for(int i = 0; i < processNames.length && i < processFlags.length; i++){
             flagsByProcess.put(processNames[i],processFlags[i]);
         }        
     }    

@@ -13,9 +13,9 @@ import com.lorvavan.live.utils.CommonsSDK;
 import app.live.config.DefaultStrings;
 import app.live.config.ThreadHandlers;
 
-import events.EventQueue;
+import app.report3.TrackEvent;
 
-import flags.BuildFlags;
+import config.AppConfig;
 
 import app.context.AppGlobals;
 
@@ -27,7 +27,7 @@ import app.bridge2.PermissionHelper;
 
 import app.crash.PrefsStore;
 
-import services.AvailabilityChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.session4.SessionManager;
 
@@ -41,9 +41,9 @@ import java.util.TimerTask;
 
 public class ReportScheduler implements Runnable {
 
-    /** Minimum age of the first-active timestamp before it is renewed: 3 hours with BuildFlags.debug, else 1 day. */
+    /** Minimum age of the first-active timestamp before it is renewed: 3 hours with AppConfig.debug, else 1 day. */
     public static final long firstActiveWindow;
-    /** Time between two reports: 1 minute with BuildFlags.debug, else 6 hours. */
+    /** Time between two reports: 1 minute with AppConfig.debug, else 6 hours. */
     public static final long reportInterval;
 
     public ReportTimer timer = new ReportTimer();
@@ -51,7 +51,7 @@ public class ReportScheduler implements Runnable {
     public TimerTask timerTask = null;
 
     static {
-        boolean debug = BuildFlags.debug;
+        boolean debug = AppConfig.debug;
         firstActiveWindow = debug ? 10800000L : 86400000L;
         reportInterval = debug ? 60000L : 21600000L;
     }
@@ -169,34 +169,34 @@ public class ReportScheduler implements Runnable {
                 hashMap.put(decoder.decode(k, k), decoder.decode(k, k));
             }
             String cameraKey = decoder.decode(k, k);
-            if (CameraUtil.instance == null) {
-                synchronized (CameraUtil.class) {
-                    if (CameraUtil.instance == null) {
-                        CameraUtil.instance = new CameraUtil();
+            if (ProcessFlags.instance == null) {
+                synchronized (ProcessFlags.class) {
+                    if (ProcessFlags.instance == null) {
+                        ProcessFlags.instance = new ProcessFlags();
                     }
                 }
             }
-            hashMap.put(cameraKey, String.valueOf(CameraUtil.instance.getValue()));
+            hashMap.put(cameraKey, String.valueOf(ProcessFlags.instance.getProcessFlags()));
             String firstFlagValue;
             String secondFlagValue;
             String thirdFlagValue;
             String permissionValue;
-            if (PrefsStore.getInstance(MainApplication.instance).isFirstFlagSet()) {
+            if (PrefsStore.getInstance(MainApplication.instance).isNotifiManagerSpNotifiOpened()) {
                 firstFlagValue = decoder.decode(k, k);
             } else {
                 firstFlagValue = decoder.decode(k, k);
             }
-            if (PrefsStore.getInstance(MainApplication.instance).isSecondFlagSet()) {
+            if (PrefsStore.getInstance(MainApplication.instance).isNotifiBlockTime()) {
                 secondFlagValue = decoder.decode(k, k);
             } else {
                 secondFlagValue = decoder.decode(k, k);
             }
-            if (PrefsStore.getInstance(MainApplication.instance).isThirdFlagSet()) {
+            if (PrefsStore.getInstance(MainApplication.instance).isNotifiOfficialLetterOpened()) {
                 thirdFlagValue = decoder.decode(k, k);
             } else {
                 thirdFlagValue = decoder.decode(k, k);
             }
-            if (PermissionHelper.hasPermission()) {
+            if (PermissionHelper.isNotificationEnabled()) {
                 permissionValue = decoder.decode(k, k);
             } else {
                 permissionValue = decoder.decode(k, k);
@@ -208,8 +208,8 @@ public class ReportScheduler implements Runnable {
             // stays -1 when the check fails
             int availability = -1;
             try {
-                Object lock = AvailabilityChecker.lock;
-                availability = AvailabilityChecker.instance.check(MainApplication.instance);
+                GoogleApiAvailability availabilityChecker = GoogleApiAvailability.getInstance();
+                availability = availabilityChecker.isGooglePlayServicesAvailable(MainApplication.instance);
             } catch (Exception e) {
             }
             String availabilityKey = DecoderHolder.decoder.decode(new byte[]{-84, -110}, new byte[]{-53, -30});
@@ -221,32 +221,32 @@ public class ReportScheduler implements Runnable {
             }
             hashMap.put(availabilityKey, availabilityValue);
             Context storeContext = AppGlobals.application;
-            if (TextUtils.isEmpty(DefaultStrings.playStoreVersion) && storeContext != null) {
+            if (TextUtils.isEmpty(DefaultStrings.valueOne) && storeContext != null) {
                 PackageManager packageManager = storeContext.getPackageManager();
                 if (packageManager != null) {
                     try {
                         PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", 8256);
                         if (packageInfo != null) {
-                            DefaultStrings.playStoreVersion = "" + packageInfo.versionCode;
+                            DefaultStrings.valueOne = "" + packageInfo.versionCode;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 }
             }
             Context servicesContext = AppGlobals.application;
-            if (TextUtils.isEmpty(DefaultStrings.playServicesVersion) && servicesContext != null) {
+            if (TextUtils.isEmpty(DefaultStrings.valueTwo) && servicesContext != null) {
                 PackageManager packageManager = servicesContext.getPackageManager();
                 if (packageManager != null) {
                     try {
                         PackageInfo packageInfo = packageManager.getPackageInfo("com.google.android.gms", 64);
                         if (packageInfo != null) {
-                            DefaultStrings.playServicesVersion = "" + packageInfo.versionCode;
+                            DefaultStrings.valueTwo = "" + packageInfo.versionCode;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 }
             }
-            List<Map<String, Object>> pendingEvents = EventQueue.events;
+            List<Map<String, Object>> pendingEvents = TrackEvent.events;
             if (timer != null) {
                 timer.schedule(reportInterval);
             }

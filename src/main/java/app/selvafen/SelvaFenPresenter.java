@@ -338,7 +338,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
                                 selvaFenDialog.webFragment.destroyWebViewOnExit = destroyWebView;
                             }
 
-                            SelvaFenPresenter selvaFenPresenter = (SelvaFenPresenter) presenter.fragment.getSelvaFenPresenter();
+                            SelvaFenPresenter selvaFenPresenter = (SelvaFenPresenter) presenter.fragment.getModule(com.lorvavan.audio.room.module.ModuleType.LuckeySpin);
                             if (selvaFenPresenter.entryView != null) {
                                 selvaFenPresenter.entryView.setData(data);
 
@@ -408,7 +408,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
     public void onOwnerChanged(RoomState roomState, RoomState roomState1) {
         if (presenter != null) {
             if (presenter.getRoomConfig() != null) {
-                int ralationship = presenter.getRoomConfig().roomInfo.relationship;
+                int ralationship = presenter.getRoomConfig().roomInfo.role;
                 boolean isAdmin = ralationship == 1;
                 if (!isSelfUser() && isAdmin) {
                     showDialog();
@@ -421,7 +421,7 @@ public class SelvaFenPresenter extends DefaultConfig implements ChatMessageListe
     public void onViewCreated(@NonNull View view) {
         rootView = view;
         presenter.fragment.addRoomListener(this);
-        presenter.fragment.registerRoomListener(this);
+        presenter.fragment.removeRoomCallback(this);
 
         entryView = view.findViewById(R.id.bfn);
         entryView.setOnEntryClickListener(new SelvaFenEntryClickAdapter(this));

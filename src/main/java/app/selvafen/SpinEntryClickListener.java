@@ -2,7 +2,7 @@ package app.selvafen;
 
 import android.view.View;
 
-import app.room.RoomController;
+import app.modules.ModuleHostDelegate;
 import app.util3.ScrollHelper;
 
 import com.lorvavan.audio.room.point.RoomOperatePoint;
@@ -25,17 +25,17 @@ public class SpinEntryClickListener implements View.OnClickListener {
             ScrollHelper.timestamp = currentTimeMillis;
             if (clickAllowed) {
                 CountdownEntryView countdownEntryView =
-                        selvaFenEntryClickAdapter.presenter.countdownEntryView;
+                        selvaFenEntryClickAdapter.presenter.entryView;
                 if (countdownEntryView != null) {
                     countdownEntryView.setVisibility(8);
                 }
-                RoomController roomController = selvaFenEntryClickAdapter.presenter.roomController;
+                ModuleHostDelegate roomController = selvaFenEntryClickAdapter.presenter.presenter;
                 if (roomController != null) {
                     if (roomController.getRoomConfig() != null) {
-                        RoomOperatePoint.report(selvaFenEntryClickAdapter.presenter.roomController.getRoomConfig(),
+                        RoomOperatePoint.report(selvaFenEntryClickAdapter.presenter.presenter.getRoomConfig(),
                                 RoomOperatePoint.RoomOperateType.LUKEY_SPIN_ENTRYVIEW_CLICK);
                     }
-                    selvaFenEntryClickAdapter.presenter.openSelvaFen();
+                    selvaFenEntryClickAdapter.presenter.showDialog();
                 }
             }
         }

@@ -186,4 +186,13 @@ public final class UiHelper {
         Logger2.log(builder.toString());
     }
 
+
+    /** The current network's type name (NONE, WIFI, MOBILE, VPN or OTHER), read from the system. */
+    public static String currentNetworkType() {
+        android.app.Application application = app.context.AppGlobals.application;
+        if (application == null) {
+            return app.diagnostics.BBI.LM_NETWORK_TYPE.NONE.getName();
+        }
+        return app.diagnostics.BBI.readState(application).type.getName();
+    }
 }

@@ -15,8 +15,8 @@ import codec.DecoderHolder;
 
 import java.util.Objects;
 
-import uiutil.ResourceUtils;
-import uiutil.ToastUtils;
+import utils.ResourceUtils;
+import app.live.config.ToastUtils;
 
 public class ActivityResultCallback2 implements ResultListener {
 
@@ -40,7 +40,7 @@ public class ActivityResultCallback2 implements ResultListener {
             StringDecoder decoder = DecoderHolder.decoder;
             if (decoder.decode(new byte[] {-99}, new byte[] {}).equals(ca.getCode())) {
                 AppUtils.makeCustomToastWithIcon(activity.getBaseContext(),
-                        ResourceUtils.getStringByName(activity.getBaseContext(), decoder.decode(new byte[] {}, new byte[] {})),
+                        ResourceUtils.getString(activity.getBaseContext(), decoder.decode(new byte[] {}, new byte[] {})),
                         1000,
                         ResourceUtils.getDrawableId(activity.getBaseContext(), decoder.decode(new byte[] {}, new byte[] {}))).show();
             }

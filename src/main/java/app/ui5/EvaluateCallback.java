@@ -5,25 +5,25 @@ import android.view.View;
 import com.sobot.chat.api.model.SobotUserTicketEvaluate;
 import com.sobot.chat.api.model.StUserDealTicketInfo;
 
-import app.viewer.TicketActivity;
+import activity.TicketDetailActivity;
 
 import java.nio.charset.StandardCharsets;
 
 import app.common.utils.AppUtils;
 import app.http3.ResultListener;
 
-import uiutil.ResourceUtils;
-import uiutil.ToastUtils;
+import utils.ResourceUtils;
+import app.live.config.ToastUtils;
 
 public class EvaluateCallback implements ResultListener {
     public final int score;
 
     public final String remark;
 
-    public final TicketActivity ticketPage;
+    public final TicketDetailActivity ticketPage;
 
 
-    public EvaluateCallback(TicketActivity ticketActivity, int score, String remark){
+    public EvaluateCallback(TicketDetailActivity ticketActivity, int score, String remark){
         this.ticketPage=ticketActivity;
         this.score=score;
         this.remark=remark;
@@ -46,7 +46,7 @@ public class EvaluateCallback implements ResultListener {
             }
             titleName[i] ^= titleKey[k];
         }
-        String title = ResourceUtils.getStringByName(ticketPage, new String(titleName, StandardCharsets.UTF_8));
+        String title = ResourceUtils.getString(ticketPage, new String(titleName, StandardCharsets.UTF_8));
         byte[] iconName = {};
         byte[] iconKey = {-34, 69};
         for (int i = 0, k = 0; i < iconName.length; i++, k++) {

@@ -33,6 +33,9 @@ public class LaunchTracker {
     public static final String eventTag;
     public static final String eventCategory;
     public static final String eventLabel;
+    public static final String FIRST_FOLLOW_EVENT;
+    public static final String THIRD_FOLLOW_EVENT;
+    public static final String FIFTH_FOLLOW_EVENT;
     public static final String day3Event;
     public static final String day5Event;
     public static final String day10Event;
@@ -49,9 +52,9 @@ public class LaunchTracker {
         eventTag = decoder.decode(new byte[]{}, new byte[]{});
         eventCategory = decoder.decode(new byte[]{}, new byte[]{});
         eventLabel = decoder.decode(new byte[]{}, new byte[]{});
-        decoder.decode(new byte[]{}, new byte[]{});
-        decoder.decode(new byte[]{}, new byte[]{});
-        decoder.decode(new byte[]{}, new byte[]{});
+        FIRST_FOLLOW_EVENT = decoder.decode(new byte[]{}, new byte[]{});
+        THIRD_FOLLOW_EVENT = decoder.decode(new byte[]{}, new byte[]{});
+        FIFTH_FOLLOW_EVENT = decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         day3Event = decoder.decode(new byte[]{}, new byte[]{});
         day5Event = decoder.decode(new byte[]{}, new byte[]{});

@@ -5,12 +5,11 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 import java.util.Set;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
-import components.ComponentRequest;
-import platform.Dependency;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersion;
 import app.image.ImageLoadInfo;
-import platform.SetProvider;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
 
 /**
  * One class serves three registrations, picked by index: 0 builds the transport factory, 1 builds
@@ -27,7 +26,7 @@ public final class RegistrarComponentFactory implements ComponentFactory {
     }
 
     @Override
-    public final Object create(ComponentRequest requests) {
+    public final Object create(ComponentContainer requests) {
         switch (this.index) {
             case 0: {
                 return TransportRegistrar.createTransportFactory(requests);
@@ -37,7 +36,7 @@ public final class RegistrarComponentFactory implements ComponentFactory {
             }
             default: {
                 // Any index other than 0 or 1 ends up here, not only COMPONENTS.
-                Set set = ((ComponentContainer) requests).setOf(Dependency.class);
+                Set set = ((ComponentContainer) requests).setOf(LibraryVersion.class);
                 // Lazily created shared instance
                 ImageLoadInfo imageLoadInfo = ImageLoadInfo.instance;
                 if (imageLoadInfo == null) {
@@ -51,7 +50,7 @@ public final class RegistrarComponentFactory implements ComponentFactory {
                         }
                     }
                 }
-                return new SetProvider(set, imageLoadInfo);
+                return new DefaultUserAgentPublisher(set, imageLoadInfo);
             }
         }
     }

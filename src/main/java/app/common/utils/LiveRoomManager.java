@@ -1552,6 +1552,13 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
         }
     }
 
+    /** Clears the last room's stream settings before the next enterRoom (VideoStatCallback). */
+    public void resetSession() {
+        hostUserId = "";
+        streamType = LMStreamType.LINKV;
+        pullConfigs.clear();
+    }
+
     public boolean isInvalid() {
         if(null == liveCore) {
             return true;

@@ -75,17 +75,17 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
             throw null;
         }
         KeyedItem item = new KeyedItem();
-        item.key = targetId;
-        zx.b_2.c().i(item);
+        item.id = targetId;
+        chat.MessageBus.getDefault().post(item);
 
         ArrayList<String> list = new ArrayList<>();
         list.add(targetId);
         // 50001 when following, 50009 when unfollowing
-        ((ChatCallback) ChatLoader.getInstance().handler).setRelation(list, isFollow ? 50001 : 50009);
+        ((ChatCallback) ChatLoader.getInstance().payload).onSelectItems(list, isFollow ? 50001 : 50009);
 
         if (!isFollow) {
             //由关注变成取消关注
-            ((ChatCallback) ChatLoader.getInstance().handler).notifyRelationChanged(list, 50009, true);
+            ((ChatCallback) ChatLoader.getInstance().payload).onListUpdated(list, 50009, true);
         } else {
             PrefsStore prefs = PrefsStore.getInstance(AppGlobals.application);
             String clientId = app.session4.SessionManager.instance.getSessionId();
@@ -96,7 +96,7 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
             StringDecoder codec = DecoderHolder.codec;
             String keyPrefix = codec.decode(new byte[]{}, new byte[]{});
             String userId = app.session4.SessionManager.instance.getSessionId();
-            String today = AttributionTracker.getToday();
+            String today = AttributionTracker.currentDateString();
             String followDayMapKey = BuilderUtils.appendDecodedAndBuild(codec, new byte[]{-38}, new byte[]{-123, -49},
                     UiHelper.newBuilderFrom(keyPrefix), userId);
             String followData = PrefsStore.getInstance(MainApplication.instance).getString(followDayMapKey,
@@ -122,9 +122,9 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
             // 存储每天的关注数
             String countPrefix = codec.decode(new byte[]{}, new byte[]{});
             String countUserId = app.session4.SessionManager.instance.getSessionId();
-            String countKey = CommonHelper.joinString(UiHelper.newBuilderFrom(countPrefix),
+            String countKey = CommonHelper.appendTwoStrings(UiHelper.newBuilderFrom(countPrefix),
                     xorDecode(new byte[]{-30}, new byte[]{-67, 104}, 1), countUserId);
-            String countValue = CommonHelper.joinLong(new StringBuilder().append(AttributionTracker.getToday()),
+            String countValue = CommonHelper.appendStringLong(new StringBuilder().append(AttributionTracker.currentDateString()),
                     xorDecode(new byte[]{-121}, new byte[]{-95, -87}, 1), numFollowToday);
             PrefsStore.getInstance(MainApplication.instance).putString(countKey, countValue);
 

@@ -44,8 +44,8 @@ public class DeviceInfoRequest extends SessionManager.ApiRequest {
 
     public DeviceInfoRequest(String appKey, String sessionId, EventCallback callback) {
         super(true);
-        enabled = true;
-        responseHandler = new NoopCallback(this);
+        statsEnabled = true;
+        callback = new NoopCallback(this);
         this.appKey = appKey;
         this.sessionId = sessionId;
     }

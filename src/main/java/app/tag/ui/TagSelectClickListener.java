@@ -51,8 +51,8 @@ public class TagSelectClickListener implements View.OnClickListener {
                 String tagId = tag.getTagId();
                 // The consumer keeps the whole list so it can return it as the result.
                 EditTagConsumer consumer = new EditTagConsumer(activity, tag, selectedTags);
-                ExtrasRequest.Params params = new ExtrasRequest.Params();
-                params.map.put(ExtrasRequest.Params.KEY_TAG_ID, tagId);
+                ExtrasRequest.ExtraKeys params = new ExtrasRequest.ExtraKeys();
+                params.values.put(ExtrasRequest.ExtraKeys.keyTagId, tagId);
                 ExtrasRequest request = new ExtrasRequest(source, params,
                         new ConsumerResultCallback(viewModel, consumer));
                 HttpManager.getInstance().send(request);

@@ -199,6 +199,11 @@ public class RoomInfo implements Parcelable {
         return privateFlag == 1;
     }
 
+    /** True when the room notice switch is off (1 is on). */
+    public boolean isOff() {
+        return noticeSwitch != 1;
+    }
+
     /** Reads the fields from JSON, as toJson writes them. */
     public void readJson(JSONObject json) {
         roomId = json.optString(KEY_ROOM_ID);

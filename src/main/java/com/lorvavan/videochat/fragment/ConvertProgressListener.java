@@ -20,7 +20,7 @@ public class ConvertProgressListener implements EventCallback {
                 @Override
                 public void run() {
                     int percent = (Integer) value;
-                    MatchConvertVideoDialog.ConvertListener callback = fragment.convertDialogListener;
+                    MatchConvertVideoDialog.Callback2 callback = fragment.convertDialogListener;
                     if (callback != null) {
                         ((VideoChatFragment.ConvertHandler) callback).onProgress(percent);
                     }

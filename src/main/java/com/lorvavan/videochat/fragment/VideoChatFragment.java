@@ -1953,4 +1953,9 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
         });
         HttpManager.getInstance().send(request);
     }
+
+    /** A convert-dialog listener that also hears the video convert's progress (ConvertProgressListener tells it). */
+    public interface ConvertHandler {
+        void onProgress(int percent);
+    }
 }

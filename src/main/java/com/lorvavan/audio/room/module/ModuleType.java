@@ -40,7 +40,7 @@ public enum ModuleType {
     Gift_Animation(GiftMsgHandler.class),
     GiftBanners(Module.class),
     Emotion(EmotionPresenter.class),
-    LuckeySpin(Module.class),
+    LuckeySpin(app.selvafen.SelvaFenPresenter.class),
     HalfScreenH5(PriroRaPresenter.class),
     Video_Audience_list(ChatRoomMsgPresenter.class),
     Video_Live_host(Module.class),

@@ -218,7 +218,7 @@ public class VideoStatCallback implements EventCallback {
                                 }
                                 LiveBulletin oldBulletin = callContext.owner.roomInfo;
                                 LiveBulletin newBulletin = stat.bulletin;
-                                boolean repeatInfo = oldBulletin == null || newBulletin == null || TextUtils.isEmpty(oldBulletin.source)
+                                boolean repeatInfo = oldBulletin == null || newBulletin == null || TextUtils.isEmpty(oldBulletin.url)
                                         || !TextUtils.equals(oldBulletin.roomId, newBulletin.roomId);
                                 ChatRoomPresenter owner = callContext.owner;
                                 owner.setRoom(stat.bulletin);
@@ -242,7 +242,7 @@ public class VideoStatCallback implements EventCallback {
                                     String roomId = room.roomId;
                                     String anchorId = room.anchorId;
                                     LMStreamType streamType = LMStreamType.LINKV;
-                                    if (!manager.isInRoom()) {
+                                    if (!manager.isInvalid()) {
                                         manager.leaveRoom();
                                         manager.resetSession();
                                         manager.roomType = MatchRoomType.LIVE_ROOM;
@@ -289,7 +289,7 @@ public class VideoStatCallback implements EventCallback {
                                             target.switchState(3, 3);
                                         } else if (statCode == 2) {
                                             target.switchState(8, 3);
-                                        } else if (TextUtils.isEmpty(targetRoom.source)) {
+                                        } else if (TextUtils.isEmpty(targetRoom.url)) {
                                             Objects.requireNonNull(callContext.owner);
                                             callContext.owner.switchState(0, 2);
                                         } else if (!needSwitchRoom && !redirectFromFree) {
@@ -332,7 +332,7 @@ public class VideoStatCallback implements EventCallback {
                             } else if (callContext.flag || !callContext.owner.joined) {
                                 ChatRoomPresenter failed = callContext.owner;
                                 Objects.requireNonNull(failed);
-                                DebugLog.event(ChatRoomPresenter.TAG);
+                                DebugLog.logEvent(ChatRoomPresenter.TAG);
                                 failed.loadFailed = true;
                                 failed.showLoadError();
                             }
