@@ -23,6 +23,7 @@ if os.path.exists('/work/tools/kotlin-errors.txt'):
         if m and m.group(1) not in kerr: kerr[m.group(1)] = m.group(2)[:150]
 rows = []
 for f in first:
+    if not os.path.exists(f): continue  # renamed or deleted since (README says where it went)
     if f.endswith('.java'):
         if f in inc: continue
         if re.search(r'\.\d+\.java$', f): why = 'second copy of a class that stands in the file without the number: one copy is built'

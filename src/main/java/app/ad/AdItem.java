@@ -97,6 +97,10 @@ public class AdItem implements Parcelable {
 
     // the free match calls left
     public int freeCount;
+    /** Seat counts the room bottom bar shows: maxCount when positive, else defaultCount; defaultSeats before a refresh. */
+    public int maxCount;
+    public int defaultCount;
+    public int defaultSeats;
 
     /** A match's record id and match type, as the match dialog reads them. */
     public String mrid;

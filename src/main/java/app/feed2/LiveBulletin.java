@@ -808,6 +808,10 @@ public class LiveBulletin implements Parcelable {
         return kind == 11;
     }
 
+    public boolean isHostRoom() {
+        return anchorId != null && !anchorId.isEmpty();
+    }
+
     public boolean isSpecial() {
         return kind == 8;
     }

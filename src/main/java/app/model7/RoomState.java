@@ -35,6 +35,15 @@ public final class RoomState implements Parcelable, Cloneable {
     /** The user's own mic seat as the room's bottom bar reads it: a locked seat blocks the emotion dialog. */
     public com.lorvavan.audio.bean.GroupAudioUser micState = new com.lorvavan.audio.bean.GroupAudioUser();
 
+    /** The room owner as the bottom bar's report button reports them. */
+    public Owner owner = new Owner();
+
+    public static class Owner {
+        public String name;
+        public String address;
+        public String extraInfo;
+    }
+
     public static class ChatInfo {
         public int totalMatch;
     }

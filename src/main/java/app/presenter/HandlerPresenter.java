@@ -18,7 +18,7 @@ public class HandlerPresenter extends BaseRoomDialog {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                owner.controller.notifyState(0);
+                owner.manager.createGroup(0);
             }
         }, 3000);
     }

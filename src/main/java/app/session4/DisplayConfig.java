@@ -22,6 +22,8 @@ public class DisplayConfig {
     // The daily match limits for users with and without priority (MatchTargetObserver, RoomBottomBar).
     public int priorityLimit;
     public int normalLimit;
+    /** The seat limit that VIPs see in their own room (RoomBottomBar). */
+    public int vipLimit;
     // The match counts that the match screen's metrics set (ResultObserver).
     public int groupAudience;
     public int hotLevel;

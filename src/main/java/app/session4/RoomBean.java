@@ -115,6 +115,8 @@ public class RoomBean extends SummaryInfo {
     public String endTime;
     public int weight;
     public int vipLevel;
+    /** The VIP seat settings; the room bottom bar falls back to 12 seats while none is set. */
+    public Object vipConfig;
     public int countB;
     public int countA;
     public String extraA;

@@ -54,6 +54,11 @@ public class AppInfo {
         return getPackageName();
     }
 
+    /** A holder of the app's identity; a null context stands for the app's own. */
+    public static AppInfo create(Context context) {
+        return new AppInfo();
+    }
+
     public static String getAppIdentifier() {
         return getPackageName();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.card.model.ListGroup;
-import app.card.model.ListStore;
+import app.card.model.ListItem;
 import app.chat.AppConfigStore;
 import app.chat.ChatRoomPresenter;
 import app.chat.LiveRoomFragment;
@@ -20,6 +20,7 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.audio.room.video.dialog.MatchWatchVideoDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 public class WatchClickListener implements View.OnClickListener {
     public final LiveRoomCard holder;
@@ -41,8 +42,8 @@ public class WatchClickListener implements View.OnClickListener {
         if (!(item instanceof LiveBulletin)) {
             return;
         }
-        ListStore listStore = roomListener.view.roomList;
-        if (listStore == null || listStore.items.size() <= 0) {
+        List<ListItem> listStore = roomListener.view.roomItems;
+        if (listStore == null || listStore.size() <= 0) {
             return;
         }
         int version = AppConfigStore.version;
@@ -67,8 +68,8 @@ public class WatchClickListener implements View.OnClickListener {
         store.groups.remove(secondGroup);
         store.notifyRemoved(secondGroup);
         roomListener.view.roomAdapter.notifyDataSetChanged();
-        for (int i = 0; i < roomListener.view.roomList.items.size(); i++) {
-            LiveBulletin bulletin = roomListener.view.roomList.items.get(i);
+        for (int i = 0; i < roomListener.view.roomItems.size(); i++) {
+            LiveBulletin bulletin = roomListener.view.roomItems.get(i).children.get(0);
             AppConfigStore liveStore = AppConfigStore.CacheHolder.instance;
             byte[] liveKey = {};
             byte[] liveMask = {80, 42};

@@ -172,4 +172,22 @@ public interface RoomPageHost extends PresenterContext {
     /** The game-fold button became ready while the room was set up; a page without a notice for it does nothing. */
     default void onEvdeRixReady() {
     }
+
+    /** The room bottom bar's more button: the same dialog the bottom panel's fold button opens. */
+    default void openMore() {
+        app.room.bottombutton.BottomButtonsPanel panel = getModule(ModuleType.Bottom_Button);
+        app.room.bottombutton.ButtonPresenter fold = panel == null ? null
+                : panel.getPresenter(com.lorvavan.audio.room.max.presenter.bottombutton.ButtonType.Fold);
+        if (fold != null) {
+            fold.onButtonClick();
+        }
+    }
+
+    /** The room bottom bar's share button; no page of this build shows a room share panel, so it does nothing. */
+    default void openShare() {
+    }
+
+    /** The room bottom bar's seat button; no page of this build shows a beam panel, so it does nothing. */
+    default void openBeamPanel() {
+    }
 }
