@@ -98,7 +98,7 @@ public final class H5Fragment extends BaseFra
 
     private static String str(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }
