@@ -45,7 +45,8 @@ xml = ('<?xml version="1.0" encoding="utf-8"?>\n<manifest xmlns:android="http://
        '    package="com.lorvavan.live">\n\n    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />\n\n'
        + ''.join(f'    <uses-permission android:name="android.permission.{p}" />\n' for p in used) +
        '\n    <application\n        android:name="app.config8.MainApplication"\n        android:allowBackup="false"\n'
-       '        android:label="@string/app_name"\n        android:theme="@style/AppTheme">\n' + '\n'.join(out) +
+       '        android:label="@string/app_name"\n        android:theme="@style/AppTheme">\n'
+       '        <meta-data\n            android:name="com.google.android.gms.version"\n            android:value="@integer/google_play_services_version" />\n' + '\n'.join(out) +
        '\n    </application>\n</manifest>\n')
 open('src/main/AndroidManifest.xml', 'w').write(xml)
 print(len(out), 'components;', 'permissions', used)

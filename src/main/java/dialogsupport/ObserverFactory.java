@@ -1,5 +1,6 @@
 package dialogsupport;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.lorbenix.lmdialogcomponent.DialogContract;
@@ -7,7 +8,7 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 
 /**
  * The view-created listener a fragment-held dialog gets: the dialog's own listener first, then the proxy
- * prepares the dialog; a proxy that restores its state gets the view state the fragment saved back on the view.
+ * binds its views (onPreCreate, with the state it saved) and prepares the dialog; a proxy that restores its state gets the view state the fragment saved back on the view.
  */
 public class ObserverFactory implements DialogContract.OnViewCreatedListener {
 
@@ -27,6 +28,8 @@ public class ObserverFactory implements DialogContract.OnViewCreatedListener {
             listener.onViewCreated(dialog, dialogView);
         }
         if (fragment.proxy != null) {
+            Bundle state = fragment.savedState;
+            fragment.proxy.onPreCreate(state == null ? null : state.getBundle(LMDialogFragment.KEY_PROXY_STATE));
             fragment.proxy.onPrepareDialog();
         }
     }

@@ -52,8 +52,9 @@ public class ChatGiftObservable extends Observable {
         default void setChecked(boolean checked) {
         }
 
+        /** True while the gift is being sent (the panel's send is ignored until its answer). */
         default boolean isAvailable() {
-            return true;
+            return isExpanded();
         }
 
         default boolean isSending() {

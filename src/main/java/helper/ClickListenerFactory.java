@@ -29,6 +29,8 @@ public class ClickListenerFactory implements DialogContract.OnViewCreatedListene
         if (listener instanceof DialogContract.OnViewCreatedListener) {
             ((DialogContract.OnViewCreatedListener) listener).onViewCreated(dialog, dialogView);
         }
+        // the dialog's own lifecycle starts with its view: closing it (CallbackAdapter.onClose) ends it
+        proxy.lifecycleOwner.create();
         proxy.onCreate();
     }
 

@@ -1,7 +1,7 @@
 package recharge;
 
 import app.dialog.actions.DispatchingObserver;
-import app.recent.ui.ResultObserver;
+import app.dialog.actions.ResultObserver;
 import recycler.adapter.AsyncDataSource;
 import recycler.adapter.LMRecyclerViewBuilder;
 import app.ui.portrait.HeadPortraitView;

@@ -136,8 +136,9 @@ public class ParcelWriter {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
+    /** The activity's record id in the dialog manager's stack (-1000 without one), as findRecordById takes it. */
     public static int taskId(Activity activity) {
-        return activity == null ? -1 : activity.getTaskId();
+        return activity == null ? -1000 : util.ActivityUtils.getActivityKey(activity);
     }
 
     public static int getCode(FaceMode status) {

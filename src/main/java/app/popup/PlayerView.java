@@ -130,6 +130,8 @@ public class PlayerView {
         this.cornerView = cornerView;
         this.showMessage = showMessage;
         this.text = text;
+        // OverlayPopup hands over the host's uid (PkGameView's selfUid), which tells the card's own side
+        this.selfUid = text;
         this.handler = handler;
 
         iconView = new ImageView(context);

@@ -157,7 +157,7 @@ public class RelationTabActivity extends FloatingActivity {
     // XOR-decodes the first count bytes of data with the repeating key
     private static String decode(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

@@ -24,7 +24,7 @@ public class PersonalRelationScrollListener extends RecyclerView.OnScrollListene
                     // request more
                     fragment.userInfo != null &&
                     fragment.relationPresenter != null) {
-                fragment.relationPresenter.loadPage(fragment.relationType, false, fragment.userInfo.name);
+                fragment.relationPresenter.loadPage(fragment.relationType, false, fragment.userInfo.uid);
             }
         }
     }

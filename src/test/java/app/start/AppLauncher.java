@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start under Robolectric: the manifest's application, then its launcher activity, then each activity
  * that the running one starts, as Android would. Not a test (surefire's patterns don't match it): run it with
- * LaunchApp (README). Leaves target/screenshot.png and prints the activity reached.
+ * LaunchApp (README). Leaves target/screenshot.png and prints the activity reached; where the app throws, prints
+ * the crash as Android would and stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,8 +39,17 @@ public class AppLauncher {
         for (int hops = 0; intent != null && hops < 5; hops++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("starting " + type.getName());
-            activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            activity = controller.get();
+            try {
+                controller.create().start().postCreate(null).resume().visible();
+                ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (RuntimeException crash) {
+                // As Android would: the app's process stops on an uncaught exception; report it and the screen reached.
+                System.out.println("FATAL EXCEPTION in " + type.getName());
+                crash.printStackTrace(System.out);
+                break;
+            }
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -45,6 +57,12 @@ public class AppLauncher {
         }
         System.out.println("reached " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();

@@ -471,7 +471,7 @@ public class SessionTracker {
         tableName = decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         if (GpbLogger.sink == null) {
-            GpbLogger.sink = new GpbLogger.LogSink() {};
+            GpbLogger.sink = new MoneyModule.ImLogSink();
         }
         testMode = false;
         File markerFile = new File(decoder.decode(new byte[]{}, new byte[]{}));

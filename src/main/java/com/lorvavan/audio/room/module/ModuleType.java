@@ -30,7 +30,7 @@ public enum ModuleType {
     Message_Send_Image(ImageSendPresenter.class),
     Message_Flow(MessageFlowFragment.class),
     Bottom_Button(BottomButtonsPanel.class),
-    Room_Setting(Module.class),
+    Room_Setting(app.fentazo.RoomBottomBar.class),
     Room_Info_UI(RoomHeaderPresenter.class),
     User_Role(RoomUserRoleFragment.class),
     Beam(AudioBeamPresenter.class),

@@ -21,7 +21,7 @@ public class LifecycleDispatcher implements LifecycleOwner {
     public LifecycleDispatcher(LifecycleHost host) {
         this.host = host;
 
-        lifecycleRegistry.addObserver(stateObserver);
+        lifecycleRegistry.addObserver(eventObserver);
     }
 
     @NonNull

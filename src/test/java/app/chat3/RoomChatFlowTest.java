@@ -1,0 +1,124 @@
+package app.chat3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvatix.video.chat.msgcontent.AnnounceMsgContent;
+import com.galvatix.video.chat.msgcontent.ChatMsgContent;
+import com.lorvavan.audio.bean.SimpleUserInfo;
+import com.lorvavan.audio.room.core.module.messageflow.RoomMessageFlowDataManagerProxy;
+import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowChatViewHolder;
+import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowType;
+import com.zalvirix.immsgmodel.GiftMsgContent;
+import com.zalvirix.immsgmodel.RoomClsMsgContent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import messageflow.MessageItem;
+import messageflow.UserListMessageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import room.messageflow.view.MessageFlowFragment;
+import room.messageflow.view.MessageFlowPanel;
+
+/** J05: a chat line reaching the room's message store shows in the room's message flow; the store's listing rules. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatFlowTest {
+
+    private final ChatMessagePresenter store = new ChatMessagePresenter();
+    private final RoomMessageFlowDataManagerProxy proxy = new RoomMessageFlowDataManagerProxy();
+
+    @Test
+    public void aChatLineShowsInTheRoomMessageFlow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The message flow page's panel, wired as MessageFlowFragment.onViewCreated wires it.
+        MessageFlowFragment page = new MessageFlowFragment();
+        MessageFlowPanel panel = new MessageFlowPanel(activity, null);
+        panel.adapter.itemClickListener = page;
+        panel.recyclerView = new RecyclerView(activity);
+        panel.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        panel.adapter.setHasStableIds(true);
+        panel.recyclerView.setAdapter(panel.adapter);
+        activity.setContentView(panel.recyclerView);
+        page.flowPanel = panel;
+        // The room page hands its store to the proxy and the message flow page listens to the proxy.
+        proxy.attach(store);
+        proxy.addListener(page);
+
+        store.onChatMessageFlagged(new ChatMsgContent("Ann", "logo.png", "hi all", "u7"), false);
+        panel.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        panel.recyclerView.layout(0, 0, 720, 1280);
+
+        assertEquals(1, panel.adapter.getItemCount());
+        assertEquals(MessageFlowType.CHAT.ordinal(), panel.adapter.getItemViewType(0));
+        MessageFlowChatViewHolder row =
+                (MessageFlowChatViewHolder) panel.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("hi all", row.contentText.getText().toString());
+        assertSame(panel, row.listView);
+    }
+
+    private static GiftMsgContent gift(String sender, List<SimpleUserInfo> receivers) {
+        GiftMsgContent gift = new GiftMsgContent();
+        gift.setsUserId(sender);
+        gift.setrUserList(receivers);
+        return gift;
+    }
+
+    @Test
+    public void giftLinesNeedReceiversAnOpenLockAndSomeoneElsesSending() {
+        String me = app.session4.SessionManager.instance.getSessionId();
+        List<SimpleUserInfo> receivers = Collections.singletonList(SimpleUserInfo.newBuilder().withUid("u2").build());
+
+        store.onGiftMessage(gift("u1", new ArrayList<>()));
+        GiftMsgContent locked = gift("u1", receivers);
+        locked.setLockType(0x20);
+        store.onGiftMessage(locked);
+        store.onGiftMessage(gift(me, receivers));
+        assertTrue(store.getMessages().isEmpty());
+
+        GiftMsgContent senderCopy = gift(me, receivers);
+        senderCopy.setSenderGetMsg(1);
+        store.onGiftMessage(senderCopy);
+        store.onGiftMessage(gift("u1", receivers));
+
+        assertEquals(2, store.getMessages().size());
+        UserListMessageItem line = (UserListMessageItem) store.getMessages().get(1);
+        assertEquals(receivers, line.users);
+    }
+
+    @Test
+    public void clearingTheScreenLeavesOnlyItsNoticeAndADetachedProxyPassesNothing() {
+        assertNull(proxy.getMessages());
+        proxy.addMessage(new AnnounceMsgContent("dropped", "1"));
+        List<Integer> sizes = new ArrayList<>();
+        proxy.attach(store);
+        proxy.addListener(messages -> sizes.add(messages.size()));
+
+        store.onChatMessageFlagged(new ChatMsgContent("Bo", "", "first", "u3"), false);
+        // The room's clear-screen IM message, parsed from its body as it arrives.
+        store.onRoomCls(new RoomClsMsgContent("{\"\":\"screen cleared\"}"));
+
+        assertEquals(java.util.Arrays.asList(1, 0, 1), sizes);
+        MessageItem notice = proxy.getMessages().get(0);
+        assertEquals("screen cleared", ((AnnounceMsgContent) notice.message).getContent());
+
+        proxy.onDestroy();
+        store.onChatMessageFlagged(new ChatMsgContent("Bo", "", "late", "u3"), false);
+        assertEquals(3, sizes.size());
+    }
+}

@@ -1,0 +1,96 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.auth2.BaseLoginRequest;
+import app.config8.MainApplication;
+import app.ui7.FloatingActivity;
+import app.widget3.ButtonView;
+
+import com.lorvavan.live.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * J02 (log in and register: e-mail). The e-mail screen as the login home opens it: submit waits for a valid
+ * address, submit sends the account check, a device with no sign-in session gets the check's error and stays,
+ * and an address the server knows goes on to the account screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class EmailLoginActivity2Test {
+
+    private final Executor savedExecutor = BaseLoginRequest.executor;
+
+    @After
+    public void restoreExecutor() {
+        BaseLoginRequest.executor = savedExecutor;
+    }
+
+    @Test
+    public void emailIsCheckedThenRoutedByTheServersAnswer() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = FloatingActivity.createIntentWithType(home, EmailLoginActivity2.class, (byte) 3);
+        EmailLoginActivity2 screen = Robolectric.buildActivity(EmailLoginActivity2.class, intent).create().get();
+        ButtonView submit = screen.findViewById(R.id.ij);
+
+        assertFalse(submit.isEnabled());
+        screen.emailLoginView.emailInput.setText("someone@");
+        assertFalse(submit.isEnabled());
+        screen.emailLoginView.emailInput.setText("someone@example.com");
+        assertTrue(submit.isEnabled());
+
+        final List<Runnable> requests = new ArrayList<>();
+        BaseLoginRequest.executor = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                requests.add(command);
+            }
+        };
+        submit.performClick();
+        assertEquals(1, requests.size());
+
+        // no sign-in session on this device yet: the check ends with -1 and the screen shows its error
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // the server knows the address (12005): the account screen comes next
+        new AccountStateCallback(screen).onEvent(12005, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AccountRouter.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedIsDropped() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = FloatingActivity.createIntentWithType(home, EmailLoginActivity2.class, (byte) 3);
+        EmailLoginActivity2 screen = Robolectric.buildActivity(EmailLoginActivity2.class, intent).create().get();
+        screen.finish();
+
+        new AccountStateCallback(screen).onEvent(12005, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
