@@ -1,20 +1,20 @@
 package support;
 
 import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.lorbenix.lmrecyclerviewcomponent.LMRecyclerViewHolder;
 
+import app.banner.DiscountViewHolder;
 import app.ui3.ParcelableRecord;
+import com.lorvavan.live.R;
 import recharge.RechargeFragment;
 import recycler.adapter.ViewHolderFactory;
 
-/** Cells of the recharge screen's product grid: the coins a product gives and its price; a tap selects it. */
+/** Cells of the recharge screen's product grid (DiscountViewHolder): price, status and discount; a tap selects it. */
 public class ProductHolderFactory implements ViewHolderFactory {
     public final RechargeFragment fragment;
 
@@ -22,14 +22,13 @@ public class ProductHolderFactory implements ViewHolderFactory {
         this.fragment = fragment;
     }
 
+    /** The product cell is the app's DiscountViewHolder; its tap goes to the fragment's selection. */
     @Override
     public LMRecyclerViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        TextView cell = new TextView(parent.getContext());
-        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        cell.setGravity(Gravity.CENTER);
-        int padding = Math.round(12 * parent.getResources().getDisplayMetrics().density);
-        cell.setPadding(padding, padding, padding, padding);
-        return new ProductHolder(cell, fragment);
+        DiscountViewHolder holder = new DiscountViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.recharge_product_cell, parent, false));
+        holder.item = fragment.selectListener;
+        return holder;
     }
 
     public static class ProductHolder extends LMRecyclerViewHolder {

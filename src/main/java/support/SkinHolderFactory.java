@@ -1,20 +1,19 @@
 package support;
 
-import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorbenix.lmrecyclerviewcomponent.LMRecyclerViewHolder;
 
 import recharge.RechargeFragment;
 import recycler.adapter.ViewHolderFactory;
 import app.ui3.PageEntry;
+import app.banner.IconLabelViewHolder;
+import com.lorvavan.live.R;
 
-/** Cells of the recharge screen's prop (skin) list: title and price (count); a tap opens the prop's details. */
+/** Cells of the recharge screen's prop (skin) list (IconLabelViewHolder): icon and label; a tap opens the prop's details. */
 public class SkinHolderFactory implements ViewHolderFactory {
     public final RechargeFragment fragment;
 
@@ -22,16 +21,13 @@ public class SkinHolderFactory implements ViewHolderFactory {
         this.fragment = fragment;
     }
 
+    /** The prop cell is the app's IconLabelViewHolder; its tap opens the prop's details. */
     @Override
     public LMRecyclerViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        TextView cell = new TextView(parent.getContext());
-        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        cell.setGravity(Gravity.CENTER);
-        cell.setTextColor(Color.DKGRAY);
-        cell.setBackgroundColor(Color.rgb(232, 234, 246));
-        int padding = Math.round(12 * parent.getResources().getDisplayMetrics().density);
-        cell.setPadding(padding, padding, padding, padding);
-        return new SkinHolder(cell, fragment);
+        IconLabelViewHolder holder = new IconLabelViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.recharge_skin_cell, parent, false));
+        holder.item = fragment.itemClickListener;
+        return holder;
     }
 
     public static class SkinHolder extends LMRecyclerViewHolder {

@@ -34,6 +34,8 @@ public class ScreenRecorder {
 
     /** Told of the recorder's events (the capture page). */
     public interface RecordListener {
+        /** The recording was saved as videoPath (called on the encoder thread). */
+        void onRecordSaved(String videoPath);
     }
 
     public final RecordListener listener;
@@ -184,7 +186,9 @@ public class ScreenRecorder {
             File output = new File(getOutputPath());
             if (saveOnStop && muxing && temp.exists()) {
                 output.delete();
-                temp.renameTo(output);
+                if (temp.renameTo(output) && listener != null) {
+                    listener.onRecordSaved(output.getPath());
+                }
             } else {
                 temp.delete();
             }

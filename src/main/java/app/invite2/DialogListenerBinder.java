@@ -9,4 +9,10 @@ public class DialogListenerBinder implements ScreenRecorder.RecordListener {
     public DialogListenerBinder(VideoCaptureActivity owner) {
         this.owner = owner;
     }
+
+    /** The capture page goes on to the saved video's preview (this recorder makes no cover picture). */
+    @Override
+    public void onRecordSaved(String videoPath) {
+        owner.mainHandler.post(new DelayedActionRunnable(this, videoPath, null));
+    }
 }

@@ -41,6 +41,9 @@ public class PageInfo {
                     item.avatarUrl = jItem.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
                     item.nickname = jItem.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
                     item.coverUrl = jItem.optString(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}));
+                    // The prop cell (IconLabelViewHolder) reads the cover as its icon, the title as its label.
+                    item.iconUrl = item.coverUrl;
+                    item.label = item.title;
                 }
                 list.add(item);
             }

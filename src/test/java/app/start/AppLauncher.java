@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -64,7 +65,28 @@ public class AppLauncher {
             root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            // Each other window (a dialog, a panel the app adds), drawn over the screen where Android shows it.
+            View top = WindowManagerGlobal.getInstance().getRootView(name);
+            if (top == root || top.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            System.out.println("window " + name);
+            if (top.getWidth() == 0) {
+                top.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+                top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            }
+            int[] at = new int[2];
+            top.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0] != 0 || at[1] != 0 ? at[0] : (root.getWidth() - top.getWidth()) / 2f,
+                    at[0] != 0 || at[1] != 0 ? at[1] : (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
         File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
         try (FileOutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

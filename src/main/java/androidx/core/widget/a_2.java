@@ -1,7 +1,9 @@
 package androidx.core.widget;
 
 import app.cpu.AudioRouter;
+import app.data.PageInfo;
 import app.dialog5.WindowViewManager;
+import app.event.EventCenter;
 
 import com.lorvavan.animation.AnimationPlayTask;
 import com.lorvavan.animation.AnimationTaskManager;
@@ -14,8 +16,10 @@ import com.lorvavan.user.lable.LabelSubCommonFragment;
  * routed to it. 16: first load of a label list.
  * 15: the letters screen's gift animation is over (played, failed, or its resource unusable): the
  * task manager lets it go.
- * 2, 10, 11, 12, 17, 18: their callers show no work (or hand a target that leads nowhere, such
- * as an anonymous listener or a bare gift); they do nothing.
+ * 11: the slot manager's gift goes out on the event bus, whose PageInfo subscriber
+ * (GiftAnimationPresenter.onEventMainThread) plays it in the gift slots.
+ * 2, 10, 12, 17, 18: their callers show no work (or hand a target that leads nowhere, such
+ * as an anonymous listener); they do nothing.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -31,6 +35,9 @@ public final class a_2 implements Runnable {
         switch (this.kind) {
             case 9:
                 ((WindowViewManager) this.target).removeWindowIfEmpty();
+                return;
+            case 11:
+                EventCenter.getDefault().post((PageInfo) this.target);
                 return;
             case 14:
                 ((AudioRouter) this.target).enableSco();

@@ -9,6 +9,7 @@ import app.cpu.AudioRouter;
 import com.galvatix.money.RechargePresenter;
 import com.lorvavan.animation.AnimationTask;
 import com.lorvavan.animation.AnimationTaskManager;
+import com.lorvavan.audio.person.relation.PersonalRelationFrg;
 import com.lorvavan.letter.gift.ChatGiftTabFragment;
 
 /**
@@ -16,8 +17,8 @@ import com.lorvavan.letter.gift.ChatGiftTabFragment;
  * number picks the body run on target.
  * 1: the sync answer's callback (a Function0) runs on the main thread. 8: delayed refresh of the recharge commodities. 9: camera open, or its preview once open.
  * 11: a wired headset plugged in: the speaker is reset. 12: the animation task worker loop.
- * 14: the letter gift grid is redrawn.
- * 7, 13, 16: their callers show no work (or hand an anonymous listener that leads nowhere); they do
+ * 14: the letter gift grid is redrawn. 13: the relation list's pull-to-refresh loads its first page again.
+ * 7, 16: their callers show no work (or hand an anonymous listener that leads nowhere); they do
  * nothing.
  */
 public final class b_2 implements Runnable {
@@ -52,6 +53,16 @@ public final class b_2 implements Runnable {
             case 12:
                 runTasks((AnimationTaskManager) this.target);
                 return;
+            case 13: {
+                // as the fragment's first load and BlackListRefreshListener do it
+                PersonalRelationFrg relationFrg = (PersonalRelationFrg) this.target;
+                if (relationFrg.userInfo != null && relationFrg.relationPresenter != null
+                        && !relationFrg.relationPresenter.loading.get()) {
+                    relationFrg.relationPresenter.pageIndex = 1;
+                    relationFrg.relationPresenter.loadPage(relationFrg.relationType, true, relationFrg.userInfo.uid);
+                }
+                return;
+            }
             case 14:
                 ChatGiftTabFragment fragment = (ChatGiftTabFragment) this.target;
                 if (fragment.giftTabAdapter != null) {

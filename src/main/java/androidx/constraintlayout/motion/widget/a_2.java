@@ -6,6 +6,7 @@ import android.net.Uri;
 import app.cache.ImageCache;
 import app.camera.RtcDisplayManager;
 import app.chat.letter.LetterChatActivity;
+import app.data.PageInfo;
 import app.gallery.model.MediaEntry;
 import app.util5.AppInfo;
 
@@ -15,13 +16,15 @@ import com.lorvavan.letter.Gallery.adapter.PhotoSelectViewHolder;
 
 import java.util.List;
 
+import gift.GiftSlotTask;
+
 /**
  * The app's lambda holder (lost in decompiling, placed in this package by the shrinker); the case
  * number picks the body run on target and argument.
  * 1: a cropped image of the letter chat is sent. 11: a display view without a surface gets one.
  * 12: a gallery cell's thumbnail is loaded off the main thread and shown if the cell still holds it.
- * 13: image cache items are saved.
- * 2, 3, 8, 9: their callers show no work that these could do; they do nothing.
+ * 13: image cache items are saved. 3: a gift is played in the gift slots.
+ * 2, 8, 9: their callers show no work that these could do; they do nothing.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -39,6 +42,9 @@ public final class a_2 implements Runnable {
         switch (this.kind) {
             case 1:
                 ((LetterChatActivity) this.target).sendImage((Uri) this.argument);
+                return;
+            case 3:
+                ((GiftSlotTask) this.target).showGift((PageInfo) this.argument);
                 return;
             case 11:
                 RtcDisplayManager manager = (RtcDisplayManager) this.target;

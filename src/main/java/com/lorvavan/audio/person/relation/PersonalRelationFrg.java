@@ -55,7 +55,7 @@ public class PersonalRelationFrg extends BasePresenterFra<BasePersonalRelationPr
     public final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            MainThread.post(new androidx.core.widget.b_2(this, 13));
+            MainThread.post(new androidx.core.widget.b_2(PersonalRelationFrg.this, 13));
         }
     };
     public final SessionManager.ChangeListener sessionListener = new FragmentCallback(this, 1);

@@ -44,7 +44,7 @@ public enum ModuleType {
     HalfScreenH5(PriroRaPresenter.class),
     Video_Audience_list(ChatRoomMsgPresenter.class),
     Video_Live_host(Module.class),
-    MatchRoomPoint(Module.class),
+    MatchRoomPoint(live.stats.LiveRoomStatsReporter.class),
     MatchInsertCall(CountdownCardPresenter.class),
     MatchInsufficient(Module.class);
 
