@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Records the camera preview of the video capture page into an H.264 MP4 file. LiveRoomManager puts each
  * dumped preview frame, converted to the encoder's colour format (secondColorFormat), into videoQueue while
  * videoRunning; a thread encodes the frames into the temporary file, which becomes the output file when the
- * recording is stopped with save, and is deleted otherwise. Recording starts when the recorder is made.
+ * recording is stopped with save (the listener is then told), and is deleted otherwise. Recording starts when the
+ * recorder is made.
  */
 public class ScreenRecorder {
 

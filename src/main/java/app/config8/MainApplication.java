@@ -853,6 +853,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
         decryptTag(new byte[]{}, new byte[]{-111, -85}, 7);
         Context appContext = svgaHelper.context = getApplicationContext();
         SVGACache.INSTANCE.onCreate(appContext, SVGACache.Type.DEFAULT);
+        ImageUtils.startPipeline();
 
         String cacheDir = this.getCacheDir().getAbsolutePath();
         File cacheFile = new File(cacheDir);

@@ -19,6 +19,9 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -216,7 +219,13 @@ public class ImageUtils {
             }
             application = (Application) context.getApplicationContext();
             try {
-                Fresco.initialize(context);
+                // Fresco's Java memory and transcoder: they run on every device and on the JVM host alike.
+                ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                        .experiment().setNativeCodeDisabled(true)
+                        .build();
+                Fresco.initialize(context, config, null, false);
             } catch (Throwable e) {
                 return null;
             }
