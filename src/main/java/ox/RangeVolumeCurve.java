@@ -40,7 +40,7 @@ public class RangeVolumeCurve implements VolumeProvider {
 
     // XORs the first count bytes of data with the repeating key and builds a UTF-8 string
     private static String xorDecode(byte[] data, byte[] key, int count) {
-        for (int i = 0, k = 0; i < count; i++, k++) {
+        for (int i = 0, k = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

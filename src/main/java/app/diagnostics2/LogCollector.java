@@ -39,7 +39,7 @@ public class LogCollector {
     // XORs the first count bytes of data with the repeating key and reads them as UTF-8
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

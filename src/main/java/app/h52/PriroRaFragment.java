@@ -47,7 +47,7 @@ public class PriroRaFragment extends SafeDialogFragment {
 
     private static String str(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

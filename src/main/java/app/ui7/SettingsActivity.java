@@ -52,7 +52,7 @@ public class SettingsActivity extends FloatingActivity {
     // XOR-decodes the first count bytes of data with the repeating key.
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int k = 0;
-        for (int i = 0; i < count; i++, k++) {
+        for (int i = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

@@ -33,7 +33,7 @@ public class SplashActivity2 extends AppCompatActivity {
     // XOR-decodes the first count bytes of data with the repeating key.
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int k = 0;
-        for (int i = 0; i < count; i++, k++) {
+        for (int i = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

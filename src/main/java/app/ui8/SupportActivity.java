@@ -141,7 +141,7 @@ public class SupportActivity extends FloatingActivity implements View.OnClickLis
     // XOR-decodes the first count bytes of data with the repeating key
     private static String decode(byte[] data, byte[] key, int count) {
         int keyIndex = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

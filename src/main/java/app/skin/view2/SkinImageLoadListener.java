@@ -67,7 +67,7 @@ public class SkinImageLoadListener implements ImageUtils.ImageLoadListener {
     // XOR-decodes a fixed number of bytes of data in place with the repeating key, as UTF-8 text.
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int k = 0;
-        for (int i = 0; i < count; i++, k++) {
+        for (int i = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

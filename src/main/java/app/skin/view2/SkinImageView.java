@@ -132,7 +132,7 @@ public class SkinImageView extends anim.AnimWorker {
     // Same as above, but over a fixed number of bytes.
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int k = 0;
-        for (int i = 0; i < count; i++, k++) {
+        for (int i = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

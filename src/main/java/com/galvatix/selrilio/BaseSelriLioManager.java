@@ -60,7 +60,7 @@ public abstract class BaseSelriLioManager implements LifecycleObserver {
                         int i = 0;
 
                         int k;
-                        for(k = 0; i < count; ++k) {
+                        for(k = 0; i < count && i < data.length; ++k) {
                             if (k >= keyLength) {
                                 k = 0;
                             }
@@ -77,7 +77,7 @@ public abstract class BaseSelriLioManager implements LifecycleObserver {
                         keyLength = key.length;
                         i = 0;
 
-                        for(k = 0; i < count; ++k) {
+                        for(k = 0; i < count && i < data.length; ++k) {
                             if (k >= keyLength) {
                                 k = 0;
                             }
@@ -110,7 +110,7 @@ public abstract class BaseSelriLioManager implements LifecycleObserver {
         int keyLength = key.length;
         int i = 0;
 
-        for(int k = 0; i < count; ++k) {
+        for(int k = 0; i < count && i < data.length; ++k) {
             if (k >= keyLength) {
                 k = 0;
             }
@@ -135,7 +135,7 @@ public abstract class BaseSelriLioManager implements LifecycleObserver {
         int i = 0;
 
         int k;
-        for(k = 0; i < count; ++k) {
+        for(k = 0; i < count && i < data.length; ++k) {
             if (k >= keyLength) {
                 k = 0;
             }

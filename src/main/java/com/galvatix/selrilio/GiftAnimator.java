@@ -42,7 +42,7 @@ public class GiftAnimator implements LifecycleObserver {
         int keyLength = key.length;
         int i = 0;
 
-        for(int k = 0; i < count; ++k) {
+        for(int k = 0; i < count && i < data.length; ++k) {
             if (k >= keyLength) {
                 k = 0;
             }

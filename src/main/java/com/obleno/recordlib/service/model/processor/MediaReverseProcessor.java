@@ -16,7 +16,7 @@ public class MediaReverseProcessor {
         int i = 0;
 
         int k;
-        for(k = 0; i < count; ++k) {
+        for(k = 0; i < count && i < data.length; ++k) {
             if (k >= keyLength) {
                 k = 0;
             }
@@ -33,7 +33,7 @@ public class MediaReverseProcessor {
         keyLength = key.length;
         i = 0;
 
-        for(k = 0; i < count; ++k) {
+        for(k = 0; i < count && i < data.length; ++k) {
             if (k >= keyLength) {
                 k = 0;
             }
