@@ -10,7 +10,7 @@ import app.data.PageInfo;
 import app.event.EventCenter;
 import gift.GiftSlotLayout;
 import gift.GiftSlotTask;
-import constants.Constants;
+import app.selrilio.Constants;
 import app.room.beam.AudioBeamHost;
 import app.session4.SummaryInfo;
 import util.AppUtils;
@@ -46,7 +46,7 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
         if (presenter.getRoomConfig().roomInfo.isAdmin()) {
             return;
         }
-        if (Constants.isAnimated(content.getAnimationType()) == false) {
+        if (Constants.isSpecialAnimation(content.getAnimationType()) == false) {
             return;
         }
         SummaryInfo user = presenter.getRoomConfig().userInfo;
@@ -121,7 +121,7 @@ public class GiftAnimationPresenter extends BaseRoomMsgListener {
         if (content == null) {
             return;
         }
-        if (Constants.isAnimated(content.kind) == false) {
+        if (Constants.isSpecialAnimation(content.kind) == false) {
             return;
         }
         ArrayList<PageInfo> showQueue = new ArrayList<>();

@@ -6,6 +6,7 @@ import com.lorvavan.card.VideoLabelLastCard;
 import com.lorvavan.card.VideoLastCard;
 import com.lorvavan.card.VideoNewCard;
 import com.lorvavan.homepage.view.card.BaseCard;
+import com.lorvavan.user.social.card.SocialBeamVideoCard;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -44,6 +45,9 @@ public class CardFactory {
                 break;
             case CARD_SOCIAL_PK_VIDEO:
                 baseCard = new AppPairCard();
+                break;
+            case CARD_SOCIAL_BEAM_VIDEO:
+                baseCard = new SocialBeamVideoCard();
                 break;
         }
 

@@ -71,7 +71,7 @@ public class ConfirmDialog extends Dialog {
     // XOR-decodes the first length bytes of an obfuscated UTF-8 string in place
     private static String decode(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int i = 0; i < length; i++, keyIndex++) {
+        for (int i = 0; i < length && i < data.length; i++, keyIndex++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

@@ -122,7 +122,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
     // XOR-decodes the first length bytes of data in place with a repeating key.
     private static String decryptString(byte[] data, byte[] key, int length) {
         int k = 0;
-        for (int i = 0; i < length; i++, k++) {
+        for (int i = 0; i < length && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

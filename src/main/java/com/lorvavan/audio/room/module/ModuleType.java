@@ -38,7 +38,7 @@ public enum ModuleType {
     Recharge(LiveRechargePresenter.class),
     Gift_Panel(GiftPanelPresenter.class),
     Gift_Animation(GiftMsgHandler.class),
-    GiftBanners(Module.class),
+    GiftBanners(app.roommsg.GiftAnimationPresenter.class),
     Emotion(EmotionPresenter.class),
     LuckeySpin(app.selvafen.SelvaFenPresenter.class),
     HalfScreenH5(PriroRaPresenter.class),
@@ -46,7 +46,7 @@ public enum ModuleType {
     Video_Live_host(Module.class),
     MatchRoomPoint(live.stats.LiveRoomStatsReporter.class),
     MatchInsertCall(CountdownCardPresenter.class),
-    MatchInsufficient(Module.class);
+    MatchInsufficient(app.countdown2.TimerCardPresenter.class);
 
     public final Class<? extends Module> clazz;
 
