@@ -46,7 +46,7 @@ public enum ModuleType {
     Video_Live_host(Module.class),
     MatchRoomPoint(live.stats.LiveRoomStatsReporter.class),
     MatchInsertCall(CountdownCardPresenter.class),
-    MatchInsufficient(app.countdown2.TimerCardPresenter.class);
+    MatchInsufficient(Module.class);
 
     public final Class<? extends Module> clazz;
 
