@@ -46,7 +46,10 @@ xml = ('<?xml version="1.0" encoding="utf-8"?>\n<manifest xmlns:android="http://
        + ''.join(f'    <uses-permission android:name="android.permission.{p}" />\n' for p in used) +
        '\n    <application\n        android:name="app.config8.MainApplication"\n        android:allowBackup="false"\n'
        '        android:label="@string/app_name"\n        android:theme="@style/AppTheme">\n'
-       '        <meta-data\n            android:name="com.google.android.gms.version"\n            android:value="@integer/google_play_services_version" />\n' + '\n'.join(out) +
+       '        <meta-data\n            android:name="com.google.android.gms.version"\n            android:value="@integer/google_play_services_version" />\n'
+       '        <provider\n            android:name="androidx.core.content.FileProvider"\n            android:authorities="com.lorvavan.live.fileprovider"\n'
+       '            android:exported="false"\n            android:grantUriPermissions="true">\n            <meta-data\n'
+       '                android:name="android.support.FILE_PROVIDER_PATHS"\n                android:resource="@xml/file_paths" />\n        </provider>\n' + '\n'.join(out) +
        '\n    </application>\n</manifest>\n')
 open('src/main/AndroidManifest.xml', 'w').write(xml)
 print(len(out), 'components;', 'permissions', used)
