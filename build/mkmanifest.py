@@ -49,7 +49,10 @@ xml = ('<?xml version="1.0" encoding="utf-8"?>\n<manifest xmlns:android="http://
        '        <meta-data\n            android:name="com.google.android.gms.version"\n            android:value="@integer/google_play_services_version" />\n'
        '        <provider\n            android:name="androidx.core.content.FileProvider"\n            android:authorities="com.lorvavan.live.fileprovider"\n'
        '            android:exported="false"\n            android:grantUriPermissions="true">\n            <meta-data\n'
-       '                android:name="android.support.FILE_PROVIDER_PATHS"\n                android:resource="@xml/file_paths" />\n        </provider>\n' + '\n'.join(out) +
+       '                android:name="android.support.FILE_PROVIDER_PATHS"\n                android:resource="@xml/file_paths" />\n        </provider>\n'
+       '        <activity\n            android:name="com.google.android.play.core.missingsplits.PlayCoreMissingSplitsActivity"\n'
+       '            android:enabled="false"\n            android:exported="false"\n            android:launchMode="singleInstance"\n'
+       '            android:process=":playcore_missing_splits_activity"\n            android:stateNotNeeded="true" />\n' + '\n'.join(out) +
        '\n    </application>\n</manifest>\n')
 open('src/main/AndroidManifest.xml', 'w').write(xml)
 print(len(out), 'components;', 'permissions', used)
