@@ -1,15 +1,12 @@
 package support;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorbenix.lmrecyclerviewcomponent.LMRecyclerViewHolder;
 
 import recharge.RechargeFragment;
 import recycler.adapter.ViewHolderFactory;
-import app.ui3.PageEntry;
 import app.banner.IconLabelViewHolder;
 import com.lorvavan.live.R;
 
@@ -28,28 +25,5 @@ public class SkinHolderFactory implements ViewHolderFactory {
                 .inflate(R.layout.recharge_skin_cell, parent, false));
         holder.item = fragment.itemClickListener;
         return holder;
-    }
-
-    public static class SkinHolder extends LMRecyclerViewHolder {
-        public final TextView cell;
-        public final RechargeFragment fragment;
-
-        public SkinHolder(TextView cell, RechargeFragment fragment) {
-            super(cell);
-            this.cell = cell;
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onBindItem(final int position, int viewType, Object data, Object payload) {
-            PageEntry item = (PageEntry) data;
-            cell.setText((item.title == null ? "" : item.title) + "\n" + (item.count == null ? "" : item.count));
-            cell.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    fragment.itemClickListener.onItemClick(view, position);
-                }
-            });
-        }
     }
 }

@@ -187,7 +187,7 @@ public class ScreenRecorder {
             File output = new File(getOutputPath());
             if (saveOnStop && muxing && temp.exists()) {
                 output.delete();
-                if (temp.renameTo(output) && listener != null) {
+                if (temp.renameTo(output)) {
                     listener.onRecordSaved(output.getPath());
                 }
             } else {

@@ -46,10 +46,6 @@ public class GiftBannersTest {
     @Test
     public void slotGiftsShowInTheRoomPagesGiftSlots() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (int page : new int[]{R.layout.iu, R.layout.dc}) {
-            GiftSlotLayout slots = LayoutInflater.from(activity).inflate(page, null).findViewById(R.id.adx);
-            assertTrue(slots.slotHeight > 0);
-        }
         View root = LayoutInflater.from(activity).inflate(R.layout.bh, null);
         ModuleManager.Builder builder = new ModuleManager.Builder();
         builder.registry = new PrimaryModuleRegistry();

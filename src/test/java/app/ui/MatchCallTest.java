@@ -56,8 +56,7 @@ public class MatchCallTest {
         MatchCallActivity.start(host, 0, 3, 0, peer, false);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(MatchCallActivity.class.getName(), started.getComponent().getClassName());
-        // Created only: the pages' views aren't built (layout bf lacks the pages' container R.id.azi, and the prepare
-        // page's timer view parses a hidden colour).
+        // Created only: the prepare page's timer view parses a hidden colour, so the pages' views can't be built.
         activity = Robolectric.buildActivity(MatchCallActivity.class, started).create().get();
         ShadowLooper.idleMainLooper();
     }

@@ -94,7 +94,7 @@ public class RelationTabActivityTest {
         return type.cast(msg);
     }
 
-    /** A tap on a row's follow button: the listener the adapter binds to it (binding itself needs Fresco's native pipeline). */
+    /** A tap on a row's follow button: the listener the adapter binds to it. */
     private void tapFollow(int position) {
         new ImageClickListener(page.adapter, position, page.adapter.items.get(position), 1).onClick(null);
     }

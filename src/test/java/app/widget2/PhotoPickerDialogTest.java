@@ -21,6 +21,7 @@ import com.lorvavan.letter.Gallery.adapter.PhotoSelectAdapter;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectViewHolder;
 import com.lorvavan.live.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class PhotoPickerDialogTest {
+
+    @After
+    public void emptyQueue() {
+        TaskQueue.getInstance().clearQueues();
+        TaskQueue.getInstance().queuedTasks.clear();
+    }
 
     private final List<String> events = new ArrayList<>();
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** J06: the room's gift button opens the gift panel; a gift picked with too few coins asks the room to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelOpenSendTest {
+
+    private final long coinsBefore = SessionManager.instance.getSession().coins;
+
+    @After
+    public void restoreCoins() {
+        SessionManager.instance.getSession().coins = coinsBefore;
+    }
 
     private final List<Boolean> shown = new ArrayList<>();
     private final List<Integer> roomEvents = new ArrayList<>();

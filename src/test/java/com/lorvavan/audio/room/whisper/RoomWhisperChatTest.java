@@ -12,6 +12,7 @@ import app.dispatch3.TaskInfo;
 import app.link2.MessageSession;
 import app.session4.SessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** J05: a whisper from the room peer reaches the open whisper chat screen's list; others' whispers don't. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomWhisperChatTest {
+
+    private final String userBefore = SessionManager.instance.getSession().userId;
+
+    @After
+    public void restoreUser() {
+        SessionManager.instance.getSession().userId = userBefore;
+    }
 
     private static ActivityController<RoomWhisperChatActivity> openChatWith(String peerId) {
         SessionManager.instance.getSession().userId = "me-5";

@@ -24,7 +24,6 @@ import app.room.presenter.RoomPageHost;
 import app.room.view.RoomViewHost;
 import app.seat.SeatAdapter;
 import chat.message.ChatMessageRegistry;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.obleno.recordlib.service.util.TakeMicStatus;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
@@ -86,9 +85,6 @@ public class AudioBeamSeatsTest {
                 return 1;
             }
         };
-        // Fresco's pipeline can't start on the JVM (no memory-chunk artifact): the seats' drawee
-        // views get no controller builder, which empty seats never use
-        SimpleDraweeView.initialize(() -> null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the dialog component watches the activities of the first application it met, and each
         // test has a new one: the room's activity is recorded as the app's only application would
@@ -104,7 +100,6 @@ public class AudioBeamSeatsTest {
 
     @After
     public void leaveRoom() {
-        SimpleDraweeView.shutDown();
         HttpManager.instance = null;
     }
 
