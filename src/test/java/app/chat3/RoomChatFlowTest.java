@@ -2,14 +2,17 @@ package app.chat3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.module.ModuleManager;
+import app.modules.ModuleHostDelegate;
+import app.modules.PrimaryModuleRegistry;
 
 import com.galvatix.video.chat.msgcontent.AnnounceMsgContent;
 import com.galvatix.video.chat.msgcontent.ChatMsgContent;
@@ -17,6 +20,9 @@ import com.lorvavan.audio.bean.SimpleUserInfo;
 import com.lorvavan.audio.room.core.module.messageflow.RoomMessageFlowDataManagerProxy;
 import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowChatViewHolder;
 import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowType;
+import com.lorvavan.audio.room.module.ModuleType;
+import com.lorvavan.live.R;
+import com.lorvavan.videochat.fragment.VideoChatFragment;
 import com.zalvirix.immsgmodel.GiftMsgContent;
 import com.zalvirix.immsgmodel.RoomClsMsgContent;
 
@@ -33,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import room.messageflow.view.MessageFlowFragment;
-import room.messageflow.view.MessageFlowPanel;
 
 /** J05: a chat line reaching the room's message store shows in the room's message flow; the store's listing rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,32 +49,34 @@ public class RoomChatFlowTest {
 
     @Test
     public void aChatLineShowsInTheRoomMessageFlow() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The message flow page's panel, wired as MessageFlowFragment.onViewCreated wires it.
-        MessageFlowFragment page = new MessageFlowFragment();
-        MessageFlowPanel panel = new MessageFlowPanel(activity, null);
-        panel.adapter.itemClickListener = page;
-        panel.recyclerView = new RecyclerView(activity);
-        panel.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        panel.adapter.setHasStableIds(true);
-        panel.recyclerView.setAdapter(panel.adapter);
-        activity.setContentView(panel.recyclerView);
-        page.flowPanel = panel;
-        // The room page hands its store to the proxy and the message flow page listens to the proxy.
-        proxy.attach(store);
-        proxy.addListener(page);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View root = LayoutInflater.from(activity).inflate(R.layout.bh, null);
+        VideoChatFragment room = new VideoChatFragment();
+        // The match page's module manager, as its onAttach builds it, and its store behind the page's
+        // message flow proxy, as its onViewCreated attaches it before the modules get the page's view.
+        ModuleManager.Builder builder = new ModuleManager.Builder();
+        builder.registry = new PrimaryModuleRegistry();
+        builder.host = new ModuleHostDelegate(room);
+        ModuleManager manager = builder.build();
+        manager.moveToState(0);
+        room.messageFlowManager.attach(store);
+        manager.rootView = root;
+        manager.moveToState(2);
+        try {
+            assertTrue(manager.getModule(ModuleType.Message_Flow) instanceof MessageFlowFragment);
+            store.onChatMessageFlagged(new ChatMsgContent("Ann", "logo.png", "hi all", "u7"), false);
+            RecyclerView list = root.findViewById(R.id.bjm);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
 
-        store.onChatMessageFlagged(new ChatMsgContent("Ann", "logo.png", "hi all", "u7"), false);
-        panel.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        panel.recyclerView.layout(0, 0, 720, 1280);
-
-        assertEquals(1, panel.adapter.getItemCount());
-        assertEquals(MessageFlowType.CHAT.ordinal(), panel.adapter.getItemViewType(0));
-        MessageFlowChatViewHolder row =
-                (MessageFlowChatViewHolder) panel.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals("hi all", row.contentText.getText().toString());
-        assertSame(panel, row.listView);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(MessageFlowType.CHAT.ordinal(), list.getAdapter().getItemViewType(0));
+            MessageFlowChatViewHolder row = (MessageFlowChatViewHolder) list.findViewHolderForAdapterPosition(0);
+            assertEquals("hi all", row.contentText.getText().toString());
+        } finally {
+            manager.moveToState(-1);
+        }
     }
 
     private static GiftMsgContent gift(String sender, List<SimpleUserInfo> receivers) {

@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * J19 (paging helper, through its caller). The search screen's user tab asks for page 1 when it shows; when its
  * list is scrolled to the end, PagingScrollListener asks for the next page while the server says there is one,
- * and each page's users are added below the others.
+ * and each page's users are added below the others. The scroll goes through the tab's own list and the
+ * listener that the tab registers on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -55,9 +56,12 @@ public class PagingScrollListenerTest {
         return result;
     }
 
+    /** Scrolls the tab's own list down until it settles: the listener the tab registered sees it go idle. */
     private static void scrolledToTheEnd(FollowSearchFra users) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        new PagingScrollListener(users).onScrollStateChanged(users.recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+        users.recyclerView.smoothScrollBy(0, 10_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, users.recyclerView.getScrollState());
     }
 
     @Test
