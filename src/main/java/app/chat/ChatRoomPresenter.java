@@ -19,6 +19,7 @@ import com.lorbenix.lmglkit.LMGLKitSurfaceView;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamType;
 import com.lorvavan.audio.bean.RoomInfo;
 import com.lorvavan.audio.room.core.module.messageflow.RoomMessageFlowDataManagerProxy;
+import com.lorvavan.audio.room.max.ordinary.ChatFraBase;
 import com.lorvavan.live.R;
 import com.lorvavan.livesdk.ChatFraSdk;
 import com.lorvavan.user.fra.BaseFra;
@@ -31,7 +32,9 @@ import app.common.utils.RoomEventHub;
 import app.common.utils.RoomListener;
 import app.context.AppGlobals;
 import app.feed2.LiveBulletin;
+import app.model7.RoomState;
 import app.net.request2.DataRequest;
+import app.room.manager.RoomManagerCache;
 import app.room.view.RoomViewHost;
 import app.util3.RoomStateTracker;
 import app.widget.SwipeScrollLayout;
@@ -327,12 +330,25 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
         stateReason = 0;
     }
 
-    /** Puts the room's chat fragment on the page; setSdkReady tells when it is ready. */
+    /**
+     * Takes the room's controller as the room pages do, with its message store behind the page's message flow,
+     * and puts the room's chat fragment on the page, its message flow fed from the page's; setSdkReady tells
+     * when it is ready.
+     */
     public void startLoad() {
         isWatching = true;
+        if (viewHost == null && roomInfo != null) {
+            RoomState state = new RoomState();
+            state.roomInfo.roomId = roomInfo.roomId;
+            viewHost = RoomManagerCache.Holder.INSTANCE.getOrCreateManager(getContext(), state);
+            messageFlow.attach(viewHost.getMicPresenter());
+        }
         if (chatFragment == null && isAdded() && rootView != null) {
             ChatFraSdk fragment = ChatFraSdk.create(RoomInfo.RoomType.VIDEO);
             if (fragment != null) {
+                if (fragment instanceof ChatFraBase) {
+                    ((ChatFraBase) fragment).messageFlowProxy.attach(messageFlow);
+                }
                 fragment.listener = this;
                 fragment.setListener(new ChatSdkCallback(this));
                 chatFragment = fragment;
@@ -378,6 +394,10 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
         }
         if (chatFragment != null) {
             chatFragment.onLeave();
+        }
+        if (viewHost != null) {
+            RoomManagerCache.Holder.INSTANCE.releaseManager(roomInfo != null ? roomInfo.roomId : null);
+            viewHost = null;
         }
     }
 
