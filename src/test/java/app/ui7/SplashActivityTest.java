@@ -44,6 +44,9 @@ public class SplashActivityTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).create().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
     }
 
     @After
