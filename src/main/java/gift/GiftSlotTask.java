@@ -84,10 +84,7 @@ public class GiftSlotTask implements GiftSlotLayout.SlotTaskCallback {
         final String oldest = layout.slotIndices.size() >= layout.rows ? layout.slotIndices.keySet().iterator().next() : null;
         if (oldest != null) {
             // the oldest slot leaves: it fades out during the move
-            Runnable remover = layout.pendingRunnables.remove(oldest);
-            if (remover != null) {
-                layout.handler.removeCallbacks(remover);
-            }
+            this.cancelRemover(oldest);
             layout.slotIndices.remove(oldest);
             this.pendingSlots.remove(oldest);
             View old = layout.slotViews.remove(oldest);
@@ -135,12 +132,18 @@ public class GiftSlotTask implements GiftSlotLayout.SlotTaskCallback {
     /** (Re)starts the time the slot shows before its SlotRemover runs. */
     private void keepSlot(String key) {
         GiftSlotLayout layout = this.slotLayout;
+        this.cancelRemover(key);
+        Runnable remover = layout.new SlotRemover(key);
+        layout.pendingRunnables.put(key, remover);
+        layout.handler.postDelayed(remover, SLOT_SHOW_MS);
+    }
+
+    /** Takes back the slot's pending SlotRemover, if it has one. */
+    private void cancelRemover(String key) {
+        GiftSlotLayout layout = this.slotLayout;
         Runnable remover = layout.pendingRunnables.remove(key);
         if (remover != null) {
             layout.handler.removeCallbacks(remover);
         }
-        remover = layout.new SlotRemover(key);
-        layout.pendingRunnables.put(key, remover);
-        layout.handler.postDelayed(remover, SLOT_SHOW_MS);
     }
 }
