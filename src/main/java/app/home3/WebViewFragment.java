@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import app.h52.H5Fragment;
 import app.match.ui2.ControllerHolder;
-import app.callback3.ServiceCallback;
 import app.network3.NetConfig;
 import app.session4.LiveRoomInfo;
 import app.session4.SessionManager;
@@ -125,11 +124,9 @@ public class WebViewFragment extends HomeBaseFragment {
         arguments.putSerializable(new String(argKeyData, StandardCharsets.UTF_8), param);
         fragment.setArguments(arguments);
         fragment.callback = null;
-        fragment.listener = null;
-        // The page's script actions go to the holder once it is a ServiceCallback (its
-        // TaskListener is the same interface under another name).
-        Object scriptListener = ctaListener;
-        fragment.jsListener = scriptListener instanceof ServiceCallback ? (ServiceCallback) scriptListener : null;
+        fragment.jsListener = null;
+        // The page's own listener (WebPageListener) hands its end to the holder, which takes the loading off.
+        fragment.listener = ctaListener;
         webFragment = fragment;
 
         getChildFragmentManager().beginTransaction().add(R.id.web_fragment_layout,

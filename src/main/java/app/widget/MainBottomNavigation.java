@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.lorvavan.live.R;
@@ -17,7 +19,9 @@ import codec.DecoderHolder;
 import codec.StringDecoder;
 import app.context.AppGlobals;
 import app.feed2.FragmentRef;
+import app.h52.H5Fragment;
 import app.home3.HomeTabFra;
+import app.home3.WebViewFragment;
 import app.log.FileLogger;
 import app.crash.PrefsStore;
 import app.session4.SessionManager;
@@ -120,20 +124,36 @@ public class MainBottomNavigation extends AbstractBottomNavigation implements Vi
                 byte[] bs = {};
                 StringDecoder decoder = DecoderHolder.decoder;
                 // MainActivity keeps the more tab's page under key 6 of its fragments.
-                Fragment moreFragment = activity.fragments.get(6);
+                WebViewFragment moreFragment = (WebViewFragment) activity.fragments.get(6);
                 FileLogger.logTagged(tag,
                         decoder.decode(bs, new byte[]{}) + activity.currentFragment + decoder.decode(new byte[]{}, new byte[]{}) + moreFragment);
                 Fragment fragment = activity.currentFragment;
-                if (moreFragment != null && fragment != moreFragment) {
+                if (fragment == null || fragment != moreFragment) {
                     HomeTabFra mainTabFragment = activity.tabFragment;
                     if (mainTabFragment != null) {
                         mainTabFragment.setPageState(6);
                     }
                     activity.resetBottomNav();
                     MainActivity.currentPageTag = decoder.decode(new byte[]{}, new byte[]{});
+                    // the more tab's fragment is created on first use
+                    if (moreFragment == null) {
+                        moreFragment = new WebViewFragment();
+                        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.aby, moreFragment);
+                        transaction.setMaxLifecycle(moreFragment, Lifecycle.State.RESUMED);
+                        transaction.commitAllowingStateLoss();
+                    }
+                    if (SessionManager.instance.isValid()) {
+                        H5Fragment contentPage = moreFragment.webFragment;
+                        if (contentPage != null) {
+                            contentPage.reloadIfNeeded();
+                        }
+                    }
                     activity.currentFragment = moreFragment;
+                    activity.fragments.put(6, moreFragment);
                     activity.bottomNavigation.select(6);
                     activity.switchFragment(6);
+                    activity.requestServerConfig();
                 }
                 MainActivity.updateMessageFragmentRemoval(listener.fragment);
             }

@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import app.config8.MainApplication;
 import app.crash.PrefsStore;
+import app.home3.WebViewFragment;
+import com.lorvavan.letter.view.fragment.MsgFragment;
+import com.lorvavan.live.R;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.lorvavan.live.activity.dialog.UsageAgreeDialog;
 import com.lorvavan.live.utils.AppInfoHelper;
@@ -21,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** J01: the manifest's application starts, then the launcher screen is created (its page timing set up) and, on a
  * first launch, puts up the privacy consent dialog and waits for it; once the user agrees it goes on to the home
- * screen, nobody being logged in with a stored e-mail account. */
+ * screen, nobody being logged in with a stored e-mail account, whose bottom bar opens the letters and more tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -44,9 +52,52 @@ public class SplashActivityTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).create().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).create();
+        MainActivity home = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
+
+        // On the home screen the bottom bar's five tabs lie side by side, and a tap on a tab's place opens its page.
+        try {
+            controller.start();
+        } catch (IllegalArgumentException hiddenReminderId) {
+            // A first launch's reminder is refused for its hidden push id (README); the screen goes on.
+        }
+        controller.postCreate(null).resume().visible();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int right = 0;
+        for (int id : new int[]{R.id.biw, R.id.age, R.id.afx, R.id.agi, R.id.agc}) {
+            View tab = home.findViewById(id);
+            assertTrue(tab.getWidth() > 0 && tab.getLeft() >= right);
+            right = tab.getRight();
+        }
+        tap(home, R.id.age);
+        assertTrue(home.currentFragment instanceof MsgFragment);
+        tap(home, R.id.afx);
+        Fragment more = home.fragments.get(6);
+        assertTrue(more instanceof WebViewFragment);
+        assertSame(more, home.currentFragment);
+        assertEquals(R.id.aby, more.getId());
+        assertTrue(more.isVisible());
+        // Its loading covers the screen until the web page ends (the host's web view ends it here).
+        WebView page = ((WebViewFragment) more).webFragment.webView;
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        tap(home, R.id.agc);
+        assertSame(home.tabFragment, home.currentFragment);
+        controller.pause().stop().destroy();
+    }
+
+    private static void tap(MainActivity home, int tabId) {
+        View tab = home.findViewById(tabId);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float x = at[0] + tab.getWidth() / 2f;
+        float y = at[1] + tab.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

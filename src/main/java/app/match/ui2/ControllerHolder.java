@@ -1,9 +1,9 @@
 package app.match.ui2;
 
 import app.home3.WebViewFragment;
-import app.callback3.ServiceCallback;
+import app.ui.tasks.PageCallback;
 
-public class ControllerHolder implements ServiceCallback {
+public class ControllerHolder implements PageCallback {
 
     public final WebViewFragment host;
 
