@@ -2,10 +2,6 @@ package callback;
 
 /** A page inside a room screen that may take the back press or block the swipe back itself. */
 public interface ChildFragmentCallback {
-    default boolean onBackPressedHandled() {
-        return false;
-    }
-
     default boolean canSwipeBack() {
         return false;
     }

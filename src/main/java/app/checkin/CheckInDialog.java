@@ -291,7 +291,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
     }
 
     public interface DialogCallback {
-        // The check-in request's outcome: today's entry when it succeeded. Callers may leave either out.
+        // The check-in request's outcome: today's entry when it succeeded; a failure leaves the dialog as it is.
         default void onDataLoaded(ListItem signInfo) {
         }
 

@@ -101,6 +101,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
     public MatchNoPermissionDialog noPermissionDialog;
 
     public NameHeadEditDialog nameHeadDialog;
+    public boolean editDialogShowing;
     public int sourceType;
 
     public String pendingAction;
@@ -461,8 +462,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
 
     public final void showNameHeadDialog() {
         String paramKey = NameHeadEditDialog.ARG_PARAM;
-        NameHeadEditDialog.NameHeadEditCallback callback = new NameHeadEditDialog.NameHeadEditCallback() {
-        };
+        NameHeadEditDialog.NameHeadEditCallback callback = new NameHeadCallback(this);
         String name = userInfo.name;
         String headUrl = userInfo.headUrl;
         int education = userInfo.countA;
@@ -488,8 +488,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
 
     public final void showAboutMeDialog() {
         String paramKey = AboutMeEditDialog.ARG_PARAM;
-        AboutMeEditDialog.AboutMeEditCallback callback = new AboutMeEditDialog.AboutMeEditCallback() {
-        };
+        AboutMeEditDialog.AboutMeEditCallback callback = new AboutMeCallback(this);
 
         String title = userInfo.title;
         AboutMeEditDialog.Param param = new AboutMeEditDialog.Param();
@@ -591,6 +590,24 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
         public final ProfileActivity2 this$0;
 
         public EditDialogCallback(ProfileActivity2 page) {
+            this.this$0 = page;
+        }
+    }
+
+    /** The name and head dialog's callback; the dialog edits this$0's profile through it. */
+    public static class NameHeadCallback extends NameHeadEditDialog.NameHeadEditCallback {
+        public final ProfileActivity2 this$0;
+
+        public NameHeadCallback(ProfileActivity2 page) {
+            this.this$0 = page;
+        }
+    }
+
+    /** The about-me dialog's callback; the dialog edits this$0's profile through it. */
+    public static class AboutMeCallback extends AboutMeEditDialog.AboutMeEditCallback {
+        public final ProfileActivity2 this$0;
+
+        public AboutMeCallback(ProfileActivity2 page) {
             this.this$0 = page;
         }
     }

@@ -171,7 +171,7 @@ public class RoomActivity extends FloatingActivity implements CallbackRegistry.C
         FragmentManager manager = getSupportFragmentManager();
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof ChildFragmentCallback
-                    && ((ChildFragmentCallback) fragment).onBackPressedHandled()) {
+                    && ((ChildFragmentCallback) fragment).canSwipeBack()) {
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package app.room.presenter;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
@@ -41,6 +42,11 @@ import com.lorvavan.audio.room.page.RoomFromType;
 import com.lorvavan.audio.room.request.RoomJoinRequest;
 import com.lorvavan.user.fra.BaseFra;
 import gift2.BaseGiftPanelCallback;
+import com.lorvavan.audio.share.SharePageData;
+import com.lorvavan.audio.share.ShareSource;
+import com.lorvavan.audio.share.ShareType;
+import com.lorvavan.audio.share.page.ShareDialog;
+import com.lorvavan.audio.share.page.ShareScene;
 
 /**
  * LiveViewHelper.initLiveView casts a PresenterContext to this type, so any context passed there
@@ -183,8 +189,17 @@ public interface RoomPageHost extends PresenterContext {
         }
     }
 
-    /** The room bottom bar's share button; no page of this build shows a room share panel, so it does nothing. */
+    /** The room bottom bar's share button: the room's share sheet, built as the H5 page's share menu builds its own. */
     default void openShare() {
+        SharePageData.SharePageDataBuilder builder = SharePageData.newBuilder();
+        builder.shareType = ShareType.Link;
+        builder.shareSource = ShareSource.SOURCE_COMMON;
+        builder.shareScene = ShareScene.Room;
+        ShareDialog dialog = new ShareDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ShareDialog.ARG_PAGE_DATA, new SharePageData(builder));
+        dialog.saveFragmentState(bundle);
+        dialog.showDialog(getChildFragmentManager(), "");
     }
 
     /** The room bottom bar's seat button; no page of this build shows a beam panel, so it does nothing. */

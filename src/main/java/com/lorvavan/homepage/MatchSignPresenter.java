@@ -70,7 +70,10 @@ public class MatchSignPresenter implements LifecycleObserver {
                                 signData = (SignData) data;
                                 if (signData != null && signData.signInfo != null && !signData.signInfo.isAdvanced() && (signData.rewards != null && signData.rewards.size() != 0)) {
                                     signDialog = new CheckInDialog(signData, new CheckInDialog.DialogCallback() {
-
+                                        @Override
+                                        public void onDataLoaded(ListItem signInfo) {
+                                            mainHandler.post(new BindSignDataRunnable(MatchSignPresenter.this, signInfo));
+                                        }
                                     });
                                     dialogShown = true;
 

@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 
 import textutil.TextHelper;
 import app.bridge.ViewUtils;
+import app.feed.ProfileActivity2;
+import app.session4.RoomBean;
 import app.dialog6.AboutMeTextWatcher;
 
 public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogContract.OnHideListener, DialogContract.OnDismissListener, View.OnClickListener {
@@ -105,7 +107,12 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
         if (v == confirmText) {
             if (callback != null) {
                 String content = ViewUtils.getTrimmedText(contentEdit);
-                callback.onAboutMeEdited(content);
+                ProfileActivity2.AboutMeCallback aboutMeCallback = (ProfileActivity2.AboutMeCallback) callback;
+                aboutMeCallback.this$0.showTip();
+                ProfileActivity2 page = aboutMeCallback.this$0;
+                RoomBean profile = page.userInfo;
+                profile.title = content;
+                ProfileActivity2.loadUserInfo(page, profile);
                 dismiss();
             }
         }
@@ -125,10 +132,7 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
         return builder.build();
     }
 
-    /** The profile page's side: it updates its profile's about-me text and sends it on. */
     public static abstract class AboutMeEditCallback {
-        public void onAboutMeEdited(String content) {
-        }
     }
 
     public static final class Param implements Serializable {

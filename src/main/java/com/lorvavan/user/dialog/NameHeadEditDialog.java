@@ -35,6 +35,8 @@ import app.parcel3.ParcelableInt;
 
 
 import app.bridge.ViewUtils;
+import app.feed.ProfileActivity2;
+import app.session4.RoomBean;
 
 import app.widget.ShapeImageView;
 
@@ -160,14 +162,14 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
     @Override
     public void onHide(DialogContract dialog) {
         if (callback != null) {
-            callback.onDialogHidden();
+            ((ProfileActivity2.NameHeadCallback) callback).this$0.editDialogShowing = false;
         }
     }
 
     @Override
     public void onDismiss(DialogContract dialog) {
         if (callback != null) {
-            callback.onDialogHidden();
+            ((ProfileActivity2.NameHeadCallback) callback).this$0.editDialogShowing = false;
         }
     }
 
@@ -179,12 +181,22 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
                 int height = params.height;
                 int weight = params.weight;
                 int education = params.education;
-                callback.onNameHeadEdited(name, height, weight, education);
+                ProfileActivity2.NameHeadCallback nameHeadCallback = (ProfileActivity2.NameHeadCallback) callback;
+                nameHeadCallback.this$0.showTip();
+                ProfileActivity2 page = nameHeadCallback.this$0;
+                RoomBean profile = page.userInfo;
+                profile.name = name;
+                profile.levelRankA = height;
+                profile.levelRankB = weight;
+                profile.countA = education;
+                ProfileActivity2.loadUserInfo(page, profile);
                 dismiss();
             }
         } else if (v == avatarImage) {
             if (callback != null) {
-                callback.onAvatarClick();
+                ProfileActivity2 page = ((ProfileActivity2.NameHeadCallback) callback).this$0;
+                String tag = ProfileActivity2.logTag;
+                page.showAvatarPicker(true);
             }
         } else if (v == heightSelector) {
 
@@ -284,16 +296,7 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
         return builder.build();
     }
 
-    /** The profile page's side: it updates its profile and sends it on. */
     public static abstract class NameHeadEditCallback {
-        public void onDialogHidden() {
-        }
-
-        public void onNameHeadEdited(String name, int height, int weight, int education) {
-        }
-
-        public void onAvatarClick() {
-        }
     }
 
     public static final class Param implements Serializable {
