@@ -8,6 +8,7 @@ import com.lorvavan.audio.room.page.RoomFromType;
 import app.chat.send.ChatMessageSender;
 import app.chat3.ChatMessageStore;
 import app.permission.PermissionRequester;
+import app.room.callback.BeamRoomOperations;
 import app.room.listener.Navigator;
 import app.room.page.LifecycleObservable;
 import app.room.presenter.PresenterContext;
@@ -50,5 +51,8 @@ public interface RoomService extends PresenterContext {
     LifecycleObservable getRoomMessageManager();
 
     PermissionRequester getRoomState();
+
+    /** The room's mic seats (the page's seat grid reads and follows them). */
+    BeamRoomOperations getRoomPresenterHost();
 
 }

@@ -583,6 +583,11 @@ public class RoomFragment extends BaseFra
         return pageHelper;
     }
 
+    @Override
+    public BeamRoomOperations getRoomPresenterHost() {
+        return beamProxy;
+    }
+
     public final void scheduleLeave(RoomLeaveType leaveType) {
         final RoomLeaveType leaveTypeFinal = leaveType;
         StringBuilder builder = new StringBuilder();

@@ -225,6 +225,12 @@ public abstract class ChatFraBase extends ChatFraSdk
             getLifecycle().addObserver(liveDataProxy);
         }
 
+        if (presenter != null) {
+            RoomBeamDataManagerProxy proxy = beamDataProxy;
+            (proxy.delegate = presenter.getRoomPresenterHost()).addListener(proxy.mBeamStatusListener);
+            getLifecycle().addObserver(beamDataProxy);
+        }
+
         // rootView is assigned before the move to state 2, and group 2 is created only afterwards.
         // Keep this order so the state-2 step already sees this view.
         ModuleManager manager = moduleManager;

@@ -24,7 +24,7 @@ import com.lorvavan.videochat.msg.MatchTaskScheduleMsg;
 import com.lorvavan.videochat.msg.VideoChatCallSuccessMsg;
 
 import app.modules.ModuleHostDelegate;
-import app.modules.PrimaryModuleRegistry;
+import app.modules.AudioRoomModuleRegistry;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -99,7 +99,7 @@ public class ChatRoomOrdinaryFra extends ChatFraBase
         roomDelegate = new ModuleHostDelegate(this);
         String tag = ModuleManager.TAG;
         ModuleManager.Builder builder = new ModuleManager.Builder();
-        builder.registry = new PrimaryModuleRegistry();
+        builder.registry = new AudioRoomModuleRegistry();
         builder.host = roomDelegate;
         (moduleManager = builder.build()).moveToState(0);
     }
