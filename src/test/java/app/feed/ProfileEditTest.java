@@ -24,6 +24,8 @@ import com.lorvavan.user.dialog.NameHeadEditDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.start.DialogHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,7 @@ public class ProfileEditTest {
 
     @Before
     public void openOwnProfile() {
+        DialogHost.startAgain();
         HttpManager.instance = new HttpManager() {
             @Override
             public int send(HttpMsg msg) {
