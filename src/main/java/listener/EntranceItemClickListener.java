@@ -1,26 +1,34 @@
 package listener;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.ad.Account2;
 import app.ad.Offer;
 import app.bridge2.AppBridge;
+import app.bridge2.InputValidator;
 import app.chat.letter.ChatRoomActivity;
+import app.contact.BlackListActivity;
 import app.dispatch3.TaskInfo;
 import app.feed.ProfileActivity;
 import app.home.ListFragment;
 import app.home3.HomeRecommendAdapter;
+import app.model5.TextState;
 import app.model7.ItemInfo;
 import app.room.bottombutton.BottomButtonsPanel;
 import app.room.bottombutton.ButtonPresenter;
+import app.ui7.FloatingActivity;
+import app.ui8.RelationTabActivity;
+import com.app.entrancelist.EntranceItemAdapter;
 import com.lorvavan.audio.room.max.presenter.bottombutton.ButtonType;
 import com.lorvavan.common.router.RouterFrom;
 
 /**
  * Clicks on home entries. Case 0, a banner image: opens the banner's link. Case 1, an entrance
- * row: the entrance adapter's owner handles the row through its own listener. Cases 7 and 8: a user
- * row's chat button and a recommended user's row.
+ * row of the profile page: following (14) and fans (3) open the relation screen on that page, the
+ * black list (16) opens the black list. Cases 7 and 8: a user row's chat button and a recommended
+ * user's row.
  */
 public class EntranceItemClickListener implements View.OnClickListener {
     public final Object owner;
@@ -39,6 +47,16 @@ public class EntranceItemClickListener implements View.OnClickListener {
             ItemInfo info = (ItemInfo) item;
             if (info != null && !TextUtils.isEmpty(info.value)) {
                 ((AppBridge) AppBridge.getInstance()).routeUri(v.getContext(), info.value, RouterFrom.HOME_BANNER);
+            }
+        } else if (caseId == 1) {
+            EntranceItemAdapter adapter = (EntranceItemAdapter) owner;
+            int kind = ((TextState) item).index;
+            if (kind == 14 || kind == 3) {
+                InputValidator.PageKind page = kind == 14 ? InputValidator.PageKind.FOLLOWING : InputValidator.PageKind.FOLLOWERS;
+                adapter.context.startActivity(new Intent(adapter.context, RelationTabActivity.class)
+                        .putExtra(RelationTabActivity.KEY_PAGE, page.ordinal()));
+            } else if (kind == 16) {
+                adapter.context.startActivity(FloatingActivity.createIntent(adapter.context, BlackListActivity.class));
             }
         } else if (caseId == 7) {
             // a user row's action button (ListFragment): opens the letters chat with that user, as the

@@ -1,6 +1,8 @@
 package request;
 
+import app.crush.CrushProfile;
 import app.crush.CrushResponse;
+import app.crush.CrushSection;
 import app.net.request.SessionManager.ApiRequest;
 import app.network3.NetConfig;
 
@@ -34,11 +36,26 @@ public class RecordRequest extends ApiRequest {
                 return 2;
             }
             JSONObject data = jsonObject.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
-            this.payload = CrushResponse.fromJson(data != null ? data : new JSONObject());
+            this.payload = parseRecords(data != null ? data : new JSONObject());
             return 1;
         } catch (Exception e) {
             return 2;
         }
+    }
+
+    /** The answer's data: its sections' profiles are the records list's cards (view type 3). */
+    public static CrushResponse parseRecords(JSONObject data) {
+        CrushResponse records = CrushResponse.fromJson(data);
+        if (records.sections != null) {
+            for (CrushSection section : records.sections) {
+                if (section.profiles != null) {
+                    for (CrushProfile profile : section.profiles) {
+                        profile.type = 3;
+                    }
+                }
+            }
+        }
+        return records;
     }
 
     @Override
