@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import app.context.AppGlobals;
 import app.net.request.SessionManager;
 import app.network3.NetConfig;
+import app.util5.EventCallback;
 import app.crash.PrefsStore;
 
 public class MatchQualityOptionsRequest extends SessionManager.ApiRequest {
@@ -18,6 +19,11 @@ public class MatchQualityOptionsRequest extends SessionManager.ApiRequest {
         super(true);
         this.addHashSign = true;
         this.listener = null;
+    }
+
+    public MatchQualityOptionsRequest(EventCallback callback) {
+        this();
+        setCallback(callback);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class NoPermissionActivity extends FloatingActivity {
         ThreadHandlers.postIo(new Runnable() {
             @Override
             public void run() {
-                LocationUtil.getInstance().getLocation();
+                LocationUtil.getInstance().provider.start(false);
             }
         });
     }

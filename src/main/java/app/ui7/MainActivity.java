@@ -83,6 +83,7 @@ import app.feed2.ActionDispatcher;
 import app.feed2.BadgeUpdateTask;
 import app.feed2.ViewInitializer;
 import startup.AccountSwitchEvent;
+import startup.MatchQualityCallback;
 import message.UnreadCount;
 import app.feed2.SettingsCallback;
 import app.feed2.FragmentRef;
@@ -504,7 +505,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                 String followUid = SessionManager.instance.getSessionId();
                 navigation.setBadge(followPrefs.getInt(followUid + "match_follow_me", 0) > 0 ? true : followed, 2);
             }
-            MatchQualityOptionsRequest optionsRequest = new MatchQualityOptionsRequest();
+            MatchQualityOptionsRequest optionsRequest = new MatchQualityOptionsRequest(new MatchQualityCallback(MainActivity.this));
             HttpManager.getInstance().send(optionsRequest);
             if (!SessionManager.instance.getSession().isSpecial() && !PrefsStore.getInstance(AppGlobals.getContext()).isProductsInitialized()) {
                 ProductListRequest productRequest = new ProductListRequest(new ListResultCallback(MainActivity.this));

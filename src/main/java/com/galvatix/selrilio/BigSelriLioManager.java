@@ -126,7 +126,11 @@ public class BigSelriLioManager extends BaseSelriLioManager implements SelriLioO
         animState.fragment = AnimStage.USEFUL;
         animState.giftInfo = null;
 
-        downloadManager.callback = new androidx.constraintlayout.core.state.a_2(this, 0);
+        downloadManager.callback = (pageInfo, number) -> {
+            if (canPlay()) {
+                enqueue(pageInfo);
+            }
+        };
         if (lifecycle != null) {
             lifecycle.addObserver(downloadManager);
         }

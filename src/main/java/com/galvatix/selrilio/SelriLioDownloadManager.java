@@ -118,7 +118,7 @@ public class SelriLioDownloadManager implements LifecycleObserver {
                     info.retries = 1;
                     DownloadListener2 listener = callback;
                     if (listener != null) {
-                        ((BigSelriLioManager) ((androidx.constraintlayout.core.state.a_2) listener).n).enqueue(info);
+                        listener.onDownloaded(info, info.retries);
                     }
                 }
             }
@@ -126,6 +126,8 @@ public class SelriLioDownloadManager implements LifecycleObserver {
     }
 
     public interface DownloadListener2 {
+        /** A gift whose files were waited for is ready; number is its download attempt. */
+        void onDownloaded(PageInfo pageInfo, int number);
     }
 
     /**

@@ -19,7 +19,6 @@ import app.sidebar.LetterSideBarView;
 import app.util5.EventCallback;
 import app.widget.MarqueeTextView;
 
-import com.galvatix.selrilio.SelriLioDownloadManager;
 import com.lorvavan.audio.room.whisper.RoomWhisperChatViewModel;
 import com.lorvavan.match.dialog.MatchCouponReceiveDialog;
 import com.lorvavan.match.persenter.MatchViewModel;
@@ -43,12 +42,11 @@ import user.relation.RelationListFragment;
  * 19: letter picked on the contact invite side bar: the list scrolls to that letter.
  * 20: recharge fragment of the recharge dialog.
  * 21: search page host (the suggest fragment reads n).
- * Held as a marquee or download listener, the caller reads n itself.
+ * Held as a marquee listener, the caller reads n itself.
  */
 public final class a_2 implements EventCallback, SwipeRefreshLayout.OnRefreshListener,
         io.reactivex.functions.Consumer, MessageBuilder, MatchCouponReceiveDialog.ReceiveListener,
-        LetterSideBarView.OnLetterChangeListener, RechargeFragment.Listener, MarqueeTextView.MarqueeListener,
-        SelriLioDownloadManager.DownloadListener2 {
+        LetterSideBarView.OnLetterChangeListener, RechargeFragment.Listener, MarqueeTextView.MarqueeListener {
     public final int m;
     public final Object n;
 

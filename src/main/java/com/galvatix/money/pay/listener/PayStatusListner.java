@@ -20,6 +20,7 @@ import app.pay.BasePayManager;
 import app.payment.PayResultData;
 import app.payment.PaymentStatusListener;
 import app.config.ConfigResponse;
+import app.net5.LiveApiRequest;
 import app.net5.RechargeApiRequest;
 import app.net5.RechargeCallback;
 import report.RechargeReporter;
@@ -168,7 +169,9 @@ public class PayStatusListner implements PaymentStatusListener {
                         int channel = presenter.payProcessor.getResultCode();
                         RechargeReporter.reportChannel(channel);
                         RechargeCallback resultCallback = new RechargeCallback(presenter, channel);
-                        RechargeApiRequest request = new RechargeApiRequest(channel, resultCallback, false);
+                        RechargeApiRequest request = channel == 300
+                                ? new RechargeApiRequest(channel, resultCallback, presenter.autoRefresh)
+                                : new LiveApiRequest(channel, resultCallback);
                         HttpManager.getInstance().send(request);
                         if (!AppUtils.sourceDisabled) {
                             BasePayManager presenterPayManager = presenter.payProcessor;
