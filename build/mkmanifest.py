@@ -47,12 +47,14 @@ xml = ('<?xml version="1.0" encoding="utf-8"?>\n<manifest xmlns:android="http://
        '\n    <application\n        android:name="app.config8.MainApplication"\n        android:allowBackup="false"\n'
        '        android:label="@string/app_name"\n        android:theme="@style/AppTheme">\n'
        '        <meta-data\n            android:name="com.google.android.gms.version"\n            android:value="@integer/google_play_services_version" />\n'
+       '        <meta-data\n            android:name="com.facebook.sdk.ApplicationId"\n            android:value="@string/facebook_app_id" />\n'
        '        <provider\n            android:name="androidx.core.content.FileProvider"\n            android:authorities="com.lorvavan.live.fileprovider"\n'
        '            android:exported="false"\n            android:grantUriPermissions="true">\n            <meta-data\n'
        '                android:name="android.support.FILE_PROVIDER_PATHS"\n                android:resource="@xml/file_paths" />\n        </provider>\n'
        '        <activity\n            android:name="com.google.android.play.core.missingsplits.PlayCoreMissingSplitsActivity"\n'
        '            android:enabled="false"\n            android:exported="false"\n            android:launchMode="singleInstance"\n'
-       '            android:process=":playcore_missing_splits_activity"\n            android:stateNotNeeded="true" />\n' + '\n'.join(out) +
+       '            android:process=":playcore_missing_splits_activity"\n            android:stateNotNeeded="true" />\n'
+       '        <activity\n            android:name="com.facebook.FacebookActivity"\n            android:theme="@style/com_facebook_activity_theme" />\n' + '\n'.join(out) +
        '\n    </application>\n</manifest>\n')
 open('src/main/AndroidManifest.xml', 'w').write(xml)
 print(len(out), 'components;', 'permissions', used)
