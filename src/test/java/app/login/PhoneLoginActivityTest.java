@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import app.chat.dispatch.CountryCodeUtil;
 import app.config8.MainApplication;
+import app.report2.AppMetaData;
 import app.ui7.FloatingActivity;
 
 import com.facebook.FacebookActivity;
@@ -39,6 +40,8 @@ public class PhoneLoginActivityTest {
     }
 
     private static PhoneLoginActivity openFromLoginMethods() {
+        // the sign-in row depends on the app's channel, which a test without the app may have cached as the default
+        AppMetaData.cachedValue = null;
         Intent intent = FloatingActivity.createIntent(MainApplication.instance, LoginMethodActivity.class);
         LoginMethodActivity methods = Robolectric.buildActivity(LoginMethodActivity.class, intent).create().get();
         // the app is already started (not a first launch)
