@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import androidx.fragment.app.Fragment;
 
 import app.ad.AdItem;
 import app.bridge2.PermissionHelper;
 import app.config8.MainApplication;
+import app.ui.tabs.TabbedPagerFragment;
 import bus.EventBus;
 
+import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
+import com.lorvavan.live.R;
 import com.lorvavan.match.msg.MatchAcceptMsg;
 import com.lorvavan.videochat.fragment.HangUpClickListener;
 import com.lorvavan.videochat.fragment.VideoChatFragment;
@@ -26,13 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * J12 (1v1 video chat and match call): a match call opened through the call screen's own starter waits on its
  * prepare page; the peer's accept message, as the IM layer posts it on the app's event bus, moves the call to
- * the video chat in the matched room. Hanging up ends the call, and a late accept does not reopen it.
+ * the video chat in the matched room. Hanging up ends the call, and a late accept does not reopen it. In the video
+ * chat, the close button asks before leaving: cancelling keeps the call, confirming shows the end page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -46,9 +59,11 @@ public class MatchCallTest {
         EventBus.getDefault().unregister(activity);
     }
 
-    private void openCall() {
+    private ActivityController<MatchCallActivity> openCall() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.getNotificationPermissions());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the app is already started (not a first launch)
+        MainApplication.instance.activityStates.put(host, 2);
         AdItem peer = new AdItem();
         peer.title = "user-1";
         peer.appName = "video-1";
@@ -57,8 +72,46 @@ public class MatchCallTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(MatchCallActivity.class.getName(), started.getComponent().getClassName());
         // Created only: the prepare page's timer view parses a hidden colour, so the pages' views can't be built.
-        activity = Robolectric.buildActivity(MatchCallActivity.class, started).create().get();
+        ActivityController<MatchCallActivity> call = Robolectric.buildActivity(MatchCallActivity.class, started).create();
+        activity = call.get();
         ShadowLooper.idleMainLooper();
+        return call;
+    }
+
+    /**
+     * The app's dialogs find their screen through the activity watcher that the dialog manager registers once a
+     * process, on the application it starts in; the host makes a new application for each test, so a test after
+     * the first gives its own application a watcher.
+     */
+    private static void watchActivitiesForDialogs() {
+        Application application = RuntimeEnvironment.getApplication();
+        List<?> callbacks = ReflectionHelpers.getField(application, "mActivityLifecycleCallbacks");
+        for (Object callback : callbacks) {
+            if (callback instanceof ActivityLifecycleWatcher) {
+                return;
+            }
+        }
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher());
+    }
+
+    /** A button of the dialog window that is showing over the call. */
+    private static View dialogButton(int id) {
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View button = WindowManagerGlobal.getInstance().getRootView(name).findViewById(id);
+            if (button != null && button.isShown()) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    private static TabbedPagerFragment endPage(VideoChatFragment chat) {
+        for (Fragment fragment : chat.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof TabbedPagerFragment) {
+                return (TabbedPagerFragment) fragment;
+            }
+        }
+        return null;
     }
 
     private static void accept(String vid) {
@@ -105,6 +158,35 @@ public class MatchCallTest {
         accept("video-1");
         assertNull(activity.videoChatFragment);
         assertSame(prepare, activity.currentFragment);
+    }
+
+    @Test
+    public void hangUpAsksThenConfirmedShowsTheEndPage() {
+        watchActivitiesForDialogs();
+        ActivityController<MatchCallActivity> call = openCall();
+        accept("video-1");
+        // the video chat's views are built once the call screen shows (the prepare page it replaced never showed)
+        call.start().postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper();
+        VideoChatFragment chat = activity.videoChatFragment;
+        View hangUp = chat.getView().findViewById(R.id.bottom_close);
+
+        hangUp.performClick();
+        ShadowLooper.idleMainLooper();
+        dialogButton(R.id.bbg).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(dialogButton(R.id.bbg));
+        assertNull(endPage(chat));
+        assertSame(chat, activity.currentFragment);
+        assertFalse(activity.isFinishing());
+
+        hangUp.performClick();
+        ShadowLooper.idleMainLooper();
+        dialogButton(R.id.bbi).performClick();
+        ShadowLooper.idleMainLooper();
+        TabbedPagerFragment end = endPage(chat);
+        assertSame(chat.downloadFragment, end);
+        assertSame(chat.getView().findViewById(R.id.buh), end.getView().getParent());
     }
 
     @Test
