@@ -49,7 +49,7 @@ public class ProfileEditTest {
 
     @Before
     public void openOwnProfile() {
-        DialogHost.startAgain();
+        DialogHost.watchActivities();
         HttpManager.instance = new HttpManager() {
             @Override
             public int send(HttpMsg msg) {

@@ -1,31 +1,33 @@
 package app.start;
 
-import com.lorbenix.lmdialogcomponent.DialogManager;
-import com.lorbenix.lmdialogcomponent.InitConfig;
-import com.lorbenix.lmdialogcomponent.watcher.ActivityMonitor;
-import com.lorbenix.lmdialogcomponent.watcher.ActivityStack;
+import android.app.Application;
+
+import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
+
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The app's dialog component starts once a process (MainApplication.onCreate: DialogManager.init) and watches the
- * activities of that application. Robolectric gives each test a new application in the same process, so a test
- * that puts up the app's dialogs starts the component again on its own application, as a new process would.
+ * The app's dialogs find their screen through the activity watcher that the dialog manager registers once a
+ * process (MainApplication.onCreate: DialogManager.init), on the application it starts in. Robolectric gives each
+ * test a new application in the same process, so a test that puts up the app's dialogs gives its own application
+ * a watcher, as a new process would have.
  */
 public final class DialogHost {
 
     private DialogHost() {
     }
 
-    public static void startAgain() {
-        DialogManager manager = DialogManager.SingletonHolder.INSTANCE;
-        manager.initialized = false;
-        manager.lifecycleOwners.clear();
-        manager.listenersById.clear();
-        manager.dialogsById.clear();
-        ActivityMonitor.MonitorHolder.instance.ready = false;
-        ActivityStack.StackHolder.instance.tasks.clear();
-        ActivityStack.StackHolder.instance.listeners.clear();
-        DialogManager.init(new InitConfig(RuntimeEnvironment.getApplication(), false, null));
+    public static void watchActivities() {
+        Application application = RuntimeEnvironment.getApplication();
+        List<?> callbacks = ReflectionHelpers.getField(application, "mActivityLifecycleCallbacks");
+        for (Object callback : callbacks) {
+            if (callback instanceof ActivityLifecycleWatcher) {
+                return;
+            }
+        }
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -18,10 +17,12 @@ import androidx.fragment.app.Fragment;
 import app.ad.AdItem;
 import app.bridge2.PermissionHelper;
 import app.config8.MainApplication;
+import app.start.DialogHost;
 import app.ui.tabs.TabbedPagerFragment;
 import bus.EventBus;
 
-import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
+import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+import com.lorvavan.audio.share.page.ShareDialog;
 import com.lorvavan.live.R;
 import com.lorvavan.match.msg.MatchAcceptMsg;
 import com.lorvavan.videochat.fragment.HangUpClickListener;
@@ -37,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /**
  * J12 (1v1 video chat and match call): a match call opened through the call screen's own starter waits on its
@@ -76,22 +74,6 @@ public class MatchCallTest {
         activity = call.get();
         ShadowLooper.idleMainLooper();
         return call;
-    }
-
-    /**
-     * The app's dialogs find their screen through the activity watcher that the dialog manager registers once a
-     * process, on the application it starts in; the host makes a new application for each test, so a test after
-     * the first gives its own application a watcher.
-     */
-    private static void watchActivitiesForDialogs() {
-        Application application = RuntimeEnvironment.getApplication();
-        List<?> callbacks = ReflectionHelpers.getField(application, "mActivityLifecycleCallbacks");
-        for (Object callback : callbacks) {
-            if (callback instanceof ActivityLifecycleWatcher) {
-                return;
-            }
-        }
-        application.registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher());
     }
 
     /** A button of the dialog window that is showing over the call. */
@@ -162,7 +144,7 @@ public class MatchCallTest {
 
     @Test
     public void hangUpAsksThenConfirmedShowsTheEndPage() {
-        watchActivitiesForDialogs();
+        DialogHost.watchActivities();
         ActivityController<MatchCallActivity> call = openCall();
         accept("video-1");
         // the video chat's views are built once the call screen shows (the prepare page it replaced never showed)
@@ -187,6 +169,27 @@ public class MatchCallTest {
         TabbedPagerFragment end = endPage(chat);
         assertSame(chat.downloadFragment, end);
         assertSame(chat.getView().findViewById(R.id.buh), end.getView().getParent());
+    }
+
+    @Test
+    public void theShareButtonOpensTheShareSheetWithItsChannels() {
+        DialogHost.watchActivities();
+        ActivityController<MatchCallActivity> call = openCall();
+        accept("video-1");
+        call.start().postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper();
+        VideoChatFragment chat = activity.videoChatFragment;
+
+        chat.getView().findViewById(R.id.clt).performClick();
+        ShadowLooper.idleMainLooper();
+        ShareDialog share = null;
+        for (Fragment fragment : chat.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof LMDialogFragment && ((LMDialogFragment) fragment).proxy instanceof ShareDialog) {
+                share = (ShareDialog) ((LMDialogFragment) fragment).proxy;
+            }
+        }
+        assertTrue(share.isDialogShowing());
+        assertFalse(share.fragment2.channels.isEmpty());
     }
 
     @Test

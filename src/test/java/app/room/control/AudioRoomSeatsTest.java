@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config8.MainApplication;
 import app.model7.RoomState;
+import app.start.DialogHost;
 import app.seat.SeatAdapter;
 import chat.message.ChatMessageManager;
 import com.lorvavan.audio.bean.GroupAudioUser;
@@ -51,6 +52,7 @@ public class AudioRoomSeatsTest {
 
     @Test
     public void seatMessageShowsTwoUsersOnTheirSeats() {
+        DialogHost.watchActivities();
         RoomState room = new RoomState();
         room.roomInfo.roomId = "room-24";
         room.roomInfo.type = RoomInfo.RoomType.Common.getType();

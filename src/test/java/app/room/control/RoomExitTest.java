@@ -43,7 +43,7 @@ public class RoomExitTest {
 
     @Before
     public void enterRoom() {
-        DialogHost.startAgain();
+        DialogHost.watchActivities();
         RoomState room = new RoomState();
         room.roomInfo.roomId = "room-34";
         room.roomInfo.type = RoomInfo.RoomType.Common.getType();
