@@ -183,7 +183,7 @@ public class ImageBrowserActivity extends FloatingActivity {
                 String videoUrl = info.videoUrl;
                 String videoTitle = info.coverUrl;
 
-                if (msg.direction == 0) {
+                if (msg.role == 0) {
                     videoUrl = info.sourceVideoUrl;
                     byte[] data = {};
                     byte[] mask = {105, -23};

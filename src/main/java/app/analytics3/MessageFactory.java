@@ -66,22 +66,22 @@ public class MessageFactory {
             chatMessage = new ChatMessage();
             if (messageInfo.direction == 2) {
                 if (messageInfo.type == 63 || messageInfo.type == 64 || messageInfo.type == 67 || messageInfo.type == 69) {
-                    chatMessage.direction = 0;
+                    chatMessage.role = 0;
                 } else {
-                    chatMessage.direction = 1;
+                    chatMessage.role = 1;
                 }
-                chatMessage.senderId = session.userId;
-                chatMessage.conversationId = messageInfo.sid;
+                chatMessage.receiverId = session.userId;
+                chatMessage.senderId = messageInfo.sid;
                 chatMessage.location = taskInfo.filePath;
                 chatMessage.extraType = taskInfo.localPort;
             } else if (messageInfo.direction == 1) {
-                chatMessage.direction = 0;
-                chatMessage.senderId = taskInfo.taskId;
-                chatMessage.conversationId = session.userId;
+                chatMessage.role = 0;
+                chatMessage.receiverId = taskInfo.taskId;
+                chatMessage.senderId = session.userId;
                 chatMessage.location = session.location;
             }
             if (map != null) {
-                TaskInfo taskInfo2 = map.get(chatMessage.conversationId);
+                TaskInfo taskInfo2 = map.get(chatMessage.senderId);
                 if (taskInfo2 != null) {
                     chatMessage.avatarUrl = taskInfo2.fileUrl;
                     chatMessage.extraJson = taskInfo2.checksum;
@@ -91,26 +91,26 @@ public class MessageFactory {
             chatMessage.type = messageInfo.type;
             chatMessage.messageId = messageInfo.messageId;
             chatMessage.extraData = messageInfo.extraData;
-            chatMessage.extra1 = messageInfo.extra1;
+            chatMessage.extra = messageInfo.extra1;
             if (chatMessage.type == 2) {
                 chatMessage.textExtra = ChatMessage.parseTextExtra(chatMessage.extraData);
             } else if (chatMessage.type == 5 || chatMessage.type == 39) {
-                chatMessage.roomInfo = ChatMessage.RoomInfo.parse(chatMessage.extra1);
+                chatMessage.roomInfo = ChatMessage.RoomInfo.parse(chatMessage.extra);
             } else if (chatMessage.type == 4) {
-                chatMessage.shareInfo = ChatMessage.ShareInfo.parse(chatMessage.extra1);
+                chatMessage.shareInfo = ChatMessage.ShareInfo.parse(chatMessage.extra);
             } else if (chatMessage.type == 6) {
-                chatMessage.linkInfo = ChatMessage.LinkInfo.parse(chatMessage.extra1);
+                chatMessage.linkInfo = ChatMessage.LinkInfo.parse(chatMessage.extra);
             } else if (chatMessage.type == 7) {
-                chatMessage.toolInfo = ChatMessage.ToolInfo.parse(chatMessage.extra1);
+                chatMessage.toolInfo = ChatMessage.ToolInfo.parse(chatMessage.extra);
             } else if (chatMessage.type == 13) {
                 chatMessage.codeInfo = ChatMessage.CodeInfo.parse(chatMessage.extraData);
             }
             chatMessage.time = messageInfo.time;
-            chatMessage.extraTime = messageInfo.extraTime;
+            chatMessage.sendTime = messageInfo.extraTime;
             chatMessage.content = messageInfo.content;
-            chatMessage.flag = messageInfo.flag;
-            chatMessage.extraCode = messageInfo.extraCode;
-            chatMessage.miniVersion = messageInfo.miniVersion;
+            chatMessage.status = messageInfo.flag;
+            chatMessage.showTime = messageInfo.extraCode;
+            chatMessage.msgVersion = messageInfo.miniVersion;
             chatMessage.version = messageInfo.version;
         }
         return chatMessage;
@@ -118,21 +118,21 @@ public class MessageFactory {
 
     public static ChatMessage createItem(Object obj, String str, int i, long j, TaskInfo taskInfo, RoomBean session, int i2, String str2) {
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.senderId = taskInfo.taskId;
-        chatMessage.conversationId = session.userId;
-        chatMessage.extraTime = j;
+        chatMessage.receiverId = taskInfo.taskId;
+        chatMessage.senderId = session.userId;
+        chatMessage.sendTime = j;
         chatMessage.time = j;
         chatMessage.extraType = session.roomType;
         chatMessage.kind = session.kind;
         chatMessage.location = session.location;
-        chatMessage.direction = 0;
-        chatMessage.flag = 263;
-        chatMessage.extraCode = computeTimeoutFlag(i2, str2, j);
+        chatMessage.role = 0;
+        chatMessage.status = 263;
+        chatMessage.showTime = computeTimeoutFlag(i2, str2, j);
         chatMessage.content = (String) obj;
         if (i == 24 || i == 53) {
             chatMessage.extraData = str;
         } else {
-            chatMessage.extra1 = str;
+            chatMessage.extra = str;
         }
         chatMessage.type = i;
         chatMessage.avatarUrl = session.avatarUrl;

@@ -19,8 +19,8 @@ public class MessageFilter {
             return false;
         }
 
-        if (1 >= message.miniVersion
-                && isEligibleSender(message.conversationId, message.type)) {
+        if (1 >= message.msgVersion
+                && isEligibleSender(message.senderId, message.type)) {
 
             if (message.type == 6) {
                 if (message.linkInfo != null) {

@@ -48,7 +48,7 @@ public class PlayerCompletionListener implements MediaPlayer.OnCompletionListene
                             ChatMessage next = adapter.messages.get(i);
                             int position = adapter.messages.size() - i - 1;
                             if (adapter.getItemViewType(position) == 516) {
-                                RongMessageJson.StatusInfo statusInfo = RongMessageJson.getStatusInfo(next.extra1);
+                                RongMessageJson.StatusInfo statusInfo = RongMessageJson.getStatusInfo(next.extra);
                                 if (statusInfo != null && statusInfo.index == 0) {
                                     adapter.playVoice(516, next, true);
                                     break;

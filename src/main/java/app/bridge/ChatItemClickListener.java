@@ -36,8 +36,8 @@ public final class ChatItemClickListener implements View.OnClickListener {
                 ChatAdapter adapter = (ChatAdapter)this.state;
                 this.message.status = 0x107;
                 ((LetterChatViewHolder)this.holder).imageView.setVisibility(8);
-                if(((LetterChatViewHolder)this.holder).giftContainer != null && adapter.adjustImageSize(((LetterChatViewHolder)this.holder))) {
-                    ((LetterChatViewHolder)this.holder).giftContainer.setVisibility(0);
+                if(((LetterChatViewHolder)this.holder).contentLayout != null && adapter.adjustImageSize(((LetterChatViewHolder)this.holder))) {
+                    ((LetterChatViewHolder)this.holder).contentLayout.setVisibility(0);
                 }
 
                 if(((LetterChatViewHolder)this.holder).iconView != null) {

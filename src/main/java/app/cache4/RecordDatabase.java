@@ -247,9 +247,9 @@ public class RecordDatabase extends AbstractDbClient {
         } else if (value instanceof ChatMessage) {
             ChatMessage message = (ChatMessage) value;
             values.put(COL_PATH, message.extraData);
-            values.put(COL_EXTRA, message.extra1);
-            firstKey = message.conversationId;
-            secondKey = message.senderId;
+            values.put(COL_EXTRA, message.extra);
+            firstKey = message.senderId;
+            secondKey = message.receiverId;
             time = message.time;
         } else {
             return;

@@ -2199,7 +2199,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
             DensityUtil.dp2px(16.0F);
             switch (letterHolder.viewType) {
                 case 264: {
-                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.getRoomExtraMessage(message.attachment);
+                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.getRoomExtraMessage(message.extraData);
                     if (roomInfo != null && roomInfo.detail != null) {
                         TextView titleView = letterHolder.valueText;
                         StringBuilder builder = new StringBuilder();
@@ -2226,7 +2226,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     break;
                 }
                 case 521: {
-                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.getRoomExtraMessage(message.attachment);
+                    RongMessageJson.RoomExtra roomInfo = RongMessageJson.getRoomExtraMessage(message.extraData);
                     if (roomInfo != null && roomInfo.detail != null) {
                         TextView titleView = letterHolder.valueText;
                         StringBuilder builder = new StringBuilder();
@@ -3577,7 +3577,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     } else {
                         msg.extra = null;
                     }
-                    msg.attachment = null;
+                    msg.extraData = null;
                     msg.content = result.content;
                     int popped = adapter.messages.indexOf(msg);
                     int count = adapter.messages.size();

@@ -226,7 +226,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
         if (activity.conversation.failCount == 1) {
             return true;
         }
-        if (message.direction == 1) {
+        if (message.role == 1) {
             int type = message.type;
             if (type != 0 && type != 21 && type != 2 && type != 3) {
                 return true;

@@ -35,15 +35,12 @@ public class ChatMessage implements Parcelable {
     public int msgType;
     public int msgCode;
     public int msgVersion;
-    public int miniVersion;
     public int version;
     public int taskVersion;
     public String kind;
     public int code;
     public String messageId = "";
-    public String msgId = "";
     public String messageUid = "";
-    public String conversationId = "";
     public String sessionId = "";
     public String groupId = "";
     public String legionId = "";
@@ -54,24 +51,17 @@ public class ChatMessage implements Parcelable {
     public String title = "";
     public String subtitle = "";
     public String extra = "";
-    public String extra1 = "";
     public String extraData = "";
     public String extraJson = "";
     public String extraText = "";
     public int extraType;
-    public int extraCode;
-    public long extraTime;
-    public int flag;
-    public String attachment = "";
     public String location = "";
-    public String url = "";
     public String path = "";
     public String linkUrl = "";
     public String linkDescription = "";
     public String senderId = "";
     public String senderUid = "";
     public String sender = "";
-    public String receiver = "";
     public String receiverId = "";
     public String targetId = "";
     public String ownerId = "";
@@ -97,13 +87,11 @@ public class ChatMessage implements Parcelable {
     public String bubbleJson = "";
     public String profileJson = "";
     public int role;
-    public int direction;
     public int status;
     public int sendState;
     public int sendStatus;
     public int failCode;
     public int showTime;
-    public int displayMode;
     public int marginBottom;
     public int heightValue;
     public int widthValue;
@@ -111,14 +99,11 @@ public class ChatMessage implements Parcelable {
     public int maxRetry;
     public int retryCount;
     public long time;
-    public long timestamp;
     public long sendTime;
     public long receiveTime;
     public long remoteTime;
     public long localTime;
     public long updateTime;
-    public long lastSendTime;
-    public long lastUpdateTime;
     public long key;
     public String pushTitle = "";
     public String pushSubtitle = "";
@@ -148,15 +133,12 @@ public class ChatMessage implements Parcelable {
         this.msgType = in.readInt();
         this.msgCode = in.readInt();
         this.msgVersion = in.readInt();
-        this.miniVersion = in.readInt();
         this.version = in.readInt();
         this.taskVersion = in.readInt();
         this.kind = in.readString();
         this.code = in.readInt();
         this.messageId = in.readString();
-        this.msgId = in.readString();
         this.messageUid = in.readString();
-        this.conversationId = in.readString();
         this.sessionId = in.readString();
         this.groupId = in.readString();
         this.legionId = in.readString();
@@ -167,24 +149,17 @@ public class ChatMessage implements Parcelable {
         this.title = in.readString();
         this.subtitle = in.readString();
         this.extra = in.readString();
-        this.extra1 = in.readString();
         this.extraData = in.readString();
         this.extraJson = in.readString();
         this.extraText = in.readString();
         this.extraType = in.readInt();
-        this.extraCode = in.readInt();
-        this.extraTime = in.readLong();
-        this.flag = in.readInt();
-        this.attachment = in.readString();
         this.location = in.readString();
-        this.url = in.readString();
         this.path = in.readString();
         this.linkUrl = in.readString();
         this.linkDescription = in.readString();
         this.senderId = in.readString();
         this.senderUid = in.readString();
         this.sender = in.readString();
-        this.receiver = in.readString();
         this.receiverId = in.readString();
         this.targetId = in.readString();
         this.ownerId = in.readString();
@@ -210,13 +185,11 @@ public class ChatMessage implements Parcelable {
         this.bubbleJson = in.readString();
         this.profileJson = in.readString();
         this.role = in.readInt();
-        this.direction = in.readInt();
         this.status = in.readInt();
         this.sendState = in.readInt();
         this.sendStatus = in.readInt();
         this.failCode = in.readInt();
         this.showTime = in.readInt();
-        this.displayMode = in.readInt();
         this.marginBottom = in.readInt();
         this.heightValue = in.readInt();
         this.widthValue = in.readInt();
@@ -224,32 +197,25 @@ public class ChatMessage implements Parcelable {
         this.maxRetry = in.readInt();
         this.retryCount = in.readInt();
         this.time = in.readLong();
-        this.timestamp = in.readLong();
         this.sendTime = in.readLong();
         this.receiveTime = in.readLong();
         this.remoteTime = in.readLong();
         this.localTime = in.readLong();
         this.updateTime = in.readLong();
-        this.lastSendTime = in.readLong();
-        this.lastUpdateTime = in.readLong();
         this.key = in.readLong();
         this.pushTitle = in.readString();
         this.pushSubtitle = in.readString();
         this.mentionAll = in.readInt() != 0;
         in.readStringList(this.mentionedUserIds);
         this.textExtra = parseTextExtra(this.extraData);
-        this.roomInfo = RoomInfo.parse(this.extra1);
-        this.shareInfo = ShareInfo.parse(this.extra1);
-        this.linkInfo = LinkInfo.parse(this.extra1);
-        this.toolInfo = ToolInfo.parse(this.extra1);
+        this.roomInfo = RoomInfo.parse(this.extra);
+        this.shareInfo = ShareInfo.parse(this.extra);
+        this.linkInfo = LinkInfo.parse(this.extra);
+        this.toolInfo = ToolInfo.parse(this.extra);
         this.codeInfo = CodeInfo.parse(this.extraData);
     }
 
-    /** The key under which a pending message is kept: its sender then its id. */
-    public String getMessageKey() {
-        return this.sender + "" + this.msgId;
-    }
-
+    /** A message is known by its sender and the time it was sent on the sender's clock. */
     @Override
     public boolean equals(Object other) {
         if (this == other) {
@@ -259,13 +225,12 @@ public class ChatMessage implements Parcelable {
             return false;
         }
         ChatMessage message = (ChatMessage) other;
-        return TextUtils.equals(getMessageKey(), message.getMessageKey())
-                && TextUtils.equals(this.messageId, message.messageId);
+        return TextUtils.equals(this.senderId, message.senderId) && this.sendTime == message.sendTime;
     }
 
     @Override
     public int hashCode() {
-        return getMessageKey().hashCode();
+        return (this.senderId + this.sendTime).hashCode();
     }
 
     @Override
@@ -285,15 +250,12 @@ public class ChatMessage implements Parcelable {
         dest.writeInt(this.msgType);
         dest.writeInt(this.msgCode);
         dest.writeInt(this.msgVersion);
-        dest.writeInt(this.miniVersion);
         dest.writeInt(this.version);
         dest.writeInt(this.taskVersion);
         dest.writeString(this.kind);
         dest.writeInt(this.code);
         dest.writeString(this.messageId);
-        dest.writeString(this.msgId);
         dest.writeString(this.messageUid);
-        dest.writeString(this.conversationId);
         dest.writeString(this.sessionId);
         dest.writeString(this.groupId);
         dest.writeString(this.legionId);
@@ -304,24 +266,17 @@ public class ChatMessage implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.subtitle);
         dest.writeString(this.extra);
-        dest.writeString(this.extra1);
         dest.writeString(this.extraData);
         dest.writeString(this.extraJson);
         dest.writeString(this.extraText);
         dest.writeInt(this.extraType);
-        dest.writeInt(this.extraCode);
-        dest.writeLong(this.extraTime);
-        dest.writeInt(this.flag);
-        dest.writeString(this.attachment);
         dest.writeString(this.location);
-        dest.writeString(this.url);
         dest.writeString(this.path);
         dest.writeString(this.linkUrl);
         dest.writeString(this.linkDescription);
         dest.writeString(this.senderId);
         dest.writeString(this.senderUid);
         dest.writeString(this.sender);
-        dest.writeString(this.receiver);
         dest.writeString(this.receiverId);
         dest.writeString(this.targetId);
         dest.writeString(this.ownerId);
@@ -347,13 +302,11 @@ public class ChatMessage implements Parcelable {
         dest.writeString(this.bubbleJson);
         dest.writeString(this.profileJson);
         dest.writeInt(this.role);
-        dest.writeInt(this.direction);
         dest.writeInt(this.status);
         dest.writeInt(this.sendState);
         dest.writeInt(this.sendStatus);
         dest.writeInt(this.failCode);
         dest.writeInt(this.showTime);
-        dest.writeInt(this.displayMode);
         dest.writeInt(this.marginBottom);
         dest.writeInt(this.heightValue);
         dest.writeInt(this.widthValue);
@@ -361,14 +314,11 @@ public class ChatMessage implements Parcelable {
         dest.writeInt(this.maxRetry);
         dest.writeInt(this.retryCount);
         dest.writeLong(this.time);
-        dest.writeLong(this.timestamp);
         dest.writeLong(this.sendTime);
         dest.writeLong(this.receiveTime);
         dest.writeLong(this.remoteTime);
         dest.writeLong(this.localTime);
         dest.writeLong(this.updateTime);
-        dest.writeLong(this.lastSendTime);
-        dest.writeLong(this.lastUpdateTime);
         dest.writeLong(this.key);
         dest.writeString(this.pushTitle);
         dest.writeString(this.pushSubtitle);

@@ -206,7 +206,7 @@ public class ChatRoomActivity extends LetterChatActivity {
                     if (adapter.messages.size() < 30) {
                         ChatMessage statusMsg = new ChatMessage();
                         statusMsg.type = 5;
-                        statusMsg.timestamp = System.currentTimeMillis();
+                        statusMsg.sendTime = System.currentTimeMillis();
                         adapter.insertMessage(0, statusMsg);
                     }
                 }

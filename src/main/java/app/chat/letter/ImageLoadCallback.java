@@ -23,7 +23,7 @@ public class ImageLoadCallback implements ImageUtils.ImageLoadListener {
 
     @Override
     public void onLoadingStarted(String imageUri, View view, ImageLoadInfo loadInfo) {
-        holder.giftContainer.setVisibility(View.GONE);
+        holder.contentLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -462,7 +462,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                                 int stat = msg_content.type;
                                 if ((stat == 14 || stat == 20) && msg_content.status == 263) {
                                     LetterNotifier notifier = LetterNotifier.getInstance();
-                                    if (!notifier.pendingSends.containsKey(msg_content.sender + "" + msg_content.msgId)) {
+                                    if (!notifier.pendingSends.containsKey(msg_content.sender + "" + msg_content.messageId)) {
                                         msg_content.status = 261;
                                     }
                                 }
@@ -2064,7 +2064,7 @@ public abstract class LetterChatActivity extends FloatingActivity
                         CommonsSDK.loadImage(path, new ImageUtils.LoadCallback() {
                             @Override
                             public void onFailed(String url, ImageLoadInfo error) {
-                                session.content = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
+                                session.receiver = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
                                 chatController.sendMessage(session, false);
                             }
 
@@ -2112,9 +2112,9 @@ public abstract class LetterChatActivity extends FloatingActivity
                                             height = bitmap.getWidth();
                                         }
                                     }
-                                    session.content = RongMessageJson.formatToImageMessage(imageMessage, null, width, height);
+                                    session.receiver = RongMessageJson.formatToImageMessage(imageMessage, null, width, height);
                                 } else {
-                                    session.content = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
+                                    session.receiver = RongMessageJson.formatToImageMessage(imageMessage, null, 0, 0);
                                 }
                                 chatController.sendMessage(session, false);
                             }
@@ -2124,12 +2124,12 @@ public abstract class LetterChatActivity extends FloatingActivity
                         if (msgType == 20) {
                             VoiceMessage voiceMsg = (VoiceMessage) msgData;
                             if (voiceMsg != null) {
-                                session.content = RongMessageJson.formatToVoiceMessage(voiceMsg, session);
+                                session.receiver = RongMessageJson.formatToVoiceMessage(voiceMsg, session);
                             }
                         } else if (msgType == 14) {
                             UploadVideoInfo videoInfo = (UploadVideoInfo) msgData;
                             if (videoInfo != null) {
-                                session.content = RongMessageJson.formatToVideoMessage(videoInfo);
+                                session.receiver = RongMessageJson.formatToVideoMessage(videoInfo);
                             }
                         }
                         chatController.sendMessage(session, false);

@@ -181,22 +181,22 @@ public class LetterMessageHandler implements ChatMessageListener {
             message.type = session.marginBottom;
             message.sourceId = session.sourceId;
             message.subtitle = session.subtitle;
-            message.title = session.title;
+            message.receiverId = session.title;
             message.heightValue = session.heightValue;
             message.key = Long.parseLong(session.key);
-            message.url = session.url;
+            message.senderId = session.url;
             message.widthValue = session.widthValue;
-            // Types 63, 64, 67 and 69 get display mode 0; every other type gets 1.
-            message.displayMode = (session.marginBottom == 63 ||
+            // Types 63, 64, 67 and 69 show on the own side (role 0); every other type as received (1).
+            message.role = (session.marginBottom == 63 ||
                     session.marginBottom == 64
                     || session.marginBottom == 67
                     || session.marginBottom == 69) ? 0 : 1;
             message.maxRetry = session.maxRetry;
             message.retryCount = session.retryCount;
-            message.receiver = session.receiver;
+            message.extra = session.receiver;
             message.sender = session.sender;
             message.content = session.content;
-            message.timestamp = session.timestamp;
+            message.sendTime = session.timestamp;
             if (session.marginBottom == 39) {
                 message.extraData = ChatMessage.ExtraData.parse(session.receiver);
             }
@@ -212,10 +212,10 @@ public class LetterMessageHandler implements ChatMessageListener {
      */
     public static MessageSession fromPacket(ChatMessage packet, TaskInfo taskInfo) {
         MessageSession session = new MessageSession();
-        session.url = packet.url;
+        session.url = packet.senderId;
         session.title = taskInfo.taskId;
-        session.timestamp = packet.timestamp;
-        session.key = CommonHelper.appendLongString(new StringBuilder(), packet.timestamp, "");
+        session.timestamp = packet.sendTime;
+        session.key = CommonHelper.appendLongString(new StringBuilder(), packet.sendTime, "");
         session.marginBottom = packet.type;
         session.sourceId = packet.sourceId;
         session.content = packet.content;
@@ -226,7 +226,7 @@ public class LetterMessageHandler implements ChatMessageListener {
         session.retryCount = 1;
         session.maxRetry = 1;
         session.sender = packet.sender;
-        session.receiver = packet.receiver;
+        session.receiver = packet.extra;
         session.sessionId = packet.sessionId;
         session.deviceId = packet.deviceId;
         return session;
@@ -242,10 +242,10 @@ public class LetterMessageHandler implements ChatMessageListener {
                 // The packet is restamped with the current time before the content-word check. The
                 // forwarder receives the original timestamp so it can still refer to the earlier
                 // value.
-                long savedMessageTimestamp = packet.timestamp;
-                packet.timestamp = System.currentTimeMillis();
-                MessageRequest2 request2 = new MessageRequest2(packet.url, packet.title, packet.sourceId, MsgScene.IM.getScene());
-                request2.timestamp = packet.timestamp;
+                long savedMessageTimestamp = packet.sendTime;
+                packet.sendTime = System.currentTimeMillis();
+                MessageRequest2 request2 = new MessageRequest2(packet.senderId, packet.receiverId, packet.sourceId, MsgScene.IM.getScene());
+                request2.timestamp = packet.sendTime;
                 LetterNotifier.getInstance().checkContentWords(request2, new EventForwarder(this, savedMessageTimestamp, packet));
                 break;
             case 5:

@@ -76,10 +76,10 @@ public final class CallbackConsumer implements Consumer {
                 if (chatMessage != null && !TextUtils.isEmpty(chatMessage.text) && chatMessage.status == 1) {
                     // The prior timestamp goes to WhisperMessageHandler, while the message and the
                     // request both carry the new send time.
-                    long j = chatMessage.timestamp;
-                    chatMessage.timestamp = System.currentTimeMillis();
-                    MessageRequest2 messageRequest2 = new MessageRequest2(chatMessage.conversationId, roomWhisperChatViewModel.roomInfo.roomId, chatMessage.text, chatMessage.msgType, MsgScene.IM.getScene());
-                    messageRequest2.timestamp = chatMessage.timestamp;
+                    long j = chatMessage.sendTime;
+                    chatMessage.sendTime = System.currentTimeMillis();
+                    MessageRequest2 messageRequest2 = new MessageRequest2(chatMessage.senderId, roomWhisperChatViewModel.roomInfo.roomId, chatMessage.text, chatMessage.msgType, MsgScene.IM.getScene());
+                    messageRequest2.timestamp = chatMessage.sendTime;
                     ((ChatCallback) ChatLoader.getInstance().payload).onProfileUpdated(messageRequest2, new WhisperMessageHandler(roomWhisperChatViewModel, j, chatMessage));
                     return;
                 }

@@ -64,7 +64,7 @@ public class RoomWhisperChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int messageType = -1;
         int messageMsgType;
         try {
-            messageMsgType = messages.get(position).direction;
+            messageMsgType = messages.get(position).role;
             messageType = messages.get(position).type;   //消息体的类型
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,8 +50,8 @@ public class WhisperMessageHandler implements MessageBuilder {
 
             // Both times come from the request, not the device clock, and are set as soon as the
             // send is issued, before it finishes.
-            state.lastSendTime = request.timestamp;
-            state.lastUpdateTime = request.timestamp;
+            state.sendTime = request.timestamp;
+            state.updateTime = request.timestamp;
         } else {
             state.failCode = code;
         }

@@ -48,7 +48,6 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
     public LMTextView nameText;
     public LMTextView timeText;
 
-    public LinearLayout giftContainer;
     public LinearLayout contentLayout;
 
     public ViewGroup bodyGroup;
@@ -115,7 +114,7 @@ public class LetterChatViewHolder extends BaseLetterChatViewHolder {
                 LMTextView extraText = (LMTextView) findView(R.id.cyf);
 
                 giftView = (CircleProgressView) findView(R.id.bqo);
-                giftContainer = (LinearLayout) findView(R.id.bal);
+                contentLayout = (LinearLayout) findView(R.id.bal);
 
                 constraintLayout = (ConstraintLayout) findView(R.id.avn);
                 statusText = (LMTextView) findView(R.id.ctl);

@@ -1,0 +1,153 @@
+package app.chat.letter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import app.analytics3.LetterNotifier;
+import app.dispatch3.TaskInfo;
+import app.live.config.ThreadHandlers;
+import app.session4.RoomBean;
+import app.session4.SessionManager;
+import app.util3.PermissionGroups;
+
+import com.lorvavan.letter.view.chat.viewholder.LetterChatViewHolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J09: in a letter chat, a sent text or picture joins the list as its own row and its send result marks that row;
+ * an empty text sends nothing. The IM core stand-in never connects, so every send ends as failed. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterChatSendTest {
+
+    private final RoomBean me = SessionManager.instance.getSession();
+    private final String[] idsBefore = {me.userId, me.uid, me.taskId, me.portValue};
+    private final List<Long> sendsBefore = new ArrayList<>(LetterNotifier.getInstance().rateWindow.timestamps);
+    private ActivityController<ChatRoomActivity> controller;
+
+    @Before
+    public void logInAndOpenChat() {
+        me.userId = me.uid = me.taskId = "me-27";
+        me.portValue = "0";
+        // The user has let the app read pictures, without which the chat closes itself.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.storage());
+        TaskInfo alice = new TaskInfo();
+        alice.type = 1;
+        alice.targetId = alice.taskId = alice.uid = "alice-27";
+        controller = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent().putExtra(LetterChatActivity.EXTRA_USER_INFO, alice)).create();
+        try {
+            controller.start();
+        } catch (IllegalArgumentException firstLaunchReminder) {
+            // The first launch's reminder push id is hidden (the app's own check): the screen goes on.
+        }
+        controller.postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void restore() {
+        controller.pause().stop().destroy();
+        me.userId = idsBefore[0];
+        me.uid = idsBefore[1];
+        me.taskId = idsBefore[2];
+        me.portValue = idsBefore[3];
+        LetterNotifier.getInstance().rateWindow.timestamps.clear();
+        LetterNotifier.getInstance().rateWindow.timestamps.addAll(sendsBefore);
+    }
+
+    private void type(String text) throws InterruptedException {
+        ChatRoomActivity screen = controller.get();
+        screen.inputBar.inputEdit.setText(text);
+        screen.inputBar.inputEdit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        Thread.sleep(2); // a letter is known by its sender and its send time
+    }
+
+    /** The row drawn for a message, checked to be bound to that very message. */
+    private LetterChatViewHolder rowOf(ChatMessage message) {
+        ChatAdapter adapter = controller.get().adapter;
+        int position = adapter.getItemCount() - 1 - adapter.messages.indexOf(message);
+        LetterChatViewHolder row = (LetterChatViewHolder) controller.get().messageList
+                .findViewHolderForLayoutPosition(position);
+        assertSame(message, row.rootView.getTag());
+        return row;
+    }
+
+    @Test
+    public void sentTextsJoinTheListAndEachResultMarksItsOwnRow() throws InterruptedException {
+        ChatRoomActivity screen = controller.get();
+        assertEquals(1, screen.adapter.getItemCount()); // the list's end row
+
+        type("Hello Alice");
+        type("Are you there?");
+        type("   ");
+
+        assertEquals("", screen.inputBar.inputEdit.getText().toString());
+        assertEquals(3, screen.adapter.getItemCount());
+        String[] texts = {"Hello Alice", "Are you there?"};
+        for (int i = 0; i < texts.length; i++) {
+            ChatMessage sent = screen.adapter.messages.get(i);
+            assertEquals(texts[i], sent.content);
+            assertNotEquals(263, sent.status); // no longer sending: its result came back
+            LetterChatViewHolder row = rowOf(sent);
+            assertEquals(257, row.getItemViewType());
+            assertEquals(texts[i], row.labelText.getText().toString());
+            assertEquals(View.VISIBLE, row.imageView.getVisibility()); // failed: offers to send again
+            assertEquals(View.GONE, row.progressBar.getVisibility());
+        }
+        ChatMessage endRow = screen.adapter.messages.getLast();
+        assertEquals(3, endRow.role);
+        assertEquals(0, endRow.status);
+    }
+
+    @Test
+    public void aPictureSentFromTheGalleryGetsItsOwnRow() throws Exception {
+        ChatRoomActivity screen = controller.get();
+        File picture = new File(screen.getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        screen.sendImage(Uri.fromFile(picture));
+        // The picture is copied on the IO thread and read by the image pipeline on its own threads.
+        for (int wait = 0; wait < 50 && screen.adapter.getItemCount() < 2; wait++) {
+            Shadows.shadowOf(ThreadHandlers.getIoHandler().getLooper()).idle();
+            Thread.sleep(100);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+
+        assertEquals(2, screen.adapter.getItemCount());
+        ChatMessage sent = screen.adapter.messages.getFirst();
+        assertEquals(5, sent.type);
+        assertTrue(sent.extra.contains("file:")); // the picture's local copy, which the row shows
+        assertNotEquals(263, sent.status);
+        LetterChatViewHolder row = rowOf(sent);
+        assertEquals(258, row.getItemViewType());
+        assertEquals(View.VISIBLE, row.imageView.getVisibility());
+        assertEquals(View.GONE, row.contentLayout.getVisibility());
+    }
+}
