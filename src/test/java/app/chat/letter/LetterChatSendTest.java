@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import app.analytics3.ChatMessageListener;
 import app.analytics3.LetterNotifier;
 import app.dispatch3.TaskInfo;
+import app.link2.MessageSession;
 import app.live.config.ThreadHandlers;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
@@ -37,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J09: in a letter chat, a sent text or picture joins the list as its own row and its send result marks that row;
- * an empty text sends nothing. The IM core stand-in never connects, so every send ends as failed. */
+ * an empty text sends nothing; a letter from the peer shows on the peer's side. The IM core stand-in never connects,
+ * so every send ends as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterChatSendTest {
 
@@ -149,5 +152,27 @@ public class LetterChatSendTest {
         assertEquals(258, row.getItemViewType());
         assertEquals(View.VISIBLE, row.imageView.getVisibility());
         assertEquals(View.GONE, row.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void aLetterFromThePeerShowsOnThePeersSide() {
+        ChatRoomActivity screen = controller.get();
+        MessageSession letter = new MessageSession();
+        letter.title = screen.chatController.localUid; // to me
+        letter.url = "alice-27";                        // from the open chat's peer
+        letter.marginBottom = 1;
+        letter.timestamp = System.currentTimeMillis();
+        letter.key = "" + letter.timestamp;
+        letter.content = "Hi from Alice";
+        // The IM layer hands an arriving letter to the notifier's listeners.
+        for (ChatMessageListener listener : new ArrayList<>(LetterNotifier.getInstance().listeners)) {
+            listener.onMessageReceived(letter);
+        }
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+
+        assertEquals(2, screen.adapter.getItemCount());
+        ChatMessage received = screen.adapter.messages.getFirst();
+        assertEquals("alice-27", received.senderId);
+        assertEquals(513, rowOf(received).getItemViewType()); // a received text, not one of mine
     }
 }
