@@ -18,19 +18,15 @@ import org.json.JSONObject;
 public class StatusRequest extends app.net.request.SessionManager.ApiRequest {
 
     public static class StatusInfo {
+        // As the answer fills them: the match count (MultiEventHandler), then the free calls, the coupons and a coupon's value (the coupon dialog's hint).
         public int first;
         public int second;
         public int third;
         public int fourth;
-        /** The free calls and match coupons left, and a coupon's value, as the coupon dialog shows them. */
-        public int freeCount;
-        public int couponCount;
-        public int couponValue;
         public boolean flag = false;
-        // The countdown (MatchTargetObserver) and the match count (MultiEventHandler) read from it.
+        // The countdown (MatchTargetObserver) reads from it.
         public int width;
         public int height;
-        public int quality;
         /** The count ResultCallback posts with a timeout-only config (no countdown). */
         public int count;
     }

@@ -215,9 +215,9 @@ public final class ClickHandler implements View.OnClickListener {
 
                         TextView hintText13 = dialog13_1.hintText;
                         if (hintText13 != null) {
-                            if (info13 == null || (info13.freeCount == 0 && info13.couponCount == 0)) {
+                            if (info13 == null || (info13.second == 0 && info13.third == 0)) {
                                 hintText13.setVisibility(View.GONE);
-                            } else if (info13.couponCount > 0) {
+                            } else if (info13.third > 0) {
                                 byte[] encodedSuffix13 = {-35};
                                 byte[] suffixKey13 = {-82, -59};
                                 for (int pos = 0, k = 0; pos < 1; pos++, k++) {
@@ -226,13 +226,13 @@ public final class ClickHandler implements View.OnClickListener {
                                     }
                                     encodedSuffix13[pos] ^= suffixKey13[k];
                                 }
-                                String prefix13 = dialog13_1.receiveCallback.couponValue + new String(encodedSuffix13, StandardCharsets.UTF_8);
-                                String h13 = "" + dialog13_1.receiveCallback.couponCount;
-                                String content13 = ResourceHelper.getInstance().getFormattedString(R.string.aat, dialog13_1.receiveCallback.couponCount, dialog13_1.receiveCallback.couponValue);
+                                String prefix13 = dialog13_1.receiveCallback.fourth + new String(encodedSuffix13, StandardCharsets.UTF_8);
+                                String h13 = "" + dialog13_1.receiveCallback.third;
+                                String content13 = ResourceHelper.getInstance().getFormattedString(R.string.aat, dialog13_1.receiveCallback.third, dialog13_1.receiveCallback.fourth);
                                 dialog13_1.highlightText(prefix13, h13, content13, -8388353, dialog13_1.hintText);
-                            } else if (info13.freeCount > 0) {
-                                String h13_2 = "" + dialog13_1.receiveCallback.freeCount;
-                                String content13_2 = ResourceHelper.getInstance().getFormattedString(R.string.aau, dialog13_1.receiveCallback.freeCount);
+                            } else if (info13.second > 0) {
+                                String h13_2 = "" + dialog13_1.receiveCallback.second;
+                                String content13_2 = ResourceHelper.getInstance().getFormattedString(R.string.aau, dialog13_1.receiveCallback.second);
                                 dialog13_1.highlightText(h13_2, "", content13_2, -8388353, dialog13_1.hintText);
                             }
                         }

@@ -169,7 +169,7 @@ public final class MultiEventHandler implements EventCallback {
             StatusRequest.StatusInfo status = (StatusRequest.StatusInfo) data;
             vm.inviteState.postValue(status);
 
-            int count = status.quality;
+            int count = status.first;
             vm.matchCount.postValue(count);
             
             EventReporter.reportStatusEvent(2, 1, 2, count, -1, "");

@@ -1,0 +1,145 @@
+package app.home3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import api3.ConfigRequest;
+import api3.StatusRequest;
+import api3.StringRequest;
+import app.match.action.MatchInfoCallback;
+import app.session4.DisplayConfig;
+import app.session4.SessionManager;
+import state.StateObservers;
+
+import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
+import com.lorvavan.common.http.HttpManager;
+import com.lorvavan.common.http.HttpMsg;
+import com.lorvavan.match.dialog.MatchCouponReceiveDialog;
+import com.lorvavan.match.persenter.MatchPresenter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J12 (match): the match page's coupons. Its status and config answers finish the countdown; the countdown opens
+ * the coupon dialog, whose receive button asks for the coupons. The answer's match count shows on the page, and
+ * the next dialog's hint tells the coupons received and their value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchCouponTest {
+
+    private final List<HttpMsg> sent = new ArrayList<>();
+    private DisplayConfig tracker;
+    private int roomType;
+    private ActivityController<FragmentActivity> host;
+    private MatchPresenter page;
+
+    @Before
+    public void setUp() throws Exception {
+        tracker = SessionManager.instance.tracker;
+        SessionManager.instance.tracker = new DisplayConfig();
+        roomType = SessionManager.instance.getSession().roomType;
+        // The dialog manager is set up once a process: its activity watcher went on the first test's application.
+        // This test's application gets it as a new process's would, or no dialog of its activities could show.
+        Application app = RuntimeEnvironment.getApplication();
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        boolean watched = false;
+        for (Object callback : (List<?>) callbacks.get(app)) {
+            watched |= callback instanceof ActivityLifecycleWatcher;
+        }
+        if (!watched) {
+            app.registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher());
+        }
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                sent.add(msg);
+                return 1;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        StateObservers.unregister(page);
+        host.destroy();
+        HttpManager.instance = null;
+        SessionManager.instance.tracker = tracker;
+        SessionManager.instance.getSession().roomType = roomType;
+    }
+
+    private <T extends HttpMsg> T lastSent(Class<T> type) {
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (type.isInstance(sent.get(i))) {
+                return type.cast(sent.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " sent");
+    }
+
+    @Test
+    public void receivedCouponsShowTheMatchCountAndTheCouponHint() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoMatchFragment fragment = new VideoMatchFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        page = fragment.presenter;
+
+        // The page's own status request (its keys are hidden: every field reads the one value), then its config:
+        // two coupons, no time left to wait.
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof StringRequest && ((MatchInfoCallback) ((StringRequest) msg).callback).reload) {
+                ((StringRequest) msg).callback.onEvent(1, "{\"\":4}");
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ConfigRequest.ConfigInfo config = new ConfigRequest.ConfigInfo();
+        config.first = 2;
+        lastSent(ConfigRequest.class).callback.onEvent(1, config);
+        ShadowLooper.idleMainLooper();
+
+        page.countdownText.performClick();
+        MatchCouponReceiveDialog dialog = page.couponReceiveDialog;
+        assertTrue(dialog.isDialogShowing());
+        assertEquals("x 2", dialog.countText.getText().toString());
+        assertEquals(View.GONE, dialog.hintText.getVisibility());
+
+        dialog.confirmButton.performClick();
+        // The answer as StatusRequest's parser fills it: the match count, free calls, coupons, a coupon's value.
+        StatusRequest.StatusInfo received = new StatusRequest.StatusInfo();
+        received.first = 7;
+        received.third = 2;
+        received.fourth = 30;
+        lastSent(StatusRequest.class).callback.onEvent(1, received);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(dialog.isDialogShowing());
+        assertEquals(View.VISIBLE, page.bottomLayout.getVisibility());
+        assertEquals("7", page.hintText.getText().toString());
+
+        page.countdownText.performClick();
+        MatchCouponReceiveDialog next = page.couponReceiveDialog;
+        assertNotSame(dialog, next);
+        assertEquals(View.VISIBLE, next.hintText.getVisibility());
+        assertEquals("Received 2 coupons worth 30s", next.hintText.getText().toString());
+    }
+}
