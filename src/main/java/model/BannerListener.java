@@ -8,10 +8,9 @@ import org.json.JSONObject;
 
 import codec.DecoderHolder;
 
-/** A group of tags as the tag list request returns it: its module and key, its title and its tags. */
+/** A group of tags as the tag list request returns it: its module (id), its title and its tags. */
 public class BannerListener {
     public String module;
-    public String key;
     public String listName;
     public List<UserModuleItem> userModuleItems = new ArrayList<>();
 
@@ -22,7 +21,6 @@ public class BannerListener {
             if (object != null) {
                 BannerListener group = new BannerListener();
                 group.module = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
-                group.key = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 group.listName = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 group.userModuleItems = UserModuleItem.parse(object.optJSONArray(DecoderHolder.decode(new byte[]{}, new byte[]{})));
                 groups.add(group);

@@ -8,9 +8,8 @@ import org.json.JSONObject;
 
 import codec.DecoderHolder;
 
-/** One selectable tag of a tag group: its module and key, the name shown, and whether it is chosen. */
+/** One selectable tag of a tag group: its key (id), the name shown, and whether it is chosen. */
 public class UserModuleItem {
-    public String module;
     public String key;
     public String name;
     public boolean checked;
@@ -24,7 +23,6 @@ public class UserModuleItem {
             JSONObject object = array.optJSONObject(i);
             if (object != null) {
                 UserModuleItem item = new UserModuleItem();
-                item.module = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 item.key = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 item.name = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 items.add(item);

@@ -61,7 +61,7 @@ public class RelationAdapter extends BaseAdapter {
         } else {
             holder = (ListViewHolder) convertView.getTag();
         }
-        holder.textView.setAppText(item.name);
+        holder.textView.setAppText(item.tagName);
         holder.textView.setSelected(true);
         holder.textView.setOnClickListener(new ActionClickListener(this, item, 2));
         return convertView;

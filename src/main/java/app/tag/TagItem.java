@@ -25,17 +25,6 @@ public class TagItem implements Parcelable {
     /** The text shown for the tag. */
     public String text = "";
 
-    /**
-     * The tag picker's names for the same tag: the shown name, the banner (group) it sits in and
-     * the tag's own module/key. parseList fills name, bannerKey and tagKey from tagName, groupId
-     * and tagId.
-     */
-    public String name = "";
-    public String bannerModule = "";
-    public String bannerKey = "";
-    public String tagModule = "";
-    public String tagKey = "";
-
     public TagItem() {
     }
 
@@ -45,11 +34,6 @@ public class TagItem implements Parcelable {
         groupId = in.readString();
         groupName = in.readString();
         text = in.readString();
-        name = in.readString();
-        bannerModule = in.readString();
-        bannerKey = in.readString();
-        tagModule = in.readString();
-        tagKey = in.readString();
     }
 
     @Override
@@ -59,11 +43,6 @@ public class TagItem implements Parcelable {
         dest.writeString(groupId);
         dest.writeString(groupName);
         dest.writeString(text);
-        dest.writeString(name);
-        dest.writeString(bannerModule);
-        dest.writeString(bannerKey);
-        dest.writeString(tagModule);
-        dest.writeString(tagKey);
     }
 
     @Override
@@ -101,9 +80,6 @@ public class TagItem implements Parcelable {
                 item.groupId = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 item.groupName = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                 item.text = object.optString(DecoderHolder.decode(new byte[]{}, new byte[]{}), item.tagName);
-                item.name = item.tagName;
-                item.bannerKey = item.groupId;
-                item.tagKey = item.tagId;
                 items.add(item);
             }
         } catch (JSONException e) {

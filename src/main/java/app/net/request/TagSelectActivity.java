@@ -170,16 +170,16 @@ public class TagSelectActivity extends FloatingActivity implements BannerHost, R
         for (int i = 0, size = availableTags.size(); i < size; i++) {
             BannerListener banner = availableTags.get(i);
 
-            if (!TextUtils.equals(tag.bannerModule, banner.module)
-                    || !TextUtils.equals(tag.bannerKey, banner.key)) {
+            if (!TextUtils.equals(tag.groupId, banner.module)
+                    || !TextUtils.equals(tag.groupName, banner.listName)) {
                 continue;
             }
 
             List<UserModuleItem> items = banner.userModuleItems;
             for (int j = 0; j < items.size(); j++) {
                 UserModuleItem item = items.get(j);
-                if (TextUtils.equals(item.module, tag.tagModule)
-                        && TextUtils.equals(item.key, tag.tagKey)) {
+                if (TextUtils.equals(item.name, tag.tagName)
+                        && TextUtils.equals(item.key, tag.tagId)) {
                     item.checked = checked;
                     return;
                 }

@@ -42,7 +42,7 @@ public class AnchorTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // another view type needs a branch here.
         TagViewHolder tagViewHolder = (TagViewHolder) holder;
 
-        tagViewHolder.tagText.setAppText(item.name);
+        tagViewHolder.tagText.setAppText(item.tagName);
     }
 
     @NonNull
