@@ -76,9 +76,8 @@ public class AppConfigStore {
 
     public boolean isLoad;
     public boolean requesting;
+    /** Set once a country switch reloaded the navigation order (LabelMainLoadCallback): the label page then takes navigationOrder. */
     public boolean dirty;
-    public boolean hotSubOrderLoaded;
-    public String hotSubOrder = "";
     public String navigationOrder = "";
     public KeyCache keyCache;
 

@@ -171,7 +171,7 @@ public class AudienceControlFragment extends ChatFraBase
                 ChatRoomPresenter presenter = (ChatRoomPresenter) listener;
                 ChatRoomPresenter.ChatRoomHolder holder = presenter.holder;
                 if (holder != null) {
-                    holder.bound = true;
+                    holder.forwardEnabled = true;
                     decoder.decode(new byte[] {}, new byte[] {});
                     decoder.decode(new byte[] {}, new byte[] {});
                     Objects.toString(presenter);

@@ -67,8 +67,8 @@ public class ChatMessageCallback implements EventCallback {
                         + decoder.decode(new byte[]{}, new byte[]{}) + host.presenter.blocked
                         + decoder.decode(new byte[]{}, new byte[]{})
                         + host.presenter.liveBulletin.roomId);
-                host.lastType = type;
-                host.lastResult = result2;
+                host.index = type;
+                host.result = result2;
                 if (host.forwardEnabled) {
                     if (type != -1 &&
                             host.presenter.chatFragment != null && !host.presenter.blocked &&

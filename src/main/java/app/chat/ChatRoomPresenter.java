@@ -117,16 +117,16 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
         }
     };
 
-    /** The seat update that arrived for this page, kept until the chat fragment can take it. */
+    /**
+     * The seat update that arrived for this page (its type and result), kept until the chat fragment can take it:
+     * its view set up, the fragment turns forwarding on (AudienceControlFragment) and takes the kept update.
+     */
     public static class ChatRoomHolder {
         public final ChatRoomPresenter presenter;
-        public boolean bound;
-        public boolean forwardEnabled = true;
+        public boolean forwardEnabled;
         public int index = -1;
         public int pendingType = -1;
-        public int lastType = -1;
         public DataRequest.Result2 result;
-        public DataRequest.Result2 lastResult;
 
         public ChatRoomHolder(ChatRoomPresenter presenter) {
             this.presenter = presenter;

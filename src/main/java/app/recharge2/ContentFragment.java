@@ -134,7 +134,7 @@ public class ContentFragment extends RechargeFragment {
         }
         SessionManager sessionManager = SessionManager.instance;
         synchronized (sessionManager) {
-            sessionManager.currentSession.firstChargeStatus = 0;
+            sessionManager.tracker.status.state = 0;
             sessionManager.notifyListeners(17);
         }
         ToastUtils.showToastRes(MainApplication.instance, R.string.nf, 0);

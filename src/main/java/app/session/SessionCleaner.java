@@ -112,8 +112,8 @@ public class SessionCleaner {
         ConversationManager conversationManager = ConversationManager.Holder.INSTANCE;
         Objects.requireNonNull(conversationManager);
         MainThread2.post2(new RefreshTask(conversationManager));
-        conversationManager.unreadCount = 0;
-        conversationManager.unreadMsgCount = 0;
+        conversationManager.unreadChatCount = 0;
+        conversationManager.unreadSystemCount = 0;
         conversationManager.setUnreadCounts(0, 0);
         conversationManager.refreshing = false;
         conversationManager.update();

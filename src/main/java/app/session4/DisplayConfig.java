@@ -19,15 +19,11 @@ public class DisplayConfig {
     public int radius = 12;
     public int height = 14;
     public int width = 12;
-    // The daily match limits for users with and without priority (MatchTargetObserver, RoomBottomBar).
+    // The limits for VIPs, for users with priority (anchors) and for the others (RoomBottomBar, MatchTargetObserver),
+    // as the match screen's metrics set them (ResultObserver: limit, count, total).
     public int priorityLimit;
     public int normalLimit;
-    /** The seat limit that VIPs see in their own room (RoomBottomBar). */
     public int vipLimit;
-    // The match counts that the match screen's metrics set (ResultObserver).
-    public int groupAudience;
-    public int hotLevel;
-    public int personalAudience;
 
     public boolean isActive() {
         return status.state == 1;

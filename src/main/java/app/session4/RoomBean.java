@@ -68,8 +68,6 @@ public class RoomBean extends SummaryInfo {
     public String rankName;
     public boolean blocked;
     public String firstPart;
-    /** Whether the first-recharge offer still applies to this account; a paid recharge sets it to 0 (ContentFragment). */
-    public int firstChargeStatus;
     public String secondPart;
     public double lat;
     public double lng;

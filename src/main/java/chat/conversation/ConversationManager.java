@@ -73,8 +73,6 @@ public class ConversationManager implements ChatMessageListener, MessageSendCall
 
     public int unreadChatCount;
     public int unreadSystemCount;
-    public int unreadCount;
-    public int unreadMsgCount;
     public int totalCount;
     public boolean emptyLoaded;
     public boolean refreshing;
@@ -197,8 +195,6 @@ public class ConversationManager implements ChatMessageListener, MessageSendCall
     public void notifyCounts(int chatCount, int systemCount) {
         unreadChatCount = chatCount;
         unreadSystemCount = systemCount;
-        unreadCount = chatCount;
-        unreadMsgCount = systemCount;
         Object target = callback;
         if (target instanceof EventCallback) {
             ((EventCallback) target).onEvent(1, new UnreadCount(chatCount + systemCount, chatCount));

@@ -240,9 +240,9 @@ public final class ResultObserver implements Observer {
                 boolean single = (boolean) pair.first;
                 Metrics metrics = pair.second;
                 SessionManager.instance.getSession().roomType = metrics.active ? 3 : 0;
-                SessionManager.instance.getTracker().groupAudience = metrics.limit;
-                SessionManager.instance.getTracker().hotLevel = metrics.count;
-                SessionManager.instance.getTracker().personalAudience = metrics.total;
+                SessionManager.instance.getTracker().vipLimit = metrics.limit;
+                SessionManager.instance.getTracker().priorityLimit = metrics.count;
+                SessionManager.instance.getTracker().normalLimit = metrics.total;
                 cf.waitingCount = metrics.level;
                 if (!metrics.active && !cf.hasStarted.get()) {
                     cf.headerLayout.setVisibility(View.VISIBLE);

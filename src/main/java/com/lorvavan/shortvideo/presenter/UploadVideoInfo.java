@@ -36,8 +36,8 @@ public class UploadVideoInfo extends VidInfo {
         super.onUploadSuccess(fileId, url);
 
         FeedBO info = new FeedBO();
-        info.videoUrl = url;
-        info.videoId = fileId;
+        info.key = url;
+        info.token = fileId;
 
         // 异或解码
         byte[] nameData = {};

@@ -60,8 +60,8 @@ public class LabelMainAdapter extends FragmentStatePagerAdapter {
         // the tab order comes from the cache when loaded, otherwise from the stored preference
         AppConfigStore cacheManager = AppConfigStore.Holder.INSTANCE;
         String orderDateStr;
-        if (cacheManager.hotSubOrderLoaded) {
-            orderDateStr = cacheManager.hotSubOrder;
+        if (cacheManager.dirty) {
+            orderDateStr = cacheManager.navigationOrder;
         } else {
             orderDateStr = PrefsStore.getInstance(AppGlobals.getContext()).getString("order_of_navigation_hot_sub", "");
         }
