@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import app.start.DialogHost;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,13 +18,11 @@ import app.session4.DisplayConfig;
 import app.session4.SessionManager;
 import state.StateObservers;
 
-import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.match.dialog.MatchCouponReceiveDialog;
 import com.lorvavan.match.persenter.MatchPresenter;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,18 +54,7 @@ public class MatchCouponTest {
         tracker = SessionManager.instance.tracker;
         SessionManager.instance.tracker = new DisplayConfig();
         roomType = SessionManager.instance.getSession().roomType;
-        // The dialog manager is set up once a process: its activity watcher went on the first test's application.
-        // This test's application gets it as a new process's would, or no dialog of its activities could show.
-        Application app = RuntimeEnvironment.getApplication();
-        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-        callbacks.setAccessible(true);
-        boolean watched = false;
-        for (Object callback : (List<?>) callbacks.get(app)) {
-            watched |= callback instanceof ActivityLifecycleWatcher;
-        }
-        if (!watched) {
-            app.registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher());
-        }
+        DialogHost.watchActivities();
         HttpManager.instance = new HttpManager() {
             @Override
             public int send(HttpMsg msg) {

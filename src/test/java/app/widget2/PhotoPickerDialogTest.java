@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.start.DialogHost;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +17,6 @@ import app.gallery.data.TaskQueue;
 import app.gallery.model.MediaEntry;
 import app.listener.StateListener;
 
-import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectAdapter;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectViewHolder;
 import com.lorvavan.live.R;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +59,8 @@ public class PhotoPickerDialogTest {
 
     /** The picker as the letter chat opens it, over two recent photos, picking at most one. */
     private PhotoPickerDialog openPicker() {
+        DialogHost.watchActivities();
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        if (ActivityUtils.getActivityKey(chat) == -1000) {
-            // the dialog manager watches the activities of the process's first application only
-            new ActivityLifecycleWatcher().onActivityCreated(chat, null);
-        }
         TaskQueue queue = TaskQueue.getInstance();
         queue.clearQueues();
         queue.queuedTasks.clear();

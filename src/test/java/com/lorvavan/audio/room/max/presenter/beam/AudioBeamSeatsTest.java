@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.start.DialogHost;
 import android.Manifest;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,8 +27,6 @@ import app.seat.SeatAdapter;
 import chat.message.ChatMessageRegistry;
 import com.obleno.recordlib.service.util.TakeMicStatus;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
-import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
-import com.lorbenix.lmdialogcomponent.watcher.ActivityStack;
 import com.lorvavan.audio.bean.RoomInfo;
 import com.lorvavan.audio.common.dialog.MultiButtonDialog;
 import com.lorvavan.audio.room.core.module.beam.room.micmode.ApplyStatus;
@@ -85,12 +84,8 @@ public class AudioBeamSeatsTest {
                 return 1;
             }
         };
+        DialogHost.watchActivities();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the dialog component watches the activities of the first application it met, and each
-        // test has a new one: the room's activity is recorded as the app's only application would
-        if (ActivityStack.findRecord(activity) == null) {
-            new ActivityLifecycleWatcher().onActivityCreated(activity, null);
-        }
         state.roomInfo.roomId = "room-7";
         state.userInfo.uid = "host-1";
         room.roomType = RoomInfo.RoomType.Common;
