@@ -28,6 +28,11 @@ public class ObserverFactory implements DialogContract.OnViewCreatedListener {
             listener.onViewCreated(dialog, dialogView);
         }
         if (fragment.proxy != null) {
+            if (!restoreState) {
+                // the other proxies follow their fragment's lifecycle from their view on (a restoring one is bound
+                // when the fragment builds its dialog), so that what they observe reaches them
+                fragment.proxy.lifecycleOwner.attach(fragment.getLifecycle());
+            }
             Bundle state = fragment.savedState;
             fragment.proxy.onPreCreate(state == null ? null : state.getBundle(LMDialogFragment.KEY_PROXY_STATE));
             fragment.proxy.onPrepareDialog();

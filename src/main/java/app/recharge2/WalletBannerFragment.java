@@ -108,7 +108,7 @@ public class WalletBannerFragment extends RechargeFragment {
 
     public final void refreshBalance() {
         if (balanceView != null) {
-            long amount = SessionManager.instance.getSession().balance;
+            long amount = SessionManager.instance.getSession().createTime;
             balanceView.setAppText("" + amount);
         }
     }

@@ -129,7 +129,7 @@ public class WebPageFragment extends RechargeFragment {
     public void onError(int code, String failure) {
         super.onError(code, failure);
 
-        long money = SessionManager.instance.getSession().balance;
+        long money = SessionManager.instance.getSession().createTime;
         try {
             JSONObject data = new JSONObject();
             StringDecoder decoder = DecoderHolder.decoder;

@@ -245,10 +245,6 @@ public class RoomBean extends SummaryInfo {
     public int serverId;
     public int primaryCode;
     public int secondaryCode;
-    public long balance;
-    public long coins;
-    public long coin;
-    public long gold;
     public long value;
     public long count;
     public boolean hideLocation;
@@ -623,10 +619,6 @@ public class RoomBean extends SummaryInfo {
         this.serverId = in.readInt();
         this.primaryCode = in.readInt();
         this.secondaryCode = in.readInt();
-        this.balance = in.readLong();
-        this.coins = in.readLong();
-        this.coin = in.readLong();
-        this.gold = in.readLong();
         this.value = in.readLong();
         this.count = in.readLong();
         this.hideLocation = in.readByte() != 0;
@@ -960,10 +952,6 @@ public class RoomBean extends SummaryInfo {
             room.serverId = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.primaryCode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.secondaryCode = node.optInt(DecoderHolder.decode(new byte[]{}, new byte[] {}));
-            room.balance = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
-            room.coins = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
-            room.coin = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
-            room.gold = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.value = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.count = node.optLong(DecoderHolder.decode(new byte[]{}, new byte[] {}));
             room.hideLocation = node.optBoolean(DecoderHolder.decode(new byte[]{}, new byte[] {}));
@@ -1212,10 +1200,6 @@ public class RoomBean extends SummaryInfo {
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.serverId);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.primaryCode);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.secondaryCode);
-            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.balance);
-            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.coins);
-            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.coin);
-            infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.gold);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.value);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.count);
             infoJson.put(DecoderHolder.decode(new byte[]{}, new byte[] {}), this.hideLocation);
@@ -1829,10 +1813,6 @@ public class RoomBean extends SummaryInfo {
         item.serverId = this.serverId;
         item.primaryCode = this.primaryCode;
         item.secondaryCode = this.secondaryCode;
-        item.balance = this.balance;
-        item.coins = this.coins;
-        item.coin = this.coin;
-        item.gold = this.gold;
         item.value = this.value;
         item.count = this.count;
         item.hideLocation = this.hideLocation;
@@ -2051,10 +2031,6 @@ public class RoomBean extends SummaryInfo {
         dest.writeInt(this.serverId);
         dest.writeInt(this.primaryCode);
         dest.writeInt(this.secondaryCode);
-        dest.writeLong(this.balance);
-        dest.writeLong(this.coins);
-        dest.writeLong(this.coin);
-        dest.writeLong(this.gold);
         dest.writeLong(this.value);
         dest.writeLong(this.count);
         dest.writeByte((byte) (this.hideLocation ? 1 : 0));

@@ -16,8 +16,9 @@ import com.lorvavan.util.timer.CountDownTimer;
  * number picks the body run on target.
  * 9: the window manager's end of a removal animation. 10: wakes the gift animation worker.
  * 12: the RTC room reconnected. 15: camera preview stop. 17: a bluetooth headset disconnected:
- * its audio link stops. 20: the letters list is redrawn. 22: a count down reached its last tick.
- * 11: its caller hands an anonymous listener that leads nowhere; it does nothing.
+ * its audio link stops. 20: the letters list is redrawn, its empty view shown
+ * when no row is left. 22: a count down reached its last tick.
+ * 11: a WebP animation started: its caller shows no work for it; it does nothing.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -58,6 +59,8 @@ public final class a_2 implements Runnable {
                 MsgFragment fragment = (MsgFragment) this.target;
                 if (fragment.adapter != null) {
                     fragment.adapter.notifyDataSetChanged();
+                    // the empty view shows once no conversation is left
+                    fragment.onItemRemoved();
                 }
                 return;
             case 22:

@@ -5,9 +5,13 @@ import app.data.PageInfo;
 import app.dialog5.WindowViewManager;
 import app.event.EventCenter;
 
+import com.galvatix.selrilio.BigSelriLioManager;
+import com.galvatix.selrilio.anim.webp.WebpAnimView;
 import com.lorvavan.animation.AnimationPlayTask;
 import com.lorvavan.animation.AnimationTaskManager;
 import com.lorvavan.user.lable.LabelSubCommonFragment;
+
+import tasks.SelriLioListener;
 
 /**
  * The app's lambda holder (lost in decompiling, placed in this package by the shrinker); the case
@@ -18,8 +22,10 @@ import com.lorvavan.user.lable.LabelSubCommonFragment;
  * task manager lets it go.
  * 11: the slot manager's gift goes out on the event bus, whose PageInfo subscriber
  * (GiftAnimationPresenter.onEventMainThread) plays it in the gift slots.
- * 2, 10, 12, 17, 18: their callers show no work (or hand a target that leads nowhere, such
- * as an anonymous listener); they do nothing.
+ * 10: the big-gift queue is idle: the manager's listeners are told (onIdle). 12: a WebP big gift's
+ * animation repeats: its view counts the loop.
+ * 2, 17, 18: their callers show no work (or hand a target that leads nowhere, such as an anonymous
+ * listener); they do nothing.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -55,6 +61,20 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
+            case 10: {
+                // the big-gift queue is idle: the manager's listeners hear of it (the slots go on)
+                BigSelriLioManager manager = (BigSelriLioManager) this.target;
+                if (manager.config != null) {
+                    for (int i = 0; i < manager.config.listeners.size(); i++) {
+                        ((SelriLioListener) manager.config.listeners.get(i)).onIdle();
+                    }
+                }
+                return;
+            }
+            case 12:
+                // a WebP big gift's animation repeats: one more loop played
+                ((WebpAnimView.AnimTask) this.target).owner.currentLoop++;
+                return;
             default:
                 return;
         }

@@ -5,8 +5,12 @@ import android.hardware.camera2.CameraManager;
 
 import app.camera.Camera2Controller;
 import app.cpu.AudioRouter;
+import app.model6.ItemInfo;
+
+import chat.gift.ui.GiftTabType;
 
 import com.galvatix.money.RechargePresenter;
+import com.galvatix.selrilio.anim.webp.WebpAnimView;
 import com.lorvavan.animation.AnimationTask;
 import com.lorvavan.animation.AnimationTaskManager;
 import com.lorvavan.audio.person.relation.PersonalRelationFrg;
@@ -17,9 +21,9 @@ import com.lorvavan.letter.gift.ChatGiftTabFragment;
  * number picks the body run on target.
  * 1: the sync answer's callback (a Function0) runs on the main thread. 8: delayed refresh of the recharge commodities. 9: camera open, or its preview once open.
  * 11: a wired headset plugged in: the speaker is reset. 12: the animation task worker loop.
- * 14: the letter gift grid is redrawn. 13: the relation list's pull-to-refresh loads its first page again.
- * 7, 16: their callers show no work (or hand an anonymous listener that leads nowhere); they do
- * nothing.
+ * 14: the letter gift grid's cells are built from its tab's gifts. 13: the relation list's pull-to-refresh loads its
+ * first page again. 7: a WebP big gift's animation stopped: its view's callback hears of the end.
+ * 16: its caller shows no work (it hands an anonymous listener that leads nowhere); it does nothing.
  */
 public final class b_2 implements Runnable {
     public final int kind;
@@ -63,12 +67,29 @@ public final class b_2 implements Runnable {
                 }
                 return;
             }
-            case 14:
+            case 14: {
+                // the grid's cells are built from the tab's gifts, one coin cell a gift
                 ChatGiftTabFragment fragment = (ChatGiftTabFragment) this.target;
+                fragment.tabItems.clear();
+                for (ItemInfo info : fragment.sectionItems) {
+                    ChatGiftTabFragment.GiftTabItem item = new ChatGiftTabFragment.GiftTabItem();
+                    item.type = GiftTabType.Coin;
+                    item.data = info;
+                    fragment.tabItems.add(item);
+                }
                 if (fragment.giftTabAdapter != null) {
                     fragment.giftTabAdapter.notifyDataSetChanged();
                 }
                 return;
+            }
+            case 7: {
+                // the WebP animation stopped: the view's callback hears of its end
+                WebpAnimView view = ((WebpAnimView.AnimTask) this.target).owner;
+                if (view.callback != null) {
+                    view.callback.onResult(0);
+                }
+                return;
+            }
             default:
                 return;
         }

@@ -8,17 +8,25 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
+import app.callback.MessageCodeHandler;
 import app.camera.Camera2Controller;
 import app.cpu.AudioRouter;
 import app.data.PageInfo;
 import app.dialog5.WindowViewManager;
+import app.model6.ExtendedItemInfo;
+import app.model6.ItemInfo;
+
+import chat.gift.panel.GiftSendPanel;
 
 import com.galvatix.money.RechargePresenter;
 import com.galvatix.selrilio.BaseSelriLioManager;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorvavan.audio.person.relation.PortraitHeadDialogFra;
+import com.lorvavan.audio.room.max.presenter.gift.GiftTabFragment;
 import com.lorvavan.letter.view.fragment.MsgFragment;
 import com.lorvavan.util.timer.CountDownTimer;
+
+import gift2.GiftViewType;
 
 import java.util.Collections;
 
@@ -28,8 +36,10 @@ import java.util.Collections;
  * 8: dismisses a dialog off the main thread. 9: the window manager's end of a removal animation.
  * 10: the gift animation worker loop. 11: a pay server message: the commodities are fetched again.
  * 14: camera preview start. 16: audio routing. 18: closes the portrait dialog after its report.
- * 22: the letters list is redrawn. 23: a count down reached its total time.
- * 17, 20, 21, 24: the callers show no work for these; they do nothing.
+ * 20: the room gift grid's cells are built from its tab's gifts. 21: the gift grade popup has closed: its
+ * arrow opens it again. 22: the letters list is redrawn. 23: a count down reached its total time.
+ * 24: an unlisted e-mail login answer: the tip dialog is dismissed.
+ * 17: its caller shows no work for it; it does nothing.
  */
 public final class c_2 implements Runnable {
     public final int kind;
@@ -76,6 +86,33 @@ public final class c_2 implements Runnable {
                 CountDownTimer timer = (CountDownTimer) this.target;
                 timer.onTick(timer.totalMillis - timer.interval * (timer.tickCount - 1));
                 timer.onFinish(false);
+                return;
+            case 20: {
+                // the room gift grid's cells are built from the tab's gifts: bag gifts get bag cells
+                GiftTabFragment tab = (GiftTabFragment) this.target;
+                tab.items.clear();
+                for (ItemInfo info : tab.giftEntries) {
+                    GiftTabFragment.GiftItem item = new GiftTabFragment.GiftItem();
+                    item.viewType = info instanceof ExtendedItemInfo ? GiftViewType.BAG : GiftViewType.COIN;
+                    item.data = info;
+                    tab.items.add(item);
+                }
+                if (tab.adapter != null) {
+                    tab.adapter.notifyDataSetChanged();
+                }
+                return;
+            }
+            case 21: {
+                // the grade popup has closed: its arrow opens it again
+                GiftSendPanel panel = (GiftSendPanel) this.target;
+                if (panel.gradeArrow != null) {
+                    panel.gradeArrow.setOnClickListener(panel);
+                }
+                return;
+            }
+            case 24:
+                // a login answer with a code the handler doesn't list: the tip dialog goes, as on every other code
+                ((MessageCodeHandler) this.target).host.dismissTipDialog();
                 return;
             default:
                 return;

@@ -321,7 +321,7 @@ public class GiftSendPanel extends BaseGiftPanel implements View.OnClickListener
 
                     if (!(item instanceof ExtendedItemInfo) && giftInfo != null) {
                         try {
-                            long coinBalance = SessionManager.instance.getSession().coins;
+                            long coinBalance = SessionManager.instance.getSession().createTime;
 
                             int price = 0;
                             try {

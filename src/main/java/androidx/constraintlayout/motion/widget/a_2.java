@@ -10,6 +10,7 @@ import app.data.PageInfo;
 import app.gallery.model.MediaEntry;
 import app.util5.AppInfo;
 
+import com.galvatix.selrilio.anim.svga.SVGAAnimatorClient;
 import com.lanvitor.rtc.internal.render.LVDisplayViewInfo;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectAdapter;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectViewHolder;
@@ -18,13 +19,16 @@ import java.util.List;
 
 import gift.GiftSlotTask;
 
+import tasks.SelriLioObserver;
+
 /**
  * The app's lambda holder (lost in decompiling, placed in this package by the shrinker); the case
  * number picks the body run on target and argument.
  * 1: a cropped image of the letter chat is sent. 11: a display view without a surface gets one.
  * 12: a gallery cell's thumbnail is loaded off the main thread and shown if the cell still holds it.
- * 13: image cache items are saved. 3: a gift is played in the gift slots.
- * 2, 8, 9: their callers show no work that these could do; they do nothing.
+ * 13: image cache items are saved. 3: a gift is played in the gift slots. 9: an SVGA gift's animation
+ * started: its listener is told (onAnimEnd), as for a WebP gift.
+ * 2, 8: their callers show no work that these could do; they do nothing.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -67,6 +71,15 @@ public final class a_2 implements Runnable {
                     }
                 });
                 return;
+            case 9: {
+                // an SVGA gift's animation started: its listener hears of it, as the WebP client's ClientCallbackTask tells it
+                SVGAAnimatorClient client = (SVGAAnimatorClient) this.target;
+                SelriLioObserver listener = client.resolveListener(client.listenerRef);
+                if (listener != null) {
+                    listener.onAnimEnd((PageInfo) this.argument);
+                }
+                return;
+            }
             case 13:
                 ((ImageCache) this.target).saveItems((List) this.argument);
                 return;

@@ -66,7 +66,7 @@ public class ChatGiftRechargeUIPresenter extends IChatGiftRechargePresenter {
     public long lastCoin = -1;
 
     public void refreshCoin() {
-        long coin = SessionManager.instance.getSession().coin;
+        long coin = SessionManager.instance.getSession().createTime;
         if (lastCoin != coin) {
             lastCoin = coin;
             if (coinInfoView != null) {

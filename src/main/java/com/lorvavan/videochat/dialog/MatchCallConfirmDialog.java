@@ -126,7 +126,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
                 encoded[i] ^= mask[k];
             }
             String marker = new String(encoded, StandardCharsets.UTF_8);
-            String res = ResourceHelper.getInstance().getFormattedString(R.string.za, marker, SessionManager.instance.getSession().balance);
+            String res = ResourceHelper.getInstance().getFormattedString(R.string.za, marker, SessionManager.instance.getSession().createTime);
             int firstIndex = res.indexOf(marker);
             if (firstIndex >= 0) {
                 // replace the marker with an icon
@@ -152,7 +152,7 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
             if (listener != null) {
                 MatchCallActivity.ConfirmAction action = (MatchCallActivity.ConfirmAction) listener;
                 if (!SessionManager.instance.getSession().canCallFree()
-                        && action.matchInfo.weight > SessionManager.instance.getSession().balance) {
+                        && action.matchInfo.weight > SessionManager.instance.getSession().createTime) {
                     String uid = SessionManager.instance.getSessionId();
                     FragmentManager fragmentManager = ((FragmentActivity) action.context).getSupportFragmentManager();
                     AppGlobals.settings.showHalfScreenPage(uid, 11, "", fragmentManager, null);

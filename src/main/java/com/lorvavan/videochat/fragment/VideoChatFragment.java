@@ -542,7 +542,7 @@ public class VideoChatFragment extends BaseFra implements RoomPageHost, IRoomPag
                 return;
             }
 
-            if (SessionManager.instance.getSession().balance >= matchInfo.weight) {
+            if (SessionManager.instance.getSession().createTime >= matchInfo.weight) {
                 MatchConvertVideoDialog dialog = new MatchConvertVideoDialog(matchInfo,
                         convertDialogListener);
                 byte[] data = {};

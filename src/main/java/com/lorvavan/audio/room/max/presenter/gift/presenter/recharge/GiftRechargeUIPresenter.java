@@ -97,7 +97,7 @@ public class GiftRechargeUIPresenter extends IGiftRechargePresenter {
         // The left side is read before the assignment, so this compares the old balance with the
         // new one. For example, 120 then 120 leaves the text alone, while 120 then 150 writes
         // "150".
-        if (currGold != (currGold = SessionManager.instance.getSession().gold)) {
+        if (currGold != (currGold = SessionManager.instance.getSession().createTime)) {
             if (coinInfoTv != null) {
                 coinInfoTv.setAppText(UiHelper.newBuilderFrom("").append(currGold).toString());
             }

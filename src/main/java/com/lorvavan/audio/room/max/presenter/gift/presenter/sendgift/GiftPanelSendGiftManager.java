@@ -756,7 +756,7 @@ public class GiftPanelSendGiftManager extends IGiftPanelSendGiftManager implemen
             return false;
         }
         try {
-            long currentGold = SessionManager.instance.getSession().gold;
+            long currentGold = SessionManager.instance.getSession().createTime;
             int expectGold = calculateGiftGold(gift, whisperPayloadList.size());
             StringDecoder decoder = DecoderHolder.decoder;
             Logger2.logMessage(TAG, decoder.decode(new byte[]{}, new byte[]{-55, 39}) + SessionManager.instance.getSessionId()
