@@ -166,6 +166,14 @@ public class GiftPanelOpenSendTest {
         assertEquals(View.VISIBLE, panel.tabHelper.gradeArrow.getVisibility());
         assertEquals("10", panel.tabHelper.priceText.getText().toString());
 
+        // the arrow opens the grade popup; once it has closed, the arrow opens it again
+        for (int i = 0; i < 2; i++) {
+            panel.tabHelper.gradeArrow.performClick();
+            assertTrue(panel.tabHelper.popupInfo.first.isShowing());
+            panel.tabHelper.popupInfo.first.dismiss();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+
         // every balance change goes through setUpdateTime (gift answers, payments): the panel shows it and checks it
         SessionManager.instance.setUpdateTime(5);
         ShadowLooper.idleMainLooper();
