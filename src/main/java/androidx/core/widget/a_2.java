@@ -4,6 +4,8 @@ import app.cpu.AudioRouter;
 import app.data.PageInfo;
 import app.dialog5.WindowViewManager;
 import app.event.EventCenter;
+import app.feed.ProfileActivity2;
+import app.portrait.PortraitEditActivity;
 
 import com.galvatix.selrilio.BigSelriLioManager;
 import com.galvatix.selrilio.anim.webp.WebpAnimView;
@@ -24,8 +26,8 @@ import tasks.SelriLioListener;
  * (GiftAnimationPresenter.onEventMainThread) plays it in the gift slots.
  * 10: the big-gift queue is idle: the manager's listeners are told (onIdle). 12: a WebP big gift's
  * animation repeats: its view counts the loop.
- * 2, 17, 18: their callers show no work (or hand a target that leads nowhere, such as an anonymous
- * listener); they do nothing.
+ * 17, 18: an avatar upload has gone out: the profile or portrait page shows its tip until the answer.
+ * 2: its caller shows no work for it; it does nothing.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -71,6 +73,14 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
+            case 17:
+                // the avatar upload has gone out: the page shows its tip until the answer dismisses it, as the
+                // portrait dialog's upload listener does
+                ((ProfileActivity2.ChatTaskHolder) this.target).owner.showTip();
+                return;
+            case 18:
+                ((PortraitEditActivity.ResultCallback) this.target).activity.showTip();
+                return;
             case 12:
                 // a WebP big gift's animation repeats: one more loop played
                 ((WebpAnimView.AnimTask) this.target).owner.currentLoop++;
