@@ -8,7 +8,8 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 
 /**
  * The view-created listener a fragment-held dialog gets: the dialog's own listener first, then the proxy
- * binds its views (onPreCreate, with the state it saved) and prepares the dialog; a proxy that restores its state gets the view state the fragment saved back on the view.
+ * binds its views (onPreCreate, with the state it saved) and prepares the dialog; a proxy that doesn't restore its
+ * state follows the fragment's lifecycle from then on; a proxy that restores its state gets the view state the fragment saved back on the view.
  */
 public class ObserverFactory implements DialogContract.OnViewCreatedListener {
 

@@ -23,7 +23,7 @@ import com.lorvavan.letter.gift.ChatGiftTabFragment;
  * 11: a wired headset plugged in: the speaker is reset. 12: the animation task worker loop.
  * 14: the letter gift grid's cells are built from its tab's gifts. 13: the relation list's pull-to-refresh loads its
  * first page again. 7: a WebP big gift's animation stopped: its view's callback hears of the end.
- * 16: its caller shows no work (it hands an anonymous listener that leads nowhere); it does nothing.
+ * 16: the count down keeps it (delayedTask) but never posts it; it does nothing.
  */
 public final class b_2 implements Runnable {
     public final int kind;
