@@ -8,7 +8,8 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 
 /**
  * The view-created listener a fragment-held dialog gets: the dialog's own listener first, then the proxy
- * binds its views (onPreCreate, with the state it saved) and prepares the dialog; a proxy that restores its state gets the view state the fragment saved back on the view.
+ * binds its views (onPreCreate, with the state it saved) and prepares the dialog; a proxy that doesn't restore its
+ * state follows the fragment's lifecycle from then on; a proxy that restores its state gets the view state the fragment saved back on the view.
  */
 public class ObserverFactory implements DialogContract.OnViewCreatedListener {
 
@@ -28,6 +29,11 @@ public class ObserverFactory implements DialogContract.OnViewCreatedListener {
             listener.onViewCreated(dialog, dialogView);
         }
         if (fragment.proxy != null) {
+            if (!restoreState) {
+                // the other proxies follow their fragment's lifecycle from their view on (a restoring one is bound
+                // when the fragment builds its dialog), so that what they observe reaches them
+                fragment.proxy.lifecycleOwner.attach(fragment.getLifecycle());
+            }
             Bundle state = fragment.savedState;
             fragment.proxy.onPreCreate(state == null ? null : state.getBundle(LMDialogFragment.KEY_PROXY_STATE));
             fragment.proxy.onPrepareDialog();
