@@ -1,33 +1,28 @@
 package gift2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model6.ItemGroup;
 import app.model6.ItemInfo;
-import app.model7.RoomState;
-import app.modules.ModuleHostDelegate;
-import app.room.presenter.RoomPageHost;
+import app.room.control.RoomActivity;
 import app.session4.SessionManager;
+import app.start.AudioRoomHost;
+import com.lorvavan.audio.room.max.ordinary.ChatFraBase;
 
-import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
-import com.lorbenix.lmdialogcomponent.watcher.ActivityStack;
 import com.lorvavan.audio.room.max.presenter.gift.GiftPanelFragment;
 import com.lorvavan.audio.room.max.presenter.gift.GiftTabFragment;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.live.R;
-import com.lorvavan.user.fra.BaseFra;
 
 import gift.ChatGiftObservable;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,11 +32,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import room.bottombutton.gift.GiftBottomButton;
 
 /**
  * J06: the room's gift button opens the room gift panel; its tab shows the tab's gifts, a cell's click picks one, and
@@ -69,43 +63,25 @@ public class RoomGiftPanelTest {
 
     @Test
     public void theGiftButtonOpensThePanelWhoseTabShowsItsGifts() {
-        List<HttpMsg> sent = new ArrayList<>();
         HttpManager.instance = new HttpManager() {
             @Override
             public int send(HttpMsg msg) {
-                sent.add(msg);
                 return 1;
             }
         };
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        if (ActivityStack.findRecord(activity) == null) {
-            new ActivityLifecycleWatcher().onActivityCreated(activity, null);
+        ActivityController<RoomActivity> room = AudioRoomHost.enter("room-6", "anchor-6");
+        try {
+            ChatFraBase page = (ChatFraBase) room.get().roomFragment.chatFragment;
+            page.requireView().findViewById(R.id.bottom_gift).performClick();
+            ShadowLooper.idleMainLooper();
+            showsTheTabsGiftsAndTheBalance(((GiftPanelPresenter) page.getRoomUiType()).fragment);
+        } finally {
+            AudioRoomHost.leave(room);
         }
-        BaseFra page = new BaseFra();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        RoomState state = new RoomState();
-        state.roomInfo.roomId = "room-6";
-        state.userInfo.sessionId = "session-6";
-        GiftPanelPresenter panels = new GiftPanelPresenter();
-        Object[] answers = {"getActivity", activity, "getContext", activity, "getRoomInfo", state, "getRoomTag", "anchor-6",
-                "getBaseFragment", page, "getChildFragmentManager", page.getChildFragmentManager(), "getRoomUiType", panels};
-        // the room page answers what its modules ask, as ChatFraBase does
-        RoomPageHost room = (RoomPageHost) Proxy.newProxyInstance(RoomPageHost.class.getClassLoader(),
-                new Class[]{RoomPageHost.class}, (p, m, a) -> {
-                    for (int i = 0; i < answers.length; i += 2) {
-                        if (m.getName().equals(answers[i])) return answers[i + 1];
-                    }
-                    return m.getReturnType() == boolean.class ? false : null;
-                });
-        ModuleHostDelegate host = new ModuleHostDelegate(room);
-        panels.attach(host);
-        GiftBottomButton button = new GiftBottomButton();
-        button.attach(host);
+    }
 
-        button.onButtonClick();
-        ShadowLooper.idleMainLooper();
-        GiftPanelFragment panel = panels.fragment;
-        assertNotNull(panel.rootView);
+    private static void showsTheTabsGiftsAndTheBalance(GiftPanelFragment panel) {
+        assertTrue(panel.isDialogShowing());
 
         // the panel's gift list answer, as the view model hands it to the panel
         ItemGroup tab = new ItemGroup();
