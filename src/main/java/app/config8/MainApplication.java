@@ -66,7 +66,7 @@ import app.dns.DnsResolver;
 import app.log3.ExceptionLogger;
 import app.exec.ThreadPools;
 import app.context.AppGlobals;
-import com.lorvavan.common.http.HttpMsgQueue;
+import app.net3.HttpMsgQueue;
 import app.net3.MessageBatcher;
 import app.storage.KvStore;
 import app.storage.PassiveListener;

@@ -120,7 +120,7 @@ public class HttpMsgQueue implements MessageQueue {
             return false;
         }
         if (message instanceof SessionManager.ApiRequest) {
-            if (!((SessionManager.ApiRequest) message).batchable) {
+            if (!((SessionManager.ApiRequest) message).fromCache) {
                 return false;
             }
 
@@ -171,7 +171,7 @@ public class HttpMsgQueue implements MessageQueue {
         }
         if (messages.size() == 1) {
             SessionManager.ApiRequest singleMessage = messages.get(0);
-            singleMessage.batchable = false;
+            singleMessage.fromCache = false;
             return singleMessage;
         } else {
             BatchHttpMsg batch = new BatchHttpMsg(true, messages);

@@ -12,18 +12,28 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ad.Offer;
 import app.ad.Reward;
+import app.crash.PrefsStore;
+import app.net3.HttpMsgQueue;
 import app.recommend.RecommendCallback;
+import app.sync.DeviceInfo;
+
+import com.lorvavan.live.utils.AppInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import network.okhttp.HttpEngine;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J03: the home tab opens on the feed page, which asks for its first page and shows the offers of the reply. */
+/** J03: the home tab opens on the feed page, which asks for its first page and shows the offers of the reply; a
+ * request that fails on its way out through HttpEngine ends the loading with the empty view. */
 @RunWith(RobolectricTestRunner.class)
 
 public class HomeFeedTest {
@@ -84,5 +94,33 @@ public class HomeFeedTest {
         assertEquals(1, empty.page);
         assertFalse(empty.refreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aFeedRequestThatFailsOnItsWayOutEndsTheLoadingWithTheEmptyView() {
+        // Consent given and the server setting pointed at this machine: the page's request goes through HttpManager
+        // and HttpEngine, which fail it (the common header names are hidden strings: OkHttp refuses an empty name).
+        AppInfoHelper.acceptPrivacy();
+        System.setProperty(DeviceInfo.SERVER_PROPERTY, "http://localhost:9");
+        HttpMsgQueue queue = (HttpMsgQueue) HttpEngine.getInstance().queueWorker.msgQueue;
+        RecommendFragment feed;
+        queue.lock.lock(); // the queue's worker held: the page's request, which shares no batch, doesn't wait for it
+        try {
+            feed = openFeed();
+        } finally {
+            queue.lock.unlock();
+        }
+
+        assertFalse(feed.refreshLayout.isRefreshing());
+        assertEquals(0, feed.items.size());
+        assertEquals(View.VISIBLE, feed.emptyView.getVisibility());
+    }
+
+    @After
+    public void forgetConsentAndServer() {
+        System.clearProperty(DeviceInfo.SERVER_PROPERTY);
+        PrefsStore store = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+        store.cache.remove("privacy_authorized");
+        store.editor.remove("privacy_authorized").commit();
     }
 }

@@ -150,7 +150,6 @@ public class SessionManager {
         public boolean shouldCheckSession = false;
         public boolean authRequired = false;
         public boolean isLoginRequest = false;
-        public boolean batchable = true;
         public NetworkEvent userInfo = new NetworkEvent();
 
         public static class NoopCallback extends app.net.request.NoopCallback {
