@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,7 +33,9 @@ import java.util.concurrent.Executor;
 /**
  * J02 (log in and register: e-mail). The e-mail screen as the login home opens it: submit waits for a valid
  * address, submit sends the account check, a device with no sign-in session gets the check's error and stays,
- * and an address the server knows goes on to the account screen.
+ * and an address the server knows goes on to the account screen. On the account login screen that the e-mail
+ * screen opens, "Log in" with an e-mail and a password sends the login; the login server, a setting, is unset, so
+ * the screen gets the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -92,5 +95,35 @@ public class EmailLoginActivity2Test {
         new AccountStateCallback(screen).onEvent(12005, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountLoginSendsTheLoginAndGetsItsFailure() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = FloatingActivity.createIntent(home, AccountLoginActivity.class);
+        AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class, intent).create().get();
+        final List<Runnable> requests = new ArrayList<>();
+        BaseLoginRequest.executor = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                requests.add(command);
+            }
+        };
+        ButtonView login = screen.findViewById(R.id.iw);
+        screen.accountForm.emailInput.setText("someone@example.com");
+        login.performClick();
+        assertEquals(0, requests.size()); // no password: nothing is sent
+
+        screen.accountForm.passwordInput.setText("secret12");
+        screen.pendingTime = 0; // a later tap, past the fast-click window
+        login.performClick();
+        assertEquals(1, requests.size());
+        assertTrue(screen.isTipShowing());
+
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isTipShowing());
+        assertFalse(screen.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("ErrorDialogManager").get(0).msg.endsWith("(event=2, code=-1, localCode=10035)"));
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvavan.live.login.email;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
@@ -11,6 +12,7 @@ import app.face.FaceMode;
 import app.http.LoginManager2;
 import app.login5.LoginGraphClient;
 import app.session4.RoomBean;
+import app.util5.EventCallback;
 
 /**
  * Logs in or registers by e-mail address through the login server, and reports the result like
@@ -40,6 +42,13 @@ public class EmailLoginRunner extends BaseLoginRequest {
     public EmailLoginRunner(EMAIL_TYPE type) {
         this.type = type;
         requestConfig = new FaceMode(type.code);
+    }
+
+    @Override
+    public void launch(Activity activity, RoomBean account, EventCallback callback, boolean dispatchInfo) {
+        super.launch(activity, account, callback, dispatchInfo);
+        this.callback = callback;
+        startTask(account);
     }
 
     /** Phone and e-mail logins open no other screen, so no result comes back to them. */
