@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import app.net.request.BIN;
 import app.net.request.BindRequest;
 import app.session4.RoomBean;
 
-import com.lorbenix.lmdialogcomponent.LMDialogFragment;
-import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.live.R;
@@ -86,20 +82,10 @@ public class ProfileEditTest {
         return type.cast(msg);
     }
 
-    private <T extends LMDialogFragmentProxy> T shown(Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LMDialogFragment && type.isInstance(((LMDialogFragment) fragment).proxy)) {
-                return type.cast(((LMDialogFragment) fragment).proxy);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void confirmedEditsAreSentAndShownAndTheAvatarOpensThePicker() {
         page.photoView.findViewById(R.id.ga).performClick();
-        NameHeadEditDialog dialog = shown(NameHeadEditDialog.class);
+        NameHeadEditDialog dialog = DialogHost.shown(page.getSupportFragmentManager(), NameHeadEditDialog.class);
         assertNotNull(dialog);
         dialog.nameEdit.setText("Alice");
         dialog.confirmText.performClick();
@@ -112,13 +98,13 @@ public class ProfileEditTest {
         assertFalse(page.editDialogShowing);
 
         page.aboutMeView.actionButton.performClick();
-        AboutMeEditDialog aboutMe = shown(AboutMeEditDialog.class);
+        AboutMeEditDialog aboutMe = DialogHost.shown(page.getSupportFragmentManager(), AboutMeEditDialog.class);
         aboutMe.contentEdit.setText("likes chess");
         aboutMe.confirmText.performClick();
         assertEquals("likes chess", lastSent(BIN.class).user.title);
 
         page.photoView.findViewById(R.id.ga).performClick();
-        shown(NameHeadEditDialog.class).avatarImage.performClick();
+        DialogHost.shown(page.getSupportFragmentManager(), NameHeadEditDialog.class).avatarImage.performClick();
         assertNotNull("the avatar picker's uploader is made", page.avatarUploader);
     }
 }

@@ -2,11 +2,17 @@ package app.start;
 
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityLifecycleWatcher;
 
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -29,5 +35,16 @@ public final class DialogHost {
             }
         }
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher());
+    }
+
+    /** The app's dialog of that type that the manager has put up (once the main looper has run), or null. */
+    public static <T extends LMDialogFragmentProxy> T shown(FragmentManager manager, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof LMDialogFragment && type.isInstance(((LMDialogFragment) fragment).proxy)) {
+                return type.cast(((LMDialogFragment) fragment).proxy);
+            }
+        }
+        return null;
     }
 }

@@ -21,7 +21,6 @@ import app.start.DialogHost;
 import app.ui.tabs.TabbedPagerFragment;
 import bus.EventBus;
 
-import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.lorvavan.audio.share.page.ShareDialog;
 import com.lorvavan.live.R;
 import com.lorvavan.match.msg.MatchAcceptMsg;
@@ -142,15 +141,19 @@ public class MatchCallTest {
         assertSame(prepare, activity.currentFragment);
     }
 
-    @Test
-    public void hangUpAsksThenConfirmedShowsTheEndPage() {
+    /** An accepted call's video chat, its views built once the call screen shows (the prepare page never showed). */
+    private VideoChatFragment openVideoChat() {
         DialogHost.watchActivities();
         ActivityController<MatchCallActivity> call = openCall();
         accept("video-1");
-        // the video chat's views are built once the call screen shows (the prepare page it replaced never showed)
         call.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
-        VideoChatFragment chat = activity.videoChatFragment;
+        return activity.videoChatFragment;
+    }
+
+    @Test
+    public void hangUpAsksThenConfirmedShowsTheEndPage() {
+        VideoChatFragment chat = openVideoChat();
         View hangUp = chat.getView().findViewById(R.id.bottom_close);
 
         hangUp.performClick();
@@ -173,21 +176,10 @@ public class MatchCallTest {
 
     @Test
     public void theShareButtonOpensTheShareSheetWithItsChannels() {
-        DialogHost.watchActivities();
-        ActivityController<MatchCallActivity> call = openCall();
-        accept("video-1");
-        call.start().postCreate(null).resume().visible();
-        ShadowLooper.idleMainLooper();
-        VideoChatFragment chat = activity.videoChatFragment;
+        VideoChatFragment chat = openVideoChat();
 
         chat.getView().findViewById(R.id.clt).performClick();
-        ShadowLooper.idleMainLooper();
-        ShareDialog share = null;
-        for (Fragment fragment : chat.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof LMDialogFragment && ((LMDialogFragment) fragment).proxy instanceof ShareDialog) {
-                share = (ShareDialog) ((LMDialogFragment) fragment).proxy;
-            }
-        }
+        ShareDialog share = DialogHost.shown(chat.getChildFragmentManager(), ShareDialog.class);
         assertTrue(share.isDialogShowing());
         assertFalse(share.fragment2.channels.isEmpty());
     }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import app.config8.MainApplication;
 import app.start.AudioRoomHost;
-import com.lorbenix.lmdialogcomponent.LMDialogFragment;
-import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+import app.start.DialogHost;
 import com.lorvavan.audio.room.dialog.RoomExitDialog;
 import com.lorvavan.audio.room.max.ordinary.ChatFraBase;
 import com.lorvavan.live.R;
@@ -48,20 +44,10 @@ public class RoomExitTest {
         AudioRoomHost.leave(controller);
     }
 
-    private static <T extends LMDialogFragmentProxy> T shown(FragmentManager manager, Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof LMDialogFragment && type.isInstance(((LMDialogFragment) fragment).proxy)) {
-                return type.cast(((LMDialogFragment) fragment).proxy);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void backShowsTheExitSheetAndItsLeaveRowLeaves() {
         activity.onBackPressed();
-        RoomExitDialog exit = shown(page.getChildFragmentManager(), RoomExitDialog.class);
+        RoomExitDialog exit = DialogHost.shown(page.getChildFragmentManager(), RoomExitDialog.class);
         assertNotNull("Back puts up the exit sheet", exit);
         assertFalse(activity.isFinishing());
 
