@@ -107,6 +107,7 @@ public class AboutMeEditDialog extends LMDialogFragmentProxy implements DialogCo
         if (v == confirmText) {
             if (callback != null) {
                 String content = ViewUtils.getTrimmedText(contentEdit);
+                // the callback is an inner class of the profile page; update the page's profile directly
                 ProfileActivity2.AboutMeCallback aboutMeCallback = (ProfileActivity2.AboutMeCallback) callback;
                 aboutMeCallback.this$0.showTip();
                 ProfileActivity2 page = aboutMeCallback.this$0;

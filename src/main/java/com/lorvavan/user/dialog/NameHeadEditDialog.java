@@ -181,6 +181,7 @@ public class NameHeadEditDialog extends LMDialogFragmentProxy implements DialogC
                 int height = params.height;
                 int weight = params.weight;
                 int education = params.education;
+                // the callback is an inner class of the profile page; update the page's profile directly
                 ProfileActivity2.NameHeadCallback nameHeadCallback = (ProfileActivity2.NameHeadCallback) callback;
                 nameHeadCallback.this$0.showTip();
                 ProfileActivity2 page = nameHeadCallback.this$0;
