@@ -9,11 +9,13 @@ import app.checkin.CheckInDialog;
 import app.face.FaceMode;
 import app.checkin.ListItem;
 import app.checkin.MatchSignCallback;
+import app.crash.PrefsStore;
 import app.session4.SessionManager;
 import app.ui7.MainActivity;
 
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
+import com.lorvavan.live.utils.AppInfoHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,11 +39,20 @@ public class CheckInTest {
 
     private final List<HttpMsg> sent = new ArrayList<>();
     private final FaceMode loginBefore = SessionManager.instance.getSession().statusCode;
+    private final boolean consentBefore = AppInfoHelper.isPrivacyAuthorized();
 
     @After
     public void tearDown() {
         HttpManager.instance = null;
         SessionManager.instance.getSession().statusCode = loginBefore;
+        if (!consentBefore) {
+            // The home screen's start records the privacy consent in the process-wide preference store, and the
+            // next test's application would then start as a consented first launch (its reminder, a hidden push id,
+            // throws): it starts as a first launch again.
+            PrefsStore store = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+            store.cache.remove("privacy_authorized");
+            store.editor.remove("privacy_authorized").commit();
+        }
     }
 
     private <T extends HttpMsg> T lastSent(Class<T> type) {
