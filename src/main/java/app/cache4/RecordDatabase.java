@@ -222,7 +222,7 @@ public class RecordDatabase extends AbstractDbClient {
     /**
      * Writes a letter's changed fields into its stored record: the row of its conversation (either id of the two
      * sides) at its time. A session message (BaseMessage) gives the fields that messageToMessageInfo stores, a
-     * chat message its payload (extraData, extra1), as readInfo reads them back. A letter with no row changes nothing.
+     * chat message its payload (extraData, extra), as readInfo reads them back. A letter with no row changes nothing.
      */
     public void updateFromParcel(Parcelable value) {
         ResolverClient client = getClient();
