@@ -74,43 +74,40 @@ public class RoomGiftPanelTest {
             ChatFraBase page = (ChatFraBase) room.get().roomFragment.chatFragment;
             page.requireView().findViewById(R.id.bottom_gift).performClick();
             ShadowLooper.idleMainLooper();
-            showsTheTabsGiftsAndTheBalance(((GiftPanelPresenter) page.getRoomUiType()).fragment);
+            GiftPanelFragment panel = ((GiftPanelPresenter) page.getRoomUiType()).fragment;
+            assertTrue(panel.isDialogShowing());
+
+            // the panel's gift list answer, as the view model hands it to the panel
+            ItemGroup tab = new ItemGroup();
+            tab.startIndex = 3;
+            tab.items = new ArrayList<>(Arrays.asList(gift("Rose"), gift("Kiss"), gift("Car")));
+            panel.viewModel.gifts.setValue(new ArrayList<>(Collections.singletonList(tab)));
+            ShadowLooper.idleMainLooper();
+            View window = panel.rootView.getRootView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            ShadowLooper.idleMainLooper();
+
+            GiftTabFragment tabPage = (GiftTabFragment) panel.getChildManager().getFragments().get(0);
+            RecyclerView grid = tabPage.giftList;
+            assertEquals(3, grid.getAdapter().getItemCount());
+            assertEquals(3, grid.getChildCount());
+
+            List<ChatGiftObservable.GiftEvent> events = new ArrayList<>();
+            panel.bridge.addObserver((o, event) -> events.add((ChatGiftObservable.GiftEvent) event));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            grid.getChildAt(2).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(ChatGiftObservable.EVENT_SELECTED, events.get(0).type);
+            assertEquals("Car", events.get(0).gift.getTitle());
+
+            // every balance change goes through setUpdateTime: the panel shows the new balance
+            SessionManager.instance.setUpdateTime(150);
+            ShadowLooper.idleMainLooper();
+            assertEquals("150", ((TextView) panel.rootView.findViewById(R.id.coin_info_tv)).getText().toString());
         } finally {
             AudioRoomHost.leave(room);
         }
-    }
-
-    private static void showsTheTabsGiftsAndTheBalance(GiftPanelFragment panel) {
-        assertTrue(panel.isDialogShowing());
-
-        // the panel's gift list answer, as the view model hands it to the panel
-        ItemGroup tab = new ItemGroup();
-        tab.startIndex = 3;
-        tab.items = new ArrayList<>(Arrays.asList(gift("Rose"), gift("Kiss"), gift("Car")));
-        panel.viewModel.gifts.setValue(new ArrayList<>(Collections.singletonList(tab)));
-        ShadowLooper.idleMainLooper();
-        View window = panel.rootView.getRootView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-
-        GiftTabFragment tabPage = (GiftTabFragment) panel.getChildManager().getFragments().get(0);
-        RecyclerView grid = tabPage.giftList;
-        assertEquals(3, grid.getAdapter().getItemCount());
-        assertEquals(3, grid.getChildCount());
-
-        List<ChatGiftObservable.GiftEvent> events = new ArrayList<>();
-        panel.bridge.addObserver((o, event) -> events.add((ChatGiftObservable.GiftEvent) event));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        grid.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(ChatGiftObservable.EVENT_SELECTED, events.get(0).type);
-        assertEquals("Car", events.get(0).gift.getTitle());
-
-        // every balance change goes through setUpdateTime: the panel shows the new balance
-        SessionManager.instance.setUpdateTime(150);
-        ShadowLooper.idleMainLooper();
-        assertEquals("150", ((TextView) panel.rootView.findViewById(R.id.coin_info_tv)).getText().toString());
     }
 }

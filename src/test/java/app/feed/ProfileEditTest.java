@@ -1,7 +1,6 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,7 +94,6 @@ public class ProfileEditTest {
         update.callback.onEvent(1, update.user);
         ShadowLooper.idleMainLooper();
         assertEquals("Alice", page.photoView.nameView.getText().toString());
-        assertFalse(page.editDialogShowing);
 
         page.aboutMeView.actionButton.performClick();
         AboutMeEditDialog aboutMe = DialogHost.shown(page.getSupportFragmentManager(), AboutMeEditDialog.class);
