@@ -35,13 +35,14 @@ public class InputValidator {
     private static final int PASSWORD_MIN = 6;
     private static final int PASSWORD_MAX = 20;
 
-    /** An email address. */
+    /** At least a password's shortest length: the password being typed (its field takes 20 at most) or a contact. */
     public static boolean isValid(String text) {
-        return !TextUtils.isEmpty(text) && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+        return text != null && text.length() >= PASSWORD_MIN;
     }
 
+    /** An email address. */
     public static boolean isValidAccount(String account) {
-        return isValid(account);
+        return !TextUtils.isEmpty(account) && Patterns.EMAIL_ADDRESS.matcher(account).matches();
     }
 
     public static boolean isValidPassword(String password) {

@@ -67,4 +67,21 @@ public class PasswordActivityTest {
         assertFalse(confirm.isShowing());
         assertTrue(setting.isFinishing());
     }
+
+    @Test
+    public void nextTurnsOnForAPasswordTheScreenAcceptsAndSends() throws InterruptedException {
+        PasswordActivity activity = open(4);
+        activity.passwordInput.passwordEdit.setText("abc");
+        assertFalse(activity.nextButton.isEnabled());
+
+        activity.passwordInput.passwordEdit.setText("secret12");
+        assertTrue(activity.nextButton.isEnabled());
+        activity.nextButton.performClick();
+        assertTrue("the request is on its way under the loading cover", activity.mTipDialogNew.visible);
+        for (int i = 0; i < 300 && activity.mTipDialogNew.visible; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("its answer (a refusal: no login session here) takes the cover off", activity.mTipDialogNew.visible);
+    }
 }
