@@ -3,11 +3,15 @@ package auth;
 import android.content.Context;
 
 import app.context.AppGlobals;
+import app.log.FileLogger;
+import app.network.params.PushManager;
 import codec.DecoderHolder;
 
+import com.lorvavan.live.utils.AppInfoHelper;
+
 /**
- * The push channel's registration: the push token and channel id, and the versions of the Google services the
- * push reports carry (filled in by the reporters when first read).
+ * The push channel's registration: the token the messaging service was given (the channel id the push server is
+ * told), and the versions of the Google services the push reports carry (filled in by the reporters when first read).
  */
 public class Preferences {
 
@@ -15,7 +19,7 @@ public class Preferences {
     public static final String logTag = TAG;
 
     public static class ChannelRegistry {
-        public static final Preferences instance = new Preferences();
+        public static final Preferences instance = auth.ChannelRegistry.Holder.INSTANCE;
         public static final Preferences INSTANCE = instance;
     }
 
@@ -28,13 +32,24 @@ public class Preferences {
     public String gmsVersion = "";
     public String playServiceCode = "";
     public String token = "";
-    public String channelId = "";
+
+    /** A token that came in a push payload replaces the kept one; the push server hears of it once privacy is authorized. */
+    public synchronized void requestToken(String newToken, String logText) {
+        FileLogger.logTagged(TAG, logText);
+        if (newToken == null || newToken.isEmpty() || newToken.equals(token)) {
+            return;
+        }
+        token = newToken;
+        if (AppInfoHelper.isPrivacyAuthorized()) {
+            PushManager.SingletonHolder.INSTANCE.submitRequest(1, token, 20012);
+        }
+    }
 
     public String getToken() {
         return token;
     }
 
     public String getChannelId() {
-        return channelId;
+        return token;
     }
 }
