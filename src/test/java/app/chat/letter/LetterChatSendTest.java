@@ -16,10 +16,13 @@ import app.analytics3.LetterNotifier;
 import app.dispatch3.TaskInfo;
 import app.link2.MessageSession;
 import app.live.config.ThreadHandlers;
+import app.request6.MessageRequest2;
 import app.session4.RoomBean;
 import app.session4.SessionManager;
 import app.util3.PermissionGroups;
 
+import com.lorvavan.common.http.HttpManager;
+import com.lorvavan.common.http.HttpMsg;
 import com.lorvavan.letter.view.chat.viewholder.LetterChatViewHolder;
 
 import java.io.File;
@@ -39,14 +42,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J09: in a letter chat, a sent text or picture joins the list as its own row and its send result marks that row;
- * an empty text sends nothing; a letter from the peer shows on the peer's side. The IM core stand-in never connects,
- * so every send ends as failed. */
+ * an empty text sends nothing; a letter from the peer shows on the peer's side. A text goes out as its request over
+ * the network that the app's start watches; the IM core stand-in never connects, so a picture's send ends as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterChatSendTest {
 
     private final RoomBean me = SessionManager.instance.getSession();
     private final String[] idsBefore = {me.userId, me.uid, me.taskId, me.portValue};
     private final List<Long> sendsBefore = new ArrayList<>(LetterNotifier.getInstance().rateWindow.timestamps);
+    private final List<HttpMsg> sent = new ArrayList<>();
     private ActivityController<ChatRoomActivity> controller;
 
     @Before
@@ -78,6 +82,7 @@ public class LetterChatSendTest {
         me.portValue = idsBefore[3];
         LetterNotifier.getInstance().rateWindow.timestamps.clear();
         LetterNotifier.getInstance().rateWindow.timestamps.addAll(sendsBefore);
+        HttpManager.instance = null;
     }
 
     private void type(String text) throws InterruptedException {
@@ -99,7 +104,14 @@ public class LetterChatSendTest {
     }
 
     @Test
-    public void sentTextsJoinTheListAndEachResultMarksItsOwnRow() throws InterruptedException {
+    public void sentTextsGoOutAndEachResultMarksItsOwnRow() throws InterruptedException {
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                sent.add(msg);
+                return 1;
+            }
+        };
         ChatRoomActivity screen = controller.get();
         assertEquals(1, screen.adapter.getItemCount()); // the list's end row
 
@@ -109,15 +121,20 @@ public class LetterChatSendTest {
 
         assertEquals("", screen.inputBar.inputEdit.getText().toString());
         assertEquals(3, screen.adapter.getItemCount());
+        assertEquals(2, sent.size());
         String[] texts = {"Hello Alice", "Are you there?"};
         for (int i = 0; i < texts.length; i++) {
-            ChatMessage sent = screen.adapter.messages.get(i);
-            assertEquals(texts[i], sent.content);
-            assertNotEquals(263, sent.status); // no longer sending: its result came back
-            LetterChatViewHolder row = rowOf(sent);
+            MessageRequest2 request = (MessageRequest2) sent.get(i);
+            assertEquals(texts[i], request.content);
+            request.callback.onEvent(i + 1, ""); // the server took the first, the second failed
+            ShadowLooper.idleMainLooper();
+            ChatMessage message = screen.adapter.messages.get(i);
+            assertEquals(texts[i], message.content);
+            assertEquals(i == 0 ? 262 : 257, message.status); // sent, or failed
+            LetterChatViewHolder row = rowOf(message);
             assertEquals(257, row.getItemViewType());
             assertEquals(texts[i], row.labelText.getText().toString());
-            assertEquals(View.VISIBLE, row.imageView.getVisibility()); // failed: offers to send again
+            assertEquals(i == 0 ? View.GONE : View.VISIBLE, row.imageView.getVisibility()); // failed: send again
             assertEquals(View.GONE, row.progressBar.getVisibility());
         }
         ChatMessage endRow = screen.adapter.messages.getLast();

@@ -21,13 +21,16 @@ import java.util.List;
  * w: view type of the profile's seat tags (their holders are registered as type 1).
  * u: the gift panel's transform of its zipped pair: the tab list's groups, then the extra group.
  * t: the RTC camera's event listener; d takes a camera error (-2: the camera failed to open), for
- * which no caller shows any work. As a network listener it is only held.
+ * which no caller shows any work.
+ * v: NetworkMonitor's listener of network changes; its work (the DNS caches dropped) stands inlined in
+ * NetworkMonitor.refreshNetworkState.
  */
 public final class b_2 implements ItemComparator, CameraBase.CameraListener, NetworkMonitor.NetworkChangeListener,
         Function<Object, Object> {
     public static final b_2 u = new b_2(0);
     public static final b_2 w = new b_2(1);
     public static final b_2 t = new b_2(2);
+    public static final b_2 v = new b_2(3);
 
     public final int kind;
 
