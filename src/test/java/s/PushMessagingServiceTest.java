@@ -1,9 +1,11 @@
 package s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.config8.MainApplication;
+import app.context.AppGlobals;
 import app.face.FaceMode;
 import app.live.config.ThreadHandlers;
 import app.network.params.StatRequest;
@@ -64,5 +66,7 @@ public class PushMessagingServiceTest {
             bound |= msg instanceof StatRequest && ((StatRequest) msg).type == 20002;
         }
         assertTrue("the binding after the login went on to its request: " + sent, bound);
+        // The request's parameters take their token from the app's settings bridge.
+        assertEquals("token-43", ((AppGlobals.Settings2) AppGlobals.settings).getTokenKey());
     }
 }

@@ -64,6 +64,7 @@ import app.net3.RequestSigner;
 import app.ui7.SplashActivity;
 import app.ui8.SupportActivity;
 import app.text.UiHelper;
+import auth.Preferences;
 import app.util3.PermissionGroups;
 import app.util3.RechargeResultAdapter;
 import app.bridge.ViewUtils;
@@ -909,7 +910,8 @@ public class AppBridge implements AppGlobals.Settings2 {
 
     @Override
     public String getTokenKey() {
-        String token = app.net.request.SessionManager.instance.getToken();
+        String tag = Preferences.TAG;
+        String token = Preferences.ChannelRegistry.instance.getToken();
         return token;
     }
 
