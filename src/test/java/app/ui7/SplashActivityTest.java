@@ -7,11 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import app.config8.MainApplication;
 import app.crash.PrefsStore;
@@ -32,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** J01: the manifest's application starts, then the launcher screen is created (its page timing set up) and, on a
  * first launch, puts up the privacy consent dialog and waits for it; once the user agrees it goes on to the home
- * screen, nobody being logged in with a stored e-mail account, whose bottom bar opens the letters and more tabs. */
+ * screen, nobody being logged in with a stored e-mail account, whose bottom bar opens the letters and more tabs and marks the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -66,13 +68,19 @@ public class SplashActivityTest {
         controller.postCreate(null).resume().visible();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         int right = 0;
-        for (int id : new int[]{R.id.biw, R.id.age, R.id.afx, R.id.agi, R.id.agc}) {
+        int[] tabs = {R.id.biw, R.id.age, R.id.afx, R.id.agi, R.id.agc};
+        for (int id : tabs) {
             View tab = home.findViewById(id);
             assertTrue(tab.getWidth() > 0 && tab.getLeft() >= right);
             right = tab.getRight();
         }
         tap(home, R.id.age);
         assertTrue(home.currentFragment instanceof MsgFragment);
+        // The chosen tab shows its selected placeholder (the selector's first item), the others their plain one.
+        for (int id : tabs) {
+            StateListDrawable icon = (StateListDrawable) ((ImageView) home.findViewById(id)).getDrawable();
+            assertEquals(id == R.id.age, icon.getCurrent() == icon.getStateDrawable(0));
+        }
         tap(home, R.id.afx);
         Fragment more = home.fragments.get(6);
         assertTrue(more instanceof WebViewFragment);

@@ -1,8 +1,14 @@
 package app.room.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.config8.MainApplication;
 import app.start.AudioRoomHost;
@@ -22,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J04: in an audio room (RoomActivity with its room page as the app joins them), Back puts up the room's exit sheet
- * instead of closing the room, and its leave row leaves.
+ * instead of closing the room; each row a visitor sees says what it does and has its own place on the sheet (the
+ * visitor's hidden rows stay hidden), and a tap on the leave row leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -45,13 +52,30 @@ public class RoomExitTest {
     }
 
     @Test
-    public void backShowsTheExitSheetAndItsLeaveRowLeaves() {
+    public void backShowsTheExitSheetWithTappableRowsAndItsLeaveRowLeaves() {
         activity.onBackPressed();
         RoomExitDialog exit = DialogHost.shown(page.getChildFragmentManager(), RoomExitDialog.class);
         assertNotNull("Back puts up the exit sheet", exit);
         assertFalse(activity.isFinishing());
 
-        exit.findViewById3(R.id.xr).performClick();
+        int bottom = 0;
+        for (int id : new int[]{R.id.cgt, R.id.cgv, R.id.asl, R.id.asm, R.id.xq, R.id.xr, R.id.byt, R.id.byu}) {
+            TextView row = exit.findViewById3(id);
+            assertEquals(id == R.id.cgt || id == R.id.cgv, row.getVisibility() == View.GONE);
+            if (row.getVisibility() == View.VISIBLE) {
+                assertTrue(row.getText().length() > 0 && row.getHeight() > 0 && row.getTop() >= bottom);
+                bottom = row.getBottom();
+            }
+        }
+
+        View leaveRow = exit.findViewById3(R.id.xr);
+        int[] at = new int[2];
+        leaveRow.getLocationInWindow(at);
+        float x = at[0] + leaveRow.getWidth() / 2f;
+        float y = at[1] + leaveRow.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        leaveRow.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        leaveRow.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
