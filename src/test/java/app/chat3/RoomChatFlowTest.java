@@ -19,12 +19,14 @@ import com.galvatix.video.chat.msgcontent.ChatMsgContent;
 import com.lorvavan.audio.bean.SimpleUserInfo;
 import com.lorvavan.audio.room.core.module.messageflow.RoomMessageFlowDataManagerProxy;
 import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowChatViewHolder;
+import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowGiftVideoHolder;
 import com.lorvavan.audio.room.max.presenter.messageflow.viewholder.MessageFlowType;
 import com.lorvavan.audio.room.module.ModuleType;
 import com.lorvavan.live.R;
 import com.lorvavan.videochat.fragment.VideoChatFragment;
 import com.zalvirix.immsgmodel.GiftMsgContent;
 import com.zalvirix.immsgmodel.RoomClsMsgContent;
+import com.zalvirix.immsgmodel.VideoGiftMsgContent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +49,8 @@ public class RoomChatFlowTest {
     private final ChatMessagePresenter store = new ChatMessagePresenter();
     private final RoomMessageFlowDataManagerProxy proxy = new RoomMessageFlowDataManagerProxy();
 
-    @Test
-    public void aChatLineShowsInTheRoomMessageFlow() {
+    /** The match page's message flow over the store, as the page builds it; the check reads its list, laid out after the arrival. */
+    private void inRoomFlow(Runnable arrival, java.util.function.Consumer<RecyclerView> check) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View root = LayoutInflater.from(activity).inflate(R.layout.bh, null);
         VideoChatFragment room = new VideoChatFragment();
@@ -64,19 +66,33 @@ public class RoomChatFlowTest {
         manager.moveToState(2);
         try {
             assertTrue(manager.getModule(ModuleType.Message_Flow) instanceof MessageFlowFragment);
-            store.onChatMessageFlagged(new ChatMsgContent("Ann", "logo.png", "hi all", "u7"), false);
+            arrival.run();
             RecyclerView list = root.findViewById(R.id.bjm);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
+            check.accept(list);
+        } finally {
+            manager.moveToState(-1);
+        }
+    }
 
+    @Test
+    public void aChatLineShowsInTheRoomMessageFlow() {
+        inRoomFlow(() -> store.onChatMessageFlagged(new ChatMsgContent("Ann", "logo.png", "hi all", "u7"), false), list -> {
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals(MessageFlowType.CHAT.ordinal(), list.getAdapter().getItemViewType(0));
             MessageFlowChatViewHolder row = (MessageFlowChatViewHolder) list.findViewHolderForAdapterPosition(0);
             assertEquals("hi all", row.contentText.getText().toString());
-        } finally {
-            manager.moveToState(-1);
-        }
+        });
+    }
+
+    @Test
+    public void aGiftShowsItsSenderAndGiftInTheRoomMessageFlow() {
+        inRoomFlow(() -> store.onVideoGift(new VideoGiftMsgContent("Ann", "logo.png", "u7", "", "Rose", "", 1, 0, "", 1, "")), list -> {
+            MessageFlowGiftVideoHolder row = (MessageFlowGiftVideoHolder) list.findViewHolderForAdapterPosition(0);
+            assertEquals("Ann Rose", row.messageView.getText().toString());
+        });
     }
 
     private static GiftMsgContent gift(String sender, List<SimpleUserInfo> receivers) {

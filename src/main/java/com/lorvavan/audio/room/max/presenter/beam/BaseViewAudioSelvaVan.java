@@ -99,7 +99,7 @@ public abstract class BaseViewAudioSelvaVan extends BeamSessionControl {
 
     /** Taking a seat is blocked while the local user already holds one. */
     public boolean isTakeUpBlocked() {
-        return roomOperations.getMicUser(true) != null;
+        return roomOperations.isHost();
     }
 
     /** Asks for the mic permission; the callback hears whether it was granted and takes the seat. */

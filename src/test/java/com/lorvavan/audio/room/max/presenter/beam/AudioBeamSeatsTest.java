@@ -128,6 +128,43 @@ public class AudioBeamSeatsTest {
         return fragment == null || !fragment.isAdded() ? null : fragment.proxy;
     }
 
+    /** The room page's permission requester, registered before the page is created, with the mic permission granted. */
+    private PermissionRequester micGranted() {
+        Fragment page = new Fragment();
+        PermissionRequester requester = new PermissionRequester(page);
+        activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return requester;
+    }
+
+    /** Clicks a seat and the first row of its menu. */
+    private void clickSeatAndFirstRow(SeatListSelvaVan grid, int position) {
+        clickSeat(grid, position);
+        ShadowLooper.idleMainLooper();
+        MultiButtonDialog menu = (MultiButtonDialog) dialog(MultiButtonDialog.TAG);
+        RecyclerView.ViewHolder row = menu.recyclerView.getAdapter().createViewHolder(menu.recyclerView, 0);
+        menu.recyclerView.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void ownerTakesAFreeSeatUnlessAlreadyOnOne() {
+        room.presenter = host(RoomViewHost.class);
+        SeatListSelvaVan grid = enter(RoomUserRole.Owner.role, micGranted());
+
+        // "Take the seat": mic permission granted, the seat checks pass, the seat request goes to the room
+        // (which, never reporting a normal take-mic status, tells the user instead of sending)
+        clickSeatAndFirstRow(grid, 1);
+        assertEquals(Collections.singletonList(ErrorReporter.buildMicStatusMessage(TakeMicStatus.Unknown)), notices);
+
+        // once on a seat (as onBeamStarted records it), a take-up is refused with its reason
+        room.currentSeat = 2;
+        clickSeatAndFirstRow(grid, 1);
+        assertEquals(activity.getString(R.string.bnw), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, notices.size());
+    }
+
     @Test
     public void ownerGetsTheModeratorGridAndInvitesSomeoneToAnEmptySeat() {
         SeatListSelvaVan grid = enter(RoomUserRole.Owner.role, null);
@@ -158,12 +195,7 @@ public class AudioBeamSeatsTest {
         // the room's view and its apply-mode manager, joined as BeamRoomPresenter.attachView joins them
         room.presenter = host(RoomViewHost.class, "getSeatPanel", host(ChatMessageRegistry.class));
         room.applyMicManager.attach(RoomInfo.MicMode.Apply, room);
-        // the room page's permission requester, registered before the page is created
-        Fragment page = new Fragment();
-        PermissionRequester requester = new PermissionRequester(page);
-        activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        SeatListSelvaVan grid = enter(RoomUserRole.Visitor.role, requester);
+        SeatListSelvaVan grid = enter(RoomUserRole.Visitor.role, micGranted());
         assertTrue(grid instanceof AudienceGridControl);
 
         // a locked seat can't be taken

@@ -20,7 +20,8 @@ public enum MessageFlowType {
     TEXT(R.layout.message_flow_text, MessageFlowTextViewHolder.class),
     CHAT(R.layout.message_flow_chat, MessageFlowChatViewHolder.class),
     IMAGE(R.layout.message_flow_image, MessageFlowImageViewHolder.class),
-    HOST_GIFT(R.layout.message_flow_gift, HostGiftViewHolder.class),
+    HOST_GIFT(R.layout.message_flow_host_gift, HostGiftViewHolder.class),
+    GIFT_VIDEO(R.layout.message_flow_gift, MessageFlowGiftVideoHolder.class),
     HOST_PERSON_PAGE_DRESS(R.layout.message_flow_dress, HostPersonPageDressViewHolder.class),
     VIDEO_CHAT(R.layout.message_flow_video_chat, MessageFlowVideoChatViewHolder.class);
 
@@ -55,7 +56,18 @@ public enum MessageFlowType {
             return IMAGE;
         }
         if (message instanceof VideoGiftMsgContent) {
-            return ItemInfo.isValidKind(((VideoGiftMsgContent) message).getLockType()) ? HOST_PERSON_PAGE_DRESS : HOST_GIFT;
+            VideoGiftMsgContent gift = (VideoGiftMsgContent) message;
+            if (ItemInfo.isValidKind(gift.getLockType())) {
+                return HOST_PERSON_PAGE_DRESS;
+            }
+            // HostGiftViewHolder is written for the special count types (super lucky, golden egg, double hit, lucky
+            // turnplate): a plain gift leaves its text empty, which its cut of the sender's name can't take.
+            switch (gift.mCountType) {
+                case 264: case 265: case 272: case 273: case 274: case 512:
+                    return HOST_GIFT;
+                default:
+                    return GIFT_VIDEO;
+            }
         }
         if (liveType == MessageFlowLiveType.VIDEO) {
             return VIDEO_CHAT;
