@@ -11,10 +11,13 @@ import android.text.TextUtils;
 import com.lorvavan.audio.room.core.keep.KeepResult;
 
 import activity.events.ActivityListener;
+import androidx.core.util.Pair;
 import androidx.lifecycle.LifecycleObserver;
 import app.model7.RoomState;
 import app.room.manager.ManagerCallback;
+import app.room.manager.RoomManagerCache;
 import app.room.service.RoomService;
+import app.room.view.RoomViewHost;
 import codec.DecoderHolder;
 
 /**
@@ -59,7 +62,7 @@ public class FloatingWindowHelper implements ActivityListener, LifecycleObserver
     }
 
     /**
-     * Minimizes a room (its RoomState, or its id): the answer is Fail when the app may not draw the floating
+     * Minimizes a room (its RoomState, or its id, whose state the kept room manager holds): the answer is Fail when the app may not draw the floating
      * window, else the room service keeps the room and the answer is Success.
      */
     public static void show(Activity activity, Object room, ManagerCallback callback) {
@@ -76,6 +79,10 @@ public class FloatingWindowHelper implements ActivityListener, LifecycleObserver
             return;
         }
         RoomState state = room instanceof RoomState ? (RoomState) room : null;
+        Pair<String, RoomViewHost> kept = RoomManagerCache.Holder.INSTANCE.cachedManager;
+        if (state == null && kept != null && kept.second != null && TextUtils.equals(kept.first, String.valueOf(room))) {
+            state = kept.second.getRoomInfo();
+        }
         String roomId = state != null ? (state.roomInfo == null ? "" : state.roomInfo.roomId) : String.valueOf(room);
         minimizedRoomId = roomId;
         RoomService.post(activity, new RoomService.Command(roomId, state, null));

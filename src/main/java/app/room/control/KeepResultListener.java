@@ -9,7 +9,7 @@ import app.room.manager.ManagerCallback;
 
 /**
  * The answer to the exit dialog's minimize: once the floating window is shown, the room page is
- * left in the minimized mode.
+ * released in the minimized mode and the room stays kept for the floating window.
  */
 public class KeepResultListener implements ManagerCallback {
     public final ExitDialogArgs args;
@@ -21,7 +21,7 @@ public class KeepResultListener implements ManagerCallback {
     @Override
     public void onResult(@NonNull KeepResult keepResult) {
         if (keepResult == KeepResult.Success && args.floatingWindow.host != null) {
-            ((RoomHolder) args.floatingWindow.host).fragment.leaveRoom(RoomLeaveType.MinMode);
+            RoomFragment.releaseWithoutClose(((RoomHolder) args.floatingWindow.host).fragment, RoomLeaveType.MinMode);
         }
     }
 }
