@@ -19,26 +19,39 @@ import com.lorbenix.lmglkit.LMGLKitSurfaceView;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamType;
 import com.lorvavan.audio.bean.RoomInfo;
 import com.lorvavan.audio.room.core.module.messageflow.RoomMessageFlowDataManagerProxy;
-import com.lorvavan.audio.room.max.ordinary.ChatFraBase;
+import com.lorvavan.audio.room.info.IRoomUserInfoManager;
+import com.lorvavan.audio.room.page.RoomFromType;
+import com.lorvavan.audio.room.request.RoomLeaveType;
 import com.lorvavan.live.R;
 import com.lorvavan.livesdk.ChatFraSdk;
 import com.lorvavan.user.fra.BaseFra;
 
+import activity.events.ActivityEventDispatcher;
 import app.app.base.VerticalViewPager;
+import app.chat.send.ChatMessageSender;
+import app.chat3.ChatMessageStore;
 import app.chat.ui2.ChatSdkCallback;
 import app.chat.ui2.EmptyCallback;
 import app.common.utils.LiveRoomManager;
 import app.common.utils.RoomEventHub;
 import app.common.utils.RoomListener;
+import app.config6.RoomService;
 import app.context.AppGlobals;
 import app.feed2.LiveBulletin;
 import app.model7.RoomState;
 import app.net.request2.DataRequest;
+import app.permission.PermissionRequester;
+import app.room.callback.BeamRoomOperations;
+import app.room.callback2.RoomLauncher;
+import app.room.listener.Navigator;
 import app.room.manager.RoomManagerCache;
+import app.room.page.LifecycleObservable;
 import app.room.view.RoomViewHost;
 import app.util3.RoomStateTracker;
 import app.widget.SwipeScrollLayout;
+import chat.message.ChatMessageRegistry;
 import codec.DecoderHolder;
+import im.room.event.RoomEventSource;
 
 /**
  * One live room page of LiveRoomActivity's pager: it shows the room's cover until the stream's first frame,
@@ -47,7 +60,7 @@ import codec.DecoderHolder;
  * a room. Callers name the room it shows bulletin, liveBulletin or roomInfo: setRoom sets all three.
  */
 public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraSdk.Listener,
-        RoomModerationListener.Callback2, LMGLKitSurfaceView.LMGLKitViewListener {
+        RoomModerationListener.Callback2, LMGLKitSurfaceView.LMGLKitViewListener, RoomService {
 
     public static final String TAG = DecoderHolder.decode(new byte[]{}, new byte[]{});
     public static final String CLOSE_EVENT = DecoderHolder.decode(new byte[]{}, new byte[]{});
@@ -110,6 +123,10 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
     /** The room's view host and message flow, which the video chat fragment reaches through this page. */
     public RoomViewHost viewHost;
     public final RoomMessageFlowDataManagerProxy messageFlow = new RoomMessageFlowDataManagerProxy();
+    /** What the page hands its chat fragment as the room's service, beside the view host's managers. */
+    public final ActivityEventDispatcher activityEvents = new ActivityEventDispatcher();
+    public final Navigator navigator = new Navigator();
+    public final PermissionRequester permissions = new PermissionRequester(this);
     public final Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
@@ -331,24 +348,26 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
     }
 
     /**
-     * Takes the room's controller as the room pages do, with its message store behind the page's message flow,
-     * and puts the room's chat fragment on the page, its message flow fed from the page's; setSdkReady tells
-     * when it is ready.
+     * Takes the room's controller and opens the room in it as the room pages do, with its message store behind
+     * the page's message flow, and puts the room's chat fragment on the page with the page as its room service;
+     * setSdkReady tells when it is ready.
      */
     public void startLoad() {
         isWatching = true;
         if (viewHost == null && roomInfo != null) {
             RoomState state = new RoomState();
             state.roomInfo.roomId = roomInfo.roomId;
+            state.userInfo.uid = roomInfo.anchorId;
             viewHost = RoomManagerCache.Holder.INSTANCE.getOrCreateManager(getContext(), state);
+            viewHost.openRoom(state, RoomInfo.RoomType.VIDEO, RoomFromType.Default, true);
+            // the controller leaves a video room's chat room to its page: the page joins it
+            viewHost.showRoomMenu();
             messageFlow.attach(viewHost.getMicPresenter());
         }
         if (chatFragment == null && isAdded() && rootView != null) {
             ChatFraSdk fragment = ChatFraSdk.create(RoomInfo.RoomType.VIDEO);
             if (fragment != null) {
-                if (fragment instanceof ChatFraBase) {
-                    ((ChatFraBase) fragment).messageFlowProxy.attach(messageFlow);
-                }
+                fragment.setPresenter(this);
                 fragment.listener = this;
                 fragment.setListener(new ChatSdkCallback(this));
                 chatFragment = fragment;
@@ -379,6 +398,70 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
         isPrepared = true;
     }
 
+    /* the room's service: the view host's managers, as the chat fragment reads them */
+
+    @Override
+    public void enterRoom(Context context, String roomId, RoomFromType from) {
+        if (context != null) {
+            RoomLauncher.openRoomById(context, roomId, from);
+        }
+    }
+
+    @Override
+    public RoomFromType getFromType() {
+        return RoomFromType.Default;
+    }
+
+    @Override
+    public RoomEventSource getRoomDataManager() {
+        return viewHost.getMicPanel();
+    }
+
+    @Override
+    public ChatMessageRegistry getRoomEventManager() {
+        return viewHost.getSeatPanel();
+    }
+
+    @Override
+    public ChatMessageStore getMicManager() {
+        return messageFlow;
+    }
+
+    @Override
+    public ChatMessageSender getSeatManager() {
+        return viewHost.getGameManager();
+    }
+
+    @Override
+    public ActivityEventDispatcher getRoomGiftManager() {
+        return activityEvents;
+    }
+
+    @Override
+    public Navigator getRoomSettings() {
+        return navigator;
+    }
+
+    @Override
+    public IRoomUserInfoManager getUserInfoManager() {
+        return viewHost.getUserManager();
+    }
+
+    @Override
+    public LifecycleObservable getRoomMessageManager() {
+        return viewHost.getLeaveHandler();
+    }
+
+    @Override
+    public PermissionRequester getRoomState() {
+        return permissions;
+    }
+
+    @Override
+    public BeamRoomOperations getRoomPresenterHost() {
+        return viewHost.getRoomPresenterHost();
+    }
+
     /** Leaves the room's stream and lets go of what the page holds for it. */
     public void destroy() {
         if (released) {
@@ -396,6 +479,7 @@ public class ChatRoomPresenter extends BaseFra implements RoomListener, ChatFraS
             chatFragment.onLeave();
         }
         if (viewHost != null) {
+            viewHost.onLeaveFinished(RoomLeaveType.AutoDestroy);
             RoomManagerCache.Holder.INSTANCE.releaseManager(roomInfo != null ? roomInfo.roomId : null);
             viewHost = null;
         }
