@@ -62,8 +62,8 @@ public class FloatingWindowHelper implements ActivityListener, LifecycleObserver
     }
 
     /**
-     * Minimizes a room (its RoomState, or its id, whose state the kept room manager holds): the answer is Fail when the app may not draw the floating
-     * window, else the room service keeps the room and the answer is Success.
+     * Minimizes a room (its RoomState, or its id, whose state the kept room manager holds): the answer is Fail
+     * when the app may not draw the floating window, else the room service keeps the room and the answer is Success.
      */
     public static void show(Activity activity, Object room, ManagerCallback callback) {
         if (activity == null || room == null) {
