@@ -60,10 +60,15 @@ public enum MessageFlowType {
             if (ItemInfo.isValidKind(gift.getLockType())) {
                 return HOST_PERSON_PAGE_DRESS;
             }
-            // HostGiftViewHolder is written for the special count types (super lucky, golden egg, double hit, lucky
-            // turnplate): a plain gift leaves its text empty, which its cut of the sender's name can't take.
+            // HostGiftViewHolder is written for the special count types: a plain gift leaves its text empty, which
+            // its cut of the sender's name can't take.
             switch (gift.mCountType) {
-                case 264: case 265: case 272: case 273: case 274: case 512:
+                case VideoGiftMsgContent.TYPE_SPECIAL_SUPER_LUCKY_GIFT:
+                case VideoGiftMsgContent.TYPE_SPECIAL_SMASH_GOLDEN_EGG_HOST:
+                case VideoGiftMsgContent.TYPE_SPECIAL_SMASH_GOLDEN_EGG_AUDIENCE:
+                case VideoGiftMsgContent.TYPE_SPECIAL_SMASH_GOLDEN_EGG_OPEN:
+                case VideoGiftMsgContent.TYPE_SPECIAL_GROUP_DOUBLE_HIT_HOST:
+                case VideoGiftMsgContent.TYPE_LUKCY_TURNPALTE:
                     return HOST_GIFT;
                 default:
                     return GIFT_VIDEO;
