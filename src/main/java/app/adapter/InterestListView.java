@@ -32,8 +32,9 @@ public class InterestListView extends FrameLayout {
     }
 
     public void setInterestList(List<TagItem> interests) {
-        // The caller's list is kept, not copied, and the adapter is not notified, so rows change
-        // only when RecyclerView rebinds. A null list makes getItemCount throw.
+        // The caller's list is kept, not copied, and the adapter is notified so rows rebind.
+        // A null list makes getItemCount throw.
         adapter.interests = interests;
+        adapter.notifyDataSetChanged();
     }
 }
