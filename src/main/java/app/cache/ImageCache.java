@@ -56,10 +56,10 @@ public class ImageCache {
         // Locks on items. pickRandom takes no lock of its own.
         synchronized (items) {
             if (items.size() > 0) {
-                // While currentIndex is in range, pending is refilled from items before the pick.
+                // If currentIndex is out of range, pending is refilled from items before the pick.
                 // The second pick after the read sets currentIndex for the next call and starts
                 // loading that image early.
-                if (items.size() > currentIndex) {
+                if (items.size() <= currentIndex) {
                     pickRandom(true);
                 }
                 CacheItem result = items.get(currentIndex);
