@@ -309,7 +309,7 @@ public class CameraPreviewAction extends CameraAction {
        if (-1 == choose) {
         choose = sizes.size() - 1;
        }
-       result = sizes.get(choose);
+       result = choose >= 0 ? sizes.get(choose) : square.get(0);
       }
      }
      return result;
