@@ -144,8 +144,8 @@ public class AppPairCard extends BaseCard {
                 pairHolder.rightTag.setImageResource(R.drawable.bhl);
                 return;
             } else {
-                pairHolder.leftTag.setImageResource(R.drawable.bho);
-                pairHolder.rightTag.setImageResource(R.drawable.bhl);
+                pairHolder.leftTag.setImageResource(R.drawable.bhl);
+                pairHolder.rightTag.setImageResource(R.drawable.bho);
                 return;
             }
         }
