@@ -32,7 +32,7 @@ public class BubbleView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // restoreToCount must pair with this save, or later drawing stays inside the layer.
-        int saveCount = canvas.saveLayerAlpha(0, 0, 40, 0, 250, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayerAlpha(0, 0, 40, bubbleBitmap.getHeight(), 250, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         canvas.drawBitmap(bubbleBitmap, 0, 0, paint);
@@ -54,7 +54,7 @@ public class BubbleView extends View {
         textPaint.setColor(Color.parseColor(null));
         textPaint.setStyle(Paint.Style.FILL);
 
-        bubbleBitmap = Bitmap.createBitmap(40, 0, Bitmap.Config.ARGB_8888);
+        bubbleBitmap = Bitmap.createBitmap(40, Math.max(1, getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         Canvas bubbleCanvas = new Canvas(bubbleBitmap);
         float adjust = 0;
         Path path = new Path();
