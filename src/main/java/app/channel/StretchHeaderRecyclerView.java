@@ -90,6 +90,9 @@ public class StretchHeaderRecyclerView extends RecyclerView {
                 if (headerView == null || !(headerView instanceof HeaderResizeListener)) {
                     return res;
                 }
+                if (this.headerHeight < 0) {
+                    this.headerHeight = headerView.getHeight();
+                }
                 double currentRawY = ev.getRawY();
                 // If no down event set a baseline, the first move sets it, so the finger's full
                 // offset is not applied at once.
@@ -157,7 +160,8 @@ public class StretchHeaderRecyclerView extends RecyclerView {
             this.headerHeight = 0;
         } else {
             // Uses the params height when present, else the current height. A WRAP_CONTENT or
-            // MATCH_PARENT header gives a negative default (-2 or -1).
+            // MATCH_PARENT header gives a negative value (-2 or -1), replaced by the measured
+            // height on the first move.
             this.headerHeight = v.getLayoutParams() == null ? v.getHeight() : v.getLayoutParams().height;
         }
     }
