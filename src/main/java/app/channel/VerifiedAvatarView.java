@@ -134,9 +134,9 @@ public class VerifiedAvatarView extends AsyncImageView {
                 //*** get label pos;
                 int dis = (int) ((viewRadius * 1.414f - labelSize / 2 * 1.414f - viewRadius) / 1.414 + 0.5) + DensityUtil.dip2px(AppGlobals.application, 1f);
 
-                // The label square has side labelSize. Both of its coordinates come from viewWidth
-                // / 2 + viewRadius - dis.
-                Rect rectLabel = new Rect(viewWidth / 2 + viewRadius - labelSize - dis, viewWidth / 2 + viewRadius - labelSize - dis, viewWidth / 2 + viewRadius - dis, viewWidth / 2 + viewRadius - dis);
+                // The label square has side labelSize. Its x comes from viewWidth / 2 + viewRadius
+                // - dis and its y from viewHeight / 2 + viewRadius - dis.
+                Rect rectLabel = new Rect(viewWidth / 2 + viewRadius - labelSize - dis, viewHeight / 2 + viewRadius - labelSize - dis, viewWidth / 2 + viewRadius - dis, viewHeight / 2 + viewRadius - dis);
                 canvas.drawBitmap(labelDrawable.getBitmap(), null, rectLabel, labelDrawable.getPaint());
             }
             canvas.restoreToCount(saveCount);
