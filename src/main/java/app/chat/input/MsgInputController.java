@@ -263,9 +263,7 @@ public class MsgInputController extends BaseChatInputHandler {
 
     @Override
     public void onKeyboardHidden() {
-        if (inputFragment != null) {
-            inputFragment.switchInputState(0);
-        }
+        hideInput();
     }
 
     @Override
