@@ -42,9 +42,13 @@ public class WordCheckSendTask implements Runnable {
         WordChecker.getInstance().check(this.text, this.roomId, true, new WordChecker.CheckCallback() {
             @Override
             public void onResult(boolean flag) {
+                // The result is dropped if the host is gone by the time the check finishes.
+                if (WordCheckSendTask.this.handler.presenter == null) {
+                    return;
+                }
                 // An unverified session with no follow must pass the auth request first; all
                 // others send right away.
-                if (!SessionManager.instance.getSession().isVerified() && WordCheckSendTask.this.handler.roomState.follow == null) {
+                if (!SessionManager.instance.getSession().isVerified() && (WordCheckSendTask.this.handler.roomState == null || WordCheckSendTask.this.handler.roomState.follow == null)) {
                     AuthRequest nickNameRequest = new AuthRequest(new EventCallback() {
                         @Override
                         public void onEvent(int code, Object data) {
