@@ -213,8 +213,8 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
     /**
      * Sending is allowed when the status code is 50008, or when failCount is exactly 1. It is also
      * allowed when the latest message has direction 1 and a type other than 0, 2, 3 or 21.
-     * Otherwise it is allowed only if the conversation is not secure. After the first check,
-     * conversation and the latest message are expected to be non-null.
+     * Otherwise it is allowed only if the conversation is not secure. A conversation that is not
+     * loaded yet does not allow sending, and a missing latest message skips the direction check.
      */
     public boolean isSendAllowed() {
         LetterChatActivity activity = (ChatRoomActivity) context;
@@ -223,16 +223,16 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             return true;
         }
         ChatMessage message = activity.adapter.getLatestMessage();
-        if (activity.conversation.failCount == 1) {
+        if (activity.conversation != null && activity.conversation.failCount == 1) {
             return true;
         }
-        if (message.role == 1) {
+        if (message != null && message.role == 1) {
             int type = message.type;
             if (type != 0 && type != 21 && type != 2 && type != 3) {
                 return true;
             }
         }
-        return !activity.conversation.isSecure;
+        return activity.conversation != null && !activity.conversation.isSecure;
     }
 
     @Override
@@ -249,9 +249,9 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             return;
         }
 
-        // When the session is valid, handling ends here. The buttons below respond only when
-        // isValid() is false.
-        if (SessionManager.instance.isValid()) {
+        // When the session is not valid, handling ends here. The buttons below respond only when
+        // isValid() is true.
+        if (!SessionManager.instance.isValid()) {
             if (context instanceof Activity) {
                 v.getId();
             }
@@ -428,7 +428,16 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
         if (null != taskInfo) {
             userKey += taskInfo.taskId;
         }
-        ScrollHelper.readInt(kvStore, userKey, 0);
+        voiceMode = ScrollHelper.readInt(kvStore, userKey, 0) == 1;
+        if (voiceMode) {
+            panel.setVisibility(View.GONE);
+            editText.setVisibility(View.GONE);
+            sendView.setVisibility(View.GONE);
+            voiceButton.setImageResource(R.drawable.py);
+        } else {
+            editText.setVisibility(View.VISIBLE);
+            voiceButton.setImageResource(R.drawable.pw);
+        }
     }
 
     public void setFollowoff(int followoff) {
