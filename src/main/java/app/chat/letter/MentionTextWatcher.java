@@ -61,7 +61,7 @@ public class MentionTextWatcher implements TextWatcher {
                 Charset charset = StandardCharsets.UTF_8;
                 StringBuilder mentionText = builder.append(new String(prefix, charset));
                 Objects.requireNonNull(mentionView.atMembers.get(i));
-                final int t = sub.lastIndexOf(mentionText.append((String) null).toString());
+                final int t = sub.lastIndexOf(mentionText.append(mentionView.atMembers.get(i)).toString());
 
                 if (t != -1 && t > last) {
                     last = t;
@@ -78,7 +78,7 @@ public class MentionTextWatcher implements TextWatcher {
                 if (mention.length() > 0) {
                     if (mentionView.atMembers.size() > 0) {
                         Objects.requireNonNull(mentionView.atMembers.get(0));
-                        throw new NullPointerException();
+                        mentionView.atMembers.remove(mention);
                     }
                     mentionView.editText.getText().delete(mentionView.editText.getSelectionStart() - mention.length() - 1,
                         mentionView.editText.getSelectionStart());
