@@ -181,8 +181,8 @@ public final class CallbackTask implements Runnable {
             callback.onError(null, null);
           }
         } else {
-          // A String equal to the built message first gets RC_CONN_REFUSED. UNKNOWN then follows
-          // on every failure.
+          // A String equal to the built message gets RC_CONN_REFUSED. Every other failure gets
+          // UNKNOWN.
           if (result instanceof String) {
             String message = (String) result;
             // Decode the obfuscated message to compare against
@@ -201,6 +201,7 @@ public final class CallbackTask implements Runnable {
             Charset charset = StandardCharsets.UTF_8;
             if (new String(encoded, charset).equals(message) && callback != null) {
               callback.onError(null, RongIMClient.ErrorCode.RC_CONN_REFUSED);
+              return;
             }
           }
 
