@@ -222,6 +222,7 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
                 .build());
         UserListMessageItem item = new UserListMessageItem();
         item.message = videoGiftMessage;
+        item.users = rUserList;
         messages.add(item);
         callbackDispatcher.notifyChanged(messages);
     }
