@@ -39,7 +39,6 @@ public final class InRoomClickListener implements View.OnClickListener {
                 int pos = index;
                 if (item != null) {
                     ((RoomFollowItemListener) item).showUserInfoCard(pos);
-                    throw null;
                 }
                 break;
             default:
