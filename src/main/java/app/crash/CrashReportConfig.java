@@ -183,6 +183,7 @@ public class CrashReportConfig extends AppEnv {
         if (callback != null) {
             Objects.requireNonNull((CrashCallbackImpl) callback);
             String osRelease = AppInfoHelper.osRelease;
+            return osRelease;
         }
         return "";
     }
