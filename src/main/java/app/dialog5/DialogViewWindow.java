@@ -199,7 +199,7 @@ public class DialogViewWindow extends WindowHost
     @Override
     public void setFocusable( boolean isFullscreen )
     {
-        boolean changed = this.shown != !isFullscreen;
+        boolean changed = this.shown != isFullscreen;
         this.shown = isFullscreen;
         if( changed && this.touchDispatcher != null )
             ( (Dialog2)this.touchDispatcher ).restoreWindow();
