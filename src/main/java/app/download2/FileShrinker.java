@@ -187,12 +187,12 @@ public class FileShrinker {
 
     public static void removeExpired(FileShrinker fileShrinker) {
         try {
-            ArrayList<DownloadRequest> query = DownloadManager2.taskStore.queryRequests("create_time<=" + (System.currentTimeMillis() - -1702967296L), null, null);
+            ArrayList<DownloadRequest> query = DownloadManager2.taskStore.queryRequests("create_time<=" + (System.currentTimeMillis() - 2592000000L), null, null);
             if (!query.isEmpty()) {
                 Iterator it = query.iterator();
                 while (it.hasNext()) {
                     File file = new File(((DownloadRequest) it.next()).path);
-                    if (!file.exists()) {
+                    if (file.exists()) {
                         if (file.isFile()) {
                             file.delete();
                         } else {
