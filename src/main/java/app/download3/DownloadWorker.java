@@ -200,10 +200,20 @@ public final class DownloadWorker extends DownloadBase {
                 errorMessage = "HttpResponseCode(" + code + ")";
                 return code + 2000;
             }
+            if (resume && code != HttpURLConnection.HTTP_PARTIAL) {
+                resume = false;
+            }
+            if (!resume) {
+                downloadedBytes = 0;
+                lastProgress = 0;
+            }
 
             // getContentLength gives -1 when the length is unknown. totalSize then stays unchanged
             // and progress clamps to 0.
             totalLength = connection.getContentLength();
+            if (resume && totalLength > 0) {
+                totalLength = (int) (totalLength + downloadedBytes);
+            }
             if (totalLength > 0) {
                 task.totalSize = totalLength;
                 DownloadManager2.downloadDao.updateDownload(task);
@@ -213,6 +223,8 @@ public final class DownloadWorker extends DownloadBase {
             output = new RandomAccessFile(new File(path), "rwd");
             if (resume) {
                 output.seek(downloadedBytes);
+            } else {
+                output.setLength(0);
             }
 
             byte[] buffer = new byte[8192];
