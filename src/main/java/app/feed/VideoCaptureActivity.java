@@ -355,7 +355,7 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123 && PermissionHelper.anyPermissionDenied(PermissionHelper.getMediaPermissions())) {
+        if (requestCode == 123 && !PermissionHelper.anyPermissionDenied(PermissionHelper.getMediaPermissions())) {
             isWaitingPermission.set(false);
             EventReporter.saveCounts(3, 406);
             CoverLoader.pickVideo(this);
@@ -390,12 +390,12 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
     public void onResume() {
         super.onResume();
         AppUtils.logWithTag(decode(new byte[]{118, 30, 76, 18, 121, 24, 72, 18, 119, 22, 84, 22, 93, 18, 72}, new byte[]{58, 119}), decode(new byte[]{-74, -2, -45, -46, -99, -17, -106, -50, -122, -48, -106}, new byte[]{-13, -67}) + isShown);
+        isResumed = true;
         // Attaches only when not shown, so the view is not attached a second time after onStreamStop.
         if (!isShown) {
             LiveRoomManager.getInstance().attachView(rootLayout, surfaceView);
             restartPreview();
         }
-        isResumed = true;
         isStopped = false;
     }
 
