@@ -50,6 +50,9 @@ public class RoomBottomBar extends RoomBottomItem {
             subtitle = ResourceHelper.getInstance().getFormattedString(R.string.aer, isVip ? vipLimit : seatCount);
         } else {
             title = ResourceHelper.getInstance().getString(R.string.aep);
+            if (presenter == null) {
+                return;
+            }
             if (countTicket) {
                 // A positive maxCount wins; zero or a negative value falls back to defaultCount.
                 int seatCount2 = presenter.getRoomTheme().maxCount > 0 ? presenter.getRoomTheme().maxCount : presenter.getRoomTheme().defaultCount;
@@ -125,12 +128,15 @@ public class RoomBottomBar extends RoomBottomItem {
                 if (presenter != null && presenter.getRoomConfig().isOwnerRoom()) {
                     EventReporter.saveCounts(2, 416);
                 }
-                presenter.fragment.openBeamPanel();
+                if (presenter != null) presenter.fragment.openBeamPanel();
             }
         });
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (presenter == null) {
+                    return;
+                }
                 ReportRequest.ReportRequestBuilder builder = new ReportRequest.ReportRequestBuilder();
                 builder.targetType = ReportRequest.ReportTarget.USER.getValue();
                 // The report always targets the room owner as a user.
