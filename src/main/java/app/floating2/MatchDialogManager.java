@@ -201,7 +201,9 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                     }
                     String str2 = new String(message, StandardCharsets.UTF_8);
                     FileLogger.logTagged(str1, str2);
-                    matchSession.sendReport(score);
+                    if (matchSession != null) {
+                        matchSession.sendReport(score);
+                    }
                 }
 
                 @Override
@@ -216,7 +218,9 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
 
                 @Override
                 public void toggle() {
-                    matchSession.viewModel.requestMatch("");
+                    if (matchSession != null) {
+                        matchSession.viewModel.requestMatch("");
+                    }
                 }
             };
             // The listener is set before the fragment is added through showWithTag.
@@ -280,7 +284,9 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                     }
                     String str2 = new String(message, StandardCharsets.UTF_8);
                     FileLogger.logTagged(str1, str2);
-                    matchSession.sendReport(score);
+                    if (matchSession != null) {
+                        matchSession.sendReport(score);
+                    }
                 }
 
                 @Override
@@ -293,7 +299,9 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
 
                 @Override
                 public void toggle() {
-                    matchSession.viewModel.requestMatch("");
+                    if (matchSession != null) {
+                        matchSession.viewModel.requestMatch("");
+                    }
                 }
             };
             FragmentManager fm = activity.getSupportFragmentManager();
