@@ -79,13 +79,13 @@ public final class MultiEventHandler implements EventCallback {
 
         if (event == 1 && data instanceof ResponseParser.SessionEntry) {
             ItemGroup item = ((ResponseParser.SessionEntry) data).data;
-            // A success that carries no data returns before onComplete, so the subscriber is never
-            // completed.
+            // A success that carries no data emits an empty value and is then completed.
             if (item == null) {
-                return;
+                subscriber.onNext(OptionalValue.EMPTY);
+            } else {
+                OptionalValue<ItemGroup> wrapper = new OptionalValue<>(item);
+                subscriber.onNext(wrapper);
             }
-            OptionalValue<ItemGroup> wrapper = new OptionalValue<>(item);
-            subscriber.onNext(wrapper);
         } else {
             // Any failure or unexpected data completes the stream with an empty value rather than
             // an error.
