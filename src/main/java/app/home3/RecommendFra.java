@@ -97,6 +97,10 @@ public class RecommendFra extends BaseFra implements ResultCallback, LifecycleEv
                                 offset = 0;
                                 cursor = 0;
                                 pageNum = 1;
+                                userList.clear();
+                                if (userAdapter != null) {
+                                    userAdapter.notifyDataSetChanged();
+                                }
                                 loadUsers();
                             }
                         }
