@@ -37,7 +37,7 @@ abstract public class FileDownloadHandler extends ResponseHandler {
             // progress task as is.
             long total = response.body().contentLength();
             long sum = 0L;
-            File dir = new File(this.dirPath);
+            File dir = new File(this.dirPath != null ? this.dirPath : ".");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
