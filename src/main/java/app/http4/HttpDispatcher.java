@@ -509,12 +509,14 @@ public class HttpDispatcher
             // poll can return null, and then the loop simply goes round again.
             if (request == null)
             {
+               HttpDispatcher.availableSlots.incrementAndGet();
                continue;
             }
 
             if (request.canceled)
             {
                request.notifyCanceled(null);
+               HttpDispatcher.availableSlots.incrementAndGet();
                continue;
             }
 
@@ -531,6 +533,7 @@ public class HttpDispatcher
                {
                   callback.onPrepareFailed(e);
                }
+               HttpDispatcher.availableSlots.incrementAndGet();
                continue;
             }
 
@@ -547,9 +550,9 @@ public class HttpDispatcher
 
             while (true)
             {
-               // A request is only attempted while retryCount is at most 0. A request starting at
+               // A request is only attempted while retryCount is at most 1. A request starting at
                // 0 therefore gets at most two attempts: one retry, then failure.
-               if (request.retryCount <= 0)
+               if (request.retryCount <= 1)
                {
                   try
                   {
@@ -594,7 +597,7 @@ public class HttpDispatcher
                         allowRetry = true;
                      }
 
-                     if (allowRetry)
+                     if (allowRetry && request.retryCount < 1)
                      {
                         int currentRetryCount = ++request.retryCount;
                         if (listener != null)
