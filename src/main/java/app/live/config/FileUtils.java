@@ -192,6 +192,7 @@ public final class FileUtils {
                     out.close();
                 }
             } catch (IOException e) {
+                result = false;
                 e.printStackTrace();
             }
         }
