@@ -15,7 +15,7 @@ public class NtpClock {
 
     public static NtpClock instance;
 
-    public long retryDelay;
+    public long retryDelay = 500;
 
     /**
      * Must be assigned before syncTask runs; the task reschedules itself on this handler.
