@@ -205,7 +205,7 @@ class TabIndicatorLayout extends LinearLayout {
             int height = indicatorImageHeight;
             int bmpWidth = tempBmp.getWidth();
             int bmpHeight = tempBmp.getHeight();
-            if (bmpWidth > 0 && bmpHeight > 0) {
+            if (bmpWidth > 0 && bmpHeight > 0 && width > 0 && height > 0) {
                 Matrix matrix = new Matrix();
                 // Scales the bitmap to the configured size. Example: a 60x20 source with 30x10
                 // configured scales by 0.5 both ways.
