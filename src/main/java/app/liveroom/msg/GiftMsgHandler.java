@@ -226,7 +226,7 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
     }
 
     public final void showGift(GiftMsgContent gift) {
-        if (gift == null) {
+        if (gift == null || presenter == null || presenter.getRoomConfig() == null) {
             return;
         }
 
@@ -258,9 +258,9 @@ public class GiftMsgHandler extends AbstractRoomMsgHandler implements SlotConfig
     public void onViewCreated(@NonNull View view) {
         rootView = view;
 
-        presenter.fragment.addRoomListener(this);
-
         if (presenter == null) return;
+
+        presenter.fragment.addRoomListener(this);
 
         ViewGroup container = view.findViewById(R.id.acp);
         if (container == null) return;
