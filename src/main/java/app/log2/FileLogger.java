@@ -73,15 +73,16 @@ public class FileLogger {
         if(null == logger){
 
             try {
-                if (!logDir.exists()) {
-                    boolean successMakeDir = logDir.mkdirs();
+                String fileSuffix = AppEnvHolder.get().getLogDirSuffix();
+                File handlerDir = new File(logDir.getAbsolutePath() + fileSuffix);
+                if (!handlerDir.exists()) {
+                    boolean successMakeDir = handlerDir.mkdirs();
                     if (successMakeDir) {
                         System.err.println("CM LOG");
                     }
                 }
 
                 LogFormatter formatter = new LogFormatter();
-                String fileSuffix = AppEnvHolder.get().getLogDirSuffix();
 
                 String envSpace = AppEnvHolder.get().getLoggerName();
                 // A null or empty logger name falls back to "cm.log.default".
