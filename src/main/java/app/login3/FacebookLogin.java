@@ -49,9 +49,9 @@ public class FacebookLogin extends BaseLoginRequest {
         @Override
         public void onEvent(int eventType, Object eventData) {
           if (eventType == 1) {
-            // The cast assumes code 1 always carries a RoomBean; any other payload throws
-            // ClassCastException.
-            RoomBean roomBean = (RoomBean)eventData;
+            // Code 1 with no payload starts the task with a new RoomBean; any other non-RoomBean
+            // payload throws ClassCastException.
+            RoomBean roomBean = (eventData != null) ? (RoomBean)eventData : new RoomBean();
             roomBean.statusCode = FacebookLogin.this.requestConfig;
             FacebookLogin.this.startTask(roomBean);
           } else {
