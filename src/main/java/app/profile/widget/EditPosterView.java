@@ -85,11 +85,11 @@ public class EditPosterView extends ConstraintLayout implements View.OnClickList
         } else {
             // When someone else views the profile, the whole view is hidden.
             if (!TextUtils.equals(viewUserId, SessionManager.instance.getSessionId())) {
-                // No branch sets the view back to VISIBLE, so once hidden it stays hidden on later
-                // binds.
+                // The own-profile path below sets the view back to VISIBLE on later binds.
                 setVisibility(View.GONE);
                 return;
             }
+            setVisibility(View.VISIBLE);
             List gifts = data.gifts;
             posterAdapter.items.clear();
             for (int i = 0; i < gifts.size(); i++) {
