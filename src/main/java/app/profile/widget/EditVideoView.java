@@ -79,10 +79,10 @@ public class EditVideoView extends ConstraintLayout implements View.OnClickListe
         this.data = data;
 
         if (data == null) {
-            // This only hides the view. Nothing here sets it back to VISIBLE, so later non-null
-            // binds stay hidden.
+            // This only hides the view. A later non-null bind sets it back to VISIBLE.
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             // seats must be non-null, because size() is called on it directly.
             List seats = data.seats;
             videoAdapter.items.clear();
