@@ -128,10 +128,10 @@ public class UserInfoView extends ConstraintLayout implements View.OnClickListen
             String textA = builder.append(decode(new byte[]{67, -16}, new byte[]{121, -48})).toString();
             String[] metrics = ResourceHelper.getInstance().getStringArray(R.array.e);
             int countA = roomBean.countA;
-            // countA is a 1-based index into metrics. Only values from 1 to metrics.length - 1
+            // countA is a 1-based index into metrics. Only values from 1 to metrics.length
             // render. Any larger value sets no text, yet the line is still made visible below with
             // its previous text.
-            if (countA < metrics.length && countA > 0) {
+            if (countA <= metrics.length && countA > 0) {
                 highlightMatch(textA, UiHelper.newBuilderFrom(textA).append(metrics[countA - 1]).toString(),
                         -15263977, thirdCountView);
             }
