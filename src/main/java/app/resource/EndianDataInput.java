@@ -74,5 +74,6 @@ public final class EndianDataInput extends InputStream implements DataInput {
   @Override public void readFully(byte b[], int off, int len) throws IOException {
     s.readFully(b, off, len);
   }
-  @Override public int read() throws IOException { return readByte(); }
+  @Override public int read() throws IOException { return s.read(); }
+  @Override public void close() throws IOException { s.close(); }
 }
