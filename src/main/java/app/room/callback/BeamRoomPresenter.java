@@ -874,7 +874,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
 
         // Only the first entry whose uid equals the room owner's uid gets the host flag.
         List<GroupAudioUser> list = message.getUserList();
-        for (int i = 0, size = list.size(); i < size; i++) {
+        for (int i = 0, size = (list == null) ? 0 : list.size(); i < size; i++) {
             GroupAudioUser src = list.get(i);
             boolean isHost = TextUtils.equals(hostUid2, src.getUid());
             if (isHost) {
@@ -1157,8 +1157,10 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         TagLogger.logInfoWithFlag(logTag, decode(new byte[]{53, -71, 122, -113, 122, -78, 120, -112, 96, -87, 112, -3, 124,
                 -82, 88, -88, 97, -72, 53, -32, 53}, new byte[]{21, -35}) + targetState, true);
         roomLocked = targetState;
-        // Always ends with a NullPointerException after the state is toggled.
-        throw null;
+        // Reports the result to the caller after the state is toggled.
+        if (apiResultCallback != null) {
+            apiResultCallback.accept(true);
+        }
     }
 
     @Override
