@@ -74,9 +74,12 @@ public class GuideQueue {
             this.handler.post(new Runnable() {
                 public void run() {
                     // With no listener, nothing is polled and busy keeps its value.
-                    if (GuideQueue.this.listener != null) {
+                    if (GuideQueue.this.listener != null && !GuideQueue.this.busy.get()) {
                         Object poll = GuideQueue.this.pending.poll();
                         if (poll != null) {
+                            // Set for any polled guide, whatever its type; only resume() clears
+                            // it.
+                            GuideQueue.this.busy.set(true);
                             // The listener must be a GuideStateListener, or this cast
                             // throws.
                             GuideStateListener queueListener = (GuideStateListener) GuideQueue.this.listener;
@@ -107,12 +110,13 @@ public class GuideQueue {
                                         GiftGuideViewModel giftGuideViewModel = (GiftGuideViewModel) new ViewModelProvider(baseFragment).get(GiftGuideViewModel.class);
                                         GiftGuideStateCallback stateCallback = new GiftGuideStateCallback(sessionId, stepCallback, guideType, giftGuideViewModel);
                                         HttpManager.getInstance().send(new GiftGuideStateRequest(new MutableLiveDataEx(giftGuideViewModel, stateCallback, 1)));
+                                    } else {
+                                        GuideQueue.this.resume();
                                     }
+                                } else {
+                                    GuideQueue.this.resume();
                                 }
                             }
-                            // Set after any polled guide, whatever its type; only resume() clears
-                            // it.
-                            GuideQueue.this.busy.set(true);
                             return;
                         }
                         GuideQueue.this.busy.set(false);
