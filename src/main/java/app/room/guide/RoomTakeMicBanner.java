@@ -168,7 +168,7 @@ public class RoomTakeMicBanner extends BaseRoomPage implements ChatMessageListen
             encodedProperty[i] ^= propertyKey[k];
         }
         ObjectAnimator slideAnim = ObjectAnimator.ofFloat(view, new String(encodedProperty, StandardCharsets.UTF_8),
-                AppUtils.dpToPx(view.getContext(), -startDx));
+                -startDx);
         // 500 ms slide. The listener receives both the banner and the animated view.
         slideAnim.setDuration(500);
         slideAnim.addListener(new CrashPreferences(bannerView, view));
