@@ -51,7 +51,10 @@ public class RoomUserRoleFragment extends AbstractChatMsgListener {
         // A role change for the signed-in user updates that user's own role. Anyone else gets a
         // SimpleUserInfo with only uid and role set.
         if (TextUtils.equals(SessionManager.instance.getSessionId(), msg.getUserId())) {
-            presenter.getRoomUserInfoManager().updateUserRole(msg.getRole());
+            IRoomUserInfoManager userInfoManager = presenter.getRoomUserInfoManager();
+            if (userInfoManager != null) {
+                userInfoManager.updateUserRole(msg.getRole());
+            }
         } else {
             SimpleUserInfo.UserInfoBuilder builder = new SimpleUserInfo.UserInfoBuilder();
             builder.uid = msg.getUserId();
