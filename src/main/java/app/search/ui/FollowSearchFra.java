@@ -94,9 +94,10 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is inflated once and reused, but the views, the adapter and the scroll
-        // listener are set up again on every call.
-        if (rootView == null) {
+        // The root view is inflated once and reused. The views and the adapter are set up again on
+        // every call, but the scroll listener is added only when the root view is inflated.
+        boolean inflated = rootView == null;
+        if (inflated) {
             rootView = inflater.inflate(R.layout.iz, container, false);
         }
 
@@ -104,7 +105,9 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
         emptyView = rootView.findViewById(R.id.dhh);
         adapter = new SearchUserAdapter(UserItemStyle.NORMAL.getValue());
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new PagingScrollListener(this));
+        if (inflated) {
+            recyclerView.addOnScrollListener(new PagingScrollListener(this));
+        }
         adapter.listener = this;
         return rootView;
     }
@@ -120,7 +123,9 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
                 adapter.items.clear();
                 adapter.notifyDataSetChanged();
             }
-            emptyView.setVisibility(View.GONE);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+            }
         }
     }
 
