@@ -76,6 +76,9 @@ public class RecommendFra extends BaseSearchFra {
 
         // Cards are rebuilt from every accumulated item on each page, not appended, so the card
         // count covers all pages so far.
+        if (refresh || firstPage) {
+            items.clear();
+        }
         items.addAll(userItems);
         Objects.requireNonNull(adapter);
         if (items != null && !items.isEmpty()) {
@@ -124,6 +127,7 @@ public class RecommendFra extends BaseSearchFra {
         recyclerView.setItemAnimator(null);
         adapter = new DefaultAdapter(getContext());
         recyclerView.setAdapter(adapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new SearchScrollListener(this));
         Objects.requireNonNull(adapter);
         return rootView;
@@ -139,7 +143,9 @@ public class RecommendFra extends BaseSearchFra {
                 items.clear();
                 adapter.clearCards();
             }
-            emptyView.setVisibility(View.GONE);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+            }
         }
     }
 }
