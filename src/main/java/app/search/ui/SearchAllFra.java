@@ -206,9 +206,11 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
                 specialAdapter.items.clear();
                 specialAdapter.notifyDataSetChanged();
             }
-            tabTwoContainer.setVisibility(View.GONE);
-            tabOneContainer.setVisibility(View.GONE);
-            emptyView.setVisibility(View.GONE);
+            if (tabTwoContainer != null) {
+                tabTwoContainer.setVisibility(View.GONE);
+                tabOneContainer.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
+            }
         }
     }
 
