@@ -97,6 +97,9 @@ public class PinningTrustManager implements X509TrustManager {
                         // Example: a pinned match at index 2 also requires cert 0 signed by cert 1
                         // and cert 1 signed by cert 2. Any failure moves on to the next pinned
                         // cert, then the next index.
+                        if (x509Certificates[link + 1].getBasicConstraints() < link) {
+                            throw new CertificateException("checkServerTrusted: signer is not a CA");
+                        }
                         x509Certificates[link].verify(x509Certificates[link + 1].getPublicKey());
                     }
                     return;
