@@ -138,12 +138,12 @@ public class StickerStatusLayout extends ViewGroup {
         int coverWidth = this.coverImage.getMeasuredWidth();
         int coverHeight = this.coverImage.getMeasuredHeight();
         int coverLeft = (baseWidth - coverWidth) / 2;
-        int coverTop = (baseHeight - coverWidth) / 2;
+        int coverTop = (baseHeight - coverHeight) / 2;
         this.coverImage.layout(
                 coverLeft,
                 coverTop,
                 coverLeft + coverWidth,
-                coverLeft + coverHeight
+                coverTop + coverHeight
         );
 
         // GONE children are skipped. ringView and coverImage are always placed.
