@@ -90,8 +90,8 @@ public class HexagonBitmapDrawable extends Drawable {
         // (50,50).
         float side = Math.min(width, height);
         float halfSide = side / 2;
-        float xOffset = (width - side) / 2;
-        float yOffset = (height - side) / 2;
+        float xOffset = bounds.left + (width - side) / 2;
+        float yOffset = bounds.top + (height - side) / 2;
         float xInsideRad = (float) (halfSide * Math.cos(Math.PI / 3));
         float yInsideRad = (float) (halfSide * Math.sin(Math.PI / 3));
         float y1 = (halfSide - yInsideRad) + yOffset;
@@ -118,8 +118,8 @@ public class HexagonBitmapDrawable extends Drawable {
             // The border hexagon is centred on the inner side but keeps the outer inside radii
             float borderSide = side - (borderWidth / 2);
             halfSide = borderSide / 2;
-            xOffset = (width - borderSide) / 2;
-            yOffset = (height - borderSide) / 2;
+            xOffset = bounds.left + (width - borderSide) / 2;
+            yOffset = bounds.top + (height - borderSide) / 2;
             y1 = (halfSide - yInsideRad) + yOffset;
             y2 = (halfSide + yInsideRad) + yOffset;
             x1 = (halfSide - xInsideRad) + xOffset;
