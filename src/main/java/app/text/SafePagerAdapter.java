@@ -100,6 +100,17 @@ public class SafePagerAdapter extends PagerAdapter {
         return wrapped.getCount();
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        return wrapped.instantiateItem(container, position);
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        wrapped.destroyItem(container, position, object);
+    }
+
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return wrapped.isViewFromObject(view, object);
