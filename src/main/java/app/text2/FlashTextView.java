@@ -458,7 +458,7 @@ public class FlashTextView extends ViewGroup {
                 if (flashTextTag.equals(child.getTag())) {
                     // star在右侧
                     int textPadding = flashStar != null && flashStar.getVisibility() != GONE && starGap + starWidth > 0 ? starGap + starWidth : 0;
-                    int textWidthSpecSize = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingStart() - getPaddingEnd() - textPadding;
+                    int textWidthSpecSize = (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE >> 1 : View.MeasureSpec.getSize(widthMeasureSpec)) - getPaddingStart() - getPaddingEnd() - textPadding;
                     int textMaxWidth = textWidthLimit - getPaddingStart() - getPaddingEnd() - textPadding;
                     // The text gets the smallest of the parent's width, the width limit from the
                     // attributes, and the value from setTextMaxWidth. Each has the paddings and
