@@ -56,13 +56,13 @@ public class PickerStyler {
     }
 
     /**
-     * Every child is cast to EditText, so this assumes the picker's children are all EditText
-     * views.
+     * Only children that are EditText views are recolored; other children are skipped.
      */
     public static void setTextColor(NumberPicker numberPicker, @ColorInt int color) {
         final int count = numberPicker.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = numberPicker.getChildAt(i);
+            if (!(child instanceof EditText)) continue;
             try {
                 // Looked up on the runtime class, so for a subclass of NumberPicker this throws
                 // NoSuchFieldException and only the log line runs.
