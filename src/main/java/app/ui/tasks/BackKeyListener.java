@@ -19,7 +19,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener
     {
         // Back is consumed only when the web page had history to go back to. Returning false lets
         // the dialog's default handling run.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
         {
             //如果WEB页面没有更多的可显示，则返回JAVA页面。
             if (this.dialog.webFragment != null &&
