@@ -182,9 +182,11 @@ public class StreamRequestBody extends RequestBody implements TextReader, Locale
                 if (stream != null)
                     Util.closeQuietly(stream);
                 // The copied file already starts at the range, so rangeStart is reset to stop the
-                // skip below from applying twice.
+                // skip below from applying twice, and cachedLength is cleared so the length is
+                // taken from the copied file.
                 stream = null;
                 rangeStart = 0;
+                cachedLength = -1;
             }
             //从文件读入
             is = new FileInputStream(file);
