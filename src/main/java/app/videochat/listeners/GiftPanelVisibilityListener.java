@@ -30,7 +30,9 @@ public class GiftPanelVisibilityListener implements ChatGiftPanelFragment.Visibi
       }
     } else {
       BottomButtonsPanel buttonsPanel = (BottomButtonsPanel) fragment.getModule(ModuleType.Bottom_Button);
-      buttonsPanel.setContainerVisibility(View.VISIBLE);
+      if (buttonsPanel != null) {
+        buttonsPanel.setContainerVisibility(View.VISIBLE);
+      }
 
       fragment.giftContainer.setVisibility(View.GONE);
     }
