@@ -66,12 +66,12 @@ public class VideoHeadIconRow extends HorizontalScrollView {
             if (TextUtils.equals(TrackInfo.key, oldTrackInfo.key) && TrackInfo.duration == oldTrackInfo.duration && TextUtils.equals(TrackInfo.path, oldTrackInfo.path)) {
                 return;
             }
-            // The existing tag is updated in place, and the click listener reads the tag at click
-            // time, so it always gets the latest item.
+            // The tag is replaced with a fresh copy of the item, and the click listener reads the
+            // tag at click time, so it always gets the latest item.
             oldTrackInfo.key = TrackInfo.key;
             oldTrackInfo.duration = TrackInfo.duration;
             oldTrackInfo.path = TrackInfo.path;
-            itemHolder.avatarView.setTag(oldTrackInfo);
+            itemHolder.avatarView.setTag(new TrackInfo(TrackInfo.key, TrackInfo.name, TrackInfo.path, TrackInfo.label, TrackInfo.width, TrackInfo.duration));
         } else {
             itemHolder.avatarView.setTag(new TrackInfo(TrackInfo.key, TrackInfo.name, TrackInfo.path, TrackInfo.label, TrackInfo.width, TrackInfo.duration));
         }
