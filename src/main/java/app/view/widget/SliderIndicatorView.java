@@ -95,7 +95,7 @@ public class SliderIndicatorView extends View {
                 0 * gapWidth + 0 * usedItemWidth,
                 0,
                 0 * gapWidth + 0 * usedItemWidth + usedItemWidth,
-                getMeasuredHeight());
+                tmpHeight);
         setMeasuredDimension(tmpWidth, tmpHeight);
     }
 
