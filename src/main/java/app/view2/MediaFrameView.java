@@ -86,9 +86,11 @@ public class MediaFrameView extends FrameLayout {
         if (kind.equals(new String(encoded, charset))) {
             // The animated view is made visible only by the parse callback, so nothing shows until
             // parsing succeeds.
+            staticSourceSet = false;
             loadUrl(url);
             staticImage.setVisibility(GONE);
         } else {
+            staticSourceSet = true;
             staticImage.loadImage(url, -1, null, true);
             staticImage.setVisibility(VISIBLE);
             svgaView.setVisibility(GONE);
@@ -96,6 +98,8 @@ public class MediaFrameView extends FrameLayout {
     }
 
     public SVGAParser loader;
+
+    public boolean staticSourceSet;
 
     public final void loadUrl(String url) {
         try {
@@ -117,7 +121,7 @@ public class MediaFrameView extends FrameLayout {
     public final SVGAParser.ParseCallback loadCallback = new SVGAParser.ParseCallback() {
         @Override
         public void onVideoParsed(VideoItem videoItem) {
-            if (svgaView == null) {
+            if (svgaView == null || staticSourceSet) {
                 return;
             }
             svgaView.setVisibility(VISIBLE);
@@ -166,6 +170,7 @@ public class MediaFrameView extends FrameLayout {
      * Forces static mode whatever kind was set, hiding the animated view.
      */
     public void setImageBitmap(Bitmap bitmap) {
+        staticSourceSet = true;
         if (staticImage != null) {
             staticImage.setImageBitmap(bitmap);
             staticImage.setVisibility(VISIBLE);
