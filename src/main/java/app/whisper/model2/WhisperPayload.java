@@ -59,6 +59,7 @@ public class WhisperPayload implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.url);
         dest.writeString(this.key);
+        dest.writeInt(this.count);
     }
 
     public static final Creator<WhisperPayload> CREATOR = new Creator<WhisperPayload>() {
@@ -77,5 +78,6 @@ public class WhisperPayload implements Parcelable {
         this.name = in.readString();
         this.url = in.readString();
         this.key = in.readString();
+        this.count = in.readInt();
     }
 }
