@@ -124,6 +124,7 @@ public final class WhisperChatObserver implements Observer {
                     // success, skipping those already present.
                     if (owner.cachedItems.size() > 0) {
                         owner.items.addAll(owner.cachedItems);
+                        owner.cachedItems.clear();
                     }
                     if (pair.first) {
                         List<Offer> recommends = pair.second;
