@@ -134,6 +134,7 @@ public final class WhisperDataObserver implements Observer {
                     owner.initialized = ((ListRequest.ListResult) pair.second).hasMore;
                 }
 
+                boolean flushedBuffer = false;
                 // keep requesting further pages until enough items are collected
                 if (owner.firstLoad && pair.first && owner.initialized
                         && owner.page <= 15) {
@@ -174,6 +175,7 @@ public final class WhisperDataObserver implements Observer {
                     if (owner.items != null && owner.items.size() > 0) {
                         owner.adapter.addItems(owner.items, owner.spacingDecoration);
                         owner.items.clear();
+                        flushedBuffer = true;
                     }
                 }
                 // Flushes anything still buffered when the paging condition above was not met.
@@ -187,9 +189,9 @@ public final class WhisperDataObserver implements Observer {
                 owner.requesting = false;
                 owner.refreshLayout.setRefreshing(false);
 
-                // Successful non-empty results are added directly as well: page 1 replaces the
-                // adapter contents and later pages append.
-                if (pair.first && ((ListRequest.ListResult) pair.second).items.size() > 0) {
+                // Successful non-empty results not already added from the buffer are added
+                // directly: page 1 replaces the adapter contents and later pages append.
+                if (!flushedBuffer && pair.first && ((ListRequest.ListResult) pair.second).items.size() > 0) {
                     List<Account2> items = ((ListRequest.ListResult) pair.second).items;
                     if (owner.page == 1) {
                         owner.adapter.replaceItems(items, null, null);
