@@ -81,8 +81,8 @@ public class AnimationLayout extends ViewGroup {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //warp_content measure by children
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Only the sizes are used and the spec modes are ignored. This view always takes the size
-        // of its largest child plus padding, even under EXACTLY.
+        // The spec modes only decide whether children are measured UNSPECIFIED. This view always
+        // takes the size of its largest child plus padding, even under EXACTLY.
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         //child views
@@ -97,17 +97,19 @@ public class AnimationLayout extends ViewGroup {
             LayoutParams params = v.getLayoutParams();
             int childWidthSpec;
             // Only a positive size is taken exactly. Zero, wrap_content and match_parent all fall
-            // back to AT_MOST of the space left after padding.
+            // back to AT_MOST of the space left after padding, or UNSPECIFIED when this view's spec is.
             if (params.width > 0) {
                 childWidthSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
             } else {//wrap_content|match_parent
-                childWidthSpec = MeasureSpec.makeMeasureSpec(widthSize - getPaddingStart() - getPaddingEnd(), MeasureSpec.AT_MOST);
+                childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, widthSize - getPaddingStart() - getPaddingEnd()),
+                        MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
             }
             int childHeightSpec;
             if (params.height > 0) {
                 childHeightSpec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
             } else {//wrap_content|match_parent
-                childHeightSpec = MeasureSpec.makeMeasureSpec(heightSize - getPaddingTop() - getPaddingBottom(), MeasureSpec.AT_MOST);
+                childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, heightSize - getPaddingTop() - getPaddingBottom()),
+                        MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
             }
             v.measure(childWidthSpec, childHeightSpec);
 
