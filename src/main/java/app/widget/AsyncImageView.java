@@ -306,10 +306,11 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
                 resId = 0;
             }
 
-            // With an empty URL only the placeholder is shown; imageUrl stays as it was and
-            // nothing is fetched.
+            // With an empty URL only the placeholder is shown; a placeholder also clears imageUrl,
+            // and nothing is fetched.
             if (TextUtils.isEmpty(url)) {
                 if (resId != 0) {
+                    imageUrl = "";
                     AsyncImageView.super.setImageResource(resId);
                     pendingResId = resId;
                     needsReload = true;
@@ -420,7 +421,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
                 isSameUrl = true;
             }
 
-            if (isSameUrl) {
+            if (isSameUrl && AsyncImageView.this.status == 2) {
                 // The super setter keeps status 2; the override would reset it to 0 and stop
                 // future releases.
                 AsyncImageView.super.setImageBitmap(this.bitmap);
