@@ -1,5 +1,7 @@
 package app.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,14 @@ public class ItemScrollRecyclerView extends RecyclerView {
 
     protected ItemScrollRecyclerView() {
         super(null);
+    }
+
+    public ItemScrollRecyclerView(Context context) {
+        super(context);
+    }
+
+    public ItemScrollRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void onLayout(boolean changed, int l, int t, int r, int b) {
