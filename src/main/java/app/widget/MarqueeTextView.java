@@ -102,7 +102,7 @@ public class MarqueeTextView extends LMAppCompatTextView implements Runnable {
 
     @Override
     public void run() {
-        if (viewWidth < textWidth || !idle.get()) {
+        if (viewWidth < textWidth && !idle.get()) {
             int currentScrollX = getScrollX();
             currentScrollX += scrollStep;
             int leftChecks = loopCount - completedLoops;
