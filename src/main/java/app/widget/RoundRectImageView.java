@@ -67,6 +67,7 @@ public class RoundRectImageView extends AsyncImageView {
             // the offset is 50 and the square runs from left+50 to left+150.
             if(imageBounds.width() != imageBounds.height()) {
                 // 取居中的正方形区域
+                imageBounds.offset(getPaddingLeft(), getPaddingTop());
                 float w = imageBounds.right - imageBounds.left;
                 float h = imageBounds.bottom - imageBounds.top;
                 float od = 0;
