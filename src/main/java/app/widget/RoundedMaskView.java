@@ -51,6 +51,7 @@ public class RoundedMaskView extends View {
         verticalRect.right = canvas.getWidth();
         verticalRect.bottom = canvas.getHeight() - radius;
 
+        clipPath.reset();
         clipPath.addCircle(radius, radius, radius, Path.Direction.CCW);//左上角
         clipPath.addCircle(canvas.getWidth() - radius, radius, radius, Path.Direction.CCW);//右上角
         clipPath.addCircle(radius, canvas.getHeight() - radius, radius, Path.Direction.CCW);//左下角
