@@ -265,6 +265,7 @@ public class SafeImageView extends DraweeView<GenericDraweeHierarchy> implements
         applyRounding();
         Drawable drawable = new BitmapDrawable(bitmap);
         getHierarchy().setImage(drawable, 0, true);
+        imageUri = null;
     }
 
 
