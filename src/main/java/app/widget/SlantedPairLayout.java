@@ -134,10 +134,18 @@ public class SlantedPairLayout extends ViewGroup {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing the field lets onSizeChanged decode the bitmap again after the view is
-        // reattached and resized.
+        // reattached.
         if (bgBitmap != null && !bgBitmap.isRecycled()) {
             bgBitmap.recycle();
             bgBitmap = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bgBitmap == null && getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
 
@@ -179,7 +187,7 @@ public class SlantedPairLayout extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
             // Children are placed again only when the width differs from lastWidth, which
-            // onSizeChanged records, or when a child has no width yet.
+            // onLayout records after each pass, or when a child has no width yet.
             if (lastWidth != (r - l) || child.getWidth() == 0) {
                 if (child instanceof AvatarBadgeView) {
                     AvatarBadgeView avatarBadgeView = (AvatarBadgeView) child;
@@ -213,6 +221,7 @@ public class SlantedPairLayout extends ViewGroup {
                 }
             }
         }
+        lastWidth = r - l;
 
 
     }
@@ -271,9 +280,9 @@ public class SlantedPairLayout extends ViewGroup {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.awp, options);
-            // For example, toBeScale 400 with outWidth 100 gives a sample of 2. A result of 0 is
+            // For example, outWidth 1600 with toBeScale 400 gives a sample of 2. A result of 0 is
             // raised to 1.
-            int sample = (int) ((float) toBeScale / options.outWidth / 2f);
+            int sample = (int) ((float) options.outWidth / toBeScale / 2f);
             options.inSampleSize = sample == 0 ? 1 : sample;
             options.inJustDecodeBounds = false;
 
@@ -293,8 +302,6 @@ public class SlantedPairLayout extends ViewGroup {
 
         }
 
-        // Recorded so that onLayout can tell whether the width changed.
-        lastWidth = w;
     }
 
 
