@@ -90,13 +90,13 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
                 int drawableHeight = drawable.getIntrinsicHeight();
                 float drawableScale = 1.0F;
                 // Fits the image inside the view. For example, a 1080x1920 view with a 2160x1000
-                // drawable gets 1080/2160 = 0.5. A dimension equal to the view's matches no
-                // branch, so the scale stays 1.
-                if (width > drawableWidth && height < drawableHeight) {
+                // drawable gets 1080/2160 = 0.5. A dimension equal to the view's counts as
+                // fitting on that axis.
+                if (width >= drawableWidth && height < drawableHeight) {
                     drawableScale = (float) height * 1.0F / (float) drawableHeight;
                 }
 
-                if (width < drawableWidth && height > drawableHeight) {
+                if (width < drawableWidth && height >= drawableHeight) {
                     drawableScale = (float) width * 1.0F / (float) drawableWidth;
                 }
 
