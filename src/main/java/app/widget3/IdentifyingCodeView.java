@@ -158,7 +158,7 @@ public class IdentifyingCodeView extends FrameLayout {
         if (fillWidth) {
             itemMargin = itemMargin - 2 * outerPadding;
         }
-        itemMargin = (itemMargin - 2 * innerPadding - 4 * itemSize) / (digitViews.length - 1);
+        itemMargin = (itemMargin - 2 * innerPadding - 4 * itemSize) / Math.max(1, digitViews.length - 1);
 
         for (int i = 0; i < digitViews.length; i++) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemSize, itemSize);
