@@ -38,7 +38,7 @@ public class BountyEntryView extends FrameLayout {
             public boolean onPreDraw() {
                 // Removed on the first call, so each setEntryText runs the width check once.
                 // Without this, the check would run on every frame.
-                observer.removeOnPreDrawListener(this);
+                entryView.getViewTreeObserver().removeOnPreDrawListener(this);
                 boolean isOverTextWidth = entryView.textWidth > entryView.getMeasuredWidth();
                 if (isOverTextWidth)
                     entryView.startScroll(1, entryView.getMeasuredWidth(), null);
