@@ -127,10 +127,12 @@ public final class APPFastBufferPool {
                 mCurrentReadIndex.set(0);
             }
 
-            if (0 == buffers[nextIndex].getRetainCount()
-                    && null != buffers[nextIndex].allocBuffer(bufferSize)) {
-                targetBuffer = buffers[nextIndex];
-                break;
+            if (buffers[nextIndex].retainFirst()) {
+                if (null != buffers[nextIndex].allocBuffer(bufferSize)) {
+                    targetBuffer = buffers[nextIndex];
+                    break;
+                }
+                buffers[nextIndex].release();
             }
         }
 
@@ -139,6 +141,7 @@ public final class APPFastBufferPool {
             // A temp buffer is not stored in the pool, so it is dropped once its refs are gone.
             if (mIsTempBufferEnabled) {
                 targetBuffer = new AppFastBuffer();
+                targetBuffer.retainFirst();
                 targetBuffer.allocBuffer(bufferSize);
             }
 
@@ -164,8 +167,12 @@ public final class APPFastBufferPool {
             }
         }
 
-        return null != targetBuffer ?
-                new AppFastBufferRef(targetBuffer) : null;
+        if (null == targetBuffer) {
+            return null;
+        }
+        final AppFastBufferRef ref = new AppFastBufferRef(targetBuffer);
+        targetBuffer.release();
+        return ref;
     }
 
     /**
@@ -203,12 +210,12 @@ public final class APPFastBufferPool {
                 if (buffer.retain() > 1) {
                     mTarget = new AtomicReference<>(buffer);
                 } else {
-                    mTarget = null;
+                    mTarget = new AtomicReference<>(null);
 
                     buffer.release();
                 }
             } else {
-                mTarget = null;
+                mTarget = new AtomicReference<>(null);
             }
         }
 
