@@ -209,7 +209,7 @@ public final class APPYuvHelper {
             nConvertRet = convertMultiImageBuffer(
                     y, 0, yStride,
                     u, 0, uStride,
-                    y, 0, vStride,
+                    v, 0, vStride,
                     5,
                     image.getWidth(),
                     image.getHeight(),
