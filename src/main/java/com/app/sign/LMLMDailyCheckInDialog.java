@@ -109,7 +109,6 @@ public class LMLMDailyCheckInDialog extends LMDialogProxy implements View.OnClic
     @Override
     public void onDestroy() {
         cancelCountDown();
-        throw null;
     }
 
     /**
