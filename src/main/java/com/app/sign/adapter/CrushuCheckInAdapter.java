@@ -172,6 +172,7 @@ public class CrushuCheckInAdapter extends RecyclerView.Adapter {
         // Types 1, 2 and 3 inflate layouts ky, lb and la respectively.
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType){
+            default:
             case 1:
                 View view = LayoutInflater.from(context).inflate(R.layout.ky,parent,false);
                 viewHolder = new SingleItemViewHolder(view);
