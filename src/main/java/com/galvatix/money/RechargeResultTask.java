@@ -39,10 +39,10 @@ public class RechargeResultTask implements Runnable {
         if (itemPage != null) {
             DebugLog.report(decodeString(new byte[]{-4, -80, -51, -67, -49, -89, -55, -80, -2, -89, -53, -90, -53, -69, -38, -80, -36}, new byte[]{-82, -43}), decodeString(new byte[]{-83, -9, -109, -58, -98, -60, -124, -62, -109, -8, -42, -29, -124, -60, -111, -56, -109, -53, -126, -97, -42, -42, -105, -45, -109, -123, -126, -54, -42, -58, -105, -58, -98, -64}, new byte[]{-10, -91}), true);
             FeedLoader feedLoader = FeedLoader.Holder.instance;
-            // getResultCode is called before the null check on mgr below, so payProcessor must
-            // already be non-null here.
-            int resultType = r.payProcessor.getResultCode();
             BasePayManager mgr = r.payProcessor;
+            // getResultCode is only called when payProcessor is non-null; otherwise the result
+            // type stays 0.
+            int resultType = mgr != null ? mgr.getResultCode() : 0;
             Collection<SkuDetail> skuDetails = null;
             if (mgr != null) {
                 PayResultHandler context = mgr.payFlowManager;
