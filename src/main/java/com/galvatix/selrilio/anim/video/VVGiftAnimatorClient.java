@@ -132,7 +132,6 @@ public class VVGiftAnimatorClient implements LifecycleObserver
         listenerRef = params.listenerRef;
         boolean hasAlpha = params.hasAlpha;
         lifecycle = params.lifecycle;
-        lifecycle.addObserver(this);
 
         // The thread must be started first. HandlerThread.getLooper returns null for a thread that
         // is not alive.
