@@ -211,7 +211,7 @@ public class LVIMGroupManager {
         CrashPreferences crashPreferences = DecoderHolder.crashPreferences;
         // The log text is built around the page number and gid.
         IMCore.writeLogContent(true, crashPreferences.decode(new byte[]{33, 40, 43, 40, 61, 34, 39, 49, 61, 55, 39, 40, 45, 49, 39, 58, 37, 55, 45, 48, 50, 58, 55, 54, 39, 55, 49, 77}, new byte[]{98, 101}) + page + crashPreferences.decode(new byte[]{-52}, new byte[]{-32, 94}) + gid + crashPreferences.decode(new byte[]{42}, new byte[]{3, -47}));
-        getGroupUserList(gid, page, 200, this, new IMBridger.IMGroupListener<List<LVIMUser>>() {
+        int ret = getGroupUserList(gid, page, 200, this, new IMBridger.IMGroupListener<List<LVIMUser>>() {
             @Override
             public void onGroupOprationCallback(int code, int sub_code, List<LVIMUser> data) {
                 // Data is kept only up to page 10, so at most 2000 entries are collected. Page 11
@@ -225,6 +225,8 @@ public class LVIMGroupManager {
                 }
             }
         });
+        if (ret != 0 && ack != null)
+            ack.onGroupOprationCallback(ret, 0, new ArrayList<LVIMUser>());
     }
 
 
@@ -344,7 +346,7 @@ public class LVIMGroupManager {
         Charset suffixCharset = StandardCharsets.UTF_8;
         // The log line is prefix + page number + suffix.
         IMCore.writeLogContent(true, withPage.append(new String(suffix, suffixCharset)).toString());
-        getGroupList(page, 200, this, new IMBridger.IMGroupListener<List<LVIMGroup>>() {
+        int ret = getGroupList(page, 200, this, new IMBridger.IMGroupListener<List<LVIMGroup>>() {
             @Override
             public void onGroupOprationCallback(int code, int sub_code, List<LVIMGroup> data) {
                 if (data.size() > 0 && page <= 10) {
@@ -356,6 +358,8 @@ public class LVIMGroupManager {
                 }
             }
         });
+        if (ret != 0 && ack != null)
+            ack.onGroupOprationCallback(ret, 0, new ArrayList<LVIMGroup>());
     }
 
     /**
@@ -474,6 +478,11 @@ public class LVIMGroupManager {
         if (ret != 0)
             return ret;
         ret = checkGname(gname);
+        if (ret != 0)
+            return ret;
+
+        //前提条件校验
+        ret = checkDefaultParams();
         if (ret != 0)
             return ret;
 
