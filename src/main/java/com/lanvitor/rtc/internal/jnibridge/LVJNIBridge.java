@@ -278,9 +278,11 @@ public class LVJNIBridge {
       if (streamUserId == null) {
         streamUserId = "";
       }
-      return nclRtcJNIBridge.mEventListener
+      long result = nclRtcJNIBridge.mEventListener
           .onDisplayFrame(byteBuffer, i420Buffer.getWidth(), i420Buffer.getHeight(),
               i420Buffer.getStrideY(), streamName, streamUserId);
+      i420Buffer.release();
+      return result;
     }
     return 0;
   }
@@ -569,6 +571,7 @@ public class LVJNIBridge {
     // The processor is created lazily under the same lock that stop() and stopPublishing() use to
     // stop it and set it to null. Without that lock a frame could create a processor while another
     // thread tears one down.
+    LVTextureProcessor processor;
     synchronized (this) {
       if (textureProcessor == null) {
         textureProcessor = new LVTextureProcessor(new LVTextureProcessor.OnProcessListener() {
@@ -589,6 +592,7 @@ public class LVJNIBridge {
           }
         });
       }
+      processor = textureProcessor;
     }
     // This check comes after the processor is created. A missing config therefore drops the frame
     // but leaves the processor in place.
@@ -613,7 +617,7 @@ public class LVJNIBridge {
       transformMatrix = RendererCommon
           .convertMatrixFromAndroidGraphicsMatrix(croppedTextureBuffer.getTransformMatrix());
     }
-    textureProcessor.processTexture(croppedTextureBuffer.getWidth(),
+    processor.processTexture(croppedTextureBuffer.getWidth(),
         croppedTextureBuffer.getHeight(),
         croppedTextureBuffer.getTextureId(),
         transformMatrix,
