@@ -102,6 +102,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
         }
         if (hostLifecycleOwner != null) {
             lifecycle = hostLifecycleOwner.getLifecycle();
+            lifecycle.addObserver(lifecycleObserver);
         }
     }
 
