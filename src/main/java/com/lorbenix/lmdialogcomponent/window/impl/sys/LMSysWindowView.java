@@ -207,6 +207,11 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
     }
 
     @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof WindowLayoutParams;
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         getCallback();
