@@ -62,8 +62,8 @@ public class LMFaceDetectorMNN implements LMFaceDetector {
     private Point RotatePoint180(Point p, int imageWdith, int imageHeight) {
         int x = p.x;
         int y = p.y;
-        p.x = imageHeight - x;
-        p.y = imageWdith - y;
+        p.x = imageWdith - x;
+        p.y = imageHeight - y;
         return p;
     }
 
@@ -118,10 +118,10 @@ public class LMFaceDetectorMNN implements LMFaceDetector {
         int right = r.right;
         int top = r.top;
         int bottom = r.bottom;
-        r.left = rectHeight - left;
-        r.right = rectHeight - right;
-        r.top = rectWidth - top;
-        r.bottom = rectWidth - bottom;
+        r.left = rectWidth - right;
+        r.right = rectWidth - left;
+        r.top = rectHeight - bottom;
+        r.bottom = rectHeight - top;
         return r;
     }
 
@@ -366,7 +366,7 @@ public class LMFaceDetectorMNN implements LMFaceDetector {
 
         ((Buffer) buffer).clear();
         // Copies into direct memory, then rewinds so the detector reads from position 0.
-        buffer.put(data);
+        buffer.put(data, 0, dataLength);
         ((Buffer) buffer).rewind();
 
         int detectRet = this.detectNV21(
