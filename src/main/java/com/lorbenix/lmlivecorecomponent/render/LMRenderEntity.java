@@ -288,6 +288,9 @@ public class LMRenderEntity {
         // 创建渲染对象
         LMRenderObjectConfig objectConfig = mObjectConfig;
         LMRenderObjectController renderObjectController = renderController.getRenderObjectController();
+        if (renderObjectController == null) {
+            return -10;
+        }
         if (objectConfig != null) {
             // 当前渲染对象并不存在, 需要执行创建
             if (!renderObjectController.isHaveObject(objectConfig.mObjectName)) {
@@ -327,6 +330,9 @@ public class LMRenderEntity {
         // 创建渲染纹理
         LMRenderTextureConfig textureConfig = mTextureConfig;
         LMRenderTextureController renderTextureController = renderController.getRenderTextureController();
+        if (renderTextureController == null) {
+            return -30;
+        }
 
         if (textureConfig != null) {
             // An existing texture is kept as is; its size and format are not updated here.
