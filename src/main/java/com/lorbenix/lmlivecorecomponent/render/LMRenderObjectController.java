@@ -20,7 +20,7 @@ final public class LMRenderObjectController
 
 // Method
     public LMRenderObjectController() {
-        mRuntime = null;
+        mRuntime = new WeakReference<>(null);
     }
 
     public LMRenderObjectController(LMGLKitRuntime runtime) {
