@@ -294,11 +294,11 @@ final public class LMRenderTextureController
     **************************************************************************************/
     public LMGLKitRuntime getRuntime()
     {
-        return mRuntime.get();
+        return (null == mRuntime) ? null : mRuntime.get();
     }
     public LMGLKitTextureHelper getTextureHelper()
     {
-        LMGLKitRuntime runtime = mRuntime.get();
+        LMGLKitRuntime runtime = this.getRuntime();
         if (null == runtime) {
             return null;
         }
