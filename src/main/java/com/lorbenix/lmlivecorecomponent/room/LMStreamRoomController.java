@@ -119,6 +119,7 @@ public class LMStreamRoomController implements LMStreamRoomVideoDataListener, LM
      */
     public void destroy(){
         mUserId = null;
+        mIsPushingStream.set(false);
 
         if(null != mStreamRoomIJKPlayer){
             mStreamRoomIJKPlayer.setRoomEventListener(null);
@@ -377,10 +378,17 @@ public class LMStreamRoomController implements LMStreamRoomVideoDataListener, LM
 
                 // 销毁房间
                 room.setRoomEventListener(null);
-                // Destroys whatever mStreamRoom holds when the callback runs.
+                // Destroys whatever mStreamRoom holds when the callback runs, except the shared
+                // player room, which is kept and gets its listeners back.
                 if(null != mStreamRoom){
-                    mStreamRoom.destroy();
+                    if(mStreamRoom != mStreamRoomIJKPlayer){
+                        mStreamRoom.destroy();
+                    }
                     mStreamRoom = null;
+                }
+                if(room == mStreamRoomIJKPlayer){
+                    room.setVideoDataListener(LMStreamRoomController.this);
+                    room.setRoomEventListener(LMStreamRoomController.this);
                 }
 
                 // 删除玩家
