@@ -81,16 +81,16 @@ public class LMLiveCoreThread extends HandlerThread {
 
     public boolean sendDelayMsg(int what, int delayMillis) {
         // False before initialize or after release.
-        if (null==mMsgHandler) return false;
         synchronized (this) {
+            if (null==mMsgHandler) return false;
             mMsgHandler.sendEmptyMessageDelayed(what, delayMillis);
         }
         return true;
     }
 
     public boolean sendMsg(int what) {
-        if (null==mMsgHandler) return false;
         synchronized (this) {
+            if (null==mMsgHandler) return false;
             mMsgHandler.sendEmptyMessage(what);
         }
         return true;
@@ -106,6 +106,7 @@ public class LMLiveCoreThread extends HandlerThread {
         msg.obj = obj;
         boolean result;
         synchronized (this) {
+            if (null==mMsgHandler) return false;
             result = mMsgHandler.sendMessage(msg);
         }
         return result;
