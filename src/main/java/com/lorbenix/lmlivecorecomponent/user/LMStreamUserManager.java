@@ -91,7 +91,7 @@ public final class LMStreamUserManager {
                 if (!TextUtils.isEmpty(userId) && !userId.contentEquals(user.getUserId())) {
                     continue;
                 }
-                if (!TextUtils.isEmpty(streamId) && !streamId.contentEquals(user.getStreamId())) {
+                if (!TextUtils.isEmpty(streamId) && !TextUtils.equals(streamId, user.getStreamId())) {
                     continue;
                 }
                 return user;
@@ -114,7 +114,7 @@ public final class LMStreamUserManager {
                 if (!TextUtils.isEmpty(userId) && !userId.contentEquals(user.getUserId())) {
                     continue;
                 }
-                if (!TextUtils.isEmpty(streamId) && !streamId.contentEquals(user.getStreamId())) {
+                if (!TextUtils.isEmpty(streamId) && !TextUtils.equals(streamId, user.getStreamId())) {
                     continue;
                 }
                 return mStreamUsers.remove(index);
