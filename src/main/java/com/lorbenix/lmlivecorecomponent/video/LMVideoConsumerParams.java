@@ -123,7 +123,7 @@ public final class LMVideoConsumerParams {
             case 2:
             case 3:
             case 4: {
-                if (byteBuffer.capacity() < width * height * 4) {
+                if (byteBuffer.capacity() < (stride != 0 ? stride : width * 4) * height) {
                     return false;
                 }
                 // A stride of 0 means packed rows. Any other stride must cover at least width*4
