@@ -97,13 +97,18 @@ public class LMVideoConsumerPushStream
                 if (room == null || !room.isAuthSuccessed() || !room.isEnterSuccessed()) {
                     break;
                 }
-                consumeImageBuffer(
-                        byteBuffer,
-                        params.getFormat(),
-                        params.getWidth(),
-                        params.getHeight(),
-                        params.getStride(),
-                        params.getTimestamp());
+                try {
+                    consumeImageBuffer(
+                            byteBuffer,
+                            params.getFormat(),
+                            params.getWidth(),
+                            params.getHeight(),
+                            params.getStride(),
+                            params.getTimestamp());
+                } catch (RuntimeException e) {
+                    bufferRef.release();
+                    throw e;
+                }
             } while (false);
             result = 0;
         } while (false);
