@@ -365,7 +365,7 @@ public final class AnimationPlayTask extends AnimationTask {
                 int size = resources.size();
                 // Any null entry throws here, before anything is submitted.
                 for (int index = 0; index < size; index++) {
-                    Objects.requireNonNull(resources.get(index));
+                    items.add(Objects.requireNonNull(resources.get(index)));
                 }
 
                 // The worker's completion goes through this callback with the same state and
