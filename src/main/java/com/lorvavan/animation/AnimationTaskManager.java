@@ -77,16 +77,16 @@ public final class AnimationTaskManager implements LifecycleObserver {
         synchronized (this.lock) {
             Iterator<AnimationTask.TaskRunnable> pendingIterator = this.pendingTasks.iterator();
 
-            if (pendingIterator.hasNext()) {
+            while (pendingIterator.hasNext()) {
                 Objects.requireNonNull(pendingIterator.next());
-                throw null;
+                pendingIterator.remove();
             }
 
             Iterator<AnimationTask.TaskRunnable> activeIterator = this.activeTasks.iterator();
 
-            if (activeIterator.hasNext()) {
+            while (activeIterator.hasNext()) {
                 Objects.requireNonNull(activeIterator.next());
-                throw null;
+                activeIterator.remove();
             }
 
         }
