@@ -37,6 +37,8 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
         if (adapter != null && adapter.getItemCount() - 1 == position) {
             layoutParams.setMarginEnd(endMargin);
+        } else {
+            layoutParams.setMarginEnd(0);
         }
     }
 }
