@@ -196,6 +196,8 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
         viewModel = new ViewModelProvider(baseFragment).get(AudienceListViewModel.class);
 
 
+        audiences.clear();
+        page = 1;
         loadAudiences();
 
         adapter.clickListener = this;
@@ -208,7 +210,7 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only this clears the list; every load before it appends.
+        // A new view clears the list too; every load in between appends.
         audiences.clear();
 
     }
@@ -237,6 +239,8 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
                     emptyView.setText(EmptyViewType.EMPTY_NETWORK_NO_NET.getDesc());
                     // Replaces the description text set on the line above.
                     emptyView.setText(R.string.audience_empty_hint);
+                } else if (joinChatRoomMsgContent == null) {
+                    return;
                 } else if (page == 1 && joinChatRoomMsgContent.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
