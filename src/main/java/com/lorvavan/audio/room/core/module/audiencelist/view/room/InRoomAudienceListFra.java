@@ -183,6 +183,9 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
         // Shared with any fragment that asks the same base fragment's provider.
         viewModel = new ViewModelProvider(baseFragment).get(AudienceListViewModel.class);
 
+        page = 1;
+        hasMore = false;
+        audiences = new ArrayList<>();
         loadAudiences();
 
         adapter.clickListener = this;
@@ -234,6 +237,8 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
                     emptyView.setText(EmptyViewType.EMPTY_NETWORK_NO_NET.getDesc());
                     // Replaces the description text set on the line above.
                     emptyView.setText(R.string.audience_empty_hint);
+                } else if (joinChatRoomMsgContentList == null) {
+                    return;
                 } else if (page == 1 && joinChatRoomMsgContentList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
