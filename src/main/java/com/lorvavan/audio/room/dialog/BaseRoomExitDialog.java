@@ -67,10 +67,9 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
         if (host != null) {
             ExitDialogArgs args = (ExitDialogArgs) host;
             FloatingWindowHelper.WindowHost windowHost = args.floatingWindow.host;
+            // With no room page there is nothing to keep in the floating window.
             if (windowHost != null) {
                 FloatingWindowHelper.show(args.activity, args.roomParam, new KeepResultListener(args));
-            } else {
-                RoomFragment.releaseWithoutClose(((RoomHolder) windowHost).fragment, RoomLeaveType.MinMode);
             }
             // The Close_Min point is reported whichever branch ran.
             RoomMinimizePoint.report(args.roomParam, RoomMinimizePoint.Type.Close_Min.getValue());
