@@ -119,10 +119,14 @@ public class NotificationFansDialog extends CustomDialogFragment {
       @Nullable Bundle savedInstanceState) {
 
     // Inflated with no parent, so no container layout params apply. The minimum width is the
-    // screen width. The dismiss call below also applies the session update.
+    // screen width. Tapping the content view dismisses, which also applies the session update.
     contentView = inflater.inflate(R.layout.qo, null);
     contentView.setMinimumWidth(DensityUtil.getScreenWidth());
-    dismiss();
+    contentView.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        dismiss();
+      }
+    });
     return contentView;
   }
 }
