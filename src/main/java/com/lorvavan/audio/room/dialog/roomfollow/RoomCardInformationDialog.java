@@ -92,8 +92,6 @@ public class RoomCardInformationDialog extends LMDialogFragmentProxy implements 
         cardIdText.setOnClickListener(this);
 
         actionButton = (ServerImageView) findViewById3(R.id.cbg);
-
-        dismiss();
     }
 
     @Override
