@@ -18,6 +18,8 @@ public class RoomInfoUpdateViewModel extends ViewModel {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean cleared;
+
     public void updateRoomInfo(String roomId,
                                ExtrasRequest.ExtraKeys mode,
                                Consumer<RoomResponseCode> resultCallback) {
@@ -28,6 +30,9 @@ public class RoomInfoUpdateViewModel extends ViewModel {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cleared) {
+                            return;
+                        }
                         // Code 1 maps to Success. A null resultCallback is tolerated only on the
                         // failure branch.
                         if (code == 1) {
@@ -50,6 +55,7 @@ public class RoomInfoUpdateViewModel extends ViewModel {
         super.onCleared();
         // Drops results still queued when the ViewModel is cleared, so no callback runs after
         // that.
+        cleared = true;
         mainHandler.removeCallbacksAndMessages(null);
     }
 }
