@@ -209,7 +209,9 @@ public class RoomUserInfoManagerProxy extends RoomListenerDispatcher implements 
 
     @Override
     public void updateUserRole(int action) {
-        manager.updateUserRole(action);
+        if (manager != null) {
+            manager.updateUserRole(action);
+        }
     }
 
     @Override
