@@ -73,7 +73,7 @@ public class BeamApplyListDialog extends CustomDialogFragment {
         ARG_KEY = new String(data, charset);
     }
 
-    private BeamApplyListDialog() { }
+    public BeamApplyListDialog() { }
 
     @Override
     public void onAttach(Activity activity) {
