@@ -28,9 +28,9 @@ public class GiftPanelAdapter extends FragmentStateAdapter {
                             GiftTabFragment.GiftPanelHost fragmentCallback) {
         super(fragmentManager, lifecycle);
         this.observable = observable;
-        // tabList stays null until assigned, and getItemCount then reports 0, so no page is
+        // tabList is null when no tabs are passed, and getItemCount then reports 0, so no page is
         // created.
-        this.tabList = null;
+        this.tabList = tabs;
         this.viewHolderCallback = viewHolderCallback;
         this.fragmentCallback = fragmentCallback;
     }
