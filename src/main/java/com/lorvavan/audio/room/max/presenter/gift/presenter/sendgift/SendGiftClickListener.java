@@ -48,7 +48,9 @@ public class SendGiftClickListener implements View.OnClickListener {
 					RoomOperatePoint.RoomOperateType.Room_Gift_Combo_Click);
 		}
 
-		panel.vibratorHelper.startVibration(panel.giftManager.getActivity());
+		if (panel.giftManager != null) {
+			panel.vibratorHelper.startVibration(panel.giftManager.getActivity());
+		}
 
 
 		// With no manager or no selected gift, nothing is sent and the combo restarts at 1.
