@@ -102,8 +102,8 @@ public class SendGiftView {
 	public void reset() {
 		if (rootView != null) {
 			rootView.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
 		}
-		bottomLayout.setVisibility(View.GONE);
 
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
@@ -124,15 +124,17 @@ public class SendGiftView {
 		}
 		//reset combo
 		comboCount = 1;
-		comboView.setAppText("");
-		comboView.setVisibility(View.INVISIBLE);
+		if (rootView != null) {
+			comboView.setAppText("");
+			comboView.setVisibility(View.INVISIBLE);
 
-		levelIcon.setImageResource(R.drawable.apz);
-		pulseView.setVisibility(View.GONE);
-		progressView.setCircle1ProgressColor(0xffa7fff4);
-		comboView.setBorderColor(0xff0ac6a5);
-		iconView.setImageResource(R.drawable.apw);
-		iconView.setBackgroundResource(R.drawable.apw);
+			levelIcon.setImageResource(R.drawable.apz);
+			pulseView.setVisibility(View.GONE);
+			progressView.setCircle1ProgressColor(0xffa7fff4);
+			comboView.setBorderColor(0xff0ac6a5);
+			iconView.setImageResource(R.drawable.apw);
+			iconView.setBackgroundResource(R.drawable.apw);
+		}
 		vibratorHelper.onDestroy();
 	}
 
