@@ -211,7 +211,7 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
         updateNotice(newState);
         // Only backgroundType 1 sets a background here. Other values leave whatever background is
         // already on the container.
-        if (newState.roomInfo.backgroundType == 1) {
+        if (container != null && newState.roomInfo.backgroundType == 1) {
             container.setBackgroundResource(R.drawable.anf);
         }
     }
