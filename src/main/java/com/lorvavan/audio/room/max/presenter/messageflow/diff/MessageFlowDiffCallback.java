@@ -42,11 +42,11 @@ public class MessageFlowDiffCallback extends DiffUtil.Callback {
         MessageItem item = newList.get(newItemPosition);
         // An image still uploading always compares unequal, so its row rebinds and shows progress.
         // Once progress reaches 100 with no upload running, the flag is set on the new item, and
-        // later diffs return true.
+        // later diffs return true while the row still holds the same message.
         if (item != null && item.message != null && item.message instanceof ChatImageContent) {
             ChatImageContent chatImageContent = (ChatImageContent) item.message;
             if (chatImageContent.isUploadFinish()) {
-                return true;
+                return oldList.get(oldItemPosition).message == item.message;
             }
 
             if (!chatImageContent.isUploadFinish()) {
