@@ -285,9 +285,9 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             contentView.setAppText(builder);
         }else {
-            // The text must be at least as long as name, since the first name.length() characters
+            // When the text is at least as long as name, the first name.length() characters
             // are cut off. For example, name "Ann" and "Ann sent a rose" leave " sent a rose".
-            String gift = text.substring(name.length());
+            String gift = text.length() >= name.length() ? text.substring(name.length()) : text;
             byte[] data = {-50, 9, -49, 20, -10, 9, -60, 1, -50, 5};
             byte[] key = {-87, 96};
             for (int i = 0, k = 0; i < data.length; i++, k++) {
