@@ -129,6 +129,8 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
         if (actionView != null) {
             actionView.setVisibility(View.GONE);
         }
+        // Translation views are hidden too. Only the chat branch shows them again.
+        updateTranslation(translateContainer, contentText, translatedText, translateButton, null, true);
 
         // Binds whatever bean the message already carries. The join and role branches rebind after
         // bindPersonInfo overwrites it.
@@ -224,6 +226,8 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                     if (!TextUtils.equals(SessionManager.instance.getSessionId(), chatContent.getAtUserId()))
                         TextColorHelper.setClickableText(contentText, message, label, label, R.color.pi,
                                 new AtUserClickListener(this, chatContent));
+                    else
+                        contentText.setAppText(message);
 
                 } else {
                     contentText.setAppText(chatContent.getMessage());
@@ -392,7 +396,7 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                     }
                     //设置文字颜色
                     try {
-                        builderRankTag.setSpan(new ForegroundColorSpan(R.color.cu), 0, messageDoubleVipRemind.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        builderRankTag.setSpan(new ForegroundColorSpan(TextColorHelper.getColor3(R.color.cu)), 0, messageDoubleVipRemind.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } catch (Exception e) {
                         // A failed color span is only logged, and the text is still shown below
                         // without it.
@@ -401,13 +405,13 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                     contentText.setAppText(builderRankTag);
                 } else {
                     String msg = sysMessage.getMessage();
-                    showColoredText(msg, R.color.cu);
+                    showColoredText(msg, TextColorHelper.getColor3(R.color.cu));
                 }
             }
         } else if (content instanceof PKMsgSendGiftContent) {
             final PKMsgSendGiftContent pkGift = (PKMsgSendGiftContent) content;
             if (pkGift != null) {
-                showColoredText(pkGift.hostname, R.color.cu);
+                showColoredText(pkGift.hostname, TextColorHelper.getColor3(R.color.cu));
             }
         }
     }
