@@ -127,6 +127,8 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
                     // TextUtils.equals also treats two nulls as equal.
                     if (!TextUtils.equals(SessionManager.instance.getSessionId(), chatContent.getAtUserId())) {
                         TextColorHelper.setClickableText(contentView, mMessage, atText, atText, R.color.pi, new VideoChatClickListener(this, chatContent));
+                    } else {
+                        contentView.setAppText(mMessage);
                     }
                 } else {
                     StringBuilder sb = new StringBuilder();
