@@ -89,7 +89,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // 设置Header
-        if (position == findPositionByLetter(items.get(position).uid.charAt(0))) {
+        if (position == findPositionByLetter(items.get(position).uid.toUpperCase(Locale.CHINESE).charAt(0))) {
             // Header分组头
             vh.headerText.setVisibility(View.VISIBLE);
             // A row is a header only when it is the first item of its letter group. Header rows
