@@ -2,6 +2,8 @@ package com.lorvavan.letter.Gallery.adapter;
 
 import android.graphics.Bitmap;
 
+import java.util.Objects;
+
 import app.exec.MainThread2;
 import app.chat.letter.RoundRectImageView;
 import app.gallery.model.MediaEntry;
@@ -28,6 +30,11 @@ public class RecycleThumbnailLoader implements Runnable {
         MainThread2.post2(new Runnable() {
             @Override
             public void run() {
+                // The view may have been rebound during the decode; a result for another item is
+                // dropped.
+                if (!Objects.equals(holder.getTag(), item.title)) {
+                    return;
+                }
                 if (thumb != null) {
                     holder.setImageBitmap(thumb);
                 } else {
