@@ -53,6 +53,7 @@ public class VideoOtherCallViewHolder extends BaseViewHolder {
         // as is.
         if (chatMessage.type == 61) {
             String extra = chatMessage.extra;
+            statusText.setAppText("");
             try {
                 JSONObject object = new JSONObject(extra);
                 // Both JSON key names are built at bind time by XORing with a repeating two-byte
@@ -87,7 +88,7 @@ public class VideoOtherCallViewHolder extends BaseViewHolder {
                 Charset stringCharset = StandardCharsets.UTF_8;
                 String stringValue = object.optString(new String(stringKeyData, stringCharset));
                 // Text is set only when both values are present. For example, a value of 0 or an
-                // empty string leaves statusText unchanged for this row.
+                // empty string leaves statusText empty for this row.
                 if (longValue > 0L && !TextUtils.isEmpty(stringValue)) {
                     statusText.setAppText(ResourceHelper.getInstance().formatString(R.string.agn, app.util3.ChatUtils.formatDuration(longValue)));
                 }
