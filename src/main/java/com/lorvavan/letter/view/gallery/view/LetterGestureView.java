@@ -236,6 +236,7 @@ public class LetterGestureView extends RelativeLayout {
                     }
                 }
                 multiTouch = false;
+                swiping = false;
                 morePressScreen();
                 break;
         }
