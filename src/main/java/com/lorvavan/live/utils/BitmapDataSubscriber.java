@@ -121,5 +121,6 @@ public class BitmapDataSubscriber extends BaseDataSubscriber<CloseableReference<
 
             }
         }
+        CloseableReference.closeSafely(result);
     }
 }
