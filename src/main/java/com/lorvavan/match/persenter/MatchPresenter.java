@@ -394,6 +394,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
         // A zero value marks the countdown finished at once and starts no timer. mMatchState is
         // stored before this early return, so it is kept on both paths.
         if (elapsedTimeInSeconds == 0) {
+            if (countdownTimer != null) Tinker.cancel(countdownTimer);
             countdownFinished = true;
             countdownText.setTypeface(Typeface.DEFAULT);
             CommonHelper.setTextFromCode(R.string.countdown_finished, countdownText);
