@@ -88,7 +88,7 @@ public class LiveFlashLayout extends ConstraintLayout {
             scrollCount++;
         } else {
             scrollCount = 0;
-            matrix.postTranslate(-scrollWidth, 0);
+            matrix.postTranslate(-sepWidth * 6, 0);
         }
 
         canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
