@@ -23,7 +23,7 @@ public class MainLoginTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(null).inflate(R.layout.mm, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mm, parent, false);
         return new MainLoginTypeViewHolder(itemView);
     }
 
