@@ -64,7 +64,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
 
             videoHolder.videoPlayer.setRetryAfterFailed(true);
             RoundRectImageView2.ImageInfo2 info2 = new RoundRectImageView2.ImageInfo2();
-            info2.url = video.name;
+            info2.url = video.cover;
             // kind carries the adapter position of this card.
             info2.kind = position;
 
@@ -73,7 +73,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
             videoHolder.videoPlayer.setIsVisibleToUser(isVisibleToUser());
             videoHolder.videoPlayer.loadImage(info2, null);
 
-            videoHolder.nameText.setAppText(video.cover);
+            videoHolder.nameText.setAppText(video.name);
             videoHolder.titleBar.setVisibility(View.GONE);
             videoHolder.footerView.setVisibility(View.GONE);
 
