@@ -257,6 +257,9 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
         emptyView = rootView.findViewById(R.id.bsr);
         refreshLayout = rootView.findViewById(R.id.bst);
 
+        if (beamCache != null && adapter != null) {
+            beamCache.removeListener(channelId + "", adapter);
+        }
         adapter = new SocialBeamVideoAdapter(getContext());
         adapter.loadPolicy = visibilityChecker;
         adapter.itemClickListener = new BeamShareCallback(this);
@@ -267,7 +270,9 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new CachedGridSpacingDecoration(2, DensityUtil.dpToPx(6)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new CachedGridSpacingDecoration(2, DensityUtil.dpToPx(6)));
+        }
         recyclerView.setAdapter(adapter);
 
         setSwipeEnabled(false);
