@@ -173,6 +173,9 @@ public class PKVideoListFra extends HomeTabBaseFragment {
         emptyView = rootView.findViewById(R.id.bsr);
         refreshLayout = rootView.findViewById(R.id.bst);
 
+        if (beamCache != null) {
+            beamCache.removeListener(channelId + "", adapter);
+        }
         adapter = new SocialPKVideoAdapter(getActivity());
         adapter.loadPolicy = visibilityChecker;
         adapter.itemClickListener = new PKVideoItemClickListener(this);
@@ -180,7 +183,9 @@ public class PKVideoListFra extends HomeTabBaseFragment {
         beamCache.addListener(channelId + "", adapter);
         // A single column, with matching spacing passed to the decoration below.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        recyclerView.addItemDecoration(new CachedGridSpacingDecoration(1, DensityUtil.dpToPx(6)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new CachedGridSpacingDecoration(1, DensityUtil.dpToPx(6)));
+        }
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
 
