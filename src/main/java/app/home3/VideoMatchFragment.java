@@ -647,7 +647,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
         if (duration > 0L) {
             hintDialog.remainingSeconds = duration;
             String timeStr = ChatUtils.formatDuration(duration);
-            ResourceHelper.getInstance().getFormattedString(R.string.afv, timeStr);
+            timeStr = ResourceHelper.getInstance().getFormattedString(R.string.afv, timeStr);
             hintDialog.countdownText.setAppText(timeStr);
             hintDialog.countdownText.setVisibility(0);
             hintDialog.handler.removeCallbacks(hintDialog.countdownRunnable);

@@ -38,7 +38,7 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
         public void run() {
             // Decrements before formatting, so a start of 10 shows 9 on the first tick.
             String text = ChatUtils.formatDuration(remainingSeconds -= 1L);
-            ResourceHelper.getInstance().getFormattedString(R.string.afv, text);
+            text = ResourceHelper.getInstance().getFormattedString(R.string.afv, text);
             countdownText.setAppText(text);
             // Reposts unconditionally, with no stop at zero. Only removeCallbacksAndMessages on
             // dismiss, hide or onDestroy ends the ticking.
