@@ -13,8 +13,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
         if (position <= 0.0f) {
             view.setTranslationX(0.0f);
-            Objects.requireNonNull(null);
-            throw null;
+            return;
         }
         // Pages right of centre are shifted back by their own offset, so they stay stacked under
         // the current page instead of sliding in.
