@@ -58,7 +58,7 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
 
     @Override
     public void onResume() {
-        this.manager.pauseAll();
+        this.manager.resumeAll();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
                 FoldButtonItem next3 = it3.next();
                 this.manager.getPresenter(next3.type);
             }
+            RoomOperatePoint.report(this.host.getRoomConfig(), RoomOperatePoint.RoomOperateType.Bottom_Drawer_Click);
         }
-        RoomOperatePoint.report(this.host.getRoomConfig(), RoomOperatePoint.RoomOperateType.Bottom_Drawer_Click);
     }
 
     @Override
