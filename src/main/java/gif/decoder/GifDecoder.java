@@ -230,7 +230,10 @@ public class GifDecoder extends Thread {
         byte[] c = new byte[nbytes];
         int n = 0;
         try {
-            n = inputStream.read(c);
+            int read;
+            while (n < nbytes && (read = inputStream.read(c, n, nbytes - n)) > 0) {
+                n += read;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -618,12 +621,15 @@ public class GifDecoder extends Thread {
                     }
                 }
 
-                if (frameCount < 0) {
+                if (hasError() || frameCount < 0) {
                     status = 1;
+                    callback.onFrameParsed(false, -1);
                 } else {
                     status = -1;
                     callback.onFrameParsed(true, -1);
                 }
+            } else {
+                callback.onFrameParsed(false, -1);
             }
             //关闭流
             try {

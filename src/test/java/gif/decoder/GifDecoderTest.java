@@ -58,7 +58,7 @@ public class GifDecoderTest {
         GifDecoder decoder = decoder(png);
 
         assertEquals(1, decoder.decodeAll());
-        assertEquals(0, frames.size());
+        assertEquals("[-1]", frames.toString());
         assertNull(decoder.getFirstFrame());
     }
 }
