@@ -46,7 +46,7 @@ public class DownloadManager {
         }
 
         Random random = new Random();
-        RequestCall request = buildRequest(url, null);
+        RequestCall request = buildRequest(url, params == null ? null : new LinkedHashMap<>(params));
         Map tasks = DownloadTaskManager.getInstance().taskMap;
         DownloadTask info = (DownloadTask) tasks.get(downloadId);
         if (info == null) {
