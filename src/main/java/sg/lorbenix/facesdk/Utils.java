@@ -124,6 +124,13 @@ public class Utils {
                             == v_buffer_addr;
             canonicalizedYuvImage.format = ImageFormat.YUV_420_888;
             if (!bufferIsContiguous) {
+                canonicalizedYuvImage.stride = 0;
+                canonicalizedYuvImage.buffer =
+                        ByteBuffer.allocateDirect(canonicalizedYuvImage.buffer_size);
+                fill420p(
+                        canonicalizedYuvImage.width, canonicalizedYuvImage.height, y_buffer, y_stride, u_buffer, u_stride,
+                        v_buffer, v_stride,
+                        canonicalizedYuvImage.buffer);
                 return canonicalizedYuvImage;
             }
             // Copies unless the planes are tightly packed (y_stride equals the width and u_stride
