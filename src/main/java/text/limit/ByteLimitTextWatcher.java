@@ -108,6 +108,7 @@ public class ByteLimitTextWatcher implements TextWatcher {
                         removeSplitChar(input);
                     } else {
                         input.delete(maxBytes, changeEnd);
+                        changeEnd = maxBytes;
                     }
                 }
             }
