@@ -121,6 +121,10 @@ public class BubbleStyles {
         Consumer<Drawable> consumer = new Consumer<Drawable>() {
             @Override
             public void accept(Drawable t) {
+                Object currentUrl = bubble.getTag(R.integer.e);
+                if (bubbleUrl == null ? currentUrl != null : !bubbleUrl.equals(currentUrl)) {
+                    return;
+                }
                 Drawable drawable = t;
                 // A failed load clears the recorded URL and leaves the current background.
                 if (drawable == null) {
