@@ -226,7 +226,7 @@ public class DownloadDbManager {
                 reopenDatabase();
                 incrementRetryCount();
                 if (shouldRetry()) {
-                    queryDownloads(columns, selection, selectionArgs, orderBy);
+                    cursor = queryDownloads(columns, selection, selectionArgs, orderBy);
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -248,7 +248,7 @@ public class DownloadDbManager {
                 reopenDatabase();
                 incrementRetryCount();
                 if (shouldRetry()) {
-                    queryDownloads(null, selection, selectionArgs, orderBy);
+                    cursor = querySources(columns, selection, selectionArgs, orderBy);
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
