@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.input.MsgInputController;
 import app.config8.MainApplication;
 import app.face.FaceMode;
+import app.keyboard.KeyboardHandler;
 import app.feed2.LiveBulletin;
 import app.live.config.ThreadHandlers;
 import app.session4.SessionManager;
@@ -85,6 +86,24 @@ public class LiveRoomChatTest {
         assertEquals("hello room", row.contentText.getText().toString());
         // the room's IM client took the text and, not connected here, says so
         assertEquals(chat.getString(R.string.bjg), ShadowToast.getTextOfLatestToast());
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void closingTheKeyboardClosesTheRoomsChatInput() {
+        FaceMode statusBefore = SessionManager.instance.getSession().statusCode;
+        SessionManager.instance.getSession().statusCode = new FaceMode(1);
+        ActivityController<LiveRoomActivity> room = openLiveRoom("room-79");
+        AudienceControlFragment chat = (AudienceControlFragment) room.get().currentFragment.chatFragment;
+        chat.getView().findViewById(R.id.atp).performClick();
+        MsgInputController input = (MsgInputController) chat.getModule(ModuleType.Message_Input);
+        assertEquals(View.VISIBLE, input.inputView.getVisibility());
+        KeyboardHandler keyboard = (KeyboardHandler) chat.getModule(ModuleType.Keyboard_Manager);
+        keyboard.keyboardManager.onKeyboardStateChanged(true);
+        keyboard.keyboardManager.onKeyboardStateChanged(false);
+        SessionManager.instance.getSession().statusCode = statusBefore;
+
+        assertEquals(View.GONE, input.inputView.getVisibility());
         room.pause().stop().destroy();
     }
 
