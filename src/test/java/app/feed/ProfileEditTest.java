@@ -105,4 +105,21 @@ public class ProfileEditTest {
         DialogHost.shown(page.getSupportFragmentManager(), NameHeadEditDialog.class).avatarImage.performClick();
         assertNotNull("the avatar picker's uploader is made", page.avatarUploader);
     }
+
+    @Test
+    public void theLastRankOfTheListIsShown() {
+        String[] ranks = page.getResources().getStringArray(R.array.e);
+        RoomBean me = new RoomBean();
+        me.uid = "me-1";
+        me.countA = ranks.length;
+        BindRequest load = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof BindRequest) {
+                load = (BindRequest) msg;
+            }
+        }
+        load.callback.onEvent(1, me);
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.photoView.thirdCountView.getText().toString().endsWith(ranks[ranks.length - 1]));
+    }
 }
