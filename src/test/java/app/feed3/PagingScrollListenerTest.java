@@ -86,4 +86,22 @@ public class PagingScrollListenerTest {
         assertEquals(8, users.recyclerView.getAdapter().getItemCount());
         assertEquals("the last page asks for no more", "[1, 2]", pages.asked.toString());
     }
+
+    @Test
+    public void aTabWhoseViewIsBuiltAgainAsksForEachPageOnce() {
+        FragmentActivity search = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FollowSearchFra users = new FollowSearchFra(new ImageLoadInfo(ImageLoadInfo.KIND_SEARCH), SearchScope.USER.value);
+        PageRecorder pages = new PageRecorder();
+        users.presenter = pages;
+        search.getSupportFragmentManager().beginTransaction().add(android.R.id.content, users).commitNow();
+        // the tab's view is taken down and built again from the view it keeps
+        search.getSupportFragmentManager().beginTransaction().detach(users).commitNow();
+        search.getSupportFragmentManager().beginTransaction().attach(users).commitNow();
+        users.onText("ann");
+        users.setMenuVisibility(true);
+
+        new ResultCallback(pages, true).onEvent(1, page(5, true));
+        scrolledToTheEnd(users);
+        assertEquals("[1, 2]", pages.asked.toString());
+    }
 }
