@@ -3,6 +3,7 @@ package app.room.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -110,5 +111,16 @@ public class RoomExitTest {
         keeper.startCommand(0, 2);
         assertTrue("the window goes with the room's return", Shadows.shadowOf(service).isStoppedBySelf());
         RoomManagerCache.Holder.INSTANCE.releaseManager("room-34");
+    }
+
+    @Test
+    public void minimizeAfterTheRoomPageLetItsRoomGoClosesTheSheet() {
+        activity.onBackPressed();
+        RoomExitDialog exit = DialogHost.shown(page.getChildFragmentManager(), RoomExitDialog.class);
+        // the room page lets its room go while the sheet is up (RoomFragment.releaseRoom tells the helper so)
+        ((ExitDialogArgs) exit.host).floatingWindow.onDestroy2();
+        exit.findViewById3(R.id.asl).performClick();
+        assertNull(DialogHost.shown(page.getChildFragmentManager(), RoomExitDialog.class));
+        assertFalse(activity.isFinishing());
     }
 }
