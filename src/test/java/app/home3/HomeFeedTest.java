@@ -12,12 +12,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ad.Offer;
 import app.ad.Reward;
+import app.chat.FeedLoader;
 import app.crash.PrefsStore;
 import app.net3.HttpMsgQueue;
 import app.recommend.RecommendCallback;
 import app.sync.DeviceInfo;
 
 import com.lorvavan.live.utils.AppInfoHelper;
+import com.lorvavan.user.social.fragment.MultiBeamListFra;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +116,19 @@ public class HomeFeedTest {
         assertFalse(feed.refreshLayout.isRefreshing());
         assertEquals(0, feed.items.size());
         assertEquals(View.VISIBLE, feed.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aBeamListWhoseViewIsMadeAgainKeepsOneGridSpacingAndOneChannelListener() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MultiBeamListFra beams = new MultiBeamListFra();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, beams).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(beams).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(beams).commitNow();
+
+        assertEquals(1, beams.recyclerView.getItemDecorationCount());
+        assertEquals(1, FeedLoader.getListeners(beams.channelId + "").size());
+        host.getSupportFragmentManager().beginTransaction().remove(beams).commitNow();
     }
 
     @After

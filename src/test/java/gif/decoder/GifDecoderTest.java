@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.graphics.Bitmap;
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,33 @@ public class GifDecoderTest {
         Bitmap frame = decoder.getFirstFrame();
         assertEquals(0xFFFF0000, frame.getPixel(0, 0));
         assertEquals(0xFF0000FF, frame.getPixel(1, 0));
+    }
+
+    @Test
+    public void aStreamHandingOutOneByteAReadDecodesAsAWholeOne() {
+        GifDecoder decoder = new GifDecoder(new FilterInputStream(new ByteArrayInputStream(TWO_PIXELS)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        }, new Dispatcher2() {
+            @Override
+            public void onFrameParsed(boolean parseStatus, int frameIndex) {
+                frames.add(frameIndex);
+            }
+        });
+
+        assertEquals(-1, decoder.decodeAll());
+
+        assertEquals("[1, -1]", frames.toString());
+        assertEquals(0xFF0000FF, decoder.getFirstFrame().getPixel(1, 0));
+    }
+
+    @Test
+    public void aGifCutOffInsideItsImageDataIsAnError() {
+        GifDecoder decoder = decoder(Arrays.copyOf(TWO_PIXELS, TWO_PIXELS.length - 3));
+
+        assertEquals(1, decoder.decodeAll());
     }
 
     @Test
