@@ -88,6 +88,24 @@ public class RoomChatFlowTest {
     }
 
     @Test
+    public void aChatLineThatMentionsMeShowsItsText() {
+        app.session4.RoomBean me = app.session4.SessionManager.instance.getSession();
+        String idBefore = me.sessionId;
+        me.sessionId = "me-9";
+        try {
+            ChatMsgContent mention = new ChatMsgContent("Ann", "logo.png", "@Me hello", "u7");
+            mention.setAtUserName("Me");
+            mention.setAtUserId("me-9");
+            inRoomFlow(() -> store.onChatMessageFlagged(mention, false), list -> {
+                MessageFlowChatViewHolder row = (MessageFlowChatViewHolder) list.findViewHolderForAdapterPosition(0);
+                assertEquals("@Me hello", row.contentText.getText().toString());
+            });
+        } finally {
+            me.sessionId = idBefore;
+        }
+    }
+
+    @Test
     public void aGiftShowsItsSenderAndGiftInTheRoomMessageFlow() {
         inRoomFlow(() -> store.onVideoGift(new VideoGiftMsgContent("Ann", "logo.png", "u7", "", "Rose", "", 1, 0, "", 1, "")), list -> {
             MessageFlowGiftVideoHolder row = (MessageFlowGiftVideoHolder) list.findViewHolderForAdapterPosition(0);
