@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Recharge (J13): the store's purchase answer is read into a status; an answer the app can't read,
+ * Recharge: the store's purchase answer is read into a status; an answer the app can't read,
  * or one without the order's data, is never taken for a paid order.
  */
 @RunWith(RobolectricTestRunner.class)

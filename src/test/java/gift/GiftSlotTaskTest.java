@@ -28,7 +28,7 @@ import app.ui.portrait.HeadPortraitView;
 import app.widget.ImageView2;
 import app.widget.ServerImageView;
 
-/** J06: gifts played in the room's gift slots (GiftSlotTask.playGift, as GiftAnimationPresenter plays them). */
+/** Gifts played in the room's gift slots (GiftSlotTask.playGift, as GiftAnimationPresenter plays them). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GiftSlotTaskTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * J06: the room's gift button opens the room gift panel; its tab shows the tab's gifts, a cell's click picks one, and
+ * The room's gift button opens the room gift panel; its tab shows the tab's gifts, a cell's click picks one, and
  * the balance a change leaves is the one the panel shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J17 (media: image viewer). A tapped chat image opens the image browser through the app's bridge at that image:
+ * Media: image viewer. A tapped chat image opens the image browser through the app's bridge at that image:
  * the pager shows it with its number among the chat's images, swiping updates the number, and back closes the
  * browser after its dismiss animation.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J13 (recharge): the recharge screen's grids build their cells from the app's own holders. A product
+ * Recharge: the recharge screen's grids build their cells from the app's own holders. A product
  * cell shows its discount (price over store price) and taps into the screen's selection; a prop cell
  * shows the page's prop (hidden keys share one slot, so every field holds the same text).
  */

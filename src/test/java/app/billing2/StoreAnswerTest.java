@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J13 (recharge and billing): the recharge screen's billing client. A purchase the store has not finished
+ * Recharge and billing: the recharge screen's billing client. A purchase the store has not finished
  * (cancelled, pending) or could not start is a failure with its reason, never a paid purchase.
  */
 @RunWith(RobolectricTestRunner.class)

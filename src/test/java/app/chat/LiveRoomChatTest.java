@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J05: in the live room, a chat line that the room's chat fragment dispatches shows in its message flow, and a
+ * In the live room, a chat line that the room's chat fragment dispatches shows in its message flow, and a
  * signed-in user's text passes the word check and is sent into it as the audio room sends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import room.messageflow.view.MessageFlowFragment;
 
-/** J05: a chat line reaching the room's message store shows in the room's message flow; the store's listing rules. */
+/** A chat line reaching the room's message store shows in the room's message flow; the store's listing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatFlowTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J11: another user's profile, opened as the app opens it, asks for that user and shows the answer. */
+/** Another user's profile, opened as the app opens it, asks for that user and shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherProfileTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J11: on the own profile page the name and about-me dialogs edit the page's profile, which the page sends as the
+ * On the own profile page the name and about-me dialogs edit the page's profile, which the page sends as the
  * profile update and shows once the server takes it; the dialog's avatar opens the avatar picker.
  */
 @RunWith(RobolectricTestRunner.class)

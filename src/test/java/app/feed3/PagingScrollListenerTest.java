@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J19 (paging helper, through its caller). The search screen's user tab asks for page 1 when it shows; when its
+ * Paging helper, through its caller. The search screen's user tab asks for page 1 when it shows; when its
  * list is scrolled to the end, PagingScrollListener asks for the next page while the server says there is one,
  * and each page's users are added below the others. The scroll goes through the tab's own list and the
  * listener that the tab registers on it.

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J03: the home tab opens on the feed page, which asks for its first page and shows the offers of the reply; a
+/** The home tab opens on the feed page, which asks for its first page and shows the offers of the reply; a
  * request that fails on its way out through HttpEngine ends the loading with the empty view. */
 @RunWith(RobolectricTestRunner.class)
 

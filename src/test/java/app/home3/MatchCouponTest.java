@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J12 (match): the match page's coupons. Its status and config answers finish the countdown; the countdown opens
+ * Match: the match page's coupons. Its status and config answers finish the countdown; the countdown opens
  * the coupon dialog, whose receive button asks for the coupons. The answer's match count shows on the page, and
  * the next dialog's hint tells the coupons received and their value.
  */

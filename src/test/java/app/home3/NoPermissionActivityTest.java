@@ -33,7 +33,7 @@ import app.location.LocationUtil;
 import app.session4.SessionManager;
 
 /**
- * J12: a user who grants location and comes back to the no-permission screen gets location updates: the screen
+ * A user who grants location and comes back to the no-permission screen gets location updates: the screen
  * starts the location provider, whose reporter sends the user's location.
  */
 @RunWith(RobolectricTestRunner.class)

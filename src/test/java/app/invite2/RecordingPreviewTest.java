@@ -21,7 +21,7 @@ import app.common.utils.LiveRoomManager;
 
 import java.nio.ByteBuffer;
 
-/** J17: a capture recording saved by the page's recorder opens its preview, unless it is shorter than ten seconds. */
+/** A capture recording saved by the page's recorder opens its preview, unless it is shorter than ten seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingPreviewTest {
 

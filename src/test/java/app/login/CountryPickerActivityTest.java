@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * J02 (log in and register: country picker). The phone screens open the picker for result 2305: the loaded
+ * Log in and register: country picker. The phone screens open the picker for result 2305: the loaded
  * country list shows sorted under letter headers, the search narrows it, and the picked country's code goes
  * back to the phone screen.
  */

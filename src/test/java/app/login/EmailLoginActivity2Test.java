@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * J02 (log in and register: e-mail). The e-mail screen as the login home opens it: submit waits for a valid
+ * Log in and register: e-mail. The e-mail screen as the login home opens it: submit waits for a valid
  * address, submit sends the account check, a device with no sign-in session gets the check's error and stays,
  * and an address the server knows goes on to the account screen. On the account login screen that the e-mail
  * screen opens, "Log in" with an e-mail and a password sends the login; the login server, a setting, is unset, so

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J02 (e-mail login) error path: the login's answer with a code the handler doesn't list takes the spinner away. */
+/** E-mail login error path: the login's answer with a code the handler doesn't list takes the spinner away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class EmailLoginAnswerTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J02 (log in and register: phone, Facebook). The phone login screen, opened from the login methods, starts on the
+ * Log in and register: phone, Facebook. The phone login screen, opened from the login methods, starts on the
  * local country (the host's locale, US) with its dial code, and a valid number for it enables Next. Tapping
  * Facebook starts the SDK's login screen, and the SDK's cancel comes back to the screen as a failed login.
  */

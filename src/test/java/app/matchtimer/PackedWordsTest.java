@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J12: a match state change (new state, previous state) travels as one packed long. */
+/** A match state change (new state, previous state) travels as one packed long. */
 public class PackedWordsTest {
 
     @Test

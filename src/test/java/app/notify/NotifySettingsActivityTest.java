@@ -27,7 +27,7 @@ import app.settings.notify.CounterHolder;
 import app.settings.notify.SettingsApi;
 
 /**
- * J14: the notification settings screen takes the user's switch from the server, and turning it on shows the options,
+ * The notification settings screen takes the user's switch from the server, and turning it on shows the options,
  * keeps the choice for the next visit and saves it to the server. Requests are caught where the app hands them to its
  * HTTP layer and answered the way that layer answers them (request.callback).
  */

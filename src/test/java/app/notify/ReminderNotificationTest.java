@@ -26,7 +26,7 @@ import app.live.config.ThreadHandlers;
 import app.receiver.LaunchReceiver;
 
 /**
- * J14: a local reminder, shown the way PushNotifyReceiver shows it, is posted as a notification, and tapping it hands its
+ * A local reminder, shown the way PushNotifyReceiver shows it, is posted as a notification, and tapping it hands its
  * page intent through LaunchReceiver to LaunchRouterActivity.
  */
 @RunWith(RobolectricTestRunner.class)

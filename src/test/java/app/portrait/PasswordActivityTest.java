@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the password screen opens on a copy of the account, titled and closable by its mode, and back leaves it. */
+/** The password screen opens on a copy of the account, titled and closable by its mode, and back leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 

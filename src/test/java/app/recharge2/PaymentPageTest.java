@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13 (recharge and billing): a product's payment page opened through the app's bridge, as the match screens
+ * Recharge and billing: a product's payment page opened through the app's bridge, as the match screens
  * open it. The page sits in the activity and starts Google billing; with no store on the machine, the billing
  * start ends the page's loading and the caller hears of no payment.
  */

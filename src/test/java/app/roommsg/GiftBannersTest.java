@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J06 (gift slot animations): the room page's module manager creates its registry's GiftBanners module; the
+ * Gift slot animations: the room page's module manager creates its registry's GiftBanners module; the
  * gifts that the gift animator hands to the slots (PageInfo on the event bus) show in the page's gift slots, while
  * the full-screen kinds stay out of them.
  */

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the scan screen reads a QR code from a camera preview frame and hands its text back as the screen's result. */
+/** The scan screen reads a QR code from a camera preview frame and hands its text back as the screen's result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultTest {
 

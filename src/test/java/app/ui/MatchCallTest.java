@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J12 (1v1 video chat and match call): a match call opened through the call screen's own starter waits on its
+ * 1v1 video chat and match call: a match call opened through the call screen's own starter waits on its
  * prepare page; the peer's accept message, as the IM layer posts it on the app's event bus, moves the call to
  * the video chat in the matched room. Hanging up ends the call, and a late accept does not reopen it. In the video
  * chat, the close button asks before leaving: cancelling keeps the call, confirming shows the end page.

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J01: the manifest's application starts, then the launcher screen is created (its page timing set up) and, on a
+/** The manifest's application starts, then the launcher screen is created (its page timing set up) and, on a
  * first launch, puts up the privacy consent dialog and waits for it; once the user agrees it goes on to the home
  * screen, nobody being logged in with a stored e-mail account, whose bottom bar opens the letters and more tabs and marks the one chosen. */
 @RunWith(RobolectricTestRunner.class)

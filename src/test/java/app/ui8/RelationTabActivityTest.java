@@ -39,7 +39,7 @@ import app.whisper.model.WhisperConvItem;
 import app.whisper.model.WhisperConvRequest;
 
 /**
- * J10: the relation screen's fans tab lists a user's fans from the server's page and follows one back from its row;
+ * The relation screen's fans tab lists a user's fans from the server's page and follows one back from its row;
  * unfollowing asks first. The requests are caught where the app hands them to its HTTP layer and answered the way
  * that layer answers them (request.callback).
  */

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J17 (media: image picker). The letter chat's photo picker: the recent images of the media queue fill its grid,
+ * Media: image picker. The letter chat's photo picker: the recent images of the media queue fill its grid,
  * tapping one selects it (up to the picker's limit) and counts it on the confirm button, and confirm hands the
  * selection to the chat's listener.
  */

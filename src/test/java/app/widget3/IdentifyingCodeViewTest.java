@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J02 (verification code): the code view of the phone verification screen (layout av) has four cells;
+ * Verification code: the code view of the phone verification screen (layout av) has four cells;
  * the fourth digit completes the code, which reads back whole.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import app.net.request.ResponseCallback;
 import request.RecordRequest;
 
 /**
- * J10: the visit records list asks for its first page and shows the answer's sections, each a title row over its
+ * The visit records list asks for its first page and shows the answer's sections, each a title row over its
  * record cards. The answer's keys are hidden strings (all ""), so each section's title is what the parser reads
  * under that key.
  */

@@ -41,7 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J09: in a letter chat, a sent text or picture joins the list as its own row and its send result marks that row;
+/** In a letter chat, a sent text or picture joins the list as its own row and its send result marks that row;
  * an empty text sends nothing; a letter from the peer shows on the peer's side. A text goes out as its request over
  * the network that the app's start watches; the IM core stand-in never connects, so a picture's send ends as failed. */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J08: a PK between two hosts. The room's IM messages reach the room's PK view over the app's bus
+ * A PK between two hosts. The room's IM messages reach the room's PK view over the app's bus
  * (MessageBus, as ImMessageDispatcher posts them): the start shows both hosts, the end the result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J03: the tabs over a home pager, one per page; a tap on a tab opens its page through TabItemClickListener. */
+/** The tabs over a home pager, one per page; a tap on a tab opens its page through TabItemClickListener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TabStripTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J11 (profile): the tag picker that the profile opens with the user's tags. A tag of the user is checked in the
+ * Profile: the tag picker that the profile opens with the user's tags. A tag of the user is checked in the
  * list; a tag picked in the list shows as a chip with its name, and taking the chip away unchecks it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import selvavan.SeatListSelvaVan;
 
 /**
- * J07 (mic seats) in the audio room as the app joins it: RoomActivity with a room, its RoomFragment and the audio
+ * Mic seats in the audio room as the app joins it: RoomActivity with a room, its RoomFragment and the audio
  * room page (ChatRoomOrdinaryFra) with its own modules; a seat message on the room's message hub shows its two users
  * in the page's seat grid.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * J04: in an audio room (RoomActivity with its room page as the app joins them), Back puts up the room's exit sheet
+ * In an audio room (RoomActivity with its room page as the app joins them), Back puts up the room's exit sheet
  * instead of closing the room; each row a visitor sees says what it does and has its own place on the sheet (the
  * visitor's hidden rows stay hidden), a tap on the leave row leaves, and the minimize row keeps the room in the
  * floating window.

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * J04: a minimized room goes to RoomService, which shows it in the floating window with the room's title;
+ * A minimized room goes to RoomService, which shows it in the floating window with the room's title;
  * closing the floating window takes the window away and stops the service.
  */
 @RunWith(RobolectricTestRunner.class)

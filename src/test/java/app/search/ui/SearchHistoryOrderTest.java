@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * J19 (sorting helper, through its caller). The search screen keeps each submitted keyword with its time; the
+ * Sorting helper, through its caller. The search screen keeps each submitted keyword with its time; the
  * history view sorts them with OrderingComparator.nameOrder, newest first, leaves out those older than seven days,
  * and a tapped keyword is searched again.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J03 (search). A keyword typed and sent with the search button reaches all three result pages and the
+ * Search. A keyword typed and sent with the search button reaches all three result pages and the
  * suggestions give way to the results; an empty keyword is ignored; a repeated keyword is remembered once, a new
  * history view shows the two keywords, and Clear hides the history.
  */

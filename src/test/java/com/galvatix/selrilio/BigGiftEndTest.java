@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J06: a big gift played on the room's gift animator (GiftMsgHandler's GiftAnimator) stops the gift slots while it
+ * A big gift played on the room's gift animator (GiftMsgHandler's GiftAnimator) stops the gift slots while it
  * plays; when its WebP animation ends, its view goes, the next big gift plays and the slots go on.
  */
 @RunWith(RobolectricTestRunner.class)

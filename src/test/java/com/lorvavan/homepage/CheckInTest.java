@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import signdata.SignDataRequest;
 import signin.SignData;
 
-/** J03: the home screen's daily check-in: its answer binds the day's rewards to the home screen and closes the dialog. */
+/** The home screen's daily check-in: its answer binds the day's rewards to the home screen and closes the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import card.CardItem;
 
-/** J03: the result lists of search and recommend end in one footer card whose status shows "more" or "end". */
+/** The result lists of search and recommend end in one footer card whose status shows "more" or "end". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewAbsRecyclerViewAdapterTest {

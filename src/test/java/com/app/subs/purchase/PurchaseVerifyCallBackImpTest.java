@@ -10,7 +10,7 @@ import app.billing2.NodeData;
 import org.junit.Test;
 
 /**
- * Recharge (J13): the server's verification answer of a store purchase, as the billing manager hands
+ * Recharge: the server's verification answer of a store purchase, as the billing manager hands
  * it on. Only a confirmed purchase passes its data on; a refused one is a failure of the api step
  * and carries no purchase data, so the order stays unpaid.
  */

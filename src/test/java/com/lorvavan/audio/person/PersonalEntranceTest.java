@@ -29,7 +29,7 @@ import app.contact.BlackListActivity;
 import app.ui8.RelationTabActivity;
 
 /**
- * J10: the profile tab's entrance rows open the user's relations: Following and Fans open the relation screen on
+ * The profile tab's entrance rows open the user's relations: Following and Fans open the relation screen on
  * that page, Black list opens the black list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J06: the room's gift button opens the gift panel; its tab shows the tab's gifts and a cell's click picks one; a gift
+ * The room's gift button opens the gift panel; its tab shows the tab's gifts and a cell's click picks one; a gift
  * picked with too few coins asks the room to recharge, and the balance that a change leaves is the one shown and checked.
  */
 @RunWith(RobolectricTestRunner.class)

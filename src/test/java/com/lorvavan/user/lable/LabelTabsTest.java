@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J03: the tag page opens with its "all" and "new" tabs, and shows the all-tags video list first. */
+/** The tag page opens with its "all" and "new" tabs, and shows the all-tags video list first. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTabsTest {
 

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
-/** J12: the buffer of a local video frame holds the Y plane and the two half-size chroma planes. */
+/** The buffer of a local video frame holds the Y plane and the two half-size chroma planes. */
 public class I420FrameTest {
 
     @Test

@@ -24,7 +24,7 @@ import android.os.Bundle;
 import app.session4.RoomBean;
 import app.whisper.model.WhisperConvRequest;
 
-/** J10: the relation list's pull-to-refresh asks the server for the user's first page again. */
+/** The relation list's pull-to-refresh asks the server for the user's first page again. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRelationRefreshTest {
 

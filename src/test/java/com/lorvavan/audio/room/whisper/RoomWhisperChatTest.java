@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J05: a whisper from the room peer reaches the open whisper chat screen's list; others' whispers don't. */
+/** A whisper from the room peer reaches the open whisper chat screen's list; others' whispers don't. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomWhisperChatTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Drawing a hand-drawn gift (J06): a finger move becomes stamps a brush width apart, inside the canvas, up to the gift's count. */
+/** Drawing a hand-drawn gift: a finger move becomes stamps a brush width apart, inside the canvas, up to the gift's count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HandGiftStrokeTrackerTest {

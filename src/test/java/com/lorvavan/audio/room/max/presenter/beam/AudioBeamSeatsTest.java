@@ -53,7 +53,7 @@ import selvavan.SeatListSelvaVan;
 import welralix.AudienceGridControl;
 import welralix.ModeratorGridControl;
 
-/** J07: the room's seat grid, built by AudioBeamPresenter over the room's seats; seat menu, invite and apply. */
+/** The room's seat grid, built by AudioBeamPresenter over the room's seats; seat menu, invite and apply. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBeamSeatsTest {
 

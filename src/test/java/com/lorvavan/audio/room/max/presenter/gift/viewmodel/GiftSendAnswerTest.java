@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J06 rules: the server's answer to a gift sent from the room's gift panel, as GiftPanelViewModel.sendGift wires the
+ * Rules: the server's answer to a gift sent from the room's gift panel, as GiftPanelViewModel.sendGift wires the
  * request, reaches the send callback on the main thread; refusals and failures tell the panel why.
  */
 @RunWith(RobolectricTestRunner.class)
