@@ -141,7 +141,7 @@ public class CropActivity extends FloatingActivity implements CropView.OnSetImag
 
         options.systemCrop = cropParams.useSystemCrop;
 
-        options.compressQuality = cropParams.cropWidth;
+        options.compressQuality = cropParams.compressQuality;
         options.requestWidth = cropParams.cropHeight;
         options.requestHeight = cropParams.quality;
         options.requestSizeOptions = CropView.RequestSizeOptions.RESIZE_EXACT;

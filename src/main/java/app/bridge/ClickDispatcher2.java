@@ -149,7 +149,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         }
                         CropParams cropParams = portraitHeadDialogFra.cropRequest;
                         cropParams.useSystemCrop = true;
-                        cropParams.cropWidth = CropHelper.getJpegQuality();
+                        cropParams.compressQuality = CropHelper.getJpegQuality();
                         portraitHeadDialogFra.cropRequest.quality = CropHelper.getMaxSize();
                         portraitHeadDialogFra.cropRequest.cropHeight = CropHelper.getMaxSize();
                         // context must be an Activity here, or the cast throws.

@@ -40,7 +40,7 @@ public class CropParams {
     public Uri outputUri;
     public Uri sourceUri;
     public int quality;
-    public int cropWidth;
+    public int compressQuality;
     public int cropHeight;
 
     /**

@@ -523,7 +523,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
         }
         if (isCamera) {
             imagePickerConfig.useSystemCrop = true;
-            imagePickerConfig.cropWidth = CropHelper.getJpegQuality();
+            imagePickerConfig.compressQuality = CropHelper.getJpegQuality();
             this.imagePickerConfig.quality = CropHelper.getMaxSize();
             this.imagePickerConfig.cropHeight = CropHelper.getMaxSize();
         } else {
@@ -534,7 +534,7 @@ public class ProfileActivity2 extends BasePresenterActivity<BasePresenter> imple
             if (jpegQuality <= 0 || jpegQuality > 100) {
                 jpegQuality = 90;
             }
-            imagePickerConfig.cropWidth = jpegQuality;
+            imagePickerConfig.compressQuality = jpegQuality;
 
             String widthConfigKey = SettingsKeys.primaryKey;
             int width = RemoteConfig.getInt(decode(new byte[]{}, new byte[]{-96, 121}, 10),

@@ -478,7 +478,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
             pickerParams = new CropParams(this);
         }
         pickerParams.useSystemCrop = true;
-        pickerParams.cropWidth = CropHelper.getJpegQuality();
+        pickerParams.compressQuality = CropHelper.getJpegQuality();
         pickerParams.quality = CropHelper.getMaxSize();
         pickerParams.cropHeight = CropHelper.getMaxSize();
         RelationUserView callback = dialogListener;
