@@ -864,7 +864,7 @@ public abstract class LiveSessionBase extends FrameProcessor {
                                             byteBuffer = ByteBuffer.allocateDirect(frame.width * frame.rotation * 4);
                                         }
                                         byteBuffer.clear();
-                                        APPGraphics.i420ToRgba(byteBuffer, frame.width, frame.rotation, frame.b, 0, frame.timestamp, frame.timestamp / 2, frame.timestamp / 2, frame.width);
+                                        APPGraphics.i420ToRgba(byteBuffer, frame.width, frame.rotation, frame.b, 0, frame.yStride, frame.yStride / 2, frame.yStride / 2, frame.width);
                                         byteBuffer.rewind();
                                         previewBitmap.copyPixelsFromBuffer(byteBuffer);
 

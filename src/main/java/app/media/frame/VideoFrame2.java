@@ -10,7 +10,7 @@ public class VideoFrame2 extends Frame {
     public static final VideoFrame2 EMPTY = new VideoFrame2();
     public int frameRate = 1;
     public int width = 0;
-    public int timestamp = 0;
+    public int yStride = 0;
     public int rotation = 0;
     public boolean keyFrame = false;
     public int sliceCount = 0;
@@ -28,7 +28,7 @@ public class VideoFrame2 extends Frame {
 
     /**
      * Copies the first src.c entries of src.b after calling a(n), then the inherited and video
-     * fields; timestamp and label keep their own values.
+     * fields; yStride and label keep their own values.
      */
     public void copyFrom(VideoFrame2 src) {
         byte[] data = src.b;
@@ -48,7 +48,7 @@ public class VideoFrame2 extends Frame {
 
     public void setWidth(int width) {
         this.width = width;
-        this.timestamp = width;
+        this.yStride = width;
         int half = width / 2;
     }
 

@@ -486,10 +486,10 @@ class LVRTCLive$1 implements LVRTCCallback {
                     buffer.get(videoFrame.b, 0, remaining);
                     videoFrame.c = remaining;
                     videoFrame.width = width;
-                    videoFrame.timestamp = width;
+                    videoFrame.yStride = width;
                     int halfWidth = width / 2;
                     if (stride != 0) {
-                        videoFrame.timestamp = stride;
+                        videoFrame.yStride = stride;
                         int halfStride = stride / 2;
                         int otherHalfStride = stride / 2;
                     }

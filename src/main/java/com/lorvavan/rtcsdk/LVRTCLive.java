@@ -1033,7 +1033,7 @@ public class LVRTCLive extends LiveSessionBase {
                     vframe.setData(data);
                     vframe.mirrored = false;
                     vframe.rotation = 180;
-                    vframe.timestamp = 0;
+                    vframe.yStride = 0;
                     int itype = mRemoteDataList.get(streamSource).streamType;
                     vframe.label = streamSource;
                     vframe.format = 4;
@@ -1715,7 +1715,7 @@ public class LVRTCLive extends LiveSessionBase {
                 vframe.setData(data);
                 vframe.mirrored = false;
                 vframe.rotation = 180;
-                vframe.timestamp = 0;
+                vframe.yStride = 0;
                 int itype = mRemoteDataList.get(userId).streamType;
                 vframe.label = userId;
                 vframe.format = 4;
