@@ -57,15 +57,15 @@ public class LoadingDialog extends LMDialogProxy {
 
     DialogController helper = getHelper();
     LoadingOptions options = this.options;
-    // The blocking flag is copied directly into both the dialog's and the content's cancelable
+    // The cancelable flag is copied into both the dialog's and the content's cancelable
     // flags. With no options, both become false.
-    boolean blocking = options == null ? false : options.blocking;
+    boolean cancelable = options == null ? false : options.cancelable;
     Dialog2 helperDialog = ((DefaultDialogController) helper).dialog;
     if (helperDialog != null) {
-      helperDialog.cancelable = blocking;
+      helperDialog.cancelable = cancelable;
       WindowHost helperContent = helperDialog.window;
       if (helperContent != null) {
-        helperContent.active = blocking;
+        helperContent.active = cancelable;
       }
     }
 
@@ -78,6 +78,6 @@ public class LoadingDialog extends LMDialogProxy {
 
   public static class LoadingOptions {
     public String message;
-    public boolean blocking;
+    public boolean cancelable;
   }
 }

@@ -51,7 +51,7 @@ public class LoadingManager {
     }
 
     @MainThread
-    public static void showLoading(final Context context, final String message, final boolean blocking, final boolean updateIfShowing) {
+    public static void showLoading(final Context context, final String message, final boolean cancelable, final boolean updateIfShowing) {
         LoadingManager manager = LoadingManager.LoadingManagerHolder.INSTANCE
                 ;
         // Off-main calls re-post with the same arguments and return at once, so the dialog appears
@@ -60,7 +60,7 @@ public class LoadingManager {
             manager.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading(context, message, blocking, updateIfShowing);
+                    showLoading(context, message, cancelable, updateIfShowing);
                 }
             });
             return;
@@ -86,10 +86,10 @@ public class LoadingManager {
                 if (!dialog.cancelable) {
                     Dialog2 baseDialog = ((DefaultDialogController) dialog.getHelper()).dialog;
                     if (baseDialog != null) {
-                        baseDialog.cancelable = blocking;
+                        baseDialog.cancelable = cancelable;
                         WindowHost content = baseDialog.window;
                         if (content != null) {
-                            content.active = blocking;
+                            content.active = cancelable;
                         }
                     }
                     dialog.loadingView.setMessage(message);
@@ -101,7 +101,7 @@ public class LoadingManager {
         final LoadingDialog dialog = new LoadingDialog(context);
         dialog.options = new LoadingDialog.LoadingOptions();
         dialog.options.message = message;
-        dialog.options.blocking = blocking;
+        dialog.options.cancelable = cancelable;
 
         dialog.onDismissListener = new DialogDismissListener(watcher);
         dialog.onCancelListener = new DialogCancelListener(watcher);
