@@ -4,9 +4,9 @@ package queue;
 
 import java.util.List;
 
-import provider.ValueProvider;
+import com.google.firebase.inject.Provider;
 
 public class PendingQueue {
-    public List<ValueProvider> providers = new java.util.ArrayList<>();
+    public List<Provider<?>> providers = new java.util.ArrayList<>();
     public List<Object> values;
 }

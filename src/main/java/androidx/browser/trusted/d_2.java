@@ -94,7 +94,7 @@ import app.guide.TakeMicGuideController;
 
 import checks.Assert;
 
-import provider.ValueProvider;
+import com.google.firebase.inject.Provider;
 
 public final class d_2 implements Runnable {
     public final int kind;
@@ -158,7 +158,7 @@ public final class d_2 implements Runnable {
                 return;
             case 7:
                 PendingQueue pendingQueue = (PendingQueue) this.target;
-                ValueProvider provider = (ValueProvider) this.argument;
+                Provider<?> provider = (Provider<?>) this.argument;
                 synchronized (pendingQueue) {
                     if (pendingQueue.values == null) {
                         pendingQueue.providers.add(provider);
