@@ -36,6 +36,7 @@ import com.lorvavan.live.utils.CommonsSDK;
 import com.lorvavan.live.utils.ImageUtils;
 import com.lorvavan.sdk.loginsdkjar.LoginManager2;
 import com.opensource.svgaplayer.SVGACache;
+import com.opensource.svgaplayer.SVGAParser;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
@@ -91,7 +92,6 @@ import splits.SplitChecker;
 import splits.SplitState;
 import app.sync.CallHandler;
 import app.sync.DeviceInfo;
-import svga.SVGAParser;
 import app.util5.AppInfo;
 import app.util5.DensityUtil;
 import app.text.ConvertHelper;

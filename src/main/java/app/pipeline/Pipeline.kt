@@ -3,10 +3,10 @@ package app.pipeline
 import app.geometry.Transform
 import node.NodeData
 import task.Task2
-import svga.VideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.nio.charset.StandardCharsets
 
-class Pipeline(val config: VideoItem) {
+class Pipeline(val config: SVGAVideoEntity) {
     val cache = Transform()
     val queue: Task2
 

@@ -16,9 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.lorvavan.live.R;
 import com.opensource.svgaplayer.SVGAImageView;
-
-import svga.SVGAParser;
-import svga.VideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -108,7 +107,7 @@ public class MediaFrameView extends FrameLayout {
                 Objects.requireNonNull(SVGAParser.Companion);
                 loader = SVGAParser.shareParser;
             }
-            loader.parseFromUrl(new URL(url), loadCallback, null);
+            loader.decodeFromURL(new URL(url), loadCallback, null);
         } catch(MalformedURLException e) {
             e.printStackTrace();
         }
@@ -118,9 +117,9 @@ public class MediaFrameView extends FrameLayout {
      * On success, shows the animation and steps it to frame 0 with playback on. On error, hides
      * the animated view.
      */
-    public final SVGAParser.ParseCallback loadCallback = new SVGAParser.ParseCallback() {
+    public final SVGAParser.ParseCompletion loadCallback = new SVGAParser.ParseCompletion() {
         @Override
-        public void onVideoParsed(VideoItem videoItem) {
+        public void onComplete(SVGAVideoEntity videoItem) {
             if (svgaView == null || staticSourceSet) {
                 return;
             }

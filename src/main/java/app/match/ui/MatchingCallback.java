@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.lorvavan.match.dialog.MatchingDialog;
 
-import svga.SVGAParser;
-import svga.VideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-public class MatchingCallback implements SVGAParser.ParseCallback {
+public class MatchingCallback implements SVGAParser.ParseCompletion {
 
     public final MatchingDialog dialog;
 
@@ -16,7 +16,7 @@ public class MatchingCallback implements SVGAParser.ParseCallback {
     }
 
     @Override
-    public void onVideoParsed(@NonNull VideoItem videoItem) {
+    public void onComplete(@NonNull SVGAVideoEntity videoItem) {
         dialog.animationView.setVideoItem(videoItem);
         dialog.animationView.startAnimation();
     }

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.lorvavan.videochat.fragment.VideoChatPrepareFragment;
 
-import svga.SVGAParser;
-import svga.VideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-public class VideoItemListener implements SVGAParser.ParseCallback {
+public class VideoItemListener implements SVGAParser.ParseCompletion {
   private final VideoChatPrepareFragment fragment;
 
   public VideoItemListener(final VideoChatPrepareFragment fragment) {
@@ -15,7 +15,7 @@ public class VideoItemListener implements SVGAParser.ParseCallback {
   }
 
   @Override
-  public void onVideoParsed(@NonNull VideoItem videoItem) {
+  public void onComplete(@NonNull SVGAVideoEntity videoItem) {
     // The loaded item is set on the view before its animation starts.
     fragment.avatarSvga.setVideoItem(videoItem);
     fragment.avatarSvga.startAnimation();

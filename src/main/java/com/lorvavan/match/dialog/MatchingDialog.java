@@ -12,8 +12,7 @@ import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.live.R;
 import com.opensource.svgaplayer.SVGAImageView;
-
-import svga.SVGAParser;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;

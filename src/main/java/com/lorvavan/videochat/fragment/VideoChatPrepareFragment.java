@@ -23,7 +23,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
 import app.ad.AdItem;
-import svga.SVGAParser;
 import app.api.ProfileRequest;
 import app.common.utils.LiveRoomManager;
 import app.context.AppGlobals;
@@ -52,6 +51,7 @@ import com.lorvavan.user.fra.BaseFra;
 import com.lorvavan.util.timer.CountDownTimer;
 import com.lorvavan.util.timer.Tinker;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
 
 import codec.DecoderHolder;
 

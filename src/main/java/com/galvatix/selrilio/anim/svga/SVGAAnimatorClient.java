@@ -11,14 +11,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.data.PageInfo;
 import app.tasks.TaskRunnable;
 
 import tasks.SelriLioObserver;
-
-import svga.SVGAParser;
-import svga.VideoItem;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -68,15 +67,15 @@ public class SVGAAnimatorClient implements LifecycleObserver
     public       ViewGroup                  container;
     public final WeakReference<SelriLioObserver> listenerRef;
     public       PageInfo                   animInfo;
-    public final SVGAParser.ParseCallback   loadListener;
+    public final SVGAParser.ParseCompletion loadListener;
 
     public SVGAAnimatorClient(SvgaParams params)
     {
         mainHandler = new Handler(Looper.getMainLooper());
-        loadListener = new SVGAParser.ParseCallback()
+        loadListener = new SVGAParser.ParseCompletion()
         {
             @Override
-            public void onVideoParsed(VideoItem videoItem)
+            public void onComplete(SVGAVideoEntity videoItem)
             {
                 SVGAImageView imageView = SVGAAnimatorClient.this.imageView;
                 // The view is null once onDestroy has run or if none was set. The loaded item is
@@ -139,7 +138,6 @@ public class SVGAAnimatorClient implements LifecycleObserver
         Logger2.logMessage(logTag, message, false);
     }
 
-
     public final void reportError(@NonNull PageInfo animInfo, int state, int errorCode)
     {
         StringBuilder builder = new StringBuilder();
@@ -160,7 +158,6 @@ public class SVGAAnimatorClient implements LifecycleObserver
 
         runOnMain(new TaskRunnable( SVGAAnimatorClient.this, state, errorCode, animInfo, 0));
     }
-
 
     /**
      * On the main looper the runnable runs synchronously before this returns. From any other

@@ -1,8 +1,7 @@
-// Stand-in for the SVGA player library's parser (com.opensource.svgaplayer.SVGAParser), under the
-// package the app's code names it in; the library is not served by the registry. An animation player
+// Stand-in for the SVGA player library's parser; the library is not served by the registry. An animation player
 // is not rebuilt: this parser keeps the application context it is given and parses nothing, so every
 // load ends in the callback's error branch.
-package svga;
+package com.opensource.svgaplayer;
 
 import android.content.Context;
 
@@ -12,8 +11,8 @@ import java.net.URL;
 
 public class SVGAParser {
 
-    public interface ParseCallback {
-        void onVideoParsed(VideoItem videoItem);
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
 
         void onError();
     }
@@ -29,21 +28,21 @@ public class SVGAParser {
 
     public Context context;
 
-    public void parseFromUrl(URL url, ParseCallback callback, Object playCallback) {
+    public void decodeFromURL(URL url, ParseCompletion callback, Object playCallback) {
         if (callback != null) {
             callback.onError();
         }
     }
 
     /** Reads the animation of an app asset; parses nothing, so the callback gets onError. */
-    public void decodeFromAssets(String name, ParseCallback callback, Object playCallback) {
+    public void decodeFromAssets(String name, ParseCompletion callback, Object playCallback) {
         if (callback != null) {
             callback.onError();
         }
     }
 
     /** Reads an animation from the stream (closed afterwards when asked); parses nothing, so the callback gets onError. */
-    public void decodeFromInputStream(InputStream input, String cacheKey, ParseCallback callback, boolean closeInputStream,
+    public void decodeFromInputStream(InputStream input, String cacheKey, ParseCompletion callback, boolean closeInputStream,
                                       Object playCallback, String alias) {
         if (closeInputStream && input != null) {
             try {

@@ -1,4 +1,5 @@
-package svga;
+// Stand-in for the SVGA player library's parsed animation; the library is not served by the registry.
+package com.opensource.svgaplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,7 +7,7 @@ import java.util.List;
 /**
  * A parsed SVGA animation, as the animation views receive it once loaded.
  */
-public class VideoItem {
+public class SVGAVideoEntity {
 
     /** The animation's sprites, in drawing order. */
     public final List<Object> items = new ArrayList<>();
