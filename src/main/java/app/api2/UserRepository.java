@@ -2,26 +2,27 @@ package app.api2;
 
 import androidx.annotation.NonNull;
 
+import com.linecorp.linesdk.LineApiResponse;
+import com.linecorp.linesdk.LineProfile;
+
 import app.net.UserPreferences;
 
 import line.api.AccessTokenInfo;
-import line.api.AliasRequest;
-import line.api.ApiResponse;
 
 public interface UserRepository {
 
     @NonNull
-    ApiResponse<AccessTokenInfo> getUserInfo();
+    LineApiResponse<AccessTokenInfo> getUserInfo();
 
     @NonNull
-    ApiResponse<UserPreferences> getPreferences();
+    LineApiResponse<UserPreferences> getPreferences();
 
     @NonNull
-    ApiResponse<AliasRequest> getStatus();
+    LineApiResponse<LineProfile> getStatus();
 
     @NonNull
-    ApiResponse<AccessTokenInfo> getHistory();
+    LineApiResponse<AccessTokenInfo> getHistory();
 
     @NonNull
-    ApiResponse<?> logout();
+    LineApiResponse<?> logout();
 }

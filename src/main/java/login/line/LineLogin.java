@@ -6,8 +6,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.linecorp.linesdk.LineApiError;
+import com.linecorp.linesdk.LineApiResponse;
 import com.linecorp.linesdk.LineApiResponseCode;
+import com.linecorp.linesdk.LineProfile;
+import com.linecorp.linesdk.api.internal.AutoRefreshLineApiClientProxy;
+import com.linecorp.linesdk.api.internal.LineApiClientImpl;
+import com.linecorp.linesdk.auth.LineAuthenticationConfig;
+import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+import com.linecorp.linesdk.internal.AccessTokenCache;
+import com.linecorp.linesdk.internal.nwclient.LineAuthenticationApiClient;
+import com.linecorp.linesdk.internal.nwclient.TalkApiClient;
 import com.lorvavan.live.R;
 import com.lorvavan.sdk.loginsdkjar.LiveLoginSdkException;
 import com.lorvavan.sdk.loginsdkjar.model.GraphRawObject;
@@ -33,17 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import line.api.AccessTokenInfo;
-import line.api.AliasRequest;
-import line.api.ApiResponse;
-import line.api.LineApiError;
-import line.client.ApiClientImpl;
-import line.client.ApiClientInvocationHandler;
-import line.core.ChannelStore;
 import line.core.Dispatcher2;
-import line.http.ApiEndpointClient;
-import line.http.AuthEndpointClient;
-import line.login.LineAuthConfig;
-import line.login.LineLoginResult;
 
 public class LineLogin extends BaseLoginRequest {
     public Activity activity7;
@@ -99,8 +99,8 @@ public class LineLogin extends BaseLoginRequest {
             ++i;
             ++k;
         }
-        final LineAuthConfig.Builder configBuilder = new LineAuthConfig.Builder(new String(idBytes, StandardCharsets.UTF_8));
-        final LineAuthConfig authConfig = new LineAuthConfig(configBuilder, null);
+        final LineAuthenticationConfig.Builder configBuilder = new LineAuthenticationConfig.Builder(new String(idBytes, StandardCharsets.UTF_8));
+        final LineAuthenticationConfig authConfig = new LineAuthenticationConfig(configBuilder, null);
         final List<String> emptyList = Collections.emptyList();
         Dispatcher2.init(activity);
         final Intent intent = new Intent(activity, LineAuthenticationActivity.class);
@@ -241,11 +241,11 @@ public class LineLogin extends BaseLoginRequest {
                 final Context applicationContext2 = applicationContext.getApplicationContext();
                 final Uri parse = Uri.parse("https://access.line.me/v2");
                 Dispatcher2.init(applicationContext2);
-                final AuthEndpointClient authClient = new AuthEndpointClient(applicationContext2, parse);
-                final ApiEndpointClient apiClient = new ApiEndpointClient(applicationContext2, parse);
-                final ChannelStore channelStore = new ChannelStore(applicationContext2, s);
-                final ApiClientImpl apiClientImpl = new ApiClientImpl(s, authClient, apiClient, channelStore);
-                this.client = (UserRepository) Proxy.newProxyInstance(ApiClientImpl.class.getClassLoader(), new Class[]{UserRepository.class}, new ApiClientInvocationHandler(apiClientImpl, (byte) 0));
+                final LineAuthenticationApiClient authClient = new LineAuthenticationApiClient(applicationContext2, parse);
+                final TalkApiClient apiClient = new TalkApiClient(applicationContext2, parse);
+                final AccessTokenCache channelStore = new AccessTokenCache(applicationContext2, s);
+                final LineApiClientImpl apiClientImpl = new LineApiClientImpl(s, authClient, apiClient, channelStore);
+                this.client = (UserRepository) Proxy.newProxyInstance(LineApiClientImpl.class.getClassLoader(), new Class[]{UserRepository.class}, new AutoRefreshLineApiClientProxy(apiClientImpl, (byte) 0));
                 ThreadPools.execute2(new AuthResultCallback());
                 return;
             }
@@ -291,9 +291,9 @@ public class LineLogin extends BaseLoginRequest {
             String s = "";
             clone.pictureUrl = "";
             clone.coverUrl = "";
-            final ApiResponse<AliasRequest> status = LineLogin.this.client.getStatus();
+            final LineApiResponse<LineProfile> status = LineLogin.this.client.getStatus();
             clone.banner = (clone.avatar2 = ((AccessTokenInfo) LineLogin.this.client.getUserInfo().getData()).token);
-            final AliasRequest profile = status.getData();
+            final LineProfile profile = status.getData();
             final Uri pictureUri = profile.pictureUri;
             if (pictureUri != null) {
                 // XOR-decodes the URL prefix

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import line.login.LineLoginResult;
+import com.linecorp.linesdk.auth.LineLoginResult;
 
 public class LineAuthenticationActivity extends Activity {
 

@@ -1,25 +1,25 @@
-// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry; the shrinker moved
-// this piece of it into the app's packages). LINE sign-in is a service that is not rebuilt.
-package line.api;
+// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry). LINE sign-in is a
+// service that is not rebuilt.
+package com.linecorp.linesdk;
 
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /** A LINE user's profile: id, display name, picture. */
-public class AliasRequest implements Parcelable {
-    public static final Creator<AliasRequest> CREATOR = new Creator<AliasRequest>() {
+public class LineProfile implements Parcelable {
+    public static final Creator<LineProfile> CREATOR = new Creator<LineProfile>() {
         @Override
-        public AliasRequest createFromParcel(Parcel parcel) {
+        public LineProfile createFromParcel(Parcel parcel) {
             String userId = parcel.readString();
             String displayName = parcel.readString();
             Uri pictureUri = parcel.readParcelable(Uri.class.getClassLoader());
-            return new AliasRequest(userId, displayName, pictureUri);
+            return new LineProfile(userId, displayName, pictureUri);
         }
 
         @Override
-        public AliasRequest[] newArray(int size) {
-            return new AliasRequest[size];
+        public LineProfile[] newArray(int size) {
+            return new LineProfile[size];
         }
     };
 
@@ -27,7 +27,7 @@ public class AliasRequest implements Parcelable {
     public final String displayName;
     public final Uri pictureUri;
 
-    public AliasRequest(String userId, String displayName, Uri pictureUri) {
+    public LineProfile(String userId, String displayName, Uri pictureUri) {
         this.userId = userId;
         this.displayName = displayName;
         this.pictureUri = pictureUri;

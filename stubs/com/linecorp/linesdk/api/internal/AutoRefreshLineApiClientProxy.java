@@ -1,17 +1,17 @@
-// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry; the shrinker moved
-// this piece of it into the app's packages). LINE sign-in is a service that is not rebuilt.
-package line.client;
+// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry). LINE sign-in is a
+// service that is not rebuilt.
+package com.linecorp.linesdk.api.internal;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/** Hands each call of the app's API-client interface to the same-named method of ApiClientImpl. */
-public class ApiClientInvocationHandler implements InvocationHandler {
-    public final ApiClientImpl target;
+/** Hands each call of the app's API-client interface to the same-named method of LineApiClientImpl. */
+public class AutoRefreshLineApiClientProxy implements InvocationHandler {
+    public final LineApiClientImpl target;
     public final byte flags;
 
-    public ApiClientInvocationHandler(ApiClientImpl target, byte flags) {
+    public AutoRefreshLineApiClientProxy(LineApiClientImpl target, byte flags) {
         this.target = target;
         this.flags = flags;
     }

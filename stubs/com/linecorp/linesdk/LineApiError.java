@@ -1,6 +1,6 @@
-// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry; the shrinker moved
-// this piece of it into the app's packages). LINE sign-in is a service that is not rebuilt.
-package line.api;
+// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry). LINE sign-in is a
+// service that is not rebuilt.
+package com.linecorp.linesdk;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
-// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry; the shrinker moved
-// this piece of it into the app's packages). LINE sign-in is a service that is not rebuilt.
-package line.core;
+// Stand-in for the LINE SDK (com.linecorp.linesdk, not served by the registry). LINE sign-in is a
+// service that is not rebuilt.
+package com.linecorp.linesdk.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
 import line.api.AccessTokenInfo;
 
 /** The access token of one LINE channel, kept in the app's preferences. */
-public class ChannelStore {
+public class AccessTokenCache {
     public final SharedPreferences preferences;
 
-    public ChannelStore(Context context, String channelId) {
+    public AccessTokenCache(Context context, String channelId) {
         this.preferences = context.getSharedPreferences("com.linecorp.linesdk.accesstoken." + channelId,
                 Context.MODE_PRIVATE);
     }

@@ -1,4 +1,4 @@
-package line.login;
+package com.linecorp.linesdk.auth;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.linecorp.linesdk.LineApiError;
 import com.linecorp.linesdk.LineApiResponseCode;
+import com.linecorp.linesdk.LineProfile;
 
 import line.api.AccessTokenInfo;
-import line.api.AliasRequest;
-import line.api.LineApiError;
 
 /**
  * Result of one login attempt: either a success with profile and credential, or a response code
@@ -44,7 +44,7 @@ public class LineLoginResult implements Parcelable {
     @NonNull
     public final LineApiResponseCode responseCode;
     @Nullable
-    public final AliasRequest lineProfile;
+    public final LineProfile lineProfile;
     @Nullable
     public final AccessTokenInfo lineCredential;
 
@@ -62,7 +62,7 @@ public class LineLoginResult implements Parcelable {
      * Success constructor: code is always SUCCESS and errorData is LineApiError.o, so only responseCode
      * tells a success apart from CANCELLED.
      */
-    public LineLoginResult(@NonNull AliasRequest lineProfile, @NonNull AccessTokenInfo lineCredential) {
+    public LineLoginResult(@NonNull LineProfile lineProfile, @NonNull AccessTokenInfo lineCredential) {
 
         LineApiResponseCode code = LineApiResponseCode.SUCCESS;
         LineApiError errorData = LineApiError.o;
@@ -87,7 +87,7 @@ public class LineLoginResult implements Parcelable {
                 if (this.responseCode != lineLoginResult.responseCode) {
                     return false;
                 } else {
-                    AliasRequest lineProfile = this.lineProfile;
+                    LineProfile lineProfile = this.lineProfile;
                     boolean flag;
                     if (lineProfile != null) {
                         flag = lineProfile.equals(lineLoginResult.lineProfile);
@@ -122,7 +122,7 @@ public class LineLoginResult implements Parcelable {
      */
     public int hashCode() {
         int result = this.responseCode.hashCode();
-        AliasRequest lineProfile = this.lineProfile;
+        LineProfile lineProfile = this.lineProfile;
         int credentialHash = 0;
         int profileHash;
         if (lineProfile != null) {
@@ -168,7 +168,7 @@ public class LineLoginResult implements Parcelable {
      */
     private LineLoginResult(Parcel parcel) {
         this.responseCode = (LineApiResponseCode)parcel.readSerializable();
-        this.lineProfile = (AliasRequest)parcel.readParcelable(AliasRequest.class.getClassLoader());
+        this.lineProfile = (LineProfile)parcel.readParcelable(LineProfile.class.getClassLoader());
         this.lineCredential = (AccessTokenInfo)parcel.readParcelable(AccessTokenInfo.class.getClassLoader());
         this.errorData = (LineApiError)parcel.readParcelable(LineApiError.class.getClassLoader());
     }
