@@ -6,9 +6,23 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.tencent.cos.xml.CosXmlService;
+import com.tencent.cos.xml.CosXmlServiceConfig;
+import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.object.HeadObjectRequest;
+import com.tencent.cos.xml.model.object.HeadObjectResult;
+import com.tencent.cos.xml.model.object.PutObjectRequest;
+import com.tencent.cos.xml.model.object.PutObjectResult;
+import com.tencent.cos.xml.transfer.COSXMLTask;
+import com.tencent.cos.xml.transfer.COSXMLUploadTask;
+import com.tencent.cos.xml.transfer.TransferConfig;
+import com.tencent.cos.xml.transfer.TransferManager;
 import com.tencent.cos.xml.transfer.TransferState;
+import com.tencent.cos.xml.transfer.TransferStateListener;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -33,33 +47,19 @@ import org.json.JSONObject;
 import app.metrics.ProbeResult;
 import app.metrics.TimingListener;
 import app.metrics.TimingStats;
-import callback.ProgressCallback;
 import callback.ResultCallback;
 import client.SuccessNotifier;
 import app.download.DownloadSession;
 import app.download.ProgressListener;
 import codec.StringDecoder;
-import cos.model.ObjectInfoRequest;
-import cos.model.ObjectInfoResult;
-import cos.model.SecondaryUploadRequest;
-import cos.model.SecondaryUploadResult;
 import cos.request.CosRequest;
 import cos.request.CosResult;
-import storage.BaseStorageService;
-import storage.ServiceConfig;
-import storage.StorageService;
 import codec.DecoderHolder;
-import transfer.StateListener;
-import transfer.TransferConfig;
-import transfer.TransferManager;
-import transfer.TransferTask;
-import transfer.UploadTask;
-import transfer.ResultListener;
 import textutil.BuilderUtils;
 
 public class CosUploadTask {
-    public StorageService transferManager;
-    public UploadTask uploadTask;
+    public CosXmlService transferManager;
+    public COSXMLUploadTask uploadTask;
     public TransferConfig retryPolicy;
     public TransferManager taskFactory;
     public Timer progressTimer;
@@ -211,7 +211,7 @@ public class CosUploadTask {
         return values != null && values.size() != 0 ? values.get(0) : "";
     }
 
-    public final String resolveHost(ServiceConfig configuration) {
+    public final String resolveHost(CosXmlServiceConfig configuration) {
         String bName = objectKey;
         String srcPath = uploadInfo.targetPath;
         LinkedHashMap<String, String> nameParams = new LinkedHashMap<>();
@@ -481,12 +481,12 @@ public class CosUploadTask {
                 DecoderHolder.decode(new byte[]{}, new byte[]{});
                 DecoderHolder.decode(new byte[]{}, new byte[]{});
 
-                ServiceConfig.Builder builder = new ServiceConfig.Builder();
+                CosXmlServiceConfig.Builder builder = new CosXmlServiceConfig.Builder();
                 builder.setRegion(region);
                 builder.setSecure(true);
                 builder.setAccelerate(accelerate);
                 builder.setEscapeSlashes(escapeSlashes);
-                ServiceConfig configuration = builder.build();
+                CosXmlServiceConfig configuration = builder.build();
                 host = resolveHost(configuration);
 
                 //计算时间偏移量,使用服务器计算的时间
@@ -498,7 +498,7 @@ public class CosUploadTask {
                     }
                 }
 
-                transferManager = new StorageService(context, configuration, new AppContext2(secretId, secretKey, sessionToken, phoneCurrentTime - clockSkew, duration));
+                transferManager = new CosXmlService(context, configuration, new AppContext2(secretId, secretKey, sessionToken, phoneCurrentTime - clockSkew, duration));
 
                 HostSelector hostSelector = HostSelector.getInstance();
                 List<String> fallbackHosts = hostSelector.getCachedHosts(host);
@@ -854,11 +854,11 @@ public class CosUploadTask {
                         finalCachedResponse = cachedResponse;
                         isCached = true;
                     } else {
-                        ObjectInfoRequest headRequest = new ObjectInfoRequest(objectKey, bucketName);
+                        HeadObjectRequest headRequest = new HeadObjectRequest(objectKey, bucketName);
                         headRequest.accelerate = accelerate;
                         TimingStats headStats = new TimingStats();
                         headRequest.timing = headStats;
-                        ObjectInfoResult headResult = transferManager.fetchObjectInfo(headRequest);
+                        HeadObjectResult headResult = transferManager.fetchObjectInfo(headRequest);
                         headTotalDuration = headStats.getTotalMillis();
                         headQueueDuration = headStats.getHeadMillis();
                         String headValue = cachedResponse = (String) headResult.meta.value;
@@ -877,7 +877,7 @@ public class CosUploadTask {
                     if (isUri) {
                         TransferManager factory = taskFactory;
                         Uri uri = Uri.parse(local);
-                        UploadTask resumableTask = new UploadTask(factory.service, null, finalClientKey, finalBucketName);
+                        COSXMLUploadTask resumableTask = new COSXMLUploadTask(factory.service, null, finalClientKey, finalBucketName);
                         resumableTask.srcUri = uri;
                         resumableTask.uploadId = finalCachedResponse;
                         TransferConfig config = factory.config;
@@ -887,7 +887,7 @@ public class CosUploadTask {
                         uploadTask = resumableTask;
                     } else {
                         TransferManager factory = taskFactory;
-                        UploadTask resumableTask = new UploadTask(factory.service, null, finalClientKey, finalBucketName);
+                        COSXMLUploadTask resumableTask = new COSXMLUploadTask(factory.service, null, finalClientKey, finalBucketName);
                         resumableTask.srcPath = local;
                         resumableTask.uploadId = finalCachedResponse;
                         TransferConfig config = factory.config;
@@ -897,7 +897,7 @@ public class CosUploadTask {
                         uploadTask = resumableTask;
                     }
 
-                    uploadTask.progressListener = new ProgressCallback() {
+                    uploadTask.progressListener = new CosXmlProgressListener() {
                         @Override
                         public void onProgress(final long doneSize, long totalSize) {
                             final long currentSize = doneSize;
@@ -929,10 +929,10 @@ public class CosUploadTask {
                         headTotalDuration = (long) (cosProbeResult.maxValue * 1000d);
                     }
                     //cos响应回调
-                    TransferTask resultTask = uploadTask;
+                    COSXMLTask resultTask = uploadTask;
                     final long minMs = headQueueDuration;
                     final long maxMs = headTotalDuration;
-                    resultTask.resultListener = new ResultListener() {
+                    resultTask.resultListener = new CosXmlResultListener() {
                         @Override
                         public void onSuccess(CosRequest request, CosResult result3) {
                             //上传成功，清除token的地址
@@ -958,14 +958,14 @@ public class CosUploadTask {
 
                             if (uploadInfo.isValid()) {
                                 startTime = System.currentTimeMillis();
-                                SecondaryUploadRequest multiTokenRequest = new SecondaryUploadRequest(objectKey, token, uploadInfo.targetPath);
+                                PutObjectRequest multiTokenRequest = new PutObjectRequest(objectKey, token, uploadInfo.targetPath);
                                 multiTokenRequest.hook = new RequestHook(CosUploadTask.this);
                                 multiTokenRequest.accelerate = accelerate;
                                 TimingStats statsMultiToken = new TimingStats();
                                 multiTokenRequest.timing = statsMultiToken;
-                                BaseStorageService controller = transferManager;
+                                CosXmlSimpleService controller = transferManager;
                                 UserAccount clientListener = new UserAccount(CosUploadTask.this, statsMultiToken);
-                                CosResult clientResult = new SecondaryUploadResult();
+                                CosResult clientResult = new PutObjectResult();
                                 clientResult.accessUrl = controller.getAccessUrl(multiTokenRequest);
                                 controller.schedule(multiTokenRequest, clientResult, clientListener);
 
@@ -1021,9 +1021,9 @@ public class CosUploadTask {
                         }
                     };
 
-                    TransferTask.NOTIFIER.dispatch(resultTask, null, resultTask.pendingException, resultTask.pendingResult, 4);
-                    TransferTask stateTask = uploadTask;
-                    stateTask.stateListener = new StateListener() {
+                    COSXMLTask.NOTIFIER.dispatch(resultTask, null, resultTask.pendingException, resultTask.pendingResult, 4);
+                    COSXMLTask stateTask = uploadTask;
+                    stateTask.stateListener = new TransferStateListener() {
                         public void onStateChanged(TransferState transferState) {
                             if (pausedByUser && transferState == TransferState.PAUSED) {
                                 //用户手动暂停
@@ -1047,7 +1047,7 @@ public class CosUploadTask {
 
                     };
 
-                    TransferTask.NOTIFIER.dispatch(stateTask, stateTask.state, null, null, 4);
+                    COSXMLTask.NOTIFIER.dispatch(stateTask, stateTask.state, null, null, 4);
 
                 } catch (Exception e) {
                     byte[] errorTag = {};

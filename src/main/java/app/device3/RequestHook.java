@@ -1,11 +1,11 @@
 package app.device3;
 
-import callback.ProgressCallback;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
 
 /**
  * Progress of the second file (the cover), counted after the first file's bytes.
  */
-public class RequestHook implements ProgressCallback {
+public class RequestHook implements CosXmlProgressListener {
     public final CosUploadTask task;
 
     public RequestHook(CosUploadTask task) {

@@ -2,17 +2,17 @@ package app.device3;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
 
 import app.metrics.TimingStats;
 import cos.request.CosRequest;
 import cos.request.CosResult;
-import transfer.ResultListener;
 
 /**
  * The outcome of the second file's (the cover's) upload: on success the upload is signed, on failure the
  * task reports error 1004.
  */
-public class UserAccount implements ResultListener {
+public class UserAccount implements CosXmlResultListener {
     public final CosUploadTask task;
     public final TimingStats stats;
 

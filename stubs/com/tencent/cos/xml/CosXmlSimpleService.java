@@ -1,7 +1,7 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // the COS service client. No COS server is rebuilt: it builds object urls and keeps the host
 // addresses it is given, and every request to the server ends in a client error.
-package storage;
+package com.tencent.cos.xml;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,23 +9,23 @@ import android.text.TextUtils;
 import com.tencent.cos.xml.common.ClientErrorCode;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.object.HeadObjectRequest;
+import com.tencent.cos.xml.model.object.HeadObjectResult;
+import com.tencent.cos.xml.model.object.PutObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import cos.model.ObjectInfoRequest;
-import cos.model.ObjectInfoResult;
-import cos.model.SecondaryUploadRequest;
 import cos.request.CosResult;
-import transfer.ResultListener;
 
-public class BaseStorageService {
+public class CosXmlSimpleService {
     public final Context context;
-    public final ServiceConfig config;
+    public final CosXmlServiceConfig config;
     public final Object credentials;
     public final Map<String, String[]> hostIps = new HashMap<>();
 
-    public BaseStorageService(Context context, ServiceConfig config, Object credentials) {
+    public CosXmlSimpleService(Context context, CosXmlServiceConfig config, Object credentials) {
         this.context = context;
         this.config = config;
         this.credentials = credentials;
@@ -40,7 +40,7 @@ public class BaseStorageService {
     }
 
     /** The url of the object that a request names: scheme, bucket host of the region, then the object path. */
-    public String getAccessUrl(SecondaryUploadRequest request) {
+    public String getAccessUrl(PutObjectRequest request) {
         String bucket = config.getBucket(request.bucket, null);
         String format = !TextUtils.isEmpty(config.hostFormat) ? config.hostFormat
                 : request.accelerate || config.accelerate ? "${bucket}.cos.accelerate.myqcloud.com" : "${bucket}.cos.${region}.myqcloud.com";
@@ -49,12 +49,12 @@ public class BaseStorageService {
         return (config.secure ? "https://" : "http://") + host + path;
     }
 
-    public ObjectInfoResult fetchObjectInfo(ObjectInfoRequest request) throws CosXmlClientException, CosXmlServiceException {
+    public HeadObjectResult fetchObjectInfo(HeadObjectRequest request) throws CosXmlClientException, CosXmlServiceException {
         throw unavailable();
     }
 
     /** Sends a request in the background; here it fails at once. */
-    public void schedule(SecondaryUploadRequest request, CosResult result, ResultListener listener) {
+    public void schedule(PutObjectRequest request, CosResult result, CosXmlResultListener listener) {
         if (listener != null) {
             listener.onFail(null, unavailable(), null);
         }

@@ -1,17 +1,17 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // the settings of a COS service: region, https, accelerated domain, host format, slash escaping.
-package storage;
+package com.tencent.cos.xml;
 
 import android.text.TextUtils;
 
-public class ServiceConfig {
+public class CosXmlServiceConfig {
     public final String region;
     public final boolean secure;
     public final boolean accelerate;
     public final boolean escapeSlashes;
     public final String hostFormat;
 
-    public ServiceConfig(Builder builder) {
+    public CosXmlServiceConfig(Builder builder) {
         this.region = builder.region;
         this.secure = builder.secure;
         this.accelerate = builder.accelerate;
@@ -54,8 +54,8 @@ public class ServiceConfig {
             return this;
         }
 
-        public ServiceConfig build() {
-            return new ServiceConfig(this);
+        public CosXmlServiceConfig build() {
+            return new CosXmlServiceConfig(this);
         }
     }
 }

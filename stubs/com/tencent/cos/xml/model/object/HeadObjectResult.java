@@ -1,10 +1,10 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // the metadata of an object.
-package cos.model;
+package com.tencent.cos.xml.model.object;
 
 import cos.request.CosResult;
 
-public class ObjectInfoResult extends CosResult {
+public class HeadObjectResult extends CosResult {
     public final Meta meta = new Meta();
 
     public static class Meta {

@@ -1,6 +1,6 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // how a transfer splits a file: files above divisionSize go up in parts of sliceSize bytes.
-package transfer;
+package com.tencent.cos.xml.transfer;
 
 public class TransferConfig {
     public long divisionSize;

@@ -1,21 +1,19 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // an upload of a local file (by path or content uri) to a COS bucket. No COS server is rebuilt:
 // prepare() checks the source and then fails with a client error, which the listeners get.
-package transfer;
+package com.tencent.cos.xml.transfer;
 
 import android.net.Uri;
 
+import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.common.ClientErrorCode;
 import com.tencent.cos.xml.exception.CosXmlClientException;
-import com.tencent.cos.xml.transfer.TransferState;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
 
 import java.io.File;
 
-import callback.ProgressCallback;
-import storage.BaseStorageService;
-
-public class UploadTask extends TransferTask {
-    public final BaseStorageService service;
+public class COSXMLUploadTask extends COSXMLTask {
+    public final CosXmlSimpleService service;
     public final String region;
     public final String bucket;
     public final String cosPath;
@@ -24,10 +22,10 @@ public class UploadTask extends TransferTask {
     public String uploadId;
     public long divisionSize;
     public long sliceSize;
-    public ProgressCallback progressListener;
+    public CosXmlProgressListener progressListener;
     public Object probeResult;
 
-    public UploadTask(BaseStorageService service, String region, String bucket, String cosPath) {
+    public COSXMLUploadTask(CosXmlSimpleService service, String region, String bucket, String cosPath) {
         this.service = service;
         this.region = region;
         this.bucket = bucket;

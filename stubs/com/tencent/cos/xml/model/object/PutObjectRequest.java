@@ -1,18 +1,18 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // puts one more local file (e.g. a cover) to a bucket path.
-package cos.model;
+package com.tencent.cos.xml.model.object;
 
-import callback.ProgressCallback;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
 
-public class SecondaryUploadRequest {
+public class PutObjectRequest {
     public final String bucket;
     public final String cosPath;
     public final String srcPath;
-    public ProgressCallback hook;
+    public CosXmlProgressListener hook;
     public boolean accelerate;
     public Object timing;
 
-    public SecondaryUploadRequest(String bucket, String cosPath, String srcPath) {
+    public PutObjectRequest(String bucket, String cosPath, String srcPath) {
         this.bucket = bucket;
         this.cosPath = cosPath;
         this.srcPath = srcPath;

@@ -1,29 +1,29 @@
-// Stand-in for the Tencent COS XML SDK (repackaged in the app), not served by the registry:
+// Stand-in for the Tencent COS XML SDK, not served by the registry:
 // a transfer with its listeners, its state and the outcome not yet handed to the listeners.
-package transfer;
+package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
-import com.tencent.cos.xml.transfer.TransferState;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
 
 import cos.request.CosResult;
 
-public class TransferTask {
+public class COSXMLTask {
     public static final Notifier NOTIFIER = new Notifier();
 
-    public ResultListener resultListener;
-    public StateListener stateListener;
+    public CosXmlResultListener resultListener;
+    public TransferStateListener stateListener;
     public TransferState state;
     public Exception pendingException;
     public CosResult pendingResult;
 
     /** Hands a task's state and outcome to its listeners; parts given as null are not delivered. */
     public static class Notifier {
-        public void dispatch(TransferTask task, TransferState state, Exception exception, CosResult result, int kind) {
+        public void dispatch(COSXMLTask task, TransferState state, Exception exception, CosResult result, int kind) {
             if (state != null && task.stateListener != null) {
                 task.stateListener.onStateChanged(state);
             }
-            ResultListener listener = task.resultListener;
+            CosXmlResultListener listener = task.resultListener;
             if (listener == null) {
                 return;
             }
