@@ -165,9 +165,9 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
      * and EACH_OTHER becomes HE_FOLLOW_ME, and the reverse. Any other status is left as it is, but
      * the row is still redrawn. Nothing happens before the adapter exists.
      */
-    public static void toggleFollow(FollowSearchFra dlg, int position) {
-        if (dlg.adapter != null) {
-            Item info = dlg.items.get(position);
+    public static void toggleFollow(FollowSearchFra fragment, int position) {
+        if (fragment.adapter != null) {
+            Item info = fragment.items.get(position);
             if (info.status == FollowType.FOLLOW_HAS.getValue()) {
                 info.status = FollowType.FOLLOW_NOT_EACH_OTHER.getValue();
 
@@ -178,7 +178,7 @@ public class FollowSearchFra extends BaseSearchFra implements SearchUserAdapter.
             } else if (info.status == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) {
                 info.status = FollowType.FOLLOW_HAS.getValue();
             }
-            dlg.adapter.notifyItemChanged(position);
+            fragment.adapter.notifyItemChanged(position);
         }
     }
 
