@@ -241,9 +241,9 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
      * Same flip as in the user tab: only your follow flips, and the other user's side is kept.
      * Unknown statuses are left as they are, but the row is still redrawn.
      */
-    public static void toggleFollow(SearchAllFra dlg, int position) {
-        if (dlg.specialAdapter != null) {
-            Item item = dlg.items.get(position);
+    public static void toggleFollow(SearchAllFra fragment, int position) {
+        if (fragment.specialAdapter != null) {
+            Item item = fragment.items.get(position);
             if (item.status == FollowType.FOLLOW_HAS.getValue()) {
                 item.status = FollowType.FOLLOW_NOT_EACH_OTHER.getValue();
             } else if (item.status == FollowType.FOLLOW_EACH_OTHER.getValue()) {
@@ -253,7 +253,7 @@ public class SearchAllFra extends BaseSearchFra implements View.OnClickListener,
             } else if (item.status == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) {
                 item.status = FollowType.FOLLOW_HAS.getValue();
             }
-            dlg.specialAdapter.notifyItemChanged(position);
+            fragment.specialAdapter.notifyItemChanged(position);
         }
     }
 
