@@ -20,16 +20,16 @@ public class PickerStyler {
     // NumberPicker has no public API for its divider, so the hidden field is set by reflection.
     public static void setDividerColor(NumberPicker picker, @ColorInt int color) {
         // Fields are matched by name; if none matches, the method does nothing and logs nothing.
-        java.lang.reflect.Field[] pickerFields = NumberPicker.class.getDeclaredFields();
-        for (java.lang.reflect.Field pf : pickerFields) {
-            if (pf.getName().equals("mSelectionDivider")) {
+        Field[] pickerFields = NumberPicker.class.getDeclaredFields();
+        for (Field field : pickerFields) {
+            if (field.getName().equals("mSelectionDivider")) {
                 // The field is private, so set() throws IllegalAccessException unless access is
                 // opened first.
-                pf.setAccessible(true);
+                field.setAccessible(true);
                 try {
-                    pf.set(picker, new ColorDrawable(color));
-                } catch (IllegalAccessException je) {
-                    FileLogger.logTagged("a", "setPickerDividerColor: " + je);
+                    field.set(picker, new ColorDrawable(color));
+                } catch (IllegalAccessException e) {
+                    FileLogger.logTagged("a", "setPickerDividerColor: " + e);
                 }
                 // Field names are unique within one class, so the search stops at the first match.
                 break;
@@ -40,15 +40,15 @@ public class PickerStyler {
     /**
      * The height is stored as given, with no dp-to-pixel conversion, unlike setWidth.
      */
-    public static void setDividerHeight(NumberPicker picker, int theHeight) {
-        java.lang.reflect.Field[] pickerFields = NumberPicker.class.getDeclaredFields();
-        for (java.lang.reflect.Field pf : pickerFields) {
-            if (pf.getName().equals("mSelectionDividerHeight")) {
-                pf.setAccessible(true);
+    public static void setDividerHeight(NumberPicker picker, int height) {
+        Field[] pickerFields = NumberPicker.class.getDeclaredFields();
+        for (Field field : pickerFields) {
+            if (field.getName().equals("mSelectionDividerHeight")) {
+                field.setAccessible(true);
                 try {
-                    pf.set(picker, theHeight);
-                } catch (IllegalAccessException je) {
-                    FileLogger.logTagged("a", "setPickerDividerHeight: " + je);
+                    field.set(picker, height);
+                } catch (IllegalAccessException e) {
+                    FileLogger.logTagged("a", "setPickerDividerHeight: " + e);
                 }
                 break;
             }
@@ -82,7 +82,7 @@ public class PickerStyler {
     /**
      * The width is given in dp and converted to pixels, and the height is always WRAP_CONTENT.
      */
-    public static void setWidth(NumberPicker picker, int pWidth) {
+    public static void setWidth(NumberPicker picker, int widthDp) {
         try {
             // The cast requires LinearLayout params; params of any other type throw
             // ClassCastException, which is logged below.
@@ -94,7 +94,7 @@ public class PickerStyler {
             }
             /*** Width ***/
             params = new android.widget.LinearLayout.LayoutParams(
-                    UiUtils.dpToPx(pWidth),
+                    UiUtils.dpToPx(widthDp),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             picker.setLayoutParams(params);
         } catch (Exception e) {
