@@ -24,18 +24,18 @@ public class SafePagerAdapter extends PagerAdapter {
 
     static {
         // XOR-decode with a repeating key
-        byte[] xmlData = {99, 30};
-        byte[] decodedBytes = {45, 81};
+        byte[] tagBytes = {99, 30};
+        byte[] tagKey = {45, 81};
         int keyIndex = 0;
-        for (int i = 0; i < xmlData.length; i++) {
+        for (int i = 0; i < tagBytes.length; i++) {
             // The index wraps at the key length, so byte i is XORed with key[i % key.length].
-            if (keyIndex >= decodedBytes.length) {
+            if (keyIndex >= tagKey.length) {
                 keyIndex = 0;
             }
-            xmlData[i] ^= decodedBytes[keyIndex];
+            tagBytes[i] ^= tagKey[keyIndex];
             keyIndex++;
         }
-        logTag = new String(xmlData, StandardCharsets.UTF_8);
+        logTag = new String(tagBytes, StandardCharsets.UTF_8);
     }
 
     @NonNull
