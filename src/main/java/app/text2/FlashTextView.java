@@ -145,7 +145,7 @@ public class FlashTextView extends ViewGroup {
             i++;
             k++;
         }
-        String flashTextTmp = new String(flashTextBytes, StandardCharsets.UTF_8);
+        flashTextTag = new String(flashTextBytes, StandardCharsets.UTF_8);
         byte[] flashStarBytes = {-33, -113, -8, -112, -15, -73, -4, -101, -19, -75, -16, -122, -18, -47, -58, -118, -9, -115, -4,
                 -111, -58, -118, -12, -126, -2, -122, -58, -105, -8, -124};
         byte[] flashStarKey = {-103, -29};
@@ -159,9 +159,7 @@ public class FlashTextView extends ViewGroup {
             j++;
             m++;
         }
-        String flashStarTmp = new String(flashStarBytes, StandardCharsets.UTF_8);
-        flashTextTag = flashTextTmp;
-        flashStarTag = flashStarTmp;
+        flashStarTag = new String(flashStarBytes, StandardCharsets.UTF_8);
     }
 
     // type 3: flash image and star, 1: flash image only, 2: star only
@@ -546,21 +544,21 @@ public class FlashTextView extends ViewGroup {
                         }
                         gradientRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 
-                        int[] color2 = new int[config.colors.length];
-                        int color2Size = config.colors.length;
+                        int[] colors = new int[config.colors.length];
+                        int colorCount = config.colors.length;
                         gradientPaint = new Paint();
                         gradientPaint.setAntiAlias(true);
                         gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-                        for (int i = 0; i < color2Size; i++) {
-                            color2[i] = config.colors[i];
+                        for (int i = 0; i < colorCount; i++) {
+                            colors[i] = config.colors[i];
                         }
                         // Both points share one y, so the gradient runs horizontally across the
                         // text width and clamps outside it.
-                        LinearGradient mLinearGradient = new LinearGradient(gradientRect.left,
+                        LinearGradient gradient = new LinearGradient(gradientRect.left,
                                 ConvertHelper.heightRatio(gradientRect, 2.0F, gradientRect.top),
                                 gradientRect.right, ConvertHelper.heightRatio(gradientRect, 2.0F, gradientRect.top),
-                                color2, null, Shader.TileMode.CLAMP);
-                        gradientPaint.setShader(mLinearGradient);
+                                colors, null, Shader.TileMode.CLAMP);
+                        gradientPaint.setShader(gradient);
                     }
                 }
             } else {
