@@ -79,9 +79,9 @@ public class StreamRequestBody extends RequestBody implements TextReader, Locale
                     break;
             }
             return HexUtil.toHex(digest.digest());
-        } catch (IOException t)
+        } catch (IOException e)
         {
-            throw t;
+            throw e;
         } catch (NoSuchAlgorithmException e)
         {
             throw new IOException("unSupport Md5 algorithm", e);
@@ -99,9 +99,9 @@ public class StreamRequestBody extends RequestBody implements TextReader, Locale
     }
 
     @Override
-    public void setProgressListener(ProgressListener pgl)
+    public void setProgressListener(ProgressListener listener)
     {
-        this.listener = pgl;
+        this.listener = listener;
     }
 
     @Override
