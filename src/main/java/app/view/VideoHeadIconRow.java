@@ -56,27 +56,27 @@ public class VideoHeadIconRow extends HorizontalScrollView {
             return;
         }
 
-        final TrackInfo TrackInfo = items.get(index);
+        final TrackInfo item = items.get(index);
         if (itemHolder.rootView.getVisibility() != VISIBLE) itemHolder.rootView.setVisibility(VISIBLE);
         // The avatar tag caches the last bound key, duration and path. If all three match, the
         // image reload and listener reset are skipped.
         Object oldTag = itemHolder.avatarView.getTag();
         if (oldTag instanceof TrackInfo) {
             TrackInfo oldTrackInfo = (TrackInfo) oldTag;
-            if (TextUtils.equals(TrackInfo.key, oldTrackInfo.key) && TrackInfo.duration == oldTrackInfo.duration && TextUtils.equals(TrackInfo.path, oldTrackInfo.path)) {
+            if (TextUtils.equals(item.key, oldTrackInfo.key) && item.duration == oldTrackInfo.duration && TextUtils.equals(item.path, oldTrackInfo.path)) {
                 return;
             }
             // The tag is replaced with a fresh copy of the item, and the click listener reads the
             // tag at click time, so it always gets the latest item.
-            oldTrackInfo.key = TrackInfo.key;
-            oldTrackInfo.duration = TrackInfo.duration;
-            oldTrackInfo.path = TrackInfo.path;
-            itemHolder.avatarView.setTag(new TrackInfo(TrackInfo.key, TrackInfo.name, TrackInfo.path, TrackInfo.label, TrackInfo.width, TrackInfo.duration));
+            oldTrackInfo.key = item.key;
+            oldTrackInfo.duration = item.duration;
+            oldTrackInfo.path = item.path;
+            itemHolder.avatarView.setTag(new TrackInfo(item.key, item.name, item.path, item.label, item.width, item.duration));
         } else {
-            itemHolder.avatarView.setTag(new TrackInfo(TrackInfo.key, TrackInfo.name, TrackInfo.path, TrackInfo.label, TrackInfo.width, TrackInfo.duration));
+            itemHolder.avatarView.setTag(new TrackInfo(item.key, item.name, item.path, item.label, item.width, item.duration));
         }
 
-        itemHolder.avatarView.setPortraitUrl(TrackInfo.path, R.drawable.uy);
+        itemHolder.avatarView.setPortraitUrl(item.path, R.drawable.uy);
         itemHolder.avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,9 +85,9 @@ public class VideoHeadIconRow extends HorizontalScrollView {
                 }
                 final Object tag = view.getTag();
                 if (tag instanceof TrackInfo) {
-                    TrackInfo TrackInfo = (TrackInfo) tag;
+                    TrackInfo clicked = (TrackInfo) tag;
                     if (itemClickCallback != null) {
-                        itemClickCallback.onItemSelected(TrackInfo);
+                        itemClickCallback.onItemSelected(clicked);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class VideoHeadIconRow extends HorizontalScrollView {
 
         // Only the first three slots with a positive duration get rank styling; every other slot
         // gets the plain background.
-        boolean hasRank = index < 3 && TrackInfo.duration > 0;
+        boolean hasRank = index < 3 && item.duration > 0;
         if (hasRank) {
             switch (index) {
                 case 0:
@@ -115,23 +115,23 @@ public class VideoHeadIconRow extends HorizontalScrollView {
             itemHolder.nameText.setBackgroundResource(R.drawable.rd);
         }
         // A zero or negative duration hides the count.
-        if (TrackInfo.duration <= 0) {
+        if (item.duration <= 0) {
             itemHolder.nameText.setVisibility(View.GONE);
         } else {
             itemHolder.nameText.setVisibility(View.VISIBLE);
             String countTxt;
-            if (TrackInfo.duration >= 1000_000) {
+            if (item.duration >= 1000_000) {
                 // Millions rounded up to one decimal. For example, 1,234,567 gives ceil(12.34567)
                 // / 10 = 1.3.
-                double value = Math.ceil(TrackInfo.duration / 100000d) / 10;
+                double value = Math.ceil(item.duration / 100000d) / 10;
                 countTxt = String.format(xorDecode(new byte[]{72, -41, 92, -97, 32}, new byte[]{109, -7}), value);
-            } else if (TrackInfo.duration >= 1000) {
+            } else if (item.duration >= 1000) {
                 // Thousands rounded up to one decimal. For example, 1,234 gives ceil(12.34) / 10 =
                 // 1.3. Below 1000 the count is shown as a plain integer.
-                double value = Math.ceil(TrackInfo.duration / 100d) / 10;
+                double value = Math.ceil(item.duration / 100d) / 10;
                 countTxt = String.format(xorDecode(new byte[]{40, 13, 60, 69, 70}, new byte[]{13, 35}), value);
             } else {
-                countTxt = TrackInfo.duration + "";
+                countTxt = item.duration + "";
             }
             itemHolder.nameText.setAppText(countTxt);
         }
