@@ -73,30 +73,30 @@ public class SliderIndicatorView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int tmpWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int tmpHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         // Example: width 300 and itemCount 3 give usedItemWidth 100 and gapWidth (300 - 100) / 2 =
         // 100. With 0 or 1 items the view measures zero wide and the indicator is empty. An
         // explicit positive layout width wins over the measure spec.
         if (itemCount > 1) {
-            tmpWidth = layoutParams.width > 0 ? layoutParams.width : tmpWidth;
-            usedItemWidth = tmpWidth / itemCount;
-            gapWidth = (tmpWidth - usedItemWidth) / (float) (itemCount - 1);
+            width = layoutParams.width > 0 ? layoutParams.width : width;
+            usedItemWidth = width / itemCount;
+            gapWidth = (width - usedItemWidth) / (float) (itemCount - 1);
         } else {
             usedItemWidth = 0;
             gapWidth = 0;
-            tmpWidth = 0;
+            width = 0;
         }
         // A positive layout height overrides the measure spec; WRAP_CONTENT and MATCH_PARENT fall
         // back to the spec size.
-        tmpHeight = layoutParams.height > 0 ? layoutParams.height : tmpHeight;
+        height = layoutParams.height > 0 ? layoutParams.height : height;
         indicatorRect.set(
                 0 * gapWidth + 0 * usedItemWidth,
                 0,
                 0 * gapWidth + 0 * usedItemWidth + usedItemWidth,
-                tmpHeight);
-        setMeasuredDimension(tmpWidth, tmpHeight);
+                height);
+        setMeasuredDimension(width, height);
     }
 
     public void setItemNum(int num) {
