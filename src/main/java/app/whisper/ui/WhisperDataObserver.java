@@ -131,7 +131,7 @@ public final class WhisperDataObserver implements Observer {
                 if (pair.second != null) {
                     // initialized is overwritten with the result's hasMore whenever a result is
                     // present.
-                    owner.initialized = ((ListRequest.ListResult) pair.second).hasMore;
+                    owner.initialized = pair.second.hasMore;
                 }
 
                 boolean flushedBuffer = false;
@@ -144,7 +144,7 @@ public final class WhisperDataObserver implements Observer {
                         owner.items = new ArrayList<>();
                     }
 
-                    for (Account2 item : ((ListRequest.ListResult) pair.second).items) {
+                    for (Account2 item : pair.second.items) {
                         if (owner.items != null && !owner.items.contains(item)) {
                             owner.items.add(item);
                         }
@@ -191,8 +191,8 @@ public final class WhisperDataObserver implements Observer {
 
                 // Successful non-empty results not already added from the buffer are added
                 // directly: page 1 replaces the adapter contents and later pages append.
-                if (!flushedBuffer && pair.first && ((ListRequest.ListResult) pair.second).items.size() > 0) {
-                    List<Account2> items = ((ListRequest.ListResult) pair.second).items;
+                if (!flushedBuffer && pair.first && pair.second.items.size() > 0) {
+                    List<Account2> items = pair.second.items;
                     if (owner.page == 1) {
                         owner.adapter.replaceItems(items, null, null);
                     } else {
