@@ -59,7 +59,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
             }
             // Writes back the status read at the start, so a release never changes which source
             // the view restores from.
-            AsyncImageView.updateFlag(AsyncImageView.this, currentStatus);
+            AsyncImageView.updateStatus(AsyncImageView.this, currentStatus);
         }
     };
 
@@ -101,8 +101,8 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
     }
 
 
-    private static void updateFlag(AsyncImageView view, int flag) {
-        view.setFlag(flag);
+    private static void updateStatus(AsyncImageView view, int status) {
+        view.setStatus(status);
     }
 
     private void updateForVisibility(int visibility) {
@@ -133,7 +133,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
                 }
             } else if (status == 1 && getDrawable() == null) {
                 super.setImageResource(srcResId);
-                setFlag(1);
+                setStatus(1);
             }
 
         }
@@ -144,7 +144,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
         updateForVisibility(visibility);
     }
 
-    private void setFlag(int status) {
+    private void setStatus(int status) {
         this.status = status;
     }
 
@@ -155,7 +155,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
     public void setSrcResIdAndShow(int resId) {
         srcResId = resId;
         super.setImageResource(srcResId);
-        setFlag(1);
+        setStatus(1);
     }
 
     public float ratio = 0;
@@ -194,7 +194,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
     public final void startLoad(String url, int defaultResId, ImageUtils.ImageLoadListener callback) {
         // Status 2 is set before the load so visibility changes treat the view as URL-backed even
         // while the load is deferred.
-        setFlag(2);
+        setStatus(2);
         loadTask = new LoadTask(url, defaultResId, callback);
         int width = ImageUtils.getTargetWidth(AsyncImageView.this);
         int height = ImageUtils.getTargetHeight(AsyncImageView.this);
@@ -250,13 +250,13 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         // A directly set image gets status 0, so it is never released or reloaded.
-        setFlag(0);
+        setStatus(0);
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        setFlag(0);
+        setStatus(0);
     }
 
     @Override
@@ -264,13 +264,13 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
         // Records the resource so a released image can be restored from it.
         srcResId = resId;
         super.setImageResource(resId);
-        setFlag(1);
+        setStatus(1);
     }
 
     @Override
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
-        setFlag(0);
+        setStatus(0);
     }
 
     public void setPicStatus(LoadErrorListener listener) {
@@ -322,7 +322,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
             if (!TextUtils.equals(url, imageUrl) || getDrawable() == null) {
                 if (resId != 0) {
                     AsyncImageView.super.setImageResource(resId);
-                    AsyncImageView.updateFlag(AsyncImageView.this, 2);
+                    AsyncImageView.updateStatus(AsyncImageView.this, 2);
                     needsReload = true;
                 }
             }
@@ -392,13 +392,13 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
     public class SuccessNotifier implements Runnable {
         public ImageUtils.ImageLoadListener callback;
         public String url;
-        public String url2;
+        public String requestUrl;
         public View view;
         public Bitmap bitmap;
 
-        public SuccessNotifier(String url2, String imageUri, View view, Bitmap loadedImage, ImageUtils.ImageLoadListener callback) {
+        public SuccessNotifier(String requestUrl, String imageUri, View view, Bitmap loadedImage, ImageUtils.ImageLoadListener callback) {
             this.callback = callback;
-            this.url2 = url2;
+            this.requestUrl = requestUrl;
             this.url = imageUri;
             this.view = view;
             this.bitmap = loadedImage;
@@ -414,10 +414,10 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
 
             // Matches the current imageUrl in raw or resolved form. If a later load switched to
             // another URL, the stale bitmap is not shown.
-            String str = !TextUtils.isEmpty(AsyncImageView.this.imageUrl) ? ImageUtils.resolveUrl(AsyncImageView.this.imageUrl).toString() : "";
-            boolean isSameUrl = TextUtils.equals(AsyncImageView.this.imageUrl, this.url) || TextUtils.equals(str, this.url);
+            String resolvedUrl = !TextUtils.isEmpty(AsyncImageView.this.imageUrl) ? ImageUtils.resolveUrl(AsyncImageView.this.imageUrl).toString() : "";
+            boolean isSameUrl = TextUtils.equals(AsyncImageView.this.imageUrl, this.url) || TextUtils.equals(resolvedUrl, this.url);
             // The bitmap is also shown when the view still waits for the URL that started this load.
-            if (TextUtils.equals(AsyncImageView.this.imageUrl, this.url2)) {
+            if (TextUtils.equals(AsyncImageView.this.imageUrl, this.requestUrl)) {
                 isSameUrl = true;
             }
 
@@ -425,7 +425,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
                 // The super setter keeps status 2; the override would reset it to 0 and stop
                 // future releases.
                 AsyncImageView.super.setImageBitmap(this.bitmap);
-                updateFlag(AsyncImageView.this, 2);
+                updateStatus(AsyncImageView.this, 2);
                 needsReload = false;
             }
         }
@@ -458,7 +458,7 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
             ++dataIndex;
             ++maskIndex;
         }
-        String str = new String(data, StandardCharsets.UTF_8);
+        String namespace = new String(data, StandardCharsets.UTF_8);
 
         data = new byte[]{(byte) 22, (byte) -61, (byte) 6};
         mask = new byte[]{(byte) 101, (byte) -79};
@@ -478,14 +478,14 @@ public class AsyncImageView extends BadgeImageView implements PlaybackListener {
 
         // The two strings built above are the namespace and name of the attribute. DEFAULT_VALUE
         // (0) comes back when the attribute is absent.
-        srcResId = attrs.getAttributeResourceValue(str, new String(data, StandardCharsets.UTF_8), DEFAULT_VALUE);
+        srcResId = attrs.getAttributeResourceValue(namespace, new String(data, StandardCharsets.UTF_8), DEFAULT_VALUE);
         if (isInEditMode()) {
             srcResId = android.R.drawable.btn_default;
         }
 
         // Only marks status 1; the resource is not set here.
         if (srcResId != DEFAULT_VALUE) {
-            setFlag(1);
+            setStatus(1);
         }
     }
 }
