@@ -47,8 +47,7 @@ public class MarqueeTextView extends LMAppCompatTextView implements Runnable {
 
     private void getTextWidth() {
         TextPaint paint = getPaint();
-        String str = getText().toString();
-        textWidth = (int) paint.measureText(str);
+        textWidth = (int) paint.measureText(getText().toString());
         // imageWidth counts toward the width, so it should be set before setText.
         textWidth += imageWidth;
     }
@@ -105,13 +104,13 @@ public class MarqueeTextView extends LMAppCompatTextView implements Runnable {
         if (viewWidth < textWidth && !idle.get()) {
             int currentScrollX = getScrollX();
             currentScrollX += scrollStep;
-            int leftChecks = loopCount - completedLoops;
+            int loopsLeft = loopCount - completedLoops;
             // On the last loop the scroll halts at textWidth - viewWidth, so the text's end meets
             // the right edge. With text 500 and view 300 it stops at 200.
-            if ((leftChecks == 1 && currentScrollX >= textWidth - viewWidth) || leftChecks < 1) {
+            if ((loopsLeft == 1 && currentScrollX >= textWidth - viewWidth) || loopsLeft < 1) {
                 // move left by the last scroll
                 scrollTo(textWidth - viewWidth, 0);
-                leftChecks = 0;
+                loopsLeft = 0;
             } else {
                 // move left
                 scrollTo(currentScrollX, 0);
@@ -123,7 +122,7 @@ public class MarqueeTextView extends LMAppCompatTextView implements Runnable {
                     completedLoops++;
                 }
             }
-            if (leftChecks <= 0) {
+            if (loopsLeft <= 0) {
                 stopScroll();
                 return;
             }
