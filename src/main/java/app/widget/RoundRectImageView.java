@@ -70,17 +70,17 @@ public class RoundRectImageView extends AsyncImageView {
                 imageBounds.offset(getPaddingLeft(), getPaddingTop());
                 float w = imageBounds.right - imageBounds.left;
                 float h = imageBounds.bottom - imageBounds.top;
-                float od = 0;
+                float offset = 0;
 
-                float min_src = 0;
+                float side = 0;
                 if(w > h) {
-                    min_src = h;
-                    od = Math.abs((w-h)/2);
-                    src.set(imageBounds.left + od, imageBounds.top, imageBounds.left + od + min_src, imageBounds.top + min_src);
+                    side = h;
+                    offset = Math.abs((w-h)/2);
+                    src.set(imageBounds.left + offset, imageBounds.top, imageBounds.left + offset + side, imageBounds.top + side);
                 }else {
-                    min_src = w;
-                    od = Math.abs((h-w)/2);
-                    src.set(imageBounds.left, imageBounds.top + od, imageBounds.left + min_src, imageBounds.top + od + min_src);
+                    side = w;
+                    offset = Math.abs((h-w)/2);
+                    src.set(imageBounds.left, imageBounds.top + offset, imageBounds.left + side, imageBounds.top + offset + side);
                 }
 
             }else {
