@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -81,24 +80,24 @@ public class SlantedPairLayout extends ViewGroup {
      * infinity, so the quadrant boundaries land exactly on 90, 180 and 270.
      */
     public final float angleBetween(PointF p1, PointF p2) {
-        int sc;
+        int quadrant;
         if (p2.x >= p1.x && p2.y >= p1.y) {
-            sc = 0;
+            quadrant = 0;
         } else if (p2.x >= p1.x && p2.y < p1.y) {
-            sc = 3;
+            quadrant = 3;
         } else if (p2.x < p1.x && p2.y < p1.y) {
-            sc = 2;
+            quadrant = 2;
         } else {
-            sc = 1;
+            quadrant = 1;
         }
         float dx = Math.abs(p2.x - p1.x);
         float dy = Math.abs(p2.y - p1.y);
         float angle = 0;
-        if (sc == 0) {
+        if (quadrant == 0) {
             angle = toDegrees((float) Math.atan(dy / dx));
-        } else if (sc == 1) {
+        } else if (quadrant == 1) {
             angle = toDegrees((float) Math.atan(dx / dy)) + 90f;
-        } else if (sc == 2) {
+        } else if (quadrant == 2) {
             angle = toDegrees((float) Math.atan(dy / dx)) + 180f;
         } else {
             angle = toDegrees((float) Math.atan(dx / dy)) + 270f;
@@ -238,9 +237,6 @@ public class SlantedPairLayout extends ViewGroup {
         int itemWidth = (int) ((float) width / (float) (variable + constant) + 0.5f);
         // A card's height is 1.4423077 times its width. heightMeasureSpec is never read.
         int itemHeight = (int) (itemWidth * 1.4423077f + 0.5f);
-        Pair<Integer, Integer> pair = Pair.create(itemWidth, itemHeight);
-        itemWidth = pair.first;
-        itemHeight = pair.second;
         overlap = (int) (0.4f * itemWidth);
         leftMargin = (width - itemWidth * 2 + overlap) / 2;
 
@@ -273,31 +269,31 @@ public class SlantedPairLayout extends ViewGroup {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        int toBeScale = (int) (((float) (overlap + ConvertHelper.solveInt(leftMargin, 2, w, 2))) * 0.8f);
+        int targetWidth = (int) (((float) (overlap + ConvertHelper.solveInt(leftMargin, 2, w, 2))) * 0.8f);
         // Decodes the bitmap only once per attach. The first pass reads only the bounds so that
         // inSampleSize can be chosen before the real decode.
         if (bgBitmap == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.awp, options);
-            // For example, outWidth 1600 with toBeScale 400 gives a sample of 2. A result of 0 is
+            // For example, outWidth 1600 with targetWidth 400 gives a sample of 2. A result of 0 is
             // raised to 1.
-            int sample = (int) ((float) options.outWidth / toBeScale / 2f);
+            int sample = (int) ((float) options.outWidth / targetWidth / 2f);
             options.inSampleSize = sample == 0 ? 1 : sample;
             options.inJustDecodeBounds = false;
 
-            Bitmap tmp = BitmapFactory.decodeResource(getResources(), R.drawable.awp, options);
-            // The matrix then stretches the decoded image to exactly toBeScale pixels wide.
-            float scale = (float) toBeScale / (float) tmp.getWidth();
+            Bitmap decoded = BitmapFactory.decodeResource(getResources(), R.drawable.awp, options);
+            // The matrix then stretches the decoded image to exactly targetWidth pixels wide.
+            float scale = (float) targetWidth / (float) decoded.getWidth();
 
-            Matrix mtx = new Matrix();
-            mtx.setScale(scale, scale);
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
 
-            bgBitmap = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), mtx, true);
+            bgBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
             // createBitmap can return the source itself, and recycling it in that case would break
             // bgBitmap.
-            if (bgBitmap != tmp) {
-                tmp.recycle();
+            if (bgBitmap != decoded) {
+                decoded.recycle();
             }
 
         }
