@@ -44,12 +44,11 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
      * there is no drawable.
      */
     private RectF getMatrixRectF() {
-        Matrix matrix = this.imageMatrix;
         RectF rectF = new RectF();
-        Drawable d = this.getDrawable();
-        if (d != null) {
-            rectF.set(0.0F, 0.0F, (float) d.getIntrinsicWidth(), (float) d.getIntrinsicHeight());
-            matrix.mapRect(rectF);
+        Drawable drawable = this.getDrawable();
+        if (drawable != null) {
+            rectF.set(0.0F, 0.0F, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            this.imageMatrix.mapRect(rectF);
         }
 
         return rectF;
@@ -93,15 +92,15 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
                 // drawable gets 1080/2160 = 0.5. A dimension equal to the view's counts as
                 // fitting on that axis.
                 if (width >= drawableWidth && height < drawableHeight) {
-                    drawableScale = (float) height * 1.0F / (float) drawableHeight;
+                    drawableScale = height * 1.0F / drawableHeight;
                 }
 
                 if (width < drawableWidth && height >= drawableHeight) {
-                    drawableScale = (float) width * 1.0F / (float) drawableWidth;
+                    drawableScale = width * 1.0F / drawableWidth;
                 }
 
                 if (width < drawableWidth && height < drawableHeight || width > drawableWidth && height > drawableHeight) {
-                    drawableScale = Math.min((float) width * 1.0F / (float) drawableWidth, (float) height * 1.0F / (float) drawableHeight);
+                    drawableScale = Math.min(width * 1.0F / drawableWidth, height * 1.0F / drawableHeight);
                 }
 
                 this.minScale = drawableScale;
@@ -112,8 +111,8 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
                 // centered.
                 int dx = width / 2 - drawableWidth / 2;
                 int dy = height / 2 - drawableHeight / 2;
-                this.imageMatrix.postTranslate((float) dx, (float) dy);
-                this.imageMatrix.postScale(this.minScale, this.minScale, (float) (width / 2), (float) (height / 2));
+                this.imageMatrix.postTranslate(dx, dy);
+                this.imageMatrix.postScale(this.minScale, this.minScale, width / 2, height / 2);
                 this.setImageMatrix(this.imageMatrix);
                 this.laidOut = true;
             }
@@ -167,8 +166,8 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
             focusY += event.getY(i);
         }
 
-        focusX /= (float) pointerCount;
-        focusY /= (float) pointerCount;
+        focusX /= pointerCount;
+        focusY /= pointerCount;
         if (this.pointerCount != pointerCount) {
             this.isDragging = false;
             this.lastFocusX = focusX;
@@ -176,17 +175,17 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
         }
 
         this.pointerCount = pointerCount;
-        RectF rect1 = this.getMatrixRectF();
+        RectF rect = this.getMatrixRectF();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Inside a ViewPager, an image larger than the view by more than 0.01 px keeps the
                 // pager from taking the drag, so it pans the image instead of the page.
-                if (this.getParent() instanceof ViewPager && ((double) (rect1.width() - (float) this.getWidth()) > 0.01D || (double) (rect1.height() - (float) this.getHeight()) > 0.01D)) {
+                if (this.getParent() instanceof ViewPager && ((rect.width() - this.getWidth()) > 0.01D || (rect.height() - this.getHeight()) > 0.01D)) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (this.getParent() instanceof ViewPager && ((double) (rect1.width() - (float) this.getWidth()) > 0.01D || (double) (rect1.height() - (float) this.getHeight()) > 0.01D)) {
+                if (this.getParent() instanceof ViewPager && ((rect.width() - this.getWidth()) > 0.01D || (rect.height() - this.getHeight()) > 0.01D)) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
                 }
 
@@ -195,44 +194,44 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
                 if (!this.isDragging) {
                     // Dragging starts once the focus moves past touchSlop; from then on every move
                     // pans.
-                    this.isDragging = Math.sqrt((double) (dx * dx + dy * dy)) > (double) this.touchSlop;
+                    this.isDragging = Math.sqrt(dx * dx + dy * dy) > this.touchSlop;
                 }
 
                 if (this.isDragging && this.getDrawable() != null) {
                     this.canScrollX = this.canScrollY = true;
                     // An axis where the image is narrower than the view does not pan.
-                    if (rect1.width() < (float) this.getWidth()) {
+                    if (rect.width() < this.getWidth()) {
                         this.canScrollX = false;
                         dx = 0.0F;
                     }
 
-                    if (rect1.height() < (float) this.getHeight()) {
+                    if (rect.height() < this.getHeight()) {
                         this.canScrollY = false;
                         dy = 0.0F;
                     }
 
                     this.imageMatrix.postTranslate(dx, dy);
-                    rect1 = this.getMatrixRectF();
+                    rect = this.getMatrixRectF();
                     int viewWidth = this.getWidth();
                     int viewHeight = this.getHeight();
                     float translateY = 0.0F;
                     float translateX = 0.0F;
                     // Pulls back an edge dragged past the view border. This only applies on axes
                     // that can scroll.
-                    if (rect1.top > 0.0F && this.canScrollY) {
-                        translateY = -rect1.top;
+                    if (rect.top > 0.0F && this.canScrollY) {
+                        translateY = -rect.top;
                     }
 
-                    if (rect1.bottom < (float) viewHeight && this.canScrollY) {
-                        translateY = (float) viewHeight - rect1.bottom;
+                    if (rect.bottom < viewHeight && this.canScrollY) {
+                        translateY = viewHeight - rect.bottom;
                     }
 
-                    if (rect1.left > 0.0F && this.canScrollX) {
-                        translateX = -rect1.left;
+                    if (rect.left > 0.0F && this.canScrollX) {
+                        translateX = -rect.left;
                     }
 
-                    if (rect1.right < (float) viewWidth && this.canScrollX) {
-                        translateX = (float) viewWidth - rect1.right;
+                    if (rect.right < viewWidth && this.canScrollX) {
+                        translateX = viewWidth - rect.right;
                     }
 
                     this.imageMatrix.postTranslate(translateX, translateY);
@@ -261,32 +260,32 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
         float translateX = 0.0F;
         float translateY = 0.0F;
         // Keeps the image covering the view on an axis where it is at least as large as the view.
-        if (rect.width() >= (float) width) {
+        if (rect.width() >= width) {
             if (rect.left > 0.0F) {
                 translateX = -rect.left;
             }
 
-            if (rect.right < (float) width) {
-                translateX = (float) width - rect.right;
+            if (rect.right < width) {
+                translateX = width - rect.right;
             }
         }
 
-        if (rect.height() >= (float) height) {
+        if (rect.height() >= height) {
             if (rect.top > 0.0F) {
                 translateY = -rect.top;
             }
 
-            if (rect.bottom < (float) height) {
-                translateY = (float) height - rect.bottom;
+            if (rect.bottom < height) {
+                translateY = height - rect.bottom;
             }
         }
 
-        if (rect.width() < (float) width) {
+        if (rect.width() < width) {
             // Equals width/2 - centerX, which moves the image center to the view center.
-            translateX = (float) (width / 2) - rect.right + rect.width() / 2.0F;
+            translateX = (width / 2) - rect.right + rect.width() / 2.0F;
         }
 
-        if (rect.height() < (float) height) {
+        if (rect.height() < height) {
             translateY = ConvertHelper.heightRatio(rect, 2.0F, height / 2 - rect.bottom);
         }
 
@@ -306,7 +305,7 @@ public class ZoomImageView extends AsyncImageView implements ViewTreeObserver.On
         this.scaleDetector = new ScaleGestureDetector(context, this);
         this.setOnTouchListener(this);
         if (CommonsSDK.getViewConfiguration() != null) {
-            this.touchSlop = (float) CommonsSDK.getViewConfiguration().getScaledTouchSlop();
+            this.touchSlop = CommonsSDK.getViewConfiguration().getScaledTouchSlop();
         }
 
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
