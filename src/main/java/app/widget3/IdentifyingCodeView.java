@@ -108,15 +108,14 @@ public class IdentifyingCodeView extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         final Context context = getContext();
-        int tempCodeLength = this.codeLength;
         int itemSize = this.itemSize;
         float textSize = DensityUtil.pxToSp(getContext(), this.textSize);
         int textColor = this.textColor;
 
         hiddenEdit.setCursorVisible(false);
         // The hidden field accepts at most one character per cell.
-        hiddenEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(tempCodeLength)});
-        digitViews = new TextView[tempCodeLength];
+        hiddenEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
+        digitViews = new TextView[codeLength];
 
         for (int i = 0; i < digitViews.length; i++) {
             EditText textView = new EditText(context);
