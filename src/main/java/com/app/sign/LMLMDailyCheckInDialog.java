@@ -85,10 +85,10 @@ public class LMLMDailyCheckInDialog extends LMDialogProxy implements View.OnClic
 
     @Override
     public void onCreate() {
-        titleText = (LMTextView) findViewById2(R.id.ctm);
-        recyclerView = (RecyclerView) findViewById2(R.id.bxr);
-        closeButton = (ShapeImageView) findViewById2(R.id.anv);
-        shareButton = (LMTextView) findViewById2(R.id.cst);
+        titleText = findViewById2(R.id.ctm);
+        recyclerView = findViewById2(R.id.bxr);
+        closeButton = findViewById2(R.id.anv);
+        shareButton = findViewById2(R.id.cst);
         closeButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         adapter = new CrushuCheckInAdapter(context);
