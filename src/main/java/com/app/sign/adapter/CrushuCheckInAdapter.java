@@ -174,16 +174,16 @@ public class CrushuCheckInAdapter extends RecyclerView.Adapter {
         switch (viewType){
             default:
             case 1:
-                View view = LayoutInflater.from(context).inflate(R.layout.ky,parent,false);
-                viewHolder = new SingleItemViewHolder(view);
+                View singleItemView = LayoutInflater.from(context).inflate(R.layout.ky,parent,false);
+                viewHolder = new SingleItemViewHolder(singleItemView);
                 break;
             case 2:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.lb,parent,false);
-                viewHolder = new TwoItemViewHolder(view1);
+                View twoItemView = LayoutInflater.from(context).inflate(R.layout.lb,parent,false);
+                viewHolder = new TwoItemViewHolder(twoItemView);
                 break;
             case 3:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.la,parent,false);
-                viewHolder = new ThreeItemViewHolder(view2);
+                View threeItemView = LayoutInflater.from(context).inflate(R.layout.la,parent,false);
+                viewHolder = new ThreeItemViewHolder(threeItemView);
                 break;
         }
         return viewHolder;
