@@ -126,8 +126,8 @@ public class VVGiftAnimatorClient implements LifecycleObserver
         SurfaceHolder holder = playerView.getHolder();
         holder.setFormat(PixelFormat.TRANSPARENT);
 
-        // -1 is MATCH_PARENT in both directions, so the player fills the container.
-        container.addView(playerView, new ViewGroup.LayoutParams(-1, -1));
+        // The player fills the container.
+        container.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         listenerRef = params.listenerRef;
         boolean hasAlpha = params.hasAlpha;
