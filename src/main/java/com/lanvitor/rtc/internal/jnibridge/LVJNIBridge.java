@@ -223,10 +223,10 @@ public class LVJNIBridge {
   /**
    * 音频模式改变
    */
-  private static void onAudioModeChangeNative(Object obj, int i) {
+  private static void onAudioModeChangeNative(Object obj, int mode) {
     LVJNIBridge nclRtcJNIBridge = getJNIBridgeObj(obj);
     if (nclRtcJNIBridge != null && nclRtcJNIBridge.mEventListener != null) {
-      nclRtcJNIBridge.mEventListener.onAudioModeChange(i);
+      nclRtcJNIBridge.mEventListener.onAudioModeChange(mode);
     }
   }
 
@@ -300,11 +300,11 @@ public class LVJNIBridge {
     }
   }
 
-  private static void onErrorNative(Object obj, int i) {
+  private static void onErrorNative(Object obj, int code) {
     LVJNIBridge nclRtcJNIBridge = getJNIBridgeObj(obj);
     if (nclRtcJNIBridge != null) {
       if (nclRtcJNIBridge.mEventListener != null) {
-        nclRtcJNIBridge.mEventListener.onError(i);
+        nclRtcJNIBridge.mEventListener.onError(code);
       }
     }
   }
