@@ -42,11 +42,11 @@ public class AnimationLayout extends ViewGroup {
         // Clipping is off so the flipping image can draw outside this view's bounds.
         setClipChildren(false);
         setClipToPadding(false);
-        TypedArray tA = context.obtainStyledAttributes(attrs,
+        TypedArray a = context.obtainStyledAttributes(attrs,
                 com.app.live.R.styleable.AnimLayout, defStyleAttr, 0);
         // Indices 0 and 1 are positions in the AnimLayout styleable. A result of -1 means the
         // attribute is absent, and construction fails.
-        imageViewId = tA.getResourceId(0, -1);
+        imageViewId = a.getResourceId(0, -1);
         if (imageViewId == -1) {
             byte[] message = {-94, -32, -74, 105, 98, 32, -101, -29, -77, -32, -106, -20, -93, -30, -81, -7, 60, 17,
                     112, 101, 116, 51, 61, 48, 116, -20, -76, -28, -73, -46, -88, -24, -84, -24, -88, -2, -65, -46,
@@ -60,7 +60,7 @@ public class AnimationLayout extends ViewGroup {
             }
             throw new IllegalStateException(new String(message, StandardCharsets.UTF_8));
         }
-        placeholderViewId = tA.getResourceId(1, -1);
+        placeholderViewId = a.getResourceId(1, -1);
         if (placeholderViewId == -1) {
             byte[] message = {-69, -107, -81, 28, 123, 85, -126, -106, -86, -107, -113, -103, -70, -105, -74, -116,
                     37, 100, 105, 16, 109, 70, 36, 69, 109, -103, -83, -111, -82, -89, -80, -112, -94, -109, -90, -89,
@@ -74,7 +74,7 @@ public class AnimationLayout extends ViewGroup {
             }
             throw new IllegalStateException(new String(message, StandardCharsets.UTF_8));
         }
-        tA.recycle();
+        a.recycle();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class AnimationLayout extends ViewGroup {
         int maxHeight = 0;
         //View child views
         for (int i = 0; i < childViewCount; i++) {
-            View v = getChildAt(i);
+            View child = getChildAt(i);
             //params variable：w.h
-            LayoutParams params = v.getLayoutParams();
+            LayoutParams params = child.getLayoutParams();
             int childWidthSpec;
             // Only a positive size is taken exactly. Zero, wrap_content and match_parent all fall
             // back to AT_MOST of the space left after padding, or UNSPECIFIED when this view's spec is.
@@ -111,12 +111,12 @@ public class AnimationLayout extends ViewGroup {
                 childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, heightSize - getPaddingTop() - getPaddingBottom()),
                         MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
             }
-            v.measure(childWidthSpec, childHeightSpec);
+            child.measure(childWidthSpec, childHeightSpec);
 
             // Example: children 100 and 80 px wide with 8 px padding on each side give maxWidth
             // 116. With no children the size stays 0x0.
-            maxWidth = Math.max(maxWidth, v.getMeasuredWidth() + getPaddingStart() + getPaddingEnd());
-            maxHeight = Math.max(maxHeight, v.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
+            maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + getPaddingStart() + getPaddingEnd());
+            maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
         }
 
         setMeasuredDimension(maxWidth, maxHeight);
@@ -130,14 +130,14 @@ public class AnimationLayout extends ViewGroup {
 
         //View child views
         for (int i = 0; i < childViewCount; i++) {
-            View v = getChildAt(i);
+            View child = getChildAt(i);
             // Every child is stacked at the top-start padding corner at its measured size. Margins
             // and gravity are ignored.
             int childLeft = getPaddingStart();
             int childTop = getPaddingTop();
-            int childRight = childLeft + v.getMeasuredWidth();
-            int childBottom = childTop + v.getMeasuredHeight();
-            v.layout(childLeft, childTop, childRight, childBottom);
+            int childRight = childLeft + child.getMeasuredWidth();
+            int childBottom = childTop + child.getMeasuredHeight();
+            child.layout(childLeft, childTop, childRight, childBottom);
         }
 
     }
@@ -233,15 +233,15 @@ public class AnimationLayout extends ViewGroup {
     /**
      * Recurses into every nested ViewGroup. The recursion depth equals the view nesting depth.
      */
-    public final void disableClipRecursive(ViewGroup v) {
-        v.setClipChildren(false);
-        v.setClipToPadding(false);
+    public final void disableClipRecursive(ViewGroup group) {
+        group.setClipChildren(false);
+        group.setClipToPadding(false);
 
-        final int childViewCount = v.getChildCount();
+        final int childViewCount = group.getChildCount();
         for (int i = 0; i < childViewCount; i++) {
-            View cv = v.getChildAt(i);
-            if (cv instanceof ViewGroup) {
-                disableClipRecursive((ViewGroup) cv);
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                disableClipRecursive((ViewGroup) child);
             }
         }
     }
