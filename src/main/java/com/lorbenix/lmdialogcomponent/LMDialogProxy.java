@@ -16,8 +16,6 @@ import app.bridge.CallbackAdapter;
 
 import callback.ShowListenerFactory;
 
-import com.lorbenix.lmdialogcomponent.lifecycle.LMLifecycleOwner;
-
 import helper.ClickListenerFactory;
 import controller.DialogController;
 import helper.HostLifecycleObserver;
@@ -97,8 +95,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
         LifecycleOwner hostLifecycleOwner = null;
         if (context instanceof Activity) {
             int key = ActivityUtils.getActivityKey((Activity) context);
-            // The cast assumes every entry in lifecycleOwners is an LMLifecycleOwner.
-            hostLifecycleOwner = (LMLifecycleOwner) manager.lifecycleOwners.get(key);
+            hostLifecycleOwner = manager.lifecycleOwners.get(key);
         }
         if (hostLifecycleOwner != null) {
             lifecycle = hostLifecycleOwner.getLifecycle();
