@@ -1157,7 +1157,7 @@ public class MainActivity extends TaskBaseActivity implements ForegroundMonitor.
                     (this.unionSignDialog = new MatchUnionSignDialog(this, new MatchUnionSignCallback(this, msg))).show();
                     MatchUnionSignDialog signDialog = this.unionSignDialog;
                     String unionName = msg.getUnionName();
-                    LMTextView titleView = signDialog.findViewById2(R.id.ctl);
+                    LMTextView titleView = signDialog.findViewById(R.id.ctl);
                     if (titleView != null && !TextUtils.isEmpty(unionName)) {
                         titleView.setAppText(unionName.toUpperCase());
                     }

@@ -56,10 +56,10 @@ public class PhotoPickerDialog extends SelectPhotoDialog implements View.OnClick
 
     @Override
     public void onCreate() {
-        closeButton = (LMAppCompatTextView) findViewById2(R.id.czi);
-        confirmButton = (LMAppCompatTextView) findViewById2(R.id.czj);
-        skipButton = (LMAppCompatTextView) findViewById2(R.id.cxt);
-        photoList = (RecyclerView) findViewById2(R.id.cct);
+        closeButton = (LMAppCompatTextView) findViewById(R.id.czi);
+        confirmButton = (LMAppCompatTextView) findViewById(R.id.czj);
+        skipButton = (LMAppCompatTextView) findViewById(R.id.cxt);
+        photoList = (RecyclerView) findViewById(R.id.cct);
 
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

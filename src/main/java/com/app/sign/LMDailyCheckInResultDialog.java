@@ -81,12 +81,12 @@ public class LMDailyCheckInResultDialog extends LMDialogProxy implements View.On
 
     @Override
     public void onCreate() {
-        closeButton = (ShapeImageView) findViewById2(R.id.anv);
+        closeButton = (ShapeImageView) findViewById(R.id.anv);
         closeButton.setOnClickListener(this);
-        confirmButton = (LMTextView) findViewById2(R.id.cst);
+        confirmButton = (LMTextView) findViewById(R.id.cst);
         confirmButton.setOnClickListener(this);
-        titleText = (LMTextView) findViewById2(R.id.ctm);
-        recyclerView = (RecyclerView) findViewById2(R.id.bxr);
+        titleText = (LMTextView) findViewById(R.id.ctm);
+        recyclerView = (RecyclerView) findViewById(R.id.bxr);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter = new LMCheckInResultAdapter(context);
         recyclerView.setAdapter(adapter);

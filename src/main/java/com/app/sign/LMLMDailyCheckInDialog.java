@@ -85,10 +85,10 @@ public class LMLMDailyCheckInDialog extends LMDialogProxy implements View.OnClic
 
     @Override
     public void onCreate() {
-        titleText = findViewById2(R.id.ctm);
-        recyclerView = findViewById2(R.id.bxr);
-        closeButton = findViewById2(R.id.anv);
-        shareButton = findViewById2(R.id.cst);
+        titleText = findViewById(R.id.ctm);
+        recyclerView = findViewById(R.id.bxr);
+        closeButton = findViewById(R.id.anv);
+        shareButton = findViewById(R.id.cst);
         closeButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         adapter = new CrushuCheckInAdapter(context);

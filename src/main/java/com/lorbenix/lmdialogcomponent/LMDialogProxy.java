@@ -106,7 +106,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
     /**
      * 查找弹窗内容view中的子view
      */
-    public <T extends View> T findViewById2(@IdRes int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         // Debuggable builds throw if no dialog exists yet. Other builds return null.
         if (DialogManager.SingletonHolder.INSTANCE.debuggable && dialog == null) {
             StringBuilder builder = new StringBuilder();

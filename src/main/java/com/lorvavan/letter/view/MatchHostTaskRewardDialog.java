@@ -38,8 +38,8 @@ public class MatchHostTaskRewardDialog extends LMDialogProxy implements View.OnC
 
     @Override
     public void onCreate() {
-        rewardTextView = (LMTextView) findViewById2(R.id.cys);
-        ImageView2 dismissView = (ImageView2) findViewById2(R.id.bbb);
+        rewardTextView = (LMTextView) findViewById(R.id.cys);
+        ImageView2 dismissView = (ImageView2) findViewById(R.id.bbb);
         dismissView.setOnClickListener(this);
 
         if (taskReward != null && taskReward.entries != null && taskReward.entries.size() != 0) {

@@ -66,12 +66,12 @@ public class MatchCallConfirmDialog extends LMDialogProxy implements View.OnClic
 
     @Override
     public void onCreate() {
-        titleText = (LMTextView) findViewById2(R.id.jq);
-        priceText = (LMTextView) findViewById2(R.id.js);
-        selfAvatar = (SafeImageView) findViewById2(R.id.bea);
-        otherAvatar = (SafeImageView) findViewById2(R.id.bdl);
-        confirmButton = (LMTextView) findViewById2(R.id.an);
-        cancelButton = (LMTextView) findViewById2(R.id.am);
+        titleText = (LMTextView) findViewById(R.id.jq);
+        priceText = (LMTextView) findViewById(R.id.js);
+        selfAvatar = (SafeImageView) findViewById(R.id.bea);
+        otherAvatar = (SafeImageView) findViewById(R.id.bdl);
+        confirmButton = (LMTextView) findViewById(R.id.an);
+        cancelButton = (LMTextView) findViewById(R.id.am);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

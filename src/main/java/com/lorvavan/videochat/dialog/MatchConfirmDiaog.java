@@ -34,9 +34,9 @@ public class MatchConfirmDiaog extends LMDialogProxy implements View.OnClickList
 
     @Override
     public void onCreate() {
-        confirmButton = (LMTextView) findViewById2(R.id.bbi);
-        cancelButton = (LMTextView) findViewById2(R.id.bbg);
-        messageText = (LMTextView) findViewById2(R.id.bbh);
+        confirmButton = (LMTextView) findViewById(R.id.bbi);
+        cancelButton = (LMTextView) findViewById(R.id.bbg);
+        messageText = (LMTextView) findViewById(R.id.bbh);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -77,10 +77,10 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
 
     @Override
     public void onCreate() {
-        confirmView = (LMTextView) findViewById2(R.id.bbi);
+        confirmView = (LMTextView) findViewById(R.id.bbi);
 
-        countdownText = (LMTextView) findViewById2(R.id.bht);
-        hintText = (LMTextView) findViewById2(R.id.bbh);
+        countdownText = (LMTextView) findViewById(R.id.bht);
+        hintText = (LMTextView) findViewById(R.id.bbh);
         confirmView.setOnClickListener(this);
     }
 

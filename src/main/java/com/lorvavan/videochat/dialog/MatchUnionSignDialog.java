@@ -43,10 +43,10 @@ public class MatchUnionSignDialog extends LMDialogProxy implements View.OnClickL
 
     @Override
     public void onCreate() {
-        confirmButton = (LMTextView) findViewById2(R.id.an);
-        cancelButton = (LMTextView) findViewById2(R.id.am);
-        messageView = (LMTextView) findViewById2(R.id.das);
-        LMTextView titleView = (LMTextView) findViewById2(R.id.ctl);
+        confirmButton = (LMTextView) findViewById(R.id.an);
+        cancelButton = (LMTextView) findViewById(R.id.am);
+        messageView = (LMTextView) findViewById(R.id.das);
+        LMTextView titleView = (LMTextView) findViewById(R.id.ctl);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
