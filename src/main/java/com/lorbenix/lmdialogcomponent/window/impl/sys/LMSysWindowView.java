@@ -41,12 +41,12 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
         super(context);
     }
 
-    public void setBearer(boolean b) {
-        this.bearer = b;
+    public void setBearer(boolean bearer) {
+        this.bearer = bearer;
     }
 
-    public void setWindow(WindowHost windows) {
-        this.window = windows;
+    public void setWindow(WindowHost window) {
+        this.window = window;
     }
 
     public void setCompatible(boolean compatible) {
@@ -191,13 +191,13 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
     }
 
     @Override
-    public void dispatchWindowFocusChanged(boolean b) {
+    public void dispatchWindowFocusChanged(boolean hasFocus) {
         // In bearer mode, only the topmost child hears the focus change. Lower children and super
         // are skipped.
         if (bearer && getChildCount() - 1 >= 0) {
-            getChildAt(getChildCount() - 1).dispatchWindowFocusChanged(b);
+            getChildAt(getChildCount() - 1).dispatchWindowFocusChanged(hasFocus);
         } else {
-            super.dispatchWindowFocusChanged(b);
+            super.dispatchWindowFocusChanged(hasFocus);
         }
     }
 
@@ -305,7 +305,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
                 }
 
                 if (verGravity == Gravity.TOP) {
-                    st = !compatible? ((int)lp.topMargin): (si.safeTop + lp.topMargin);
+                    st = !compatible? lp.topMargin: (si.safeTop + lp.topMargin);
                 } else if (verGravity == Gravity.BOTTOM) {
                     if (compatible) {
                         st = getMeasuredHeight() - si.safeBottom - si.navigationBarBottom - height - lp.bottomMargin;
@@ -361,27 +361,26 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
             }
             for (int i = 0, childCount = getChildCount(); i < childCount; ++i) {
                 View child = getChildAt(i);
-                ViewGroup.LayoutParams l = child.getLayoutParams();
-                WindowLayoutParams lp = (WindowLayoutParams) l;
-                int maxx;
+                WindowLayoutParams lp = (WindowLayoutParams) child.getLayoutParams();
+                int childWidthSpec;
                 // A fixed child size is used exactly. MATCH_PARENT gets exactly the available size
                 // minus margins. WRAP_CONTENT gets at most that size.
                 if (lp.width >= 0) {
-                    maxx = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                 } else if (lp.width == LayoutParams.MATCH_PARENT) {
-                    maxx = MeasureSpec.makeMeasureSpec(maxWidth - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
                 } else {
-                    maxx = MeasureSpec.makeMeasureSpec(maxWidth - lp.leftMargin - lp.rightMargin, MeasureSpec.AT_MOST);
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth - lp.leftMargin - lp.rightMargin, MeasureSpec.AT_MOST);
                 }
-                int maxs;
+                int childHeightSpec;
                 if (lp.height >= 0) {
-                    maxs = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
+                    childHeightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
                 } else if (lp.height == LayoutParams.MATCH_PARENT) {
-                    maxs = MeasureSpec.makeMeasureSpec(maxHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
+                    childHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
                 } else {
-                    maxs = MeasureSpec.makeMeasureSpec(maxHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.AT_MOST);
+                    childHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.AT_MOST);
                 }
-                child.measure(maxx, maxs);
+                child.measure(childWidthSpec, childHeightSpec);
             }
             // The measured size is the incoming spec size whatever the spec mode, so this view
             // always fills what its parent offers.
@@ -482,11 +481,11 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
         if (window != null) {
             WindowHost.AttachListener listener = window.attachListener;
             if (listener != null) {
-                DialogStyle local = (DialogStyle)listener;
+                DialogStyle dialogStyle = (DialogStyle)listener;
                 // Stopping is reported to both the listener's parent helper and its child helper.
                 // This way the dialog's own nested chain ends as well.
-                local.nestedParent.onStopNestedScroll(target, type);
-                local.nestedChildHelper.stopNestedScroll(type);
+                dialogStyle.nestedParent.onStopNestedScroll(target, type);
+                dialogStyle.nestedChildHelper.stopNestedScroll(type);
             }
         }
     }
