@@ -57,7 +57,7 @@ public class LMVideoConsumerPushStream
         mName = name;
     }
 
-    public LMStreamRoomController getRenderController() {
+    public LMStreamRoomController getRoomController() {
         if (mRoomControllerRef != null) {
             return mRoomControllerRef.get();
         }
@@ -89,11 +89,11 @@ public class LMVideoConsumerPushStream
                 return -2;
             }
             do {
-                LMStreamRoomController imageController = getRenderController();
-                if (imageController == null || !imageController.isPushingStream()) {
+                LMStreamRoomController roomController = getRoomController();
+                if (roomController == null || !roomController.isPushingStream()) {
                     break;
                 }
-                LMStreamRoom room = imageController.getCurrentStreamRoom();
+                LMStreamRoom room = roomController.getCurrentStreamRoom();
                 if (room == null || !room.isAuthSuccessed() || !room.isEnterSuccessed()) {
                     break;
                 }
@@ -123,23 +123,21 @@ public class LMVideoConsumerPushStream
      * or -40.
      */
     public int consumeImageBuffer(ByteBuffer byteBuffer, int format, int width, int height, int stride, long timestamp) {
-        LMStreamRoomController imageController;
-        LMStreamRoom room;
-        imageController = getRenderController();
-        if (imageController == null) {
+        LMStreamRoomController roomController = getRoomController();
+        if (roomController == null) {
             return 0;
         }
-        if (!imageController.isPushingStream()) {
+        if (!roomController.isPushingStream()) {
             return 0;
         }
-        room = imageController.getCurrentStreamRoom();
+        LMStreamRoom room = roomController.getCurrentStreamRoom();
         if (room == null
                 || !room.isAuthSuccessed()
                 || !room.isEnterSuccessed()) {
             return 0;
         }
         if (room instanceof LMStreamRoomLinkV) {
-            int to;
+            int convertResult;
             // The target is format 5 with packed planes. 1280x720 gives 640*360 = 230,400 bytes
             // per chroma plane and 921,600 + 460,800 = 1,382,400 in all.
             int uvPlaneSize = ((width + 1) >> 1) * ((height + 1) >> 1);
@@ -156,7 +154,7 @@ public class LMVideoConsumerPushStream
                     || 4 == format
                     || 3 == format
                     || 2 == format) {
-                to = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
+                convertResult = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
                         format, width, height,
                         singleBuffer, 0, 0,
                         5);
@@ -164,9 +162,9 @@ public class LMVideoConsumerPushStream
                 // Format 5 frames are pushed from the caller's buffer; the cache is left
                 // untouched.
                 singleBuffer = byteBuffer;
-                to = 0;
+                convertResult = 0;
             } else if (7 == format || 8 == format) {
-                to = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
+                convertResult = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
                         format, width, height,
                         singleBuffer, 0, 0,
                         5);
@@ -179,7 +177,7 @@ public class LMVideoConsumerPushStream
                                 + format
                                 + decode(new byte[]{17}, new byte[]{56, 0}));
             }
-            if (to != 0) {
+            if (convertResult != 0) {
                 return -11;
             }
             // Offset 0 and stride 0: the pushed buffer is read as packed planes.
@@ -188,7 +186,7 @@ public class LMVideoConsumerPushStream
             }
         }
         else if (room instanceof LMStreamRoomZego) {
-            int to;
+            int convertResult;
             // 1280x720 needs 1280*720*4 = 3,686,400 bytes.
             int argbBufferSize = width * height * 4;
             ByteBuffer argbBuffer = mImageBufferCache;
@@ -200,19 +198,19 @@ public class LMVideoConsumerPushStream
             }
             // everything is converted to format 1; formats 1 and 2 are passed through unchanged
             if (5 == format) {
-                to = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
+                convertResult = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
                         format, width, height,
                         argbBuffer, 0, 0,
                         1);
             } else if (7 == format || 8 == format) {
-                to = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
+                convertResult = APPYuvHelper.convertSingleImageBuffer(byteBuffer, 0, stride,
                         format, width, height,
                         argbBuffer, 0, 0,
                         1);
             } else if (1 == format || 2 == format) {
                 // Only formats 1 and 2 pass through unchanged. Formats 3 and 4 throw on this path.
                 argbBuffer = byteBuffer;
-                to = 0;
+                convertResult = 0;
             } else {
                 throw new RuntimeException(
                         decode(new byte[]{57, -29, 7, -29, 3, -6, 2, -83, 5, -32, 13, -22, 9, -83, 10, -30, 30, -32,
@@ -220,7 +218,7 @@ public class LMVideoConsumerPushStream
                                 + format
                                 + decode(new byte[]{-59}, new byte[]{-20, 43}));
             }
-            if (to != 0) {
+            if (convertResult != 0) {
                 return -30;
             }
             if (!room.pushVideoBuffer(argbBuffer, -1, width, height, stride, 0, timestamp)) {
@@ -248,7 +246,7 @@ public class LMVideoConsumerPushStream
         if (TextUtils.isEmpty(mName)) {
             return -1;
         }
-        if (getRenderController() == null) {
+        if (getRoomController() == null) {
             return -2;
         }
         return 0;
