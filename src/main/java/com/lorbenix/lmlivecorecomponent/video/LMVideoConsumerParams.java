@@ -236,15 +236,14 @@ public final class LMVideoConsumerParams {
      * and releases the current one.
      */
     public void setFastBuffer(APPFastBufferPool.AppFastBuffer buffer) {
-        APPFastBufferPool.AppFastBufferRef bufferRef;
-        bufferRef = mFastBufferRef;
+        APPFastBufferPool.AppFastBufferRef previousRef = mFastBufferRef;
         if (buffer == null) {
             mFastBufferRef = null;
         } else {
             mFastBufferRef = new APPFastBufferPool.AppFastBufferRef(buffer);
         }
-        if (bufferRef != null) {
-            bufferRef.release();
+        if (previousRef != null) {
+            previousRef.release();
         }
     }
 
