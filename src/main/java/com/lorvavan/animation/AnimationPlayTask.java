@@ -229,8 +229,7 @@ public final class AnimationPlayTask extends AnimationTask {
         // The third path is checked only when both required paths exist. If its file is missing,
         // that is only logged, thirdChecked still becomes 1, and thirdPath stays unset.
         if (pathsReady != 0) {
-            String resourceKey = state.request.path;
-            StringBuilder thirdBuilder = new StringBuilder().append(PathUtils.Resolver.basePath(resourceKey));
+            StringBuilder thirdBuilder = new StringBuilder().append(PathUtils.Resolver.basePath(state.request.path));
             byte[] suffixData = new byte[]{6, -84, 19, -94, 31, -71, 68, -71, 18, -71};
             byte[] suffixKey = new byte[]{106, -51};
 
@@ -283,8 +282,7 @@ public final class AnimationPlayTask extends AnimationTask {
         // Same rule as the third path: the check runs only if the previous step ran, a missing
         // file is only logged, and fourthPath stays unset.
         if (thirdChecked != 0) {
-            String resourceKey = state.request.path;
-            StringBuilder fourthBuilder = new StringBuilder().append(PathUtils.Resolver.basePath(resourceKey));
+            StringBuilder fourthBuilder = new StringBuilder().append(PathUtils.Resolver.basePath(state.request.path));
             byte[] suffixData = new byte[]{108, 24, 125, 7, 124, 26, 52, 13, 124, 9};
             byte[] suffixKey = new byte[]{26, 110};
 
