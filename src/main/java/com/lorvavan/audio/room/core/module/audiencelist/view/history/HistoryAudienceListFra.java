@@ -110,8 +110,8 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
 
             FollowActions.followUser(content.getUid(), new ResultCallback() {
                 @Override
-                public void onResult(final Object msgSuccess, Object isFollow) {
-                    handler.post(new ServerResultTask(HistoryAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
+                public void onResult(final Object msgSuccess, Object returnCode) {
+                    handler.post(new ServerResultTask(HistoryAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)returnCode,position, 0));
                 }
             });
         }
@@ -119,7 +119,7 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
     }
 
     /**
-     * The unfollow confirmation's result: msgSuccess must be a Boolean and isFollow a
+     * The unfollow confirmation's result: msgSuccess must be a Boolean and returnCode a
      * ServerReturnCode, or the casts throw. RalmeNo flips the row once the unfollow went through.
      */
     public class FollowResultCallback implements ResultCallback {
@@ -131,8 +131,8 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
         }
 
         @Override
-        public void onResult(Object msgSuccess, Object isFollow) {
-            handler.post(new RalmeNo(this, (Boolean) msgSuccess, (ServerReturnCode) isFollow, position));
+        public void onResult(Object msgSuccess, Object returnCode) {
+            handler.post(new RalmeNo(this, (Boolean) msgSuccess, (ServerReturnCode) returnCode, position));
         }
     }
 

@@ -102,10 +102,10 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
             content.getCpTypeAndNumerical();
             FollowActions.showUnfollowDialog(uid, getChildFragmentManager(), new ResultCallback() {
                 @Override
-                public void onResult(final Object msgSuccess, Object isFollow) {
+                public void onResult(final Object msgSuccess, Object returnCode) {
                     // Both results are cast, so they must be a Boolean and a ServerReturnCode;
                     // toggleFollow flips the row back from followed, as it does after a follow.
-                    handler.post(new AudienceListTask(InRoomAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
+                    handler.post(new AudienceListTask(InRoomAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)returnCode,position, 0));
                 }
             });
         } else if (content.getIsFollow() ==  FollowType.FOLLOW_HE_FOLLOW_ME.getValue()||content.getIsFollow() == FollowType.FOLLOW_NOT_EACH_OTHER.getValue()) { // 进入关注流程
@@ -113,8 +113,8 @@ public class InRoomAudienceListFra extends BaseRoomAudienceFra implements Audien
 
             FollowActions.followUser(content.getUid(), new ResultCallback() {
                 @Override
-                public void onResult(final Object msgSuccess, Object isFollow) {
-                    handler.post(new AudienceListTask(InRoomAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)isFollow,position, 0));
+                public void onResult(final Object msgSuccess, Object returnCode) {
+                    handler.post(new AudienceListTask(InRoomAudienceListFra.this,(Boolean) msgSuccess,(ServerReturnCode)returnCode,position, 0));
                 }
             });
         }
