@@ -231,22 +231,22 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
             @Override
             public void accept(Object o) {
 
-                List<JoinChatRoomMsgContent> joinChatRoomMsgContent = (List<JoinChatRoomMsgContent>) o;
+                List<JoinChatRoomMsgContent> joinChatRoomMsgContentList = (List<JoinChatRoomMsgContent>) o;
 
-                if (joinChatRoomMsgContent == null && page == 1) {
+                if (joinChatRoomMsgContentList == null && page == 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setImageResource(EmptyViewType.EMPTY_NETWORK_NO_NET.getIcon());
                     emptyView.setText(EmptyViewType.EMPTY_NETWORK_NO_NET.getDesc());
                     // Replaces the description text set on the line above.
                     emptyView.setText(R.string.audience_empty_hint);
-                } else if (joinChatRoomMsgContent == null) {
+                } else if (joinChatRoomMsgContentList == null) {
                     return;
-                } else if (page == 1 && joinChatRoomMsgContent.size() == 0) {
+                } else if (page == 1 && joinChatRoomMsgContentList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     // A full page means more may follow: 50 rows sets hasMore, 37 clears it.
-                    if (joinChatRoomMsgContent.size() == 50) {
+                    if (joinChatRoomMsgContentList.size() == 50) {
                         hasMore = true;
                     } else {
                         hasMore = false;
@@ -255,7 +255,7 @@ public class HistoryAudienceListFra extends BaseRoomAudienceFra implements Audie
                     // On later pages an empty result lands here and only clears hasMore.
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    audiences.addAll(joinChatRoomMsgContent);
+                    audiences.addAll(joinChatRoomMsgContentList);
 
                     adapter.setData(audiences, hasMore);
                 }
