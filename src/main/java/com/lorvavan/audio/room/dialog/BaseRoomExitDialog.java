@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorvavan.audio.bean.RoomInfo;
@@ -49,9 +47,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
         if (host != null) {
             ExitDialogArgs args = (ExitDialogArgs) host;
             RoomFragment room = ((RoomHolder) args.floatingWindow.host).fragment;
-            RoomLeaveType type = RoomLeaveType.Normal;
-            String tag = RoomFragment.logTag;
-            room.leaveRoom(type);
+            room.leaveRoom(RoomLeaveType.Normal);
             RoomMinimizePoint.report(args.roomParam, RoomMinimizePoint.Type.Close_Exit.getValue());
         }
         dismiss();
@@ -94,9 +90,8 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
             builder.source = ReportRequest.ReportType.ROOM.getValue();
             ReportRequest request = new ReportRequest(builder);
             Assert provider = RoomServiceHolder.getInstance().service;
-            FragmentActivity activity = args.activity;
             Objects.requireNonNull(provider);
-            ReportActivity.start(activity, request);
+            ReportActivity.start(args.activity, request);
         }
         dismiss();
     }
