@@ -235,7 +235,7 @@ public class RoomFragment extends BaseFra
                     args.putInt(RoomExitDialog.argKey, exitType);
                     dialog.saveFragmentState(args);
                     dialog.host = exitListener;
-                    dialog.roomInfo = exitInfo;
+                    dialog.roomContext = exitInfo;
                     FragmentManager manager;
                     if (helper.callback != null) {
                         RoomHolder currentHolder = (RoomHolder) helper.callback;

@@ -36,7 +36,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
 
     public static abstract class ExitContext { }
     public ExitContext host;
-    public ModuleHostDelegate roomInfo ;
+    public ModuleHostDelegate roomContext;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -55,7 +55,7 @@ public abstract class BaseRoomExitDialog extends LMDialogFragmentProxy {
 
     public final void minimizeRoom() {
         // Game rooms can't be minimized. Returning here skips dismiss, so the dialog stays open.
-        RoomInfo.RoomType roomType = roomInfo.getRoomType();
+        RoomInfo.RoomType roomType = roomContext.getRoomType();
         if (RoomInfo.RoomType.isGame(roomType)) {
             return;
         }
