@@ -2,6 +2,7 @@ package com.lorvavan.audio.room.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public class NotificationFansDialog extends CustomDialogFragment {
     dialog.setCanceledOnTouchOutside(true);
     final Window window = dialog.getWindow();
     if (window != null) {
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       window.setGravity(Gravity.BOTTOM);
       window.getDecorView().setPadding(0, 0, 0, 0);
       WindowManager.LayoutParams lp = window.getAttributes();
