@@ -21,9 +21,9 @@ public class RoomInfoUpdateViewModel extends ViewModel {
     private volatile boolean cleared;
 
     public void updateRoomInfo(String roomId,
-                               ExtrasRequest.ExtraKeys mode,
+                               ExtrasRequest.ExtraKeys extraKeys,
                                Consumer<RoomResponseCode> resultCallback) {
-        ExtrasRequest request = new ExtrasRequest(roomId, mode, new EventCallback() {
+        ExtrasRequest request = new ExtrasRequest(roomId, extraKeys, new EventCallback() {
             @Override
             public void onEvent(int code, Object data) {
                 // The result is posted to the main looper, so the consumer may touch views.
@@ -38,9 +38,8 @@ public class RoomInfoUpdateViewModel extends ViewModel {
                         if (code == 1) {
                             resultCallback.accept(RoomResponseCode.Success);
                         } else {
-                            Consumer<RoomResponseCode> callback = resultCallback;
-                            if (callback != null) {
-                                callback.accept(RoomResponseCode.parse(data));
+                            if (resultCallback != null) {
+                                resultCallback.accept(RoomResponseCode.parse(data));
                             }
                         }
                     }
