@@ -384,7 +384,7 @@ public class RoomUserInfoManagerProxy extends RoomListenerDispatcher implements 
     }
 
     @Override
-    public void onRoomCls(RoomClsMsgContent roomSsMsgContent) {
+    public void onRoomCls(RoomClsMsgContent roomClsMsgContent) {
 
     }
 
