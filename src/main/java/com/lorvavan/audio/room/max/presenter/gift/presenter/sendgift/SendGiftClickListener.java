@@ -102,10 +102,10 @@ public class SendGiftClickListener implements View.OnClickListener {
 		if (panel.iconView != null) {
 			// Animates a height from 0 to 110 dp over 300 ms. HeightAnimatorListener applies each
 			// value to the panel.
-			final ValueAnimator va = ValueAnimator.ofInt(0, DensityUtil.dpToPx(110.0f));
-			va.setDuration(300L);
-			va.addUpdateListener(new HeightAnimatorListener(panel));
-			va.start();
+			final ValueAnimator heightAnimator = ValueAnimator.ofInt(0, DensityUtil.dpToPx(110.0f));
+			heightAnimator.setDuration(300L);
+			heightAnimator.addUpdateListener(new HeightAnimatorListener(panel));
+			heightAnimator.start();
 		}
 
 		if (panel.comboView != null) {
@@ -244,7 +244,7 @@ public class SendGiftClickListener implements View.OnClickListener {
 			// gifts go through the gold path.
 			boolean isBagGift = item instanceof ExtendedItemInfo;
 			if (!isBagGift) {
-				success = panel.giftManager.sendGoldGiftWithCheckGold(((ItemInfo) panel.selectedGift));
+				success = panel.giftManager.sendGoldGiftWithCheckGold(item);
 			} else {
 				GiftPanelSendGiftManager manager = panel.giftManager;
 				success = manager.sendBagGiftWithCheckCount(((ExtendedItemInfo) panel.selectedGift),
