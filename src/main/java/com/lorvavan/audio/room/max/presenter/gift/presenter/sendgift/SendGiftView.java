@@ -86,9 +86,9 @@ public class SendGiftView {
 		entryAnimator = new AnimatorSet();
 
 		// Scales the container 1 → 0.8 → 1.1 → 1 over 200 ms. It is replayed on every tap.
-		ObjectAnimator va1 = ObjectAnimator.ofFloat(container, View.SCALE_X, 1f, 0.8f, 1.1f, 1.0f);
-		ObjectAnimator va2 = ObjectAnimator.ofFloat(container, View.SCALE_Y, 1f, 0.8f, 1.1f, 1.0f);
-		entryAnimator.playTogether(va1, va2);
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(container, View.SCALE_X, 1f, 0.8f, 1.1f, 1.0f);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(container, View.SCALE_Y, 1f, 0.8f, 1.1f, 1.0f);
+		entryAnimator.playTogether(scaleXAnim, scaleYAnim);
 		UiHelper.setLinearInterpolator(entryAnimator);
 		entryAnimator.setDuration(200);
 
@@ -141,11 +141,11 @@ public class SendGiftView {
 	public CountdownTimer.TickListener countDownListener = new CountdownTimer.TickListener() {
 
 		@Override
-		public void onTick(long l) {
+		public void onTick(long millisUntilFinished) {
 			if (progressView != null) {
 				// Converts remaining milliseconds to a share of 5000 on a 0–100 scale, e.g. 2500
 				// ms gives 50.
-				int value = (int) (l * 100.0f / 5000);
+				int value = (int) (millisUntilFinished * 100.0f / 5000);
 				progressView.setProgress(value);
 			}
 		}
@@ -197,21 +197,21 @@ public class SendGiftView {
 
 			// Scales from 0.75 to 1 while the alpha fades from 1 to 0 after a 400 ms delay. It
 			// repeats until reset() cancels it.
-			ObjectAnimator va = ObjectAnimator.ofFloat(pulseView, View.SCALE_X, 0.75f, 1f);
-			ObjectAnimator vb = ObjectAnimator.ofFloat(pulseView, View.SCALE_Y, 0.75f, 1f);
-			ObjectAnimator vc = ObjectAnimator.ofFloat(pulseView, View.ALPHA, 1.0f, 0.0f);
+			ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(pulseView, View.SCALE_X, 0.75f, 1f);
+			ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(pulseView, View.SCALE_Y, 0.75f, 1f);
+			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(pulseView, View.ALPHA, 1.0f, 0.0f);
 
-			va.setDuration(1000);
-			vb.setDuration(1000);
-			vc.setDuration(600);
-			vc.setStartDelay(400);
+			scaleXAnim.setDuration(1000);
+			scaleYAnim.setDuration(1000);
+			alphaAnim.setDuration(600);
+			alphaAnim.setStartDelay(400);
 
-			va.setRepeatCount(-1);
-			vb.setRepeatCount(-1);
-			vc.setRepeatCount(-1);
+			scaleXAnim.setRepeatCount(-1);
+			scaleYAnim.setRepeatCount(-1);
+			alphaAnim.setRepeatCount(-1);
 
 			UiHelper.setLinearInterpolator(pulseAnimator);
-			pulseAnimator.playTogether(va, vb, vc);
+			pulseAnimator.playTogether(scaleXAnim, scaleYAnim, alphaAnim);
 			// The set's 1000 ms duration is applied to every child, replacing the durations set
 			// above.
 			pulseAnimator.setDuration(1000);
