@@ -65,15 +65,15 @@ public class SendGiftView {
 
 		rootView = root;
 		progressView = root.findViewById(R.id.pr);
-		pulseView = (ImageView2) rootView.findViewById(R.id.bbe);
-		badgeView = (ImageView2) rootView.findViewById(R.id.adf);
-		countText = (LMTextView) rootView.findViewById(R.id.adr);
-		comboView = (StrokeTextView) rootView.findViewById(R.id.adw);
-		container = (ConstraintLayout) rootView.findViewById(R.id.bbd);
-		iconView = (ImageView2) rootView.findViewById(R.id.adb);
-		bubbleView = (AnimatedImageView) rootView.findViewById(R.id.bbf);
-		levelIcon = (ImageView2) rootView.findViewById(R.id.bbc);
-		bottomLayout = (ConstraintLayout) rootView.findViewById(R.id.pq);
+		pulseView = rootView.findViewById(R.id.bbe);
+		badgeView = rootView.findViewById(R.id.adf);
+		countText = rootView.findViewById(R.id.adr);
+		comboView = rootView.findViewById(R.id.adw);
+		container = rootView.findViewById(R.id.bbd);
+		iconView = rootView.findViewById(R.id.adb);
+		bubbleView = rootView.findViewById(R.id.bbf);
+		levelIcon = rootView.findViewById(R.id.bbc);
+		bottomLayout = rootView.findViewById(R.id.pq);
 
 		progressView.setOnClickListener(new SendGiftClickListener(this));
 		rootView.setVisibility(View.VISIBLE);
