@@ -206,9 +206,9 @@ public class SendGiftView {
 			alphaAnim.setDuration(600);
 			alphaAnim.setStartDelay(400);
 
-			scaleXAnim.setRepeatCount(-1);
-			scaleYAnim.setRepeatCount(-1);
-			alphaAnim.setRepeatCount(-1);
+			scaleXAnim.setRepeatCount(ObjectAnimator.INFINITE);
+			scaleYAnim.setRepeatCount(ObjectAnimator.INFINITE);
+			alphaAnim.setRepeatCount(ObjectAnimator.INFINITE);
 
 			UiHelper.setLinearInterpolator(pulseAnimator);
 			pulseAnimator.playTogether(scaleXAnim, scaleYAnim, alphaAnim);
