@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.Objects;
-
 public class CardPageTransformer implements ViewPager.PageTransformer {
     @Override
     @SuppressLint("NewApi")
@@ -17,7 +15,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         }
         // Pages right of centre are shifted back by their own offset, so they stay stacked under
         // the current page instead of sliding in.
-        view.setTranslationX(((float) (-view.getWidth())) * position);
+        view.setTranslationX(-view.getWidth() * position);
         view.setTranslationY(0.0f);
         view.setClickable(false);
     }
