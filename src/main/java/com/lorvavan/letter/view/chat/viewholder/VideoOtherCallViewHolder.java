@@ -39,8 +39,8 @@ public class VideoOtherCallViewHolder extends BaseViewHolder {
     public VideoOtherCallViewHolder(@NonNull View itemView, int viewType) {
         super(itemView, viewType);
 
-        avatarView = (HeadPortraitView) itemView.findViewById(R.id.le);
-        statusText = (LMAppCompatTextView) itemView.findViewById(R.id.cub);
+        avatarView = itemView.findViewById(R.id.le);
+        statusText = itemView.findViewById(R.id.cub);
     }
 
     @Override
