@@ -109,15 +109,15 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
         // and replace with a name.
         placeholder = new String(placeholderData, charset);
 
-        contentText = (FlowContentView) itemView.findViewById(R.id.bjc);
-        bubble = (ViewGroup) itemView.findViewById(R.id.bjd);
-        actionView = (LMTextView) itemView.findViewById(R.id.bji);
+        contentText = itemView.findViewById(R.id.bjc);
+        bubble = itemView.findViewById(R.id.bjd);
+        actionView = itemView.findViewById(R.id.bji);
 
-        translateContainer = (ConstraintLayout) itemView.findViewById(R.id.bav);
-        translatedText = (LMTextView) itemView.findViewById(R.id.ll);
-        translateButton = (LMTextView) itemView.findViewById(R.id.bhu);
-        loadingView = (ImageView2) itemView.findViewById(R.id.bel);
-        translateSection = (ConstraintLayout) itemView.findViewById(R.id.bhv);
+        translateContainer = itemView.findViewById(R.id.bav);
+        translatedText = itemView.findViewById(R.id.ll);
+        translateButton = itemView.findViewById(R.id.bhu);
+        loadingView = itemView.findViewById(R.id.bel);
+        translateSection = itemView.findViewById(R.id.bhv);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                 // the fixed R.string.bmc text.
                 boolean isAdmin = RoomUserRole.Admin.getRole() == role;
                 if (isAdmin) {
-                    String content2 = ResourceHelper.getInstance().getString(R.string.bmd);
+                    String adminText = ResourceHelper.getInstance().getString(R.string.bmd);
                     byte[] prefixData = {16};
                     byte[] prefixKey = {80, -80};
                     for (int i = 0, k = 0; i < prefixData.length; i++, k++) {
@@ -257,7 +257,7 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                         }
                         prefixData[i] ^= prefixKey[k];
                     }
-                    TextColorHelper.setClickableText(contentText, content2, placeholder,
+                    TextColorHelper.setClickableText(contentText, adminText, placeholder,
                             new String(prefixData, StandardCharsets.UTF_8) + roleManagerMsg.getUserName(), R.color.pi,
                             new RoleChangeClickListener(this, roleManagerMsg));
                 } else {
@@ -306,12 +306,12 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                     }
                     colorData[i] ^= colorKey[k];
                 }
-                int colorValue = Color.parseColor(new String(colorData, StandardCharsets.UTF_8));
+                int tagColor = Color.parseColor(new String(colorData, StandardCharsets.UTF_8));
                 int radius = DensityUtil.dpToPx(9.0f);
 
                 ViewHolderClickListener listener = new ViewHolderClickListener(this);
 
-                int colorIndex = TextColorHelper.NO_COLOR;
+                int textColor = TextColorHelper.NO_COLOR;
                 if (textview != null) {
                     SpannableStringBuilder builder = null;
                     // When any part is empty or the placeholder is absent, builder stays null and
@@ -327,9 +327,9 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                         builder = new SpannableStringBuilder(followText);
                         LinkClickSpan span = new LinkClickSpan(listener);
 
-                        colorIndex = TextColorHelper.getColor3(R.color.pw);
+                        textColor = TextColorHelper.getColor3(R.color.pw);
 
-                        RoundTagSpan tagSpan = new RoundTagSpan(colorValue, colorIndex, radius);
+                        RoundTagSpan tagSpan = new RoundTagSpan(tagColor, textColor, radius);
                         // The click span and the rounded tag cover the same range, so tapping the
                         // highlighted nickname goes to ViewHolderClickListener.
                         builder.setSpan(span, position, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -404,8 +404,7 @@ public class MessageFlowChatViewHolder extends MessageFlowBaseViewHolder {
                     }
                     contentText.setAppText(builderRankTag);
                 } else {
-                    String msg = sysMessage.getMessage();
-                    showColoredText(msg, TextColorHelper.getColor3(R.color.cu));
+                    showColoredText(sysMessage.getMessage(), TextColorHelper.getColor3(R.color.cu));
                 }
             }
         } else if (content instanceof PKMsgSendGiftContent) {
