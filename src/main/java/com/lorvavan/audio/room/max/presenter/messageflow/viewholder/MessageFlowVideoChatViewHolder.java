@@ -2,11 +2,11 @@ package com.lorvavan.audio.room.max.presenter.messageflow.viewholder;
 
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.messageflow.click.VideoChatClickListener;
 import app.context.AppGlobals;
@@ -68,11 +68,10 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
     public void bindData(MessageItem messageItem) {
         MessageContent messageContent = messageItem.message;
         String mContent = null;
-        String enterRoomTips = null;
+        String forbidText = null;
         // The time view is hidden for every message type.
-        TextView textView = this.timeView;
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        if (timeView != null) {
+            timeView.setVisibility(View.GONE);
         }
         if (messageContent instanceof VideoJoinChatRoomMsgContent) {
             VideoJoinChatRoomMsgContent joinContent = (VideoJoinChatRoomMsgContent) messageContent;
@@ -82,17 +81,16 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
                 container.setPaddingRelative(DensityUtil.dpToPx(8.0f), DensityUtil.dpToPx(5.0f), DensityUtil.dpToPx(8.0f), DensityUtil.dpToPx(6.0f));
                 container.setBackgroundResource(R.drawable.bph);
                 String joinTips = ResourceHelper.getInstance().getString(R.string.pe);
-                String mName = joinContent.getName();
+                String name = joinContent.getName();
                 StringBuilder sb = new StringBuilder();
-                sb.append(mName);
+                sb.append(name);
                 sb.append(" ");
                 String namePrefix = sb.toString();
-                String concatStrings = CommonHelper.concatStrings(namePrefix, joinTips);
-                SpannableString spannableString = new SpannableString(concatStrings);
-                // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the name and its trailing
+                SpannableString spannableString = new SpannableString(CommonHelper.concatStrings(namePrefix, joinTips));
+                // The span covers the name and its trailing
                 // space, so "Ann" gives a 0..4 span at 0x99FFFFFF (about 60% white). The join tip
                 // keeps the 0xFFFFF05F view color.
-                spannableString.setSpan(new ForegroundColorSpan(-1711276033), 0, namePrefix.length(), 17);
+                spannableString.setSpan(new ForegroundColorSpan(-1711276033), 0, namePrefix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 contentView.setAppText(spannableString);
             }
         } else if (messageContent instanceof ChatMsgContent) {
@@ -152,7 +150,7 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
                     String namePrefix = sb.append(new String(encoded, StandardCharsets.UTF_8)).toString();
                     String fullText = CommonHelper.concatStrings(namePrefix, mMessage);
                     SpannableString spannableString = new SpannableString(fullText);
-                    spannableString.setSpan(new ForegroundColorSpan(-1711276033), 0, namePrefix.length(), 17);
+                    spannableString.setSpan(new ForegroundColorSpan(-1711276033), 0, namePrefix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     contentView.setAppText(spannableString);
                 }
             }
@@ -180,17 +178,17 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
             // name only the muted user or use the fixed text.
             if (!SessionManager.instance.getSessionId().equals(adminForbidMsgContent.getForbidUid())) {
                 if (adminForbidMsgContent.getRole() == 0) {
-                    enterRoomTips = ResourceHelper.getInstance().getFormattedString(R.string.bi, adminForbidMsgContent.getForbidName(), adminForbidMsgContent.getAdminName());
+                    forbidText = ResourceHelper.getInstance().getFormattedString(R.string.bi, adminForbidMsgContent.getForbidName(), adminForbidMsgContent.getAdminName());
                 } else {
-                    enterRoomTips = ResourceHelper.getInstance().getFormattedString(R.string.bu, adminForbidMsgContent.getForbidName());
+                    forbidText = ResourceHelper.getInstance().getFormattedString(R.string.bu, adminForbidMsgContent.getForbidName());
                 }
             } else if (adminForbidMsgContent.getRole() == 0) {
-                enterRoomTips = ResourceHelper.getInstance().getFormattedString(R.string.akb, adminForbidMsgContent.getAdminName());
+                forbidText = ResourceHelper.getInstance().getFormattedString(R.string.akb, adminForbidMsgContent.getAdminName());
             } else {
-                enterRoomTips = ResourceHelper.getInstance().getString(R.string.akc);
+                forbidText = ResourceHelper.getInstance().getString(R.string.akc);
             }
             contentView.setTextColor(-4001);
-            contentView.setAppText(enterRoomTips);
+            contentView.setAppText(forbidText);
         } else if (messageContent instanceof SystemMsgContent) {
             SystemMsgContent systemContent = (SystemMsgContent) messageContent;
             if (systemContent != null) {
@@ -233,7 +231,7 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
                     // The placeholder position is where a rank icon is drawn or from where the
                     // placeholder is removed.
-                    int indexOf = message.toString().indexOf(placeholder);
+                    int placeholderIndex = message.toString().indexOf(placeholder);
                     // Rank 1..3 shows a rank icon in place of the placeholder; other ranks remove it
                     DrawableSpan rankSpan;
                     // Rank 1 uses bog, 2 uses boh, 3 uses boi.
@@ -247,13 +245,13 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
                         rankSpan = new DrawableSpan(AppGlobals.application, R.drawable.bog);
                     }
                     if (rankSpan != null) {
-                        spannableStringBuilder.setSpan(rankSpan, indexOf, indexOf + placeholder.length(), 17);
+                        spannableStringBuilder.setSpan(rankSpan, placeholderIndex, placeholderIndex + placeholder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
-                        spannableStringBuilder.replace(indexOf, placeholder.length() + indexOf, "");
+                        spannableStringBuilder.replace(placeholderIndex, placeholder.length() + placeholderIndex, "");
                     }
                     // Any exception from coloring is only logged. The text is set either way.
                     try {
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(textColor), 0, message.length(), 18);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(textColor), 0, message.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -271,12 +269,12 @@ public class MessageFlowVideoChatViewHolder extends MessageFlowBaseViewHolder {
     }
 
     /**
-     * Colors the whole string. Flag 18 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the start
+     * Colors the whole string. The span is inclusive at its start, so text inserted at the start
      * also takes the color. str must be non-null.
      */
-    public final void setColoredText(String str, int i) {
+    public final void setColoredText(String str, int color) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(i), 0, str.length(), 18);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         contentView.setAppText(spannableStringBuilder);
     }
 }
