@@ -121,7 +121,7 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
             // 264 falls through into 265, so both parse the gold and build the same rl text.
             case 264:
                 if(videoGiftMsgContent instanceof VideoGiftMsgContent){
-                    String gold_num = ((VideoGiftMsgContent) videoGiftMsgContent).getGold();
+                    String gold_num = videoGiftMsgContent.getGold();
                     try {
                         kValue = Integer.parseInt(gold_num);
                     } catch (Exception e) {
@@ -140,7 +140,7 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                 // falls through
             case 265:
                 if(videoGiftMsgContent instanceof VideoGiftMsgContent){
-                    String gold_num = ((VideoGiftMsgContent) videoGiftMsgContent).getGold();
+                    String gold_num = videoGiftMsgContent.getGold();
                     try {
                         kValue = Integer.parseInt(gold_num);
                     } catch (Exception e) {
@@ -155,29 +155,28 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                         new String(data, StandardCharsets.UTF_8);
                         e.getMessage();
                     }
-                    gift_name = ((VideoGiftMsgContent) videoGiftMsgContent).getParam2();
-                    String dot = ((VideoGiftMsgContent) videoGiftMsgContent).getEggName();
+                    gift_name = videoGiftMsgContent.getParam2();
+                    String eggName = videoGiftMsgContent.getEggName();
                     text = ResourceHelper.getInstance().getFormattedString(
-                            R.string.rl, name, dot, gift_count, gift_name,kValue, name);
+                            R.string.rl, name, eggName, gift_count, gift_name,kValue, name);
                 }
                 break;
             case 272:
                 if(videoGiftMsgContent instanceof VideoGiftMsgContent){
-                    gift_name = ((VideoGiftMsgContent) videoGiftMsgContent).getParam2();
-                    String dot = ((VideoGiftMsgContent) videoGiftMsgContent).getEggName();
-                    int point = ((VideoGiftMsgContent) videoGiftMsgContent).getExpAdd();
-                    ResourceHelper resHelper = ResourceHelper.getInstance();
-                    text = resHelper.getFormattedString(R.string.ci,
-                            name, dot, gift_count, gift_name, point);
+                    gift_name = videoGiftMsgContent.getParam2();
+                    String eggName = videoGiftMsgContent.getEggName();
+                    int point = videoGiftMsgContent.getExpAdd();
+                    text = ResourceHelper.getInstance().getFormattedString(R.string.ci,
+                            name, eggName, gift_count, gift_name, point);
                 }
                 break;
             case 273:
                 if(videoGiftMsgContent instanceof VideoGiftMsgContent){
                     text = ResourceHelper.getInstance().getFormattedString(
                             R.string.bgz,
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getName(),
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getGiftCount(),
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getEggName()
+                            videoGiftMsgContent.getName(),
+                            videoGiftMsgContent.getGiftCount(),
+                            videoGiftMsgContent.getEggName()
                     );
                 }
                 break;
@@ -185,13 +184,13 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                 if(videoGiftMsgContent instanceof VideoGiftMsgContent){
                     // 274 uses the per-gift value without the count, formatted with count 1 and
                     // the grade count as rate.
-                    kValue = ((VideoGiftMsgContent) videoGiftMsgContent).mGiftKValue;
-                    int rate = ((VideoGiftMsgContent) videoGiftMsgContent).getGradeCount();
+                    kValue = videoGiftMsgContent.mGiftKValue;
+                    int rate = videoGiftMsgContent.getGradeCount();
                     text = ResourceHelper.getInstance().getFormattedString(
                             R.string.oj,
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getName(),
+                            videoGiftMsgContent.getName(),
                             1,
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getParam2(),
+                            videoGiftMsgContent.getParam2(),
                             rate,
                             kValue
                     );
@@ -222,7 +221,7 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                 break;
 
                 case 100: {
-                    String diamond_num = ((VideoGiftMsgContent) videoGiftMsgContent).getGold();
+                    String diamond_num = videoGiftMsgContent.getGold();
                     try {
                         kValue = Integer.parseInt(diamond_num);
                     } catch (Exception e) {
@@ -235,16 +234,16 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
 
                 case 40: {
                     // A grade count of 0 or less is shown as 1.
-                    int count = ((VideoGiftMsgContent) videoGiftMsgContent).getGradeCount() > 0 ?
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getGradeCount() : 1;
-                    String diamond_num = ((VideoGiftMsgContent) videoGiftMsgContent).getGold();
+                    int count = videoGiftMsgContent.getGradeCount() > 0 ?
+                            videoGiftMsgContent.getGradeCount() : 1;
+                    String diamond_num = videoGiftMsgContent.getGold();
                     text = ResourceHelper.getInstance().getFormattedString(R.string.aid, name,
                             gift_name, ConvertHelper.concatIntString(count, ""), diamond_num);
                 }
                 break;
 
                 case 27: {
-                    String diamond_num = ((VideoGiftMsgContent) videoGiftMsgContent).getGold();
+                    String diamond_num = videoGiftMsgContent.getGold();
                     try {
                         kValue = Integer.parseInt(diamond_num);
                     } catch (Exception e) {
@@ -258,19 +257,19 @@ public class HostGiftViewHolder extends MessageFlowGiftVideoHolder {
                 default: {
                     // Default overwrites text only for naming gifts with a non-empty naming uid;
                     // otherwise the msgType text stays.
-                    if (((VideoGiftMsgContent) videoGiftMsgContent).isNaming() && !TextUtils.isEmpty(
-                            ((VideoGiftMsgContent) videoGiftMsgContent).getNamingUid())) {
-                        String diamond_num = ((VideoGiftMsgContent) videoGiftMsgContent).getGold();
+                    if (videoGiftMsgContent.isNaming() && !TextUtils.isEmpty(
+                            videoGiftMsgContent.getNamingUid())) {
+                        String diamond_num = videoGiftMsgContent.getGold();
                         try {
                             kValue = Integer.parseInt(diamond_num);
                         } catch (Exception e) {
                             // keep the previous value
                         }
-                        int count = ((VideoGiftMsgContent) videoGiftMsgContent).getGradeCount() > 0 ?
-                                ((VideoGiftMsgContent) videoGiftMsgContent).getGradeCount() : 1;
+                        int count = videoGiftMsgContent.getGradeCount() > 0 ?
+                                videoGiftMsgContent.getGradeCount() : 1;
                         text = ResourceHelper.getInstance().getFormattedString(R.string.akf, name,
                                 gift_name, String.valueOf(count), ConvertHelper.concatIntString(kValue, ""),
-                                ((VideoGiftMsgContent) videoGiftMsgContent).getNamingName());
+                                videoGiftMsgContent.getNamingName());
                     }
                 }
                 break;
