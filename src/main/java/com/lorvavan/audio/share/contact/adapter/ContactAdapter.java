@@ -138,7 +138,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Assumes the listener wraps a ContactInviteActivity. Any other listener type
                     // throws ClassCastException here.
                     ContactInviteActivity activity = (ContactInviteActivity) ((androidx.core.view.a_2) current).n;
-                    String tag = ContactInviteActivity.TAG;
                     Objects.requireNonNull(activity);
                     // With one or more selected, the button shows the im text with the count
                     // appended and is enabled. With none selected, it shows the plain im text and
@@ -168,7 +167,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 for (MatchUserInfo userInfo : selectedItems) {
-                    String tag = ContactInviteActivity.TAG;
                     byte[] first = {-26, -96, -89, -93, -93, -18, -5, -18};
                     byte[] firstKey = {-58, -50};
                     for (int k = 0; k < first.length; k++) {
@@ -184,8 +182,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         second[k] ^= secondKey[k % secondKey.length];
                     }
                     new String(second, StandardCharsets.UTF_8);
-
-                    int i = selectedItems.size();
                 }
             }
         });
