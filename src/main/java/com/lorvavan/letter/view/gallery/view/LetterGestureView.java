@@ -75,14 +75,14 @@ public class LetterGestureView extends RelativeLayout {
 
     /**
      * Shrinks to 0.3 scale, fades out and slides back to the origin in 250 ms, then closes the
-     * gallery. cx and cy are the starting scales; callers pass the current drag scale so the
-     * animation does not jump.
+     * gallery. startScaleX and startScaleY are the starting scales; callers pass the current drag
+     * scale so the animation does not jump.
      */
-    public void animateDismiss(float cx, float cy) {
+    public void animateDismiss(float startScaleX, float startScaleY) {
         ObjectAnimator animScaleX = ObjectAnimator.ofFloat(
-                this, View.SCALE_X, new float[]{cx, 0.3F});
+                this, View.SCALE_X, new float[]{startScaleX, 0.3F});
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(
-                this, View.SCALE_Y, new float[]{cy, 0.3F});
+                this, View.SCALE_Y, new float[]{startScaleY, 0.3F});
         ObjectAnimator animAlpha = ObjectAnimator.ofFloat(
                 this, View.ALPHA, new float[]{1, 0});
         ObjectAnimator animTransX = ObjectAnimator.ofFloat(
@@ -143,24 +143,24 @@ public class LetterGestureView extends RelativeLayout {
 
                             // Overlay alpha falls with drag distance and is clamped to [0.3, 1].
                             // For example, 100 px gives 0.8 and 350 px or more gives 0.3.
-                            float mAlpha = 1 - offsetY / 500;
-                            if (mAlpha < 0.3) {
-                                mAlpha = 0.3F;
+                            float overlayAlpha = 1 - offsetY / 500;
+                            if (overlayAlpha < 0.3) {
+                                overlayAlpha = 0.3F;
                             }
-                            if (mAlpha > 1) {
-                                mAlpha = 1F;
+                            if (overlayAlpha > 1) {
+                                overlayAlpha = 1F;
                             }
-                            ((LetterScrollListener)swipeListener).letterGallery.overlayView.setAlpha(mAlpha);
+                            ((LetterScrollListener)swipeListener).letterGallery.overlayView.setAlpha(overlayAlpha);
 
-                            ImageBrowserConfig mImageBrowserConfig = ImageBrowserActivity.browserConfig;
-                            if(mImageBrowserConfig != null && !mImageBrowserConfig.customAnimation){
+                            ImageBrowserConfig browserConfig = ImageBrowserActivity.browserConfig;
+                            if(browserConfig != null && !browserConfig.customAnimation){
                                 // 在状态栏区域放置一层遮罩，其透明度随下滑程度变化
                                 AppCompatActivity activity = ((LetterScrollListener)swipeListener).letterGallery;
-                                // For example, mAlpha 0.8 gives a mask alpha of 204 out of 255.
-                                int alpha = (int) (mAlpha * 255);
+                                // For example, overlayAlpha 0.8 gives a mask alpha of 204 out of 255.
+                                int alpha = (int) (overlayAlpha * 255);
                                 SystemBarUtils.setTranslucentStatusBar(activity);
                                 SystemBarUtils.setContentFitsSystemWindows(activity);
-                                ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+                                ViewGroup contentView = activity.findViewById(android.R.id.content);
                                 // The mask is created on the first qualifying move and given this
                                 // id, so later moves find it and only recolour it.
                                 View statusBarView = contentView.findViewById(R.id.cjz);
@@ -189,10 +189,10 @@ public class LetterGestureView extends RelativeLayout {
 
                         // Scale shrinks with drag relative to the display height and never drops
                         // below 0.5. For example, 500 px on a 2000 px display gives 0.75.
-                        float cx = 1 - offsetY / dismissDistance;
-                        cx = cx < 0.5 ? 0.5F : cx;
-                        setScaleX(cx);
-                        setScaleY(cx);
+                        float scale = 1 - offsetY / dismissDistance;
+                        scale = scale < 0.5 ? 0.5F : scale;
+                        setScaleX(scale);
+                        setScaleY(scale);
                     }
 
                     // Any upward offset from the DOWN point restores full size, position and black
@@ -222,22 +222,22 @@ public class LetterGestureView extends RelativeLayout {
                     // it falls through to snap back. The final scale uses the same 0.5 floor as
                     // during the drag.
                     if (getTranslationY() > 166.0F) {
-                        float cx = 1 - (ev.getRawY() - downRawY) / dismissDistance;
-                        cx = cx < 0.5 ? 0.5F : cx;
+                        float scale = 1 - (ev.getRawY() - downRawY) / dismissDistance;
+                        scale = scale < 0.5 ? 0.5F : scale;
 
                         if (gestureListener != null) {
                             ((LetterScrollListener)swipeListener).letterGallery.overlayView.setAlpha(0);
                         }
 
-                        animateDismiss(cx, cx);
-                        // Leaving here skips morePressScreen, so the reset does not undo the
+                        animateDismiss(scale, scale);
+                        // Leaving here skips restoreRestingState, so the reset does not undo the
                         // dismiss animation.
                         break;
                     }
                 }
                 multiTouch = false;
                 swiping = false;
-                morePressScreen();
+                restoreRestingState();
                 break;
         }
         // Never intercepts: children keep receiving the gesture.
@@ -249,7 +249,7 @@ public class LetterGestureView extends RelativeLayout {
      * fully shown. The page indicator shows only when there is more than one item and a browser
      * config exists.
      */
-    private void morePressScreen() {
+    private void restoreRestingState() {
         setAlpha(1);
         setTranslationX(0);
         setTranslationY(0);
