@@ -76,15 +76,15 @@ public class BitmapDataSubscriber extends BaseDataSubscriber<CloseableReference<
         CloseableReference<PooledByteBuffer> result = dataSource.getResult();
         if (result != null) {
             if (result.get() != null) {
-                PooledByteBuffer input = result.get();
-                InputStream decoded = new PooledByteBufferInputStream(input);
+                PooledByteBuffer buffer = result.get();
+                InputStream encoded = new PooledByteBufferInputStream(buffer);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The bytes are treated as 480 dpi and scaled to the screen density. For example,
                 // on a 320 dpi screen a 300 px wide image decodes 200 px wide.
-                options.inTargetDensity = (int) AppGlobals.getContext().getResources().getDisplayMetrics().densityDpi;
+                options.inTargetDensity = AppGlobals.getContext().getResources().getDisplayMetrics().densityDpi;
                 options.inDensity = 480;
                 options.inScaled = true;
-                Bitmap bitmap = BitmapFactory.decodeStream(decoded, null, options);
+                Bitmap bitmap = BitmapFactory.decodeStream(encoded, null, options);
 
                 if (bitmap != null) {
                     ImageUtils.memoryCache.put("", bitmap);
