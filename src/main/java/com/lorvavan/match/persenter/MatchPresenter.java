@@ -185,42 +185,42 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
     @Override
     public void onShow() {
         released = false;
-        headerLayout = (LinearLayoutCompat) view.findViewById(R.id.layout_header);
-        headerText = (LMTextView) view.findViewById(R.id.header_text_view);
-        avatarLayout = (ConstraintLayout) view.findViewById(R.id.avatar_layout);
-        countdownText = (LMTextView) view.findViewById(R.id.countdown_text_view);
-        avatarLeft = (ShapeImageView) view.findViewById(R.id.avatar_left);
-        avatarTop = (ShapeImageView) view.findViewById(R.id.avatar_top);
-        avatarRight = (ShapeImageView) view.findViewById(R.id.avatar_right);
-        bottomLayout = (LinearLayoutCompat) view.findViewById(R.id.settings_layout);
-        hintText = (LMTextView) view.findViewById(R.id.hint_text_view);
-        genderView = (GenderSelector) view.findViewById(R.id.gender_selector);
-        matchTitleText = (LMTextView) view.findViewById(R.id.matching_text_view);
-        matchingLayout = (ConstraintLayout) view.findViewById(R.id.center_layout);
-        avatarMatchLeft = (ShapeImageView) view.findViewById(R.id.matching_avatar_left);
-        avatarMatchRight = (ShapeImageView) view.findViewById(R.id.matching_avatar_right);
-        avatarBottom = (ShapeImageView) view.findViewById(R.id.avatar_bottom);
-        avatarCenter = (ShapeImageView) view.findViewById(R.id.avatar_center);
-        avatarPartner = (SafeImageView) view.findViewById(R.id.avatar_partner);
-        refreshImage = (SafeImageView) view.findViewById(R.id.refresh_image);
-        tipText = (LMTextView) view.findViewById(R.id.tip_text_view);
-        bannerView = (SafeImageView) view.findViewById(R.id.banner_view);
-        bannerLayout = (ConstraintLayout) view.findViewById(R.id.banner_layout);
+        headerLayout = view.findViewById(R.id.layout_header);
+        headerText = view.findViewById(R.id.header_text_view);
+        avatarLayout = view.findViewById(R.id.avatar_layout);
+        countdownText = view.findViewById(R.id.countdown_text_view);
+        avatarLeft = view.findViewById(R.id.avatar_left);
+        avatarTop = view.findViewById(R.id.avatar_top);
+        avatarRight = view.findViewById(R.id.avatar_right);
+        bottomLayout = view.findViewById(R.id.settings_layout);
+        hintText = view.findViewById(R.id.hint_text_view);
+        genderView = view.findViewById(R.id.gender_selector);
+        matchTitleText = view.findViewById(R.id.matching_text_view);
+        matchingLayout = view.findViewById(R.id.center_layout);
+        avatarMatchLeft = view.findViewById(R.id.matching_avatar_left);
+        avatarMatchRight = view.findViewById(R.id.matching_avatar_right);
+        avatarBottom = view.findViewById(R.id.avatar_bottom);
+        avatarCenter = view.findViewById(R.id.avatar_center);
+        avatarPartner = view.findViewById(R.id.avatar_partner);
+        refreshImage = view.findViewById(R.id.refresh_image);
+        tipText = view.findViewById(R.id.tip_text_view);
+        bannerView = view.findViewById(R.id.banner_view);
+        bannerLayout = view.findViewById(R.id.banner_layout);
         ringOuter = view.findViewById(R.id.ring_out);
         ringInner = view.findViewById(R.id.ring_in);
-        closeIcon = (ShapeImageView) view.findViewById(R.id.close_icon);
-        hintLayout = (ConstraintLayout) view.findViewById(R.id.hint_layout);
-        matchCountText = (LMTextView) view.findViewById(R.id.match_count_text_view);
-        vipIcon = (ShapeImageView) view.findViewById(R.id.vip_icon);
-        vipLayout = (ConstraintLayout) view.findViewById(R.id.vip_layout);
+        closeIcon = view.findViewById(R.id.close_icon);
+        hintLayout = view.findViewById(R.id.hint_layout);
+        matchCountText = view.findViewById(R.id.match_count_text_view);
+        vipIcon = view.findViewById(R.id.vip_icon);
+        vipLayout = view.findViewById(R.id.vip_layout);
         // A startButtonLayout assigned earlier is kept; only an unset one is looked up.
         if (startButtonLayout == null) {
-            startButtonLayout = (ConstraintLayout) view.findViewById(R.id.layout_start);
+            startButtonLayout = view.findViewById(R.id.layout_start);
         }
         ringSmall = view.findViewById(R.id.circle_small);
         startButtonLayout.setOnClickListener(new InviteClickListener(this));
         ringCenter = view.findViewById(R.id.circle_center);
-        bannerAd = (AnimatedImageView) view.findViewById(R.id.banner_ad);
+        bannerAd = view.findViewById(R.id.banner_ad);
         loadBanner();
         // The VIP icon is shown only to anchors.
         if(SessionManager.getInstance().getSession().isAnchor()){
@@ -436,13 +436,13 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
      * Updates the target dialog only while it is showing. Its proxy button gets the text and
      * becomes visible, and its enabled flag mirrors the one passed in.
      */
-    public final void updateCountdownDisplay(boolean tipsFinished, String secondLine) {
+    public final void updateCountdownDisplay(boolean finished, String secondLine) {
         if (targetDialog != null && targetDialog.isDialogShowing()) {
             if (targetDialog.proxyButton != null) {
                 targetDialog.proxyButton.setAppText(secondLine);
                 targetDialog.proxyButton.setVisibility(View.VISIBLE);
             }
-            targetDialog.enabled = tipsFinished;
+            targetDialog.enabled = finished;
         }
     }
 
@@ -508,8 +508,7 @@ public class MatchPresenter extends ViewPersenter implements StateObserver {
      * first call.
      */
     public void loadMatchStatus() {
-        MatchViewModel model = viewModel;
-        StringRequest request = new StringRequest(new MatchInfoCallback(model, true));
+        StringRequest request = new StringRequest(new MatchInfoCallback(viewModel, true));
         HttpManager.getInstance().send(request);
     }
 
