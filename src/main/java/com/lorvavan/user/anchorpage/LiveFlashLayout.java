@@ -129,9 +129,9 @@ public class LiveFlashLayout extends ConstraintLayout {
             if (backgroundDrawable != null) {
                 // Opaque backgrounds use RGB_565 at half the memory; others need the alpha of
                 // ARGB_8888, which SRC_ATOP clips against.
-                Bitmap.Config bgColor = backgroundDrawable.getOpacity() != PixelFormat.OPAQUE ?
+                Bitmap.Config bitmapConfig = backgroundDrawable.getOpacity() != PixelFormat.OPAQUE ?
                         Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
-                Bitmap backgroundBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, bgColor);
+                Bitmap backgroundBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, bitmapConfig);
                 Canvas canvas = new Canvas(backgroundBitmap);
                 backgroundDrawable.setBounds(0, 0, measuredWidth, measuredHeight);
                 backgroundDrawable.draw(canvas);
@@ -147,8 +147,7 @@ public class LiveFlashLayout extends ConstraintLayout {
                 // The width factor fw / fw1 is always 1, so only the height is stretched to the
                 // view's height.
                 m.postScale(fw / (float) fw1, measuredHeight / (float) fh);
-                Bitmap nbmp = (fw1 > 0 && fh > 0 ? Bitmap.createBitmap(old, 0, 0, fw1, fh, m, true) : old);
-                flashBitmap = nbmp;
+                flashBitmap = (fw1 > 0 && fh > 0 ? Bitmap.createBitmap(old, 0, 0, fw1, fh, m, true) : old);
             }
 
         }
