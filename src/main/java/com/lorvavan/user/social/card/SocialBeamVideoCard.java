@@ -63,15 +63,13 @@ public class SocialBeamVideoCard extends HomeCommonCard {
             videoHolder.videoInfoView.setVideoDataInfo(video);
 
             videoHolder.videoPlayer.setRetryAfterFailed(true);
-            RoundRectImageView2.ImageInfo2 info2 = new RoundRectImageView2.ImageInfo2();
-            info2.url = video.cover;
+            RoundRectImageView2.ImageInfo2 imageInfo = new RoundRectImageView2.ImageInfo2();
+            imageInfo.url = video.cover;
             // kind carries the adapter position of this card.
-            info2.kind = position;
-
-            long start = System.currentTimeMillis();
+            imageInfo.kind = position;
 
             videoHolder.videoPlayer.setIsVisibleToUser(isVisibleToUser());
-            videoHolder.videoPlayer.loadImage(info2, null);
+            videoHolder.videoPlayer.loadImage(imageInfo, null);
 
             videoHolder.nameText.setAppText(video.name);
             videoHolder.titleBar.setVisibility(View.GONE);
