@@ -77,10 +77,10 @@ public class MatchHintDialog extends LMDialogProxy implements View.OnClickListen
 
     @Override
     public void onCreate() {
-        confirmView = (LMTextView) findViewById(R.id.bbi);
+        confirmView = findViewById(R.id.bbi);
 
-        countdownText = (LMTextView) findViewById(R.id.bht);
-        hintText = (LMTextView) findViewById(R.id.bbh);
+        countdownText = findViewById(R.id.bht);
+        hintText = findViewById(R.id.bbh);
         confirmView.setOnClickListener(this);
     }
 
