@@ -46,7 +46,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
      * Set once by the static block below. It is used both as the log tag and as the page name
      * passed to PageTracker.
      */
-    public static final String logTag4;
+    public static final String logTag;
 
     public int channelId = 70;
     public LinearLayout pagerContainer;
@@ -99,7 +99,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
             }
             data[i] ^= key[j];
         }
-        logTag4 = new String(data, StandardCharsets.UTF_8);
+        logTag = new String(data, StandardCharsets.UTF_8);
     }
 
     /**
@@ -202,7 +202,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
 
     @Override
     public void reportPageStats() {
-        DebugLog.logEvent(logTag4);
+        DebugLog.logEvent(logTag);
     }
 
     public final void reportPageView(boolean isRefresh) {
@@ -223,7 +223,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
             }
             suffix[i] ^= suffixKey[j];
         }
-        FileLogger.logTagged(logTag4, new String(prefix, StandardCharsets.UTF_8) + isRefresh
+        FileLogger.logTagged(logTag, new String(prefix, StandardCharsets.UTF_8) + isRefresh
                 + new String(suffix, StandardCharsets.UTF_8) + isLoading);
         // Returns without network, or while isLoading is set. isLoading is set before the request,
         // so a second call returns early for as long as it stays true.
@@ -292,7 +292,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
             }
             message[i] ^= key[j];
         }
-        FileLogger.logTagged(logTag4, new String(message, StandardCharsets.UTF_8));
+        FileLogger.logTagged(logTag, new String(message, StandardCharsets.UTF_8));
         // Posted to the view's queue so the spinner, the request and the ready mark run after the
         // current pass.
         refreshLayout.post(new Runnable() {
