@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class PKVideoListFra extends HomeTabBaseFragment {
 
-    public static final String logTag5;
+    public static final String logTag;
 
     public int channelId = 69;
     public RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class PKVideoListFra extends HomeTabBaseFragment {
             }
             data[i] ^= key[j];
         }
-        logTag5 = new String(data, StandardCharsets.UTF_8);
+        logTag = new String(data, StandardCharsets.UTF_8);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PKVideoListFra extends HomeTabBaseFragment {
 
     @Override
     public void reportPageStats() {
-        DebugLog.logEvent(logTag5);
+        DebugLog.logEvent(logTag);
     }
 
     public final void reportPageView(boolean isRefresh) {
