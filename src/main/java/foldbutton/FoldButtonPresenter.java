@@ -11,7 +11,6 @@ import app.util5.DensityUtil;
 import app.widget.ServerImageView;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -131,15 +130,15 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
             // icon changes can refresh its rows.
             this.moreDialog = MoreDialog.newInstance(this.drawerButtons, this.menuButtons, new FoldDialogCallback(this));
             this.moreDialog.showDialog(fragmentManager, MoreDialog.TAG);
-            Iterator<FoldButtonItem> it2 = this.drawerButtons.iterator();
-            while (it2.hasNext()) {
-                FoldButtonItem next2 = it2.next();
-                this.manager.getPresenter(next2.type);
+            Iterator<FoldButtonItem> drawerIt = this.drawerButtons.iterator();
+            while (drawerIt.hasNext()) {
+                FoldButtonItem drawerItem = drawerIt.next();
+                this.manager.getPresenter(drawerItem.type);
             }
-            Iterator<FoldButtonItem> it3 = this.menuButtons.iterator();
-            while (it3.hasNext()) {
-                FoldButtonItem next3 = it3.next();
-                this.manager.getPresenter(next3.type);
+            Iterator<FoldButtonItem> menuIt = this.menuButtons.iterator();
+            while (menuIt.hasNext()) {
+                FoldButtonItem menuItem = menuIt.next();
+                this.manager.getPresenter(menuItem.type);
             }
             RoomOperatePoint.report(this.host.getRoomConfig(), RoomOperatePoint.RoomOperateType.Bottom_Drawer_Click);
         }
@@ -154,8 +153,8 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
                 // square with a 30 dp start margin; at density 2 that is 12 x 12 px with a 60 px
                 // margin.
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) serverImageView.getLayoutParams();
-                ((ViewGroup.MarginLayoutParams) layoutParams).width = DensityUtil.dpToPx(6.0f);
-                ((ViewGroup.MarginLayoutParams) layoutParams).height = DensityUtil.dpToPx(6.0f);
+                layoutParams.width = DensityUtil.dpToPx(6.0f);
+                layoutParams.height = DensityUtil.dpToPx(6.0f);
                 layoutParams.setMarginStart(DensityUtil.dpToPx(30.0f));
                 this.dotView.setImageResource(R.drawable.bio);
                 this.dotView.setLayoutParams(layoutParams);
@@ -217,7 +216,7 @@ public class FoldButtonPresenter extends BaseBottomButtonPresenter {
     public void onViewCreated(@NonNull View view) {
         // onButtonStateChanged skips the dot while this is still null, so the dot only reacts
         // after the view exists.
-        this.dotView = (ServerImageView) view.findViewById(R.id.aqd);
+        this.dotView = view.findViewById(R.id.aqd);
         this.manager.bindViews(view);
         this.manager.refreshStates();
     }
