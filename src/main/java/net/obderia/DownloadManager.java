@@ -63,8 +63,8 @@ public class DownloadManager {
         // filePath is set only when both folder and name are known, e.g. folder /a and name b.apk
         // give /a/b.apk.
         if (!TextUtils.isEmpty(info.progress.folder) && !TextUtils.isEmpty(info.progress.fileName)) {
-            java.io.File fileP = new java.io.File(info.progress.folder, info.progress.fileName);
-            info.progress.filePath = fileP.getAbsolutePath();
+            java.io.File file = new java.io.File(info.progress.folder, info.progress.fileName);
+            info.progress.filePath = file.getAbsolutePath();
         }
 
         // The progress record is saved on every call, so the latest values overwrite earlier ones.
@@ -92,16 +92,15 @@ public class DownloadManager {
         header.put("version", "2.9.2");
         BaseRequest options = new PostFormRequest(url, request, header, null, files);
         options.progressListener = null;
-        final RequestCall requestMoudle = new RequestCall(options);
+        final RequestCall requestCall = new RequestCall(options);
         // Form posts use 8 s timeouts; downloads and built requests use 30 s.
-        requestMoudle.connectTimeout = 8000L;
-        requestMoudle.readTimeout = 8000L;
-        requestMoudle.writeTimeout = 8000L;
-        requestMoudle.execute(new StringResponseHandler() {
+        requestCall.connectTimeout = 8000L;
+        requestCall.readTimeout = 8000L;
+        requestCall.writeTimeout = 8000L;
+        requestCall.execute(new StringResponseHandler() {
             @Override
             public void onSuccess(Object response) {
-                String text = (String) response;
-                callback.onComplete(text);
+                callback.onComplete((String) response);
             }
 
             @Override
@@ -130,14 +129,14 @@ public class DownloadManager {
 
     public interface FileCallback {
         void onComplete(File file);
-        void onFailure(Exception e, String str, int i);
-        void onProgress(int i);
+        void onFailure(Exception e, String message, int code);
+        void onProgress(int progress);
     }
 
     public interface TextCallback {
         void onComplete(String response);
-        void onFailure(Exception e, String str, int i);
-        void onProgress(int i);
+        void onFailure(Exception e, String message, int code);
+        void onProgress(int progress);
     }
 
     /**
@@ -150,10 +149,10 @@ public class DownloadManager {
         builder.params = params;
         builder.addParam("from", "2");
         builder.addParam("version", "2.9.2");
-        final RequestCall requestMoudle = builder.build();
-        requestMoudle.writeTimeout = 30000L;
-        requestMoudle.connectTimeout = 30000L;
-        requestMoudle.readTimeout = 30000L;
-        return requestMoudle;
+        final RequestCall requestCall = builder.build();
+        requestCall.writeTimeout = 30000L;
+        requestCall.connectTimeout = 30000L;
+        requestCall.readTimeout = 30000L;
+        return requestCall;
     }
 }
