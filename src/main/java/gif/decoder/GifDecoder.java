@@ -372,14 +372,14 @@ public class GifDecoder extends Thread {
                                     bgColor = 0;
                                 }
                             }
-                            int savedBoldEtcolor = 0;
+                            int savedTransparentColor = 0;
                             if (localColorTable == null) {
                                 status = 1;
                             } else if (transparentFlag) {//透明颜色存在
                                 if (transparentIndex < 0 || transparentIndex >= localColorTable.length) {
                                     status = 1;
                                 } else {
-                                    savedBoldEtcolor = localColorTable[transparentIndex];
+                                    savedTransparentColor = localColorTable[transparentIndex];
                                     localColorTable[transparentIndex] = 0; // 当前帧禁用颜色
                                 }
                             }
@@ -596,7 +596,7 @@ public class GifDecoder extends Thread {
                                 f.next = new GifFrame(currentBitmap, frameDelay);
                             }
                             if (transparentFlag) { // 还原
-                                localColorTable[transparentIndex] = savedBoldEtcolor;
+                                localColorTable[transparentIndex] = savedTransparentColor;
                             }
                             // 为下次循环清除参数
                             lastDisposalMethod = disposalMethod;
