@@ -34,7 +34,7 @@ public class BubbleStyles {
      */
     public static void applyBubble(final View view, final TextView textView, AudioWaveView audioWaveView,
                                    BubbleStyle bubbleStyle, boolean mirror, @DrawableRes int defBg,
-                                   int width, @ColorInt int ringColor1) {
+                                   int width, @ColorInt int ringColor) {
         // Only view is null-checked; textView and audioWaveView must be non-null.
         if (view == null) {
             return;
@@ -50,11 +50,11 @@ public class BubbleStyles {
             int color = ColorParser.parseColor(fontColorHex);
             textView.setTextColor(color);
             // Wave items get a 30dp-rounded background in the font color, so they match the text.
-            GradientDrawable getSpectrumDrawable = new GradientDrawable();
-            getSpectrumDrawable.setShape(GradientDrawable.RECTANGLE);
-            getSpectrumDrawable.setCornerRadius(DensityUtil.dp2px(30.0F));
-            getSpectrumDrawable.setColor(color);
-            audioWaveView.setItemBackground(getSpectrumDrawable);
+            GradientDrawable spectrumDrawable = new GradientDrawable();
+            spectrumDrawable.setShape(GradientDrawable.RECTANGLE);
+            spectrumDrawable.setCornerRadius(DensityUtil.dp2px(30.0F));
+            spectrumDrawable.setColor(color);
+            audioWaveView.setItemBackground(spectrumDrawable);
         } else {
             // Default bubble: fixed 40dp height, caller-supplied width, local background and ring
             // color.
@@ -62,7 +62,7 @@ public class BubbleStyles {
             params.height = DensityUtil.dp2px(40.0F);
             params.width = width;
             view.setBackgroundResource(defBg);
-            textView.setTextColor(ringColor1);
+            textView.setTextColor(ringColor);
             audioWaveView.setItemBackground(R.drawable.di);
         }
     }
@@ -120,12 +120,11 @@ public class BubbleStyles {
 
         Consumer<Drawable> consumer = new Consumer<Drawable>() {
             @Override
-            public void accept(Drawable t) {
+            public void accept(Drawable drawable) {
                 Object currentUrl = bubble.getTag(R.integer.e);
                 if (bubbleUrl == null ? currentUrl != null : !bubbleUrl.equals(currentUrl)) {
                     return;
                 }
-                Drawable drawable = t;
                 // A failed load clears the recorded URL and leaves the current background.
                 if (drawable == null) {
                     bubble.setTag(R.integer.e, "");
@@ -145,8 +144,7 @@ public class BubbleStyles {
 
         Consumer<Drawable> uiConsumer = new Consumer<Drawable>() {
             @Override
-            public void accept(final Drawable t) {
-                final Drawable drawable = t;
+            public void accept(final Drawable drawable) {
                 // The load callback may arrive off the main thread; views are changed only on the
                 // main thread, directly or via a posted task.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
