@@ -270,8 +270,8 @@ public class DownloadDbManager {
         return database;
     }
 
-    public final void logError(String str) {
-        AppGlobals.recordStat(2013, 0, str);
+    public final void logError(String message) {
+        AppGlobals.recordStat(2013, 0, message);
     }
 
     /**
