@@ -202,9 +202,9 @@ public class RoomHeaderPresenter extends BaseRoomDialog implements
     @Override
     public void onOwnerChanged(RoomState oldState, RoomState newState) {
         if (container != null) {
-            String avatar = newState.roomInfo.roomPic;
-            if (coverImage != null && !TextUtils.isEmpty(avatar)) {
-                coverImage.loadImageWithCallback(avatar, R.drawable.uy, null);
+            String roomPic = newState.roomInfo.roomPic;
+            if (coverImage != null && !TextUtils.isEmpty(roomPic)) {
+                coverImage.loadImageWithCallback(roomPic, R.drawable.uy, null);
             }
         }
 
