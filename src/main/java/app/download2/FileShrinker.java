@@ -21,9 +21,9 @@ public class FileShrinker {
         this.shrinking = false;
     }
 
-    public final void logShrink(String str, String str2) {
+    public final void logShrink(String action, String content) {
         try {
-            AppGlobals.logDebug("DownloadUtil::" + str + " content " + str2);
+            AppGlobals.logDebug("DownloadUtil::" + action + " content " + content);
         } catch (Exception e) {
         }
     }
@@ -48,7 +48,7 @@ public class FileShrinker {
     }
 
     public void shrink() {
-        boolean z = false;
+        boolean shouldClean = false;
         // The pass needs resourcePaths to be non-empty, since it protects those urls from
         // deletion.
         if (!this.shrinking) {
@@ -58,36 +58,36 @@ public class FileShrinker {
                     MMKV mmkv = SpUtils.getInstance("download_file").sharedPreferences.store;
                     long folderSize = 0;
                     // The default of 0 makes the first check always exceed the interval.
-                    long d = mmkv.decodeLong("last_download_file_shrink_time", 0);
-                    long currentTimeMillis = System.currentTimeMillis() - d;
-                    logShrink("shrinkFiles", " interval= " + currentTimeMillis + " day= 864000000");
+                    long lastShrinkTime = mmkv.decodeLong("last_download_file_shrink_time", 0);
+                    long elapsed = System.currentTimeMillis() - lastShrinkTime;
+                    logShrink("shrinkFiles", " interval= " + elapsed + " day= 864000000");
                     // At most every 10 days, and only once the downloads exceed 300 MB
-                    if (currentTimeMillis >= 864000000L) {
-                        DownloadManager2 instance = DownloadManager2.DownloadManagerHolder.INSTANCE;
-                        File file = new File(instance.getInternalDownloadDir());
-                        File file2 = new File(instance.getExternalDownloadDir());
-                        if (file2.exists()) {
-                            folderSize = AppUtils.getFolderSize(file2);
+                    if (elapsed >= 864000000L) {
+                        DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
+                        File internalDir = new File(manager.getInternalDownloadDir());
+                        File externalDir = new File(manager.getExternalDownloadDir());
+                        if (externalDir.exists()) {
+                            folderSize = AppUtils.getFolderSize(externalDir);
                         }
-                        if (!file.isFile()) {
-                            long folderSize2 = AppUtils.getFolderSize(file) + folderSize;
-                            logShrink("shrinkFiles", " size_byte= " + folderSize2 + " max size 314572800");
+                        if (!internalDir.isFile()) {
+                            long totalSize = AppUtils.getFolderSize(internalDir) + folderSize;
+                            logShrink("shrinkFiles", " size_byte= " + totalSize + " max size 314572800");
                             // The time is saved only when the size limit is reached. A smaller
                             // total is measured again on every later call.
-                            if (folderSize2 >= 314572800L) {
+                            if (totalSize >= 314572800L) {
                                 SpUtils.getInstance("download_file").sharedPreferences.edit().putLong("last_download_file_shrink_time", System.currentTimeMillis()).apply();
-                                z = true;
+                                shouldClean = true;
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If the checks throw, the cleanup still runs.
-                    z = true;
+                    shouldClean = true;
                 }
             }
         }
-        if (z) {
+        if (shouldClean) {
             // Deleting runs on a pool thread, never on the caller's thread.
             ThreadPools.execute2(new Runnable() {
                 @Override
@@ -110,52 +110,52 @@ public class FileShrinker {
             // The copy gives the whole pass one fixed set of protected urls.
             hashMap.putAll(resourcePaths);
             if (!queryInfos.isEmpty()) {
-                Iterator it = queryInfos.iterator();
+                Iterator<DownloadInfo2> it = queryInfos.iterator();
                 while (it.hasNext()) {
-                    DownloadInfo2 downloadInfo2 = (DownloadInfo2) it.next();
+                    DownloadInfo2 downloadInfo2 = it.next();
                     if (downloadInfo2 != null) {
-                        String str = downloadInfo2.fileType;
-                        String str2 = downloadInfo2.url;
-                        long j = downloadInfo2.updateTime;
-                        boolean z = false;
-                        if (!TextUtils.isEmpty(str)) {
-                            switch (str) {
+                        String fileType = downloadInfo2.fileType;
+                        String url = downloadInfo2.url;
+                        long updateTime = downloadInfo2.updateTime;
+                        boolean shouldDelete = false;
+                        if (!TextUtils.isEmpty(fileType)) {
+                            switch (fileType) {
                                 case "chatRecord":
                                 case "guide":
                                 case "monsterFightingRes":
                                 case "shareDownload":
                                     // not updated for 20 days
-                                    if (System.currentTimeMillis() - j > 1728000000L) {
-                                        z = true;
+                                    if (System.currentTimeMillis() - updateTime > 1728000000L) {
+                                        shouldDelete = true;
                                     }
                                     break;
                                 case "frameSrc":
                                 case "stickerSrc":
                                 case "engineSrc":
                                     // not updated for 5 days and not listed in resourcePaths
-                                    if (System.currentTimeMillis() - j > 432000000L) {
-                                        z = !hashMap.containsKey(str2);
+                                    if (System.currentTimeMillis() - updateTime > 432000000L) {
+                                        shouldDelete = !hashMap.containsKey(url);
                                     }
                                     break;
                                 case "videoSrc":
                                 case "webpSrc":
                                     // These types are deleted on every pass, whatever their age.
-                                    z = true;
+                                    shouldDelete = true;
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        if (z) {
-                            DownloadManager2 instance2 = DownloadManager2.DownloadManagerHolder.INSTANCE;
+                        if (shouldDelete) {
+                            DownloadManager2 manager = DownloadManager2.DownloadManagerHolder.INSTANCE;
                             DownloadManager2.downloadDao.deleteSource(downloadInfo2.url);
                             File file = new File(downloadInfo2.localPath);
                             if (file.exists()) {
-                                StringBuilder stringBuilder2 = new StringBuilder();
-                                stringBuilder2.append(" type= ");
-                                stringBuilder2.append(downloadInfo2.fileType);
-                                stringBuilder2.append(" name ").append(file.getName());
-                                fileShrinker.logShrink("shrinkFiles delete ", stringBuilder2.toString());
+                                StringBuilder stringBuilder = new StringBuilder();
+                                stringBuilder.append(" type= ");
+                                stringBuilder.append(downloadInfo2.fileType);
+                                stringBuilder.append(" name ").append(file.getName());
+                                fileShrinker.logShrink("shrinkFiles delete ", stringBuilder.toString());
                                 if (file.isFile()) {
                                     file.delete();
                                 } else {
@@ -163,7 +163,7 @@ public class FileShrinker {
                                 }
                                 // The cached path is removed only when the file existed. The
                                 // database row is deleted either way.
-                                instance2.localPaths.remove(downloadInfo2.url);
+                                manager.localPaths.remove(downloadInfo2.url);
                             }
                             continue;
                         }
@@ -180,8 +180,8 @@ public class FileShrinker {
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -189,9 +189,9 @@ public class FileShrinker {
         try {
             ArrayList<DownloadRequest> query = DownloadManager2.taskStore.queryRequests("create_time<=" + (System.currentTimeMillis() - 2592000000L), null, null);
             if (!query.isEmpty()) {
-                Iterator it = query.iterator();
+                Iterator<DownloadRequest> it = query.iterator();
                 while (it.hasNext()) {
-                    File file = new File(((DownloadRequest) it.next()).path);
+                    File file = new File(it.next().path);
                     if (file.exists()) {
                         if (file.isFile()) {
                             file.delete();
