@@ -132,7 +132,7 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                         if (keyIndex >= key.length) keyIndex = 0;
                         data[index] ^= key[keyIndex]; index++; keyIndex++;
                     }
-                    String str1 = new String(data, StandardCharsets.UTF_8);
+                    String tag = new String(data, StandardCharsets.UTF_8);
                     byte[] message = {116, -109, 121, -110, 114, -97, 99, -36, 113, -112, 120, -99, 99, -79, 118, -110,
                             118, -101, 114, -114, 55};
                     byte[] messageKey = {23, -4};
@@ -141,8 +141,8 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                         if (keyIndex >= messageKey.length) keyIndex = 0;
                         message[index] ^= messageKey[keyIndex]; index++; keyIndex++;
                     }
-                    String str2 = new String(message, StandardCharsets.UTF_8);
-                    FileLogger.logTagged(str1, str2);
+                    String text = new String(message, StandardCharsets.UTF_8);
+                    FileLogger.logTagged(tag, text);
                     MatchCallActivity.start(topActivity, 1, 1, 1, detailBean, false);
                 }
             });
@@ -189,7 +189,7 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                         if (keyIndex >= key.length) keyIndex = 0;
                         data[index] ^= key[keyIndex]; index++; keyIndex++;
                     }
-                    String str1 = new String(data, StandardCharsets.UTF_8);
+                    String tag = new String(data, StandardCharsets.UTF_8);
                     byte[] message = {34, -43, 51, -60, 35, -64, 26, -60, 35, -58, 63, -10, 34, -58, 52, -64, 36, -42,
                             19, -52, 54, -55, 56, -62, 3, -54, 22, -58, 52, -64, 39, -47, 119, -28, 52, -58, 50, -43,
                             35, -123, 1, -52, 50, -46, 119, -26, 59, -52, 52, -50};
@@ -199,8 +199,8 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                         if (keyIndex >= messageKey.length) keyIndex = 0;
                         message[index] ^= messageKey[keyIndex]; index++; keyIndex++;
                     }
-                    String str2 = new String(message, StandardCharsets.UTF_8);
-                    FileLogger.logTagged(str1, str2);
+                    String text = new String(message, StandardCharsets.UTF_8);
+                    FileLogger.logTagged(tag, text);
                     if (matchSession != null) {
                         matchSession.sendReport(score);
                     }
@@ -233,8 +233,8 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                 if (keyIndex >= key.length) keyIndex = 0;
                 data[index] ^= key[keyIndex]; index++; keyIndex++;
             }
-            String str = new String(data, StandardCharsets.UTF_8);
-            successDialog.showDialog(fm, str);
+            String tag = new String(data, StandardCharsets.UTF_8);
+            successDialog.showDialog(fm, tag);
         }
     }
 
@@ -272,7 +272,7 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                         if (keyIndex >= key.length) keyIndex = 0;
                         data[index] ^= key[keyIndex]; index++; keyIndex++;
                     }
-                    String str1 = new String(data, StandardCharsets.UTF_8);
+                    String tag = new String(data, StandardCharsets.UTF_8);
                     byte[] message = {45, -118, 60, -101, 44, -97, 21, -101, 44, -103, 48, -87, 45, -103, 59, -97, 43,
                             -119, 28, -109, 57, -106, 55, -99, 12, -107, 25, -103, 59, -97, 40, -114, 120, -69, 59,
                             -103, 61, -118, 44, -38, 14, -109, 61, -115, 120, -71, 52, -109, 59, -111};
@@ -282,8 +282,8 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                         if (keyIndex >= messageKey.length) keyIndex = 0;
                         message[index] ^= messageKey[keyIndex]; index++; keyIndex++;
                     }
-                    String str2 = new String(message, StandardCharsets.UTF_8);
-                    FileLogger.logTagged(str1, str2);
+                    String text = new String(message, StandardCharsets.UTF_8);
+                    FileLogger.logTagged(tag, text);
                     if (matchSession != null) {
                         matchSession.sendReport(score);
                     }
@@ -312,8 +312,8 @@ public class MatchDialogManager implements MatchPresenter2.MatchView {
                 if (keyIndex >= key.length) keyIndex = 0;
                 data[index] ^= key[keyIndex]; index++; keyIndex++;
             }
-            String str = new String(data, StandardCharsets.UTF_8);
-            successDialog.showDialog(fm, str);
+            String tag = new String(data, StandardCharsets.UTF_8);
+            successDialog.showDialog(fm, tag);
         }
     }
 
