@@ -30,9 +30,9 @@ public class WordCheckSendTask implements Runnable {
 
     public final NamePair callback;
 
-    public WordCheckSendTask(MsgInputController handler, String trim, String roomId, NamePair callback) {
+    public WordCheckSendTask(MsgInputController handler, String text, String roomId, NamePair callback) {
         this.handler = handler;
-        this.text = trim;
+        this.text = text;
         this.roomId = roomId;
         this.callback = callback;
     }
@@ -41,7 +41,7 @@ public class WordCheckSendTask implements Runnable {
         // The check result is passed on as the message flag; the text is sent on either result.
         WordChecker.getInstance().check(this.text, this.roomId, true, new WordChecker.CheckCallback() {
             @Override
-            public void onResult(boolean flag) {
+            public void onResult(boolean sensitive) {
                 // The result is dropped if the host is gone by the time the check finishes.
                 if (WordCheckSendTask.this.handler.presenter == null) {
                     return;
@@ -61,7 +61,7 @@ public class WordCheckSendTask implements Runnable {
                                     ChatMessageSender chatSender = WordCheckSendTask.this.handler.presenter.getRoomMessageHandler();
                                     if (chatSender != null) {
                                         // The Boolean send result is read and not used.
-                                        chatSender.sendMessage(new TextMessageRequest(WordCheckSendTask.this.text, flag, WordCheckSendTask.this.callback), new Consumer() {
+                                        chatSender.sendMessage(new TextMessageRequest(WordCheckSendTask.this.text, sensitive, WordCheckSendTask.this.callback), new Consumer() {
                                             public void accept(Object obj) {
                                                 Boolean bool = (Boolean) obj;
                                             }
@@ -89,7 +89,7 @@ public class WordCheckSendTask implements Runnable {
                 // The direct path does not check live state before sending.
                 ChatMessageSender chatSender = WordCheckSendTask.this.handler.presenter.getRoomMessageHandler();
                 if (chatSender != null) {
-                    chatSender.sendMessage(new TextMessageRequest(WordCheckSendTask.this.text, flag, WordCheckSendTask.this.callback), new Consumer() {
+                    chatSender.sendMessage(new TextMessageRequest(WordCheckSendTask.this.text, sensitive, WordCheckSendTask.this.callback), new Consumer() {
                         public void accept(Object obj) {
                             Boolean bool = (Boolean) obj;
                         }
