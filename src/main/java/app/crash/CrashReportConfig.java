@@ -159,7 +159,6 @@ public class CrashReportConfig extends AppEnv {
     public String getProcessName() {
 
         String processName = "";
-        Context context = this.context;
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (null == mActivityManager) {
@@ -182,8 +181,7 @@ public class CrashReportConfig extends AppEnv {
     public String getOsRelease() {
         if (callback != null) {
             Objects.requireNonNull((CrashCallbackImpl) callback);
-            String osRelease = AppInfoHelper.osRelease;
-            return osRelease;
+            return AppInfoHelper.osRelease;
         }
         return "";
     }
