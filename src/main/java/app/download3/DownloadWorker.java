@@ -69,8 +69,8 @@ public final class DownloadWorker extends DownloadBase {
             }
             // This offset feeds the Range header and the seek in downloadToFile.
             downloadedBytes = task.downloadSize;
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Activate task
@@ -111,8 +111,8 @@ public final class DownloadWorker extends DownloadBase {
                     try {
                         wait = ((long) (i + 1)) * 1000;
                         Thread.sleep(wait);
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     task.retryCount++;
@@ -132,11 +132,11 @@ public final class DownloadWorker extends DownloadBase {
 
                     try {
                         File fileDir = new File(task.downloadInfo.outputDir);
-                        File fileDir2 = new File(filePath);
+                        File downloadedFile = new File(filePath);
                         FileUtils.deleteRecursively(fileDir);
-                        FileUtils.deleteRecursively(fileDir2);
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                        FileUtils.deleteRecursively(downloadedFile);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     notifyObserver(3, task, errorCode, null);
                     return false;
@@ -322,7 +322,7 @@ public final class DownloadWorker extends DownloadBase {
     }
 
     public final void notifyObserver(int event, DownloadRequest task,
-                                     int v2, Object arg) {
+                                     int resultCode, Object arg) {
         if (listener == null) {
             return;
         }
@@ -336,17 +336,17 @@ public final class DownloadWorker extends DownloadBase {
             ThreadHandlers.postIo((new EndTimeUpdateTask(url, System.currentTimeMillis())));
         } else if (event == 3) {
             DownloadManager2.logDebug("downloadObserver END_DOWNLOAD ",
-                    "nParam1= " + v2 + task.toString(), true);
+                    "nParam1= " + resultCode + task.toString(), true);
             String url = task.downloadUrl;
             // The report counts only 1000 as success.
-            boolean Ok = (v2 == 1000);
+            boolean success = (resultCode == 1000);
             long size = task.totalSize;
             ThreadHandlers.postIo((new DownloadReportTask(url,
-                    System.currentTimeMillis(), Ok, size)));
+                    System.currentTimeMillis(), success, size)));
 
-            if (v2 == 1000) {
+            if (resultCode == 1000) {
                 if (task.unzip) {
-                    ZipUtils.UnzipTask task2 = (new ZipUtils.UnzipTask(task.path,
+                    ZipUtils.UnzipTask unzipTask = (new ZipUtils.UnzipTask(task.path,
                             task.downloadInfo.outputDir,
                             new UnzipFailureCallback(
                                     callback,
@@ -361,7 +361,7 @@ public final class DownloadWorker extends DownloadBase {
                             task.downloadInfo.bqmeFlag ? 1 : 0));
                     // run() is called directly, so extraction happens on the download thread
                     // before this returns.
-                    task2.run();
+                    unzipTask.run();
                 } else {
                     // Without unzip, outputDir is recorded as the local path for this URL.
                     callback.cachePath(
