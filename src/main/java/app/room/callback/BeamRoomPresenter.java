@@ -311,14 +311,13 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
 
         String seq = buildSessionId();
 
-        String roomId1 = this.roomId;
         BeamViewMode viewModel = this.viewMode;
         TakeMicResultCallback cb = new TakeMicResultCallback(BeamRoomPresenter.this, seq, type, consumer);
         if (viewModel != null) {
             TagLogger.logInfoWithFlag(BeamViewMode.logTag, decode(new byte[]{122, -101, 120, -99, 107, -116, 126, -100, 82,
                     -106, 109, -111, 111, -99, 73, -99, 106, -115, 126, -117, 111}, new byte[]{27, -8}), true);
 
-            InviteMicRequest request = new InviteMicRequest(roomId1, userId, type, seq,
+            InviteMicRequest request = new InviteMicRequest(this.roomId, userId, type, seq,
                     new BeamRequestCallback(viewModel, cb));
             HttpManager.getInstance().send(request);
         }
@@ -364,12 +363,12 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
     }
 
     /**
-     * presenter2 must also be a BaseRoomCoreDataManager, or the cast throws. The view model comes
+     * host must also be a BaseRoomCoreDataManager, or the cast throws. The view model comes
      * from that owner's ViewModelProvider, so repeated calls share one BeamViewMode.
      */
-    public void attachView(@NonNull RoomViewHost presenter2) {
-        this.presenter = presenter2;
-        BaseRoomCoreDataManager roomDataViewModel = (BaseRoomCoreDataManager) presenter2;
+    public void attachView(@NonNull RoomViewHost host) {
+        this.presenter = host;
+        BaseRoomCoreDataManager roomDataViewModel = (BaseRoomCoreDataManager) host;
         viewMode = new ViewModelProvider(roomDataViewModel).get(BeamViewMode.class);
         roomType = roomDataViewModel.roomType;
         micMode = RoomInfo.MicMode.getMicMode(roomDataViewModel.roomConfig.roomInfo.micModeType);
@@ -691,8 +690,6 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
             final BeamViewMode viewModel = viewMode;
             final int seatNum = position;
             final BeamRoomPresenter presenter = BeamRoomPresenter.this;
-            final String roomId1 = roomId;
-            final int seatCount1 = seatCount;
             final MuteCallback finalCallback = new MuteCallback(presenter, newMute, callback);
 
             if (newMute) {
@@ -702,7 +699,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                         2}, new byte[]{34, -28}) + seatNum, true);
                 BeamOwnerCheckCallback cb = new BeamOwnerCheckCallback(viewModel, hostUid, finalCallback);
 
-                ProfileRequest request = new ProfileRequest(roomId1, seatNum, hostUid, seatCount1, cb);
+                ProfileRequest request = new ProfileRequest(roomId, seatNum, hostUid, seatCount, cb);
                 HttpManager.getInstance().send(request);
             } else {
                 TagLogger.logInfoWithFlag(BeamViewMode.logTag, decode(new byte[]{-26, 71, -5, 70, -64, 76, -40, 87, -31, 71,
@@ -711,7 +708,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
                         -42, 107}, new byte[]{75, -10}) + seatNum, true);
                 BeamHostCheckCallback cb = new BeamHostCheckCallback(viewModel, hostUid, finalCallback);
 
-                TokenRequest request = new TokenRequest(roomId1, seatNum, hostUid, seatCount1, cb);
+                TokenRequest request = new TokenRequest(roomId, seatNum, hostUid, seatCount, cb);
                 HttpManager.getInstance().send(request);
             }
         }
@@ -839,7 +836,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
             return;
         }
 
-        String hostUid2 = presenter.getRoomInfo().userInfo.uid;
+        String ownerUid = presenter.getRoomInfo().userInfo.uid;
 
         if (presenter == null) {
             return;
@@ -876,7 +873,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         List<GroupAudioUser> list = message.getUserList();
         for (int i = 0, size = (list == null) ? 0 : list.size(); i < size; i++) {
             GroupAudioUser src = list.get(i);
-            boolean isHost = TextUtils.equals(hostUid2, src.getUid());
+            boolean isHost = TextUtils.equals(ownerUid, src.getUid());
             if (isHost) {
                 src.setHost(true);
                 break;
@@ -1014,8 +1011,7 @@ public class BeamRoomPresenter extends RoomUiListenerAdapter implements ChatMess
         // uses this to decide which seats were not mentioned.
         ArrayList<Integer> fullIndexList = new ArrayList<>();
         if (src != null && src.size() > 0) {
-            List<GroupAudioUser> seats2 = src;
-            for (GroupAudioUser newUser : seats2) {
+            for (GroupAudioUser newUser : src) {
                 int index = newUser.getPosition();
                 fullIndexList.add(index);
                 if (!isSeatEnabled(index)) {
