@@ -55,8 +55,8 @@ public class RoomBottomBar extends RoomBottomItem {
             }
             if (countTicket) {
                 // A positive maxCount wins; zero or a negative value falls back to defaultCount.
-                int seatCount2 = presenter.getRoomTheme().maxCount > 0 ? presenter.getRoomTheme().maxCount : presenter.getRoomTheme().defaultCount;
-                subtitle = ResourceHelper.getInstance().getFormattedString(R.string.aeq, seatCount2);
+                int themeSeatCount = presenter.getRoomTheme().maxCount > 0 ? presenter.getRoomTheme().maxCount : presenter.getRoomTheme().defaultCount;
+                subtitle = ResourceHelper.getInstance().getFormattedString(R.string.aeq, themeSeatCount);
             } else {
                 // Without countTicket, the theme's defaultSeats is shown instead.
                 subtitle = ResourceHelper.getInstance().getFormattedString(R.string.aeq, presenter.getRoomTheme().defaultSeats);
