@@ -50,21 +50,21 @@ public class CameraPreviewAction extends CameraAction {
      CaptureParams result = null;
      if (!choices.isEmpty()) {
       // Ranges covering the target, below it, above it, and fixed ones
-      final List<CaptureParams> fpsss0 = new ArrayList<>();
-      final List<CaptureParams> fpsss2 = new ArrayList<>();
-      final List<CaptureParams> fpsss1 = new ArrayList<>();
-      final List<CaptureParams> fpsss = new ArrayList<>();
+      final List<CaptureParams> coveringRanges = new ArrayList<>();
+      final List<CaptureParams> belowRanges = new ArrayList<>();
+      final List<CaptureParams> aboveRanges = new ArrayList<>();
+      final List<CaptureParams> fixedRanges = new ArrayList<>();
       // The target is item.frameStep times frameStep, so it can differ per item.
       for (int j = 0; j < choices.size(); j++) {
        final CaptureParams item = choices.get(j);
        if (item.minFps == item.maxFps) {
-        fpsss.add(item);
+        fixedRanges.add(item);
        } else if (item.frameStep * frameStep > item.maxFps) {
-        fpsss2.add(item);
+        belowRanges.add(item);
        } else if (item.minFps >= item.frameStep * frameStep) {
-        fpsss1.add(item);
+        aboveRanges.add(item);
        } else {
-        fpsss0.add(item);
+        coveringRanges.add(item);
        }
       }
       {
@@ -72,8 +72,8 @@ public class CameraPreviewAction extends CameraAction {
        // A covering range whose max equals the target wins, taking the lowest min. Otherwise the
        // smallest max wins, with ties going to the wider range. For target 30, [15,30] beats
        // [24,30] and [15,60].
-       for (int j = 0; j < fpsss0.size(); j++) {
-        final CaptureParams item = fpsss0.get(j);
+       for (int j = 0; j < coveringRanges.size(); j++) {
+        final CaptureParams item = coveringRanges.get(j);
         if (null != temp) {
          final int target = item.frameStep * frameStep;
          if (item.maxFps == target) {
@@ -106,8 +106,8 @@ public class CameraPreviewAction extends CameraAction {
        CaptureParams temp = null;
        // Below the target the highest max wins, with ties going to the wider range. [15,24] beats
        // [10,20].
-       for (int j = 0; j < fpsss2.size(); j++) {
-        final CaptureParams item = fpsss2.get(j);
+       for (int j = 0; j < belowRanges.size(); j++) {
+        final CaptureParams item = belowRanges.get(j);
         if (null == temp) {
          temp = item;
         } else {
@@ -128,8 +128,8 @@ public class CameraPreviewAction extends CameraAction {
       if (null == result) {
        CaptureParams temp = null;
        // Above the target the lowest min wins, with ties going to the wider range.
-       for (int j = 0; j < fpsss1.size(); j++) {
-        final CaptureParams item = fpsss1.get(j);
+       for (int j = 0; j < aboveRanges.size(); j++) {
+        final CaptureParams item = aboveRanges.get(j);
         if (null == temp) {
          temp = item;
         } else {
@@ -151,8 +151,8 @@ public class CameraPreviewAction extends CameraAction {
        CaptureParams temp = null;
        // An exact match stops the search. Otherwise the first entry is kept unless a later one is
        // closer and also below the target.
-       for (int j = 0; j < fpsss.size(); j++) {
-        final CaptureParams item = fpsss.get(j);
+       for (int j = 0; j < fixedRanges.size(); j++) {
+        final CaptureParams item = fixedRanges.get(j);
         final int target = item.frameStep * frameStep;
         if (item.maxFps == target) {
          temp = item;
@@ -202,21 +202,21 @@ public class CameraPreviewAction extends CameraAction {
       } else {
        sizes = new ArrayList<PreviewSize>();
        for (int i = 0; i < choices.size(); i++) {
-        final PreviewSize camera = choices.get(i);
+        final PreviewSize size = choices.get(i);
         if (sizes.isEmpty()) {
-         sizes.add(camera);
+         sizes.add(size);
         } else {
          int k = -1;
          for (int j = sizes.size() - 1; j >= 0; j--) {
-          if (1 != comparator.compare(camera, sizes.get(j))) {
+          if (1 != comparator.compare(size, sizes.get(j))) {
            k = j + 1;
            break;
           }
          }
          if (-1 == k) {
-          sizes.add(0, camera);
+          sizes.add(0, size);
          } else {
-          sizes.add(k, camera);
+          sizes.add(k, size);
          }
         }
        }
@@ -225,16 +225,16 @@ public class CameraPreviewAction extends CameraAction {
       final List<PreviewSize> square = new ArrayList<PreviewSize>();
       // Each removal is followed by i-- so the element shifted into the freed slot is not skipped.
       for (int i = 0; i < sizes.size(); i++) {
-       PreviewSize camera = sizes.get(i);
+       PreviewSize size = sizes.get(i);
        if (rotate) {
-        if (camera.width < camera.height || camera.width == camera.height) {
-         square.add(camera);
+        if (size.width < size.height || size.width == size.height) {
+         square.add(size);
          sizes.remove(i);
          i--;
         }
        } else {
-        if (camera.width == camera.height) {
-         square.add(camera);
+        if (size.width == size.height) {
+         square.add(size);
          sizes.remove(i);
          i--;
         }
@@ -257,21 +257,21 @@ public class CameraPreviewAction extends CameraAction {
       // Exact matches in either orientation leave sizes entirely. Sizes with the same aspect ratio
       // in either orientation stay in sizes and are also added to bigEnough.
       for (int i = 0; i < sizes.size(); i++) {
-       PreviewSize camera = sizes.get(i);
+       PreviewSize size = sizes.get(i);
        if (
-        camera.width == width && camera.height == height
-         || camera.width == height && camera.height == width) {
-        exact.add(camera);
+        size.width == width && size.height == height
+         || size.width == height && size.height == width) {
+        exact.add(size);
         sizes.remove(i);
         i--;
         continue;
        }
        // Float equality is used here, so 1280x720 matches a 1920x1080 target because both
        // quotients are exactly 16/9.
-       if (camera.width / (float) camera.height == ratio) {
-        bigEnough.add(camera);
-       } else if (camera.height / (float) camera.width == ratio) {
-        bigEnough.add(camera);
+       if (size.width / (float) size.height == ratio) {
+        bigEnough.add(size);
+       } else if (size.height / (float) size.width == ratio) {
+        bigEnough.add(size);
        }
       }
       // The first exact match in sorted order wins.
@@ -283,11 +283,11 @@ public class CameraPreviewAction extends CameraAction {
         // The first same-ratio size no wider than the target wins, with slack for some widths: 960
         // accepts up to 1280, 640 up to 960 and 320 up to 360.
         for (int i = 0; i < bigEnough.size(); i++) {
-         PreviewSize camera = bigEnough.get(i);
-         if (width >= camera.width
-          || 960 == width && camera.width <= 1280
-          || 640 == width && camera.width <= 960
-          || 320 == width && camera.width <= 360) {
+         PreviewSize size = bigEnough.get(i);
+         if (width >= size.width
+          || 960 == width && size.width <= 1280
+          || 640 == width && size.width <= 960
+          || 320 == width && size.width <= 360) {
           position = i;
           break;
          }
@@ -300,8 +300,8 @@ public class CameraPreviewAction extends CameraAction {
        // As a fallback, the first remaining size narrower than the target is used, or the last one
        // in sorted order if none is narrower.
        for (int i = 0; i < sizes.size(); i++) {
-        PreviewSize camera = sizes.get(i);
-        if (width > camera.width) {
+        PreviewSize size = sizes.get(i);
+        if (width > size.width) {
          choose = i;
          break;
         }
@@ -319,7 +319,7 @@ public class CameraPreviewAction extends CameraAction {
   final PreviewCallback previewListener = previewOption.previewListener;
   // Forwards every preview event to the configured listener. Started also starts this action, and
   // stopped finishes it with -10.
-  PreviewCallback previewListener1 = new PreviewCallback() {
+  PreviewCallback forwardingListener = new PreviewCallback() {
    @Override
    public void onAppCameraPreviewStarted(CameraController2 controller) {
     // After start, the controller calls the configured listener directly.
@@ -365,7 +365,7 @@ public class CameraPreviewAction extends CameraAction {
   };
   camera.cameraInfo = previewOption.cameraInfo;
   camera.cameraView = previewOption.cameraView;
-  camera.previewListener = previewListener1;
+  camera.previewListener = forwardingListener;
   this.camera = camera;
   int error = camera.configure(previewOption);
   if (0 == error) {
