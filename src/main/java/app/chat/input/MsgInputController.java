@@ -38,7 +38,7 @@ public class MsgInputController extends BaseChatInputHandler {
     public RoomState roomState;
     public MsgInputFragment inputFragment;
     public View inputView;
-    public static final String tag2;
+    public static final String logTag;
 
     static {
         // Built once at class load by XORing each byte with the two-byte key, cycling the key from
@@ -56,7 +56,7 @@ public class MsgInputController extends BaseChatInputHandler {
             index++;
             keyIndex++;
         }
-        tag2 = new String(bytes, StandardCharsets.UTF_8);
+        logTag = new String(bytes, StandardCharsets.UTF_8);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SendMessageClickListener implements View.OnClickListener {
                             }
                             bs[i] ^= key[j];
                         }
-                        AppUtils.logWithTag(MsgInputController.tag2, new String(bs, StandardCharsets.UTF_8));
+                        AppUtils.logWithTag(MsgInputController.logTag, new String(bs, StandardCharsets.UTF_8));
                         ToastUtils.showToastRes(presenter.getActivity(), R.string.ex, 1000);
                         handler.hideInput();
                         return;
@@ -84,7 +84,7 @@ public class SendMessageClickListener implements View.OnClickListener {
                             }
                             bs[i] ^= key[j];
                         }
-                        AppUtils.logWithTag(MsgInputController.tag2, new String(bs, StandardCharsets.UTF_8));
+                        AppUtils.logWithTag(MsgInputController.logTag, new String(bs, StandardCharsets.UTF_8));
                         ToastUtils.showToastRes(presenter.getActivity(), R.string.bj, 1000);
                         handler.hideInput();
                         return;
