@@ -560,21 +560,21 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
                 return;
             }
 
-            SummaryInfo presenter = currentRoomInfo.userInfo;
+            SummaryInfo owner = currentRoomInfo.userInfo;
             // The room owner must be marked, or nothing is posted.
-            if (!presenter.isMarked()) {
+            if (!owner.isMarked()) {
                 return;
             }
 
-            String text2 = ResourceHelper.getInstance().getString(R.string.abl);
+            String text = ResourceHelper.getInstance().getString(R.string.abl);
             // Posted as a chat line from the room owner, not from the affected user.
-            BaseContent chatMessage = new ChatMsgContent(presenter.name, presenter.logo, text2, presenter.uid);
+            BaseContent chatMessage = new ChatMsgContent(owner.name, owner.logo, text, owner.uid);
             BadgeInfo.Builder behaviorInfo = new BadgeInfo.Builder();
             // Same field mapping as onChatMessageFlagged: uid goes into name, display name into
             // icon, logo into url. Keep the two in step.
-            behaviorInfo.name = presenter.uid;
-            behaviorInfo.icon = presenter.name;
-            behaviorInfo.url = presenter.logo;
+            behaviorInfo.name = owner.uid;
+            behaviorInfo.icon = owner.name;
+            behaviorInfo.url = owner.logo;
             chatMessage.setPersonBean(new BadgeInfo(behaviorInfo));
             addMessage(chatMessage);
         }
@@ -619,17 +619,17 @@ public class ChatMessagePresenter extends RoomUiListenerAdapter implements ChatM
 
         // Copies the sender's identity, level, noble badge, legion and badge list into a
         // BadgeInfo. This is what the list item reads.
-        BadgeInfo.Builder pkGameInfo = new BadgeInfo.Builder();
-        pkGameInfo.name = chatMessage.getsUid();
-        pkGameInfo.icon = chatMessage.getName();
-        pkGameInfo.url = chatMessage.getLogo();
-        pkGameInfo.level = chatMessage.getLevel();
-        pkGameInfo.desc = chatMessage.getLevelPic();
-        pkGameInfo.tag = chatMessage.getNoblesBadgeUrl();
-        pkGameInfo.priority = chatMessage.getLegionLevel();
-        pkGameInfo.color = chatMessage.getLegionName();
-        pkGameInfo.items = chatMessage.getBadgeInfo();
-        chatMessage.setPersonBean(new BadgeInfo(pkGameInfo));
+        BadgeInfo.Builder senderInfo = new BadgeInfo.Builder();
+        senderInfo.name = chatMessage.getsUid();
+        senderInfo.icon = chatMessage.getName();
+        senderInfo.url = chatMessage.getLogo();
+        senderInfo.level = chatMessage.getLevel();
+        senderInfo.desc = chatMessage.getLevelPic();
+        senderInfo.tag = chatMessage.getNoblesBadgeUrl();
+        senderInfo.priority = chatMessage.getLegionLevel();
+        senderInfo.color = chatMessage.getLegionName();
+        senderInfo.items = chatMessage.getBadgeInfo();
+        chatMessage.setPersonBean(new BadgeInfo(senderInfo));
         addMessage(chatMessage);
     }
 
