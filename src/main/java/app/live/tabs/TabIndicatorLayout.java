@@ -501,11 +501,11 @@ class TabIndicatorLayout extends LinearLayout {
             for (int i = 0; i < childCount - 1; i++) {
                 child = this.getChildAt(i);
                 int end = Dispatcher2.getViewEnd(child);
-                int width1 = Dispatcher2.getMarginEnd(child);
+                int marginEnd = Dispatcher2.getMarginEnd(child);
                 if (mRtlMode) {
-                    end = end - width1;
+                    end = end - marginEnd;
                 } else {
-                    end = end + width1;
+                    end = end + marginEnd;
                 }
                 dividerPaint.setColor(((ColorPalette) dividerColors).dividerColors[i % ((ColorPalette) dividerColors).dividerColors.length]);
                 canvas.drawLine(end, separatorTop, end, separatorBottom, dividerPaint);
