@@ -300,8 +300,8 @@ public class VideoCaptureActivity extends FloatingActivity implements LMGLKitSur
 
     @Override
     public void onStreamStop() {
-        String tag2 = decode(new byte[]{-44, 2, -18, 14, -37, 4, -22, 14, -43, 10, -10, 10, -1, 14, -22}, new byte[]{-104, 107});
-        AppUtils.logWithTag(tag2, decode(new byte[]{9, -83, 108, -127, 34, -85, 52, -121, 56, -68, 35, -127, 33}, new byte[]{76, -18}) + isResumed);
+        String tag = decode(new byte[]{-44, 2, -18, 14, -37, 4, -22, 14, -43, 10, -10, 10, -1, 14, -22}, new byte[]{-104, 107});
+        AppUtils.logWithTag(tag, decode(new byte[]{9, -83, 108, -127, 34, -85, 52, -121, 56, -68, 35, -127, 33}, new byte[]{76, -18}) + isResumed);
         isShown = false;
         // Reattaches only while resumed. Otherwise onResume does it, because it checks isShown.
         if (isResumed) {
