@@ -292,7 +292,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
             if (((ChatRoomActivity) context).isRestricted()) return;
             // A visibility of 0 is VISIBLE. Opening the panel scrolls the message list and rebinds
             // the image strip.
-            if (panel.getVisibility() == 0) {
+            if (panel.getVisibility() == View.VISIBLE) {
                 panel.setVisibility(View.GONE);
             } else {
                 panel.setVisibility(View.VISIBLE);
