@@ -649,7 +649,7 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             String timeStr = ChatUtils.formatDuration(duration);
             timeStr = ResourceHelper.getInstance().getFormattedString(R.string.afv, timeStr);
             hintDialog.countdownText.setAppText(timeStr);
-            hintDialog.countdownText.setVisibility(0);
+            hintDialog.countdownText.setVisibility(View.VISIBLE);
             hintDialog.handler.removeCallbacks(hintDialog.countdownRunnable);
             hintDialog.handler.post(hintDialog.countdownRunnable);
         }
