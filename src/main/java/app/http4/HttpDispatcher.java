@@ -76,7 +76,7 @@ public class HttpDispatcher
          return msgId;
       }
    }
-   public static HttpURLConnection openConnection2(HttpMsg httpMsg) throws MalformedURLException, IOException
+   public static HttpURLConnection openConnection(HttpMsg httpMsg) throws MalformedURLException, IOException
    {
       String targetUrl;
       HttpURLConnection httpURLConnection;
@@ -243,7 +243,7 @@ public class HttpDispatcher
             // 発信
             for (;; redirectCount++)
             {
-               urlConn = openConnection2(httpMsg);
+               urlConn = openConnection(httpMsg);
 
                // Cancellation is checked here and again after the response code, so a canceled
                // request stops before its body is written or read.
