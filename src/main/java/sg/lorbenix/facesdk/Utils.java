@@ -123,19 +123,9 @@ public class Utils {
                             && u_buffer_addr + 0 * u_stride + canonicalizedYuvImage.height * u_stride / 2
                             == v_buffer_addr;
             canonicalizedYuvImage.format = ImageFormat.YUV_420_888;
-            if (!bufferIsContiguous) {
-                canonicalizedYuvImage.stride = 0;
-                canonicalizedYuvImage.buffer =
-                        ByteBuffer.allocateDirect(canonicalizedYuvImage.buffer_size);
-                fill420p(
-                        canonicalizedYuvImage.width, canonicalizedYuvImage.height, y_buffer, y_stride, u_buffer, u_stride,
-                        v_buffer, v_stride,
-                        canonicalizedYuvImage.buffer);
-                return canonicalizedYuvImage;
-            }
-            // Copies unless the planes are tightly packed (y_stride equals the width and u_stride
-            // is half of it) or all rows share one stride.
-            if (!((y_stride == canonicalizedYuvImage.width && u_stride == y_stride / 2)
+            // Copies unless the planes are contiguous and either tightly packed (y_stride equals the
+            // width and u_stride is half of it) or all rows share one stride.
+            if (!bufferIsContiguous || !((y_stride == canonicalizedYuvImage.width && u_stride == y_stride / 2)
                     || y_stride == u_stride)) {
                 canonicalizedYuvImage.stride = 0;
                 canonicalizedYuvImage.buffer =
