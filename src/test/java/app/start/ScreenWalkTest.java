@@ -39,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The screens within a few touches of the start, on a phone of 360 by 740 dp and drawn as the device draws them:
- * the consent dialog, the home screen's five tabs and the sign-in screen that the personal tab opens for a guest.
+ * the consent dialog, the home screen's five tabs, the search that the home tab's icon opens and the sign-in screen
+ * that the personal tab opens for a guest.
  * Every control shown on each of them has a size, lies whole on the screen and takes a touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,21 +63,26 @@ public class ScreenWalkTest {
 
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         MainActivity home = (MainActivity) open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        int[] tabs = {R.id.biw, R.id.age, R.id.afx, R.id.agc, R.id.agi};
+        int[] tabs = {R.id.biw, R.id.age, R.id.afx, R.id.agi, R.id.agc};
         for (int tab : tabs) {
             touch(home.findViewById(tab));
             if (tab == R.id.afx) {
                 // The web tab's loading cover stays till its page ends; the host's web view ends it here (its
                 // address is hidden, README).
-                WebView page = ((WebViewFragment) ((MainActivity) home).fragments.get(6)).webFragment.webView;
+                WebView page = ((WebViewFragment) home.fragments.get(6)).webFragment.webView;
                 Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "");
             }
             checkControls("tab " + home.getResources().getResourceEntryName(tab));
         }
-        // The personal tab asks a guest to sign in first.
+        // The personal tab asks a guest to sign in first; the home tab's search icon opens the search.
+        Intent signIn = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("app.login.PhoneLoginActivity", signIn.getComponent().getClassName());
+        touch(home.findViewById(R.id.bww));
         next = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals("app.login.PhoneLoginActivity", next.getComponent().getClassName());
+        assertEquals("match.search.MatchSearchActivity", next.getComponent().getClassName());
         open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        checkControls("search");
+        open(Class.forName(signIn.getComponent().getClassName()).asSubclass(Activity.class), signIn);
         checkControls("sign-in");
         assertEquals("", faults.toString());
     }
