@@ -21,6 +21,7 @@ import android.webkit.ClientCertRequest;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -338,7 +339,7 @@ public class CustomWebView extends WebView {
                             boolean isValid = (info.size() > 0);
 
                             String extraUrl = intent.getStringExtra(decoder.decode(new byte[]{}, new byte[]{}));
-                            if (!TextUtils.isEmpty(extraUrl)) {
+                            if (URLUtil.isNetworkUrl(extraUrl)) {
                                 view.loadUrl(extraUrl);
                                 return true;
                             }
@@ -1005,7 +1006,7 @@ public class CustomWebView extends WebView {
                     webSettings.setLayoutAlgorithm(siteSettings.layoutAlgorithm);
                     webSettings.setLoadWithOverviewMode(true);
                 }
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 if (!TextUtils.isEmpty(scheme) && WebViewCache.scheme.equalsIgnoreCase(scheme)) {
                     webSettings.setJavaScriptEnabled(true);
                     webSettings.setAllowFileAccessFromFileURLs(false);

@@ -2,17 +2,28 @@ package app.h52;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import app.config8.MainApplication;
 import app.web.RoomWebLinks;
+import app.widget.RoundCornerView;
 
 import com.lorvavan.audio.webview.bean.H5Param;
+
+import config.AppConfig;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +58,36 @@ public class H5ActivityTest {
         String loaded = shadowOf(fragment.webView).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.startsWith(param.getUrl()));
+        // A secure page takes no scripts or pictures over plain http.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fragment.webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void appLinkInThePageFallsBackToAWebPageOnly() {
+        RoundCornerView page = openHelpPage().fragment.webView;
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        String web = "https://help.example.com/faq";
+        assertTrue(client.shouldOverrideUrlLoading(page, appLink(web)));
+        assertEquals(web, shadowOf(page).getLastLoadedUrl());
+
+        String file = "file:///sdcard/Download/faq.html";
+        client.shouldOverrideUrlLoading(page, appLink(file));
+        assertNotEquals(file, shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The page's tap on a link to another app, with the page to open where that app is missing. */
+    private static WebResourceRequest appLink(String fallback) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.example.com/app"));
+        link.putExtra(AppConfig.decoder.decode(new byte[]{}, new byte[]{}), fallback);
+        Uri url = Uri.parse(link.toUri(Intent.URI_INTENT_SCHEME));
+        return new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
