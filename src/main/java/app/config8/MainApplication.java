@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
 import com.app.localnotify.NotificationScheduler;
@@ -935,7 +936,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             String actionKey = decryptTag(new byte[]{}, new byte[]{33, -49}, 19);
 
             filter.addAction(actionKey);
-            this.registerReceiver(new BroadcastReceiver() {
+            ContextCompat.registerReceiver(this, new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
                     if (MainApplication.this.receiverRegistered) {
                         return;
@@ -955,7 +956,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
                     }
 
                 }
-            }, filter);
+            }, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         } else {
             AppInfoHelper.acceptPrivacy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The manifest's application starts, then the launcher screen is created (its page timing set up) and, on a
  * first launch, puts up the privacy consent dialog and waits for it; once the user agrees it goes on to the home
@@ -93,6 +95,19 @@ public class SplashActivityTest {
         tap(home, R.id.agc);
         assertSame(home.tabFragment, home.currentFragment);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstLaunchTakesTheConsentFromTheAppItselfOnly() {
+        // The application's listener for the consent, put up on a first launch, is closed to other apps.
+        int listeners = 0;
+        for (ShadowApplication.Wrapper registered : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.broadcastReceiver.getClass().getEnclosingClass() == MainApplication.class) {
+                assertTrue((registered.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                listeners++;
+            }
+        }
+        assertEquals(1, listeners);
     }
 
     private static void tap(MainActivity home, int tabId) {
