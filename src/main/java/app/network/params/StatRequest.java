@@ -353,7 +353,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 k++;
                 j++;
             }
-            ChatUtils.appendAndLog(builder, new String(messageData, StandardCharsets.UTF_8), token, tag);
+            ChatUtils.appendAndLog(builder, new String(messageData, StandardCharsets.UTF_8), "***", tag);
         }
         if (!TextUtils.isEmpty(savedToken) && !savedToken.equals(token)) {
             byte[] data = {};
@@ -379,7 +379,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 k++;
                 m++;
             }
-            ChatUtils.appendAndLog(builder, new String(messageData, StandardCharsets.UTF_8), savedToken, tag);
+            ChatUtils.appendAndLog(builder, new String(messageData, StandardCharsets.UTF_8), "***", tag);
         }
 
         if (scene == 5) {
@@ -388,7 +388,7 @@ public class StatRequest extends SessionManager.ApiRequest {
                 map.put(AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}), storedValue);
                 String tag = logTag;
                 StringBuilder builder = new StringBuilder();
-                FileLogger.logTagged(tag, ViewUtils.appendDecoded(AppUtils.secondaryDecoder, new byte[] {}, new byte[] {}, builder, storedValue));
+                FileLogger.logTagged(tag, ViewUtils.appendDecoded(AppUtils.secondaryDecoder, new byte[] {}, new byte[] {}, builder, "***"));
             }
         }
 
@@ -398,7 +398,7 @@ public class StatRequest extends SessionManager.ApiRequest {
 
         map.put(AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}), AppInfo.getPackageName());
 
-        FileLogger.logTagged(logTag, AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}) + map.toString());
+        FileLogger.logTagged(logTag, AppUtils.secondaryDecoder.decode(new byte[] {}, new byte[] {}) + map.keySet());
         return map;
     }
 
