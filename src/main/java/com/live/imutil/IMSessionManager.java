@@ -1173,7 +1173,7 @@ public class IMSessionManager implements IMManager.IMProvider, MessageFilter, IM
                 StringDecoder decoder = DecoderHolder.decoder;
 
                 UiHelper.appendLogged(decoder, bytes, new byte[]{}, builder, currentUser);
-                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, currentTokenInfo);
+                UiHelper.appendLogged(decoder, new byte[]{}, new byte[]{}, builder, "***");
                 ConvertHelper.writeLog(decoder, new byte[]{-56}, new byte[]{}, builder, true);
 
                 IMCore.setIMToken(currentUser, currentTokenInfo);
