@@ -1038,7 +1038,7 @@ public class ChatDataIntentHandler {
                 StringBuilder selectionBuilder = new StringBuilder();
                 selectionBuilder.append(xorDecode(new byte[]{-8, -123, -23, -113, -4, -52, -67, -79, -44, -74, -40,
                         -35, -70, -40}, new byte[]{-99, -3}, 14))
-                        .append(text)
+                        .append(text.replace("'", "''"))
                         .append(xorDecode(new byte[]{}, new byte[]{88, 49}, 3));
                 cursor = dbClient.query(actionName, null, selectionBuilder.toString(),
                         null, null);
@@ -1224,7 +1224,7 @@ public class ChatDataIntentHandler {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(CacheDatabase.extraColumn, extra1);
                 String actionName = Endpoints.getEndpoint(2);
-                String selector = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}) + text
+                String selector = UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}) + text.replace("'", "''")
                         + UiUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{});
 
                 dbClient.update(actionName, contentValues, selector, null);
