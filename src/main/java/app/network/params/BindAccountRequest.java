@@ -117,13 +117,13 @@ public class BindAccountRequest extends SessionManager.ApiRequest {
         if (!TextUtils.isEmpty(token)) {
             params.put(xorDecode(new byte[]{}, new byte[]{-95, 0}, 5), token);
             ChatUtils.appendAndLog(new StringBuilder(),
-                    xorDecode(new byte[]{}, new byte[]{8, 121}, 28), token,
+                    xorDecode(new byte[]{}, new byte[]{8, 121}, 28), "***",
                     logTag);
         }
         if (!TextUtils.isEmpty(deviceId)) {
             params.put(xorDecode(new byte[]{}, new byte[]{-74, 52}, 8), deviceId);
             ChatUtils.appendAndLog(new StringBuilder(),
-                    xorDecode(new byte[]{}, new byte[]{18, 4}, 30), deviceId,
+                    xorDecode(new byte[]{}, new byte[]{18, 4}, 30), "***",
                     logTag);
         }
         if (!TextUtils.isEmpty(appKey)) {
@@ -157,7 +157,7 @@ public class BindAccountRequest extends SessionManager.ApiRequest {
                 "" + clearType);
         params.put(AppUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}),
                 AppInfo.getVersionInfo());
-        FileLogger.logTagged(logTag, AppUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}) + params.toString());
+        FileLogger.logTagged(logTag, AppUtils.secondaryDecoder.decode(new byte[]{}, new byte[]{}) + params.keySet());
         return params;
     }
 }
