@@ -437,7 +437,7 @@ public final class ListenerAdapter implements ChatAdapter.OnItemLongClickListene
             rtcDisplayManager.lastWidth = width;
             rtcDisplayManager.lastHeight = height;
             LVAVConfig lVAVConfig = rtcDisplayManager.avConfig;
-            if (lVAVConfig != null && lVAVConfig.getVideoCaptureWidth() != width && rtcDisplayManager.avConfig.getVideoCaptureHeight() != height) {
+            if (lVAVConfig != null && (lVAVConfig.getVideoCaptureWidth() != width || rtcDisplayManager.avConfig.getVideoCaptureHeight() != height)) {
                 rtcDisplayManager.avConfig.setVideoCaptureWidth(width);
                 rtcDisplayManager.avConfig.setVideoCaptureHeight(height);
                 LVJNIBridge lVJNIBridge = rtcDisplayManager.jniBridge;
