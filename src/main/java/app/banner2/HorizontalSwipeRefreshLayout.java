@@ -1,5 +1,7 @@
 package app.banner2;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -7,8 +9,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public class HorizontalSwipeRefreshLayout extends SwipeRefreshLayout {
     public float downX;
 
-    protected HorizontalSwipeRefreshLayout() {
-        super(null);
+    public HorizontalSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public HorizontalSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
