@@ -160,7 +160,7 @@ public class AudienceListPanel extends AbstractChatMsgListener {
                                     listAdapter.items.set(currIndex, curr);
                                     listAdapter.notifyDataSetChanged();
                                 } else {
-                                    int insertAt = listAdapter.items.size();
+                                    int insertAt = curr.gender > 0 ? 0 : listAdapter.items.size();
                                     holder.decode(new byte[]{}, new byte[]{});
                                     holder.decode(new byte[]{}, new byte[]{});
                                     if (count < 100) {
