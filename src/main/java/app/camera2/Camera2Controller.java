@@ -735,6 +735,7 @@ public final class Camera2Controller extends CameraController2 implements ImageR
         this.previewSize = null;
         this.pixelFormat = 0;
         this.captureParams = null;
+        previewing.set(false);
 
         if (checkStarted) {
             final PreviewCallback pl = previewListener;
