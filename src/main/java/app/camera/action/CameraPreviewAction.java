@@ -377,6 +377,6 @@ public class CameraPreviewAction extends CameraAction {
   error -= 10000;
   camera.stop();
   finish(error);
-  return 0;
+  return error;
  }
 }
