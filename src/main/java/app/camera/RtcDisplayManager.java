@@ -507,7 +507,9 @@ public class RtcDisplayManager implements Frame.FrameListener {
                 final String logText = new String(data, charset);
                 Logger2.log(TAG, logText);
             }
-            renderer.sendDisplaySurfaceRotate(currentRotation(RtcDisplayManager.this));
+            if (renderer != null) {
+                renderer.sendDisplaySurfaceRotate(currentRotation(RtcDisplayManager.this));
+            }
             if (isActiveRenderer()) {
                 renderer.sendOutputVideoRotate(outputRotation);
             }
