@@ -114,9 +114,11 @@ public class FileInfoParser {
         } 
         finally {
             try {
-                bufferedReader.close();
-                inputStreamReader.close();
-                fileInputStream.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                    inputStreamReader.close();
+                    fileInputStream.close();
+                }
             } 
             catch (IOException e) {
                 e.printStackTrace();
