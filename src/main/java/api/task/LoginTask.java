@@ -64,7 +64,7 @@ public class LoginTask extends SessionManager.ApiRequest {
             JSONObject jsonObject = object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             // Read but not used
             int defaultValue = Settings2.MAX_COUNT;
-            Settings2 settings2 = jsonObject == null ? null : new Settings2();
+            Settings2 settings2 = new Settings2();
             settings2.timeoutMs = code;
             payload = settings2;
 
