@@ -32,7 +32,7 @@ public class CountRequest extends SessionManager.ApiRequest {
             JSONObject root = new JSONObject(responseText);
             StringDecoder decoder = DecoderHolder.decoder;
             int code = root.optInt(decoder.decode(new byte[]{}, new byte[]{(byte) 0x3f, (byte) 0x22}));
-            JSONObject data = root.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
+            JSONObject data = root.getJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             int count = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             if (code == 200)
                 payload = new Integer(count);

@@ -65,7 +65,7 @@ public class UserInfoRequest extends SessionManager.ApiRequest {
         return null;
     }
 
-    // Returns 1 when the response code is 200, otherwise 2
+    // Returns 1 when the response code is 200 and the answer holds its data and stats, otherwise 2
     @Override
     public int parseErrorCode(String result) {
         StringDecoder decoder = DecoderHolder.decoder;
@@ -80,14 +80,14 @@ public class UserInfoRequest extends SessionManager.ApiRequest {
             if (code != 200) {
                 return 2;
             }
-            JSONObject data = object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
+            JSONObject data = object.getJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             UserInfo userInfo = new UserInfo();
             userInfo.level = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.vip = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.exp = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.summaryValue = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.confirmValue = data.optInt(decoder.decode(new byte[]{}, new byte[]{}));
-            JSONObject statData = data.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
+            JSONObject statData = data.getJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.wins = statData.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.gold = statData.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             userInfo.rank = statData.optInt(decoder.decode(new byte[]{}, new byte[]{}));

@@ -11,8 +11,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import api3.ConfigRequest;
+import api3.CountRequest;
 import api3.StatusRequest;
 import api3.StringRequest;
+import api3.UserInfoRequest;
 import app.match.action.MatchInfoCallback;
 import app.session4.DisplayConfig;
 import app.session4.SessionManager;
@@ -20,7 +22,9 @@ import state.StateObservers;
 
 import com.lorvavan.common.http.HttpManager;
 import com.lorvavan.common.http.HttpMsg;
+import com.lorvavan.live.R;
 import com.lorvavan.match.dialog.MatchCouponReceiveDialog;
+import com.lorvavan.match.dialog.MatchTargetDialog;
 import com.lorvavan.match.persenter.MatchPresenter;
 
 import java.util.ArrayList;
@@ -34,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Match: the match page's coupons. Its status and config answers finish the countdown; the countdown opens
  * the coupon dialog, whose receive button asks for the coupons. The answer's match count shows on the page, and
- * the next dialog's hint tells the coupons received and their value.
+ * the next dialog's hint tells the coupons received and their value. The page's answers that lack their data
+ * object are failures: the target dialog closes with the error, and the matched user's check is heard as refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCouponTest {
@@ -67,7 +73,9 @@ public class MatchCouponTest {
     @After
     public void tearDown() {
         StateObservers.unregister(page);
-        host.destroy();
+        if (host != null) {
+            host.destroy();
+        }
         HttpManager.instance = null;
         SessionManager.instance.tracker = tracker;
         SessionManager.instance.getSession().roomType = roomType;
@@ -127,5 +135,39 @@ public class MatchCouponTest {
         assertNotSame(dialog, next);
         assertEquals(View.VISIBLE, next.hintText.getVisibility());
         assertEquals("Received 2 coupons worth 30s", next.hintText.getText().toString());
+    }
+
+    @Test
+    public void targetDialogAnsweredWithoutItsDataClosesWithTheError() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoMatchFragment fragment = new VideoMatchFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        page = fragment.presenter;
+
+        // The gender button opens the target dialog, which asks for the user's match info; a success answer that
+        // holds no data object (its keys are hidden: the one value is the status) reaches the request's parser.
+        page.genderView.performClick();
+        ShadowLooper.idleMainLooper();
+        MatchTargetDialog dialog = page.targetDialog;
+        assertTrue(dialog.isDialogShowing());
+        String answer = "{\"\":200}";
+        lastSent(UserInfoRequest.class).listener.onResponse(200, null, answer.length(), answer, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(dialog.isDialogShowing());
+        assertEquals(host.get().getString(R.string.akm), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void matchedUsersCheckRefusedWithoutItsDataIsHeardAsAFailure() {
+        // The matching dialog's check whether the matched user is real (the dialog itself can't open here: its
+        // timer view parses a hidden colour), refused by the server (its keys are hidden: the one value is the
+        // status), with no data object.
+        List<Integer> heard = new ArrayList<>();
+        CountRequest request = new CountRequest((what, payload) -> heard.add(what));
+        String answer = "{\"\":500}";
+        request.listener.onResponse(200, null, answer.length(), answer, 1);
+        assertEquals("[2]", heard.toString());
     }
 }
