@@ -568,6 +568,7 @@ public abstract class BaseLoginRequest implements AuthLauncher {
                     LoginManager2.instance.clearSidInit();
                     handleError(account, false, exception);
                     resultCallback.onEvent(code, null);
+                    return;
                 }
                 byte[] bytes3 = new byte[]{};
                 StringDecoder stringDecoder = AppConfig.decoder;
