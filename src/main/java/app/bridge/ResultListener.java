@@ -70,6 +70,9 @@ public final class ResultListener implements app.util5.EventCallback {
                         task.json = BubbleStyle.getJSONStr(roomBean.getTheme());
                     }
                 }
+                if (task == null) {
+                    return;
+                }
                 viewModel.roomInfo = task;
                 task.fileType = 1;
                 viewModel.roomInfoLive.postValue(task);
