@@ -45,7 +45,7 @@ public class NestedCounterRequest extends app.net.request.SessionManager.ApiRequ
                 return 2;
             }
 
-            JSONObject upperObject = root.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
+            JSONObject upperObject = root.getJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
             int anotherValue = upperObject.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
             int value = upperObject.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
 

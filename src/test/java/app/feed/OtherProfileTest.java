@@ -68,4 +68,21 @@ public class OtherProfileTest {
         assertEquals("Lv.12", page.levelView.privilegeIconView.statusText.getText().toString());
         assertTrue(String.valueOf(page.avatarView.portraitView.imageUri).endsWith("carol.png"));
     }
+
+    @Test
+    public void anAnswerWithoutTheUserIsAFailure() {
+        final List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                sent.add(msg);
+                return 1;
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        ProfileActivity.openProfile(1, app, "u-2");
+        controller = Robolectric.buildActivity(ProfileActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).create();
+
+        assertEquals(2, ((BindRequest) sent.get(sent.size() - 1)).parseErrorCode("{}"));
+    }
 }

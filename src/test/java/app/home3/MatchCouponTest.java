@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import api3.ConfigRequest;
 import api3.CountRequest;
+import api3.NestedCounterRequest;
 import api3.StatusRequest;
 import api3.StringRequest;
 import api3.UserInfoRequest;
@@ -167,6 +168,16 @@ public class MatchCouponTest {
         List<Integer> heard = new ArrayList<>();
         CountRequest request = new CountRequest((what, payload) -> heard.add(what));
         String answer = "{\"\":500}";
+        request.listener.onResponse(200, null, answer.length(), answer, 1);
+        assertEquals("[2]", heard.toString());
+    }
+
+    @Test
+    public void giftBagCountAnsweredWithoutItsDataIsHeardAsAFailure() {
+        // The match gift bag's count (sent when the bag's button is tapped), a success answer with no data object.
+        List<Integer> heard = new ArrayList<>();
+        NestedCounterRequest request = new NestedCounterRequest((what, payload) -> heard.add(what));
+        String answer = "{\"\":200}";
         request.listener.onResponse(200, null, answer.length(), answer, 1);
         assertEquals("[2]", heard.toString());
     }

@@ -37,6 +37,9 @@ public class BindRequest extends ApiRequest {
     @Override
     public int parseErrorCode(String content) {
         RoomBean user = RoomBean.fromJson(content, 2);
+        if (user == null) {
+            return 2;
+        }
         user.blocked = true;
         user.sourceType = 1;
         payload = user;
