@@ -61,7 +61,7 @@ public class FunctionCastChecker {
             }
             isCast = expected == arity;
         }
-        if (!isCast) {
+        if (v != null && !isCast) {
             String interfaceName = "kotlin.jvm.functions.Function" + arity;
             String kClass = v.getClass().getName();
             String message = kClass + " cannot be cast to " + interfaceName;

@@ -69,6 +69,7 @@ public class PageInfo {
         tag = other.tag;
         label = other.label;
         note = other.note;
+        extraNote = other.extraNote;
         thumbnail = other.thumbnail;
         group = other.group;
         extra = other.extra;
@@ -79,6 +80,7 @@ public class PageInfo {
         icon = other.icon;
         kind = other.kind;
         hidden = other.hidden;
+        visible = other.visible;
         status = other.status;
         spanCount = other.spanCount;
         scaleX = other.scaleX;
@@ -145,6 +147,7 @@ public class PageInfo {
         copy.tag = tag;
         copy.label = label;
         copy.note = note;
+        copy.extraNote = extraNote;
         copy.status = status;
         copy.scaleX = scaleX;
         copy.scaleY = scaleY;

@@ -251,6 +251,9 @@ public class UriRouter {
             }
             StringDecoder decoder = DecoderHolder.decoder;
             String url = parsedUri.getQueryParameter(decoder.decode(new byte[]{}, new byte[]{}));
+            if (TextUtils.isEmpty(url)) {
+                return false;
+            }
             String module = parsedUri.getQueryParameter(decoder.decode(new byte[]{}, new byte[]{}));
             if (TextUtils.isEmpty(module)) {
                 module = Uri.parse(url).getQueryParameter(decoder.decode(new byte[]{}, new byte[]{}));

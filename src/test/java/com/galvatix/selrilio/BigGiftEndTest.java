@@ -104,4 +104,21 @@ public class BigGiftEndTest {
             controller.destroy();
         }
     }
+
+    @Test
+    public void aBigGiftThatWaitsForItsFilesKeepsItsSecondImageAndVisibility() {
+        // play() hands a gift whose files are missing to the download manager, which keeps a copy until they come
+        SelriLioDownloadManager downloads = new SelriLioDownloadManager();
+        PageInfo[] ready = new PageInfo[1];
+        downloads.callback = (info, attempt) -> ready[0] = info;
+        PageInfo gift = bigGift("rocket");
+        gift.icon = "rocket.zip";
+        gift.extraNote = "second.png";
+        gift.visible = false;
+        downloads.download(gift);
+        downloads.downloadHandler.sendMessage(downloads.downloadHandler.obtainMessage(201, gift.icon));
+        ShadowLooper.idleMainLooper();
+        assertEquals("second.png", ready[0].extraNote);
+        assertFalse(ready[0].visible);
+    }
 }
