@@ -20,7 +20,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         int position = (int) Math.ceil(holder.ratingBar.getRating());
         if (position > 0 && position <= 5) {
             List<SobotUserTicketEvaluate.TicketScoreInfooListBean> options = holder.ticketEvaluate.getTicketScoreInfooList();
-            if (options == null || options.size() < position) {
+            if (options == null || options.size() <= 5 - position) {
                 return;
             }
             SobotUserTicketEvaluate.TicketScoreInfooListBean option = options.get(5 - position);

@@ -6,7 +6,9 @@ import android.os.Message;
 import java.util.LinkedList;
 
 import app.session4.RecordItem;
+import app.session4.RequestHelper;
 import app.session4.RoomBean;
+import app.util5.EventCallback;
 
 public class DeferredTaskQueue {
     public String tag = "";
@@ -25,7 +27,7 @@ public class DeferredTaskQueue {
         public LinkedList<ResultCallback> pending;
 
         public TaskHandler(DeferredTaskQueue outer, String roomId, String tag) {
-            new Handler() {
+            final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -56,6 +58,12 @@ public class DeferredTaskQueue {
                 }
             };
             pending = new LinkedList<>();
+            RequestHelper.requestForUser(roomId, new EventCallback() {
+                @Override
+                public void onEvent(int eventId, Object eventData) {
+                    handler.obtainMessage(eventId, eventData).sendToTarget();
+                }
+            }, tag);
         }
     }
 

@@ -42,7 +42,7 @@ public class ProgressListener implements AppManager {
                 final DownloadListener listener = host.listener;
                 if(listener != null) {
                     VidInfoCallback callback = (VidInfoCallback) listener;
-                    int percent = (int) (current * 100L / total);
+                    int percent = total == 0 ? 0 : (int) (current * 100L / total);
                     int level = UploadLog.level;
                     byte[] m = new byte[]{};
                     byte[] key = new byte[] { -66, 125 };

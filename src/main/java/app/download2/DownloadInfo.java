@@ -88,6 +88,7 @@ public class DownloadInfo {
         public boolean extStorage;
         public String outputDir;
         public String spareStr1;
+        public String spareStr2;
         public boolean spareBool1;
         public boolean spareBool2;
         public int spareInt1;

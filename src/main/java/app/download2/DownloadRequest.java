@@ -179,7 +179,7 @@ public class DownloadRequest{
         downloadInfoBuilder.unzip = unzip;
         downloadInfoBuilder.remarks = remarks;
         downloadInfoBuilder.spareStr1 = spareStr1;
-        downloadInfoBuilder.spareStr1 = spareStr2;
+        downloadInfoBuilder.spareStr2 = spareStr2;
         downloadInfoBuilder.spareBool1 = isSpareBoll1;
         downloadInfoBuilder.spareBool2 = isSpareBoll2;
         downloadInfoBuilder.spareInt1 = spareInt1;

@@ -1,6 +1,7 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.feed2.LiveBulletin;
+import app.net.request.BindRequest;
+import app.session4.RoomBean;
+import app.session4.SessionManager;
+
+import com.lorvavan.common.http.HttpManager;
+import com.lorvavan.common.http.HttpMsg;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Entering a room through ChatRoomPresenter's starter builds the room screen with its page; leaving it lets go. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +64,47 @@ public class LiveRoomEnterTest {
     @Test
     public void noRoomToEnterStartsNothing() {
         assertNull(startIntent(null));
+    }
+
+    @Test
+    public void theRoomsEndPageAsksWhetherTheAnchorIsFollowed() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                sent.add(msg);
+                return 1;
+            }
+        };
+        RoomBean sessionBefore = SessionManager.instance.getSession().clone();
+        RoomBean me = sessionBefore.clone();
+        me.sessionId = "me-7";
+        SessionManager.instance.updateSession(me);
+        LiveBulletin bulletin = new LiveBulletin();
+        bulletin.roomId = "room-7";
+        bulletin.anchorId = "anchor-7";
+        ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, startIntent(bulletin)).create();
+        try {
+            LiveRoomFragment page = new LiveRoomFragment();
+            page.hostActivity = room.get();
+            page.room = bulletin;
+            page.followed = true;
+            page.queryFollowStatus();
+            BindRequest query = null;
+            for (HttpMsg msg : sent) {
+                if (msg instanceof BindRequest && "anchor-7".equals(((BindRequest) msg).account)) {
+                    query = (BindRequest) msg;
+                }
+            }
+            assertNotNull(query);
+            // The anchor's record, answered as not followed.
+            query.callback.onEvent(1, new RoomBean());
+            ShadowLooper.idleMainLooper();
+            assertFalse(page.followed);
+        } finally {
+            room.destroy();
+            HttpManager.instance = null;
+            SessionManager.instance.updateSession(sessionBefore);
+        }
     }
 }

@@ -43,10 +43,10 @@ public class TicketEvaluateTest {
         // Options run from five stars down: four stars is the second option.
         assertEquals("e1", activity.explainText.getText().toString());
 
-        // Fewer options than the rating: the explanation is left as it was.
-        activity.ticketEvaluate.setTicketScoreInfooList(options(2));
-        activity.ratingBar.setRating(5f);
-        new RatingChangeListener(activity).onRatingChanged(activity.ratingBar, 5f, true);
+        // Too few options to reach the rating's: the explanation is left as it was.
+        activity.ticketEvaluate.setTicketScoreInfooList(options(3));
+        activity.ratingBar.setRating(1f);
+        new RatingChangeListener(activity).onRatingChanged(activity.ratingBar, 1f, true);
         assertEquals("e1", activity.explainText.getText().toString());
     }
 

@@ -31,7 +31,9 @@ public class RoomExitHostResultCallback implements Consumer<RoomResponseCode> {
             ToastUtils.showToastText(proxy.context, RoomResponseCode.getErrTip(responseCode), Toast.LENGTH_LONG);
             return;
         }
-        callback.accept(Boolean.TRUE);
+        if (callback != null) {
+            callback.accept(Boolean.TRUE);
+        }
         SessionManager.instance.setRoomInfo(dialog.roomState.roomInfo);
     }
 }
