@@ -54,7 +54,7 @@ public class ServerConfigRequest extends SessionManager.ApiRequest {
                 return 2;
             }
 
-            payload = jsonObject.optJSONObject(d.decode( new byte[] {}, new byte[] {})).optInt(d.decode( new byte[] {}, new byte[] {}));
+            payload = jsonObject.getJSONObject(d.decode( new byte[] {}, new byte[] {})).optInt(d.decode( new byte[] {}, new byte[] {}));
 
             return 1;
 

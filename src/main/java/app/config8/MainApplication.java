@@ -289,7 +289,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
 
         activityStates.put(activity, 2);
         if (resumedCount == 0) {
-            isForeground = false;
+            isForeground = true;
             ListenerRegistry listenerRegistry = ListenerRegistry.SingletonHolder.INSTANCE;
             ObserverList<RoomCallback> notifier = listenerRegistry.listeners;
             int count = notifier.items.size();
@@ -333,7 +333,7 @@ public class MainApplication extends Application implements LoginManager2.LoginL
             ReportStore reportStore = new ReportStore();
             ThreadHandlers.postIo(new ReportUploader(reportStore, decryptTag(new byte[]{}, new byte[]{-15, 36})));
 
-            isForeground = true;
+            isForeground = false;
             ListenerRegistry listenerRegistry = ListenerRegistry.SingletonHolder.INSTANCE;
             ObserverList<RoomCallback> notifier = listenerRegistry.listeners;
             int count = notifier.items.size();

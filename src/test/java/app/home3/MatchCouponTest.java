@@ -16,6 +16,7 @@ import api3.NestedCounterRequest;
 import api3.StatusRequest;
 import api3.StringRequest;
 import api3.UserInfoRequest;
+import app.config5.ServerConfigRequest;
 import app.match.action.MatchInfoCallback;
 import app.session4.DisplayConfig;
 import app.session4.SessionManager;
@@ -177,6 +178,16 @@ public class MatchCouponTest {
         // The match gift bag's count (sent when the bag's button is tapped), a success answer with no data object.
         List<Integer> heard = new ArrayList<>();
         NestedCounterRequest request = new NestedCounterRequest((what, payload) -> heard.add(what));
+        String answer = "{\"\":200}";
+        request.listener.onResponse(200, null, answer.length(), answer, 1);
+        assertEquals("[2]", heard.toString());
+    }
+
+    @Test
+    public void serverConfigAnsweredWithoutItsDataIsHeardAsAFailure() {
+        // The server config that the match page asks for when it opens, a success answer with no data object.
+        List<Integer> heard = new ArrayList<>();
+        ServerConfigRequest request = new ServerConfigRequest((what, payload) -> heard.add(what));
         String answer = "{\"\":200}";
         request.listener.onResponse(200, null, answer.length(), answer, 1);
         assertEquals("[2]", heard.toString());

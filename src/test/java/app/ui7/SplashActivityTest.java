@@ -110,6 +110,20 @@ public class SplashActivityTest {
         assertEquals(1, listeners);
     }
 
+    @Test
+    public void pressingHomeLeavesTheAppInTheBackground() {
+        // The launcher screen is shown, then stopped as when the user presses home: no screen of the app is in view.
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        try {
+            controller.start();
+        } catch (IllegalArgumentException hiddenReminderId) {
+            // A first launch's reminder is refused for its hidden push id (README); the screen goes on.
+        }
+        assertTrue(MainApplication.instance.isForeground);
+        controller.stop();
+        assertFalse(MainApplication.instance.isForeground);
+    }
+
     private static void tap(MainActivity home, int tabId) {
         View tab = home.findViewById(tabId);
         int[] at = new int[2];

@@ -747,7 +747,7 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, EventListener2, 
                 context, "layout", "sobot_custom_toast_layout_2"),
                 null);
 
-        TextView tv_content = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "", "sobot_tv_content"));
+        TextView tv_content = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "id", "sobot_tv_content"));
         tv_content.setText(text);
 
         mToast.setView(view);
@@ -763,11 +763,11 @@ public class AppUtils implements LMGLKitResourceLoader, q8.c_2, EventListener2, 
         View view = View.inflate(context, ResourceUtils.getIdentifier(
                 context, "layout", "sobot_custom_toast_layout"), null);
 
-        TextView tv_content = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "", "sobot_tv_content"));
+        TextView tv_content = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "id", "sobot_tv_content"));
         tv_content.setText(text);
 
 
-        ImageView iv_content = (ImageView) view.findViewById(ResourceUtils.getIdentifier(context, "", "sobot_iv_content"));
+        ImageView iv_content = (ImageView) view.findViewById(ResourceUtils.getIdentifier(context, "id", "sobot_iv_content"));
         iv_content.setImageResource(iconResId);
 
         mToast.setView(view);

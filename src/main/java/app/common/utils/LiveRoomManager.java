@@ -1049,7 +1049,7 @@ public class LiveRoomManager implements LMStreamRoomEventListener, LMGLKitObject
                     len = is.read(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    len = 0;
+                    len = -1;
                     err = true;
                 }
 
