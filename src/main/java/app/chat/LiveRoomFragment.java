@@ -364,12 +364,10 @@ public class LiveRoomFragment extends BaseFra implements View.OnClickListener, V
                             @Override
                             public void run() {
                                 final boolean newFollowState = ((RecordItem) result).viewCount == 1;
-                                if (!newFollowState) {
-                                    if (followed != newFollowState) {
-                                        followed = newFollowState;
-                                    }
-                                    updateFollowButton();
+                                if (followed != newFollowState) {
+                                    followed = newFollowState;
                                 }
+                                updateFollowButton();
                             }
                         });
                     }

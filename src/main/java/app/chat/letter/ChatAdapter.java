@@ -2823,6 +2823,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements LetterMessageHa
                     template = View.inflate(this.context, R.layout.ub, null);
                     break;
                 case 4:
+                case 8192:
+                case 8194:
+                case 8196:
                     template = View.inflate(this.context, R.layout.ua, null);
                     break;
                 case 264:

@@ -1336,7 +1336,9 @@ public abstract class LetterChatActivity extends FloatingActivity
             }
         }
 
-        ConversationManager.InstanceHolder.INSTANCE.markRead(conversation.type, conversation.targetId);
+        if (conversation != null) {
+            ConversationManager.InstanceHolder.INSTANCE.markRead(conversation.type, conversation.targetId);
+        }
 
         if (conversation != null && !TextUtils.isEmpty(conversation.targetId)
                 && conversation.type != 1) {

@@ -78,15 +78,15 @@ public class ChatClient implements IMBridger.IMReportListener
         }
 
         if (info == null) {
-            return null;
+            return defaultValue;
         }
 
         Bundle metadata = info.metaData;
         if (metadata == null) {
-            return null;
+            return defaultValue;
         }
 
-        return metadata.getString(key);
+        return metadata.getString(key, defaultValue);
     }
 
     public int login2(String userId, String sessionToken, String byteXorDecodeString) {

@@ -59,9 +59,14 @@ public class LetterChatSendTest {
         me.portValue = "0";
         // The user has let the app read pictures, without which the chat closes itself.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.storage());
+        openChat(1, "alice-27");
+    }
+
+    /** Opens the chat with a peer (type 1) or a group (type 2). */
+    private void openChat(int type, String peer) {
         TaskInfo alice = new TaskInfo();
-        alice.type = 1;
-        alice.targetId = alice.taskId = alice.uid = "alice-27";
+        alice.type = type;
+        alice.targetId = alice.taskId = alice.uid = peer;
         controller = Robolectric.buildActivity(ChatRoomActivity.class,
                 new Intent().putExtra(LetterChatActivity.EXTRA_USER_INFO, alice)).create();
         try {
@@ -171,25 +176,45 @@ public class LetterChatSendTest {
         assertEquals(View.GONE, row.contentLayout.getVisibility());
     }
 
-    @Test
-    public void aLetterFromThePeerShowsOnThePeersSide() {
-        ChatRoomActivity screen = controller.get();
+    /** A letter of the given type from the open chat's peer, as the IM layer hands it to the notifier's listeners. */
+    private void receive(String from, int type, String content) {
         MessageSession letter = new MessageSession();
-        letter.title = screen.chatController.localUid; // to me
-        letter.url = "alice-27";                        // from the open chat's peer
-        letter.marginBottom = 1;
-        letter.timestamp = System.currentTimeMillis();
+        letter.title = controller.get().chatController.localUid; // to me
+        letter.url = from;
+        letter.marginBottom = type;
+        letter.timestamp = System.currentTimeMillis() + type;
         letter.key = "" + letter.timestamp;
-        letter.content = "Hi from Alice";
-        // The IM layer hands an arriving letter to the notifier's listeners.
+        letter.content = content;
         for (ChatMessageListener listener : new ArrayList<>(LetterNotifier.getInstance().listeners)) {
             listener.onMessageReceived(letter);
         }
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+
+    @Test
+    public void aLetterFromThePeerShowsOnThePeersSide() {
+        ChatRoomActivity screen = controller.get();
+        receive("alice-27", 1, "Hi from Alice");
 
         assertEquals(2, screen.adapter.getItemCount());
         ChatMessage received = screen.adapter.messages.getFirst();
         assertEquals("alice-27", received.senderId);
         assertEquals(513, rowOf(received).getItemViewType()); // a received text, not one of mine
+    }
+
+    @Test
+    public void groupNoticesOfEachKindGetARow() {
+        controller.pause().stop().destroy();
+        openChat(2, "group-52");
+        ChatRoomActivity screen = controller.get();
+        for (int type : new int[]{50, 56, 58}) {
+            receive("group-52", type, "notice " + type);
+        }
+
+        assertEquals(4, screen.adapter.getItemCount());
+        for (ChatMessage message : screen.adapter.messages.subList(0, 3)) {
+            int rowType = message.type == 50 ? 8192 : message.type == 56 ? 8194 : 8196;
+            assertEquals(rowType, rowOf(message).getItemViewType());
+        }
     }
 }
