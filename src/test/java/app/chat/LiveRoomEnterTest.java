@@ -89,22 +89,31 @@ public class LiveRoomEnterTest {
             page.hostActivity = room.get();
             page.room = bulletin;
             page.followed = true;
-            page.queryFollowStatus();
-            BindRequest query = null;
-            for (HttpMsg msg : sent) {
-                if (msg instanceof BindRequest && "anchor-7".equals(((BindRequest) msg).account)) {
-                    query = (BindRequest) msg;
-                }
-            }
-            assertNotNull(query);
-            // The anchor's record, answered as not followed.
-            query.callback.onEvent(1, new RoomBean());
-            ShadowLooper.idleMainLooper();
+            // The anchor's record, answered as not followed, then (50001) as followed.
+            answerFollowQuery(page, sent, new RoomBean());
             assertFalse(page.followed);
+            RoomBean followedAnchor = new RoomBean();
+            followedAnchor.pageNo = 50001;
+            answerFollowQuery(page, sent, followedAnchor);
+            assertTrue(page.followed);
         } finally {
             room.destroy();
             HttpManager.instance = null;
             SessionManager.instance.updateSession(sessionBefore);
         }
+    }
+
+    private static void answerFollowQuery(LiveRoomFragment page, List<HttpMsg> sent, RoomBean anchor) {
+        sent.clear();
+        page.queryFollowStatus();
+        BindRequest query = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof BindRequest && "anchor-7".equals(((BindRequest) msg).account)) {
+                query = (BindRequest) msg;
+            }
+        }
+        assertNotNull(query);
+        query.callback.onEvent(1, anchor);
+        ShadowLooper.idleMainLooper();
     }
 }
