@@ -135,12 +135,20 @@ public class MarqueeDisplayTask implements Runnable {
                             MarqueeImageCallback callback = new MarqueeImageCallback(marqueeFragment, null);
                             String sdkLabel = CommonsSDK.label;
                             ImageUtils.loadImage(giftImg, uis, uis, new ForwardingLoadNotifier(callback));
+                        } else {
+                            this.queue.playNext();
                         }
                     } else if (marqueeFragment.marqueeQueue != null) {
                         marqueeFragment.marqueeQueue.playNext();
                     }
+                } else {
+                    this.queue.playNext();
                 }
+            } else {
+                this.queue.playNext();
             }
+        } else {
+            this.queue.playNext();
         }
     }
 }

@@ -27,9 +27,9 @@ public class ConfirmResultCallback implements MatchConfirmDiaog.ChoiceListener {
     public void onConfirm() {
         this.owner.exiting = true;
         Activity baseActivity = this.owner.activity;
+        Intent intent = new Intent();
         if (baseActivity instanceof LiveRoomActivity) {
             int position = ((LiveRoomActivity) baseActivity).selectedPosition;
-            Intent intent = new Intent();
             byte[] buf = {};
             byte[] key = {-38, 29};
             for (int idx = 0; idx < buf.length; idx++) {
@@ -40,15 +40,14 @@ public class ConfirmResultCallback implements MatchConfirmDiaog.ChoiceListener {
             this.owner.activity.setResult(-1, intent);
         }
         if (!this.notify) {
-            Intent intent2 = new Intent();
             byte[] buf = {};
             byte[] key = {-68, -77};
             for (int idx = 0; idx < buf.length; idx++) {
                 buf[idx] ^= key[idx % key.length];
             }
             String extraName = new String(buf, StandardCharsets.UTF_8);
-            intent2.putExtra(extraName, true);
-            this.owner.activity.setResult(-1, intent2);
+            intent.putExtra(extraName, true);
+            this.owner.activity.setResult(-1, intent);
         }
         this.owner.finishPage();
     }
