@@ -5,8 +5,9 @@ import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 
 /**
- * When a fragment-held dialog has closed, its fragment leaves the fragment manager; a proxy that restores its
- * state keeps the fragment until the transaction may run, the others remove it at once.
+ * When a fragment-held dialog has closed, the proxy's onPreShow hook (the teardown of each dialog that fills it)
+ * runs once for that close, then its fragment leaves the fragment manager; a proxy that restores its state keeps
+ * the fragment until the transaction may run, the others remove it at once.
  */
 public class DismissListenerImpl implements Dialog2.CloseListener {
 
@@ -20,6 +21,9 @@ public class DismissListenerImpl implements Dialog2.CloseListener {
 
     @Override
     public void onClose(DialogContract dialog) {
+        if (fragment.proxy != null) {
+            fragment.proxy.onPreShow();
+        }
         fragment.removeFromManager(!restoreState);
     }
 }

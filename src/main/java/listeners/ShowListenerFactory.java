@@ -4,8 +4,9 @@ import com.lorbenix.lmdialogcomponent.DialogContract;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 
 /**
- * The show listener a fragment-held dialog gets: the proxy hears of the show first, then the dialog's own
- * listener.
+ * The show listener a fragment-held dialog gets: it hands the show on to the dialog's own listener. The proxy's
+ * onPreShow hook, the teardown of each dialog that fills it, runs when the dialog closes
+ * ({@link dialogsupport.DismissListenerImpl}), not here.
  */
 public class ShowListenerFactory implements DialogContract.OnShowListener {
 
@@ -19,9 +20,6 @@ public class ShowListenerFactory implements DialogContract.OnShowListener {
 
     @Override
     public void onShow(DialogContract dialog) {
-        if (fragment.proxy != null) {
-            fragment.proxy.onPreShow();
-        }
         if (listener != null) {
             listener.onShow(dialog);
         }

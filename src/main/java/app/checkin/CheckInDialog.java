@@ -158,7 +158,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
             dayText.setAppText(CountdownTimer.formatHours(remainSeconds));
             hourText.setAppText(CountdownTimer.formatMinutes(remainSeconds));
             minuteText.setAppText(CountdownTimer.formatSeconds(remainSeconds));
-            Tinker.scheduleBound(this, countDownTimer);
+            Tinker.schedule(countDownTimer);
         }
 
         StringDecoder decoder = DecoderHolder.decoder;
@@ -189,7 +189,7 @@ public class CheckInDialog extends LMDialogFragmentProxy implements View.OnClick
     }
 
     @Override
-    public void onPreDismiss() {
+    public void onPreShow() {
         Tinker.cancel(countDownTimer);
     }
 
