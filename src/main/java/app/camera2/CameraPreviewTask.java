@@ -35,7 +35,7 @@ public class CameraPreviewTask implements Runnable {
         info.width = previewSize.width;
         info.height = previewSize.height;
         info.rotation = session.orientation;
-        info.frameRate = session.previewHeight;
+        info.frameRate = session.pixelFormat;
         if (!previewListener.onAppCameraPreviewData(session, bufferRef)) {
             bufferRef.release();
         }

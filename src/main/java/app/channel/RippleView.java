@@ -222,6 +222,7 @@ public class RippleView extends RelativeLayout{
         super.onDetachedFromWindow();
         if (animatorSet != null) {
             animatorSet.end();
+            running = false;
         }
     }
 

@@ -74,8 +74,7 @@ public class RoundRectImageView extends AsyncImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if ((roundLeft || roundRight || sourceBitmap == null || sourceBitmap.isRecycled())
-                && sourceBitmap != null) {
+        if ((roundLeft || roundRight) && sourceBitmap != null && !sourceBitmap.isRecycled()) {
             int sc =
                     canvas.saveLayer(
                             0, 0, getMeasuredWidth(), getMeasuredHeight(), maskPaint, Canvas.ALL_SAVE_FLAG);

@@ -1,9 +1,15 @@
 package app.room.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.channel.RippleView;
 import app.config8.MainApplication;
 import app.seat.SeatAdapter;
 import app.start.AudioRoomHost;
@@ -62,6 +68,44 @@ public class AudioRoomSeatsTest {
             assertEquals(activity.getString(R.string.boc, 1), seatText(grid, 0).toString());
             assertEquals("Ann", seatText(grid, 1).toString());
             assertEquals("Bob", seatText(grid, 2).toString());
+        } finally {
+            AudioRoomHost.leave(controller);
+        }
+    }
+
+    /**
+     * The seat grid leaves the window and comes back, which ends its ripples: a talking user's next talk update
+     * starts the ripple again.
+     */
+    @Test
+    public void talkingUserRipplesAgainAfterTheGridIsReattached() {
+        ActivityController<RoomActivity> controller = AudioRoomHost.enter("room-28", "owner-28");
+        RoomActivity activity = controller.get();
+        try {
+            BeamOperateMessage seats = new BeamOperateMessage();
+            seats.userList.add(onSeat(1, "u-1", "Ann"));
+            seats.userList.get(0).setTalk(true);
+            BaseRoomCoreDataManager roomCore = (BaseRoomCoreDataManager) activity.roomFragment.roomPresenter;
+            ((ChatMessageManager) roomCore.getSeatPanel()).delegate.handleBeamOperate(seats);
+            ShadowLooper.idleMainLooper();
+            RecyclerView grid = ((SeatListSelvaVan) ((ChatFraBase) activity.roomFragment.chatFragment).selvaVan).seatList;
+            RippleView ripple = ((SeatAdapter.CommonViewHolder) grid.findViewHolderForAdapterPosition(1)).seatView.rippleView;
+            int[] starts = {0};
+            ripple.animatorSet.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    starts[0]++;
+                }
+            });
+
+            ViewGroup parent = (ViewGroup) grid.getParent();
+            int index = parent.indexOfChild(grid);
+            parent.removeViewAt(index);
+            parent.addView(grid, index);
+            grid.getAdapter().notifyItemChanged(1, SeatAdapter.updatePayload);
+            ShadowLooper.idleMainLooper();
+            assertSame(ripple, ((SeatAdapter.CommonViewHolder) grid.findViewHolderForAdapterPosition(1)).seatView.rippleView);
+            assertEquals(1, starts[0]);
         } finally {
             AudioRoomHost.leave(controller);
         }
