@@ -1005,8 +1005,8 @@ public final class Camera2Controller extends CameraController2 implements ImageR
                     }
                     info.width = width;
                     info.height = height;
-                    info.rotation = channel;
-                    info.frameRate = this.previewHeight;
+                    info.rotation = this.previewHeight;
+                    info.frameRate = channel;
 
                     if (!pl.onAppCameraPreviewData(this, buffer)) {
                         buffer.release();
