@@ -204,8 +204,9 @@ public class BannerView extends FrameLayout {
 
         int currentPos;
         boolean isRtl = DeviceLocale.isRtl();
+        // The adapter binds items unmirrored in either direction, so the dot index is too.
         currentPos =
-            (isRtl ? items.size() - realPosition % items.size() - 1 : realPosition % items.size());
+            (isRtl ? realPosition % items.size() : realPosition % items.size());
         indicator.setPosition(currentPos);
         xorDecode(new byte[]{}, new byte[]{-57, -93});
         xorDecode(new byte[]{}, new byte[]{-16, -27});

@@ -149,8 +149,9 @@ public class BannerView extends ConstraintLayout {
     public final void updateCurrentIndex() {
         if (getDataSize() > 0) {
             int index;
+            // The adapter binds items unmirrored in either direction, so the page index is too.
             if (DeviceLocale.isRtl()) {
-                index = (banners.size() - (currentIndex % banners.size())) - 1;
+                index = currentIndex % banners.size();
             } else {
                 index = currentIndex % banners.size();
             }

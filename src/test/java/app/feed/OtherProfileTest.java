@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import app.net.request.BindRequest;
+import app.session4.NamedItem;
 import app.session4.RoomBean;
 
 import com.lorvavan.common.http.HttpManager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,10 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class OtherProfileTest {
 
     private ActivityController<ProfileActivity> controller;
+    private ActivityController<BannerPreviewActivity> preview;
 
     @After
     public void tearDown() {
         controller.destroy();
+        if (preview != null) {
+            preview.destroy();
+        }
         HttpManager.instance = null;
     }
 
@@ -84,5 +90,32 @@ public class OtherProfileTest {
         controller = Robolectric.buildActivity(ProfileActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).create();
 
         assertEquals(2, ((BindRequest) sent.get(sent.size() - 1)).parseErrorCode("{}"));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void inARightToLeftLocaleTheTappedFirstGiftIsShownAsPageOne() {
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                return 1;
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        ProfileActivity.openProfile(1, app, "u-2");
+        controller = Robolectric.buildActivity(ProfileActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).create();
+        ArrayList<NamedItem> gifts = new ArrayList<>();
+        gifts.add(new NamedItem("rose", "http://localhost/rose.png", "g1", 1));
+        gifts.add(new NamedItem("ring", "http://localhost/ring.png", "g2", 1));
+        gifts.add(new NamedItem("car", "http://localhost/car.png", "g3", 1));
+        new GiftItemClickListener(controller.get(), gifts).onSelect(gifts.get(0));
+        preview = Robolectric.buildActivity(BannerPreviewActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).create();
+        ShadowLooper.idleMainLooper();
+
+        BannerPreviewActivity page = preview.get();
+        assertEquals(0, page.bannerView.getCurrentPosition());
+        String label = page.indexText.getText().toString();
+        assertTrue(label, label.startsWith("1") && label.endsWith("3"));
     }
 }

@@ -214,8 +214,9 @@ public class BannerView extends FrameLayout {
     public final void updateIndicator() {
         if (getDataSize() > 0) {
             int curDataPos;
+            // The adapter binds items unmirrored in either direction, so the dot index is too.
             if (DeviceLocale.isRtl()) {
-                curDataPos = banners.size() - position % banners.size() - 1;
+                curDataPos = position % banners.size();
             }
             else {
                 curDataPos = position % banners.size();
