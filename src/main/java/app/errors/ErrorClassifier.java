@@ -42,7 +42,7 @@ public class ErrorClassifier {
             return true;
         }
 
-        if (exName.equals("CursorWindowAllocationException")) {
+        if (exName.equals("android.database.CursorWindowAllocationException")) {
             return true;
         }
 

@@ -55,7 +55,7 @@ public class NavigationOrderRequest extends ApiRequest {
 
     public NavigationOrderRequest(EventCallback callback) {
         super(true);
-        this.callback = new NoopCallback(this);
+        setCallback(callback);
         isSlow = false;
         signed = true;
         addHashSign = true;

@@ -116,7 +116,7 @@ public class ExposureReporter {
             manager.findFirstVisibleItemPositions(firstArr);
             manager.findLastVisibleItemPositions(lastArr);
             first = Math.min(firstArr[0], firstArr[1]);
-            last = Math.min(lastArr[0], lastArr[1]);
+            last = Math.max(lastArr[0], lastArr[1]);
         }
         Rect visibleHitRect = new Rect();
         list.getGlobalVisibleRect(visibleHitRect);
