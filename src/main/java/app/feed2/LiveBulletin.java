@@ -729,7 +729,7 @@ public class LiveBulletin implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof LiveBulletin) {
-            return ((LiveBulletin) obj).roomId.equals(this.roomId);
+            return TextUtils.equals(((LiveBulletin) obj).roomId, this.roomId);
         }
         return false;
     }

@@ -67,6 +67,18 @@ public class LiveRoomEnterTest {
     }
 
     @Test
+    public void bulletinsAreTheSameRoomByRoomIdEvenBeforeOneIsParsed() {
+        LiveBulletin parsed = new LiveBulletin();
+        parsed.roomId = "room-42";
+        LiveBulletin unparsed = new LiveBulletin("");
+        assertFalse(parsed.equals(unparsed));
+        assertFalse(unparsed.equals(parsed));
+        LiveBulletin same = new LiveBulletin();
+        same.roomId = "room-42";
+        assertTrue(parsed.equals(same));
+    }
+
+    @Test
     public void theRoomsEndPageAsksWhetherTheAnchorIsFollowed() {
         List<HttpMsg> sent = new ArrayList<>();
         HttpManager.instance = new HttpManager() {
