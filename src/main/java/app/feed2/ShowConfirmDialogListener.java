@@ -1,6 +1,5 @@
 package app.feed2;
 
-import app.util3.CacheManager;
 import android.view.View;
 
 import com.lorvavan.live.R;
@@ -8,13 +7,7 @@ import com.lorvavan.live.R;
 import com.lorvavan.security.util.MyAlertController;
 import com.lorvavan.security.util.MyAlertDialog;
 
-import cache.CacheFiles;
-
-import app.context.AppGlobals;
-
 import app.exposure.EventReporter;
-
-import image.ImageCache;
 
 import app.resource.ResourceHelper;
 
@@ -32,8 +25,6 @@ public class ShowConfirmDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventReporter.saveCounts(0, 318);
-        CacheFiles.clear(new CacheManager().cacheDir);
-        ImageCache.get(AppGlobals.getContext()).clear();
         String tag = SettingsActivity.TAG;
         final boolean[] flags = new boolean[1];
         MyAlertDialog.Builder dialogBuilder = new MyAlertDialog.Builder(activity);
