@@ -53,6 +53,7 @@ public class FloatingDragListener implements View.OnTouchListener {
                     layoutParams.x -= floatView.deltaX;
                     layoutParams.y -= floatView.deltaY;
                     windowManager.updateViewLayout(floatView, layoutParams);
+                    floatView.anchorPoint.set(layoutParams.x, layoutParams.y);
                     floatView.moved = true;
                 }
                 floatView.downRawX = floatView.touchX;
@@ -109,9 +110,9 @@ public class FloatingDragListener implements View.OnTouchListener {
                             }
                         }
 
-                        if(floatViewLocation[1] < floatView.parentHeight){
+                        if(floatViewLocation[1] < floatView.statusBarHeight){
                             //靠上
-                            destY = floatView.anchorPoint.y - (floatView.parentHeight - floatViewLocation[1]);
+                            destY = floatView.anchorPoint.y - (floatView.statusBarHeight - floatViewLocation[1]);
                         }else {
                             if(floatViewLocation[1] + floatView.viewHeight > floatView.parentHeight + floatView.statusBarHeight){
                                 //超出下边缘
