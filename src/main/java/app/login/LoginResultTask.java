@@ -16,7 +16,7 @@ import app.widget3.TipView;
 
 /**
  * Handles a failed login on the main thread. It maps the server ret code to a UI reaction, records
- * the failure, and always calls onLoginResultDone at the end.
+ * the failure, and always ends with the activity's prompt dialog (shown when remote config allows).
  */
 public class LoginResultTask implements Runnable {
     public final LoginCallback callback;
