@@ -136,7 +136,7 @@ public final class AccountRouter
                 {
                     Activity activity = AccountRouter.this;
                     String errorMsg = ResourceHelper.getInstance().getString(R.string.ao);
-                    ToastUtils.showToastText(activity.getParent(), errorMsg, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(activity, errorMsg, Toast.LENGTH_SHORT);
                     showPromptDialog(302, 6);
                     break;
                 }
@@ -144,7 +144,7 @@ public final class AccountRouter
                 {
                     Activity activity = AccountRouter.this;
                     String errorMsg = ResourceHelper.getInstance().getString(R.string.ap);
-                    ToastUtils.showToastText(activity.getParent(), errorMsg, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(activity, errorMsg, Toast.LENGTH_SHORT);
                     showPromptDialog(302, 6);
                     break;
                 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.auth2.BaseLoginRequest;
+import app.callback.LoginResultHandler;
 import app.config8.MainApplication;
 import app.ui7.FloatingActivity;
 import app.widget3.ButtonView;
@@ -83,6 +84,12 @@ public class EmailLoginActivity2Test {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AccountRouter.class.getName(), next.getComponent().getClassName());
+
+        // on the account screen, a login that the server refuses for its account (12000) says so
+        AccountRouter router = Robolectric.buildActivity(AccountRouter.class, next).create().get();
+        new LoginResultHandler(router, null).onEvent(12000, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(router.getString(R.string.ap), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
