@@ -35,6 +35,6 @@ public class LiveRoomTouchListener implements View.OnTouchListener {
         } else {
             shouldConsume = false;
         }
-        return !shouldConsume;
+        return shouldConsume;
     }
 }
