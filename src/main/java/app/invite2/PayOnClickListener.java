@@ -25,7 +25,11 @@ public class PayOnClickListener implements View.OnClickListener {
         EventReporter.saveCounts(3, 346);
         AdItem adItem = new AdItem();
         adItem.title = owner.userProfile.name;
-        adItem.mode = Integer.parseInt(owner.userProfile.rankName);
+        try {
+            adItem.mode = Integer.parseInt(owner.userProfile.rankName);
+        } catch (NumberFormatException e) {
+            // a rank name that is no number (such as the empty default) leaves the mode at 0
+        }
         adItem.description = adItem.buttonText = owner.userProfile.title;
         adItem.clickUrl = owner.userProfile.getId() + "";
         adItem.landingUrl = owner.userProfile.notice;
