@@ -215,6 +215,10 @@ public abstract class BaseMessage extends BaseSubscriber implements Parcelable {
         dest.writeString(this.sessionId);
         dest.writeString(this.appId);
         dest.writeString(this.deviceId);
+        dest.writeString(this.pushTitle);
+        dest.writeString(this.pushSubtitle);
+        dest.writeInt(this.mentionAll ? 1 : 0);
+        dest.writeStringList(this.mentionedUserIds);
     }
 
     public BaseMessage(Parcel in) {
@@ -270,5 +274,9 @@ public abstract class BaseMessage extends BaseSubscriber implements Parcelable {
         this.sessionId = in.readString();
         this.appId = in.readString();
         this.deviceId = in.readString();
+        this.pushTitle = in.readString();
+        this.pushSubtitle = in.readString();
+        this.mentionAll = in.readInt() == 1;
+        this.mentionedUserIds = in.createStringArrayList();
     }
 }
