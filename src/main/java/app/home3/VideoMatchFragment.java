@@ -221,7 +221,6 @@ public class VideoMatchFragment extends HomeBaseFragment implements MatchPresent
             }
             fragment.presenter.updateVipCoupon(active);
         }
-        fragment.presenter.updateVipCoupon(active);
         if (fragment.matchingActive != null) {
             fragment.matchingActive.set(active);
         }
