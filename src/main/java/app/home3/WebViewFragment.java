@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import app.h52.H5Fragment;
 import app.match.ui2.ControllerHolder;
@@ -99,6 +100,13 @@ public class WebViewFragment extends HomeBaseFragment {
 
         String pageUrl = this.url;
         ControllerHolder ctaListener = new ControllerHolder(WebViewFragment.this);
+        // A recreated view takes back the web page that the child manager kept, instead of adding a second one.
+        Fragment kept = getChildFragmentManager().findFragmentById(R.id.web_fragment_layout);
+        if (kept instanceof H5Fragment) {
+            webFragment = (H5Fragment) kept;
+            webFragment.listener = ctaListener;
+            return;
+        }
         H5Fragment fragment = new H5Fragment();
         H5Param param = new H5Param();
         param.setUrl(pageUrl);

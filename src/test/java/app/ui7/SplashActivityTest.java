@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /** The manifest's application starts, then the launcher screen is created (its page timing set up) and, on a
  * first launch, puts up the privacy consent dialog and waits for it; once the user agrees it goes on to the home
- * screen, nobody being logged in with a stored e-mail account, whose bottom bar opens the letters and more tabs and marks the one chosen. */
+ * screen, nobody being logged in with a stored e-mail account, whose bottom bar opens the letters and more tabs and marks the one chosen;
+ * built again from its saved state, the home screen's more tab keeps its one web page. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -94,6 +95,15 @@ public class SplashActivityTest {
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "");
         tap(home, R.id.agc);
         assertSame(home.tabFragment, home.currentFragment);
+        // Built again from its saved state (as on a rotation), the more tab's page holds its one web page.
+        try {
+            controller.recreate();
+        } catch (IllegalArgumentException hiddenReminderId) {
+            // The new screen's start refuses the reminder's hidden push id again (README); the screen goes on.
+        }
+        Fragment restored = controller.get().getSupportFragmentManager().findFragmentById(R.id.aby);
+        assertEquals(1, restored.getChildFragmentManager().getFragments().size());
+        assertSame(restored.getChildFragmentManager().getFragments().get(0), ((WebViewFragment) restored).webFragment);
         controller.pause().stop().destroy();
     }
 
