@@ -3,12 +3,13 @@ package app.h52;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorvavan.audio.webview.bean.H5Param;
+import com.lorvavan.live.R;
 
 import app.ui.tasks.ChatFollowHolder;
 
@@ -38,14 +39,18 @@ public class H5Activity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.qd);
         setContentView(container);
-        fragment = new H5Fragment();
+        // A page built again from its saved state takes back the web page that its fragment manager kept.
+        Fragment kept = getSupportFragmentManager().findFragmentById(container.getId());
+        fragment = kept instanceof H5Fragment ? (H5Fragment) kept : new H5Fragment();
         Bundle args = new Bundle();
         args.putSerializable(H5Fragment.h5ParamKey, getIntent().getSerializableExtra(H5Fragment.h5ParamKey));
         fragment.setArguments(args);
         fragment.callback = new ChatFollowHolder(this);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        if (fragment != kept) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.lorvavan.audio.webview.bean.H5ParamDialog;
 import com.lorvavan.live.R;
@@ -112,14 +113,18 @@ public class PriroRaFragment extends SafeDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         this.dialogView = inflater.inflate(R.layout.ey, container, false);
 
-        this.webFragment = new H5Fragment();
+        // A view built again from its saved state takes back the web page that the child manager kept.
+        Fragment kept = getChildFragmentManager().findFragmentById(R.id.qd);
+        this.webFragment = kept instanceof H5Fragment ? (H5Fragment) kept : new H5Fragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(str(new byte[]{}, new byte[]{-126, -95}, 5), dialogParam);
         webFragment.setArguments(bundle);
         webFragment.callback = new DialogDismisser(this);
         webFragment.jsListener = jsListener;
 
-        getChildFragmentManager().beginTransaction().add(R.id.qd, this.webFragment).commit();
+        if (this.webFragment != kept) {
+            getChildFragmentManager().beginTransaction().add(R.id.qd, this.webFragment).commit();
+        }
 
         if(getDialog() != null){
             getDialog().setOnKeyListener(new BackKeyListener(this));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A help page opened through the app's own starter: the page's address reaches the H5 screen and its web view loads it. */
@@ -104,5 +106,18 @@ public class H5ActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageBuiltAgainFromItsSavedStateKeepsItsOneWebPage() {
+        // As on a rotation: the screen is built again and its fragment manager brings back the web page.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomWebLinks.openH5Page(host, "rank", 1);
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, shadowOf(host).getNextStartedActivity()).setup();
+        page.recreate();
+        H5Activity activity = page.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertSame(activity.getSupportFragmentManager().getFragments().get(0), activity.fragment);
+        assertNotNull(activity.fragment.getView().getParent());
     }
 }
