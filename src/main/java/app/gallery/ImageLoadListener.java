@@ -48,10 +48,10 @@ public class ImageLoadListener implements ImageUtils.LoadListener {
       for (MediaEntry item : adapter.items) {
         if (item.title != null && imageUri.contains(item.title)) {
           adapter.items.remove(item);
+          adapter.notifyItemRemoved(position);
           break;
         }
       }
     }
-    adapter.notifyItemRemoved(position);
   }
 }

@@ -13,10 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config8.MainApplication;
+import app.gallery.ImageLoadListener;
 import app.gallery.data.TaskQueue;
 import app.gallery.model.MediaEntry;
 import app.listener.StateListener;
 
+import com.lorvavan.letter.Gallery.adapter.ImageRecycleAdapter;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectAdapter;
 import com.lorvavan.letter.Gallery.adapter.PhotoSelectViewHolder;
 import com.lorvavan.live.R;
@@ -115,6 +117,29 @@ public class PhotoPickerDialogTest {
         assertTrue(queue.pendingTasks.isEmpty());
         assertFalse(dialog.confirmButton.isClickable());
         assertEquals(chat.getString(R.string.tv), dialog.confirmButton.getText().toString());
+    }
+
+    @Test
+    public void aThumbnailThatFailsToLoadTakesOutOnlyThePhotoItNames() {
+        Context chat = openPicker().context;
+        List<MediaEntry> photos = TaskQueue.getInstance().queuedTasks;
+        // the chat's image row over the same recent photos, as ChatInputView builds it
+        ImageRecycleAdapter row = new ImageRecycleAdapter(chat, photos, 9);
+        List<Integer> removed = new ArrayList<>();
+        row.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int start, int count) { removed.add(start); }
+        });
+
+        // no address, or one that names no photo: no row goes
+        new ImageLoadListener(row, photos.get(0), 0).onLoadFailed(null, null, null);
+        new ImageLoadListener(row, photos.get(0), 0).onLoadFailed("content://media/external/images/media/0", null, null);
+        assertEquals(2, row.getItemCount());
+        assertTrue(removed.isEmpty());
+
+        photos.get(1).title = "photo1";
+        new ImageLoadListener(row, photos.get(1), 1).onLoadFailed("file:///sdcard/DCIM/photo1.jpg", null, null);
+        assertEquals(1, row.getItemCount());
+        assertEquals("[1]", removed.toString());
     }
 
     @Test
