@@ -93,6 +93,7 @@ public class TakeMicAudienceGuideTask implements Runnable {
                 new byte[]{}, builder4, g), true);
         if (width == 0 || height == 0) {
             callback.accept(GuideStatus.Fail);
+            return;
         }
 
         int[] end = new int[2];

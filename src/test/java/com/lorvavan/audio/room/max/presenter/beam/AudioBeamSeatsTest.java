@@ -16,10 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.task.NortaRenRequest;
+import app.crash.PrefsStore;
+import app.guide.GuideRoomUtils;
+import app.guide.TakeMicAudienceGuideTask;
+import app.guide.TakeMicGuideController;
 import app.crypto.ErrorReporter;
 import app.model7.RoomState;
 import app.modules.ModuleHostDelegate;
 import app.permission.PermissionRequester;
+import app.room.beam.AudioBeamHost;
 import app.room.callback.BeamRoomPresenter;
 import app.room.presenter.RoomPageHost;
 import app.room.view.RoomViewHost;
@@ -27,6 +32,7 @@ import app.seat.SeatAdapter;
 import chat.message.ChatMessageRegistry;
 import com.obleno.recordlib.service.util.TakeMicStatus;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+import com.lorvavan.audio.bean.GroupAudioUser;
 import com.lorvavan.audio.bean.RoomInfo;
 import com.lorvavan.audio.common.dialog.MultiButtonDialog;
 import com.lorvavan.audio.room.core.module.beam.room.micmode.ApplyStatus;
@@ -215,5 +221,27 @@ public class AudioBeamSeatsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.bdk), ShadowToast.getTextOfLatestToast());
         assertEquals(1, notices.size());
+    }
+
+    @Test
+    public void takeMicGuideWaitsUntilTheSeatIsMeasured() {
+        TakeMicGuideController guide = new TakeMicGuideController();
+        guide.roomHost = new ModuleHostDelegate(host(RoomPageHost.class, "getActivity", activity,
+                "getFragmentManager", activity.getSupportFragmentManager(), "getRoomType", RoomInfo.RoomType.Common));
+        guide.activity = activity;
+        guide.isHost = true;
+        View seat = new View(activity); // the user's seat, not laid out yet
+        BaseViewAudioSelvaVan seats = new BaseViewAudioSelvaVan(activity, activity.getSupportFragmentManager(), null,
+                room, state, RoomInfo.RoomType.Common, 9, RoomUserRole.Owner, null) {
+            @Override public View getSeatView(boolean self) { return seat; }
+            @Override public void updateUser(int backIndex, GroupAudioUser user) { }
+        };
+        guide.beamPresenter = host(AudioBeamHost.class, "getSelvaVan", seats);
+
+        new TakeMicAudienceGuideTask(guide).run();
+        ShadowLooper.idleMainLooper();
+        // no guide points at a seat of no size, and it stays due for the next time
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
+        assertTrue(PrefsStore.getInstance(activity).getBoolean(GuideRoomUtils.getCurrentUid() + "_room_guide_take_mic_audience", true));
     }
 }
