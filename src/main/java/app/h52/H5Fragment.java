@@ -358,7 +358,7 @@ public final class H5Fragment extends BaseFra
             }
             webView.addJavascriptInterface(javascriptInterface, str(new byte[]{}, new byte[]{29, 38}, 7));
         }
-        if(webView!=null && !TextUtils.isEmpty(param.getUrl())) {
+        if(webView!=null && param != null && !TextUtils.isEmpty(param.getUrl())) {
             String url = param.getUrl();
             UrlParams urlParams = new UrlParams();
             urlParams.params.put(str(new byte[]{}, new byte[]{-107, 79}, 5),

@@ -63,6 +63,14 @@ public class H5ActivityTest {
     }
 
     @Test
+    public void pageOpenedWithoutItsParametersShowsAnEmptyPage() {
+        Intent bare = new Intent(MainApplication.instance, H5Activity.class);
+        H5Fragment fragment = Robolectric.buildActivity(H5Activity.class, bare).setup().get().fragment;
+        assertNotNull(fragment.webView);
+        assertEquals(null, shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void appLinkInThePageFallsBackToAWebPageOnly() {
         RoundCornerView page = openHelpPage().fragment.webView;
         WebViewClient client = shadowOf(page).getWebViewClient();
