@@ -28,7 +28,6 @@ import codec.StringDecoder;
 import listener.EntranceItemClickListener;
 import app.model7.ItemInfo;
 import codec.DecoderHolder;
-import app.util3.DeviceLocale;
 import app.util4.AppUtils;
 import app.util5.DensityUtil;
 import app.widget.ImageView2;
@@ -202,11 +201,8 @@ public class BannerView extends FrameLayout {
             return;
         }
 
-        int currentPos;
-        boolean isRtl = DeviceLocale.isRtl();
         // The adapter binds items unmirrored in either direction, so the dot index is too.
-        currentPos =
-            (isRtl ? realPosition % items.size() : realPosition % items.size());
+        int currentPos = realPosition % items.size();
         indicator.setPosition(currentPos);
         xorDecode(new byte[]{}, new byte[]{-57, -93});
         xorDecode(new byte[]{}, new byte[]{-16, -27});

@@ -15,7 +15,6 @@ import app.device.PackageUtils;
 import app.log.FileLogger;
 import app.location.LocationUtil;
 import app.net.request.SessionManager.ApiRequest;
-import app.net.request.SessionManager.ApiRequest.NoopCallback;
 import app.network3.NetConfig;
 import app.session4.SessionManager;
 import app.util5.EventCallback;

@@ -2,7 +2,6 @@ package app.feed;
 
 import app.widget.SafeImageView;
 import app.context.AppGlobals;
-import app.util3.DeviceLocale;
 import app.config8.MainApplication;
 import app.bridge.ChatUtils;
 import app.session4.NamedItem;
@@ -148,13 +147,8 @@ public class BannerView extends ConstraintLayout {
 
     public final void updateCurrentIndex() {
         if (getDataSize() > 0) {
-            int index;
             // The adapter binds items unmirrored in either direction, so the page index is too.
-            if (DeviceLocale.isRtl()) {
-                index = currentIndex % banners.size();
-            } else {
-                index = currentIndex % banners.size();
-            }
+            int index = currentIndex % banners.size();
             // XOR-decodes two embedded byte strings; the results are not used
             byte[] firstData = {};
             byte[] firstKey = {86, 37};

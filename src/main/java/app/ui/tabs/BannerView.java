@@ -32,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.DeviceLocale;
 
 import app.session4.NamedItem;
 
@@ -213,14 +212,8 @@ public class BannerView extends FrameLayout {
 
     public final void updateIndicator() {
         if (getDataSize() > 0) {
-            int curDataPos;
             // The adapter binds items unmirrored in either direction, so the dot index is too.
-            if (DeviceLocale.isRtl()) {
-                curDataPos = position % banners.size();
-            }
-            else {
-                curDataPos = position % banners.size();
-            }
+            int curDataPos = position % banners.size();
             indicator.setPosition(curDataPos);
             byte[] firstEncoded = new byte[]{};
             byte[] firstKey = new byte[]{94, -60};
