@@ -284,7 +284,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
             updateSubmitEnabled();
             String selectedUrl = pickRandomAvatar(s);
             avatarUrl = selectedUrl;
-            avatarView.loadImageWithCallback(pickRandomAvatar(s), -1, null);
+            avatarView.loadImageWithCallback(selectedUrl, -1, null);
         } else if (s.equals(DecoderHolder.decoder.decode(new byte[]{}, new byte[]{}))) {
             selectedSex = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
             maleOption.setBackgroundResource(R.drawable.aoq);
@@ -297,7 +297,7 @@ public class PortraitEditActivity extends BaseActivity implements View.OnClickLi
             updateSubmitEnabled();
             String selectedUrl = pickRandomAvatar(s);
             avatarUrl = selectedUrl;
-            avatarView.loadImageWithCallback(pickRandomAvatar(s), -1, null);
+            avatarView.loadImageWithCallback(selectedUrl, -1, null);
         } else {
             maleOption.setBackgroundResource(R.drawable.aoq);
             maleLabel.setSelected(false);
