@@ -298,7 +298,7 @@ public class DualPickerActivity extends FloatingActivity {
         }
         KvStore.create(this, new StringBuilder().append(new String(nameBytes, StandardCharsets.UTF_8)).append(SessionManager.instance.getSessionId()).toString());
         PrefsStore.getInstance(this).isNotifiManagerSpNotifiOpened();
-        PrefsStore.getInstance(this).isNotifiBlockTime();
+        this.switchChecked = PrefsStore.getInstance(this).isNotifiBlockTime();
         int isEarlier = 0;
         this.startYear = PrefsStore.getInstance(this).getNotifiStartHour();
         this.startMonth = PrefsStore.getInstance(this).getNotifiStartMin();

@@ -90,4 +90,20 @@ public class NotifySettingsActivityTest {
         assertEquals(View.VISIBLE, again.quietRow.getVisibility());
         assertTrue("the first visit is not reported again", savedKeys().isEmpty());
     }
+
+    @Test
+    public void quietHoursSwitchTurnedOnIsShownOnTheNextVisit() {
+        try {
+            DualPickerActivity screen = Robolectric.buildActivity(DualPickerActivity.class).create().get();
+            assertFalse(screen.toggleSwitch.isChecked());
+            assertEquals(View.GONE, screen.summaryText.getVisibility());
+            screen.toggleSwitch.performClick();
+
+            DualPickerActivity again = Robolectric.buildActivity(DualPickerActivity.class).create().get();
+            assertTrue("the kept switch is shown on", again.toggleSwitch.isChecked());
+            assertEquals(View.VISIBLE, again.summaryText.getVisibility());
+        } finally {
+            PrefsStore.getInstance(null).putBooleanWithFlags("notifi_block_time", false);
+        }
+    }
 }
