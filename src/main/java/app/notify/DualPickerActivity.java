@@ -248,7 +248,7 @@ public class DualPickerActivity extends FloatingActivity {
 
         @Override
         public View getView(int position, View itemView, ViewGroup container) {
-            WheelItemText wheelView = null;
+            WheelItemText wheelView = (WheelItemText) itemView;
             if (itemView == null) {
                 wheelView = new WheelItemText(DualPickerActivity.this);
                 wheelView.setLayoutParams(new BaseGalleryView.LayoutParams(-1, this.itemHeight));

@@ -397,7 +397,7 @@ public class NotifySettingsActivity extends FloatingActivity {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      WheelItemText item = null;
+      WheelItemText item = (WheelItemText) convertView;
       if (convertView == null) {
         item = new WheelItemText(NotifySettingsActivity.this);
         convertView = item;
