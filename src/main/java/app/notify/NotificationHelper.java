@@ -291,7 +291,7 @@ public class NotificationHelper {
         int intentType = 3;
         Context context = MainApplication.instance;
         NotifyPool.Entry entry = NotifyPool.getInstance().obtain(intentType, "", "");
-        int notificationId = entry.id;
+        int notificationId = data.notificationId = entry.id;
         Intent notificationIntent = new Intent();
         notificationIntent.putExtra(notificationIdKey, notificationId);
         notificationIntent.putExtra(intentTypeKey, intentType);

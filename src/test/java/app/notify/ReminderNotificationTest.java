@@ -70,4 +70,26 @@ public class ReminderNotificationTest {
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("app://room/7", opened.getStringExtra(NotificationHelper.linkKey));
     }
+
+    @Test
+    public void twoShownRemindersStayPostedSideBySide() {
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                return 1;
+            }
+        };
+        NotifyPool.instance = null;
+        NotificationHelper.notificationManager = null;
+        for (String title : new String[]{"First", "Second"}) {
+            NotificationHelper.NotificationData data = new NotificationHelper.NotificationData();
+            data.title = title;
+            NotificationHelper.showNotification(data, 901, 1000001);
+            shadowOf(ThreadHandlers.ioHandler.getLooper()).idle();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+        NotifyPool.instance = null;
+    }
 }
