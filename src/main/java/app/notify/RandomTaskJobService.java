@@ -91,9 +91,11 @@ public class RandomTaskJobService extends FixedJobIntentService {
                     notificationData.source = 5;
                 } else {
                     alarmManager.cancelAlarm();
+                    return;
                 }
             } catch (Exception e) {
-                // a failed config read leaves the notification data as it is
+                // a failed config read shows no notification
+                return;
             }
             NotificationHelper.showNotification(notificationData, -1, -1);
         }

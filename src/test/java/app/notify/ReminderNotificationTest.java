@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,5 +92,22 @@ public class ReminderNotificationTest {
         assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().size());
         NotifyPool.instance = null;
+    }
+
+    @Test
+    public void randomReminderJobWithNoConfiguredItemsShowsNothing() {
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                return 1;
+            }
+        };
+        NotificationHelper.notificationManager = null;
+        Robolectric.setupService(RandomTaskJobService.class)
+                .onHandleWork(new Intent().setAction(RandomTaskJobService.jobAction));
+        shadowOf(ThreadHandlers.ioHandler.getLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
     }
 }
