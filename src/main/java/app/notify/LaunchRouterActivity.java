@@ -308,7 +308,7 @@ public class LaunchRouterActivity extends AppCompatActivity {
                 }
 
                 NotificationHelper.handleNotificationIntent(launchIntent);
-            } else if (launchType == 2) {
+            } else if (launchType == 1 || launchType == 2) {
                 launchResultActivity();
             } else if (launchType == 4) {
                 launchResultActivity();
