@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +70,44 @@ public class ReminderNotificationTest {
         assertEquals(LaunchRouterActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("app://room/7", opened.getStringExtra(NotificationHelper.linkKey));
+    }
+
+    @Test
+    public void twoShownRemindersStayPostedSideBySide() {
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                return 1;
+            }
+        };
+        NotifyPool.instance = null;
+        NotificationHelper.notificationManager = null;
+        for (String title : new String[]{"First", "Second"}) {
+            NotificationHelper.NotificationData data = new NotificationHelper.NotificationData();
+            data.title = title;
+            NotificationHelper.showNotification(data, 901, 1000001);
+            shadowOf(ThreadHandlers.ioHandler.getLooper()).idle();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+        NotifyPool.instance = null;
+    }
+
+    @Test
+    public void randomReminderJobWithNoConfiguredItemsShowsNothing() {
+        HttpManager.instance = new HttpManager() {
+            @Override
+            public int send(HttpMsg msg) {
+                return 1;
+            }
+        };
+        NotificationHelper.notificationManager = null;
+        Robolectric.setupService(RandomTaskJobService.class)
+                .onHandleWork(new Intent().setAction(RandomTaskJobService.jobAction));
+        shadowOf(ThreadHandlers.ioHandler.getLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
     }
 }
