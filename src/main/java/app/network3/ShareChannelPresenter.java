@@ -74,7 +74,7 @@ public class ShareChannelPresenter extends FragmentHolder {
 
     public final void buildChannels() {
         HashMap<Integer, ShareChannelItem> allChannels = ShareChannelRegistry.channels;
-        ArrayList<ShareChannelItem> showedChannels = new ArrayList<>();
+        ArrayList<ShareChannelItem> showedChannels = new ArrayList<>(allChannels.values());
 
         switch (this.shareType) {
             case 201:
