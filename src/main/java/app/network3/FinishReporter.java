@@ -49,7 +49,7 @@ public final class FinishReporter implements ConnectProbe.ResultCallback {
         AbstractTrackEvent event = store;
         event.putString(cipher.decode(new byte[]{}, new byte[]{}), key);
         event.values.put(cipher.decode(new byte[]{}, new byte[]{}), success ? 1 : 2);
-        event.values.put(cipher.decode(new byte[]{}, new byte[]{}), (int) (System.nanoTime() - startNanos));
+        event.values.put(cipher.decode(new byte[]{}, new byte[]{}), System.nanoTime() - startNanos);
         event.values.put(cipher.decode(new byte[]{}, new byte[]{}), fromCache ? 1 : (shouldSample ? 2 : 0));
         event.values.put(cipher.decode(new byte[]{}, new byte[]{}), statusCode);
         event.values.put(cipher.decode(new byte[]{}, new byte[]{}), attempts);

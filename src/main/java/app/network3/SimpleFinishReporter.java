@@ -49,7 +49,7 @@ public final class SimpleFinishReporter implements ConnectProbe.ResultCallback {
         AbstractTrackEvent store = this.store;
         store.putString(cipher.decode(new byte[]{}, new byte[]{}), key);
         store.values.put(cipher.decode(new byte[]{}, new byte[]{}), success ? 1 : 2);
-        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), (int) (System.nanoTime() - startNanos));
+        store.values.put(cipher.decode(new byte[]{}, new byte[]{}), System.nanoTime() - startNanos);
         store.values.put(cipher.decode(new byte[]{}, new byte[]{}), fromCache ? 1
                 : (shouldSample ? 2 : 0));
         store.values.put(cipher.decode(new byte[]{}, new byte[]{}), statusCode);
