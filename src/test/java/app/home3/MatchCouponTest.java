@@ -17,6 +17,8 @@ import api3.StatusRequest;
 import api3.StringRequest;
 import api3.UserInfoRequest;
 import app.config5.ServerConfigRequest;
+import app.context.AppGlobals;
+import app.crash.PrefsStore;
 import app.match.action.MatchInfoCallback;
 import app.session4.DisplayConfig;
 import app.session4.SessionManager;
@@ -191,5 +193,25 @@ public class MatchCouponTest {
         String answer = "{\"\":200}";
         request.listener.onResponse(200, null, answer.length(), answer, 1);
         assertEquals("[2]", heard.toString());
+    }
+
+    @Test
+    public void savedMatchTargetGenderShowsWhenThePageOpens() {
+        // The gender the page saved for this user before; the page's match count (0 at first) reads it back.
+        PrefsStore prefs = PrefsStore.getInstance(AppGlobals.getContext());
+        String key = SessionManager.instance.getSessionId() + "match_target_gender";
+        prefs.putString(key, "F");
+        try {
+            host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            VideoMatchFragment fragment = new VideoMatchFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            ShadowLooper.idleMainLooper();
+            page = fragment.presenter;
+
+            assertEquals("F", page.genderView.getText().toString());
+            assertEquals("F", prefs.getMatchTargetGender(SessionManager.instance.getSessionId()));
+        } finally {
+            prefs.putString(key, "");
+        }
     }
 }

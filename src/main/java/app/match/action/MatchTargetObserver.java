@@ -46,7 +46,7 @@ public final class MatchTargetObserver implements Observer {
                     GenderSelector genderView = presenter.genderView;
                     int count = enterCount;
                     genderView.gender = PrefsStore.getInstance(AppGlobals.getContext())
-                            .getString(SessionManager.instance.getSessionId(), "");
+                            .getMatchTargetGender(SessionManager.instance.getSessionId());
                     if (TextUtils.isEmpty(genderView.gender)) {
                         int limit;
                         if (SessionManager.instance.getSession().hasPriority()) {
