@@ -313,7 +313,7 @@ public class MediaItem implements Parcelable
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getScale());
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), UserInfo.toJsonString(this.attachment));
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getBucket());
-            jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), isEnabled());
+            jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), isEnabled() ? 1 : 0);
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getRegion());
             jSONObject.put(DecoderHolder.decode(new byte[]{}, new byte[]{}), getSource());
         } catch (JSONException e) {
