@@ -9,6 +9,7 @@ import app.common.utils.AppUtils;
 import codec.DecoderHolder;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
@@ -63,22 +64,22 @@ public class CompressedJsonDecoder {
             GZIPInputStream in = new GZIPInputStream(bis);
 
             byte[] buf = new byte[1024];
-            StringBuilder decompressedData = new StringBuilder();
+            ByteArrayOutputStream decompressedData = new ByteArrayOutputStream();
 
             int len;
             while ((len = in.read(buf)) != -1) {
-                byte[] charsetName = {};
-                byte[] mask = {101, -14};
-                for (int i = 0, j = 0; i < charsetName.length; i++, j++) {
-                    if (j >= mask.length) {
-                        j = 0;
-                    }
-                    charsetName[i] ^= mask[j];
+                decompressedData.write(buf, 0, len);
+            }
+            byte[] charsetName = {};
+            byte[] mask = {101, -14};
+            for (int i = 0, j = 0; i < charsetName.length; i++, j++) {
+                if (j >= mask.length) {
+                    j = 0;
                 }
-                decompressedData.append(new String(buf, 0, len, new String(charsetName, StandardCharsets.UTF_8)));
+                charsetName[i] ^= mask[j];
             }
 
-            String decodedStr = decompressedData.toString();
+            String decodedStr = decompressedData.toString(new String(charsetName, StandardCharsets.UTF_8));
             JSONObject jsonObj = new JSONObject(decodedStr);
             return jsonObj;
         } catch (JSONException | IOException e) {
