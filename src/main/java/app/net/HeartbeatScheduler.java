@@ -38,7 +38,7 @@ public class HeartbeatScheduler {
 
     public void schedule(long delayNanos, BaseTask task) {
         int what = BaseTask.instanceCount;
-        handler.removeMessages(what);
+        handler.removeCallbacksAndMessages(task);
         Message msg = handler.obtainMessage(what, task);
         StringDecoder decoder = DecoderHolder.decoder;
         NetworkConfig.report(decoder.decode(new byte[]{}, new byte[]{}) + what

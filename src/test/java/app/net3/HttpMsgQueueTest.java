@@ -3,7 +3,12 @@ package app.net3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+
 import app.crash.PrefsStore;
+import app.net.HeartbeatScheduler;
+import app.net.Http2Pool;
+import app.net2.BaseTask;
 import app.sync.DeviceInfo;
 import app.util5.EventCallback;
 import app.whisper.model.WhisperConvRequest;
@@ -18,6 +23,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import network.okhttp.HttpEngine;
+
+import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +85,21 @@ public class HttpMsgQueueTest {
         PrefsStore store = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         store.cache.remove("privacy_authorized");
         store.editor.remove("privacy_authorized").commit();
+    }
+
+    @Test
+    public void eachHttp2ConnectionKeepsItsOwnHeartbeat() {
+        Http2Pool pool = Http2Pool.getInstance();
+        HttpUrl url = HttpUrl.get("https://localhost/");
+        Handler heartbeats = HeartbeatScheduler.getInstance().handler;
+        try {
+            pool.touch("127.0.0.1", Protocol.HTTP_2, url);
+            pool.touch("127.0.0.2", Protocol.HTTP_2, url);
+            pool.touch("127.0.0.1", Protocol.HTTP_2, url); // the first connection is released again
+            assertTrue(heartbeats.hasMessages(BaseTask.instanceCount, pool.connections.get("127.0.0.2")));
+        } finally {
+            heartbeats.removeCallbacksAndMessages(null);
+            Http2Pool.instance = null;
+        }
     }
 }
