@@ -72,7 +72,6 @@ public class FollowTaskRequest extends SessionManager.ApiRequest {
     public int parseErrorCode(String s) {
         if (callback instanceof AbstractResultListener) {
             payload = null;
-            throw null;
         }
         KeyedItem item = new KeyedItem();
         item.id = targetId;
