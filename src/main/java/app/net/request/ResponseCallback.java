@@ -13,6 +13,7 @@ import codec.DecoderHolder;
 import com.lorvavan.common.http.HttpMsg;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
@@ -110,12 +111,12 @@ public class ResponseCallback extends HttpMsg.HttpCallback {
                                 DecoderHolder.decode(new byte[]{}, new byte[]{}) + keyStr, DecoderHolder.decode(new byte[]{}, new byte[]{}) + keyStr);
                         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(decoded));
                         byte[] buf = new byte[1024];
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
                         int num;
                         while ((num = in.read(buf)) != -1) {
-                            sb.append(new String(buf, 0, num, DecoderHolder.decode(new byte[]{}, new byte[]{})));
+                            out.write(buf, 0, num);
                         }
-                        content = sb.toString();
+                        content = out.toString(DecoderHolder.decode(new byte[]{}, new byte[]{}));
                         decryptSuccess = true;
                     }
                 } catch (JSONException e) {
