@@ -392,7 +392,7 @@ public class SessionManager {
         public void onJsonResponse(JSONObject jsonObject) {
             EventCallback currentCallback = callback;
             if (currentCallback != null && currentCallback instanceof JsonEventCallback) {
-                ((JsonEventCallback) currentCallback).onJson(null);
+                ((JsonEventCallback) currentCallback).onJson(jsonObject);
             }
         }
 
