@@ -1,9 +1,11 @@
 package app.net3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.crash.PrefsStore;
+import app.http4.HttpDispatcher;
 import app.sync.DeviceInfo;
 import app.util5.EventCallback;
 import app.whisper.model.WhisperConvRequest;
@@ -77,5 +79,11 @@ public class HttpMsgQueueTest {
         PrefsStore store = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         store.cache.remove("privacy_authorized");
         store.editor.remove("privacy_authorized").commit();
+    }
+
+    @Test
+    public void theHttp1QueueTheAppInstallsTellsItsWorkersWhetherToPause() {
+        // A worker asks this when another request is in flight; the app is up, so the batching setting is read.
+        assertFalse(HttpDispatcher.getInstance().queue.isBusy());
     }
 }
