@@ -189,7 +189,7 @@ public class RemoteConfigLoader {
                     count = isw_messageType.read(tmpBytes);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    count = 0;
+                    count = -1;
                 }
                 if (count < 0) {
                     break;
