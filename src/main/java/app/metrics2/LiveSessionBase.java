@@ -860,7 +860,7 @@ public abstract class LiveSessionBase extends FrameProcessor {
 
                                 try {
                                     if (frame.frameRate == 1) {
-                                        if (byteBuffer == null) {
+                                        if (byteBuffer == null || byteBuffer.capacity() < frame.width * frame.rotation * 4) {
                                             byteBuffer = ByteBuffer.allocateDirect(frame.width * frame.rotation * 4);
                                         }
                                         byteBuffer.clear();
