@@ -1,11 +1,13 @@
 package app.net3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 
 import app.crash.PrefsStore;
+import app.http4.HttpDispatcher;
 import app.net.HeartbeatScheduler;
 import app.net.Http2Pool;
 import app.net2.BaseTask;
@@ -101,5 +103,11 @@ public class HttpMsgQueueTest {
             heartbeats.removeCallbacksAndMessages(null);
             Http2Pool.instance = null;
         }
+    }
+
+    @Test
+    public void theHttp1QueueTheAppInstallsTellsItsWorkersWhetherToPause() {
+        // A worker asks this when another request is in flight; the app is up, so the batching setting is read.
+        assertFalse(HttpDispatcher.getInstance().queue.isBusy());
     }
 }
