@@ -249,13 +249,13 @@ public final class ModuleManager {
                     case STATE_VIEW_DESTROYED: {
                         module.state = STATE_VIEW_DESTROYED;
                         LogUtils.logIfEnabled(module.tag, decode(new byte[]{100, -92, 102, -89, 123, -77, 121, -111, 117, -76, 103, -92}, new byte[]{20, -63}), false);
-                        module.onStop();
+                        module.onPause();
                         break;
                     }
                     case STATE_PAUSED: {
                         module.state = STATE_PAUSED;
                         LogUtils.logIfEnabled(module.tag, decode(new byte[]{112, -4, 114, -1, 111, -21, 109, -54, 116, -10, 112}, new byte[]{0, -103}), false);
-                        module.onPause();
+                        module.onStop();
                         break;
                     }
                     case STATE_ATTACHED: {

@@ -21,12 +21,15 @@ import app.start.DialogHost;
 import app.ui.tabs.TabbedPagerFragment;
 import bus.EventBus;
 
+import com.lorvavan.audio.room.module.ModuleType;
 import com.lorvavan.audio.share.page.ShareDialog;
 import com.lorvavan.live.R;
 import com.lorvavan.match.msg.MatchAcceptMsg;
 import com.lorvavan.videochat.fragment.HangUpClickListener;
 import com.lorvavan.videochat.fragment.VideoChatFragment;
 import com.lorvavan.videochat.fragment.VideoChatPrepareFragment;
+
+import live.stats.LiveRoomStatsReporter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MatchCallTest {
 
     private MatchCallActivity activity;
+    private ActivityController<MatchCallActivity> call;
 
     @After
     public void leaveTheBus() {
@@ -144,7 +148,7 @@ public class MatchCallTest {
     /** An accepted call's video chat, its views built once the call screen shows (the prepare page never showed). */
     private VideoChatFragment openVideoChat() {
         DialogHost.watchActivities();
-        ActivityController<MatchCallActivity> call = openCall();
+        call = openCall();
         accept("video-1");
         call.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
@@ -193,5 +197,14 @@ public class MatchCallTest {
         assertTrue(activity.isFinishing());
         assertNull(activity.videoChatFragment);
         assertEquals("video-1", activity.callInfo.appName);
+    }
+
+    @Test
+    public void aPausedVideoChatPausesItsModulesWithoutStoppingThem() {
+        LiveRoomStatsReporter reporter = openVideoChat().getModule(ModuleType.MatchRoomPoint);
+
+        call.pause();
+        assertTrue(reporter.pauseTime > 0);
+        assertEquals(0, reporter.stopTime);
     }
 }
