@@ -67,11 +67,11 @@ object BatchChecker {
     }
 }
 
-// XOR-decodes the first count bytes in place with a repeating key.
+// XOR-decodes the first count bytes (at most all of data) in place with a repeating key.
 private fun xorDecode(data: ByteArray, key: ByteArray, count: Int = data.size): String {
     var i = 0
     var k = 0
-    while (i < count) {
+    while (i < count && i < data.size) {
         if (k >= key.size) k = 0
         data[i] = (data[i].toInt() xor key[k].toInt()).toByte()
         i++
